@@ -1,0 +1,92 @@
+package activitylog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.ui.common.GlobalNavigationBar
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.chat.viewmodel.ActivityLogViewModelImpl
+import app.page.view.ActivityLogBottomView
+import view.renderActivityLog
+import pagelifecycle.PageLifecycleCallbacks
+import app.bridge2.LayoutBridge
+import state.UserHolder
+import root.PageStackController
+import enums.PageType
+import ui.style.FlexStyle
+import layout.HorizontalAlignment
+import layout.VerticalAlignment
+
+@Composable
+fun ActivityLogPage() {
+
+	val viewModel = viewModel<ActivityLogViewModelImpl>()
+
+	// The effect is keyed on a constant, so registration runs once per entry into composition;
+	// onDispose does nothing, so the callbacks stay registered after the page leaves.
+	DisposableEffect(PageType.ACTIVITY_LOG_PAGE) {
+		// Page lifecycle hooks; only the last two do any work
+		val lifecycleIBO = PageLifecycleCallbacks (
+			PageType.ACTIVITY_LOG_PAGE,
+			{ },
+			{ },
+			{ viewModel.refresh() },
+			{ viewModel.reset() }
+		)
+		PageStackController.registerLifecycle(lifecycleIBO)
+		onDispose {
+		}
+	}
+	Content(viewModel)
+}
+
+@Composable
+private fun Content(viewModel: ActivityLogViewModelImpl) {
+	// Full-screen layout applies only while navigation reports this page as current.
+	var inOffView = LayoutBridge.createFloatingLayout(
+		showSafeOffLine = false,
+		isFullScreen = NavigationFacade.isOnPage(PageType.ACTIVITY_LOG_PAGE)
+	)
+	BindColumn(
+		baseStyle = FlexStyle(
+			width = "fill-container",
+			height = "fill-container",
+			backgroundColor = "global_grey_97",
+			floatingLayout = inOffView,
+			alignItems = VerticalAlignment.Top,
+			justifyContent = HorizontalAlignment.Left,
+		)
+	){
+		val title = DeviceInfoFacade.getProperty("ActivityLog_Title")
+		var memory = "";
+		// totalCount above zero picks the "on" icon and label; zero or below picks "off", and line
+		// 68 must use the same test so icon and text agree.
+		if( viewModel.state.totalCount > 0 ) {
+			memory = "navigationbar_filteron";
+		} else {
+			memory = "navigationbar_filteroff";
+		}
+
+		var textMemory = DeviceInfoFacade.getProperty(if( viewModel.state.totalCount > 0) {"ActivityLog_FilterOn" } else {"ActivityLog_FilterOff"})
+		GlobalNavigationBar(
+			title = title,
+			backShender = "navigationbar_back",
+			leftImage = memory,
+			leftWord = textMemory,
+			leftOnClick = {
+				viewModel.loadMore()
+			},
+			currentPageType = PageType.ACTIVITY_LOG_PAGE
+		)
+		val state = viewModel.state
+		// The list reads state once per composition and asks for the next page through the
+		// callback.
+		renderActivityLog(state) { viewModel.loadNextPage() }
+		// The bottom view is shown only when the user holder reports not enabled; its action calls
+		// checkPremium.
+		val showBottomView = !UserHolder.isEnabled()
+		ActivityLogBottomView(showBottomView){ viewModel.checkPremium() }
+	}
+}

@@ -1,0 +1,96 @@
+package activitylog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import app.chat.viewmodel.MapPickerViewModel
+import app.page.lifecycle.PageLifecycleCallbacks
+import app.page.view.MapPickerSelectByPlaceView
+import app.page.view.renderMapPicker
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import androidx.lifecycle.viewmodel.compose.viewModel
+import enums.MapPickerTab
+import enums.PageType
+import root.PageStackController
+import ui.layout.HorizontalAlignment
+import ui.layout.VerticalAlignment
+import ui.style.FlexStyle
+
+@Composable
+fun MapPickerPage() {
+
+    // viewModel() returns the same instance across recompositions, so both views and the lifecycle
+    // callbacks share one state holder.
+    val mapPickerViewModel: MapPickerViewModel = viewModel()
+
+    // Keyed on a constant, so the callbacks register once per entry into composition and are not
+    // rebuilt on recomposition.
+    DisposableEffect(PageType.MAP_PICKER_PAGE) {
+        val lifecycleCallbacks = PageLifecycleCallbacks(
+            pageType = PageType.MAP_PICKER_PAGE,
+            onUISet = {
+            },
+            onAppear = {
+            },
+            onReloadPage = {
+                mapPickerViewModel.reloadPage()
+            },
+            onBackPressed = {
+                mapPickerViewModel.onBackPressed()
+            }
+        )
+        // Registration lets the page stack route reload and back-press events to this view model;
+        // onDispose does not unregister.
+        PageStackController.registerLifecycle(lifecycleCallbacks)
+        onDispose {
+
+        }
+    }
+
+    Content(mapPickerViewModel = mapPickerViewModel)
+}
+
+@Composable
+internal fun Content(mapPickerViewModel : MapPickerViewModel) {
+        ColumnContainer(
+            style = FlexStyle(
+                width = "fill-container",
+                height = "fill-container",
+                backgroundColor = "global_grey_97",
+                verticalAlignment = VerticalAlignment.Top,
+                horizontalAlignment = HorizontalAlignment.Center,
+            ),
+        ) {
+            // Both views are always composed; the isShow flags are exact opposites, so exactly one
+            // is visible for any tab value.
+            MapPickerSelectByPlaceView(
+                isShow = mapPickerViewModel.getPageType() == MapPickerTab.SEARCH,
+                stateObject = mapPickerViewModel.getSearchState(),
+                onSearch = { query ->
+                    mapPickerViewModel.search(query)
+                },
+                onCancel = {
+                    mapPickerViewModel.reselectLast()
+                },
+                onSearchItemClick = {
+                    mapPickerViewModel.selectSearchResult(it)
+                },
+                onProvinceClick = {
+                    mapPickerViewModel.selectAddress(it)
+                },
+            )
+            // Here onSearch picks a point of interest rather than running a text query.
+            renderMapPicker(
+                isShow = mapPickerViewModel.getPageType() != MapPickerTab.SEARCH,
+                stateObject = mapPickerViewModel.getSelectionState(),
+                onSearch = {
+                    mapPickerViewModel.selectPoi(it)
+                },
+                onMapRegionDidChangeFinish = {
+                    mapPickerViewModel.onMapIdle(it)
+                },
+                onPageFinish = {
+                    mapPickerViewModel.onConfirmClick()
+                }
+            )
+        }
+}

@@ -1,0 +1,73 @@
+package activitylog
+
+import alignment.HorizontalAlignment
+import alignment.VerticalAlignment
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat.viewmodel.MeetHistoryViewModel
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.ui.common.GlobalNavigationBar
+import app.bridge2.LayoutBridge
+import app.page.view.MeetHistoryBottomView
+import app.page.view.renderMeetHistory
+import enums.PageType
+import pagelifecycle.PageLifecycleCallbacks
+import root.PageStackController
+import ui.style.FlexStyle
+
+@Composable
+fun MeetHistoryPage() {
+    val meetHistoryViewModel = viewModel<MeetHistoryViewModel>()
+    val pageType = PageType.MEET_HISTORY_PAGE
+    // Keyed on a constant, so the callbacks are registered once per composition entry and not
+    // again on recomposition.
+    DisposableEffect(pageType) {
+        val lifecycle = PageLifecycleCallbacks(
+            pageType = pageType,
+            onAwake = { },
+            onSleep = { },
+            onStart = { meetHistoryViewModel.emptyLoad() },
+            onDestroy = { meetHistoryViewModel.reset() }
+        )
+        // Registration is never undone here, since the disposal result does nothing; the
+        // controller owns the lifecycle after this call.
+        PageStackController.registerLifecycle(lifecycle)
+        EmptyDisposable()
+    }
+    Content(meetHistoryViewModel)
+}
+
+@Composable
+private fun Content(meetHistoryViewModel: MeetHistoryViewModel) {
+    ColumnContainer(
+        flexStyle = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            floatConfig = LayoutBridge.createFloatingLayout(
+                false,
+                NavigationFacade.isOnPage(PageType.MEET_HISTORY_PAGE)
+            ),
+            backgroundColor = "global_grey_97",
+            verticalAlignment = VerticalAlignment.Top,
+            horizontalAlignment = HorizontalAlignment.Left,
+        ),
+    ) {
+        GlobalNavigationBar(
+            pageTitle = DeviceInfoFacade.getProperty("MeetHistory_Title"),
+            pageType = PageType.MEET_HISTORY_PAGE,
+            searchKey = meetHistoryViewModel.state.query,
+            icon = "navigationbar_back"
+        )
+        // Reaching the end of the rendered list asks the view model for the next batch.
+        renderMeetHistory(this, meetHistoryViewModel.state) {
+            meetHistoryViewModel.loadMore()
+        }
+
+        MeetHistoryBottomView {
+            meetHistoryViewModel.showPremiumPage()
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package activitylog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat.viewmodel.PairByQrCodeViewModel
+import app.facade.DeviceInfoFacade
+import app.facade.PairBotDialogHandler
+import app.bridge2.LayoutBridge
+import app.page.view.PairByQRCodeContentView
+import app.page.view.PairByQRCodeScannerView
+import app.renratec.bind.page.foundation.ui.paster.BindGeometry
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.ui.common.GlobalNavigationBar
+import pagelifecycle.PageLifecycleCallbacks
+import enums.PageType
+import root.PageStackController
+import ui.style.BoxStyle
+import ui.style.BoxStyle3
+import ui.style.FlexStyle
+
+@Composable
+fun  content(viewModel: PairByQrCodeViewModel){
+    bindStack(style=BoxStyle3(width = "fill-container",height= "fill-container")){
+        // The scanner and the black overlay swap visibility on isLoading(): while loading, the
+        // scanner is hidden and the overlay shown, and the reverse otherwise.
+        bindStack(
+            style=BoxStyle3(width = "fill-container",height= "fill-container", hidden = viewModel.isLoading())
+        ) {
+            PairByQRCodeScannerView { input ->
+                viewModel.pairingByScan(input)
+            }
+        }
+
+        BindGeometry(BoxStyle(
+            width = "fill-container", height = "fill-container", backgroundColor = "global_color_black_100",
+            hidden = !viewModel.isLoading())
+        )
+
+        // The column is drawn last, so the navigation bar and content sit above both the scanner
+        // and the overlay.
+        ColumnContainer(
+            style=FlexStyle(
+                width = "fill-container",
+                height = "fill-container",
+                vertical = LayoutBridge.createFloatingLayout( safeAreaExtend=false,PairBotDialogHandler.isOnPairByQrCodePage(PageType.PAIR_BY_QR_CODE_PAGE))
+            )
+        ) {
+            GlobalNavigationBar(
+                titleName = "",
+                navLeftIcon = "navigationbar_close",
+                menuText = DeviceInfoFacade.getProperty("PairByQRcode_ImportFromPhotos"),
+                onMenuClick = {
+                    viewModel.onAlbumClick()
+                },
+                pageType = PageType.PAIR_BY_QR_CODE_PAGE,
+            )
+            PairByQRCodeContentView()
+
+        }
+    }
+}
+
+
+ @Composable
+fun pairByQRCodePage(){
+    val viewModel: PairByQrCodeViewModel =  viewModel()
+    val scope = rememberCoroutineScope()
+
+    // Keyed on a constant, so the lifecycle callbacks are registered once per entry into
+    // composition, not on recomposition.
+    DisposableEffect( PageType.PAIR_BY_QR_CODE_PAGE){
+        PageStackController.registerLifecycle(
+            PageLifecycleCallbacks(
+                pageType =  PageType.PAIR_BY_QR_CODE_PAGE,
+                onMounted = {},
+                onWillShow = {},
+                onDidShow = {
+                    viewModel.clearPairingFlag()
+                    viewModel.checkAlbumPermission()
+                },
+                onDisappear = {
+                    viewModel.cancelPairing()
+                }
+            )
+        )
+        // The lifecycle callbacks are registered but never unregistered here, so disposal does
+        // nothing to the page stack registration.
+        onDispose {
+        }
+    }
+    content(viewModel)
+
+}

@@ -1,0 +1,75 @@
+package activitylog
+
+import alignment.HorizontalAlignment
+import alignment.VerticalAlignment
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat.viewmodel.PairWithPartnerViewModel
+import app.facade.DeviceInfoFacade
+import app.page.view.PairWithPartnerContentView
+import app.page.view.render
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.ui.common.GlobalNavigationBar
+import app.bridge2.LayoutBridge
+import enums.PageType
+import pagelifecycle.PageLifecycleCallbacks
+import root.PageStackController
+import ui.style.FlexStyle
+
+@Composable
+fun PairWithPartnerPage(){
+    // Scoped to the nearest view model store owner, so the same instance survives recomposition
+    // and is shared with the callbacks below.
+    val viewModel: PairWithPartnerViewModel = viewModel()
+    // Keyed on a constant, so the lifecycle callbacks are registered once per composition of this
+    // page rather than on every recomposition.
+    DisposableEffect(PageType.PAIR_WITH_PARTNER_PAGE) {
+        val callbacks = PageLifecycleCallbacks(
+            pageType = PageType.PAIR_WITH_PARTNER_PAGE,
+            onCreate = {},
+            onShow   = {},
+            onHide   = { viewModel.onStop() },
+            onDestroy= {},
+        )
+        PageStackController.registerLifecycle(callbacks)
+        // Disposal does nothing, so the registration made above stays with the page stack
+        // controller after this composable leaves.
+        onDispose {}
+    }
+    showContent(viewModel)
+}
+
+@Composable
+internal fun showContent(viewModel: PairWithPartnerViewModel) {
+
+    ColumnContainer(
+        properties = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            gravity = LayoutBridge.createFloatingLayout(false, false),
+            contentPaddingColor = "global_grey_97",
+            verticalAlignment = VerticalAlignment.Top,
+            horizontalAlignment = HorizontalAlignment.Center
+        )
+    ){
+        GlobalNavigationBar(
+            text = DeviceInfoFacade.getProperty("PairWithPartner_Title"),
+            rightTextFunction = "navigationbar_save",
+            backgroundColor = "global_grey_97",
+            onRightTextClick = { viewModel.load() },
+            pageType = PageType.PAIR_WITH_PARTNER_PAGE
+        )
+
+        
+        // The share card's bounds are reported to the view model whenever they change.
+        PairWithPartnerContentView(codeToShow = viewModel.bindCode(), onRefresh = { viewModel.refresh() },
+            onShareCardBoundsChange = { r -> viewModel.onCard(r) }
+        )
+
+        // Bottom sheet
+        render(enableSave = { viewModel.confirm() },
+            closeBottomSheet = { viewModel.dismiss() },
+        )
+    }
+}

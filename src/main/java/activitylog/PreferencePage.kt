@@ -1,0 +1,107 @@
+package activitylog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat.viewmodel.PreferenceViewModelImpl
+import app.renratec.bind.page.foundation.ui.paster.BindDatePicker
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.ui.common.GlobalNavigationBar
+import app.page.view.PreferenceMenuView
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.bridge2.LayoutBridge
+import dc.PageLifecycleCallbacks
+import root.PageStackController
+import t8.PageType
+import kc.DatePickerMode
+import kc.HorizontalAlignment
+import kc.StackAlign
+import kc.VerticalAlignment
+import ui.style.BoxStyle3
+import ui.style.FlexStyle
+import java.util.Date
+
+// -----------------------------------------------------------------
+//  PreferencePage
+// -----------------------------------------------------------------
+
+@Composable
+fun PreferencePage() {
+    // The view model comes from the composition's ViewModel store, so the lifecycle callbacks
+    // below act on the same instance that Content renders.
+    val viewModel: PreferenceViewModelImpl = viewModel()
+    // Keyed on a constant, so registration runs once per entry into composition; onDispose does
+    // nothing, so the registration is never undone here.
+    DisposableEffect(PageType.PREFERENCE_PAGE) {
+        // onExit stops badge collection as the page starts leaving, while onExited resets the
+        // days-together state only after it has gone; onEntered refreshes once the page is fully
+        // shown.
+        PageStackController.registerLifecycle(
+            PageLifecycleCallbacks(
+                pageType = PageType.PREFERENCE_PAGE,
+                onEnter = { },
+                onExit = { viewModel.stopCollectingBadge() },
+                onEntered = { viewModel.onRefresh() },
+                onExited = { viewModel.resetDaysTogether() })
+        )
+        onDispose { }
+    }
+    Content(viewModel)
+}
+
+@Composable
+private fun Content(viewModel: PreferenceViewModelImpl) {
+    BindStack(
+        boxStyle = BoxStyle3(
+            width = "fill-container",
+            height = "fill-container",
+            background = "global_grey_97",
+            contentAlign = StackAlign.TopStart
+        )
+    ) {
+
+        // Rendering is tied to whether navigation currently reports this page, so the column lays
+        // out only while the preference page is active.
+        BindColumn(
+            flexStyle = FlexStyle(
+                width = "fill-container",
+                height = "fill-container",
+                layout = LayoutBridge.layout(
+                    firstFloat = false,
+                    render = NavigationFacade.isOnPage(PageType.PREFERENCE_PAGE)
+                ),
+                background = "global_grey_97",
+                verticalAlignment = VerticalAlignment.Top,
+                horizontalAlignment = HorizontalAlignment.Left
+            )
+        ) {
+            GlobalNavigationBar(
+                title = DeviceInfoFacade.getProperty("Preference_Title"),
+                background = "global_grey_97",
+                onBackClick = { viewModel.openSettings() },
+                backIcon = "navigation_exit",
+                onRefreshClick = { viewModel.refreshPreferences() },
+                pageType = PageType.PREFERENCE_PAGE
+            )
+
+            PreferenceMenuView(viewModel.state) { item ->
+                viewModel.onMenuItemClick(item)
+            }
+        }
+
+        // Sits in the stack after the column, so it draws above the menu; daysTogetherDate toggles
+        // its visibility, a confirmed pick updates the date and dismissing clears it.
+        BindDatePicker(
+            toggle = viewModel.state.daysTogetherDate,
+            mode = DatePickerMode.DATE, currentDate = Date(),
+            minDate = null,
+            selectedDate = viewModel.state.selectedDate,
+            hiddenSucceed = {
+                viewModel.updateDaysTogether(it)
+            },
+            onDismiss = { viewModel.clearDaysTogether() })
+
+    }
+}

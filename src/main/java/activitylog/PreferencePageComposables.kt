@@ -1,0 +1,26 @@
+package activitylog
+
+import androidx.compose.runtime.Composable
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.facade.DeviceInfoFacade
+import n1.BindColumnScope
+import ui.style.TextStyle3
+
+/**
+ * The object name differs from this file's name; callers reference it by the object name.
+ */
+object ChatSettingsPageComposables {
+
+    /**
+     * Typed as a column-scope composable so it can be passed as column content.
+     */
+    val reportUserLambda: @Composable (BindColumnScope.() -> Unit) = {
+        BindText(
+            text = DeviceInfoFacade.getProperty("ChatSettings_ReportUser"),
+            textStyle = TextStyle3(
+                fontSize = "12",
+                color = "global_grey_50"
+            )
+        )
+    }
+}

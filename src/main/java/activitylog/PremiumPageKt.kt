@@ -1,0 +1,104 @@
+package activitylog
+
+import alignment.StackAlign
+import alignment.VerticalAlignment
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.bridge2.LayoutBridge
+import app.chat.viewmodel.PremiumViewModelImpl
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.page.view.PremiumBottomView
+import app.page.view.premiumContentView
+import app.page.view.showPremiumHead
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.ui.common.GlobalNavigationBar
+import enums.PageType
+import pagelifecycle.PageLifecycleCallbacks
+import root.PageStackController
+import ui.style.BoxStyle3
+import ui.style.FlexStyle
+
+@Composable
+fun PremiumPage() {
+    // viewModel() returns the same instance across recompositions, so the lifecycle lambdas and
+    // the UI below act on one model.
+    val model: PremiumViewModelImpl = viewModel()
+
+    // Keyed on a constant, so the callbacks are registered once when the page enters composition,
+    // not on every recomposition.
+    DisposableEffect(PageType.PREMIUM_PAGE) {
+        val lifecycleIBO = PageLifecycleCallbacks(
+            PageType.PREMIUM_PAGE,
+            beforeResume = {},
+            beforeDisMiss = {}, onRefresh = {
+                model.onRefresh()
+            }, onResume = {
+                model.onResume()
+            })
+        PageStackController.registerLifecycle(lifecycleIBO)
+        // Nothing is unregistered here, so the callbacks stay with PageStackController after this
+        // composable leaves the composition.
+        onDispose { }
+    }
+    Content(model)
+}
+
+@Composable
+private fun Content(model: PremiumViewModelImpl) {
+    bindStack(
+        paster = BoxStyle3(align = StackAlign.Top)
+    ) {
+        ColumnContainer(
+            paster = FlexStyle(
+                width = "fill-container",
+                height = "fill-container",
+                variants = LayoutBridge.createFloatingLayout(true, false),
+                fillColor = "global_color_white_100",
+                verticalAlignment = VerticalAlignment.Top
+            )
+        ) {
+            showPremiumHead()
+            premiumContentView(
+                model.model,
+                model.buildPremiumFeatures(),
+                onProductSelected = {
+                    model.selectProduct(it)
+                },
+                onDescriptionIconClick = {
+                    model.onDescriptionClick(it)
+                })
+        }
+        // Composed after the content column inside the same stack, so the navigation bar and
+        // bottom purchase view are drawn over it.
+        ColumnContainer(
+            paster = FlexStyle(
+                width = "fill-container",
+                height = "fill-container",
+                variants = LayoutBridge.createFloatingLayout(
+                    false,
+                    NavigationFacade.isOnPage(PageType.PREMIUM_PAGE)
+                ),
+            )
+        ) {
+            GlobalNavigationBar(
+                title = "",
+                titleText = DeviceInfoFacade.getProperty("Premium_Features"),
+                onCloseClick = {
+                    model.onCloseClick()
+                },
+                pageType = PageType.PREMIUM_PAGE
+            )
+            // The spacer between the navigation bar and the bottom view pushes the purchase
+            // controls toward the bottom of the column.
+            columnSpacer()
+            PremiumBottomView(model.model.bottomState(),
+                onPurchaseClick = { model.onPurchaseClick() },
+                onTypeSelected = { model.onTypeSelected(it) },
+                onRestorePurchaseClick = { model.onRestorePurchaseClick() })
+        }
+    }
+}

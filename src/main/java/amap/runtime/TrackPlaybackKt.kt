@@ -1,0 +1,19 @@
+package amap.runtime
+
+import androidx.compose.runtime.Composable
+import app.amap.AmapTrackPlaybackCBO
+import app.amap.declaration.registerTrackPlayback
+
+@Composable
+fun AmapTrackPlayback(
+    trackPlayback: AmapTrackPlaybackCBO
+) {
+    registerTrackPlayback(trackPlayback)
+}
+
+/**
+ * Fixed at 50. No argument or state changes the result.
+ */
+fun getPlaybackLimit(): Int {
+    return 50
+}

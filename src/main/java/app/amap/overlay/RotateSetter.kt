@@ -1,0 +1,17 @@
+package app.amap.overlay
+
+import com.amap.api.maps.AMap
+
+/**
+ * Pushes the rotate-gesture flag to the map UI settings; the node argument is ignored.
+ */
+class RotateSetter(
+    private val map: AMap,
+) : Function2<AmapMapController, Boolean, Unit> {
+    override fun invoke(
+        node: AmapMapController,
+        value: Boolean,
+    ) {
+        map.uiSettings.isRotateGesturesEnabled = value
+    }
+}

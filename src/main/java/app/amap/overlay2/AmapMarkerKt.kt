@@ -1,0 +1,22 @@
+package app.amap.overlay2
+
+import amap.overlay.AmapMarkerDeclarationRegistrar
+import amap.overlay.MarkerFactory
+import androidx.compose.runtime.Composable
+import app.map.amap.AmapMarkerIBO
+
+/**
+ * 高德地图标记组件
+ *
+ * 在地图上显示标记点
+ *
+ * @param param 标记配置
+ */
+@Composable
+fun AmapMarker(
+    param: AmapMarkerIBO,
+) {
+    // The false flag is the only difference from MarkerInfoWindow, which passes true to the same
+    // factory.
+    AmapMarkerDeclarationRegistrar.registerMarker(MarkerFactory.toMarkerModel(param, false))
+}

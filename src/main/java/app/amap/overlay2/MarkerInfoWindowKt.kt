@@ -1,0 +1,19 @@
+package app.amap.overlay2
+
+import amap.overlay.AmapMarkerDeclarationRegistrar
+import amap.overlay.MarkerFactory
+import androidx.compose.runtime.Composable
+import app.map.amap.AmapMarkerIBO
+
+/**
+ * 标记信息窗口组件
+ *
+ * @param param 标记配置
+ */
+@Composable
+fun MarkerInfoWindow(
+    param: AmapMarkerIBO,
+) {
+    // The true flag marks this as the info-window variant of the same marker model.
+    AmapMarkerDeclarationRegistrar.registerMarker(MarkerFactory.toMarkerModel(param, true))
+}

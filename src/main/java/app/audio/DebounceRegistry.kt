@@ -1,0 +1,131 @@
+package app.audio
+
+import app.bridge2.ActionBridge
+import app.bridge2.DelayedRunBridge
+import enums.EventType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+object DebounceRegistry {
+
+    // ============================================================================
+// Debouncer  — one per registered event type
+// ============================================================================
+
+    class Debouncer<T>(
+        private val delayMs: Long,
+        private val scope: CoroutineScope,
+        private val callback: suspend (T) -> Unit,
+    ) {
+        private val lock = Any()
+        private var job: Job? = null
+        private var pending: T? = null
+        /**
+         * This flag is separate from pending because a null value can be offered and must still be
+         * delivered.
+         */
+        private var hasPending = false
+
+        // Stores the latest value and restarts the delay before delivery.
+        fun offer(value: T) {
+            ActionBridge.runLocked(lock) {
+                pending = value
+                hasPending = true
+                job?.cancel()
+                job = scope.launch {
+                    // A negative delay is treated as zero.
+                    DelayedRunBridge.runDelayed(delayMs.coerceAtLeast(0L), null)
+                    deliver()
+                }
+            }
+        }
+
+        fun flush() {
+            val toDeliver = ActionBridge.runLocked(lock) {
+                job?.cancel()
+                job = null
+                // Flush delivers at once: the queued delayed job is cancelled, and the held value
+                // is taken out under the lock so a later offer starts a new cycle.
+                if (!hasPending) return@runLocked Pair(false, null as T?)
+                val v = pending
+                pending = null
+                hasPending = false
+                Pair(true, v)
+            }
+            if (!toDeliver.first) return
+            @Suppress("UNCHECKED_CAST")
+            scope.launch { callback(toDeliver.second as T) }
+        }
+
+        fun reset() {
+            ActionBridge.runLocked(lock) {
+                job?.cancel()
+                job = null
+                pending = null
+                hasPending = false
+            }
+        }
+
+        /**
+         * The callback runs outside the lock, so an offer made from inside the callback does not
+         * run into a held lock.
+         */
+        private suspend fun deliver() {
+            val toDeliver = ActionBridge.runLocked(lock) {
+                job = null
+                // A job that was cancelled may still get here after flush or reset took the value;
+                // hasPending being false makes it deliver nothing.
+                if (!hasPending) return@runLocked Pair(false, null as T?)
+                val v = pending
+                pending = null
+                hasPending = false
+                Pair(true, v)
+            }
+            if (!toDeliver.first) return
+            @Suppress("UNCHECKED_CAST")
+            callback(toDeliver.second as T)
+        }
+    }
+
+    // ============================================================================
+// Registry — public API
+// ============================================================================
+
+    data class DebounceSlot(
+        val trigger: (Any?) -> Unit,
+        val flush: () -> Unit,
+        val cancel: () -> Unit,
+    )
+
+    private val lock = Any()
+    private val slots = mutableMapOf<EventType, DebounceSlot>()
+
+    fun <T> register(
+        type: EventType,
+        scope: CoroutineScope,
+        callback: suspend (T) -> Unit,
+    ) {
+        ActionBridge.runLocked(lock) {
+            // A second register for the same type is ignored; the first scope, delay and callback
+            // stay in use.
+            if (slots.containsKey(type)) return@runLocked
+            val db = Debouncer<Any?>(type.delayMs(), scope) { v ->
+                @Suppress("UNCHECKED_CAST")
+                callback(v as T)
+            }
+            slots[type] = DebounceSlot(trigger = db::offer, flush = db::flush, cancel = db::reset)
+        }
+    }
+
+    fun <T> trigger(type: EventType, data: T) {
+        ActionBridge.runLocked(lock) { slots[type] }?.trigger(data)
+    }
+
+    fun cancel(type: EventType) {
+        // Cancel removes the slot and drops any held value, so later triggers for this type do
+        // nothing until it is registered again.
+        ActionBridge.runLocked(lock) { slots.remove(type) }?.cancel()
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.background.timer
+
+import app.facade.TimerFacade
+import bind.timer.spi.Startable
+import java.util.concurrent.atomic.AtomicReference
+import vw.d1_2
+import vw.n0_2
+import vw.o0_2
+
+/**
+ * 职责：通过 TimerFacade 管理聊天在线状态定时器，每 5 秒调用一次已设置的 callback。
+ * stop() → TimerFacade.pauseTimer。
+ */
+object ChatPresenceTimer : Startable {
+
+    val NAME: String = "ChatPresenceTimerImpl"
+    val INITIAL_DELAY_MS: Long = 0L
+    val scope: n0_2 = o0_2.a(d1_2.c())
+    val PERIOD_MS: Long = 5_000L
+
+    private val callback = AtomicReference<(suspend () -> Unit)?>(null)
+
+    init {
+        // The timer is registered once, when this object is first accessed, and fires every 5 s
+        // from 0 ms. Ticks before a callback is set do nothing.
+        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+            invokeCallback()
+        }
+    }
+
+    fun scheduleCallback(callback: suspend () -> Unit) {
+        // Replaces any earlier callback, so the last caller wins. AtomicReference makes the swap
+        // visible to the timer's coroutine without a lock.
+        ChatPresenceTimer.callback.set(callback)
+    }
+
+    suspend fun invokeCallback() {
+        // A null callback makes the tick a no-op instead of an error.
+        callback.get()?.invoke()
+    }
+
+    override fun start() {
+        TimerFacade.cancelTimer(NAME)
+    }
+
+    /** 暂停当前 timer。 */
+    override fun stop() {
+        TimerFacade.pauseTimer(NAME)
+    }
+}

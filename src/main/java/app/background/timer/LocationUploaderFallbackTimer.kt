@@ -1,0 +1,47 @@
+package app.background.timer
+
+import app.facade.TimerFacade
+import app.renratec.bind.app.AppEntry
+import bind.timer.spi.Startable
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * 职责：定位上传兜底定时器，每 5 秒调用一次已设置的 callback。
+ * stop() → TimerFacade.pauseTimer。
+ */
+object LocationUploaderFallbackTimer : Startable {
+
+    val NAME: String = "LocationUploaderFallbackTimerImpl"
+    val scope = AppEntry.appScope()
+    val INITIAL_DELAY_MS: Long = 5_000L
+    val PERIOD_MS: Long = 5_000L
+
+    private val callback = AtomicReference<(suspend () -> Unit)?>(null)
+
+    init {
+        // First access registers the timer. The first tick comes after 5 s, then one every 5 s on
+        // the app scope.
+        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+            invokeCallback()
+        }
+    }
+
+    fun setCallback(callback: suspend () -> Unit) {
+        // Replaces any earlier callback. The atomic set makes it visible to the next tick.
+        this.callback.set(callback)
+    }
+
+    suspend fun invokeCallback() {
+        // The tick does nothing until a callback is set.
+        callback.get()?.invoke()
+    }
+
+    override fun start() {
+        TimerFacade.cancelTimer(NAME)
+    }
+
+    /** 暂停当前 timer。 */
+    override fun stop() {
+        TimerFacade.pauseTimer(NAME)
+    }
+}

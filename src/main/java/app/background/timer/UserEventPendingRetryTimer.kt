@@ -1,0 +1,48 @@
+package app.background.timer
+
+import app.renratec.bind.app.AppEntry
+import app.facade.TimerFacade
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import bind.timer.spi.Startable
+
+object UserEventPendingRetryTimer : Startable {
+    /**
+     * 10 * 60 * 1000 = 600000 ms, ten minutes, used for both the first delay and each repeat.
+     */
+    val initialDelayMs = 10 * 60 * 1000L
+    val retryIntervalMs = 10 * 60 * 1000L
+    val timerName = "UserEventPendingRetryTimerImpl"
+
+    val scope: CoroutineScope = AppEntry.appScope()
+    private val callbackRef = AtomicReference<(suspend () -> Unit)?>(null)
+
+    fun setCallback(callback: suspend () -> Unit) {
+        callbackRef.set(callback)
+    }
+
+    /**
+     * Does nothing while no callback is set; the latest setCallback replaces any earlier one.
+     */
+    suspend fun runCallback() {
+        callbackRef.get()?.invoke()
+    }
+
+    /**
+     * The timer is registered on first access to this object, not when start is called.
+     */
+    init {
+        TimerFacade.startTimer(
+            name = timerName,
+            scope = scope,
+            initialDelayMs = initialDelayMs,
+            intervalMs = retryIntervalMs,
+        ) { runCallback() }
+    }
+
+    override fun start() {
+        TimerFacade.cancelTimer(timerName)
+    }
+
+    fun isRunning() = TimerFacade.isRunning(timerName)
+}

@@ -1,0 +1,39 @@
+package app.bridge
+
+import app.chat.business.PartnerPairingBusinessImpl
+
+/**
+ * bindAccount calls receive and fetchBindInfo calls unBind, so callers get the business object's
+ * behaviour, not what the facade names suggest.
+ */
+object AccountBindFacade {
+
+    private val repository = PartnerPairingBusinessImpl
+
+
+     suspend fun bindAccount(
+        nickname:String,
+        zone:String,
+        phone:String,
+        bindCode:String
+    ){
+        repository.receive(
+            nickname=nickname,
+            zone=zone,
+            phone=phone,
+            bindCode=bindCode,
+        )
+    }
+
+     suspend fun verifyBind(bindCode:String,zone:String,phone:String){
+        repository.bind(
+            bindCode=bindCode,
+            zone=zone,
+            phone=phone
+        )
+    }
+
+     suspend fun fetchBindInfo(){
+        repository.unBind()
+    }
+}

@@ -1,0 +1,25 @@
+package app.bridge
+
+import app.chat.business.NetworkAvailabilityBusiness
+
+/**
+ * None of these calls fetch or cancel a countdown themselves; each forwards to the network
+ * availability business call in its body.
+ */
+object CountdownFacade {
+
+    private val repository = NetworkAvailabilityBusiness
+
+
+     suspend fun fetchCountdown() {
+        repository.openInitFailureHelp()
+    }
+
+     suspend fun cancelCountdown() {
+        repository.startCheck()
+    }
+
+     suspend fun setEndTime(endTimeMs: Long) {
+        repository.reportNoNetworkDuration(endTimeMs)
+    }
+}

@@ -1,0 +1,50 @@
+package app.bridge
+
+import app.chat.business.LocationUploaderBusiness
+import app.renratec.bind.repository.entity.LocationInfoEntity
+
+/**
+ * The facade names differ from the delegated calls, so each one forwards to the method named in
+ * its body.
+ */
+object LocationInfoFacade {
+
+    private val repository = LocationUploaderBusiness
+
+
+     fun getLocationInfo(): LocationInfoEntity {
+        return repository.buildLocationInfo()
+    }
+
+     /**
+      * The arguments pass through by name, and a null timeoutSec is handed on as null.
+      */
+     suspend fun startLocation(
+        trigger: String,
+        extraParam: String,
+        compensateReason: String,
+        timeoutSec: Int?
+    ) {
+        repository.requestCompensateReport(
+            trigger = trigger,
+            extraParam = extraParam,
+            compensateReason = compensateReason,
+            timeoutSec = timeoutSec
+        )
+    }
+
+     suspend fun refreshLocation() {
+        repository.start()
+    }
+
+     suspend fun clearLocation() {
+        repository.stop()
+    }
+
+     /**
+      * The Boolean result is whatever updateRealtimeMode returns for the requested mode.
+      */
+     suspend fun setLocationEnabled(isOn: Boolean) : Boolean {
+        return repository.updateRealtimeMode(isOn)
+    }
+}

@@ -1,0 +1,59 @@
+package app.bridge
+
+import app.chat.business.PromoSlotBusinessImpl
+import app.renratec.bind.repository.response.PromoSlotAllResponse
+import app.renratec.bind.repository.response.PromoSlotMaterialResponse
+
+/**
+ * Each method forwards to one call on PromoSlotBusinessImpl, and the URL helpers return the
+ * business object's rewritten string.
+ */
+object PromoSlotFacade {
+
+    private val repository = PromoSlotBusinessImpl
+
+
+     suspend fun reportAction(actionType:String,actionData:String,actionParams:String){
+        repository.handleAction(actionType,actionData,actionParams)
+    }
+
+     fun resolveUrl(url:String):String{
+        return repository.appendPortalParams(url)
+    }
+
+     /**
+      * The Boolean comes from confirmBannerShown for the given material id.
+      */
+     suspend fun checkMaterial(materialMid:String):Boolean{
+        return repository.confirmBannerShown(materialMid)
+    }
+
+     suspend fun refreshPromo(){
+        repository.dismissUpgrade()
+    }
+
+     suspend fun getMaterial():PromoSlotMaterialResponse{
+        return repository.getBanner()
+    }
+
+     suspend fun fetchMaterial():PromoSlotMaterialResponse{
+        return repository.getUpgrade()
+    }
+
+     suspend fun clearPromo(){
+        repository.hideBanner()
+    }
+
+     suspend fun savePromoSlots(response:PromoSlotAllResponse){
+        repository.refresh(response)
+    }
+
+     suspend fun syncPromo(){
+        repository.launchUpgradeTask()
+    }
+
+     fun resolveUrlParam(url:String):String{
+        return repository.appendUidParam(url)
+    }
+
+}

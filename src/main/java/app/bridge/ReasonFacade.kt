@@ -1,0 +1,21 @@
+package app.bridge
+
+import app.chat.business.PhoneStatusUploader
+import flow.ReasonType
+
+/**
+ * Submitting triggers a full report for the reason, and clearing restarts the uploader.
+ */
+object ReasonFacade {
+
+    private val repository = PhoneStatusUploader
+
+
+     suspend fun submitReason(reason: ReasonType) {
+        repository.reportFull(reason)
+    }
+
+     fun clearReason() {
+        repository.start()
+    }
+}

@@ -1,0 +1,24 @@
+package app.bridge2
+
+import enums.CoordinateSystem
+
+import util.CoordinateConverter2
+
+/**
+ * Coordinate calls are handed straight to CoordinateConverter2.
+ */
+object CoordinateBridge {
+    private val delegate: CoordinateConverter2 = CoordinateConverter2
+
+    fun convertCoordinate(
+        longitude: Double,
+        latitude: Double,
+        coordType: CoordinateSystem,
+        needWgs84: Boolean
+    ): Pair<Double, Double> = delegate.convertCoordinate(longitude, latitude, coordType, needWgs84)
+
+    /**
+     * Returns delegate.isValidCoordinate, not an in-China test.
+     */
+    fun isInChina(longitude: Double?, latitude: Double?): Boolean = delegate.isValidCoordinate(longitude, latitude)
+}

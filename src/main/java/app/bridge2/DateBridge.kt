@@ -1,0 +1,100 @@
+package app.bridge2
+
+import enums.TimeFormatType
+
+import java.util.Date
+
+import model.RelativeTime
+
+import util.DateTimeUtil
+
+/**
+ * Several members call delegate methods with different meanings, so read the call on the right,
+ * not the member name.
+ */
+object DateBridge {
+    private val delegate: DateTimeUtil = DateTimeUtil
+
+    fun parseDate(dateString: String, pattern: String): Long =
+        delegate.parseDateMillis(dateString, pattern)
+
+    fun dateToMillis(date: Date): Long = delegate.toMillis(date)
+
+    fun formatNow(pattern: String): String = delegate.formatNow(pattern)
+
+    fun currentMillis(): Long = delegate.nowMillis()
+
+    /**
+     * Forwards to endOfDayMillis.
+     */
+    fun toZonedMillis(millisecond: Long, timeZoneOffset: String): Long =
+        delegate.endOfDayMillis(millisecond, timeZoneOffset)
+
+    /**
+     * Forwards to startOfDayMillis.
+     */
+    fun fromZonedMillis(millisecond: Long, timeZoneOffset: String): Long =
+        delegate.startOfDayMillis(millisecond, timeZoneOffset)
+
+    fun getDaysSince(daysTogetherDate: String?): Int = delegate.daysSince(daysTogetherDate)
+
+    /**
+     * Forwards to formatMonth.
+     */
+    fun formatLocalDate(millisecond: Long, timeZoneOffset: String): String =
+        delegate.formatMonth(millisecond, timeZoneOffset)
+
+    /**
+     * Forwards to formatWeekday.
+     */
+    fun formatLocalTime(millisecond: Long, timeZoneOffset: String): String =
+        delegate.formatWeekday(millisecond, timeZoneOffset)
+
+    fun isSameDay(date1: Date, date2: Date): Boolean = delegate.isSameDay(date1, date2)
+
+    fun millisToDate(millisecond: Long): Date = delegate.toDate(millisecond)
+
+    fun formatDate(millisecond: Long, pattern: String): String =
+        delegate.formatMillis(millisecond, pattern)
+
+    fun formatDateWithZone(millisecond: Long, pattern: String, timeZoneOffset: String): String =
+        delegate.formatWithOffset(millisecond, pattern, timeZoneOffset)
+
+    /**
+     * Returns delegate.toSeconds, not the start of a day.
+     */
+    fun startOfDay(millisecond: Long): Long = delegate.toSeconds(millisecond)
+
+    /**
+     * Returns seconds as a Double, not hours.
+     */
+    fun toHours(millisecond: Long): Double = delegate.toSecondsDouble(millisecond)
+
+    /**
+     * Returns the normalized offset string from normalizeOffset.
+     */
+    fun getTimeZoneName(timeZoneOffset: String?): String = delegate.normalizeOffset(timeZoneOffset)
+
+    /**
+     * May return null; validity is decided by validTimestamp.
+     */
+    fun normalizeTimestamp(timestamp: Long?): Long? = delegate.validTimestamp(timestamp)
+
+    fun secondsToMillis(second: Long): Long = delegate.secondsToMillis(second)
+
+    fun formatTimestamp(timestamp: Long, timeZoneOffset: String?): String =
+        delegate.formatRelativeDay(timestamp, timeZoneOffset)
+
+    fun toDateTime(millisecond: Long): RelativeTime = delegate.relativeTime(millisecond)
+
+    fun formatWithType(timestamp: Long, type: TimeFormatType): String =
+        delegate.formatDate(timestamp, type)
+
+    fun formatRelative(millisecond: Long): String = delegate.formatTime(millisecond)
+
+    fun formatWithZone(millisecond: Long, timeZoneOffset: String): String =
+        delegate.formatTimeWithOffset(millisecond, timeZoneOffset)
+
+    fun parseDateTime(text: String, pattern: String, timeZoneOffset: String): Long =
+        delegate.parseDate(text, pattern, timeZoneOffset)
+}

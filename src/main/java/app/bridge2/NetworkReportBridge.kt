@@ -1,0 +1,41 @@
+package app.bridge2
+
+import enums.LockScene
+import enums.NetworkType
+import enums.ScenarioType
+import enums.TrafficScene
+
+import motion.MotionStatus
+
+import util.SceneResourceMapper
+
+/**
+ * Each builder returns a scene resource key from SceneResourceMapper, not a report.
+ */
+object NetworkReportBridge {
+    private val delegate: SceneResourceMapper = SceneResourceMapper
+
+    /**
+     * The key depends on all three arguments together.
+     */
+    fun buildNetworkReport(networkType: NetworkType, scene: ScenarioType, hasPartner: Boolean): String =
+        delegate.getNetworkHintKey(networkType, scene, hasPartner)
+
+    fun buildLockReport(isScreenLocked: Boolean, scene: LockScene): String =
+        delegate.getScreenIconKey(isScreenLocked, scene)
+
+    fun buildTrafficReport(traffic: MotionStatus, scene: TrafficScene): String =
+        delegate.getTrafficIconKey(traffic, scene)
+
+    fun buildMicrophoneReport(isMicrophoneDisabled: Boolean): String =
+        delegate.getMicrophoneIconKey(isMicrophoneDisabled)
+
+    fun buildSpeakerReport(isSpeakerDisabled: Boolean): String =
+        delegate.getSpeakerIconKey(isSpeakerDisabled)
+
+    /**
+     * Returns a weather icon key for the given type, which may be null.
+     */
+    fun buildTypeReport(type: String?): String =
+        delegate.getWeatherIconKey(type)
+}

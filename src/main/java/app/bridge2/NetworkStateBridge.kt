@@ -1,0 +1,31 @@
+package app.bridge2
+
+import enums.NetworkType
+
+import model.NetworkSnapshot
+
+import util.NetworkStateSource
+
+/**
+ * Thin facade; every call forwards unchanged to NetworkStateSource and adds no caching or checks.
+ */
+object NetworkStateBridge {
+    private val delegate: NetworkStateSource = NetworkStateSource
+
+    fun getNetworkType(): NetworkType = delegate.getNetworkType()
+
+    fun getSignalLevel(): Int = delegate.getSignalLevel()
+
+    fun describeStatus(status: Int): String = delegate.describeStatus(status)
+
+    /**
+     * Suspends for as long as the source takes to produce a fresh snapshot.
+     */
+    suspend fun refreshNetworkAsync(): NetworkSnapshot = delegate.refreshNetwork()
+
+    fun isConnected(): Boolean = delegate.isConnected()
+
+    fun isWifi(): Boolean = delegate.isWifi()
+
+    fun isMobile(): Boolean = delegate.isMobile()
+}

@@ -1,0 +1,12 @@
+package app.bridge2
+
+import util.PingUtil
+
+/**
+ * The result is PingUtil.ping(), not a screen state read.
+ */
+object ScreenStateBridge {
+    private val delegate: PingUtil = PingUtil
+
+    suspend fun isScreenOnAsync(): Boolean = delegate.ping()
+}

@@ -1,0 +1,86 @@
+package app.chat.business
+
+import app.bridge.LocationInfoFacade
+import app.bridge.LocationStateFacade
+import app.bridge.PageTrackFacade
+import bind.timer.spi.ToggleStopController2
+import t8.PageType
+import app.bridge2.PermissionBridge
+import app.bridge2.StringBridge
+import kotlin.math.abs
+
+/**
+ * Tracks whether location sharing was switched on here; business() only calls
+ * setLocationEnabled(true) when this differs from the enter condition.
+ */
+object RealTimeLocationBusinessImpl {
+    private var coupleSeen = false
+
+    private suspend fun business() {
+        val seeProxyEnabled = validateEnterCondition("RealTimeLocationBusiness.business")
+        // Condition unchanged: if sharing is already on, nothing to do; if off, only the
+        // controller is stopped.
+        if (seeProxyEnabled == coupleSeen) {
+            if (seeProxyEnabled) {
+                return
+            }
+            ToggleStopController2.stop()
+            return
+        }
+
+        if (!seeProxyEnabled) {
+            clearCoupleSeen()
+            ToggleStopController2.stop()
+            return
+        }
+
+        val enabled = LocationInfoFacade.setLocationEnabled(true)
+        // The flag is set only when enabling succeeds, so a failed attempt is retried on the next
+        // call.
+        if (enabled) {
+            coupleSeen = true
+        }
+    }
+
+    suspend fun clearCoupleSeen() {
+        coupleSeen = false
+        LocationInfoFacade.setLocationEnabled(false)
+    }
+
+    suspend fun onCoupleSeeStatusUpdated() {
+        // While the controller runs, the update is handled at once instead of scheduling a second
+        // callback.
+        if (ToggleStopController2.isEnabled()) {
+            business()
+            return
+        }
+
+        if (!validateEnterCondition("RealTimeLocationBusiness.onCoupleSeeStatusUpdated")) {
+            return
+        }
+
+        // The callback is registered before start() so the first tick already has it.
+        ToggleStopController2.scheduleCallback {
+            business()
+        }
+        ToggleStopController2.start()
+    }
+
+    private suspend fun validateEnterCondition(source: String): Boolean {
+        val currentPage = PageTrackFacade.currentPage()
+        if (!StringBridge.equalsText(currentPage.pageName, PageType.HOME_PAGE.pageName, true)) {
+            return false
+        }
+        if (currentPage.statusTime == 0L)
+            return false
+        val locationState = LocationStateFacade.getLocationState()
+        // The location state counts as current only when its timestamp is within 5000 ms of the
+        // home page status time, in either direction; 7000 against 1500 gives 5500 and fails.
+        val timeDelta = abs(locationState.timestamp - currentPage.statusTime)
+        if (timeDelta > 5000L) {
+            return false
+
+        }
+        return PermissionBridge.requestNotificationPermission()
+    }
+}

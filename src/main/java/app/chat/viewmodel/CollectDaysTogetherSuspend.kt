@@ -1,0 +1,15 @@
+package app.chat.viewmodel
+
+import state.ThemeHolder
+
+class CollectDaysTogetherSuspend(private val viewModel: HomeViewModelImpl) {
+
+    /**
+     * Re-applies the current safe-watch snapshot rather than any passed-in state.
+     */
+    suspend operator fun invoke() {
+        val state = ThemeHolder.getSafeWatchStateSnapshot()
+        viewModel.handleSafeWatchState(state = state)
+    }
+
+}

@@ -1,0 +1,79 @@
+package app.chat.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.home.map.InputFieldState
+import app.ibo.AccountProfile
+import app.bridge.ProfileFacade
+import app.renratec.bind.repository.entity.UserSettingEntity
+import enums.AppLanguage
+
+class LocalizationSettingsViewModel : ViewModel() {
+    val loading = InputFieldState()
+    fun getLanguageLabel(language: AppLanguage): String =
+        if (language == AppLanguage.CHINESE) {
+            DeviceInfoFacade.getProperty("LocalizationSettings_Language_SimplifiedChinese")
+        } else {
+            DeviceInfoFacade.getProperty("LocalizationSettings_Language_English")
+        }
+
+    /**
+     * The label is filled in on creation so it is never empty when first shown.
+     */
+    init {
+        applyCurrentLanguage()
+    }
+
+    /**
+     * The label always follows the language read from the device info, not the one just selected.
+     */
+    fun applyCurrentLanguage() {
+        val language = DeviceInfoFacade.getDeviceInfo()
+        loading.updateValue(
+            getLanguageLabel(language),
+        )
+    }
+
+    suspend fun onLanguageSelect(language: AppLanguage) {
+        // The picker closes before the request is sent, so it stays closed even when the update
+        // fails.
+        loading.expanded = false
+        val newSetting = UserSettingEntity(
+            language = language.id,
+        )
+        val accountProfile = AccountProfile(
+            selfSetting = newSetting
+        )
+        // The update is sent as a profile carrying only a new self setting with the chosen
+        // language id.
+        val result = ProfileFacade.queryProfile(accountProfile)
+        // Only refresh the shown label once the server accepted the change
+        if (result.isSuccess) {
+            applyCurrentLanguage()
+        }
+    }
+
+    suspend fun persistSettings() {
+        NavigationFacade.navigateTo(
+            onAppRoute = null,
+            onChatRoute = null,
+        )
+    }
+
+    fun showLoading() {
+        loading.expanded = true
+    }
+
+    fun hideLoading() {
+        loading.expanded = false
+    }
+    fun stopLoading() {
+        loading.expanded = false
+    }
+
+    suspend fun reapplyLanguage() {
+        applyCurrentLanguage()
+    }
+
+}

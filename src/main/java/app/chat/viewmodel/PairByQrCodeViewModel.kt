@@ -1,0 +1,123 @@
+package app.chat.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.renratec.bind.app.AppEntry
+import app.renratec.bind.param.PairByBindCodeParam
+import app.facade.ImagePickerFacade
+import app.facade.NavigationFacade
+import app.facade.TipDialogFacade
+import d2.StateFlowFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import t8.PageType
+import t8.PairingSearchSourceEnum
+import app.bridge2.ImageBridge
+import app.bridge2.PermissionBridge
+import app.bridge2.StringBridge
+
+class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
+    private val bindCodePattern = Regex("bindCode=(\\d+)")
+    private val loadingState = StateFlowFactory.create(false)
+    private val logTag = "PairByQRCodeViewModelImpl.onAlbumClick"
+
+    private var pairingInProgress = false
+
+    init {
+        // Reset pairing state on view model creation
+        resetState()
+    }
+
+    fun updateLoading(loading: Boolean) {
+        setLoading(loading)
+    }
+
+    fun resetState() {
+        pairingInProgress = false
+        updateLoading(false)
+    }
+
+    override suspend fun onAlbumClick() {
+        AppEntry.scope.launch(Dispatchers.Main) {
+            ImagePickerFacade.pickImage(
+                false,
+                { image ->
+                    viewModelScope.launch {
+                        pairByImage(image.localPath)
+                    }
+                },
+                null,
+                null,
+                null
+            )
+        }
+    }
+
+    override fun cancelPairing() {
+        clearPairingFlag()
+        setLoading(false)
+    }
+
+    override fun clearPairingFlag() {
+        pairingInProgress = false
+    }
+
+    private suspend fun pairByImage(path: String) {
+        // An image that cannot be decoded ends here without a tip and without touching the pairing
+        // flag.
+        var imgBitmap = ImageBridge.decodeImage(path) ?: return
+        val codeResult = ImageBridge.recognizeImageText(imgBitmap)
+        // A failed text recognition is passed on as "" so it reaches the invalid-code tip instead
+        // of returning silently.
+        pairByScan(codeResult ?: "")
+    }
+
+    override suspend fun pairByScan(originCode: String) {
+        // Re-entry guard: a second scan or album pick arriving while one is being handled is
+        // dropped. The flag is set before any suspension point, and on the success path it stays
+        // set after navigating; only clearPairingFlag, cancelPairing or resetState clear it.
+        if (pairingInProgress) return
+        pairingInProgress = true
+
+        val inviteCode = decodeBindCode(originCode)
+        if (StringBridge.isEmptyText(inviteCode)) {
+            TipDialogFacade.showTextTip("PairWithPartner_IncorrectQRCode")
+            // Allow subsequent invocations when QR code is invalid
+            pairingInProgress = false
+            return
+        }
+
+        NavigationFacade.navigateTo(
+            pageType = PageType.PAIR_WITH_PARTNER_PAGE,
+            params = PairByBindCodeParam(
+                source = PairingSearchSourceEnum.SCAN_QR_CODE,
+                bindCode = inviteCode!!,
+            )
+        )
+    }
+
+    suspend fun decodeBindCode(result: String): String? {
+        val s = result.trim()
+        if (StringBridge.isEmptyText(s)) {
+            return null
+        }
+
+        val value = bindCodePattern.find(s)?.groups?.get(1)?.value
+        if (StringBridge.isEmptyText(value)) {
+            return null
+        }
+        return value
+    }
+
+    override fun isLoading(): Boolean {
+        return loadingState.getValue()
+    }
+
+    override suspend fun checkAlbumPermission() {
+        setLoading(PermissionBridge.isLocationEnabled())
+    }
+
+    override fun setLoading(loading: Boolean) {
+        loadingState.setValue(loading)
+    }
+}

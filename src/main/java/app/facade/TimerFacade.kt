@@ -1,0 +1,34 @@
+package app.facade
+
+import app.audio.TimerHelperImpl
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 定时器门面 - 统一管理定时器
+ */
+object TimerFacade {
+
+    /**
+     * Timers are keyed by a name string, so two callers using the same name share one timer.
+     */
+    private val delegate = TimerHelperImpl
+
+    fun isRunning(timerClassName: String): Boolean = delegate.isRunning(timerClassName)
+
+    /**
+     * delayMs comes before the first run and intervalMs between later runs. The timer lives in the
+     * given scope.
+     */
+    fun startTimer(timerClassName: String, scope: CoroutineScope, delayMs: Long, intervalMs: Long, callback: suspend () -> Unit) {
+        delegate.startTimer(timerClassName , scope , delayMs , intervalMs , callback)
+    }
+    fun cancelTimer(timerClassName: String) {
+        delegate.cancelTimer(timerClassName)
+    }
+    fun pauseTimer(timerClassName: String) {
+        delegate.pauseTimer(timerClassName)
+    }
+    fun resumeTimer(timerClassName: String) {
+        delegate.resumeTimer(timerClassName)
+    }
+}

@@ -1,0 +1,8 @@
+package app.home.map
+
+import enums.ItemType
+
+/**
+ * Immutable; toggling isOn means building a replacement item and assigning a new menu list.
+ */
+data class ActivityAlertsSettingsMenuItem(val itemType: ItemType, val leftIcon: String, val title: String, val isOn: Boolean, val rightIsSwitch: Boolean)

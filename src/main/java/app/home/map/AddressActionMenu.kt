@@ -1,0 +1,12 @@
+package app.home.map
+
+import enums.AddressActionType
+
+/**
+ * One menu entry; type decides the action and color is kept as a string.
+ */
+data class AddressActionMenu(
+    val title: String,
+    val color: String,
+    val type: AddressActionType,
+)

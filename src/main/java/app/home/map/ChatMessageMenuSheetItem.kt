@@ -1,0 +1,11 @@
+package app.home.map
+
+import enums.ChatMessageAction
+
+/**
+ * Pairs the label shown in the menu sheet with the action it triggers.
+ */
+data class ChatMessageMenuSheetItem(
+    val text: String,
+    val action: ChatMessageAction,
+)

@@ -1,0 +1,30 @@
+package app.home.map
+
+import app.amap.AmapCenterPointCBO
+import app.amap.AmapLogoCBO
+import app.amap.MapProperties
+import app.amap.MapSettings
+import logo.LogoPosition
+
+/**
+ * Satellite entry at zoom 19.0 and exit at 18.0 leave a one-level gap. Zooming between those
+ * levels does not flip the map type back and forth.
+ */
+data class HomeMapConfigModel(
+    var amapProperties: MapProperties = MapProperties(),
+    var amapSettings: MapSettings = MapSettings(
+        scrollGesturesEnabled = true,
+        zoomGesturesEnabled = true,
+        tiltGesturesEnabled = true,
+        rotationGesturesEnabled = true,
+        zoomControlsEnabled = true,
+        amapLogo = AmapLogoCBO(
+            anchor = LogoPosition.CENTER,
+        )
+    ),
+    var defaultZoomLevel: Float = 17.9f,
+    var enterSatelliteMapZoomLevel: Float = 19.0f,
+    var exitSatelliteMapZoomLevel: Float = 18.0f,
+    var pointToCenter: AmapCenterPointCBO? = null,
+    var showAccuracyCircle: Boolean = false,
+)

@@ -1,0 +1,23 @@
+package app.home.map
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.renratec.bind.business.ibo.HomeBadgeNodeIBO
+import emoji.EmojiItem
+import enums.PageStatus
+
+class PanelState {
+
+    /**
+     * The panel starts at PageStatus.NONE with the loading and error flags off. badgeNode stays
+     * null until assigned.
+     */
+    var pageStatus by mutableStateOf(PageStatus.NONE)
+    var subtitle by mutableStateOf("")
+    var badges by mutableStateOf<List<EmojiItem>>(emptyList())
+    var pendingBadges by mutableStateOf<List<EmojiItem>>(emptyList())
+    var showLoading by mutableStateOf(false)
+    var showError by mutableStateOf(false)
+    var badgeNode by mutableStateOf<HomeBadgeNodeIBO?>(null)
+}

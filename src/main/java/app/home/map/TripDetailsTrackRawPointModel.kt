@@ -1,0 +1,12 @@
+package app.home.map
+
+import app.amap.AmapCoordinateCBO
+
+/**
+ * Defaults describe a walk point at a default coordinate with watch zero.
+ */
+data class TripDetailsTrackRawPointModel(
+    val coordinate: AmapCoordinateCBO = AmapCoordinateCBO(),
+    val lineType: TrackLineType = TrackLineType.WALK,
+    val watch: Int = 0
+)

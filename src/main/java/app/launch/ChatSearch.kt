@@ -1,0 +1,48 @@
+package app.launch
+
+import app.bridge.ChatFacade
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.ibo.ChatMessageSearchIBO
+import app.chat.obo.ChatMessageSearchPage
+import params.ChatMessageRouteParam
+import state.UserHolder
+import app.bridge2.DateBridge
+import enums.PageType
+
+object ChatSearch {
+
+    /**
+     * Opens the chat page at the given message instead of loading all messages.
+     */
+    suspend fun loadMessagePage(msgId: String) {
+        NavigationFacade.navigateTo(
+            PageType.CHAT_MESSAGE_PAGE,
+            ChatMessageRouteParam(startIndex = null, msgId = msgId, isLoadAll = false)
+        )
+    }
+
+    /**
+     * Pages through results: lastSendTime from the previous page's last message continues the
+     * search, null starts it; each page holds at most 50 messages.
+     */
+    suspend fun searchMessages(keyword: String, selectedDate: Long?, lastSendTime: Long?): ChatMessageSearchPage? {
+        val model = DeviceInfoFacade.getDeviceModel()
+        // A selected date narrows the search to a time range derived from that date
+        val startTime = selectedDate?.let { DateBridge.toZonedMillis(it, model) }
+        // The date and device model are passed to both conversions, so the start and end follow
+        // one rule; with no date both stay null.
+        val endTime = selectedDate?.let { DateBridge.fromZonedMillis(it, model) }
+        return ChatFacade.searchMessages(
+            ChatMessageSearchIBO(
+                chatId = UserHolder.getSelfUid(),
+                selfUid = UserHolder.getPartnerUid(),
+                keyword = keyword,
+                startTime = startTime,
+                endTime = endTime,
+                lastSendTime = lastSendTime,
+                limit = 50
+            )
+        )
+    }
+}

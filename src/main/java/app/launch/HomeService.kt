@@ -1,0 +1,29 @@
+package app.launch
+
+import app.renratec.bind.business.ibo.HomeBadgeNodeIBO
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.DailySummaryAllResponse
+import app.renratec.request.DailySummaryAllRequest
+import gateway.DailySummaryGateway
+
+object HomeService {
+
+    suspend fun syncHomeBadge() {
+        // With no node in state, a default HomeBadgeNodeIBO is used.
+        val node = state.FilterHolder.state.node ?: HomeBadgeNodeIBO()
+        // Numeric badge ids return early and no badge is fetched.
+        if (app.bridge2.StringBridge.isNumericText(node.badgeId)) return
+        app.bridge.BadgeFacade.fetchBadge(node.badgeId, node.badgeType)
+    }
+
+    suspend fun fetchDailySummary(lastPullDate: Long?): BaseResponse<DailySummaryAllResponse> {
+        // A null lastPullDate is passed through in the request as it is.
+        val request = DailySummaryAllRequest(lastPullDate)
+        return DailySummaryGateway.fetchDailySummary(request)
+    }
+
+    suspend fun getImageUrl(): String? {
+        val userId = state.UserHolder.userId
+        return app.bridge.FileFacade.uploadFile(userId, enums.ImageType.COMMON_IMAGE)
+    }
+}

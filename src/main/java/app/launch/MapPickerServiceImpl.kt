@@ -1,0 +1,178 @@
+package app.launch
+
+import mapstyle.MapStyle
+import app.amap.MapProperties
+import app.amap.MapSettings
+import app.bridge2.StringBridge
+import app.model2.MapPickerCoordinateOBO
+import app.model2.MapPickerLoadOBO
+import app.model2.MapPickerQueryPOIOBO
+import app.model2.MapPickerSearchSuggestionOBO
+import app.renratec.bind.repository.entity.LocationInfoEntity
+import app.renratec.bind.repository.request.AddressQueryRequest
+import app.renratec.bind.repository.request.AddressRectifySaveRequest
+import app.renratec.bind.repository.response.AddressQueryResponse
+import gateway.AddressQueryGateway
+import gateway.AddressRectifySaveGateway
+import enums.MapScene
+import enums.ResultCode
+import location.options.GeoPoint
+import location.options.SearchQuery
+import state.NotificationHolder
+import geo.LocationHelper
+import geo.LocationSearch
+import geo.MapStyleProvider
+
+/**
+ * Entry points for the map picker: city lookup, search suggestions, nearby address queries and
+ * saving a corrected address.
+ */
+object MapPickerServiceImpl {
+
+    suspend fun searchSuggestion(query: String, city: String): List<MapPickerSearchSuggestionOBO> {
+        // An empty query returns no suggestions without calling the search service.
+        if (StringBridge.isEmptyText(query)) {
+            return emptyList()
+        }
+        return fetchSearchSuggestion(query, city)
+    }
+
+    suspend fun resolveCity(latitude: Double, longitude: Double): String {
+        // The exact point (0, 0) is treated as "no location" and gives an empty city, so a missing
+        // coordinate never triggers a lookup.
+        if (latitude == 0.0 && longitude == 0.0) {
+            return ""
+        }
+        val point = GeoPoint(latitude = latitude, longitude = longitude, radius = 100.0f)
+        return LocationSearch.resolveCity(point = point).city
+    }
+
+    suspend fun queryPOI(
+        scene: MapScene,
+        latitude: Double,
+        longitude: Double,
+        needInsert: Boolean,
+        insertData: AddressQueryResponse?
+    ): MapPickerQueryPOIOBO {
+        val inChina = LocationHelper.isInChina(lat = latitude, lng = longitude)
+        val sceneValue = scene.value
+        val latitudeText = latitude.toString()
+        val longitudeText = longitude.toString()
+        // Points outside China are flagged as global so the backend can use a different address
+        // source.
+        val request = AddressQueryRequest(scene = sceneValue, longitude = longitudeText, latitude = latitudeText, globalLocation = !inChina)
+        val result = AddressQueryGateway.queryAddress(request = request)
+        val list = result.data
+        // A failed code, a null list and an empty list all give the same empty result with nothing
+        // selected, so callers cannot tell them apart.
+        if (ResultCode.SUCCESS.value != result.code || list == null || list.isEmpty()) {
+            return MapPickerQueryPOIOBO(items = emptyList(), selected = null)
+        }
+        val items = list.toMutableList()
+        // Move the matching address to the front, or prepend it when it is missing from the result
+        if (needInsert && insertData != null) {
+            val head = 0
+            var matchIndex = -1
+            // Matching is by name only, and only the first match counts.
+            for ((index, _) in list.withIndex()) {
+                if (list[index].name == insertData.name) {
+                    matchIndex = index
+                    break
+                }
+            }
+            // Index 0 is already in front, so nothing moves; a later match is moved to the head,
+            // and a missing one is prepended. For example, with [A, B, C] and insertData named C,
+            // the result is [C, A, B].
+            if (matchIndex > 0) {
+                items.add(head, items.removeAt(matchIndex))
+            } else if (matchIndex < 0) {
+                items.add(head, insertData)
+            }
+        }
+        // The first item becomes the selection, which is the inserted address whenever insertion
+        // applied.
+        val response = if (items.isNotEmpty()) items.first() else null
+        return MapPickerQueryPOIOBO(items = items, selected = response)
+    }
+
+    /**
+     * The original coordinates and address come from the partner's stored location; without one,
+     * zeros and empty strings are sent.
+     */
+    suspend fun saveRectifiedAddress(rectify: AddressQueryResponse) {
+        val entity = NotificationHolder.state.coupleLocation
+            ?: LocationInfoEntity()
+        val latitude = entity.latitude ?: 0.0
+        val longitude = entity.longitude ?: 0.0
+        val request = AddressRectifySaveRequest(
+            longitude = longitude.toString(),
+            latitude = latitude.toString(),
+            originalStreet = entity.originalStreet ?: "",
+            originalAddress = entity.originalAddress ?: "",
+            rectify = rectify
+        )
+        AddressRectifySaveGateway.saveAddressRectify(registry = request)
+    }
+
+    private suspend fun fetchSearchSuggestion(query: String, city: String): List<MapPickerSearchSuggestionOBO> {
+        val keyword = query
+        val searchQuery = SearchQuery(keyword = query, city = city, cityLimit = false)
+        val tipsResult = LocationSearch.searchTips(query = searchQuery)
+        val list = ArrayList<MapPickerSearchSuggestionOBO>()
+        for (tip in tipsResult.tips) {
+            val name = tip.name
+            if (StringBridge.isBlankText(str = name)) {
+                continue
+            }
+            // Tips with a blank name or without coordinates are dropped.
+            val tipLatitude = tip.latitude ?: continue
+            val tipLongitude = tip.longitude ?: continue
+            val prefix: String
+            val suffix: String
+            // The match is case-sensitive and must start the name. The matching part becomes the
+            // prefix and the rest the suffix. For example, "Park" against "Park Hotel" gives
+            // prefix "Park" and suffix " Hotel"; any other position gives no prefix.
+            if (name.indexOf(string = keyword, startIndex = 0, ignoreCase = false) == 0) {
+                suffix = name.substring(startIndex = keyword.length)
+                prefix = keyword
+            } else {
+                prefix = ""
+                suffix = name
+            }
+            list.add(
+                MapPickerSearchSuggestionOBO(
+                    title = name,
+                    address = tip.district + tip.address,
+                    latitude = tipLatitude,
+                    longitude = tipLongitude,
+                    city = tip.district,
+                    prefix = prefix,
+                    suffix = suffix
+                )
+            )
+        }
+        return list
+    }
+
+    /**
+     * Centres the camera on the user's own location or the partner's, falling back to (0, 0) when
+     * that location is missing.
+     */
+    fun createPickerState(forSelf: Boolean, scene: MapScene): MapPickerLoadOBO {
+        val entity = if (forSelf) NotificationHolder.state.selfLocation else NotificationHolder.state.coupleLocation
+        val target = MapPickerCoordinateOBO(
+            latitude = entity?.latitude ?: 0.0,
+            longitude = entity?.longitude ?: 0.0
+        )
+        val customStyle = MapStyleProvider.get(style = MapStyle.HOME).customMapStyle
+        val properties = MapProperties(
+            showBuildings = true,
+            myLocationEnabled = false,
+            customMapStyle = customStyle
+        )
+        // Zoom controls are hidden only in the rectify scene.
+        val zoomEnabled = scene != MapScene.RECTIFY
+        val settings = MapSettings(scaleControlsEnabled = false, zoomControlsEnabled = zoomEnabled, myLocationButtonEnabled = false, compassEnabled = true, indoorLevelPickerEnabled = false, mapToolbarEnabled = true, rotateGesturesEnabled = false, tiltGesturesEnabled = false)
+        return MapPickerLoadOBO(cameraTarget = target, properties = properties, settings = settings)
+    }
+}

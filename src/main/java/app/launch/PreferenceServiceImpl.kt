@@ -1,0 +1,474 @@
+package app.launch
+
+import app.renratec.bind.business.ibo.HomeBadgeNodeIBO
+import app.renratec.bind.business.obo.ActionOpenUrlOBO
+import app.renratec.bind.repository.request.GuestPassRequest
+import app.renratec.bind.repository.request.PromotionDetailRequest
+import app.renratec.bind.repository.response.GuestPassResponse
+import app.model2.PreferenceItem
+import app.model2.PreferenceLoad
+import app.bridge.FileFacade
+import app.bridge.BadgeFacade
+import app.bridge.PromoSlotFacade
+import app.bridge.ProfileFacade
+import app.bridge2.StringBridge
+import app.facade.DialogFacade
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.facade.TipDialogFacade
+import gateway.GuestPassGateway
+import gateway.PromotionDetailGateway
+import enums.AccountMode
+import enums.CacheScope
+import enums.MenuItemType
+import enums.PageType
+import enums.ResultCode
+import enums.SectionType
+import enums.ImageType
+import params.InternalWebParam
+import params.ProfileParam
+import state.DraftHolder
+import state.FilterHolder
+import state.UserHolder
+
+object PreferenceServiceImpl {
+
+    private fun buildAboutUsItems(): List<PreferenceItem> {
+        // AboutBind分组下的子节点
+        val rootNode = FilterHolder.rootNode.value ?: return emptyList()
+        // Only the first child whose badgeGroup matches the ABOUT_US key is used. Any later
+        // duplicates are ignored.
+        val children = rootNode.children.firstOrNull {
+            it.badgeGroup == SectionType.ABOUT_US.key
+        }?.children ?: return emptyList()
+
+        // Each row keeps its source node in itemBO so clickAboutUs can read badgeKey, badgeGroup
+        // and actionResp on click.
+        return children.map { item ->
+            item.let {
+                PreferenceItem(
+                    MenuItemType.ABOUT_BIND_ITEM,
+                    it.title,
+                    "",
+                    false,
+                    "preference_information",
+                    "",
+                    itemBO = it
+                )
+            }
+        }
+    }
+
+    private fun buildPremiumItems(): List<PreferenceItem> {
+        // The subtitle is a property key chosen by VIP state, then resolved through
+        // DeviceInfoFacade below.
+        val vipValue = if (UserHolder.isVip) "Preference_Premium_Active" else "Preference_Premium_Inactive"
+        val pairName = getCoupleName()
+        return listOf(
+            PreferenceItem(
+                MenuItemType.DAYS_TOGETHER,
+                DeviceInfoFacade.getProperty("DaysTogether_title"),
+                pairName,
+                false,
+                "preference_couple",
+                "",
+                null
+            ),
+
+            PreferenceItem(
+                MenuItemType.VIP,
+                DeviceInfoFacade.getProperty("Preference_Premium"),
+                DeviceInfoFacade.getProperty(vipValue),
+                false,
+                "preference_crown",
+                "",
+                null
+            ),
+            PreferenceItem(
+                MenuItemType.GUEST_PASS,
+                DeviceInfoFacade.getProperty("Preference_GuestPass"),
+                DeviceInfoFacade.getProperty("Preference_GoShare"),
+                false,
+                "preference_card",
+                "",
+                null
+            ),
+        )
+    }
+
+    private fun buildSettingsItems(): List<PreferenceItem> {
+        return listOf(
+            PreferenceItem(
+                MenuItemType.LOCATION_SETTING,
+                DeviceInfoFacade.getProperty("LocationSettings_Title"),
+                "",
+                false,
+                "preference_location",
+                "",
+                null
+            ),
+            PreferenceItem(
+                MenuItemType.NOTIFICATION_SETTING,
+                DeviceInfoFacade.getProperty("NotificationSettings_Title"),
+                "",
+                false,
+                "preference_ring",
+                "",
+                null
+            ),
+            PreferenceItem(
+                MenuItemType.LANGUAGE_SETTING,
+                DeviceInfoFacade.getProperty("LocalizationSettings_title"),
+                "",
+                false,
+                "preference_globe",
+                "",
+                null
+            ),
+            PreferenceItem(
+                MenuItemType.ADDRESS_SETTING,
+                DeviceInfoFacade.getProperty("AddressLabel_Title"),
+                "",
+                false,
+                "preference_addresslabel",
+                "",
+                null
+            ),
+            PreferenceItem(
+                MenuItemType.ACTIVITY_LOG,
+                DeviceInfoFacade.getProperty("ActivityLog_Title"),
+                "",
+                false,
+                "preference_log",
+                "",
+                null
+            ),
+            PreferenceItem(
+                MenuItemType.MEET_HISTORY,
+                DeviceInfoFacade.getProperty("MeetHistory_Title"),
+                "",
+                false,
+                "preference_star",
+                "",
+                null
+            ),
+        )
+    }
+
+    private fun buildAccountItems(): List<PreferenceItem> {
+        // Synchronous variant of buildUserInfoList. It reads nickname and userId directly and has
+        // no unpaired fallback text.
+        return listOf(
+            PreferenceItem(
+                MenuItemType.SELF_ACCOUNT,
+                DeviceInfoFacade.getProperty("Preference_YourProfile"),
+                UserHolder.city,
+                true,
+                "",
+                subTitle = UserHolder.nickname,
+                itemBO = null,
+            ),
+            PreferenceItem(
+                MenuItemType.PARTNER_ACCOUNT,
+                DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
+                UserHolder.avatarUrl,
+                true,
+                "",
+                subTitle = UserHolder.userId,
+                itemBO = null,
+            ),
+        )
+    }
+
+    // === 用户信息构建 ===
+    private suspend fun buildUserInfoList(): List<PreferenceItem> {
+        // Suspends until FileFacade returns. The returned value, not the raw nickname, becomes the
+        // row subtitle.
+        val selfName = FileFacade.uploadFile(UserHolder.nickname, ImageType.COMMON_IMAGE)
+
+        val selfWhere = UserHolder.city
+        val partnerId = FileFacade.uploadFile(UserHolder.userId, ImageType.COMMON_IMAGE)
+        val partnerAvatar = UserHolder.avatarUrl
+        // 根据绑定状态调整"去绑定"的显示
+        val adjustedPartnerAvatar = if (UserHolder.isPaired) partnerAvatar else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
+
+        return listOf(
+            PreferenceItem(
+                MenuItemType.SELF_ACCOUNT,
+                DeviceInfoFacade.getProperty("Preference_YourProfile"),
+                selfWhere,
+                true,
+                "",
+                subTitle = selfName,
+                itemBO = null
+            ),
+            PreferenceItem(
+                MenuItemType.PARTNER_ACCOUNT,
+                DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
+                adjustedPartnerAvatar,
+                true,
+                "",
+                subTitle = partnerId,
+                itemBO = null
+            )
+        )
+    }
+
+    // === 处理点击事件 ===
+    suspend fun dispatchAction(action: MenuItemType, itemBO: HomeBadgeNodeIBO?) {
+        when (action) {
+            MenuItemType.SELF_ACCOUNT -> openSelfProfile()
+            MenuItemType.PARTNER_ACCOUNT -> openPartnerProfile()
+            MenuItemType.VIP -> openPremium()
+            MenuItemType.ACTIVITY_LOG -> openActivityLog()
+            MenuItemType.MEET_HISTORY -> openMeetHistory()
+            MenuItemType.LOCATION_SETTING -> openLocationSettings()
+            MenuItemType.LANGUAGE_SETTING -> openLanguageSettings()
+            MenuItemType.NOTIFICATION_SETTING -> openNotificationSettings()
+            MenuItemType.ADDRESS_SETTING -> openAddressSettings()
+            // Types with no handler here, including DAYS_TOGETHER and GUEST_PASS, fall through to
+            // the else branch and do nothing.
+            MenuItemType.ABOUT_BIND_ITEM -> clickAboutUs(itemBO)
+            else -> Unit
+        }
+    }
+
+    /**
+     * 关于BIND
+     */
+    private suspend fun clickAboutUs(itemBO: HomeBadgeNodeIBO?) {
+        // About-us rows are the only ones that carry a node. A null node means there is nothing to
+        // report.
+        if (itemBO == null) return
+        // The badge fetch is skipped for nodes without a badge key. The action report below still
+        // runs independently.
+        if (itemBO.badgeKey.isNotEmpty()) {
+            BadgeFacade.fetchBadge(itemBO.badgeKey, itemBO.badgeGroup)
+        }
+        itemBO.actionResp?.let {
+            PromoSlotFacade.reportAction(it.actionType, it.actionData, it.actionParams)
+        }
+    }
+
+    /**
+     * 查看活动日志
+     */
+    private suspend fun openActivityLog() {
+        // Partner-dependent pages require pairing. Unpaired users are sent to the pairing page
+        // instead, as in openAddressSettings, openMeetHistory and openPartnerProfile.
+        if (UserHolder.isPaired) {
+            NavigationFacade.navigateAndPopUpTo(
+                PageType.ACTIVITY_LOG_PAGE,
+                null,
+                false,
+                null
+            )
+        } else {
+            NavigationFacade.navigateAndPopUpTo(
+                PageType.PAIR_WITH_PARTNER_PAGE,
+                null,
+                false,
+                null
+            )
+        }
+    }
+
+    /**
+     * 打开地址设置
+     */
+    private suspend fun openAddressSettings() {
+        if (UserHolder.isPaired) {
+            NavigationFacade.navigateAndPopUpTo(PageType.ADDRESS_LABEL_MANAGE_PAGE, null, false, null)
+        } else {
+            NavigationFacade.navigateAndPopUpTo(PageType.PAIR_WITH_PARTNER_PAGE, null, false, null)
+        }
+    }
+
+    /**
+     * 打开语言设置
+     */
+    private suspend fun openLanguageSettings() {
+        NavigationFacade.navigateAndPopUpTo(PageType.LOCALIZATION_SETTINGS_PAGE, null, false, null)
+    }
+
+    /**
+     * 定位设置
+     */
+    private suspend fun openLocationSettings() {
+        NavigationFacade.navigateAndPopUpTo(PageType.LOCATION_SETTINGS_PAGE, null, false, null)
+    }
+
+    /**
+     * 查看历史同伴
+     */
+    private suspend fun openMeetHistory() {
+        if (UserHolder.isPaired) {
+            NavigationFacade.navigateAndPopUpTo(
+                PageType.MEET_HISTORY_PAGE,
+                null,
+                false,
+                null
+            )
+        } else {
+            NavigationFacade.navigateAndPopUpTo(
+                PageType.PAIR_WITH_PARTNER_PAGE,
+                null,
+                false,
+                null
+            )
+        }
+    }
+
+    /**
+     * 打开通知设置
+     */
+    private suspend fun openNotificationSettings() {
+        NavigationFacade.navigateAndPopUpTo(
+            PageType.NOTIFICATION_SETTINGS_PAGE,
+            null,
+            false,
+            null
+        )
+    }
+
+    /**
+     * 打开同伴的账户
+     */
+    private suspend fun openPartnerProfile() {
+        if (UserHolder.isPaired) {
+            NavigationFacade.navigateAndPopUpTo(
+                PageType.ACCOUNT_PROFILE_PAGE,
+                ProfileParam(AccountMode.PARTNER),
+                false,
+                null
+            )
+        } else {
+            NavigationFacade.navigateAndPopUpTo(PageType.PAIR_WITH_PARTNER_PAGE, null, false, null)
+        }
+    }
+
+    /**
+     * 自己的账户
+     */
+    private suspend fun openSelfProfile() {
+        NavigationFacade.navigateAndPopUpTo(
+            PageType.ACCOUNT_PROFILE_PAGE,
+            ProfileParam(AccountMode.SELF),
+            false,
+            null
+        )
+    }
+
+    /**
+     * 打开高级权限
+     */
+    private suspend fun openPremium() {
+        NavigationFacade.navigateAndPopUpTo(PageType.PREMIUM_PAGE, null, false, null)
+    }
+
+    suspend fun getGuestPass():GuestPassResponse?{
+        val guestPassRequest = GuestPassRequest()
+        val response = GuestPassGateway.fetchGuestPass(guestPassRequest)
+        // Any non-success code is collapsed to null, so callers cannot tell a failed request from
+        // a response with no data.
+        if (response.code != ResultCode.SUCCESS.value) return null
+        return response.data
+    }
+    private fun getCoupleName():String {
+        val coupleName = DraftHolder.current.coupleName
+        // Falls back to the session id when the draft has no couple name, for example an empty
+        // string.
+        return coupleName.ifEmpty {
+            UserHolder.sessionId
+        }
+    }
+
+    fun buildPreferenceState(): PreferenceLoad {
+        // Each local is passed to the PreferenceLoad field built from the same builder: account
+        // items become userInfoList, premium items become accountRightList, settings become
+        // featureUsageList and about-us items become aboutUsList. The local names do not match
+        // these fields, so follow the builder called, not the variable name.
+        val aboutUsList = buildAccountItems()
+        val guestPass = buildPremiumItems()
+        val usageList = buildSettingsItems()
+        val accountRightList = buildAboutUsItems()
+        val preferenceLoad = PreferenceLoad(
+            userInfoList = aboutUsList,
+            accountRightList = guestPass,
+            featureUsageList = usageList,
+            aboutUsList = accountRightList
+        )
+        return preferenceLoad
+    }
+
+    suspend fun load(): PreferenceLoad {
+        // Unlike buildPreferenceState, this path suspends on FileFacade calls for the user rows.
+        // The other three sections are built exactly as in the synchronous path, so the two
+        // results differ only in userInfoList.
+        val aboutUsList = buildUserInfoList()
+        val guestPass = buildPremiumItems()
+        val usageList = buildSettingsItems()
+        val accountRightList = buildAboutUsItems()
+        val preferenceLoad = PreferenceLoad(
+            userInfoList = aboutUsList,
+            accountRightList = guestPass,
+            featureUsageList = usageList,
+            aboutUsList = accountRightList
+        )
+        return preferenceLoad
+    }
+
+    suspend fun logout() {
+        DialogFacade.showConfirm(
+            title = "global_dialog_tips",
+            confirmButton = "global_button_confirm",
+            cancelButton = "global_button_cancel",
+            cancelable = true,
+            message = "Preference_AccountLogOut",
+            confirmListener = {
+                val errorMessage = try {
+                    // Any exception, including cancellation, is caught inside the confirm
+                    // listener. Its message becomes the tip text, while success yields null.
+                    ProfileFacade.updateProfileMode(cacheScope = CacheScope.SERVER_AND_LOCAL)
+                    null
+                } catch (e: Throwable) {
+                    e.message
+                }
+                val tip = StringBridge.trimText(errorMessage)
+                if (tip.isNotEmpty()) {
+                    // The tip is shown only when trimming leaves text. A successful update or an
+                    // exception with a blank message shows nothing.
+                    TipDialogFacade.showTextTip(tip)
+                }
+            },
+            cancelListener = {})
+    }
+
+    /**
+     * 赠送特权
+     */
+
+    suspend fun onGuestPassClick(guestPass: GuestPassResponse){
+        val promotionDetailRequest = PromotionDetailRequest(promotionId = guestPass.promotionId)
+        val promotionDetailResponse = PromotionDetailGateway.fetchPromotionDetail(promotionDetailRequest)
+
+        // On failure, the server message is shown and navigation is skipped, so the web page opens
+        // only after the promotion detail succeeds.
+        if (promotionDetailResponse.code != ResultCode.SUCCESS.value) {
+            TipDialogFacade.showTextTip(promotionDetailResponse.msg)
+            return
+        }
+
+        // The page opens guestPass.url from the pass itself. The fetched promotion detail is used
+        // only as a success check.
+        val browserParam = InternalWebParam(action = ActionOpenUrlOBO(url = guestPass.url))
+        // This is the only navigation here that passes true as the third argument. Every settings
+        // and profile page passes false.
+        NavigationFacade.navigateAndPopUpTo(
+            PageType.INTERNAL_WEB_PAGE,
+            browserParam,
+            true,
+            null,
+        )
+    }
+}

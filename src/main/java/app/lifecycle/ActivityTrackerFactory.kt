@@ -1,0 +1,11 @@
+package app.lifecycle
+
+/**
+ * Supplies a new tracker as a lazy property initializer.
+ */
+object ActivityTrackerFactory: () -> ActivityTracker {
+
+    override fun invoke(): ActivityTracker {
+        return ActivityTracker()
+    }
+}

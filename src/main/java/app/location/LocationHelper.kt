@@ -1,0 +1,63 @@
+package app.location
+
+import app.location.model.CoordPoint
+import app.location.model.LocationChangedInfo
+import app.location.model.LocationErrorInfo
+import app.location.types.CoordType
+import app.location.types.LocationType
+import geo.search.AMapLocator
+import location.options.AmapLocationSetOption
+
+/** 定位相关功能的入口，全部委托给 [AMapLocator] */
+object LocationHelper {
+
+    /**
+     * Arguments pass through unchanged, start point first, latitude before longitude.
+     */
+    fun distanceBetween(startLatitude: Double, startLongitude: Double, endLatitude: Double, endLongitude: Double): Double {
+        return AMapLocator.distanceBetween(startLatitude, startLongitude, endLatitude, endLongitude)
+    }
+
+    fun convertCoordinate(latitude: Double, longitude: Double, coordType: CoordType): CoordPoint {
+        return AMapLocator.convertCoordinate(latitude, longitude, coordType)
+    }
+
+    fun stopLocating() {
+        AMapLocator.stopLocating()
+    }
+
+    fun isInChina(latitude: Double, longitude: Double): Boolean {
+        return AMapLocator.isInChina(latitude, longitude)
+    }
+
+    /**
+     * The callbacks and a null locationType go to AMapLocator as they are; nothing here checks or
+     * wraps them.
+     */
+    fun startLocating(
+        locationType: LocationType?,
+        onLocationChanged: (LocationChangedInfo) -> Unit,
+        onLocationError: (LocationErrorInfo) -> Unit
+    ) {
+        AMapLocator.startLocating(locationType, onLocationChanged, onLocationError)
+    }
+
+    /**
+     * The options object is forwarded as is and applied by AMapLocator.
+     */
+    fun setOptions(ibo: AmapLocationSetOption) {
+        AMapLocator.setOptions(ibo)
+    }
+
+    fun setEnabled(isEnabled: Boolean) {
+        AMapLocator.setEnabled(isEnabled)
+    }
+
+    fun setLocationOption(locationType: LocationType?) {
+        AMapLocator.setLocationOption(locationType)
+    }
+
+    fun setClientOption(locationType: LocationType?) {
+        AMapLocator.setClientOption(locationType)
+    }
+}

@@ -1,0 +1,21 @@
+package app.location
+
+import app.location.model.CityHolder
+import app.location.model.TipsHolder
+import geo.search.GeoSearchService
+import location.options.GeoPoint
+import location.options.SearchQuery
+
+object RemoteFacade {
+    /**
+     * Suspends until GeoSearchService answers; a null query is forwarded, not rejected here.
+     */
+    suspend fun fetchNearby(ibo: SearchQuery?): TipsHolder {
+        return GeoSearchService.searchTips(ibo)
+    }
+
+    suspend fun fetchDetails(ibo: GeoPoint?): CityHolder {
+        return GeoSearchService.regeocode(ibo)
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.miniprogram.bridge
+
+import android.content.Intent
+import wechatpay.WeChatPayRequest
+import wechat.WeChatExchange
+import wxresult.InstallStatus
+import wxresult.PayResult
+
+/** 委托 [WeChatExchange] 的 API 门面。 */
+object MiniProgramBridge {
+
+    /**
+     * Every call below only forwards to this object, with no added logic.
+     */
+    private val bridge = WeChatExchange
+
+    fun handleIntent(intent: Intent) {
+        // Incoming result intents go to the exchange so that pending suspend calls can complete.
+        bridge.handleIntent2(intent)
+    }
+
+    fun getStatus(): InstallStatus = bridge.checkInstalled()
+
+    suspend fun launchMiniProgram(
+        userName: String,
+        path: String?,
+        miniProgramType: Int,
+        extraToken: String?,
+        extraSignKey: String?,
+    ) = bridge.launchMiniProgram(userName, path, miniProgramType, extraToken, extraSignKey)
+
+    suspend fun requestAuthCode(
+        scope: String,
+        state: String,
+        scene: String?,
+    ) = bridge.requestAuth(scope, state, scene)
+
+    /**
+     * Despite its name, this sends a payment request and suspends until the pay result arrives.
+     */
+    suspend fun sendMessage(ibo: WeChatPayRequest): PayResult =
+        bridge.requestPay(ibo)
+
+    fun buildShareCard(url: String, title: String, description: String) =
+        bridge.shareWebpage(url, title, description)
+
+    /**
+     * The corp id and url open a customer service chat; nothing is built here.
+     */
+    fun buildCorpUrl(corpId: String, url: String) =
+        bridge.openCustomerServiceChat(corpId, url)
+}

@@ -1,0 +1,7 @@
+package app.model2
+
+/** 轨迹线段。 */
+data class FootprintsLineSegmentOBO(
+    val drawType: String,
+    val points: List<FootprintsPointOBO>,
+)

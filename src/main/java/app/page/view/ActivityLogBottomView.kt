@@ -1,0 +1,34 @@
+package app.page.view
+
+import app.ui.common.GlobalButtonLarge
+import androidx.compose.runtime.Composable
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.facade.DeviceInfoFacade
+import app.bind.BindPadding
+import ui.style.FlexStyle
+
+/**
+ * Bottom bar with the premium button; enabled turns the whole column on or off.
+ */
+@Composable
+fun ActivityLogBottomView(
+    enabled: Boolean,
+    onVipClick: suspend () -> Unit,
+) {
+    BindColumn(
+        FlexStyle(
+            width = "fill-container",
+            padding = BindPadding.symmetric("16", "24"),
+            enable = enabled,
+        ),
+    ) {
+        // The click is forwarded to the suspend callback; no state is kept here.
+        GlobalButtonLarge(
+            icon = "external_icon_crown",
+            text = DeviceInfoFacade.property("global_button_goPremium"),
+            backgroundColor = "global_color_black_100",
+            borderColor = "global_color_white_100",
+            onClick = { onVipClick() },
+        )
+    }
+}

@@ -1,0 +1,158 @@
+package app.page.view
+
+import alignment.AlignItems
+import alignment.HorizontalAlignment
+import alignment.JustifyContent
+import alignment.StackAlignItems
+import alignment.StackJustifyContent
+import alignment.TextAlign
+import alignment.VerticalAlignment
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindList
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.ui.event.ScrollListEvent
+import list.items
+import app.home.map.GroupedListState
+import app.widget.ModifiedItem
+import app.widget.PinnedScrollItem
+import state.UserHolder
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.ImageStyle
+import style.ListStyle
+import ui.style.StackStyle
+import ui.style.TextStyle3
+
+@Composable
+fun ColumnScope.ActivityLogContentView(
+  model: GroupedListState,
+  onPagination: suspend () -> Unit,
+) {
+  BindList(
+      style =
+          ListStyle(
+              width = "fill-container",
+              height = "fill-container",
+              padding = BindPadding.horizontal("16"),
+              gap = "16",
+              justifyContent = StackJustifyContent.Start,
+              alignItems = StackAlignItems.Center,
+          ),
+      event =
+          ScrollListEvent(
+              onReachEnd = onPagination
+          ),
+      pinned = PinnedScrollItem(Modifier.weight(1f)),
+  ) {
+    // Item content comes from a shared object, so the same lambda instance is passed on every
+    // recomposition.
+    items(
+        model.groups,
+        itemContent = ActivityLogContentSingletons.contentLambda
+    )
+  }
+}
+
+@Composable
+private fun Group(group: GroupedListState.DateGroup) {
+  BindStack(
+      style =
+          StackStyle(
+              width = "fill-container",
+              borderRadius = BindRadius.all("16"),
+              glass = !UserHolder.isEnabled(),
+          ),
+  ) {
+    BindColumn(
+        style =
+            FlexStyle(
+                width = "fill-container",
+                padding = BindPadding.all("8"),
+                backgroundColor = "global_color_white_100",
+                borderRadius = BindRadius.all("16"),
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Left,
+            ),
+    ) {
+      // 渲染分组内的每一条
+      for (item in group.items) {
+        // One row per item, in list order; an empty group still draws an empty padded card.
+        Items(item)
+      }
+    }
+  }
+}
+
+@Composable
+private fun Header(group: GroupedListState.DateGroup) {
+  BindRow(
+      style =
+          FlexStyle2(
+              padding = BindPadding(top = "4", bottom = "4", left = "8"),
+              gap = "4",
+              justifyContent = JustifyContent.Center,
+              alignItems = AlignItems.Center,
+          ),
+  ) {
+    BindText(
+        source = group.title,
+        style =
+            TextStyle3(
+                fontSize = "12",
+                color = "global_color_black_100",
+                maxLines = 1,
+                ellipsis = true,
+            ),
+    )
+  }
+}
+
+@Composable
+private fun Items(item: GroupedListState.NewsItem) {
+  // Fixed height 56 minus 8 padding top and bottom leaves 40, the same height as the icon.
+  BindRow(
+      style =
+          FlexStyle2(
+              width = "fill-container",
+              padding = BindPadding.vertical("8"),
+              height = "56",
+              justifyContent = JustifyContent.Left,
+              alignItems = AlignItems.Center,
+          ),
+  ) {
+    BindRow(
+        style = FlexStyle2(gap = "4", justifyContent = JustifyContent.Left, alignItems = AlignItems.Center),
+        modifier = ModifiedItem(Modifier.weight(1f)),
+    ) {
+      BindImage(
+          src = item.icon,
+          style = ImageStyle(width = "44", height = "40"),
+      )
+      BindColumn(
+          style = FlexStyle(justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Left),
+      ) {
+        BindText(
+            source = item.title,
+            style = TextStyle3(fontSize = "16", color = "global_color_black_100", maxLines = 1, ellipsis = true),
+        )
+        BindText(
+            source = item.description,
+            style = TextStyle3(fontSize = "12", color = "global_grey_50", maxLines = 1, ellipsis = true),
+        )
+      }
+    }
+    // maxWidth 50 caps the trailing text so the left block keeps most of the row width.
+    BindText(
+        source = item.trailing,
+        style = TextStyle3(maxWidth = "50", fontSize = "12", color = "global_grey_50", textAlign = TextAlign.Right),
+    )
+  }
+}

@@ -1,0 +1,244 @@
+package app.page.view
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import app.home.map.HomeMapState2
+import app.bridge2.LayoutBridge
+import app.renratec.bind.store.state.ImageMetaContent
+import app.renratec.bind.page.foundation.ui.paster.BindAnimatedVisibility
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.bind.BindPadding
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.BindTheme
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindPager
+import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.ui.common.GlobalNavigationBar
+import app.ui.event.ClickSizeEvent
+import app.ui.style.AnimationStyle
+import ui.style.BoxStyle3
+import app.ui.style.ChatAppearance
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import app.ui.style.StackAlign
+import app.ui.style.TextDecoration
+import ui.style.TextStyle3
+import kotlinx.coroutines.launch
+
+@Composable
+fun ChatMessagePhotoPreviewView(
+    model: HomeMapState2,
+    onPhotoPreviewReady: () -> Unit,
+    onPhotoPreviewDismiss: () -> Boolean,
+    onPhotoPreviewFadeDismissComplete: () -> Unit,
+    onPhotoPreviewAddressClick: suspend (ImageMetaContent) -> Unit,
+    onPhotoPreviewIndexChange: suspend (Int) -> Unit,
+    onPhotoPreviewSave: suspend (Int) -> Unit,
+    onPhotoPreviewDragDismiss: (dragAmountY: Double, previousDragAmountY: Double, rawDragAmountY: Double, rawPreviousDragAmountY: Double) -> Boolean,
+) {
+    val scope = rememberCoroutineScope()
+    val isPreviewVisible = model.showTrack && !model.showPoints
+    // isDismissing and hasPreviewRendered are two names for one state: setting either hides the
+    // preview, and the shown code never sets it back to false.
+    val isDismissing = remember { mutableStateOf(false) }
+    // Despite the name, this holds a float between drag and background fade, read through
+    // dragProgress. It is not a flag.
+    val isDragging = remember { mutableFloatStateOf(0f) }
+    var hasPreviewRendered by isDismissing
+    var dragProgress by isDragging
+    // Hide the preview as soon as markers are present.
+    LaunchedEffect(model.markerCount) {
+        // The flag only changes from false to true. The guard skips writing again when markerCount
+        // changes but the preview is already hidden.
+        if (model.markerCount > 0 && !hasPreviewRendered) {
+            hasPreviewRendered = true
+        }
+    }
+    // Hide the preview here unless the caller has already handled the dismissal.
+    val requestDismiss: suspend () -> Unit = {
+        if (!onPhotoPreviewDismiss()) {
+            // Setting this flips visible to false on BindAnimatedVisibility. That runs the 300 ms
+            // fade-scale exit and then calls onPhotoPreviewFadeDismissComplete. When
+            // onPhotoPreviewDismiss returns true, the preview stays shown here.
+            isDismissing.value = true
+        }
+    }
+    // Back is only intercepted while the route is shown and neither the track-only view nor a
+    // marker is showing. Otherwise back goes to the next handler.
+    BackHandler(
+        enabled = model.showRoute && !isPreviewVisible && !model.showMarker,
+        onBack = {
+            scope.launch {
+                // requestDismiss is a suspend lambda, so the non-suspending back callback launches
+                // it in the composition scope.
+                requestDismiss()
+            }
+        },
+    )
+    val photoList = model.photoList
+    // Clamping to 0 keeps coerceIn below valid when the list is empty: size 0 gives -1, which
+    // becomes 0. coerceIn(0, -1) would throw. With 5 photos, maxIndex is 4, and a zoomLevel of 9
+    // starts on page 4.
+    val maxIndex = (photoList.size - 1).coerceAtLeast(0)
+    val initialPageIndex = model.zoomLevel.coerceIn(0, maxIndex)
+    // Keyed on zoomLevel and list size. A new start index or a new photo count resets the page,
+    // while swipes within the same list are kept.
+    val pagerState = remember(model.zoomLevel, photoList.size) { mutableIntStateOf(initialPageIndex) }
+    BindAnimatedVisibility(
+        visible = !hasPreviewRendered,
+        duration = 300L,
+        animation = AnimationStyle.FADE_SCALE,
+        style = null,
+        initialScale = "0.96",
+        false,
+        onExitFinish = onPhotoPreviewFadeDismissComplete,
+        content = {
+            bindStack(
+                style = BoxStyle3(
+                    width = "fill-container",
+                    height = "fill-container",
+                    alignment = StackAlign.Bottom,
+                    opacity = if (isPreviewVisible) "0" else "1",
+                ),
+            ) {
+                // Black backdrop whose opacity follows the drag. For example, a dragProgress of
+                // 0.3 gives "0.7", so the map shows through while a photo is dragged away.
+                bindStack(
+                    style = BoxStyle3(
+                        width = "fill-container",
+                        height = "fill-container",
+                        backgroundColor = "global_color_black_100",
+                        opacity = (1f - dragProgress).toString(),
+                    ),
+                ) {}
+                // The local index is updated before the suspend callback is launched, so the
+                // header and save target follow the swipe at once.
+                BindPager(
+                    itemCount = photoList.size,
+                    currentIndex = pagerState.intValue,
+                    onPageChange = { index ->
+                        pagerState.intValue = index
+                        scope.launch {
+                            onPhotoPreviewIndexChange(index)
+                        }
+                    },
+                    content = { index, isCurrentPage ->
+                        val item = photoList[index]
+                        BindImage(
+                            url = item.previewUrl,
+                            imageWidth = item.imageWidth,
+                            imageHeight = item.imageHeight,
+                            enablePinchGesture = isCurrentPage,
+                            onImageReady = onPhotoPreviewReady,
+                            onClick = requestDismiss,
+                            enableGesture = true,
+                            backgroundAlpha = { alpha ->
+                                dragProgress = alpha
+                            },
+                            onVerticalDrag = { dragAmountY, previousDragAmountY, rawDragAmountY, rawPreviousDragAmountY ->
+                                onPhotoPreviewDragDismiss(
+                                    dragAmountY.toDouble(),
+                                    previousDragAmountY.toDouble(),
+                                    rawDragAmountY.toDouble(),
+                                    rawPreviousDragAmountY.toDouble(),
+                                )
+                            },
+                        )
+                    },
+                )
+                // getOrNull returns null for an empty list, which leaves the title, subtitle and
+                // address as empty strings.
+                val currentPhotoItem = photoList.getOrNull(pagerState.intValue)
+                ColumnContainer(
+                    style = FlexStyle(
+                        width = "fill-container",
+                        height = "fill-container",
+                        padding = LayoutBridge.createFloatingLayout(false, false),
+                        opacity = (1f - dragProgress).toString(),
+                    ),
+                    content = {
+                        BindTheme(ChatAppearance.Dark) {
+                            // The header fades with the same 1 - dragProgress as the backdrop.
+                            GlobalNavigationBar(
+                                title = currentPhotoItem?.navigationTitle.orEmpty(),
+                                subtitle = currentPhotoItem?.navigationSubTitle.orEmpty(),
+                                height = "250",
+                                leftIcon = "navigationbar_close",
+                                rightIcon = "navigationbar_save",
+                                leftClick = requestDismiss,
+                                rightClick = if (model.disableSave) {
+                                    // A null right click turns off saving while disableSave is
+                                    // set.
+                                    null
+                                } else {
+                                    {
+                                        // pagerState is read when the click happens, so the page
+                                        // currently shown is the one saved.
+                                        onPhotoPreviewSave(pagerState.intValue)
+                                    }
+                                },
+                                progressAlpha = true,
+                            )
+                        }
+                        columnSpacer()
+                        val displayAddress = currentPhotoItem?.displayAddress
+                        PhotoPreviewBottom(
+                            address = displayAddress.orEmpty(),
+                            onAddressClick = {
+                                currentPhotoItem?.imageMeta?.let { imageMeta ->
+                                    onPhotoPreviewAddressClick(imageMeta)
+                                }
+                            },
+                        )
+                    },
+                )
+            }
+        },
+    )
+}
+
+@Composable
+private fun PhotoPreviewBottom(
+    address: String,
+    onAddressClick: suspend () -> Unit,
+) {
+    // An empty address turns off the clickable style on both the column and the row.
+    val clickable = address.isNotEmpty()
+    ColumnContainer(
+        style = FlexStyle(
+            width = "fill-container",
+            padding = BindPadding.left("16"),
+            clickable = clickable,
+        ),
+        events = ClickSizeEvent(onClick = onAddressClick),
+        content = {
+            BindRow(
+                style = FlexStyle2(
+                    width = "fill-container",
+                    clickable = clickable,
+                ),
+                content = {
+                    BindTheme(ChatAppearance.Dark) {}
+                    BindText(
+                        text = address,
+                        style = TextStyle3(
+                            fontSize = "14",
+                            color = "global_color_white_100",
+                            textDecoration = TextDecoration.Underline,
+                        ),
+                    )
+                },
+            )
+        },
+    )
+}

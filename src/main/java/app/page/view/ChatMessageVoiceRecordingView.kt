@@ -1,0 +1,74 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.enums.AnimationType
+import app.home.map.CallStatusState
+import app.i18n.Intl
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindLottie
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
+import enums.CallMode
+import ui.style.AnimationStyle
+import ui.style.FlexStyle
+import ui.style.ImageStyle
+import ui.style.TextStyle3
+
+@Composable
+fun ChatMessageVoiceRecordingView(
+    model: CallStatusState
+) {
+    // The whole overlay fades in and out over 300 ms as isActive changes; nothing inside is
+    // composed while it is hidden.
+    bindAnimatedVisibility(
+        model.isActive,
+        timeMillis = 300,
+        animationType = AnimationType.FADE,
+    ) {
+        BindColumn(
+            style = FlexStyle(
+                padding = BindPadding.all("32"),
+                bgColor = "global_color_black_80",
+                radius = BindRadius.all("16"),
+                spacing = "16",
+            ),
+        ) {
+            BindStack {
+                // The cancel icon is hidden exactly when the mode is CANCEL, so it is shown in
+                // every other mode.
+                val cancelActive = model.mode == CallMode.CANCEL
+                BindImage(
+                    "chatmessage_voicemessage_cancelrecording",
+                    style = ImageStyle(
+                        width = "36", height = "36",
+                        isHidden = cancelActive,
+                    ),
+                )
+
+                // The waveform animation is hidden while the mode is RECORDING and shown
+                // otherwise; both elements share one 36 by 36 stack slot, so in modes other than
+                // CANCEL and RECORDING the icon and the animation are drawn on top of each other.
+                val isShowingDetail = model.mode == CallMode.RECORDING
+                BindLottie(
+                    remoteUrl = "voice_recording_waveform",
+                    style = AnimationStyle(
+                        width = "36", height = "36",
+                        isHidden = isShowingDetail,
+                    )
+                )
+            }
+            // The hint text is shown in every mode while the overlay is visible.
+            BindText(
+                content = Intl.text("chatMessage_voiceMessage_SlideUpToCancel"),
+                style = TextStyle3(
+                    fontSize = "16",
+                    color = "global_color_white_100",
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.facade.DeviceInfoFacade
+import app.home.map.ChatBubbleStyleState
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import ui.style.AlignItems
+import ui.style.FlexStyle
+import ui.style.RowStyle
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.TextStyle
+import ui.style.VerticalAlignment
+
+@Composable
+fun ChatThemePreviewView(
+    model: ChatBubbleStyleState
+) {
+    ColumnContainer(
+        style = FlexStyle {
+            width("fill-container")
+            height("fill-container")
+            padding(16)
+            alignItems(VerticalAlignment.Top, HorizontalAlignment.Center)
+            gap(16)
+        }
+    ) {
+        /**
+         * 聊天气泡-气泡背影色
+         */
+        PartnerPreviewItem(
+            text = DeviceInfoFacade.getProperty("ChatSettings_MessageEg1"),
+            bubbleFill = model.bubbleFill,
+            subtitleColor = model.subtitleColor
+        )
+
+        /**
+         * 聊天气泡-气泡主色
+         */
+        SelfPreviewItem(
+            text = DeviceInfoFacade.getProperty("ChatSettings_MessageEg2"),
+            bubbleFill = model.bubbleColor,
+            subtitleColor = model.textColor
+        )
+    }
+}
+
+// 聊天颜色预览-对方文本
+@Composable
+private fun PartnerPreviewItem(text: String, bubbleFill: String, subtitleColor: String) {
+    // The two preview items share the same text style and differ only in justification: Left here
+    // for the other party, Right below for the user.
+    BindRow(
+        style = RowStyle {
+            width("fill-container")
+            justifyContent(JustifyContent.Left)
+            alignItems(AlignItems.Center)
+        }
+    ) {
+        BindText(
+            text = text,
+            textStyle = TextStyle {
+                padding(16)
+                // Background and text color are passed as strings straight into the style, so the
+                // state must hold values the style accepts.
+                background(bubbleFill)
+                borderRadius(16)
+                fontSize(16)
+                fontWeight(FontWeight.Bold)
+                color(subtitleColor)
+            }
+        )
+    }
+}
+
+// 聊天颜色预览-自方文本
+@Composable
+private fun SelfPreviewItem(text: String, bubbleFill: String, subtitleColor: String) {
+    BindRow(
+        style = RowStyle {
+            width("fill-container")
+            // Right justification places the user's own message on the opposite side from the
+            // partner preview above.
+            justifyContent(JustifyContent.Right)
+            alignItems(AlignItems.Center)
+        }
+    ) {
+        BindText(
+            text = text,
+            textStyle = TextStyle {
+                padding(16)
+                background(bubbleFill)
+                borderRadius(16)
+                fontSize(16)
+                fontWeight(FontWeight.Bold)
+                color(subtitleColor)
+            }
+        )
+    }
+}

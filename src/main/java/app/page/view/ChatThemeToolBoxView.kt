@@ -1,0 +1,438 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindUIClickFeedback
+import app.bridge2.LayoutBridge
+import app.facade.DeviceInfoFacade
+import app.home.map.ChatBubbleStyleState
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.ui.common.GlobalMenuItem
+import app.ui.event.ClickSizeEvent2
+import enums.AlignItems
+import enums.ChatAppearance
+import enums.FontWeight
+import enums.HorizontalAlignment
+import enums.JustifyContent
+import enums.StackAlign
+import enums.VerticalAlignment
+import ui.style.BoxStyle3
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.TextStyle3
+
+@Composable
+internal fun chatThemeToolBox(
+
+    model: ChatBubbleStyleState,
+
+    onTabClick: suspend (Boolean) -> Unit,
+
+    onResetClick: suspend () -> Unit,
+
+    onTextColorClick: suspend () -> Unit,
+
+    onChatAppearanceClick: suspend () -> Unit,
+
+    onBubbleColorClick: suspend () -> Unit,
+
+    onBackgroundPhotoClick: suspend () -> Unit
+
+) {
+
+
+
+    // The top corners are rounded and the bottom is square, so the column reads as a sheet rising
+    // from the bottom edge.
+    BindColumn(
+
+        styleName = FlexStyle(
+
+            width = "fill-container",
+
+            p = defaultSpacing(),
+
+            bg = "global_grey_97",
+
+            rr = BindRadius(topLeft = "32", topRight = "32"),
+
+            alignItems = VerticalAlignment.Center,
+
+            align = HorizontalAlignment.Center,
+
+            gap = "4"
+
+        )
+
+    ) {
+
+
+
+        // showSender drives the header's tab selection, so the header and the two color rows below
+        // always reflect the same side.
+        showHeader(model.showSender, onTabClick, onResetClick)
+
+
+
+        GlobalMenuItem(
+
+            label = DeviceInfoFacade.getProperty(
+
+                "ChatTheme_MessageBubbleColor",
+
+            ),
+
+            color = bubbleColorOf(model),
+
+            bgColor = "global_grey_50",
+
+            onTap = onBubbleColorClick
+
+        )
+
+
+
+        GlobalMenuItem(
+
+            label = DeviceInfoFacade.getProperty(
+
+                "ChatTheme_MessageTextColor",
+
+            ),
+
+            color = textColorOf(model),
+
+            bgColor = "global_grey_50",
+
+            onTap = onTextColorClick
+
+        )
+
+
+
+        GlobalMenuItem(
+
+            label = DeviceInfoFacade.getProperty(
+
+                "ChatTheme_ChatAppearance",
+
+            ),
+
+            detail = chatAppearanceLabel(model.themeMode),
+
+            bgColor = "global_grey_50",
+
+            onTap = onChatAppearanceClick
+
+        )
+
+
+
+        GlobalMenuItem(
+
+            label = DeviceInfoFacade.getProperty(
+
+                "ChatTheme_BackgroudPhotoForBoth",
+
+            ),
+
+            detail = DeviceInfoFacade.getProperty(
+
+                "chatMessage_photoMessage_chooseFromLibrary",
+
+            ),
+
+            bgColor = "global_grey_50",
+
+            onTap = onBackgroundPhotoClick
+
+        )
+
+    }
+
+}
+
+
+
+@Composable
+
+private fun showHeader(
+
+    selfSelected: Boolean,
+
+    onTabClick: suspend (Boolean) -> Unit,
+
+    onResetClick: suspend () -> Unit
+
+) {
+
+    // Stacking lets the tab switch and the full-width reset row share one line. The reset text is
+    // pushed right while the tab switch keeps its own position.
+    BindStack(
+
+        styleName = BoxStyle3(
+
+            width = "fill-container",
+
+            p = BindPadding.horizontal("16"),
+
+            alignItems = StackAlign.Center
+
+        )
+
+    ) {
+
+        showTabSwitch(selfSelected, onTabClick)
+
+        showResetButton(onResetClick)
+
+    }
+
+}
+
+
+
+@Composable
+
+private fun showTabSwitch(
+
+    selfSelected: Boolean,
+
+    onTabClick: suspend (Boolean) -> Unit
+
+) {
+
+    BindRow(
+
+        styleName = FlexStyle2(
+
+            p = BindPadding.all("2"),
+
+            bg = "global_grey_90",
+
+            borderColor = "global_grey_90",
+
+            borderWidth = "1",
+
+            rr = BindRadius.all("4")
+
+        )
+
+    ) {
+
+        // The partner tab comes first and is selected exactly when selfSelected is false, so one
+        // of the two tabs is always highlighted. Each tab reports a fixed Boolean, false for
+        // partner and true for self, whatever the current selection.
+        showPartnerTab(
+
+            selected = !selfSelected,
+
+            onClick = { onTabClick(false) }
+
+        )
+
+        showSelfTab(
+
+            selected = selfSelected,
+
+            onClick = { onTabClick(true) }
+
+        )
+
+    }
+
+}
+
+
+
+@Composable
+
+private fun showPartnerTab(
+
+    selected: Boolean,
+
+    onClick: suspend () -> Unit
+
+) {
+
+    tabText(
+
+        text = DeviceInfoFacade.getProperty("global_user_partner"),
+
+        selected = selected,
+
+        onClick = onClick
+
+    )
+
+}
+
+
+
+@Composable
+
+private fun showSelfTab(
+
+    selected: Boolean,
+
+    onClick: suspend () -> Unit
+
+) {
+
+    tabText(
+
+        text = DeviceInfoFacade.getProperty("global_user_you"),
+
+        selected = selected,
+
+        onClick = onClick
+
+    )
+
+}
+
+
+
+@Composable
+
+private fun showResetButton(
+
+    onClick: suspend () -> Unit
+
+) {
+
+    BindRow(
+
+        styleName = FlexStyle2(
+
+            width = "fill-container",
+
+            justifyContent = JustifyContent.Right,
+
+            alignItems = AlignItems.Center
+
+        )
+
+    ) {
+
+        // Restoring uses vibration-only feedback, like the tabs.
+        BindText(
+
+            content = DeviceInfoFacade.getProperty(
+
+                "ChatTheme_RestoreToDefault",
+
+            ),
+
+            styleName = TextStyle3(
+
+                p = BindPadding.vertical("6"),
+
+                fontSize = "12",
+
+                color = "global_link_blue"
+
+            ),
+
+            clickSizeEvent = ClickSizeEvent2(
+
+                onClick = onClick,
+
+                onFeedback = BindUIClickFeedback.vibrateOnly
+
+            )
+
+        )
+
+    }
+
+}
+
+@Composable
+private fun tabText(
+    text: String,
+    selected: Boolean,
+    onClick: suspend () -> Unit
+) {
+
+    // Only the selected tab gets a white background; the unselected one keeps the grey of the
+    // surrounding row and uses dimmed text. Both tabs use the same padding and size, so switching
+    // selection does not shift the layout.
+    BindText(
+        content = text,
+        styleName = TextStyle3(
+
+            p = BindPadding.symmetric("4", "16"),
+            bg = if (selected) "global_color_white_100" else null,
+            color = if (selected) {
+                "global_color_black_100"
+            } else {
+                "global_color_black_50"
+            },
+            fontWeight = FontWeight.Bold,
+            rr = BindRadius.all("4"),
+            fontSize = "12"
+        ),
+        clickSizeEvent = ClickSizeEvent2(
+            onClick = onClick,
+            onFeedback = BindUIClickFeedback.vibrateOnly
+        )
+    )
+
+}
+
+/**
+ * Picks the bubble color for whichever side the header currently shows.
+ */
+private fun bubbleColorOf(model: ChatBubbleStyleState): String {
+    // Follows the same flag as the header tabs. When showSender is true (the "you" tab), the row
+    // shows bubbleColor; otherwise it shows bubbleFill.
+    return if (model.showSender) {
+        model.bubbleColor
+    } else {
+        model.bubbleFill
+    }
+
+}
+
+private fun chatAppearanceLabel(chatAppearance: Int): String {
+    // Only an exact match with ChatAppearance.Dark.value picks the first label. Every other
+    // integer, including unknown ones, falls through to the second label.
+    return if (chatAppearance == ChatAppearance.Dark.value) {
+        DeviceInfoFacade.getProperty("ChatTheme_White")
+    } else {
+        DeviceInfoFacade.getProperty("ChatTheme_Black")
+    }
+
+}
+
+// Bottom padding covers the bottom safe area plus an extra 8.
+private fun defaultSpacing(): BindPadding {
+    // A missing or non-numeric bottom inset counts as 0, so the panel keeps its 8 of extra padding
+    // instead of failing. With an inset of 34 the bottom padding is "42"; with none it is "8".
+    val bottomInset = LayoutBridge.safeAreaInsets(true, false).bottom.toIntOrNull() ?: 0
+    val extra = "8".toIntOrNull() ?: 0
+
+    return BindPadding(
+        t = "8",
+        b = (bottomInset + extra).toString()
+    )
+}
+
+/**
+ * Picks the text color for whichever side the header currently shows.
+ */
+private fun textColorOf(model: ChatBubbleStyleState): String {
+    // Pairs with bubbleColorOf. When showSender is true the row shows textColor, otherwise
+    // subtitleColor, so both color rows always describe the same tab.
+    return if (model.showSender) {
+        model.textColor
+    } else {
+        model.subtitleColor
+    }
+
+}

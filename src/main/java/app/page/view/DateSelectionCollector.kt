@@ -1,0 +1,13 @@
+package app.page.view
+
+import java.util.Date
+
+internal class DateSelectionCollector(private val action: suspend (Date) -> Unit) {
+
+    /**
+     * Suspends until the action finishes, so callers wait for each selected date to be handled.
+     */
+    suspend operator fun invoke(date: Date) {
+        action(date)
+    }
+}

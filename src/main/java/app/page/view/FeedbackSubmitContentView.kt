@@ -1,0 +1,250 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindDatePicker
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.BindTextArea
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindUIClickFeedback
+import app.ui.common.GlobalActionItemCenter
+import app.ui.common.GlobalActionItemWide
+import app.ui.common.GlobalActionSheet
+import event.BindRowEvent
+import event.BindStackEvent
+import event.BindTextEvent
+import app.ui.event.TextAreaEvent
+import app.facade.DeviceInfoFacade
+import app.home.map.FeedbackState
+import ui.style.BoxStyle3
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.ImageStyle
+import ui.style.StackStyle2
+import ui.style.TextInputStyle
+import ui.style.TextStyle3
+import type.AlignItems
+import type.ContentScale
+import type.DatePickerMode
+import type.FontWeight
+import type.HorizontalAlignment
+import type.JustifyContent
+import type.StackAlign
+import type.VerticalAlignment
+import java.util.Date
+
+/**
+ * Whole feedback form. Each group hides itself from flags on the selected issue type, so with no
+ * issue type chosen only the issue type group and the date group, which follows the pending flag
+ * instead, can be visible. Every callback is a suspend function handed down unchanged; this view
+ * keeps no state of its own and reads everything from the model.
+ */
+@Composable
+fun FeedbackSubmitContentView(
+    model: FeedbackState,
+    onOpenIssueTypeSheet: suspend () -> Unit,
+    onCloseIssueTypeSheet: suspend () -> Unit,
+    onIssueTypeSelected: suspend (Int) -> Unit,
+    onOpenWhoSheet: suspend () -> Unit,
+    onCloseWhoSheet: suspend () -> Unit,
+    onWhoSelected: suspend (Boolean) -> Unit,
+    onLocationClick: suspend () -> Unit,
+    onIssueDateClick: suspend () -> Unit,
+    onIssueTimeClick: suspend () -> Unit,
+    onCloseIssueDatePicker: suspend () -> Unit,
+    onCloseIssueTimePicker: suspend () -> Unit,
+    onConfirmIssueDate: suspend (Date) -> Unit,
+    onConfirmIssueTime: suspend (Date) -> Unit,
+    onDescriptionChanged: suspend (String) -> Unit,
+    onScreenshotAddClick: suspend () -> Unit,
+    onScreenshotDeleteClick: suspend (Int) -> Unit
+) {
+    // Root stack: the scrolling form is drawn first and the sheets and pickers after it, so the
+    // overlays sit above the form in the stack order.
+    BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", background = "global_grey_97", align = StackAlign.TopStart), content = {
+        BindScrollView(StackStyle2(width = "fill-container", height = "fill-container", background = "global_grey_97", vertical = true, flexGrow = true), content = {
+            IssueTypeGroup(model, onOpenIssueTypeSheet);
+            WhoGroup(model, onOpenWhoSheet);
+            RightPlaceGroup(model, onLocationClick);
+            WhenGroup(model, onIssueDateClick, onIssueTimeClick);
+            DescriptionGroup(model, onDescriptionChanged);
+            ScreenshotGroup(model, onScreenshotAddClick, onScreenshotDeleteClick)
+        });
+        GlobalActionSheet(visible = model.agreed, snapPoints = "500", onClose = onCloseIssueTypeSheet, content = {
+            IssueTypeSheet(model, onIssueTypeSelected, onCloseIssueTypeSheet)
+        });
+        GlobalActionSheet(visible = model.anonymous, onClose = onCloseWhoSheet, content = {
+            WhoSheet(onWhoSelected, onCloseWhoSheet)
+        });
+        BindDatePicker(model.date, mode = DatePickerMode.DATE, minDate = Date(), maxDate = null, showDivider = model.urgent, onConfirm = onConfirmIssueDate, onClose = onCloseIssueDatePicker);
+        BindDatePicker(model.date, mode = DatePickerMode.TIME, minDate = null, maxDate = null, showDivider = model.checked, onConfirm = onConfirmIssueTime, onClose = onCloseIssueTimePicker)
+    })
+}
+
+/**
+ * List of issue types in the sheet. A tap reports the item's id and then closes the sheet, in that
+ * order, so the selection is reported before the close callback runs. An issue type with a null
+ * label shows as an empty row.
+ */
+@Composable
+private fun IssueTypeSheet(
+    state: FeedbackState,
+    onIssueTypeSelected: suspend (Int) -> Unit,
+    onCloseIssueTypeSheet: suspend () -> Unit
+) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), gap = "8"), content = {
+        for (item in state.issueTypes) {
+            GlobalActionItemWide(title = item.issueType ?: "", onClick = {
+                onIssueTypeSelected(item.id);
+                onCloseIssueTypeSheet()
+            })
+        }
+    })
+}
+
+/**
+ * Free-text description, shown only when the selected issue type has showInput set to true; a null
+ * selection hides it. Every change is forwarded as the full current text.
+ */
+@Composable
+private fun DescriptionGroup(state: FeedbackState, onDescriptionChanged: suspend (String) -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showInput == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescription"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindTextArea(state.description, placeholder = DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescriptionPlaceHolder"), style = TextInputStyle(width = "fill-container", height = "100", round = BindRadius.of("8"), padding = BindPadding.of("8"), background = "global_color_white_100", border = "global_grey_90", width2 = "1", placeHolderTextColor = "global_grey_80", textColor = "global_color_black_100", textSize = "16"), event = TextAreaEvent(onChange = { text ->
+            onDescriptionChanged(text)
+        }))
+    })
+}
+
+/**
+ * Issue type picker row. When issueType is empty the placeholder text is shown in grey; any
+ * non-empty value is shown in black. Tapping the row opens the issue type sheet through the
+ * callback.
+ */
+@Composable
+private fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThis"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.of("8"), border = "global_grey_90", width2 = "1", round = BindRadius.of("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = BindRowEvent(onClick = onIssueTypeClick, feedback = BindUIClickFeedback.vibrateOnly), content = {
+            BindText(if (state.issueType.length > 0) state.issueType else DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThisPlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.issueType.length > 0) "global_color_black_100" else "global_grey_80"));
+            BindImage("./assets/feedback-arrow.png", style = ImageStyle(width2 = "16", height2 = "16", contentScale = ContentScale.CROP))
+        })
+    })
+}
+
+/**
+ * Who-has-the-issue row, shown only when the selected issue type has showRadio set to true. It
+ * uses the same empty-text placeholder rule as the issue type row, based on anonymousText.
+ */
+@Composable
+private fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showRadio == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssue"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.of("8"), border = "global_grey_90", width2 = "1", round = BindRadius.of("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = BindRowEvent(onClick = onWhoClick, feedback = BindUIClickFeedback.vibrateOnly), content = {
+            BindText(if (state.anonymousText.length > 0) state.anonymousText else DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssuePlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.anonymousText.length > 0) "global_color_black_100" else "global_grey_80"));
+            BindImage("./assets/feedback-arrow.png", style = ImageStyle(width2 = "16", height2 = "16", contentScale = ContentScale.CROP))
+        })
+    })
+}
+
+/**
+ * Two choices. The partner entry reports false and the you entry reports true; the sheet is closed
+ * after the choice is reported.
+ */
+@Composable
+private fun WhoSheet(onWhoSelected: suspend (Boolean) -> Unit, onCloseWhoSheet: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), gap = "8"), content = {
+        GlobalActionItemCenter(DeviceInfoFacade.getProperty("global_user_partner"), onClick = {
+            onWhoSelected(false);
+            onCloseWhoSheet()
+        });
+        GlobalActionItemCenter(DeviceInfoFacade.getProperty("global_user_you"), onClick = {
+            onWhoSelected(true);
+            onCloseWhoSheet()
+        })
+    })
+}
+
+/**
+ * Location row, shown only when the selected issue type has showSelectLocation set to true. It
+ * shows the hint when non-empty and the select-location text otherwise, capped at two lines.
+ */
+@Composable
+private fun RightPlaceGroup(state: FeedbackState, onLocationClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showSelectLocation == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhereShouldBeTheCorrectLocationBe"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindText(if (state.hint.length > 0) state.hint else DeviceInfoFacade.getProperty("FeedbackSubmit_SelectLocation"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_link_blue", maxLines = 2, multipleLine = true), event = BindTextEvent(onClick = onLocationClick, feedback = BindUIClickFeedback.vibrateOnly))
+    })
+}
+
+/**
+ * Horizontal strip of screenshots, shown only when the selected issue type asks for a snapshot.
+ * The add tile comes first, before the images, so it stays at the start of the strip as images are
+ * added.
+ */
+@Composable
+private fun ScreenshotGroup(
+    state: FeedbackState,
+    onScreenshotAddClick: suspend () -> Unit,
+    onScreenshotDeleteClick: suspend (Int) -> Unit
+) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showSnapshot == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_IssueScreenshot"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindScrollView(StackStyle2(width = "fill-container", height = "100", vertical = false), content = {
+            AddScreenshotTile(state, onScreenshotAddClick);
+            state.imageUrls.forEachIndexed { index, url ->
+                ScreenshotItem(url, index, onScreenshotDeleteClick)
+            }
+        })
+    })
+}
+
+/**
+ * One attached screenshot with a delete badge in its top-right corner. The index passed to the
+ * delete callback is the position in imageUrls at composition time, so the callback must remove by
+ * that position in the same list the row was built from.
+ */
+@Composable
+private fun ScreenshotItem(url: String, index: Int, onScreenshotDeleteClick: suspend (Int) -> Unit) {
+    BindStack(style = BoxStyle3(width = "80", height = "100", align = StackAlign.TopEnd), content = {
+        BindImage(url, style = ImageStyle(width2 = "80", height2 = "100", round = BindRadius.of("8"), contentScale = ContentScale.CROP));
+        BindColumn(style = FlexStyle(width = "fill-container", height = "fill-container", justifyContent = HorizontalAlignment.Right, alignment = VerticalAlignment.Top), content = {
+            BindStack(style = BoxStyle3(width = "24", height = "24", round = BindRadius.of("12"), background = "global_color_black_100", align = StackAlign.Center), event = BindStackEvent(onClick = { onScreenshotDeleteClick(index) }, feedback = BindUIClickFeedback.vibrateAndPress), content = {
+                BindImage("./assets/cross-14.png", style = ImageStyle(width2 = "15", height2 = "15", contentScale = ContentScale.CROP))
+            })
+        })
+    })
+}
+
+/**
+ * Shows the add tile only while fewer than five screenshots are attached, so the row holds at most
+ * five image tiles plus no add tile; with zero attached only the add tile shows. The limit is
+ * enforced here by visibility alone.
+ */
+@Composable
+private fun AddScreenshotTile(state: FeedbackState, onScreenshotAddClick: suspend () -> Unit) {
+    // The add tile hides once five screenshots are attached.
+    BindStack(style = BoxStyle3(width = "80", height = "100", round = BindRadius.of("8"), visible = state.imageUrls.size < 5, align = StackAlign.Center), event = BindStackEvent(onClick = onScreenshotAddClick, feedback = BindUIClickFeedback.vibrateAndPress), content = {
+        BindImage("./assets/add-screenshot.png", style = ImageStyle(width2 = "24", height2 = "24", contentScale = ContentScale.CROP))
+    })
+}
+
+/**
+ * Date and time links, visible only while state.pending is true rather than from an issue type
+ * flag. Each link only fires its own callback; the pickers themselves live in the root view.
+ */
+@Composable
+private fun WhenGroup(state: FeedbackState, onDateClick: suspend () -> Unit, onTimeClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.pending, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhenDidItHappen"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindRow(style = FlexStyle2(width = "fill-container", gap = "8", justifyContent = JustifyContent.Center, alignItems = AlignItems.Center), content = {
+            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_DateIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = BindTextEvent(onClick = onDateClick, feedback = BindUIClickFeedback.vibrateOnly));
+            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_TimeIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = BindTextEvent(onClick = onTimeClick, feedback = BindUIClickFeedback.vibrateOnly))
+        })
+    })
+}

@@ -1,0 +1,560 @@
+package app.page.view
+
+import androidx.compose.foundation.layout.i_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.amap.AmapCoordinateCBO
+import app.amap.AmapInfoWindowContentCBO
+import app.amap.AmapInfoWindowOffsetCBO
+import app.amap.AmapMarkerAnchorSpecCBO
+import app.amap.AmapMarkerContentCBO
+import app.amap.MarkerRefresher
+import app.amap.ScreenEdgeMarker
+import app.amap.SmoothMove
+import amap.AmapContainer
+import app.amap.overlay2.AmapCircle
+import app.amap.overlay2.AmapMarker
+import app.amap.overlay2.AmapPolyline
+import app.amap.overlay2.MarkerInfoWindow
+import app.bridge2.ColorBridge
+import app.bridge2.DebugReportBridge
+import app.bridge2.LayoutBridge
+import app.home.map.HomeMapDistanceMarkerModel
+import app.home.map.HomeMapPlaceMarkerModel
+import app.home.map.HomeMapState
+import app.home.map.MapMarkerModel
+import app.map.amap.AmapCircleIBO
+import app.map.amap.AmapMarkerIBO
+import app.map.amap.AmapPolylineIBO
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import amap.detail.MapOptions
+import amap.detail.MarkerDetails
+import amap.node.ActionOffset
+import amap.node.CameraPosition
+import amap.runtime.ScreenEdgeMarkerRuntime
+import amap.runtime.SmoothMoveRuntime
+import amap.style.CollisionMode
+import amap.style.DottedLineType
+import ui.style.ImageStyle
+
+/**
+ * Design size shared by the distance markers: 8 + 4 * 2 = 16, so the half size below is 8.
+ */
+internal val MarkerBaseSize = "8".toFloat() + "4".toFloat() * 2f
+
+internal val MarkerHalfSize = MarkerBaseSize/2f
+
+/**
+ * Design size of the direction ring drawn under the self marker; 160 matches the 160 x 160 image
+ * in BuildSelfDirectionMarkerView, and the half size is 80.
+ */
+internal val AccuracyRingSize = "160".toFloat()
+
+internal val AccuracyRingHalfSize = AccuracyRingSize/2f
+
+/**
+ * Self pin design box is 96 x 180, so its half sizes are 48 and 90.
+ */
+internal val SelfMarkerWidth = 96f
+
+internal val SelfMarkerHeight = 180f
+
+internal val SelfMarkerHalfWidth = SelfMarkerWidth/2f
+
+internal val SelfMarkerHalfHeight = SelfMarkerHeight/2f
+
+/**
+ * The build key is only the place icon, so it is the one value listed as a key for this label's
+ * content.
+ */
+internal fun buildAddressLabelMarkerContent(
+    placeMarker: HomeMapPlaceMarkerModel,
+): AmapMarkerContentCBO =
+    AmapMarkerContentCBO(
+        buildKeys = listOf(placeMarker.icon),
+        // The content lambda runs with the marker refresher as its receiver.
+        content = {
+            HomeMapAddressLabelMarkerView(placeMarker = placeMarker, markerRefreshVersion = this)
+        },
+    )
+
+/**
+ * Keyed on the distance text alone, so a new distance string changes the key list.
+ */
+internal fun buildDistanceMarkerContent(distanceMarker: HomeMapDistanceMarkerModel): AmapMarkerContentCBO =
+    AmapMarkerContentCBO(
+        buildKeys = listOf(distanceMarker.distanceText),
+        content = { HomeMapDistanceMarkerView(distanceMarker = distanceMarker) },
+    )
+
+/**
+ * Returns a bare composable rather than a content object because it feeds the partner info window,
+ * which takes its own build keys.
+ */
+internal fun buildPartnerMarkerContent(
+    marker: MapMarkerModel,
+    onAlertTipsButtonClick: suspend () -> Unit,
+    onProfilePinClick: suspend () -> Unit,
+): @Composable () -> Unit =
+    {
+        ProfilePinContent(
+            marker,
+            false,
+            null,
+            onAlertTipsButtonClick,
+            onProfilePinClick,
+        )
+    }
+
+/**
+ * The partner marker itself draws nothing; its visible pin is its info window.
+ */
+internal fun buildBlankMarkerContent(): AmapMarkerContentCBO =
+    AmapMarkerContentCBO(
+        buildKeys = emptyList(),
+        content = {
+        },
+    )
+
+/**
+ * Empty key list, because the direction image takes no model data; heading comes from the marker
+ * rotation instead.
+ */
+internal fun buildPlainMarkerContent(): AmapMarkerContentCBO = AmapMarkerContentCBO(
+        buildKeys = emptyList(),
+        content = {
+            BuildSelfDirectionMarkerView()
+        },
+    )
+
+/**
+ * Keys cover the avatar, its frame and the nickname, the profile values this pin is keyed on.
+ */
+internal fun buildSelfMarkerContent(
+    marker: MapMarkerModel,
+): AmapMarkerContentCBO =
+    AmapMarkerContentCBO(
+        buildKeys = listOf(
+            marker.profile.avatarUrl,
+            marker.profile.avatarFrameUrl,
+            marker.profile.nickname,
+        ),
+        content = { BuildSelfMarkerView(marker = marker, markerRefreshVersion = this) },
+    )
+
+@Composable
+internal fun AppendAddressLabelMarkerOverlay(
+    state: HomeMapState,
+    placeMarker: HomeMapPlaceMarkerModel,
+) {
+    // When the marker is hidden, no marker is composed at all, so the visible flag below only
+    // matters for composed markers.
+    if (!placeMarker.showMarker) {
+        return
+    }
+    // zIndex 9 keeps labels under the self, distance and partner markers (10 and 11) and above the
+    // accuracy circle (1).
+    AmapMarker(
+        marker = AmapMarkerIBO(
+            id = placeMarker.markerId,
+            coordinate = placeMarker.coordinate,
+            isClickable = false,
+            visible = placeMarker.visible,
+            zIndex = 9f,
+            special =
+                MarkerDetails(
+                    content = buildAddressLabelMarkerContent(placeMarker = placeMarker),
+                ),
+        ),
+    )
+}
+
+@Composable
+internal fun AppendAddressLabelMarkerOverlays(state: HomeMapState) {
+    state.markers.forEach { placeMarker ->
+        AppendAddressLabelMarkerOverlay(
+            state = state,
+            placeMarker = placeMarker,
+        )
+    }
+}
+
+@Composable
+internal fun AppendDistanceLineOverlay(state: HomeMapState) {
+    // The dotted line only appears when the sheet state asks for it; its points come from the
+    // sheet state unchanged.
+    if (state.sheetState.showLine) {
+        AmapPolyline(
+            polyline = AmapPolylineIBO(
+                id = state.sheetState.lineId,
+                points = state.sheetState.points,
+                width = "2".toFloat(),
+                color = ColorBridge.resolveColorName("global_grey_50"),
+                isDottedLine = true,
+                visible = true,
+                zIndex = 9f,
+                dottedLineType = DottedLineType.SQUARE,
+            ),
+        )
+    }
+}
+
+@Composable
+internal fun AppendDistanceMarkerOverlay(state: HomeMapState) {
+    // The primary card is the main distance marker; the secondary card below also drives the
+    // screen edge runtime.
+    val distanceMarker = state.primaryCard
+    if (!distanceMarker.showMarker) {
+        return
+    }
+    // Anchor offset is half of the 16 design height, 8, so the coordinate sits at the vertical
+    // middle of the marker.
+    AmapMarker(
+        marker = AmapMarkerIBO(
+            id = distanceMarker.markerId,
+            coordinate = distanceMarker.coordinate,
+            anchorSpec =
+                AmapMarkerAnchorSpecCBO(
+                    designHeight = MarkerBaseSize,
+                    offsetY = MarkerHalfSize,
+                ),
+            isClickable = false,
+            visible = true,
+            zIndex = 10f,
+            special =
+                MarkerDetails(
+                    content = buildDistanceMarkerContent(distanceMarker = distanceMarker),
+                ),
+        ),
+    )
+}
+
+@Composable
+internal fun AppendEdgeDistanceMarkerOverlay(state: HomeMapState) {
+    val distanceMarker = state.secondaryCard
+    if (!distanceMarker.showMarker) {
+        return
+    }
+    AmapMarker(
+        marker = AmapMarkerIBO(
+            id = distanceMarker.markerId,
+            coordinate = distanceMarker.coordinate,
+            anchorSpec =
+                AmapMarkerAnchorSpecCBO(
+                    designHeight = MarkerBaseSize,
+                    offsetY = MarkerHalfSize,
+                ),
+            isClickable = false,
+            visible = true,
+            zIndex = 10f,
+            special =
+                MarkerDetails(
+                    content = buildDistanceMarkerContent(distanceMarker = distanceMarker),
+                ),
+        ),
+    )
+}
+
+@Composable
+internal fun AppendLoadedMapOverlays(
+    state: HomeMapState,
+    onAlertTipsButtonClick: suspend () -> Unit,
+    onProfilePinClick: suspend () -> Unit,
+) {
+    // Logs the show flags and place count on every composition of the overlays, so each
+    // recomposition adds a log entry.
+    DebugReportBridge.writeLog(
+        title = "首页地图空白排查",
+        sourceName = "HomeMapView",
+        text =
+            "event:更新地图内容" +
+                " selfShow:${state.bottomSheet.showMarker}" +
+                " partnerShow:${state.partnerType.showMarker}" +
+                " lineShow:${state.sheetState.showLine}" +
+                " placeCount:${state.markers.size}",
+    )
+    // Call order here is composition order; stacking between overlays follows the zIndex values
+    // each one sets.
+    AppendSelfMarkerOverlay(state = state)
+    AppendPartnerAccuracyCircleOverlay(state = state)
+    AppendAddressLabelMarkerOverlays(state = state)
+    AppendDistanceLineOverlay(state = state)
+    AppendDistanceMarkerOverlay(state = state)
+    AppendEdgeDistanceMarkerOverlay(state = state)
+    // Must compose alongside the secondary distance marker, since it refers to that marker and the
+    // primary one by id.
+    AppendScreenEdgeDistanceMarkerRuntime(state = state)
+    AppendPartnerMarkerOverlay(
+        state = state,
+        onAlertTipsButtonClick = onAlertTipsButtonClick,
+        onProfilePinClick = onProfilePinClick,
+    )
+    AppendSmoothMoveOverlays(state = state)
+}
+
+@Composable
+internal fun AppendPartnerAccuracyCircleOverlay(state: HomeMapState) {
+    val partnerMarker = state.partnerType
+    if (!partnerMarker.showMarker) {
+        return
+    }
+    // The circle is centred on the partner coordinate, so it moves with the partner marker; the
+    // radius is widened to Double for the map API.
+    if (partnerMarker.accuracyCircle.visible) {
+        AmapCircle(
+            circle = AmapCircleIBO(
+                id = partnerMarker.accuracyCircle.id,
+                center = partnerMarker.coordinate,
+                radius = partnerMarker.accuracyCircle.radius.toDouble(),
+                strokeWidth = "1".toFloat(),
+                fillColor = partnerMarker.accuracyCircle.fillColor,
+                strokeColor = partnerMarker.accuracyCircle.strokeColor,
+                visible = true,
+                zIndex = 1f,
+            ),
+        )
+    }
+}
+
+@Composable
+internal fun AppendPartnerMarkerOverlay(
+    state: HomeMapState,
+    onAlertTipsButtonClick: suspend () -> Unit,
+    onProfilePinClick: suspend () -> Unit,
+) {
+    val partnerMarker = state.partnerType
+    if (!partnerMarker.showMarker) {
+        return
+    }
+    // Lifts the info window so the pin content sits above the marker point; 233 px is converted to
+    // dp through LayoutBridge.
+    val markerInfoWindowOffsetY = LayoutBridge.pxToDp(233)
+    // Every partner field the pin content shows is listed here, so a change to any of them changes
+    // the key list of the info window; a new field shown in the pin should be added too.
+    val markerInfoWindowBuildKeys = listOf(
+        partnerMarker.profile.avatarUrl,
+        partnerMarker.profile.avatarFrameUrl,
+        partnerMarker.profile.nickname,
+        partnerMarker.miniBubble.text,
+        partnerMarker.miniBubble.iconUrl,
+        partnerMarker.miniBubble.backgroundColor,
+        partnerMarker.miniBubble.visible,
+        partnerMarker.realTimeMobility.mode,
+        partnerMarker.realTimeMobility.speed,
+        partnerMarker.realTimeMobility.battery,
+        partnerMarker.realTimeMobility.status,
+        partnerMarker.realTimeMobility.activity,
+        partnerMarker.realTimeMobility.direction,
+        partnerMarker.realTimeMobility.updatedAt,
+        partnerMarker.miniBubble.style,
+        partnerMarker.showFloatingAnimation,
+        partnerMarker.phonePickup.count,
+        partnerMarker.phonePickup.lastPickupTime,
+        partnerMarker.floatingAnimationEmoji.emoji,
+        partnerMarker.floatingAnimationEmoji.imageUrl,
+        partnerMarker.floatingAnimationEmoji.startTime,
+        partnerMarker.floatingAnimationEmoji.animationId,
+        partnerMarker.floatingAnimationEmoji.duration,
+    )
+    // zIndex 11 puts the partner above every other overlay in this file, and it is the only
+    // clickable marker.
+    MarkerInfoWindow(
+        marker = AmapMarkerIBO(
+            id = partnerMarker.markerId,
+            coordinate = partnerMarker.coordinate,
+            isClickable = true,
+            zIndex = 11f,
+            special =
+                MarkerDetails(
+                    content = buildBlankMarkerContent(),
+                    infoWindowOffset =
+                        AmapInfoWindowOffsetCBO(
+                            x = 0,
+                            y = markerInfoWindowOffsetY,
+                        ),
+                    infoWindowContent =
+                        AmapInfoWindowContentCBO(
+                            buildKeys = markerInfoWindowBuildKeys,
+                            content =
+                                buildPartnerMarkerContent(
+                                    marker = partnerMarker,
+                                    onAlertTipsButtonClick = onAlertTipsButtonClick,
+                                    onProfilePinClick = onProfilePinClick,
+                                ),
+                        ),
+                ),
+        ),
+    )
+}
+
+@Composable
+internal fun AppendScreenEdgeDistanceMarkerRuntime(state: HomeMapState) {
+    // Skipped with the secondary marker, so no edge runtime exists without a target to place.
+    val distanceMarker = state.secondaryCard
+    if (!distanceMarker.showMarker) {
+        return
+    }
+    // Keeps the secondary marker at the screen edge, spaced from the primary marker and clear of
+    // the self and partner markers; gaps and safe-area paddings are given in px and converted to
+    // dp.
+    ScreenEdgeMarkerRuntime(
+        marker = ScreenEdgeMarker(
+            targetId = distanceMarker.markerId,
+            anchorId = state.primaryCard.markerId,
+            exclusionMarkerIds = listOf(state.bottomSheet.markerId, state.partnerType.markerId),
+            safeAreaTopPadding = LayoutBridge.pxToDp(96),
+            safeAreaBottomPadding = LayoutBridge.pxToDp(48),
+            anchorGap = LayoutBridge.pxToDp("48".toInt()),
+            mainGap = LayoutBridge.pxToDp("80".toInt()),
+            sideGap = LayoutBridge.pxToDp("150".toInt()),
+        ),
+    )
+}
+
+@Composable
+internal fun AppendSelfMarkerOverlay(state: HomeMapState) {
+    val bottomSheet = state.bottomSheet
+    val cameraState = state.cameraState
+    // The direction ring is optional, but the self pin below is always composed, so the self
+    // marker appears even when the ring is off.
+    if (cameraState.showMarker) {
+        // Uses the bottom sheet coordinate with the camera state id, so ring and pin share one
+        // position; the anchor at 80, 80 centres the 160 ring on it.
+        AmapMarker(
+            marker = AmapMarkerIBO(
+                id = cameraState.markerId,
+                coordinate = bottomSheet.coordinate,
+                anchorSpec =
+                    AmapMarkerAnchorSpecCBO(
+                        designWidth = AccuracyRingSize,
+                        designHeight = AccuracyRingSize,
+                        offsetX = AccuracyRingHalfSize,
+                        offsetY = AccuracyRingHalfSize,
+                    ),
+                isClickable = false,
+                rotation = cameraState.directionDegree,
+                visible = true,
+                zIndex = 10f,
+                special =
+                    MarkerDetails(
+                        content = buildPlainMarkerContent(),
+                    ),
+            ),
+        )
+    }
+    // Anchor at 48, 90 of the 96 x 180 box places the pin centre on the coordinate.
+    AmapMarker(
+        marker = AmapMarkerIBO(
+            id = bottomSheet.markerId,
+            coordinate = bottomSheet.coordinate,
+            anchorSpec =
+                AmapMarkerAnchorSpecCBO(
+                    designWidth = SelfMarkerWidth,
+                    designHeight = SelfMarkerHeight,
+                    offsetX = SelfMarkerHalfWidth,
+                    offsetY = SelfMarkerHalfHeight,
+                ),
+            isClickable = false,
+            visible = true,
+            zIndex = 10f,
+            special =
+                MarkerDetails(
+                    content = buildSelfMarkerContent(marker = bottomSheet),
+                ),
+        ),
+    )
+}
+
+@Composable
+internal fun AppendSmoothMoveOverlay(route: SmoothMove) {
+    SmoothMoveRuntime(route = route)
+}
+
+@Composable
+internal fun AppendSmoothMoveOverlays(state: HomeMapState) {
+    // One smooth move runtime per route, in list order; an empty list composes none.
+    state.routes.forEach { route ->
+        AppendSmoothMoveOverlay(route = route)
+    }
+}
+
+@Composable
+internal fun BuildSelfDirectionMarkerView() {
+    BindImage(
+        name = "home_map_direction",
+        imageStyle =
+            ImageStyle(
+                width = "160",
+                height = "160",
+            ),
+    )
+}
+
+@Composable
+internal fun BuildSelfMarkerView(
+    marker: MapMarkerModel,
+    markerRefreshVersion: MarkerRefresher,
+) {
+    // true and a refresher for the self pin; the partner call passes false, no refresher, and the
+    // two click handlers instead.
+    ProfilePinContent(
+        marker,
+        true,
+        markerRefreshVersion,
+        null,
+        null,
+    )
+}
+
+@Composable
+public fun HomeMapView(
+    model: HomeMapState,
+    onMapLoaded: suspend () -> Unit,
+    onCameraChanged: suspend (CameraPosition) -> Unit,
+    onMapClicked: suspend (AmapCoordinateCBO) -> Unit,
+    onMapTouched: suspend (ActionOffset) -> Unit,
+    onAlertTipsButtonClick: suspend () -> Unit,
+    onProfilePinClick: suspend () -> Unit,
+) {
+    // Map centre, zoom and padding all come from the filter, so camera and inset changes enter
+    // through that model.
+    BindStack {
+        AmapContainer(
+            center = model.filter.center,
+            zoom = model.filter.zoom,
+            mapMode = model.mapMode,
+            compassEnabled = true,
+            onMapLoaded = onMapLoaded,
+            onCameraChanged = onCameraChanged,
+            onMapClicked = onMapClicked,
+            onTouchStart = {},
+            onTouchEnd = onMapTouched,
+            onTouchCancel = { _ -> },
+            mapPadding = model.filter.insets,
+            mapOptions =
+                MapOptions(
+                    modifier =
+                        i_2.d(
+                            Modifier,
+                            0f,
+                            1,
+                            null,
+                        ),
+                    topSlot = { _ ->
+                    },
+                    bottomSlot = { _ ->
+                    },
+                    logoAttribution = "HOME",
+                    collisionMode = CollisionMode.AGGRESSIVE,
+                ),
+            overlayContent = {
+                AppendLoadedMapOverlays(
+                    state = model,
+                    onAlertTipsButtonClick = onAlertTipsButtonClick,
+                    onProfilePinClick = onProfilePinClick,
+                )
+            },
+        )
+    }
+}

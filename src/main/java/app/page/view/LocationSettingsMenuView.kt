@@ -1,0 +1,134 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.facade.DeviceInfoFacade
+import app.home.map.PassengerCountState
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.ui.common.GlobalMenuItem
+import enums.SensitivityLevel
+import ui.style.FlexStyle
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
+
+/**
+ * Every handler is a suspend function, so GlobalMenuItem must launch it from a coroutine; the
+ * switch handlers get the new Boolean state.
+ */
+@Composable
+fun LocationSettingsMenuView(
+    model: PassengerCountState,
+    onRealtimeLocationToggle: suspend (Boolean) -> Unit,
+    onLocationSensitivityClick: suspend () -> Unit,
+    onOfflineWakeRecoveryToggle: suspend (Boolean) -> Unit,
+    onAccessibilityPermissionToggle: suspend (Boolean) -> Unit,
+    onTaskLockTutorialClick: suspend () -> Unit,
+    onHuaweiStartupWhitelistTutorialClick: suspend () -> Unit,
+) {
+    ColumnContainer(
+        style = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            padding = BindPadding.all("16"),
+            gap = "16",
+            verticalAlignment = VerticalAlignment.Top,
+            horizontalAlignment = HorizontalAlignment.Left,
+        ),
+    ) {
+        ColumnContainer(
+            style = FlexStyle(
+                width = "fill-container",
+                padding = BindPadding.vertical("8"),
+                backgroundColor = "global_color_white_100",
+                radius = BindRadius.all("16"),
+            ),
+        ) {
+            // The switch is on only when adultCount is exactly 1, so 0, 2 or any other count shows
+            // it off.
+            GlobalMenuItem(
+                title = DeviceInfoFacade.getProperty(key = "LocationSettings_ShareMyLocation"),
+                showSwitch = true,
+                switchState = model.adultCount == 1,
+                onSwitchChange = onRealtimeLocationToggle,
+            )
+            // This row is enabled by the same adultCount == 1 test as the switch above, so
+            // sensitivity can only be opened while the location switch shows on.
+            GlobalMenuItem(
+                title = DeviceInfoFacade.getProperty(key = "LocationSettings_Sensitivity"),
+                showSwitch = false,
+                trailingText = buildSensitivityText(level = model.seniorCount),
+                trailingTextColor = "global_grey_50",
+                onClick = onLocationSensitivityClick,
+                enabled = model.adultCount == 1,
+            )
+        }
+
+        // Only this group passes clip, and it follows model.confirmed, so clipping to the rounded
+        // corners changes with that flag.
+        ColumnContainer(
+            style = FlexStyle(
+                width = "fill-container",
+                padding = BindPadding.vertical("8"),
+                backgroundColor = "global_color_white_100",
+                radius = BindRadius.all("16"),
+                clip = model.confirmed,
+            ),
+        ) {
+            // Any nonzero infantCount, negative values included, shows this switch as on.
+            GlobalMenuItem(
+                title = DeviceInfoFacade.getProperty(key = "LocationSettings_AllowRemoteRecovery"),
+                showSwitch = true,
+                switchState = model.infantCount != 0,
+                onSwitchChange = onOfflineWakeRecoveryToggle,
+            )
+        }
+
+        ColumnContainer(
+            style = FlexStyle(
+                width = "fill-container",
+                padding = BindPadding.vertical("8"),
+                backgroundColor = "global_color_white_100",
+                radius = BindRadius.all("16"),
+            ),
+        ) {
+            GlobalMenuItem(
+                title = DeviceInfoFacade.getProperty(key = "LocationSettings_AccessibilityService"),
+                showSwitch = true,
+                switchState = model.showDetails,
+                onSwitchChange = onAccessibilityPermissionToggle,
+            )
+            GlobalMenuItem(
+                title = DeviceInfoFacade.getProperty(key = "LocationSettings_LockInRecentApps"),
+                showSwitch = false,
+                trailingText = DeviceInfoFacade.getProperty(key = "global_LearnHow"),
+                trailingTextColor = "global_grey_50",
+                onClick = onTaskLockTutorialClick,
+            )
+            // The trailing text comes straight from model.label rather than a property key, and
+            // the row is enabled only when model.saved is true.
+            GlobalMenuItem(
+                title = DeviceInfoFacade.getProperty(key = "LocationSettings_SystemLaunchManager"),
+                showSwitch = false,
+                trailingText = model.label,
+                trailingTextColor = "global_grey_50",
+                onClick = onHuaweiStartupWhitelistTutorialClick,
+                enabled = model.saved,
+            )
+        }
+    }
+}
+
+// Any level other than high or low is shown as medium.
+@Composable
+private fun buildSensitivityText(level: Int): String {
+    val key = when (level) {
+        // The when branches compare against level() values, so HIGH and LOW must return distinct
+        // numbers; if both return the same number, the first branch wins and LOW is never shown.
+        SensitivityLevel.HIGH.level() -> "LocationSettings_Sensitivity_High"
+        SensitivityLevel.LOW.level() -> "LocationSettings_Sensitivity_Low"
+        else -> "LocationSettings_Sensitivity_Medium"
+    }
+    // The lookup goes through DeviceInfoFacade, like every other title here.
+    return DeviceInfoFacade.getProperty(key)
+}

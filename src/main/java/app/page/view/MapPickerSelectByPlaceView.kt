@@ -1,0 +1,328 @@
+package app.page.view
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.testTag
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindUIClickFeedback
+import app.bridge2.FloatingWindowBridge
+import app.bridge2.LayoutBridge
+import app.bridge2.StringBridge
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.home.map.MapPickerModel
+import app.model2.MapPickerHistoryAddressOBO
+import app.model2.MapPickerSearchSuggestionOBO
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindList
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.BindTextInput
+import app.ui.common.GlobalButtonLarge
+import app.ui.common.GlobalNavigationBar
+import app.ui.event.ResizeEvent
+import app.ui.event.TextInputEvent
+import app.ui.layout.AlignItems
+import app.ui.layout.HorizontalAlignment
+import app.ui.layout.JustifyContent
+import app.ui.layout.StackAlignItems
+import app.ui.layout.StackJustifyContent
+import app.ui.layout.VerticalAlignment
+import app.widget.TextFieldItem
+import enums.PageType
+import ui.style.CenteredTextInputStyle
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.StackStyle
+import ui.style.TextStyle3
+
+@Composable
+fun MapPickerSelectByPlaceView(
+    isPresent: Boolean,
+    model: MapPickerModel,
+    onSearchTextChanged: suspend (String) -> Unit,
+    onMapPickerClick: suspend () -> Unit,
+    onSearchResultClick: suspend (MapPickerSearchSuggestionOBO) -> Unit,
+    onHistoryAddressClick: suspend (MapPickerHistoryAddressOBO) -> Unit
+) {
+    // The padding depends on whether MAP_PICKER_PAGE is the current page, and it is recomputed on
+    // every recomposition of this view.
+    val floatingWindowLayout = LayoutBridge.createFloatingLayout(
+        false,
+        NavigationFacade.isOnPage(PageType.MAP_PICKER_PAGE)
+    )
+    // isPresent only toggles visibility. The subtree stays composed, so the search text and focus
+    // state survive while the view is hidden.
+    BindColumn(
+        style = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            padding = floatingWindowLayout,
+            isVisible = isPresent,
+            justifyContent = JustifyContent.Top,
+            alignItems = AlignItems.Center
+        )
+    ) {
+        // Both icon callbacks are null, so the bar has no handler of its own here.
+        GlobalNavigationBar(
+            title = "",
+            backgroundColor = "global_grey_97",
+            rightIconNameSuffix = "navigationbar_close",
+            onLeftIconClick = null,
+            onRightIconClick = null,
+            pageType = PageType.MAP_PICKER_PAGE
+        )
+        MapPickerHeadView(model, onSearchTextChanged, { suggestion ->
+            FloatingWindowBridge.dismissOverlay()
+            onSearchResultClick(suggestion)
+        }, onMapPickerClick)
+        MapPickerContentView(model) { recentPlace ->
+            FloatingWindowBridge.dismissOverlay()
+            onHistoryAddressClick(recentPlace)
+        }
+    }
+}
+
+
+@Composable
+private fun MapPickerHeadView(
+    model: MapPickerModel,
+    onSearchTextInputChange: suspend (String) -> Unit,
+    onSearchSuggestionClick: suspend (suggestion: MapPickerSearchSuggestionOBO) -> Unit,
+    onSelectOnMapClick: suspend () -> Unit
+) {
+    
+    // The requester is remembered so that the same instance stays bound to the text field's
+    // modifier across recompositions. A new instance each time would not be attached when
+    // requestFocus is called.
+    val focusRequester = remember { FocusRequester() }
+    val context = LocalContext.current
+    val view = LocalView.current
+    // The effect restarts only when shouldFocusSearch changes. Turning it back to false does
+    // nothing, so focus is not cleared, and a value that stays true does not request focus again.
+    LaunchedEffect(model.shouldFocusSearch) {
+        if (model.shouldFocusSearch) {
+            focusRequester.requestFocus()
+            // 仅在 Activity 上下文中挂接 view
+            val activity = context as? Activity
+            if (activity != null) {
+                FloatingWindowBridge.attachView(activity, view)
+            }
+        }
+    }
+
+    BindColumn(
+        style = FlexStyle(
+            width = "fill-container",
+            padding = BindPadding.all("16"),
+            itemSpace = "8",
+            justifyContent = JustifyContent.Top,
+            alignItems = AlignItems.Center
+        )
+    ) {
+        // 输入框和 Suggestions
+        BindColumn(
+            style = FlexStyle(
+                width = "fill-container",
+                itemSpace = "8",
+                justifyContent = JustifyContent.Top,
+                alignItems = AlignItems.Center
+            )
+        ) {
+            // The field is controlled. It always shows model.searchText, so typed text appears
+            // only once onChange has written it back into the model.
+            BindTextInput(
+                label = model.searchText,
+                placeholder = DeviceInfoFacade.getProperty("MapPicker_SearchLocationOrAddress"), // 搜索地点或地址
+                style = CenteredTextInputStyle(
+                    width = "fill-container",
+                    padding = BindPadding("8", "16", "8", "16"),
+                    fillColor = "global_color_white_100",
+                    borderRadius = BindRadius.all("9999"),
+                    labelColor = "global_color_black_100",
+                    labelFontSize = "16",
+                    placeholderColor = "global_grey_50",
+                    singleLine = true
+                ),
+                event = TextInputEvent(onChange = onSearchTextInputChange),
+                extraData = TextFieldItem(
+                    modifier = Modifier.focusRequester(focusRequester).testTag("map_picker_search_text"),
+                    autoFocus = false
+                )
+            )
+            // Suggestion
+            SearchSuggestion(model, onSearchSuggestionClick)
+        }
+
+        // 选择地图上的位置的按钮
+        GlobalButtonLarge(
+            text = DeviceInfoFacade.getProperty("MapPicker_SelectOnMap"), //在地图上选择
+            onClick = {
+                FloatingWindowBridge.dismissOverlay()
+                onSelectOnMapClick()
+            }
+        )
+    }
+}
+
+
+@Composable
+private fun MapPickerContentView(
+    model: MapPickerModel,
+    onRecentPlaceClick: suspend (MapPickerHistoryAddressOBO) -> Unit
+) {
+    BindColumn(
+        style = FlexStyle(
+            width = "fill-container",
+            padding = BindPadding.symmetric("8", "16"),
+            isVisible = model.recentPlaces.size > 0,
+            itemSpace = "8",
+            justifyContent = JustifyContent.Top,
+            alignItems = AlignItems.Center
+        )
+    ) {
+        // 最近访问历史记录的地点
+        RecentPlaces(model, onRecentPlaceClick)
+    }
+}
+
+@Composable
+private fun RecentPlaces(
+    model: MapPickerModel,
+    onRecentPlaceClick: suspend (MapPickerHistoryAddressOBO) -> Unit
+) {
+    BindColumn(
+        style = FlexStyle(
+            width = "fill-container",
+            justifyContent = JustifyContent.Top,
+            alignItems = AlignItems.Left
+        )
+    ) {
+        BindText(
+            text = DeviceInfoFacade.getProperty("MapPicker_RecentlyVisited"), //最近访问
+            style = TextStyle3(
+                padding = BindPadding(top = "4", bottom = "4", left = "8"),
+                fontSize = "12",
+                color = "global_grey_50"
+            )
+        )
+        // 最近访问的地点列表
+        BindList(
+            style = StackStyle(
+                width = "fill-container",
+                padding = BindPadding.symmetric("8", "16"),
+                fillColor = "global_color_white_100",
+                borderRadius = BindRadius.all("20"),
+                justifyContent = StackJustifyContent.Start,
+                alignItems = StackAlignItems.Center
+            )
+        ) {
+            // Items are emitted in model order, one per entry. Duplicate entries appear twice,
+            // because nothing here removes them.
+            for (place in model.recentPlaces) {
+                item {
+                    RecentPlaceItemView(place, onRecentPlaceClick)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SearchSuggestion(
+    model: MapPickerModel,
+    onSearchSuggestionClick: suspend (suggestion: MapPickerSearchSuggestionOBO) -> Unit
+) {
+    BindList(
+        style = StackStyle(
+            width = "fill-container",
+            padding = BindPadding.symmetric("8", "16"),
+            fillColor = "global_color_white_100",
+            borderRadius = BindRadius.all("8"),
+            isVisible = model.searchSuggestions.size > 0,
+            maxHeight = "200",  // 限制容器高度
+            justifyContent = StackJustifyContent.Start,
+            alignItems = StackAlignItems.Center
+        )
+    ) {
+        // Each suggestion becomes one row in model order. The click passes the exact object back
+        // to the caller.
+        for (suggestion in model.searchSuggestions) {
+            item {
+                SearchSuggestionItemView(suggestion, onSearchSuggestionClick)
+            }
+        }
+    }
+}
+
+@Composable
+private fun SearchSuggestionItemView(
+    suggestion: MapPickerSearchSuggestionOBO,
+    onClick: suspend (MapPickerSearchSuggestionOBO) -> Unit
+) {
+    BindRow(
+        style = FlexStyle2(
+            width = "fill-container",
+            padding = BindPadding.left("8"),
+            horizontalAlignment = HorizontalAlignment.Left,
+            verticalAlignment = VerticalAlignment.Center
+        ),
+        event = ResizeEvent(
+            onClick = {
+                FloatingWindowBridge.dismissOverlay()
+                onClick(suggestion)
+            },
+            feedback = BindUIClickFeedback.normal()
+        )
+    ) {
+        BindText(
+            text = suggestion.name,
+            style = TextStyle3(
+                fontSize = "16",
+                color = "global_color_black_100",
+                lineHeight = 1,
+                ellipsis = true
+            )
+        )
+    }
+}
+
+@Composable
+private fun RecentPlaceItemView(
+    place: MapPickerHistoryAddressOBO,
+    onClick: suspend (MapPickerHistoryAddressOBO) -> Unit
+) {
+    BindRow(
+        style = FlexStyle2(
+            width = "fill-container",
+            padding = BindPadding.left("8"),
+            horizontalAlignment = HorizontalAlignment.Left,
+            verticalAlignment = VerticalAlignment.Center
+        ),
+        event = ResizeEvent(
+            onClick = {
+                FloatingWindowBridge.dismissOverlay()
+                onClick(place)
+            },
+            feedback = BindUIClickFeedback.normal()
+        )
+    ) {
+        BindText(
+            text = if (StringBridge.isBlankText(place.name)) place.address else place.name,
+            style = TextStyle3(
+                fontSize = "16",
+                color = "global_color_black_100",
+                lineHeight = 2,
+                ellipsis = true
+            )
+        )
+    }
+}

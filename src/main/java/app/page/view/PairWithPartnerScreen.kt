@@ -1,0 +1,147 @@
+package app.page.view
+
+import android.graphics.Rect
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindUIClickFeedback
+import app.bridge2.StringBridge
+import app.facade.DeviceInfoFacade
+import app.home.map.TextInputState
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import ui.action.BindClickFeedback
+import ui.modifier.ScrollViewModifier
+import ui.modifier.StackModifier
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.ImageStyle
+import ui.style.StackStyle2
+import ui.style.TextStyle3
+import ui.types.FontStyle
+import ui.types.FontWeight
+import ui.types.VerticalAlignment
+
+@Composable
+fun ColumnScope.PairWithPartnerContentView(
+    model: TextInputState,
+    onCopyBindCode: suspend () -> Unit,
+    onCardLoad: (Rect) -> Unit
+) {
+    // weight(1f) makes the scroll view take whatever height the column has left after its other
+    // children are measured.
+    bindScrollView(
+        style = StackStyle2(
+            width = "fill-container",
+            alignment = VerticalAlignment.Center
+        ),
+        modifier = ScrollViewModifier(Modifier.weight(1f))
+    ) {
+        ColumnContainer(
+            style = FlexStyle(width = "fill-container")
+        ) {
+            BindStack(
+                modifier = StackModifier(Modifier.onBoundsChanged(onCardLoad))
+            ) {
+                BindImage(
+                    src = "pairwithpartner_namecard",
+                    style = ImageStyle("313", "427", round = BindRadius.all("32"))
+                )
+                ColumnContainer(style = FlexStyle(gap = "16")) {
+                    Profile(model, onCopyBindCode)
+                    QRCode(model)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun Profile(model: TextInputState, onCopyBindCode: suspend () -> Unit) {
+    ColumnContainer(style = FlexStyle(gap = "2")) {
+        BindImage(
+            model.getPlaceholder(),
+            style = ImageStyle("80", "80", round = BindRadius.all("32"))
+        )
+        BindText(
+            model.getSubtitle(),
+            style = TextStyle3(size = "24", weight = FontWeight.Bold)
+        )
+        BindRow(
+            style = FlexStyle2(
+                padding = BindPadding("2", "8", "2", "8"),
+                backgroundColor = "global_color_black_20",
+                round = BindRadius.all("8"),
+                gap = "4"
+            ),
+            onClick = BindClickFeedback(
+                feedback = BindUIClickFeedback.VibrateAndPress,
+                onClick = onCopyBindCode
+            )
+        ) {
+            BindText(
+                formatBindCode(model.getHint()),
+                style = TextStyle3(
+                    size = "14",
+                    weight = FontWeight.Bold,
+                    color = "global_color_white_100"
+                )
+            )
+            BindImage(
+                src = "pairwithpartner_copybutton",
+                style = ImageStyle("14", "14")
+            )
+        }
+    }
+}
+
+@Composable
+private fun QRCode(model: TextInputState) {
+    ColumnContainer(style = FlexStyle(gap = "4")) {
+        // The QR code image is taken from model.getErrorText(), and the avatar and bind code come
+        // from getPlaceholder() and getHint() in the same way.
+        BindImage(
+            model.getErrorText(),
+            style = ImageStyle("160", "160", round = BindRadius.all("16"))
+        )
+        BindText(
+            text = DeviceInfoFacade.getProperty("PairWithPartner_ScanQRCodeToPairMe"),
+            style = TextStyle3(
+                size = "12",
+                italic = FontStyle.Italic,
+                color = "global_color_black_50"
+            )
+        )
+    }
+}
+
+// Fills the bind code into the localized "pairWithPartner_bindcode" template.
+private fun formatBindCode(bindCode: String): String {
+    val text = DeviceInfoFacade.getProperty("pairWithPartner_bindcode")
+    // Only the BIND_CODE_NUMBER placeholder is filled; any other placeholder in the localized
+    // template is left to renderTemplate.
+    return StringBridge.renderTemplate(text, mapOf("BIND_CODE_NUMBER" to bindCode))
+}
+
+// Reports the element's on-screen bounds as an android.graphics.Rect whenever it is positioned.
+private fun Modifier.onBoundsChanged(onChange: (Rect) -> Unit): Modifier {
+    // onGloballyPositioned fires again on every layout pass that moves the card, including
+    // scrolling inside the parent scroll view, so onChange can be called many times with different
+    // Rects.
+    return onGloballyPositioned { coords ->
+        coords.boundsInWindow().also {
+            // Compose reports bounds as float pixels in window coordinates; toInt() truncates each
+            // edge toward zero, so a left edge of 12.9 becomes 12 and the Rect can be up to one
+            // pixel off per side.
+            onChange(Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()))
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.page.view
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.home.map.DialogTextState
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.widget.ModifiedBox
+import ui.attribute.HorizontalAlignment
+import ui.attribute.VerticalAlignment
+import ui.style.FlexStyle
+import ui.style.ImageStyle
+import util.TextChecks
+
+@Composable
+fun ColumnScope.PermissionGuideContentView(model: DialogTextState) {
+    // Weight 1f lets this column take the height left over in the parent column, centering the
+    // image within it.
+    BindColumn(FlexStyle("fill-container",
+        verticalAlignment = VerticalAlignment.Center,
+        horizontalAlignment = HorizontalAlignment.Center
+    ), modifier = ModifiedBox(Modifier.weight(1f))) {
+        // The primary text is loaded as an image source unless it is purely numeric, and only when
+        // expanded.
+        if (model.expanded && !TextChecks.isNumericText(model.primaryText)) {
+            BindImage(
+                src = model.primaryText,
+                style = ImageStyle("375"),
+            )
+        }
+    }
+}

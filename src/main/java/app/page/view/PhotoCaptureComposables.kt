@@ -1,0 +1,13 @@
+package app.page.view
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds shared composable content that can be passed wherever a BoxScope lambda is expected.
+ */
+object PhotoCaptureComposables {
+    // Empty stack content.
+    val lambda1: @Composable BoxScope.() -> Unit = {
+    }
+}

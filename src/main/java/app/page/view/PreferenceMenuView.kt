@@ -1,0 +1,117 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.facade.DeviceInfoFacade
+import app.home.map.GuestPassState
+import app.home.map.PreferenceMenuItem
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.ui.common.GlobalMenuItem
+import ui.alignment.HorizontalAlignment
+import ui.alignment.TextAlign
+import ui.alignment.VerticalAlignment
+import ui.style.FlexStyle
+import ui.style.StackStyle
+import ui.style.TextStyle
+
+@Composable
+private fun Disclosure(state: GuestPassState) {
+    BindColumn(
+        style = FlexStyle(
+            width = "fill-container",
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
+            gap = "2"
+        )
+    ) {
+        BindText(
+            text = state.keyword,
+            style = TextStyle(
+                width = "fill-container",
+                fontSize = "12",
+                color = "global_grey_50",
+                textAlign = TextAlign.Center
+            )
+        )
+        BindText(
+            text = DeviceInfoFacade.getProperty("preference_companyInfo"),
+            style = TextStyle(
+                width = "fill-container",
+                fontSize = "12",
+                color = "global_grey_50",
+                textAlign = TextAlign.Center
+            )
+        )
+        BindText(
+            text = DeviceInfoFacade.getProperty("preference_ICPfiling"),
+            style = TextStyle(
+                width = "fill-container",
+                fontSize = "12",
+                color = "global_grey_50",
+                textAlign = TextAlign.Center
+            )
+        )
+    }
+}
+
+@Composable
+fun PreferenceMenuView(
+    model: GuestPassState,
+    onMenuItemClick: suspend (PreferenceMenuItem) -> Unit
+) {
+    // The scroll view fills its parent, so the column below may grow past the screen and scroll.
+    bindScrollView(
+        style = StackStyle(
+            width = "fill-container",
+            height = "fill-container"
+        )
+    ) {
+        BindColumn(
+            style = FlexStyle(
+                width = "fill-container",
+                gap = "16",
+                padding = BindPadding.top("16"),
+                justifyContent = VerticalAlignment.Top
+            )
+        ) {
+            // Each group in model.items becomes its own white card, drawn in list order, with a 16
+            // gap between cards.
+            model.items.forEach {
+                BindColumn(
+                    style = FlexStyle(
+                        width = "fill-container",
+                        padding = BindPadding.left("8"),
+                        backgroundColor = "global_color_white_100",
+                        borderRadius = BindRadius.topLeft("16"),
+                        justifyContent = VerticalAlignment.Top
+                    )
+                ) {
+                    // Rows keep the order of itemList; this inner it is the row item, shadowing
+                    // the group from the outer loop.
+                    it.itemList.forEach {
+                        GlobalMenuItem(
+                            leftIcon = it.leftIcon,
+                            iconRadius = BindRadius.topLeft("12"),
+                            title = it.title,
+                            rightEndIcon = if ((it.badgeNode?.count ?: 0) > 0) {
+                                "global_icon_new"
+                            } else {
+                                ""
+                            },
+                            rightEndText = it.value,
+                            showRightArrow = true,
+                            rightTextColor = it.rightTextColor,
+                            action = { onMenuItemClick(it) }
+                        )
+                    }
+                }
+            }
+            // The footer sits inside the scrolling column after all groups, so it scrolls with the
+            // list rather than staying pinned.
+            Disclosure(model)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.facade.DeviceInfoFacade
+
+internal object PremiumBottomComposables {
+    /**
+     * The lambda can be reassigned, since it is a var on a shared object.
+     */
+    var locationSharingTipsLambda = @Composable {
+        complianceTextForward(DeviceInfoFacade.getProperty("Premium_LocationSharingTips"), {})
+    }
+}

@@ -1,0 +1,23 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.bind.layout.ContentScale
+import app.bind.scope.BindColumnScope
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import ui.style.ImageStyle
+
+/**
+ * Head image for the premium page, kept as a lambda so a BindColumn can place it.
+ */
+internal object PremiumHeadComposables {
+    /**
+     * Fills the column width at a fixed height of 323. CROP trims the image rather than stretching
+     * it.
+     */
+    val premiumHeadIllustration: @Composable BindColumnScope.() -> Unit = {
+        BindImage(
+            source = "premium_headillustration",
+            style = ImageStyle(width = "fill-container", height = "323", contentScale = ContentScale.CROP),
+        )
+    }
+}

@@ -1,0 +1,171 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindUIClickFeedback
+import app.bind.enums.AlignItems
+import app.bind.enums.Alignment
+import app.bind.enums.FontWeight
+import app.bind.enums.JustifyContent
+import app.bind.enums.RowAlignItems
+import app.bind.enums.RowJustifyContent
+import app.home.map.ProfileSetupState
+import app.i18n.Intl
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.BindTextInput
+import app.ui.event.ClickSizeEvent
+import app.ui.event.FrameSizeEvent
+import app.ui.event.ResizeEvent
+import app.ui.event.TextInputEvent
+import app.widget.TextFieldItem
+import ui.style.BoxStyle3
+import ui.style.CenteredTextInputStyle
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.ImageStyle
+import ui.style.TextStyle3
+
+/**
+ * All handlers are suspend lambdas; this view only forwards events and holds no state of its own,
+ * so every shown value comes from model.
+ */
+@Composable
+fun ProfileSetupPreviewView(
+    model: ProfileSetupState,
+    onAvatarClick: suspend () -> Unit,
+    onNicknameClick: suspend () -> Unit,
+    onNicknameChange: suspend (String) -> Unit,
+    onNicknameFocusLost: suspend () -> Unit,
+    onGenderClick: suspend () -> Unit,
+    onWechatProfileClick: suspend () -> Unit,
+) {
+    BindColumn(
+        style = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            padding = BindPadding(top = "8", bottom = "8"),
+            spacing = "16",
+            justifyContent = JustifyContent.Center,
+            alignItems = AlignItems.Center,
+        ),
+    ) {
+        // The stack itself is the tap target for the avatar, so taps on the image or on the
+        // overlay row both run onAvatarClick with vibration feedback only.
+        BindStack(
+            style = BoxStyle3(
+                width = "108",
+                height = "108",
+                radius = BindRadius.all("9999"),
+                align = Alignment.Bottom,
+            ),
+            click = FrameSizeEvent(
+                onClick = onAvatarClick,
+                clickFeedback = BindUIClickFeedback.vibrateOnly(),
+            ),
+        ) {
+            BindImage(
+                src = model.avatarUrl,
+                placeholder = model.avatarPlaceholder,
+                style = ImageStyle(
+                    width = "108",
+                    height = "108",
+                    radius = BindRadius.all("9999"),
+                ),
+            )
+            // An empty row with the same 108 size and full radius is layered over the avatar
+            // inside the stack, bottom-aligned; it adds no content of its own.
+            BindRow(
+                style = FlexStyle2(
+                    width = "108",
+                    height = "108",
+                    radius = BindRadius.all("9999"),
+                    justifyContent = RowJustifyContent.Center,
+                    alignItems = RowAlignItems.Bottom,
+                ),
+            ) {}
+        }
+
+        // The field shows occupation when agreeChecked is set and location otherwise; the nickname
+        // name is only the placeholder, so typed text reaches the model through onNicknameChange
+        // alone.
+        val text = if (model.agreeChecked) model.occupation else model.location
+        BindTextInput(
+            text = text,
+            placeholder = model.name,
+            style = CenteredTextInputStyle(
+                width = "200",
+                padding = BindPadding.symmetric("8", "16"),
+                bgColor = "global_color_white_100",
+                color = if (model.agreeChecked) "global_link_blue" else null,
+                border = if (model.agreeChecked) "1" else null,
+                radius = BindRadius.all("8"),
+                textColor = "global_color_black_100",
+                fontSize = "16",
+                placeholderColor = "global_grey_50",
+                singleLine = true,
+                maxLength = 11,
+            ),
+            event = TextInputEvent(
+                onClick = onNicknameClick,
+                onChange = onNicknameChange,
+                // Gaining focus is handled like a click on the nickname field
+                onFocusChange = { isFocused ->
+                    if (isFocused) onNicknameClick()
+                },
+            ),
+            textFieldItem = TextFieldItem(isAutoFocused = model.privacyOn),
+        )
+
+        BindRow(
+            style = FlexStyle2(
+                padding = BindPadding.symmetric("8", "16"),
+                bgColor = "global_color_white_100",
+                borderColor = "global_grey_90",
+                border = "1",
+                radius = BindRadius.all("8"),
+                minWidth = "200",
+                spacing = "2",
+                justifyContent = RowJustifyContent.Center,
+                alignItems = RowAlignItems.Center,
+            ),
+            click = ResizeEvent(
+                onClick = onGenderClick,
+                clickFeedback = BindUIClickFeedback.vibrateOnly(),
+            ),
+        ) {
+            BindText(
+                content = model.genderLabel,
+                style = TextStyle3(
+                    fontSize = "16",
+                    color = "global_color_black_100",
+                ),
+            )
+            BindImage(
+                src = "global_icon_detail",
+                style = ImageStyle(
+                    width = "14",
+                    height = "14",
+                ),
+            )
+        }
+
+        BindText(
+            content = Intl.text("ProfileSetup_UseWeChatProfile"),
+            style = TextStyle3(
+                padding = BindPadding.all("8"),
+                fontSize = "12",
+                fontWeight = FontWeight.Bold,
+                color = "global_link_blue",
+            ),
+            click = ClickSizeEvent(
+                onClick = onWechatProfileClick,
+                clickFeedback = BindUIClickFeedback.vibrateOnly(),
+            ),
+        )
+    }
+}

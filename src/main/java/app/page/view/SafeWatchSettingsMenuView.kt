@@ -1,0 +1,133 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.ui.common.GlobalMenuItem
+import enums.SettingsItemType
+import layout.HorizontalAlignment
+import layout.VerticalAlignment
+import app.home.map.WatchSettingsState
+import ui.style.FlexStyle
+import style.StackStyle
+
+/**
+ * Renders the watch-settings list as one rounded card. Only the NOTICE, DISPLAY_INFORMATION,
+ * ADDRESS_LABEL and DESKTOP_WIDGET rule types produce a row. Several callbacks are accepted here
+ * but never invoked by this view.
+ */
+@Composable
+fun SafeWatchSettingsMenuView(
+    model: WatchSettingsState,
+    openNeedAuthorizeNotification: suspend () -> Unit,
+    openGoToSettings: suspend () -> Unit,
+    openNotificationTutorial: suspend () -> Unit,
+    toggleLiveActivity: suspend (Boolean) -> Unit,
+    openDisplayInformationList: suspend () -> Unit,
+    openDesktopWidgetGuide: suspend () -> Unit,
+    openAppleWatchGuide: suspend () -> Unit,
+    openSideButtonGuide: suspend () -> Unit,
+    openAddressLabelList: suspend () -> Unit,
+) {
+    bindScrollView(
+        stackStyle = StackStyle(
+            width = "fill-container",
+            height = "fill-container",
+            padding = BindPadding.all("16"),
+            align = VerticalAlignment.Top,
+        ),
+        content = {
+            BindColumn(
+                flexStyle = FlexStyle(
+                    width = "fill-container",
+                    padding = BindPadding.uniform("16"),
+                    radius = BindRadius.all("20"),
+                    backColor = "global_grey_97",
+                    alignItems = VerticalAlignment.Top,
+                    justifyContent = HorizontalAlignment.Center,
+                ),
+            ) {
+                // Rows appear in the order of model.rules. A rule of any other type is skipped
+                // without leaving a gap, and an empty list leaves the card with no rows.
+                model.rules.forEach { item ->
+                    when (item.itemType) {
+                        SettingsItemType.NOTICE -> {
+                            // The row's tap and its switch are gated on opposite values of
+                            // isSaving. Tapping opens the tutorial only when isSaving is true, and
+                            // the switch reacts only when it is false. A null isSaving enables
+                            // neither.
+                            GlobalMenuItem(
+                                id = "safewatchsettings_phone",
+                                leftIconRadius = BindRadius.all("9999"),
+                                leftTitle = item.title,
+                                leftIsSwitch = item.rightIsSwitch,
+                                rightText = item.rightText,
+                                rightSwitchDisableColor = "global_grey_50",
+                                rightIsSwitchOn = item.isOn,
+                                click = if (model.isSaving == true) openNotificationTutorial else null,
+                                onSwitch = { value ->
+                                    if (model.isSaving == false) {
+                                        // Only turning the switch on triggers the authorization
+                                        // flow. Turning it off calls nothing here, so any off
+                                        // state must come from outside this view.
+                                        if (value == true) {
+                                            openNeedAuthorizeNotification()
+                                        }
+                                    }
+                                },
+                            )
+                        }
+
+                        SettingsItemType.DISPLAY_INFORMATION -> {
+                            GlobalMenuItem(
+                                id = "safewatchsettings_distancenumber",
+                                leftIconRadius = BindRadius.all("9999"),
+                                leftTitle = item.title,
+                                rightText = item.rightText,
+                                rightSwitchDisableColor = "global_grey_50",
+                                click = openDisplayInformationList,
+                            )
+                        }
+
+                        // The rule's right icon is drawn on the left side of the row. An emoji
+                        // gets the default radius so it is not clipped, and any other image is
+                        // rounded with the large radius. A null rightIconIsEmoji counts as not an
+                        // emoji.
+                        SettingsItemType.ADDRESS_LABEL -> {
+                            GlobalMenuItem(
+                                id = "safewatchsettings_place",
+                                leftIconRadius = BindRadius.all("9999"),
+                                leftTitle = item.title,
+                                leftImage = item.rightIcon,
+                                leftImageRadius = if (item.rightIconIsEmoji == true) BindRadius() else BindRadius.all(
+                                    "9999",
+                                ),
+                                leftIsEmoji = item.rightIconIsEmoji,
+                                rightText = item.rightText,
+                                rightSwitchDisableColor = "global_grey_50",
+                                click = openAddressLabelList,
+                            )
+                        }
+
+                        // This row has no switch or gating. A tap always opens the widget guide,
+                        // whatever the saving state.
+                        SettingsItemType.DESKTOP_WIDGET -> {
+                            GlobalMenuItem(
+                                id = "safewatchsettings_floatwindow",
+                                leftIconRadius = BindRadius.all("9999"),
+                                leftTitle = item.title,
+                                rightText = item.rightText,
+                                rightSwitchDisableColor = "global_grey_50",
+                                click = openDesktopWidgetGuide,
+                            )
+                        }
+
+                        else -> {}
+                    }
+                }
+            }
+        },
+    )
+}

@@ -1,0 +1,24 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.amap.MarkerRefresher
+
+/**
+ * Trip details map singletons.
+ *
+ * Cached @Composable lambdas for the map markers.
+ */
+internal object TripDetailsMapSingletons {
+    /**
+     * Draws the start marker inside the MarkerRefresher receiver scope.
+     */
+    val mapLambda1: @Composable (MarkerRefresher.() -> Unit) = {
+        TripDetailsStartMarkerView()
+    }
+    /**
+     * Draws the phone marker inside the MarkerRefresher receiver scope.
+     */
+    val mapLambda2: @Composable (MarkerRefresher.() -> Unit) = {
+        TripDetailsPhoneMarkerView()
+    }
+}

@@ -1,0 +1,22 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import ui.layout.ContentScale
+import ui.style.ImageStyle
+
+/**
+ * 行程详情页-地图手机 Marker
+ */
+@Composable
+fun TripDetailsPhoneMarkerView() {
+    // Fixed 32 by 32 box; FIT scales the image to fit inside without cropping.
+    BindImage(
+        name = "tripdetails_marker_phonepickup",
+        style = ImageStyle(
+            width = "32",
+            height = "32",
+            contentScale = ContentScale.FIT,
+        )
+    )
+}

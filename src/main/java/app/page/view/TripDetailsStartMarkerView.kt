@@ -1,0 +1,19 @@
+package app.page.view
+
+import androidx.compose.runtime.Composable
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import ui.layout.ContentScale
+import ui.style.ImageStyle
+
+@Composable
+fun TripDetailsStartMarkerView() {
+    // Smaller 24 by 24 box than the phone marker; FIT keeps the whole image visible.
+    BindImage(
+        name = "tripdetails_startpoint",
+        style = ImageStyle(
+            width = "24",
+            height = "24",
+            contentScale = ContentScale.FIT
+        )
+    )
+}

@@ -1,0 +1,113 @@
+package app.page.view
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.home.map.CameraRequest
+import enums.CameraMode2
+import enums.CameraType
+import enums.CaptureMode
+import enums.PipPosition
+
+/**
+ * Compose-observable layout state for the camera view, seeded once from the request; later changes
+ * to the request are not picked up.
+ */
+internal class VideoLayoutState(request: CameraRequest) {
+    /**
+     * 本地视频的缩放比例。
+     */
+    var localScale by mutableFloatStateOf(0.75f)
+
+    /**
+     * Any camera type other than FRONT, DUAL included, counts as back camera here.
+     */
+    var isBackCamera by mutableStateOf(request.cameraType != CameraType.FRONT)
+
+    /**
+     * 是否不处于双摄像头模式。
+     */
+    val isNotDual by mutableStateOf(request.cameraType != CameraType.DUAL)
+
+    /**
+     * 本地视频是否可见。
+     */
+    val isLocalVisible by mutableStateOf(true)
+
+    /**
+     * Starts at request.countdownSeconds, not at an angle.
+     */
+    var rotation by mutableIntStateOf(request.countdownSeconds)
+
+    /**
+     * 音频是否被静音。
+     */
+    var isMuted by mutableStateOf(false)
+
+    /**
+     * 视频流是否被交换（本地和远程互换）。
+     */
+    var isSwapped by mutableStateOf(false)
+
+    /**
+     * 远程视频的缩放比例。
+     */
+    var remoteScale by mutableFloatStateOf(0.75f)
+
+    /**
+     * 缩略图的缩放比例。
+     */
+    var thumbnailScale by mutableFloatStateOf(0.75f)
+
+    /**
+     * Defaults to single-camera switching with sequential capture.
+     */
+    var switchMode by mutableStateOf(CameraMode2.SINGLE_SWITCHING)
+
+    var switchSequence by mutableStateOf(CaptureMode.SEQUENTIAL)
+
+    /**
+     * Both PiP scales start at 1, the unscaled size.
+     */
+    var pipWidthScale by mutableFloatStateOf(1f)
+    var pipHeightScale by mutableFloatStateOf(1f)
+
+    /**
+     * 当前的摄像头类型。
+     */
+    val cameraFacing by mutableStateOf(request.cameraType)
+
+    /**
+     * 画中画的位置。
+     */
+    val pipPosition by mutableIntStateOf(PipPosition.PICTURE_IN_PICTURE.value)
+
+    /**
+     * 是否启用画中画效果。
+     */
+    var isPipEnabled by mutableStateOf(false)
+
+    /**
+     * 预览是否隐藏。
+     */
+    var isPreviewHidden by mutableStateOf(false)
+
+    /**
+     * Null means no result yet; true and false are the two outcomes.
+     */
+    var pendingResult by mutableStateOf<Boolean?>(null)
+
+    var selectedIndex by mutableIntStateOf(0)
+
+    /**
+     * 是否显示相机上的控件。
+     */
+    var isControlsVisible by mutableStateOf(false)
+
+    /**
+     * 本次是否在录制中。
+     */
+    var isRecording by mutableStateOf(false)
+}

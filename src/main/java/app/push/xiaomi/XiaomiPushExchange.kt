@@ -1,0 +1,60 @@
+package app.push.xiaomi
+
+import app.renratec.bind.app.AppEntry
+import com.xiaomi.mipush.sdk.MiPushClient
+import push.status.ContentEventBus
+import push.token.PushTokenResult
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+object XiaomiPushExchange {
+    suspend fun getToken(): PushTokenResult {
+        // Exceptions become a result with a null token and the message in errorMsg, so getToken
+        // never throws.
+        return try {
+            requestToken()
+        } catch (e: Exception) {
+            PushTokenResult(
+                token = null,
+                errorMessage = null,
+                errorMsg = e.message
+            )
+        }
+    }
+
+    fun initialize(initializeResultCallback: (Boolean, ContentEventBus) -> Unit) {
+        // Success only means registerPush returned without throwing.
+        runCatching {
+            MiPushClient.registerPush(AppEntry.getContext(), "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY")
+        }.onSuccess {
+            initializeResultCallback.invoke(true, ContentEventBus.INIT_SUCCESS_MESSAGE)
+        }.onFailure {
+            initializeResultCallback.invoke(false, ContentEventBus.INIT_FAILED_MESSAGE)
+        }
+    }
+
+    suspend fun requestToken(): PushTokenResult {
+        // Each branch resumes exactly once, synchronously. A null reg ID is reported through
+        // errorMessage rather than thrown.
+        return suspendCoroutine { continuation ->
+            val token = MiPushClient.getRegId(AppEntry.getContext())
+            if (token == null) {
+                continuation.resume(
+                    PushTokenResult(
+                        token = null,
+                        errorMessage = ContentEventBus.GET_FAILED_TOKEN_IS_NULL,
+                        errorMsg = null
+                    )
+                )
+            } else {
+                continuation.resume(
+                    PushTokenResult(
+                        token = token,
+                        errorMessage = null,
+                        errorMsg = null
+                    )
+                )
+            }
+        }
+    }
+}

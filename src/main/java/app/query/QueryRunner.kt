@@ -1,0 +1,17 @@
+package app.query
+
+import app.screen.ScreenQuery
+import app.status.StatusType
+import app.status.query.StatusQueryRegistry
+
+object QueryRunner {
+
+    val repository = StatusQueryRegistry
+
+    /**
+     * Only registers the callback for these status types with the registry.
+     */
+    fun execute(queryTypeList: List<StatusType>, callback: suspend (ScreenQuery) -> Unit) {
+        repository.registerCallback(queryTypeList, callback)
+    }
+}

@@ -1,0 +1,81 @@
+package app.renratec.bind.app
+
+import android.content.Context
+import android.content.res.Configuration
+import app.bridge.ActionFacade
+import actionsource.ActionSourceDetail
+import androidx.appcompat.app.AppCompatDelegate
+import app.renratec.bind.platform.accessibility.BindAccessibilityService
+import apphost.AppHolder
+import baseapp.BaseApplication
+import imagedecoders.Decoders
+import cn.vove7.andro_accessibility_api.AccessibilityApi
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import app.facade2.IntentFacade
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class AppEntry : BaseApplication(), ImageLoaderFactory {
+
+    companion object {
+        /**
+         * SupervisorJob keeps one failed child from cancelling the others launched on this shared
+         * scope.
+         */
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        fun getInstance(): AppEntry {
+            return AppHolder.get() as AppEntry
+        }
+    }
+
+    /**
+     * Every image request built from this loader can use the Decoders component added below.
+     */
+    override fun newImageLoader(): ImageLoader {
+        return ImageLoader.Builder(this)
+            .components {
+                add(Decoders.Factory())
+            }
+            .build()
+    }
+
+    override fun onAttachBaseContext(base: Context) {
+        super.onAttachBaseContext(base)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Any action in progress is ended when the configuration changes.
+        ActionFacade.finishAction(ActionSourceDetail.CONFIGURATION_CHANGED)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Intents are cleared before the pending ones are loaded below.
+        IntentFacade.clearIntents()
+
+        // Both the base and gesture service roles point at the same accessibility service class.
+        AccessibilityApi.run {
+            BASE_SERVICE_CLS = BindAccessibilityService::class.java
+            GESTURE_SERVICE_CLS = BindAccessibilityService::class.java
+        }
+        // Night mode is forced off for the whole app.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        // Loading runs on the IO dispatcher so onCreate does not wait for it.
+        scope.launch(Dispatchers.IO) {
+            IntentFacade.loadPendingIntents()
+        }
+    }
+
+    override fun onTerminate() {
+        // The launch is not awaited, so the process may end before resolveIntent finishes.
+        scope.launch {
+            IntentFacade.resolveIntent()
+        }
+        super.onTerminate()
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.renratec.bind.exchange.network
+
+import bx.JsonAdapter
+import bx.JsonReader
+import bx.JsonWriter
+import bx.Moshi
+import dx.Util
+import dx.Util.w
+import java.lang.reflect.Constructor
+
+internal class CallVoipDTOJsonAdapter(moshi: Moshi) :
+    JsonAdapter<CallVoipDTO>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("statusTime")
+
+    private val longAdapter: JsonAdapter<Long> =
+        moshi.f(Long::class.javaPrimitiveType!!,
+                setOf(), "statusTime")
+
+    override fun fromJson(reader: JsonReader): CallVoipDTO {
+        // 0L is only a placeholder; when the key is absent the mask makes the constructor use the
+        // default.
+        var statusTime: Long? = 0L
+
+        reader.b()
+        // A cleared bit marks a property that was read; set bits fall back to the default value.
+        var mask0 = -1
+        while (reader.f()) {
+            when (reader.B(options)) {
+                0 -> {
+                    statusTime = longAdapter.fromJson(reader) ?: throw w("statusTime", "statusTime", reader)
+                    mask0 = mask0 and (0x00000001.inv())
+                }
+                -1 -> {
+                    reader.Y()
+                    reader.b0()
+                }
+            }
+        }
+        reader.d()
+        // -1 with bit 0 cleared is 0xfffffffe, meaning statusTime was read, so the plain
+        // constructor is enough.
+        return if (mask0 == 0xfffffffe.toInt()) {
+            CallVoipDTO(
+                statusTime = statusTime!!
+            )
+        } else {
+            // When the key is missing, this constructor receives the mask and applies the default
+            // for each set bit.
+            val localConstructor: Constructor<CallVoipDTO> =
+                this.constructorRef ?:
+                CallVoipDTO::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.c).also { this.constructorRef = it }
+            localConstructor.newInstance(
+                statusTime,
+                mask0,
+                null
+            )
+        }
+    }
+
+    /**
+     * Volatile so the cached constructor is visible across threads; a race only repeats the
+     * lookup.
+     */
+    @Volatile
+    private var constructorRef: Constructor<CallVoipDTO>? = null
+
+    override fun toJson(writer: JsonWriter, value_ : CallVoipDTO?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.") }
+        writer.c()
+        writer.k("statusTime")
+        longAdapter.toJson(writer, value_.statusTime)
+        writer.g()
+    }
+
+    /**
+     * Capacity 33 is the exact length: 21 for the prefix, 11 for the class name, 1 for the
+     * bracket.
+     */
+    override fun toString(): String = buildString(33) {
+            append("GeneratedJsonAdapter(").append("CallVoipDTO").append(')')
+        }
+}

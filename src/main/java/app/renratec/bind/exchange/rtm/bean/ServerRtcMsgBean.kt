@@ -1,0 +1,30 @@
+package app.renratec.bind.exchange.rtm.bean
+
+import bx.JsonClass
+import d8.MoshiHolder
+import d8.TypeToken
+
+@JsonClass(generateAdapter = true)
+class ServerRtcMsgBean(
+  val data: String? = "",
+  val from: String? = ""
+) {
+
+  companion object {
+
+    /**
+     * The subclass captures the generic type, so the adapter is looked up by its reflected Type.
+     */
+    class ServerRtcMsgBeanTypeToken : TypeToken<ServerRtcMsgBean>()
+
+    /**
+     * Returns null when the text is the JSON literal null; malformed input makes the adapter throw
+     * instead.
+     */
+    fun fromJson(beanString: String): ServerRtcMsgBean? {
+      return MoshiHolder.moshi
+          .adapter<ServerRtcMsgBean>(ServerRtcMsgBeanTypeToken().type)
+          .fromJson(beanString)
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.renratec.bind.framework.account.bean
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * status has no default, so the JSON must always carry it.
+ */
+@JsonClass(generateAdapter =  true)
+data class OnlineStatusBean(
+    @Json(name = "status")
+    val status: String
+)

@@ -1,0 +1,15 @@
+package app.renratec.bind.framework.account.bean
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ *  机器人消息体
+ */
+@JsonClass(generateAdapter = true)
+data class RobotGuideSecondTermMessagesBean(
+        @Json(name = "ts")
+        val ts: Long? = 0L ,
+        @Json(name = "content")
+        val content: String?
+)

@@ -1,0 +1,13 @@
+package app.renratec.bind.framework.config.bean
+
+import yq.Json
+import yq.JsonClass
+
+/**
+ * Every field is nullable with no default, so a missing or null "patterns" key yields a bean with
+ * null patterns.
+ */
+@JsonClass(generateAdapter = true)
+data class AdBlockRawBean(
+    @Json(name = "patterns") val patterns: List<String>?
+)

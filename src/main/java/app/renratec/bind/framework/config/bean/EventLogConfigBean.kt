@@ -1,0 +1,18 @@
+package app.renratec.bind.framework.config.bean
+
+import yq.Json
+import yq.JsonClass
+
+/**
+ * blacklist is non-null with no default, so the JSON must carry it or parsing fails.
+ */
+@JsonClass(generateAdapter = true)
+data class EventLogConfigBean(
+    /**
+     * 打点日志的黑名单
+     */
+    @Json(name = "blacklist")
+    val blacklist: Set<String>
+) {
+    companion object
+}

@@ -1,0 +1,7 @@
+package app.renratec.bind.framework.location.bean
+
+import moshi.JsonClass
+
+//记录
+@JsonClass(generateAdapter = true)
+class MotionMoveBean(val time: Long, val extra: String? = "")

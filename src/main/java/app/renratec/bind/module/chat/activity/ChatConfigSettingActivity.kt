@@ -1,0 +1,63 @@
+package app.renratec.bind.module.chat.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.renratec.bind.module.settings.UserInfoActivity
+import analytics.Analytics
+import base.BaseActivity
+import chatconfig.ChatConfigViewModel
+import databinding.ChatConfigSettingBinding
+import statusbar.StatusBarHelper
+
+class ChatConfigSettingActivity : BaseActivity() {
+
+    lateinit var binding: ChatConfigSettingBinding
+
+    override fun getStatusBarColor(): Int {
+        return 2131100019
+    }
+
+    override fun initViews() {
+        super.initViews()
+        Analytics.track("chat_screen_set_show", "show")
+
+        binding.ivAvatar.setOnClickListener {
+            UserInfoActivity.launch(this, "mine_info")
+            reportTracker().eventL("head_portrait_click")
+        }
+
+    }
+
+    override fun isSwipeBackEnabled(): Boolean = false
+
+    /**
+     * The transition override follows super.finish, so closing this page uses these animations
+     * instead of the default.
+     */
+    override fun finish() {
+        super.finish()
+
+        overridePendingTransition(2130771983, 2130771986)
+
+    }
+
+
+    val viewModel by viewModels<ChatConfigViewModel>()
+
+    override fun initContentView(savedInstanceState: Bundle?) {
+        super.initContentView(savedInstanceState)
+        // The binding gets this activity as lifecycle owner and the view model before
+        // setContentView, so bound values are live as soon as the page shows.
+        val binding = ChatConfigSettingBinding.inflate(layoutInflater)
+        binding.lifecycleOwner = this
+        binding.vm = viewModel
+        this.binding = binding
+        setContentView(binding.root)
+
+        StatusBarHelper.setup()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+}

@@ -1,0 +1,80 @@
+package app.renratec.bind.module.chat.bean
+
+import yq.JsonAdapter
+import yq.JsonReader
+import yq.JsonWriter
+import yq.Moshi
+import zq.Util
+import java.lang.reflect.Constructor
+
+/**
+ * Adapter for PositionName, delegating each half to the PositionNameItem adapter.
+ */
+class PositionNameJsonAdapter(moshi: Moshi) : JsonAdapter<PositionName>() {
+    @Volatile
+    @JvmField
+    var cachedConstructor: Constructor<PositionName>? = null
+
+    @JvmField
+    val options: JsonReader.Options = JsonReader.Options.of("vip", "noVip")
+
+    @JvmField
+    val itemAdapter: JsonAdapter<PositionNameItem> = moshi.adapter(PositionNameItem::class.java, emptySet(), "vip")
+
+    override fun toString(): String = buildString(34) {
+        append("GeneratedJsonAdapter(").append("PositionName").append(')')
+    }
+
+    override fun fromJson(reader: JsonReader): PositionName {
+        reader.j()
+        var vip: PositionNameItem? = null
+        var noVip: PositionNameItem? = null
+        // Bit 0 tracks vip and bit 1 tracks noVip; -1 means neither has been read.
+        var mask = -1
+        while (reader.G()) {
+            when (reader.b0(this.options)) {
+                0 -> {
+                    // A JSON null for vip throws instead of using the default item.
+                    vip = this.itemAdapter.fromJson(reader) ?: throw Util.v("vip", "vip", reader)
+                    mask = mask and -2
+                }
+                1 -> {
+                    noVip = this.itemAdapter.fromJson(reader) ?: throw Util.v("noVip", "noVip", reader)
+                    mask = mask and -3
+                }
+                -1 -> {
+                    // Skips the name and value of any key other than vip or noVip.
+                    reader.f0()
+                    reader.g0()
+                }
+            }
+        }
+        reader.E()
+        // -4 means both halves were read, so no default item needs building.
+        if (mask == -4) {
+            return PositionName(vip as PositionNameItem, noVip as PositionNameItem)
+        }
+        // Fields missing from the JSON are filled in by the default-arguments constructor
+        val constructor: Constructor<PositionName> = this.cachedConstructor
+            ?: PositionName::class.java.getDeclaredConstructor(
+                PositionNameItem::class.java, PositionNameItem::class.java,
+                Int::class.javaPrimitiveType, Util.c
+            ).also { this.cachedConstructor = it }
+        // Reflection path: set mask bits make the constructor build a default PositionNameItem for
+        // each missing half.
+        return constructor.newInstance(vip, noVip, mask, null)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: PositionName?) {
+        if (value_ == null) {
+            // Nullable PositionName values need nullSafe().
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.j()
+        writer.K("vip")
+        this.itemAdapter.toJson(writer, value_.vip)
+        writer.K("noVip")
+        this.itemAdapter.toJson(writer, value_.noVip)
+        writer.F()
+    }
+}

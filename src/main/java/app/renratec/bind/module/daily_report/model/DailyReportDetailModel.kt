@@ -1,0 +1,15 @@
+package app.renratec.bind.module.daily_report.model
+
+import yq.JsonClass
+
+/**
+ * All parts of the report are nullable, so any section may be missing from the response.
+ */
+@JsonClass(generateAdapter = true)
+data class DailyReportDetailModel(
+    val phoneTime: PhoneTime?,
+    val sleepTime: SleepTime?,
+    val dayTotalInfos: List<DayTotalInfo>?,
+    val dayInfos: List<DayInfo>?,
+    val placeList: List<PlaceInfo>?,
+)

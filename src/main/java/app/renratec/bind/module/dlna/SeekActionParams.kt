@@ -1,0 +1,15 @@
+package app.renratec.bind.module.dlna
+
+/**
+ * Sets "action" to "seek", overwriting any earlier action entry.
+ */
+object SeekActionParams : (MutableMap<String, Any>) -> Unit {
+
+    override fun invoke(map: MutableMap<String, Any>) {
+        putSeekAction(map)
+    }
+
+    fun putSeekAction(list: MutableMap<String, Any>) {
+        list.put("action", "seek")
+    }
+}

@@ -1,0 +1,15 @@
+package app.renratec.bind.module.dlna
+
+/**
+ * Adds the "url" entry; a null url is recorded as "unknown url" rather than omitted.
+ */
+class UrlParamsBuilder(private val url: String?) : (MutableMap<String, Any>) -> Unit {
+
+    override fun invoke(map: MutableMap<String, Any>) {
+        putUrl(map)
+    }
+
+    fun putUrl(list: MutableMap<String, Any>) {
+        list.put("url", url ?: "unknown url")
+    }
+}

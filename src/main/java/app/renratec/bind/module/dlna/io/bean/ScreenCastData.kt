@@ -1,0 +1,11 @@
+package app.renratec.bind.module.dlna.io.bean
+
+import moshi.JsonClass
+
+/**
+ * An absent "list" key yields an empty list rather than an error.
+ */
+@JsonClass(generateAdapter = true)
+data class ScreenCastData(
+    val list: List<ScreenCastBean> = mutableListOf()
+)

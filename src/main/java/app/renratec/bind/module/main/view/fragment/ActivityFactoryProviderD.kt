@@ -1,0 +1,14 @@
+package app.renratec.bind.module.main.view.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+internal class ActivityFactoryProviderD(private val `$this_activityViewModels`: Fragment) :
+    () -> ViewModelProvider.Factory {
+    /**
+     * Creates view models through the host activity's default factory.
+     */
+    override fun invoke(): ViewModelProvider.Factory {
+        return `$this_activityViewModels`.requireActivity().defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,13 @@
+package app.renratec.bind.module.report
+
+import yq.JsonClass
+
+/**
+ * Both fields are required; a JSON object missing either, or holding null for either, fails to
+ * parse.
+ */
+@JsonClass(generateAdapter = true)
+data class MapItem(
+    val title: String,
+    val name: String,
+)

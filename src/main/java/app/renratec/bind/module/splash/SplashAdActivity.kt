@@ -1,0 +1,244 @@
+package app.renratec.bind.module.splash
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.renratec.bind.R
+import app.renratec.bind.framework.config.operatingsystem.OnlineOperatorPolicyPositionBean
+import app.renratec.bind.module.calendar.SplashCalendarActivity
+import com.bytedance.playerkit.player.playback.VideoView
+import com.gyf.immersionbar.ImmersionBar
+import gd.LogManager
+import ia.FeatureSwitchManager
+import jd.ConfigHolder
+import k4.ImageLoader
+import kotlinx.coroutines.launch
+import kotlin.math.max
+import o3.CalendarRepository
+import rb.LaunchRouter
+import s3.DeviceState
+import s3.SplashAdController
+import s6.ActivityHelper
+import s6.hide
+import t3.MainDispatcher
+import u2.AnalyticsHub
+import wj.StatusBarHelper
+
+class SplashAdActivity : SplashCalendarActivity() {
+    /**
+     * This splash never shows the inherited ad flow; it only handles the positions read in
+     * onCreate.
+     */
+    override fun shouldShowAd(): Boolean {
+        return false
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+    private lateinit var rootView: View
+    private var countdownView: TextView? = null
+    /**
+     * Replaced in showImgView with at least 5.
+     */
+    private var countdownSeconds = 5L
+
+    private var videoView: VideoView? = null
+
+    private val countdownTask = CountdownTask()
+
+    /**
+     * Set by an image click, so that on returning to this screen onResume opens the main page.
+     */
+    private var pendingJump = false
+    override fun setupViews() {
+        val win = ImmersionBar.t0(this, false)
+        StatusBarHelper.applyStatusBarStyle(this)
+        win.I()
+        rootView = findViewById<ViewGroup>(R.id.rootContainer)
+    }
+
+
+    private fun handlePendingJump() {
+        if (pendingJump) {
+            openMainPage()
+        } else {
+            pendingJump = true
+        }
+    }
+
+    private fun navigateNext2() {
+        if (isReshowAd) {
+            finish()
+            return
+        }
+        val config = CalendarRepository.calendarStore().config()
+        // The calendar page opens only when a config exists with a positive setTime and the
+        // feature switch is on; otherwise the main page opens.
+        if (config != null && config.setTime > 0 && FeatureSwitchManager.isCalendarSplashEnabled()) {
+            LaunchRouter.launchCalendar(this)
+        } else {
+            LaunchRouter.launchMain(this)
+        }
+    }
+
+    private fun openMainPage() {
+        if (isReshowAd) {
+            finish()
+            return
+        }
+        LaunchRouter.launchMain(this)
+    }
+
+    private fun showImgView(bean: OnlineOperatorPolicyPositionBean) {
+        // Stores the show time before the image is set up.
+        CalendarRepository.editor().updateSetTime(ConfigHolder.currentTime())
+        utilsScope.launch {
+            AnalyticsHub.instance().reportEvent(
+                bean.action[0].mid, "view", bean.name
+            )
+            val controls = findViewById<ViewGroup>(R.id.cl_control)
+            countdownView = findViewById<TextView>(R.id.tv_count)
+            countdownView?.setOnClickListener {
+                onSkipClick(it)
+            }
+            hide(controls)
+            val image = findViewById<ImageView>(R.id.image_ad)
+            image.setOnClickListener {
+                onImageClick(bean, it)
+            }
+            ImageLoader.with(this@SplashAdActivity).load(bean.action[0].sourceUrl).into(image)
+
+            // A showTime of 3 gives 5, and a showTime of 8 stays 8.
+            countdownSeconds = max(5L, bean.showTime)
+            handler.post(countdownTask)
+        }
+    }
+
+    private fun tryShowAd(bean: OnlineOperatorPolicyPositionBean) {
+        CalendarRepository.editor().updateShowSplash(ConfigHolder.currentTime())
+        val container = findViewById<ViewGroup>(R.id.container)
+        hide(container)
+        val imgTmpSplash = findViewById<View>(R.id.imgTmpSplash)
+        hide(imgTmpSplash)
+        AnalyticsHub.instance().reportEvent(bean.action[0].mid, "view", bean.name)
+        utilsScope.launch {
+            navigateNext2()
+        }
+    }
+
+
+    /**
+     * Runs on the main looper. Each run shows the value and then decrements it. Starting at 5, it
+     * shows 5, 4, 3, 2, 1 and opens the main page on the fifth run, about 4 seconds after the
+     * first.
+     */
+    inner class CountdownTask : Runnable {
+        override fun run() {
+            countdownView?.text = "跳过$countdownSeconds"
+            countdownSeconds--
+            if (countdownSeconds <= 0) {
+                openMainPage()
+            } else {
+                handler.postDelayed(this, 1000)
+            }
+        }
+    }
+
+    private fun onSkipClick(it: View) {
+        openMainPage()
+    }
+
+    private fun onImageClick(bean: OnlineOperatorPolicyPositionBean, it: View) {
+        val controller = SplashAdController(MainDispatcher, bean = bean)
+        lifecycleScope.launch {
+            controller.showSplashAd(this@SplashAdActivity)
+            AnalyticsHub.instance().reportEvent(
+                bean.action[0].mid, "click", bean.name
+            )
+        }
+        pendingJump = true
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        overridePendingTransition(R.anim.activity_no_anim, R.anim.activity_no_anim)
+        ActivityHelper.initWindow(this)
+
+        // Only action[0] decides the flow; an empty action list goes straight to the next screen.
+        val splashAd = DeviceState.currentSplashPosition()
+        LogManager.getLogger().log("splashAd:${splashAd}", this)
+        if (!splashAd.action.isEmpty()) {
+            // When a splash is not allowed now, the next screen opens without showing anything.
+            val splash = DeviceState.canShowSplash()
+            if (!splash) {
+                navigateNext2()
+                return
+            }
+            if (splashAd.action[0].isAd()) {
+                tryShowAd(splashAd)
+            } else {
+                splashAd.action[0].isVideo()
+                if (splashAd.action[0].isImg() || splashAd.action[0].isGif()) {
+                    showImgView(splashAd)
+                } else {
+                    navigateNext2()
+                }
+            }
+        } else {
+            navigateNext2()
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoView?.stopPlayback()
+    }
+
+    /**
+     * Home and back are consumed, so the splash cannot be left by key; leaving happens only
+     * through the countdown, skip or navigation.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_BACK -> {
+                return true
+            }
+
+            else -> return super.onKeyDown(keyCode, event)
+        }
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        // Removes every posted callback, including the countdown. Nothing in this class posts it
+        // again on resume.
+        handler.removeCallbacksAndMessages(null)
+        videoView?.pausePlayback()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pendingJump) {
+            handlePendingJump()
+        }
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    companion object {
+        val TRUE_STATE = MutableLiveData(true)
+        val FALSE_STATE = MutableLiveData(false)
+    }
+}

@@ -1,0 +1,163 @@
+package app.renratec.bind.page.foundation.ui.paster
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.bridge2.EmojiBridge
+import app.bridge2.StringBridge
+import common.bindCommonModifier
+import app.ui.event.ClickTapEvent
+import nm.q0_2
+import ui.style.AnimationStyle
+import app.widget.ModifiedColumn
+
+/**
+ * 按 source 加载 lotties 目录下的 Lottie 动画，可选用 emoji 渲染出的图片替换模板中的图片占位。
+ */
+@Composable
+fun BindLottie(
+    source: String = "",
+    emoji: String = "",
+    emojiSize: String = "",
+    emojiReplaceKey: String = "",
+    style: AnimationStyle = AnimationStyle(),
+    clickEvent: ClickTapEvent = ClickTapEvent(),
+    modifier: ModifiedColumn = ModifiedColumn(),
+) {
+    Body(
+        source = source,
+        emoji = emoji,
+        emojiSize = emojiSize,
+        emojiReplaceKey = emojiReplaceKey,
+        style = style,
+        clickEvent = clickEvent,
+        modifier = modifier,
+    )
+}
+
+@Composable
+private fun Body(
+    source: String,
+    emoji: String,
+    emojiSize: String,
+    emojiReplaceKey: String,
+    style: AnimationStyle,
+    clickEvent: ClickTapEvent,
+    modifier: ModifiedColumn,
+) {
+    // 资源、样式或表情参数变化时，以新的 key 重建整个 Lottie 组合
+    key(cacheKey(source, style, emoji, emojiSize, emojiReplaceKey)) {
+        // Image placeholders in the JSON are resolved from "lotties/images" unless the emoji
+        // replacement overrides them.
+        val composition = rm.q_2.s(
+            spec = rm.m_2.a_2(assetPath(source)),
+            imageAssetsFolder = "lotties/images",
+        ).value
+        val baseModifier = Modifier
+        val finalModifier = baseModifier.bindCommonModifier(
+            style = style,
+            clickEvent = clickEvent,
+            modifier = modifier,
+        )
+        val replacement = resolveDynamicImageReplacement(
+            emoji = emoji,
+            emojiSize = emojiSize,
+            emojiReplaceKey = emojiReplaceKey,
+        )
+
+        // In progress mode, autoplay and loop settings are ignored and the frame follows
+        // style.progress.
+        if (style.isProgressEnabled) {
+            rm.e_2.b(
+                composition = composition,
+                progress = { style.progress },
+                modifier = finalModifier,
+                dynamicProperties = replacement,
+            )
+        } else {
+            rm.e_2.a(
+                composition = composition,
+                modifier = finalModifier,
+                isPlaying = style.isAutoPlay,
+                iterations = repeatCount(style.isLoop),
+                dynamicProperties = replacement,
+            )
+        }
+    }
+}
+
+private fun trimEmoji(emoji: String): String = emoji.trim()
+
+/**
+ * For example, source "heart" loads "lotties/heart.json".
+ */
+private fun assetPath(source: String): String = "lotties/$source.json"
+
+/**
+ * 只有 emoji 与替换 key 都有值、且 emoji 图片渲染成功时，才建立动态图片替换。
+ */
+@Composable
+private fun resolveDynamicImageReplacement(
+    emoji: String,
+    emojiSize: String,
+    emojiReplaceKey: String,
+): rm.n_2? {
+    // Leading and trailing whitespace is ignored, so an emoji of only spaces counts as blank.
+    val normalizedEmoji = trimEmoji(emoji)
+    if (StringBridge.isBlankValue(normalizedEmoji)) {
+        return null
+    }
+    if (StringBridge.isBlankValue(emojiReplaceKey)) {
+        return null
+    }
+    // The rendered bitmap, including a null result, is cached per trimmed emoji and size, so a
+    // failed render is retried only when one of them changes.
+    val emojiBitmap = remember(normalizedEmoji, emojiSize) {
+        EmojiBridge.renderEmoji(normalizedEmoji, emojiSize)
+    } ?: return null
+    // The "**" wildcard lets emojiReplaceKey match a layer at any depth of the layer tree.
+    return rm.o_2.b(
+        rm.o_2.c(
+            q0_2.N,
+            emojiBitmap,
+            "**",
+            emojiReplaceKey,
+        ),
+    )
+}
+
+/**
+ * A true loop maps to Int.MAX_VALUE repeats, which stands in for endless looping; false plays the
+ * animation once.
+ */
+private fun repeatCount(loop: Boolean): Int = if (loop) Int.MAX_VALUE else 1
+
+private fun cacheKey(
+    source: String,
+    style: AnimationStyle,
+    emoji: String,
+    emojiSize: String,
+    emojiReplaceKey: String,
+): String {
+    // The key includes style.progress, so in progress mode every new progress value changes the
+    // key and rebuilds the composition.
+    return buildString {
+        append(source)
+        append('|')
+        append(style.isAutoPlay)
+        append('|')
+        append(style.isLoop)
+        append('|')
+        append(style.isProgressEnabled)
+        append('|')
+        append(style.progress)
+        append('|')
+        // The emoji is trimmed here as well, so whitespace-only edits do not force a rebuild.
+        append(trimEmoji(emoji))
+        append('|')
+        append(emojiSize)
+        append('|')
+        append(emojiReplaceKey)
+    }
+}

@@ -1,0 +1,242 @@
+package app.renratec.bind.page.foundation.ui.paster
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.bridge2.DelayedRunBridge
+import app.ui.event.ClickEvent
+import app.ui.event.TextInputEvent
+import app.widget.ModifierItem
+import app.widget.TextFieldItem
+import kotlinx.coroutines.launch
+import theme.bindStyle
+import theme.rememberColor
+import theme.rememberFontResId
+import theme.toTextUnit
+import ui.style.BindTextStyle
+import ui.style.CenteredTextInputStyle
+import ui.style.ImageStyle
+
+@Composable
+fun BindTextInput(
+    value: String = "",
+    placeholder: String = "",
+    style: CenteredTextInputStyle = CenteredTextInputStyle(),
+    event: TextInputEvent = TextInputEvent(),
+    item: TextFieldItem = TextFieldItem(),
+) {
+    Body(
+        value = value,
+        placeholder = placeholder,
+        style = style,
+        event = event,
+        item = item,
+    )
+}
+
+@Composable
+private fun Body(
+    value: String,
+    placeholder: String,
+    style: CenteredTextInputStyle,
+    event: TextInputEvent,
+    item: TextFieldItem,
+) {
+    val scope = rememberCoroutineScope()
+    val fr = remember { FocusRequester() }
+    var fA by remember { mutableStateOf(false) }
+    // The initial state puts the cursor at the end of the given value.
+    var vtf by remember { mutableStateOf(TextFieldValue(value, coerceSelection(value, TextRange(value.length)))) }
+    val k = LocalSoftwareKeyboardController.current
+    // The clear button shows only when it is enabled in the style and the field holds text.
+    val sCB = style.isShowClearButton && vtf.text.isNotEmpty()
+
+    LaunchedEffect(item.isAutoFocusOnFirstAppear) {
+        // Auto-focus needs the flag on and the field enabled, since enabled follows
+        // isFocusOnClick. Otherwise the guard is reset so it can run again later.
+        if (!item.isAutoFocusOnFirstAppear || !item.isFocusOnClick) {
+            fA = false
+            return@LaunchedEffect
+        }
+        // fA limits auto-focus to one request per composition while the flag stays on.
+        if (fA) {
+            return@LaunchedEffect
+        }
+        fA = true
+        DelayedRunBridge.runDelayed(delayMillis = item.autoFocusDelayMs) {
+            fr.requestFocus()
+            k?.show()
+        }
+    }
+
+    // Keep the field in sync when the value changes from outside.
+    LaunchedEffect(value) {
+        // This skips the update when the text already matches, which happens after the parent
+        // echoes a value it got from onChange; otherwise the selection would be rebuilt.
+        if (vtf.text == value) {
+            return@LaunchedEffect
+        }
+        // The old selection is kept but clamped, so the cursor does not jump when the text is
+        // replaced from outside.
+        vtf = TextFieldValue(value, coerceSelection(value, vtf.selection))
+    }
+
+    Box(
+        modifier = Modifier.bindStyle(style, event, item),
+        contentAlignment = contentAlignmentFor(style),
+    ) {
+        BasicTextField(
+            value = vtf,
+            onValueChange = { n ->
+                val hN = "\n" in n.text
+                if (hN) {
+                    scope.launch { event.onSubmit() }
+                }
+                val nTFV = if (hN) {
+                    n.copy(text = n.text.replace("\n", ""))
+                } else {
+                    n
+                }
+                val fTFV = limitInputLength(nTFV, style.maxInputLength)
+                vtf = fTFV
+                if (fTFV.text != value) {
+                    scope.launch { event.onChange(fTFV.text) }
+                }
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(fr)
+                .onFocusChanged { focusState ->
+                    scope.launch { event.onFocusChange(focusState.isFocused) }
+                },
+            enabled = item.isFocusOnClick,
+            textStyle = buildInputTextStyle(style),
+            keyboardOptions = KeyboardOptions(
+                keyboardType = style.inputType.keyboardType,
+                imeAction = item.imeAction,
+            ),
+            keyboardActions = KeyboardActions(
+                onDone = {
+                    scope.launch { event.onSubmit() }
+                },
+                onSend = {
+                    scope.launch { event.onSubmit() }
+                },
+            ),
+            singleLine = true,
+            maxLines = 1,
+            cursorBrush = SolidColor(rememberColor("global_link_blue")),
+            decorationBox = { innerTextField ->
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(end = if (sCB) 28.dp else 0.dp),
+                    contentAlignment = contentAlignmentFor(style),
+                ) {
+                    // The placeholder shows only while the field is empty. Its font falls back to
+                    // the input font when no placeholder font is set.
+                    if (vtf.text.isEmpty() && placeholder.isNotEmpty()) {
+                        BindText(
+                            placeholder,
+                            style = BindTextStyle(
+                                fontSize = style.placeholderFontSize,
+                                fontWeight = style.placeholderFontWeight,
+                                fontName = style.placeholderFontName ?: style.fontName,
+                                color = style.placeholderColor,
+                            ),
+                        )
+                    }
+                    // The inner field is drawn after the placeholder, so the cursor appears on top
+                    // of it.
+                    innerTextField()
+                }
+            },
+        )
+        if (sCB) {
+            BindImage(
+                "global_icon_clear",
+                style = ImageStyle("20", "20"),
+                event = ClickEvent({
+                    // This resets the local state at once instead of waiting for the parent to
+                    // pass "" back; the value effect then finds matching text and does nothing.
+                    vtf = TextFieldValue("", TextRange(0))
+                    event.onChange("")
+                }),
+                item = ModifierItem(Modifier.align(Alignment.CenterEnd)),
+            )
+        }
+    }
+}
+
+private fun contentAlignmentFor(style: CenteredTextInputStyle): Alignment =
+    if (style.isCenter) Alignment.Center else Alignment.CenterStart
+
+@Composable
+private fun buildInputTextStyle(style: CenteredTextInputStyle): TextStyle {
+    val fontSize = toTextUnit(style.fontSize)
+    val fontWeight = style.fontWeight.weight
+    val color = rememberColor(style.textColor)
+    val textAlign = if (style.isCenter) TextAlign.Center else TextAlign.Start
+    // Without a font name, the platform default family is used.
+    val fontFamily = style.fontName?.let { FontFamily(Font(rememberFontResId(it))) } ?: FontFamily.Default
+    return TextStyle(
+        color = color,
+        fontSize = fontSize,
+        fontWeight = fontWeight,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        lineHeight = toTextUnit(style.fontSize),
+    )
+}
+
+/**
+ * Both ends are clamped to [0, text.length], so a selection left over from longer text cannot
+ * point past the end. For "ab", (4, 9) becomes (2, 2).
+ */
+private fun coerceSelection(text: String, currentSelection: TextRange): TextRange =
+    TextRange(
+        currentSelection.start.coerceIn(0, text.length),
+        currentSelection.end.coerceIn(0, text.length),
+    )
+
+private fun limitInputLength(nextValue: TextFieldValue, maxInputLength: Int?): TextFieldValue {
+    // A null limit means no cap. With a limit of 5, "abcdefg" with the cursor at 7 becomes "abcde"
+    // with the cursor at 5.
+    val limit = maxInputLength ?: Int.MAX_VALUE
+    val text = if (nextValue.text.length > limit) {
+        nextValue.text.substring(0, limit)
+    } else {
+        nextValue.text
+    }
+    val selection = coerceSelection(text, nextValue.selection)
+    // Returning the same instance when nothing was cut keeps composition, the cursor and the IME
+    // state intact; a negative limit makes substring throw.
+    if (text == nextValue.text && selection == nextValue.selection) {
+        return nextValue
+    }
+    return TextFieldValue(text, selection)
+}

@@ -1,0 +1,21 @@
+package app.renratec.bind.page.foundation.ui.paster
+
+import androidx.compose.runtime.MutableState
+import app.ui.event.ScrollListEvent
+
+internal class ReachStartCollector(
+    private val event: ScrollListEvent,
+    private val flag: MutableState<Boolean>,
+) {
+    suspend operator fun invoke(reachStart: Boolean) {
+        // The flag is armed whenever the list is away from the start. onReachStart fires once per
+        // return and then clears the flag.
+        when {
+            !reachStart -> setEndFlag(flag, true)
+            isEndFlagSet(flag) -> {
+                event.onReachStart()
+                setEndFlag(flag, false)
+            }
+        }
+    }
+}

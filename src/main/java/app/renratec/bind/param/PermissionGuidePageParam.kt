@@ -1,0 +1,14 @@
+package app.renratec.bind.param
+
+import app.renratec.bind.enums.PermissionGuideTypeEnum
+import json.JsonClass
+import params.PageParam
+
+/**
+ * With both defaults, a page can open with an empty param and still get the location guide.
+ */
+@JsonClass(generateAdapter = true)
+data class PermissionGuidePageParam(
+    val guideType: PermissionGuideTypeEnum = PermissionGuideTypeEnum.LOCATION,
+    val onlyLocation: Boolean = false
+) : PageParam

@@ -1,0 +1,11 @@
+package app.renratec.bind.repository.entity
+
+import app.renratec.bind.business.cbo.AlertTipsAddressCBO
+import app.renratec.bind.business.cbo.AlertTipsBubbleCBO
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class AlertTipsLocalEntity(
+    val address: AlertTipsAddressCBO? = null,
+    val bubble: AlertTipsBubbleCBO? = null,
+)

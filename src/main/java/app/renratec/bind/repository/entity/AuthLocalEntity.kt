@@ -1,0 +1,13 @@
+package app.renratec.bind.repository.entity
+
+import moshi.JsonClass
+
+/**
+ * Fields are mutable and all default to null, so an empty object deserializes.
+ */
+@JsonClass(generateAdapter = true)
+data class AuthLocalEntity(
+  var signKey: String? = null,
+  var token: String? = null,
+  var migrated: Boolean? = null,
+)

@@ -1,0 +1,53 @@
+package app.renratec.bind.repository.request
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+/**
+ * Reads any object by skipping all of its keys, and writes {}.
+ */
+class AccountUnbindWxRequestJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<AccountUnbindWxRequest>() {
+    /**
+     * With no names listed, every key falls to the -1 skip branch.
+     */
+    private val options: Options =
+        Options.of(
+        )
+
+    override fun fromJson(reader: JsonReader): AccountUnbindWxRequest {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return AccountUnbindWxRequest()
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        value: AccountUnbindWxRequest?,
+    ) {
+        // Null is refused; use nullSafe() to write a nullable value.
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.beginObject()
+        writer.endObject()
+    }
+
+    override fun toString(): String =
+        buildString(44) {
+            append("GeneratedJsonAdapter(").append("AccountUnbindWxRequest").append(')')
+        }
+}

@@ -1,0 +1,14 @@
+package app.renratec.bind.repository.request
+
+import moshi.JsonClass
+
+/**
+ * primaryId alone has a default, so it may be absent when read.
+ */
+@JsonClass(generateAdapter = true)
+data class AddressTagSaveRequest(
+    var forSelf: Boolean,
+    var primaryId: Long? = null,
+    var name: String,
+    var icon: String,
+)

@@ -1,0 +1,9 @@
+package app.renratec.bind.repository.request
+
+import moshi.JsonClass
+
+/**
+ * Has no fields, so it is sent as an empty JSON object.
+ */
+@JsonClass(generateAdapter = true)
+class CallVoipRequest

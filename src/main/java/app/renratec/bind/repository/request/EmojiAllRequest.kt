@@ -1,0 +1,9 @@
+package app.renratec.bind.repository.request
+
+import zr.JsonClass
+
+/**
+ * No fields, so it always serializes as an empty object.
+ */
+@JsonClass(generateAdapter = true)
+class EmojiAllRequest

@@ -1,0 +1,39 @@
+package app.renratec.bind.repository.request
+
+import zr.JsonAdapter
+import zr.JsonReader
+import zr.JsonWriter
+import zr.Moshi
+
+/**
+ * Adapter for a field-less request: any object is accepted and every key in it is discarded.
+ */
+class EmojiAllRequestJsonAdapter(moshi: Moshi) : JsonAdapter<EmojiAllRequest>() {
+    /**
+     * Empty options make selectName return -1 for every key, so only the skip branch runs.
+     */
+    private val options = JsonReader.Options.of()
+
+    override fun toString() = "GeneratedJsonAdapter(EmojiAllRequest)"
+
+    override fun fromJson(reader: JsonReader): EmojiAllRequest {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return EmojiAllRequest()
+    }
+
+    override fun toJson(writer: JsonWriter, value: EmojiAllRequest?) {
+        // A null value throws instead of writing JSON null.
+        if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.beginObject()
+        writer.endObject()
+    }
+}

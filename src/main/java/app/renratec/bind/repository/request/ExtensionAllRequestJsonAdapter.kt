@@ -1,0 +1,39 @@
+package app.renratec.bind.repository.request
+
+import zr.JsonAdapter
+import zr.JsonReader
+import zr.JsonWriter
+import zr.Moshi
+
+/**
+ * Adapter for a field-less request: input keys are all skipped and output is always {}.
+ */
+class ExtensionAllRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ExtensionAllRequest>() {
+    /**
+     * Empty options make selectName return -1 for every key, so only the skip branch runs.
+     */
+    private val options = JsonReader.Options.of()
+
+    override fun toString() = "GeneratedJsonAdapter(ExtensionAllRequest)"
+
+    override fun fromJson(reader: JsonReader): ExtensionAllRequest {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return ExtensionAllRequest()
+    }
+
+    override fun toJson(writer: JsonWriter, value: ExtensionAllRequest?) {
+        // A null value throws instead of writing JSON null.
+        if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.beginObject()
+        writer.endObject()
+    }
+}

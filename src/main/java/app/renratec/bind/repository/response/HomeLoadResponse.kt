@@ -1,0 +1,15 @@
+package app.renratec.bind.repository.response
+
+import moshi.JsonClass
+
+/**
+ * Every property defaults to null, so a payload missing any key still builds an instance.
+ */
+@JsonClass(generateAdapter = true)
+data class HomeLoadResponse(
+    val location: LocationUpdateResponse? = null,
+    val alertTips: AlertTipsDataResponse? = null,
+    val phoneStatus: PhoneStatusUpdateResponse? = null,
+    val homeBadge: HomeBadgeBUpdateResponse? = null,
+    val serverTime: Long? = null
+)

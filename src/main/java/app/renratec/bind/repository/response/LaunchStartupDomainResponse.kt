@@ -1,0 +1,14 @@
+package app.renratec.bind.repository.response
+
+import moshi.JsonClass
+
+/**
+ * No defaults: the adapter passes null for any key that is absent.
+ */
+@JsonClass(generateAdapter = true)
+data class LaunchStartupDomainResponse(
+    val currentDomain: String?,
+    val faultDuration: Long?,
+    val faultTimes: Int?,
+    val domains: List<String>?,
+)

@@ -1,0 +1,12 @@
+package app.renratec.bind.repository.response
+
+import moshi.JsonClass
+
+/**
+ * Both properties are nullable, so absent or null fields decode as null.
+ */
+@JsonClass(generateAdapter = true)
+data class PartnerAppStatusUpdateResponse(
+    val pageName: String?,
+    val statusTime: Long?,
+)

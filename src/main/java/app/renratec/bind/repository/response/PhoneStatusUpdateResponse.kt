@@ -1,0 +1,11 @@
+package app.renratec.bind.repository.response
+
+import moshi.JsonClass
+
+/**
+ * Moshi codegen is used for this class rather than reflection.
+ */
+@JsonClass(generateAdapter = true)
+data class PhoneStatusUpdateResponse(
+    val partner: PhoneStatusUpdatePartnerResponse? = null
+)

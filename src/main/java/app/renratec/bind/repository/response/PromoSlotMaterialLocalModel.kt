@@ -1,0 +1,11 @@
+package app.renratec.bind.repository.response
+
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PromoSlotMaterialLocalModel(
+    val mid: String = "",
+    var dayTs: Long = 0L,
+    var dayCount: Int = 0,
+    var totalCount: Int = 0
+)

@@ -1,0 +1,12 @@
+package app.renratec.bind.request
+
+import moshi.JsonClass
+
+/**
+ * Both lists are required and have no defaults.
+ */
+@JsonClass(generateAdapter = true)
+data class ChatReadRequest(
+    val msgIds: List<String>,
+    val sendTimes: List<Long>,
+)

@@ -1,0 +1,14 @@
+package app.renratec.bind.response
+
+import moshi.JsonClass
+
+/**
+ * All fields nullable, so a missing or null key yields null rather than an error.
+ */
+@JsonClass(generateAdapter = true)
+data class AreaAllResponse(
+    var zhName: String?,
+    val id:  Int?,
+    val enName:  String?,
+    val hasChildren:  Boolean?
+)

@@ -1,0 +1,12 @@
+package app.renratec.bind.response
+
+import bx.JsonClass
+
+/**
+ * Both counts default to 0 when the key is missing.
+ */
+@JsonClass(generateAdapter = true)
+data class MeetingPageResponseSummary(
+    val meetingCount: Int = 0,
+    val togetherDays: Int = 0,
+)

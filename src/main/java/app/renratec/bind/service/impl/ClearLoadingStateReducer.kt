@@ -1,0 +1,15 @@
+package app.renratec.bind.service.impl
+
+import state.ChatState
+
+/**
+ * Sets loading, paging and refreshing all to true in one copy.
+ */
+internal object ClearLoadingStateReducer : (ChatState) -> ChatState {
+    override fun invoke(it: ChatState) =
+        it.copy(
+            loading = true,
+            paging = true,
+            refreshing = true
+        )
+}

@@ -1,0 +1,11 @@
+package app.renratec.bind.service.impl
+
+import state.ChatState
+
+/**
+ * Empties messages and leaves the loading and paging flags unchanged.
+ */
+internal object ClearMessagesReducer : (ChatState) -> ChatState {
+    override fun invoke(it: ChatState) =
+        it.copy(messages = emptyList())
+}

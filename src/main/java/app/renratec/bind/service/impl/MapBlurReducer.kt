@@ -1,0 +1,23 @@
+package app.renratec.bind.service.impl
+
+import app.renratec.bind.response.MapBlurBean
+
+import mapstate.HomeMapState
+
+class MapBlurReducer(
+    private val enabled: Boolean,
+    private val radius: Float,
+) {
+    /**
+     * Always builds a new blur bean, so both the flag and the radius are replaced together.
+     */
+    fun reduce(it: HomeMapState): HomeMapState {
+        return it.copy(
+            mapBlur =
+                MapBlurBean(
+                    enabledBlur = enabled,
+                    mapBlurRadius = radius,
+                ),
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.renratec.bind.service.impl
+
+import app.renratec.bind.entity.ChatMessage
+
+import state.ChatState
+
+internal class SetMessagesReducer(
+    private val messages: List<ChatMessage>
+) : (ChatState) -> ChatState {
+    /**
+     * Replaces messages with the given list and keeps the other fields.
+     */
+    override fun invoke(it: ChatState) =
+        it.copy(messages = messages)
+}

@@ -1,0 +1,13 @@
+package app.renratec.bind.singleton.operation
+
+import android.content.Context
+import bx.JsonClass
+
+/**
+ * Neither field has a default, so both keys are mandatory in JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class OperationActionContext(
+    val context: Context,
+    val action: OperationActionModel
+)

@@ -1,0 +1,129 @@
+package app.renratec.bind.store.state
+
+import `as`.Util
+import zr.JsonAdapter
+import zr.JsonDataException
+import zr.JsonReader
+import zr.JsonWriter
+import zr.Moshi
+import java.lang.reflect.Constructor
+
+/**
+ * Reads and writes PhotoCollageRectContent as a JSON object with x, y, width and height.
+ */
+public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<PhotoCollageRectContent>() {
+   private val options: JsonReader.Options
+
+   private val doubleAdapter: JsonAdapter<Double>
+
+   @Volatile
+   private var constructorRef: Constructor<PhotoCollageRectContent>? = null
+
+   init {
+      this.options = JsonReader.Options.of("x", "y", "width", "height")
+      // One Double adapter serves all four fields since they share a type.
+      this.doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "x")
+   }
+
+   public override fun toString(): String {
+      val builder: StringBuilder = StringBuilder(45)
+      return builder.append("GeneratedJsonAdapter(").append("PhotoCollageRectContent").append(')').toString()
+   }
+
+   public override fun fromJson(reader: JsonReader): PhotoCollageRectContent {
+      // Starting values are placeholders; the mask decides whether defaults apply.
+      var x: Double? = 0.0
+      reader.beginObject()
+      var y: Double? = x
+      var width: Double? = y
+      var height: Double? = width
+      // Each of the four low bits marks a field not yet read; reading clears it.
+      var mask: Int = -1
+
+      while (reader.hasNext()) {
+         when (reader.selectName(this.options)) {
+            -1 -> {
+               reader.skipName()
+               reader.skipValue()
+            }
+            0 -> {
+               x = this.doubleAdapter.fromJson(reader)
+               // An explicit JSON null is an error, while an absent key falls back to the default.
+               if (x == null) {
+                  val exception: JsonDataException = Util.unexpectedNull("x", "x", reader)
+                  throw exception
+               }
+
+               mask = mask and 1.inv()
+            }
+            1 -> {
+               y = this.doubleAdapter.fromJson(reader)
+               if (y == null) {
+                  val exception: JsonDataException = Util.unexpectedNull("y", "y", reader)
+                  throw exception
+               }
+
+               mask = mask and 2.inv()
+            }
+            2 -> {
+               width = this.doubleAdapter.fromJson(reader)
+               if (width == null) {
+                  val exception: JsonDataException = Util.unexpectedNull("width", "width", reader)
+                  throw exception
+               }
+
+               mask = mask and 4.inv()
+            }
+            3 -> {
+               height = this.doubleAdapter.fromJson(reader)
+               if (height == null) {
+                  val exception: JsonDataException = Util.unexpectedNull("height", "height", reader)
+                  throw exception
+               }
+
+               mask = mask and 8.inv()
+            }
+         }
+      }
+
+      reader.endObject()
+      // All four property bits cleared: every value was read, so no defaults are needed
+      if (mask == -16) {
+         return PhotoCollageRectContent(
+            (x as Double).toDouble(), (y as Double).toDouble(), (width as Double).toDouble(), (height as Double).toDouble()
+         )
+      } else {
+         // Defaults path: reflectively found once and cached for later calls.
+         val constructor: Constructor<PhotoCollageRectContent> = this.constructorRef
+            ?: PhotoCollageRectContent::class.java.getDeclaredConstructor(
+               Double::class.javaPrimitiveType,
+               Double::class.javaPrimitiveType,
+               Double::class.javaPrimitiveType,
+               Double::class.javaPrimitiveType,
+               Int::class.javaPrimitiveType,
+               Util.DEFAULT_CONSTRUCTOR_MARKER
+            ).also { this.constructorRef = it }
+
+         // Mask and null marker follow the four values, matching the declared parameter list.
+         val result: PhotoCollageRectContent = constructor.newInstance(x, y, width, height, mask, null)
+         return result
+      }
+   }
+
+   public override fun toJson(writer: JsonWriter, value_: PhotoCollageRectContent?) {
+      if (value_ == null) {
+         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+      } else {
+         writer.beginObject()
+         writer.name("x")
+         this.doubleAdapter.toJson(writer, value_.x)
+         writer.name("y")
+         this.doubleAdapter.toJson(writer, value_.y)
+         writer.name("width")
+         this.doubleAdapter.toJson(writer, value_.width)
+         writer.name("height")
+         this.doubleAdapter.toJson(writer, value_.height)
+         writer.endObject()
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package app.renratec.bind.util
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * All three fields are nullable, so any of them may be absent from the JSON without error.
+ */
+@JsonClass(generateAdapter = true)
+data class CaptchaErrorDescBean(
+    @Json(name = "description") val description: String?,
+    @Json(name = "type") val type: String?,
+    @Json(name = "indexVersion") val indexVersion: String?
+)

@@ -1,0 +1,89 @@
+package app.renratec.bind.util.account.bean
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshiutil.Util
+
+class IndexUpdateAddressBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateAddressBean>() {
+    /**
+     * Option indexes 0 to 6 follow this name order and must match the when branches.
+     */
+    private val options = JsonReader.Options.of(
+        "street", "tagId", "streetType", "originalStreet", "originalAddress", "jump", "externalStreet",
+    )
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "street")
+    /**
+     * Uses the boxed Integer type so a JSON null maps to a null tagId.
+     */
+    private val integerAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "tagId")
+    private val jumpBeanAdapter =
+        moshi.adapter<IndexUpdateAddressJumpBean?>(IndexUpdateAddressJumpBean::class.java, emptySet(), "jump")
+
+    override fun fromJson(reader: JsonReader): IndexUpdateAddressBean {
+        reader.b()
+        var street: String? = null
+        var tagId: Int? = null
+        var streetType: String? = null
+        var originalStreet: String? = null
+        var originalAddress: String? = null
+        // Starts with an empty jump bean, so a missing "jump" key still yields a non-null value.
+        var jump = IndexUpdateAddressJumpBean()
+        var externalStreet: String? = null
+        while (reader.f()) {
+            when (reader.B(options)) {
+                -1 -> {
+                    reader.Y()
+                    reader.b0()
+                }
+                0 -> street = stringAdapter.fromJson(reader)
+                1 -> tagId = integerAdapter.fromJson(reader)
+                2 -> streetType = stringAdapter.fromJson(reader)
+                3 -> originalStreet = stringAdapter.fromJson(reader)
+                4 -> originalAddress = stringAdapter.fromJson(reader)
+                // An explicit JSON null for "jump" throws instead of keeping the default, because
+                // the property is non-null.
+                5 -> jump = jumpBeanAdapter.fromJson(reader) ?: throw Util.w("jump", "jump", reader)
+                6 -> externalStreet = stringAdapter.fromJson(reader)
+            }
+        }
+        reader.d()
+        return IndexUpdateAddressBean(
+            street = street,
+            tagId = tagId,
+            streetType = streetType,
+            originalStreet = originalStreet,
+            originalAddress = originalAddress,
+            jump = jump,
+            externalStreet = externalStreet,
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, bean: IndexUpdateAddressBean?) {
+        if (bean == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.c()
+        writer.k("street")
+        stringAdapter.toJson(writer, bean.street)
+        writer.k("tagId")
+        integerAdapter.toJson(writer, bean.tagId)
+        writer.k("streetType")
+        stringAdapter.toJson(writer, bean.streetType)
+        writer.k("originalStreet")
+        stringAdapter.toJson(writer, bean.originalStreet)
+        writer.k("originalAddress")
+        stringAdapter.toJson(writer, bean.originalAddress)
+        writer.k("jump")
+        // jump is never null, so a nested object is always written here.
+        jumpBeanAdapter.toJson(writer, bean.jump)
+        writer.k("externalStreet")
+        stringAdapter.toJson(writer, bean.externalStreet)
+        writer.g()
+    }
+
+    override fun toString(): String {
+        return StringBuilder(44).append("GeneratedJsonAdapter(").append("IndexUpdateAddressBean").append(')').toString()
+    }
+}

@@ -1,0 +1,13 @@
+package app.renratec.bind.util.account.bean
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * status has no default, so the JSON must contain it.
+ */
+@JsonClass(generateAdapter = true)
+data class OnlineStatusBean(
+    @Json(name = "status")
+    val status: String
+)

@@ -1,0 +1,12 @@
+package app.rtc.facade
+
+import ra.CrashMonitor
+
+object RtcBridge {
+    private val engine = CrashMonitor
+
+    fun release() {
+        // Forwards directly to CrashMonitor; this object keeps no state.
+        engine.release()
+    }
+}

@@ -1,0 +1,17 @@
+package app.sensor
+
+import app.motion.events.ScreenStatusResult
+import bind.device.location.ScreenStatusListenerImpl
+import sensortypes.ListenerType
+
+/**
+ * fetchListener stops the listener of the given type rather than reading it.
+ */
+object ListenerTypeFacade {
+
+    private val impl = ScreenStatusListenerImpl
+
+    fun addListener(listenerType: ListenerType, callback: suspend (ScreenStatusResult) -> Unit) { return impl.start(listenerType, callback) }
+
+    suspend fun fetchListener(listenerType: ListenerType) { return impl.stop(listenerType) }
+}

@@ -1,0 +1,37 @@
+package app.ui.common
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindUIClickFeedback
+import app.renratec.bind.page.foundation.ui.paster.BindGeometry
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import event.ClickSizeEvent
+import ui.style.BoxStyle
+import ui.style.FlexStyle
+import ui.style.TextStyle3
+import text.FontWeight
+import text.TextAlign
+
+/**
+ * Full-width text row with a 1-unit grey divider underneath, inside a container padded by 20 on
+ * every side.
+ */
+@Composable
+fun GlobalActionItemCenter(
+    text: String,
+    color: String = "global_color_black_100",
+    onClick: (suspend () -> Unit)? = null,
+){
+    ColumnContainer(FlexStyle(width = "fill-container", padding = BindPadding.allOf("20"))) {
+        BindText(text = text,
+            style = TextStyle3(width = "fill-container",
+                padding = BindPadding.all("12"),
+                fontSize = "16",
+                fontWeight = FontWeight.Bold,
+                textColor = color,
+                textAlign = TextAlign.Center), clickSizeEvent = ClickSizeEvent(onClick?.let { click -> suspend { click() } }, vibrate = BindUIClickFeedback.vibrateOnly))
+        // Divider spans the row width and is 1 unit tall.
+        BindGeometry(style = BoxStyle(width = "fill-container", height = "1", backgroundColor = "global_grey_80"))
+    }
+}

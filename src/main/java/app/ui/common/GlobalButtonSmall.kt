@@ -1,0 +1,72 @@
+package app.ui.common
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindUIClickFeedback
+import app.bridge2.StringBridge
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.ui.event.ResizeEvent
+import ui.enums.AlignItems
+import ui.enums.FontWeight
+import ui.enums.JustifyContent
+import ui.style.FlexStyle2
+import ui.style.ImageStyle
+import ui.style.TextStyle3
+
+/**
+ * Compact pill button that sizes to its content, with a 1-wide border in borderColor when border
+ * is true.
+ */
+@Composable
+fun GlobalButtonSmall(
+    imageUrl: String = "",
+    text: String = "",
+    backgroundColor: String = "global_color_white_100",
+    borderColor: String = "global_color_black_10",
+    textColor: String = "global_color_black_100",
+    onClick: (suspend () -> Unit)? = null,
+    border : Boolean = true
+){
+    BindRow(
+        style = FlexStyle2(
+            padding = BindPadding.symmetric("10", "6"),
+            backgroundColor = backgroundColor,
+            borderColor = borderColor,
+            borderWidth = "1",
+            radius = BindRadius.all("9999"),
+            border = border,
+            minWidth = "44",
+            minHeight = "44",
+            justifyContent = JustifyContent.Center,
+            alignItems = AlignItems.Center,
+        ),
+        event = ResizeEvent(
+            // the click is wrapped in its own suspend lambda
+            onClick = if (onClick != null) { { onClick() } } else null,
+            onClickFeedback = BindUIClickFeedback.default(),
+        ),
+    ){
+        BindImage(
+            imageUrl = imageUrl,
+            style = ImageStyle(
+                width = "24",
+                height = "24",
+                customColor = !StringBridge.isNumericText(imageUrl),
+            )
+        )
+
+        BindText(
+            text = text,
+            style = TextStyle3(
+                padding = BindPadding.start("8"),
+                fontWeight = FontWeight.Bold,
+                textColor = textColor,
+                fontSize = "16",
+                customColor = !StringBridge.isNumericText(text),
+            )
+        )
+    }
+}

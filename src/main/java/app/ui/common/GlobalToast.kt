@@ -1,0 +1,138 @@
+package app.ui.common
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
+import app.renratec.bind.page.foundation.ui.paster.bindColumn
+import app.renratec.bind.page.foundation.ui.paster.bindImage
+import app.renratec.bind.page.foundation.ui.paster.bindLottie
+import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.renratec.bind.page.foundation.ui.paster.bindText
+import app.toast.RootOverlayToastState
+import ui.enums.AnimationType
+import ui.enums.FontWeight
+import ui.enums.HorizontalAlignment
+import ui.enums.StackAlign
+import ui.enums.TextAlign
+import ui.enums.VerticalAlignment
+import ui.style.ColumnStyle
+import ui.style.FlexStyle
+import ui.style.ImageStyle
+import ui.style.LottieStyle
+import ui.style.TextStyle
+
+/**
+ * 根 overlay toast 布局。
+ *
+ * 结构：
+ *   bindStack(StackAlign.Center)
+ *     └── bindAnimatedVisibility(state.isVisible)
+ *          └── if isCustom: image/lottie + text；else: 纯 text
+ */
+@Composable
+internal fun renderGlobalToast(state: RootOverlayToastState) {
+    // Kept as a thin entry point; all layout lives in renderBody.
+    renderBody(state)
+}
+
+@Composable
+private fun renderBody(state: RootOverlayToastState) {
+    // The stack fills the container and centres its child, so the toast sits in the middle of the
+    // overlay whatever its own size.
+    bindStack(
+        style = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            stackAlign = StackAlign.Center,
+        ),
+    ) {
+        // ── toast 内容 ──
+        bindAnimatedVisibility(
+            visible = state.isVisible,
+            exitDurationMs = 300L,
+            backgroundScrimAnimationType = AnimationType.FADE,
+        ) {
+            // isCustom picks the padded icon layout; otherwise only the message is shown, with
+            // tighter padding.
+            if (state.isCustom) renderCustomContent(state) else renderTextContent(state)
+        }
+    }
+}
+
+@Composable
+private fun renderTextContent(state: RootOverlayToastState) {
+    // Padding is 8 and 16 here against 16 and 32 in the custom layout, so plain text toasts are
+    // smaller.
+    bindColumn(
+        style = ColumnStyle(
+            padding = BindPadding.symmetric("8", "16"),
+            backgroundColor = "global_color_black_80",
+            radius = BindRadius.all("8"),
+            clip = false,
+            verticalAlignment = VerticalAlignment.Center,
+            horizontalAlignment = HorizontalAlignment.Center,
+        ),
+    ) {
+        // The text keeps left alignment inside the centred column, so a multi-line message stays
+        // left-aligned.
+        bindText(
+            text = state.message,
+            style = TextStyle(
+                fontSize = "12",
+                fontWeight = FontWeight.Normal,
+                color = "global_color_white_100",
+                textAlign = TextAlign.Left,
+            ),
+        )
+    }
+}
+
+@Composable
+private fun renderCustomContent(state: RootOverlayToastState) {
+    // The gap of 8 separates the icon from the text; with no icon only the text remains.
+    bindColumn(
+        style = ColumnStyle(
+            padding = BindPadding.symmetric("16", "32"),
+            backgroundColor = "global_color_black_80",
+            radius = BindRadius.all("8"),
+            clip = false,
+            gap = "8",
+            verticalAlignment = VerticalAlignment.Center,
+            horizontalAlignment = HorizontalAlignment.Center,
+        ),
+    ) {
+        // 图标：image / lottie 二选一
+        if (state.customImageKey.isNotEmpty()) {
+            // The image key takes priority; when both keys are set, the lottie is never shown.
+            bindImage(
+                state.customImageKey,
+                style = ImageStyle(
+                    width = state.customWidth,
+                    height = state.customHeight,
+                ),
+            )
+        } else if (state.customLottieKey.isNotEmpty()) {
+            // Reached only when the image key is empty; when both keys are empty, no icon is
+            // drawn.
+            bindLottie(
+                key = state.customLottieKey,
+                style = LottieStyle(
+                    width = state.customWidth,
+                    height = state.customHeight,
+                ),
+            )
+        }
+
+        // 文本
+        bindText(
+            text = state.message,
+            style = TextStyle(
+                fontSize = "12",
+                fontWeight = FontWeight.Normal,
+                color = "global_color_white_100",
+                textAlign = TextAlign.Left,
+            ),
+        )
+    }
+}

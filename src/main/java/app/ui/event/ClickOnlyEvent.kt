@@ -1,0 +1,11 @@
+package app.ui.event
+
+import app.bind.BindUIClickFeedback
+
+/**
+ * Same fields as ClickEvent; only the type differs for matching.
+ */
+class ClickOnlyEvent(
+    override val onClick: (suspend () -> Unit)? = null,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+) : UiEvent()

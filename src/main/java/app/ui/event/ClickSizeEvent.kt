@@ -1,0 +1,13 @@
+package app.ui.event
+
+import app.bind.BindSize
+import app.bind.BindUIClickFeedback
+
+/**
+ * Click handler plus an optional size callback; every field may be omitted.
+ */
+class ClickSizeEvent(
+    override val onClick: (suspend () -> Unit)? = null,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    val onSizeChange: ((BindSize) -> Unit)? = null,
+) : UiEvent()

@@ -1,0 +1,14 @@
+package app.ui.event
+
+import app.bind.BindSize
+import app.bind.BindUIClickFeedback
+
+/**
+ * Click event that also carries a size callback taking a BindSize; onSizeChange is optional and
+ * null by default.
+ */
+internal class ClickSizeEvent2(
+    override val onClick: (suspend () -> Unit)? = null,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    val onSizeChange: ((i: BindSize) -> Unit)? = null,
+) : UiEvent()

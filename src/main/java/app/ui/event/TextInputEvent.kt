@@ -1,0 +1,15 @@
+package app.ui.event
+
+import app.bind.BindUIClickFeedback
+
+/**
+ * Text input event whose change, focus and submit handlers default to empty suspend lambdas, so
+ * callers need not null-check them.
+ */
+internal class TextInputEvent(
+    override val onClick: (suspend () -> Unit)? = null,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    val onChange: suspend (content: String) -> Unit = {},
+    val onFocusChange: suspend (ok: Boolean) -> Unit = {},
+    val onSubmit: suspend () -> Unit = {},
+) : UiEvent()

@@ -1,0 +1,15 @@
+package app.widget
+
+import androidx.compose.ui.Modifier
+import c4.r_2
+
+/**
+ * The imeAction default is evaluated on each construction that omits it, not fixed once.
+ */
+class TextFieldItem(
+    override val modifier: Modifier = Modifier,
+    val autoFocusOnFirstAppear: Boolean = false,
+    val autoFocusDelayMs: Long = 400L,
+    val focusOnClick: Boolean = true,
+    val imeAction: Int = r_2.b.h(),
+) : ModifiedItem()

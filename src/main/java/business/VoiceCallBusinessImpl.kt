@@ -1,0 +1,144 @@
+package business
+
+import app.renratec.bind.app.AppEntry
+import app.bridge.IboDispatchFacade
+import app.bridge.PermissionFacade
+import app.state2.VoiceCallState
+import enums.CallStatus
+import enums.PermissionType
+import enums.VoiceScene
+import app.facade.AudioFacade
+import app.facade.FloatWindowFacade
+import app.facade.TipDialogFacade
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import rtc.RtcFacade
+import state.StateStore
+
+/**
+ * Business implementation layer for voice call functionality.
+ */
+internal object VoiceCallBusinessImpl {
+
+    /** Shows the failed status message. */
+    private suspend fun failedStatus() {
+        TipDialogFacade.showTextTip("VoiceCall_Status_Failed")
+    }
+
+    /** Shows the given status message. */
+    private suspend fun stopCall(statusKey: String) {
+        TipDialogFacade.showTextTip(statusKey)
+    }
+
+    /** Switches to full scene mode and resumes audio. */
+    private suspend fun switchToFull() {
+        onSceneChanged(VoiceScene.SWITCH_TO_FULL)
+        AudioFacade.resume()
+        onAcceptComplete()
+    }
+
+    /** Requests microphone permission, then switches to full call view. */
+    private suspend fun acceptMicrophone() {
+        // switchToFull runs only from the permission callback, so scene switch and audio resume
+        // follow the microphone request.
+        PermissionFacade.requestPermission(PermissionType.MICROPHONE) {
+            switchToFull()
+        }
+    }
+
+    /** Resumes the dispatcher after the call stops. */
+    private suspend fun stopCallCleanup() {
+        IboDispatchFacade.resume()
+    }
+
+    /** Updates the session timer. */
+    private suspend fun sessionTimer() {
+        updateSessionTimer()
+    }
+
+    /** Hides the floating call window. */
+    private suspend fun hideFloatingWindow() {
+        FloatWindowFacade.close()
+    }
+
+    /**
+     * Resets the call state to default values and releases the call resources.
+     */
+    private suspend fun clearSession()  {
+        // The dispatcher is resumed before the state is cleared, the same first step as
+        // stopCallCleanup.
+        IboDispatchFacade.resume()
+        resetCallState()
+
+        // Reset state to defaults
+        StateStore.update(ClearStateTransform)
+        clearWindowTimer()
+        releaseAudio()
+    }
+    
+    /** Syncs the floating window binding state with the given [state]. */
+    private suspend fun syncFloatingWindow(state: VoiceCallState) {
+        // The snapshot is built from the passed state before switching threads, so the bound
+        // window shows that state even if the store changes later.
+        val windowState = buildWindowState(state)
+        // Window binding and closing run on the main dispatcher; this function returns before
+        // either happens.
+        AppEntry.scope.launch(Dispatchers.Main) {
+            // The status is read again inside the launched block, so a call that ended between
+            // building windowState and this coroutine running closes the window instead of
+            // rebinding it.
+            if (getCallState().callStatus == CallStatus.NONE) {
+                FloatWindowFacade.close()
+            } else {
+                FloatWindowFacade.bindWindow(
+                    windowState = windowState,
+                    onFullClick = { onSceneChanged(VoiceScene.SWITCH_TO_FULL) },
+                    onMiniClick = { onSceneChanged(VoiceScene.SWITCH_TO_MINI) },
+                    onActionClick = ::handleAction
+                )
+            }
+        }
+    }
+
+    /** Resumes audio, then enables the speakerphone. */
+    private suspend fun destroyRtc() {
+        AudioFacade.resume()
+        // The speakerphone is enabled only after audio has been resumed.
+        RtcFacade.setSpeakerphone(true)
+    }
+
+    /** Releases the RTC engine. */
+    private suspend fun destroyRtcCleanup() {
+        releaseRtc()
+    }
+
+
+    private object ResetStateTransform : Function1<VoiceCallState, VoiceCallState> {
+        override fun invoke(it: VoiceCallState): VoiceCallState {
+            // Only the title is refreshed; every other field is kept as is.
+            return it.copy(
+                title = currentTitle()
+            )
+        }
+    }
+
+    private object ClearStateTransform : Function1<VoiceCallState, VoiceCallState> {
+        override fun invoke(state: VoiceCallState): VoiceCallState {
+            // The incoming state is ignored; every field returns to the VoiceCallState constructor
+            // defaults.
+            return VoiceCallState()
+        }
+    }
+
+    private class SetEnabledStateTransform(
+        private val enabled: Boolean
+    ) : Function1<VoiceCallState, VoiceCallState> {
+        override fun invoke(state: VoiceCallState): VoiceCallState {
+            // The flag is stored exactly as passed, with no inversion.
+            return state.copy(
+                isSpeakerDisabled = enabled
+            )
+        }
+    }
+
+}

@@ -1,0 +1,175 @@
+package chatview
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindRow
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.store.state.VoiceContent
+import app.facade.DeviceInfoFacade
+import app.facade.VibratorFacade
+import kc.AlignItems
+import kc.JustifyContent
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.widget.BindModifier
+import ui.style.CommonImageStyle
+import ui.style.CommonRowStyle
+import ui.style.CommonTextStyle
+import app.state2.ChatMessage
+import util2.rememberSuspendCallback
+import app.home.map.MessageDisplayItem
+import app.home.map.TogglableTextModel
+
+/**
+ * Renders one voice chat message as a status icon followed by a playable bubble. The row is hidden
+ * when the message has no voice content.
+ */
+@Composable
+internal fun ChatMessageVoiceMessageView(
+    displayItem: MessageDisplayItem,
+    playbackModel: TogglableTextModel,
+    onMessageBubbleClick: suspend (ChatMessage) -> Unit,
+    onMessageBubbleLongClick: suspend (ChatMessage) -> Unit,
+    onStatusIconClick: suspend (String) -> Unit,
+) {
+    BindRow(
+        style = CommonRowStyle(
+            alignItems = AlignItems.Bottom,
+            isVisible = displayItem.message.voice != null,
+        ),
+    ) {
+        ChatMessageStatusIconView(
+            messageId = displayItem.message.msgId,
+            statusIconWidth = displayItem.statusIconWidth,
+            statusIconHeight = displayItem.statusIconHeight,
+            isStatusIconVisible = displayItem.isStatusIconVisible,
+            onClick = onStatusIconClick,
+        )
+        // The forced unwrap still runs when voice is null, because visibility is only a style flag
+        // and the children are composed anyway.
+        VoiceBubble(
+            displayItem.message.voice!!,
+            displayItem.backgroundColor,
+            displayItem.progressColor,
+            isPlaying = playbackModel.text == displayItem.message.msgId,
+            playbackModel.visible,
+            { onMessageBubbleClick(displayItem.message) },
+            { onMessageBubbleLongClick(displayItem.message) },
+        )
+    }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun VoiceBubble(
+    content: VoiceContent,
+    backgroundColor: String,
+    color: String,
+    isPlaying: Boolean,
+    isSpeakerMode: Boolean,
+    onClick: suspend () -> Unit,
+    onLongClick: suspend () -> Unit,
+) {
+    // Vibration is stopped before the caller's click handler runs, so the handler always starts
+    // with the vibrator already off.
+    val clickAction = rememberSuspendCallback {
+        VibratorFacade.stopVibrate()
+        onClick()
+    }
+    val longClickAction = rememberSuspendCallback(onLongClick)
+    val interactionSource = remember { MutableInteractionSource() }
+    // Playback position reported by the audio visualizer while playing
+    val currentSecond = remember { mutableStateOf(0) }
+    BindRow(
+        style = CommonRowStyle(
+            justifyContent = JustifyContent.Left,
+            gap = "8",
+            backgroundColor = backgroundColor,
+            borderRadius = BindRadius.parse("16"),
+            padding = BindPadding.parse("12"),
+        ),
+        modifier = BindModifier(
+            Modifier
+                .combinedClickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    onLongClick = longClickAction,
+                    onClick = clickAction,
+                ),
+        ),
+    ) {
+        // The icon name depends on state. It is the pause icon while playing, otherwise a speaker
+        // or an earpiece play icon depending on the model's visible flag.
+        BindImage(
+            src = resolveVoiceActionLabel(isPlaying, isSpeakerMode),
+            style = CommonImageStyle(
+                width = "24",
+                height = "24",
+            ),
+        )
+        ChatMessageAudioVisualizerView(
+            durationSecond = content.second,
+            isPlaying = isPlaying,
+            onCurrentSecond = { writeCurrentSecond(currentSecond, it) },
+            progressColor = color,
+        )
+        // While playing, the elapsed second from the visualizer is shown; otherwise the full
+        // duration is shown.
+        BindText(
+            text = formatVoiceTime(content.second, readCurrentSecond(currentSecond), isPlaying),
+            style = CommonTextStyle(
+                fontSize = "16",
+                fontFamily = "global_font_din_alternate",
+                color = color,
+            ),
+        )
+    }
+}
+
+private fun getCurrentSecond(currentSecond: MutableState<Int>): Int = currentSecond.value
+private fun setCurrentSecond(currentSecond: MutableState<Int>, value: Int) {
+    currentSecond.value = value
+}
+
+private fun readCurrentSecond(currentSecond: MutableState<Int>): Int = getCurrentSecond(currentSecond)
+private fun writeCurrentSecond(currentSecond: MutableState<Int>, value: Int) {
+    setCurrentSecond(currentSecond, value)
+}
+
+private fun formatVoiceTime(
+    second: Int,
+    currentSecond: Int,
+    isPlaying: Boolean,
+): String = formatVoiceDuration(second, currentSecond, isPlaying)
+
+private fun resolveVoiceActionLabel(
+    isPlaying: Boolean,
+    isSpeakerMode: Boolean,
+): String = getVoiceActionLabel(isPlaying, isSpeakerMode)
+
+/**
+ * The unit suffix is looked up by key and appended with no space. For example, a 12-second clip
+ * that is not playing shows "12" followed by the unit text.
+ */
+private fun formatVoiceDuration(duration: Int, currentSecond: Int, isPlaying: Boolean): String {
+    return "${if (isPlaying) currentSecond else duration}${DeviceInfoFacade.getProperty("chatmessage_voiceMessage_unitSecond")}"
+}
+
+private fun getVoiceActionLabel(isPlaying: Boolean, isSpeakerMode: Boolean): String {
+    return if (isPlaying) {
+        "chatmessage_voicemessag_pause"
+    } else {
+        if (isSpeakerMode) {
+            "chatmessage_voicemessage_play"
+        } else {
+            "chatmessage_voicemessage_playviaearpiece"
+        }
+    }
+}

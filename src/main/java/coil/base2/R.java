@@ -1,0 +1,6 @@
+package coil.base2;
+
+public final class R {
+    private R() {
+    }
+}

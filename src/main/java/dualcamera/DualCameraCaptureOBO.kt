@@ -1,0 +1,11 @@
+package dualcamera
+
+/**
+ * Carries the two saved capture paths with the preview aspect ratios each was shown at.
+ */
+internal data class DualCameraCaptureOBO(
+    val rearPath: String,
+    val frontPath: String,
+    val rearPreviewAspectRatio: Float,
+    val frontPreviewAspectRatio: Float,
+)

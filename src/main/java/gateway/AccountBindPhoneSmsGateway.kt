@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.AccountBindPhoneSmsRequest
+import app.renratec.bind.repository.response.BaseResponse
+import repository.AccountBindPhoneSmsRepository
+
+object AccountBindPhoneSmsGateway {
+    val repository = AccountBindPhoneSmsRepository
+
+    /**
+     * The payload type is Any, so callers can rely only on the response status.
+     */
+    suspend fun sendAccountBindPhoneSms(request: AccountBindPhoneSmsRequest): BaseResponse<Any> =
+        repository.sendAccountBindPhoneSms(request)
+
+}

@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.AddressTagSaveRequest
+import app.renratec.bind.repository.response.AddressTagSaveResponse
+import app.renratec.bind.repository.response.BaseResponse
+import datasource.AddressTagSaveRepository
+
+/**
+ * Delegates straight to AddressTagSaveRepository, returning its typed AddressTagSaveResponse
+ * wrapped in BaseResponse without any changes.
+ */
+object AddressTagSaveGateway {
+    private val repository = AddressTagSaveRepository
+    suspend fun saveAddressTag(request: AddressTagSaveRequest): BaseResponse<AddressTagSaveResponse> =
+        repository.saveAddressTag(request)
+}

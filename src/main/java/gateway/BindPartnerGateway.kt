@@ -1,0 +1,15 @@
+package gateway
+
+import app.renratec.bind.repository.request.BindPartnerRequest
+import app.renratec.bind.repository.response.BaseResponse
+import datasource.BindPartnerRepository
+
+/**
+ * Delegates straight to BindPartnerRepository; the payload type is Any, so callers should check
+ * status only.
+ */
+object BindPartnerGateway {
+    private val repository = BindPartnerRepository
+    suspend fun bindPartner(request: BindPartnerRequest): BaseResponse<Any> =
+        repository.bindPartner(request)
+}

@@ -1,0 +1,13 @@
+package gateway
+
+import app.renratec.bind.repository.request.ChatConfirmSendRequest
+import datasource.ChatConfirmSendRepository
+
+/**
+ * Returns the repository's Boolean result directly, with no retry or logging here.
+ */
+object ChatConfirmSendGateway {
+    private val repository = ChatConfirmSendRepository
+    suspend fun sendChatConfirm(request: ChatConfirmSendRequest): Boolean =
+        repository.sendChatConfirm(request)
+}

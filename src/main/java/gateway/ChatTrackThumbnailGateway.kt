@@ -1,0 +1,19 @@
+package gateway
+
+import app.renratec.bind.repository.request.ChatTrackThumbnailGenerateRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.ChatTrackThumbnailGenerateResponse
+import repository.ChatTrackThumbnailRepository
+
+object ChatTrackThumbnailGateway {
+    val repository = ChatTrackThumbnailRepository
+
+    /**
+     * Returns the thumbnail response as is; callers check the status before reading the generated
+     * data.
+     */
+    suspend fun generateChatTrackThumbnail(
+        request: ChatTrackThumbnailGenerateRequest,
+    ): BaseResponse<ChatTrackThumbnailGenerateResponse> =
+        repository.generateChatTrackThumbnail(request)
+}

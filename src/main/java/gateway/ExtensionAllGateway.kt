@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.ExtensionAllRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.ExtensionAllResponse
+import datasource.ExtensionAllRepository
+
+/**
+ * Delegates straight to ExtensionAllRepository; callers receive the repository's BaseResponse
+ * exactly as it is returned.
+ */
+object ExtensionAllGateway {
+    private val repository = ExtensionAllRepository
+    suspend fun fetchExtensionAll(request: ExtensionAllRequest): BaseResponse<ExtensionAllResponse> =
+        repository.fetchExtensionAll(request)
+}

@@ -1,0 +1,15 @@
+package gateway
+
+import app.renratec.bind.repository.request.FreeTrialSaveRequest
+import app.renratec.bind.repository.response.BaseResponse
+import datasource.FreeTrialSaveRepository
+
+/**
+ * Delegates straight to FreeTrialSaveRepository; the result is BaseResponse of Any, with no typed
+ * payload.
+ */
+object FreeTrialSaveGateway {
+    private val repository = FreeTrialSaveRepository
+    suspend fun saveFreeTrial(request: FreeTrialSaveRequest): BaseResponse<Any> =
+        repository.saveFreeTrial(request)
+}

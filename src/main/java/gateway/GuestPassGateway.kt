@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.GuestPassRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.GuestPassResponse
+import datasource.GuestPassRepository
+
+/**
+ * Forwards the request to GuestPassRepository and returns its BaseResponse unchanged, with no
+ * extra handling here.
+ */
+object GuestPassGateway {
+    private val repository = GuestPassRepository
+    suspend fun fetchGuestPass(request: GuestPassRequest): BaseResponse<GuestPassResponse> =
+        repository.fetchGuestPass(request)
+}

@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.LoginSmsRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.LoginSmsResponse
+import repository.LoginSmsRepository
+
+object LoginSmsGateway {
+    val repository = LoginSmsRepository
+
+    /**
+     * Returns the repository's BaseResponse as is, so callers must check its status themselves.
+     */
+    suspend fun requestLoginSms(request: LoginSmsRequest): BaseResponse<LoginSmsResponse> =
+        repository.requestLoginSms(request)
+}

@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.MeetHistoryRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.MeetHistoryResponse
+import repository.MeetHistoryRepository
+
+object MeetHistoryGateway {
+    val repository = MeetHistoryRepository
+
+    /**
+     * Returns the history response unchanged; callers check the status before reading data.
+     */
+    suspend fun fetchMeetHistory(request: MeetHistoryRequest): BaseResponse<MeetHistoryResponse> =
+        repository.fetchMeetHistory(request)
+}

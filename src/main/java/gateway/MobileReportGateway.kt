@@ -1,0 +1,13 @@
+package gateway
+
+import app.renratec.bind.repository.request.MobileReportRequest
+import repository.MobileReportRepository
+
+object MobileReportGateway {
+    val repository = MobileReportRepository
+
+    /**
+     * The repository's Boolean result is returned unchanged.
+     */
+    suspend fun reportMobileEvent(request: MobileReportRequest): Boolean = repository.sendMobileReport(request)
+}

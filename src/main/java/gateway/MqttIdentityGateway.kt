@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.MqttIdentityRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.MqttIdentityResponse
+import repository.MqttIdentityRepository
+
+object MqttIdentityGateway {
+    val repository = MqttIdentityRepository
+
+    /**
+     * Callers read identity data from the payload only after checking the status.
+     */
+    suspend fun fetchMqttIdentity(request: MqttIdentityRequest): BaseResponse<MqttIdentityResponse> =
+        repository.fetchMqttIdentity(request)
+}

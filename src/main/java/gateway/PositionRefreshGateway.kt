@@ -1,0 +1,15 @@
+package gateway
+
+import app.renratec.bind.repository.request.PositionRefreshRequest
+import app.renratec.bind.repository.response.BaseResponse
+import datasource.PositionRefreshRepository
+
+/**
+ * Delegates straight to PositionRefreshRepository; the result is BaseResponse of Any, with no
+ * typed payload.
+ */
+object PositionRefreshGateway {
+    private val repository = PositionRefreshRepository
+    suspend fun refreshPosition(request: PositionRefreshRequest): BaseResponse<Any> =
+        repository.refreshPosition(request)
+}

@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.ProfileDetailRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.ProfileDetailResponse
+import datasource.ProfileDetailRepository
+
+/**
+ * Forwards the request to ProfileDetailRepository and returns its BaseResponse exactly as
+ * received, with no mapping here.
+ */
+object ProfileDetailGateway {
+    private val repository = ProfileDetailRepository
+    suspend fun fetchProfileDetail(request: ProfileDetailRequest): BaseResponse<ProfileDetailResponse> =
+        repository.fetchProfileDetail(request)
+}

@@ -1,0 +1,16 @@
+package gateway
+
+import app.renratec.bind.repository.request.ProfileSaveRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.ProfileSaveResponse
+import datasource.ProfileSaveRepository
+
+/**
+ * Delegates straight to ProfileSaveRepository, returning its typed ProfileSaveResponse wrapped in
+ * BaseResponse without changes.
+ */
+object ProfileSaveGateway {
+    private val repository = ProfileSaveRepository
+    suspend fun saveProfile(request: ProfileSaveRequest): BaseResponse<ProfileSaveResponse> =
+        repository.saveProfile(request)
+}

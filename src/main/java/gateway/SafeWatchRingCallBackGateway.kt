@@ -1,0 +1,15 @@
+package gateway
+
+import app.renratec.bind.repository.request.SafeWatchRingCallBackRequest
+import app.renratec.bind.repository.response.BaseResponse
+import repository.SafeWatchRingCallBackRepository
+
+object SafeWatchRingCallBackGateway {
+    val repository = SafeWatchRingCallBackRepository
+
+    /**
+     * Reports the ring callback; the payload type is Any, so only the status matters.
+     */
+    suspend fun reportSafeWatchRingCallBack(request: SafeWatchRingCallBackRequest): BaseResponse<Any> =
+        repository.reportSafeWatchRingCallBack(request)
+}

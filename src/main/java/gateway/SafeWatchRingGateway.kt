@@ -1,0 +1,15 @@
+package gateway
+
+import app.renratec.bind.repository.request.SafeWatchRingRequest
+import app.renratec.bind.repository.response.BaseResponse
+import repository.SafeWatchRingRepository
+
+object SafeWatchRingGateway {
+    val repository = SafeWatchRingRepository
+
+    /**
+     * The payload type is Any, so callers rely on the response status.
+     */
+    suspend fun requestSafeWatchRing(request: SafeWatchRingRequest): BaseResponse<Any> =
+        repository.requestSafeWatchRing(request)
+}

@@ -1,0 +1,23 @@
+package gateway
+
+import app.renratec.bind.repository.entity.SpeakerModeLocalEntity
+import repository.SpeakerModeLocalRepository
+
+/**
+ * 扬声器模式的本地快照。
+ */
+object SpeakerModeLocalGateway {
+    val repository = SpeakerModeLocalRepository
+
+    /**
+     * Null means no speaker mode is stored; callers pick a default.
+     */
+    fun getSpeakerMode(): SpeakerModeLocalEntity? = repository.getSpeakerMode()
+
+    /**
+     * Replaces the stored speaker mode with this entity.
+     */
+    fun saveSpeakerMode(entity: SpeakerModeLocalEntity) {
+        repository.saveSpeakerMode(entity)
+    }
+}

@@ -1,0 +1,23 @@
+package gateway
+
+import app.renratec.bind.repository.entity.SystemPermissionLocalEntity
+import repository.SystemPermissionLocalRepository
+
+/**
+ * 系统权限的本地快照。
+ */
+object SystemPermissionLocalGateway {
+    val repository = SystemPermissionLocalRepository
+
+    /**
+     * Null when nothing has been saved yet; treat it as unknown permission state.
+     */
+    fun getSystemPermission(): SystemPermissionLocalEntity? = repository.getSystemPermission()
+
+    /**
+     * Replaces the stored permission snapshot with this entity.
+     */
+    fun saveSystemPermission(entity: SystemPermissionLocalEntity) {
+        repository.saveSystemPermission(entity)
+    }
+}

@@ -1,0 +1,33 @@
+package gateway
+
+import repository.TimelineStepRepository
+import app.model2.PermissionGuideNextStep
+import t8.PermissionGuideType
+import t8.StepAction
+
+/**
+ * 权限引导步骤的对外入口，委托 [repository.TimelineStepRepository] 实现。
+ */
+object TimelineStepGateway {
+
+    /**
+     * Both methods go to this repository singleton; no state is kept here.
+     */
+    val repository = TimelineStepRepository
+
+    /**
+     * Suspends while the repository fetches the steps for this guide type; the list may be empty.
+     */
+    suspend fun fetchTimelineSteps(type: PermissionGuideType): List<PermissionGuideNextStep> =
+        repository.fetchTimelineSteps(type)
+
+    /**
+     * Not suspending, so the repository works out the next step from type, step and action right
+     * away.
+     */
+    fun advanceTimelineStep(
+        type: PermissionGuideType,
+        step: PermissionGuideNextStep,
+        action: StepAction,
+    ): PermissionGuideNextStep = repository.advanceTimelineStep(type, step, action)
+}

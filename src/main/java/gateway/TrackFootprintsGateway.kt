@@ -1,0 +1,17 @@
+package gateway
+
+import app.renratec.bind.repository.request.TrackFootprintsRequest
+import app.renratec.bind.repository.response.BaseResponse
+import app.renratec.bind.repository.response.TrackFootprintsResponse
+import repository.TrackFootprintsRepository
+
+object TrackFootprintsGateway {
+    val repository = TrackFootprintsRepository
+
+    /**
+     * The payload is a list, which may be empty; callers check the status first.
+     */
+    suspend fun fetchTrackFootprints(
+        request: TrackFootprintsRequest,
+    ): BaseResponse<List<TrackFootprintsResponse>> = repository.fetchTrackFootprints(request)
+}

@@ -1,0 +1,13 @@
+package gateway
+
+import app.renratec.bind.repository.request.UserEventReportRequest
+import datasource.UserEventReportRepository
+
+/**
+ * Returns the repository's Boolean result directly, with no retry or logging here.
+ */
+object UserEventReportGateway {
+    private val repository = UserEventReportRepository
+    suspend fun reportUserEvent(request: UserEventReportRequest): Boolean =
+        repository.reportUserEvent(request)
+}

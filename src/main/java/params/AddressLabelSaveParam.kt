@@ -1,0 +1,17 @@
+package params
+
+import addresslabel.AddressLabelSuggestion
+import app.renratec.bind.repository.response.AddressStreetAllSummaryLatelyResp
+
+/**
+ * Carries the initial text and emoji for the label editor; editingTagPrimaryId is null when a new
+ * label is being created.
+ */
+data class AddressLabelSaveParam(
+    val forSelf: Boolean,
+    val editingTagPrimaryId: Long?,
+    val latelyAddressList: List<AddressStreetAllSummaryLatelyResp>,
+    val suggestionList: List<AddressLabelSuggestion>,
+    val initialInputText: String,
+    val initialInputEmoji: String,
+): PageParam

@@ -1,0 +1,8 @@
+package repository
+
+import network.HttpApiClient
+
+/**
+ * Token fixing the response data type to Any for responseType().
+ */
+class HomeBadgeClickType : HttpApiClient.ResponseTypeToken<Any>()

@@ -1,0 +1,68 @@
+package screen.display
+
+import display.SafeWatchDisplayExchange
+import watch.display.SafeWatchDisplay
+
+/**
+ * Every call forwards to one shared SafeWatchDisplayExchange instance, so all callers see and
+ * change the same display state.
+ */
+object DisplayController {
+
+    private val displayState = SafeWatchDisplayExchange.instance
+
+    fun reset() {
+        displayState.cancelNotification()
+    }
+
+    suspend fun showDisplay(
+        customModel: SafeWatchDisplay?,
+        defaultModel: SafeWatchDisplay,
+        customizedLayoutEnabled: Boolean,
+    ) = displayState.applyAndStartForeground(customModel, defaultModel, customizedLayoutEnabled)
+    /**
+     * Visibility is reported by whether an avatar exists.
+     */
+    fun isVisible() = displayState.hasAvatar()
+
+    /**
+     * Hidden is reported by whether the service is running, not by the avatar check above.
+     */
+    fun isHidden() = displayState.isServiceRunning()
+    fun dismiss() = displayState.stopForegroundNotification()
+    /**
+     * Both lambdas are passed through unevaluated, so the exchange decides whether and when to
+     * call them.
+     */
+    suspend fun refreshDisplay(
+        notifyStatus: Boolean,
+        customModel: SafeWatchDisplay?,
+        defaultModel: SafeWatchDisplay,
+        customizedLayoutEnabled: Boolean,
+        canShowScreenDisplay: () -> Boolean,
+        buildDefaultDisplayModel: () -> SafeWatchDisplay,
+    ) =
+        displayState.initDisplay(
+            notifyStatus,
+            customModel,
+            defaultModel,
+            customizedLayoutEnabled,
+            canShowScreenDisplay,
+            buildDefaultDisplayModel,
+        )
+
+    suspend fun updateStatus(notifyStatus: Boolean) = displayState.notifyDisplayStatus(notifyStatus)
+    /**
+     * Despite the name, this applies the avatar path as well as returning its result.
+     */
+    fun isLocalPathValid(localPath: String?) = displayState.applyAvatarPath(localPath)
+    fun setDisplayModels(
+        customModel: SafeWatchDisplay,
+        defaultModel: SafeWatchDisplay,
+        customizedLayoutEnabled: Boolean,
+    ) = displayState.updateModels(
+        customModel,
+        defaultModel,
+        customizedLayoutEnabled,
+    )
+}

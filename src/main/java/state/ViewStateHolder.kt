@@ -1,0 +1,30 @@
+package state
+
+import app.chat.store.AppLifecycleStore
+import app.lifecycle.LifecycleTransition
+import app.state2.AppLifecycleState
+import kotlinx.coroutines.Job
+
+/**
+ * Facade over the lifecycle store.
+ */
+internal object ViewStateHolder {
+
+    private val store: AppLifecycleStore = AppLifecycleStore
+
+    /**
+     * Observers receive LifecycleTransition values, not AppLifecycleState snapshots; cancel the
+     * Job to stop.
+     */
+    fun observe(action: suspend (LifecycleTransition) -> Unit): Job = store.observe(action)
+
+    fun getState(): AppLifecycleState = store.state
+
+    /**
+     * The transform gets the current state and returns the next one, so it should be a pure
+     * function of its input.
+     */
+    fun updateState(transform: (AppLifecycleState) -> AppLifecycleState) {
+        store.updateState(transform)
+    }
+}

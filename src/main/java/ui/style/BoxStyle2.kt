@@ -1,0 +1,31 @@
+package ui.style
+
+import app.bind.BindOffset
+import app.bind.BindPadding
+import app.bind.BindRadius
+import app.bind.BindShadow
+
+/**
+ * Plain box style that adds nothing beyond the Style fields it overrides. Sizes, colors, border
+ * width and opacity are strings left null by default. clip and visible both default to true.
+ */
+class BoxStyle2(
+    override val width: String? = null,
+    override val height: String? = null,
+
+    override val offset: BindOffset = BindOffset(),
+    override val padding: BindPadding = BindPadding(),
+
+    override val backgroundColor: String? = null,
+    override val borderColor: String? = null,
+    override val borderWidth: String? = null,
+    override val radius: BindRadius = BindRadius(),
+    override val clip: Boolean = true, // clipToBounds
+    override val visible: Boolean = true,
+    override val shadow: BindShadow? = null,
+    override val maxWidth: String? = null,
+    override val maxHeight: String? = null,
+    override val minWidth: String? = null,
+    override val minHeight: String? = null,
+    override val opacity: String? = null,
+) : Style()

@@ -1,0 +1,30 @@
+package view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.facade.DeviceInfoFacade
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.ui.common.GlobalButtonLarge
+import ui.style.FlexStyle
+
+/**
+ * Address label bottom sheet body.
+ */
+@Composable
+fun AddressLabelBottomView(
+    onLabelTagAdd: suspend () -> Unit
+) {
+    ColumnContainer(
+        modifier = FlexStyle(
+            width = "fill-container",
+            padding = BindPadding.symmetric("16", "24")
+        )
+    ) {
+        GlobalButtonLarge(
+            labelValue = DeviceInfoFacade.getProperty("AddressLabel_SetALabel"),
+            backgroundClass = "global_link_blue",
+            labelClass = "global_color_white_100",
+            onClick = { onLabelTagAdd() }
+        )
+    }
+}

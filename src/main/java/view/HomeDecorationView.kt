@@ -1,0 +1,54 @@
+package view
+
+import androidx.compose.runtime.Composable
+import app.facade.DeviceInfoFacade
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import ui.style.ImageStyle
+import ui.style.TextStyle3
+
+/**
+ * Two full-width glow images, pink above cyan, are stacked with a spacer between them. Their order
+ * sets which one appears on top.
+ */
+private val columnLambda: @Composable ColumnScope.() -> Unit = {
+    BindImage(
+        src = "hom_glow_pink",
+        modifier = ImageStyle(
+            width = "fill-container"
+        )
+    )
+    columnSpacer()
+    BindImage(
+        src = "home_glow_cyan",
+        modifier = ImageStyle(
+            width = "fill-container"
+        )
+    )
+}
+
+/**
+ * The map provider notice and its approval number sit side by side in small muted text. Both
+ * labels come from DeviceInfoFacade properties.
+ */
+private val rowLambda: @Composable RowScope.() -> Unit = {
+    BindText(
+        labelValue = DeviceInfoFacade.getProperty("home_compliance_MapProvider"),
+        overwriteStyle = TextStyle3(
+            fontSize = "10",
+            textColor = "global_color_black_30"
+        )
+    )
+    rowSpacer()
+    BindText(
+        labelValue = DeviceInfoFacade.getProperty("home_compliance_MapApprovalNumber"),
+        overwriteStyle = TextStyle3(
+            fontSize = "10",
+            textColor = "global_color_black_30"
+        )
+    )
+}

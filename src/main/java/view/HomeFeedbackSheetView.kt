@@ -1,0 +1,48 @@
+package view
+
+import androidx.compose.runtime.Composable
+import app.facade.DeviceInfoFacade
+import app.home.map.HomeBadgeState
+import app.home.map.MapLocationState
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.ui.common.GlobalActionSheet
+import app.ui.common.GlobalMenuItem
+import enums.HomeFeedbackItem
+
+@Composable
+fun HomeFeedbackSheetView(
+    sheetModel: MapLocationState,
+    badgeModel: HomeBadgeState,
+    onFeedbackSheetDismiss: suspend () -> Unit,
+    onFeedbackSheetItemClick: suspend (HomeFeedbackItem) -> Unit
+) {
+    // The sheet's visibility follows sheetModel.isBusy rather than its own flag, so showing or
+    // hiding it means changing that state.
+    GlobalActionSheet(
+        open = sheetModel.isBusy,
+        onDismiss = onFeedbackSheetDismiss,
+        backgroundClass = "global_color_black_50",
+        contentBackgroundClass = "global_grey_97"
+    ) {
+        ColumnContainer {
+            // Each row sends a fixed HomeFeedbackItem, so the caller decides what every choice
+            // does.
+            GlobalMenuItem(
+                labelValue = DeviceInfoFacade.getProperty("home_menu_RefreshLocation"),
+                labelClass = "global_grey_50",
+                onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.REFRESH_LOCATION) }
+            )
+            GlobalMenuItem(
+                labelValue = DeviceInfoFacade.getProperty("home_menu_HelpCenter"),
+                labelClass = "global_grey_50",
+                onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.CONTACT_US) }
+            )
+            GlobalMenuItem(
+                labelValue = DeviceInfoFacade.getProperty("home_menu_feedback"),
+                labelClass = "global_grey_50",
+                onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.FEEDBACK_HISTORY) },
+                tailingClass = if ((badgeModel.profileBadge?.count() ?: 0) > 0) "global_icon_new" else ""
+            )
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package view
+
+import androidx.compose.runtime.Composable
+import app.bind.BindPadding
+import app.bind.BindUIClickFeedback
+import app.facade.DeviceInfoFacade
+import app.renratec.bind.page.foundation.ui.paster.BindText
+import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.ui.common.GlobalButtonLarge
+import app.ui.event.ClickSizeEvent2
+import ui.style.FlexStyle
+import ui.style.TextStyle3
+
+/**
+ * Pair with partner bottom sheet body.
+ */
+@Composable
+fun PairWithPartnerBottomView(
+    onByScan: suspend () -> Unit,
+    onByBindCode: suspend () -> Unit
+) {
+    // The column spans the container's width so the large button can stretch across it.
+    ColumnContainer(
+        modifier = FlexStyle(
+            width = "fill-container",
+            padding = BindPadding("16", "24", "16", "24")
+        )
+    ) {
+        // The name identifies the scan button; the code link below has none.
+        GlobalButtonLarge(
+            name = "pairwithpartner_scanbutton",
+            labelValue = DeviceInfoFacade.getProperty("PairWithPartner_PairByScanningQRCode"),
+            backgroundClass = "global_link_blue",
+            labelClass = "global_color_white_100",
+            onClick = onByScan
+        )
+        // Pairing by code is a small text link under the primary scan button. Its click goes
+        // through ClickSizeEvent2 with the default feedback, not a bare handler.
+        BindText(
+            labelValue = DeviceInfoFacade.getProperty("PairWithPartner_PairByCode"),
+            overwriteStyle = TextStyle3(
+                padding = BindPadding.all("8"),
+                fontSize = "12",
+                textColor = "global_link_blue"
+            ),
+            onClick = ClickSizeEvent2(onByBindCode, BindUIClickFeedback.defaultFeedback())
+        )
+    }
+}
