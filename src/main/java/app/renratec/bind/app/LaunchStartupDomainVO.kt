@@ -1,6 +1,6 @@
 package app.renratec.bind.app
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable, so any key may be absent or null in the JSON without failing the parse.

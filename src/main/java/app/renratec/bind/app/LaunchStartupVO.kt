@@ -1,6 +1,6 @@
 package app.renratec.bind.app
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Four backup domain groups share one shape, so a single nested adapter decodes each of them.

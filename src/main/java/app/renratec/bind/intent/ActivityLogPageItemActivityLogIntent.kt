@@ -1,6 +1,6 @@
 package app.renratec.bind.intent
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * timeStr and dateStr default to empty strings, so JSON may omit them; the other four fields are

@@ -1,6 +1,6 @@
 package app.renratec.bind.intent
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields have defaults, so an empty JSON object decodes to an empty dateStr and an empty

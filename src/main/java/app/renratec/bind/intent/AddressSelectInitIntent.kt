@@ -1,6 +1,6 @@
 package app.renratec.bind.intent
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional. Coordinates and name default to null, and forSelf defaults to false.

@@ -1,8 +1,8 @@
 package app.renratec.bind.intent
 
 import clock.Clock
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 埋点数据

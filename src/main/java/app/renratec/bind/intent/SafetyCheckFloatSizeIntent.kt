@@ -2,7 +2,7 @@ package app.renratec.bind.intent
 
 import android.view.Gravity
 import az.o_2
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 import rb.ContextHolder
 import rb.DimenUtil
 

@@ -1,6 +1,6 @@
 package app.renratec.bind.intent
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * mini 小球的显示属性

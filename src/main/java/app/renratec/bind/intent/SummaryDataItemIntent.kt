@@ -2,7 +2,7 @@ package app.renratec.bind.intent
 
 import android.content.Context
 import app.renratec.bind.R
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 排列结构，会往屏幕上排，根据有数据显示不太一样

@@ -1,6 +1,6 @@
 package app.renratec.bind.intent
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 显示的数字文字，单位

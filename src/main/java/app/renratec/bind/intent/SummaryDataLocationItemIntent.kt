@@ -3,7 +3,7 @@ package app.renratec.bind.intent
 import android.content.Context
 import app.renratec.bind.R
 import app.renratec.bind.response.DailyReportDialogModelArrive
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 展示归属地头部详情数据

@@ -1,6 +1,6 @@
 package app.renratec.bind.intent
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class TrackDetailsCardItemIntent constructor(

@@ -1,7 +1,7 @@
 package app.renratec.bind.param
 
 import app.renratec.bind.enums.PairingSearchSourceEnum
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 import params.PageParam
 
 /**

@@ -1,10 +1,10 @@
 package app.renratec.bind.param
 
 import app.renratec.bind.enums.PermissionGuideTypeEnum
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import jsonutil.Util
 import java.lang.reflect.Constructor
 

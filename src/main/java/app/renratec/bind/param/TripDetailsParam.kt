@@ -1,6 +1,6 @@
 package app.renratec.bind.param
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 import params.PageParam
 
 /**

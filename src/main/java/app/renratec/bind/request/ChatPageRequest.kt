@@ -1,6 +1,6 @@
 package app.renratec.bind.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Paging request body; without JSON fields it starts at page 1 with 50 per page.

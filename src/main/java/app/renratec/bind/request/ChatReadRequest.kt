@@ -1,6 +1,6 @@
 package app.renratec.bind.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are required and have no defaults.

@@ -1,6 +1,6 @@
 package app.renratec.bind.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable and have no default, so each may be absent or null.

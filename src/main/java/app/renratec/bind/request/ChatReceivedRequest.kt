@@ -1,6 +1,6 @@
 package app.renratec.bind.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists default to empty when absent from JSON.

@@ -1,6 +1,6 @@
 package app.renratec.bind.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * type has no default, so the constructor must receive it explicitly, possibly as null.

@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The defaults are needed: the generated adapter relies on them when a key is absent.

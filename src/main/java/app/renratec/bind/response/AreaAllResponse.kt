@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields nullable, so a missing or null key yields null rather than an error.

@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 手机设备信息

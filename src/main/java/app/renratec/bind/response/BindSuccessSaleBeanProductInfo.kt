@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is non-null with no default, so the generated adapter rejects JSON that lacks any

@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class MeetingPageResponseRecord(

@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Each part is optional; null means that block is not present.

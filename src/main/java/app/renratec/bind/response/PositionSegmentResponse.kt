@@ -3,7 +3,7 @@ package app.renratec.bind.response
 import app.renratec.bind.util.account.bean.CutPoints
 import app.renratec.bind.util.account.bean.FootMarkSegmentAddressBean
 import app.renratec.bind.util.account.bean.MaxSpeedTag
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so the generated adapter can build an instance from a JSON object

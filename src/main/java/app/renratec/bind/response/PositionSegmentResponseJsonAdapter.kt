@@ -4,12 +4,12 @@ import app.renratec.bind.util.account.bean.CutPoints
 import app.renratec.bind.util.account.bean.FootMarkSegmentAddressBean
 import app.renratec.bind.util.account.bean.MaxSpeedTag
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class PositionSegmentResponseJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package app.renratec.bind.response
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * None of the three properties has a default, so each key has to be present in the JSON, though

@@ -1,7 +1,7 @@
 package app.renratec.bind.response
 
-import bx.Json
-import bx.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 自定 义 系统 通知 远程 服务端 发送 消息 bean 对象 定义

@@ -1,12 +1,12 @@
 package app.renratec.bind.response
 
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
-import bx.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import dx.Util
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 

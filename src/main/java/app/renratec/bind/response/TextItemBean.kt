@@ -2,7 +2,7 @@ package app.renratec.bind.response
 
 import app.renratec.bind.exchange.config.operatingsystem.CustomOnlineConfigRemoteActionRawBean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 消息 内容 语言 列表 下的 文本 内容 项 实体 对象

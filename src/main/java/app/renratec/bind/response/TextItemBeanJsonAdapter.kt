@@ -2,12 +2,12 @@ package app.renratec.bind.response
 
 import app.renratec.bind.exchange.config.operatingsystem.CustomOnlineConfigRemoteActionRawBean
 
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import dx.Util
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 

@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 文本 样式

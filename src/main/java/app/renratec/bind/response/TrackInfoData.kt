@@ -1,7 +1,7 @@
 package app.renratec.bind.response
 
 import app.renratec.bind.util.account.bean.FootmarkSegmentLatLngListData
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are required and have no defaults.

@@ -1,11 +1,11 @@
 package app.renratec.bind.response
 
 import app.renratec.bind.util.account.bean.FootmarkSegmentLatLngListData
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
-import dx.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class TrackInfoDataJsonAdapter(
   moshi: Moshi

@@ -1,8 +1,8 @@
 package app.renratec.bind.response
 
 import androidx.recyclerview.widget.DiffUtil
-import bx.Json
-import bx.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class VipInfoItemBean(

@@ -1,6 +1,6 @@
 package app.renratec.bind.response
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to an empty string, so any key may be missing; all three are strings,

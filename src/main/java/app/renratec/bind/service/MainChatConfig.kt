@@ -1,7 +1,7 @@
 package app.renratec.bind.service
 
 import app.renratec.bind.R
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 import config.HostConfig
 
 @JsonClass(generateAdapter = true)

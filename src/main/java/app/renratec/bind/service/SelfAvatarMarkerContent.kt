@@ -2,7 +2,7 @@ package app.renratec.bind.service
 
 import app.renratec.bind.response.BubbleVisibleConfigBean
 import app.renratec.bind.util.account.bean.IndexUpdateBubbleBean
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an empty JSON object produces a complete instance.

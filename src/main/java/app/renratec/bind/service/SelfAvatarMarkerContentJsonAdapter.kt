@@ -2,11 +2,11 @@ package app.renratec.bind.service
 
 import app.renratec.bind.response.BubbleVisibleConfigBean
 import app.renratec.bind.util.account.bean.IndexUpdateBubbleBean
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
-import dx.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**

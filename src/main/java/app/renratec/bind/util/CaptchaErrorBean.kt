@@ -1,7 +1,7 @@
 package app.renratec.bind.util
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a missing or null key leaves that property null instead of failing.

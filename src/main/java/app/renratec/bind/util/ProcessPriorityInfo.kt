@@ -1,6 +1,6 @@
 package app.renratec.bind.util
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * pid, tid, threadPriority and processName are required on read; the three nullable Ints may be

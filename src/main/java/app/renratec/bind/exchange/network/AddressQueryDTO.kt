@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.network
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are required and non-null; the coordinates are carried as strings, not numbers.

@@ -1,11 +1,11 @@
 package app.renratec.bind.exchange.network
 
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
-import dx.Util.o
-import dx.Util.w
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.o
+import com.squareup.moshi.internal.Util.w
 
 internal class AddressQueryDTOJsonAdapter(moshi: Moshi) :
     JsonAdapter<AddressQueryDTO>() {

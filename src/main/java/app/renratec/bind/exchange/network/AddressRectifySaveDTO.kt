@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.network
 
 import app.renratec.bind.singleton.operation.dialog.RectifyBean
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required and non-null; rectify goes through a separate RectifyBean adapter.

@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.network
 
 import ad.TimeSource
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * statusTime defaults to TimeSource.currentTime() at construction, not zero, when the key is

@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.network
 
-import bx.Json
-import bx.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CaptchaSendSlidingVerifyBean(

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.report
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; a JSON object missing either, or holding null for either, fails to

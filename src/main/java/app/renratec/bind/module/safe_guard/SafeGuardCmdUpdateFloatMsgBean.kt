@@ -1,6 +1,6 @@
 package app.renratec.bind.module.safe_guard
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults let a missing field decode to source -1 and empty content.

@@ -1,7 +1,7 @@
 package app.renratec.bind.module.safe_guard
 
 import app.renratec.bind.module.safe_guard.network.SafeGuardLoverMsgBean
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps an optional payload; an absent "data" field decodes to null.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null, so an empty JSON object still builds an instance.

@@ -2,7 +2,7 @@ package app.renratec.bind.repository.entity
 
 import app.renratec.bind.business.cbo.AlertTipsAddressCBO
 import app.renratec.bind.business.cbo.AlertTipsBubbleCBO
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AlertTipsLocalEntity(

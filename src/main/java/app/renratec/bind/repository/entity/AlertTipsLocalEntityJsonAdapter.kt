@@ -3,11 +3,11 @@ package app.renratec.bind.repository.entity
 import app.renratec.bind.business.cbo.AlertTipsAddressCBO
 import app.renratec.bind.business.cbo.AlertTipsBubbleCBO
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class AlertTipsLocalEntityJsonAdapter(
   moshi: Moshi

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AppLanguageLocalEntity(

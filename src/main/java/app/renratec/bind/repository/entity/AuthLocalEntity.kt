@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields are mutable and all default to null, so an empty object deserializes.

@@ -1,12 +1,12 @@
 package app.renratec.bind.repository.entity
 
 import app.renratec.bind.business.ibo.UserEventReportIBO
-import moshiinternal.Util
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Adapter for UserEventPendingLocalEntity, whose single "events" list is required and may not be

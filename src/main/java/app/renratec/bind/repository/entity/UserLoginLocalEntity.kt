@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, so an object with no keys still builds an instance.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required when read; a missing or null value fails the read.

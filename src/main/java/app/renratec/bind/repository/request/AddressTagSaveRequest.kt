@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * primaryId alone has a default, so it may be absent when read.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both strings are required and non-null; params travels as a string, not a nested object.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No fields, so it always serializes as an empty object.

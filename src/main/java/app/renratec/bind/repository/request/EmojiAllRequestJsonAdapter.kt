@@ -1,9 +1,9 @@
 package app.renratec.bind.repository.request
 
-import zr.JsonAdapter
-import zr.JsonReader
-import zr.JsonWriter
-import zr.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Adapter for a field-less request: any object is accepted and every key in it is discarded.

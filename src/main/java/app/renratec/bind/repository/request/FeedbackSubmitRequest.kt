@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null, so any subset can be set; screenList is the only var and can be

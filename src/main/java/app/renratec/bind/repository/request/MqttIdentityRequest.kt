@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Has no properties, so it is always written as {} and read from any object.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.request
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No parameter has a default. The three Int fields and slots are non-null, unlike the two message

@@ -1,7 +1,7 @@
 package app.renratec.bind.repository.request
 
 import app.renratec.bind.business.ibo.UserEventReportIBO
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * [Request] 上报用户事件

@@ -1,12 +1,12 @@
 package app.renratec.bind.repository.request
 
 import app.renratec.bind.business.ibo.UserEventReportIBO
-import moshiutil.Util
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Moshi JSON adapter for UserEventReportRequest. Both fields are required: a JSON null or a

@@ -1,7 +1,7 @@
 package app.renratec.bind.repository.response
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every badge node is optional and defaults to null, so a response that leaves out a key still

@@ -2,10 +2,10 @@ package app.renratec.bind.repository.response
 
 import internal.Util
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class HomeBadgeBUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBadgeBUpdateResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("feedback", "dailyTrackBadge",

@@ -1,7 +1,7 @@
 package app.renratec.bind.repository.response
 
 import app.renratec.bind.business.ibo.HomeBadgeTipIBO
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The defaults let a node with missing keys still parse: empty strings, a count of zero, no tip or

@@ -3,11 +3,11 @@ package app.renratec.bind.repository.response
 import app.renratec.bind.business.ibo.HomeBadgeTipIBO
 import internal.Util
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class HomeBadgeNodeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBadgeNodeResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("nodeId", "title", "type",

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, so a payload missing any key still builds an instance.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No defaults: the adapter passes null for any key that is absent.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so a JSON object missing any field still parses, with that field

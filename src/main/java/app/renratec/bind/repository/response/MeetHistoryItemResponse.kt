@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so partial JSON parses; address and city default to empty strings.

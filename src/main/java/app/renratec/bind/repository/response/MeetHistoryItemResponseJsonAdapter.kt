@@ -1,11 +1,11 @@
 package app.renratec.bind.repository.response
 
-import `as`.Util
-import `as`.Util.unexpectedNull
-import zr.JsonAdapter
-import zr.JsonReader
-import zr.JsonWriter
-import zr.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 class MeetHistoryItemResponseJsonAdapter(

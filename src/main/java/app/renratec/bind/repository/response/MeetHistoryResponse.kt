@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Paging counters default to 0 and list to an empty mutable list when absent.

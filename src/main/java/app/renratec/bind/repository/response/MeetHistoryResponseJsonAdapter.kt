@@ -1,12 +1,12 @@
 package app.renratec.bind.repository.response
 
-import `as`.Util
-import `as`.Util.unexpectedNull
-import zr.JsonAdapter
-import zr.JsonReader
-import zr.JsonWriter
-import zr.Moshi
-import zr.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class MeetHistoryResponseJsonAdapter(

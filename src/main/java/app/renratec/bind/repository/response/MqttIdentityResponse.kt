@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * MQTT 鉴权信息返回

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are nullable, so absent or null fields decode as null.

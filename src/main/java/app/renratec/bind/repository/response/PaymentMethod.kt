@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only key, rootCertSn and appCertSn are nullable, and no property has a default value.

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi codegen is used for this class rather than reflection.

@@ -1,11 +1,11 @@
 package app.renratec.bind.repository.response
 
-import `as`.Util
-import zr.JsonAdapter
-import zr.JsonReader
-import zr.JsonWriter
-import zr.Moshi
-import zr.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes ProductItemResp; nullable properties tolerate an absent key or JSON null, and

@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.response
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults make every key optional, and absent ones become empty strings.

@@ -1,7 +1,7 @@
 package app.renratec.bind.repository.response
 
-import zr.Json
-import zr.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * No property has a default, so every key is required. The JSON names differ from the property

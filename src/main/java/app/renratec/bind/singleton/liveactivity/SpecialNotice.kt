@@ -1,6 +1,6 @@
 package app.renratec.bind.singleton.liveactivity
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields default to "", so a JSON object missing either key still decodes to a non-null

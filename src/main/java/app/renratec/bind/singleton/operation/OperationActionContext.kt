@@ -1,7 +1,7 @@
 package app.renratec.bind.singleton.operation
 
 import android.content.Context
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Neither field has a default, so both keys are mandatory in JSON.

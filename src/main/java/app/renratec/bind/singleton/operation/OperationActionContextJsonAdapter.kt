@@ -1,11 +1,11 @@
 package app.renratec.bind.singleton.operation
 
 import android.content.Context
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
-import dx.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Serializes a Context through whatever adapter Moshi resolves for that type; the shown code

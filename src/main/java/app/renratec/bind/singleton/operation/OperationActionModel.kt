@@ -1,6 +1,6 @@
 package app.renratec.bind.singleton.operation
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so any subset of keys, including none, decodes successfully.

@@ -1,6 +1,6 @@
 package app.renratec.bind.store.state
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so any subset of keys can be decoded; missing keys take these values.

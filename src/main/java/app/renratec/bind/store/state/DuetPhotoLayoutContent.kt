@@ -3,7 +3,7 @@ package app.renratec.bind.store.state
 import duet.DuetPhotoLayoutType
 import duet.DuetPhotoPosition
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Missing keys fall back to these defaults; the two transforms default to fresh instances, while

@@ -1,6 +1,6 @@
 package app.renratec.bind.store.state
 
-import zr.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(
    generateAdapter = true

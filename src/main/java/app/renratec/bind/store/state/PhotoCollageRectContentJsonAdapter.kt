@@ -1,11 +1,11 @@
 package app.renratec.bind.store.state
 
-import `as`.Util
-import zr.JsonAdapter
-import zr.JsonDataException
-import zr.JsonReader
-import zr.JsonWriter
-import zr.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 /**

@@ -1,6 +1,6 @@
 package app.renratec.bind.store.state
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 图片变换内容

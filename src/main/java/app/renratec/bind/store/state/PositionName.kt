@@ -1,6 +1,6 @@
 package app.renratec.bind.store.state
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 // 仓位名称配置
 @JsonClass(generateAdapter = true)

@@ -1,6 +1,6 @@
 package app.renratec.bind.store.state
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * head is declared var, so it can be changed after parsing, unlike the other three fields.

@@ -1,7 +1,7 @@
 package app.renratec.bind.transport.util
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "text" is read into msg, and a missing key leaves the default null.

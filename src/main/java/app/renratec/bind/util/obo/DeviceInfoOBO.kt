@@ -1,7 +1,7 @@
 package app.renratec.bind.util.obo
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with a null default, so an empty JSON object parses into an instance

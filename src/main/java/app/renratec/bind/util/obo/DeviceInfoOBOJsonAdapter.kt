@@ -2,10 +2,10 @@ package app.renratec.bind.util.obo
 
 import internal.Util
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class DeviceInfoOBOJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoOBO>() {
     /**

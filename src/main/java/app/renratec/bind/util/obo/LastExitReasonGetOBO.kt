@@ -1,6 +1,6 @@
 package app.renratec.bind.util.obo
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * code, reason, timestamp, pid, status, realUid, packageUid, processName, importance, pss, rss and

@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with a null default, so any key may be absent or null in the JSON; the

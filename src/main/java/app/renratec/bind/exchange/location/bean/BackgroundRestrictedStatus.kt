@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.location.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 import timing.TimeProvider
 
 /**

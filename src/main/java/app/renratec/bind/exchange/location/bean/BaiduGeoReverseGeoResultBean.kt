@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import bx.Json
-import bx.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable and has a default, so any key may be missing or null in the reverse

@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Absent JSON keys fall back to the defaults below: 30 for motion, 5 for realtime, and the

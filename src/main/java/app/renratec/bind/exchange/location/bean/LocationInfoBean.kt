@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.location.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import ad.ElapsedClock

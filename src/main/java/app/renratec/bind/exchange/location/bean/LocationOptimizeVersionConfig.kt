@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import bx.Json
-import bx.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keys missing from the JSON take these defaults: scanning off, and both new modes on.

@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.location.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults apply to keys missing from JSON; the generated adapter fills them via the mask

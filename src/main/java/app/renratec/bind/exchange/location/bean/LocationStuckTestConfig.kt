@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import bx.Json
-import bx.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an empty or partial JSON object still yields a full config.

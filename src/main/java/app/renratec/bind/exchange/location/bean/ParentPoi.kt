@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable with a default, so a missing key takes the default while an explicit

@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.location.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults apply only when a key is absent; JSON null for any of these fields is rejected.

@@ -1,7 +1,7 @@
 package app.renratec.bind.exchange.location.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both coordinates default to null, so a missing point key gives PointX with x and y null.

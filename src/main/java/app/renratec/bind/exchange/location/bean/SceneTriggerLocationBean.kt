@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.location.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults are 2 triggers per minute, 120000 ms duration and 300000 ms gap; duration and gap are

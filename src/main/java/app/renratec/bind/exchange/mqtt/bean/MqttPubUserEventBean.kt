@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only event lacks a default, so the generated adapter needs the defaults constructor when other

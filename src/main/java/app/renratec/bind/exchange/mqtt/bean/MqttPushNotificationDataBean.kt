@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class MqttPushNotificationDataBean(

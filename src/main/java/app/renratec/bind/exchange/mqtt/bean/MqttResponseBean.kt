@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Absent fields keep the -1 and null defaults; a JSON null for code, expireTs or sendTs is

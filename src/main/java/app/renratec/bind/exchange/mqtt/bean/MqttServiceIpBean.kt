@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Missing fields default to an empty ip and port 0; explicit JSON nulls are rejected.

@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent server key yields an empty list; a JSON null is rejected.

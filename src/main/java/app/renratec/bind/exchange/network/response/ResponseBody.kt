@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.network.response
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing "code" in the JSON yields -1, while missing "msg" or "data" yield null.

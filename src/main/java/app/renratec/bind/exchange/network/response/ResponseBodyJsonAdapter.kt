@@ -1,10 +1,10 @@
 package app.renratec.bind.exchange.network.response
 
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
-import dx.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.lang.reflect.Type
 

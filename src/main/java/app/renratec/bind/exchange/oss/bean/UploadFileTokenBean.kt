@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.oss.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to an empty string, so a response with missing keys still builds, but the

@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.rtm.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 直播活动 检查事件 通知对象

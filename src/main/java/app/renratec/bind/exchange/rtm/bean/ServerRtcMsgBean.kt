@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.rtm.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 import d8.MoshiHolder
 import d8.TypeToken
 

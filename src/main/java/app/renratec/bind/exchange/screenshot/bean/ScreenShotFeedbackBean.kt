@@ -1,6 +1,6 @@
 package app.renratec.bind.exchange.screenshot.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties have no default, so the adapter requires time and filePath to be present and

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.account.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * longitude, latitude and arrivalTime have no defaults and must be supplied; location and

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.account.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so any subset of keys can be absent from the JSON and the object

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.account.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * status has no default, so the JSON must always carry it.

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.account.bean
 
 import com.amap.api.maps.model.LatLng
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PointItem(val longitude: String = "", val latitude: String = "", val index: Int = 0

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.account.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  *  人员纠偏信息

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.account.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The matching adapter is StatusInfoConfigJsonAdapter; a key missing from the JSON takes the

@@ -2,7 +2,7 @@ package app.renratec.bind.framework.account.bean
 
 import androidx.recyclerview.widget.f_2
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class TagItem constructor(

@@ -2,11 +2,11 @@ package app.renratec.bind.framework.account.bean
 
 import java.io.IOException
 import java.lang.reflect.Constructor
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
-import zq.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class TagItemJsonAdapter(
   moshi: Moshi,

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.account.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an empty JSON object still parses. Only rectify_info may hold

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.account.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * No parameter has a default value, so every one of these keys must be present and non-null to

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.account.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The "list" key may be absent, in which case the list defaults to empty, but "final" must be

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.config.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with no default, so a missing or null "patterns" key yields a bean with

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.config.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "package" maps to singlePackage, while "packages" holds the list form.

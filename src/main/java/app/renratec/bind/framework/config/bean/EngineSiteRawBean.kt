@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.config.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing "enable" key yields true, but an explicit JSON null keeps null.

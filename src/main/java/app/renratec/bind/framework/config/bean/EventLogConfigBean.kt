@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.config.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * blacklist is non-null with no default, so the JSON must carry it or parsing fails.

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.config.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Each field defaults to an empty string, so any key may be absent; an explicit JSON null still

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.config.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so any key missing from the JSON falls back to the value given

@@ -1,8 +1,8 @@
 package app.renratec.bind.framework.config.bean
 
 import app.renratec.config.online.bean.OnlineConfigRemoteActionRawBean
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class MainFloatIconRawBean(

@@ -1,10 +1,10 @@
 package app.renratec.bind.framework.config.bean
 
 import app.renratec.config.online.bean.OnlineConfigRemoteActionRawBean
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class MainFloatIconRawBeanJsonAdapter(moshi: Moshi) : JsonAdapter<MainFloatIconRawBean>() {
     /**

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.config.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Not a data class, so instances compare by identity and have no generated copy or equals.

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.config.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Unlike EngineSiteRawBean, enable has no default here, so an absent key gives null.

@@ -6,7 +6,7 @@ import o4.JsonUtils
 import o4.MoshiHolder
 import o4.TypeToken
 import u2.AnalyticsHub
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 单个运营位置配置项

@@ -1,11 +1,11 @@
 package app.renratec.bind.framework.config.operatingsystem
 
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
-import yq.Types
-import zq.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATION")
 class OnlinePositionsJsonAdapter(

@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.location.bean
 
 import floatwindow.Defaults
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Serialized by a generated adapter; an absent floatViewMode falls back to the Defaults value

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.location.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only interval has a default (30); mode, source and result are required here even though the

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.location.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required and have no defaults, so the adapter needs no mask or reflective

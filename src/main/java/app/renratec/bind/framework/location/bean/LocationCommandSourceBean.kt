@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.location.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent source becomes "amap" and an absent mode becomes null; result is always required.

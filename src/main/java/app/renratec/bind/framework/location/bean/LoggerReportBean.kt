@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.location.bean
 
 import v4.ReportType
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates the adapter for this class at build time. Every field except locationFlushTs

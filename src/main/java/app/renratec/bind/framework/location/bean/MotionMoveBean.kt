@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.location.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 //记录
 @JsonClass(generateAdapter = true)

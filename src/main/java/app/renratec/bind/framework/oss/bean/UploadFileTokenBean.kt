@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.oss.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to an empty string, so a response that omits any of them still

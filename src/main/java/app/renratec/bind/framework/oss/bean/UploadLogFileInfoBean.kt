@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.oss.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class UploadLogFileInfoBean(

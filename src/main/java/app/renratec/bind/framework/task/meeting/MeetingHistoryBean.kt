@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.task.meeting
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class MeetingHistoryBean(

@@ -1,11 +1,11 @@
 package app.renratec.bind.framework.task.phone
 
 import du.n0_2
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
-import zq.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PhoneUsageItemBean as a JSON object; every one of the five fields is required

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.task.phone
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PhoneUsageItemSettingBean(

@@ -1,7 +1,7 @@
 package app.renratec.bind.module.bind_lover.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a response missing either key still parses and the field comes back

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.bind_lover.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so the adapter rejects a null value or a missing key for either one.

@@ -1,7 +1,7 @@
 package app.renratec.bind.module.bind_lover.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only recommend is required; each list may be absent or null and stays null, never an empty list.

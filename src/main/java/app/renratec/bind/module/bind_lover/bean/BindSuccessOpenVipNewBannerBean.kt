@@ -1,7 +1,7 @@
 package app.renratec.bind.module.bind_lover.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key icon_content fills subtitle; every field is non-null, so none may be missing from

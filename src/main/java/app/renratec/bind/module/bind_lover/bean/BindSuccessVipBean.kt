@@ -2,7 +2,7 @@ package app.renratec.bind.module.bind_lover.bean
 
 import app.renratec.bind.module.chat.bean.TextItemBean
 import app.renratec.bind.module.vip.repo.bean.PaymentMethod
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class BindSuccessVipBean(

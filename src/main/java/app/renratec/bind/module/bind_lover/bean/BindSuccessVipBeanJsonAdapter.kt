@@ -2,12 +2,12 @@ package app.renratec.bind.module.bind_lover.bean
 
 import app.renratec.bind.module.chat.bean.TextItemBean
 import app.renratec.bind.module.vip.repo.bean.PaymentMethod
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
-import yq.Types
-import zq.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for BindSuccessVipBean. Every property is required: a JSON null and an absent key

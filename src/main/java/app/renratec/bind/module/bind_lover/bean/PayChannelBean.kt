@@ -1,6 +1,6 @@
 package app.renratec.bind.module.bind_lover.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * isRecommend and desc have defaults, so a JSON object without those keys still parses.

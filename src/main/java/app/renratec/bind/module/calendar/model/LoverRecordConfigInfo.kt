@@ -1,6 +1,6 @@
 package app.renratec.bind.module.calendar.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class LoverRecordConfigInfo(

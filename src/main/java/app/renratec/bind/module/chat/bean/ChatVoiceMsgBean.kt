@@ -1,6 +1,6 @@
 package app.renratec.bind.module.chat.bean
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 import u4.JsonUtils
 import u4.MoshiHolder
 import u4.TypeToken

@@ -3,7 +3,7 @@ package app.renratec.bind.module.chat.bean
 import json.JsonUtils
 import json.TypeToken
 import json.toJsonString
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class DanmakuVoiceMsgBean(

@@ -2,7 +2,7 @@ package app.renratec.bind.module.chat.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * {                               // 拓展内容

@@ -2,7 +2,7 @@ package app.renratec.bind.module.chat.bean
 
 import json.JsonUtils
 import json.TypeToken
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class HxOnLineStatus(

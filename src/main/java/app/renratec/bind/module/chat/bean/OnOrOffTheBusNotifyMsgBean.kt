@@ -1,6 +1,6 @@
 package app.renratec.bind.module.chat.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class OnOrOffTheBusNotifyMsgBean(

@@ -2,7 +2,7 @@ package app.renratec.bind.module.chat.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both halves default to an item of empty strings, so JSON missing either key still yields a full

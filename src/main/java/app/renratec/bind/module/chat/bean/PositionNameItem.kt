@@ -2,7 +2,7 @@ package app.renratec.bind.module.chat.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to an empty string; tripThumb is the only mutable one.

@@ -2,9 +2,9 @@ package app.renratec.bind.module.chat.bean
 
 import json.MoshiProvider
 import json.TypeToken
-import yq.Json
-import yq.JsonAdapter
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * type is a required Int; the JSON key "text" maps to msg, which may be null.

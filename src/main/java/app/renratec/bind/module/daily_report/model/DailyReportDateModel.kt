@@ -1,6 +1,6 @@
 package app.renratec.bind.module.daily_report.model
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a missing key leaves null instead of failing.

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.daily_report.model
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All parts of the report are nullable, so any section may be missing from the response.

@@ -2,11 +2,11 @@ package app.renratec.bind.module.daily_report.model
 
 import java.util.Objects
 
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
-import yq.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes DailyReportDetailModel, delegating each nested object and list to its own

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.daily_report.model
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * data, unit and ratio are var so they can be changed after parsing; the other fields stay fixed.

@@ -2,10 +2,10 @@ package app.renratec.bind.module.daily_report.model
 
 import java.util.Objects
 
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes DayInfo as a JSON object of six string fields through one shared string

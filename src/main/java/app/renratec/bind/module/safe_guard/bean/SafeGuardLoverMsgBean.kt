@@ -1,6 +1,6 @@
 package app.renratec.bind.module.safe_guard.bean
 
-import yq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing key falls back to the empty string, which matches neither flag below.

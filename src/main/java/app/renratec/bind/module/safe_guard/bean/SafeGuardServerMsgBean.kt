@@ -1,7 +1,7 @@
 package app.renratec.bind.module.safe_guard.bean
 
-import yq.Json
-import yq.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an empty object parses to content "", source 1, sound "",

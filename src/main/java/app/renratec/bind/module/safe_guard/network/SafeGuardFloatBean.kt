@@ -1,6 +1,6 @@
 package app.renratec.bind.module.safe_guard.network
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi uses the generated SafeGuardFloatBeanJsonAdapter for this class; every field has a

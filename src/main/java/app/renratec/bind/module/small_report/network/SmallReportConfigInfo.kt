@@ -1,6 +1,6 @@
 package app.renratec.bind.module.small_report.network
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Each status is an int flag where only exactly 1 counts as on; any other value, including 2 or

@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
 import app.renratec.bind.response.AddressListModel
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Field defaults to an empty list, so a missing "list" key still builds a tag.

@@ -1,8 +1,8 @@
 package app.renratec.bind.util.account.bean
 
 import app.renratec.bind.response.AddressListModel
-import bx.Types
-import dx.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter 适配

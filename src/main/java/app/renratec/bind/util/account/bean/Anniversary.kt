@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields default, so an empty object decodes to Anniversary(null).

@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * "type" has no default, so JSON lacking it fails to decode.

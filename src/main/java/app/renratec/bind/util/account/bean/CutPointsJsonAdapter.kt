@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
-import bx.Types
-import dx.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter 适配

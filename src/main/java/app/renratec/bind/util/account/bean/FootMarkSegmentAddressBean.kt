@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields default, so an empty object gives type 0 and tag "".

@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import dx.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter 适配

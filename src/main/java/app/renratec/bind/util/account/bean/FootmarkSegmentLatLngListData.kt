@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 import com.amap.api.maps.model.LatLng
 
 /**

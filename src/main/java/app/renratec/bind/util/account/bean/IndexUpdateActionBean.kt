@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
 import app.renratec.bind.singleton.operation.OperationActionModel
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class IndexUpdateActionBean(

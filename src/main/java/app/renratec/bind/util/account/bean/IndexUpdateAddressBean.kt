@@ -2,7 +2,7 @@ package app.renratec.bind.util.account.bean
 
 import app.renratec.bind.R
 import app.renratec.bind.exchange.config.operatingsystem.OnlineOperatorPolicyConfigActionBean
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class IndexUpdateAddressBean(

@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 首页Banner Bean

@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
 import app.renratec.bind.exchange.config.operatingsystem.OnlineOperatorPolicyConfigActionBean
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable with a null default, so any subset of keys, or an empty object,

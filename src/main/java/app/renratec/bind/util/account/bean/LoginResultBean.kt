@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The flags default to false, not null, when absent; failMsg stays mutable after decoding.

@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON names match the property names. searchDistance and filterDistance have no default, so

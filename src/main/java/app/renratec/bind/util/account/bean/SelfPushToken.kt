@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties default to null, so an empty JSON object produces a token with no values.

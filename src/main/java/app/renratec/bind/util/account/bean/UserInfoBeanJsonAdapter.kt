@@ -1,10 +1,10 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReader.Options
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes UserInfoBean. Each nested object is handed to its own adapter obtained from

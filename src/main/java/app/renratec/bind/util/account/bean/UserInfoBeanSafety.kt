@@ -1,6 +1,6 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with a null default, so a JSON payload that omits any key still parses;

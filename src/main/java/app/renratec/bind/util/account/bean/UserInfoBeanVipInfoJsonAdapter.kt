@@ -1,11 +1,11 @@
 package app.renratec.bind.util.account.bean
 
-import bx.JsonAdapter
-import bx.JsonReader
-import bx.JsonWriter
-import bx.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import dx.Util
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 

@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null and have no default, so each must appear in the JSON with a non-null

@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only rainyMapSwitch has a default, which is why the adapter tracks one mask bit for it.

@@ -1,7 +1,7 @@
 package app.renratec.bind.util.account.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing weatherInfo key yields a WeatherBean with null weather and temperature and the switch

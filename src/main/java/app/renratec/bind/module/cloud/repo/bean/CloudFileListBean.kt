@@ -1,6 +1,6 @@
 package app.renratec.bind.module.cloud.repo.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Nullable fields let a partial page response decode without errors.

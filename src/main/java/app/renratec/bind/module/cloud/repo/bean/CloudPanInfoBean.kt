@@ -1,6 +1,6 @@
 package app.renratec.bind.module.cloud.repo.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Each of the three fields may be absent and then stays null.

@@ -1,9 +1,9 @@
 package app.renratec.bind.module.cloud.repo.bean
 
-import yq.JsonAdapter
-import yq.JsonReader
-import yq.JsonWriter
-import yq.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes TransferFileBean field by field. Every field is nullable, so a missing key

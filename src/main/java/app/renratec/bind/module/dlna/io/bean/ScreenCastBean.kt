@@ -1,7 +1,7 @@
 package app.renratec.bind.module.dlna.io.bean
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON keys "iconUrl" and "name" map to url and appName; every field is required and non-null.

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.dlna.io.bean
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent "list" key yields an empty list rather than an error.
