@@ -1,7 +1,7 @@
 package activitylog
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel

@@ -8,12 +8,12 @@ import app.bridge2.LayoutBridge
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.page.view.ActivityAlertsSettingsMenuView
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalCarousel
 import app.ui.common.GlobalNavigationBar
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import enums.PageType
-import alignment.VerticalAlignment
+import ui.style.VerticalAlignment
 import root.PageStackController
 import ui.style.FlexStyle
 
@@ -43,7 +43,7 @@ fun ActivityAlertsSettingsPage() {
 
 @Composable
 private fun Content(viewModel: ActivityAlertsSettingsViewModelImpl) {
-    ColumnContainer(
+    BindColumn(
         modifier = FlexStyle(
             width = "fill-container",
             height = "fill-container",

@@ -10,14 +10,14 @@ import app.facade.NavigationFacade
 import app.chat.viewmodel.ActivityLogViewModelImpl
 import app.page.view.ActivityLogBottomView
 import view.renderActivityLog
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import app.bridge2.LayoutBridge
 import state.UserHolder
 import root.PageStackController
 import enums.PageType
 import ui.style.FlexStyle
-import layout.HorizontalAlignment
-import layout.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 
 @Composable
 fun ActivityLogPage() {

@@ -14,7 +14,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
 import enums.PageType
-import layout.StackAlign
+import ui.style.StackAlign
 import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.BoxStyle

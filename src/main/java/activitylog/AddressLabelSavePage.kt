@@ -1,12 +1,12 @@
 package activitylog
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import callbacks.PageLifecycleCallbacks
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import lifecycle.PageLifecycleCallbacks
 import enums.PageType
 import app.bridge2.LayoutBridge
 import app.ui.common.GlobalNavigationBar
@@ -40,7 +40,7 @@ fun AddressLabelSavePage() {
 
 @Composable
 private fun Content(vm: AddressLabelSaveViewModel) {
-    ColumnContainer(
+    BindColumn(
         FlexStyle(
             width = "fill-container",
             height = "fill-container",

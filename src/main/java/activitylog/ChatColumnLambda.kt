@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
-import app.renratec.bind.page.foundation.ui.paster.bindStack
-import appearance.ChatAppearance
-import appearance.StackAlign
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import ui.style.ChatAppearance
+import ui.style.StackAlign
 import kotlinx.coroutines.CoroutineScope
 import modifier.StackModifier
 import ui.style.Style
@@ -31,7 +31,7 @@ class ChatColumnLambda(
     )
 
     // The message stack takes all height left between the top bar and the bottom view.
-    bindStack(
+    BindStack(
       modifier = StackModifier(with(columnScope) { Modifier.weight(1f) }),
       style = Style(
         width = "fill-container",

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.renratec.bind.page.foundation.ui.paster.BindDatePicker
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.bridge2.DateBridge
 import app.bridge2.LayoutBridge
 import app.ui.common.GlobalNavigationBar
@@ -14,10 +14,10 @@ import app.facade.NavigationFacade
 import java.util.Date
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
-import types.HorizontalAlignment
+import ui.style.HorizontalAlignment
 import types.PickerMode
-import types.StackAlign
-import types.VerticalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import app.page.view.ChatHistoryContentView
 import app.page.view.ChatHistoryHeadView
 import app.chat.viewmodel.ChatHistoryViewModelImpl
@@ -35,13 +35,13 @@ fun ChatHistoryPage() {
 
 @Composable
 fun Content(vm: ChatHistoryViewModelImpl) {
-    bindStack(modifier = BoxStyle3(
+    BindStack(modifier = BoxStyle3(
         Width = "fill-container",
         Height = "fill-container",
         BackgroundColor = "global_grey_97",
         Align = StackAlign.TopStart
     )) {
-        ColumnContainer(modifier = FlexStyle(
+        BindColumn(modifier = FlexStyle(
             Height = "fill-container",
             Width = "fill-container",
             BackgroundColor = "global_grey_97",

@@ -1,7 +1,7 @@
 package activitylog
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberCoroutineScope
@@ -14,7 +14,7 @@ import app.page.view.ChatMessageBackgroundView
 import app.page.view.ChatMessageMenuSheetView
 import app.page.view.ChatMessageVoiceRecordingView
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalActionSheet
 import app.ui.common.GlobalAddressActionSheet
 import app.ui.common.GlobalMapNavigationActionSheet
@@ -22,7 +22,7 @@ import app.ui.common.GlobalMenuItem
 import enums.CameraType
 import enums.PageType
 import kotlinx.coroutines.CoroutineScope
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
@@ -78,7 +78,7 @@ private fun Content(
         ChatMessageBackgroundView(chatHeaderState = viewModel.chatHeaderState)
 
         // Main column
-        ColumnContainer(
+        BindColumn(
             style = BoxStyle3(
                 width = "fill-container",
                 height = "fill-container",

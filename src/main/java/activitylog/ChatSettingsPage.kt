@@ -1,8 +1,8 @@
 package activitylog
 
-import align.HorizontalAlign
-import align.StackAlign
-import align.VerticalAlign
+import ui.style.HorizontalAlign
+import ui.style.StackAlign
+import ui.style.VerticalAlign
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner

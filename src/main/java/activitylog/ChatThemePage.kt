@@ -20,10 +20,10 @@ import app.ui.common.GlobalNavigationBar
 import enums.PageType
 import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
-import styling.ChatAppearance
-import styling.ContentScale
-import styling.StackAlign
-import styling.VerticalAlignment
+import ui.style.ChatAppearance
+import ui.style.ContentScale
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.ImageStyle

@@ -12,8 +12,8 @@ import app.page.view.dailySummaryContentView
 import app.page.view.showDailySummaryBottom
 import lifecycle.PageLifecycleCallbacks
 import enums.PageType
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import root.PageStackController
 import state.UserHolder
 import ui.style.FlexStyle

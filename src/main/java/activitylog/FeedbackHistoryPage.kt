@@ -5,14 +5,14 @@ import app.chat.viewmodel.FeedbackHistoryViewModelImpl
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.page.view.FeedbackHistoryContentView
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import d2.Composable
 import d2.DisposableEffect
 import lifecycle.PageLifecycleCallbacks
 import enums.PageType
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import m6.viewModel
 import root.PageStackController
 import ui.style.FlexStyle
@@ -46,7 +46,7 @@ public fun FeedbackHistoryPage() {
 
 @Composable
 private fun Content(vm: FeedbackHistoryViewModelImpl) {
-    ColumnContainer(
+    BindColumn(
         FlexStyle(
             backgroundColor = "global_grey_97",
             width = "fill-container",

@@ -1,14 +1,14 @@
 package activitylog
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.renratec.bind.app.AppEntry
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.bridge2.LayoutBridge
-import callbacks.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import app.ui.common.GlobalNavigationBar
 import enums.PageType
 import app.facade.NavigationFacade
@@ -55,7 +55,7 @@ fun FeedbackSubmitPage() {
 private fun Content(
     viewModel: FeedbackSubmitViewModelImpl
 ) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",

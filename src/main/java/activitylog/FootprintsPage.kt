@@ -10,11 +10,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
 import app.facade.NavigationFacade
 import root.PageLifecycleRegistry
-import dc.PageLifecycleCallbacks
-import kc.ChatAppearance
+import lifecycle.PageLifecycleCallbacks
+import ui.style.ChatAppearance
 import kc.DatePickerMode
 import kc.MapStyle
-import kc.StackAlign
+import ui.style.StackAlign
 import state.UserHolder
 import app.widget.BlurredMapItem
 import ui.style.BoxStyle

@@ -1,13 +1,13 @@
 package activitylog
 
-import align.StackAlign
+import ui.style.StackAlign
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.bridge2.LayoutBridge
 import enums.PageType
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import style.BoxStyle
 import app.page.view.HomeAddressActionSheetView

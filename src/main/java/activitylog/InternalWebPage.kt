@@ -9,12 +9,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bind.BindPadding
 import app.chat.viewmodel.InternalWebViewModelImpl
 import app.facade.NavigationFacade
-import app.page.lifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import app.page.view.InternalWebBottomView
 import app.page.view.InternalWebContent
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
 import enums.PageType
@@ -87,7 +87,7 @@ private fun Content(viewModel: InternalWebViewModelImpl) {
             )
             // Placed between the navigation bar and the bottom view, so the bar sits at the top
             // and the bottom view at the bottom.
-            columnSpacer()
+            BindSpacer()
             InternalWebBottomView(bottomText = viewModel.pageState.bottomText, bottomVisible = viewModel.pageState.bottomVisible, onShareClick = { viewModel.reportShare() })
         }
     }

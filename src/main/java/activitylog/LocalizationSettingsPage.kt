@@ -15,9 +15,9 @@ import app.chat.viewmodel.LocalizationSettingsViewModel
 import app.bridge2.LayoutBridge
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
-import layout.StackAlign
-import layout.VerticalAlignment
-import layout.HorizontalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
+import ui.style.HorizontalAlignment
 import enums.AppLanguage
 import enums.PageType
 import root.PageStackController

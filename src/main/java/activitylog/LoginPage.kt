@@ -3,14 +3,14 @@ package activitylog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.bridge2.LayoutBridge
 import app.facade.NavigationFacade
-import lifecycle.PageLifecycle
-import loginview.loginBottomView
-import loginview.showLoginContent
-import loginview.showLoginHead
-import pages.PageType
+import lifecycle.PageLifecycleCallbacks
+import app.page.view.LoginBottomView
+import app.page.view.showLoginContent
+import app.page.view.showLoginHead
+import enums.PageType
 import root.PageStackController
 import ui.style.FlexStyle
 import app.chat.viewmodel.LoginViewModelImpl
@@ -27,7 +27,7 @@ fun LoginPage() {
     DisposableEffect(PageType.LOGIN_PAGE) {
         // The third and fourth callbacks forward page show and dismiss to the view model. The
         // first two are no-ops.
-        val lifecycle = PageLifecycle(PageType.LOGIN_PAGE, {}, {}, {
+        val lifecycle = PageLifecycleCallbacks(PageType.LOGIN_PAGE, {}, {}, {
             viewModel.onShow()
         }, {
             viewModel.onDismiss()
@@ -45,27 +45,27 @@ fun LoginPage() {
 
 @Composable
 private fun Content(viewModel: LoginViewModelImpl) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            background = "global_color_white_100",
-            position = LayoutBridge.createFloatingLayout(
+            backgroundColor = "global_color_white_100",
+            padding = LayoutBridge.createFloatingLayout(
                 false,
                 NavigationFacade.isOnPage(PageType.LOGIN_PAGE)
             )
         )
     ) {
 
-        showLoginHead(viewModel.state)
-        showLoginContent(this, viewModel.state)
+        showLoginHead(viewModel.getState())
+        showLoginContent(viewModel.getState())
         // 底部登录按钮和协议
-        loginBottomView(
-            state = viewModel.state,
-            onAgreementClick = { viewModel.toggleAgreement() },
-            onWeChatClick = { viewModel.requestWeChatAuth() },
-            onPhoneClick = { viewModel.requestPhoneVerification() },
-            onActionClick = { actionType -> viewModel.onActionClick(actionType) },
+        LoginBottomView(
+            model = viewModel.getState(),
+            onAgreementToggle = { viewModel.toggleAgreement() },
+            onServiceTermsClick = { viewModel.onUserAgreementClick() },
+            onPrivacyPolicyClick = { viewModel.onPrivacyPolicyClick() },
+            onLoginActionClick = { actionType -> viewModel.onLoginActionClick(actionType) },
         )
     }
 }

@@ -3,16 +3,16 @@ package activitylog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import app.chat.viewmodel.MapPickerViewModel
-import app.page.lifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import app.page.view.MapPickerSelectByPlaceView
 import app.page.view.renderMapPicker
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import androidx.lifecycle.viewmodel.compose.viewModel
 import enums.MapPickerTab
 import enums.PageType
 import root.PageStackController
-import ui.layout.HorizontalAlignment
-import ui.layout.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 
 @Composable
@@ -51,7 +51,7 @@ fun MapPickerPage() {
 
 @Composable
 internal fun Content(mapPickerViewModel : MapPickerViewModel) {
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",

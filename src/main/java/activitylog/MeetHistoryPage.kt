@@ -1,20 +1,20 @@
 package activitylog
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.viewmodel.MeetHistoryViewModel
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
 import app.page.view.MeetHistoryBottomView
 import app.page.view.renderMeetHistory
 import enums.PageType
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.FlexStyle
 
@@ -42,7 +42,7 @@ fun MeetHistoryPage() {
 
 @Composable
 private fun Content(meetHistoryViewModel: MeetHistoryViewModel) {
-    ColumnContainer(
+    BindColumn(
         flexStyle = FlexStyle(
             width = "fill-container",
             height = "fill-container",

@@ -8,17 +8,17 @@ import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.bridge2.LayoutBridge
 import app.page.view.NotificationSettingsMenuView
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import lifecycle.PageLifecycleCallbacks
 import enums.PageType
-import layout.VerticalAlignment
+import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 import root.PageStackController
 
 @Composable
 internal fun Content(viewModel: NotificationSettingsViewModelImpl) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",

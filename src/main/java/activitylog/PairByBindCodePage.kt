@@ -3,17 +3,17 @@ package activitylog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import ui.style.FlexStyle
 import app.bridge2.LayoutBridge
 import app.facade.NavigationFacade
 import enums.PageType
-import kc.VerticalAlignment
-import app.page.view.PairByBindCodeContent
-import app.page.view.PairByBindCodeHead
+import ui.style.VerticalAlignment
+import app.page.view.PairByBindCodeContentView
+import app.page.view.PairByBindCodeHeadView
 import app.chat.viewmodel.PairByBindCodeViewModelImpl
-import dc.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 
 /**
@@ -26,41 +26,41 @@ fun Content(
 ) {
     // The bottom padding depends on whether this page is the navigation bar page, and is evaluated
     // when the page composes.
-    ColumnContainer(style = FlexStyle(
+    BindColumn(style = FlexStyle(
         width = "fill-container",
         height = "fill-container",
 
         // 设置容器的底部间距
-        paddingBottom = LayoutBridge.createFloatingLayout(
-            removeTopStatusBar = false,
-            isOnNavigationBarPage = NavigationFacade.isOnPage(PageType.PAIR_BY_BIND_CODE_PAGE)
+        padding = LayoutBridge.createFloatingLayout(
+            ignoreTop = false,
+            isPanel = NavigationFacade.isOnPage(PageType.PAIR_BY_BIND_CODE_PAGE)
         ),
 
         // 背景色
         backgroundColor = "global_grey_97",
-        alignItems = VerticalAlignment.Top
+        justifyContent = VerticalAlignment.Top
     )) {
         // 顶部导航栏
         GlobalNavigationBar(
             title = "",
-            closeButtonActionId = "navigationbar_close",
-            pageType = PageType.PAIR_BY_BIND_CODE_PAGE
+            pageType = PageType.PAIR_BY_BIND_CODE_PAGE,
+            leftIcon = "navigationbar_close"
         )
 
         // 页面主要内容
         val state = viewModel.state
-        PairByBindCodeHead(
-            state = state,
-            onBindCodeChanged = { viewModel.onBindCodeChanged(it) },
+        PairByBindCodeHeadView(
+            model = state,
+            onBindCodeChange = { viewModel.onBindCodeChanged(it) },
             onSearch = { viewModel.onSearch() },
         )
 
         // This reads the same state as the header, so the search input and the pairing result
         // render from one state object.
         val content = viewModel.state
-        PairByBindCodeContent(
-            content = content,
-            onPairWithPartner = { viewModel.pairWithPartner() }
+        PairByBindCodeContentView(
+            model = content,
+            onSend = { viewModel.pairWithPartner() }
         )
     }
 }
@@ -78,16 +78,16 @@ fun PairByBindCodePage() {
         // The callbacks hold this viewModel, so going to the foreground calls onForeground and
         // going to the background calls onHide on the same instance.
         val pageLifecycleCallbacks = PageLifecycleCallbacks(
-            pageType = PageType.PAIR_BY_BIND_CODE_PAGE,
-            onCreate = {
+            pageName = PageType.PAIR_BY_BIND_CODE_PAGE,
+            onPageCreate = {
             },
-            onDestroy = {
+            onPageDestroy = {
 
             },
-            onForeground = {
+            onPageShow = {
                 viewModel.onForeground()
             },
-            onBackground = {
+            onPageHide = {
                 viewModel.onHide()
             }
         )

@@ -11,10 +11,10 @@ import app.bridge2.LayoutBridge
 import app.page.view.PairByQRCodeContentView
 import app.page.view.PairByQRCodeScannerView
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.ui.common.GlobalNavigationBar
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import enums.PageType
 import root.PageStackController
 import ui.style.BoxStyle
@@ -23,10 +23,10 @@ import ui.style.FlexStyle
 
 @Composable
 fun  content(viewModel: PairByQrCodeViewModel){
-    bindStack(style=BoxStyle3(width = "fill-container",height= "fill-container")){
+    BindStack(style=BoxStyle3(width = "fill-container",height= "fill-container")){
         // The scanner and the black overlay swap visibility on isLoading(): while loading, the
         // scanner is hidden and the overlay shown, and the reverse otherwise.
-        bindStack(
+        BindStack(
             style=BoxStyle3(width = "fill-container",height= "fill-container", hidden = viewModel.isLoading())
         ) {
             PairByQRCodeScannerView { input ->
@@ -41,7 +41,7 @@ fun  content(viewModel: PairByQrCodeViewModel){
 
         // The column is drawn last, so the navigation bar and content sit above both the scanner
         // and the overlay.
-        ColumnContainer(
+        BindColumn(
             style=FlexStyle(
                 width = "fill-container",
                 height = "fill-container",

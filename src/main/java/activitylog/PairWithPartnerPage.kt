@@ -1,7 +1,7 @@
 package activitylog
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -9,11 +9,11 @@ import app.chat.viewmodel.PairWithPartnerViewModel
 import app.facade.DeviceInfoFacade
 import app.page.view.PairWithPartnerContentView
 import app.page.view.render
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
 import enums.PageType
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.FlexStyle
 
@@ -43,7 +43,7 @@ fun PairWithPartnerPage(){
 @Composable
 internal fun showContent(viewModel: PairWithPartnerViewModel) {
 
-    ColumnContainer(
+    BindColumn(
         properties = FlexStyle(
             width = "fill-container",
             height = "fill-container",

@@ -1,12 +1,12 @@
 package activitylog
 
-import alignment.VerticalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.bridge2.LayoutBridge
-import callbacks.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import app.ui.common.GlobalNavigationBar
 import enums.PageType
 import app.facade.DeviceInfoFacade
@@ -45,7 +45,7 @@ fun PermissionGuidePage() {
 
 @Composable
 private fun Content(viewModel: PermissionGuideViewModel) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",

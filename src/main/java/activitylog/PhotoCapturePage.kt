@@ -3,7 +3,7 @@ package activitylog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import callbacks.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import enums.PageType
 import tracker.PageLifecycleTracker
 import app.chat.viewmodel.PhotoCaptureViewModel

@@ -12,14 +12,14 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import root.PageStackController
-import dc.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.style.BoxStyle
 import app.page.view.ChatMessagePhotoPreviewView
 import app.page.view.ChatMessagePhotoTransitionView
 import app.page.view.ChatMessagePhotoWaterfallView
-import t8.PageType
+import enums.PageType
 import app.chat.viewmodel.PhotoPreviewViewModelImpl
 
 @Composable

@@ -1,7 +1,7 @@
 package activitylog
 
-import alignment.StackAlign
-import alignment.VerticalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -12,12 +12,12 @@ import app.facade.NavigationFacade
 import app.page.view.PremiumBottomView
 import app.page.view.premiumContentView
 import app.page.view.showPremiumHead
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.bindStack
-import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalNavigationBar
 import enums.PageType
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
@@ -49,10 +49,10 @@ fun PremiumPage() {
 
 @Composable
 private fun Content(model: PremiumViewModelImpl) {
-    bindStack(
+    BindStack(
         paster = BoxStyle3(align = StackAlign.Top)
     ) {
-        ColumnContainer(
+        BindColumn(
             paster = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
@@ -74,7 +74,7 @@ private fun Content(model: PremiumViewModelImpl) {
         }
         // Composed after the content column inside the same stack, so the navigation bar and
         // bottom purchase view are drawn over it.
-        ColumnContainer(
+        BindColumn(
             paster = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
@@ -94,7 +94,7 @@ private fun Content(model: PremiumViewModelImpl) {
             )
             // The spacer between the navigation bar and the bottom view pushes the purchase
             // controls toward the bottom of the column.
-            columnSpacer()
+            BindSpacer()
             PremiumBottomView(model.model.bottomState(),
                 onPurchaseClick = { model.onPurchaseClick() },
                 onTypeSelected = { model.onTypeSelected(it) },

@@ -1,7 +1,7 @@
 package activitylog
 
-import alignment.StackAlign
-import alignment.VerticalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -12,7 +12,7 @@ import app.facade.NavigationFacade
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import enums.PageType
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.FlexStyle
 import ui.style.StackStyle

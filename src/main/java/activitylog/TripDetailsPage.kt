@@ -1,7 +1,7 @@
 package activitylog
 
 import alignment.BoxAlignment
-import alignment.VerticalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -13,10 +13,10 @@ import app.page.view.TripDetailsBottomView
 import app.page.view.TripDetailsMapView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalNavigationBar
 import enums.PageType
-import pagelifecycle.PageLifecycleCallbacks
+import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 
 @Composable
@@ -57,7 +57,7 @@ fun Content(vm: TripDetailsViewModelImpl) {
             )
 
             // Takes the free space so the bottom view sits at the bottom of the column.
-            columnSpacer()
+            BindSpacer()
 
             TripDetailsBottomView.showBottomView(
                 formState = vm.formState,

@@ -7,7 +7,7 @@ import app.chat.viewmodel.VerificationViewModel
 import app.facade.NavigationFacade
 import app.page.view.VerificationFirstStepView
 import app.page.view.VerificationSecondStepView
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
 import enums.InputMode
@@ -27,13 +27,13 @@ fun VerificationPage() {
     DisposableEffect(PageType.VERIFICATION_PAGE) {
         PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                pageType = PageType.VERIFICATION_PAGE,
-                onCreate = {},
-                onPageVisible = {},
-                onPageInvisible = {
+                pageName = PageType.VERIFICATION_PAGE,
+                onPageCreate = {},
+                onPageDestroy = {},
+                onPageShow = {
                     viewModel.onVerifyRequested()
                 },
-                onDestroy = {
+                onPageHide = {
                     viewModel.cancelCountdown()
                 }
             )
@@ -45,38 +45,38 @@ fun VerificationPage() {
 
 @Composable
 private fun Content(viewModel: VerificationViewModel) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            layout = LayoutBridge.createFloatingLayout(
-                isDebug = false,
-                isInPage = NavigationFacade.isOnPage(PageType.VERIFICATION_PAGE)
+            padding = LayoutBridge.createFloatingLayout(
+                ignoreTop = false,
+                isPanel = NavigationFacade.isOnPage(PageType.VERIFICATION_PAGE)
             ),
             backgroundColor = "global_grey_97"
         )
     ) {
         GlobalNavigationBar(
             title = "",
-            rightButtonId = "navigationbar_close",
-            pageType = PageType.VERIFICATION_PAGE
+            pageType = PageType.VERIFICATION_PAGE,
+            leftIcon = "navigationbar_close"
         )
         // The two checks match distinct input modes, so at most one step view shows; any other
         // mode leaves only the navigation bar.
         if (viewModel.state.inputMode == InputMode.PHONE_INPUT) {
             VerificationFirstStepView(
-                state = viewModel.state,
-                onPhoneInput = { viewModel.onPhoneInput(it) },
-                setCount = { viewModel.setResendEnabled(it) },
-                onSendCodeRequest = { viewModel.onSendSmsCodeClick() }
+                model = viewModel.state,
+                onPhoneNumberChange = { viewModel.onPhoneInput(it) },
+                onPhoneInputFocusChange = { viewModel.setResendEnabled(it) },
+                onSendSmsCodeClick = { viewModel.onSendSmsCodeClick() }
             )
         }
         if (viewModel.state.inputMode == InputMode.PHONE_CODE_INPUT) {
             VerificationSecondStepView(
-                state = viewModel.state,
-                onPhoneCodeInput = { viewModel.onCodeInput(it) },
-                onResendCodeRequest = { viewModel.onResendSmsCodeClick() },
-                onLoginRequest = { viewModel.onVerifyClick() }
+                model = viewModel.state,
+                onSmsCodeChange = { viewModel.onCodeInput(it) },
+                onResendSmsCodeClick = { viewModel.onResendSmsCodeClick() },
+                onVerifyClick = { viewModel.onVerifyClick() }
             )
         }
     }

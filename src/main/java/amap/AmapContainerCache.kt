@@ -116,7 +116,7 @@ internal object AmapContainerCache {
      * 这个方法只清空composition缓存，不销毁地图。
      */
     fun disposeAllCompositions() {
-        Logger.get().d("test_map_style AmapContainerCache: 清空所有composition缓存, 当前数量=" + compositionCache.size)
+        Logger.getInstance().d("test_map_style AmapContainerCache: 清空所有composition缓存, 当前数量=" + compositionCache.size)
         // Each composition is disposed before the maps are cleared, so none is left running after
         // its cache entry is gone.
         for (composition in compositionCache.values) {
@@ -227,7 +227,7 @@ internal object AmapContainerCache {
             "action:composition-request mapIdentity:$viewKey hasComposition:${compositionCache.containsKey(viewKey)} mapCacheSize:${mapViewCache.size} compositionCacheSize:${compositionCache.size}"
         )
         
-        Logger.get().d("test_map_style AmapContainerCache: 请求composition, key=$viewKey, 缓存数量=" + compositionCache.size)
+        Logger.getInstance().d("test_map_style AmapContainerCache: 请求composition, key=$viewKey, 缓存数量=" + compositionCache.size)
         
         // 先检查是否已有 Composition
         val existingComposition = compositionCache[viewKey]
@@ -243,7 +243,7 @@ internal object AmapContainerCache {
 
         // 创建新 Composition
         val contentState = mutableStateOf(content)
-        Logger.get().d("test_map_style AmapContainerCache: 创建新composition, key=$viewKey")
+        Logger.getInstance().d("test_map_style AmapContainerCache: 创建新composition, key=$viewKey")
         val newComposition = creator()
         // The content is read from state at composition time, so later swaps through
         // existingContent take effect.
@@ -251,9 +251,9 @@ internal object AmapContainerCache {
         compositionContentCache[viewKey] = contentState
         compositionCache[viewKey] = newComposition
         
-        Logger.get().d("test_map_style AmapContainerCache: 已缓存新composition, key=$viewKey")
+        Logger.getInstance().d("test_map_style AmapContainerCache: 已缓存新composition, key=$viewKey")
         
-        Logger.get().d("test_map_style AmapContainerCache: 返回composition, key=$viewKey")
+        Logger.getInstance().d("test_map_style AmapContainerCache: 返回composition, key=$viewKey")
         return newComposition
     }
 
@@ -290,10 +290,10 @@ internal object AmapContainerCache {
         compositionContentCache.remove(viewKey)
         val composition = compositionCache.remove(viewKey)
         if (composition != null) {
-                Logger.get().d("test_map_style AmapContainerCache: 移除并dispose composition, key=$viewKey")
+                Logger.getInstance().d("test_map_style AmapContainerCache: 移除并dispose composition, key=$viewKey")
             composition.dispose()
         }
-                Logger.get().d("test_map_style AmapContainerCache: 移除后缓存数量=" + compositionCache.size)
+                Logger.getInstance().d("test_map_style AmapContainerCache: 移除后缓存数量=" + compositionCache.size)
         // 不从 mapReadyStates 中移除，保持地图加载状态
     }
 

@@ -3,13 +3,13 @@ package amap
 import androidx.compose.runtime.Composable
 import app.amap.AmapCenterPointCBO
 import app.amap.AmapCoordinateCBO
-import app.amap.MapProperties
-import app.amap.MapSettings
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
 import amap.node.ActionOffset
 import node.CameraChange
 import overlay.amapContainerCore
 import special.AmapSpecial
-import state.MapLifecycleEvent
+import maptypes.LifecycleEvent as MapLifecycleEvent
 
 /**
  * This is the public entry point. Every argument is forwarded unchanged to AmapBody.

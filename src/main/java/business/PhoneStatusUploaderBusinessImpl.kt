@@ -33,7 +33,7 @@ import app.sensor.ListenerTypeFacade
 import app.sensor.SessionFacade
 import status.LockSignal
 import status.StatusType
-import wifi.WifiInfo
+import model.NetworkSnapshot as WifiInfo
 
 /**
  * 手机状态上报业务实现。
@@ -420,7 +420,7 @@ object PhoneStatusUploaderBusinessImpl {
 
     /** 查询系统锁屏状态，无法获取 KeyguardManager 时视为未锁屏。 */
     fun isKeyguardLocked(): Boolean {
-        val systemService = AppEntry.context.getSystemService("keyguard")
+        val systemService = AppEntry.getInstance().getSystemService("keyguard")
         val manager = systemService as? KeyguardManager
         // A missing service or a failed cast counts as not locked.
         return manager?.isKeyguardLocked ?: false
@@ -964,15 +964,15 @@ object PhoneStatusUploaderBusinessImpl {
         val newScreen = screenRes ?: old.isScreenLocked
         val screenUpdated = screenRes != null
 
-        val batteryRes = runCatching { PowerSensor.batteryLevel }.getOrNull()
+        val batteryRes = runCatching { PowerSensor.getBatteryLevel() }.getOrNull()
         val newBattery = batteryRes ?: old.batteryLevel
         val batteryUpdated = batteryRes != null
 
-        val chargingRes = runCatching { PowerSensor.isCharging }.getOrNull()
+        val chargingRes = runCatching { PowerSensor.isCharging() }.getOrNull()
         val newCharging = chargingRes ?: old.isCharging
         val chargingUpdated = chargingRes != null
 
-        val powerSaveRes = runCatching { PowerSensor.isPowerSaveMode }.getOrNull()
+        val powerSaveRes = runCatching { PowerSensor.isPowerSaveMode() }.getOrNull()
         val newPowerSave = powerSaveRes ?: old.isPowerSaveMode
         val powerSaveUpdated = powerSaveRes != null
 

@@ -14,13 +14,13 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.bridge2.DateBridge
 import kotlin.math.ceil
-import layout.JustifyContent
-import layout.StackAlign
+import ui.style.JustifyContent
+import ui.style.StackAlign
 import modifier.RowModifier
 import modifier.StackModifier
 import ui.style.ImageStyle
 import style.RowStyle
-import style.StackStyle
+import ui.style.StackStyle
 
 @Composable
 fun ChatMessageAudioVisualizerView(

@@ -11,8 +11,8 @@ import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindWrapRow
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.event.ClickResultEvent
 import app.ui.event.ClickSizeEvent
 import app.bind.BindPadding
@@ -24,8 +24,8 @@ import ui.style.ImageStyle
 import ui.style.TextStyle3
 import enums.FooterSingletons
 import emoji.EmojiItem
-import alignment.HorizontalAlignment
-import alignment.JustifyContent
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
 import i4.n_2
 import i4.o_2
 import l3.w_2
@@ -37,7 +37,7 @@ fun ChatMessageEmojiPickerView(
     emojiList: List<EmojiItem>,
     onEmojiMessageSend: suspend (x: Int, y: Int, emojiItem: EmojiItem) -> Unit
 ){
-    ColumnContainer(
+    BindColumn(
         FlexStyle(
             width = "fill-container",
             height = "250",
@@ -45,8 +45,8 @@ fun ChatMessageEmojiPickerView(
             padding = BindPadding("16"),
         )
     ) {
-        bindScrollView {
-            ColumnContainer(
+        BindScrollView {
+            BindColumn(
                 FlexStyle(
                     width = "fill-container",
                     justifyContent = HorizontalAlignment.Left,
@@ -67,7 +67,7 @@ private fun EmojiPickerGroup(
     emojiList: List<EmojiItem>,
     onEmojiMessageSend: suspend (x: Int, y: Int, emojiItem: EmojiItem) -> Unit
 ) {
-    ColumnContainer(
+    BindColumn(
         FlexStyle(justifyContent = HorizontalAlignment.Left)
     ) {
         BindText(
@@ -93,7 +93,7 @@ private fun EmojiPickerContent(
         mutableStateOf(0F)
     }
 
-    ColumnContainer(
+    BindColumn(
         FlexStyle(
             width = "fill-container",
             visible2 = emojiList.isNotEmpty(),

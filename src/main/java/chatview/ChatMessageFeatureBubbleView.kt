@@ -11,8 +11,8 @@ import app.facade.VibratorFacade
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.ui.common.GlobalEmojiIcon
-import app.ui.kit.FontWeight
-import app.ui.util.rememberSuspendCallback
+import ui.style.FontWeight
+import util2.rememberSuspendCallback
 import app.widget.ModifiedCard
 import ui.style.FlexStyle2
 import ui.style.TextStyle3

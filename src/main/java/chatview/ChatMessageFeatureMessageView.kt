@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.home.map.MessageDisplayItem
 import app.state2.ChatMessage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
-import app.ui.kit.AlignItems
+import ui.style.AlignItems
 import ui.style.FlexStyle2
 
 /**

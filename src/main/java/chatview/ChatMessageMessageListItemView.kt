@@ -7,7 +7,7 @@ import app.state2.ChatMessage
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.repository.response.ActionResp
 import app.renratec.bind.store.state.ArriveLeaveContent
-import app.ui.kit.HorizontalAlignment
+import ui.style.HorizontalAlignment
 import ui.style.FlexStyle
 
 /**

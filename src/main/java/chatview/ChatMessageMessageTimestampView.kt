@@ -6,7 +6,7 @@ import app.home.map.MessageDisplayItem
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
-import app.ui.kit.ChatAppearance
+import ui.style.ChatAppearance
 import ui.style.FlexStyle2
 import ui.style.TextStyle3
 

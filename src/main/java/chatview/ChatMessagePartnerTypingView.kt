@@ -6,8 +6,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bridge2.StringBridge
-import layout.JustifyContent
-import style.FlexStyle
+import ui.style.JustifyContent
+import ui.style.FlexStyle
 import style.TextStyle
 
 @Composable

@@ -11,11 +11,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.bind.BindRadius
 import app.home.map.MessageDisplayItem
 import app.facade.VibratorFacade
-import layout.AlignItems
-import layout.ContentScale
+import ui.style.AlignItems
+import ui.style.ContentScale
 import modifier.BindModifier
 import app.state2.ChatMessage
-import style.FlexStyle
+import ui.style.FlexStyle
 import ui.style.ImageStyle
 
 /**

@@ -9,7 +9,7 @@ import click.ClickHandler
 import enums.MessageSendStatus
 import enums.MessageStatus
 import layout.ContentAlignment
-import style.BoxStyle
+import ui.style.BoxStyle
 import ui.style.ImageStyle
 
 /**

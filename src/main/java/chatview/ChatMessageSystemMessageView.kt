@@ -14,7 +14,7 @@ import app.bind.BindUIClickFeedback
 import app.home.map.MessageDisplayItem
 import app.ui.event.FrameSizeEvent
 import enums.ContentType
-import attr.ChatAppearance
+import ui.style.ChatAppearance
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
 import ui.style.TextStyle3

@@ -12,11 +12,11 @@ import app.state2.ChatMessage
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.widget.ModifiedCard
-import util.rememberSuspendCallback
+import util2.rememberSuspendCallback
 import ui.style.FlexStyle2
 import ui.style.TextStyle3
-import attr.AlignItems
-import attr.FontWeight
+import ui.style.AlignItems
+import ui.style.FontWeight
 
 /**
  * The status icon comes before the bubble in the row, and both are aligned to the bottom edge.

@@ -22,11 +22,11 @@ import app.ui.event.ClickResultEvent
 import app.ui.event.FrameSizeEvent
 import app.ui.event.TextInputEvent
 import kotlinx.coroutines.launch
-import layout.AlignItems
-import layout.HorizontalAlignment
-import layout.JustifyContent
-import layout.StackAlign
-import layout.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import app.home.map.CallStatusState
 import ui.style.BoxStyle3
 import ui.style.CenteredTextInputStyle

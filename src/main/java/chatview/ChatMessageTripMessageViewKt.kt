@@ -6,8 +6,8 @@ import app.state2.ChatMessage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.store.state.ArriveLeaveContent
-import layout.AlignItems
-import layout.HorizontalAlignment
+import ui.style.AlignItems
+import ui.style.HorizontalAlignment
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 

@@ -14,8 +14,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.store.state.VoiceContent
 import app.facade.DeviceInfoFacade
 import app.facade.VibratorFacade
-import kc.AlignItems
-import kc.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.widget.BindModifier

@@ -24,16 +24,16 @@ class PageLifecycleDispatcher {
      * no callbacks were held under that name before.
      */
     fun register(lifecycleIBO: PageLifecycleCallbacks) {
-        val pageName = lifecycleIBO.pageInfo().pageName()
+        val pageName = lifecycleIBO.pageName.route
         val hadPage = pageLifecycles.containsKey(pageName)
         // Replaces any earlier callbacks for the same page name, so each name has one set.
         removeLifecycle(pageName)
         pageLifecycles[pageName] = lifecycleIBO
         if (!hadPage && loadedPages.contains(pageName)) {
-            dispatchLifecycleCallback(lifecycleIBO.loadCallback())
+            dispatchLifecycleCallback(lifecycleIBO.onPageCreate)
         }
         if (!hadPage && resumedPages.contains(pageName)) {
-            dispatchLifecycleCallback(lifecycleIBO.resumeCallback())
+            dispatchLifecycleCallback(lifecycleIBO.onPageShow)
         }
     }
 
@@ -109,20 +109,20 @@ class PageLifecycleDispatcher {
     fun dispatchLoad(pageName: String) {
         pageLifecycles.values
             .asSequence()
-            .filter { it.pageInfo().pageName() == pageName }
-            .forEach { dispatchLifecycleCallback(it.loadCallback()) }
+            .filter { it.pageName.route == pageName }
+            .forEach { dispatchLifecycleCallback(it.onPageCreate) }
     }
 
     fun dispatchUnload(pageName: String) {
-        pageLifecycles.values.asSequence().filter { it.pageInfo().pageName() == pageName }.forEach { dispatchLifecycleCallback(it.unloadCallback()) }
+        pageLifecycles.values.asSequence().filter { it.pageName.route == pageName }.forEach { dispatchLifecycleCallback(it.onPageDestroy) }
     }
 
     fun dispatchPause(pageName: String) {
-        pageLifecycles.values.asSequence().filter { it.pageInfo().pageName() == pageName }.forEach { dispatchLifecycleCallback(it.pauseCallback()) }
+        pageLifecycles.values.asSequence().filter { it.pageName.route == pageName }.forEach { dispatchLifecycleCallback(it.onPageHide) }
     }
 
     fun dispatchResume(pageName: String) {
-        pageLifecycles.values.asSequence().filter { it.pageInfo().pageName() == pageName }.forEach { dispatchLifecycleCallback(it.resumeCallback()) }
+        pageLifecycles.values.asSequence().filter { it.pageName.route == pageName }.forEach { dispatchLifecycleCallback(it.onPageShow) }
     }
 
     fun removeLifecycle(pageName: String) {

@@ -1,10 +1,10 @@
 package g9
 
 import app.renratec.bind.store.state.DuetPhotoLayoutContent
-import app.dualcamera2.DualCamera
+import app.dualcamera2.DualCameraExchangeImpl
 import dualcamera.DualCameraCapture
 import dualcamera.DualCameraStart
-import j9.CameraPreview
+import app.preview.CameraPreview
 
 /**
  * Thin pass-through to DualCamera; every call forwards its arguments unchanged and returns the
@@ -15,11 +15,11 @@ object PhotoCaptureFacade {
     suspend fun startCapture(
         onPhotoCaptured: suspend (Boolean, Boolean) -> Unit
     ): DualCameraCapture? {
-        return DualCamera.capture(onPhotoCaptured)
+        return DualCameraExchangeImpl.capture(onPhotoCaptured)
     }
 
     suspend fun getCapturedPath(): String? {
-        return DualCamera.captureSingle()
+        return DualCameraExchangeImpl.captureSingle()
     }
 
     fun composeLayout(
@@ -27,11 +27,11 @@ object PhotoCaptureFacade {
         capturedPath: String,
         layout: DuetPhotoLayoutContent
     ): String {
-        return DualCamera.composeLayout(sourcePath, capturedPath, layout)
+        return DualCameraExchangeImpl.composeLayout(sourcePath, capturedPath, layout)
     }
 
     suspend fun releaseCamera() {
-        DualCamera.release()
+        DualCameraExchangeImpl.release()
     }
 
     /**
@@ -39,7 +39,7 @@ object PhotoCaptureFacade {
      * zoomRatio.
      */
     suspend fun setZoomRatio(useRear: Boolean, zoomRatio: Float): Float {
-        return DualCamera.setZoomRatio(useRear, zoomRatio)
+        return DualCameraExchangeImpl.setZoomRatio(useRear, zoomRatio)
     }
 
     suspend fun startPreview(
@@ -48,7 +48,7 @@ object PhotoCaptureFacade {
         useRearPrimary: Boolean,
         onCameraErrorChanged: (Boolean, Int) -> Unit
     ): DualCameraStart {
-        return DualCamera.start(rearPreview, frontPreview, useRearPrimary, onCameraErrorChanged)
+        return DualCameraExchangeImpl.start(rearPreview, frontPreview, useRearPrimary, onCameraErrorChanged)
     }
 
     /**
@@ -59,7 +59,7 @@ object PhotoCaptureFacade {
         preview: CameraPreview?,
         useFront: Boolean
     ): Float {
-        return DualCamera.startSingle(preview, useFront)
+        return DualCameraExchangeImpl.startSingle(preview, useFront)
     }
 
     suspend fun getMaxZoom(useRear: Boolean): Float {
@@ -67,6 +67,6 @@ object PhotoCaptureFacade {
     }
 
     fun setOrientation(orientation: Int) {
-        DualCamera.setOrientation(orientation)
+        DualCameraExchangeImpl.setTargetRotation(orientation)
     }
 }

@@ -167,7 +167,7 @@ object SystemRegeoExchangeImpl {
     ): List<Address>? {
         return runCatching {
             val locale = Locale.forLanguageTag(requestLanguage)
-            val geocoder = Geocoder(AppEntry.getContext(), locale)
+            val geocoder = Geocoder(AppEntry.getInstance(), locale)
             getFromLocation(geocoder, resolvedCoordinate.first, resolvedCoordinate.second, maxResults)
         }.getOrNull()
     }

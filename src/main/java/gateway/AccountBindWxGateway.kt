@@ -2,15 +2,15 @@ package gateway
 
 import app.renratec.bind.repository.request.AccountBindWxRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.AccountBindWxRepository
+import repository.AccountBindWxApi
 
 object AccountBindWxGateway {
-    val repository = AccountBindWxRepository
+    val repository = AccountBindWxApi
 
     /**
      * The payload type is Any, so only the response status is meaningful.
      */
     suspend fun bindAccountWx(request: AccountBindWxRequest): BaseResponse<Any> =
-        repository.bindAccountWx(request)
+        repository.bindWx(request)
 
 }

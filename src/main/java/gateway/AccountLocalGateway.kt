@@ -1,23 +1,23 @@
 package gateway
 
 import app.renratec.bind.repository.entity.AccountLocalEntity
-import repository.AccountLocalRepository
+import repository.AccountLocalStore
 
 /**
  * 账号的本地快照。
  */
 object AccountLocalGateway {
-    val repository = AccountLocalRepository
+    val repository = AccountLocalStore
 
     /**
      * Null means no account snapshot is stored yet.
      */
-    fun getAccountLocal(): AccountLocalEntity? = repository.getAccountLocal()
+    fun getAccountLocal(): AccountLocalEntity? = repository.load()
 
     /**
      * Replaces any stored account snapshot with this entity.
      */
     fun saveAccountLocal(entity: AccountLocalEntity) {
-        repository.saveAccountLocal(entity)
+        repository.save(entity)
     }
 }

@@ -2,10 +2,10 @@ package gateway
 
 import app.renratec.bind.repository.request.AccountLogoffRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.AccountLogoffRepository
+import repository.AccountLogoffApi
 
 object AccountLogoffGateway {
-    val repository = AccountLogoffRepository
+    val repository = AccountLogoffApi
 
     /**
      * The payload type is Any, so only the response status tells the outcome.

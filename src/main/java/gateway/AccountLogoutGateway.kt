@@ -5,11 +5,11 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.AccountLogoutRepository
 
 object AccountLogoutGateway {
-    val repository = AccountLogoutRepository
+    private val repository = AccountLogoutRepository
 
     /**
      * The payload type is Any; callers act on the response status.
      */
-    suspend fun logoutAccount(request: AccountLogoutRequest): BaseResponse<Any> =
+    suspend fun logoutAccount(request: AccountLogoutRequest): BaseResponse<Any?> =
         repository.logout(request)
 }

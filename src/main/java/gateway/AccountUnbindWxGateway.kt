@@ -2,14 +2,14 @@ package gateway
 
 import app.renratec.bind.repository.request.AccountUnbindWxRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.AccountUnbindWxRepository
+import repository.AccountUnbindWxApi
 
 object AccountUnbindWxGateway {
-    val repository = AccountUnbindWxRepository
+    val repository = AccountUnbindWxApi
 
     /**
      * The payload type is Any, so callers use the response status only.
      */
     suspend fun unbindAccountWx(request: AccountUnbindWxRequest): BaseResponse<Any> =
-        repository.unbindAccountWx(request)
+        repository.unbindWx(request)
 }

@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.AccountWxInfoRequest
 import app.renratec.bind.repository.response.AccountWxInfoResponse
 import app.renratec.bind.repository.response.BaseResponse
-import repository.AccountWxInfoRepository
+import repository.AccountWxInfoApi
 
 object AccountWxInfoGateway {
-    val repository = AccountWxInfoRepository
+    val repository = AccountWxInfoApi
 
     /**
      * Returns the response unchanged; callers check the status before reading account data.
      */
     suspend fun fetchAccountWxInfo(request: AccountWxInfoRequest): BaseResponse<AccountWxInfoResponse> =
-        repository.fetchAccountWxInfo(request)
+        repository.fetchWxInfo(request)
 }

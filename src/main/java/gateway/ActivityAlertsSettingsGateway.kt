@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.ActivityAlertsSettingsRequest
 import app.renratec.bind.repository.response.ActivityAlertsSettingsResponse
 import app.renratec.bind.repository.response.BaseResponse
-import repository.ActivityAlertsSettingsRepository
+import repository.ActivityAlertsSettingsApi
 
 object ActivityAlertsSettingsGateway {
-    val repository = ActivityAlertsSettingsRepository
+    val repository = ActivityAlertsSettingsApi
 
     /**
      * Returns the server's settings response unchanged; callers check the status before using the
@@ -14,5 +14,5 @@ object ActivityAlertsSettingsGateway {
      */
     suspend fun updateActivityAlertsSettings(
         request: ActivityAlertsSettingsRequest,
-    ): BaseResponse<ActivityAlertsSettingsResponse> = repository.updateActivityAlertsSettings(request)
+    ): BaseResponse<ActivityAlertsSettingsResponse> = repository.fetchActivityAlerts(request)
 }

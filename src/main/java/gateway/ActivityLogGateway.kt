@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.ActivityLogRequest
 import app.renratec.bind.repository.response.ActivityLogResponse
 import app.renratec.bind.repository.response.BaseResponse
-import repository.ActivityLogRepository
+import repository.ActivityLogApi
 
 object ActivityLogGateway {
-    val repository = ActivityLogRepository
+    val repository = ActivityLogApi
 
     /**
      * Returns the log response unchanged; callers check the status before reading data.
      */
     suspend fun fetchActivityLog(request: ActivityLogRequest): BaseResponse<ActivityLogResponse> =
-        repository.fetchActivityLog(request)
+        repository.reportActionPage(request)
 }

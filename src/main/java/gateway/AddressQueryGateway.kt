@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.AddressQueryRequest
 import app.renratec.bind.repository.response.AddressQueryResponse
 import app.renratec.bind.repository.response.BaseResponse
-import repository.AddressQueryRepository
+import repository.AddressQueryApi
 
 object AddressQueryGateway {
-    val repository = AddressQueryRepository
+    val repository = AddressQueryApi
 
     /**
      * The payload is a list that may be empty; callers check the status first.

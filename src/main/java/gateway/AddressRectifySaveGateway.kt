@@ -2,10 +2,10 @@ package gateway
 
 import app.renratec.bind.repository.request.AddressRectifySaveRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.AddressRectifySaveRepository
+import repository.AddressRectifySaveApi
 
 object AddressRectifySaveGateway {
-    val repository = AddressRectifySaveRepository
+    val repository = AddressRectifySaveApi
 
     /**
      * The payload type is Any, so callers rely on the response status.

@@ -2,14 +2,14 @@ package gateway
 
 import app.renratec.bind.repository.request.AddressTagDeleteRequest
 import app.renratec.bind.repository.response.BaseResponse
-import datasource.AddressTagDeleteRepository
+import repository.AddressTagDeleteApi
 
 /**
  * Delegates straight to AddressTagDeleteRepository; the result is BaseResponse of Any, with no
  * typed payload.
  */
 object AddressTagDeleteGateway {
-    private val repository = AddressTagDeleteRepository
+    private val repository = AddressTagDeleteApi
     suspend fun deleteAddressTag(request: AddressTagDeleteRequest): BaseResponse<Any> =
-        repository.deleteAddressTag(request)
+        repository.deleteTag(request)
 }

@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.AddressTagSaveRequest
 import app.renratec.bind.repository.response.AddressTagSaveResponse
 import app.renratec.bind.repository.response.BaseResponse
-import datasource.AddressTagSaveRepository
+import repository.AddressTagSaveApi
 
 /**
  * Delegates straight to AddressTagSaveRepository, returning its typed AddressTagSaveResponse
  * wrapped in BaseResponse without any changes.
  */
 object AddressTagSaveGateway {
-    private val repository = AddressTagSaveRepository
+    private val repository = AddressTagSaveApi
     suspend fun saveAddressTag(request: AddressTagSaveRequest): BaseResponse<AddressTagSaveResponse> =
-        repository.saveAddressTag(request)
+        repository.saveTag(request)
 }

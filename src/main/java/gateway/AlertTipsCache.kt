@@ -1,15 +1,15 @@
 package gateway
 
 import app.renratec.bind.repository.entity.AlertTipsLocalEntity
-import datasource.AlertTipsRepository
+import repository.AlertTipsLocalStore
 
 /**
  * The only cache here, besides StateCache, that exposes clear; all three calls forward to
  * AlertTipsRepository.
  */
 object AlertTipsCache {
-    private val repository = AlertTipsRepository
+    private val repository = AlertTipsLocalStore
     fun clear() = repository.clear()
-    fun getAlertTips(): AlertTipsLocalEntity = repository.getAlertTips()
-    fun setAlertTips(entity: AlertTipsLocalEntity) = repository.setAlertTips(entity)
+    fun getAlertTips(): AlertTipsLocalEntity = repository.load() ?: AlertTipsLocalEntity()
+    fun setAlertTips(entity: AlertTipsLocalEntity) = repository.save(entity)
 }

@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.entity.AppLanguageLocalEntity
-import datasource.AppLanguageRepository
+import repository.AppLanguageLocalStore
 
 /**
  * Synchronous get and set, both forwarded to AppLanguageRepository with no extra logic.
  */
 object AppLanguageCache {
-    private val repository = AppLanguageRepository
-    fun getAppLanguage(): AppLanguageLocalEntity = repository.getAppLanguage()
-    fun setAppLanguage(entity: AppLanguageLocalEntity) = repository.setAppLanguage(entity)
+    private val repository = AppLanguageLocalStore
+    fun getAppLanguage(): AppLanguageLocalEntity = repository.load() ?: AppLanguageLocalEntity()
+    fun setAppLanguage(entity: AppLanguageLocalEntity) = repository.save(entity)
 }

@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.entity.AuthLocalEntity
-import datasource.AuthRepository
+import repository.AuthLocalStore
 
 /**
  * Synchronous get and set, both forwarded to AuthRepository with no extra logic.
  */
 object AuthCache {
-    private val repository = AuthRepository
-    fun getAuth(): AuthLocalEntity = repository.getAuth()
-    fun setAuth(entity: AuthLocalEntity) = repository.setAuth(entity)
+    private val repository = AuthLocalStore
+    fun getAuth(): AuthLocalEntity = repository.load()
+    fun setAuth(entity: AuthLocalEntity) = repository.save(entity)
 }

@@ -1,7 +1,7 @@
 package gateway
 
+import repository.BackgroundLifecycleCache as BackgroundLifecycleRepository
 import app.renratec.bind.entity.BackgroundLifecycleLocalEntity
-import datasource.BackgroundLifecycleRepository
 
 /**
  * The entity is imported from app.renratec.bind.entity, not from the repository.entity package the
@@ -9,6 +9,6 @@ import datasource.BackgroundLifecycleRepository
  */
 object BackgroundLifecycleCache {
     private val repository = BackgroundLifecycleRepository
-    fun getBackgroundLifecycle(): BackgroundLifecycleLocalEntity = repository.getBackgroundLifecycle()
-    fun setBackgroundLifecycle(entity: BackgroundLifecycleLocalEntity) = repository.setBackgroundLifecycle(entity)
+    fun getBackgroundLifecycle(): BackgroundLifecycleLocalEntity = repository.getEntity() ?: BackgroundLifecycleLocalEntity()
+    fun setBackgroundLifecycle(entity: BackgroundLifecycleLocalEntity) = repository.update(entity)
 }

@@ -2,14 +2,14 @@ package gateway
 
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.response.BaseResponse
-import datasource.BindPartnerRepository
+import repository.CoupleBindRepository
 
 /**
  * Delegates straight to BindPartnerRepository; the payload type is Any, so callers should check
  * status only.
  */
 object BindPartnerGateway {
-    private val repository = BindPartnerRepository
+    private val repository = CoupleBindRepository
     suspend fun bindPartner(request: BindPartnerRequest): BaseResponse<Any> =
-        repository.bindPartner(request)
+        repository.bind(request)
 }

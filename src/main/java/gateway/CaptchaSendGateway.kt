@@ -2,7 +2,7 @@ package gateway
 
 import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.response.BaseResponse
-import datasource.CaptchaSendRepository
+import repository.CaptchaSendRepository
 
 /**
  * Delegates straight to CaptchaSendRepository; the payload type is Any, so callers should check

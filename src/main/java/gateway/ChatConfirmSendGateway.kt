@@ -1,7 +1,7 @@
 package gateway
 
 import app.renratec.bind.repository.request.ChatConfirmSendRequest
-import datasource.ChatConfirmSendRepository
+import repository.ChatConfirmSendRepository
 
 /**
  * Returns the repository's Boolean result directly, with no retry or logging here.
@@ -9,5 +9,5 @@ import datasource.ChatConfirmSendRepository
 object ChatConfirmSendGateway {
     private val repository = ChatConfirmSendRepository
     suspend fun sendChatConfirm(request: ChatConfirmSendRequest): Boolean =
-        repository.sendChatConfirm(request)
+        repository.confirmSend(request)
 }

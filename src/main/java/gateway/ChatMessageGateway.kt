@@ -13,7 +13,7 @@ object ChatMessageGateway {
     /**
      * Every call below goes to this repository singleton; this object holds no state of its own.
      */
-    val repository = ChatRepository
+    private val repository = ChatRepository
 
     /** 清空 selfUid ↔ partnerUid 会话消息 */
     suspend fun clearConversation(selfUid: String, partnerUid: String) {

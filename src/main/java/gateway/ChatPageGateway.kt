@@ -1,9 +1,9 @@
 package gateway
 
-import app.renratec.bind.repository.request.ChatPageRequest
+import app.renratec.bind.request.ChatPageRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ChatPageResponse
-import datasource.ChatPageRepository
+import repository.ChatPageRepository
 
 /**
  * Forwards the request to ChatPageRepository and returns its BaseResponse unchanged, with no
@@ -12,5 +12,5 @@ import datasource.ChatPageRepository
 object ChatPageGateway {
     private val repository = ChatPageRepository
     suspend fun fetchChatPage(request: ChatPageRequest): BaseResponse<ChatPageResponse> =
-        repository.fetchChatPage(request)
+        repository.fetchPage(request)
 }

@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.request.ChatPhotoRequest
-import repository.ChatPhotoRepository
+import repository.PhotoRequestApi
 
 object ChatPhotoGateway {
-    val repository = ChatPhotoRepository
+    val repository = PhotoRequestApi
 
     /**
      * Delegates to the repository; the Boolean result comes from there unchanged.
      */
-    suspend fun uploadChatPhoto(request: ChatPhotoRequest): Boolean = repository.uploadChatPhoto(request)
+    suspend fun uploadChatPhoto(request: ChatPhotoRequest): Boolean = repository.sendPhotoRequest(request)
 }

@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.request.ChatReadRequest
-import repository.ChatReadRepository
+import repository.ChatReadApi
 
 object ChatReadGateway {
-    val repository = ChatReadRepository
+    val repository = ChatReadApi
 
     /**
      * Passes the repository's Boolean through unchanged; nothing is retried here.
      */
-    suspend fun reportChatRead(request: ChatReadRequest): Boolean = repository.reportChatRead(request)
+    suspend fun reportChatRead(request: ChatReadRequest): Boolean = repository.markChatRead(request)
 }

@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.request.ChatReceivedRequest
-import repository.ChatReceivedRepository
+import repository.ChatReceivedApi
 
 object ChatReceivedGateway {
-    val repository = ChatReceivedRepository
+    val repository = ChatReceivedApi
 
     /**
      * Passes the repository's Boolean through unchanged.
      */
-    suspend fun reportChatReceived(request: ChatReceivedRequest): Boolean = repository.reportChatReceived(request)
+    suspend fun reportChatReceived(request: ChatReceivedRequest): Boolean = repository.markChatReceived(request)
 }

@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.ChatTrackThumbnailGenerateRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ChatTrackThumbnailGenerateResponse
-import repository.ChatTrackThumbnailRepository
+import repository.ChatTrackThumbnailApi
 
 object ChatTrackThumbnailGateway {
-    val repository = ChatTrackThumbnailRepository
+    val repository = ChatTrackThumbnailApi
 
     /**
      * Returns the thumbnail response as is; callers check the status before reading the generated
@@ -15,5 +15,5 @@ object ChatTrackThumbnailGateway {
     suspend fun generateChatTrackThumbnail(
         request: ChatTrackThumbnailGenerateRequest,
     ): BaseResponse<ChatTrackThumbnailGenerateResponse> =
-        repository.generateChatTrackThumbnail(request)
+        repository.generateTrackThumbnail(request)
 }

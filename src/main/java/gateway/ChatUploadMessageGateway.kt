@@ -1,14 +1,14 @@
 package gateway
 
-import app.renratec.bind.repository.request.ChatUploadMessageRequest
-import repository.ChatUploadMessageRepository
+import app.renratec.bind.request.ChatUploadMessageRequest
+import repository.ChatUploadMessageApi
 
 object ChatUploadMessageGateway {
-    val repository = ChatUploadMessageRepository
+    val repository = ChatUploadMessageApi
 
     /**
      * The upload result is passed through as a Boolean, with no retry here.
      */
     suspend fun uploadChatMessage(request: ChatUploadMessageRequest): Boolean =
-        repository.uploadChatMessage(request)
+        repository.uploadMessage(request)
 }

@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.request.ChatWritingRequest
-import repository.ChatWritingRepository
+import repository.ChatWritingApi
 
 object ChatWritingGateway {
-    val repository = ChatWritingRepository
+    val repository = ChatWritingApi
 
     /**
      * The repository's Boolean result is returned unchanged.
      */
-    suspend fun reportChatWriting(request: ChatWritingRequest): Boolean = repository.reportChatWriting(request)
+    suspend fun reportChatWriting(request: ChatWritingRequest): Boolean = repository.sendWritingStatus(request)
 }

@@ -2,11 +2,11 @@ package gateway
 
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.DailySummaryAllResponse
-import repository.DailySummaryRepository
+import repository.DailySummaryApi
 import app.renratec.request.DailySummaryAllRequest
 
 object DailySummaryGateway {
-    val repository = DailySummaryRepository
+    val repository = DailySummaryApi
 
     /**
      * Takes a request from a different package than the other gateways; the response passes

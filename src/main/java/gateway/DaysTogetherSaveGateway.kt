@@ -2,10 +2,10 @@ package gateway
 
 import app.renratec.bind.repository.request.DaysTogetherSaveRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.DaysTogetherSaveRepository
+import repository.DaysTogetherSaveApi
 
 object DaysTogetherSaveGateway {
-    val repository = DaysTogetherSaveRepository
+    val repository = DaysTogetherSaveApi
 
     /**
      * The payload type is Any, so only the status tells whether the save worked.

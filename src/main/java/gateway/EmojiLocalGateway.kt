@@ -1,23 +1,23 @@
 package gateway
 
 import app.renratec.bind.repository.entity.EmojiLocalEntity
-import repository.EmojiLocalRepository
+import repository.EmojiLocalStore
 
 /**
  * 表情列表的本地快照。
  */
 object EmojiLocalGateway {
-    val repository = EmojiLocalRepository
+    val repository = EmojiLocalStore
 
     /**
      * Null when no emoji list is stored locally.
      */
-    fun getEmoji(): EmojiLocalEntity? = repository.getEmoji()
+    fun getEmoji(): EmojiLocalEntity? = repository.loadEntity()
 
     /**
      * Replaces the stored emoji snapshot with this entity.
      */
     fun saveEmoji(entity: EmojiLocalEntity) {
-        repository.saveEmoji(entity)
+        repository.mergeAndSave(entity)
     }
 }

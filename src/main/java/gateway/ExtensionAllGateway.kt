@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.ExtensionAllRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ExtensionAllResponse
-import datasource.ExtensionAllRepository
+import repository.ExtensionAllService
 
 /**
  * Delegates straight to ExtensionAllRepository; callers receive the repository's BaseResponse
  * exactly as it is returned.
  */
 object ExtensionAllGateway {
-    private val repository = ExtensionAllRepository
+    private val repository = ExtensionAllService
     suspend fun fetchExtensionAll(request: ExtensionAllRequest): BaseResponse<ExtensionAllResponse> =
-        repository.fetchExtensionAll(request)
+        repository.fetchAllExtensions(request)
 }

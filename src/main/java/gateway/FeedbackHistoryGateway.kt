@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.FeedbackHistoryRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.FeedbackHistoryResponse
-import datasource.FeedbackHistoryRepository
+import repository.FeedbackHistoryService
 
 /**
  * Forwards the request to FeedbackHistoryRepository and passes its BaseResponse back unchanged,
  * adding no paging or filtering.
  */
 object FeedbackHistoryGateway {
-    private val repository = FeedbackHistoryRepository
+    private val repository = FeedbackHistoryService
     suspend fun fetchFeedbackHistory(request: FeedbackHistoryRequest): BaseResponse<FeedbackHistoryResponse> =
         repository.fetchFeedbackHistory(request)
 }

@@ -2,14 +2,14 @@ package gateway
 
 import app.renratec.bind.repository.request.FeedbackSubmitRequest
 import app.renratec.bind.repository.response.BaseResponse
-import datasource.FeedbackSubmitRepository
+import repository.FeedbackSubmitApi
 
 /**
  * Delegates straight to FeedbackSubmitRepository; the payload type is Any, so callers should check
  * status only.
  */
 object FeedbackSubmitGateway {
-    private val repository = FeedbackSubmitRepository
+    private val repository = FeedbackSubmitApi
     suspend fun submitFeedback(request: FeedbackSubmitRequest): BaseResponse<Any> =
-        repository.submitFeedback(request)
+        repository.submitIssue(request)
 }

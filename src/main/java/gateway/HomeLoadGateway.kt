@@ -3,7 +3,7 @@ package gateway
 import app.renratec.bind.repository.request.HomeLoadRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.HomeLoadResponse
-import datasource.HomeLoadRepository
+import repository.HomeLoadRepository
 
 /**
  * Forwards the request to HomeLoadRepository and returns its BaseResponse unchanged, with no
@@ -12,5 +12,5 @@ import datasource.HomeLoadRepository
 object HomeLoadGateway {
     private val repository = HomeLoadRepository
     suspend fun fetchHomeLoad(request: HomeLoadRequest): BaseResponse<HomeLoadResponse> =
-        repository.fetchHomeLoad(request)
+        repository.fetchHome(request)
 }

@@ -1,13 +1,13 @@
 package gateway
 
+import repository.HttpHostCache as HttpHostRepository
 import app.renratec.bind.repository.entity.HttpHostLocalEntity
-import datasource.HttpHostRepository
 
 /**
  * Synchronous get and set, both forwarded unchanged to HttpHostRepository with no extra logic.
  */
 object HttpHostCache {
     private val repository = HttpHostRepository
-    fun getHttpHost(): HttpHostLocalEntity = repository.getHttpHost()
-    fun setHttpHost(entity: HttpHostLocalEntity) = repository.setHttpHost(entity)
+    fun getHttpHost(): HttpHostLocalEntity = repository.read() ?: HttpHostLocalEntity()
+    fun setHttpHost(entity: HttpHostLocalEntity) = repository.save(entity)
 }

@@ -3,7 +3,7 @@ package gateway
 import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.LaunchStartupResponse
-import datasource.LaunchStartupRepository
+import repository.LaunchStartupRepository
 
 /**
  * Counterpart of LaunchStartupNoArgGateway that takes a request; both return BaseResponse of
@@ -12,5 +12,5 @@ import datasource.LaunchStartupRepository
 object LaunchStartupGateway {
     private val repository = LaunchStartupRepository
     suspend fun fetchLaunchStartupWithRequest(request: LaunchStartupRequest): BaseResponse<LaunchStartupResponse> =
-        repository.fetchLaunchStartupWithRequest(request)
+        repository.fetchStartup(request)
 }

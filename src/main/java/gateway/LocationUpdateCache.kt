@@ -1,7 +1,7 @@
 package gateway
 
+import repository.LocationUpdateCache as LocationUpdateRepository
 import app.renratec.bind.repository.entity.LocationUpdateEntity
-import datasource.LocationUpdateRepository
 
 /**
  * Synchronous get and set, forwarded to LocationUpdateRepository; the entity is
@@ -9,6 +9,6 @@ import datasource.LocationUpdateRepository
  */
 object LocationUpdateCache {
     private val repository = LocationUpdateRepository
-    fun getLocationUpdate(): LocationUpdateEntity = repository.getLocationUpdate()
-    fun setLocationUpdate(entity: LocationUpdateEntity) = repository.setLocationUpdate(entity)
+    fun getLocationUpdate(): LocationUpdateEntity = repository.read() ?: LocationUpdateEntity()
+    fun setLocationUpdate(entity: LocationUpdateEntity) = repository.save(entity)
 }

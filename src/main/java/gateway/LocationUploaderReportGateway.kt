@@ -1,14 +1,14 @@
 package gateway
 
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import datasource.LocationUploaderReportRepository
+import repository.LocationUploaderReportRepositoryImpl
 
 /**
  * Returns the repository's Boolean result directly, with no retry, logging or queueing in this
  * object.
  */
 object LocationUploaderReportGateway {
-    private val repository = LocationUploaderReportRepository
+    private val repository = LocationUploaderReportRepositoryImpl
     suspend fun reportLocationUploader(request: LocationUploaderReportRequest): Boolean =
-        repository.reportLocationUploader(request)
+        repository.send(request)
 }

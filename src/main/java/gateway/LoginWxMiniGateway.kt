@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.LoginWxMiniRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.LoginWxMiniResponse
-import repository.LoginWxMiniRepository
+import repository.LoginWxMiniApi
 
 object LoginWxMiniGateway {
-    val repository = LoginWxMiniRepository
+    val repository = LoginWxMiniApi
 
     /**
      * The login result is returned without interpretation; callers check its status first.

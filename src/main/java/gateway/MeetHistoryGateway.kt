@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.MeetHistoryRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.MeetHistoryResponse
-import repository.MeetHistoryRepository
+import repository.MeetHistoryApi
 
 object MeetHistoryGateway {
-    val repository = MeetHistoryRepository
+    val repository = MeetHistoryApi
 
     /**
      * Returns the history response unchanged; callers check the status before reading data.

@@ -4,7 +4,7 @@ import app.renratec.bind.repository.request.MobileReportRequest
 import repository.MobileReportRepository
 
 object MobileReportGateway {
-    val repository = MobileReportRepository
+    private val repository = MobileReportRepository
 
     /**
      * The repository's Boolean result is returned unchanged.

@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.MqttIdentityRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.MqttIdentityResponse
-import repository.MqttIdentityRepository
+import repository.MqttIdentityApi
 
 object MqttIdentityGateway {
-    val repository = MqttIdentityRepository
+    val repository = MqttIdentityApi
 
     /**
      * Callers read identity data from the payload only after checking the status.

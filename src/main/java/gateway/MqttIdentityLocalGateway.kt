@@ -1,29 +1,29 @@
 package gateway
 
 import app.renratec.bind.repository.entity.MqttIdentityLocalEntity
-import repository.MqttIdentityLocalRepository
+import repository.MqttIdentityLocalStore
 
 /**
  * MQTT 身份的本地快照。
  */
 object MqttIdentityLocalGateway {
-    val repository = MqttIdentityLocalRepository
+    val repository = MqttIdentityLocalStore
 
     /** 清除 MQTT 身份本地快照。 */
     fun clearMqttIdentity() {
         // Clears the stored identity, so later reads of getMqttIdentity may return null.
-        repository.clearMqttIdentity()
+        repository.clear()
     }
 
     /**
      * Null when no identity is stored, for example after clearMqttIdentity.
      */
-    fun getMqttIdentity(): MqttIdentityLocalEntity? = repository.getMqttIdentity()
+    fun getMqttIdentity(): MqttIdentityLocalEntity? = repository.load()
 
     /**
      * Overwrites the stored identity with this entity.
      */
     fun saveMqttIdentity(entity: MqttIdentityLocalEntity) {
-        repository.saveMqttIdentity(entity)
+        repository.save(entity)
     }
 }

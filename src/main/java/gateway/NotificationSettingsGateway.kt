@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.NotificationSettingsRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.NotificationSettingsResponse
-import repository.NotificationSettingsRepository
+import repository.NotificationSettingsApi
 
 object NotificationSettingsGateway {
-    val repository = NotificationSettingsRepository
+    val repository = NotificationSettingsApi
 
     /**
      * Returns the updated settings response as is; callers check the status before using the
@@ -14,5 +14,5 @@ object NotificationSettingsGateway {
      */
     suspend fun updateNotificationSettings(
         request: NotificationSettingsRequest,
-    ): BaseResponse<NotificationSettingsResponse> = repository.updateNotificationSettings(request)
+    ): BaseResponse<NotificationSettingsResponse> = repository.fetchNotificationSettings(request)
 }

@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.OssGetTokenRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.OssGetTokenResponse
-import repository.OssGetTokenRepository
+import repository.OssTokenApi
 
 object OssGetTokenGateway {
-    val repository = OssGetTokenRepository
+    val repository = OssTokenApi
 
     /**
      * The token response passes through unchanged; callers check the status before using the

@@ -3,10 +3,10 @@ package gateway
 import app.renratec.bind.repository.request.PartnerQueryRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.PartnerQueryResponse
-import repository.PartnerQueryRepository
+import repository.CoupleQueryApi
 
 object PartnerQueryGateway {
-    val repository = PartnerQueryRepository
+    val repository = CoupleQueryApi
 
     /**
      * Callers check the status before reading the partner payload.

@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ProfileDetailResponse
-import datasource.ProfileDetailRepository
+import repository.ProfileDetailApi
 
 /**
  * Forwards the request to ProfileDetailRepository and returns its BaseResponse exactly as
  * received, with no mapping here.
  */
 object ProfileDetailGateway {
-    private val repository = ProfileDetailRepository
+    private val repository = ProfileDetailApi
     suspend fun fetchProfileDetail(request: ProfileDetailRequest): BaseResponse<ProfileDetailResponse> =
-        repository.fetchProfileDetail(request)
+        repository.fetchProfile(request)
 }

@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.ProfileSaveRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ProfileSaveResponse
-import datasource.ProfileSaveRepository
+import repository.ProfileSaveApi
 
 /**
  * Delegates straight to ProfileSaveRepository, returning its typed ProfileSaveResponse wrapped in
  * BaseResponse without changes.
  */
 object ProfileSaveGateway {
-    private val repository = ProfileSaveRepository
+    private val repository = ProfileSaveApi
     suspend fun saveProfile(request: ProfileSaveRequest): BaseResponse<ProfileSaveResponse> =
         repository.saveProfile(request)
 }

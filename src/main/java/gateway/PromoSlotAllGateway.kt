@@ -3,7 +3,7 @@ package gateway
 import app.renratec.bind.repository.request.PromoSlotAllRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.PromoSlotAllResponse
-import datasource.PromoSlotAllRepository
+import repository.PromoSlotAllRepository
 
 /**
  * The network counterpart of PromoSlotAllCache; it is backed by PromoSlotAllRepository and makes
@@ -12,5 +12,5 @@ import datasource.PromoSlotAllRepository
 object PromoSlotAllGateway {
     private val repository = PromoSlotAllRepository
     suspend fun fetchPromoSlotAll(request: PromoSlotAllRequest): BaseResponse<PromoSlotAllResponse> =
-        repository.fetchPromoSlotAll(request)
+        repository.fetchAll(request)
 }

@@ -1,7 +1,7 @@
 package gateway
 
+import repository.PromoSlotUpgradeInfoCache as PromoSlotUpgradeInfoRepository
 import app.renratec.bind.repository.entity.PromoSlotUpgradeInfoLocalEntity
-import datasource.PromoSlotUpgradeInfoRepository
 
 /**
  * Synchronous get and set, both forwarded to PromoSlotUpgradeInfoRepository with no caching layer
@@ -9,6 +9,6 @@ import datasource.PromoSlotUpgradeInfoRepository
  */
 object PromoSlotUpgradeInfoCache {
     private val repository = PromoSlotUpgradeInfoRepository
-    fun getPromoSlotUpgradeInfo(): PromoSlotUpgradeInfoLocalEntity = repository.getPromoSlotUpgradeInfo()
-    fun setPromoSlotUpgradeInfo(entity: PromoSlotUpgradeInfoLocalEntity) = repository.setPromoSlotUpgradeInfo(entity)
+    fun getPromoSlotUpgradeInfo(): PromoSlotUpgradeInfoLocalEntity = repository.read() ?: PromoSlotUpgradeInfoLocalEntity()
+    fun setPromoSlotUpgradeInfo(entity: PromoSlotUpgradeInfoLocalEntity) = repository.save(entity)
 }

@@ -2,7 +2,7 @@ package gateway
 
 import app.renratec.bind.repository.request.PromotionDetailRequest
 import app.renratec.bind.repository.response.BaseResponse
-import datasource.PromotionDetailRepository
+import repository.PromotionDetailRepository
 
 /**
  * Typed as Any despite being a detail fetch, so callers receive no structured payload here.
@@ -10,5 +10,5 @@ import datasource.PromotionDetailRepository
 object PromotionDetailGateway {
     private val repository = PromotionDetailRepository
     suspend fun fetchPromotionDetail(request: PromotionDetailRequest): BaseResponse<Any> =
-        repository.fetchPromotionDetail(request)
+        repository.fetchDetail(request)
 }

@@ -3,14 +3,14 @@ package gateway
 import app.renratec.bind.repository.request.SafeWatchRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.SafeWatchResponse
-import repository.SafeWatchRepository
+import repository.SafeWatchApi
 
 object SafeWatchGateway {
-    val repository = SafeWatchRepository
+    val repository = SafeWatchApi
 
     /**
      * Returns the repository's BaseResponse unchanged; callers handle the status and payload.
      */
     suspend fun requestSafeWatch(request: SafeWatchRequest): BaseResponse<SafeWatchResponse> =
-        repository.requestSafeWatch(request)
+        repository.fetchSafeWatchAll(request)
 }

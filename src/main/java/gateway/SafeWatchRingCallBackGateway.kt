@@ -2,14 +2,14 @@ package gateway
 
 import app.renratec.bind.repository.request.SafeWatchRingCallBackRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.SafeWatchRingCallBackRepository
+import repository.SafetyRingCallbackApi
 
 object SafeWatchRingCallBackGateway {
-    val repository = SafeWatchRingCallBackRepository
+    val repository = SafetyRingCallbackApi
 
     /**
      * Reports the ring callback; the payload type is Any, so only the status matters.
      */
     suspend fun reportSafeWatchRingCallBack(request: SafeWatchRingCallBackRequest): BaseResponse<Any> =
-        repository.reportSafeWatchRingCallBack(request)
+        repository.ringRemindCallBack(request)
 }

@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.SafeWatchVibrateCallBackRepository
 
 object SafeWatchVibrateCallBackGateway {
-    val repository = SafeWatchVibrateCallBackRepository
+    private val repository = SafeWatchVibrateCallBackRepository
 
     /**
      * Returns the vibration callback response; the payload type is Any, so only the status
@@ -13,5 +13,5 @@ object SafeWatchVibrateCallBackGateway {
      */
     suspend fun reportSafeWatchVibrateCallBack(
         request: SafeWatchVibrateCallBackRequest,
-    ): BaseResponse<Any> = repository.sendVibrationCallBack(request)
+    ): BaseResponse<Any?> = repository.sendVibrationCallBack(request)
 }

@@ -2,14 +2,14 @@ package gateway
 
 import app.renratec.bind.repository.request.SafeWatchVibrateRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.SafeWatchVibrateRepository
+import repository.SafeWatchVibrateApi
 
 object SafeWatchVibrateGateway {
-    val repository = SafeWatchVibrateRepository
+    val repository = SafeWatchVibrateApi
 
     /**
      * The payload type is Any, so only the response status is meaningful.
      */
     suspend fun requestSafeWatchVibrate(request: SafeWatchVibrateRequest): BaseResponse<Any> =
-        repository.requestSafeWatchVibrate(request)
+        repository.sendVibration(request)
 }

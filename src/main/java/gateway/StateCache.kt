@@ -1,14 +1,14 @@
 package gateway
 
 import app.home.map.HomeScreenWidgetModel
-import datasource.StateRepository
+import repository.HomeScreenWidgetCache
 
 /**
  * Stores a HomeScreenWidgetModel directly rather than a local entity type, and also exposes clear.
  */
 object StateCache {
-    private val repository = StateRepository
+    private val repository = HomeScreenWidgetCache
     fun clear() = repository.clear()
-    fun getState(): HomeScreenWidgetModel = repository.getState()
-    fun setState(entity: HomeScreenWidgetModel) = repository.setState(entity)
+    fun getState(): HomeScreenWidgetModel = repository.read()
+    fun setState(entity: HomeScreenWidgetModel) = repository.save(entity)
 }

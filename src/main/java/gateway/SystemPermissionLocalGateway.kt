@@ -1,23 +1,23 @@
 package gateway
 
 import app.renratec.bind.repository.entity.SystemPermissionLocalEntity
-import repository.SystemPermissionLocalRepository
+import repository.SystemPermissionLocalStore
 
 /**
  * 系统权限的本地快照。
  */
 object SystemPermissionLocalGateway {
-    val repository = SystemPermissionLocalRepository
+    val repository = SystemPermissionLocalStore
 
     /**
      * Null when nothing has been saved yet; treat it as unknown permission state.
      */
-    fun getSystemPermission(): SystemPermissionLocalEntity? = repository.getSystemPermission()
+    fun getSystemPermission(): SystemPermissionLocalEntity? = repository.load()
 
     /**
      * Replaces the stored permission snapshot with this entity.
      */
     fun saveSystemPermission(entity: SystemPermissionLocalEntity) {
-        repository.saveSystemPermission(entity)
+        repository.save(entity)
     }
 }

@@ -1,6 +1,6 @@
 package gateway
 
-import repository.TimelineStepRepository
+import repository.PermissionGuideStepRepository
 import app.model2.PermissionGuideNextStep
 import t8.PermissionGuideType
 import t8.StepAction
@@ -13,13 +13,13 @@ object TimelineStepGateway {
     /**
      * Both methods go to this repository singleton; no state is kept here.
      */
-    val repository = TimelineStepRepository
+    val repository = PermissionGuideStepRepository
 
     /**
      * Suspends while the repository fetches the steps for this guide type; the list may be empty.
      */
     suspend fun fetchTimelineSteps(type: PermissionGuideType): List<PermissionGuideNextStep> =
-        repository.fetchTimelineSteps(type)
+        repository.loadStepList(type)
 
     /**
      * Not suspending, so the repository works out the next step from type, step and action right
@@ -29,5 +29,5 @@ object TimelineStepGateway {
         type: PermissionGuideType,
         step: PermissionGuideNextStep,
         action: StepAction,
-    ): PermissionGuideNextStep = repository.advanceTimelineStep(type, step, action)
+    ): PermissionGuideNextStep = repository.resolveStep(type, step, action)
 }

@@ -2,10 +2,10 @@ package gateway
 
 import app.renratec.bind.repository.request.UnbindPartnerRequest
 import app.renratec.bind.repository.response.BaseResponse
-import repository.UnbindPartnerRepository
+import repository.CoupleUnbindApi
 
 object UnbindPartnerGateway {
-    val repository = UnbindPartnerRepository
+    val repository = CoupleUnbindApi
 
     /**
      * The payload type is Any; callers act on the response status.

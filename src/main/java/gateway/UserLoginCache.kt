@@ -1,13 +1,13 @@
 package gateway
 
 import app.renratec.bind.repository.entity.UserLoginLocalEntity
-import datasource.UserLoginRepository
+import repository.UserLoginLocalStore
 
 /**
  * Synchronous get and set, both forwarded unchanged to UserLoginRepository.
  */
 object UserLoginCache {
-    private val repository = UserLoginRepository
-    fun getUserLogin(): UserLoginLocalEntity = repository.getUserLogin()
-    fun setUserLogin(entity: UserLoginLocalEntity) = repository.setUserLogin(entity)
+    private val repository = UserLoginLocalStore
+    fun getUserLogin(): UserLoginLocalEntity = repository.load()
+    fun setUserLogin(entity: UserLoginLocalEntity) = repository.save(entity)
 }

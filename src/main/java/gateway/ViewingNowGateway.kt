@@ -1,12 +1,12 @@
 package gateway
 
 import app.renratec.bind.repository.request.ViewingNowRequest
-import datasource.ViewingNowRepository
+import repository.ViewingNowHeartbeatApi
 
 /**
  * Returns the repository's Boolean directly; nothing is cached here.
  */
 object ViewingNowGateway {
-    private val repository = ViewingNowRepository
-    suspend fun checkViewingNow(request: ViewingNowRequest): Boolean = repository.checkViewingNow(request)
+    private val repository = ViewingNowHeartbeatApi
+    suspend fun checkViewingNow(request: ViewingNowRequest): Boolean = repository.sendHeartbeat(request)
 }

@@ -19,7 +19,7 @@ object AccountLocalStore {
     fun getPrefsName(): String = "AccountLocalEntity" + UserHolder.email
 
     fun load(): AccountLocalEntity {
-        val prefs = AppEntry.context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
         return parseOrCreate(json)
     }
@@ -29,7 +29,7 @@ object AccountLocalStore {
         // A null parse or migrated not true falls through, and that entity's other fields are
         // discarded.
         if (parsed?.migrated == true) return parsed
-        val legacy = AppEntry.context.getSharedPreferences("bind_anniversary_prefs", Context.MODE_PRIVATE)
+        val legacy = AppEntry.getInstance().getSharedPreferences("bind_anniversary_prefs", Context.MODE_PRIVATE)
             .getString("last_shown_date", null)
         val migrated = AccountLocalEntity(lastShownDate = legacy, migrated = true)
         // Saved at once so the legacy prefs are read only once per prefs name.
@@ -50,7 +50,7 @@ object AccountLocalStore {
     }
 
     fun save(entity: AccountLocalEntity) {
-        val prefs = AppEntry.context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
         prefs.edit().putString("JSON", JsonBridge.toJson(entity)).apply()
     }
 }

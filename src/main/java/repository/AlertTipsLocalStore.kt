@@ -25,7 +25,7 @@ object AlertTipsLocalStore {
     }
 
     fun load(): AlertTipsLocalEntity? {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
         return JsonBridge.fromJson(json, AlertTipsLocalEntity::class.java)
     }
@@ -35,7 +35,7 @@ object AlertTipsLocalStore {
     }
 
     fun write(entity: AlertTipsLocalEntity) {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val e = prefs.edit()
         e.putString("JSON", JsonBridge.toJson(entity))
         e.apply()

@@ -15,7 +15,7 @@ object AppLanguageLocalStore {
      * Nullable, because the "JSON" key may be absent, and then null is passed to fromJson.
      */
     fun load(): AppLanguageLocalEntity? {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
         return JsonBridge.fromJson(json, AppLanguageLocalEntity::class.java)
     }
@@ -24,7 +24,7 @@ object AppLanguageLocalStore {
      * Replaces the whole stored entity. Nothing is merged with the current value.
      */
     fun save(entity: AppLanguageLocalEntity) {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val e = prefs.edit()
         e.putString("JSON", JsonBridge.toJson(entity))
         e.apply()

@@ -13,7 +13,7 @@ object AuthLocalStore {
     }
 
     fun load(): AuthLocalEntity {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val raw = prefs.getString("JSON", null)
         return parse(raw)
     }
@@ -47,7 +47,7 @@ object AuthLocalStore {
      * Overwrites the whole JSON. Both migration and save go through here.
      */
     fun write(entity: AuthLocalEntity) {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val e = prefs.edit()
         e.putString("JSON", JsonBridge.toJson(entity))
         e.apply()

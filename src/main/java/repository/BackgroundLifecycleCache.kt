@@ -27,7 +27,7 @@ internal object BackgroundLifecycleCache {
      * installedTimestamp.
      */
     fun getEntity(): BackgroundLifecycleLocalEntity? = ActionBridge.executeIbo(LOCK) {
-        val prefs = AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         return@executeIbo resolveEntity(prefs, prefs.getString("JSON", null))
     }
 
@@ -138,14 +138,14 @@ internal object BackgroundLifecycleCache {
     }
 
     private fun readInterruptStats(): BackgroundLifecycleLocalEntity? {
-        val prefs = AppEntry.appContext().getSharedPreferences("InterruptStatsLocalEntity", Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences("InterruptStatsLocalEntity", Context.MODE_PRIVATE)
         // The legacy interrupt-stats JSON is mapped straight onto this entity type. Only
         // lastBootTime and lastForegroundTime are copied from it.
         return JsonBridge.fromJson(prefs.getString("JSON", null), BackgroundLifecycleLocalEntity::class.java)
     }
 
     private fun readLowMemoryStats(): BackgroundLifecycleLocalEntity? {
-        val prefs = AppEntry.appContext().getSharedPreferences("BackgroundLifecycleLowMemoryLocalEntity", Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences("BackgroundLifecycleLowMemoryLocalEntity", Context.MODE_PRIVATE)
         val jsonString = prefs.getString("JSON", null)
         if (jsonString.isNullOrEmpty()) return null
         return try {
@@ -163,7 +163,7 @@ internal object BackgroundLifecycleCache {
     }
 
     fun update(entity: BackgroundLifecycleLocalEntity) = ActionBridge.executeIbo(LOCK) {
-        val prefs = AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         // Resolving first makes migration happen before the caller's fields are patched on top.
         val oldEntity = resolveEntity(prefs, prefs.getString("JSON", null))
         writeEntity(prefs, JsonBridge.patchObject(oldEntity, entity, BackgroundLifecycleLocalEntity::class.java))

@@ -32,7 +32,7 @@ object ChatLocalRepositoryImpl {
      * @return 新聊天数据库密码缓存实体。
      */
     suspend fun loadEntity(uid: String): ChatLocalEntity {
-        val sp = AppEntry.context.getSharedPreferences(storageName(uid), Context.MODE_PRIVATE)
+        val sp = AppEntry.getInstance().getSharedPreferences(storageName(uid), Context.MODE_PRIVATE)
         val rawCacheJson = sp.getString("JSON", null)
         logMigration(
             "读取新密码缓存, uidEmpty:${StringBridge.isBlankText(uid)}, " +
@@ -63,7 +63,7 @@ object ChatLocalRepositoryImpl {
      * @param entity 待写入的新聊天数据库密码缓存实体。
      */
     private fun write(uid: String, entity: ChatLocalEntity) {
-        val sp = AppEntry.context.getSharedPreferences(storageName(uid), Context.MODE_PRIVATE)
+        val sp = AppEntry.getInstance().getSharedPreferences(storageName(uid), Context.MODE_PRIVATE)
         val json = JsonBridge.toJson(entity)
         sp.edit {
             putString("JSON", json)

@@ -1,6 +1,6 @@
 package repository
 
-import app.renratec.bind.repository.request.ChatPageRequest
+import app.renratec.bind.request.ChatPageRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ChatPageResponse
 import network.HttpApiClient

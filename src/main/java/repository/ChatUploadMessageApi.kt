@@ -1,6 +1,6 @@
 package repository
 
-import app.renratec.bind.repository.request.ChatUploadMessageRequest
+import app.renratec.bind.request.ChatUploadMessageRequest
 import enums.MqttQos
 import network.ReportApiClient
 

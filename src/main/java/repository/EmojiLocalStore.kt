@@ -8,7 +8,7 @@ import state.UserHolder
 
 object EmojiLocalStore {
     fun loadEntity(): EmojiLocalEntity? {
-        val preferences = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         return JsonBridge.fromJson(preferences.getString("JSON", null), EmojiLocalEntity::class.java)
     }
 
@@ -18,7 +18,7 @@ object EmojiLocalStore {
      */
     fun mergeAndSave(entity: EmojiLocalEntity) { writeEntity(JsonBridge.mergeObjects(loadEntity(), entity, EmojiLocalEntity::class.java)) }
 
-    fun writeEntity(emojiLocalEntity: EmojiLocalEntity) { AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE).edit().putString("JSON", JsonBridge.toJson(emojiLocalEntity)).apply() }
+    fun writeEntity(emojiLocalEntity: EmojiLocalEntity) { AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE).edit().putString("JSON", JsonBridge.toJson(emojiLocalEntity)).apply() }
 
     /**
      * The file name includes UserHolder.email, so each account keeps its own emoji entity and

@@ -1,6 +1,6 @@
 package repository
 
-import api.HttpApiClient
+import network.HttpApiClient
 import app.renratec.bind.repository.request.ExtensionAllRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.ExtensionAllResponse

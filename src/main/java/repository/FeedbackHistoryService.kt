@@ -1,6 +1,6 @@
 package repository
 
-import api.HttpApiClient
+import network.HttpApiClient
 import app.renratec.bind.repository.request.FeedbackHistoryRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.FeedbackHistoryResponse

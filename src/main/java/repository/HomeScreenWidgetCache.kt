@@ -15,7 +15,7 @@ internal object HomeScreenWidgetCache {
     private const val KEY_JSON = "tkt.external.home.screen.widget.remote.json"
 
     fun read(): HomeScreenWidgetModel? {
-        val prefs = AppEntry.appContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         return JsonBridge.fromJson(prefs.getString(KEY_JSON, null), HomeScreenWidgetModel::class.java)
     }
 
@@ -24,7 +24,7 @@ internal object HomeScreenWidgetCache {
      */
     fun save(model: HomeScreenWidgetModel) {
         val json = JsonBridge.toJson(model)
-        AppEntry.appContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit() {
+        AppEntry.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit() {
             putString(KEY_JSON, json)
         }
     }
@@ -33,7 +33,7 @@ internal object HomeScreenWidgetCache {
      * Removes only KEY_JSON; the preferences file itself stays.
      */
     fun clear() {
-        AppEntry.appContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit() {
+        AppEntry.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit() {
             remove(KEY_JSON)
         }
     }

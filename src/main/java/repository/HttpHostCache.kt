@@ -12,7 +12,7 @@ internal object HttpHostCache {
     }
 
     fun read(): HttpHostLocalEntity? {
-        val prefs = AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         return JsonBridge.fromJson(prefs.getString("JSON", null), HttpHostLocalEntity::class.java)
     }
 
@@ -23,7 +23,7 @@ internal object HttpHostCache {
     private fun write(entity: HttpHostLocalEntity) {
         // commit = true writes synchronously, so the host is on disk before save returns. The
         // other caches here use the asynchronous default.
-        AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit(commit = true) {
+        AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit(commit = true) {
             putString("JSON", JsonBridge.toJson(entity))
         }
     }

@@ -16,7 +16,7 @@ internal object LocationUpdateCache {
 
     fun read(): app.renratec.bind.repository.entity.LocationUpdateEntity? {
         val prefName = getPrefName()
-        val prefs = AppEntry.appContext().getSharedPreferences(prefName, Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE)
         val cachedContent = prefs.getString("JSON", null)
         return JsonBridge.fromJson(cachedContent, app.renratec.bind.repository.entity.LocationUpdateEntity::class.java)
     }
@@ -29,7 +29,7 @@ internal object LocationUpdateCache {
         // The name is computed at write time, so a save follows whichever account is current at
         // that moment.
         val prefName = getPrefName()
-        AppEntry.appContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).edit {
+        AppEntry.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE).edit {
             putString("JSON", JsonBridge.toJson(entity))
         }
     }

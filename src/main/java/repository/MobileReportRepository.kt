@@ -3,7 +3,7 @@ package repository
 import app.renratec.bind.repository.request.MobileReportRequest
 import app.bridge2.DebugReportBridge
 import app.bridge2.JsonBridge
-import enums.Qos
+import enums.MqttQos
 import network.ReportApiClient
 
 internal object MobileReportRepository {
@@ -15,7 +15,7 @@ internal object MobileReportRepository {
         val result = ReportApiClient.post(
             "/mobile/report",
             request,
-            Qos.QOS2
+            MqttQos.QOS2
         )
         DebugReportBridge.writeLog(
             "手机状态",

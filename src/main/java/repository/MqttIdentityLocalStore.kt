@@ -16,7 +16,7 @@ object MqttIdentityLocalStore {
     fun prefsName(): String = "MqttIdentityLocalEntity" + UserHolder.email
 
     fun load(): MqttIdentityLocalEntity? {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
         return JsonBridge.fromJson(json, MqttIdentityLocalEntity::class.java)
     }
@@ -36,14 +36,14 @@ object MqttIdentityLocalStore {
      * untouched.
      */
     fun clear() {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         pref.edit {
             remove("JSON")
         }
     }
 
     fun writeEntity(entity: MqttIdentityLocalEntity) {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         pref.edit {
             putString("JSON", JsonBridge.toJson(entity))
         }

@@ -18,7 +18,7 @@ object NotificationSettingsLocalStore {
      * must handle settings that were never stored.
      */
     fun load(): NotificationSettingsLocalEntity? {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
         return JsonBridge.fromJson(json, NotificationSettingsLocalEntity::class.java)
     }
@@ -34,7 +34,7 @@ object NotificationSettingsLocalStore {
     }
 
     fun writeEntity(entity: NotificationSettingsLocalEntity) {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         pref.edit {
             putString("JSON", JsonBridge.toJson(entity))
         }

@@ -1,6 +1,6 @@
 package repository
 
-import api.HttpApiClient
+import network.HttpApiClient
 import app.model2.PermissionGuideNextStep
 import app.renratec.bind.repository.request.PermissionGuideStepRequest
 import app.renratec.bind.repository.response.BaseResponse

@@ -8,7 +8,7 @@ import app.renratec.bind.repository.entity.PhoneStatusReceiverLocalEntity
 object PhoneStatusReceiverLocalStore {
 
     fun loadEntity(): PhoneStatusReceiverLocalEntity? {
-        val preferences = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = preferences.getString("JSON", null)
         return JsonBridge.fromJson(json, PhoneStatusReceiverLocalEntity::class.java)
     }
@@ -21,7 +21,7 @@ object PhoneStatusReceiverLocalStore {
     }
 
     fun writeEntity(entity: PhoneStatusReceiverLocalEntity) {
-        val preferences = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         // apply() updates memory at once and writes to disk in the background; later reads see the
         // new value.
         preferences.edit().putString("JSON", JsonBridge.toJson(entity)).apply()

@@ -1,6 +1,6 @@
 package repository
 
-import api.HttpApiClient
+import network.HttpApiClient
 import app.renratec.bind.repository.request.PositionRefreshRequest
 import app.renratec.bind.repository.response.BaseResponse
 

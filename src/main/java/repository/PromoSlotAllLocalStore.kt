@@ -16,7 +16,7 @@ object PromoSlotAllLocalStore {
     }
 
     fun load(): PromoSlotAllLocalEntity? {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
         return JsonBridge.fromJson(json, PromoSlotAllLocalEntity::class.java)
     }
@@ -32,7 +32,7 @@ object PromoSlotAllLocalStore {
      * Overwrites the whole JSON without patching.
      */
     fun write(entity: PromoSlotAllLocalEntity) {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val e = prefs.edit()
         e.putString("JSON", JsonBridge.toJson(entity))
         e.apply()

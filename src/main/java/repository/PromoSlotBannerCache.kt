@@ -15,7 +15,7 @@ internal object PromoSlotBannerCache {
     }
 
     fun read(): PromoSlotBannerLocalEntity? {
-        val prefs = AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         return JsonBridge.fromJson(prefs.getString("JSON", null), PromoSlotBannerLocalEntity::class.java)
     }
 
@@ -27,7 +27,7 @@ internal object PromoSlotBannerCache {
     }
 
     private fun write(entity: PromoSlotBannerLocalEntity) {
-        AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit {
+        AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit {
             putString("JSON", JsonBridge.toJson(entity))
         }
     }

@@ -15,7 +15,7 @@ internal object PromoSlotUpgradeInfoCache {
     }
 
     fun read(): PromoSlotUpgradeInfoLocalEntity? {
-        val prefs = AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         return JsonBridge.fromJson(prefs.getString("JSON", null), PromoSlotUpgradeInfoLocalEntity::class.java)
     }
 
@@ -27,7 +27,7 @@ internal object PromoSlotUpgradeInfoCache {
     }
 
     private fun write(entity: PromoSlotUpgradeInfoLocalEntity) {
-        AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit {
+        AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit {
             putString("JSON", JsonBridge.toJson(entity))
         }
     }

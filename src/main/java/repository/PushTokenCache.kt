@@ -13,7 +13,7 @@ internal object PushTokenCache {
     }
 
     fun read(): PushTokenLocalEntity? {
-        val prefs = AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         return parseEntity(prefs.getString("JSON", null))
     }
 
@@ -25,7 +25,7 @@ internal object PushTokenCache {
     }
 
     private fun write(entity: PushTokenLocalEntity) {
-        AppEntry.appContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit {
+        AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE).edit {
             putString("JSON", JsonBridge.toJson(entity))
         }
     }
@@ -38,7 +38,7 @@ internal object PushTokenCache {
         val prefs = MMKV.mmkvWithID("push_token_config")
         val token = prefs?.decodeString("manufacturerPushToken").orEmpty()
         // A missing MMKV store counts as not uploaded.
-        val uploaded = prefs?.c("hasUploadManufacturerToken") ?: false
+        val uploaded = prefs?.decodeBool("hasUploadManufacturerToken") ?: false
         val migrated = PushTokenLocalEntity(
             manufacturerPushToken = token,
             hasUploadManufacturerToken = uploaded,

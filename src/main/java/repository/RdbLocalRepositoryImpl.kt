@@ -23,7 +23,7 @@ object RdbLocalRepositoryImpl {
      * @return chat_database 版本号本地缓存实体。
      */
     suspend fun load(): RdbLocalEntity {
-        val sp = AppEntry.context.getSharedPreferences(storageName, Context.MODE_PRIVATE)
+        val sp = AppEntry.getInstance().getSharedPreferences(storageName, Context.MODE_PRIVATE)
         return migrate(sp.getString("JSON", null))
     }
 
@@ -44,7 +44,7 @@ object RdbLocalRepositoryImpl {
      * 写入 chat_database 版本号本地缓存。
      */
     private fun RdbLocalEntity.write() {
-        AppEntry.context
+        AppEntry.getInstance()
             .getSharedPreferences(storageName, Context.MODE_PRIVATE)
             .edit {
                 putString("JSON", JsonBridge.toJson(this@write))

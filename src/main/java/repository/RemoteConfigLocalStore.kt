@@ -20,13 +20,13 @@ object RemoteConfigLocalStore {
      * fromJson.
      */
     fun load(): RemoteConfigLocalEntity? {
-        val prefs = AppEntry.context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
         return JsonBridge.fromJson(json, RemoteConfigLocalEntity::class.java)
     }
 
     fun save(entity: RemoteConfigLocalEntity) {
-        val prefs = AppEntry.context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
         // apply() persists asynchronously, but a following load on the same prefs already sees the
         // value.
         prefs.edit().putString("JSON", JsonBridge.toJson(entity)).apply()

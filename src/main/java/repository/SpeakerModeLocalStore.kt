@@ -19,7 +19,7 @@ object SpeakerModeLocalStore {
     fun prefsName(): String = "VoicePlayLocalEntity"
 
     fun load(): SpeakerModeLocalEntity {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
         return parseSpeakerMode(json)
     }
@@ -34,7 +34,7 @@ object SpeakerModeLocalStore {
     }
 
     fun writeEntity(entity: SpeakerModeLocalEntity) {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         pref.edit {
             putString("JSON", JsonBridge.toJson(entity))
         }

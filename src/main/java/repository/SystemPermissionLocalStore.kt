@@ -19,7 +19,7 @@ object SystemPermissionLocalStore {
      * result.
      */
     fun load(): SystemPermissionLocalEntity {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
         return mergePermissions(json)
     }
@@ -35,7 +35,7 @@ object SystemPermissionLocalStore {
     }
 
     fun writeEntity(entity: SystemPermissionLocalEntity) {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         pref.edit {
             putString("JSON", JsonBridge.toJson(entity))
         }
@@ -54,7 +54,7 @@ object SystemPermissionLocalStore {
         }
         // Not initialized yet: combine stored flags with the old MMKV and prefs values
         val mmkv = MMKV.defaultMMKV()
-        val permissionPrefs = AppEntry.context.getSharedPreferences("PermissionUtilPrefs", Context.MODE_PRIVATE)
+        val permissionPrefs = AppEntry.getInstance().getSharedPreferences("PermissionUtilPrefs", Context.MODE_PRIVATE)
         // cachedPermissions has no older source; it comes only from the stored entity and is null
         // when none was parsed.
         return SystemPermissionLocalEntity(

@@ -17,7 +17,7 @@ object UserAccountLocalStore {
      * "default" when never written.
      */
     fun lastUid(): String {
-        val lastPrefs = AppEntry.context.getSharedPreferences(prefsName("default"), Context.MODE_PRIVATE)
+        val lastPrefs = AppEntry.getInstance().getSharedPreferences(prefsName("default"), Context.MODE_PRIVATE)
         return lastPrefs.getString("LAST_UID", "default") ?: "default"
     }
 
@@ -28,7 +28,7 @@ object UserAccountLocalStore {
      */
     fun load(): UserAccountLocalEntity? {
         val uid = lastUid()
-        val pref = AppEntry.context.getSharedPreferences(prefsName(uid), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(uid), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
         return JsonBridge.fromJson(json, UserAccountLocalEntity::class.java)
     }
@@ -48,14 +48,14 @@ object UserAccountLocalStore {
     }
 
     fun writeEntity(uid: String, entity: UserAccountLocalEntity) {
-        val pref = AppEntry.context.getSharedPreferences(prefsName(uid), Context.MODE_PRIVATE)
+        val pref = AppEntry.getInstance().getSharedPreferences(prefsName(uid), Context.MODE_PRIVATE)
         pref.edit {
             putString("JSON", JsonBridge.toJson(entity))
         }
     }
 
     fun writeLastUid(uid: String) {
-        val prefs = AppEntry.context.getSharedPreferences(prefsName("default"), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName("default"), Context.MODE_PRIVATE)
         prefs.edit {
             putString("LAST_UID", uid)
         }

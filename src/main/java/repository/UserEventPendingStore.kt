@@ -7,13 +7,13 @@ import app.renratec.bind.repository.entity.UserEventPendingLocalEntity
 
 object UserEventPendingStore {
     fun loadEntity(): UserEventPendingLocalEntity? {
-        val preferences = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = preferences.getString("JSON", null)
         return JsonBridge.fromJson(json, UserEventPendingLocalEntity::class.java)
     }
 
     fun saveEntity(entity: UserEventPendingLocalEntity) {
-        val preferences = AppEntry.context.getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         // commit() writes synchronously, unlike apply(), so the entity is on disk on return but
         // blocks the calling thread.
         preferences.edit().putString("JSON", JsonBridge.toJson(entity)).commit()

@@ -1,6 +1,6 @@
 package repository
 
-import api.ReportApiClient
+import network.ReportApiClient
 import app.renratec.bind.repository.request.UserEventReportRequest
 import enums.MqttQos
 

@@ -16,16 +16,16 @@ object UserLoginLocalStore {
     fun isLoggedIn(): Boolean = accountStore().getBoolean("is_login", false)
 
     fun accountStore(): KvStore<String> =
-        KvStoreManager.get(AppEntry.context()).store("account")
+        KvStoreManager.get(AppEntry.getInstance()).store("account")
 
     fun load(): UserLoginLocalEntity {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val raw = prefs.getString("JSON", null)
         return parse(raw)
     }
 
     fun save(entity: UserLoginLocalEntity) {
-        val prefs = AppEntry.context().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
+        val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val e = prefs.edit()
         e.putString("JSON", JsonBridge.toJson(entity))
         e.apply()

@@ -24,7 +24,7 @@ import activitylog.PairByBindCodePage
 import activitylog.pairByQRCodePage
 import activitylog.PairWithPartnerPage
 import activitylog.PermissionGuidePage
-import activitylog.showPhotoEditPage
+import activitylog.PhotoEditPage
 import activitylog.PhotoCapturePage
 import activitylog.PhotoPreviewPage
 import activitylog.PreferencePage
@@ -122,7 +122,7 @@ fun ContentRenderer(pageName: String) {
         // 拍照功能
         PageType.PHOTO_CAPTURE_PAGE -> PhotoCapturePage()
         PageType.PHOTO_PREVIEW_PAGE -> PhotoPreviewPage()
-        PageType.PHOTO_EDIT_PAGE -> showPhotoEditPage()
+        PageType.PHOTO_EDIT_PAGE -> PhotoEditPage()
 
         // The home page also depends on the controller, but both the null fallback and the normal
         // path render renderContent, so the output is the same either way.

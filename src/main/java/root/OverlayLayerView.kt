@@ -3,17 +3,17 @@ package root
 import app.ui.common.GlobalCallFloatingWindow
 import app.ui.common.GlobalDialog
 import app.ui.common.GlobalLoading
-import overlay.SplashDaysTogether
-import overlay.renderGlobalFullScreenEffect
-import overlay.renderGlobalToast
+import app.ui.common.GlobalSplashDaysTogether
+import app.ui.common.renderGlobalFullScreenEffect
+import app.ui.common.renderGlobalToast
 import app.renratec.bind.page.foundation.ui.paster.BindPanel
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import p2.a
+import androidx.compose.ui.zIndex
 import app.widget.BlurredMapItem
-import style.BoxStyle
-import layout.StackAlign
+import ui.style.BoxStyle3
+import ui.style.StackAlign
 import model.OverlayModel
 
 /**
@@ -33,23 +33,22 @@ private fun Content(model: OverlayModel) {
     // Both dimensions fill the container so every layer can cover the whole screen, anchored at
     // the top start corner.
     BindStack(
-        properties = BoxStyle(
+        style = BoxStyle3(
             height = "fill-container",
             width = "fill-container",
-            alignContent = StackAlign.TopStart,
+            stackAlign = StackAlign.TopStart,
         ),
-        children = {
-            // 各全局 Layer 按以下顺序依次叠加
-            BindPanel(model = model.panel)
-            GlobalCallFloatingWindow(model = model.callFloatingWindow)
-            renderGlobalFullScreenEffect(model = model.fullScreenEffect)
-            GlobalLoading(model = model.loading)
-            renderGlobalToast(model = model.toast)
-            GlobalDialog(model = model.dialog)
-            SplashDaysTogether()
-        },
-        eventHandlers = BlurredMapItem(
-            modifier = Modifier.a(2f),
+        frame = BlurredMapItem(
+            modifier = Modifier.zIndex(2f),
         ),
-    )
+    ) {
+        // 各全局 Layer 按以下顺序依次叠加
+        BindPanel(state = model.panel)
+        GlobalCallFloatingWindow(state = model.callFloatingWindow)
+        renderGlobalFullScreenEffect(state = model.fullScreenEffect)
+        GlobalLoading(state = model.loading)
+        renderGlobalToast(state = model.toast)
+        GlobalDialog(state = model.dialog)
+        GlobalSplashDaysTogether()
+    }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.rememberNavController
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import layout.StackAlign
+import ui.style.StackAlign
 import ui.style.BoxStyle3
 import root.viewmodel.RootViewModelImpl
 
@@ -28,12 +28,12 @@ private fun Content(viewModel: RootViewModelImpl) {
         BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            align = StackAlign.TopStart
+            stackAlign = StackAlign.TopStart
         )
     ) {
         PageNavigation(
-            startRoute = viewModel.startPage,
-            controller = controller
+            startDestination = viewModel.getStartPage(),
+            navHostController = controller
         )
     }
 }

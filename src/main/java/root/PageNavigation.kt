@@ -72,7 +72,7 @@ fun PageNavigation(startDestination: String, navHostController: NavHostControlle
     ) {
         // Each page type gets its own destination, with a per-page enter transition and the shared
         // slide-out on pop.
-        ContentRenderer.pageTypes.forEach { namedPage ->
+        getPageTypes().forEach { namedPage ->
             composable(
                 route = namedPage.route,
                 enterTransition = { enterTransitionOf(namedPage) },
@@ -89,8 +89,8 @@ fun PageNavigation(startDestination: String, navHostController: NavHostControlle
 @Composable
 private fun RenderPage(route: String, navHostController: NavHostController) {
     // Page content reads the controller from this local, so it must wrap the content call.
-    CompositionLocalProvider(ContentRenderer.LocalNavController provides navHostController) {
-        ContentRenderer.PageContent(route)
+    CompositionLocalProvider(LocalNavController provides navHostController) {
+        ContentRenderer(route)
     }
 }
 

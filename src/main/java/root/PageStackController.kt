@@ -25,11 +25,11 @@ object PageStackController {
     }
 
     fun onStart() {
-        stack.pauseAllPages()
+        stack.resumeAllPages()
     }
 
     fun onStop() {
-        stack.resumeAllPages()
+        stack.pauseAllPages()
     }
 
     fun removePage(pageName: String) {

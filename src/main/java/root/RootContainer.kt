@@ -7,8 +7,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.renratec.bind.page.foundation.ui.paster.bindStack
-import layout.StackAlign
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import ui.style.StackAlign
 import ui.style.BoxStyle3
 import root.viewmodel.RootViewModelImpl
 
@@ -42,11 +42,11 @@ fun RootContainer(){
 
 @Composable
 private fun Content(viewModel:RootViewModelImpl){
-    bindStack(
+    BindStack(
         style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            alignment = StackAlign.TopStart
+            stackAlign = StackAlign.TopStart
         )
     ){
         // Only the page layer gets the state store through ProvideStateStore. The overlay layer

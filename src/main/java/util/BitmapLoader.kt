@@ -22,7 +22,7 @@ object BitmapLoader {
                 val uri = Uri.parse(selectedPath)
                 // A null stream yields null, and any exception while opening or decoding also
                 // yields null.
-                AppEntry.getContext().contentResolver.openInputStream(uri)?.use { inputStream ->
+                AppEntry.getInstance().contentResolver.openInputStream(uri)?.use { inputStream ->
                     BitmapFactory.decodeStream(inputStream)
                 }
             } catch (_: Exception) {
@@ -42,7 +42,7 @@ object BitmapLoader {
     suspend fun decodeQrCode(inputImage: Bitmap): String? {
         val scanResults =
             ScanUtil.decodeWithBitmap(
-                AppEntry.getContext(),
+                AppEntry.getInstance(),
                 inputImage,
                 HmsScanAnalyzerOptions.Creator()
                     .setPhotoMode(true)
@@ -89,7 +89,7 @@ object BitmapLoader {
                 sourcePath.startsWith("content://") || sourcePath.startsWith("file://") -> {
                     // If no stream can be opened, the result is 0, the same as a missing tag or an
                     // error.
-                    AppEntry.getContext().contentResolver.openInputStream(Uri.parse(sourcePath))
+                    AppEntry.getInstance().contentResolver.openInputStream(Uri.parse(sourcePath))
                         ?.use { stream ->
                             ExifReader(stream)
                         } ?: return 0
@@ -117,7 +117,7 @@ object BitmapLoader {
 
             when {
                 sourcePath.startsWith("content://") || sourcePath.startsWith("file://") -> {
-                    AppEntry.getContext().contentResolver.openInputStream(Uri.parse(sourcePath))
+                    AppEntry.getInstance().contentResolver.openInputStream(Uri.parse(sourcePath))
                         ?.use { BitmapFactory.decodeStream(it, null, options) }
                 }
 

@@ -35,14 +35,14 @@ object FileUtilImpl {
      * checked.
      */
     private fun resolveLogDir(): String {
-        AppEntry.instance.getExternalFilesDir(null)?.let { externalRoot ->
+        AppEntry.getInstance().getExternalFilesDir(null)?.let { externalRoot ->
             val dir = resolvePath(externalRoot.absolutePath, "bind/log")
             if (isDirectoryWritable(dir)) {
                 return dir
             }
         }
 
-        val internalRoot = AppEntry.instance.getDir("bind", Context.MODE_PRIVATE)
+        val internalRoot = AppEntry.getInstance().getDir("bind", Context.MODE_PRIVATE)
         val dir = resolvePath(internalRoot.absolutePath, "log")
         ensureDirectory(dir)
         return dir
@@ -196,7 +196,7 @@ object FileUtilImpl {
     }
 
     fun getCacheDirPath(dirName: String?): String {
-        return getCacheDir(AppEntry.instance, dirName).absolutePath
+        return getCacheDir(AppEntry.getInstance(), dirName).absolutePath
     }
 
     /**
@@ -258,7 +258,7 @@ object FileUtilImpl {
             return true
         }
 
-        val externalRoot = AppEntry.instance.getExternalFilesDir(null)
+        val externalRoot = AppEntry.getInstance().getExternalFilesDir(null)
             ?: return true
         val trackDir = File(resolvePath(externalRoot.absolutePath, selfUid), "track").absolutePath
         return isAbsentOrDeletable(trackDir)
@@ -311,7 +311,7 @@ object FileUtilImpl {
     }
 
     fun getXlogCacheDir(): String {
-        val dir = File(AppEntry.instance.filesDir, "bind/xlog_cache").absolutePath
+        val dir = File(AppEntry.getInstance().filesDir, "bind/xlog_cache").absolutePath
         ensureDirectory(dir)
         return dir
     }
@@ -375,7 +375,7 @@ object FileUtilImpl {
             }
 
             "content" -> try {
-                AppEntry.instance.contentResolver.openInputStream(uri)?.use { true } ?: false
+                AppEntry.getInstance().contentResolver.openInputStream(uri)?.use { true } ?: false
             } catch (_: Exception) {
                 false
             }
@@ -409,7 +409,7 @@ object FileUtilImpl {
                 tempFile = File.createTempFile(
                     "album_download_",
                     ".download",
-                    AppEntry.instance.cacheDir
+                    AppEntry.getInstance().cacheDir
                 )
                 connection.inputStream.use {
                     tempFile.outputStream().use(it::copyTo)
@@ -463,7 +463,7 @@ object FileUtilImpl {
             return null
         }
 
-        val resolver = AppEntry.instance.contentResolver
+        val resolver = AppEntry.getInstance().contentResolver
         // Content URIs get their type from the resolver. Files get it from their extension. An
         // unknown type becomes image/jpeg.
         val mimeType = if (isContentUri) {

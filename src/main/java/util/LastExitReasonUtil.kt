@@ -63,7 +63,7 @@ object LastExitReasonUtil {
     }
 
     suspend fun getLastExitReasons(lastUpdateTime:Long,totalMem:Long): List<LastExitReasonGetOBO> {
-        var context = AppEntry.context
+        var context = AppEntry.getInstance()
         val packageName = "app.renratec.bind" // APP要查询的包名
         val num = 2 // 取最近前两条退出原因即可
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -26,7 +26,7 @@ object OverlayManager {
         // Main.immediate runs inline when the caller is already on the main thread, so the hide is
         // not held back a frame.
         AppEntry.scope.launch(Dispatchers.Main.immediate) {
-            val topActivity = AppEntry.app().activityTracker().topActivityFlow.value ?: return@launch
+            val topActivity = AppEntry.getInstance().activityTracker.activityFlow.value ?: return@launch
             // 防止在activity结束或销毁后操作
             if (!topActivity.isFinishing && !topActivity.isDestroyed) {
                 val imm = getInputMethodManager(topActivity) ?: return@launch
@@ -45,7 +45,7 @@ object OverlayManager {
 
     /** 隐藏键盘并等待 IME 完全消失后再返回（最长等待 1 秒） */
     suspend fun hideAndWait() {
-        val activity = AppEntry.app().activityTracker().topActivityFlow.value ?: return
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value ?: return
         val decorView = activity.window.decorView
         // Even when no IME is visible, one hide is still sent, without waiting.
         if (!isImeVisible(activity)) { // 若键盘已经不可见，直接触发一次隐藏

@@ -51,7 +51,7 @@ internal object PermissionUtilImpl {
      */
     val storageType: Int
         get() {
-            val dir = AppEntry.instance.getExternalFilesDir(null)
+            val dir = AppEntry.getInstance().getExternalFilesDir(null)
             val path = dir?.absolutePath ?: ""
 
             // Matches the primary shared-storage root only when it is followed by a slash or ends
@@ -80,28 +80,28 @@ internal object PermissionUtilImpl {
     val isLocationEnabled: Boolean
         get() = isLocationProviderEnabled()
     val isMediaPermissionGranted: Boolean
-        get() = areAllGranted(AppEntry.instance, mediaPermissions)
+        get() = areAllGranted(AppEntry.getInstance(), mediaPermissions)
     /**
      * Unlike isLocationEnabled, this checks only the network provider and has no exception guard.
      */
     val isNetworkProviderEnabled: Boolean
         get() {
-            val locationManager = AppEntry.instance
+            val locationManager = AppEntry.getInstance()
                 .getSystemService(Context.LOCATION_SERVICE) as LocationManager
             return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         }
     val isActivityRecognitionPermissionGranted: Boolean
-        get() = isPermissionGranted(AppEntry.instance, Manifest.permission.ACTIVITY_RECOGNITION)
+        get() = isPermissionGranted(AppEntry.getInstance(), Manifest.permission.ACTIVITY_RECOGNITION)
     val canDrawOverlays: Boolean
-        get() = Settings.canDrawOverlays(AppEntry.instance)
+        get() = Settings.canDrawOverlays(AppEntry.getInstance())
     val isRecordAudioPermissionGranted: Boolean
-        get() = isPermissionGranted(AppEntry.instance, Manifest.permission.RECORD_AUDIO)
+        get() = isPermissionGranted(AppEntry.getInstance(), Manifest.permission.RECORD_AUDIO)
     val isCameraPermissionGranted: Boolean
-        get() = isPermissionGranted(AppEntry.instance, Manifest.permission.CAMERA)
+        get() = isPermissionGranted(AppEntry.getInstance(), Manifest.permission.CAMERA)
     val isIgnoringBatteryOptimizations2: Boolean
         get() {
-            val powerManager = AppEntry.instance.getSystemService(Context.POWER_SERVICE) as PowerManager
-            return powerManager.isIgnoringBatteryOptimizations(AppEntry.instance.packageName)
+            val powerManager = AppEntry.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager
+            return powerManager.isIgnoringBatteryOptimizations(AppEntry.getInstance().packageName)
         }
     val isAccessibilityEnabled: Boolean
         get() = isAccessibilityServiceEnabledInternal()
@@ -138,12 +138,12 @@ internal object PermissionUtilImpl {
         )
 
         val hasCoarse = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
 
         val hasFine = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_FINE_LOCATION
         )
 
@@ -173,12 +173,12 @@ internal object PermissionUtilImpl {
         )
 
         val hasCoarse = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
 
         val hasFine = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_FINE_LOCATION
         )
 
@@ -623,12 +623,12 @@ internal object PermissionUtilImpl {
     private fun resolveLocationStage(): LocationPermissionStage {
 
         val hasFine = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_FINE_LOCATION
         )
 
         val hasCoarse = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
 
@@ -643,7 +643,7 @@ internal object PermissionUtilImpl {
         }
 
         val hasBackground = isPermissionGranted(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             Manifest.permission.ACCESS_BACKGROUND_LOCATION
         )
 
@@ -679,11 +679,11 @@ internal object PermissionUtilImpl {
 
     private fun isAccessibilityServiceEnabledInternal(): Boolean {
         val enabled = ComponentName(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             BindAccessibilityService::class.java
         )
 
-        val accessibilityManager = AppEntry.instance
+        val accessibilityManager = AppEntry.getInstance()
             .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
 
         val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(
@@ -703,7 +703,7 @@ internal object PermissionUtilImpl {
 
         // A null setting means no services are enabled, so the check fails.
         val enabledServicesSetting = Settings.Secure.getString(
-            AppEntry.instance.contentResolver,
+            AppEntry.getInstance().contentResolver,
             Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
         ) ?: return false
 
@@ -731,7 +731,7 @@ internal object PermissionUtilImpl {
      * dialog.
      */
     private fun getCurrentActivity(): Activity? =
-        AppEntry.instance.activityTracker.activityFlow.value
+        AppEntry.getInstance().activityTracker.activityFlow.value
 
     // Not granted and the system no longer offers a rationale, so only the settings screen can grant it
     private fun isPermissionPermanentlyDenied(
@@ -744,7 +744,7 @@ internal object PermissionUtilImpl {
     }
 
     private fun areNotificationsEnabled(): Boolean {
-        val manager = NotificationManagerCompat.from(AppEntry.instance)
+        val manager = NotificationManagerCompat.from(AppEntry.getInstance())
         return manager.areNotificationsEnabled()
     }
 
@@ -758,7 +758,7 @@ internal object PermissionUtilImpl {
     }
 
     private fun isLocationProviderEnabled(): Boolean {
-        val locationManager = AppEntry.instance
+        val locationManager = AppEntry.getInstance()
             .getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // Any failure while querying providers is treated as location being off. Either GPS or

@@ -168,7 +168,7 @@ object ScreenshotUtilImpl {
         // The fallback may belong to a different activity than the view, and srcRect is still used
         // in window coordinates.
         val foregroundActivity =
-            AppEntry.getContext().activityHolder.activityFlow.value
+            AppEntry.getInstance().activityTracker.activityFlow.value
 
         return foregroundActivity?.window
     }

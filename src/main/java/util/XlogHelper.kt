@@ -26,7 +26,7 @@ object XlogHelper {
             return cacheDir;
         }
         // 否则使用外部私有目录
-        return AppEntry.app().getExternalFilesDir(null)?.path + "/mmap";
+        return AppEntry.getInstance().getExternalFilesDir(null)?.path + "/mmap";
     }
 
     fun initXlog(type: AppChannel) {

@@ -38,6 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
@@ -58,18 +59,19 @@ import app.ui.event.LongPressSizeEvent
 import app.ui.event.UiEvent
 import app.facade.VibratorFacade
 import logging.Logger
-import resource.DensityUtil
-import resource.DrawableResolver
+import app.bridge2.LayoutBridge
+import app.bridge2.ColorBridge
 import app.bridge2.ResourceBridge
 import ui.style.Style
-import theme.ChatAppearance
+import ui.style.ChatAppearance
 import app.widget.ModifiedItem
 
-import i1.m0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
 
 import kotlinx.coroutines.launch
 
-import vw.d1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 颜色资源找不到时使用的默认颜色
@@ -125,7 +127,7 @@ fun Modifier.bindClickFeedbackScale(
         targetValue = if (clickFeedback.pressScale && isPressed) 1.1f else 1f,
         animationSpec = tween(
             durationMillis = if (isPressed) 30 else 90,
-            easing = if (isPressed) m0_2.e() else m0_2.c()
+            easing = if (isPressed) LinearEasing else FastOutSlowInEasing
         ),
         label = label
     )
@@ -155,16 +157,16 @@ fun Modifier.bindCommonModifier(
     item: ModifiedItem?,
     extraModifier: Modifier = Modifier
 ): Modifier {
-    val clickFeedback = uiEvent?.feedback ?: BindUIClickFeedback.none
+    val clickFeedback = uiEvent?.onClickFeedback ?: BindUIClickFeedback.NONE
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
     val hasRadius = hasNonZeroMargin(style)
     val radius = style.radius
-    val leftTop = ColorUtil.parseDp(radius.topLeft)
-    val rightTop = ColorUtil.parseDp(radius.topRight)
-    val leftBottom = ColorUtil.parseDp(radius.bottomLeft)
-    val rightBottom = ColorUtil.parseDp(radius.bottomRight)
+    val leftTop = SizeParser.parseDp(radius.topLeft)
+    val rightTop = SizeParser.parseDp(radius.topRight)
+    val leftBottom = SizeParser.parseDp(radius.bottomLeft)
+    val rightBottom = SizeParser.parseDp(radius.bottomRight)
     val cornerRadius = RoundedCornerShape(
         topStart = leftTop,
         topEnd = rightTop,
@@ -176,7 +178,7 @@ fun Modifier.bindCommonModifier(
     // chained on the receiver is dropped.
     var m = item?.modifier ?: this
     m = m
-        .bindVisible(visible = style.visible)
+        .bindVisible(visible = style.isVisible)
         .bindSize(
             width = style.width,
             height = style.height,
@@ -189,7 +191,7 @@ fun Modifier.bindCommonModifier(
 
     // Opacity is applied only when it parses, so a missing or invalid value leaves the node fully
     // opaque instead of setting alpha 0.
-    ColorUtil.parseFloat(style.opacity)?.let { opacity: Float ->
+    SizeParser.parseFloatOrNull(style.opacity)?.let { opacity: Float ->
         m = m.alpha(opacity)
     }
 
@@ -198,7 +200,7 @@ fun Modifier.bindCommonModifier(
     m = m
         .then(extraModifier)
         .then(
-            if (uiEvent?.onClick == null || !style.visible || !clickFeedback.pressScale) {
+            if (uiEvent?.onClick == null || !style.isVisible || !clickFeedback.pressScale) {
                 Modifier
             } else {
                 Modifier.bindClickFeedbackScale(
@@ -213,7 +215,7 @@ fun Modifier.bindCommonModifier(
             when {
                 // Clipping applies only when a corner is rounded, so a rectangular node with clip
                 // set is not clipped at all.
-                style.clip && hasRadius -> Modifier.clip(cornerRadius)
+                style.isClip && hasRadius -> Modifier.clip(cornerRadius)
                 else -> Modifier
             }
         )
@@ -232,7 +234,7 @@ fun Modifier.bindCommonModifier(
         .then(
             style.borderColor?.let { borderColor: String ->
                 val borderWidth = style.borderWidth?.let { widthDp ->
-                    ColorUtil.parseDp(widthDp)
+                    SizeParser.parseDp(widthDp)
                 } ?: 1.dp
                 Modifier.border(
                     width = borderWidth,
@@ -242,7 +244,7 @@ fun Modifier.bindCommonModifier(
             } ?: Modifier
         )
         .then(
-            if (uiEvent?.onClick == null || !style.visible) {
+            if (uiEvent?.onClick == null || !style.isVisible) {
                 Modifier
             } else {
                 Modifier.clickable(
@@ -254,17 +256,17 @@ fun Modifier.bindCommonModifier(
                     triggerFeedback(clickFeedback)
                     // The click action runs on the application scope, so it outlives this
                     // composition and is not cancelled when the node leaves the screen.
-                    AppEntry.appScope.launch(d1_2.c()) {
+                    AppEntry.scope.launch(Dispatchers.Main) {
                         uiEvent.onClick!!.invoke()
                     }
                 }
             }
         )
         .padding(
-            start = ColorUtil.parseDp(style.padding.left),
-            top = ColorUtil.parseDp(style.padding.top),
-            end = ColorUtil.parseDp(style.padding.right),
-            bottom = ColorUtil.parseDp(style.padding.bottom)
+            start = SizeParser.parseDp(style.padding.left),
+            top = SizeParser.parseDp(style.padding.top),
+            end = SizeParser.parseDp(style.padding.right),
+            bottom = SizeParser.parseDp(style.padding.bottom)
         )
     return m
 }
@@ -294,11 +296,11 @@ fun Modifier.bindSize(
     minHeight: String?
 ): Modifier {
     var m = this
-    val min = ColorUtil.parseFloat(minWith)?.dp
-    val max = ColorUtil.parseFloat(maxWith)?.dp
+    val min = SizeParser.parseFloatOrNull(minWith)?.dp
+    val max = SizeParser.parseFloatOrNull(maxWith)?.dp
 
-    val minHeightDp = ColorUtil.parseFloat(minHeight)?.dp
-    val maxHeightDp = ColorUtil.parseFloat(maxHeight)?.dp
+    val minHeightDp = SizeParser.parseFloatOrNull(minHeight)?.dp
+    val maxHeightDp = SizeParser.parseFloatOrNull(maxHeight)?.dp
     // sizeIn is added only when at least one bound parses. Unparsed bounds stay Unspecified so
     // they leave that side unconstrained.
     if (min != null || max != null || minHeightDp != null || maxHeightDp != null) {
@@ -314,14 +316,14 @@ fun Modifier.bindSize(
     if (width == "fill-container") {
         m = m.fillMaxWidth()
     } else {
-        ColorUtil.parseFloat(width)?.let { value ->
+        SizeParser.parseFloatOrNull(width)?.let { value ->
             m = m.width(value.dp)
         }
     }
     if (height == "fill-container") {
         m = m.fillMaxHeight()
     } else {
-        ColorUtil.parseFloat(height)?.let { value ->
+        SizeParser.parseFloatOrNull(height)?.let { value ->
             m = m.height(value.dp)
         }
     }
@@ -350,7 +352,7 @@ fun Modifier.bindModifier(
 ): Modifier {
     var m = this
     val scope = rememberCoroutineScope()
-    val clickFeedback = size?.clickFeedback ?: BindUIClickFeedback.none
+    val clickFeedback = size?.onClickFeedback ?: BindUIClickFeedback.NONE
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
@@ -358,7 +360,7 @@ fun Modifier.bindModifier(
     // extraModifier so it is inserted before clip and background inside the common chain.
     val clickScale = when {
         size?.onClick == null && size?.onLongPress == null ||
-                !style.visible || !clickFeedback.pressScale -> {
+                !style.isVisible || !clickFeedback.pressScale -> {
             Modifier
         }
 
@@ -383,7 +385,7 @@ fun Modifier.bindModifier(
         .then(
             when {
                 size?.onClick == null && size?.onLongPress == null ||
-                        !style.visible -> {
+                        !style.isVisible -> {
                     Modifier
                 }
 
@@ -406,7 +408,7 @@ fun Modifier.bindModifier(
             }
         )
         .then(
-            if (size?.onSizeChange == null || !style.visible) {
+            if (size?.onSizeChange == null || !style.isVisible) {
                 Modifier
             } else {
                 // The size is reported in dp as strings, for example 300px at density 2 gives the
@@ -414,8 +416,8 @@ fun Modifier.bindModifier(
                 Modifier.onSizeChanged { intSize ->
                     size.onSizeChange.invoke(
                         BindSize(
-                            DensityUtil.pxToDp(intSize.width).toString(),
-                            DensityUtil.pxToDp(intSize.height).toString()
+                            LayoutBridge.pxToDp(intSize.width).toString(),
+                            LayoutBridge.pxToDp(intSize.height).toString()
                         )
                     )
                 }
@@ -432,8 +434,8 @@ fun Modifier.bindModifier(
  */
 fun Modifier.bindOffset(offset: BindOffset): Modifier {
     return this.offset(
-        x = ColorUtil.parseDp(offset.x),
-        y = ColorUtil.parseDp(offset.y)
+        x = SizeParser.parseDp(offset.x),
+        y = SizeParser.parseDp(offset.y)
     )
 }
 
@@ -522,7 +524,7 @@ fun rememberColorId(name: String): Int {
 
 /**
  * 根据给定的名称获取颜色值。
- * 优先从 [ResourceBridge] 中查找，其次查找颜色资源。
+ * 优先按颜色文本（[ColorBridge]）解析，其次查找颜色资源。
  *
  * @param name 要获取颜色的资源名称
  * @return 对应的颜色值，如果找不到则返回 null
@@ -530,10 +532,10 @@ fun rememberColorId(name: String): Int {
 @SuppressLint("DiscouragedApi")
 @Composable
 fun rememberColorOrNull(name: String): Color? {
-    // A color found in ResourceBridge wins over an app resource of the same name. A blank name
-    // skips only the resource lookup, so the bridge can still match it.
-    ResourceBridge.takeIf { it.hasColor(name) }?.let { bridge ->
-        return bridge.getColor(name, null)
+    // Colour text such as "#FF0000" wins over an app resource of the same name. A blank name
+    // skips only the resource lookup.
+    ColorBridge.takeIf { it.isValidColor(name) }?.let { bridge ->
+        return bridge.parseColor(name, null)
     }
 
     if (name.isBlank()) return null
@@ -543,7 +545,7 @@ fun rememberColorOrNull(name: String): Color? {
     // A name with no color resource is logged and yields null, so rememberColor turns it into
     // Color.Unspecified and callers draw nothing visible.
     if (colorId == 0) {
-        Logger.get().log("rememberColor color resource not found: $name")
+        Logger.getInstance().log("rememberColor color resource not found: $name")
         return null
     }
     val value = Color(ContextCompat.getColor(context, colorId))
@@ -558,7 +560,7 @@ fun rememberColorOrNull(name: String): Color? {
  */
 @Composable
 fun rememberDrawable(name: String): Painter? {
-    val drawableId = DrawableResolver.resolveId(name)
+    val drawableId = ResourceBridge.getResourceId(name)
     if (drawableId == 0) return null
     // Without a page theme context the platform painterResource path is used, which honours the
     // normal Activity theme and caches on its own.
@@ -581,7 +583,7 @@ fun rememberDrawable(name: String): Painter? {
 @SuppressLint("DiscouragedApi")
 @Composable
 fun rememberDrawableId(name: String): Int {
-    val drawableId = DrawableResolver.resolveId(name)
+    val drawableId = ResourceBridge.getResourceId(name)
     if (drawableId == 0) return 0
     return drawableId
 }
@@ -691,11 +693,11 @@ fun <T> rememberSuspendCallback(action: suspend (T) -> Unit): (T) -> Unit {
 fun hasNonZeroMargin(style: Style): Boolean {
     // Decides both whether to clip and whether background uses the rounded shape. A missing radius
     // must parse to 0dp to count as square.
-    val leftTop = ColorUtil.parseDp(style.radius.topLeft)
+    val leftTop = SizeParser.parseDp(style.radius.topLeft)
     return leftTop > 0.dp ||
-            ColorUtil.parseDp(style.radius.topRight) > 0.dp ||
-            ColorUtil.parseDp(style.radius.bottomLeft) > 0.dp ||
-            ColorUtil.parseDp(style.radius.bottomRight) > 0.dp
+            SizeParser.parseDp(style.radius.topRight) > 0.dp ||
+            SizeParser.parseDp(style.radius.bottomLeft) > 0.dp ||
+            SizeParser.parseDp(style.radius.bottomRight) > 0.dp
 }
 
 /**
@@ -703,6 +705,25 @@ fun hasNonZeroMargin(style: Style): Boolean {
  */
 fun triggerFeedback(clickFeedback: BindUIClickFeedback) {
     if (clickFeedback.vibrate) {
-        VibratorFacade.vibrate()
+        VibratorFacade.startVibrate()
     }
+}
+
+/**
+ * The style's drop shadow, drawn with the style's corner radius.
+ */
+@Composable
+private fun Modifier.bindStyleEffect(style: Style): Modifier {
+    val shadow = style.shadow ?: return this
+    val shape = RoundedCornerShape(
+        topStart = SizeParser.parseDp(style.radius.topLeft),
+        topEnd = SizeParser.parseDp(style.radius.topRight),
+        bottomEnd = SizeParser.parseDp(style.radius.bottomRight),
+        bottomStart = SizeParser.parseDp(style.radius.bottomLeft)
+    )
+    val color = rememberColor(shadow.color)
+    return this
+        .offset(x = SizeParser.parseDp(shadow.x), y = SizeParser.parseDp(shadow.y))
+        .shadow(elevation = SizeParser.parseDp(shadow.radius), shape = shape, ambientColor = color, spotColor = color)
+        .offset(x = -SizeParser.parseDp(shadow.x), y = -SizeParser.parseDp(shadow.y))
 }

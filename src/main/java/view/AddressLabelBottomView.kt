@@ -3,7 +3,7 @@ package view
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.facade.DeviceInfoFacade
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalButtonLarge
 import ui.style.FlexStyle
 
@@ -14,7 +14,7 @@ import ui.style.FlexStyle
 fun AddressLabelBottomView(
     onLabelTagAdd: suspend () -> Unit
 ) {
-    ColumnContainer(
+    BindColumn(
         modifier = FlexStyle(
             width = "fill-container",
             padding = BindPadding.symmetric("16", "24")

@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composable
 import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.columnSpacer
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import ui.style.ImageStyle
@@ -22,7 +21,7 @@ private val columnLambda: @Composable ColumnScope.() -> Unit = {
             width = "fill-container"
         )
     )
-    columnSpacer()
+    BindSpacer()
     BindImage(
         src = "home_glow_cyan",
         modifier = ImageStyle(
@@ -43,7 +42,7 @@ private val rowLambda: @Composable RowScope.() -> Unit = {
             textColor = "global_color_black_30"
         )
     )
-    rowSpacer()
+    BindSpacer()
     BindText(
         labelValue = DeviceInfoFacade.getProperty("home_compliance_MapApprovalNumber"),
         overwriteStyle = TextStyle3(

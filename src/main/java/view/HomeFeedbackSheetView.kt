@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.facade.DeviceInfoFacade
 import app.home.map.HomeBadgeState
 import app.home.map.MapLocationState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalActionSheet
 import app.ui.common.GlobalMenuItem
 import enums.HomeFeedbackItem
@@ -24,7 +24,7 @@ fun HomeFeedbackSheetView(
         backgroundClass = "global_color_black_50",
         contentBackgroundClass = "global_grey_97"
     ) {
-        ColumnContainer {
+        BindColumn {
             // Each row sends a fixed HomeFeedbackItem, so the caller decides what every choice
             // does.
             GlobalMenuItem(

@@ -5,7 +5,7 @@ import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
 import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalButtonLarge
 import app.ui.event.ClickSizeEvent2
 import ui.style.FlexStyle
@@ -20,7 +20,7 @@ fun PairWithPartnerBottomView(
     onByBindCode: suspend () -> Unit
 ) {
     // The column spans the container's width so the large button can stretch across it.
-    ColumnContainer(
+    BindColumn(
         modifier = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16", "24", "16", "24")

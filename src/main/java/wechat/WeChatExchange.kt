@@ -20,24 +20,24 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import ie.Logger
+import android.util.Log
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ua.ResultCode
-import wechatpay.WeChatPayRequest
-import xa.AppInstalledResult
-import xa.AuthResult
-import xa.MiniProgramResult
-import xa.OpenChatResult
-import xa.PayResult
-import xa.ShareResult
+import wechat.WeChatResult as ResultCode
+import wechatpay.WeChatSendPayRequestIBO as WeChatPayRequest
+import wechat2.WeChatIsAppInstalledResult as AppInstalledResult
+import wechat2.WeChatSendAuthRequestResult as AuthResult
+import wechat2.WeChatLaunchMiniProgramResult as MiniProgramResult
+import wechat2.WeChatOpenCustomerServiceChatResult as OpenChatResult
+import wechat2.WeChatSendPayRequestResult as PayResult
+import wechat2.WeChatShareWebPageResult as ShareResult
 import app.bridge2.DebugReportBridge
 import app.bridge2.ResourceBridge
 import app.bridge2.TaskBridge
-import z4.ReceiverCompat
+import androidx.core.content.ContextCompat
 
 object WeChatExchange {
     private const val WX_APPID = "YOUR_WECHAT_APP_ID"
@@ -62,10 +62,10 @@ object WeChatExchange {
      * arrives.
      */
     private val api: IWXAPI by lazy {
-        WXAPIFactory.createWXAPI(AppEntry.instance, WX_APPID, true).apply {
+        WXAPIFactory.createWXAPI(AppEntry.getInstance(), WX_APPID, true).apply {
             registerApp(WX_APPID)
-            ReceiverCompat.registerReceiver(
-                AppEntry.instance,
+            ContextCompat.registerReceiver(
+                AppEntry.getInstance(),
                 object : BroadcastReceiver() {
                     override fun onReceive(context: Context, intent: Intent) {
                         registerApp(WX_APPID)
@@ -167,7 +167,7 @@ object WeChatExchange {
     private suspend fun finishPayRequest(result: PayResult) {
         val continuation = payContinuation
         if (continuation != null) {
-            DebugReportBridge.writeLog(LOG_TAG_PAY_CHAIN, LOG_TAG_WX_SDK, "event=finish result:${result.status}")
+            DebugReportBridge.writeLog(LOG_TAG_PAY_CHAIN, LOG_TAG_WX_SDK, "event=finish result:${result.result}")
         }
         resetPay()
         continuation?.resumeWith(Result.success(result))
@@ -334,7 +334,7 @@ object WeChatExchange {
         // A resource id of zero or less means the logo was not found, and the share goes out
         // without a thumbnail.
         if (resId <= 0) return null
-        val source = BitmapFactory.decodeResource(AppEntry.instance.resources, resId) ?: return null
+        val source = BitmapFactory.decodeResource(AppEntry.getInstance().resources, resId) ?: return null
         // The decoded logo is scaled to 128×128 before being used as the share thumbnail.
         return Bitmap.createScaledBitmap(source, 128, 128, true)
     }
@@ -348,7 +348,7 @@ object WeChatExchange {
             val ok = api.sendReq(req)
             callback(ok)
         } catch (err: Throwable) {
-            Logger.instance.logException(err)
+            Log.e(LOG_TAG_WX_SDK, err.message, err)
             DebugReportBridge.writeLog(LOG_TAG_PAY_CHAIN, LOG_TAG_WX_SDK, "event=sendException message:${err.message ?: ""}")
             callback(null)
         }

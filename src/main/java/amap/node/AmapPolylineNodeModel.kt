@@ -1,8 +1,8 @@
 package amap.node
 
-import amap.line.DottedLineType
-import amap.line.LineCapType
-import amap.line.LineJoinType
+import app.map.line.DottedLineType
+import app.map.line.LineCapType
+import app.map.line.LineJoinType
 import app.amap.AmapCoordinateCBO
 
 /**

@@ -1,7 +1,7 @@
 package amap.node
 
-import maptypes.MarkerPhase
-import maptypes.MarkerSource
+import camera.CameraPhase as MarkerPhase
+import camera.ChangeSource as MarkerSource
 
 /**
  * Marker 渲染输入

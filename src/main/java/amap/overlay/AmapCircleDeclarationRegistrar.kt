@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import app.amap.overlay.AmapOverlayBuilder
-import app.amap.overlay.AmapOverlayCollector
+import app.amap.overlay.OverlayBuilderLocal
 
 @Composable
 fun registerAmapCircleDeclaration(circle: AmapCircleCBO) {
@@ -39,6 +39,6 @@ private fun rememberOverlayDeclarationKey(prefix: String): String {
 
 @Composable
 private fun requireOverlayCollector(overlayTag: String): AmapOverlayBuilder {
-    return AmapOverlayCollector.overlayBuilderLocal.current
+    return OverlayBuilderLocal.current
         ?: error("$overlayTag must be used inside AmapContainer")
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.rememberCompositionContext
 import app.amap.overlay.AmapOverlayBuilder
-import app.amap.overlay.AmapOverlayCollector
+import app.amap.overlay.OverlayBuilderLocal
 
 @Composable
 fun registerAmapMarkerDeclaration(markerModel: AmapMarkerNodeModel) {
@@ -44,6 +44,6 @@ private fun rememberDeclaredMarkerNodeModel(
 
 @Composable
 private fun requireOverlayCollector(overlayTag: String): AmapOverlayBuilder {
-    return AmapOverlayCollector.overlayBuilderLocal.current
+    return OverlayBuilderLocal.current
         ?: error("%s%s".format(overlayTag, " must be used inside AmapContainer"))
 }

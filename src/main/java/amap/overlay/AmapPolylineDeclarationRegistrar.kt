@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import app.amap.overlay.AmapOverlayBuilder
-import app.amap.overlay.AmapOverlayCollector
+import app.amap.overlay.OverlayBuilderLocal
 
 @Composable
 fun registerAmapPolylineDeclaration(polyline: AmapPolylineNodeModel) {
@@ -26,6 +26,6 @@ fun registerAmapPolylineDeclaration(polyline: AmapPolylineNodeModel) {
 
 @Composable
 private fun requireOverlayCollector(overlayTag: String): AmapOverlayBuilder {
-    return AmapOverlayCollector.overlayBuilderLocal.current
+    return OverlayBuilderLocal.current
         ?: error("$overlayTag must be used inside AmapContainer")
 }

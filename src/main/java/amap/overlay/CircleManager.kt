@@ -7,7 +7,7 @@ import com.amap.api.maps.model.Circle
 import com.amap.api.maps.model.CircleOptions
 import app.bridge2.ColorBridge
 import app.amap.style.DottedShape
-import graphics.ColorUtil
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * Keeps AMap circle overlays in step with a list of circle models keyed by model id.
@@ -18,13 +18,13 @@ internal object CircleManager {
      * sets it, so a null field leaves the circle's current value as it is.
      */
     fun applyModelToCircle(circle: Circle, circleModel: AmapCircleCBO) {
-        circle.center = toLatLng(circleModel.center)
+        circle.center = circleModel.center.toLatLng()
         circle.radius = circleModel.radius
         circleModel.fillColor?.let {
-            circle.fillColor = ColorUtil.toArgb(ColorBridge.parseColor(it, null))
+            circle.fillColor = ColorBridge.parseColor(it, null).toArgb()
         }
         circleModel.strokeColor?.let {
-            circle.strokeColor = ColorUtil.toArgb(ColorBridge.parseColor(it, null))
+            circle.strokeColor = ColorBridge.parseColor(it, null).toArgb()
         }
         // A type outside SQUARE and CIRCLE still gets written, as -1.
         if (circleModel.strokeDottedLineType != null) {
@@ -99,13 +99,13 @@ internal object CircleManager {
      */
     fun toCircleOptions(circleModel: AmapCircleCBO): CircleOptions {
         return CircleOptions().apply {
-            center(toLatLng(circleModel.center))
+            center(circleModel.center.toLatLng())
             radius(circleModel.radius)
             circleModel.fillColor?.let {
-                fillColor(ColorUtil.toArgb(ColorBridge.parseColor(it, null)))
+                fillColor(ColorBridge.parseColor(it, null).toArgb())
             }
             circleModel.strokeColor?.let {
-                strokeColor(ColorUtil.toArgb(ColorBridge.parseColor(it, null)))
+                strokeColor(ColorBridge.parseColor(it, null).toArgb())
             }
             if (circleModel.strokeDottedLineType != null) {
                 setStrokeDottedLineType(getStrokeDottedLineType(circleModel))

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ComposeView
  * Holds the offscreen Compose host for one marker. generation tags each render so stale snapshots
  * can be told apart.
  */
-internal class MarkerComposeState(
+class MarkerComposeState(
     val markerId: String,
     var generation: Int,
     var inputSignature: List<Any>?,

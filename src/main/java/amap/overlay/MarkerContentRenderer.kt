@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.core.view.drawToBitmap
 import android.widget.FrameLayout
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.CompositionLocalProvider
@@ -34,7 +35,7 @@ internal class MarkerContentRenderer(
         val generation = state.generation
         val markerId = state.markerId
         val captureAction = {
-            val bitmap = composeView.snapshot()
+            val bitmap = composeView.drawToBitmap()
             onRendered(markerId, generation, BitmapDescriptorFactory.fromBitmap(bitmap))
         }
         // Already measured, so capture on the next message rather than waiting for a draw.

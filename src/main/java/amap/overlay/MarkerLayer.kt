@@ -29,5 +29,5 @@ internal interface MarkerLayer : AmapMarkerManager {
 
     fun createInfoWindow(marker: Marker?): ComposeInfoWindowRenderModel?
 
-    fun clear()
+    override fun clear()
 }

@@ -14,10 +14,10 @@ internal class MarkerManager {
     ): Marker {
         // When the runtime controls visibility, the marker starts hidden whatever the model says.
         val marker = map.addMarker(
-            MarkerFactory.createMarkerOptions(
+            createMarkerOptions(
                 anchor = model.anchor,
                 rotation = model.rotation,
-                coordinate = model.coordinate,
+                position = model.coordinate,
                 snippet = model.snippet,
                 title = model.title,
                 visible = if (isVisibleControlledByRuntime) false else model.visible,
@@ -71,7 +71,7 @@ internal class MarkerManager {
         // Position and visibility are only touched when the caller asks, which leaves them free
         // for other code to drive.
         if (updateMarkerPosition) {
-            marker.position = toLatLng(model.coordinate)
+            marker.position = model.coordinate.toLatLng()
         }
         if (snippetChanged) {
             marker.snippet = model.snippet

@@ -11,9 +11,9 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.Polyline
 import com.amap.api.maps.model.PolylineOptions
 import app.bridge2.ColorBridge
-import linestyle.DottedLineType
-import linestyle.LineCapType
-import linestyle.LineJoinType
+import app.map.line.DottedLineType
+import app.map.line.LineCapType
+import app.map.line.LineJoinType
 
 class PolylineManager {
     fun updatePolyline(polyline: Polyline, model: AmapPolylineNodeModel, points: List<AmapCoordinateCBO>) {
@@ -114,10 +114,10 @@ class PolylineManager {
         // The asset name's extension is stripped so it can be looked up as a drawable resource
         // name.
         val assetName = this?.substringBeforeLast(".") ?: return null
-        val resId = AppEntry.instance.resources.getIdentifier(
+        val resId = AppEntry.getInstance().resources.getIdentifier(
             assetName,
             "drawable",
-            AppEntry.instance.packageName
+            AppEntry.getInstance().packageName
         )
         // getIdentifier returns 0 when no drawable has that name; the texture is then left unset.
         return if (resId != 0) BitmapDescriptorFactory.fromResource(resId) else null

@@ -1,13 +1,13 @@
 package amap.runtime
 
 import androidx.compose.runtime.Composable
-import app.amap.SmoothMove
-import app.amap.declaration.registerSmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
+import app.amap.declaration.registerAmapSmoothMoveDeclaration
 
 @Composable
 fun AmapSmoothMove(
     smoothMove: SmoothMove
 ) {
     // Registers the given move on every composition of this function.
-    registerSmoothMove(smoothMove)
+    registerAmapSmoothMoveDeclaration(smoothMove)
 }

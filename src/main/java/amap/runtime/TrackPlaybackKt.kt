@@ -2,13 +2,13 @@ package amap.runtime
 
 import androidx.compose.runtime.Composable
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.declaration.registerTrackPlayback
+import app.amap.declaration.registerAmapTrackPlaybackDeclaration
 
 @Composable
 fun AmapTrackPlayback(
     trackPlayback: AmapTrackPlaybackCBO
 ) {
-    registerTrackPlayback(trackPlayback)
+    registerAmapTrackPlaybackDeclaration(trackPlayback)
 }
 
 /**

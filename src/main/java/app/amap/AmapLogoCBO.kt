@@ -1,5 +1,7 @@
 package app.amap
 
+import maptypes.LogoPosition
+
 /**
  * 封装 LogoCBO 所有字段。
  */

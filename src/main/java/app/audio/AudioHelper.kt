@@ -25,7 +25,7 @@ object AudioHelper {
     var lastReport: String? = null
     var mediaPlayer: MediaPlayer? = null
     var onCompleteCallback: (() -> Unit)? = null
-    val audioManager by lazy { AppEntry.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    val audioManager by lazy { AppEntry.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     var streamType = AudioManager.STREAM_MUSIC
     var speakerOn: Boolean = true
 
@@ -81,7 +81,7 @@ object AudioHelper {
         val resourceName = fileName.substringBeforeLast('.', fileName)
         return Uri.Builder()
             .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-            .authority(AppEntry.instance.packageName)
+            .authority(AppEntry.getInstance().packageName)
             .appendPath("raw")
             .appendPath(resourceName)
             .build()
@@ -127,7 +127,7 @@ object AudioHelper {
     fun setPlayerSource(player: MediaPlayer, uri: String) {
         val parsed = Uri.parse(uri)
         when (parsed.scheme.orEmpty().lowercase()) {
-            "content", "file", "android.resource" -> player.setDataSource(AppEntry.instance, parsed)
+            "content", "file", "android.resource" -> player.setDataSource(AppEntry.getInstance(), parsed)
             else -> player.setDataSource(uri)
         }
     }
@@ -286,7 +286,7 @@ object AudioHelper {
     }
 
     fun applyAudioRoute(isSpeaker: Boolean) {
-        val activity = AppEntry.instance.activityTracker().currentActivity().value as Activity?
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value as Activity?
         val needSpeaker = isSpeaker || isHeadsetConnected()
         if (needSpeaker) {
             audioManager.mode = AudioManager.MODE_NORMAL
@@ -350,10 +350,10 @@ object AudioHelper {
         // Resource names carry no extension: "sound_notification_urge.mp3" is looked up as
         // "sound_notification_urge". getIdentifier returns 0 when no raw resource has that name.
         val resourceName = sound.substringBeforeLast('.', sound)
-        return AppEntry.instance.resources.getIdentifier(
+        return AppEntry.getInstance().resources.getIdentifier(
             resourceName,
             "raw",
-            AppEntry.instance.packageName,
+            AppEntry.getInstance().packageName,
         )
     }
 
@@ -401,7 +401,7 @@ object AudioHelper {
         }
         val soundId = soundIds[sound]
         if (soundId == null) {
-            val loadedId = pool.load(AppEntry.instance, resId, 1)
+            val loadedId = pool.load(AppEntry.getInstance(), resId, 1)
             if (loadedId == 0) {
                 reportPlayError(sound, "resource_load", "load_returned_0")
                 logDebug("sound:" + sound + " reason:loadFailed")
@@ -444,7 +444,7 @@ object AudioHelper {
         }
         // An already requested sample counts as prepared, even if its load is still in progress.
         if (soundIds[sound] != null) return true
-        val loadedId = pool.load(AppEntry.instance, resId, 1)
+        val loadedId = pool.load(AppEntry.getInstance(), resId, 1)
         if (loadedId == 0) {
             logDebug("sound:" + sound + " reason:prepareLoadFailed")
             return false
@@ -489,7 +489,7 @@ object AudioHelper {
             return try {
                 // A content URI counts as readable when the resolver can open a stream to it; the
                 // stream is closed right away.
-                AppEntry.instance.contentResolver.openInputStream(parsed)?.use { true } ?: false
+                AppEntry.getInstance().contentResolver.openInputStream(parsed)?.use { true } ?: false
             } catch (e: Exception) {
                 logDebug("source:" + source + " reason:audioSourceReadableException error:" + (e.message ?: ""))
                 false

@@ -35,9 +35,9 @@ object LocalizationHelper {
      */
     fun localizedContext(language: AppLanguage): Context {
         val locale = toLocale(language)
-        val config = Configuration(AppEntry.instance.resources.configuration)
+        val config = Configuration(AppEntry.getInstance().resources.configuration)
         config.setLocale(locale)
-        return AppEntry.instance.createConfigurationContext(config)
+        return AppEntry.getInstance().createConfigurationContext(config)
     }
 
     /**
@@ -85,7 +85,7 @@ object LocalizationHelper {
         if (name.toIntOrNull() != null) return null // 纯数字名称不按资源名查找
         val localizedContext = localizedContext(language)
         val res = localizedContext.resources
-        val id = res.getIdentifier(name, "string", AppEntry.instance.packageName)
+        val id = res.getIdentifier(name, "string", AppEntry.getInstance().packageName)
         // An id of 0 means no string resource has this name in the package.
         if (id == 0) return null
         return localizedContext.getString(id)

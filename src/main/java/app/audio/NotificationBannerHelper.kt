@@ -69,7 +69,7 @@ object NotificationBannerHelper {
     private var currentBannerKey: String? = null
 
     private val notificationManagerLazy =
-        lazy { AppEntry.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
+        lazy { AppEntry.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
 
     private val bannerState = mutableStateOf<NotificationBannerShow?>(null)
     private var floatingWindow: FloatingBannerWindow? = null
@@ -212,12 +212,12 @@ object NotificationBannerHelper {
             bannerShowing = false
         }
         val windowDestroyer = FloatingBannerWindow(
-            context = AppEntry.instance,
+            context = AppEntry.getInstance(),
             matchParent = false,
             content = { composeBannerContent() }
         )
         val newView = windowDestroyer.view
-        val windowManager = AppEntry.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val windowManager = AppEntry.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val params = createLayoutParams()
         // Fields are assigned only after addView succeeds. On failure the new window's composition
         // is disposed and the model is cleared, so no half-built banner stays referenced.
@@ -260,7 +260,7 @@ object NotificationBannerHelper {
         dismissing = true
         val doneContinuation = CompletableDeferred<Unit>()
         dismissContinuation = doneContinuation
-        val windowManager = AppEntry.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val windowManager = AppEntry.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val targetView = bannerView
         val oldWindow = floatingWindow
         if (targetView == null) {
@@ -403,7 +403,7 @@ object NotificationBannerHelper {
 
     fun isInterruptionFilterActive(): Boolean {
         return try {
-            val nm = AppEntry.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val nm = AppEntry.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val filter = nm.currentInterruptionFilter
             // Any filter other than ALL, such as priority-only, none or alarms, counts as muted.
             // If the filter cannot be read, notifications are allowed.
@@ -512,7 +512,7 @@ object NotificationBannerHelper {
         if (height > 0) {
             return -height.toFloat()
         }
-        return -(120 * AppEntry.instance.resources.displayMetrics.density)
+        return -(120 * AppEntry.getInstance().resources.displayMetrics.density)
     }
 
     private fun slideInView(view: View) {
@@ -553,7 +553,7 @@ object NotificationBannerHelper {
     }
 
     private fun createNotificationIntent(ibo: NotificationData): Intent {
-        val intent = Intent(AppEntry.instance, HomeNavActivity::class.java).apply {
+        val intent = Intent(AppEntry.getInstance(), HomeNavActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
             putExtra("actionType", ibo.actionType)
@@ -566,7 +566,7 @@ object NotificationBannerHelper {
     private fun openNotificationTarget(ibo: NotificationData) {
         val intent = createNotificationIntent(ibo)
         runCatching {
-            AppEntry.instance.startActivity(intent)
+            AppEntry.getInstance().startActivity(intent)
         }
     }
 
@@ -606,7 +606,7 @@ object NotificationBannerHelper {
             onLoaded(null)
             return
         }
-        val requestManager = Glide.with(AppEntry.instance)
+        val requestManager = Glide.with(AppEntry.getInstance())
         val builder = requestManager.asBitmap()
         builder.load(url).into(object : CustomTarget<Bitmap>(200, 200) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -634,14 +634,14 @@ object NotificationBannerHelper {
         val remoteInput = RemoteInput.Builder("notification_chat_reply_text")
             .setLabel(replyLabel)
             .build()
-        val replyIntent = Intent(AppEntry.instance, NotificationChatReplyReceiver::class.java).apply {
+        val replyIntent = Intent(AppEntry.getInstance(), NotificationChatReplyReceiver::class.java).apply {
             action = "app.renratec.bind.action.NOTIFICATION_CHAT_REPLY"
             putExtra("notificationId", ibo.id)
         }
         // FLAG_MUTABLE is needed so the system can fill in the RemoteInput reply text. The request
         // code is the notification id, so each notification gets its own reply intent.
         val replyPendingIntent = PendingIntent.getBroadcast(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             ibo.id.toInt(),
             replyIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
@@ -659,7 +659,7 @@ object NotificationBannerHelper {
         val title = ibo.title ?: ""
         val content = ibo.content ?: ""
         val bannerType = ibo.bannerType ?: BannerType.NONE
-        val builder = NotificationCompat.Builder(AppEntry.instance, "app.renratec.bind.rtm_default")
+        val builder = NotificationCompat.Builder(AppEntry.getInstance(), "app.renratec.bind.rtm_default")
             .setSmallIcon(appLogoRes)
             .setContentTitle(title)
             .setContentText(content)
@@ -674,7 +674,7 @@ object NotificationBannerHelper {
             builder.setLargeIcon(avatarBitmap)
         } else {
             // Without an avatar, the app logo is decoded on every post.
-            val defaultBitmap = BitmapFactory.decodeResource(AppEntry.instance.resources, defaultAvatarRes)
+            val defaultBitmap = BitmapFactory.decodeResource(AppEntry.getInstance().resources, defaultAvatarRes)
             builder.setLargeIcon(defaultBitmap)
         }
         if (ibo.hasReplyAction) {
@@ -688,7 +688,7 @@ object NotificationBannerHelper {
         // FLAG_UPDATE_CURRENT with the id as request code means a repost with the same id replaces
         // the action extras of the earlier intent.
         return PendingIntent.getActivity(
-            AppEntry.instance,
+            AppEntry.getInstance(),
             ibo.id.toInt(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

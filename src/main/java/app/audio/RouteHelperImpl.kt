@@ -344,7 +344,7 @@ object RouteHelperImpl {
         AppEntry.scope.launch(Dispatchers.Main) {
             val nc = navController ?: return@launch
             if (nc.previousBackStackEntry == null) return@launch
-            app.widget.X()
+            nc.popBackStack()
         }
     }
 
@@ -367,7 +367,7 @@ object RouteHelperImpl {
     suspend fun backToRoot() {
         pendingRoute = null
         AppEntry.scope.launch(Dispatchers.Main) {
-            val target = if (LoginManager.state.isLoggedIn) PageType.HOME_PAGE else PageType.LOGIN_PAGE
+            val target = if (LoginManager.state.isLogin) PageType.HOME_PAGE else PageType.LOGIN_PAGE
             if (getCurrentRouteName() == target.route) return@launch
             clearStack()
             navigateBackTo(target)
@@ -420,8 +420,8 @@ object RouteHelperImpl {
     }
 
     private fun navigateToHome() {
-        val context = AppEntry.instance
-        val homeIntent = Intent(AppEntry.instance, HomeNavActivity::class.java)
+        val context = AppEntry.getInstance()
+        val homeIntent = Intent(AppEntry.getInstance(), HomeNavActivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         context.startActivitySafely(homeIntent)
     }
@@ -612,7 +612,7 @@ object RouteHelperImpl {
      *
      */
     fun openSettings(target: SettingsTarget) {
-        openSettingsPage(AppEntry.instance, target)
+        openSettingsPage(AppEntry.getInstance(), target)
     }
 
     fun openMapApp(mapApp: MapApp, lat: Double, lng: Double, street: String, isNavi: Boolean) {
@@ -623,7 +623,7 @@ object RouteHelperImpl {
 
         // Map intents start from the current foreground activity; with none tracked nothing is
         // opened.
-        val activity = AppEntry.instance.activityTracker.currentActivity.value as Activity? ?: return
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value as Activity? ?: return
         activity.startActivitySafely(intent)
     }
 

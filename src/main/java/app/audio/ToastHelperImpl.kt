@@ -71,10 +71,10 @@ object ToastHelperImpl {
     // Returns the lowercased key if a drawable or mipmap with that name exists
     private fun resolveImageResource(imageKey: String): String? {
         val target = StringBridge.changeCase(imageKey, CaseType.LOWER)
-        val drawableId = AppEntry.instance.resources.getIdentifier(target, "drawable", AppEntry.instance.packageName)
+        val drawableId = AppEntry.getInstance().resources.getIdentifier(target, "drawable", AppEntry.getInstance().packageName)
         // A drawable takes precedence over a mipmap of the same name; getIdentifier returns 0 when
         // a name is missing.
-        val resolvedId = if (drawableId > 0) drawableId else AppEntry.instance.resources.getIdentifier(target, "mipmap", AppEntry.instance.packageName)
+        val resolvedId = if (drawableId > 0) drawableId else AppEntry.getInstance().resources.getIdentifier(target, "mipmap", AppEntry.getInstance().packageName)
         return if (resolvedId > 0) target else null
     }
 

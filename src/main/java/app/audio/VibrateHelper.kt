@@ -27,15 +27,15 @@ object VibrateHelper {
   private val vibratorDelegate: Vibrator by lazy { systemVibrator }
   private val systemVibrator: Vibrator
     get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      val manager = AppEntry.context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
+      val manager = AppEntry.getInstance().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
       manager.defaultVibrator
     } else {
-      AppEntry.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+      AppEntry.getInstance().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
   private val vibrator: Vibrator
     get() = vibratorDelegate
   private val hasPermission
-    get() = ContextCompat.checkSelfPermission(AppEntry.context, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED
+    get() = ContextCompat.checkSelfPermission(AppEntry.getInstance(), Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED
   private val hasVibrator
     get() = try {
       vibrator.hasVibrator()

@@ -1,6 +1,6 @@
 package app.bridge2
 
-import w2.j0_2
+import androidx.compose.ui.graphics.Color
 
 import util.ColorParser
 
@@ -21,10 +21,10 @@ object ColorBridge {
     /**
      * A null default colour is passed through as is.
      */
-    fun parseColor(hex: String?, defaultColor: j0_2?): Long =
+    fun parseColor(hex: String?, defaultColor: Color?): Color =
         delegate.parseColor(hex, defaultColor)
 
-    fun getColorValue(colorKey: String?): j0_2 = delegate.getColorValue(colorKey)
+    fun getColorValue(colorKey: String?): Color = delegate.getColorValue(colorKey)
 
     fun resolveColorName(colorKey: String): String = delegate.resolveColorName(colorKey)
 }

@@ -8,5 +8,5 @@ import util.ResourceLookup
 object ResourceBridge {
     private val delegate: ResourceLookup = ResourceLookup
 
-    fun getResourceId(name: String): Int = delegate.getResourceId(name)
+    fun getResourceId(name: String): Int = delegate.getDrawableId(name)
 }

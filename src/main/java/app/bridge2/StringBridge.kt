@@ -14,21 +14,21 @@ object StringBridge {
      * ignoreCase is passed through unchanged to the delegate.
      */
     fun containsText(text: String?, search: String?, ignoreCase: Boolean): Boolean =
-        delegate.containsText(text, search, ignoreCase)
+        delegate.containsIgnoreCase(text, search, ignoreCase)
 
     fun changeCase(text: String?, caseType: CaseType): String =
         delegate.changeCase(text, caseType)
 
-    fun getTextLength(text: String): Int = delegate.getTextLength(text)
+    fun getTextLength(text: String): Int = delegate.length2(text)
 
-    fun trimText(text: String?): String = delegate.trimText(text)
+    fun trimText(text: String?): String = delegate.nullToEmpty(text)
 
-    fun isEmptyText(text: String?): Boolean = delegate.isEmptyText(text)
+    fun isEmptyText(text: String?): Boolean = delegate.isEmpty(text)
 
-    fun isBlankText(text: String?): Boolean = delegate.isBlankText(text)
+    fun isBlankText(text: String?): Boolean = delegate.isBlank(text)
 
     fun equalsText(first: String?, second: String?, ignoreCase: Boolean): Boolean =
-        delegate.equalsText(first, second, ignoreCase)
+        delegate.equalsIgnoreCase(first, second, ignoreCase)
 
     fun isNumericText(text: String?): Boolean = delegate.isNumericText(text)
 
@@ -36,7 +36,7 @@ object StringBridge {
      * The vip flag and text go to the delegate together, which builds the result.
      */
     fun formatVipText(vip: Boolean, text: String?): String =
-        delegate.formatVipText(vip, text)
+        delegate.maskNumber(vip, text)
 
     fun replaceText(original: String?, oldText: String?, newText: String?): String =
         delegate.replaceText(original, oldText, newText)
@@ -48,8 +48,8 @@ object StringBridge {
      * A null template or null params go through unchanged to the delegate.
      */
     fun renderTemplate(template: String?, params: Map<String, String>?): String =
-        delegate.renderTemplate(template, params)
+        delegate.fillTemplate(template, params)
 
     fun startsWithText(text: String?, prefix: String?, ignoreCase: Boolean): Boolean =
-        delegate.startsWithText(text, prefix, ignoreCase)
+        delegate.startsWithIgnoreCase(text, prefix, ignoreCase)
 }

@@ -1,6 +1,6 @@
 package app.bridge2
 
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 import util.DelayTaskUtil
 
@@ -10,13 +10,13 @@ import util.DelayTaskUtil
 object TaskBridge {
     private val delegate: DelayTaskUtil = DelayTaskUtil
 
-    fun cancelTask(handle: a2_2) {
+    fun cancelTask(handle: Job) {
         delegate.cancel(handle)
     }
 
     /**
      * The handle is needed to cancel the task before delayMs has passed.
      */
-    fun scheduleTask(delayMs: Long, task: suspend () -> Unit): a2_2 =
+    fun scheduleTask(delayMs: Long, task: suspend () -> Unit): Job =
         delegate.schedule(delayMs, task)
 }

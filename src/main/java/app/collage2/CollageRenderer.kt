@@ -8,6 +8,6 @@ object CollageRenderer {
      * Returns the String from renderToFile; width and height pass through unchecked.
      */
     fun render(content: PhotoCollageContent, width: Int, height: Int): String {
-        return PhotoCollageRenderer.instance.renderToFile(content, width, height)
+        return PhotoCollageRenderer.renderToFile(content, width, height)
     }
 }

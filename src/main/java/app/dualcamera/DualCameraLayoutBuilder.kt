@@ -2,7 +2,6 @@ package app.dualcamera
 
 import android.content.res.Resources
 import app.renratec.bind.store.state.DuetPhotoLayoutContent
-import app.renratec.bind.store.state.DuetPhotoRectContent
 import app.renratec.bind.store.state.PhotoCollageContent
 import app.renratec.bind.store.state.PhotoCollageImageContent
 import app.renratec.bind.store.state.PhotoCollageRectContent
@@ -45,10 +44,10 @@ object DualCameraLayoutBuilder {
 
     fun buildImageContent(result: PhotoPickResult): PhotoCollageImageContent {
         return PhotoCollageImageContent(
-            localPath = result.localPath,
+            localUriString = result.localPath,
             width = result.width,
             height = result.height,
-            sizeBytes = result.size
+            size = result.size
         )
     }
 
@@ -102,11 +101,11 @@ object DualCameraLayoutBuilder {
         // Only picture-in-picture carries an overlay rect; split layouts leave it null.
         val pipRect = if (layoutType == LayoutType.PICTURE_IN_PICTURE.value) buildPipRect(canvasAspectRatio) else null
         return DuetPhotoLayoutContent(
-            layoutType = layoutType,
+            type = layoutType,
             primaryPosition = if (rearPrimary) PrimaryPosition.SOURCE.value else PrimaryPosition.CAPTURED.value,
             canvasWidth = canvasWidth,
             canvasHeight = canvasHeight,
-            pipRect = pipRect?.let { DuetPhotoRectContent(x = it.x, y = it.y, width = it.width, height = it.height) }
+            pictureInPictureRect = pipRect?.let { PhotoCollageRectContent(x = it.x, y = it.y, width = it.width, height = it.height) }
         )
     }
 

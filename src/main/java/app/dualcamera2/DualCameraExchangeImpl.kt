@@ -26,7 +26,7 @@ import app.renratec.bind.store.state.DuetPhotoLayoutContent
 import app.bridge2.ImageBridge
 import dualcamera.DualCameraCapture
 import dualcamera.DualCameraStart
-import preview.CameraPreview
+import app.preview.CameraPreview
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.resume
@@ -40,13 +40,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import model.CameraMode
-import model.CaptureMode
-import model.LayoutType
-import model.PrimaryPosition
+import enums.CameraMode2
+import enums.CaptureMode
+import enums.LayoutType
+import enums.PrimaryPosition
 
 internal object DualCameraExchangeImpl {
-    private val mainExecutor = ContextCompat.getMainExecutor(AppEntry.context)
+    private val mainExecutor = ContextCompat.getMainExecutor(AppEntry.getInstance())
     private val backgroundExecutor = Dispatchers.IO.asExecutor()
 
     private var cameraProvider: ProcessCameraProvider? = null
@@ -74,13 +74,13 @@ internal object DualCameraExchangeImpl {
         if (bindCameras(provider, rearPreview, frontPreview, onCameraErrorChanged)) {
             captureMode = CaptureMode.SIMULTANEOUS
             // Concurrent binding succeeded, so both photos can be taken at once.
-            return DualCameraStart(CameraMode.CONCURRENT, captureMode, 0.75f, 0.75f, 0.75f)
+            return DualCameraStart(CameraMode2.CONCURRENT, captureMode, 0.75f, 0.75f, 0.75f)
         }
         captureMode = CaptureMode.SEQUENTIAL
         val useRear = DualCameraExchangeImpl.useRearPrimary
         val primaryPreview = if (useRear) rearPreview else frontPreview
         val zoomRatio = bindSingleCamera(provider, primaryPreview, !useRear)
-        return DualCameraStart(CameraMode.SINGLE_SWITCHING, captureMode, zoomRatio, 0.75f, 0.75f)
+        return DualCameraStart(CameraMode2.SINGLE_SWITCHING, captureMode, zoomRatio, 0.75f, 0.75f)
     }
 
     suspend fun startSingle(preview: CameraPreview, useFront: Boolean): Float {
@@ -261,7 +261,7 @@ internal object DualCameraExchangeImpl {
         // suspending.
         cameraProvider?.let { return it }
         return suspendCancellableCoroutine { continuation ->
-            val future = ProcessCameraProvider.getInstance(AppEntry.context)
+            val future = ProcessCameraProvider.getInstance(AppEntry.getInstance())
             // The listener runs on the main executor. The cache field is written there, and the
             // coroutine resumes with the provider or with the exception from get().
             future.addListener(
@@ -513,7 +513,7 @@ internal object DualCameraExchangeImpl {
     }
 
     private fun createPhotoFile(prefix: String): String {
-        val directory = File(AppEntry.context.cacheDir, "dual_camera_photo")
+        val directory = File(AppEntry.getInstance().cacheDir, "dual_camera_photo")
         directory.mkdirs()
         // Rear and front files use different prefixes, so both names stay distinct even when they
         // are created in the same millisecond.
@@ -521,7 +521,7 @@ internal object DualCameraExchangeImpl {
     }
 
     private fun createResultFile(): String {
-        val directory = File(AppEntry.context.cacheDir, "dual_camera_photo")
+        val directory = File(AppEntry.getInstance().cacheDir, "dual_camera_photo")
         directory.mkdirs()
         return File(directory, "result_${System.currentTimeMillis()}.jpg").absolutePath
     }

@@ -22,13 +22,13 @@ object NavigationFacade {
      * @param page 目标页面
      * @param param 页面参数
      */
-    suspend fun navigateTo(page: PageType, param : PageParam) = delegate.openPage(page, param)
+    suspend fun navigateTo(page: PageType, param : PageParam?) = delegate.navigateTo(page, param, false, null)
 
     /**
      * isPanel and popUpTo are passed through; how the back stack is popped is up to the helper.
      */
-    suspend fun navigateAndPopUpTo(page: PageType, param : PageParam , isPanel : Boolean , popUpTo: PageType) =
-        delegate.navigatePage(page, param , isPanel , popUpTo)
+    suspend fun navigateAndPopUpTo(page: PageType, param : PageParam? , isPanel : Boolean , popUpTo: PageType?) =
+        delegate.navigateTo(page, param , isPanel , popUpTo)
 
     /**
      * 返回上一页
@@ -36,20 +36,25 @@ object NavigationFacade {
     suspend fun navigateBack() = delegate.backToRoot()
 
     /**
+     * 返回：关闭栈顶面板，否则返回上一页（或指定页面），可带回参数
+     */
+    suspend fun goBack(page: PageType?, param: PageParam?) = delegate.back(page, param)
+
+    /**
      * 获取当前路由名称
      * @return 当前路由名称
      */
-    fun getCurrentRoute(): String = delegate.currentRouteName
+    fun getCurrentRoute(): String = delegate.getCurrentRouteName()
 
     /**
      * The cast to T is not checked here; the caller must ask for the type stored for that route.
      */
-    fun <T : PageParam> getParam(route: PageType): T? = delegate.takePageParam(route)
+    fun <T : PageParam> getParam(route: PageType): T? = delegate.getPageParam(route)
 
     /**
      * Forwards to hasPageParam; a null page is passed on to the helper.
      */
-    fun isOnChatRoom(page: PageType?): Boolean = delegate.hasPageParam(page)
+    fun isOnPage(page: PageType?): Boolean = delegate.hasPageParam(page)
 
     /**
      * alertMessage is passed straight through to the helper.

@@ -1,6 +1,6 @@
 package app.facade
 
-import app.audio.ToastHelper
+import app.audio.ToastHelperImpl
 
 /**
  * Toast门面 - 统一管理Toast
@@ -10,12 +10,12 @@ object ToastFacade {
     /**
      * Thin pass-through to ToastHelper.
      */
-    private val delegate = ToastHelper
+    private val delegate = ToastHelperImpl
 
     /**
      * A null showTimeMs leaves the display time to the helper.
      */
-    suspend fun showToast(message: String, showTimeMs: Long?) {
+    suspend fun showToast(message: String?, showTimeMs: Long?) {
         delegate.showToast(message, showTimeMs)
     }
     suspend fun showLoadingToast(message: String) {

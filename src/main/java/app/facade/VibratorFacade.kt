@@ -12,13 +12,12 @@ object VibratorFacade {
      */
     private val delegate = VibrateHelper
 
-    fun startVibrate() = delegate.startVibrate()
-    fun stopVibrate() = delegate.stopVibrate()
+    fun startVibrate() = delegate.vibrateClick()
+    fun stopVibrate() = delegate.cancelVibration()
     /**
-     * timings is an Int while repeat and amplitude are Longs. They are forwarded in that order, so
-     * keep the argument order at call sites.
+     * pickCount pulses of durationMs, intervalMs apart.
      */
-    fun vibratePattern(timings: Int, repeat: Long, amplitude: Long) = delegate.vibratePattern(timings , repeat , amplitude)
-    fun vibrate(timings: Long) = delegate.vibrate(timings)
-    fun cancelVibrate() = delegate.cancelVibrate()
+    fun vibratePattern(pickCount: Int, durationMs: Long, intervalMs: Long) = delegate.vibrateRepeated(pickCount, durationMs, intervalMs)
+    fun vibrate(timings: Long) = delegate.vibrateOnce(timings)
+    fun cancelVibrate() = delegate.cancelVibration()
 }

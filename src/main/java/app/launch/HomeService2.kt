@@ -1,7 +1,7 @@
 package app.launch
 
-import action.ActionScene
-import action.ActionType
+import flow.ActionScene
+import flow.ActionType
 import action.PermissionSource
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.business.cbo.AlertTipsAddressCBO
@@ -107,7 +107,7 @@ class HomeService2 private constructor() {
     fun launchCollectors() {
         // These collect calls appear to suspend in order inside one coroutine, so each later
         // collector starts only once the earlier call returns.
-        AppEntry.appScope.launch {
+        AppEntry.scope.launch {
             collectNetworkAvailability()
             collectLocationPermission()
             collectPromoSlotBanner()
@@ -156,7 +156,7 @@ class HomeService2 private constructor() {
         // cancelMqttDebounce will later bump past.
         val generation = ++mqttDebounceGeneration
         AppLogBridge.report("首页", "MQTT断连提示防抖", "防抖开始 deadlineMs:$deadline")
-        AppEntry.appScope.launch { waitMqttBannerGrace(generation, deadline) }
+        AppEntry.scope.launch { waitMqttBannerGrace(generation, deadline) }
     }
 
     private suspend fun waitMqttBannerGrace(generation: Long, deadlineMs: Long) {
@@ -576,7 +576,7 @@ class HomeService2 private constructor() {
             val sorted = sortByHistory(sourceList, historyList)
             // Results are delivered on the main dispatcher regardless of which thread
             // loadEmojiList calls back on.
-            AppEntry.appScope.launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 onResult(sorted)
             }
         }

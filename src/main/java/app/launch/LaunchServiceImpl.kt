@@ -94,7 +94,7 @@ object LaunchServiceImpl {
         // The Intent is only cleared after validation passes, so an invalid action leaves the
         // extra in place; the pending fields are cleared before launching, so a second resume
         // cannot dispatch the same action twice.
-        AppEntry.scope.launch(Dispatchers.c()) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             // 处理成功后才移除 Intent 中的动作标记
             if (ActionFacade.isActionValueValid(action)) {
                 targetIntent?.removeExtra("SAFE_WATCH_ACTION")
@@ -157,7 +157,7 @@ object LaunchServiceImpl {
         // active only overwrites the pending fields, and the running job picks up the latest
         // values.
         if (existingJob != null && existingJob.isActive) return
-        pendingScheduleJob = AppEntry.scope.launch(Dispatchers.c()) {
+        pendingScheduleJob = AppEntry.scope.launch(Dispatchers.Main) {
             // Consumption starts 500ms after scheduling, then retries every 100ms while the route
             // is empty, up to 10 retries: at most about 500 + 10 × 100 = 1500ms before the action
             // is consumed anyway.
@@ -250,7 +250,7 @@ object LaunchServiceImpl {
     private fun registerComponentCallbacks() {
         // Registered once per startup call; unregisterComponentCallbacks is empty, so calling
         // startup again adds duplicate callbacks.
-        AppEntry.application.registerComponentCallbacks(object : ComponentCallbacks2 {
+        AppEntry.getInstance().registerComponentCallbacks(object : ComponentCallbacks2 {
             override fun onTrimMemory(level: Int) {
                 logLifecycle("App内存告警 onTrimMemory level=" + level)
                 AppEntry.scope.launch { onTrimLevel(level) }

@@ -4,6 +4,7 @@ import app.bridge.ConfigSyncFacade
 import app.bridge.LoginFacade
 import app.bridge.PromoSlotFacade
 import app.bridge.StartupFacade
+import app.bridge2.StringBridge
 import app.facade.NavigationFacade
 import app.facade.ToastFacade
 import app.miniprogram.bridge.MiniProgramBridge
@@ -21,30 +22,28 @@ import enums.VerificationMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import params.PageRecord
-import session.LoginSessionNotifier
 import state.RouteHolder
-import util.StringUtil
 
 object LoginFlow {
 
     fun isLoggedIn(): Boolean {
         // Counts as logged in only when a cached entry exists with the privacy agreement
         // confirmed; no cache means false.
-        return UserLoginCache.userLogin?.isPrivacyAgreementConfirmed?.let { it } ?: false
+        return UserLoginCache.getUserLogin().isPrivacyAgreementConfirmed?.let { it } ?: false
     }
 
     fun isConfigAvailable(): Boolean {
-        return MiniProgramBridge.status.enabled
+        return MiniProgramBridge.getStatus().installed
     }
 
     fun markLoggedIn() {
         // This replaces any cached entry with a new one, then notifies listeners.
-        UserLoginCache.userLogin = UserLoginLocalEntity(isPrivacyAgreementConfirmed = true)
-        LoginSessionNotifier.notifyChanged()
+        UserLoginCache.setUserLogin(UserLoginLocalEntity(isPrivacyAgreementConfirmed = true))
+        LaunchServiceImpl.onLoginStateChecked()
     }
 
     suspend fun openServiceAgreement() {
-        val url = RouteHolder.state.serviceAgreementUrl
+        val url = RouteHolder.getState().collectedPersonalInformationListUrl
         PromoSlotFacade.reportAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
@@ -53,7 +52,7 @@ object LoginFlow {
     }
 
     suspend fun openPrivacyPolicy() {
-        val url = RouteHolder.state.privacyPolicyUrl
+        val url = RouteHolder.getState().privacyPolicyUrl
         PromoSlotFacade.reportAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
@@ -62,7 +61,7 @@ object LoginFlow {
     }
 
     suspend fun openUserAgreement() {
-        val url = RouteHolder.state.userAgreementUrl
+        val url = RouteHolder.getState().userAgreementUrl
         PromoSlotFacade.reportAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
@@ -79,7 +78,7 @@ object LoginFlow {
         if (startupConfig == null) {
             // The early return skips the try/finally, so this path dismisses the toast itself, on
             // the main thread.
-            AppEntry.appScope().launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 ToastFacade.dismissToast()
             }
             return
@@ -98,12 +97,12 @@ object LoginFlow {
         when {
             // A blank phone takes priority over newUser, so a new user without a phone binds the
             // phone first.
-            StringUtil.isBlankText(loginState.phone) -> {
+            StringBridge.isBlankText(loginState.phone) -> {
                 NavigationFacade.navigateAndPopUpTo(
                     PageType.VERIFICATION_PAGE,
-                    PageRecord(VerificationMode.BIND_PHONE, prefillTel = true),
-                    popUpToInclusive = false,
-                    popUpToRoute = null
+                    PageRecord(VerificationMode.BIND_PHONE, loading = true),
+                    false,
+                    null
                 )
             }
             loginState.newUser -> {
@@ -112,8 +111,8 @@ object LoginFlow {
                 NavigationFacade.navigateAndPopUpTo(
                     PageType.PROFILE_SETUP_PAGE,
                     null,
-                    popUpToInclusive = false,
-                    popUpToRoute = PageType.LOGIN_PAGE
+                    false,
+                    PageType.LOGIN_PAGE
                 )
             }
             else -> NavigationFacade.navigateBack()
@@ -124,12 +123,12 @@ object LoginFlow {
         prepareLogin {
             // Navigation is launched on the main dispatcher in the app scope, so afterReady
             // returns without waiting for it and the toast may close first.
-            AppEntry.appScope().launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 NavigationFacade.navigateAndPopUpTo(
                     PageType.VERIFICATION_PAGE,
-                    PageRecord(VerificationMode.LOGIN, prefillTel = false),
-                    popUpToInclusive = false,
-                    popUpToRoute = null
+                    PageRecord(VerificationMode.LOGIN, loading = false),
+                    false,
+                    null
                 )
             }
         }

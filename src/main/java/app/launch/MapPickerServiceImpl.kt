@@ -1,8 +1,8 @@
 package app.launch
 
 import mapstyle.MapStyle
-import app.amap.MapProperties
-import app.amap.MapSettings
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
 import app.bridge2.StringBridge
 import app.model2.MapPickerCoordinateOBO
 import app.model2.MapPickerLoadOBO

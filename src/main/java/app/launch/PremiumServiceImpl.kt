@@ -201,7 +201,7 @@ internal object PremiumServiceImpl {
         // onSuccess is launched in the application scope on the main dispatcher, so it outlives
         // the caller's coroutine; this call returns before onSuccess runs, and the buyProduct
         // caller dismisses the toast without waiting for it.
-        AppEntry.applicationScope.launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             onSuccess()
             DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=successCallbackFinished")
         }

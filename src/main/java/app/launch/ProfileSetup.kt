@@ -17,7 +17,7 @@ import gateway.ProfileSaveGateway
 import enums.FileType
 import enums.ImageType
 import enums.ResultCode
-import upload.UploadStatus
+import wechat.WeChatResult
 
 object ProfileSetup {
     
@@ -26,22 +26,22 @@ object ProfileSetup {
      * server rejects the code; avatar and name are filled only on success.
      */
     suspend fun getWechatInfo(): WechatResult {
-        if (!MiniProgramBridge.getStatus().isInstalled()) {
+        if (!MiniProgramBridge.getStatus().installed) {
             return WechatResult(false, DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), "", "")
         }
         // The auth code is exchanged on the server for the WeChat avatar and name, so no WeChat
         // data is read on the device.
         val authResultof = MiniProgramBridge.requestAuthCode("snsapi_userinfo", "wechat::avatar", "avatar")
-        if (authResultof.status() == UploadStatus.SUCCESS) {
-            val wxAuthCode = authResultof.value()
+        if (authResultof.result == WeChatResult.SUCCESS) {
+            val wxAuthCode = authResultof.code
             val response = AccountWxInfoGateway.fetchAccountWxInfo(AccountWxInfoRequest(wxAuthCode))
             // A success code with no data is treated as a failure and shows the server message or
             // the generic failure text.
             if (response.code == ResultCode.SUCCESS.code && response.data != null) {
                 val info = response.data
                 // The WeChat name is cut to at most 11 characters
-                val wxName = if (info.getWxName().length > 11) info.getWxName().substring(0, 11) else info.getWxName()
-                return WechatResult(true, "", info.getWxAvatar(), wxName)
+                val wxName = if (info.wxName.length > 11) info.wxName.substring(0, 11) else info.wxName
+                return WechatResult(true, "", info.wxAvatar, wxName)
             } else {
                 return WechatResult(false, errorMessageOf(response.msg), "", "")
             }
@@ -55,7 +55,7 @@ object ProfileSetup {
      * any other value is returned after text normalisation only.
      */
     suspend fun ensureRemoteAvatar(avatar: String): String {
-        val normalizedAvatar = StringBridge.replaceText(avatar)
+        val normalizedAvatar = StringBridge.trimText(avatar)
         return if (StringBridge.startsWithText(normalizedAvatar, "http", ignoreCase = true)) {
             FileFacade.resolveFileUrl(normalizedAvatar, ImageType.COMMON_IMAGE)
         } else {
@@ -78,13 +78,13 @@ object ProfileSetup {
             val uploadResult = uploadAvatar(avatar)
             // The upload's failed result, with its message, is returned as it is, so no profile
             // request is sent without an avatar.
-            if (!uploadResult.isSuccess) return uploadResult
+            if (!uploadResult.success) return uploadResult
             // On success the upload result's message holds the server path, not display text.
             finalAvatar = uploadResult.message
             if (StringBridge.isBlankText(finalAvatar)) return SaveResult(false, DeviceInfoFacade.getProperty("global_toast_uploadFailed"))
         }
         val accountProfile = AccountProfile(
-            entity = UserBaseEntity(avatar = finalAvatar, nickname = nickname, gender = gender)
+            selfBase = UserBaseEntity(avatar = finalAvatar, nickname = nickname, sex = gender)
         )
         // If the conversion gives null, an empty request is still sent.
         val request = BooleanConverterBridge.convertToType(accountProfile, ProfileSaveRequest()) ?: ProfileSaveRequest()

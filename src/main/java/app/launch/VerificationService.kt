@@ -14,7 +14,7 @@ import app.renratec.bind.repository.entity.UserBaseEntity
 import app.renratec.bind.repository.request.AccountBindPhoneSmsRequest
 import app.renratec.bind.repository.request.CaptchaSendRequest
 import captcha.CaptchaFacade
-import captchaerror.CaptchaErrorEnum
+import v8.ErrorEnum as CaptchaErrorEnum
 import enums.PageType
 import enums.ResultCode
 import enums.VerificationMode
@@ -32,7 +32,7 @@ internal object VerificationService {
     private const val COMPLETE_LOGIN_TAG = "VerificationServiceImpl.completeLogin"
 
     fun init() {
-        CaptchaFacade.setLanguage(DeviceInfoFacade.getDeviceInfo())
+        CaptchaFacade.setLanguage(DeviceInfoFacade.deviceInfo)
     }
 
     fun release() {
@@ -46,10 +46,10 @@ internal object VerificationService {
         if (StringBridge.isEmptyText(inputPhone)) return
         val onResult: suspend (AliyunAuthStartCaptchaResultIBO) -> Unit = {
             val request = CaptchaSendRequest(
-                sendType = source.usage(),
-                countryCode = getCountryCode(),
+                usage = source.usage(),
+                zone = getCountryCode(),
                 phone = inputPhone,
-                captchaVerifyParam = it,
+                slidingVerify = it,
             )
             val response = CaptchaSendGateway.sendCaptcha(request)
             if (response.code == ResultCode.SUCCESS.code) {
@@ -63,12 +63,12 @@ internal object VerificationService {
         // The captcha is started on Main and its language is set again first, so a device language
         // change since init is picked up.
         AppEntry.scope.launch(Dispatchers.Main) {
-            CaptchaFacade.setLanguage(DeviceInfoFacade.getDeviceInfo())
+            CaptchaFacade.setLanguage(DeviceInfoFacade.deviceInfo)
             CaptchaFacade.startCaptcha(
-                onResult = { AppEntry.scope.launch(Dispatchers.Default) { onResult(it) } },
+                onSuccess = { AppEntry.scope.launch(Dispatchers.Default) { onResult(it) } },
                 onError = { error ->
                     val message = error.errorMessage()
-                    if (!StringBridge.isNullOrBlankText(message)) {
+                    if (!StringBridge.isBlankText(message)) {
                         // onError may arrive off the main thread; the tip is posted to Main, and
                         // an empty or blank message shows nothing.
                         AppEntry.scope.launch(Dispatchers.Main) {
@@ -84,7 +84,7 @@ internal object VerificationService {
         val detail = detailMessage
         // A non-blank detailMessage wins over the enum text; the elvis only satisfies the nullable
         // type and never yields "" here.
-        if (!StringBridge.isNullOrBlankText(detail)) return detail ?: ""
+        if (!StringBridge.isBlankText(detail)) return detail ?: ""
         return when (errorEnum) {
             CaptchaErrorEnum.NOT_INIT -> DeviceInfoFacade.getProperty("global_toast_initializationFailed")
             CaptchaErrorEnum.CAPTCHA_FAIL,
@@ -125,8 +125,8 @@ internal object VerificationService {
     suspend fun bindPhone(phone: String, verificationCode: String, onSuccess: suspend () -> Unit) {
         val response = AccountBindPhoneSmsGateway.sendAccountBindPhoneSms(
             AccountBindPhoneSmsRequest(
-                captcha = verificationCode,
-                countryCode = COUNTRY_CODE,
+                code = verificationCode,
+                zone = COUNTRY_CODE,
                 phone = phone,
             )
         )
@@ -139,7 +139,7 @@ internal object VerificationService {
             AccountProfile(
                 UserBaseEntity(
                     phone = phone,
-                    countryCode = COUNTRY_CODE,
+                    areaCode = COUNTRY_CODE,
                 )
             )
         )

@@ -22,7 +22,7 @@ open class BaseApplication : Application() {
     }
 
     val processInfo: ProcessInfo by lazy {
-        resolveProcessInfo(this)
+        resolve(this)
     }
 
     val activityTracker: ActivityTracker by lazy(ActivityTrackerFactory)

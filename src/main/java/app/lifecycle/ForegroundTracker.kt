@@ -39,7 +39,7 @@ class ForegroundTracker : LifecycleCallbacksAdapter() {
 
     override fun onActivityDestroyed(activity: Activity) {
         // Clears the current activity only if it is the destroyed one, so a newer one stays.
-        if (BaseApplication.requireInstance().activityTracker.activityFlow() == activity) {
+        if (BaseApplication.requireInstance().activityTracker.activityFlow.value == activity) {
             BaseApplication.requireInstance().activityTracker.mutableActivity.value = null
         }
         BaseApplication.requireInstance().activityTracker.remove(activity)

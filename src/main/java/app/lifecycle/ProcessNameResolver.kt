@@ -18,16 +18,16 @@ fun resolve(context: Context): ProcessInfo {
     val packageName = context.packageName
     return ProcessInfo(
         pid = Process.myPid(),
-        processId = Process.myPid(),
-        fullName = "$packageName:unknown",
+        uid = Process.myPid(),
+        name = "$packageName:unknown",
         packageName = packageName,
-        logicProcessName = "unknown"
+        simpleName = "unknown"
     )
 }
 
 fun fromRunningProcesses(context: Context): ProcessInfo? {
     val pid = Process.myPid()
-    val processName = (BaseApplication.getInstance()
+    val processName = (BaseApplication.requireInstance()
         .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?)
         ?.runningAppProcesses
         ?.firstOrNull { it?.pid == pid }
@@ -61,10 +61,10 @@ fun fromProcessName(context: Context, processName: String?): ProcessInfo? {
     if (processName == pkg) {
         return ProcessInfo(
             pid = Process.myPid(),
-            processId = Process.myPid(),
-            fullName = processName,
+            uid = Process.myPid(),
+            name = processName,
             packageName = pkg,
-            logicProcessName = "::app.renratec.app::default::"
+            simpleName = "::app.renratec.app::default::"
         )
     }
     // Package "com.x" with process "com.x:push" gives "push".
@@ -80,9 +80,9 @@ fun fromProcessName(context: Context, processName: String?): ProcessInfo? {
     if (logic.isNullOrBlank()) return null
     return ProcessInfo(
         pid = Process.myPid(),
-        processId = Process.myPid(),
-        fullName = processName,
+        uid = Process.myPid(),
+        name = processName,
         packageName = pkg,
-        logicProcessName = logic
+        simpleName = logic
     )
 }

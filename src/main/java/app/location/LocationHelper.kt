@@ -3,8 +3,8 @@ package app.location
 import app.location.model.CoordPoint
 import app.location.model.LocationChangedInfo
 import app.location.model.LocationErrorInfo
-import app.location.types.CoordType
-import app.location.types.LocationType
+import location.types.CoordType
+import location.types.LocationType
 import geo.search.AMapLocator
 import location.options.AmapLocationSetOption
 
@@ -15,7 +15,7 @@ object LocationHelper {
      * Arguments pass through unchanged, start point first, latitude before longitude.
      */
     fun distanceBetween(startLatitude: Double, startLongitude: Double, endLatitude: Double, endLongitude: Double): Double {
-        return AMapLocator.distanceBetween(startLatitude, startLongitude, endLatitude, endLongitude)
+        return AMapLocator.calculateDistance(startLatitude, startLongitude, endLatitude, endLongitude)
     }
 
     fun convertCoordinate(latitude: Double, longitude: Double, coordType: CoordType): CoordPoint {
@@ -23,7 +23,7 @@ object LocationHelper {
     }
 
     fun stopLocating() {
-        AMapLocator.stopLocating()
+        AMapLocator.stopLocating(null)
     }
 
     fun isInChina(latitude: Double, longitude: Double): Boolean {
@@ -39,25 +39,25 @@ object LocationHelper {
         onLocationChanged: (LocationChangedInfo) -> Unit,
         onLocationError: (LocationErrorInfo) -> Unit
     ) {
-        AMapLocator.startLocating(locationType, onLocationChanged, onLocationError)
+        AMapLocator.startListening(locationType, onLocationChanged, onLocationError)
     }
 
     /**
      * The options object is forwarded as is and applied by AMapLocator.
      */
     fun setOptions(ibo: AmapLocationSetOption) {
-        AMapLocator.setOptions(ibo)
+        AMapLocator.setLocationOption(ibo)
     }
 
     fun setEnabled(isEnabled: Boolean) {
-        AMapLocator.setEnabled(isEnabled)
+        AMapLocator.setWorldVectorMap(isEnabled)
     }
 
     fun setLocationOption(locationType: LocationType?) {
-        AMapLocator.setLocationOption(locationType)
+        AMapLocator.requestLocation(locationType)
     }
 
     fun setClientOption(locationType: LocationType?) {
-        AMapLocator.setClientOption(locationType)
+        AMapLocator.stopLocating(locationType)
     }
 }

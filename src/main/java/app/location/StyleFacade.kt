@@ -1,7 +1,7 @@
 package app.location
 
 import app.location.model.MapStyleHolder
-import app.location.types.MapStyle
+import location.types.MapStyle
 import geo.search.MapStyleLoader
 
 object StyleFacade {

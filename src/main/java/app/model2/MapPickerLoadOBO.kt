@@ -1,7 +1,7 @@
 package app.model2
 
-import app.amap.MapProperties
-import app.amap.MapSettings
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
 
 /**
  * Bundles the starting coordinate with the map properties and UI settings for one load.

@@ -1,7 +1,7 @@
 package app.query
 
-import app.screen.ScreenQuery
-import app.status.StatusType
+import query.ScreenQuery
+import status.StatusType
 import app.status.query.StatusQueryRegistry
 
 object QueryRunner {

@@ -2,7 +2,7 @@ package app.sensor
 
 import app.motion.events.NetworkStatusResult
 import bind.device.location.NetworkStatusListenerImpl
-import sensortypes.ListenerKey
+import listener.ListenerTarget as ListenerKey
 
 /**
  * Callbacks are registered under a ListenerKey.

@@ -2,7 +2,7 @@ package app.sensor
 
 import app.motion.events.ScreenStatusResult
 import bind.device.location.ScreenStatusListenerImpl
-import sensortypes.ListenerType
+import listener.ListenerType
 
 /**
  * fetchListener stops the listener of the given type rather than reading it.

@@ -4,7 +4,7 @@ import app.motion.events.MotionSnapshot
 import app.motion.events.MotionStatusChanged
 import app.motion.events.MotionStepChanged
 import bind.device.location.MotionStatusListenerImpl
-import sensortypes.MotionStatus
+import tracking.MotionStatus
 
 /**
  * Forwards to MotionStatusListenerImpl; the location sample is fed into motion tracking rather

@@ -23,9 +23,9 @@ object PolicyFacade {
     /**
      * Stops every active location request, not just one.
      */
-    suspend fun load() { return impl.stopAll() }
+    suspend fun load() { return impl.stopListeningAndReset() }
 
-    suspend fun submit(ibo: LocationTriggerSingle) { return impl.requestSingleLocation(ibo) }
+    suspend fun submit(ibo: LocationTriggerSingle) { return impl.triggerSingle(ibo) }
 
     suspend fun update(ibo: LocationUpdatePolicy) { return impl.updatePolicy(ibo) }
 }

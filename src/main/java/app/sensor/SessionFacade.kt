@@ -1,14 +1,14 @@
 package app.sensor
 
 import app.motion.events.ChargingStatus
-import bind.device.location.ChargingStatusListener
+import app.renratec.bind.device.listener.impl.ChargingStatusListenerImpl
 
 /**
  * Forwards charging status callbacks to ChargingStatusListener.
  */
 object SessionFacade {
 
-    private val impl = ChargingStatusListener
+    private val impl = ChargingStatusListenerImpl
 
-    fun addListener(callback: suspend (ChargingStatus) -> Unit) { return impl.addListener(callback) }
+    fun addListener(callback: suspend (ChargingStatus) -> Unit) { return impl.setCallback(callback) }
 }

@@ -4,7 +4,7 @@ import gb.StateStore
 import enums.CallStatus
 import enums.WindowMode
 import app.toast.RootOverlayCallFloatingWindowState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * Single process-wide holder for the call floating window state; every reader and writer shares
@@ -19,10 +19,10 @@ object ChatStateStore {
         store.update(mutation)
 
     /**
-     * Runs the effect on the main thread for each emitted state; the returned a2_2 is the
+     * Runs the effect on the main thread for each emitted state; the returned Job is the
      * subscription handle.
      */
-    fun dispatch(effect: suspend (RootOverlayCallFloatingWindowState) -> Unit): a2_2 =
+    fun dispatch(effect: suspend (RootOverlayCallFloatingWindowState) -> Unit): Job =
         store.collectOnMain(effect)
 
     fun currentState(): RootOverlayCallFloatingWindowState = store.value
@@ -32,22 +32,22 @@ object ChatStateStore {
      * instance.
      */
     fun defaultState() = RootOverlayCallFloatingWindowState(
-        visible = false,
-        mode = WindowMode.NONE,
-        floatingX = 0f,
-        floatingY = 0f,
-        minimized = false,
-        remoteName = "",
-        remoteAvatar = "",
+        isVisible = false,
+        windowMode = WindowMode.NONE,
+        positionX = 0f,
+        positionY = 0f,
+        hasPositionInitialized = false,
+        imageData = "",
+        text = "",
         callStatus = CallStatus.NONE,
-        errorMessage = "",
-        networkQuality = "",
-        callId = "",
-        roomId = "",
-        callType = "",
-        startTime = 0L,
-        pipMode = false,
-        permissionGranted = false,
-        iceServers = emptyList(),
+        title = "",
+        subTitle = "",
+        avatar = "",
+        avatarPlaceholder = "",
+        nickname = "",
+        voicePackageBalance = 0L,
+        isMicrophoneDisabled = false,
+        isSpeakerDisabled = false,
+        buttons = emptyList(),
     )
 }

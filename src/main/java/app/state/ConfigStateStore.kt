@@ -2,7 +2,7 @@ package app.state
 
 import gb.StateStore
 import app.toast.RootOverlayFullScreenEffectState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * Process-wide store for the full-screen effect overlay; its only field starts as null.
@@ -18,10 +18,10 @@ object ConfigStateStore {
     fun update(mutation: (RootOverlayFullScreenEffectState) -> RootOverlayFullScreenEffectState) =
         store.update(mutation)
 
-    fun dispatch(effect: suspend (RootOverlayFullScreenEffectState) -> Unit): a2_2 =
+    fun dispatch(effect: suspend (RootOverlayFullScreenEffectState) -> Unit): Job =
         store.collectOnMain(effect)
 
     fun currentState(): RootOverlayFullScreenEffectState = store.value
 
-    fun defaultState() = RootOverlayFullScreenEffectState(activeUser = null)
+    fun defaultState() = RootOverlayFullScreenEffectState(activeEffect = null)
 }

@@ -2,7 +2,7 @@ package app.state
 
 import gb.StateStore
 import app.toast.RootOverlayPanelState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * Process-wide store for the panel overlay; it starts hidden with no user and no cards.
@@ -15,15 +15,15 @@ object ProfileStateStore {
     fun update(mutation: (RootOverlayPanelState) -> RootOverlayPanelState) =
         store.update(mutation)
 
-    fun dispatch(effect: suspend (RootOverlayPanelState) -> Unit): a2_2 =
+    fun dispatch(effect: suspend (RootOverlayPanelState) -> Unit): Job =
         store.collectOnMain(effect)
 
     fun currentState(): RootOverlayPanelState = store.value
 
     fun defaultState() = RootOverlayPanelState(
-        visible = false,
-        activeUser = null,
-        cards = emptyList(),
-        countdown = null,
+        isVisible = false,
+        currentPage = null,
+        panelPages = emptyList(),
+        panelResumePage = null,
     )
 }

@@ -2,7 +2,7 @@ package app.state
 
 import gb.StateStore
 import app.toast.RootOverlayDialogState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * Process-wide store for the dialog overlay state, shared by all callers.
@@ -15,20 +15,20 @@ object SessionStateStore {
     fun update(mutation: (RootOverlayDialogState) -> RootOverlayDialogState) =
         store.update(mutation)
 
-    fun dispatch(effect: suspend (RootOverlayDialogState) -> Unit): a2_2 =
+    fun dispatch(effect: suspend (RootOverlayDialogState) -> Unit): Job =
         store.collectOnMain(effect)
 
     fun currentState(): RootOverlayDialogState = store.value
 
     fun defaultState() = RootOverlayDialogState(
-        visible = false,
+        isVisible = false,
         title = "",
         message = "",
-        cards = emptyMap(),
-        coins = "",
-        profileId = "",
-        checkIn = true,
-        activeUser = null,
-        cloudRestoreInfo = null,
+        clickableTextActions = emptyMap(),
+        confirmText = "",
+        cancelText = "",
+        dismissOnMask = true,
+        onConfirm = null,
+        onCancel = null,
     )
 }

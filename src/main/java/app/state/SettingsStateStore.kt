@@ -2,7 +2,7 @@ package app.state
 
 import gb.StateStore
 import app.toast.RootOverlayLoadingState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * Process-wide store for the loading overlay; it starts hidden, not async, with no message.
@@ -18,14 +18,14 @@ object SettingsStateStore {
     /**
      * The effect runs on the main thread, so it may touch UI directly.
      */
-    fun dispatch(effect: suspend (RootOverlayLoadingState) -> Unit): a2_2 =
+    fun dispatch(effect: suspend (RootOverlayLoadingState) -> Unit): Job =
         store.collectOnMain(effect)
 
     fun currentState(): RootOverlayLoadingState = store.value
 
     fun defaultState() = RootOverlayLoadingState(
-        visible = false,
-        async = false,
+        isVisible = false,
+        rotationVisible = false,
         message = "",
     )
 }

@@ -2,7 +2,7 @@ package app.state
 
 import gb.StateStore
 import app.toast.RootOverlayToastState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * Process-wide store for the toast overlay; it starts hidden with empty text and no celebration.
@@ -18,18 +18,18 @@ object UserStateStore {
     /**
      * The effect is suspendable and runs on the main thread for each state change.
      */
-    fun dispatch(effect: suspend (RootOverlayToastState) -> Unit): a2_2 =
+    fun dispatch(effect: suspend (RootOverlayToastState) -> Unit): Job =
         store.collectOnMain(effect)
 
     fun currentState(): RootOverlayToastState = store.value
 
     fun defaultState() = RootOverlayToastState(
-        visible = false,
-        text = "",
-        celebration = false,
-        activeProfileId = "",
-        cloudProfileId = "",
-        cloudAt = "",
-        level = "",
+        isVisible = false,
+        message = "",
+        isCustom = false,
+        customImageKey = "",
+        customLottieKey = "",
+        customWidth = "",
+        customHeight = "",
     )
 }

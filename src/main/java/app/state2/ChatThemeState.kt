@@ -1,6 +1,6 @@
 package app.state2
 
-import chat.ChatAppearance
+import ui.style.ChatAppearance
 
 /**
  * Colors are held as resource key names, not color values; defaults pair a light-blue self bubble

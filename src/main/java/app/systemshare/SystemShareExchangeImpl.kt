@@ -32,7 +32,7 @@ object SystemShareExchangeImpl {
 	)
 
 	// Client with an 8-second timeout
-	private val HTTP_CLIENT = OkHttpClient.Builder().e(8, TimeUnit.SECONDS).build()
+	private val HTTP_CLIENT = OkHttpClient.Builder().callTimeout(8, TimeUnit.SECONDS).build()
 
 	fun isShareIntent(entry: Any?): Boolean {
 		val intent = entry as? Intent ?: return false
@@ -55,13 +55,13 @@ object SystemShareExchangeImpl {
 	}
 
 	fun extractContent(entry: Any?): SystemShareReadOBO {
-		val intent = entry as? Intent ?: return SystemShareReadOBO(text = emptyList(), imageUris = emptyList())
+		val intent = entry as? Intent ?: return SystemShareReadOBO(textList = emptyList(), imagePathList = emptyList())
 		// Intents that are not shares yield empty lists rather than null.
 		if (!isShareIntent(intent)) {
-			return SystemShareReadOBO(text = emptyList(), imageUris = emptyList())
+			return SystemShareReadOBO(textList = emptyList(), imagePathList = emptyList())
 		}
 
-		return SystemShareReadOBO(text = getSharedText(intent), imageUris = getStreamUris(intent))
+		return SystemShareReadOBO(textList = getSharedText(intent), imagePathList = getStreamUris(intent))
 	}
 
 	fun getSharedText(intent: Intent): List<String> {
@@ -115,7 +115,7 @@ object SystemShareExchangeImpl {
 			return null
 		}
 
-		return withContext(Dispatchers.b()) {
+		return withContext(Dispatchers.IO) {
 			fetchImageBytes(url = text)?.let { bytes ->
 				saveImageBytes(bytes = bytes)
 			}
@@ -175,15 +175,15 @@ object SystemShareExchangeImpl {
 	}
 
 	private fun saveImageBytes(bytes: ByteArray): String? {
-		val directory = FileBridge.getAbsolutePath(parent = "system_share_images")
+		val directory = FileBridge.getAbsolutePath(dirName = "system_share_images")
 		// A blank directory path means nothing is written.
 		if (StringBridge.isBlankText(directory)) {
 			return null
 		}
 		// Always named with a random UUID and ".jpg", whatever the real image format.
-		val path = FileBridge.joinPath(parent = directory, child = "${UUID.randomUUID()}.jpg")
+		val path = FileBridge.joinPath(baseDir = directory, child = "${UUID.randomUUID()}.jpg")
 		// append = false overwrites any existing file at this path.
-		if (!FileBridge.writeBytes(path = path, data = bytes, append = false)) {
+		if (!FileBridge.writeBytes(path = path, bytes = bytes, append = false)) {
 			return null
 		}
 

@@ -23,8 +23,8 @@ object VolumeController {
 
     /** Lazily-obtains the system's AudioManager */
     val audioManager by lazy {
-        // Resolved on first access, so AppEntry.context() must be ready by then.
-        AppEntry.context().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        // Resolved on first access, so AppEntry.getInstance() must be ready by then.
+        AppEntry.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 
     /**

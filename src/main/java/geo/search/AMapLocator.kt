@@ -2,7 +2,7 @@ package geo.search
 
 import android.annotation.SuppressLint
 import app.bridge2.ActionBridge
-import app.bridge2.WebSocketReportService
+import app.bridge2.DebugReportBridge
 import app.location.model.CoordPoint
 import app.location.model.LocationChangedInfo
 import app.location.model.LocationErrorInfo
@@ -60,12 +60,12 @@ object AMapLocator {
 
         setWorldVectorMap(false)
 
-        AMapLocationClient.updatePrivacyShow(AppEntry.instance, true, true)
-        AMapLocationClient.updatePrivacyAgree(AppEntry.instance, true)
+        AMapLocationClient.updatePrivacyShow(AppEntry.getInstance(), true, true)
+        AMapLocationClient.updatePrivacyAgree(AppEntry.getInstance(), true)
     }
 
     fun setWorldVectorMap(enabled: Boolean) {
-        WebSocketReportService.writeLog(
+        DebugReportBridge.writeLog(
             "高德地图",
             "setWorldVectorMapEnabled",
             "isEnabled before: ${enabled}"
@@ -74,7 +74,7 @@ object AMapLocator {
         // The before and after logs show whether the SDK actually accepted the requested setting.
         MapsInitializer.loadWorldVectorMap(enabled)
 
-        WebSocketReportService.writeLog(
+        DebugReportBridge.writeLog(
             "高德地图",
             "setWorldVectorMapEnabled",
             "isEnabled after: ${MapsInitializer.isLoadWorldVectorMap()}"
@@ -168,7 +168,7 @@ object AMapLocator {
                 onLocationError(
                     LocationErrorInfo(
                         errorCode = -1,
-                        errorInfo = "高德定位结果为空",
+                        errorMessage = "高德定位结果为空",
                     )
                 )
             }
@@ -202,7 +202,7 @@ object AMapLocator {
                 onLocationError(
                     LocationErrorInfo(
                         errorCode = location.errorCode,
-                        errorInfo = location.errorInfo.orEmpty(),
+                        errorMessage = location.errorInfo.orEmpty(),
                     )
                 )
             }
@@ -259,7 +259,7 @@ object AMapLocator {
             // the client existed is not lost.
             if (singleClient == null) {
                 singleClient = try {
-                    AMapLocationClient(AppEntry.instance).also { client ->
+                    AMapLocationClient(AppEntry.getInstance()).also { client ->
                         listenerMap[LocationType.SINGLE]?.let(
                             client::setLocationListener
                         )
@@ -279,7 +279,7 @@ object AMapLocator {
             // Same lazy creation as the single client, but attaching the cached MULTIPLE listener.
             if (multipleClient == null) {
                 multipleClient = try {
-                    AMapLocationClient(AppEntry.instance).also { client ->
+                    AMapLocationClient(AppEntry.getInstance()).also { client ->
                         listenerMap[LocationType.MULTIPLE]?.let(
                             client::setLocationListener
                         )
@@ -367,7 +367,7 @@ object AMapLocator {
         }
 
         val inputPoint = DPoint(latitude, longitude)
-        val converter = CoordinateConverter(AppEntry.instance).apply {
+        val converter = CoordinateConverter(AppEntry.getInstance()).apply {
             from(coordType.toAmapCoordType())
             coord(inputPoint)
         }

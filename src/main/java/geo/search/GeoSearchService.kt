@@ -27,15 +27,15 @@ object GeoSearchService {
     /**
      * 输入提示搜索
      */
-    suspend fun searchTips(searchQuery: SearchQuery): TipsHolder =
+    suspend fun searchTips(searchQuery: SearchQuery?): TipsHolder =
         suspendCancellableCoroutine { continuation ->
             try {
                 // A null or blank city is passed through unchanged; how the search treats it is up
                 // to the search library.
-                val inputtipsQuery = InputtipsQuery(searchQuery.query, searchQuery.city)
+                val inputtipsQuery = InputtipsQuery(searchQuery!!.query, searchQuery.city)
                 inputtipsQuery.cityLimit = searchQuery.isCityLimit
 
-                val inputTips = Inputtips(AppEntry.getContext(), inputtipsQuery)
+                val inputTips = Inputtips(AppEntry.getInstance(), inputtipsQuery)
                 // The listener is set before the request starts, so a fast reply cannot arrive
                 // with no one to receive it.
                 inputTips.setInputtipsListener(TipsCallback(continuation))
@@ -64,12 +64,12 @@ object GeoSearchService {
     /**
      * 逆地理编码：从经纬度获取城市信息
      */
-    suspend fun regeocode(geoPoint: GeoPoint): CityHolder =
+    suspend fun regeocode(geoPoint: GeoPoint?): CityHolder =
         suspendCancellableCoroutine { continuation ->
             try {
-                val geocodeSearch = GeocodeSearch(AppEntry.getContext())
+                val geocodeSearch = GeocodeSearch(AppEntry.getInstance())
                 geocodeSearch.setOnGeocodeSearchListener(RegeocodeCallback(continuation))
-                val point = LatLonPoint(geoPoint.latitude, geoPoint.longitude)
+                val point = LatLonPoint(geoPoint!!.latitude, geoPoint.longitude)
                 geocodeSearch.getFromLocationAsyn(
                     RegeocodeQuery(point, geoPoint.distance, GeocodeSearch.AMAP)
                 )

@@ -21,10 +21,10 @@ object MapStyleLoader {
             readAsset(path = "$basePath/textures.zip")
 
         return AmapCustomMapStyleCBO(
-            sdkStyleData = styleData,
-            sdkStyleExtraData = styleExtraData,
-            sdkStyleTexturesData = styleTextureData,
-            isCustomStyleEnable = true
+            styleData = styleData,
+            styleExtraData = styleExtraData,
+            styleTextureData = styleTextureData,
+            isEnabled = true
         )
     }
 
@@ -37,7 +37,7 @@ object MapStyleLoader {
      */
     private fun readAsset(path: String): ByteArray? {
         return runCatching {
-            AppEntry.instance.assets.open(path).use { inputStream ->
+            AppEntry.getInstance().assets.open(path).use { inputStream ->
                 inputStream.readBytes()
             }
         }.getOrNull()

@@ -29,7 +29,7 @@ object HuaweiPushExchangeImpl {
     suspend fun fetchToken(): PushTokenResult =
         suspendCoroutine { continuation ->
             try {
-                val ctx = AppEntry.context
+                val ctx = AppEntry.getInstance()
                 val id: HmsInstanceId = HmsInstanceId.getInstance(ctx)
                 // getToken runs synchronously inside the coroutine body, so the calling thread
                 // blocks until HMS answers.

@@ -1,6 +1,6 @@
 package media.resolver
 
-import imagemeta.ImageMetadata
+import imagemeta.ImageMetadataReadOBO
 
 /**
  * A contract for services that can resolve image data from a local file path.
@@ -9,7 +9,7 @@ interface ImageService {
     /**
      * Resolves the metadata for a local image file.
      * @param localPath The path of the local image file.
-     * @return The resolved [ImageMetadata].
+     * @return The resolved [ImageMetadataReadOBO].
      */
-    suspend fun resolve(localPath: String): ImageMetadata
+    suspend fun readMetadata(localPath: String): ImageMetadataReadOBO
 }

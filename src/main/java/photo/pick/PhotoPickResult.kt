@@ -1,6 +1,6 @@
 package photo.pick
 
-class PhotoPickResultIBO(
+class PhotoPickResult(
     val localPath: String,
     val width: Int,
     val height: Int,
@@ -12,7 +12,7 @@ class PhotoPickResultIBO(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PhotoPickResultIBO) return false
+        if (other !is PhotoPickResult) return false
 
         if (localPath != other.localPath) return false
         if (width != other.width) return false
@@ -37,6 +37,6 @@ class PhotoPickResultIBO(
     }
 
     override fun toString(): String {
-        return "PhotoPickResultIBO(localPath=$localPath, width=$width, height=$height, size=$size, createTimeMillis=$createTimeMillis)"
+        return "PhotoPickResult(localPath=$localPath, width=$width, height=$height, size=$size, createTimeMillis=$createTimeMillis)"
     }
 }

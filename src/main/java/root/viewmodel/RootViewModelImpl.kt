@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import app.facade.NavigationFacade
 import app.renratec.bind.app.AppEntry
 import enums.PageType
-import store.StateStore
+import model.OverlayModel
 import gc.CartStore
 import gc.ChatStore
 import gc.FeedStore
@@ -24,7 +24,7 @@ import state.LoginManager
  */
 class RootViewModelImpl : ViewModel() {
 
-    val stateStore = StateStore()
+    val stateStore = OverlayModel()
 
     // 各状态收集Job，需要手动取消
     private var userJob: Job? = null
@@ -36,7 +36,7 @@ class RootViewModelImpl : ViewModel() {
     private var settingsJob: Job? = null
 
     // 登录状态管理
-    private var isLoggedIn = LoginManager.state().isLogin()
+    private var isLoggedIn = LoginManager.state().isLogin
 
     init {
         viewModelScope.launch(Dispatchers.Main) {  // 显式指定主调度器
@@ -85,10 +85,10 @@ class RootViewModelImpl : ViewModel() {
         // Reads the login state at call time, not the cached isLoggedIn, so the start route
         // matches the current session.
         val state = LoginManager.state()
-        return if (state.isLogin()) {
-            PageType.HOME_PAGE.route()
+        return if (state.isLogin) {
+            PageType.HOME_PAGE.route
         } else {
-            PageType.LOGIN_PAGE.route()
+            PageType.LOGIN_PAGE.route
         }
     }
 
@@ -125,7 +125,7 @@ class RootViewModelImpl : ViewModel() {
         // 登录状态管理
         settingsJob = LoginManager.observe { state ->
             val wasLoggedIn = isLoggedIn
-            val newStatus = state.isLogin()
+            val newStatus = state.isLogin
             // Repeated states with the same login value are ignored, so navigation and cleanup run
             // only on an actual change.
             if (wasLoggedIn == newStatus) return@observe

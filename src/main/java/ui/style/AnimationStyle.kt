@@ -21,8 +21,8 @@ class AnimationStyle(
     override val borderColor: String? = null,
     override val borderWidth: String? = null,
     override val radius: BindRadius = BindRadius(),
-    override val clip: Boolean = true, // clipToBounds
-    override val visible: Boolean = true,
+    val clip: Boolean = true, // clipToBounds
+    val visible: Boolean = true,
     override val shadow: BindShadow? = null,
     override val maxWidth: String? = null,
     override val maxHeight: String? = null,
@@ -33,4 +33,7 @@ class AnimationStyle(
     val loop: Boolean = true,
     val progressEnabled: Boolean = false,
     val progress: Float = 0f,
-): Style()
+): Style() {
+    override val isClip: Boolean get() = clip
+    override val isVisible: Boolean get() = visible
+}

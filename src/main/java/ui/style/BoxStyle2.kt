@@ -20,12 +20,15 @@ class BoxStyle2(
     override val borderColor: String? = null,
     override val borderWidth: String? = null,
     override val radius: BindRadius = BindRadius(),
-    override val clip: Boolean = true, // clipToBounds
-    override val visible: Boolean = true,
+    val clip: Boolean = true, // clipToBounds
+    val visible: Boolean = true,
     override val shadow: BindShadow? = null,
     override val maxWidth: String? = null,
     override val maxHeight: String? = null,
     override val minWidth: String? = null,
     override val minHeight: String? = null,
     override val opacity: String? = null,
-) : Style()
+) : Style() {
+    override val isClip: Boolean get() = clip
+    override val isVisible: Boolean get() = visible
+}

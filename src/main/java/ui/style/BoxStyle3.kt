@@ -6,8 +6,8 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindScale
 import app.bind.BindShadow
-import ui.types.ContentScale
-import ui.types.StackAlign
+import ui.style.ContentScale
+import ui.style.StackAlign
 
 /**
  * Style for a box container. Every parameter has a default, so any subset may be passed by name.

@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import ui.types.FontWeight
-import ui.types.KeyboardType
+import ui.style.FontWeight
+import ui.style.KeyboardType
 
 /**
  * Text input style that takes the same parameters as TextInputStyle plus centerTextAndCaret, with

@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import layout.HorizontalAlignment
-import layout.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 
 /**
  * Flex layout style; note justifyContent uses a vertical alignment and alignItems a horizontal

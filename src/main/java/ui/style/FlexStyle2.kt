@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import app.layout.AlignItems
-import app.layout.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 
 /**
  * Flex container style. A gradient can be given as a top/bottom color pair or as color and
@@ -23,8 +23,8 @@ class FlexStyle2(
     override val borderColor: String? = null,
     override val borderWidth: String? = null,
     override val radius: BindRadius = BindRadius(),
-    override val clip: Boolean = true, // clipToBounds
-    override val visible: Boolean = true,
+    val clip: Boolean = true, // clipToBounds
+    val visible: Boolean = true,
     override val shadow: BindShadow? = null,
     override val maxWidth: String? = null,
     override val maxHeight: String? = null,
@@ -42,4 +42,7 @@ class FlexStyle2(
 
     val justifyContent: JustifyContent = JustifyContent.Center,
     val alignItems: AlignItems = AlignItems.Center,
-) : Style()
+) : Style() {
+    override val isClip: Boolean get() = clip
+    override val isVisible: Boolean get() = visible
+}

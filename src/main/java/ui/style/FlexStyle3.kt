@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import ui.props.AlignItems
-import ui.props.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 
 /**
  * Flex container style with the same base fields as TextStyle3, plus gap and lineGap, left

@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import layout.AlignItems
-import layout.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 
 /**
  * Grid style; columnCount defaults to 1, giving a single column unless set, and nothing here

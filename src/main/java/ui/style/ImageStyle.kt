@@ -6,7 +6,7 @@ import app.bind.BindRadius
 import app.bind.BindScale
 import app.bind.BindShadow
 import app.bind.BindTranslate
-import layout.ContentScale
+import ui.style.ContentScale
 
 /**
  * Image style; transform values default to fresh BindTranslate and BindScale objects, and

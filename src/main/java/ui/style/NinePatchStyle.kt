@@ -20,8 +20,8 @@ class NinePatchStyle(
     override val borderColor: String? = null,
     override val borderWidth: String? = null,
     override val radius: BindRadius = BindRadius(),
-    override val clip: Boolean = true, // clipToBounds
-    override val visible: Boolean = true,
+    val clip: Boolean = true, // clipToBounds
+    val visible: Boolean = true,
     override val shadow: BindShadow? = null,
     override val maxWidth: String? = null,
     override val maxHeight: String? = null,
@@ -31,4 +31,7 @@ class NinePatchStyle(
 
     val sliceInsets: BindPadding = BindPadding(),
     val contentPadding: BindPadding? = null,
-): Style()
+): Style() {
+    override val isClip: Boolean get() = clip
+    override val isVisible: Boolean get() = visible
+}

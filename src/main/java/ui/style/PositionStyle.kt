@@ -1,7 +1,7 @@
 package ui.style
 
-import app.layout.HorizontalAlign
-import app.layout.VerticalAlign
+import ui.style.HorizontalAlign
+import ui.style.VerticalAlign
 
 /**
  * Not a Style subclass. Own alignments default to Center, but anchor alignments default to null.

@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import layout.StackAlignItems
-import layout.StackJustifyContent
+import ui.style.StackAlignItems
+import ui.style.StackJustifyContent
 
 /**
  * Stack style; isVertical picks the main axis, so justifyContent and alignItems swap screen

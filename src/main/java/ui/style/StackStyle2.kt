@@ -4,7 +4,7 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import app.layout.VerticalAlignment
+import ui.style.VerticalAlignment
 
 /**
  * Stack container style. It is vertical by default with content justified to Top. Tapping outside
@@ -21,8 +21,8 @@ class StackStyle2(
     override val borderColor: String? = null,
     override val borderWidth: String? = null,
     override val radius: BindRadius = BindRadius(),
-    override val clip: Boolean = true, // clipToBounds
-    override val visible: Boolean = true,
+    val clip: Boolean = true, // clipToBounds
+    val visible: Boolean = true,
     override val shadow: BindShadow? = null,
     override val maxWidth: String? = null,
     override val maxHeight: String? = null,
@@ -33,4 +33,7 @@ class StackStyle2(
     val isVertical: Boolean = true,
     val verticalJustifyContent: VerticalAlignment = VerticalAlignment.Top,
     val dismissKeyboardOnTapOutside: Boolean = false,
-) : Style()
+) : Style() {
+    override val isClip: Boolean get() = clip
+    override val isVisible: Boolean get() = visible
+}

@@ -4,8 +4,8 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import ui.types.FontWeight
-import ui.types.KeyboardType
+import ui.style.FontWeight
+import ui.style.KeyboardType
 
 /**
  * Style for a text input. Text and placeholder each get their own color, size, weight and family.

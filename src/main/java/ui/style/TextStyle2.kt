@@ -4,9 +4,9 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import ui.types.FontStyle
-import ui.types.FontWeight
-import ui.types.TextAlign
+import ui.style.FontStyle
+import ui.style.FontWeight
+import ui.style.TextAlign
 
 /**
  * Style for a text element. All parameters have defaults; fontSize defaults to "16", strokeWidth

@@ -4,10 +4,10 @@ import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindShadow
-import ui.props.FontStyle
-import ui.props.FontWeight
-import ui.props.TextAlign
-import ui.props.TextDecoration
+import ui.style.FontStyle
+import ui.style.FontWeight
+import ui.style.TextAlign
+import ui.style.TextDecoration
 
 /**
  * Text style with fontSize defaulting to "16" and normal weight and style. Clip and visibility are

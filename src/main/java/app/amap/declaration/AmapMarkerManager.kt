@@ -1,7 +1,7 @@
 package app.amap.declaration
 
 import app.amap.AmapCoordinateCBO
-import app.amap.SmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 import amap.node.ScreenPoint
 
 /**

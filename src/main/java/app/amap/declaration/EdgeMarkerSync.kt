@@ -1,6 +1,6 @@
 package app.amap.declaration
 
-import app.amap.ScreenEdgeMarker
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
 
 interface EdgeMarkerSync {
     /**

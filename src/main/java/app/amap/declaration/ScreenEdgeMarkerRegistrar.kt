@@ -3,9 +3,9 @@ package app.amap.declaration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
-import app.amap.ScreenEdgeMarker
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
 import app.amap.overlay.AmapOverlayBuilder
-import app.amap.overlay.AmapOverlayCollector
+import app.amap.overlay.OverlayBuilderLocal
 
 @Composable
 fun registerAmapScreenEdgeMarkerDeclaration(screenEdgeMarker: ScreenEdgeMarker) {
@@ -31,6 +31,6 @@ fun registerAmapScreenEdgeMarkerDeclaration(screenEdgeMarker: ScreenEdgeMarker) 
 @Composable
 private fun requireOverlayCollector(name: String): AmapOverlayBuilder {
     // Fails fast when the composable is used outside the container that provides the builder.
-    return AmapOverlayCollector.overlayBuilderLocal.current
+    return OverlayBuilderLocal.current
         ?: error("$name must be used inside AmapContainer")
 }

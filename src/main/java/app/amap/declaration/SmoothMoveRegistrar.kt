@@ -3,9 +3,9 @@ package app.amap.declaration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
-import app.amap.SmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 import app.amap.overlay.AmapOverlayBuilder
-import app.amap.overlay.AmapOverlayCollector
+import app.amap.overlay.OverlayBuilderLocal
 
 @Composable
 fun registerAmapSmoothMoveDeclaration(smoothMove: SmoothMove) {
@@ -28,6 +28,6 @@ fun registerAmapSmoothMoveDeclaration(smoothMove: SmoothMove) {
 
 @Composable
 private fun requireOverlayCollector(name: String): AmapOverlayBuilder {
-    return AmapOverlayCollector.overlayBuilderLocal.current
+    return OverlayBuilderLocal.current
         ?: error("$name must be used inside AmapContainer")
 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import app.amap.AmapTrackPlaybackCBO
 import app.amap.overlay.AmapOverlayBuilder
-import app.amap.overlay.AmapOverlayCollector
+import app.amap.overlay.OverlayBuilderLocal
 
 @Composable
 fun registerAmapTrackPlaybackDeclaration(trackPlayback: AmapTrackPlaybackCBO) {
     val builder = requireOverlayCollector("AmapTrackPlayback")
     // An empty id maps to one shared default, so unnamed playbacks replace each other.
-    val markerName = trackPlayback.trackPlaybackId.ifEmpty { "track_playback_default" }
+    val markerName = trackPlayback.movingMarkerId.ifEmpty { "track_playback_default" }
 
     // Each recomposition overwrites the entry stored under this name.
     SideEffect {
@@ -28,6 +28,6 @@ fun registerAmapTrackPlaybackDeclaration(trackPlayback: AmapTrackPlaybackCBO) {
 
 @Composable
 private fun requireOverlayCollector(name: String): AmapOverlayBuilder {
-    return AmapOverlayCollector.overlayBuilderLocal.current
+    return OverlayBuilderLocal.current
         ?: error("$name must be used inside AmapContainer")
 }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import app.amap.overlay2.AmapMarkerTapRegistry
-import app.amap.marker.markerIdLocal
+import app.amap.overlay2.markerIdLocal
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.Marker
 

@@ -2,7 +2,7 @@ package app.amap.overlay
 
 import amap.AmapCamera
 import amap.AmapContainerCache
-import amap.node.CameraState
+import amap.node.NodeCameraPosition as CameraState
 import amap.node.CoordinateConverter2
 import amap.node.MapCamera
 import amap.node.MapEvent
@@ -91,13 +91,13 @@ class AmapMapController(
             return null
         }
         return CoordinateConverter2(
-            widthPx = width,
-            heightPx = height,
-            toScreen = { coordinate ->
+            mapWidth = width,
+            mapHeight = height,
+            toScreenPointAction = { coordinate ->
                 val point = map.projection.toScreenLocation(coordinate.toLatLng())
                 ScreenPoint(point.x.toFloat(), point.y.toFloat())
             },
-            toLatLng = { point ->
+            fromScreenPointAction = { point ->
                 map.projection.fromScreenLocation(Point(point.x.roundToInt(), point.y.roundToInt())).toCoordinate()
             }
         )
@@ -170,7 +170,7 @@ class AmapMapController(
             callbacks.onCameraStateChanged.invoke(createMapEvent(CameraPhase.START, source, startCamera))
         }
 
-        val position = cameraPosition ?: map.getCameraPosition()
+        val position = cameraPosition ?: map.cameraPosition
         currentPosition = position.toCameraState()
         CameraStates.setPosition(camera, currentPosition)
         val mapCamera = toCameraState(cameraPosition, isMoving)
@@ -187,7 +187,7 @@ class AmapMapController(
             line = "event:cameraChangeFinish source:$source programmatic:$programmatic pendingUserGesture:$pendingGesture"
         )
 
-        val position = cameraPosition ?: map.getCameraPosition()
+        val position = cameraPosition ?: map.cameraPosition
         currentPosition = position.toCameraState()
         CameraStates.setPosition(camera, currentPosition)
         val mapCamera = toCameraState(cameraPosition, false)
@@ -307,13 +307,13 @@ class AmapMapController(
         programmatic = true
         val update = when (command) {
             is CameraCommand.Move -> CameraUpdateFactory.newCameraPosition(command.position.toCameraPosition())
-            is CameraCommand.ShowBounds -> CameraUtils.buildShowBoundsUpdate(
+            is CameraCommand.ShowBounds -> buildShowBoundsUpdate(
                 map = map,
                 command = command,
-                fallbackCamera = camera
+                camera = camera
             )
         }
-        if (command.isAnimated) {
+        if (command.animated) {
             map.animateCamera(update)
         } else {
             map.moveCamera(update)

@@ -6,7 +6,7 @@ import amap.node.AmapPolylineNodeModel
 import androidx.compose.runtime.mutableStateMapOf
 import app.amap.AmapSmoothMoveCBO
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.ScreenEdgeMarker
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
 
 /**
  * Collects overlays keyed by id so re-registering the same key replaces rather than duplicates;

@@ -5,7 +5,7 @@ import amap.node.AmapMarkerNodeModel
 import amap.node.AmapPolylineNodeModel
 import app.amap.AmapSmoothMoveCBO
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.ScreenEdgeMarker
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
 
 /**
  * Immutable snapshot of every overlay kind; each list defaults to empty so a bundle with nothing

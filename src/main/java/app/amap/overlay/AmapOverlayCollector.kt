@@ -27,8 +27,8 @@ fun collectAmapOverlayState(
     // Built after content so this composition's registrations are included.
     val bundle = builder.build()
     return AmapOverlayState(
-        markers = bundle.markers.associateBy(AmapMarkerNodeModel::id),
-        polylines = bundle.polylines.associateBy(AmapPolylineNodeModel::id),
+        markers = bundle.markers.associateByTo(LinkedHashMap(), AmapMarkerNodeModel::id),
+        polylines = bundle.polylines.associateByTo(LinkedHashMap(), AmapPolylineNodeModel::id),
         circles = bundle.circles,
         trackPlaybacks = bundle.trackPlaybacks,
         smoothMoves = bundle.smoothMoves,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.currentComposer
 import amap.AmapContainerCache
 import app.amap.AmapCenterPointCBO
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.SmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 
 /**
  * Emits an overlay node into the enclosing map composition; the node's manager owns markers,

@@ -4,8 +4,8 @@ import amap.node.AmapCircleCBO
 import amap.node.AmapMarkerNodeModel
 import amap.node.AmapPolylineNodeModel
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.ScreenEdgeMarker
-import app.amap.SmoothMove
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 
 /**
  * Linked maps keep markers and polylines in insertion order; all collections default to empty.

@@ -1,6 +1,6 @@
 package app.amap.overlay
 
-import amap.node.CameraState
+import amap.node.NodeCameraPosition as CameraState
 import app.amap.AmapCoordinateCBO
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng

@@ -11,7 +11,7 @@ import com.amap.api.maps.model.CameraPosition
 import kotlin.math.roundToInt
 import logging.Logger
 
-private fun buildShowBoundsUpdate(
+internal fun buildShowBoundsUpdate(
     map: AMap,
     command: CameraCommand.ShowBounds,
     camera: AmapCamera,
@@ -19,7 +19,7 @@ private fun buildShowBoundsUpdate(
     return buildBoundsUpdate(map, command, camera)
 }
 
-private fun applyCenterPoint(
+internal fun applyCenterPoint(
     map: AMap,
     view: MapView,
     centerPoint: AmapCenterPointCBO,

@@ -15,10 +15,10 @@ internal class CenterChangeHandler(private val map: AMap,
     override fun invoke(p1: AmapMapController, p2: AmapCenterPointCBO?) {
         if (p2 != null) {
             // Logs the requested point and its bounds before moving the camera.
-            Logger.instance().d(
+            Logger.getInstance().d(
                 "map_demo_center_android pointToCenter changed x=${p2.x} y=${p2.y} maxX=${p2.maxX} maxY=${p2.maxY}"
             )
-            CameraUtils.applyCenterPoint(map, view, p2, centerHelper)
+            applyCenterPoint(map, view, p2, centerHelper)
         }
     }
 }

@@ -15,6 +15,6 @@ object CirclePropertyUpdater : (AmapMapController, Density) -> Unit {
         controller: AmapMapController,
         density: Density
     ) {
-        controller.setDensity(density)
+        controller.density = density
     }
 }

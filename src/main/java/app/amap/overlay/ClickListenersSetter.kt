@@ -5,6 +5,6 @@ package app.amap.overlay
  */
 internal object ClickListenersSetter : (AmapMapController, MapCallbacks) -> Unit {
     override fun invoke(p1: AmapMapController, p2: MapCallbacks) {
-        p1.applyClickListeners(p2)
+        p1.callbacks = p2
     }
 }

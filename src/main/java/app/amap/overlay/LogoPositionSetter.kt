@@ -1,6 +1,6 @@
 package app.amap.overlay
 
-import app.amap.MapSettings
+import app.amap.AmapSettingsCBO as MapSettings
 import com.amap.api.maps.AMap
 import maptypes.LogoPosition
 

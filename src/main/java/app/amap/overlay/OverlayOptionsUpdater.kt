@@ -1,12 +1,12 @@
 package app.amap.overlay
 
-import ui.OverlayLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection as OverlayLayoutDirection
 
 /**
  * Forwards the layout direction to the controller.
  */
 internal object OverlayOptionsUpdater : (AmapMapController, OverlayLayoutDirection) -> Unit {
     override fun invoke(p1: AmapMapController, p2: OverlayLayoutDirection) {
-        p1.applyOverlayOptions(p2)
+        p1.layoutDirection = p2
     }
 }

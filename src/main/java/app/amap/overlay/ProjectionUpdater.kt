@@ -7,6 +7,6 @@ import amap.AmapCamera
  */
 internal object ProjectionUpdater : (AmapMapController, AmapCamera) -> Unit {
     override fun invoke(p1: AmapMapController, p2: AmapCamera) {
-        p1.applyCamera(p2)
+        p1.camera = p2
     }
 }

@@ -1,7 +1,7 @@
 package app.amap.overlay2
 
 import amap.node.AmapCircleCBO
-import amap.overlay.AmapCircleDeclarationRegistrar
+import amap.overlay.registerAmapCircleDeclaration
 import androidx.compose.runtime.Composable
 import app.amap.AmapCoordinateCBO
 import app.map.amap.AmapCircleIBO
@@ -13,7 +13,7 @@ fun AmapCircle(
     // Missing id, center and radius fall back to an empty id, a default coordinate and a zero
     // radius, so registration runs even with a partly filled param; the other fields pass through
     // as given.
-    AmapCircleDeclarationRegistrar.registerCircle(
+    registerAmapCircleDeclaration(
         AmapCircleCBO(
             id = param.id ?: "",
             center = param.center ?: AmapCoordinateCBO(),

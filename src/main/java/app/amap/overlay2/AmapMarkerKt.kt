@@ -1,7 +1,7 @@
 package app.amap.overlay2
 
-import amap.overlay.AmapMarkerDeclarationRegistrar
-import amap.overlay.MarkerFactory
+import amap.overlay.registerAmapMarkerDeclaration
+import amap.overlay.toMarkerModel
 import androidx.compose.runtime.Composable
 import app.map.amap.AmapMarkerIBO
 
@@ -18,5 +18,5 @@ fun AmapMarker(
 ) {
     // The false flag is the only difference from MarkerInfoWindow, which passes true to the same
     // factory.
-    AmapMarkerDeclarationRegistrar.registerMarker(MarkerFactory.toMarkerModel(param, false))
+    registerAmapMarkerDeclaration(toMarkerModel(param, false))
 }

@@ -1,7 +1,7 @@
 package app.amap.overlay2
 
 import amap.node.AmapPolylineNodeModel
-import amap.overlay.AmapPolylineDeclarationRegistrar
+import amap.overlay.registerAmapPolylineDeclaration
 import androidx.compose.runtime.Composable
 import app.map.amap.AmapPolylineIBO
 
@@ -11,7 +11,7 @@ fun AmapPolyline(
 ) {
     // Width is scaled by 3 before reaching the node model, so a width of 2 becomes 6; a null width
     // stays null.
-    AmapPolylineDeclarationRegistrar.registerPolyline(
+    registerAmapPolylineDeclaration(
         AmapPolylineNodeModel(
             id = param.id ?: "",
             points = param.points ?: emptyList(),

@@ -1,7 +1,7 @@
 package app.amap.overlay2
 
-import amap.overlay.AmapMarkerDeclarationRegistrar
-import amap.overlay.MarkerFactory
+import amap.overlay.registerAmapMarkerDeclaration
+import amap.overlay.toMarkerModel
 import androidx.compose.runtime.Composable
 import app.map.amap.AmapMarkerIBO
 
@@ -15,5 +15,5 @@ fun MarkerInfoWindow(
     param: AmapMarkerIBO,
 ) {
     // The true flag marks this as the info-window variant of the same marker model.
-    AmapMarkerDeclarationRegistrar.registerMarker(MarkerFactory.toMarkerModel(param, true))
+    registerAmapMarkerDeclaration(toMarkerModel(param, true))
 }

@@ -40,7 +40,7 @@ class AutomationBuilder {
         target: Target,
     ) = steps.add(
         AutomationStep.FindTaskCard(
-            targetCard = target
+            target = target
         )
     )
 
@@ -50,7 +50,7 @@ class AutomationBuilder {
      */
     fun ifElse(condition: List<AutomationStep>, ifSteps: List<AutomationStep>, elseSteps: List<AutomationStep>) = steps.add(
         AutomationStep.IfElse(
-            condition = condition,
+            conditionStep = condition,
             ifSteps = ifSteps,
             elseSteps = elseSteps
         )

@@ -10,9 +10,9 @@ import enums.ReportEventType
 import app.facade.TimerFacade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import reason.ReasonType
+import flow.ReasonType
 import app.bridge2.DateBridge
-import support.SyncExecutor
+import app.bridge2.ActionBridge
 import bind.timer.spi.Startable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -43,7 +43,7 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
         // The sample time comes from the location state's timestamp, so the gap is measured on
         // that clock, not on the timer's own schedule.
         val now = LocationStateFacade.getLocationState().timestamp()
-        SyncExecutor.executeIbo(lock) {
+        ActionBridge.executeIbo(lock) {
             val delta = abs(now - lastTickMs)
             // A gap of more than 5 minutes since the previous tick means the process did not run.
             // abs() makes a backwards clock jump count as a gap too; lastTickMs of 0 means no

@@ -127,7 +127,7 @@ object BackgroundRestrictedMonitorTimer : Startable {
     @SuppressLint("WrongConstant")
     private fun queryStandbyBucket(): Int {
         return try {
-            val usageStatsManager = AppEntry.appContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+            val usageStatsManager = AppEntry.getInstance().getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
             usageStatsManager.appStandbyBucket
         } catch (e: Exception) {
             -1
@@ -163,7 +163,7 @@ object BackgroundRestrictedMonitorTimer : Startable {
     private fun isBackgroundRestricted2(): Boolean {
         // If the call throws, false is returned, so a failure is treated as "not restricted".
         return try {
-            val acm = AppEntry.appContext.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+            val acm = AppEntry.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
             acm.isBackgroundRestricted
         } catch (e: Exception) {
             false
@@ -175,7 +175,7 @@ object BackgroundRestrictedMonitorTimer : Startable {
      */
     private fun isDoNotDisturbActive(): Boolean {
         return try {
-            val notificationManager = AppEntry.appContext
+            val notificationManager = AppEntry.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
 
             val currentFilter = notificationManager.currentInterruptionFilter

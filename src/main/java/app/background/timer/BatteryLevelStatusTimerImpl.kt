@@ -4,8 +4,8 @@ import app.bridge.LocationStateFacade
 import app.bridge2.DebugReportBridge
 import app.bridge2.PowerSensor
 import app.facade.TimerFacade
-import app.status.query.ScreenQuery
-import app.status.type.StatusType
+import query.ScreenQuery
+import status.StatusType
 import app.renratec.bind.app.AppEntry
 import bind.timer.spi.Startable
 import java.util.concurrent.atomic.AtomicReference
@@ -19,10 +19,10 @@ import kotlinx.coroutines.launch
  */
 object BatteryLevelStatusTimerImpl : Startable {
 
-    override val initialDelayMs: Long = 0L
-    override val scope: CoroutineScope = AppEntry.scope
-    override val intervalMs: Long = 60000L // 60秒轮询一次
-    override val name: String = "BatteryLevelStatusTimerImpl"
+    val initialDelayMs: Long = 0L
+    val scope: CoroutineScope = AppEntry.scope
+    val intervalMs: Long = 60000L // 60秒轮询一次
+    val name: String = "BatteryLevelStatusTimerImpl"
 
 
     private val callbackProvider = AtomicReference<(() -> List<suspend (t: ScreenQuery) -> Unit>)?>(null)
@@ -47,7 +47,7 @@ object BatteryLevelStatusTimerImpl : Startable {
         reportIfChanged(batteryLevel, LocationStateFacade.locationState.timestamp)
         return ScreenQuery(
             type = StatusType.BATTERY_LEVEL_STATUS,
-            timestamp = LocationStateFacade.locationState.timestamp,
+            timestampMs = LocationStateFacade.locationState.timestamp,
             batteryLevel = batteryLevel
         )
     }
@@ -92,7 +92,7 @@ object BatteryLevelStatusTimerImpl : Startable {
         dispatchResult(currentCallbackList, result)
     }
 
-    override suspend fun business() {
+    suspend fun business() {
         val currentCallbackList = loadCallbacks()
         // With no callbacks, the sensor is not read and nothing is logged.
         if (currentCallbackList.isEmpty()) return
@@ -101,11 +101,11 @@ object BatteryLevelStatusTimerImpl : Startable {
 
     init {
         TimerFacade.startTimer(
-            name = name,
-            scope = scope,
-            initialDelayMs = initialDelayMs,
-            intervalMs = intervalMs,
-            task = { business() }
+            name,
+            scope,
+            initialDelayMs,
+            intervalMs,
+            { business() }
         )
     }
 

@@ -3,9 +3,8 @@ package app.background.timer
 import app.facade.TimerFacade
 import bind.timer.spi.Startable
 import java.util.concurrent.atomic.AtomicReference
-import vw.d1_2
-import vw.n0_2
-import vw.o0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 职责：通过 TimerFacade 管理聊天在线状态定时器，每 5 秒调用一次已设置的 callback。
@@ -15,7 +14,7 @@ object ChatPresenceTimer : Startable {
 
     val NAME: String = "ChatPresenceTimerImpl"
     val INITIAL_DELAY_MS: Long = 0L
-    val scope: n0_2 = o0_2.a(d1_2.c())
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val PERIOD_MS: Long = 5_000L
 
     private val callback = AtomicReference<(suspend () -> Unit)?>(null)

@@ -14,7 +14,7 @@ object DisconnectReminderTimer : Startable {
 
     val NAME: String = "DisconnectReminderTimerImpl"
     val INITIAL_DELAY_MS: Long = 0L
-    val scope = AppEntry.appScope()
+    val scope = AppEntry.scope
     val PERIOD_MS: Long = 60_000L
 
     private val callback = AtomicReference<(suspend () -> Unit)?>(null)

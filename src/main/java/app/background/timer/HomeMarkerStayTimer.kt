@@ -15,7 +15,7 @@ object HomeMarkerStayTimer : CallbackStartable {
 
     val NAME: String = "HomeMarkerStayTimerImpl"
     val INITIAL_DELAY_MS: Long = 0L
-    val scope = AppEntry.appScope()
+    val scope = AppEntry.scope
     val PERIOD_MS: Long = 30_000L
 
     private val callback = AtomicReference<(suspend () -> Unit)?>(null)

@@ -15,7 +15,7 @@ import java.util.Locale
 object MemoryMonitorTimer : Startable {
 
     val NAME: String = "MemoryMonitorTimerImpl"
-    val scope = AppEntry.appScope()
+    val scope = AppEntry.scope
     val INITIAL_DELAY_MS: Long = 2_000L
     val PERIOD_MS: Long = 60_000L
 

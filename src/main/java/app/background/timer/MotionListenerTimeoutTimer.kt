@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 object MotionListenerTimeoutTimer : Startable {
 
     val NAME: String = "MotionListenerTimeoutTimerImpl"
-    val scope = AppEntry.appScope()
+    val scope = AppEntry.scope
     val INITIAL_DELAY_MS: Long = 5_000L
     val PERIOD_MS: Long = 5_000L
 

@@ -13,7 +13,7 @@ internal object NetworkAvailabilityTimer : Startable {
 
     val NAME: String = "NetworkAvailabilityTimerImpl"
     val INITIAL_DELAY_MS: Long = 0L
-    val scope = AppEntry.appScope()
+    val scope = AppEntry.scope
     val PERIOD_MS: Long = 10_000L
 
     private val callback = AtomicReference<(suspend () -> Unit)?>(null)

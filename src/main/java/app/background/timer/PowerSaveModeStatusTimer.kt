@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.ScreenQuery
+import query.ScreenQuery
 import bind.timer.spi.Startable
-import types.StatusType
+import status.StatusType
 import app.bridge2.PowerSensor
 
 /**
@@ -33,7 +33,7 @@ object PowerSaveModeStatusTimer : Startable {
      */
     private val callbackProvider = AtomicReference<(() -> List<suspend (ScreenQuery) -> Unit>)?>(null)
 
-    fun setCallbackProvider(provider: () -> List<suspend (ScreenQuery) -> Unit>) {
+    override fun setCallbackProvider(provider: () -> List<suspend (ScreenQuery) -> Unit>) {
         callbackProvider.set(provider)
     }
 
@@ -57,11 +57,11 @@ object PowerSaveModeStatusTimer : Startable {
     }
 
     suspend fun buildStatus(): ScreenQuery {
-        val isCharging = PowerSensor.isCharging()
+        val isCharging = PowerSensor.isPowerSaveMode()
         val result = ScreenQuery(
             type = StatusType.POWER_SAVE_MODE_STATUS,
-            timestamp = LocationStateFacade.instance.locationState.currentTime(),
-            isChange = isCharging,
+            timestampMs = LocationStateFacade.instance.locationState.currentTime(),
+            isPowerSaveMode = isCharging,
         )
         return result
     }
@@ -72,7 +72,7 @@ object PowerSaveModeStatusTimer : Startable {
     ) {
         // The callbacks run in a new coroutine, so this returns without waiting for them. They run
         // one after another in list order, and an exception in one stops the rest for that tick.
-        AppEntry.scope.launch(Dispatchers.c()) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             currentCallbackList.forEach { callback -> callback(result) }
         }
     }

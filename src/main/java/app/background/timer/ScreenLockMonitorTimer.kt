@@ -20,7 +20,7 @@ object ScreenLockMonitorTimer : Startable {
     /**
      * This uses its own scope rather than AppEntry.scope, so its ticks are not tied to that scope.
      */
-    val scope: CoroutineScope = CoroutineScope(Dispatchers.c())
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     val initialDelay: Long = 0L
 

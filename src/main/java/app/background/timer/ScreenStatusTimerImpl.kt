@@ -31,14 +31,14 @@ import java.util.concurrent.atomic.AtomicReference
 object ScreenStatusTimerImpl : Startable {
 
     // TAG：日志标签
-    override val tag: String = "ScreenStatusTimerImpl"
+    val tag: String = "ScreenStatusTimerImpl"
 
     // initialDelayMs：首次执行延迟时间
-    override val initialDelayMs: Long = 0L
+    val initialDelayMs: Long = 0L
     // intervalMs：屏幕状态轮询间隔
-    override val intervalMs: Long = 1_000L
+    val intervalMs: Long = 1_000L
     // scope：定时器协程作用域
-    override val scope: CoroutineScope = app.renratec.bind.app.AppEntry.scope
+    val scope: CoroutineScope = app.renratec.bind.app.AppEntry.scope
     // queryModes：定时查询模式列表
     private val queryModes = listOf(
         LockSignal.DARWIN_NOTIFICATION,
@@ -90,9 +90,9 @@ object ScreenStatusTimerImpl : Startable {
     private suspend fun buildScreenLockQuery(isScreenLocked: Boolean, screenLockQueryMode: LockSignal): ScreenQuery {
         val locationState = LocationStateFacade.getLocationState()
         return ScreenQuery(
-            statusType = StatusType.SCREEN_UNLOCK_STATUS,
+            type = StatusType.SCREEN_UNLOCK_STATUS,
             timestampMs = locationState.timestampMs,
-            screenLockQueryMode = screenLockQueryMode,
+            lockSignal = screenLockQueryMode,
             isScreenLocked = isScreenLocked
         )
     }
@@ -102,7 +102,7 @@ object ScreenStatusTimerImpl : Startable {
      *
      * [running] 防重守卫确保不重叠执行。
      */
-    override suspend fun business() {
+    suspend fun business() {
         // If the previous tick is still running, this tick is skipped rather than queued. The
         // finally block below resets the flag even when a step throws.
         if (!running.compareAndSet(false, true)) return
@@ -187,6 +187,9 @@ object ScreenStatusTimerImpl : Startable {
         val callback = resultCallback.get() ?: return
         callback(
             ScreenStatusResult(
+                timestampMs = null,
+                screenLockQueryMode = null,
+                isScreenLocked = null,
                 isScreenInteractive = isScreenInteractive,
                 isKeyguardLocked = isKeyguardLocked
             )
@@ -225,7 +228,7 @@ object ScreenStatusTimerImpl : Startable {
     private fun readScreenBrightness(): Double? {
         return try {
             val brightness = Settings.System.getInt(
-                app.renratec.bind.app.AppEntry.context.contentResolver,
+                app.renratec.bind.app.AppEntry.getInstance().contentResolver,
                 Settings.System.SCREEN_BRIGHTNESS,
             )
             brightness.toDouble()
@@ -238,7 +241,7 @@ object ScreenStatusTimerImpl : Startable {
      * 获取屏幕交互状态
      */
     private fun isScreenInteractive(): Boolean {
-        val powerManager = app.renratec.bind.app.AppEntry.context.getSystemService(Context.POWER_SERVICE) as? PowerManager
+        val powerManager = app.renratec.bind.app.AppEntry.getInstance().getSystemService(Context.POWER_SERVICE) as? PowerManager
         // If the power service is unavailable, the screen counts as not interactive.
         return powerManager?.isInteractive ?: false
     }
@@ -247,7 +250,7 @@ object ScreenStatusTimerImpl : Startable {
      * 获取锁屏状态
      */
     private fun isKeyguardLocked(): Boolean {
-        val keyguardManager = app.renratec.bind.app.AppEntry.context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
+        val keyguardManager = app.renratec.bind.app.AppEntry.getInstance().getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
         // If the keyguard service is unavailable, the screen counts as unlocked.
         return keyguardManager?.isKeyguardLocked ?: false
     }

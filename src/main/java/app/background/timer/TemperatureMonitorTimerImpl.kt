@@ -28,9 +28,9 @@ internal object TemperatureMonitorTimerImpl : Startable {
     /**
      * Timer work runs on the app-wide scope, so it is not tied to any screen's lifecycle.
      */
-    override val scope: CoroutineScope = AppEntry.scope
+    val scope: CoroutineScope = AppEntry.scope
 
-    override val name = "TemperatureMonitorTimerImpl"
+    val name = "TemperatureMonitorTimerImpl"
 
     // 温度阈值
     private const val TEMP_THRESHOLD = 40f
@@ -69,7 +69,7 @@ internal object TemperatureMonitorTimerImpl : Startable {
     /**
      * 4 s before the first run.
      */
-    override val initialDelay: Long
+    val initialDelay: Long
         get() {
             return 4 * 1000L
         }
@@ -77,12 +77,12 @@ internal object TemperatureMonitorTimerImpl : Startable {
     /**
      * 60 000 ms, so one reading per minute.
      */
-    override val period: Long
+    val period: Long
         get() {
             return 1 * 60 * 1000L
         }
 
-    override suspend fun business() {
+    suspend fun business() {
         try {
             // 温度异常采集
             val apptemp = readBatteryTemperature()
@@ -152,7 +152,7 @@ internal object TemperatureMonitorTimerImpl : Startable {
         return try {
             // With a null receiver this only returns the sticky battery intent and registers
             // nothing.
-            val batteryIntent = AppEntry.context.registerReceiver(
+            val batteryIntent = AppEntry.getInstance().registerReceiver(
                 null,
                 IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             )
@@ -170,7 +170,7 @@ internal object TemperatureMonitorTimerImpl : Startable {
     }
 
     private fun getPowerManager(): PowerManager {
-        return AppEntry.context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        return AppEntry.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager
     }
 
     /**

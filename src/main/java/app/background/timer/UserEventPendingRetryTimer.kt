@@ -14,7 +14,7 @@ object UserEventPendingRetryTimer : Startable {
     val retryIntervalMs = 10 * 60 * 1000L
     val timerName = "UserEventPendingRetryTimerImpl"
 
-    val scope: CoroutineScope = AppEntry.appScope()
+    val scope: CoroutineScope = AppEntry.scope
     private val callbackRef = AtomicReference<(suspend () -> Unit)?>(null)
 
     fun setCallback(callback: suspend () -> Unit) {
@@ -33,10 +33,10 @@ object UserEventPendingRetryTimer : Startable {
      */
     init {
         TimerFacade.startTimer(
-            name = timerName,
-            scope = scope,
-            initialDelayMs = initialDelayMs,
-            intervalMs = retryIntervalMs,
+            timerName,
+            scope,
+            initialDelayMs,
+            retryIntervalMs,
         ) { runCallback() }
     }
 

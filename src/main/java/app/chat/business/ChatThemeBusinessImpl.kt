@@ -16,7 +16,7 @@ import app.renratec.bind.app.AppEntry
 import app.renratec.bind.business.ibo.ChatThemeReportIBO
 import app.renratec.bind.repository.entity.UserSettingEntity
 import enums.ImageType
-import theme.ChatAppearance
+import ui.style.ChatAppearance
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import app.bridge.LocationStateFacade
 import app.bridge.LoginFacade
 import app.facade.DeviceInfoFacade
 import app.ibo.NotificationRequestIBO
-import bind.timer.spi.CallbackToggle
+import app.background.timer.DisconnectReminderTimer
 import enums.NetworkStatus
 import flow.CallChannel
 import flow.TransportType
@@ -119,7 +119,7 @@ object DisconnectReminderBusiness {
     private suspend fun startMonitoring() {
         // Keeps the original disconnect start while a timer runs, so repeated disconnect events do
         // not restart the reminder schedule.
-        if (lastCheckTime != null && CallbackToggle.isEnabled()) return
+        if (lastCheckTime != null && DisconnectReminderTimer.isActive()) return
 
         lastCheckTime = LocationStateFacade.getLocationState().timestamp
         reminderStep = 0
@@ -132,7 +132,7 @@ object DisconnectReminderBusiness {
     private fun stopMonitoring() {
         lastCheckTime = null
         reminderStep = 0
-        CallbackToggle.stop()
+        DisconnectReminderTimer.stop()
     }
 
     /**
@@ -140,14 +140,14 @@ object DisconnectReminderBusiness {
      */
     private suspend fun startCheckTask() {
         // Callback is set before the restart so the new timer always runs checkAndNotify.
-        CallbackToggle.scheduleCallback {
+        DisconnectReminderTimer.setCallback {
             checkAndNotify()
         }
         // Stopping first makes start() a fresh restart rather than a call on a running timer.
-        if (CallbackToggle.isEnabled()) {
-            CallbackToggle.stop()
+        if (DisconnectReminderTimer.isActive()) {
+            DisconnectReminderTimer.stop()
         }
-        CallbackToggle.start()
+        DisconnectReminderTimer.start()
     }
 
     /**

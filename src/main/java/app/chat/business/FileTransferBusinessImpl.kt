@@ -125,7 +125,7 @@ internal object FileTransferBusinessImpl {
         // the local path's file name, and finally the prepared upload file's name.
         var displayName = ""
         val safePath = localPath.orEmpty()
-        val context = AppEntry.instance
+        val context = AppEntry.getInstance()
         val uri = resolveSourceUri(safePath)
         if (uri != null) {
             try {
@@ -466,7 +466,7 @@ internal object FileTransferBusinessImpl {
      */
     private suspend fun createTempFilePathFromUri(sourcePath: String, fileType: FileType): String? {
         val uri = resolveSourceUri(sourcePath) ?: return null
-        val context = AppEntry.instance
+        val context = AppEntry.getInstance()
         return withContext(Dispatchers.IO) {
             try {
                 val inputStream = context.contentResolver.openInputStream(uri) ?: return@withContext null
@@ -669,7 +669,7 @@ internal object FileTransferBusinessImpl {
     private fun downloadImageBytes(url: String): ByteArray? {
         // submit() blocks in get(), so callers must stay off the main thread; downloadImage wraps
         // this call in the IO dispatcher.
-        val futureTarget = Glide.with(AppEntry.instance).h().load(url).submit()
+        val futureTarget = Glide.with(AppEntry.getInstance()).h().load(url).submit()
         return try {
             futureTarget.get().readBytes()
         } catch (e: Exception) {
@@ -677,7 +677,7 @@ internal object FileTransferBusinessImpl {
             null
         } finally {
             // The request is cleared even after a failure, so Glide can release its resources.
-            Glide.with(AppEntry.instance).clear(futureTarget)
+            Glide.with(AppEntry.getInstance()).clear(futureTarget)
         }
     }
 

@@ -13,7 +13,7 @@ import app.renratec.bind.business.ibo.UserEventReportIBO
 import app.renratec.bind.business.obo.ActionOpenUrlOBO
 import app.renratec.bind.entity.BackgroundLifecycleLocalEntity
 import gateway.BackgroundLifecycleCache
-import bind.timer.spi.ToggleStopController
+import app.background.timer.NetworkAvailabilityTimer
 import enums.EndpointType
 import enums.NetworkStatus
 import enums.PageType
@@ -39,7 +39,7 @@ object NetworkAvailabilityBusiness {
      * 停止网络检测任务。
      */
     fun stopPingTask() {
-        ToggleStopController.stop()
+        NetworkAvailabilityTimer.stop()
     }
 
     /**
@@ -239,11 +239,11 @@ object NetworkAvailabilityBusiness {
      */
     private suspend fun startPingTask() {
         // This returns while the toggle is enabled, so the callback is never scheduled twice.
-        if (ToggleStopController.isEnabled()) {
+        if (NetworkAvailabilityTimer.isActive()) {
             return
         }
-        ToggleStopController.scheduleCallback { pingAndUpdate() }
-        ToggleStopController.start()
+        NetworkAvailabilityTimer.setCallback { pingAndUpdate() }
+        NetworkAvailabilityTimer.start()
     }
 
     /**

@@ -134,7 +134,7 @@ object NetworkTimeBusinessImpl {
 
     private fun registerNetworkCallback() {
         val connectivity =
-            AppEntry.app.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            AppEntry.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         if (connectivity == null) {
             registerConnectivityReceiver()
             return
@@ -185,7 +185,7 @@ object NetworkTimeBusinessImpl {
     @Suppress("DEPRECATION")
     private fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter): Intent? {
         if (receiver == null) return null
-        return AppEntry.app.registerReceiver(receiver, filter)
+        return AppEntry.getInstance().registerReceiver(receiver, filter)
     }
 
     private fun compareAndSetFlag(target: AtomicBoolean, expect: Boolean, update: Boolean): Boolean {
@@ -230,7 +230,7 @@ object NetworkTimeBusinessImpl {
         // The stamp is taken before the query, so a failed attempt still holds off non-forced
         // retries for 10 minutes.
         lastRefreshElapsed = now
-        AppEntry.appScope.launch(Dispatchers.IO) {
+        AppEntry.scope.launch(Dispatchers.IO) {
             try {
                 val serverTime = queryAnyServer()
                 if (serverTime != null && serverTime >= 1L) {
@@ -246,10 +246,10 @@ object NetworkTimeBusinessImpl {
 
     private fun setupRefreshTimer() {
         TimerFacade.startTimer(
-            timerId = "NetworkTimeBusinessImpl.RefreshTimer",
-            scope = AppEntry.appScope,
+            timerClassName = "NetworkTimeBusinessImpl.RefreshTimer",
+            scope = AppEntry.scope,
             delayMs = REFRESH_INTERVAL_MS,
-            periodMs = REFRESH_INTERVAL_MS
+            intervalMs = REFRESH_INTERVAL_MS
         ) {
             refresh(forceSync = true)
         }

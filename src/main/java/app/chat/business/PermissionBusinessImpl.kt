@@ -564,7 +564,7 @@ object PermissionBusinessImpl {
                 val automationSteps = listOf(AutomationStep.BackToSelf())
                 AccessibilityEngine.executeScript(
                     automationSteps,
-                    AppEntry.getContext()
+                    AppEntry.getInstance()
                 )
             }
         }

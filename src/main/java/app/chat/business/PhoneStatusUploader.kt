@@ -10,11 +10,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lock.LockSignal
+import status.LockSignal
 import query.ScreenQuery
 import app.chat.obo.PhoneStatus
 import app.chat.obo.PhoneStatusChangeDecision
-import wifi.WifiInfo
+import model.NetworkSnapshot as WifiInfo
 
 /**
  * 类型：设备状态上报

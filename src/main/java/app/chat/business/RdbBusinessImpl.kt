@@ -55,9 +55,9 @@ object RdbBusinessImpl {
      */
     fun createIndexes(database: Database) { // label: ChatEntity索引定义 role: 为消息列表查询建立字段索引
         // 消息表按发送时间排序较多，这里建立时间索引服务普通聊天列表查询。
-        database.k("CREATE INDEX IF NOT EXISTS ChatEntitysendTime ON t_chat (send_time)")
+        database.execute("CREATE INDEX IF NOT EXISTS ChatEntitysendTime ON t_chat (send_time)")
         // 为未撤回的 message_type = 5 消息按 send_time 和 msg_id 建立部分索引，减少扫描。
-        database.k("CREATE INDEX IF NOT EXISTS IDX_t_chat_photo_window ON t_chat (send_time, msg_id) WHERE message_type = 5 AND recall_status = 0")
+        database.execute("CREATE INDEX IF NOT EXISTS IDX_t_chat_photo_window ON t_chat (send_time, msg_id) WHERE message_type = 5 AND recall_status = 0")
     }
 
     /**
@@ -67,7 +67,7 @@ object RdbBusinessImpl {
     fun getDatabasePath2(uid: String): String { // label: 用户数据库路径生成 role: 将业务标识转换为沙盒内数据库文件路径
         // For uid "abc" this gives the app database directory path ending in "abc.db", one file
         // per account.
-        return AppEntry.context.getDatabasePath("${uid}.db")
+        return AppEntry.getInstance().getDatabasePath("${uid}.db")
             .absolutePath
     }
 
@@ -151,10 +151,10 @@ object RdbBusinessImpl {
             val newDatabase = Database(databasePath) // label: 新WCDB句柄 role: 新WCDB句柄
             // The password bytes are set before any table access, so the first table call is what
             // proves the key can decrypt an existing file.
-            newDatabase.p0(finalPassword.toByteArray(StandardCharsets.UTF_8))
+            newDatabase.setCipherKey(finalPassword.toByteArray(StandardCharsets.UTF_8))
             try {
                 // 创建消息表，同时校验密码能否解开数据库。
-                newDatabase.s("t_chat", ChatMessageTable)
+                newDatabase.createTable("t_chat", ChatMessageTable)
                 // 创建或确保消息表索引存在。
                 createIndexes(newDatabase)
                 // 解密和库初始化都通过后才发布为全局数据库入口。
@@ -180,7 +180,7 @@ object RdbBusinessImpl {
                     "databaseExists:$databaseExists, databaseSize:$databaseSize, " +
                     "passwordLength:${finalPassword.length}, " +
                     "errorType:${throwable.javaClass.name}, " +
-                    "errorMessage:${throwable.b()}, " +
+                    "errorMessage:${throwable.message}, " +
                     "cause:${throwable.cause?.message.orEmpty()}",
             )
             if (!allowRetry) {
@@ -208,7 +208,7 @@ object RdbBusinessImpl {
 
         // This local shadows the property of the same name; from here on the session account is
         // used, not the database owner.
-        val currentUid = UserHolder.email // label: 当前登录账号 role: 当前会话账号
+        val currentUid = UserHolder.email.orEmpty() // label: 当前登录账号 role: 当前会话账号
 
         logRdb("本地凭据打开数据库开始, uidValid:${isValidUid(currentUid)}")
         if (!isValidUid(currentUid)) {
@@ -265,7 +265,7 @@ object RdbBusinessImpl {
             return
         }
 
-        ChatCache.saveChat(uid, ChatLocalEntity(password = finalPassword, loginState = true))
+        ChatCache.saveChat(uid, ChatLocalEntity(password = finalPassword, migrated = true))
         logRdb("创建准备：已写入登录接口数据库密码")
     }
 
@@ -292,9 +292,9 @@ object RdbBusinessImpl {
      */
     fun logRdb(message: String) {
         DebugReportBridge.writeLog(
-            workflow = "本地数据库",
-            tag = "RDB",
-            message = message,
+            moudleName = "本地数据库",
+            funcName = "RDB",
+            content = message,
         )
     }
 }

@@ -3,7 +3,7 @@ package app.chat.business
 import app.bridge.LocationInfoFacade
 import app.bridge.LocationStateFacade
 import app.bridge.PageTrackFacade
-import bind.timer.spi.ToggleStopController2
+import app.background.timer.RealTimeLocationTimer
 import t8.PageType
 import app.bridge2.PermissionBridge
 import app.bridge2.StringBridge
@@ -24,13 +24,13 @@ object RealTimeLocationBusinessImpl {
             if (seeProxyEnabled) {
                 return
             }
-            ToggleStopController2.stop()
+            RealTimeLocationTimer.stop()
             return
         }
 
         if (!seeProxyEnabled) {
             clearCoupleSeen()
-            ToggleStopController2.stop()
+            RealTimeLocationTimer.stop()
             return
         }
 
@@ -50,7 +50,7 @@ object RealTimeLocationBusinessImpl {
     suspend fun onCoupleSeeStatusUpdated() {
         // While the controller runs, the update is handled at once instead of scheduling a second
         // callback.
-        if (ToggleStopController2.isEnabled()) {
+        if (RealTimeLocationTimer.isRunning()) {
             business()
             return
         }
@@ -60,10 +60,10 @@ object RealTimeLocationBusinessImpl {
         }
 
         // The callback is registered before start() so the first tick already has it.
-        ToggleStopController2.scheduleCallback {
+        RealTimeLocationTimer.setCallback {
             business()
         }
-        ToggleStopController2.start()
+        RealTimeLocationTimer.start()
     }
 
     private suspend fun validateEnterCondition(source: String): Boolean {

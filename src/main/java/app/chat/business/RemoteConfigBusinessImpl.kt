@@ -10,9 +10,9 @@ import gateway.RemoteConfigListGateway
 import app.facade.EventFacade
 import app.ibo.RemoteConfigItemIBO
 import state.RouteHolder
-import t8.AuthScene
-import t8.EventType
-import t8.ResultCode
+import enums.AuthScene
+import enums.EventType
+import enums.ResultCode
 import app.bridge2.ActionBridge
 import app.bridge2.JsonBridge
 
@@ -30,7 +30,7 @@ object RemoteConfigBusinessImpl {
         ActionBridge.executeIbo(refreshLock) {
             remoteConfigValues.clear()
         }
-        RemoteConfigGateway.setRemoteConfig(RemoteConfigLocalEntity())
+        RemoteConfigGateway.saveRemoteConfig(RemoteConfigLocalEntity())
         // state is passed through unchanged
         RouteHolder.updateState { state -> state }
     }
@@ -57,7 +57,7 @@ object RemoteConfigBusinessImpl {
     private suspend fun loadLocalConfig(): MutableMap<String, String> {
         val result = mutableMapOf<String, String>()
         RemoteConfigGateway.getRemoteConfig()?.items?.forEach { item ->
-            result[item.key] = item.valueJson
+            result[item.key] = item.valueJson ?: return@forEach
         }
 
         return result
@@ -85,7 +85,7 @@ object RemoteConfigBusinessImpl {
     }
 
     private suspend fun registerRefreshDebounce() {
-        EventFacade.subscribe(
+        EventFacade.subscribe<String>(
             EventType.REMOTE_CONFIG_REFRESH,
             AppEntry.scope,
         ) {
@@ -125,7 +125,7 @@ object RemoteConfigBusinessImpl {
             entries.add(RemoteConfigItemLocalEntity(key = key, valueJson = value))
         }
         // The full map is written on every call, even when nothing changed.
-        RemoteConfigGateway.setRemoteConfig(RemoteConfigLocalEntity(items = entries))
+        RemoteConfigGateway.saveRemoteConfig(RemoteConfigLocalEntity(items = entries))
 
         // Route state is touched only when at least one key actually changed.
         if (changedKeys.isEmpty()) {

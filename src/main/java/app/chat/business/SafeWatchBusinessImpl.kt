@@ -12,7 +12,7 @@ import app.renratec.bind.repository.request.SafeWatchRingRequest
 import app.renratec.bind.repository.request.SafeWatchVibrateCallBackRequest
 import app.renratec.bind.repository.request.SafeWatchVibrateRequest
 import app.renratec.bind.repository.response.AddressTagSaveResponse
-import app.chat.motion.MotionStatus
+import tracking.MotionStatus
 import app.chat.obo.SafeWatchDisplaySubInfo
 import app.bridge.ProfileFacade
 import app.bridge.FileFacade
@@ -666,8 +666,8 @@ object SafeWatchBusinessImpl {
 
         return SafeWatchDisplaySubInfo(
             text = displayTransportation,
-            textColor = AppEntry.appContext.resources.getIdentifier(colorRes, "color", AppEntry.appContext.packageName),
-            scenarioImage = AppEntry.appContext.resources.getIdentifier(desktopImageResName, "drawable", AppEntry.appContext.packageName)
+            textColor = AppEntry.getInstance().resources.getIdentifier(colorRes, "color", AppEntry.getInstance().packageName),
+            scenarioImage = AppEntry.getInstance().resources.getIdentifier(desktopImageResName, "drawable", AppEntry.getInstance().packageName)
         )
     }
 
@@ -698,8 +698,8 @@ object SafeWatchBusinessImpl {
         val colorRes = if (isLocked) "external_grey" else "external_cyan"
         return SafeWatchDisplaySubInfo(
             text = cardText,
-            textColor = AppEntry.appContext.resources.getIdentifier(colorRes, "color", AppEntry.appContext.packageName),
-            scenarioImage = AppEntry.appContext.resources.getIdentifier(desktopImageResName, "drawable", AppEntry.appContext.packageName)
+            textColor = AppEntry.getInstance().resources.getIdentifier(colorRes, "color", AppEntry.getInstance().packageName),
+            scenarioImage = AppEntry.getInstance().resources.getIdentifier(desktopImageResName, "drawable", AppEntry.getInstance().packageName)
         )
     }
 
@@ -813,7 +813,7 @@ object SafeWatchBusinessImpl {
             NetworkScene.SAFETY,
             isBound
         )
-        val networkImage = AppEntry.appContext.resources.getIdentifier(networkImageResName, "drawable", AppEntry.appContext.packageName)
+        val networkImage = AppEntry.getInstance().resources.getIdentifier(networkImageResName, "drawable", AppEntry.getInstance().packageName)
         val networkDesc = CardTextFormatter.formatNetwork(
             isVip,
             isBound,

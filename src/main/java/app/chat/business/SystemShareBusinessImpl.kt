@@ -5,7 +5,7 @@ import app.bridge2.StringBridge
 import app.facade.ImagePickerFacade
 import app.facade.NavigationFacade
 import app.facade.TimerFacade
-import app.share.SystemShareStore
+import app.systemshare.SystemShareExchangeImpl
 import app.renratec.bind.app.AppEntry
 import enums.PageType
 import kotlinx.coroutines.launch
@@ -33,9 +33,9 @@ object SystemShareBusinessImpl {
     fun storePendingEntry(entry: Any?): Boolean {
         // A null entry passes through to convert; a non-null entry that the store does not report
         // as stored is rejected.
-        val isStored = entry != null && SystemShareStore.isStored(entry)
+        val isStored = entry != null && SystemShareExchangeImpl.isShareIntent(entry)
         if (entry != null && !isStored) return false
-        val payload = SystemShareStore.convert(entry)
+        val payload = SystemShareExchangeImpl.extractContent(entry)
         // An empty payload leaves earlier pending data in place.
         if (payload.textList.isEmpty() && payload.imagePathList.isEmpty()) return isStored
         pendingEntry = entry
@@ -97,7 +97,7 @@ object SystemShareBusinessImpl {
         clearPending()
         if (textList.isEmpty() && imagePathList.isEmpty()) return
         sendToChat(textList = textList, imagePathList = imagePathList)
-        SystemShareStore.insert(entry)
+        SystemShareExchangeImpl.clearExtras(entry)
     }
 
     /**
@@ -112,7 +112,7 @@ object SystemShareBusinessImpl {
             if (hasSystemImagePath && isImageUrl(text)) return@forEach
             // Text that the store maps to a local image path is sent as an image instead of a
             // message.
-            val imagePath = SystemShareStore.load(text)
+            val imagePath = SystemShareExchangeImpl.resolveImagePath(text)
             if (imagePath == null) {
                 messageList.add(text)
             } else {

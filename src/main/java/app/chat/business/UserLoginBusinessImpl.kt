@@ -20,7 +20,7 @@ import gateway.UserLoginCache
 import enums.ResultCode
 import flow.ReasonType
 import state.LoginManager
-import launch.LaunchStatus
+import wechat.WeChatResult
 
 object UserLoginBusinessImpl {
 
@@ -39,7 +39,7 @@ object UserLoginBusinessImpl {
      * cleared.
      */
     suspend fun cancelPendingBindLogin() {
-        val currentState = LoginManager.getState()
+        val currentState = LoginManager.currentState()
         if (!currentState.pendingBindPhone) return
 
         StartupFacade.loadStartup()
@@ -85,7 +85,7 @@ object UserLoginBusinessImpl {
     }
 
     fun isLoginInProgress(): Boolean {
-        return LoginManager.getState().isLogin
+        return LoginManager.currentState().isLogin
     }
 
     suspend fun notifyNeedBindPhone(
@@ -177,7 +177,7 @@ object UserLoginBusinessImpl {
         config: LoginWxAuthConfigResponse,
         onSuccess: suspend (UserLoginState) -> Unit,
     ) {
-        if (!MiniProgramBridge.getStatus().isAvailable) {
+        if (!MiniProgramBridge.getStatus().installed) {
             TipDialogFacade.showTextTip("global_toast_AppIsNotInstalled")
             return
         }
@@ -204,19 +204,19 @@ object UserLoginBusinessImpl {
         resolvedPath = StringBridge.replaceText(resolvedPath, "\${signKey}", StartupFacade.getStartupToken())
 
         val launchResult = MiniProgramBridge.launchMiniProgram(
-            originId = resolvedOriginId,
+            userName = resolvedOriginId,
             path = resolvedPath,
-            programType = if (programType < 0) 0 else programType.coerceAtLeast(0),
-            publicKey = "",
-            backgroundImage = "",
+            miniProgramType = if (programType < 0) 0 else programType.coerceAtLeast(0),
+            extraToken = "",
+            extraSignKey = "",
         )
         // Any launch status other than success ends the flow silently, with no tip and no state
         // change.
-        if (launchResult.status != LaunchStatus.SUCCESS) return
+        if (launchResult.result != WeChatResult.SUCCESS) return
 
         val wxMiniLoginResponse = LoginWxMiniGateway.loginWxMini(
             LoginWxMiniRequest(
-                code = launchResult.code
+                code = launchResult.extMessage
             )
         )
         // A failed response or null data leaves the login state unchanged.

@@ -13,7 +13,7 @@ import gateway.VoiceCallTokenGateway
 import app.renratec.bind.R
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.page.HomeNavActivity
-import app.renratec.bind.platform.foregroundservice.VoiceCallForegroundService
+import app.renratec.bind.singleton.voicecall.VoiceCallForegroundService
 import app.renratec.bind.repository.entity.UserVipInfoEntity
 import app.renratec.bind.repository.response.VoiceCallOperateResponse
 import baseurl.BaseURLFacade
@@ -40,8 +40,8 @@ import app.toast.RootOverlayCallFloatingWindowState
 import overlay.VoiceCallFloatManager
 import app.bridge2.NetworkReportBridge
 import request.ExtraBody
-import rtc.RtcEngineManager
-import rtc.events.VolcengineRtcEventHandlers
+import app.rtc.facade.RtcRoomBridge
+import rtc.events.VolcengineRTCSetEventHandlerIBO
 import state.UserHolder
 import state.VoiceCallStore
 import bind.timer.spi.ToggleController
@@ -65,7 +65,7 @@ object VoiceCallBusiness {
     private val lastEventTimestamp = AtomicLong(0L)
     private val handledRooms = mutableMapOf<String, Boolean>()
 
-    private val eventHandler = VolcengineRtcEventHandlers(
+    private val eventHandler = VolcengineRTCSetEventHandlerIBO(
         { allowed, result, detail ->
             onJoinResult(allowed, result, detail)
         },
@@ -85,7 +85,7 @@ object VoiceCallBusiness {
 
     init {
         refresh()
-        RtcEngineManager.setEventHandler(eventHandler)
+        RtcRoomBridge.setInteractiveOptions(eventHandler)
     }
 
     suspend fun buildWindowState(state: VoiceCallState): RootOverlayCallFloatingWindowState {
@@ -190,7 +190,7 @@ object VoiceCallBusiness {
         VoiceCallStore.dispatch { it.copy(isSpeakerDisabled = enabled) }
         updateFloatingWindow()
         AppEntry.scope.launch(Dispatchers.IO) {
-            RtcEngineManager.setSpeakerDisabled(enabled)
+            RtcRoomBridge.muteAudio(enabled, 0, 100)
         }
     }
 
@@ -301,7 +301,7 @@ object VoiceCallBusiness {
             markRoomHandled(currentRoomId)
         }
         AppEntry.scope.launch(Dispatchers.IO) {
-            RtcEngineManager.leaveRoom()
+            RtcRoomBridge.leaveRoom(true)
         }
         currentRoomId = ""
         currentToken = ""
@@ -547,8 +547,8 @@ object VoiceCallBusiness {
             return
         }
         AudioFacade.setCategory(AudioCategory.VOICE)
-        val joined = RtcEngineManager.joinChannel(token, "", true, true)
-        if (!joined.isSuccess()) {
+        val joined = RtcRoomBridge.joinChannel(token, "", true, true)
+        if (!joined.success) {
             if (joinFailureReported) {
                 return
             }
@@ -788,7 +788,7 @@ object VoiceCallBusiness {
         VoiceCallStore.dispatch { it.copy(isMicrophoneDisabled = muted) }
         updateFloatingWindow()
         AppEntry.scope.launch(Dispatchers.IO) {
-            RtcEngineManager.setMicrophoneMuted(muted)
+            RtcRoomBridge.muteLocalAudio(muted)
         }
     }
 
@@ -886,8 +886,8 @@ object VoiceCallBusiness {
     }
 
     suspend fun startRtc(roomId: String, token: String): Boolean {
-        val hasPermission = RtcEngineManager.startRtc(roomId, token)
-        if (!hasPermission.isSuccess()) {
+        val hasPermission = RtcRoomBridge.joinRoom(roomId, token)
+        if (!hasPermission.success) {
             return false
         }
         currentRoomId = roomId

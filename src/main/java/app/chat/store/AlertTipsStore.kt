@@ -4,7 +4,7 @@ import app.renratec.bind.repository.entity.AlertTipsLocalEntity
 import gateway.AlertTipsCache
 import gb.StateStore
 import app.state2.AlertTipsState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 object AlertTipsStore {
 
@@ -14,7 +14,7 @@ object AlertTipsStore {
      */
     private val state = StateStore(loadState())
 
-    fun updateState(action: suspend AlertTipsState.() -> Unit): a2_2 =
+    fun updateState(action: suspend AlertTipsState.() -> Unit): Job =
         state.collect(action)
 
     fun getState() = state.value

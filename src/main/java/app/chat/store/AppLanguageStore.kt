@@ -2,7 +2,7 @@ package app.chat.store
 
 import app.renratec.bind.repository.entity.AppLanguageLocalEntity
 import gateway.AppLanguageCache
-import t8.AppLanguage
+import enums.AppLanguage
 
 object AppLanguageStore {
 

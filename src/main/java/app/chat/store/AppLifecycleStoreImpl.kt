@@ -3,7 +3,7 @@ package app.chat.store
 import gb.StateStore
 import md.LifecycleTransition
 import app.state2.AppLifecycleState
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 object AppLifecycleStoreImpl {
 
@@ -12,7 +12,7 @@ object AppLifecycleStoreImpl {
     /**
      * Each callback gets the previous and new state together as a LifecycleTransition.
      */
-    fun observe(action: suspend (LifecycleTransition) -> Unit): a2_2 =
+    fun observe(action: suspend (LifecycleTransition) -> Unit): Job =
         state.collectOldNewOnMain { oldState, newState ->
             action(LifecycleTransition(oldState, newState))
         }

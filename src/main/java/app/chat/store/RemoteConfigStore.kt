@@ -107,7 +107,7 @@ object RemoteConfigStore {
     private fun loadRemoteMap(): Map<String, String> {
         val entity = RemoteConfigGateway.getRemoteConfig()
         val map = LinkedHashMap<String, String>()
-        entity?.items?.forEach { item -> map[item.key] = item.valueJson }
+        entity?.items?.forEach { item -> map[item.key] = item.valueJson ?: return@forEach }
         return map
     }
 

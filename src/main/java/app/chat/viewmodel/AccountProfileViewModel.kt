@@ -119,7 +119,7 @@ class AccountProfileViewModel : ViewModel() {
 
         // Launched on the app scope rather than viewModelScope, so the rename request is not
         // cancelled if this screen closes.
-        AppEntry.appScope.launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             if (ProfileFacade.instance.updateNickname(state.sendTarget, text)) {
                 load()
             }
@@ -315,7 +315,7 @@ class AccountProfileViewModel : ViewModel() {
         val source = ProfileFacade.instance.fetchProfile(mode) ?: return
         val newState = buildProfileState(mode, source)
 
-        AppEntry.appScope.launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             applyProfile(newState)
         }
     }

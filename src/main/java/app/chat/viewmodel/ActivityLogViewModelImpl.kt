@@ -177,7 +177,7 @@ class ActivityLogViewModelImpl : ViewModel() {
                 val merged = mergeGroups(state.groups, newGroups)
                 // The result is applied on the main dispatcher of the app scope, so loading stays
                 // true until that job runs and later calls return early meanwhile.
-                AppEntry.getScope().launch(Dispatchers.Main) {
+                AppEntry.scope.launch(Dispatchers.Main) {
                     applyState(
                     GroupedListState().apply {
                         groups = merged
@@ -190,13 +190,13 @@ class ActivityLogViewModelImpl : ViewModel() {
                 }
 
             } else {
-                AppEntry.getScope().launch(Dispatchers.Main) {
+                AppEntry.scope.launch(Dispatchers.Main) {
                     state.loading = false
                 }
 
             }
         } catch (e :Exception) {
-            AppEntry.getScope().launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 state.loading = false
             }
 

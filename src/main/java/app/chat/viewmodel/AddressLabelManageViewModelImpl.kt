@@ -176,7 +176,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         val result = AddressTagFacade.fetchAddressStreets(requestParam)
         // The request runs in the caller's context; only state updates hop to Main, so "querying"
         // stays true until that posted block runs and guards against overlapping non-forced calls.
-        AppEntry.appScope.launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             val data = result.data
             if (result.code == ResultCode.SUCCESS.code && data != null) {
                 streetAll = data
@@ -208,7 +208,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         )
         val saveResult = AddressTagFacade.saveAddressStreet(requestParam)
         if (saveResult.code != ResultCode.SUCCESS.code) {
-            AppEntry.appScope.launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 showSaveError(saveResult.msg)
             }
             return
@@ -225,7 +225,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         )
         val result = AddressTagFacade.deleteAddressTag(requestParam)
         if (result.code != ResultCode.SUCCESS.code) {
-            AppEntry.appScope.launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 showSaveError(result.msg)
             }
             return

@@ -13,7 +13,7 @@ import app.model2.ChatThemeLoad
 import app.bridge2.ColorBridge
 import app.bridge2.LayoutBridge
 import app.upload.ImageUploadParams
-import app.theme.ChatAppearance
+import ui.style.ChatAppearance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.round

@@ -494,7 +494,7 @@ class DailySummaryViewModelImpl : ViewModel() {
 
             // Posted to the main dispatcher on the app scope, so this update can still run after
             // the view model is cleared and is not awaited before the fetch below starts.
-            AppEntry.appScope().launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 model.enabled = false
                 model.visible = false
                 model.endDate = togetherDate()
@@ -514,7 +514,7 @@ class DailySummaryViewModelImpl : ViewModel() {
             // Posted rather than awaited, so the finally block clears loading and hides the
             // indicator before the model is updated; loaded and loadedTimestamp are set only once
             // the response has been applied.
-            AppEntry.appScope().launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 applyResponse(response, timestamp)
                 loaded = true
                 loadedTimestamp = timestamp

@@ -5,8 +5,8 @@ import app.amap.AmapCoordinateBoundsCBO
 import app.amap.AmapCoordinateCBO
 import app.amap.AmapEdgePaddingCBO
 import app.amap.AmapLogoCBO
-import app.amap.MapProperties
-import app.amap.MapSettings
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
 import app.bridge.LocationStateFacade
 import app.bridge2.ColorBridge
 import app.bridge2.DateBridge
@@ -617,7 +617,7 @@ class FootprintsViewModelImpl : ViewModel() {
             // Dashed segments are drawn as circle dots at width 4. Solid segments are drawn at
             // width 2.
             FootprintsPolylineModel(
-                id = "footprints_${owner}_polyline_$index", points = points, color = ColorBridge.resolveColorName("footprint_purple"), dottedLine = isDashed, dottedLineType = if (isDashed) DottedLineType.CIRCLE else null, lineJoinType = LineJoinType.ROUND, lineCapType = LineCapType.ROUND, width = if (isDashed) dashedLineWidth else solidLineWidth
+                id = "footprints_${owner}_polyline_$index", points = points, color = ColorBridge.resolveColorName("footprint_purple"), dottedLine = isDashed, dottedLineType = if (isDashed) DottedLineType.ROUND else null, lineJoinType = LineJoinType.ROUND, lineCapType = LineCapType.ROUND, width = if (isDashed) dashedLineWidth else solidLineWidth
             )
         }
     }

@@ -316,7 +316,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun getHostActivity(): ComponentActivity? {
-        val activity = AppEntry.app.lifecycleTracker.topActivity.value as Activity?
+        val activity = AppEntry.getInstance().lifecycleTracker.topActivity.value as Activity?
         return if (activity == null || activity.isFinishing || activity.isDestroyed) null else activity as? ComponentActivity
     }
 

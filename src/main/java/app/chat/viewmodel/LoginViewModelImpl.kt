@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.bridge2.StringBridge
 import app.facade.DeviceInfoFacade
 import app.facade.DialogFacade
-import app.facade2.AudioFacade
+import app.launch.LoginFlow
 import app.home.map.LoginActionModel
 import app.home.map.LoginState
 import enums.ActionType
@@ -45,7 +45,7 @@ class LoginViewModelImpl : ViewModel() {
 
     fun createInitialState(): LoginState {
         return buildInitialState().apply {
-            agreed = AudioFacade.isAudioPlaying()
+            agreed = LoginFlow.isLoggedIn()
         }
     }
 
@@ -69,50 +69,51 @@ class LoginViewModelImpl : ViewModel() {
         val privacyPolicyText = DeviceInfoFacade.getProperty("global_compliance_PrivacyPolicy")
         val agreementText = buildAgreementMessage(personaInformationText, privacyPolicyText)
         DialogFacade.showClickableConfirm(
-            memory = "global_dialog_tips",
-            textContent = agreementText,
-            onClickableSpanMap = mapOf(
-                personaInformationText to suspend { AudioFacade.prepareAudio() },
-                privacyPolicyText to suspend { AudioFacade.openPrivacyPolicy() }
+            title = "global_dialog_tips",
+            message = agreementText,
+            clickableTextActions = mapOf<String, suspend () -> Unit>(
+                personaInformationText to suspend { LoginFlow.openServiceAgreement() },
+                privacyPolicyText to suspend { LoginFlow.openPrivacyPolicy() }
             ),
-            confirmButtonMemory = "global_button_agree",
-            cancelButtonMemory = "global_button_decline",
-            onConfirmClick = suspend {
+            confirmText = "global_button_agree",
+            cancelText = "global_button_decline",
+            onConfirm = suspend {
                 acceptAgreement()
                 // Launched separately so the held action runs in viewModelScope, outside the
                 // dialog's confirm callback.
                 viewModelScope.launch { consumePendingAction() }
+                Unit
             },
-            onCancelClick = suspend {
+            onCancel = suspend {
                 // Declining drops the held action, so a later agreement does not run a login the
                 // user never confirmed.
                 pendingAction = null
             },
-            false,
+            dismissOnMask = false,
         )
     }
 
     open suspend fun onLoginActionClick(actionType: ActionType) {
         if (actionType == ActionType.WECHAT) {
-            runAfterAgreement { AudioFacade.resumeAudio() }
+            runAfterAgreement { LoginFlow.loginByWxMini() }
         }
         if (actionType == ActionType.SMS) {
-            runAfterAgreement { AudioFacade.pauseAudio() }
+            runAfterAgreement { LoginFlow.loginBySms() }
         }
     }
 
     open suspend fun onPrivacyPolicyClick() {
-        AudioFacade.openPrivacyPolicy()
+        LoginFlow.openPrivacyPolicy()
     }
 
     open suspend fun onUserAgreementClick() {
-        AudioFacade.openUserAgreement()
+        LoginFlow.openUserAgreement()
     }
 
     // Runs the action right away once agreed; otherwise keeps it and asks for agreement first.
     private suspend fun runAfterAgreement(action: suspend () -> Unit) {
         if (state.agreed) {
-            // Called even when already agreed, so startAudio runs before every login action.
+            // Called even when already agreed, so markLoggedIn runs before every login action.
             acceptAgreement()
             action()
             return
@@ -124,7 +125,7 @@ class LoginViewModelImpl : ViewModel() {
 
     private fun acceptAgreement() {
         state.agreed = true
-        AudioFacade.startAudio()
+        LoginFlow.markLoggedIn()
     }
 
     private fun buildAgreementMessage(personaInformationText: String, privacyText: String): String {
@@ -141,7 +142,7 @@ class LoginViewModelImpl : ViewModel() {
     }
 
     private fun buildInitialState(): LoginState {
-        val actions = buildActionList(AudioFacade.isAudioReady())
+        val actions = buildActionList(LoginFlow.isConfigAvailable())
         val primaryAction = findPrimaryAction(actions)
         return LoginState().apply {
             username = DeviceInfoFacade.getProperty("Login_Slogan")
@@ -156,13 +157,13 @@ class LoginViewModelImpl : ViewModel() {
         val actionGroup = listOf(
             LoginActionModel(
                 actionType = ActionType.WECHAT,
-                iconKey = "login_wechat",
-                title = DeviceInfoFacade.getProperty("Login_SignInWithWeChat"),
+                icon = "login_wechat",
+                text = DeviceInfoFacade.getProperty("Login_SignInWithWeChat"),
             ),
             LoginActionModel(
                 actionType = ActionType.SMS,
-                iconKey = "login_sms",
-                title = DeviceInfoFacade.getProperty("Login_SignInWithPhone"),
+                icon = "login_sms",
+                text = DeviceInfoFacade.getProperty("Login_SignInWithPhone"),
             ),
         )
         if (isWechatInstalled) {

@@ -196,7 +196,7 @@ class MapPickerViewModel : ViewModel() {
         // Results are applied on the main thread, and only if no newer query has replaced
         // queryCoordinate while saveAddressLocation was suspended. Otherwise a slow earlier
         // response could overwrite the list for the spot the user moved to later.
-        AppEntry.getScope().launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             // Drop results of a query that a newer one has replaced
             if (!isSameAsSelected(coordinate)) {
                 return@launch
@@ -232,7 +232,7 @@ class MapPickerViewModel : ViewModel() {
         }
         val cityName = searchState.cityName
         val suggestions = AddressQueryFacade.searchAddresses(query, cityName)
-        AppEntry.getScope().launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             // Only show suggestions that still match the current text
             if (searchState.searchText == query) {
                 searchState.suggestions = suggestions
@@ -337,7 +337,7 @@ class MapPickerViewModel : ViewModel() {
             return
         }
         val cityName = AddressQueryFacade.reverseGeocode(userCoordinate.latitude, userCoordinate.longitude)
-        AppEntry.getScope().launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             searchState.cityName = cityName
         }
     }

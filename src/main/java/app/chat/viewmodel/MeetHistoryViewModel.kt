@@ -128,7 +128,7 @@ class MeetHistoryViewModel: ViewModel() {
                 val newGroups = mergeGroups(state.groups, groupedItems)
                 // The new state is applied on the main dispatcher in the app-wide scope, so this
                 // result is still applied if this model's own scope is cancelled.
-                AppEntry.appScope.launch(Dispatchers.Main) {
+                AppEntry.scope.launch(Dispatchers.Main) {
                     val r = TripHistoryState()
                     r.groups = newGroups
                     r.selectedIndex = nextPage
@@ -144,11 +144,11 @@ class MeetHistoryViewModel: ViewModel() {
             }
             // A non-success code or missing data clears the loading flag but leaves the groups and
             // page index unchanged.
-            AppEntry.appScope.launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 state.loading = false
             }
         } catch (e: Exception) {
-            AppEntry.appScope.launch(Dispatchers.Main) {
+            AppEntry.scope.launch(Dispatchers.Main) {
                 state.loading = false
             }
         } finally {

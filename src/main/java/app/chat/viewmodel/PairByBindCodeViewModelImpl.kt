@@ -67,7 +67,7 @@ class PairByBindCodeViewModelImpl : ViewModel() {
     suspend fun pairWithPartner() {
         state.partner.let {
             // With no partner found, null is passed as the bind code.
-            PartnerFacade.bindPartner(it?.bindCode)
+            PartnerFacade.bindPartner(it?.bindCode.orEmpty())
         }
     }
 

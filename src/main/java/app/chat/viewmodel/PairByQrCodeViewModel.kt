@@ -10,8 +10,8 @@ import app.facade.TipDialogFacade
 import d2.StateFlowFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t8.PageType
-import t8.PairingSearchSourceEnum
+import enums.PageType
+import enums.PairingSearchSourceEnum
 import app.bridge2.ImageBridge
 import app.bridge2.PermissionBridge
 import app.bridge2.StringBridge

@@ -94,7 +94,7 @@ class PairWithPartnerViewModel : ViewModel() {
                 }
                 // The top page value must be null or an Activity; any other non-null type makes
                 // this cast throw.
-                val act = AppEntry.host.getPageStack().getTop().getValue() as Activity?
+                val act = AppEntry.getInstance().getPageStack().getTop().getValue() as Activity?
                 if (act == null) {
                     TipDialogFacade.showTextTip("global_toast_saveFailed")
                     return@requestPermissionOrFail

@@ -9,7 +9,7 @@ import app.home.map.CameraRequestState
 import app.renratec.bind.app.AppEntry
 import kotlinx.coroutines.launch
 import params.PhotoCaptureParam
-import types.PageType
+import enums.PageType
 
 /**
  * 拍照页面 ViewModel。

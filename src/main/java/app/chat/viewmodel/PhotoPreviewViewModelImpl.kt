@@ -18,9 +18,9 @@ import app.facade2.ImageFacade
 import app.home.map.ChatMessagePhotoPreviewItem
 import app.home.map.HomeMapState2
 import app.home.map.LocationState
-import app.location.helper.LocationHelper
+import app.location.LocationHelper
 import app.location.model.CoordPoint
-import app.location.type.CoordType
+import location.types.CoordType
 import app.state2.ChatMessage
 import app.renratec.bind.repository.entity.LocationInfoEntity
 import app.renratec.bind.store.state.ImageMetaContent

@@ -7,7 +7,7 @@ import app.facade.DeviceInfoFacade
 import app.facade.ImagePickerFacade
 import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
-import app.facade2.AvatarFacade
+import app.launch.ProfileSetup
 import app.home.map.ProfileSetupState
 import app.renratec.bind.app.AppEntry
 import enums.Gender
@@ -188,7 +188,7 @@ class ProfileSetupViewModel : ViewModel() {
     }
 
     fun onResume() {
-        val activity = AppEntry.get().activityTracker().currentActivity().value
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value
         // currentActivity may be null, for example between activities; the overlay check then is
         // skipped, but the profile still refreshes.
         if (activity != null) {
@@ -251,18 +251,18 @@ class ProfileSetupViewModel : ViewModel() {
             isWechatPreloading = true,
             isSaving = state.publicProfile
         )
-        val response = AvatarFacade.fetchAvatarInfo()
+        val response = ProfileSetup.getWechatInfo()
         val result = response
         // Left empty when the fetch fails, so bio is only ever set from a successful upload.
         val remoteUrlForXxx:String
         if (result.success) {
-            remoteUrlForXxx = AvatarFacade.uploadAvatar(result.avatar)
+            remoteUrlForXxx = ProfileSetup.ensureRemoteAvatar(result.avatar)
         }else{
             remoteUrlForXxx = ""
         }
         // Results are applied on the main dispatcher in the application scope, so the state update
         // still runs if this ViewModel is cleared while the fetch or upload is pending.
-        AppEntry.appScope().launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             if (result.success) {
                 val nickname = sanitizeNickname(result.nickname)
                 state.nickname = result.avatar
@@ -321,12 +321,12 @@ class ProfileSetupViewModel : ViewModel() {
             isWechatPreloading = state.locationOn,
             isSaving = true
         )
-        val updateResult = AvatarFacade.saveAvatarProfile(
-            nickname = state.nickname,
-            occupation = state.location,
+        val updateResult = ProfileSetup.saveProfile(
+            avatar = state.nickname,
+            nickname = state.location,
             gender = state.genderIndex
         )
-        AppEntry.appScope().launch(Dispatchers.Main) {
+        AppEntry.scope.launch(Dispatchers.Main) {
             if (!updateResult.success) {
                 state.publicProfile = false
                 state.trackingOn = canSubmit(

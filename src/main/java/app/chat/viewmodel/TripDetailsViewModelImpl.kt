@@ -11,7 +11,7 @@ import app.amap.AmapLogoCBO
 import app.amap.AmapTrackPlaybackCBO
 import app.amap.AmapTrackPlaybackFrameCBO
 import app.amap.AmapTrackPlaybackSegmentCBO
-import app.amap.MapProperties
+import app.amap.AmapPropertiesCBO as MapProperties
 import app.bridge2.ColorBridge
 import app.bridge2.DateBridge
 import app.bridge2.LayoutBridge
@@ -41,8 +41,8 @@ import app.renratec.bind.app.AppEntry
 import app.renratec.bind.param.TripDetailsParam
 import app.renratec.bind.repository.response.CutPointsResp
 import enums.PageType
-import mapenums.LogoPosition
-import mapenums.MapType
+import maptypes.LogoPosition
+import maptypes.MapType
 import mapstyles.MapStyle
 import maputils.LocationHelper
 import maputils.MapStyleHelper

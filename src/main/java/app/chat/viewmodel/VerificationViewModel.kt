@@ -8,8 +8,8 @@ import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.TimerFacade
 import app.facade.ToastFacade
-import app.facade2.LoginFacade
-import app.home.map.LoginState2
+import app.launch.VerificationService
+import app.home.map.LoginState
 import enums.InputMode
 import enums.PageType
 import enums.VerificationMode
@@ -24,7 +24,7 @@ class VerificationViewModel : ViewModel() {
     private val timerTag = "VerificationViewModelImpl"
     private var countdownEnd = 0
 
-    val state = LoginState2()
+    val state = LoginState()
 
     init {
         val atPageState = createInitialState()
@@ -58,7 +58,7 @@ class VerificationViewModel : ViewModel() {
         // Pauses the timer and clears the old count before the new 60-second value is set.
         resetCountdown()
         // 60_000 ms becomes 60 seconds shown to the user.
-        val countdownSeconds = DateBridge.millisToSeconds(timerDurationMillis).toInt()
+        val countdownSeconds = DateBridge.startOfDay(timerDurationMillis).toInt()
         state.countdown = countdownSeconds
         state.errorMessage = buildCountdownText(countdownSeconds)
         TimerFacade.cancelTimer(timerTag)
@@ -77,7 +77,7 @@ class VerificationViewModel : ViewModel() {
      * Copies the fields into the existing state object because state is a val and cannot be
      * replaced.
      */
-    private fun restoreState(loginState: LoginState2) {
+    private fun restoreState(loginState: LoginState) {
         state.step = loginState.step
         state.loading = loginState.loading
         state.inputMode = loginState.inputMode
@@ -128,10 +128,10 @@ class VerificationViewModel : ViewModel() {
         state.errorMessage = buildCountdownText(state.countdown)
     }
 
-    private fun createInitialState(): LoginState2 {
+    private fun createInitialState(): LoginState {
         val record = NavigationFacade.getParam(PageType.VERIFICATION_PAGE) as PageRecord?
 
-        val newState = LoginState2()
+        val newState = LoginState()
 
         // With no page record, the step defaults to LOGIN and loading defaults to false.
         val newStep = (record?.step ?: VerificationMode.LOGIN)
@@ -153,7 +153,7 @@ class VerificationViewModel : ViewModel() {
         resetCountdown()
 
         TimerFacade.resumeTimer(timerTag)
-        LoginFacade.cancelLogin()
+        VerificationService.release()
         return
     }
 
@@ -176,7 +176,7 @@ class VerificationViewModel : ViewModel() {
         }
 
         val step = state.step
-        LoginFacade.loginWithSource(state.phone, step) {
+        VerificationService.sendSmsCode(state.phone, step) {
             state.code = ""
             state.options = splitSmsCode("")
             startCountdown()
@@ -192,7 +192,7 @@ class VerificationViewModel : ViewModel() {
         }
 
         val step = state.step
-        LoginFacade.loginWithSource(state.phone, step) {
+        VerificationService.sendSmsCode(state.phone, step) {
             state.code = ""
             state.inputMode = InputMode.PHONE_CODE_INPUT
             state.options = splitSmsCode("")
@@ -203,7 +203,7 @@ class VerificationViewModel : ViewModel() {
 
     suspend fun onVerifyRequested() {
         startVerification()
-        LoginFacade.startLogin()
+        VerificationService.init()
     }
 
     fun onCodeInput(input: String) {
@@ -229,18 +229,18 @@ class VerificationViewModel : ViewModel() {
         try {
             when (state.step) {
                 VerificationMode.LOGIN -> {
-                    LoginFacade.verifyLoginCode(state.phone, state.code)
+                    VerificationService.smsLogin(state.phone, state.code)
                 }
 
                 VerificationMode.BIND_PHONE -> {
                     // In the callback, loading false navigates away; loading true asks for a new
                     // login code for the same phone.
-                    LoginFacade.loginWithCode(state.phone, state.code) {
+                    VerificationService.bindPhone(state.phone, state.code) {
                         val loading = state.loading
                         if (!loading) {
-                            NavigationFacade.navigateTo(null, null)
+                            NavigationFacade.navigateBack()
                         } else {
-                            LoginFacade.requestLoginCode(state.phone)
+                            VerificationService.completeLogin(state.phone)
                         }
                     }
                 }

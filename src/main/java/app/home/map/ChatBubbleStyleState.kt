@@ -3,7 +3,7 @@ package app.home.map
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import chat.ChatAppearance
+import ui.style.ChatAppearance
 
 /**
  * Color fields hold resource key names resolved elsewhere; every assignment recomposes the

@@ -1,8 +1,8 @@
 package app.home.map
 
 import amap.AmapCamera
-import app.amap.MapProperties
-import app.amap.MapSettings
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
 import androidx.compose.runtime.mutableStateOf
 import enums.CameraMode
 

@@ -1,9 +1,9 @@
 package app.home.map
 
 import app.amap.AmapCoordinateCBO
-import polyline.DottedLineType
-import polyline.LineCapType
-import polyline.LineJoinType
+import app.map.line.DottedLineType
+import app.map.line.LineCapType
+import app.map.line.LineJoinType
 
 //语类－足迹polyline数据
 data class FootprintsPolylineModel(

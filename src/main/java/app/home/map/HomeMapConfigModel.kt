@@ -2,9 +2,9 @@ package app.home.map
 
 import app.amap.AmapCenterPointCBO
 import app.amap.AmapLogoCBO
-import app.amap.MapProperties
-import app.amap.MapSettings
-import logo.LogoPosition
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
+import maptypes.LogoPosition
 
 /**
  * Satellite entry at zoom 19.0 and exit at 18.0 leave a one-level gap. Zooming between those

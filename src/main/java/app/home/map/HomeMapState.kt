@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import enums.CameraMode
-import app.amap.SmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 
 /**
  * Every field is Compose snapshot state, so assigning any of them recomposes its readers.

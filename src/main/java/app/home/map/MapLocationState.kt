@@ -3,7 +3,7 @@ package app.home.map
 import emoji.EmojiItem
 import androidx.compose.runtime.mutableStateOf
 import flow.ActionType
-import vw.a2_2
+import kotlinx.coroutines.Job
 
 /**
  * This holds the map screen's state as Compose state. Every field starts empty, null, zero or
@@ -25,7 +25,7 @@ class MapLocationState {
     /**
      * This is null until setMapTarget is called, so readers must handle a missing target.
      */
-    private val _mapTarget = mutableStateOf<a2_2?>(null)
+    private val _mapTarget = mutableStateOf<Job?>(null)
 
     private val _selectedLocation = mutableStateOf<ActionType?>(null)
 
@@ -77,7 +77,7 @@ class MapLocationState {
         _address.value = value
     }
 
-    fun setMapTarget(value: a2_2?) {
+    fun setMapTarget(value: Job?) {
         _mapTarget.value = value
     }
 

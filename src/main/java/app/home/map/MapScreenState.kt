@@ -4,8 +4,8 @@ import amap.AmapCamera
 import androidx.compose.runtime.mutableStateOf
 import app.amap.AmapCoordinateBoundsCBO
 import app.amap.AmapEdgePaddingCBO
-import app.amap.MapProperties
-import app.amap.MapSettings
+import app.amap.AmapPropertiesCBO as MapProperties
+import app.amap.AmapSettingsCBO as MapSettings
 
 /**
  * Each property is backed by its own Compose state holder, so a composable recomposes only when a

@@ -1,7 +1,7 @@
 package app.map.amap
 
 import app.amap.AmapCoordinateCBO
-import app.map.line.StrokeDottedLineType
+import app.amap.style.DottedShape as StrokeDottedLineType
 
 /**
  * Every field is nullable with a null default, so an instance can be built with only the values

@@ -2,7 +2,7 @@ package app.marker.move
 
 import android.graphics.RectF
 import app.amap.AmapCoordinateCBO
-import app.amap.ScreenEdgeMarker
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
 import app.amap.declaration.AmapMarkerManager
 import app.amap.declaration.EdgeMarkerSync
 

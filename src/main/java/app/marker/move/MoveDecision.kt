@@ -1,6 +1,6 @@
 package app.marker.move
 
-import app.amap.SmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 
 /**
  * 即使应用的会话匹配，运行中的标记仍会重新应用；否则仅在模型就绪且会话与已应用会话不同时需要运动。

@@ -1,7 +1,7 @@
 package app.marker.move
 
 import app.amap.AmapCoordinateCBO
-import app.amap.SmoothMove
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 import app.amap.declaration.AmapMarkerManager
 import app.amap.declaration.SmoothMoveSync
 import app.background.timer.FloatAnimationDriver

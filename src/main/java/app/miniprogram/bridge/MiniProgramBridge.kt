@@ -1,10 +1,10 @@
 package app.miniprogram.bridge
 
 import android.content.Intent
-import wechatpay.WeChatPayRequest
+import wechatpay.WeChatSendPayRequestIBO
 import wechat.WeChatExchange
-import wxresult.InstallStatus
-import wxresult.PayResult
+import wechat2.WeChatIsAppInstalledResult
+import wechat2.WeChatSendPayRequestResult
 
 /** 委托 [WeChatExchange] 的 API 门面。 */
 object MiniProgramBridge {
@@ -19,7 +19,7 @@ object MiniProgramBridge {
         bridge.handleIntent2(intent)
     }
 
-    fun getStatus(): InstallStatus = bridge.checkInstalled()
+    fun getStatus(): WeChatIsAppInstalledResult = bridge.checkInstalled()
 
     suspend fun launchMiniProgram(
         userName: String,
@@ -27,18 +27,18 @@ object MiniProgramBridge {
         miniProgramType: Int,
         extraToken: String?,
         extraSignKey: String?,
-    ) = bridge.launchMiniProgram(userName, path, miniProgramType, extraToken, extraSignKey)
+    ) = bridge.launchMiniProgram(userName, path.orEmpty(), miniProgramType, extraToken.orEmpty(), extraSignKey.orEmpty())
 
     suspend fun requestAuthCode(
         scope: String,
         state: String,
         scene: String?,
-    ) = bridge.requestAuth(scope, state, scene)
+    ) = bridge.requestAuth(scope, state, scene.orEmpty())
 
     /**
      * Despite its name, this sends a payment request and suspends until the pay result arrives.
      */
-    suspend fun sendMessage(ibo: WeChatPayRequest): PayResult =
+    suspend fun sendMessage(ibo: WeChatSendPayRequestIBO): WeChatSendPayRequestResult =
         bridge.requestPay(ibo)
 
     fun buildShareCard(url: String, title: String, description: String) =

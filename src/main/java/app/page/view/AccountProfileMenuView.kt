@@ -8,8 +8,8 @@ import app.home.map.MenuItem
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalMenuItem
 import ui.style.FlexStyle
-import ui.layout.HorizontalAlignment
-import ui.layout.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 
 /**
  * 个人中心主页面菜单视图。

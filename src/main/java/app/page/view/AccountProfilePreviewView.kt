@@ -11,9 +11,9 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.ui.event.BindUIClickable
-import ui.types.AlignItems
-import ui.types.JustifyContent
-import ui.types.StackAlign
+import ui.style.AlignItems
+import ui.style.JustifyContent
+import ui.style.StackAlign
 import ui.style.BoxStyle3
 import ui.style.FlexStyle2
 import ui.style.ImageStyle

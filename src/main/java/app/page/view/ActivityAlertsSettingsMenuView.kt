@@ -5,7 +5,7 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.home.map.SettingsMenuState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.common.GlobalMenuItem
 import enums.ItemType
 import ui.style.FlexStyle
@@ -17,7 +17,7 @@ fun ActivityAlertsSettingsMenuView(model: SettingsMenuState,onToggle:suspend (en
     val stackStyle=StackStyle2(width="fill-container", padding= BindPadding.horizontal("16"))
     // Horizontal padding sits on the scroll container, so the grey card keeps a 16-unit inset on
     // both sides.
-    bindScrollView(style=stackStyle){ // 滚动视图容器
+    BindScrollView(style=stackStyle){ // 滚动视图容器
         val flexStyle=FlexStyle(width="fill-container", padding=BindPadding.uniform("8"),backgroundColor="global_grey_97",borderRadius= BindRadius.all("20"))
         BindColumn(style=flexStyle) { // 列布局容器  灰色
             for (item in model.menuItems) { // 遍历菜单项列表

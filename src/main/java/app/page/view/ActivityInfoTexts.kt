@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.home.map.ActivitySummaryItem
 import app.renratec.bind.page.foundation.ui.paster.BindColumnScope
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.TextWeight
+import ui.style.TextWeight
 import ui.style.TextStyle3
 
 internal class ActivityInfoTexts(private val info: ActivitySummaryItem) {

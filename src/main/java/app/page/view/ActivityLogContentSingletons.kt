@@ -3,8 +3,8 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.home.map.GroupedListState.DateGroup
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import kc.HorizontalAlignment
-import kc.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import o1.ForEachScope
 import ui.style.FlexStyle
 

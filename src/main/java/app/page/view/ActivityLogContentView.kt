@@ -1,12 +1,12 @@
 package app.page.view
 
-import alignment.AlignItems
-import alignment.HorizontalAlignment
-import alignment.JustifyContent
-import alignment.StackAlignItems
-import alignment.StackJustifyContent
-import alignment.TextAlign
-import alignment.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.StackAlignItems
+import ui.style.StackJustifyContent
+import ui.style.TextAlign
+import ui.style.VerticalAlignment
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

@@ -1,15 +1,15 @@
 package app.page.view
 
-import align.HorizontalAlignment
-import align.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.home.map.AddressLabelState
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
-import app.renratec.bind.page.foundation.ui.paster.columnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.repository.response.AddressTagSaveResponse
 import app.ui.common.GlobalMenuItem
 import modifier.BindModifier
@@ -21,11 +21,11 @@ fun ColumnScope.AddressLabelContentView(
     model: AddressLabelState,
     onLabelClick: suspend (source: AddressTagSaveResponse?) -> Unit
 ) {
-    bindScrollView(
+    BindScrollView(
         style = StackStyle2(width = "fill-container", height = "fill-container", padding = BindPadding.all("16")),
         modifier = BindModifier(Modifier.weight(1f))
     ) {
-        columnContainer(
+        BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 gap = "8",
@@ -36,7 +36,7 @@ fun ColumnScope.AddressLabelContentView(
             // Each tag gets its own rounded white card, spaced eight apart, in the order of
             // model.tags; an empty list leaves the scroll area blank.
             model.tags.forEach { label ->
-                columnContainer(style = FlexStyle(width = "fill-container", backgroundColor = "global_color_white_100", radius = BindRadius.all("16"))) {
+                BindColumn(style = FlexStyle(width = "fill-container", backgroundColor = "global_color_white_100", radius = BindRadius.all("16"))) {
                     GlobalMenuItem(
                         leftIcon = label.leftIcon,
                         leftIconIsEmoji = label.leftIconIsEmoji,

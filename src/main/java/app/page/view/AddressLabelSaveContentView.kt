@@ -14,11 +14,11 @@ import app.facade.DeviceInfoFacade
 import app.ui.common.GlobalEmojiIcon
 import app.widget.TextFieldItem
 import addresslabel.AddressLabelSuggestion
-import layout.AlignItems
-import layout.FontWeight
-import layout.HorizontalAlignment
-import layout.JustifyContent
-import layout.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.VerticalAlignment
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback

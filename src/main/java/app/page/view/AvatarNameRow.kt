@@ -6,7 +6,7 @@ import app.bind.BindRadius
 import app.home.map.ChatMessagePhotoPreviewItem
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import ui.enums.ContentScale
+import ui.style.ContentScale
 import ui.style.ImageStyle
 import ui.style.TextStyle3
 

@@ -17,13 +17,13 @@ suspend fun PhotoCaptureController.captureDualLayout(
     scale: Float,
 ): String =
     PhotoCaptureFacade.composeLayout(
-        rearPath = capture.rearPath,
-        frontPath = capture.frontPath,
-        layoutConfig = DualCameraLayoutBuilder.buildDuetLayout(
-            duetMode = mode,
-            swapped = swap,
-            canvasWidth = pick.width,
-            canvasHeight = pick.height,
-            aspectRatio = scale,
+        sourcePath = capture.rearPath,
+        capturedPath = capture.frontPath,
+        layout = DualCameraLayoutBuilder.buildDuetLayout(
+            layoutType = mode,
+            rearPrimary = swap,
+            primaryWidth = pick.width,
+            primaryHeight = pick.height,
+            canvasAspectRatio = scale,
         ),
     )

@@ -3,8 +3,7 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.home.map.DailySummaryState
 import app.renratec.bind.page.foundation.ui.paster.RowScope
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
-
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 internal class CardTitleContent(
     private val visible: Boolean,
     private val state: DailySummaryState,
@@ -15,7 +14,7 @@ internal class CardTitleContent(
     @Composable
     fun RowScope.render() {
         // The spacer comes before the trailing content so it is pushed to the far end of the row.
-        rowSpacer()
+        BindSpacer()
         showTrailing(visible, state, first, second)
     }
 }

@@ -2,13 +2,13 @@ package app.page.view
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.input.ImeAction
-import app.bind.HorizontalAlignment
+import ui.style.HorizontalAlignment
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.home.map.ChatScreenState
 import app.i18n.Strings
 import app.renratec.bind.page.foundation.ui.paster.BindTextInput
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.event.TextInputEvent
 import ui.style.CenteredTextInputStyle
 import ui.style.FlexStyle
@@ -24,7 +24,7 @@ fun ChatHistoryHeadView(
     onKeywordChange: suspend (String) -> Unit,
     onKeywordSubmit: suspend () -> Unit,
 ) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding.of("16"),

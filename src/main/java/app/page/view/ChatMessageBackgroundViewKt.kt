@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.bind.ImageScaleMode
 import app.bridge2.LayoutBridge
 import app.home.map.PhotoPreviewState
-import app.renratec.bind.page.foundation.ui.paster.bindStack
+import app.renratec.bind.page.foundation.ui.paster.BindStack
 import ui.style.BoxStyle3
 
 /**
@@ -15,7 +15,7 @@ import ui.style.BoxStyle3
  */
 @Composable
 fun ChatMessageBackgroundView(model: PhotoPreviewState) {
-    bindStack(
+    BindStack(
         style = BoxStyle3(
             width = LayoutBridge.screenMetrics.width.toString(),
             height = LayoutBridge.screenMetrics.height.toString(),

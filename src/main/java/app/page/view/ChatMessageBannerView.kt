@@ -8,7 +8,7 @@ import app.home.map.PhotoPreviewState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.event.ClickSizeEvent2
 import ui.style.AlignItems
 import ui.style.FlexStyle
@@ -53,7 +53,7 @@ fun ChatMessageBannerView(model: PhotoPreviewState, onOpenNotificationClick: sus
                 }
             )
 
-            rowSpacer()
+            BindSpacer()
             BindText(
                 text = DeviceInfoFacade.getProperty("global_button_goToSettings"),
                 modifier = TextStyle3(

@@ -17,9 +17,9 @@ import app.home.map.MessageDisplayItem
 import app.home.map.PanelState
 import app.home.map.PhotoPreviewState
 import app.home.map.TogglableTextState
-import panel.PanelMode
-import stack.StackAlign
-import stack.StackJustifyContent
+import enums.PanelMode
+import ui.style.StackAlign
+import ui.style.StackJustifyContent
 import ui.style.BoxStyle3
 import ui.style.StackStyle
 import app.widget.PinnedScrollItem

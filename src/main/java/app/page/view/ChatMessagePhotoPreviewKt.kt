@@ -19,19 +19,19 @@ import app.bind.BindPadding
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
 import app.renratec.bind.page.foundation.ui.paster.BindRow
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindPager
-import app.renratec.bind.page.foundation.ui.paster.bindStack
-import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalNavigationBar
 import app.ui.event.ClickSizeEvent
-import app.ui.style.AnimationStyle
+import ui.style.AnimationStyle
 import ui.style.BoxStyle3
-import app.ui.style.ChatAppearance
+import ui.style.ChatAppearance
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
-import app.ui.style.StackAlign
-import app.ui.style.TextDecoration
+import ui.style.StackAlign
+import ui.style.TextDecoration
 import ui.style.TextStyle3
 import kotlinx.coroutines.launch
 
@@ -103,7 +103,7 @@ fun ChatMessagePhotoPreviewView(
         false,
         onExitFinish = onPhotoPreviewFadeDismissComplete,
         content = {
-            bindStack(
+            BindStack(
                 style = BoxStyle3(
                     width = "fill-container",
                     height = "fill-container",
@@ -113,7 +113,7 @@ fun ChatMessagePhotoPreviewView(
             ) {
                 // Black backdrop whose opacity follows the drag. For example, a dragProgress of
                 // 0.3 gives "0.7", so the map shows through while a photo is dragged away.
-                bindStack(
+                BindStack(
                     style = BoxStyle3(
                         width = "fill-container",
                         height = "fill-container",
@@ -159,7 +159,7 @@ fun ChatMessagePhotoPreviewView(
                 // getOrNull returns null for an empty list, which leaves the title, subtitle and
                 // address as empty strings.
                 val currentPhotoItem = photoList.getOrNull(pagerState.intValue)
-                ColumnContainer(
+                BindColumn(
                     style = FlexStyle(
                         width = "fill-container",
                         height = "fill-container",
@@ -190,7 +190,7 @@ fun ChatMessagePhotoPreviewView(
                                 progressAlpha = true,
                             )
                         }
-                        columnSpacer()
+                        BindSpacer()
                         val displayAddress = currentPhotoItem?.displayAddress
                         PhotoPreviewBottom(
                             address = displayAddress.orEmpty(),
@@ -214,7 +214,7 @@ private fun PhotoPreviewBottom(
 ) {
     // An empty address turns off the clickable style on both the column and the row.
     val clickable = address.isNotEmpty()
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding.left("16"),

@@ -22,8 +22,8 @@ import app.ui.event.FrameSizeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import ui.attr.ContentScale
-import ui.attr.StackAlign
+import ui.style.ContentScale
+import ui.style.StackAlign
 import ui.style.BoxStyle3
 import ui.style.ImageStyle
 import kotlin.coroutines.cancellation.CancellationException

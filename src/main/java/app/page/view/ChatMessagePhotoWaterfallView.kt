@@ -19,11 +19,11 @@ import app.ui.common.GlobalNavigationBar
 import app.ui.event.ClickResultEvent
 import app.ui.event.FrameSizeEvent
 import app.ui.event.ScrollListEvent
-import ui.enums.ChatAppearance
-import ui.enums.ContentScale
-import ui.enums.JustifyContent
-import ui.enums.StackAlign
-import ui.enums.StackJustifyContent
+import ui.style.ChatAppearance
+import ui.style.ContentScale
+import ui.style.JustifyContent
+import ui.style.StackAlign
+import ui.style.StackJustifyContent
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.FlexStyle2

@@ -3,7 +3,7 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.bind.BindRadius
-import app.bind.enums.AnimationType
+import ui.style.AnimationMode
 import app.home.map.CallStatusState
 import app.i18n.Intl
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
@@ -27,7 +27,7 @@ fun ChatMessageVoiceRecordingView(
     bindAnimatedVisibility(
         model.isActive,
         timeMillis = 300,
-        animationType = AnimationType.FADE,
+        animationType = AnimationMode.FADE,
     ) {
         BindColumn(
             style = FlexStyle(

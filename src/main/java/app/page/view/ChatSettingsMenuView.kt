@@ -5,7 +5,7 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.home.map.EntriesState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.common.GlobalMenuItem
 import enums.ChatSettingsAction
 import ui.style.FlexStyle
@@ -17,7 +17,7 @@ fun ChatSettingsMenuView(
     model: EntriesState,
     click: suspend (ChatSettingsAction) -> Unit
 ) {
-    bindScrollView(StackStyle2(width = "fill-container", padding = BindPadding("16"))) {
+    BindScrollView(StackStyle2(width = "fill-container", padding = BindPadding("16"))) {
         BindColumn(FlexStyle(width = "fill-container", gap = "16")) {
             // Each group becomes its own white card with radius 20, and the 16 gap separates the
             // cards rather than the rows.

@@ -5,7 +5,7 @@ import app.facade.DeviceInfoFacade
 import app.home.map.ChatBubbleStyleState
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.AlignItems
 import ui.style.FlexStyle
 import ui.style.RowStyle
@@ -19,7 +19,7 @@ import ui.style.VerticalAlignment
 fun ChatThemePreviewView(
     model: ChatBubbleStyleState
 ) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle {
             width("fill-container")
             height("fill-container")

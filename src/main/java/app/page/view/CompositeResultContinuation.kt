@@ -4,7 +4,7 @@ import app.facade.ImagePickerFacade
 import app.dualcamera.DualCameraPhotoResult
 import app.dualcamera.DualCameraLayoutBuilder
 import dualcamera.DualCameraCapture
-import imaging.ImageServiceProvider
+import media.resolver.ImageServiceProvider
 import photo.pick.PhotoPickResult
 
 /**
@@ -24,14 +24,14 @@ suspend fun PhotoCaptureController.compositeResult(
     val composite = ImagePickerFacade.compressImage(
         sourcePath = pendingResult,
     ) ?: throw IllegalStateException("composite result unavailable")
-    val metadata = ImageServiceProvider.get().readMetadata(capture.rearPath)
+    val metadata = ImageServiceProvider.resolver.readMetadata(capture.rearPath)
     return DualCameraLayoutBuilder.buildCollageResult(
-        rear = rear,
-        front = front,
-        composite = composite,
-        duetMode = mode,
-        swapped = swap,
-        aspectRatio = scale,
-        cameraModel = metadata.deviceModel,
+        rearResult = rear,
+        frontResult = front,
+        compositeResult = composite,
+        layoutType = mode,
+        rearPrimary = swap,
+        canvasAspectRatio = scale,
+        captureDeviceModel = metadata.deviceModel,
     )
 }

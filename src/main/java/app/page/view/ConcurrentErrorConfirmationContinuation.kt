@@ -1,6 +1,6 @@
 package app.page.view
 
-import mode.CameraMode2
+import enums.CameraMode2
 import kotlinx.coroutines.delay
 
 /**

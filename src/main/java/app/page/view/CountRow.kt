@@ -6,7 +6,7 @@ import app.home.map.ChatMessagePhotoPreviewItem
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
-import ui.enums.ChatAppearance
+import ui.style.ChatAppearance
 import ui.style.ImageStyle
 import ui.style.TextStyle3
 

@@ -3,7 +3,7 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.facade.DeviceInfoFacade
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalButtonLarge
 import ui.style.FlexStyle
 
@@ -19,7 +19,7 @@ import ui.style.FlexStyle
 fun showDailySummaryBottom(isOnline: Boolean, onClick: (suspend () -> Unit)?) {
     // isOnline only controls visibility, so the container and button are still composed while it
     // is hidden.
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(width = "fill-container", padding = BindPadding("16", "24", "16", "24"), visible = isOnline),
     ) {
         // onClick is nullable, and when it is null a click does nothing.

@@ -2,9 +2,9 @@ package app.page.view
 
 import androidx.compose.runtime.Composable
 import app.home.map.DailySummaryState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.HorizontalAlignment
-import app.renratec.bind.page.foundation.ui.paster.VerticalAlignment
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.bind.BindPadding
 import ui.style.FlexStyle
 
@@ -19,7 +19,7 @@ internal class DailySummaryContent(
     fun render() {
         // Fills the container width with 16 padding on every side and a 16 gap between cards,
         // stacked from the top and centred horizontally.
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.all("16"),

@@ -16,7 +16,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.event.BindClickEvent
 import app.ui.event.BindTapEvent
 import app.ui.layout.BindModifier
@@ -128,7 +128,7 @@ private fun Head(state: DailySummaryState, onClick: suspend () -> Unit) {
         // circle.
         BindImage(src = state.avatar,  style = BindImageStyle(width = "36",  height = "36",  cornerRadius = BindRadius.all("9999"),  contentScale = BindContentScale.CROP))
         BindText(value = state.title,  style = BindTextStyle(size = "16",  weight = BindFontWeight.Normal,  color = "global_color_black_100",  textAlign = BindTextAlign.Left))
-        rowSpacer()
+        BindSpacer()
         // A null endTime counts as 0, so the arrow shows only when endTime is at least 1.
         BindImage(src = "global_icon_detail",  style = BindImageStyle(width = "24",  height = "24",  visible = (state.endTime ?: 0L) >= 1L))
     }

@@ -1,7 +1,7 @@
 package app.page.view
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.home.map.FeedbackState

@@ -14,8 +14,8 @@ import app.home.map.ConversationListState
 import app.renratec.bind.page.foundation.ui.paster.BindList
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.columnSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.compose.addItems
 import app.ui.event.ResizeEvent
 import app.ui.event.ScrollListEvent
@@ -90,7 +90,7 @@ private fun buildItem(item: ConversationListState.ConversationItem, onItemClick:
 
 @Composable
 private fun RowScope.buildLeading(item: ConversationListState.ConversationItem) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             gap = "4",
             verticalAlignment = VerticalAlignment.Center,
@@ -127,7 +127,7 @@ private fun RowScope.buildLeading(item: ConversationListState.ConversationItem) 
 
 @Composable
 private fun buildTrailing(item: ConversationListState.ConversationItem, availableHeight: String) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             text = availableHeight,
             offset = "50",
@@ -148,7 +148,7 @@ private fun buildTrailing(item: ConversationListState.ConversationItem, availabl
             )
         )
         // Pushes the reply text toward the bottom of the trailing column, away from the date.
-        columnSpacer()
+        BindSpacer()
         BindText(
             text = item.replyText,
             style = TextStyle3(

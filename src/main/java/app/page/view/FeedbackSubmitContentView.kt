@@ -28,14 +28,14 @@ import ui.style.ImageStyle
 import ui.style.StackStyle2
 import ui.style.TextInputStyle
 import ui.style.TextStyle3
-import type.AlignItems
-import type.ContentScale
+import ui.style.AlignItems
+import ui.style.ContentScale
 import type.DatePickerMode
-import type.FontWeight
-import type.HorizontalAlignment
-import type.JustifyContent
-import type.StackAlign
-import type.VerticalAlignment
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import java.util.Date
 
 /**

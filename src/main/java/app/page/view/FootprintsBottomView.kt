@@ -10,10 +10,10 @@ import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.ColumnSpacer
-import app.renratec.bind.page.foundation.ui.paster.RowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalButtonLarge
 import app.ui.event.ClickResultEvent
-import app.ui.layout.HorizontalAlignment
+import ui.style.HorizontalAlignment
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
@@ -62,7 +62,7 @@ fun FootprintsBottomView(
             ),
         )
         // The trailing spacer keeps the recenter button on the left edge of the full-width row.
-        RowSpacer()
+        BindSpacer()
     }
     // Count and enabled are read from the current CounterState, so the picker reflects the latest
     // state each time this view recomposes.

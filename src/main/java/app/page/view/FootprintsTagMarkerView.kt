@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.renratec.bind.page.foundation.ui.paster.BindNineSlice
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import kc.TextAlign
+import ui.style.TextAlign
 import ui.style.NinePatchStyle
 import ui.style.TextStyle3
 

@@ -31,7 +31,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.event.ClickResultEvent
 import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
@@ -93,7 +93,7 @@ private fun Content(
 				style = ImageStyle(height = "64"),
 				event = ClickResultEvent(action = { onBackwardStepClick() }, feedback = BindUIClickFeedback.standard())
 			)
-			rowSpacer()
+			BindSpacer()
 			BindImage(
 				"footprints_timeindicator_forward",
 				style = ImageStyle(height = "64"),

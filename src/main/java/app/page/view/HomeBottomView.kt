@@ -1,9 +1,9 @@
 package app.page.view
 
-import align.AlignItems
-import align.FontWeight
-import align.StackAlign
-import align.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
@@ -11,7 +11,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindStrokeText
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.RowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
@@ -46,7 +46,7 @@ fun HomeBottomView(locationModel: CameraState, badgeModel: HomeBadgeState, onHom
             Point(onHomeItemClick)
             // The spacer pushes the recenter button to the start and the weather info to the end
             // of the row.
-            RowSpacer()
+            BindSpacer()
             WeatherInfo(locationModel, onHomeItemClick)
         }
         //Feature快捷入口

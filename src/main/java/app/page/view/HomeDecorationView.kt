@@ -1,11 +1,11 @@
 package app.page.view
 
-import align.StackAlign
-import align.VerticalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import common.renderWeatherParticleEffect
 import enums.RainLevel
 import app.bind.BindPadding
@@ -19,7 +19,7 @@ import style.RowStyle
 @Composable
 fun HomeDecorationView(weatherParticleEffectLevel: RainLevel) {
     BindStack(BoxStyle(width = "fill-container", height = "fill-container", contentAlign = StackAlign.Bottom)) {
-        ColumnContainer(columnStyle=ColumnStyle(width="fill-container",height="fill-container",verticalAlignment = VerticalAlignment.Top)) {
+        BindColumn(columnStyle=ColumnStyle(width="fill-container",height="fill-container",verticalAlignment = VerticalAlignment.Top)) {
         }
         Compliance()
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.bind.BindRadius
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import ui.style.BoxStyle
 
 internal object HomeHeadViewSingletons {
@@ -14,7 +14,7 @@ internal object HomeHeadViewSingletons {
      */
     val Lambda1: @Composable (RowScope.() -> Unit) = {
         BindGeometry(style = BoxStyle(width = "16", height = "16", backgroundColor = "global_color_white_100", radius = BindRadius.all("9999")))
-        rowSpacer()
+        BindSpacer()
     }
 
     /**

@@ -9,8 +9,8 @@ import app.amap.AmapInfoWindowOffsetCBO
 import app.amap.AmapMarkerAnchorSpecCBO
 import app.amap.AmapMarkerContentCBO
 import app.amap.MarkerRefresher
-import app.amap.ScreenEdgeMarker
-import app.amap.SmoothMove
+import app.amap.AmapScreenEdgeMarkerCBO as ScreenEdgeMarker
+import app.amap.AmapSmoothMoveCBO as SmoothMove
 import amap.AmapContainer
 import app.amap.overlay2.AmapCircle
 import app.amap.overlay2.AmapMarker
@@ -29,13 +29,13 @@ import app.map.amap.AmapPolylineIBO
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import amap.detail.MapOptions
-import amap.detail.MarkerDetails
+import app.map.marker.MarkerDetails
 import amap.node.ActionOffset
 import amap.node.CameraPosition
 import amap.runtime.ScreenEdgeMarkerRuntime
 import amap.runtime.SmoothMoveRuntime
 import amap.style.CollisionMode
-import amap.style.DottedLineType
+import app.map.line.DottedLineType
 import ui.style.ImageStyle
 
 /**

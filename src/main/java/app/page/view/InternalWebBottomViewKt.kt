@@ -1,10 +1,10 @@
 package app.page.view
 
 import androidx.compose.runtime.Composable
-import app.bind.HorizontalAlignment
-import app.bind.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.bind.BindPadding
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalButtonLarge
 import ui.style.FlexStyle
 
@@ -14,7 +14,7 @@ import ui.style.FlexStyle
  */
 @Composable
 fun InternalWebBottomView(text: String, visible: Boolean, onShare: suspend () -> Unit) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16", "24", "16", "24"),

@@ -6,18 +6,18 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.facade.DeviceInfoFacade
 import app.home.map.InputFieldState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalMenuItem
-import ui.align.HorizontalAlignment
-import ui.align.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 
 @Composable
 fun LocalizationSettingsMenuView(model: InputFieldState, onLanguageClick: () -> Unit) {
 // Outer column takes the full screen with 16 padding and pins its content to the top, centered
 // horizontally.
-ColumnContainer(modifier=FlexStyle(width="fill-container",height="fill-container",padding=BindPadding.all("16"),verticalAlignment=VerticalAlignment.Top,horizontalAlignment=HorizontalAlignment.Center,),content={
-ColumnContainer(modifier=FlexStyle(width="fill-container",padding=BindPadding.uniform("8"),background="global_color_white_100",radius=BindRadius.all("16"),),content={
+BindColumn(modifier=FlexStyle(width="fill-container",height="fill-container",padding=BindPadding.all("16"),verticalAlignment=VerticalAlignment.Top,horizontalAlignment=HorizontalAlignment.Center,),content={
+BindColumn(modifier=FlexStyle(width="fill-container",padding=BindPadding.uniform("8"),background="global_color_white_100",radius=BindRadius.all("16"),),content={
 GlobalMenuItem(text=DeviceInfoFacade.getProperty("LocalizationSettings_Language"),rightText=model.inputText,onClick=remember(onLanguageClick){suspend{onLanguageClick()}},)
 },)
 },)

@@ -5,7 +5,7 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.facade.DeviceInfoFacade
 import app.home.map.PassengerCountState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalMenuItem
 import enums.SensitivityLevel
 import ui.style.FlexStyle
@@ -26,7 +26,7 @@ fun LocationSettingsMenuView(
     onTaskLockTutorialClick: suspend () -> Unit,
     onHuaweiStartupWhitelistTutorialClick: suspend () -> Unit,
 ) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
@@ -36,7 +36,7 @@ fun LocationSettingsMenuView(
             horizontalAlignment = HorizontalAlignment.Left,
         ),
     ) {
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.vertical("8"),
@@ -66,7 +66,7 @@ fun LocationSettingsMenuView(
 
         // Only this group passes clip, and it follows model.confirmed, so clipping to the rounded
         // corners changes with that flag.
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.vertical("8"),
@@ -84,7 +84,7 @@ fun LocationSettingsMenuView(
             )
         }
 
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.vertical("8"),

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
+import app.facade.DeviceInfoFacade
 import app.home.map.LoginActionModel
 import app.home.map.LoginState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
@@ -15,13 +16,12 @@ import app.renratec.bind.page.foundation.ui.paster.BindWrapRow
 import app.ui.common.GlobalButtonLarge
 import app.ui.event.ClickSizeEvent2
 import app.ui.event.FrameSizeEvent
-import attribute.AlignItems
-import attribute.FontWeight
-import attribute.HorizontalAlignment
-import attribute.JustifyContent
-import attribute.TextDecoration
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.TextDecoration
 import enums.ActionType
-import localization.Localization
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
@@ -40,25 +40,25 @@ fun LoginBottomView(
     BindColumn(
         FlexStyle(
             width = "fill-container",
-            horizontalAlignment = HorizontalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
             padding = BindPadding("16", "24", "16", "24"),
         )
     ) {
         // The primary button reports the primary action's type through the same handler as the
         // secondary buttons, so the caller tells them apart only by ActionType.
         GlobalButtonLarge(
-            iconUrl = model.loginAction.icon,
+            imageUrl = model.loginAction.icon,
             text = model.loginAction.text,
-            backgroundColorToken = "global_color_black_100",
-            textColorToken = "global_color_white_100",
+            backgroundColor = "global_color_black_100",
+            textColor = "global_color_white_100",
             onClick = { onLoginActionClick(model.loginAction.actionType) })
 
         // The terms and privacy titles are looked up here and passed down, while the connecting
         // phrases are looked up inside the section.
         AgreementSection(
-            agreed = model.isAgreed,
-            service = Localization.getProperty("global_compliance_TermsOfService"),
-            privacy = Localization.getProperty("global_compliance_PrivacyPolicy"),
+            agreed = model.agreed,
+            service = DeviceInfoFacade.getProperty("global_compliance_TermsOfService"),
+            privacy = DeviceInfoFacade.getProperty("global_compliance_PrivacyPolicy"),
             onAgreementToggle = onAgreementToggle,
             onServiceTermsClick = onServiceTermsClick,
             onPrivacyPolicyClick = onPrivacyPolicyClick,
@@ -98,9 +98,9 @@ private fun AgreementSection(
         BindWrapRow(
             FlexStyle3(width = "fill-container")
         ) {
-            AgreementText(Localization.getProperty("Login_TermsConsent"))
+            AgreementText(DeviceInfoFacade.getProperty("Login_TermsConsent"))
             AgreementLink(service, onServiceTermsClick)
-            AgreementText(Localization.getProperty("Login_And"))
+            AgreementText(DeviceInfoFacade.getProperty("Login_And"))
             AgreementLink(privacy, onPrivacyPolicyClick)
         }
     }
@@ -121,7 +121,7 @@ private fun AgreementToggleButton(
         ),
         FrameSizeEvent(
             onClick = onClick,
-            clickFeedback = BindUIClickFeedback.vibrateOnly
+            onClickFeedback = BindUIClickFeedback.VIBRATE
         )
     ) {
         AgreementIndicator(agreed)
@@ -146,7 +146,7 @@ private fun AgreementIndicator(agreed: Boolean) =
         // The tick text is always composed but shown only when agreed, so toggling changes
         // visibility rather than the layout.
         BindText(
-            text = Localization.getProperty("Login_Tick"),
+            text = DeviceInfoFacade.getProperty("Login_Tick"),
             style = TextStyle3(
                 visible = agreed,
                 fontSize = "8",
@@ -166,12 +166,12 @@ private fun AgreementLink(
         style = TextStyle3(
             fontSize = "12",
             textColor = "global_grey_50",
-            padding = BindPadding.allSides("2"),
+            padding = BindPadding.all("2"),
             textDecoration = TextDecoration.Underline,
         ),
         event = ClickSizeEvent2(
             onClick = onClick,
-            clickFeedback = BindUIClickFeedback.vibrateOnly
+            onClickFeedback = BindUIClickFeedback.VIBRATE
         )
     )
 
@@ -232,14 +232,14 @@ private fun SecondaryLoginButton(
         ),
         FrameSizeEvent(
             onClick = onClick,
-            clickFeedback = BindUIClickFeedback.vibrateAndPress
+            onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS
         )
     ) {
         // Width comes from the SMS rule and height from the WeChat rule, so an SMS icon renders 32
         // wide by 24 tall while every other type is 24 by 24. The image is hidden when the icon
         // string is empty, leaving only the 44-square tile.
         BindImage(
-            url = text,
+            path = text,
             style = ImageStyle(
                 width = getSmsIconSize(actionType),
                 height = getWechatIconSize(actionType),

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.widget.ModifiedBox
 import app.home.map.LoginState
-import app.renratec.bind.page.foundation.ui.layout.ContentScale
-import app.renratec.bind.page.foundation.ui.layout.HorizontalAlignment
-import app.renratec.bind.page.foundation.ui.layout.VerticalAlignment
+import ui.style.ContentScale
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.renratec.bind.page.foundation.ui.paster.BindImage
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.FlexStyle
 import ui.style.ImageStyle
 
@@ -24,12 +24,12 @@ import ui.style.ImageStyle
 fun ColumnScope.showLoginContent(model: LoginState) {
     // Modifier.weight(1f) makes this container take whatever height the column has left after its
     // other children, so it must be called from a ColumnScope.
-    ColumnContainer(
+    BindColumn(
         modifier = ModifiedBox(Modifier.weight(1f)),
         style = FlexStyle(justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Center, width = "fill-container", height = "fill-container"),
     ) {
         // The image is drawn from model.verificationCode at a fixed 375 by 375 size and scaled
         // with FIT to stay inside that box.
-        BindImage(model.verificationCode, style = ImageStyle(width = "375", height = "375", contentScale = ContentScale.FIT))
+        BindImage(model.verificationCode, style = ImageStyle(width = "375", height = "375", scaleMode = ContentScale.FIT))
     }
 }

@@ -3,11 +3,11 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.home.map.LoginState
-import app.renratec.bind.page.foundation.ui.layout.HorizontalAlignment
-import app.renratec.bind.page.foundation.ui.layout.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.FlexStyle
 import ui.style.ImageStyle
 import ui.style.TextStyle3
@@ -23,7 +23,7 @@ import ui.style.TextStyle3
 fun showLoginHead(model: LoginState) {
     // Children are stacked with an 8 gap inside 36 and 24 padding, and they line up on the left
     // edge.
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("36", "24", "36", "24"),
@@ -35,6 +35,6 @@ fun showLoginHead(model: LoginState) {
         // The image is taken from model.password and is 32 high, with its width left unset.
         BindImage(model.password, style = ImageStyle(height = "32"))
         // The text shown under the image is model.username.
-        BindText(model.username, TextStyle3(fontSize = "16", color = "global_grey_50"))
+        BindText(model.username, TextStyle3(fontSize = "16", textColor = "global_grey_50"))
     }
 }

@@ -27,12 +27,12 @@ import map.option.MapMode
 import ui.list.ForEach
 import ui.modifier.ColumnModifier
 import ui.modifier.StackModifier
-import ui.props.AlignItems
-import ui.props.FontWeight
-import ui.props.HorizontalAlignment
-import ui.props.JustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
 import ui.props.StackAlignment
-import ui.props.VerticalAlignment
+import ui.style.VerticalAlignment
 import ui.style.ColumnStyle
 import ui.style.ImageStyle
 import ui.style.ListStyle

@@ -3,7 +3,7 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.facade.DeviceInfoFacade
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalButtonLarge
 import state.UserHolder
 import ui.style.FlexStyle
@@ -14,7 +14,7 @@ fun MeetHistoryBottomView(
 ) {
     // The premium button is hidden whenever UserHolder reports the user as enabled, and shown
     // otherwise.
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16", "24", "16", "24"),

@@ -11,11 +11,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import align.CrossAxisAlignment
 import align.FlexGravity
-import align.HorizontalAlignment
-import align.StackAlignItems
-import align.StackJustifyContent
-import align.TextAlign
-import align.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.StackAlignItems
+import ui.style.StackJustifyContent
+import ui.style.TextAlign
+import ui.style.VerticalAlignment
 import list.addItems
 import app.ui.event.ScrollListEvent
 import app.bind.BindPadding

@@ -2,10 +2,10 @@ package app.page.view
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.bind.HorizontalAlignment
-import app.bind.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.home.map.TripHistoryState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.FlexStyle
 
 /**
@@ -14,7 +14,7 @@ import ui.style.FlexStyle
  */
 internal object MeetHistoryContentViewSingletons {
     val `lambda-1`: @Composable LazyItemScope.(group: TripHistoryState.Group) -> Unit = { group: TripHistoryState.Group ->
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(
                 justifyContent = VerticalAlignment.Top,
                 alignItems = HorizontalAlignment.Left,

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.home.map.TripFilterState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.common.GlobalMenuItem
 import enums.NotificationType
 import ui.style.FlexStyle
@@ -21,10 +21,10 @@ internal fun NotificationSettingsMenuView(
     onToggle: suspend (NotificationType, Boolean) -> Unit,
 ) {
     // The 16 gap separates the two cards; a hidden card is assumed to take no space.
-    bindScrollView(StackStyle2(width = "fill-container", padding = BindPadding.all("16"))) {
-        ColumnContainer(FlexStyle(width = "fill-container", gap = "16")) {
+    BindScrollView(StackStyle2(width = "fill-container", padding = BindPadding.all("16"))) {
+        BindColumn(FlexStyle(width = "fill-container", gap = "16")) {
             // Card holding the NOTIFICATION entries, shown only when there are any
-            ColumnContainer(
+            BindColumn(
                 FlexStyle(
                     width = "fill-container",
                     padding = BindPadding.vertical("8"),
@@ -49,7 +49,7 @@ internal fun NotificationSettingsMenuView(
             }
 
             // Card holding all other entries, shown only when there are any
-            ColumnContainer(
+            BindColumn(
                 FlexStyle(
                     width = "fill-container",
                     padding = BindPadding.vertical("8"),

@@ -10,11 +10,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.event.ResizeEvent
-import kc.AlignItems
-import kc.FontWeight
-import kc.JustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.JustifyContent
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
@@ -32,7 +32,7 @@ fun PairByBindCodeContentView(
             width = "fill-container",
             padding = BindPadding("8", "16", "8", "16"),
             gap = "8",
-            display = model.partner != null
+            visible = model.partner != null
         )
     ) {
         // The whole white card is the tap target: tapping anywhere on it runs onSend, not only the
@@ -41,10 +41,10 @@ fun PairByBindCodeContentView(
             FlexStyle2(
                 width = "fill-container",
                 padding = BindPadding.all("16"),
-                background = "global_color_white_100",
+                backgroundColor = "global_color_white_100",
                 radius = BindRadius.all("16"),
             ),
-            event = ResizeEvent(onSend, BindUIClickFeedback.highlight())
+            event = ResizeEvent(onSend, BindUIClickFeedback.VIBRATE)
         ) {
             BindRow(
                 FlexStyle2(
@@ -68,21 +68,21 @@ fun PairByBindCodeContentView(
                     style = TextStyle3(
                         fontSize = "16",
                         fontWeight = FontWeight.Bold,
-                        fontColor = "global_color_black_100",
+                        textColor = "global_color_black_100",
                     )
                 )
             }
             // The spacer pushes the send link to the far right edge of the card, away from the
             // avatar and name.
-            rowSpacer()
+            BindSpacer()
             // One line at most, so a long localized label cannot make the card taller.
             BindText(
                 DeviceInfoFacade.getProperty("PairByBindcode_SendRequest"),
                 style = TextStyle3(
                     fontSize = "16",
-                    fontColor = "global_link_blue",
-                    lineHeightType = true,
-                    lineClamp = 1
+                    textColor = "global_link_blue",
+                    showEllipsis = true,
+                    lineLimit = 1
                 )
             )
         }

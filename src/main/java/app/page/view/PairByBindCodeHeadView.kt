@@ -14,8 +14,8 @@ import app.ui.event.ClickSizeEvent2
 import app.ui.event.TextInputEvent
 import app.widget.TextFieldItem
 import app.bridge2.StringBridge
-import kc.KeyboardType
-import kc.TextAlign
+import ui.style.KeyboardType
+import ui.style.TextAlign
 import ui.style.CenteredTextInputStyle
 import ui.style.FlexStyle2
 import ui.style.TextStyle3
@@ -41,18 +41,18 @@ fun PairByBindCodeHeadView(
             style = CenteredTextInputStyle(
                 width = "fill-container",
                 padding = BindPadding.symmetric("8", "16"),
-                background = "global_color_white_100",
+                backgroundColor = "global_color_white_100",
                 radius = BindRadius.all("9999"),
-                fontColor = "global_color_black_100",
-                fontSize = "16",
+                textColor = "global_color_black_100",
+                textFontSize = "16",
                 keyboardType = KeyboardType.PhoneNumber,
                 placeholderColor = "global_grey_50",
-                lineHeightRelaxed = true
+                centerTextAndCaret = true
             ),
             event = TextInputEvent(
                 onChange = { onBindCodeChange(it) }
             ),
-            textField = TextFieldItem(Modifier.weight(1f), model.isLoading)
+            item = TextFieldItem(Modifier.weight(1f), model.loading)
         )
         // Only the colour reflects a blank query; the click handler stays attached, so onSearch
         // still runs when nothing has been entered.
@@ -62,13 +62,13 @@ fun PairByBindCodeHeadView(
                 width = "72",
                 padding = BindPadding.Companion.vertical("8"),
                 // greyed out until a bind code has been entered
-                background = if (StringBridge.isBlankText(model.query)) "global_grey_50" else "global_link_blue",
+                backgroundColor = if (StringBridge.isBlankText(model.query)) "global_grey_50" else "global_link_blue",
                 radius = BindRadius.all("9999"),
                 fontSize = "16",
-                fontColor = "global_color_white_100",
+                textColor = "global_color_white_100",
                 textAlign = TextAlign.Center
             ),
-            ClickSizeEvent2(onSearch, BindUIClickFeedback.scale())
+            ClickSizeEvent2(onSearch, BindUIClickFeedback.VIBRATE_AND_PRESS)
         )
     }
 }

@@ -16,8 +16,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import ui.action.BindClickFeedback
 import ui.modifier.ScrollViewModifier
 import ui.modifier.StackModifier
@@ -26,9 +26,9 @@ import ui.style.FlexStyle2
 import ui.style.ImageStyle
 import ui.style.StackStyle2
 import ui.style.TextStyle3
-import ui.types.FontStyle
-import ui.types.FontWeight
-import ui.types.VerticalAlignment
+import ui.style.FontStyle
+import ui.style.FontWeight
+import ui.style.VerticalAlignment
 
 @Composable
 fun ColumnScope.PairWithPartnerContentView(
@@ -38,14 +38,14 @@ fun ColumnScope.PairWithPartnerContentView(
 ) {
     // weight(1f) makes the scroll view take whatever height the column has left after its other
     // children are measured.
-    bindScrollView(
+    BindScrollView(
         style = StackStyle2(
             width = "fill-container",
             alignment = VerticalAlignment.Center
         ),
         modifier = ScrollViewModifier(Modifier.weight(1f))
     ) {
-        ColumnContainer(
+        BindColumn(
             style = FlexStyle(width = "fill-container")
         ) {
             BindStack(
@@ -55,7 +55,7 @@ fun ColumnScope.PairWithPartnerContentView(
                     src = "pairwithpartner_namecard",
                     style = ImageStyle("313", "427", round = BindRadius.all("32"))
                 )
-                ColumnContainer(style = FlexStyle(gap = "16")) {
+                BindColumn(style = FlexStyle(gap = "16")) {
                     Profile(model, onCopyBindCode)
                     QRCode(model)
                 }
@@ -66,7 +66,7 @@ fun ColumnScope.PairWithPartnerContentView(
 
 @Composable
 private fun Profile(model: TextInputState, onCopyBindCode: suspend () -> Unit) {
-    ColumnContainer(style = FlexStyle(gap = "2")) {
+    BindColumn(style = FlexStyle(gap = "2")) {
         BindImage(
             model.getPlaceholder(),
             style = ImageStyle("80", "80", round = BindRadius.all("32"))
@@ -105,7 +105,7 @@ private fun Profile(model: TextInputState, onCopyBindCode: suspend () -> Unit) {
 
 @Composable
 private fun QRCode(model: TextInputState) {
-    ColumnContainer(style = FlexStyle(gap = "4")) {
+    BindColumn(style = FlexStyle(gap = "4")) {
         // The QR code image is taken from model.getErrorText(), and the avatar and bind code come
         // from getPlaceholder() and getHint() in the same way.
         BindImage(

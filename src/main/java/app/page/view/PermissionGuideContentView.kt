@@ -7,8 +7,8 @@ import app.home.map.DialogTextState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.widget.ModifiedBox
-import ui.attribute.HorizontalAlignment
-import ui.attribute.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 import ui.style.ImageStyle
 import util.TextChecks

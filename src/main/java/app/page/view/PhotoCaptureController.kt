@@ -8,7 +8,7 @@ import app.facade.VibratorFacade
 import app.home.map.CameraRequest
 import app.renratec.bind.app.AppEntry
 import bind.timer.spi.CountdownTimer
-import dualcamera.CameraPreview
+import app.preview.CameraPreview
 import dualcamera.DualCameraCapture
 import enums.CameraMode2
 import enums.CameraType
@@ -655,7 +655,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         val deliver: suspend () -> Unit = {
             activeRequest.onDualSuccess?.invoke(result)
         }
-        AppEntry.appScope.launch {
+        AppEntry.scope.launch {
             deliver()
         }
         return true
@@ -665,7 +665,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         // A missing request or missing callback reports false, which the caller turns into a
         // failure and cleanup.
         val callback = activeRequest?.onSingleSuccess ?: return false
-        AppEntry.appScope.launch {
+        AppEntry.scope.launch {
             callback(result)
         }
         return true

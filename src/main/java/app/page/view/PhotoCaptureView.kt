@@ -28,9 +28,9 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTransformGesture
-import align.AlignItems
+import ui.style.AlignItems
 import align.BindAlignment
-import align.JustifyContent
+import ui.style.JustifyContent
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindScale

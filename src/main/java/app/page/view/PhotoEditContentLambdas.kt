@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.bind.BindColumnScope
 import app.bind.BindRowScope
 import app.bind.BindStackScope
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.FlexStyle
 
 // Slot contents for the photo edit view; all but photoEditLambda4 render nothing.
@@ -27,7 +27,7 @@ object PhotoEditContentLambdas {
      * since that lambda is empty, this column renders no children.
      */
     val photoEditLambda4: @Composable BindStackScope.() -> Unit = {
-        ColumnContainer(
+        BindColumn(
             modifier = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",

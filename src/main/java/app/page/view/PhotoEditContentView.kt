@@ -39,7 +39,7 @@ import ui.align.ColumnMainAlign
 import ui.align.RowCrossAlign
 import ui.align.RowMainAlign
 import ui.align.ScaleMode
-import ui.align.StackAlign
+import ui.style.StackAlign
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.FlexStyle2

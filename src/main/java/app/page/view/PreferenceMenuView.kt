@@ -8,11 +8,11 @@ import app.home.map.GuestPassState
 import app.home.map.PreferenceMenuItem
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.common.GlobalMenuItem
-import ui.alignment.HorizontalAlignment
-import ui.alignment.TextAlign
-import ui.alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.TextAlign
+import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 import ui.style.StackStyle
 import ui.style.TextStyle
@@ -63,7 +63,7 @@ fun PreferenceMenuView(
     onMenuItemClick: suspend (PreferenceMenuItem) -> Unit
 ) {
     // The scroll view fills its parent, so the column below may grow past the screen and scroll.
-    bindScrollView(
+    BindScrollView(
         style = StackStyle(
             width = "fill-container",
             height = "fill-container"

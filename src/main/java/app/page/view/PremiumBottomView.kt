@@ -3,10 +3,10 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
-import app.bind.layout.AlignItems
-import app.bind.layout.HorizontalAlignment
-import app.bind.layout.JustifyContent
-import app.bind.layout.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.VerticalAlignment
 import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindText

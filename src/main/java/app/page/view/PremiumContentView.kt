@@ -8,16 +8,16 @@ import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.renratec.bind.repository.response.ProductItemResp
 import app.renratec.bind.repository.response.TextItemResp
-import attribute.AlignItems
-import attribute.FontWeight
-import attribute.HorizontalAlignment
-import attribute.JustifyContent
-import attribute.StackAlign
-import attribute.TextAlign
-import attribute.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.StackAlign
+import ui.style.TextAlign
+import ui.style.VerticalAlignment
 import app.bind.BindOffset
 import app.bind.BindPadding
 import app.bind.BindRadius
@@ -118,7 +118,7 @@ private fun Features(
 ) {
     // The feature row scrolls sideways with no indicator, so any number of features fits. The 8
     // top padding leaves room for the images, which rise above each card.
-    bindScrollView(
+    BindScrollView(
         style = StackStyle2(
             width = "fill-container",
             padding = BindPadding(top = "8", bottom = "12"),

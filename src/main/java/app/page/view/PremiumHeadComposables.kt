@@ -1,7 +1,7 @@
 package app.page.view
 
 import androidx.compose.runtime.Composable
-import app.bind.layout.ContentScale
+import ui.style.ContentScale
 import app.bind.scope.BindColumnScope
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import ui.style.ImageStyle

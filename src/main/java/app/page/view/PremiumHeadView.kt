@@ -1,9 +1,9 @@
 package app.page.view
 
 import androidx.compose.runtime.Composable
-import app.renratec.bind.page.foundation.ui.layout.HorizontalAlignment
-import app.renratec.bind.page.foundation.ui.layout.VerticalAlignment
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.FlexStyle
 
 /**
@@ -13,7 +13,7 @@ import ui.style.FlexStyle
 fun showPremiumHead() {
     // The content is a shared lambda from PremiumHeadComposables, so it is not rebuilt on each
     // recomposition.
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle(justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Center, width = "fill-container"),
         content = PremiumHeadComposables.premiumHeadIllustration,
     )

@@ -17,8 +17,8 @@ internal object ProfileSetupPreviewSingletons {
      */
     val editButtonLambda: @Composable (RowScope.() -> Unit) = {
         BindText(
-            value = DeviceInfoFacade.getProperty("global_button_edit"),
-            style = TextStyle3(margin = BindPadding("2", "36", "2", "36"), fontSize = "12", color = "global_color_white_100", backgroundColor = "global_color_black_50"),
+            text = DeviceInfoFacade.getProperty("global_button_edit"),
+            style = TextStyle3(padding = BindPadding("2", "36", "2", "36"), fontSize = "12", textColor = "global_color_white_100", backgroundColor = "global_color_black_50"),
         )
     }
 }

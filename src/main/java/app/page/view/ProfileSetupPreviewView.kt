@@ -4,21 +4,18 @@ import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
-import app.bind.enums.AlignItems
-import app.bind.enums.Alignment
-import app.bind.enums.FontWeight
-import app.bind.enums.JustifyContent
-import app.bind.enums.RowAlignItems
-import app.bind.enums.RowJustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.JustifyContent
 import app.home.map.ProfileSetupState
-import app.i18n.Intl
+import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTextInput
-import app.ui.event.ClickSizeEvent
+import app.ui.event.ClickSizeEvent2
 import app.ui.event.FrameSizeEvent
 import app.ui.event.ResizeEvent
 import app.ui.event.TextInputEvent
@@ -29,6 +26,9 @@ import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
 import ui.style.TextStyle3
+import ui.style.HorizontalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 
 /**
  * All handlers are suspend lambdas; this view only forwards events and holds no state of its own,
@@ -49,9 +49,9 @@ fun ProfileSetupPreviewView(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding(top = "8", bottom = "8"),
-            spacing = "16",
-            justifyContent = JustifyContent.Center,
-            alignItems = AlignItems.Center,
+            gap = "16",
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
         ),
     ) {
         // The stack itself is the tap target for the avatar, so taps on the image or on the
@@ -61,16 +61,16 @@ fun ProfileSetupPreviewView(
                 width = "108",
                 height = "108",
                 radius = BindRadius.all("9999"),
-                align = Alignment.Bottom,
+                stackAlign = StackAlign.Bottom,
             ),
-            click = FrameSizeEvent(
+            event = FrameSizeEvent(
                 onClick = onAvatarClick,
-                clickFeedback = BindUIClickFeedback.vibrateOnly(),
+                onClickFeedback = BindUIClickFeedback.VIBRATE,
             ),
         ) {
             BindImage(
-                src = model.avatarUrl,
-                placeholder = model.avatarPlaceholder,
+                path = model.nickname,
+                placeholder = model.avatarUrl,
                 style = ImageStyle(
                     width = "108",
                     height = "108",
@@ -84,8 +84,8 @@ fun ProfileSetupPreviewView(
                     width = "108",
                     height = "108",
                     radius = BindRadius.all("9999"),
-                    justifyContent = RowJustifyContent.Center,
-                    alignItems = RowAlignItems.Bottom,
+                    justifyContent = JustifyContent.Center,
+                    alignItems = AlignItems.Bottom,
                 ),
             ) {}
         }
@@ -95,20 +95,19 @@ fun ProfileSetupPreviewView(
         // alone.
         val text = if (model.agreeChecked) model.occupation else model.location
         BindTextInput(
-            text = text,
+            value = text,
             placeholder = model.name,
             style = CenteredTextInputStyle(
                 width = "200",
                 padding = BindPadding.symmetric("8", "16"),
-                bgColor = "global_color_white_100",
-                color = if (model.agreeChecked) "global_link_blue" else null,
-                border = if (model.agreeChecked) "1" else null,
+                backgroundColor = "global_color_white_100",
+                borderColor = if (model.agreeChecked) "global_link_blue" else null,
+                borderWidth = if (model.agreeChecked) "1" else null,
                 radius = BindRadius.all("8"),
                 textColor = "global_color_black_100",
-                fontSize = "16",
+                textFontSize = "16",
                 placeholderColor = "global_grey_50",
-                singleLine = true,
-                maxLength = 11,
+                maxInputLength = 11,
             ),
             event = TextInputEvent(
                 onClick = onNicknameClick,
@@ -118,35 +117,35 @@ fun ProfileSetupPreviewView(
                     if (isFocused) onNicknameClick()
                 },
             ),
-            textFieldItem = TextFieldItem(isAutoFocused = model.privacyOn),
+            item = TextFieldItem(autoFocusOnFirstAppear = model.privacyOn),
         )
 
         BindRow(
             style = FlexStyle2(
                 padding = BindPadding.symmetric("8", "16"),
-                bgColor = "global_color_white_100",
+                backgroundColor = "global_color_white_100",
                 borderColor = "global_grey_90",
-                border = "1",
+                borderWidth = "1",
                 radius = BindRadius.all("8"),
                 minWidth = "200",
-                spacing = "2",
-                justifyContent = RowJustifyContent.Center,
-                alignItems = RowAlignItems.Center,
+                gap = "2",
+                justifyContent = JustifyContent.Center,
+                alignItems = AlignItems.Center,
             ),
-            click = ResizeEvent(
+            event = ResizeEvent(
                 onClick = onGenderClick,
-                clickFeedback = BindUIClickFeedback.vibrateOnly(),
+                onClickFeedback = BindUIClickFeedback.VIBRATE,
             ),
         ) {
             BindText(
-                content = model.genderLabel,
+                text = model.genderLabel,
                 style = TextStyle3(
                     fontSize = "16",
-                    color = "global_color_black_100",
+                    textColor = "global_color_black_100",
                 ),
             )
             BindImage(
-                src = "global_icon_detail",
+                path = "global_icon_detail",
                 style = ImageStyle(
                     width = "14",
                     height = "14",
@@ -155,16 +154,16 @@ fun ProfileSetupPreviewView(
         }
 
         BindText(
-            content = Intl.text("ProfileSetup_UseWeChatProfile"),
+            text = DeviceInfoFacade.getProperty("ProfileSetup_UseWeChatProfile"),
             style = TextStyle3(
                 padding = BindPadding.all("8"),
                 fontSize = "12",
                 fontWeight = FontWeight.Bold,
-                color = "global_link_blue",
+                textColor = "global_link_blue",
             ),
-            click = ClickSizeEvent(
+            event = ClickSizeEvent2(
                 onClick = onWechatProfileClick,
-                clickFeedback = BindUIClickFeedback.vibrateOnly(),
+                onClickFeedback = BindUIClickFeedback.VIBRATE,
             ),
         )
     }

@@ -3,7 +3,7 @@ package app.page.view
 import androidx.compose.runtime.Composable
 import app.facade.DeviceInfoFacade
 import app.home.map.WatchSettingsState
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalActionItemWide
 import app.ui.common.GlobalActionSheet
 import enums.DisplayInformationType
@@ -44,7 +44,7 @@ fun SafeWatchSettingsDisplayInformationSheetView(
 private fun DisplayInformationSheet(
     onSelect: suspend (DisplayInformationType) -> Unit
 ) {
-    ColumnContainer(
+    BindColumn(
         style = FlexStyle {
             width("fill-container")
             alignItems(VerticalAlignment.Center, HorizontalAlignment.Center)

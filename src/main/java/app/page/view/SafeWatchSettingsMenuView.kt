@@ -2,13 +2,13 @@ package app.page.view
 
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.ui.common.GlobalMenuItem
 import enums.SettingsItemType
-import layout.HorizontalAlignment
-import layout.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.home.map.WatchSettingsState
 import ui.style.FlexStyle
 import style.StackStyle
@@ -31,7 +31,7 @@ fun SafeWatchSettingsMenuView(
     openSideButtonGuide: suspend () -> Unit,
     openAddressLabelList: suspend () -> Unit,
 ) {
-    bindScrollView(
+    BindScrollView(
         stackStyle = StackStyle(
             width = "fill-container",
             height = "fill-container",

@@ -1,7 +1,7 @@
 package app.page.view
 
-import alignment.AlignItems
-import alignment.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 import androidx.compose.runtime.Composable
 import app.home.map.FeedbackState
 import app.renratec.bind.page.foundation.ui.paster.BindRow

@@ -12,15 +12,15 @@ import app.renratec.bind.page.foundation.ui.paster.BindConnectorColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalButtonLarge
 import app.widget.ModifiedCard
 import app.widget.ModifiedLayer
-import ui.attribute.AlignItems
-import ui.attribute.FontWeight
-import ui.attribute.HorizontalAlignment
-import ui.attribute.JustifyContent
-import ui.attribute.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
@@ -159,13 +159,13 @@ private fun statsSection(model: TripDetailsState) {
             borderRadius = BindRadius.all("24")
         )
     ) {
-        rowSpacer()
+        BindSpacer()
         // One spacer goes before the first stat and one after each stat, so n stats get n+1
         // spacers. Three stats give spacer, stat, spacer, stat, spacer, stat, spacer. With no
         // options only the leading spacer is drawn.
         model.options.forEach { stat ->
             statItem(stat)
-            rowSpacer()
+            BindSpacer()
         }
     }
 }

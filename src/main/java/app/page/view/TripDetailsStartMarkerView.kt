@@ -2,7 +2,7 @@ package app.page.view
 
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindImage
-import ui.layout.ContentScale
+import ui.style.ContentScale
 import ui.style.ImageStyle
 
 @Composable

@@ -9,10 +9,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTextInput
 import app.renratec.bind.page.foundation.ui.paster.BindWrapRow
 import app.facade.DeviceInfoFacade
-import kc.AlignItems
-import kc.FontWeight
-import kc.InputType
-import kc.JustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.KeyboardType
+import ui.style.VerticalAlignment
+import ui.style.JustifyContent
 import app.ui.event.ClickSizeEvent2
 import app.ui.event.TextInputEvent
 import app.bind.BindPadding
@@ -49,20 +50,20 @@ fun VerificationSecondStepView(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding("36"),
-            spacing = "16",
-            alignItems = AlignItems.Top
+            gap = "16",
+            justifyContent = VerticalAlignment.Top
         )
     ) {
         BindStack(
-            boxStyle = BoxStyle3(
+            style = BoxStyle3(
                 width = "fill-container"
             )
         ) {
             BindWrapRow(
-                flexStyle = FlexStyle3(
+                style = FlexStyle3(
                     width = "fill-container",
-                    columnSpacing = "20",
-                    rowSpacing = "20",
+                    gap = "20",
+                    lineGap = "20",
                     justifyContent = JustifyContent.Center,
                 )
             ) {
@@ -70,7 +71,7 @@ fun VerificationSecondStepView(
                 // entries or the lookup below fails.
                 codeIndices.forEach {
                     BindColumn(
-                        flexStyle = FlexStyle(
+                        style = FlexStyle(
                             width = "64",
                             height = "64",
                             backgroundColor = "global_color_white_100",
@@ -83,14 +84,14 @@ fun VerificationSecondStepView(
                                 null
                             },
                             borderWidth = if (model.code.length == it) "1" else null,
-                            borderCornerRadius = BindRadius.all("16")
+                            radius = BindRadius.all("16")
                         )
                     ) {
                         BindText(
-                            value = model.options[it],
+                            text = model.options[it],
                             style = TextStyle3(
                                 fontWeight = FontWeight.Bold, fontSize = "20",
-                                color = "global_color_black_100",
+                                textColor = "global_color_black_100",
                             )
                         )
                     }
@@ -104,73 +105,73 @@ fun VerificationSecondStepView(
                 style = CenteredTextInputStyle(
                     width = "fill-container",
                     height = "64",
-                    defaultValue = defaultCode,
-                    inputType = InputType.PhoneNumber,
-                    maxLength = 4,
+                    opacity = defaultCode,
+                    keyboardType = KeyboardType.PhoneNumber,
+                    maxInputLength = 4,
                 ),
                 event = TextInputEvent(onChange = { onSmsCodeChange(it) }),
-                config = TextFieldItem(autoFocus = true)
+                item = TextFieldItem(autoFocusOnFirstAppear = true)
             )
         }
 
         BindWrapRow(
-            flexStyle = FlexStyle3(
+            style = FlexStyle3(
                 padding = BindPadding.horizontal("16"),
-                columnSpacing = "8",
-                rowSpacing = "8",
+                gap = "8",
+                lineGap = "8",
                 justifyContent = JustifyContent.Center
             )
         ) {
             BindText(
-                value = DeviceInfoFacade.property("Verification_EnterVerificationCodeViaSMS"),
-                style = TextStyle3(fontSize = "12", maxLines = 2)
+                text = DeviceInfoFacade.getProperty("Verification_EnterVerificationCodeViaSMS"),
+                style = TextStyle3(fontSize = "12", lineLimit = 2)
             )
 
             // The error text is shown only while a resend countdown runs, and the resend link
             // below only when it is idle, so the two never show together.
             BindText(
-                value = model.errorMessage,
+                text = model.errorMessage,
                 style = TextStyle3(
-                    enable = model.countdown != stateIdle,
+                    visible = model.countdown != stateIdle,
                     fontSize = "12",
                     fontWeight = FontWeight.Bold,
-                    maxLines = 2
+                    lineLimit = 2
                 )
             )
 
             // Resend is enabled only when countdown equals stateIdle, which blocks repeat sends
             // until the countdown returns to zero.
             BindText(
-                value = DeviceInfoFacade.property("Verification_Resend"),
+                text = DeviceInfoFacade.getProperty("Verification_Resend"),
                 style = TextStyle3(
-                    enable = model.countdown == stateIdle,
+                    visible = model.countdown == stateIdle,
                     fontSize = "12",
                     fontWeight = FontWeight.Bold,
-                    color = "global_link_blue",
-                    maxLines = 2
+                    textColor = "global_link_blue",
+                    lineLimit = 2
                 ),
                 event = ClickSizeEvent2(
                     onClick = { onResendSmsCodeClick() },
-                    feedback = BindUIClickFeedback.defaultFeedback()
+                    onClickFeedback = BindUIClickFeedback.VIBRATE
                 )
             )
         }
 
         BindRow(
-            flexStyle = FlexStyle2(
+            style = FlexStyle2(
                 padding = BindPadding.horizontal("24")
             )
         ) {
             // Blue marks a complete four-digit code and grey an incomplete one; the click handler
             // still runs either way, so the callee must check the length.
             GlobalButtonLarge(
-                text = DeviceInfoFacade.property("global_button_confirm"),
+                text = DeviceInfoFacade.getProperty("global_button_confirm"),
                 backgroundColor = if (model.code.length == codeIndices.size) {
                     "global_link_blue"
                 } else {
                     "global_grey_50"
                 },
-                borderColor = "global_color_white_100",
+                border = true,
                 onClick = { onVerifyClick() }
             )
         }

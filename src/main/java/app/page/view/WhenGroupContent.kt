@@ -8,8 +8,8 @@ import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
 import app.home.map.FeedbackState
 import app.renratec.bind.page.foundation.ui.paster.BindRow
-import app.ui.attr.AlignItems
-import app.ui.attr.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 import app.ui.event.ResizeEvent
 import ui.style.FlexStyle2
 import app.widget.ModifiedCard

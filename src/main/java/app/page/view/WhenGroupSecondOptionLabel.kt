@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.home.map.FeedbackState
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.ui.attr.FontWeight
+import ui.style.FontWeight
 import ui.style.ImageStyle
 import ui.style.TextStyle3
 

@@ -1,8 +1,8 @@
 package app.photo.exif
 
 import androidx.exifinterface.media.ExifInterface
-import imagemeta.ImageMetadata
-import imageservice.ImageService
+import imagemeta.ImageMetadataReadOBO
+import media.resolver.ImageService
 import java.io.File
 
 /** EXIF 元数据读取（androidx.exifinterface）。 */
@@ -12,7 +12,7 @@ class ExifMetadataReader : ImageService {
      * Any failure while opening or parsing the file yields an empty ImageMetadata in place of an
      * exception.
      */
-    override suspend fun readMetadata(localPath: String): ImageMetadata {
+    override suspend fun readMetadata(localPath: String): ImageMetadataReadOBO {
         return try {
             val exif = ExifInterface(localPath)
             val latLong = exif.latLong
@@ -21,7 +21,7 @@ class ExifMetadataReader : ImageService {
             // Capture time falls back from the original time to the digitized time and then to the
             // file time; pixel size prefers the pixel dimension tags over the image width and
             // length.
-            ImageMetadata(
+            ImageMetadataReadOBO(
                 captureTimeText = readAttribute(exif, "DateTimeOriginal")
                     ?: readAttribute(exif, "DateTimeDigitized")
                     ?: readAttribute(exif, "DateTime"),
@@ -43,7 +43,7 @@ class ExifMetadataReader : ImageService {
                 exposureTime = readAttribute(exif, "ExposureTime"),
                 exposureBias = readAttribute(exif, "ExposureBiasValue"),
                 focalLength = readAttribute(exif, "FocalLength"),
-                focalLengthIn35mm = readAttribute(exif, "FocalLengthIn35mmFilm"),
+                focalLength35mm = readAttribute(exif, "FocalLengthIn35mmFilm"),
                 flash = readAttribute(exif, "Flash"),
                 whiteBalance = readAttribute(exif, "WhiteBalance"),
                 orientation = readAttribute(exif, "Orientation"),
@@ -51,7 +51,7 @@ class ExifMetadataReader : ImageService {
             )
         } catch (e: Exception) {
             // An unreadable file gives the same result as a file with no tags.
-            ImageMetadata()
+            ImageMetadataReadOBO()
         }
     }
 

@@ -47,7 +47,7 @@ object HonorPushExchange {
         val instance = HonorPushClient.getInstance()
 
         // The support check runs first, and init is skipped entirely on devices that fail it.
-        val checkSupportHonorPush = instance.checkSupportHonorPush(AppEntry.instance)
+        val checkSupportHonorPush = instance.checkSupportHonorPush(AppEntry.getInstance())
 
         if (!checkSupportHonorPush) {
             callback(
@@ -60,7 +60,7 @@ object HonorPushExchange {
         // An exception from init is reported through the callback as a failure rather than thrown
         // to the caller.
         runCatching {
-            com.hihonor.push.sdk.HonorPushClient.getInstance().init(AppEntry.instance, false)
+            com.hihonor.push.sdk.HonorPushClient.getInstance().init(AppEntry.getInstance(), false)
         }
             .onSuccess {
                 callback(

@@ -66,7 +66,7 @@ object VivoPushExchange {
      * Suspends until the push client calls the listener; if it never does, this never returns.
      */
     suspend fun fetchRegId(): PushTokenResult = suspendCoroutine { continuation ->
-        PushClient.getInstance(AppEntry.getContext()).getRegId(RegIdListener(continuation))
+        PushClient.getInstance(AppEntry.getInstance()).getRegId(RegIdListener(continuation))
     }
 
     suspend fun getToken(): PushTokenResult {
@@ -86,12 +86,12 @@ object VivoPushExchange {
         try {
             // Privacy agreement is set to true before initialize.
             val config = PushConfig.Builder().agreePrivacyStatement(true).build()
-            PushClient.getInstance(AppEntry.getContext()).initialize(config)
+            PushClient.getInstance(AppEntry.getInstance()).initialize(config)
         } catch (e: Throwable) {
             callback(false, UserEventBus.INIT_FAILED_MESSAGE)
             return
         }
-        PushClient.getInstance(AppEntry.getContext()).turnOnPush { retCode ->
+        PushClient.getInstance(AppEntry.getInstance()).turnOnPush { retCode ->
             notifyTurnOnResult(
                 callback,
                 retCode

@@ -25,7 +25,7 @@ object XiaomiPushExchange {
     fun initialize(initializeResultCallback: (Boolean, ContentEventBus) -> Unit) {
         // Success only means registerPush returned without throwing.
         runCatching {
-            MiPushClient.registerPush(AppEntry.getContext(), "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY")
+            MiPushClient.registerPush(AppEntry.getInstance(), "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY")
         }.onSuccess {
             initializeResultCallback.invoke(true, ContentEventBus.INIT_SUCCESS_MESSAGE)
         }.onFailure {
@@ -37,7 +37,7 @@ object XiaomiPushExchange {
         // Each branch resumes exactly once, synchronously. A null reg ID is reported through
         // errorMessage rather than thrown.
         return suspendCoroutine { continuation ->
-            val token = MiPushClient.getRegId(AppEntry.getContext())
+            val token = MiPushClient.getRegId(AppEntry.getInstance())
             if (token == null) {
                 continuation.resume(
                     PushTokenResult(

@@ -1,7 +1,7 @@
 package app.rtc.facade
 
 import ra.VolcengineRtcExchange
-import rtc.events.VolcengineRtcEventHandlers
+import rtc.events.VolcengineRTCSetEventHandlerIBO
 
 /**
  * Every call forwards to VolcengineRtcExchange, so ordering and failure behaviour are the
@@ -37,5 +37,5 @@ object RtcRoomBridge {
     /**
      * Unlike the other calls this is not suspend; the handler goes straight to setCallback.
      */
-    fun setInteractiveOptions(ibo: VolcengineRtcEventHandlers) = engine.setCallback(ibo)
+    fun setInteractiveOptions(ibo: VolcengineRTCSetEventHandlerIBO) = engine.setCallback(ibo)
 }

@@ -1,8 +1,8 @@
 package app.status.query
 
 import app.bridge2.ActionBridge
-import app.status.data.ScreenQuery
-import app.status.type.StatusType
+import query.ScreenQuery
+import status.StatusType
 import app.status.type.StatusType.BATTERY_LEVEL_STATUS
 import app.status.type.StatusType.CHARGING_STATUS
 import app.status.type.StatusType.NETWORK_WIFI_SWITCH_STATUS

@@ -5,13 +5,13 @@ import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.ColumnContainer
-import event.ClickSizeEvent
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.ui.event.ClickSizeEvent
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import ui.style.TextStyle3
-import text.FontWeight
-import text.TextAlign
+import ui.style.FontWeight
+import ui.style.TextAlign
 
 /**
  * Full-width text row with a 1-unit grey divider underneath, inside a container padded by 20 on
@@ -23,7 +23,7 @@ fun GlobalActionItemCenter(
     color: String = "global_color_black_100",
     onClick: (suspend () -> Unit)? = null,
 ){
-    ColumnContainer(FlexStyle(width = "fill-container", padding = BindPadding.allOf("20"))) {
+    BindColumn(FlexStyle(width = "fill-container", padding = BindPadding.allOf("20"))) {
         BindText(text = text,
             style = TextStyle3(width = "fill-container",
                 padding = BindPadding.all("12"),

@@ -8,11 +8,11 @@ import app.bridge2.StringBridge
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.rowSpacer
+import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.event.ResizeEvent
-import ui.enums.AlignItems
-import ui.enums.FontWeight
-import ui.enums.JustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.JustifyContent
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
 import ui.style.TextStyle3
@@ -58,7 +58,7 @@ fun GlobalActionItemWide(
         }
         // The spacer pushes the detail icon to the trailing edge, away from the icon and title
         // group.
-        rowSpacer()
+        BindSpacer()
         BindImage(
             id = "global_icon_detail",
             style = ImageStyle(height = "18")

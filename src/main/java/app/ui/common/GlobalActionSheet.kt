@@ -11,12 +11,12 @@ import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
-import app.renratec.bind.page.foundation.ui.paster.bindScrollView
+import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bridge2.LayoutBridge
 import constant.AnimationKind
-import constant.StackAlign
+import ui.style.StackAlign
 import app.ui.event.ClickEvent
 import app.ui.event.FrameSizeEvent
 import kotlinx.coroutines.delay
@@ -24,7 +24,7 @@ import n1.x0_2
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import style.ScrollStyle
-import style.StackStyle
+import ui.style.StackStyle
 import app.widget.BlurredMapItem
 
 @Composable
@@ -98,7 +98,7 @@ fun Body(
                     // With a title the content scrolls; without one it sits in a plain stack.
                     // Exactly one of the two is visible, so content is composed twice but shown
                     // once.
-                    bindScrollView(
+                    BindScrollView(
                         ScrollStyle(
                             width = "fill-container",
                             visible = title != null

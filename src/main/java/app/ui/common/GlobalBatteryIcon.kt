@@ -7,8 +7,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import ui.layout.JustifyContent
-import ui.layout.StackAlign
+import ui.style.JustifyContent
+import ui.style.StackAlign
 import ui.style.BoxStyle
 import ui.style.ImageStyle
 import ui.style.RowStyle

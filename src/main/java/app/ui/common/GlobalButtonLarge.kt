@@ -9,9 +9,9 @@ import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.ui.event.ResizeEvent
-import ui.enums.AlignItems
-import ui.enums.FontWeight
-import ui.enums.JustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.JustifyContent
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
 import ui.style.TextStyle3

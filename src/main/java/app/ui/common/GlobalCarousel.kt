@@ -18,9 +18,9 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import i1.m0_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.layout.AlignItems
-import ui.layout.JustifyContent
-import ui.layout.StackAlign
+import ui.style.AlignItems
+import ui.style.JustifyContent
+import ui.style.StackAlign
 import ui.style.BoxStyle
 import ui.style.BoxStyle3
 import ui.style.FlexStyle2

@@ -11,8 +11,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.ui.event.ClickResultEvent
 import app.bridge2.EmojiBridge
 import app.bridge2.StringBridge
-import ui.enums.AlignItems
-import ui.enums.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
 

@@ -18,8 +18,8 @@ import app.bind.BindTranslate
 import app.bridge2.DelayedRunBridge
 import app.bridge2.LayoutBridge
 import app.dualcamera.FullScreenEffectPlay
-import app.enums.AudioMode
-import app.enums.EffectType
+import enums.AudioMode
+import enums.EffectType
 import app.facade.AudioFacade
 import app.facade.EffectFacade
 import app.facade.VibratorFacade
@@ -31,8 +31,8 @@ import emoji.bomb.EmojiBombAnimation
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.enums.AnimationType
-import ui.enums.StackAlign
+import ui.style.AnimationMode
+import ui.style.StackAlign
 import ui.props.ElementProps
 import ui.style.BoxStyle3
 import ui.style.ImageStyle
@@ -60,7 +60,7 @@ private fun renderBody(state: RootOverlayFullScreenEffectState) {
         ),
     ) {
         // The mask fades in and out over 100 ms and only shows when the active effect asks for it.
-        bindAnimatedVisibility(visible = activeEffect != null && activeEffect.isShowMask, 100L, AnimationType.FADE, null) {
+        bindAnimatedVisibility(visible = activeEffect != null && activeEffect.isShowMask, 100L, AnimationMode.FADE, null) {
             renderFullScreenEffectContent()
         }
         activeEffect?.let { effect ->

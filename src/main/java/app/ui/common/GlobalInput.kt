@@ -13,7 +13,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindTextArea
-import attribute.AnimationType
+import ui.style.AnimationMode
 import attribute.BindHorizontalAlignment
 import attribute.BindStackAlignment
 import attribute.BindVerticalAlignment
@@ -26,7 +26,7 @@ import app.bind.BindRadius
 import i18n.I18n
 import ui.style.BoxStyle
 import ui.style.FlexStyle
-import style.StackStyle
+import ui.style.StackStyle
 import ui.style.TextInputStyle
 import app.bridge2.FloatingWindowBridge
 import kotlinx.coroutines.delay
@@ -54,7 +54,7 @@ private fun Body(
         BindAnimatedVisibility(
             visible = visible,
             duration = 300,
-            type = AnimationType.FADE,
+            type = AnimationMode.FADE,
             width = null,
         ) {
             // label is used as the scrim background colour key, defaulting to
@@ -78,7 +78,7 @@ private fun Body(
         BindAnimatedVisibility(
             visible = visible,
             duration = 300,
-            type = AnimationType.SLIDE,
+            type = AnimationMode.SLIDE,
             width = "fill-container",
         ) {
             GlobalInputContent(

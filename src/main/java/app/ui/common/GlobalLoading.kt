@@ -10,11 +10,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.toast.RootOverlayLoadingState
 import app.bridge2.StringBridge
-import ui.enums.AnimationType
-import ui.enums.HorizontalAlignment
-import ui.enums.StackAlign
-import ui.enums.TextAlign
-import ui.enums.VerticalAlignment
+import ui.style.AnimationMode
+import ui.style.HorizontalAlignment
+import ui.style.StackAlign
+import ui.style.TextAlign
+import ui.style.VerticalAlignment
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.TextStyle3
@@ -38,7 +38,7 @@ private fun Body(state: RootOverlayLoadingState) {
         BindAnimatedVisibility(
             isVisible = state.isVisible,
             duration = 300L,
-            type = AnimationType.FADE,
+            type = AnimationMode.FADE,
         ) {
             Content(state)
         }

@@ -14,9 +14,9 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.ui.event.ResizeEvent
 import app.widget.ModifiedCard
 import app.widget.ModifiedLayer
-import ui.enums.AlignItems
-import ui.enums.FontWeight
-import ui.enums.JustifyContent
+import ui.style.AlignItems
+import ui.style.FontWeight
+import ui.style.JustifyContent
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import ui.style.ImageStyle

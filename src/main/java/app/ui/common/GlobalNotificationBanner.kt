@@ -10,13 +10,13 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
-import alignment.AlignItems
-import alignment.ContentScale
-import alignment.FontWeight
-import alignment.HorizontalAlignment
-import alignment.JustifyContent
-import alignment.StackAlign
-import alignment.VerticalAlignment
+import ui.style.AlignItems
+import ui.style.ContentScale
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
@@ -34,11 +34,11 @@ import event.ImageClickEvent
 import style.ColumnStyle
 import ui.style.FlexStyle
 import ui.style.ImageStyle
-import style.StackStyle
+import ui.style.StackStyle
 import style.TextStyle
 import app.widget.ModifiedBox
 import app.widget.ModifiedCard
-import widget.ModifiedColumn
+import app.widget.ModifiedColumn
 import kotlin.math.abs
 
 @Composable

@@ -1,7 +1,7 @@
 package app.ui.common
 
-import alignment.HorizontalAlignment
-import alignment.VerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.ViewGroup

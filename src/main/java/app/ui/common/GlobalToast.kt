@@ -5,17 +5,17 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
 import app.renratec.bind.page.foundation.ui.paster.bindColumn
-import app.renratec.bind.page.foundation.ui.paster.bindImage
-import app.renratec.bind.page.foundation.ui.paster.bindLottie
-import app.renratec.bind.page.foundation.ui.paster.bindStack
-import app.renratec.bind.page.foundation.ui.paster.bindText
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindLottie
+import app.renratec.bind.page.foundation.ui.paster.BindStack
+import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.toast.RootOverlayToastState
-import ui.enums.AnimationType
-import ui.enums.FontWeight
-import ui.enums.HorizontalAlignment
-import ui.enums.StackAlign
-import ui.enums.TextAlign
-import ui.enums.VerticalAlignment
+import ui.style.AnimationMode
+import ui.style.FontWeight
+import ui.style.HorizontalAlignment
+import ui.style.StackAlign
+import ui.style.TextAlign
+import ui.style.VerticalAlignment
 import ui.style.ColumnStyle
 import ui.style.FlexStyle
 import ui.style.ImageStyle
@@ -26,7 +26,7 @@ import ui.style.TextStyle
  * 根 overlay toast 布局。
  *
  * 结构：
- *   bindStack(StackAlign.Center)
+ *   BindStack(StackAlign.Center)
  *     └── bindAnimatedVisibility(state.isVisible)
  *          └── if isCustom: image/lottie + text；else: 纯 text
  */
@@ -40,7 +40,7 @@ internal fun renderGlobalToast(state: RootOverlayToastState) {
 private fun renderBody(state: RootOverlayToastState) {
     // The stack fills the container and centres its child, so the toast sits in the middle of the
     // overlay whatever its own size.
-    bindStack(
+    BindStack(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
@@ -51,7 +51,7 @@ private fun renderBody(state: RootOverlayToastState) {
         bindAnimatedVisibility(
             visible = state.isVisible,
             exitDurationMs = 300L,
-            backgroundScrimAnimationType = AnimationType.FADE,
+            backgroundScrimAnimationType = AnimationMode.FADE,
         ) {
             // isCustom picks the padded icon layout; otherwise only the message is shown, with
             // tighter padding.
@@ -76,7 +76,7 @@ private fun renderTextContent(state: RootOverlayToastState) {
     ) {
         // The text keeps left alignment inside the centred column, so a multi-line message stays
         // left-aligned.
-        bindText(
+        BindText(
             text = state.message,
             style = TextStyle(
                 fontSize = "12",
@@ -105,7 +105,7 @@ private fun renderCustomContent(state: RootOverlayToastState) {
         // 图标：image / lottie 二选一
         if (state.customImageKey.isNotEmpty()) {
             // The image key takes priority; when both keys are set, the lottie is never shown.
-            bindImage(
+            BindImage(
                 state.customImageKey,
                 style = ImageStyle(
                     width = state.customWidth,
@@ -115,7 +115,7 @@ private fun renderCustomContent(state: RootOverlayToastState) {
         } else if (state.customLottieKey.isNotEmpty()) {
             // Reached only when the image key is empty; when both keys are empty, no icon is
             // drawn.
-            bindLottie(
+            BindLottie(
                 key = state.customLottieKey,
                 style = LottieStyle(
                     width = state.customWidth,
@@ -125,7 +125,7 @@ private fun renderCustomContent(state: RootOverlayToastState) {
         }
 
         // 文本
-        bindText(
+        BindText(
             text = state.message,
             style = TextStyle(
                 fontSize = "12",

@@ -8,7 +8,7 @@ import app.bind.BindUIClickFeedback
  */
 class BindUITextAreaEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onChange: suspend (String) -> Unit = {},
     val onFocusChange: suspend (Boolean) -> Unit = {},
 ) : UiEvent()

@@ -7,5 +7,5 @@ import app.bind.BindUIClickFeedback
  */
 class ClickEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
 ) : UiEvent()

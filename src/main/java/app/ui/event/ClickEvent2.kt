@@ -5,7 +5,7 @@ import app.bind.BindUIClickFeedback
 /**
  * Click-only event; a null onClick with the default feedback of none carries no click behavior.
  */
-internal class ClickEvent2(
+class ClickEvent2(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
 ) : UiEvent()

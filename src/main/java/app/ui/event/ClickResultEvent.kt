@@ -7,7 +7,7 @@ import app.bind.BindUIClickFeedback
  */
 class ClickResultEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onSuccess: (() -> Unit)? = null,
     val onError: (() -> Unit)? = null,
     val onRenderReady: (() -> Unit)? = null,

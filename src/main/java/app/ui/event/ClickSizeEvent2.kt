@@ -7,8 +7,8 @@ import app.bind.BindUIClickFeedback
  * Click event that also carries a size callback taking a BindSize; onSizeChange is optional and
  * null by default.
  */
-internal class ClickSizeEvent2(
+class ClickSizeEvent2(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onSizeChange: ((i: BindSize) -> Unit)? = null,
 ) : UiEvent()

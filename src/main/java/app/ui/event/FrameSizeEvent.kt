@@ -9,7 +9,7 @@ import app.bind.BindUIClickFeedback
  */
 class FrameSizeEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onFrameChange: ((BindFrame) -> Unit)? = null,
     val onSizeChange: ((BindSize) -> Unit)? = null,
 ) : UiEvent()

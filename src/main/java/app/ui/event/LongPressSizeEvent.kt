@@ -8,7 +8,7 @@ import app.bind.BindUIClickFeedback
  */
 class LongPressSizeEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onLongPress: (() -> Unit)? = null,
     val onSizeChange: ((BindSize) -> Unit)? = null,
 ) : UiEvent()

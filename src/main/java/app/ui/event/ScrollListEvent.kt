@@ -8,7 +8,7 @@ import app.bind.BindUIClickFeedback
  */
 class ScrollListEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onTouchStart: (suspend () -> Unit)? = null,
     val onReachStart: (suspend () -> Unit)? = null,
     val onReachEnd: (suspend () -> Unit)? = null,

@@ -8,6 +8,6 @@ import app.bind.BindUIClickFeedback
  */
 class SizeEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onSizeChange: ((BindSize) -> Unit)? = null,
 ) : UiEvent()

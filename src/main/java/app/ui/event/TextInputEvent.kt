@@ -8,7 +8,7 @@ import app.bind.BindUIClickFeedback
  */
 internal class TextInputEvent(
     override val onClick: (suspend () -> Unit)? = null,
-    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.none,
+    override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onChange: suspend (content: String) -> Unit = {},
     val onFocusChange: suspend (ok: Boolean) -> Unit = {},
     val onSubmit: suspend () -> Unit = {},

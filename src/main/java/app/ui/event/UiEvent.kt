@@ -10,5 +10,5 @@ sealed class UiEvent {
      */
     abstract val onClick: (suspend () -> Unit)?
     abstract val onClickFeedback: BindUIClickFeedback
-    val feedback = BindUIClickFeedback.none
+    val feedback = BindUIClickFeedback.NONE
 }

@@ -6,19 +6,19 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import app.bridge.LocationStateFacade
-import app.geo.LocationHelper
+import app.location.LocationHelper
 import app.motion.events.MotionSnapshot
 import app.motion.events.MotionStatusChanged
 import app.motion.events.MotionStepChanged
-import app.motion.model.MotionStatus
+import tracking.MotionStatus
 import app.renratec.bind.app.AppEntry
-import bind.timer.spi.CallbackStopController
+import app.background.timer.MotionListenerTimeoutTimer
 import kotlinx.coroutines.launch
 import kotlin.math.floor
 
 object MotionStatusListenerImpl {
     private val lock = Object()
-    private val sensorManager = AppEntry.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val sensorManager = AppEntry.getInstance().getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private var onMotionStatusChanged: (suspend (MotionStatusChanged) -> Unit)? = null
     private var onStepCountChanged: (suspend (MotionStepChanged) -> Unit)? = null
     private var started: Boolean = false
@@ -63,8 +63,8 @@ object MotionStatusListenerImpl {
         }
         // The periodic tick lets the status decay to STATIC with no sensor or location input,
         // because fresh evidence expires only when it is checked.
-        CallbackStopController.obj.scheduleCallback { handleTimeoutTick() }
-        CallbackStopController.obj.start()
+        MotionListenerTimeoutTimer.setCallback { handleTimeoutTick() }
+        MotionListenerTimeoutTimer.start()
     }
 
     suspend fun stop() {
@@ -80,7 +80,7 @@ object MotionStatusListenerImpl {
             stepEvidence.clear()
             locationHistory.clear()
         }
-        CallbackStopController.obj.stop()
+        MotionListenerTimeoutTimer.stop()
     }
 
     fun trimLocationHistory() {
@@ -369,14 +369,14 @@ object MotionStatusListenerImpl {
         val currentLocation = locationHistory.last()
         if (!currentSpeedMeterPerSec.isInfinite() && !currentSpeedMeterPerSec.isNaN() && currentSpeedMeterPerSec > 5.0) {
             val previousLocation = locationHistory[locationHistory.lastIndex - 1]
-            if (LocationHelper.obj.distanceMeters(previousLocation.latitude, previousLocation.longitude, currentLocation.latitude, currentLocation.longitude) >= 100.0) {
+            if (LocationHelper.distanceBetween(previousLocation.latitude, previousLocation.longitude, currentLocation.latitude, currentLocation.longitude) >= 100.0) {
                 return true
             }
         }
         // Searches from the newest sample backwards, so the reference point is the latest one that
         // is at least a minute old. If no sample is that old, there is no evidence.
         val oldLocation = locationHistory.asReversed().firstOrNull { (currentLocation.timestampMs - it.timestampMs) >= 60000 } ?: return false
-        return LocationHelper.obj.distanceMeters(oldLocation.latitude, oldLocation.longitude, currentLocation.latitude, currentLocation.longitude) >= 200.0
+        return LocationHelper.distanceBetween(oldLocation.latitude, oldLocation.longitude, currentLocation.latitude, currentLocation.longitude) >= 200.0
     }
 
     private fun isValidLocation(longitude: Double, latitude: Double, gpsLocateTime: Long): Boolean {

@@ -8,9 +8,9 @@ import android.net.NetworkCapabilities
 import app.bridge.LocationStateFacade
 import app.motion.events.NetworkStatusResult
 import app.renratec.bind.app.AppEntry
-import bind.device.listener.ListenerKey
-import bind.device.wifi.WifiInfo
-import bind.timer.spi.CallbackStarter
+import listener.ListenerTarget as ListenerKey
+import model.NetworkSnapshot as WifiInfo
+import app.background.timer.LocationUploaderFallbackTimer
 import app.bridge2.ActionBridge
 import app.bridge2.DebugReportBridge
 import app.bridge2.NetworkStateBridge
@@ -35,7 +35,7 @@ object NetworkStatusListenerImpl {
     private var receiver: BroadcastReceiver? = null
 
     init {
-        CallbackStarter.scheduleCallback { triggerRetryQuery() }
+        LocationUploaderFallbackTimer.setCallback { triggerRetryQuery() }
     }
 
     fun addListener(listenerKey: ListenerKey, callback: suspend (NetworkStatusResult) -> Unit) {
@@ -51,7 +51,7 @@ object NetworkStatusListenerImpl {
             // Cancels any pending fallback timer, since a new network event replaces the unsettled
             // snapshot.
             clearState()
-            CallbackStarter.stop()
+            LocationUploaderFallbackTimer.stop()
             if (retryPending) {
                 // A query is already in flight, so this one is only recorded; retryIfFlagged runs
                 // a fresh query once the in-flight one ends, because its result is already stale.
@@ -95,7 +95,7 @@ object NetworkStatusListenerImpl {
             ver to snapshot
         } ?: return
 
-        CallbackStarter.stop()
+        LocationUploaderFallbackTimer.stop()
         logSnapshot(snapshot)
         dispatchResult(ver, snapshot)
     }
@@ -115,7 +115,7 @@ object NetworkStatusListenerImpl {
     }
 
     private fun registerNetworkCallback() {
-        val manager = connectivityManager ?: (AppEntry.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).also {
+        val manager = connectivityManager ?: (AppEntry.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).also {
             connectivityManager = it
         }
 
@@ -177,7 +177,7 @@ object NetworkStatusListenerImpl {
                     true
                 }
                 if (scheduled) {
-                    CallbackStarter.start()
+                    LocationUploaderFallbackTimer.start()
                 }
                 return
             }
@@ -187,7 +187,7 @@ object NetworkStatusListenerImpl {
                     clearState()
                 }
             }
-            CallbackStarter.stop()
+            LocationUploaderFallbackTimer.stop()
 
             logSnapshot(snapshot)
             dispatchResult(expectedVersion, snapshot)

@@ -16,7 +16,7 @@ object OrientationListener {
     private const val SAMPLE_INTERVAL_MS = 0L
     private const val DIRECTION_EPSILON = 0f
     private const val DISPATCH_INTERVAL_MS = 0L
-    private val sensorManager: SensorManager = AppEntry.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val sensorManager: SensorManager = AppEntry.getInstance().getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private val rotationMatrix = FloatArray(9)
     private val orientationAngles = FloatArray(3)
     private var directionListener: ((Float) -> Unit)? = null

@@ -7,15 +7,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.PowerManager
 import app.bridge2.DebugReportBridge
-import app.bridge2.LockHelper
+import app.bridge2.ActionBridge
 import app.bridge2.TaskBridge
 import app.motion.events.ScreenStatusResult
 import app.renratec.bind.app.AppEntry
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import listener.ListenerType
-import lock.LockSignal
-import vw.d1_2
+import status.LockSignal
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Process-wide screen state watcher that keeps one broadcast receiver for all listener types and
@@ -33,7 +33,7 @@ internal object ScreenStatusListenerImpl {
     private var pendingJob: Job? = null
 
     fun start(type: ListenerType, onResult: suspend (ScreenStatusResult) -> Unit) {
-        LockHelper.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             // One callback per type, so a second start with the same type replaces the earlier
             // callback.
             listeners[type] = onResult
@@ -42,7 +42,7 @@ internal object ScreenStatusListenerImpl {
     }
 
     suspend fun stop(type: ListenerType) {
-        LockHelper.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             listeners.remove(type)
             if (type == ListenerType.SCREEN_LOCK_STATUS) {
                 // Forgetting the last lock state makes the next lock listener get the current
@@ -66,12 +66,12 @@ internal object ScreenStatusListenerImpl {
             priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         }
         val intentReceiver = ScreenStateBroadcastReceiver()
-        AppEntry.context.registerReceiver(intentReceiver, filter)
+        AppEntry.getInstance().registerReceiver(intentReceiver, filter)
         receiver = intentReceiver
     }
 
     private fun isListenerRegistered(type: ListenerType): Boolean {
-        return LockHelper.runLocked(lock) { listeners.containsKey(type) }
+        return ActionBridge.executeIbo(lock) { listeners.containsKey(type) }
     }
 
     private fun dispatchDisplayStatus() {
@@ -82,7 +82,7 @@ internal object ScreenStatusListenerImpl {
             type = ListenerType.SCREEN_DISPLAY_STATUS,
             result = ScreenStatusResult(
                 isScreenLocked = null,
-                lockSignal = null,
+                screenLockQueryMode = null,
                 timestampMs = null,
                 isScreenInteractive = isInteractive,
                 isKeyguardLocked = isLocked
@@ -105,7 +105,7 @@ internal object ScreenStatusListenerImpl {
                 type = ListenerType.SCREEN_LOCK_STATUS,
                 result = ScreenStatusResult(
                     isScreenLocked = isLocked,
-                    lockSignal = lockSignal,
+                    screenLockQueryMode = lockSignal,
                     timestampMs = timestampMs,
                     isScreenInteractive = null,
                     isKeyguardLocked = null
@@ -117,18 +117,18 @@ internal object ScreenStatusListenerImpl {
     private fun dispatchResult(type: ListenerType, result: ScreenStatusResult) {
         // The callback is looked up under the lock but runs in its own coroutine, so it never runs
         // while the lock is held.
-        val onResult = LockHelper.runLocked(lock) { listeners[type] } ?: return
-        AppEntry.scope.launch(d1_2.c()) { onResult(result) }
+        val onResult = ActionBridge.executeIbo(lock) { listeners[type] } ?: return
+        AppEntry.scope.launch(Dispatchers.Main) { onResult(result) }
     }
 
     private fun isScreenInteractive(): Boolean {
-        val powerManager = AppEntry.context.getSystemService(android.content.Context.POWER_SERVICE) as? PowerManager
+        val powerManager = AppEntry.getInstance().getSystemService(android.content.Context.POWER_SERVICE) as? PowerManager
         // A missing service counts as not interactive.
         return powerManager?.isInteractive == true
     }
 
     private fun isKeyguardLocked(): Boolean {
-        val keyguardManager = AppEntry.context.getSystemService(android.content.Context.KEYGUARD_SERVICE) as? KeyguardManager
+        val keyguardManager = AppEntry.getInstance().getSystemService(android.content.Context.KEYGUARD_SERVICE) as? KeyguardManager
         return keyguardManager?.isKeyguardLocked == true
     }
 
@@ -138,7 +138,7 @@ internal object ScreenStatusListenerImpl {
         var job: Job? = null
         job = TaskBridge.scheduleTask(1000L) {
             dispatchLockStatus()
-            LockHelper.runLocked(lock) {
+            ActionBridge.executeIbo(lock) {
                 // A newer schedule may have replaced pendingJob while this one ran, so only clear
                 // the slot if it still holds this job.
                 if (pendingJob == job) {
@@ -146,23 +146,23 @@ internal object ScreenStatusListenerImpl {
                 }
             }
         }
-        LockHelper.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             pendingJob = job
         }
     }
 
     private suspend fun cancelPendingJob() {
         // Take and clear the job under the lock, then cancel it outside the lock.
-        LockHelper.runLocked(lock) { pendingJob.also { pendingJob = null } }?.let(TaskBridge::cancelTask)
+        ActionBridge.executeIbo(lock) { pendingJob.also { pendingJob = null } }?.let(TaskBridge::cancelTask)
     }
 
     private suspend fun unregisterListenerIfNeeded() {
         // The receiver and pending work stay alive while any listener type is still registered.
-        if (!LockHelper.runLocked(lock) { listeners.isEmpty() }) return
+        if (!ActionBridge.executeIbo(lock) { listeners.isEmpty() }) return
         receiver?.let {
             // unregisterReceiver throws if the receiver is not registered, and the reference is
             // dropped either way.
-            kotlin.runCatching { AppEntry.context.unregisterReceiver(it) }
+            kotlin.runCatching { AppEntry.getInstance().unregisterReceiver(it) }
             receiver = null
         }
         cancelPendingJob()

@@ -3,11 +3,10 @@ package app.renratec.bind.app
 import android.content.Context
 import android.content.res.Configuration
 import app.bridge.ActionFacade
-import actionsource.ActionSourceDetail
+import flow.ActionSourceDetail
 import androidx.appcompat.app.AppCompatDelegate
 import app.renratec.bind.platform.accessibility.BindAccessibilityService
-import apphost.AppHolder
-import baseapp.BaseApplication
+import app.lifecycle.BaseApplication
 import imagedecoders.Decoders
 import cn.vove7.andro_accessibility_api.AccessibilityApi
 import coil.ImageLoader
@@ -27,7 +26,7 @@ class AppEntry : BaseApplication(), ImageLoaderFactory {
          */
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         fun getInstance(): AppEntry {
-            return AppHolder.get() as AppEntry
+            return requireInstance() as AppEntry
         }
     }
 
@@ -42,8 +41,8 @@ class AppEntry : BaseApplication(), ImageLoaderFactory {
             .build()
     }
 
-    override fun onAttachBaseContext(base: Context) {
-        super.onAttachBaseContext(base)
+    override fun onBaseContextAttached(base: Context) {
+        super.onBaseContextAttached(base)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

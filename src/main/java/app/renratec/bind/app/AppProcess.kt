@@ -1,7 +1,7 @@
 package app.renratec.bind.app
 
 import android.content.Context
-import app.renratec.bind.framework.process.ProcessInfo
+import app.lifecycle.ProcessInfo
 import app.renratec.bind.framework.core.AppShutdown
 import app.renratec.bind.framework.core.Logger
 

@@ -5,8 +5,8 @@ import app.renratec.bind.response.PositionMap
 import app.renratec.bind.response.PositionName
 import app.renratec.bind.response.TextItemBean
 import app.renratec.bind.singleton.operation.OperationActionModel
-import bx.g_2
-import bx.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each subtype carries its own generated adapter. Which subtype a payload decodes into is settled
@@ -15,18 +15,18 @@ import bx.i_2
 sealed class MessageContent(
 
 ) {
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Text(
         val msg: String
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class File(
         val url: String,
         val expiredTs: Long
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Image(
         var url: String,
         val expiredTs: Long,
@@ -37,7 +37,7 @@ sealed class MessageContent(
         val height: Int
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Voice(
         var url: String,
         val expiredTs: Long,
@@ -47,7 +47,7 @@ sealed class MessageContent(
         var localUri: String
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Video(
         val url: String,
         val expiredTs: Long
@@ -57,23 +57,23 @@ sealed class MessageContent(
      * Most fields have defaults, so payloads that leave them out still decode. Missing coordinates
      * fall back to the fixed longitude and latitude strings below, not to null.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class ArriveLeave(
         val head: String?,
         val body: String?,
         val source: Int?,
         val date: Long?,
         var fpID: Long = 0,
-        @g_2(name = "infoType") val type: Int? = null,
+        @Json(name = "infoType") val type: Int? = null,
         var url: String? = null,
         var distance: Float = 0f,
         var isDistanceChange: Boolean = false,
         val positionName: PositionName = PositionName(),
         val positionMap: PositionMap = PositionMap(),
-        @g_2(name = "positionLongitude") var longitude: String = "121.60222",
-        @g_2(name = "positionLatitude") var latitude: String = "31.202992",
-        @g_2(name = "sound") var sound: String? = null,
-        @g_2(name = "version") val version: String? = null,
+        @Json(name = "positionLongitude") var longitude: String = "121.60222",
+        @Json(name = "positionLatitude") var latitude: String = "31.202992",
+        @Json(name = "sound") var sound: String? = null,
+        @Json(name = "version") val version: String? = null,
         val segTime: Long = 0L,
         val step: Long = 0L,
         val watch: Int = 0,
@@ -87,18 +87,18 @@ sealed class MessageContent(
         }
     }
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class System(
         val text: String,
         val type: Byte
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Emoji(
         val emojiJson: String
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class SystemNotify(
         val list: List<TextItemBean>? = null,
         val darkList: List<TextItemBean>? = null,
@@ -108,7 +108,7 @@ sealed class MessageContent(
         val sound: String? = null
     ) : MessageContent()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class ServiceCustom(
         val icon: String,
         val content: String,

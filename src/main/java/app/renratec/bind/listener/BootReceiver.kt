@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import util.AppLogger
+import logging.AppLogger
 
 /**
  * 开机广播接收器

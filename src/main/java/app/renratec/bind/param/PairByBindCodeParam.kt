@@ -1,6 +1,6 @@
 package app.renratec.bind.param
 
-import app.renratec.bind.enums.PairingSearchSourceEnum
+import enums.PairingSearchSourceEnum
 import com.squareup.moshi.JsonClass
 import params.PageParam
 

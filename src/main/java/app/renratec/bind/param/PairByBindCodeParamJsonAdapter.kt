@@ -1,11 +1,11 @@
 package app.renratec.bind.param
 
-import app.renratec.bind.enums.PairingSearchSourceEnum
+import enums.PairingSearchSourceEnum
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class PairByBindCodeParamJsonAdapter(

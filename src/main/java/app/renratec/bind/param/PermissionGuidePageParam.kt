@@ -1,6 +1,6 @@
 package app.renratec.bind.param
 
-import app.renratec.bind.enums.PermissionGuideTypeEnum
+import enums.PermissionGuideType
 import com.squareup.moshi.JsonClass
 import params.PageParam
 
@@ -9,6 +9,6 @@ import params.PageParam
  */
 @JsonClass(generateAdapter = true)
 data class PermissionGuidePageParam(
-    val guideType: PermissionGuideTypeEnum = PermissionGuideTypeEnum.LOCATION,
+    val guideType: PermissionGuideType = PermissionGuideType.LOCATION,
     val onlyLocation: Boolean = false
 ) : PageParam

@@ -1,11 +1,11 @@
 package app.renratec.bind.param
 
-import app.renratec.bind.enums.PermissionGuideTypeEnum
+import enums.PermissionGuideType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class PermissionGuidePageParamJsonAdapter(
@@ -17,8 +17,8 @@ class PermissionGuidePageParamJsonAdapter(
      */
     private val options: JsonReader.Options = JsonReader.Options.of("guideType", "onlyLocation")
 
-    private val guideTypeAdapter: JsonAdapter<PermissionGuideTypeEnum> =
-        moshi.adapter(PermissionGuideTypeEnum::class.java, emptySet(), "guideType")
+    private val guideTypeAdapter: JsonAdapter<PermissionGuideType> =
+        moshi.adapter(PermissionGuideType::class.java, emptySet(), "guideType")
 
     private val onlyLocationAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.java, emptySet(), "onlyLocation")
@@ -27,7 +27,7 @@ class PermissionGuidePageParamJsonAdapter(
     private var constructorRef: Constructor<PermissionGuidePageParam>? = null
 
     override fun fromJson(reader: JsonReader): PermissionGuidePageParam {
-        var guideType: PermissionGuideTypeEnum? = null
+        var guideType: PermissionGuideType? = null
         // The false placeholder is never used on the fast path, and on the other path the set bit
         // makes the constructor use its own default.
         var onlyLocation: Boolean? = false
@@ -69,7 +69,7 @@ class PermissionGuidePageParamJsonAdapter(
         // 0xFFFFFFFD, so onlyLocation takes its default.
         val ctor = constructorRef ?: PermissionGuidePageParam::class.java
             .getDeclaredConstructor(
-                PermissionGuideTypeEnum::class.java,
+                PermissionGuideType::class.java,
                 Boolean::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER

@@ -173,5 +173,5 @@ constructor(private val mContext: Context, attrs: AttributeSet?) : View(mContext
         startAnimation()
     }
 
-    var stepModel: DailyReportDialogModelWalk? = null
+    private var stepModel: DailyReportDialogModelWalk? = null
 }

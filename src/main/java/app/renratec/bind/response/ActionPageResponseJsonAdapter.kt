@@ -89,9 +89,9 @@ public class ActionPageResponseJsonAdapter(
     // constructor can be used with no reflection.
     if (mask_ == -16) {
       return ActionPageResponse(
-          currentPage = currentPage,
-          totalPage = totalPage,
-          total = total,
+          currentPage = currentPage!!,
+          totalPage = totalPage!!,
+          total = total!!,
           list = list as List<ActionPageResponseListData>
       )
     }

@@ -196,7 +196,7 @@ class LocationNotifyMsgBeanV2JsonAdapter(moshi: Moshi) : JsonAdapter<LocationNot
         if (mask == -2097137) {
             return LocationNotifyMsgBeanV2(
                 head = head, body = body, source = source, date = date, fpID = fpID as Long,
-                infoType = infoType, url = url, distance = distance as Float,
+                type = infoType, url = url, distance = distance as Float,
                 isDistanceChange = isDistanceChange as Boolean,
                 positionName = positionName as PositionName, positionMap = positionMap as PositionMap,
                 longitude = positionLongitude as String, latitude = positionLatitude as String,
@@ -241,7 +241,7 @@ class LocationNotifyMsgBeanV2JsonAdapter(moshi: Moshi) : JsonAdapter<LocationNot
         writer.name("source"); intNullableAdapter.toJson(writer, value.source)
         writer.name("date"); longNullableAdapter.toJson(writer, value.date)
         writer.name("fpID"); longAdapter.toJson(writer, value.fpID)
-        writer.name("infoType"); intNullableAdapter.toJson(writer, value.infoType)
+        writer.name("infoType"); intNullableAdapter.toJson(writer, value.type)
         writer.name("url"); stringAdapter.toJson(writer, value.url)
         writer.name("distance"); floatAdapter.toJson(writer, value.distance)
         writer.name("isDistanceChange"); booleanAdapter.toJson(writer, value.isDistanceChange)

@@ -24,11 +24,11 @@ class ProductListResponseJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("productList", "funcTags",
       "rightTopBtn")
 
-  private val productListAdapter: JsonAdapter<List<BindSuccessSaleBean?>?> =
+  private val productListAdapter: JsonAdapter<List<BindSuccessSaleBean>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, BindSuccessSaleBean::class.java),
       emptySet(), "productList")
 
-  private val funcTagsAdapter: JsonAdapter<List<FuncTagBean?>?> =
+  private val funcTagsAdapter: JsonAdapter<List<FuncTagBean>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, FuncTagBean::class.java),
       emptySet(), "funcTags")
 
@@ -37,8 +37,8 @@ class ProductListResponseJsonAdapter(
 
   public override fun fromJson(reader: JsonReader): ProductListResponse {
     reader.beginObject()
-    var productList: List<BindSuccessSaleBean?>? = null
-    var funcTags: List<FuncTagBean?>? = null
+    var productList: List<BindSuccessSaleBean>? = null
+    var funcTags: List<FuncTagBean>? = null
     var rightTopBtn: TextItemBean? = null
 
     // A repeated key overwrites the earlier value, so the last occurrence wins.

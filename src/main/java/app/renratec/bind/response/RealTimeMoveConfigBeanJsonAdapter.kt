@@ -69,7 +69,7 @@ class RealTimeMoveConfigBeanJsonAdapter(
     if (mask == -8) {
       // All parameters are present, call the constructor directly.
       return RealTimeMoveConfigBean(
-          isShow = isShow,
+          isShow = isShow!!,
           latLng = latLng as LatLng,
           lastLatLng = lastLatLng as LatLng
       )

@@ -74,8 +74,7 @@ public class AlertTipsAddressCBOJsonAdapter(moshi: Moshi) : JsonAdapter<AlertTip
             val localConstructor: Constructor<AlertTipsAddressCBO> = this.constructorRef ?:
                     AlertTipsAddressCBO::class.java.getDeclaredConstructor(String::class.java,
 		            String::class.java, AlertTipsAddressJumpOBO::class.java, String::class.java,
-		            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-		            {this.constructorRef = it}
+		            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The mask tells the constructor which arguments to replace with defaults, e.g. only
             // street read gives mask 0xFFFFFFFE, so the other three take defaults.
             return localConstructor.newInstance(

@@ -121,8 +121,7 @@ public class AlertTipsBubbleCBOJsonAdapter(moshi: Moshi) : JsonAdapter<AlertTips
 		            AlertTipsBubbleMiniOBO::class.java, Boolean::class.javaObjectType,
 		            Boolean::class.javaObjectType, String::class.java, String::class.java,
 		            String::class.java, String::class.java, Int::class.javaObjectType,
-		            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-		            {this.constructorRef = it}
+		            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Any key left unread keeps its bit set and gets its default, e.g. only "type" read
             // gives mask 0xFFFFFEFF.
             return localConstructor.newInstance(

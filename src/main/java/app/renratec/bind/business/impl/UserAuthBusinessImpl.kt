@@ -32,6 +32,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import network.HttpApiClient
 
 /**
  * 登录引导业务层。
@@ -87,6 +88,7 @@ object UserAuthBusinessImpl {
         // callers that must stay consistent with recovery go through saveAuth.
         cachedToken = token
         cachedSignKey = signKey
+        HttpApiClient.token = token
 
         val local = AuthLocalEntity().apply {
             this.signKey = signKey
@@ -119,7 +121,7 @@ object UserAuthBusinessImpl {
                 }
                 // The task is created lazily so that it is registered in recoveryDeferred before
                 // any of its work runs.
-                recoveryDeferred ?: AppEntry.appScope.async(Dispatchers.IO, CoroutineStart.LAZY) {
+                recoveryDeferred ?: AppEntry.scope.async(Dispatchers.IO, CoroutineStart.LAZY) {
                     performInvalidCredentialRecovery(
                         source = source,
                         expectedToken = expectedToken,
@@ -129,7 +131,7 @@ object UserAuthBusinessImpl {
                     // The completion handler cannot suspend, so it launches a coroutine to take
                     // the mutex and clear the slot.
                     created.invokeOnCompletion {
-                        AppEntry.appScope.launch(Dispatchers.IO) {
+                        AppEntry.scope.launch(Dispatchers.IO) {
                             clearRecoveryDeferred(created)
                         }
                     }
@@ -158,6 +160,7 @@ object UserAuthBusinessImpl {
         // A missing stored entity gives empty strings, so the getters never return null.
         cachedToken = local?.token ?: ""
         cachedSignKey = local?.signKey ?: ""
+        HttpApiClient.token = cachedToken
         loaded = true
     }
 
@@ -287,7 +290,7 @@ object UserAuthBusinessImpl {
             osApiVersion = DeviceProfile.osApiVersion,
             uosName = DeviceInfoBridge.getAppVersion() ?: "",
             uosVersion = DeviceInfoBridge.getDeviceModel()?.takeIf { it.isNotEmpty() } ?: "0",
-            channel = AppEntry.current.settings.channel,
+            channel = AppEntry.getInstance().packageInfo.channel,
             appVersion = AppConfig.appVersion,
             appVersionName = AppConfig.appVersionName,
             imei = DeviceProfile.imei.takeIf { it.isNotBlank() } ?: "none",

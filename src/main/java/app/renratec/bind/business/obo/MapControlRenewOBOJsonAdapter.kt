@@ -82,11 +82,11 @@ class MapControlRenewOBOJsonAdapter(moshi: Moshi) : JsonAdapter<MapControlRenewO
     if (mask0 == 0xffffffe0.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return MapControlRenewOBO(
-          defaultLevel = defaultLevel,
-          enterSatelliteMap = enterSatelliteMap,
-          exitSatelliteMap = exitSatelliteMap,
-          maxLevel = maxLevel,
-          showAccuracyCircle = showAccuracyCircle
+          defaultLevel = defaultLevel as Float,
+          enterSatelliteMap = enterSatelliteMap as Float,
+          exitSatelliteMap = exitSatelliteMap as Float,
+          maxLevel = maxLevel as Float,
+          showAccuracyCircle = showAccuracyCircle as Boolean
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor

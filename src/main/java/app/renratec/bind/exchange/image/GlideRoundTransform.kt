@@ -45,7 +45,7 @@ class GlideRoundTransform : BitmapTransformation {
     private fun roundBitmap(pool: BitmapPool, source: Bitmap?): Bitmap? {
         if (source == null) return null
         // Reuse a pooled bitmap of the source size if one is available
-        var result = pool.d(source.width, source.height, Bitmap.Config.ARGB_8888)
+        var result: Bitmap? = pool.get(source.width, source.height, Bitmap.Config.ARGB_8888)
         // A new bitmap is created when the pool returns nothing of the needed size.
         if (result == null) {
             result = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)

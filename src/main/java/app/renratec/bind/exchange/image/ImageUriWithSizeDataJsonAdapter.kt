@@ -36,14 +36,14 @@ class ImageUriWithSizeDataJsonAdapter(moshi: Moshi) : JsonAdapter<ImageUriWithSi
         var height: Int? = null
         var size: Long? = null
         // Begin the JSON object and read fields while any remain
-        reader.b()
-        while (reader.f()) {
-            when (reader.B(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip the name and its value
-                    reader.Y()
+                    reader.skipName()
                     // Skips the value so the reader stays aligned on the next name.
-                    reader.b0()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -81,7 +81,7 @@ class ImageUriWithSizeDataJsonAdapter(moshi: Moshi) : JsonAdapter<ImageUriWithSi
             }
         }
         // End the JSON object
-        reader.d()
+        reader.endObject()
 
         // Any field absent from the object throws a missing-property error naming it.
         return ImageUriWithSizeData(
@@ -99,16 +99,16 @@ class ImageUriWithSizeDataJsonAdapter(moshi: Moshi) : JsonAdapter<ImageUriWithSi
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Begin the JSON object, write each name and value, then end it
-        writer.c()
-        writer.k("uri")
+        writer.beginObject()
+        writer.name("uri")
         uriAdapter.toJson(writer, value.uri)
-        writer.k("width")
+        writer.name("width")
         intAdapter.toJson(writer, value.width)
-        writer.k("height")
+        writer.name("height")
         intAdapter.toJson(writer, value.height)
-        writer.k("size")
+        writer.name("size")
         longAdapter.toJson(writer, value.size)
-        writer.g()
+        writer.endObject()
     }
 
     /**

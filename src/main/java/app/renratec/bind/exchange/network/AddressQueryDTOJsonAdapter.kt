@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util.o
-import com.squareup.moshi.internal.Util.w
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 internal class AddressQueryDTOJsonAdapter(moshi: Moshi) :
     JsonAdapter<AddressQueryDTO>() {
@@ -20,56 +20,56 @@ internal class AddressQueryDTOJsonAdapter(moshi: Moshi) :
      * This one string adapter serves from, longitude and latitude alike.
      */
     private val stringAdapter: JsonAdapter<String> =
-        moshi.f(
+        moshi.adapter(
             String::class.java,
             emptySet(), "from"
         )
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-        moshi.f(Boolean::class.javaPrimitiveType!!,
+        moshi.adapter(Boolean::class.javaPrimitiveType!!,
                 setOf(), "foreign")
 
     override fun fromJson(reader: JsonReader): AddressQueryDTO {
-        reader.b()
+        reader.beginObject()
         var from: String? = null
         var longitude: String? = null
         var latitude: String? = null
         var foreign: Boolean? = null
-        while (reader.f()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A JSON null for any field throws here instead of being stored.
-                0 -> from = stringAdapter.fromJson(reader) ?: throw w("from", "from", reader)
-                1 -> longitude = stringAdapter.fromJson(reader) ?: throw w("longitude", "longitude", reader)
-                2 -> latitude = stringAdapter.fromJson(reader) ?: throw w("latitude", "latitude", reader)
-                3 -> foreign = booleanAdapter.fromJson(reader) ?: throw w("foreign", "foreign", reader)
+                0 -> from = stringAdapter.fromJson(reader) ?: throw unexpectedNull("from", "from", reader)
+                1 -> longitude = stringAdapter.fromJson(reader) ?: throw unexpectedNull("longitude", "longitude", reader)
+                2 -> latitude = stringAdapter.fromJson(reader) ?: throw unexpectedNull("latitude", "latitude", reader)
+                3 -> foreign = booleanAdapter.fromJson(reader) ?: throw unexpectedNull("foreign", "foreign", reader)
                 -1 -> {
                     // Keys not listed in options set no field.
-                    reader.Y()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // A key absent from the JSON throws only after the whole object is consumed; no field is
         // optional.
-        return AddressQueryDTO(from = from ?: throw o("from", "from", reader), longitude = longitude ?: throw o(
-            "longitude", "longitude", reader), latitude = latitude ?: throw o("latitude", "latitude", reader), foreign = foreign ?: throw o("foreign", "foreign", reader)
+        return AddressQueryDTO(from = from ?: throw missingProperty("from", "from", reader), longitude = longitude ?: throw missingProperty(
+            "longitude", "longitude", reader), latitude = latitude ?: throw missingProperty("latitude", "latitude", reader), foreign = foreign ?: throw missingProperty("foreign", "foreign", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, value_ : AddressQueryDTO?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.") }
-        writer.c()
-        writer.k("from")
+        writer.beginObject()
+        writer.name("from")
         stringAdapter.toJson(writer, value_.from)
-        writer.k("longitude")
+        writer.name("longitude")
         stringAdapter.toJson(writer, value_.longitude)
-        writer.k("latitude")
+        writer.name("latitude")
         stringAdapter.toJson(writer, value_.latitude)
-        writer.k("foreign")
+        writer.name("foreign")
         booleanAdapter.toJson(writer, value_.foreign)
-        writer.g()
+        writer.endObject()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.internal.Util.w
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 internal class CallVoipDTOJsonAdapter(moshi: Moshi) :
@@ -14,7 +14,7 @@ internal class CallVoipDTOJsonAdapter(moshi: Moshi) :
         JsonReader.Options.of("statusTime")
 
     private val longAdapter: JsonAdapter<Long> =
-        moshi.f(Long::class.javaPrimitiveType!!,
+        moshi.adapter(Long::class.javaPrimitiveType!!,
                 setOf(), "statusTime")
 
     override fun fromJson(reader: JsonReader): CallVoipDTO {
@@ -22,22 +22,22 @@ internal class CallVoipDTOJsonAdapter(moshi: Moshi) :
         // default.
         var statusTime: Long? = 0L
 
-        reader.b()
+        reader.beginObject()
         // A cleared bit marks a property that was read; set bits fall back to the default value.
         var mask0 = -1
-        while (reader.f()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    statusTime = longAdapter.fromJson(reader) ?: throw w("statusTime", "statusTime", reader)
+                    statusTime = longAdapter.fromJson(reader) ?: throw unexpectedNull("statusTime", "statusTime", reader)
                     mask0 = mask0 and (0x00000001.inv())
                 }
                 -1 -> {
-                    reader.Y()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -1 with bit 0 cleared is 0xfffffffe, meaning statusTime was read, so the plain
         // constructor is enough.
         return if (mask0 == 0xfffffffe.toInt()) {
@@ -49,7 +49,7 @@ internal class CallVoipDTOJsonAdapter(moshi: Moshi) :
             // for each set bit.
             val localConstructor: Constructor<CallVoipDTO> =
                 this.constructorRef ?:
-                CallVoipDTO::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.c).also { this.constructorRef = it }
+                CallVoipDTO::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
                 statusTime,
                 mask0,
@@ -68,10 +68,10 @@ internal class CallVoipDTOJsonAdapter(moshi: Moshi) :
     override fun toJson(writer: JsonWriter, value_ : CallVoipDTO?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.") }
-        writer.c()
-        writer.k("statusTime")
+        writer.beginObject()
+        writer.name("statusTime")
         longAdapter.toJson(writer, value_.statusTime)
-        writer.g()
+        writer.endObject()
     }
 
     /**

@@ -62,7 +62,7 @@ class ProfileSaveDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileSaveDTO>() {
   override fun fromJson(reader: JsonReader): ProfileSaveDTO {
     // This consumes the opening brace of the object, and the matching call after the loop consumes
     // its closing brace.
-    reader.b()
+    reader.beginObject()
     var selfBase: UserInfoBeanBase? = null
     var selfSetting: UserInfoBeanSetting? = null
     var selfSafety: UserInfoBeanSafety? = null
@@ -76,13 +76,13 @@ class ProfileSaveDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileSaveDTO>() {
     // bit 8 for selfPushToken), so a bit still set marks a field that was absent and should take
     // its default.
     var mask = 0xffffffff.toInt()
-    while (reader.f()) {
-      when (reader.B(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // An unknown key has its name and then its value skipped, so extra server fields are
           // ignored instead of failing.
-          reader.Y()
-          reader.b0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           selfBase = nullableUserInfoBeanBaseAdapter.fromJson(reader)
@@ -122,7 +122,7 @@ class ProfileSaveDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileSaveDTO>() {
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // The mask equals 0xfffffe00 only when all nine low bits were cleared, meaning every key was
     // present. For example, a missing coupleSafety leaves bit 7 set (0xfffffe80) and the
     // constructor path is taken. A key present with an explicit null still clears its bit and
@@ -148,7 +148,7 @@ class ProfileSaveDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileSaveDTO>() {
           UserInfoBeanMiniReport::class.java, UserInfoBeanSettingNotify::class.java,
           UserInfoBeanBase::class.java, UserInfoBeanSetting::class.java,
           UserInfoBeanSafety::class.java, SelfPushToken::class.java, Int::class.javaPrimitiveType,
-          Util.c).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(selfBase, selfSetting, selfSafety, selfMiniReport,
           selfSettingNotify, coupleBase, coupleSetting, coupleSafety, selfPushToken, mask,
           null)
@@ -164,25 +164,25 @@ class ProfileSaveDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileSaveDTO>() {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.k("selfBase")
+    writer.beginObject()
+    writer.name("selfBase")
     nullableUserInfoBeanBaseAdapter.toJson(writer, value_.selfBase)
-    writer.k("selfSetting")
+    writer.name("selfSetting")
     nullableUserInfoBeanSettingAdapter.toJson(writer, value_.selfSetting)
-    writer.k("selfSafety")
+    writer.name("selfSafety")
     nullableUserInfoBeanSafetyAdapter.toJson(writer, value_.selfSafety)
-    writer.k("selfMiniReport")
+    writer.name("selfMiniReport")
     nullableUserInfoBeanMiniReportAdapter.toJson(writer, value_.selfMiniReport)
-    writer.k("selfSettingNotify")
+    writer.name("selfSettingNotify")
     nullableUserInfoBeanSettingNotifyAdapter.toJson(writer, value_.selfSettingNotify)
-    writer.k("coupleBase")
+    writer.name("coupleBase")
     nullableUserInfoBeanBaseAdapter.toJson(writer, value_.coupleBase)
-    writer.k("coupleSetting")
+    writer.name("coupleSetting")
     nullableUserInfoBeanSettingAdapter.toJson(writer, value_.coupleSetting)
-    writer.k("coupleSafety")
+    writer.name("coupleSafety")
     nullableUserInfoBeanSafetyAdapter.toJson(writer, value_.coupleSafety)
-    writer.k("selfPushToken")
+    writer.name("selfPushToken")
     nullableSelfPushTokenAdapter.toJson(writer, value_.selfPushToken)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -21,25 +21,25 @@ class ShareInfoDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ShareInfoDTO>() {
       append("GeneratedJsonAdapter(").append("ShareInfoDTO").append(')') }
 
   override fun fromJson(reader: JsonReader): ShareInfoDTO {
-    reader.b()
+    reader.beginObject()
     var type: String? = null
-    while (reader.f()) {
-      when (reader.B(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.Y()
-          reader.b0()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit JSON null for type fails immediately at this key, before the rest of the
         // object is read.
         0 -> type = stringAdapter.fromJson(reader)
-            ?: throw Util.w("type", "type", reader)
+            ?: throw Util.unexpectedNull("type", "type", reader)
       }
     }
-    reader.d()
+    reader.endObject()
     // This check catches the key being absent altogether, which is reported as a missing property
     // rather than an unexpected null.
     return ShareInfoDTO(
-      type = type ?: throw Util.o("type", "type", reader)
+      type = type ?: throw Util.missingProperty("type", "type", reader)
     )
   }
 
@@ -48,9 +48,9 @@ class ShareInfoDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ShareInfoDTO>() {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.k("type")
+    writer.beginObject()
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -21,25 +21,25 @@ class ThirdTokenOssDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ThirdTokenOssDTO>(
       append("GeneratedJsonAdapter(").append("ThirdTokenOssDTO").append(')') }
 
   override fun fromJson(reader: JsonReader): ThirdTokenOssDTO {
-    reader.b()
+    reader.beginObject()
     var usage: String? = null
-    while (reader.f()) {
-      when (reader.B(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.Y()
-          reader.b0()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit null for usage throws here as an unexpected null, separately from the
         // absent-key check made after the loop.
-        0 -> usage = stringAdapter.fromJson(reader) ?: throw Util.w("usage", "usage",
+        0 -> usage = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("usage", "usage",
             reader)
       }
     }
-    reader.d()
+    reader.endObject()
     // When the loop ends without usage being assigned, the key never appeared, and the error names
     // it as a missing property.
     return ThirdTokenOssDTO(
-      usage = usage ?: throw Util.o("usage", "usage", reader)
+      usage = usage ?: throw Util.missingProperty("usage", "usage", reader)
     )
   }
 
@@ -48,9 +48,9 @@ class ThirdTokenOssDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ThirdTokenOssDTO>(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.k("usage")
+    writer.beginObject()
+    writer.name("usage")
     stringAdapter.toJson(writer, value_.usage)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -21,7 +21,7 @@ import androidx.loader.content.Loader
 
 import f2.PickPickBinding
 
-import lc.LogManager
+import log.LogManager
 
 import y5.PickAdapter
 

@@ -20,7 +20,7 @@ import y5.EventBusHolder
 import y5.SendStatusListener
 import y5.VoiceRecordListener
 
-import lc.LogManager
+import log.LogManager
 
 import java.io.File
 

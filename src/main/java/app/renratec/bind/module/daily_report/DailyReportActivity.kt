@@ -5,8 +5,8 @@ import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
-import databinding.ActivityDailyReportBinding
-import event.EventCenter
+import app.renratec.bind.databinding.ActivityDailyReportBinding
+import event.EventDispatcher
 
 class DailyReportActivity : BaseActivity() {
 
@@ -22,12 +22,12 @@ class DailyReportActivity : BaseActivity() {
     }
 
     fun setImmersionBar(isLightStatusBar: Boolean) {
-        EventCenter.getInstance().send("immersionBarNavigationBar")
-        val mBarConfig = ImmersionBar.t0(this, false)
+        EventDispatcher.send("immersionBarNavigationBar")
+        val mBarConfig = ImmersionBar.with(this, false)
         // Both calls receive the inverse of isLightStatusBar, each with 0.2f.
-        mBarConfig.S(!isLightStatusBar, 0.2f)
-        mBarConfig.m0(!isLightStatusBar, 0.2f)
-        mBarConfig.I()
+        mBarConfig.statusBarDarkFont(!isLightStatusBar, 0.2f)
+        mBarConfig.navigationBarDarkIcon(!isLightStatusBar, 0.2f)
+        mBarConfig.init()
     }
 
     override fun finish() {

@@ -18,7 +18,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.CustomMapStyleOptions
 import d3.AppStorage
 import d3.BaseActivity
-import gd.LogManager
+import log.LogManager
 import ha.FootmarkSegmentViewModel
 import i4.BlurUtils
 import java.io.File

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
-import databinding.GuideActivityBinding
+import app.renratec.bind.databinding.ActivityQrCodeGuideBinding as GuideActivityBinding
 import viewmodel.GuideViewModel
 
 class QRCodeGuideActivity : BaseActivity() {

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
-import databinding.ActivityPersonalizedBinding
+import app.renratec.bind.databinding.ActivityPersonalizedBinding
 import viewmodel.PersonalizedViewModel
 
 class PersonalizedActivity : BaseActivity() {

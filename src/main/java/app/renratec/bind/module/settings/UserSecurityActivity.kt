@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
-import databinding.ActivitySecurityBinding
+import app.renratec.bind.databinding.ActivitySecurityBinding
 import viewmodel.UserSecurityViewModel
 
 class UserSecurityActivity : BaseActivity() {

@@ -6,7 +6,7 @@ import d3.AppSession
 import g2.RemoteConfig
 import p9.FeatureFlags
 import ta.ConsentChecker
-import ya.ActivityRouter
+import router.LaunchRouter
 import ya.BaseActivity
 
 class LaunchActivity : BaseActivity() {
@@ -23,7 +23,7 @@ class LaunchActivity : BaseActivity() {
             // navigation to that check.
             if (!ConsentChecker.check(this, true)) {
                 if (AppSession.isLoggedIn()) {
-                    ActivityRouter.openLogin(this, false)
+                    LaunchRouter.openLogin(this, false)
                 } else if (calendarConfig != null &&
                         calendarConfig.duration() > 0L && FeatureFlags.isEnabled)
                 {
@@ -32,16 +32,16 @@ class LaunchActivity : BaseActivity() {
                     val config = CalendarRepository.calendarStore().config()!!
                     // Only the first run opens the calendar screen.
                     if (config.isFirstRun) {
-                        ActivityRouter.openCalendar(this)
+                        LaunchRouter.openCalendar(this)
                     } else {
-                        ActivityRouter.openHome(this)
+                        LaunchRouter.openHome(this)
                     }
                 } else {
-                    ActivityRouter.openHome(this)
+                    LaunchRouter.openHome(this)
                 }
             }
         } else {
-            ActivityRouter.openWelcome(this)
+            LaunchRouter.openWelcome(this)
         }
     }
 }

@@ -22,7 +22,7 @@ import features.FeatureSwitchManager
 import guard.ScreenGuard
 import logging.LogManager
 import repository.CalendarRepository
-import routing.LaunchRouter
+import router.LaunchRouter
 import startup.AppInitializer
 import statusbar.StatusBarHelper
 import web.WebLauncher

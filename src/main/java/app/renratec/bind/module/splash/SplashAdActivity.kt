@@ -22,7 +22,7 @@ import k4.ImageLoader
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import o3.CalendarRepository
-import rb.LaunchRouter
+import router.LaunchRouter
 import s3.DeviceState
 import s3.SplashAdController
 import s6.ActivityHelper

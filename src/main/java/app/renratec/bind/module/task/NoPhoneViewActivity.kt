@@ -56,10 +56,10 @@ class NoPhoneViewActivity : BaseActivity() {
             viewModel = this@NoPhoneViewActivity.viewModel
         }
         setContentView(binding.root)
+        initClickEvents()
     }
 
-    override fun initClickEvents() {
-        super.initClickEvents()
+    private fun initClickEvents() {
         with(binding) {
             // Tapping the date text behaves exactly like tapping the button, including the
             // analytics event.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import app.renratec.bind.R
-import app.renratec.bind.framework.base.BaseActivity
+import base.BaseActivity
 import app.renratec.bind.framework.utils.open
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils

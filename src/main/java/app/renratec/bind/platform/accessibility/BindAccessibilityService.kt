@@ -5,14 +5,14 @@ import android.content.Intent
 import android.speech.tts.TextToSpeech
 import android.view.accessibility.AccessibilityEvent
 import gateway.NotificationSettingsLocalGateway
-import app.bridge.PermissionRuntime
+import app.chat.business.PermissionBusinessImpl
 import cn.vove7.andro_accessibility_api.AccessibilityApi
 
 class BindAccessibilityService : AccessibilityApi() {
 
     private var tts : TextToSpeech? = null
     private var ttsReady = false
-    override val e = false
+    override val enableListenPageScope = false
 
     companion object {
         private var running = false
@@ -89,7 +89,7 @@ class BindAccessibilityService : AccessibilityApi() {
 
         // Runs after running is set and the engine is requested, so waiters see the service as
         // active.
-        PermissionRuntime.releasePermission()
+        PermissionBusinessImpl.onAccessibilityServiceConnected()
     }
 
     override fun onUnbind(intent: Intent?): Boolean {

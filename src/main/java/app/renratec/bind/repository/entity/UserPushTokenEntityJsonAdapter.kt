@@ -1,26 +1,25 @@
 package app.renratec.bind.repository.entity
 
-import `as`.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
-import mt.t0_2
 
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Each property bit in mask0 is cleared when its key is read, so any unset bit marks a property
  * left to its constructor default.
  */
-class UserPushTokenEntityJsonAdapter(moshi: s_2) : f_2<UserPushTokenEntity>() {
+class UserPushTokenEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserPushTokenEntity>() {
     /**
      * The index of each name here is the value Z returns, so this order must match the when
      * branches below.
      */
-    private val options: k_2.a_2 = k_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "uid",
         "model",
         "deviceToken",
@@ -31,22 +30,22 @@ class UserPushTokenEntityJsonAdapter(moshi: s_2) : f_2<UserPushTokenEntity>() {
         "manufacturerToken"
     )
 
-    private val longAdapter: f_2<Long?> = moshi.f(
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
-        t0_2.d(),
+        emptySet(),
         "uid"
     )
 
-    private val nullableStringAdapter: f_2<String?> = moshi.f(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        t0_2.d(),
+        emptySet(),
         "model"
     )
 
     @Volatile
     private var constructorRef: Constructor<UserPushTokenEntity>? = null
 
-    override fun b(reader: k_2): UserPushTokenEntity {
+    override fun fromJson(reader: JsonReader): UserPushTokenEntity {
         var uid: Long? = null
         var model: String? = null
         var deviceToken: String? = null
@@ -57,60 +56,60 @@ class UserPushTokenEntityJsonAdapter(moshi: s_2) : f_2<UserPushTokenEntity>() {
         var manufacturerToken: String? = null
         // All bits start set; a set bit means the key was absent from the JSON.
         var mask0 = -1
-        reader.b()
-        while (reader.f()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Z returns -1 for a key not in options.
-            when (reader.Z(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown keys are skipped with their values rather than failing the read.
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // uid
-                    uid = longAdapter.b(reader)
+                    uid = longAdapter.fromJson(reader)
                     // Clearing bit 0 records that uid was present, even when its JSON value was
                     // null.
                     mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     // model
-                    model = nullableStringAdapter.b(reader)
+                    model = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000002.inv()
                 }
                 2 -> {
                     // deviceToken
-                    deviceToken = nullableStringAdapter.b(reader)
+                    deviceToken = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000004.inv()
                 }
                 3 -> {
                     // voipToken
-                    voipToken = nullableStringAdapter.b(reader)
+                    voipToken = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000008.inv()
                 }
                 4 -> {
                     // locationToken
-                    locationToken = nullableStringAdapter.b(reader)
+                    locationToken = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000010.inv()
                 }
                 5 -> {
                     // liveActivityToken
-                    liveActivityToken = nullableStringAdapter.b(reader)
+                    liveActivityToken = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000020.inv()
                 }
                 6 -> {
                     // manufacturer
-                    manufacturer = nullableStringAdapter.b(reader)
+                    manufacturer = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000040.inv()
                 }
                 7 -> {
                     // manufacturerToken
-                    manufacturerToken = nullableStringAdapter.b(reader)
+                    manufacturerToken = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000080.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Eight fields clear the low eight bits, so -1 becomes -256 (0xFFFFFF00) only when every
         // key appeared.
         if (mask0 == -256) {
@@ -137,7 +136,7 @@ class UserPushTokenEntityJsonAdapter(moshi: s_2) : f_2<UserPushTokenEntity>() {
                     Long::class.javaObjectType,
                     String::class.java, String::class.java, String::class.java, String::class.java,
                     String::class.java, String::class.java, String::class.java,
-                    Int::class.javaPrimitiveType, b_2.c
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = localConstructor
             }
@@ -159,32 +158,32 @@ class UserPushTokenEntityJsonAdapter(moshi: s_2) : f_2<UserPushTokenEntity>() {
         }
     }
 
-    override fun g(writer: p_2, value: UserPushTokenEntity?) {
+    override fun toJson(writer: JsonWriter, value: UserPushTokenEntity?) {
         // A null value is rejected instead of writing JSON null; callers needing null must wrap
         // the adapter.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Every field is written, including nulls handed to the nullable adapter, in the same
         // order as the options list.
-        writer.k("uid")
-        longAdapter.g(writer, value.uid)
-        writer.k("model")
-        nullableStringAdapter.g(writer, value.model)
-        writer.k("deviceToken")
-        nullableStringAdapter.g(writer, value.deviceToken)
-        writer.k("voipToken")
-        nullableStringAdapter.g(writer, value.voipToken)
-        writer.k("locationToken")
-        nullableStringAdapter.g(writer, value.locationToken)
-        writer.k("liveActivityToken")
-        nullableStringAdapter.g(writer, value.liveActivityToken)
-        writer.k("manufacturer")
-        nullableStringAdapter.g(writer, value.manufacturer)
-        writer.k("manufacturerToken")
-        nullableStringAdapter.g(writer, value.manufacturerToken)
-        writer.f()
+        writer.name("uid")
+        longAdapter.toJson(writer, value.uid)
+        writer.name("model")
+        nullableStringAdapter.toJson(writer, value.model)
+        writer.name("deviceToken")
+        nullableStringAdapter.toJson(writer, value.deviceToken)
+        writer.name("voipToken")
+        nullableStringAdapter.toJson(writer, value.voipToken)
+        writer.name("locationToken")
+        nullableStringAdapter.toJson(writer, value.locationToken)
+        writer.name("liveActivityToken")
+        nullableStringAdapter.toJson(writer, value.liveActivityToken)
+        writer.name("manufacturer")
+        nullableStringAdapter.toJson(writer, value.manufacturer)
+        writer.name("manufacturerToken")
+        nullableStringAdapter.toJson(writer, value.manufacturerToken)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,11 +1,11 @@
 package app.renratec.bind.repository.entity
 
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The annotation requests a generated adapter, which must track these two fields.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserQueryConfigEntity(
     val mode: Int? = null,
     val api: Int? = null

@@ -1,60 +1,59 @@
 package app.renratec.bind.repository.entity
 
-import `as`.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
-import mt.t0_2
 
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class UserQueryConfigEntityJsonAdapter(moshi: s_2) : f_2<UserQueryConfigEntity>() {
+class UserQueryConfigEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserQueryConfigEntity>() {
     /**
      * Z returns these indices, so "mode" is 0 and "api" is 1 in the when below.
      */
-    private val options: k_2.a_2 = k_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "mode",
         "api"
     )
 
-    private val nullableIntAdapter: f_2<Int?> = moshi.f(
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
-        t0_2.d(),
+        emptySet(),
         "mode"
     )
 
     @Volatile
     private var constructorRef: Constructor<UserQueryConfigEntity>? = null
 
-    override fun b(reader: k_2): UserQueryConfigEntity {
+    override fun fromJson(reader: JsonReader): UserQueryConfigEntity {
         var mode: Int? = null
         var api: Int? = null
         // Bits 0 and 1 stay set for keys missing from the JSON.
         var mask0 = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.Z(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unrecognized keys are skipped so extra server fields do not break parsing.
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // mode
-                    mode = nullableIntAdapter.b(reader)
+                    mode = nullableIntAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     // api
-                    api = nullableIntAdapter.b(reader)
+                    api = nullableIntAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000002.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Two cleared bits turn -1 into -4 (0xFFFFFFFC), meaning both keys were present.
         if (mask0 == -4) {
             // Fast path when all properties are set.
@@ -71,7 +70,7 @@ class UserQueryConfigEntityJsonAdapter(moshi: s_2) : f_2<UserQueryConfigEntity>(
                 localConstructor = UserQueryConfigEntity::class.java.getDeclaredConstructor(
                     Int::class.javaObjectType,
                     Int::class.javaObjectType,
-                    Int::class.javaPrimitiveType, b_2.c
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = localConstructor
             }
@@ -87,17 +86,17 @@ class UserQueryConfigEntityJsonAdapter(moshi: s_2) : f_2<UserQueryConfigEntity>(
         }
     }
 
-    override fun g(writer: p_2, value: UserQueryConfigEntity?) {
+    override fun toJson(writer: JsonWriter, value: UserQueryConfigEntity?) {
         // Writing null needs a nullSafe wrapper; this adapter throws instead.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.k("mode")
-        nullableIntAdapter.g(writer, value.mode)
-        writer.k("api")
-        nullableIntAdapter.g(writer, value.api)
-        writer.f()
+        writer.beginObject()
+        writer.name("mode")
+        nullableIntAdapter.toJson(writer, value.mode)
+        writer.name("api")
+        nullableIntAdapter.toJson(writer, value.api)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,12 +1,12 @@
 package app.renratec.bind.repository.entity
 
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields are mutable vars all defaulting to null, so a partial JSON object still yields an
  * instance.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserSafeWatchSettingsEntity(
     var desktopGuardAddressTagId: Long? = null,
     var desktopGuardAddressTagName: String? = null,

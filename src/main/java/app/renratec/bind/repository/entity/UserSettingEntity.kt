@@ -1,6 +1,6 @@
 package app.renratec.bind.repository.entity
 
-import json.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with a null default, so a payload that omits a key still deserializes
@@ -9,7 +9,7 @@ import json.JsonModel
  * either kind breaks decoding of existing payloads. The adapter is generated from these property
  * names, so renaming a property changes the JSON key it reads.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserSettingEntity(
     val accurateStatus: Int? = null,
     val androidMiniReport: Int? = null,

@@ -1,13 +1,13 @@
 package app.renratec.bind.repository.request
 
 import app.renratec.bind.exchange.aliyun.ibo.AliyunAuthStartCaptchaResultIBO
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Field names in the Kotlin code are also the JSON keys; zone falls back to "86" when the key is
  * absent.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CaptchaSendRequest(
     var usage: String,
     var zone: String = "86",

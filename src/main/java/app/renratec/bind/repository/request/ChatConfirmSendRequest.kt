@@ -1,9 +1,9 @@
 package app.renratec.bind.repository.request
 
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * msgId is nullable, so a missing or null key still gives an instance.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ChatConfirmSendRequest(var msgId: String?)

@@ -1,65 +1,64 @@
 package app.renratec.bind.repository.request
 
-import `as`.b_2
-import mt.t0_2
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ChatPageRequestJsonAdapter(
-    moshi: s_2,
-) : f_2<ChatPageRequest>() {
+    moshi: Moshi,
+) : JsonAdapter<ChatPageRequest>() {
     /**
      * Index 0 is pageSize and 1 is currentPage, matching the when branches.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("pageSize", "currentPage")
+    private val options: JsonReader.Options = JsonReader.Options.of("pageSize", "currentPage")
 
-    private val intAdapter: f_2<Int> =
-        moshi.f(Int::class.javaPrimitiveType, t0_2.d(), "pageSize")
+    private val intAdapter: JsonAdapter<Int> =
+        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "pageSize")
 
     override fun toString(): String =
         buildString(37) {
             append("GeneratedJsonAdapter(").append("ChatPageRequest").append(')')
         }
 
-    override fun b(reader: k_2): ChatPageRequest {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ChatPageRequest {
+        reader.beginObject()
 
         var pageSize: Int? = null
         var currentPage: Int? = null
-        while (reader.f()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A JSON null is rejected at once, separately from the key being absent.
-                0 -> pageSize = intAdapter.b(reader) ?: throw b_2.v("pageSize", "pageSize", reader)
-                1 -> currentPage = intAdapter.b(reader) ?: throw b_2.v("currentPage", "currentPage", reader)
+                0 -> pageSize = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pageSize", "pageSize", reader)
+                1 -> currentPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currentPage", "currentPage", reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Both fields have no default, so a missing key throws here, after the whole object is
         // read.
         return ChatPageRequest(
-            pageSize = pageSize ?: throw b_2.n("pageSize", "pageSize", reader),
-            currentPage = currentPage ?: throw b_2.n("currentPage", "currentPage", reader),
+            pageSize = pageSize ?: throw Util.missingProperty("pageSize", "pageSize", reader),
+            currentPage = currentPage ?: throw Util.missingProperty("currentPage", "currentPage", reader),
         )
     }
 
-    override fun g(writer: p_2, value_: ChatPageRequest?) {
+    override fun toJson(writer: JsonWriter, value_: ChatPageRequest?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
         // Both keys are always written, in a fixed order.
-        writer.b()
-        writer.k("pageSize")
-        intAdapter.g(writer, value_.pageSize)
-        writer.k("currentPage")
-        intAdapter.g(writer, value_.currentPage)
-        writer.f()
+        writer.beginObject()
+        writer.name("pageSize")
+        intAdapter.toJson(writer, value_.pageSize)
+        writer.name("currentPage")
+        intAdapter.toJson(writer, value_.currentPage)
+        writer.endObject()
     }
 }

@@ -1,56 +1,55 @@
 package app.renratec.bind.repository.request
 
-import `as`.b_2
-import mt.t0_2
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ChatPhotoRequestJsonAdapter(
-    moshi: s_2,
-) : f_2<ChatPhotoRequest>() {
-    private val options: k_2.a_2 = k_2.a_2.a("cameraType")
+    moshi: Moshi,
+) : JsonAdapter<ChatPhotoRequest>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("cameraType")
 
-    private val stringAdapter: f_2<String> =
-        moshi.f(String::class.java, t0_2.d(), "cameraType")
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "cameraType")
 
     override fun toString(): String =
         buildString(38) {
             append("GeneratedJsonAdapter(").append("ChatPhotoRequest").append(')')
         }
 
-    override fun b(reader: k_2): ChatPhotoRequest {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ChatPhotoRequest {
+        reader.beginObject()
 
         var cameraType: String? = null
-        while (reader.f()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A null value is rejected, since cameraType cannot be null.
-                0 -> cameraType = stringAdapter.b(reader) ?: throw b_2.v("cameraType", "cameraType", reader)
+                0 -> cameraType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cameraType", "cameraType", reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         // If the key never appeared, this throws after the object is closed.
         return ChatPhotoRequest(
-            cameraType = cameraType ?: throw b_2.n("cameraType", "cameraType", reader),
+            cameraType = cameraType ?: throw Util.missingProperty("cameraType", "cameraType", reader),
         )
     }
 
-    override fun g(writer: p_2, value_: ChatPhotoRequest?) {
+    override fun toJson(writer: JsonWriter, value_: ChatPhotoRequest?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
+        writer.beginObject()
         // Serialization always emits cameraType, even if it is empty.
-        writer.k("cameraType")
-        stringAdapter.g(writer, value_.cameraType)
-        writer.f()
+        writer.name("cameraType")
+        stringAdapter.toJson(writer, value_.cameraType)
+        writer.endObject()
     }
 }

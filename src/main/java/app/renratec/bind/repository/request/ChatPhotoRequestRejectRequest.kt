@@ -1,11 +1,11 @@
 package app.renratec.bind.repository.request
 
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; a missing key fails at parse time.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ChatPhotoRequestRejectRequest(
     val msgId: String,
     val cameraType: String,

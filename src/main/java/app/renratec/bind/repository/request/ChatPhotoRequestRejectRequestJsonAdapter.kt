@@ -1,65 +1,64 @@
 package app.renratec.bind.repository.request
 
-import `as`.b_2
-import mt.t0_2
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ChatPhotoRequestRejectRequestJsonAdapter(
-    moshi: s_2,
-) : f_2<ChatPhotoRequestRejectRequest>() {
-    private val options: k_2.a_2 = k_2.a_2.a("msgId", "cameraType")
+    moshi: Moshi,
+) : JsonAdapter<ChatPhotoRequestRejectRequest>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("msgId", "cameraType")
 
     /**
      * One string adapter serves both fields, since they share the type.
      */
-    private val stringAdapter: f_2<String> =
-        moshi.f(String::class.java, t0_2.d(), "msgId")
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "msgId")
 
     override fun toString(): String =
         buildString(51) {
             append("GeneratedJsonAdapter(").append("ChatPhotoRequestRejectRequest").append(')')
         }
 
-    override fun b(reader: k_2): ChatPhotoRequestRejectRequest {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ChatPhotoRequestRejectRequest {
+        reader.beginObject()
 
         var msgId: String? = null
         var cameraType: String? = null
-        while (reader.f()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Index 0 is msgId and 1 is cameraType, in option order.
-                0 -> msgId = stringAdapter.b(reader) ?: throw b_2.v("msgId", "msgId", reader)
-                1 -> cameraType = stringAdapter.b(reader) ?: throw b_2.v("cameraType", "cameraType", reader)
+                0 -> msgId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("msgId", "msgId", reader)
+                1 -> cameraType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cameraType", "cameraType", reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Missing-key checks run only after the reader leaves the object, so key order in the JSON
         // does not matter.
         return ChatPhotoRequestRejectRequest(
-            msgId = msgId ?: throw b_2.n("msgId", "msgId", reader),
-            cameraType = cameraType ?: throw b_2.n("cameraType", "cameraType", reader),
+            msgId = msgId ?: throw Util.missingProperty("msgId", "msgId", reader),
+            cameraType = cameraType ?: throw Util.missingProperty("cameraType", "cameraType", reader),
         )
     }
 
-    override fun g(writer: p_2, value_: ChatPhotoRequestRejectRequest?) {
+    override fun toJson(writer: JsonWriter, value_: ChatPhotoRequestRejectRequest?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
+        writer.beginObject()
         // Writes in declaration order: msgId, then cameraType.
-        writer.k("msgId")
-        stringAdapter.g(writer, value_.msgId)
-        writer.k("cameraType")
-        stringAdapter.g(writer, value_.cameraType)
-        writer.f()
+        writer.name("msgId")
+        stringAdapter.toJson(writer, value_.msgId)
+        writer.name("cameraType")
+        stringAdapter.toJson(writer, value_.cameraType)
+        writer.endObject()
     }
 }

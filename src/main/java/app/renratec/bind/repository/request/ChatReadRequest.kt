@@ -1,11 +1,11 @@
 package app.renratec.bind.repository.request
 
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The two lists are separate fields; their lengths are not checked against each other.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ChatReadRequest(
     var msgIds: List<String>,
     var sendTimes: List<Long>,

@@ -1,21 +1,20 @@
 package app.renratec.bind.repository.response
 
-import `as`.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
-import mt.t0_2
 
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes FeedbackIssueTypeAllResponse by JSON field name, filling omitted flags from the
  * class defaults instead of failing.
  */
-class FeedbackIssueTypeAllResponseJsonAdapter(moshi: s_2) : f_2<FeedbackIssueTypeAllResponse>() {
+class FeedbackIssueTypeAllResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeedbackIssueTypeAllResponse>() {
     /**
      * Cached after the first lookup so later partial objects skip reflection; a race between
      * threads only repeats the same lookup.
@@ -27,22 +26,22 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: s_2) : f_2<FeedbackIssueTyp
      * Position in this list is the index returned by the name match below, so it must stay in step
      * with the when branches.
      */
-    val options: k_2.a_2 = k_2.a_2.a(*arrayOf("id", "issueType", "inputPlaceholder", "showRadio", "showInput", "showSelectLocation", "showSnapshot", "useHomeSnapshot", "showSelectStartingTime", "showSelectArrivalTime"))
+    val options: JsonReader.Options = JsonReader.Options.of(*arrayOf("id", "issueType", "inputPlaceholder", "showRadio", "showInput", "showSelectLocation", "showSnapshot", "useHomeSnapshot", "showSelectStartingTime", "showSelectArrivalTime"))
 
     /**
      * Boxed Int so a JSON null for id is kept as null rather than rejected.
      */
-    val idAdapter: f_2<Int> = moshi.f(Int::class.javaObjectType, t0_2.d(), "id")
+    val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
 
-    val stringAdapter: f_2<String> = moshi.f(String::class.java, t0_2.d(), "issueType")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "issueType")
 
     /**
      * Primitive boolean adapter; an explicit null is rejected for every flag below.
      */
-    val booleanAdapter: f_2<Boolean> = moshi.f(Boolean::class.javaPrimitiveType!!, t0_2.d(), "showRadio")
+    val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "showRadio")
 
-    override fun b(reader: k_2): FeedbackIssueTypeAllResponse {
-        reader.b()
+    override fun fromJson(reader: JsonReader): FeedbackIssueTypeAllResponse {
+        reader.beginObject()
         // Each bit set means the matching parameter was absent and its default should be used;
         // bits 3 to 9 belong to the seven flags.
         var mask0 = -1
@@ -58,74 +57,74 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: s_2) : f_2<FeedbackIssueTyp
         var useHomeSnapshot: Boolean? = false
         var showSelectStartingTime: Boolean? = false
         var showSelectArrivalTime: Boolean? = false
-        while (reader.f()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown names are skipped together with their value, so extra server fields
                     // are ignored.
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> id = idAdapter.b(reader)
-                1 -> issueType = stringAdapter.b(reader)
-                2 -> inputPlaceholder = stringAdapter.b(reader)
+                0 -> id = idAdapter.fromJson(reader)
+                1 -> issueType = stringAdapter.fromJson(reader)
+                2 -> inputPlaceholder = stringAdapter.fromJson(reader)
                 3 -> {
-                    showRadio = booleanAdapter.b(reader)
+                    showRadio = booleanAdapter.fromJson(reader)
                     if (showRadio == null) {
-                        throw b_2.v("showRadio",
+                        throw Util.unexpectedNull("showRadio",
                                 "showRadio", reader)
                     }
                     // Clears bit 3 (value 8), marking showRadio as supplied.
                     mask0 = mask0 and 8.inv()
                 }
                 4 -> {
-                    showInput = booleanAdapter.b(reader)
+                    showInput = booleanAdapter.fromJson(reader)
                     if (showInput == null) {
-                        throw b_2.v("showInput",
+                        throw Util.unexpectedNull("showInput",
                                 "showInput", reader)
                     }
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    showSelectLocation = booleanAdapter.b(reader)
+                    showSelectLocation = booleanAdapter.fromJson(reader)
                     if (showSelectLocation == null) {
-                        throw b_2.v("showSelectLocation", "showSelectLocation", reader)
+                        throw Util.unexpectedNull("showSelectLocation", "showSelectLocation", reader)
                     }
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
-                    showSnapshot = booleanAdapter.b(reader)
+                    showSnapshot = booleanAdapter.fromJson(reader)
                     if (showSnapshot == null) {
-                        throw b_2.v("showSnapshot",
+                        throw Util.unexpectedNull("showSnapshot",
                                 "showSnapshot", reader)
                     }
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
-                    useHomeSnapshot = booleanAdapter.b(reader)
+                    useHomeSnapshot = booleanAdapter.fromJson(reader)
                     if (useHomeSnapshot == null) {
-                        throw b_2.v("useHomeSnapshot",
+                        throw Util.unexpectedNull("useHomeSnapshot",
                                 "useHomeSnapshot", reader)
                     }
                     mask0 = mask0 and 0x80.inv()
                 }
                 8 -> {
-                    showSelectStartingTime = booleanAdapter.b(reader)
+                    showSelectStartingTime = booleanAdapter.fromJson(reader)
                     if (showSelectStartingTime == null) {
-                        throw b_2.v("showSelectStartingTime", "showSelectStartingTime", reader)
+                        throw Util.unexpectedNull("showSelectStartingTime", "showSelectStartingTime", reader)
                     }
                     mask0 = mask0 and 0x100.inv()
                 }
                 9 -> {
-                    showSelectArrivalTime = booleanAdapter.b(reader)
+                    showSelectArrivalTime = booleanAdapter.fromJson(reader)
                     if (showSelectArrivalTime == null) {
-                        throw b_2.v("showSelectArrivalTime", "showSelectArrivalTime", reader)
+                        throw Util.unexpectedNull("showSelectArrivalTime", "showSelectArrivalTime", reader)
                     }
                     mask0 = mask0 and 0x200.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Every defaulted field was present, so the primary constructor can be used directly
         if (mask0 == -1017) {
             return FeedbackIssueTypeAllResponse(
@@ -156,7 +155,7 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: s_2) : f_2<FeedbackIssueTyp
                 Boolean::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                b_2.c).also {
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             cachedConstructor = it
         }
 
@@ -179,35 +178,35 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: s_2) : f_2<FeedbackIssueTyp
         return result
     }
 
-    override fun g(writer: p_2,  value_: FeedbackIssueTypeAllResponse?) {
+    override fun toJson(writer: JsonWriter,  value_: FeedbackIssueTypeAllResponse?) {
         if (value_ == null) {
             // This adapter writes no JSON null itself; nullable values need a null-safe wrapper.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Every field is written, including null id and strings and default flags, so output
         // always has all ten names.
-        writer.k("id")
-        idAdapter.g(writer,  value_.id)
-        writer.k("issueType")
-        stringAdapter.g(writer,  value_.issueType)
-        writer.k("inputPlaceholder")
-        stringAdapter.g(writer,  value_.inputPlaceholder)
-        writer.k("showRadio")
-        booleanAdapter.g(writer,  value_.showRadio)
-        writer.k("showInput")
-        booleanAdapter.g(writer,  value_.showInput)
-        writer.k("showSelectLocation")
-        booleanAdapter.g(writer,  value_.showSelectLocation)
-        writer.k("showSnapshot")
-        booleanAdapter.g(writer,  value_.showSnapshot)
-        writer.k("useHomeSnapshot")
-        booleanAdapter.g(writer,  value_.useHomeSnapshot)
-        writer.k("showSelectStartingTime")
-        booleanAdapter.g(writer,  value_.showSelectStartingTime)
-        writer.k("showSelectArrivalTime")
-        booleanAdapter.g(writer,  value_.showSelectArrivalTime)
-        writer.f()
+        writer.name("id")
+        idAdapter.toJson(writer,  value_.id)
+        writer.name("issueType")
+        stringAdapter.toJson(writer,  value_.issueType)
+        writer.name("inputPlaceholder")
+        stringAdapter.toJson(writer,  value_.inputPlaceholder)
+        writer.name("showRadio")
+        booleanAdapter.toJson(writer,  value_.showRadio)
+        writer.name("showInput")
+        booleanAdapter.toJson(writer,  value_.showInput)
+        writer.name("showSelectLocation")
+        booleanAdapter.toJson(writer,  value_.showSelectLocation)
+        writer.name("showSnapshot")
+        booleanAdapter.toJson(writer,  value_.showSnapshot)
+        writer.name("useHomeSnapshot")
+        booleanAdapter.toJson(writer,  value_.useHomeSnapshot)
+        writer.name("showSelectStartingTime")
+        booleanAdapter.toJson(writer,  value_.showSelectStartingTime)
+        writer.name("showSelectArrivalTime")
+        booleanAdapter.toJson(writer,  value_.showSelectArrivalTime)
+        writer.endObject()
     }
 
     override fun toString(): String {

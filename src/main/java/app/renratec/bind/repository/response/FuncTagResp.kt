@@ -1,17 +1,17 @@
 package app.renratec.bind.repository.response
 
-import zr.e_2
-import zr.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The key for tid is "id"; only click may be absent or null.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FuncTagResp(
-    @e_2(name = "img") val img: String,
-    @e_2(name = "action") val action: Int,
-    @e_2(name = "bigImg") val bigImg: String,
-    @e_2(name = "name") val name: String,
-    @e_2(name = "id") val tid: Int,
-    @e_2(name = "click") val click: ActionResp?,
+    @Json(name = "img") val img: String,
+    @Json(name = "action") val action: Int,
+    @Json(name = "bigImg") val bigImg: String,
+    @Json(name = "name") val name: String,
+    @Json(name = "id") val tid: Int,
+    @Json(name = "click") val click: ActionResp?,
 )

@@ -1,96 +1,95 @@
 package app.renratec.bind.repository.response
 
-import `as`.b_2
+import com.squareup.moshi.internal.Util
 
-import mt.t0_2
 
-import zr.f_2
-import zr.k_2
-import zr.p_2
-import zr.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Converts FuncTagResp to and from JSON; every field except click must be present and non-null.
  */
-class FuncTagRespJsonAdapter(moshi: s_2) : f_2<FuncTagResp>() {
+class FuncTagRespJsonAdapter(moshi: Moshi) : JsonAdapter<FuncTagResp>() {
     /**
      * Index in this list selects the branch in the reader loop, so order must match.
      */
-    val options: k_2.a_2 = k_2.a_2.a(*arrayOf("img", "action", "bigImg", "name", "id", "click"))
+    val options: JsonReader.Options = JsonReader.Options.of(*arrayOf("img", "action", "bigImg", "name", "id", "click"))
 
-    val stringAdapter: f_2<String> = moshi.f(String::class.java, t0_2.d(), "img")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "img")
 
     /**
      * Shared by action and id; primitive, so a JSON null is rejected.
      */
-    val intAdapter: f_2<Int> = moshi.f(Int::class.javaPrimitiveType!!, t0_2.d(), "action")
+    val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "action")
 
-    val actionRespAdapter: f_2<ActionResp> = moshi.f(ActionResp::class.java, t0_2.d(), "click")
+    val actionRespAdapter: JsonAdapter<ActionResp> = moshi.adapter(ActionResp::class.java, emptySet(), "click")
 
-    override fun b(reader: k_2): FuncTagResp {
-        reader.b()
+    override fun fromJson(reader: JsonReader): FuncTagResp {
+        reader.beginObject()
         var image: String? = null
         var action: Int? = null
         var bigImage: String? = null
         var name: String? = null
         var id: Int? = null
         var click: ActionResp? = null
-        while (reader.f()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unrecognised names are skipped along with their values.
-                    reader.e0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    image = stringAdapter.b(reader)
+                    image = stringAdapter.fromJson(reader)
                     if (image == null) {
-                        throw b_2.v("img",
+                        throw Util.unexpectedNull("img",
                                 "img", reader)
                     }
                 }
                 1 -> {
-                    action = intAdapter.b(reader)
+                    action = intAdapter.fromJson(reader)
                     if (action == null) {
-                        throw b_2.v("action",
+                        throw Util.unexpectedNull("action",
                                 "action", reader)
                     }
                 }
                 2 -> {
-                    bigImage = stringAdapter.b(reader)
+                    bigImage = stringAdapter.fromJson(reader)
                     if (bigImage == null) {
-                        throw b_2.v("bigImg",
+                        throw Util.unexpectedNull("bigImg",
                                 "bigImg", reader)
                     }
                 }
                 3 -> {
-                    name = stringAdapter.b(reader)
+                    name = stringAdapter.fromJson(reader)
                     if (name == null) {
-                        throw b_2.v("name",
+                        throw Util.unexpectedNull("name",
                                 "name", reader)
                     }
                 }
                 4 -> {
-                    id = intAdapter.b(reader)
+                    id = intAdapter.fromJson(reader)
                     if (id == null) {
                         // The Kotlin property is tid while the JSON key is id, so the error names
                         // both.
-                        throw b_2.v("tid",
+                        throw Util.unexpectedNull("tid",
                                 "id", reader)
                     }
                 }
                 // Null or a missing key leaves click null, which the class allows.
-                5 -> click = actionRespAdapter.b(reader)
+                5 -> click = actionRespAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Any required key still unset after the object ends raises a missing-property error here.
         return FuncTagResp(
-                img = image ?: throw b_2.n("img", "img", reader),
-                action = action ?: throw b_2.n("action", "action", reader),
-                bigImg = bigImage ?: throw b_2.n("bigImg", "bigImg", reader),
-                name = name ?: throw b_2.n("name", "name", reader),
-                tid = id ?: throw b_2.n("tid", "id", reader),
+                img = image ?: throw Util.missingProperty("img", "img", reader),
+                action = action ?: throw Util.missingProperty("action", "action", reader),
+                bigImg = bigImage ?: throw Util.missingProperty("bigImg", "bigImg", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
+                tid = id ?: throw Util.missingProperty("tid", "id", reader),
                 click = click
         )
     }
@@ -98,24 +97,24 @@ class FuncTagRespJsonAdapter(moshi: s_2) : f_2<FuncTagResp>() {
     /**
      * Writes all six keys, click included even when null.
      */
-    override fun g(writer: p_2,  resp: FuncTagResp?) {
+    override fun toJson(writer: JsonWriter,  resp: FuncTagResp?) {
         if (resp == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.k("img")
-        stringAdapter.g(writer,  resp.img)
-        writer.k("action")
-        intAdapter.g(writer,  resp.action)
-        writer.k("bigImg")
-        stringAdapter.g(writer,  resp.bigImg)
-        writer.k("name")
-        stringAdapter.g(writer,  resp.name)
-        writer.k("id")
-        intAdapter.g(writer,  resp.tid)
-        writer.k("click")
-        actionRespAdapter.g(writer,  resp.click)
-        writer.f()
+        writer.beginObject()
+        writer.name("img")
+        stringAdapter.toJson(writer,  resp.img)
+        writer.name("action")
+        intAdapter.toJson(writer,  resp.action)
+        writer.name("bigImg")
+        stringAdapter.toJson(writer,  resp.bigImg)
+        writer.name("name")
+        stringAdapter.toJson(writer,  resp.name)
+        writer.name("id")
+        intAdapter.toJson(writer,  resp.tid)
+        writer.name("click")
+        actionRespAdapter.toJson(writer,  resp.click)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,11 +1,11 @@
 package app.renratec.bind.repository.response
 
-import zr.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; there are no defaults.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GuestPassResponse(
     val promotionId: Long,
     val url: String,

@@ -1,7 +1,7 @@
 package app.renratec.bind.repository.response
 
 import app.renratec.bind.business.ibo.HomeBadgeTipIBO
-import internal.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -105,7 +105,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
     private val cameraEnabledFlow = bindInfo().hasCouple.liveData().asFlow()
 
     init {
-        Logger.instance().info("test_collect.. 初始化viewModel ${this::class.java.simpleName}")
+        Logger.getInstance().info("test_collect.. 初始化viewModel ${this::class.java.simpleName}")
     }
 
     /**
@@ -113,7 +113,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
      */
     override fun onCleared() {
         super.onCleared()
-        Logger.instance().info("test_collect onCleared. 取消协程和清理资源")
+        Logger.getInstance().info("test_collect onCleared. 取消协程和清理资源")
         // Resetting the flag lets a later init() register the collectors again after the jobs are
         // cleared.
         initialized.set(false)
@@ -164,7 +164,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         val exitLevel = mapPolicyInfo.exitSatelliteLevel
         val enterLevel = mapPolicyInfo.enterSatelliteLevel
         // 记录日志
-        Logger.instance().info(
+        Logger.getInstance().info(
             "test_camera " +
                     "checkMapStyleByLevel: level $currentLevel, isAbroad $isAbroad, " +
                     "exitSatellite $exitLevel, enterSatellite $enterLevel"
@@ -267,7 +267,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
 
 
         collectAndUpdate(HomeDataStore.coupleBubble().flow()) { info ->
-            Logger.instance().info(
+            Logger.getInstance().info(
                 "test_collect. 更新对象气泡的信息 bubbleInfo: ${JsonUtils.toJson(info)}"
             )
 
@@ -282,7 +282,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         }
 
         collectAndUpdate(HomeDataStore.selfBubble().flow()) { bubbleBean ->
-            Logger.instance().info(
+            Logger.getInstance().info(
                 "test_collect. 更新自己气泡的信息 bubbleInfo: ${JsonUtils.toJson(bubbleBean)}"
             )
 
@@ -308,7 +308,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         }
 
         collectAndUpdate(positionFlow) { (selfPosition, couplePosition) ->
-            Logger.instance().info(
+            Logger.getInstance().info(
                 "test_camera. 更新位置信息 hasCouple $hasCouple selfPosition: ${JsonUtils.toJson(selfPosition)}  couplePosition: ${JsonUtils.toJson(couplePosition)}"
             )
             // Without a couple, only the self position is stored; the line, camera and movement
@@ -320,7 +320,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
             val self = selfPosition.coordinate
             repository.updateBothLine(selfPosition, couplePosition)
             val cameraUpdate = CameraUpdateFactory.newLatLng(LatLng(couple.latitude, couple.longitude))
-            Logger.instance().info(
+            Logger.getInstance().info(
                 "test_camera. 对象经纬度发生变化 切换中心点位置 ${JsonUtils.toJson(self)} ${JsonUtils.toJson(couple)} cameraUpdate: ${this.cameraUpdate}"
             )
 
@@ -397,13 +397,13 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         // ceiling.
         val mapZoomLevel = mapPolicyInfo.mapLevel + mapPolicyInfo.maxLevelOffset
         val isBounds = mapPolicyInfo.isBounds
-        Logger.instance().info("test_map_level isBounds $isBounds. level $level. mapZoomLevel $mapZoomLevel")
+        Logger.getInstance().info("test_map_level isBounds $isBounds. level $level. mapZoomLevel $mapZoomLevel")
         if (!isBounds) return
         if (level > mapZoomLevel) {
             val list = mapPolicyInfo.boundsTip
             if (!list.isNullOrEmpty()) ToastUtils.show(mapPolicyInfo.boundsTip)
             // 记录日志
-            Logger.instance().debug("test_camera 地图级别 $level 超出最大级别 $mapZoomLevel")
+            Logger.getInstance().debug("test_camera 地图级别 $level 超出最大级别 $mapZoomLevel")
             val zoomTo = CameraUpdateFactory.zoomTo(mapZoomLevel)// 缩放到最大级别
             val update = Pair(false, zoomTo)
             setState { copy(cameraUpdate = update) }
@@ -432,7 +432,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
      * @param indexInitResponse IndexInitResponse
      */
     private fun applyIndexResponse(indexInitResponse: IndexInitResponse) {
-        Logger.instance().info("test_data_flow 获取api中的数据 ${JsonUtils.toJson(indexInitResponse)}")
+        Logger.getInstance().info("test_data_flow 获取api中的数据 ${JsonUtils.toJson(indexInitResponse)}")
         val couplePosition = indexInitResponse.couplePosition ?: IndexUpdatePositionBean()
         val selfPosition = indexInitResponse.selfPosition ?: IndexUpdatePositionBean()
         val coupleCurrentPosition = couplePosition.coordinate
@@ -545,7 +545,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
                 applyIndexResponse(inner)
             } else {
                 //缓存中无数据
-                Logger.instance().info("test_data_flow: 缓存中无数据")
+                Logger.getInstance().info("test_data_flow: 缓存中无数据")
             }
         }
     }
@@ -566,17 +566,17 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         val couple = bindInfo().hasCouple.value
         val latLng = if (couple && visionTarget == VisionTarget.LOVER) {
             CameraTargetHolder.setTarget(VisionTarget.LOVER)
-            Logger.instance().info("test_camera . 切换镜头到对象 " + "${JsonUtils.toJson(coupleLatLng)}  mapLevel $mapLevel")
+            Logger.getInstance().info("test_camera . 切换镜头到对象 " + "${JsonUtils.toJson(coupleLatLng)}  mapLevel $mapLevel")
             // A coordinate of exactly (0, 0) is treated as "no couple position yet", so the camera
             // falls back to the self position. The vision target stays LOVER either way.
             if (coupleLatLng.latitude == 0.0 && coupleLatLng.longitude == 0.0) {
-                Logger.instance().info("test_camera . 对象位置为默认值，使用自己的位置 ${JsonUtils.toJson(selfLatLng)}")
+                Logger.getInstance().info("test_camera . 对象位置为默认值，使用自己的位置 ${JsonUtils.toJson(selfLatLng)}")
                 LatLng(selfLatLng.latitude, selfLatLng.longitude)
             } else
                 LatLng(coupleLatLng.latitude, coupleLatLng.longitude)
         } else {
             CameraTargetHolder.setTarget(VisionTarget.SELF)
-            Logger.instance().info("test_camera . 切换镜头到自己 " + "${JsonUtils.toJson(selfLatLng)} $mapLevel")
+            Logger.getInstance().info("test_camera . 切换镜头到自己 " + "${JsonUtils.toJson(selfLatLng)} $mapLevel")
             LatLng(selfLatLng.latitude, selfLatLng.longitude)
         }
         val cameraPosition = CameraPosition(latLng, mapLevel, 0f, 0f)
@@ -588,7 +588,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
     override fun hideBothBubbles() = handleBubbleClick(GoogleBubbleType.BOTH.type, isShow = false)
 
     fun init() {
-        Logger.instance()
+        Logger.getInstance()
             .info("test_collect.. 调用方法 init ${TAG}. isInitialized: ${initialized.get()}")
         launchJob {
             requestData()///初始化数据
@@ -604,7 +604,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
     }
 
     override fun onBothVisionChange(visionTarget: VisionTarget) {
-        Logger.instance().info("test_camera .onBothVisionChange  切换镜头到 $visionTarget")
+        Logger.getInstance().info("test_camera .onBothVisionChange  切换镜头到 $visionTarget")
         val cameraUpdate = buildCameraUpdate(visionTarget = visionTarget)
         val update = Pair(false, cameraUpdate)
         setState { copy(cameraUpdate = update) }
@@ -633,7 +633,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
 
 
     override fun onCameraSwitch() {
-        Logger.instance().info("test_camera. 监听到视角切换")
+        Logger.getInstance().info("test_camera. 监听到视角切换")
         val currentHasCouple = uiState().value.hasCouple  // 当前是否有对象
         val currentCameraPosition = repository.buildCameraSwitch(
             currentHasCouple,
@@ -660,14 +660,14 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
     private fun handleBubbleClick(type: Int, isShow: Boolean) {
         val mapBubbleInfo = uiState().value.visibleConfig
         val currentBubble = mapBubbleInfo.type
-        Logger.instance().info("test_bubble_click. 点击气泡. 当前类型 $currentBubble")
+        Logger.getInstance().info("test_bubble_click. 点击气泡. 当前类型 $currentBubble")
         // 仅处理当前类型的气泡
         if (currentBubble == type) setState { copy(bubbleVisible = isShow) }
     }
 
     override fun onFeedbackClick() {
         val currentTarget = CameraTargetHolder.currentTarget()
-        Logger.instance().info("test_collect . 点击反馈切换镜头 当前镜头 $currentTarget")
+        Logger.getInstance().info("test_collect . 点击反馈切换镜头 当前镜头 $currentTarget")
         // Any target other than SELF, including null, switches the view to the couple.
         if (currentTarget == VisionTarget.SELF) {
             onBothVisionChange(VisionTarget.SELF)

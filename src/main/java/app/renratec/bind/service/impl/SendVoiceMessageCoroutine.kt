@@ -14,6 +14,8 @@ import nz.Function1
 import xc.LoggerFactory
 import zy.ResultKt
 import zy.Unit
+import app.renratec.bind.request.ChatUploadMessageRequest
+import voice.VoiceMessage
 
 /**
  * Creates a pending voice message from a local uri and duration in seconds, then starts the upload
@@ -79,4 +81,22 @@ class SendVoiceMessageCoroutine(val uri: Uri, val second: Int, val service: Chat
     override fun invoke(p1: Continuation<Unit>): Any? {
         return (create(p1) as SendVoiceMessageCoroutine).invokeSuspend(Unit)
     }
+}
+
+internal suspend fun SendVoiceMessageCoroutine(
+    message: VoiceMessage,
+    record: String,
+    second: Int,
+    impl: ChatServiceImpl
+): Boolean {
+    // Returns the upload result directly, so callers see false on failure and no retry happens
+    // here.
+    return ChatServiceImpl.getChatMessageDataSource(impl).upload(
+        ChatUploadMessageRequest(
+            id = message.id,
+            sort = constants.MessageType.VOICE.value,
+            msg = record,
+            second = second
+        )
+    )
 }

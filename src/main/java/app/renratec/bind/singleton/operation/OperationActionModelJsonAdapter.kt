@@ -83,7 +83,7 @@ public class OperationActionModelJsonAdapter(moshi: Moshi) : JsonAdapter<Operati
           actionType = actionType as String,
           actionData = actionData as String,
           actionParams = actionParams as String,
-          needReport = needReport,
+          needReport = needReport!!,
           mid = mid as String)
     } else {
       // Reflectively invoke the synthetic defaults constructor

@@ -7,7 +7,7 @@ import app.renratec.bind.app.App
 import app.renratec.bind.repository.impl.VoiceCallOperateRepositoryImpl
 import app.renratec.bind.repository.impl.VoiceCallTokenRepositoryImpl
 import app.renratec.bind.request.VoiceCallGetTokenRequest
-import app.renratec.bind.request.VoiceCallOperateRequest
+import app.renratec.bind.repository.request.VoiceCallOperateRequest
 import app.renratec.bind.response.VoiceCallGetTokenResponse
 
 import repository.VoiceCallOperateRepository

@@ -1,7 +1,7 @@
 package app.renratec.bind.store.state
 
-import duet.DuetPhotoLayoutType
-import duet.DuetPhotoPosition
+import enums.LayoutType
+import enums.PrimaryPosition
 
 import com.squareup.moshi.JsonClass
 
@@ -11,11 +11,11 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class DuetPhotoLayoutContent(
-    val type: Int = DuetPhotoLayoutType.TOP_BOTTOM.value,
-    val primaryPosition: Int = DuetPhotoPosition.SOURCE.value,
+    val type: Int = LayoutType.TOP_BOTTOM.value,
+    val primaryPosition: Int = PrimaryPosition.SOURCE.value,
     val canvasWidth: Int = 0,
     val canvasHeight: Int = 0,
-    val sourceTransform: DuetPhotoTransformContent = DuetPhotoTransformContent(),
-    val capturedTransform: DuetPhotoTransformContent = DuetPhotoTransformContent(),
-    val pictureInPictureRect: DuetPhotoRectContent? = null,
+    val sourceTransform: PhotoCollageTransformContent = PhotoCollageTransformContent(),
+    val capturedTransform: PhotoCollageTransformContent = PhotoCollageTransformContent(),
+    val pictureInPictureRect: PhotoCollageRectContent? = null,
 )

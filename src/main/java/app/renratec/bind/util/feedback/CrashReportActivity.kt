@@ -19,11 +19,12 @@ import ansi.stripAnsiCodes
 import app.renratec.bind.R
 import clipboard.copyToClipboard
 import crash.CrashLogStore
-import databinding.ActivityCrashReportBinding
+import app.renratec.bind.databinding.ActivityCrashReportBinding
 import ext.PackageIntents
 import ext.startActivitySafely
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import monitor.AppMonitor
@@ -102,7 +103,7 @@ class CrashReportActivity : AppCompatActivity() {
     private fun setupToolbar() {
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     private fun initData() {
@@ -128,7 +129,7 @@ class CrashReportActivity : AppCompatActivity() {
             return
         }
 
-        lifecycleScope.c {
+        lifecycleScope.launch {
             loadAndShowCrashLog(crashLogPath)
         }
     }

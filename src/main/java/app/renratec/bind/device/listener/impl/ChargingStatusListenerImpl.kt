@@ -72,7 +72,7 @@ object ChargingStatusListenerImpl {
         }
 
         val newReceiver = ChargingBroadcastReceiver()
-        AppEntry.context.registerReceiver(newReceiver, filter)
+        AppEntry.getInstance().registerReceiver(newReceiver, filter)
         receiver = newReceiver
     }
 

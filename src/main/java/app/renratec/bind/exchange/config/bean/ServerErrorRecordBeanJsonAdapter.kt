@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Reads and writes ServerErrorRecordBean as an object with "url" and "errorCode"; both are
  * required and neither may be JSON null.
  */
-class ServerErrorRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ServerErrorRecordBean>() {
+internal class ServerErrorRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ServerErrorRecordBean>() {
   /**
    * Index order here must match the when branches in fromJson: 0 is "url", 1 is "errorCode".
    */

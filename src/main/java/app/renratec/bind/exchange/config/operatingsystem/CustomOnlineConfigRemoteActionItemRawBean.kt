@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * decodes without error.
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomOnlineConfigRemoteActionItemRawBean(
+data class CustomOnlineConfigRemoteActionItemRawBean(
     @Json(name = "type")
     val type: String? = null,
 

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  * @property items   触发动作
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomOnlineConfigRemoteActionRawBean(
+data class CustomOnlineConfigRemoteActionRawBean(
     @Json(name = "enable")
     val enable: Boolean? = null,
 

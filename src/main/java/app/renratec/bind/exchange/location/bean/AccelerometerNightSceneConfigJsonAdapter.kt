@@ -44,14 +44,14 @@ class AccelerometerNightSceneConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Accel
         // Starts as all ones; reading field i clears bit i, so a set bit means "use the default".
         var mask0 = -1
         // Begin the JSON object and read fields while any remain
-        reader.b()
-        while (reader.f()) {
-            when (reader.B(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip the name and its value
-                    reader.Y()
+                    reader.skipName()
                     // Skips the value of an unknown key so reading continues at the next name.
-                    reader.b0()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -114,7 +114,7 @@ class AccelerometerNightSceneConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Accel
             }
         }
         // End the JSON object
-        reader.d()
+        reader.endObject()
 
         // All six fields present: call the primary constructor directly
         return if (mask0 == -64) {
@@ -139,7 +139,7 @@ class AccelerometerNightSceneConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Accel
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             // The mask tells the constructor which arguments to replace with defaults; the last
             // argument is null.
@@ -163,21 +163,21 @@ class AccelerometerNightSceneConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Accel
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Begin the JSON object, write each name and value, then end it
-        writer.c()
+        writer.beginObject()
         // All six fields are always written, including ones holding default values.
-        writer.k("nightStartTime")
+        writer.name("nightStartTime")
         stringAdapter.toJson(writer, value.nightStartTime)
-        writer.k("morningEndTime")
+        writer.name("morningEndTime")
         stringAdapter.toJson(writer, value.morningEndTime)
-        writer.k("sensorThreshold")
+        writer.name("sensorThreshold")
         floatAdapter.toJson(writer, value.sensorThreshold)
-        writer.k("checkIntervalSec")
+        writer.name("checkIntervalSec")
         intAdapter.toJson(writer, value.checkIntervalSec)
-        writer.k("needToLockScreen")
+        writer.name("needToLockScreen")
         booleanAdapter.toJson(writer, value.needToLockScreen)
-        writer.k("minHistorySize")
+        writer.name("minHistorySize")
         intAdapter.toJson(writer, value.minHistorySize)
-        writer.g()
+        writer.endObject()
     }
 
     /**

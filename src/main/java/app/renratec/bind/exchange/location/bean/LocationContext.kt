@@ -1,8 +1,8 @@
 package app.renratec.bind.exchange.location.bean
 
 import com.squareup.moshi.JsonClass
-import d8.MoshiHolder
-import d8.TypeToken
+import json.MoshiHolder
+import json.TypeToken
 import d8.LocationInfoWrapper
 import g8.LocationCache
 import r8.TrafficDefaults

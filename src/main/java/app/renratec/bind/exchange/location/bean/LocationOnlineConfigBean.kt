@@ -1,11 +1,11 @@
 package app.renratec.bind.exchange.location.bean
 
-import ro.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an empty JSON object still yields a full config.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class LocationOnlineConfigBean(
     val normalConfig: LocationOptionBean = LocationOptionBean(),
     val compensateConfig: LocationOptionBean = LocationOptionBean(),

@@ -3,10 +3,10 @@ package app.renratec.bind.exchange.location.bean
 import json.JsonTypeToken
 import json.JsonUtils
 import json.MoshiProvider
-import ro.i_2
+import com.squareup.moshi.JsonClass
 import storage.LocationStorage
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class LocationStatusBean(
     systemStepCount: Int = 0,
     accumulationStepDetector: Int = 0,

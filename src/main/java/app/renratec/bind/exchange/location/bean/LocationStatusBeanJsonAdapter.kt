@@ -2,38 +2,37 @@ package app.renratec.bind.exchange.location.bean
 
 import java.lang.reflect.Constructor
 
-import qq.s0_2
 
-import ro.h_2
-import ro.m_2
-import ro.r_2
-import ro.u_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import so.b_2
+import com.squareup.moshi.internal.Util
 
 public class LocationStatusBeanJsonAdapter(
-  moshi: u_2,
-) : h_2<LocationStatusBean>() {
-  private val options: m_2.a_2 = m_2.a_2.a("systemStepCount", "accumulationStepDetector",
+  moshi: Moshi,
+) : JsonAdapter<LocationStatusBean>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("systemStepCount", "accumulationStepDetector",
       "lastReportStepCount", "lastLocationResult", "isContinuousLocation", "satelliteInfo",
       "isNightStationaryMode", "lastLocationReportTime")
 
-  private val intAdapter: h_2<Int> = moshi.f(Int::class.java, s0_2.d(),
+  private val intAdapter: JsonAdapter<Int> = moshi.f(Int::class.java, emptySet(),
       "systemStepCount")
 
-  private val locationInfoBeanAdapter: h_2<LocationInfoBean> =
-      moshi.f(LocationInfoBean::class.java, s0_2.d(), "lastLocationResult")
+  private val locationInfoBeanAdapter: JsonAdapter<LocationInfoBean> =
+      moshi.f(LocationInfoBean::class.java, emptySet(), "lastLocationResult")
 
-  private val booleanAdapter: h_2<Boolean> = moshi.f(Boolean::class.java, s0_2.d(),
+  private val booleanAdapter: JsonAdapter<Boolean> = moshi.f(Boolean::class.java, emptySet(),
       "isContinuousLocation")
 
-  private val nullableStringAdapter: h_2<String?> = moshi.f(String::class.java, s0_2.d(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.f(String::class.java, emptySet(),
       "satelliteInfo")
 
-  private val nullableBooleanAdapter: h_2<Boolean?> = moshi.f(Boolean::class.javaObjectType, s0_2.d(),
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.f(Boolean::class.javaObjectType, emptySet(),
       "isNightStationaryMode")
 
-  private val longAdapter: h_2<Long> = moshi.f(Long::class.java, s0_2.d(),
+  private val longAdapter: JsonAdapter<Long> = moshi.f(Long::class.java, emptySet(),
       "lastLocationReportTime")
 
   @Volatile
@@ -41,7 +40,7 @@ public class LocationStatusBeanJsonAdapter(
 
   override fun toString(): String = "GeneratedJsonAdapter(${"LocationStatusBean"})"
 
-  override fun c(reader: m_2): LocationStatusBean {
+  override fun fromJson(reader: JsonReader): LocationStatusBean {
     // Locals start at the constructor defaults, but the mask, not these values, decides whether
     // defaults apply.
     var systemStepCount: Int? = 0
@@ -55,56 +54,56 @@ public class LocationStatusBeanJsonAdapter(
     // Bits 0 to 7 follow the order of the options list; a cleared bit means that field came from
     // JSON.
     var mask0 = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.P(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.V()
-          reader.W()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          systemStepCount = intAdapter.c(reader) ?: throw b_2.w("systemStepCount",
+          systemStepCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("systemStepCount",
               "systemStepCount", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          accumulationStepDetector = intAdapter.c(reader) ?:
-              throw b_2.w("accumulationStepDetector", "accumulationStepDetector", reader)
+          accumulationStepDetector = intAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("accumulationStepDetector", "accumulationStepDetector", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          lastReportStepCount = intAdapter.c(reader) ?:
-              throw b_2.w("lastReportStepCount", "lastReportStepCount", reader)
+          lastReportStepCount = intAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("lastReportStepCount", "lastReportStepCount", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
           // Null is allowed here and for satelliteInfo and isNightStationaryMode, matching their
           // nullable types.
-          lastLocationResult = locationInfoBeanAdapter.c(reader)
+          lastLocationResult = locationInfoBeanAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
           // A JSON null for a non-null field throws instead of taking the default.
-          isContinuousLocation = booleanAdapter.c(reader) ?:
-              throw b_2.w("isContinuousLocation", "isContinuousLocation", reader)
+          isContinuousLocation = booleanAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("isContinuousLocation", "isContinuousLocation", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
-          satelliteInfo = nullableStringAdapter.c(reader)
+          satelliteInfo = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
-          isNightStationaryMode = nullableBooleanAdapter.c(reader)
+          isNightStationaryMode = nullableBooleanAdapter.fromJson(reader)
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
-          lastLocationReportTime = longAdapter.c(reader) ?:
-              throw b_2.w("lastLocationReportTime", "lastLocationReportTime", reader)
+          lastLocationReportTime = longAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("lastLocationReportTime", "lastLocationReportTime", reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xffffff00 means all eight fields were read, so the direct constructor is used.
     if (mask0 == 0xffffff00.toInt()) {
       return LocationStatusBean(
@@ -127,7 +126,7 @@ public class LocationStatusBeanJsonAdapter(
           Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
           LocationInfoBean::class.java, Boolean::class.javaPrimitiveType, String::class.java,
           Boolean::class.javaObjectType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          b_2.c)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.constructorRef = constructorToUse
     } else {
       constructorToUse = localConstructor
@@ -142,27 +141,27 @@ public class LocationStatusBeanJsonAdapter(
   /**
    * Null values for nullable fields are still written as keys with JSON null.
    */
-  override fun j(writer: r_2, value_: LocationStatusBean?) {
+  override fun toJson(writer: JsonWriter, value_: LocationStatusBean?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.h("systemStepCount")
-    intAdapter.j(writer, value_.systemStepCount)
-    writer.h("accumulationStepDetector")
-    intAdapter.j(writer, value_.accumulationStepDetector)
-    writer.h("lastReportStepCount")
-    intAdapter.j(writer, value_.lastReportStepCount)
-    writer.h("lastLocationResult")
-    locationInfoBeanAdapter.j(writer, value_.lastLocationResult)
-    writer.h("isContinuousLocation")
-    booleanAdapter.j(writer, value_.isContinuousLocation)
-    writer.h("satelliteInfo")
-    nullableStringAdapter.j(writer, value_.satelliteInfo)
-    writer.h("isNightStationaryMode")
-    nullableBooleanAdapter.j(writer, value_.isNightStationaryMode)
-    writer.h("lastLocationReportTime")
-    longAdapter.j(writer, value_.lastLocationReportTime)
-    writer.e()
+    writer.beginObject()
+    writer.name("systemStepCount")
+    intAdapter.toJson(writer, value_.systemStepCount)
+    writer.name("accumulationStepDetector")
+    intAdapter.toJson(writer, value_.accumulationStepDetector)
+    writer.name("lastReportStepCount")
+    intAdapter.toJson(writer, value_.lastReportStepCount)
+    writer.name("lastLocationResult")
+    locationInfoBeanAdapter.toJson(writer, value_.lastLocationResult)
+    writer.name("isContinuousLocation")
+    booleanAdapter.toJson(writer, value_.isContinuousLocation)
+    writer.name("satelliteInfo")
+    nullableStringAdapter.toJson(writer, value_.satelliteInfo)
+    writer.name("isNightStationaryMode")
+    nullableBooleanAdapter.toJson(writer, value_.isNightStationaryMode)
+    writer.name("lastLocationReportTime")
+    longAdapter.toJson(writer, value_.lastLocationReportTime)
+    writer.endObject()
   }
 }

@@ -104,7 +104,7 @@ class LocationStatusJsonAdapter(
         // This starts at 0 only so the variable is definitely assigned. Its bit stays set unless
         // the key is read, and then the constructor's own default replaces this value.
         var seqNumber: Long? = 0L
-        reader.b()
+        reader.beginObject()
         // All bits start set, meaning every property is absent. Reading a key clears its bit, so a
         // key that appears twice clears the same bit again and the later value wins.
         var mask0 = -1
@@ -158,8 +158,8 @@ class LocationStatusJsonAdapter(
         var oomAdj: Int? = null
         // Keys may arrive in any order. Each key is matched against options in turn and is not
         // required to follow the declared sequence.
-        while (reader.f()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     time = longAdapter.fromJson(reader)
                     mask0 = mask0 and 0x1.inv()
@@ -397,12 +397,12 @@ class LocationStatusJsonAdapter(
                 -1 -> {
                     // Unknown keys are skipped name then value so that extra fields sent by newer
                     // peers do not fail parsing.
-                    reader.Y()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Both masks must show every property present before the primary constructor is called
         // directly. Each of the 32 bits in mask0 is cleared when its key is read, so mask0 reaches
         // 0 only when keys 0 through 31 all appeared. mask1 tracks 13 keys (32 through 44) in its
@@ -512,7 +512,7 @@ class LocationStatusJsonAdapter(
                     Int::class.javaObjectType,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorCache = constructorCache
             }
@@ -581,100 +581,100 @@ class LocationStatusJsonAdapter(
         if (status == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // The JSON key is statusTime while the property is time, so the key name and the property
         // name differ here.
-        writer.k("statusTime")
+        writer.name("statusTime")
         longAdapter.toJson(writer, status.time)
-        writer.k("timezone")
+        writer.name("timezone")
         stringAdapter.toJson(writer, status.timezone)
-        writer.k("initiateRequestReason")
+        writer.name("initiateRequestReason")
         stringAdapter.toJson(writer, status.initiateRequestReason)
-        writer.k("brightness")
+        writer.name("brightness")
         intAdapter.toJson(writer, status.brightness)
-        writer.k("longitude")
+        writer.name("longitude")
         doubleAdapter.toJson(writer, status.longitude)
-        writer.k("latitude")
+        writer.name("latitude")
         doubleAdapter.toJson(writer, status.latitude)
-        writer.k("gpsLocateTime")
+        writer.name("gpsLocateTime")
         longAdapter.toJson(writer, status.gpsLocateTime)
-        writer.k("accuracy")
+        writer.name("accuracy")
         floatAdapter.toJson(writer, status.accuracy)
-        writer.k("speed")
+        writer.name("speed")
         floatAdapter.toJson(writer, status.speed)
-        writer.k("isForeign")
+        writer.name("isForeign")
         intAdapter.toJson(writer, status.isForeign)
-        writer.k("traffic")
+        writer.name("traffic")
         stringAdapter.toJson(writer, status.traffic)
-        writer.k("stepCount")
+        writer.name("stepCount")
         intAdapter.toJson(writer, status.stepCount)
-        writer.k("realTimeMobilityOn")
+        writer.name("realTimeMobilityOn")
         booleanAdapter.toJson(writer, status.realTimeMobilityOn)
-        writer.k("filter")
+        writer.name("filter")
         stringAdapter.toJson(writer, status.filter)
-        writer.k("compensateReason")
+        writer.name("compensateReason")
         stringAdapter.toJson(writer, status.compensateReason)
-        writer.k("source")
+        writer.name("source")
         stringAdapter.toJson(writer, status.source)
-        writer.k("provider")
+        writer.name("provider")
         stringAdapter.toJson(writer, status.provider)
-        writer.k("errorCode")
+        writer.name("errorCode")
         intAdapter.toJson(writer, status.errorCode)
-        writer.k("locationType")
+        writer.name("locationType")
         intAdapter.toJson(writer, status.locationType)
-        writer.k("locationMode")
+        writer.name("locationMode")
         intAdapter.toJson(writer, status.locationMode)
-        writer.k("triggerLocationSource")
+        writer.name("triggerLocationSource")
         stringAdapter.toJson(writer, status.triggerLocationSource)
-        writer.k("extraParam")
+        writer.name("extraParam")
         stringAdapter.toJson(writer, status.extraParam)
-        writer.k("distanceFromLastTime")
+        writer.name("distanceFromLastTime")
         floatAdapter.toJson(writer, status.distanceFromLastTime)
-        writer.k("stepFromLastTime")
+        writer.name("stepFromLastTime")
         intAdapter.toJson(writer, status.stepFromLastTime)
-        writer.k("networkLocationEnable")
+        writer.name("networkLocationEnable")
         intAdapter.toJson(writer, status.networkLocationEnable)
-        writer.k("gpsLocationEnable")
+        writer.name("gpsLocationEnable")
         intAdapter.toJson(writer, status.gpsLocationEnable)
-        writer.k("isWifiScanEnable")
+        writer.name("isWifiScanEnable")
         intAdapter.toJson(writer, status.isWifiScanEnable)
-        writer.k("amapLocationDetail")
+        writer.name("amapLocationDetail")
         stringAdapter.toJson(writer, status.amapLocationDetail)
-        writer.k("amapDeviceIdId")
+        writer.name("amapDeviceIdId")
         stringAdapter.toJson(writer, status.amapDeviceIdId)
-        writer.k("regeoSdk")
+        writer.name("regeoSdk")
         stringAdapter.toJson(writer, status.regeoSdk)
-        writer.k("needRegeo")
+        writer.name("needRegeo")
         booleanAdapter.toJson(writer, status.needRegeo)
-        writer.k("regeoResult")
+        writer.name("regeoResult")
         stringAdapter.toJson(writer, status.regeoResult)
-        writer.k("systemRegeoResult")
+        writer.name("systemRegeoResult")
         stringAdapter.toJson(writer, status.systemRegeoResult)
-        writer.k("calculatedSpeed")
+        writer.name("calculatedSpeed")
         floatAdapter.toJson(writer, status.calculatedSpeed)
-        writer.k("stepDetector")
+        writer.name("stepDetector")
         intAdapter.toJson(writer, status.stepDetector)
-        writer.k("seqNumber")
+        writer.name("seqNumber")
         primitiveLongAdapter.toJson(writer, status.seqNumber)
-        writer.k("locationExceptionReason")
+        writer.name("locationExceptionReason")
         stringAdapter.toJson(writer, status.locationExceptionReason)
-        writer.k("satelliteInfo")
+        writer.name("satelliteInfo")
         stringAdapter.toJson(writer, status.satelliteInfo)
-        writer.k("backgroundRestrictedStatus")
+        writer.name("backgroundRestrictedStatus")
         stringAdapter.toJson(writer, status.backgroundRestrictedStatus)
-        writer.k("wifiScanInfo")
+        writer.name("wifiScanInfo")
         stringAdapter.toJson(writer, status.wifiScanInfo)
-        writer.k("cellScanInfo")
+        writer.name("cellScanInfo")
         stringAdapter.toJson(writer, status.cellScanInfo)
-        writer.k("useNewLocationMode")
+        writer.name("useNewLocationMode")
         intAdapter.toJson(writer, status.useNewLocationMode)
-        writer.k("isStationaryByAccelerometer")
+        writer.name("isStationaryByAccelerometer")
         intAdapter.toJson(writer, status.isStationaryByAccelerometer)
-        writer.k("processImportance")
+        writer.name("processImportance")
         stringAdapter.toJson(writer, status.processImportance)
-        writer.k("oomAdj")
+        writer.name("oomAdj")
         intAdapter.toJson(writer, status.oomAdj)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

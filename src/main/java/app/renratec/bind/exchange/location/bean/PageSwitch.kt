@@ -2,7 +2,7 @@ package app.renratec.bind.exchange.location.bean
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import timing.Clock
+import clock.AppClock as Clock
 
 /**
  * The timestamp default is taken from Clock.now() at the moment of construction, so a decoded

@@ -1,8 +1,8 @@
 package app.renratec.bind.exchange.location.bean
 
-import ro.i_2
+import com.squareup.moshi.JsonClass
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ParallelLocationConfig(
     /** 是否启用？ */
     public val enable: Boolean = false,

@@ -2,31 +2,30 @@ package app.renratec.bind.exchange.location.bean
 
 import java.lang.reflect.Constructor
 
-import qq.s0_2
 
-import ro.h_2
-import ro.m_2
-import ro.r_2
-import ro.u_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import so.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes WifiListScanConfigBean as a JSON object; the JSON key "enableCheckPosition"
  * maps to the property enableLocationCalibration.
  */
-public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListScanConfigBean>() {
-    private val booleanAdapter: h_2<Boolean>
+public final class WifiListScanConfigBeanJsonAdapter(moshi: Moshi) : JsonAdapter<WifiListScanConfigBean>() {
+    private val booleanAdapter: JsonAdapter<Boolean>
 
-    private val floatAdapter: h_2<Float>
+    private val floatAdapter: JsonAdapter<Float>
 
-    private val intAdapter: h_2<Int>
+    private val intAdapter: JsonAdapter<Int>
 
     /**
      * Names are matched by position, so the order here fixes the index values handled in c: 0 is
      * "enable" through 5 is "enableCheckPosition".
      */
-    private val options: m_2.a_2
+    private val options: JsonReader.Options
 
     /**
      * Filled on first use from any thread; a race only repeats the same reflective lookup.
@@ -35,7 +34,7 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
     private var constructorRef: Constructor<WifiListScanConfigBean>? = null
 
     init {
-        this.options = m_2.a_2.a(
+        this.options = JsonReader.Options.of(
             "enable",
             "scanInterval",
             "requiredStableDetections",
@@ -43,19 +42,19 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
             "matchRatioThreshold",
             "enableCheckPosition"
         )
-        this.booleanAdapter = moshi.f<Boolean>(
+        this.booleanAdapter = moshi.adapter<Boolean>(
             Boolean::class.java,
-            s0_2.d(),
+            emptySet(),
             "enable"
         )
-        this.intAdapter = moshi.f<Int>(
+        this.intAdapter = moshi.adapter<Int>(
             Int::class.java,
-            s0_2.d(),
+            emptySet(),
             "scanInterval"
         )
-        this.floatAdapter = moshi.f<Float>(
+        this.floatAdapter = moshi.adapter<Float>(
             Float::class.java,
-            s0_2.d(),
+            emptySet(),
             "matchRatioThreshold"
         )
     }
@@ -70,9 +69,9 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
         return result
     }
 
-    public override fun c(reader: m_2): WifiListScanConfigBean {
+    public override fun fromJson(reader: JsonReader): WifiListScanConfigBean {
         var i: Int
-        reader.b()
+        reader.beginObject()
         // Bitmask of properties still missing: bit n stays set until option n is read, so all six
         // bits set means none were seen.
         i = -1
@@ -84,19 +83,19 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
         var similarityThreshold: Int? = 0
         var matchRatioThreshold: Float? = 0.0F
         var enableLocationCalibration: Boolean? = false
-        while (reader.f()) {
-            when (reader.P(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 // Unknown name: skip it together with its value
                 -1 -> {
-                    reader.V()
-                    reader.W()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    enable = this.booleanAdapter.c(reader)
+                    enable = this.booleanAdapter.fromJson(reader)
                     // An explicit JSON null for a non-null property is rejected rather than
                     // falling back to the default.
                     if (enable == null) {
-                        val error = b_2.w("enable", "enable", reader)
+                        val error = Util.unexpectedNull("enable", "enable", reader)
                         throw error
                     }
 
@@ -105,18 +104,18 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
                     i = i and -2
                 }
                 1 -> {
-                    scanInterval = this.intAdapter.c(reader)
+                    scanInterval = this.intAdapter.fromJson(reader)
                     if (scanInterval == null) {
-                        val error = b_2.w("scanInterval", "scanInterval", reader)
+                        val error = Util.unexpectedNull("scanInterval", "scanInterval", reader)
                         throw error
                     }
 
                     i = i and -3
                 }
                 2 -> {
-                    requiredStableDetections = this.intAdapter.c(reader)
+                    requiredStableDetections = this.intAdapter.fromJson(reader)
                     if (requiredStableDetections == null) {
-                        val error = b_2.w(
+                        val error = Util.unexpectedNull(
                             "requiredStableDetections",
                             "requiredStableDetections",
                             reader
@@ -127,9 +126,9 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
                     i = i and -5
                 }
                 3 -> {
-                    similarityThreshold = this.intAdapter.c(reader)
+                    similarityThreshold = this.intAdapter.fromJson(reader)
                     if (similarityThreshold == null) {
-                        val error = b_2.w(
+                        val error = Util.unexpectedNull(
                             "similarityThreshold",
                             "similarityThreshold",
                             reader
@@ -140,9 +139,9 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
                     i = i and -9
                 }
                 4 -> {
-                    matchRatioThreshold = this.floatAdapter.c(reader)
+                    matchRatioThreshold = this.floatAdapter.fromJson(reader)
                     if (matchRatioThreshold == null) {
-                        val error = b_2.w(
+                        val error = Util.unexpectedNull(
                             "matchRatioThreshold",
                             "matchRatioThreshold",
                             reader
@@ -153,10 +152,10 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
                     i = i and -17
                 }
                 5 -> {
-                    enableLocationCalibration = this.booleanAdapter.c(reader)
+                    enableLocationCalibration = this.booleanAdapter.fromJson(reader)
                     // The error names the Kotlin property first and the JSON key second.
                     if (enableLocationCalibration == null) {
-                        val error = b_2.w(
+                        val error = Util.unexpectedNull(
                             "enableLocationCalibration",
                             "enableCheckPosition",
                             reader
@@ -169,7 +168,7 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
             }
         }
 
-        reader.d()
+        reader.endObject()
         // -64 is -1 with the low six bits cleared, reached only when all six properties were read
         // at least once.
         if (i == -64) {
@@ -197,7 +196,7 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
                     Float::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
                     Integer.TYPE,
-                    b_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = constructor
             }
@@ -221,22 +220,22 @@ public final class WifiListScanConfigBeanJsonAdapter(moshi: u_2) : h_2<WifiListS
      * Always writes all six keys, using the same JSON names as options, including
      * "enableCheckPosition".
      */
-    public override fun j(writer: r_2, bean: WifiListScanConfigBean?) {
+    public override fun toJson(writer: JsonWriter, bean: WifiListScanConfigBean?) {
         if (bean != null) {
-            writer.b()
-            writer.h("enable")
-            this.booleanAdapter.j(writer, bean.enable)
-            writer.h("scanInterval")
-            this.intAdapter.j(writer, bean.scanInterval)
-            writer.h("requiredStableDetections")
-            this.intAdapter.j(writer, bean.requiredStableDetections)
-            writer.h("similarityThreshold")
-            this.intAdapter.j(writer, bean.similarityThreshold)
-            writer.h("matchRatioThreshold")
-            this.floatAdapter.j(writer, bean.matchRatioThreshold)
-            writer.h("enableCheckPosition")
-            this.booleanAdapter.j(writer, bean.enableLocationCalibration)
-            writer.e()
+            writer.beginObject()
+            writer.name("enable")
+            this.booleanAdapter.toJson(writer, bean.enable)
+            writer.name("scanInterval")
+            this.intAdapter.toJson(writer, bean.scanInterval)
+            writer.name("requiredStableDetections")
+            this.intAdapter.toJson(writer, bean.requiredStableDetections)
+            writer.name("similarityThreshold")
+            this.intAdapter.toJson(writer, bean.similarityThreshold)
+            writer.name("matchRatioThreshold")
+            this.floatAdapter.toJson(writer, bean.matchRatioThreshold)
+            writer.name("enableCheckPosition")
+            this.booleanAdapter.toJson(writer, bean.enableLocationCalibration)
+            writer.endObject()
         } else {
             // A null bean cannot be written directly; callers must wrap the adapter to emit JSON
             // null.

@@ -1,9 +1,9 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import ro.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * With no "enable" key in the JSON, the generated adapter yields enable = false.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class HeartbeatConfig(val enable: Boolean = false)

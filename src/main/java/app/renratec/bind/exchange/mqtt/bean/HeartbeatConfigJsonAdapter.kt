@@ -2,31 +2,28 @@ package app.renratec.bind.exchange.mqtt.bean
 
 import java.lang.reflect.Constructor
 
-import qq.s0_2
-
-import ro.h_2
-import ro.m_2
-import ro.r_2
-import ro.u_2
-
-import so.b_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes HeartbeatConfig as a JSON object with one boolean key, "enable".
  */
-public final class HeartbeatConfigJsonAdapter(moshi: u_2) : h_2<HeartbeatConfig>() {
-    private val booleanAdapter: h_2<Boolean>
+public final class HeartbeatConfigJsonAdapter(moshi: Moshi) : JsonAdapter<HeartbeatConfig>() {
+    private val booleanAdapter: JsonAdapter<Boolean>
 
-    private val options: m_2.a_2
+    private val options: JsonReader.Options
 
     @Volatile
     private var constructorRef: Constructor<HeartbeatConfig>? = null
 
     init {
-        this.options = m_2.a_2.a("enable")
-        this.booleanAdapter = moshi.f<Boolean>(
+        this.options = JsonReader.Options.of("enable")
+        this.booleanAdapter = moshi.adapter<Boolean>(
             Boolean::class.java,
-            s0_2.d(),
+            emptySet(),
             "enable"
         )
     }
@@ -41,20 +38,20 @@ public final class HeartbeatConfigJsonAdapter(moshi: u_2) : h_2<HeartbeatConfig>
         return result
     }
 
-    public override fun c(reader: m_2): HeartbeatConfig {
+    public override fun fromJson(reader: JsonReader): HeartbeatConfig {
         var i: Int
-        reader.b()
+        reader.beginObject()
         // Missing-property mask: bit 0 is cleared once "enable" is read.
         i = -1
         var enable: Boolean? = false
-        while (reader.f()) {
-            val index = reader.P(this.options)
+        while (reader.hasNext()) {
+            val index = reader.selectName(this.options)
             if (index != -1) {
                 if (index == 0) {
-                    enable = this.booleanAdapter.c(reader)
+                    enable = this.booleanAdapter.fromJson(reader)
                     // JSON null for "enable" throws instead of defaulting to false.
                     if (enable == null) {
-                        val error = b_2.w("enable", "enable", reader)
+                        val error = Util.unexpectedNull("enable", "enable", reader)
                         throw error
                     }
 
@@ -62,12 +59,12 @@ public final class HeartbeatConfigJsonAdapter(moshi: u_2) : h_2<HeartbeatConfig>
                 }
             } else {
                 // Unknown name: skip it together with its value
-                reader.V()
-                reader.W()
+                reader.skipName()
+                reader.skipValue()
             }
         }
 
-        reader.d()
+        reader.endObject()
         // -2 means bit 0 was cleared, so "enable" was present.
         if (i == -2) {
             // Every property was present: call the primary constructor directly
@@ -81,7 +78,7 @@ public final class HeartbeatConfigJsonAdapter(moshi: u_2) : h_2<HeartbeatConfig>
                 constructor = HeartbeatConfig::class.java.getDeclaredConstructor(
                     Boolean::class.javaPrimitiveType,
                     Integer.TYPE,
-                    b_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = constructor
             }
@@ -91,12 +88,12 @@ public final class HeartbeatConfigJsonAdapter(moshi: u_2) : h_2<HeartbeatConfig>
         }
     }
 
-    public override fun j(writer: r_2, config: HeartbeatConfig?) {
+    public override fun toJson(writer: JsonWriter, config: HeartbeatConfig?) {
         if (config != null) {
-            writer.b()
-            writer.h("enable")
-            this.booleanAdapter.j(writer, config.enable)
-            writer.e()
+            writer.beginObject()
+            writer.name("enable")
+            this.booleanAdapter.toJson(writer, config.enable)
+            writer.endObject()
         } else {
             // Null input is refused; a null-safe wrapper is needed to write JSON null.
             throw NullPointerException(

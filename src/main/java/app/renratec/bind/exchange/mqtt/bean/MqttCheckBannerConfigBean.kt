@@ -1,10 +1,10 @@
 package app.renratec.bind.exchange.mqtt.bean
 
-import ro.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing key takes its default, count 5 or interval 5.0; explicit JSON null is rejected by the
  * adapter.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MqttCheckBannerConfigBean(val count: Int = 5, val interval: Float = 5F) {}

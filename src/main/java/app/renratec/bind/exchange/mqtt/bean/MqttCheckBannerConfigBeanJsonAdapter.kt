@@ -2,39 +2,36 @@ package app.renratec.bind.exchange.mqtt.bean
 
 import java.lang.reflect.Constructor
 
-import qq.s0_2
-
-import ro.h_2
-import ro.m_2
-import ro.r_2
-import ro.u_2
-
-import so.b_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes MqttCheckBannerConfigBean with keys "count" (int) and "interval" (float).
  */
-public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: u_2) : h_2<MqttCheckBannerConfigBean>() {
-    private val floatAdapter: h_2<Float>
+public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: Moshi) : JsonAdapter<MqttCheckBannerConfigBean>() {
+    private val floatAdapter: JsonAdapter<Float>
 
-    private val intAdapter: h_2<Int>
+    private val intAdapter: JsonAdapter<Int>
 
-    private val options: m_2.a_2
+    private val options: JsonReader.Options
 
     @Volatile
     private var constructorRef: Constructor<MqttCheckBannerConfigBean>? = null
 
     init {
-        // Order fixes the indexes in c: "count" is 0 and "interval" is 1.
-        this.options = m_2.a_2.a("count", "interval")
-        this.intAdapter = moshi.f<Int>(
+        // Order fixes the indexes in fromJson: "count" is 0 and "interval" is 1.
+        this.options = JsonReader.Options.of("count", "interval")
+        this.intAdapter = moshi.adapter<Int>(
             Int::class.java,
-            s0_2.d(),
+            emptySet(),
             "count"
         )
-        this.floatAdapter = moshi.f<Float>(
+        this.floatAdapter = moshi.adapter<Float>(
             Float::class.java,
-            s0_2.d(),
+            emptySet(),
             "interval"
         )
     }
@@ -49,24 +46,24 @@ public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: u_2) : h_2<MqttCh
         return result
     }
 
-    public override fun c(reader: m_2): MqttCheckBannerConfigBean {
+    public override fun fromJson(reader: JsonReader): MqttCheckBannerConfigBean {
         var i: Int
-        reader.b()
+        reader.beginObject()
         // Mask of unread properties: bit 0 is count and bit 1 is interval.
         i = -1
         // Placeholders; an absent key gets 5 or 5.0 from the constructor defaults, not 0.
         var count: Int? = 0
         var interval: Float? = 0.0F
-        while (reader.f()) {
-            val index = reader.P(this.options)
+        while (reader.hasNext()) {
+            val index = reader.selectName(this.options)
             if (index != -1) {
                 // Index 0 ("count") is handled in the else branch; any other index is "interval"
                 // only when it equals 1.
                 if (index != 0) {
                     if (index == 1) {
-                        interval = this.floatAdapter.c(reader)
+                        interval = this.floatAdapter.fromJson(reader)
                         if (interval == null) {
-                            val error = b_2.w("interval", "interval", reader)
+                            val error = Util.unexpectedNull("interval", "interval", reader)
                             throw error
                         }
 
@@ -74,9 +71,9 @@ public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: u_2) : h_2<MqttCh
                         i = i and -3
                     }
                 } else {
-                    count = this.intAdapter.c(reader)
+                    count = this.intAdapter.fromJson(reader)
                     if (count == null) {
-                        val error = b_2.w("count", "count", reader)
+                        val error = Util.unexpectedNull("count", "count", reader)
                         throw error
                     }
 
@@ -84,12 +81,12 @@ public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: u_2) : h_2<MqttCh
                 }
             } else {
                 // Unknown name: skip it together with its value
-                reader.V()
-                reader.W()
+                reader.skipName()
+                reader.skipValue()
             }
         }
 
-        reader.d()
+        reader.endObject()
         // -4 is -1 with bits 0 and 1 cleared, so both keys were present.
         if (i == -4) {
             // Every property was present: call the primary constructor directly
@@ -104,7 +101,7 @@ public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: u_2) : h_2<MqttCh
                     Integer.TYPE,
                     Float::class.javaPrimitiveType,
                     Integer.TYPE,
-                    b_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = constructor
             }
@@ -118,14 +115,14 @@ public final class MqttCheckBannerConfigBeanJsonAdapter(moshi: u_2) : h_2<MqttCh
     /**
      * Always writes both keys, even when they hold default values.
      */
-    public override fun j(writer: r_2, bean: MqttCheckBannerConfigBean?) {
+    public override fun toJson(writer: JsonWriter, bean: MqttCheckBannerConfigBean?) {
         if (bean != null) {
-            writer.b()
-            writer.h("count")
-            this.intAdapter.j(writer, bean.count)
-            writer.h("interval")
-            this.floatAdapter.j(writer, bean.interval)
-            writer.e()
+            writer.beginObject()
+            writer.name("count")
+            this.intAdapter.toJson(writer, bean.count)
+            writer.name("interval")
+            this.floatAdapter.toJson(writer, bean.interval)
+            writer.endObject()
         } else {
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."

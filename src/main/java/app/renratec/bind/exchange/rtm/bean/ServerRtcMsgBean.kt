@@ -1,8 +1,8 @@
 package app.renratec.bind.exchange.rtm.bean
 
 import com.squareup.moshi.JsonClass
-import d8.MoshiHolder
-import d8.TypeToken
+import json.MoshiHolder
+import json.TypeToken
 
 @JsonClass(generateAdapter = true)
 class ServerRtcMsgBean(

@@ -18,7 +18,7 @@ data class RegeoItem(
         val diffCallback = object : DiffUtil.ItemCallback<RegeoItem>() {
             // Timestamp is compared too, so two items with the same id, name, address, status and
             // tag still differ if they were built at different times.
-            override fun a(oldItem: RegeoItem, newItem: RegeoItem): Boolean {
+            override fun areItemsTheSame(oldItem: RegeoItem, newItem: RegeoItem): Boolean {
                 return oldItem.id == newItem.id &&
                         oldItem.name == newItem.name &&
                         oldItem.address == newItem.address &&
@@ -29,7 +29,7 @@ data class RegeoItem(
 
             // Data class equality covers all six constructor properties, so this gives the same
             // result as the field-by-field check above.
-            override fun b(oldItem: RegeoItem, newItem: RegeoItem): Boolean {
+            override fun areContentsTheSame(oldItem: RegeoItem, newItem: RegeoItem): Boolean {
                 return oldItem == newItem
             }
         }

@@ -37,7 +37,7 @@ class RegeoItemJsonAdapter(moshi: Moshi) : JsonAdapter<RegeoItem>() {
     private var constructorRef: Constructor<RegeoItem>? = null
 
     override fun fromJson(reader: JsonReader): RegeoItem {
-        reader.e()
+        reader.beginObject()
         // All bits set means every defaultable parameter still uses its default. Bit 5 (0x20) is
         // timestamp, the sixth parameter.
         var mask = -1
@@ -50,49 +50,49 @@ class RegeoItemJsonAdapter(moshi: Moshi) : JsonAdapter<RegeoItem>() {
         // System.currentTimeMillis().
         var timestamp: Long? = 0L
 
-        while (reader.y()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown names are skipped with their values, so extra keys never fail
                     // parsing.
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit JSON null throws here rather than being stored, since every field is
                 // non-null.
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw Util.v("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
 
                 1 -> name = stringAdapter.fromJson(reader)
-                    ?: throw Util.v("name", "name", reader)
+                    ?: throw Util.unexpectedNull("name", "name", reader)
 
                 2 -> address = stringAdapter.fromJson(reader)
-                    ?: throw Util.v("address", "address", reader)
+                    ?: throw Util.unexpectedNull("address", "address", reader)
 
                 3 -> rectifyStatus = intAdapter.fromJson(reader)
-                    ?: throw Util.v("rectify_status", "rectify_status", reader)
+                    ?: throw Util.unexpectedNull("rectify_status", "rectify_status", reader)
 
                 4 -> tag = stringAdapter.fromJson(reader)
-                    ?: throw Util.v("tag", "tag", reader)
+                    ?: throw Util.unexpectedNull("tag", "tag", reader)
 
                 5 -> {
                     timestamp = longAdapter.fromJson(reader)
-                        ?: throw Util.v("timestamp", "timestamp", reader)
+                        ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
                     // timestamp was present, so its default is not needed
                     mask = mask and 0xFFFFFFDF.toInt()
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // Only timestamp has a default, so this mask means every value came from the JSON and the
         // plain constructor can be called directly.
         if (mask == 0xFFFFFFDF.toInt()) {
-            return RegeoItem(id ?: throw Util.n("id", "id", reader),
-                name ?: throw Util.n("name", "name", reader),
-                address ?: throw Util.n("address", "address", reader),
-                rectifyStatus ?: throw Util.n("rectify_status", "rectify_status", reader),
-                tag ?: throw Util.n("tag", "tag", reader), timestamp ?: 0L)
+            return RegeoItem(id ?: throw Util.missingProperty("id", "id", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
+                address ?: throw Util.missingProperty("address", "address", reader),
+                rectifyStatus ?: throw Util.missingProperty("rectify_status", "rectify_status", reader),
+                tag ?: throw Util.missingProperty("tag", "tag", reader), timestamp ?: 0L)
         } else {
             // With timestamp absent, the constructor taking the mask and a trailing marker fills
             // in the default; the parameter list must match RegeoItem's constructor order.
@@ -104,14 +104,14 @@ class RegeoItemJsonAdapter(moshi: Moshi) : JsonAdapter<RegeoItem>() {
                 String::class.java,
                 Long::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                Util.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             // A field missing from the JSON throws here, naming that field.
-            return localConstructor.newInstance(id ?: throw Util.n("id", "id", reader),
-                name ?: throw Util.n("name", "name", reader),
-                address ?: throw Util.n("address", "address", reader),
-                rectifyStatus ?: throw Util.n("rectify_status", "rectify_status", reader),
-                tag ?: throw Util.n("tag", "tag", reader),
+            return localConstructor.newInstance(id ?: throw Util.missingProperty("id", "id", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
+                address ?: throw Util.missingProperty("address", "address", reader),
+                rectifyStatus ?: throw Util.missingProperty("rectify_status", "rectify_status", reader),
+                tag ?: throw Util.missingProperty("tag", "tag", reader),
                 timestamp ?: 0L,
                 mask,
                 null
@@ -122,20 +122,20 @@ class RegeoItemJsonAdapter(moshi: Moshi) : JsonAdapter<RegeoItem>() {
     override fun toJson(writer: JsonWriter, item: RegeoItem?) {
         // Null items are rejected; callers that need null must wrap the adapter.
         Objects.requireNonNull(item, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.e()
-        writer.F("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, item!!.id)
-        writer.F("name")
+        writer.name("name")
         stringAdapter.toJson(writer, item.name)
-        writer.F("address")
+        writer.name("address")
         stringAdapter.toJson(writer, item.address)
-        writer.F("rectify_status")
+        writer.name("rectify_status")
         intAdapter.toJson(writer, item.rectify_status)
-        writer.F("tag")
+        writer.name("tag")
         stringAdapter.toJson(writer, item.tag)
-        writer.F("timestamp")
+        writer.name("timestamp")
         longAdapter.toJson(writer, item.timestamp)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,6 +1,6 @@
 package app.renratec.bind.framework.account.bean
 
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 
 import com.squareup.moshi.JsonClass
 
@@ -18,8 +18,8 @@ data class TagItem constructor(
      */
     companion object {
         @JvmField
-        val ITEM_CALLBACK: f_2.f_3<TagItem> =
-            object : f_2.f_3<TagItem>() {
+        val ITEM_CALLBACK: DiffUtil.ItemCallback<TagItem> =
+            object : DiffUtil.ItemCallback<TagItem>() {
                 // Data-class equality compares all five properties, so a change to selected or
                 // index marks the row as a different item, not as an updated one.
                 override fun areItemsTheSame(old: TagItem, new: TagItem): Boolean {

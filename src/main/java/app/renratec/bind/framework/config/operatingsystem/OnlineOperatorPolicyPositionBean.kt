@@ -2,9 +2,9 @@ package app.renratec.bind.framework.config.operatingsystem
 
 import gd.LogManager
 import jd.ConfigHolder
-import o4.JsonUtils
-import o4.MoshiHolder
-import o4.TypeToken
+import json.JsonUtils
+import json.MoshiHolder
+import json.TypeToken
 import u2.AnalyticsHub
 import com.squareup.moshi.JsonClass
 

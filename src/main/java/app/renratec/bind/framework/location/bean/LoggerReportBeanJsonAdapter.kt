@@ -80,7 +80,7 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
         // This starts at 0L, not null. If the key is absent the value stays 0L, and the !! below
         // cannot fail when every key is present. An explicit null in the JSON throws in branch 15.
         var locationFlushTs: Long? = 0L
-        reader.j()
+        reader.beginObject()
         // There are 47 fields, so two masks are needed: mask0 covers indexes 0–31 and mask1 covers
         // 32–46. Both start with every bit set, and each field that is read clears its own bit, so
         // a bit still set means that key never appeared.
@@ -134,13 +134,13 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
         var satelliteCount: Int? = null
         // Keys may come in any order and may repeat. A repeated key overwrites the earlier value;
         // its bit is already clear.
-        while (reader.G()) {
+        while (reader.hasNext()) {
             // -1 means the name matched none of the options. That pair is skipped by the two calls
             // below, so unknown keys never fail the parse.
-            when (reader.b0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     longitude = doubleAdapter.fromJson(reader)
@@ -210,7 +210,7 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
                     // away along with the whole parse.
                     locationFlushTs = longAdapter.fromJson(reader)
                     if (locationFlushTs == null) {
-                        throw Util.v("locationFlushTs", "locationFlushTs", reader)
+                        throw Util.unexpectedNull("locationFlushTs", "locationFlushTs", reader)
                     }
                     mask0 = mask0 and 0x8000.inv()
                 }
@@ -344,7 +344,7 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
                 }
             }
         }
-        reader.E()
+        reader.endObject()
         // This is the direct path, taken only when all 47 keys were seen. mask0 has all 32 bits
         // clear. mask1 has bits 0–14 clear and bits 15–31 untouched, which is 0xffff8000. If even
         // one key is missing, the synthetic constructor below must be used so the declared
@@ -402,7 +402,7 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
             )
         } else {
             // The parameter list must match the constructor's declaration exactly, followed by two
-            // Int masks and the trailing Util.c. locationFlushTs is the only long declared as
+            // Int masks and the trailing Util.DEFAULT_CONSTRUCTOR_MARKER. locationFlushTs is the only long declared as
             // primitive, and the two masks are primitive Int. Adding or retyping a property of the
             // bean without updating this list makes the lookup fail at runtime.
             @Suppress("UNCHECKED_CAST")
@@ -429,7 +429,7 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
                             String::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
                             String::class.java, String::class.java, Int::class.javaObjectType,
                             Int::class.javaObjectType, Int::class.javaPrimitiveType,
-                            Int::class.javaPrimitiveType, Util.c).also {
+                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         // The cache is filled only after a successful lookup. A lookup that throws
                         // leaves constructorRef null, so the next call tries again.
                         this.constructorRef = it
@@ -458,101 +458,101 @@ class LoggerReportBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoggerReportBean>(
         }
         // All 47 keys are always written, in options order, using the same JSON names that
         // fromJson reads. Null property values are handed to their adapters rather than skipped.
-        writer.j()
-        writer.K("longitude")
+        writer.beginObject()
+        writer.name("longitude")
         doubleAdapter.toJson(writer, value_.longitude)
-        writer.K("latitude")
+        writer.name("latitude")
         doubleAdapter.toJson(writer, value_.latitude)
-        writer.K("status")
+        writer.name("status")
         intAdapter.toJson(writer, value_.status)
-        writer.K("notify")
+        writer.name("notify")
         intAdapter.toJson(writer, value_.notify)
-        writer.K("accuracy")
+        writer.name("accuracy")
         floatAdapter.toJson(writer, value_.accuracy)
-        writer.K("speed")
+        writer.name("speed")
         floatAdapter.toJson(writer, value_.speed)
-        writer.K("battery")
+        writer.name("battery")
         intAdapter.toJson(writer, value_.battery)
-        writer.K("network")
+        writer.name("network")
         stringAdapter.toJson(writer, value_.network)
-        writer.K("ssid")
+        writer.name("ssid")
         stringAdapter.toJson(writer, value_.ssid)
-        writer.K("type")
+        writer.name("type")
         intAdapter.toJson(writer, value_.type)
-        writer.K("conScenario")
+        writer.name("conScenario")
         intAdapter.toJson(writer, value_.conScenario)
-        writer.K("isForeign")
+        writer.name("isForeign")
         intAdapter.toJson(writer, value_.foreign)
-        writer.K("provider")
+        writer.name("provider")
         stringAdapter.toJson(writer, value_.provider)
-        writer.K("gpsAccuracyStatus")
+        writer.name("gpsAccuracyStatus")
         intAdapter.toJson(writer, value_.gpsAccuracyStatus)
-        writer.K("errorCode")
+        writer.name("errorCode")
         intAdapter.toJson(writer, value_.errorCode)
-        writer.K("locationFlushTs")
+        writer.name("locationFlushTs")
         longAdapter.toJson(writer, value_.locationFlushTs)
-        writer.K("isDebugUpload")
+        writer.name("isDebugUpload")
         intAdapter.toJson(writer, value_.isDebugUpload)
-        writer.K("isScreenLock")
+        writer.name("isScreenLock")
         intAdapter.toJson(writer, value_.screenLock)
-        writer.K("brightness")
+        writer.name("brightness")
         intAdapter.toJson(writer, value_.brightness)
-        writer.K("clickOpenPower")
+        writer.name("clickOpenPower")
         intAdapter.toJson(writer, value_.clickOpenPower)
-        writer.K("clickOpenStartup")
+        writer.name("clickOpenStartup")
         intAdapter.toJson(writer, value_.clickOpenStartup)
-        writer.K("clickTaskLock")
+        writer.name("clickTaskLock")
         intAdapter.toJson(writer, value_.clickTaskLock)
-        writer.K("batteryOptimize")
+        writer.name("batteryOptimize")
         intAdapter.toJson(writer, value_.batteryOptimize)
-        writer.K("isCharging")
+        writer.name("isCharging")
         intAdapter.toJson(writer, value_.charging)
-        writer.K("systemStepDetectorCount")
+        writer.name("systemStepDetectorCount")
         intAdapter.toJson(writer, value_.systemStepDetectorCount)
-        writer.K("sportStatus")
+        writer.name("sportStatus")
         intAdapter.toJson(writer, value_.sportStatus)
-        writer.K("wifiStatus")
+        writer.name("wifiStatus")
         intAdapter.toJson(writer, value_.wifiStatus)
-        writer.K("locationType")
+        writer.name("locationType")
         intAdapter.toJson(writer, value_.locationType)
-        writer.K("initiateRequestReason")
+        writer.name("initiateRequestReason")
         stringAdapter.toJson(writer, value_.initiateRequestReason)
-        writer.K("isActiveNetworkMetered")
+        writer.name("isActiveNetworkMetered")
         intAdapter.toJson(writer, value_.activeNetworkMetered)
-        writer.K("imOnlineStatus")
+        writer.name("imOnlineStatus")
         intAdapter.toJson(writer, value_.imOnlineStatus)
-        writer.K("accurateStatus")
+        writer.name("accurateStatus")
         intAdapter.toJson(writer, value_.accurateStatus)
-        writer.K("locateSwitch")
+        writer.name("locateSwitch")
         intAdapter.toJson(writer, value_.locateSwitch)
-        writer.K("source")
+        writer.name("source")
         stringAdapter.toJson(writer, value_.source)
-        writer.K("locationMode")
+        writer.name("locationMode")
         intAdapter.toJson(writer, value_.locationMode)
-        writer.K("isInstalledHighDangerMockApp")
+        writer.name("isInstalledHighDangerMockApp")
         booleanAdapter.toJson(writer, value_.installedHighDangerMockApp)
-        writer.K("triggerLocationSource")
+        writer.name("triggerLocationSource")
         stringAdapter.toJson(writer, value_.triggerLocationSource)
-        writer.K("beginLocationTime")
+        writer.name("beginLocationTime")
         nullableLongAdapter.toJson(writer, value_.beginLocationTime)
-        writer.K("extraParam")
+        writer.name("extraParam")
         stringAdapter.toJson(writer, value_.extraParam)
-        writer.K("distanceFromLastTime")
+        writer.name("distanceFromLastTime")
         floatAdapter.toJson(writer, value_.distanceFromLastTime)
-        writer.K("activityIdentificationData")
+        writer.name("activityIdentificationData")
         stringAdapter.toJson(writer, value_.activityIdentificationData)
-        writer.K("stepFromLastTime")
+        writer.name("stepFromLastTime")
         intAdapter.toJson(writer, value_.stepFromLastTime)
-        writer.K("stationarySensorStatus")
+        writer.name("stationarySensorStatus")
         intAdapter.toJson(writer, value_.stationarySensorStatus)
-        writer.K("wifiList")
+        writer.name("wifiList")
         stringAdapter.toJson(writer, value_.wifiList)
-        writer.K("moveStatus")
+        writer.name("moveStatus")
         stringAdapter.toJson(writer, value_.moveStatus)
-        writer.K("isBackgroundRestricted")
+        writer.name("isBackgroundRestricted")
         intAdapter.toJson(writer, value_.backgroundRestricted)
-        writer.K("satelliteCount")
+        writer.name("satelliteCount")
         intAdapter.toJson(writer, value_.satelliteCount)
-        writer.F()
+        writer.endObject()
     }
 }

@@ -35,24 +35,24 @@ class MotionMoveBeanJsonAdapter(moshi: Moshi) : JsonAdapter<MotionMoveBean>() {
     }
 
     override fun fromJson(reader: JsonReader): MotionMoveBean {
-        reader.j()
+        reader.beginObject()
         var time: Long? = null
         var extra: String? = null
         // Only "extra" has a default, so only its bit, 0x2, is ever cleared. "time" has no default
         // and gets no bit; it is tracked by staying null instead.
         var mask0 = -1
-        while (reader.G()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     time = longAdapter.fromJson(reader)
                     // An explicit null for time fails immediately. An absent time is caught after
                     // the loop.
                     if (time == null) {
-                        throw Util.v("time", "time", reader)
+                        throw Util.unexpectedNull("time", "time", reader)
                     }
                 }
                 1 -> {
@@ -63,7 +63,7 @@ class MotionMoveBeanJsonAdapter(moshi: Moshi) : JsonAdapter<MotionMoveBean>() {
                 }
             }
         }
-        reader.E()
+        reader.endObject()
         // 0xfffffffd is every bit set except 0x2, which is the state after "extra" was read.
         // Without that key, the synthetic constructor must run so "extra" gets its default.
         if (mask0 == 0xfffffffd.toInt()) {
@@ -71,26 +71,26 @@ class MotionMoveBeanJsonAdapter(moshi: Moshi) : JsonAdapter<MotionMoveBean>() {
             if (time == null) {
                 // time is required on both paths. Reaching the end of the object without a "time"
                 // key throws here, and likewise below.
-                throw Util.n("time", "time", reader)
+                throw Util.missingProperty("time", "time", reader)
             }
             return MotionMoveBean(
                     time.toLong(),
                     extra
             )
         } else {
-            // The extra Int parameter is the mask, and it is followed by Util.c, so the argument
+            // The extra Int parameter is the mask, and it is followed by Util.DEFAULT_CONSTRUCTOR_MARKER, so the argument
             // list must stay (Long, String, mask, null).
             @Suppress("UNCHECKED_CAST")
             val localConstructor = this.constructorRef
                     ?: MotionMoveBean::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                             String::class.java, Int::class.javaPrimitiveType,
-                            Util.c).also {
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // The check runs after the constructor lookup, so a missing time still fills the cache
             // before throwing.
             if (time == null) {
-                throw Util.n("time", "time", reader)
+                throw Util.missingProperty("time", "time", reader)
             }
             return localConstructor.newInstance(time.toLong(), extra, mask0, null)
         }
@@ -100,11 +100,11 @@ class MotionMoveBeanJsonAdapter(moshi: Moshi) : JsonAdapter<MotionMoveBean>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
-        writer.K("time")
+        writer.beginObject()
+        writer.name("time")
         longAdapter.toJson(writer, value_.time)
-        writer.K("extra")
+        writer.name("extra")
         stringAdapter.toJson(writer, value_.extra)
-        writer.F()
+        writer.endObject()
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import app.renratec.bind.app.App
 import event.EventDispatcher
-import logger.AppLogger
+import logging.AppLogger
 import action.EventAction
 import monitor.Monitor
 import power.ChargeState

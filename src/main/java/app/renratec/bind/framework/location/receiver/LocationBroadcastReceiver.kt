@@ -12,7 +12,7 @@ import event.EventDispatcher
 
 class LocationBroadcastReceiver : BroadcastReceiver() {
 
-  companion object
+  companion object {}
 
   override fun onReceive(context: Context?, intent: Intent?) {
     // Only this Huawei activity identification action is handled; every other intent is ignored.
@@ -30,7 +30,7 @@ class LocationBroadcastReceiver : BroadcastReceiver() {
         // 发送 数据变更通知 事件
         val motionMoveBean = MotionMoveBean(
             time = TimeService.currentTimeMillis(),
-            json = JsonUtils.toJson(pos)
+            extra = JsonUtils.toJson(pos)
         )
         EventDispatcher.postMotionMove(motionMoveBean)
       }

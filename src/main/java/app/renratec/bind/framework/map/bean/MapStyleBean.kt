@@ -2,9 +2,9 @@ package app.renratec.bind.framework.map.bean
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import jsonsupport.JsonUtils
-import jsonsupport.MoshiProvider
-import jsonsupport.TypeToken
+import json.JsonUtils
+import json.MoshiProvider
+import json.TypeToken
 
 @JsonClass(generateAdapter = true)
 class MapStyleBean(

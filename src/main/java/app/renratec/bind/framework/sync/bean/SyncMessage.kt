@@ -1,7 +1,7 @@
 package app.renratec.bind.framework.sync.bean
 
 import com.squareup.moshi.JsonClass
-import utils.JsonUtils
+import json.JsonUtils
 
 @JsonClass(generateAdapter = true)
 data class SyncMessage(

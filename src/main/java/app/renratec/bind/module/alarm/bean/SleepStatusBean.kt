@@ -2,8 +2,8 @@ package app.renratec.bind.module.alarm.bean
 
 import com.squareup.moshi.JsonClass
 
-import jsonutil.MoshiHelper
-import jsonutil.TypeToken
+import json.MoshiHelper
+import json.TypeToken
 
 @JsonClass(generateAdapter = true)
 data class SleepStatusBean(

@@ -42,7 +42,7 @@ import e8.FootmarkLocator
 import e9.EmojiManager
 import e9.RecentEmojiManager
 import f6.FootmarkTaskManager
-import gd.LogManager
+import log.LogManager
 import h5.ChatClient
 import h9.ChatPageState
 import i4.ScreenCapture

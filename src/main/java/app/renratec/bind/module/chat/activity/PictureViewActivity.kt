@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import imageloader.ImageLoader
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
-import logging.LogManager
+import log.LogManager
 import picture.PictureViewModel
 import target.DrawableTarget
 import toast.ToastUtils

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.renratec.bind.R
 import app.renratec.bind.module.main.view.activity.MainChatConfig
 import base.BaseActivity
-import logging.LogManager
+import log.LogManager
 import analytics.Analytics
 import viewmodel.ThemeViewModel
 import utils.ViewUtils

@@ -1,9 +1,9 @@
 package app.renratec.bind.module.chat.bean
 
 import com.squareup.moshi.JsonClass
-import u4.JsonUtils
-import u4.MoshiHolder
-import u4.TypeToken
+import json.JsonUtils
+import json.MoshiHolder
+import json.TypeToken
 
 @JsonClass(generateAdapter = true)
 data class ChatVoiceMsgBean(

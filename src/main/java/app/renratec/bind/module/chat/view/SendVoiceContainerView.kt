@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
-import gd.LogManager
+import log.LogManager
 import java.io.File
 import kotlin.math.ceil
 import kotlin.math.min

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import logging.LogManager
+import log.LogManager
 import kotlin.math.abs
 
 /**

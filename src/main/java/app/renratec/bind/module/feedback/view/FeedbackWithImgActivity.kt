@@ -20,7 +20,7 @@ import dh.bindingAdapter
 import dh.init
 import dh.setModels
 import dh.setup
-import gd.LogManager
+import log.LogManager
 import i4.ImagePicker
 import i4.ImagePickerBuilder
 import ld.ToastUtils

@@ -27,7 +27,7 @@ import dimen.DimenUtils
 
 import du.y_2
 
-import logger.LogManager
+import log.LogManager
 
 import java.text.DecimalFormat
 import java.time.LocalTime

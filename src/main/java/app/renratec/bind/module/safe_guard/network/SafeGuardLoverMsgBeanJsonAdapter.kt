@@ -26,25 +26,25 @@ class SafeGuardLoverMsgBeanJsonAdapter(moshi: Moshi) :
         // Bit 0 is cleared once the field is read. A bit still set tells the defaults constructor
         // to use the declared default for that parameter.
         var mask0 = -1
-        reader.f()
-        while (reader.k()) {
-            when (reader.j0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null throws rather than falling back to the default. Only
                     // an absent key gets the default.
                     liveActivityClickType = stringAdapter.fromJson(reader) ?: throw
-                            Util.v("LiveActivityClickType", "LiveActivityClickType",
+                            Util.unexpectedNull("LiveActivityClickType", "LiveActivityClickType",
                                     reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.B0()
-                    reader.C0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // 0xfffffffe is -1 with only bit 0 cleared, meaning the single field was present.
         return if (mask0 == 0xfffffffe.toInt()) {
             // All parameters were present, so call the constructor directly.
@@ -71,10 +71,10 @@ class SafeGuardLoverMsgBeanJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.f()
-        writer.m("LiveActivityClickType")
+        writer.beginObject()
+        writer.name("LiveActivityClickType")
         stringAdapter.toJson(writer, value.LiveActivityClickType)
-        writer.i()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(43) {

@@ -32,21 +32,21 @@ class SafeGuardServerMsgBeanJsonAdapter(moshi: Moshi) :
         var sound: String? = null
         var maxDuration: Int? = 0
         var mask0 = -1
-        reader.f()
-        while (reader.k()) {
-            when (reader.j0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     content = stringAdapter.fromJson(reader) ?: throw
-                            Util.v("content", "content", reader)
+                            Util.unexpectedNull("content", "content", reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    source = intAdapter.fromJson(reader) ?: throw Util.v("source",
+                    source = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("source",
                             "source", reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
-                    sound = stringAdapter.fromJson(reader) ?: throw Util.v("sound",
+                    sound = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sound",
                             "sound", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
@@ -54,17 +54,17 @@ class SafeGuardServerMsgBeanJsonAdapter(moshi: Moshi) :
                     maxDuration = intAdapter.fromJson(reader) ?: throw
                             // The error reports both the property name and the JSON key, since
                             // they differ.
-                            Util.v("maxDuration", "keeptime", reader)
+                            Util.unexpectedNull("maxDuration", "keeptime", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.B0()
-                    reader.C0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // 0xfffffff0 is -1 with the low four bits cleared, meaning all four keys were read. If
         // only keeptime is missing, the mask is 0xfffffff7, so the reflective path runs and
         // maxDuration becomes 30.
@@ -96,17 +96,17 @@ class SafeGuardServerMsgBeanJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.f()
-        writer.m("content")
+        writer.beginObject()
+        writer.name("content")
         stringAdapter.toJson(writer, value.content)
-        writer.m("source")
+        writer.name("source")
         intAdapter.toJson(writer, value.source)
-        writer.m("sound")
+        writer.name("sound")
         stringAdapter.toJson(writer, value.sound)
         // This writes the "keeptime" key so the output round-trips through fromJson.
-        writer.m("keeptime")
+        writer.name("keeptime")
         intAdapter.toJson(writer, value.maxDuration)
-        writer.i()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(44) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
-import bindings.SettingListActivityBinding
+import app.renratec.bind.databinding.ActivitySettingListBinding as SettingListActivityBinding
 import com.gyf.immersionbar.ImmersionBar
 import logging.LogUtil
 
@@ -24,11 +24,11 @@ class SettingListActivity : BaseActivity() {
      */
     fun applyImmersionBar(lightContent: Boolean) {
         LogUtil.logger().info("immersionBarNavigationBar")
-        ImmersionBar.t0(this, false).apply {
-            S(!lightContent, 0.2f)
-            m0(!lightContent, 0.2f)
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(!lightContent, 0.2f)
+            navigationBarDarkIcon(!lightContent, 0.2f)
             // Applies the settings built in this block.
-            I()
+            init()
         }
     }
 

@@ -25,7 +25,7 @@ import databinding.ChartLayoutBinding
 import databinding.MarkerPopupBinding
 import java.text.SimpleDateFormat
 import kotlin.math.abs
-import logging.LogManager
+import log.LogManager
 import sleep.SleepChartFragment
 import sleep.SleepViewModel
 import state.ScrollStateTracker

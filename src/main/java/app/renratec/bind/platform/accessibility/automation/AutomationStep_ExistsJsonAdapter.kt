@@ -70,7 +70,7 @@ class AutomationStep_ExistsJsonAdapter(moshi: Moshi) : JsonAdapter<AutomationSte
             @Suppress("UNCHECKED_CAST")
             return AutomationStep.Exists(
                 target = target ?: throw Util.missingProperty("target", "target", reader),
-                isInScope = inScope as Boolean,
+                inScope = inScope as Boolean,
                 timeoutMs = timeoutMs as Long
             )
         } else {
@@ -102,7 +102,7 @@ class AutomationStep_ExistsJsonAdapter(moshi: Moshi) : JsonAdapter<AutomationSte
         writer.name("target")
         targetAdapter.toJson(writer, value.target)
         writer.name("inScope")
-        inScopeAdapter.toJson(writer, value.isInScope)
+        inScopeAdapter.toJson(writer, value.inScope)
         writer.name("timeoutMs")
         timeoutMsAdapter.toJson(writer, value.timeoutMs)
         writer.endObject()

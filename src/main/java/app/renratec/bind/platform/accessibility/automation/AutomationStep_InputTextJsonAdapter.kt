@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  */
 class AutomationStep_InputTextJsonAdapter(moshi: Moshi) : JsonAdapter<AutomationStep.InputText>() {
     /**
-     * The JSON name skipEnabled maps to the Kotlin property isSkipEnabled.
+     * The JSON name skipEnabled maps to the Kotlin property skipEnabled.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("target", "text", "timeoutMs",
         "skipEnabled")
@@ -81,7 +81,7 @@ class AutomationStep_InputTextJsonAdapter(moshi: Moshi) : JsonAdapter<Automation
                 target = target ?: throw Util.missingProperty("target", "target", reader),
                 text = text ?: throw Util.missingProperty("text", "text", reader),
                 timeoutMs = timeoutMs as Long,
-                isSkipEnabled = skipEnabled as Boolean
+                skipEnabled = skipEnabled as Boolean
             )
         } else {
             // Some defaulted properties were absent: use the synthetic defaults constructor
@@ -117,7 +117,7 @@ class AutomationStep_InputTextJsonAdapter(moshi: Moshi) : JsonAdapter<Automation
         writer.name("timeoutMs")
         timeoutMsAdapter.toJson(writer, value.timeoutMs)
         writer.name("skipEnabled")
-        skipEnabledAdapter.toJson(writer, value.isSkipEnabled)
+        skipEnabledAdapter.toJson(writer, value.skipEnabled)
         writer.endObject()
     }
 }

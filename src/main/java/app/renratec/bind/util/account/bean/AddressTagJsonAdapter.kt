@@ -7,7 +7,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Adapter 适配
  */
-class AddressTagJsonAdapter: bx.JsonAdapter<AddressTag>
+class AddressTagJsonAdapter: com.squareup.moshi.JsonAdapter<AddressTag>
 {
 
 	//当前传递哪些属性值，就进行建立默认函数
@@ -15,17 +15,17 @@ class AddressTagJsonAdapter: bx.JsonAdapter<AddressTag>
 	var cachedConstructor : java.lang.reflect.Constructor<AddressTag>? = null 
 
 	//options 为当前properties元属性
-	private val options: bx.JsonReader.Options = bx.JsonReader.Options.of(
+	private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
 	"list"
 	)
-	private val stringListAdapter: bx.JsonAdapter<List<AddressListModel>> 
-	constructor(moshi: bx.Moshi ) : super() {
+	private val stringListAdapter: com.squareup.moshi.JsonAdapter<List<AddressListModel>> 
+	constructor(moshi: com.squareup.moshi.Moshi ) : super() {
 		val array_List = Types.newParameterizedType(List::class.java, AddressListModel::class.java)
 		stringListAdapter = moshi.adapter(array_List, emptySet(), "list")
 	}
 
 	//定义好fromJson的调用方式
-	override fun fromJson(reader: bx.JsonReader): AddressTag = reader.run {
+	override fun fromJson(reader: com.squareup.moshi.JsonReader): AddressTag = reader.run {
 		beginObject()
 		var __list : List<AddressListModel>? = null 
 		var __index: Int = -1
@@ -68,7 +68,7 @@ class AddressTagJsonAdapter: bx.JsonAdapter<AddressTag>
 		}
 
 		//定义好toJson的调用方式 
-		override fun toJson(writer:bx.JsonWriter, value: AddressTag?):Unit {
+		override fun toJson(writer:com.squareup.moshi.JsonWriter, value: AddressTag?):Unit {
 			value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 			writer.run {
 				beginObject()

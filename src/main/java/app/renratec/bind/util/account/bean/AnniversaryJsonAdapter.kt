@@ -5,7 +5,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Adapter 适配
  */
-class AnniversaryJsonAdapter: bx.JsonAdapter<Anniversary>
+class AnniversaryJsonAdapter: com.squareup.moshi.JsonAdapter<Anniversary>
 {
 
 	//当前传递哪些属性值，就进行建立默认函数
@@ -13,17 +13,17 @@ class AnniversaryJsonAdapter: bx.JsonAdapter<Anniversary>
 	var cachedConstructor : java.lang.reflect.Constructor<Anniversary>? = null 
 
 	//options 为当前properties元属性
-	private val options: bx.JsonReader.Options = bx.JsonReader.Options.of(
+	private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
 	"date"
 	)
-	private val stringAdapter: bx.JsonAdapter<String?> 
-	constructor(moshi: bx.Moshi ) : super() {
+	private val stringAdapter: com.squareup.moshi.JsonAdapter<String?> 
+	constructor(moshi: com.squareup.moshi.Moshi ) : super() {
 		// Nullable adapter: unlike other beans here, null dates pass through.
 		stringAdapter = moshi.adapter(String::class.java, emptySet(), "date")
 	}
 
 	//定义好fromJson的调用方式
-	override fun fromJson(reader: bx.JsonReader): Anniversary = reader.run {
+	override fun fromJson(reader: com.squareup.moshi.JsonReader): Anniversary = reader.run {
 		beginObject()
 		var __date : String? = null 
 		var __index: Int = -1
@@ -58,7 +58,7 @@ class AnniversaryJsonAdapter: bx.JsonAdapter<Anniversary>
 		}
 
 		//定义好toJson的调用方式 
-		override fun toJson(writer:bx.JsonWriter, value: Anniversary?):Unit {
+		override fun toJson(writer:com.squareup.moshi.JsonWriter, value: Anniversary?):Unit {
 			value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 			writer.run {
 				beginObject()

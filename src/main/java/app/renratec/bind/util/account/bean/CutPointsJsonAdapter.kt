@@ -6,7 +6,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Adapter 适配
  */
-class CutPointsJsonAdapter: bx.JsonAdapter<CutPoints>
+class CutPointsJsonAdapter: com.squareup.moshi.JsonAdapter<CutPoints>
 {
 
 	//当前传递哪些属性值，就进行建立默认函数
@@ -14,7 +14,7 @@ class CutPointsJsonAdapter: bx.JsonAdapter<CutPoints>
 	var cachedConstructor : java.lang.reflect.Constructor<CutPoints>? = null 
 
 	//options 为当前properties元属性
-	private val options: bx.JsonReader.Options = bx.JsonReader.Options.of(
+	private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
 	"type",
 	"points",
 	"drawType"
@@ -22,16 +22,16 @@ class CutPointsJsonAdapter: bx.JsonAdapter<CutPoints>
 	/**
 	 * Shared by "type" and "drawType", both non-null strings.
 	 */
-	private val stringAdapter: bx.JsonAdapter<String> 
-	private val pointListAdapter: bx.JsonAdapter<List<PointItem>> 
-	constructor(moshi: bx.Moshi ) : super() {
+	private val stringAdapter: com.squareup.moshi.JsonAdapter<String> 
+	private val pointListAdapter: com.squareup.moshi.JsonAdapter<List<PointItem>> 
+	constructor(moshi: com.squareup.moshi.Moshi ) : super() {
 		stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
 		val array_List = Types.newParameterizedType(List::class.java, PointItem::class.java)
 		pointListAdapter = moshi.adapter(array_List, emptySet(), "points")
 	}
 
 	//定义好fromJson的调用方式
-	override fun fromJson(reader: bx.JsonReader): CutPoints = reader.run {
+	override fun fromJson(reader: com.squareup.moshi.JsonReader): CutPoints = reader.run {
 		beginObject()
 		var __type : String? = null 
 		var __points : List<PointItem>? = null 
@@ -111,7 +111,7 @@ class CutPointsJsonAdapter: bx.JsonAdapter<CutPoints>
 		}
 
 		//定义好toJson的调用方式 
-		override fun toJson(writer:bx.JsonWriter, value: CutPoints?):Unit {
+		override fun toJson(writer:com.squareup.moshi.JsonWriter, value: CutPoints?):Unit {
 			value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 			writer.run {
 				beginObject()

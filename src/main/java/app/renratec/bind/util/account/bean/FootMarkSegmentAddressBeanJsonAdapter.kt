@@ -5,7 +5,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Adapter 适配
  */
-class FootMarkSegmentAddressBeanJsonAdapter: bx.JsonAdapter<FootMarkSegmentAddressBean>
+class FootMarkSegmentAddressBeanJsonAdapter: com.squareup.moshi.JsonAdapter<FootMarkSegmentAddressBean>
 {
 
 	//当前传递哪些属性值，就进行建立默认函数
@@ -13,19 +13,19 @@ class FootMarkSegmentAddressBeanJsonAdapter: bx.JsonAdapter<FootMarkSegmentAddre
 	var cachedConstructor : java.lang.reflect.Constructor<FootMarkSegmentAddressBean>? = null 
 
 	//options 为当前properties元属性
-	private val options: bx.JsonReader.Options = bx.JsonReader.Options.of(
+	private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
 	"type",
 	"tag"
 	)
-	private val intAdapter: bx.JsonAdapter<Int> 
-	private val stringAdapter: bx.JsonAdapter<String> 
-	constructor(moshi: bx.Moshi ) : super() {
+	private val intAdapter: com.squareup.moshi.JsonAdapter<Int> 
+	private val stringAdapter: com.squareup.moshi.JsonAdapter<String> 
+	constructor(moshi: com.squareup.moshi.Moshi ) : super() {
 		intAdapter = moshi.adapter(Int::class.java, emptySet(), "type")
 		stringAdapter = moshi.adapter(String::class.java, emptySet(), "tag")
 	}
 
 	//定义好fromJson的调用方式
-	override fun fromJson(reader: bx.JsonReader): FootMarkSegmentAddressBean = reader.run {
+	override fun fromJson(reader: com.squareup.moshi.JsonReader): FootMarkSegmentAddressBean = reader.run {
 		var __tag : String? = null 
 		beginObject()
 		var __index: Int = -1
@@ -82,7 +82,7 @@ class FootMarkSegmentAddressBeanJsonAdapter: bx.JsonAdapter<FootMarkSegmentAddre
 		}
 
 		//定义好toJson的调用方式 
-		override fun toJson(writer:bx.JsonWriter, value: FootMarkSegmentAddressBean?):Unit {
+		override fun toJson(writer:com.squareup.moshi.JsonWriter, value: FootMarkSegmentAddressBean?):Unit {
 			value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 			writer.run {
 				beginObject()

@@ -13,17 +13,17 @@ class IndexUpdateActionBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateAc
     private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "actionType")
 
     override fun fromJson(reader: JsonReader): IndexUpdateActionBean {
-        reader.b()
+        reader.beginObject()
         var actionType: String? = null
         var actionData: String? = null
         var actionParams: String? = null
         // Unknown names fall into the -1 branch, whose name and value are both skipped so parsing
         // continues.
-        while (reader.f()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Y()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null leaves the field null, the same as an absent key.
                 0 -> actionType = stringAdapter.fromJson(reader)
@@ -31,7 +31,7 @@ class IndexUpdateActionBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateAc
                 2 -> actionParams = stringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return IndexUpdateActionBean(
             actionType = actionType,
             actionData = actionData,
@@ -45,14 +45,14 @@ class IndexUpdateActionBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateAc
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All three keys are always written, including null values.
-        writer.c()
-        writer.k("actionType")
+        writer.beginObject()
+        writer.name("actionType")
         stringAdapter.toJson(writer, bean.actionType)
-        writer.k("actionData")
+        writer.name("actionData")
         stringAdapter.toJson(writer, bean.actionData)
-        writer.k("actionParams")
+        writer.name("actionParams")
         stringAdapter.toJson(writer, bean.actionParams)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

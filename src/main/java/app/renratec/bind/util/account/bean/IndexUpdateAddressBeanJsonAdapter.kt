@@ -22,7 +22,7 @@ class IndexUpdateAddressBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateA
         moshi.adapter<IndexUpdateAddressJumpBean?>(IndexUpdateAddressJumpBean::class.java, emptySet(), "jump")
 
     override fun fromJson(reader: JsonReader): IndexUpdateAddressBean {
-        reader.b()
+        reader.beginObject()
         var street: String? = null
         var tagId: Int? = null
         var streetType: String? = null
@@ -31,11 +31,11 @@ class IndexUpdateAddressBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateA
         // Starts with an empty jump bean, so a missing "jump" key still yields a non-null value.
         var jump = IndexUpdateAddressJumpBean()
         var externalStreet: String? = null
-        while (reader.f()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Y()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> street = stringAdapter.fromJson(reader)
                 1 -> tagId = integerAdapter.fromJson(reader)
@@ -44,11 +44,11 @@ class IndexUpdateAddressBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateA
                 4 -> originalAddress = stringAdapter.fromJson(reader)
                 // An explicit JSON null for "jump" throws instead of keeping the default, because
                 // the property is non-null.
-                5 -> jump = jumpBeanAdapter.fromJson(reader) ?: throw Util.w("jump", "jump", reader)
+                5 -> jump = jumpBeanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("jump", "jump", reader)
                 6 -> externalStreet = stringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return IndexUpdateAddressBean(
             street = street,
             tagId = tagId,
@@ -64,23 +64,23 @@ class IndexUpdateAddressBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpdateA
         if (bean == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.k("street")
+        writer.beginObject()
+        writer.name("street")
         stringAdapter.toJson(writer, bean.street)
-        writer.k("tagId")
+        writer.name("tagId")
         integerAdapter.toJson(writer, bean.tagId)
-        writer.k("streetType")
+        writer.name("streetType")
         stringAdapter.toJson(writer, bean.streetType)
-        writer.k("originalStreet")
+        writer.name("originalStreet")
         stringAdapter.toJson(writer, bean.originalStreet)
-        writer.k("originalAddress")
+        writer.name("originalAddress")
         stringAdapter.toJson(writer, bean.originalAddress)
-        writer.k("jump")
+        writer.name("jump")
         // jump is never null, so a nested object is always written here.
         jumpBeanAdapter.toJson(writer, bean.jump)
-        writer.k("externalStreet")
+        writer.name("externalStreet")
         stringAdapter.toJson(writer, bean.externalStreet)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -14,18 +14,18 @@ class IndexUpdateAddressJumpBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpd
     private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): IndexUpdateAddressJumpBean {
-        reader.b()
+        reader.beginObject()
         var type: String? = null
         var actionData: String? = null
         var actionType: String? = null
         var actionParams: String? = null
         var desc: String? = null
         // Keys may come in any order; a repeated key keeps its last value.
-        while (reader.f()) {
-            when (reader.B(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Y()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> type = stringAdapter.fromJson(reader)
                 1 -> actionData = stringAdapter.fromJson(reader)
@@ -34,7 +34,7 @@ class IndexUpdateAddressJumpBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpd
                 4 -> desc = stringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return IndexUpdateAddressJumpBean(
             type = type,
             actionData = actionData,
@@ -50,18 +50,18 @@ class IndexUpdateAddressJumpBeanJsonAdapter(moshi: Moshi) : JsonAdapter<IndexUpd
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All five keys are written even when null, so the output always has the same shape.
-        writer.c()
-        writer.k("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, bean.type)
-        writer.k("actionData")
+        writer.name("actionData")
         stringAdapter.toJson(writer, bean.actionData)
-        writer.k("actionType")
+        writer.name("actionType")
         stringAdapter.toJson(writer, bean.actionType)
-        writer.k("actionParams")
+        writer.name("actionParams")
         stringAdapter.toJson(writer, bean.actionParams)
-        writer.k("desc")
+        writer.name("desc")
         stringAdapter.toJson(writer, bean.desc)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

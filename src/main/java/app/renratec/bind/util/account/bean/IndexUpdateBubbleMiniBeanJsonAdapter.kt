@@ -91,8 +91,8 @@ public class IndexUpdateBubbleMiniBeanJsonAdapter(
       val localConstructor: Constructor<IndexUpdateBubbleMiniBean> = this.constructorRef
           ?: IndexUpdateBubbleMiniBean::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
-          Long::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Long::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // The trailing null fills the marker parameter the defaults constructor requires.
       return localConstructor.newInstance(icon, iconType, prefix, content, suffix, stayStartTime,
           mask, null)

@@ -42,13 +42,13 @@ public class IndexUpdateSafetyGuardBeanJsonAdapter(
     // Starts with all bits set; each key that is read clears its bit, so a set bit in the low
     // seven marks a parameter left to its default.
     var mask0 = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.B(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown keys are skipped with their values instead of failing the parse.
-          reader.Y()
-          reader.b0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           arrive = booleanAdapter.fromJson(reader)
@@ -84,7 +84,7 @@ public class IndexUpdateSafetyGuardBeanJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xffffff80 means all seven low bits were cleared, i.e. every key was present and the plain
     // constructor can be used.
     if (mask0 == (0xffffff80.toInt())) {
@@ -104,7 +104,7 @@ public class IndexUpdateSafetyGuardBeanJsonAdapter(
           constructorRef ?: IndexUpdateSafetyGuardBean::class.java.getDeclaredConstructor(
           Boolean::class.javaObjectType, Long::class.javaObjectType, String::class.java,
               Double::class.javaObjectType, Double::class.javaObjectType,
-              String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.c).also {
+              String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               // The reflected constructor is cached; two threads racing here only look it up twice
               // and store the same value.
               constructorRef = it }
@@ -127,29 +127,29 @@ public class IndexUpdateSafetyGuardBeanJsonAdapter(
       // Null beans are rejected here; wrap the adapter with nullSafe() to write them.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.k("arrive")
+    writer.beginObject()
+    writer.name("arrive")
     booleanAdapter.toJson(writer, value.arrive)
 
-    writer.k("arriveTime")
+    writer.name("arriveTime")
     longAdapter.toJson(writer, value.arriveTime)
 
-    writer.k("tag")
+    writer.name("tag")
     stringAdapter.toJson(writer, value.tag)
 
-    writer.k("longitude")
+    writer.name("longitude")
     doubleAdapter.toJson(writer, value.longitude)
 
-    writer.k("latitude")
+    writer.name("latitude")
     doubleAdapter.toJson(writer, value.latitude)
 
-    writer.k("distanceValue")
+    writer.name("distanceValue")
     stringAdapter.toJson(writer, value.distanceValue)
 
-    writer.k("distanceUnit")
+    writer.name("distanceUnit")
     stringAdapter.toJson(writer, value.distanceUnit)
 
-    writer.g()
+    writer.endObject()
   }
 
   public override fun toString(): String = "GeneratedJsonAdapter(" + "IndexUpdateSafetyGuardBean" +

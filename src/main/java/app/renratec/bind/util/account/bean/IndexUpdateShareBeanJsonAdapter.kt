@@ -37,14 +37,14 @@ public class IndexUpdateShareBeanJsonAdapter(
     // All bits set at start; reading the key at index n clears bit n, so leftover low bits mark
     // fields to default.
     var mask0 = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.B(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Keys not in options are consumed and ignored, so extra server fields do not break
           // parsing.
-          reader.Y()
-          reader.b0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           title = stringAdapter.fromJson(reader)
@@ -82,7 +82,7 @@ public class IndexUpdateShareBeanJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xffffff00 means all eight low bits were cleared: every key present, so the direct
     // constructor suffices.
     if (mask0 == (0xffffff00.toInt())) {
@@ -103,7 +103,7 @@ public class IndexUpdateShareBeanJsonAdapter(
           constructorRef ?: IndexUpdateShareBean::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
           String::class.java, Boolean::class.javaObjectType, String::class.java,
-          Int::class.javaPrimitiveType, Util.c).also { constructorRef = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       // For example, if only title is absent, mask is 0xffffff01 and only title falls back to its
       // default.
       return localConstructor.newInstance(
@@ -125,32 +125,32 @@ public class IndexUpdateShareBeanJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All eight keys are always written, null fields as JSON null, in the same order as options.
-    writer.c()
-    writer.k("title")
+    writer.beginObject()
+    writer.name("title")
     stringAdapter.toJson(writer, value.title)
 
-    writer.k("content")
+    writer.name("content")
     stringAdapter.toJson(writer, value.content)
 
-    writer.k("wxImg")
+    writer.name("wxImg")
     stringAdapter.toJson(writer, value.wxImg)
 
-    writer.k("qqImg")
+    writer.name("qqImg")
     stringAdapter.toJson(writer, value.qqImg)
 
-    writer.k("smallImg")
+    writer.name("smallImg")
     stringAdapter.toJson(writer, value.smallImg)
 
-    writer.k("url")
+    writer.name("url")
     stringAdapter.toJson(writer, value.url)
 
-    writer.k("showWxBtn")
+    writer.name("showWxBtn")
     booleanAdapter.toJson(writer, value.showWxBtn)
 
-    writer.k("wxBtnText")
+    writer.name("wxBtnText")
     stringAdapter.toJson(writer, value.wxBtnText)
 
-    writer.g()
+    writer.endObject()
   }
 
   public override fun toString(): String = "GeneratedJsonAdapter(" + "IndexUpdateShareBean" + ")"

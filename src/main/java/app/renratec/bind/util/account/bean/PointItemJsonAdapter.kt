@@ -8,8 +8,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes PointItem as a JSON object. Each field keeps its own JSON name, except
- * isNotVipPhone, which is read and written under the key "notVipPhone".
+ * Reads and writes PointItem as a JSON object. Each field keeps its own JSON name.
  */
 class PointItemJsonAdapter(moshi: Moshi) : JsonAdapter<PointItem>() {
     /**
@@ -213,7 +212,7 @@ class PointItemJsonAdapter(moshi: Moshi) : JsonAdapter<PointItem>() {
                 isFake = isFake as Boolean,
                 intColor = intColor as Int,
                 startIndex = startIndex as Int,
-                isNotVipPhone = notVipPhone as Boolean,
+                notVipPhone = notVipPhone as Boolean,
                 debugIndex = debugIndex as Int
             )
         }
@@ -292,7 +291,7 @@ class PointItemJsonAdapter(moshi: Moshi) : JsonAdapter<PointItem>() {
         writer.name("startIndex")
         intAdapter.toJson(writer, item.startIndex)
         writer.name("notVipPhone")
-        booleanAdapter.toJson(writer, item.isNotVipPhone)
+        booleanAdapter.toJson(writer, item.notVipPhone)
         writer.name("debugIndex")
         intAdapter.toJson(writer, item.debugIndex)
         writer.endObject()

@@ -29,7 +29,7 @@ import d6.CallState
 import d6.VoiceSettings
 import de.getView
 import de.setContent
-import gd.LogManager
+import log.LogManager
 import ld.ToastUtils
 import s6.ActivityUtils
 import s6.DensityUtils

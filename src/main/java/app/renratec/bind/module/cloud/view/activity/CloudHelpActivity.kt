@@ -5,15 +5,15 @@ import android.widget.ScrollView
 
 import app.renratec.bind.R
 
-import ay.ScrollViewOverScrollDecorAdapter
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
 
 import base.BaseActivity
 
-import qo.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import rx.DisposableUtils
 
-import zx.VerticalOverScrollBounceEffectDecorator
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 
 /**
  * Static help screen with a back button and a bouncing scroll view.
@@ -35,7 +35,7 @@ class CloudHelpActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558436
+        return R.layout.activity_cloud_help
     }
 
 

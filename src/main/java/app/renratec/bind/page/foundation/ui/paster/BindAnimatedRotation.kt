@@ -12,7 +12,7 @@ import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import i1.m0_2
+import androidx.compose.animation.core.LinearEasing
 
 @Composable
 fun BindAnimatedRotation(
@@ -46,7 +46,7 @@ private fun Body(
             animationSpec = infiniteRepeatable(
                 animation = tween(
                     durationMillis = rotationDuration,
-                    easing = m0_2.d()
+                    easing = LinearEasing
                 ),
                 repeatMode = RepeatMode.Restart
             ),
@@ -55,7 +55,7 @@ private fun Body(
 
         Box(
             modifier = Modifier.graphicsLayer(rotationZ = rotationAngle),
-            contentAlignment = Alignment.e()
+            contentAlignment = Alignment.Center
         ) {
             content()
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Observer
-import camera.CameraPreview
+import app.preview.CameraPreview
 import ui.style.BoxStyle3
 import app.widget.BlurredMapItem
 

@@ -1,6 +1,6 @@
 package app.renratec.bind.page.foundation.ui.paster
 
-import align.StackAlign
+import ui.style.StackAlign
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -13,7 +13,7 @@ import util2.SizeParser
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import ui.style.LineStyle
-import styles.StackStyle
+import ui.style.StackStyle
 
 @Composable
 fun BindConnectorColumn(

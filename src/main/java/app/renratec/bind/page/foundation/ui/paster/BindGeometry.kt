@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.event.ClickEvent
-import modifier.bindCommonModifier
+import util2.bindCommonModifier
 import ui.style.BoxStyle
 
 /**
@@ -27,8 +27,8 @@ private fun Body(
     Box(
         modifier = Modifier.bindCommonModifier(
             style = style,
-            event = event,
-            header = null,
+            uiEvent = event,
+            item = null,
         ),
     )
 }

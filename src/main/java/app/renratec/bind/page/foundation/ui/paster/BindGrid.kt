@@ -1,7 +1,7 @@
 package app.renratec.bind.page.foundation.ui.paster
 
-import alignment.AlignItems
-import alignment.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.constrainHeight
 import androidx.compose.ui.unit.constrainWidth
 import androidx.compose.ui.unit.dp
 import app.ui.event.ClickOnlyEvent
-import modifier.bindCommonModifier
+import util2.bindCommonModifier
 import modifier.parseDp
 import modifier.parseDpValueOrNull
 import ui.style.GridStyle

@@ -26,19 +26,18 @@ import coil.request.ImageRequest
 import kotlinx.coroutines.launch
 import app.ui.event.ClickResultEvent
 import app.widget.ModifiedRow
-import styles.BaseStyle
 import ui.style.ImageStyle
-import styling.bindShadow
-import styling.bindStyle
-import styling.rememberColor
-import styling.rememberDrawable
+import app.ui.event.LongPressSizeEvent
+import util2.bindModifier
+import util2.rememberColor
+import util2.rememberDrawable
 import app.bridge2.ResourceBridge
 import java.io.File
 
 @Composable
 fun BindImage(path: String, bitmap: Bitmap? = null, placeholder: String? = null, style: ImageStyle = ImageStyle(), event: ClickResultEvent = ClickResultEvent(), modifier: ModifiedRow = ModifiedRow()) {
     // Invisible images add nothing to composition, so no load starts and no callback fires.
-    if (!style.visible) return
+    if (!style.isVisible) return
     Body(path, bitmap, placeholder, style, event, modifier)
 }
 
@@ -50,7 +49,7 @@ private fun Body(path: String, bitmap: Bitmap?, placeholder: String?, style: Ima
     var isLoading = remember(path, bitmap) { mutableStateOf(false) }
     val clickEvent = ClickResultEvent(
         event.onClick,
-        event.onLongClick,
+        event.onClickFeedback,
         {
             event.onSuccess?.invoke()
             val reportSuccess = event.onRenderReady
@@ -138,34 +137,13 @@ private fun String.isHttpUrl(): Boolean = startsWith("http")
 
 @Composable
 private fun Modifier.bindImageModifier(style: ImageStyle, modifier: ModifiedRow, event: ClickResultEvent): Modifier {
-    // Copy of the style without its border radius, which bindShadow applies instead.
-    return bindStyle(
-        object : BaseStyle {
-            override var borderRadius: String? = null
-            override val width = style.width
-            override val height = style.height
-            override val align = style.align
-            override val position = style.position
-            override val margin = style.margin
-            override val padding = style.padding
-            override val background = style.background
-            override val overflow = style.overflow
-            override val display = style.display
-            override val borderWidth = style.borderWidth
-            override val borderColor = style.borderColor
-            override val maxWidth = style.maxWidth
-            override val maxHeight = style.maxHeight
-            override val clickable = style.clickable
-            override val visible = style.visible
-        },
-        event,
-        modifier
-    ).bindShadow(style.shadowColor, style.shadowRadius, style.shadowOffset, style.borderRadius)
+    // The style's shadow and radius are drawn by the common chain (bindModifier).
+    return bindModifier(style, modifier, LongPressSizeEvent(onClick = event.onClick, onClickFeedback = event.onClickFeedback))
 }
 
 @Composable
 private fun ImageStyle.buildColorFilter(): ColorFilter? {
-    return filterColor?.let { ColorFilter.tint(it.rememberColor()) }
+    return filterColor?.let { ColorFilter.tint(rememberColor(it)) }
 }
 
 @Composable
@@ -180,12 +158,12 @@ private fun String?.buildPlaceholderPainter(): Painter? {
                     ImageRequest.Builder(LocalContext.current)
                         .data(normalizedPath.toImageSource())
                         .size(2048, 2048)
-                        .e(CachePolicy.ENABLED)
-                        .f(CachePolicy.ENABLED)
+                        .memoryCachePolicy(CachePolicy.ENABLED)
+                        .diskCachePolicy(CachePolicy.ENABLED)
                         .build()
                 rememberAsyncImagePainter(model = request)
             }
-            else -> path.rememberDrawable()
+            else -> rememberDrawable(path)
         }
     }
 }
@@ -220,7 +198,7 @@ private fun String.BuildResourceImage(
     finalFilter: ColorFilter?,
     event: ClickResultEvent
 ) {
-    val drawable = rememberDrawable()
+    val drawable = rememberDrawable(this)
     if (drawable != null) {
         // Keyed on the name and the drawable, so onSuccess runs again only when either one
         // changes.
@@ -310,8 +288,8 @@ private fun Any?.BuildAsyncImage(
                 layoutSize.width.clampSize(),
                 layoutSize.height.clampSize(),
             ).allowHardware(finalAllowHardware)
-            .e(CachePolicy.ENABLED)
-            .f(CachePolicy.ENABLED)
+            .memoryCachePolicy(CachePolicy.ENABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
             .build()
     // Remembered once so the same lambda instance is passed to onSizeChanged on every
     // recomposition.

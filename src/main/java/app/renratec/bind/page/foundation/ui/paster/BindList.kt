@@ -30,10 +30,10 @@ import kotlinx.coroutines.launch
 import app.ui.event.LongPressSizeEvent
 import app.ui.event.ScrollListEvent
 import app.bind.BindListScroll
-import scroll.ScrollTarget
-import ui.style.Style
-import util.bindClickFeedbackScale
-import util.toDp
+import app.bind.ScrollTarget
+import ui.style.StackStyle
+import util2.SizeParser
+import util2.bindModifier
 import app.widget.PinnedScrollItem
 
 /**
@@ -42,7 +42,7 @@ import app.widget.PinnedScrollItem
  */
 @Composable
 fun BindList(
-    style: Style = Style(),
+    style: StackStyle = StackStyle(),
     event: ScrollListEvent = ScrollListEvent(),
     modifier: PinnedScrollItem = PinnedScrollItem(),
     scrollCommand: BindListScroll? = null,
@@ -56,7 +56,7 @@ fun BindList(
 
 @Composable
 private fun Body(
-    style: Style,
+    style: StackStyle,
     event: ScrollListEvent,
     modifier: PinnedScrollItem,
     scrollCommand: BindListScroll?,
@@ -66,10 +66,10 @@ private fun Body(
     // Keyed on version and target, so a new command sets the flag before the effects read it; the
     // pin observers skip their own end-scrolls while it is true, so they do not fight a scroll to
     // an index.
-    val isScrollingToIndex = remember(scrollCommand?.version, scrollCommand?.target) {
+    val isScrollingToIndex = remember(scrollCommand?.requestVersion, scrollCommand?.target) {
         mutableStateOf(
             scrollCommand != null &&
-                scrollCommand.version > 0 &&
+                scrollCommand.requestVersion > 0 &&
                 scrollCommand.target == ScrollTarget.Index
         )
     }
@@ -114,7 +114,7 @@ private fun Body(
 
 @Composable
 private fun BuildListContent(
-    style: Style,
+    style: StackStyle,
     event: ScrollListEvent,
     modifier: PinnedScrollItem,
     listState: LazyListState,
@@ -123,10 +123,10 @@ private fun BuildListContent(
     val coroutineScope = rememberCoroutineScope()
     val baseModifier =
         Modifier
-            .bindClickFeedbackScale(
+            .bindModifier(
                 style = style,
-                feedback = modifier,
-                longPressSize = LongPressSizeEvent(
+                item = modifier,
+                size = LongPressSizeEvent(
                     onClick = event.onClick
                 )
             )
@@ -134,22 +134,22 @@ private fun BuildListContent(
                 event = event,
                 scope = coroutineScope
             )
-    val spacing = style.spacing.toDp()
+    val spacing = SizeParser.parseDp(style.gap)
 
     if (style.isVertical) {
         LazyColumn(
             modifier = baseModifier,
             state = listState,
-            verticalArrangement = Arrangement.spacedBy(spacing, style.arrangement.vertical),
-            horizontalAlignment = style.alignment.horizontal,
+            verticalArrangement = Arrangement.spacedBy(spacing, style.justifyContent.vertical),
+            horizontalAlignment = style.alignItems.horizontal,
             content = content
         )
     } else {
         LazyRow(
             modifier = baseModifier,
             state = listState,
-            horizontalArrangement = Arrangement.spacedBy(spacing, style.arrangement.horizontal),
-            verticalAlignment = style.alignment.vertical,
+            horizontalArrangement = Arrangement.spacedBy(spacing, style.justifyContent.horizontal),
+            verticalAlignment = style.alignItems.vertical,
             content = content
         )
     }
@@ -193,7 +193,7 @@ private fun ObserveVisibleItemsIfNeeded(
     }
 }
 
-private fun visibleItemIndices(layoutInfo: LazyListLayoutInfo): List<Int> {
+internal fun visibleItemIndices(layoutInfo: LazyListLayoutInfo): List<Int> {
     val viewportStart = layoutInfo.viewportStartOffset
     val viewportEnd = layoutInfo.viewportEndOffset
     return layoutInfo.visibleItemsInfo
@@ -210,11 +210,11 @@ private fun HandleScrollIfNeeded(
     event: ScrollListEvent,
     isScrollingToIndex: MutableState<Boolean>
 ) {
-    LaunchedEffect(scrollCommand?.version) {
+    LaunchedEffect(scrollCommand?.requestVersion) {
         if (scrollCommand == null) return@LaunchedEffect
         // A version of zero or less counts as no command, which also drops any flag left from an
         // earlier index target.
-        if (scrollCommand.version <= 0) {
+        if (scrollCommand.requestVersion <= 0) {
             isScrollingToIndex.value = false
             return@LaunchedEffect
         }

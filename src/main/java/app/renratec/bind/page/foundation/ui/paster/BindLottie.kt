@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.bridge2.EmojiBridge
 import app.bridge2.StringBridge
-import common.bindCommonModifier
+import util2.bindCommonModifier
 import app.ui.event.ClickTapEvent
 import nm.q0_2
 import ui.style.AnimationStyle

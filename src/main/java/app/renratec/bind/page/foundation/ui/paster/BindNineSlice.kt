@@ -1,6 +1,6 @@
 package app.renratec.bind.page.foundation.ui.paster
 
-import align.StackAlign
+import ui.style.StackAlign
 import android.graphics.Rect
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import app.ui.event.ClickPressEvent
 import modifiers.build
-import modifiers.rememberDrawableId
+import util2.rememberDrawableId
 import app.bind.BindPadding
 import ui.style.BoxStyle3
 import ui.style.NinePatchStyle

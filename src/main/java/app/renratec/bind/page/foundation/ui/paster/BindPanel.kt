@@ -29,9 +29,9 @@ import app.toast.RootOverlayPanelState
 import root.PageViewModelRegistry
 import root.renderPage
 import ui.style.BoxStyle
-import style.StackStyle
-import types.AnimationType
-import types.VerticalAlign
+import ui.style.StackStyle
+import ui.style.AnimationMode
+import ui.style.VerticalAlign
 
 /**
  * If parsing fails, the top inset falls back to zero.
@@ -40,7 +40,7 @@ private val topInset = "8".toFloatOrNull() ?: 0f
 
 // Sheet height: screen height in density-independent units minus the top inset and the navigation bar.
 private val label: String = run {
-    val height = LayoutBridge.getScreenMetrics().getHeight()
+    val height = LayoutBridge.getScreenMetrics().height
     val density = LayoutBridge.getStatusBarHeight()
     // A zero or negative divisor would give infinity or a flipped sign, so the raw height is used
     // instead.
@@ -128,7 +128,7 @@ private fun Body(state: RootOverlayPanelState) {
 
 @Composable
 private fun MaskView(visible: Boolean) {
-    bindAnimatedVisibility(visible, 300, AnimationType.FADE, null) {
+    bindAnimatedVisibility(visible, 300, AnimationMode.FADE, null) {
         Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)))
     }
 }
@@ -157,7 +157,7 @@ private fun PageStackView(currentPage: PageType?, pages: List<PageType>) {
 private fun SheetView(visible: Boolean, currentPage: PageType?, pages: List<PageType>) {
     // The sheet height string also serves as the slide distance, so the sheet moves exactly its
     // own height.
-    bindAnimatedVisibility(visible, 300, AnimationType.TRANSLATE_SLIDE, label) {
+    bindAnimatedVisibility(visible, 300, AnimationMode.TRANSLATE_SLIDE, label) {
         BindStack(
             StackStyle(
                 width = "fill-container",

@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import app.bind.BindSize
 import app.bridge2.LayoutBridge
-import align.HorizontalAlign
-import align.VerticalAlign
+import ui.style.HorizontalAlign
+import ui.style.VerticalAlign
 import util2.SizeParser
-import compose.bindCommonModifier
+import util2.bindCommonModifier
 import app.ui.event.SizeEvent
 import app.widget.ModifiedPanel
 import kotlin.math.roundToInt

@@ -12,9 +12,9 @@ import app.bridge2.LayoutBridge
 import app.ui.event.ResizeEvent
 import app.bind.BindSize
 import ui.style.FlexStyle2
-import util.bindCommonModifier
-import util.rememberColorOrNull
-import util.toDp
+import util2.bindCommonModifier
+import util2.rememberColorOrNull
+import util2.SizeParser
 import app.widget.ModifiedCard
 
 /**
@@ -31,7 +31,7 @@ fun BindRow(
     content: @Composable RowScope.() -> Unit
 ) {
     // An invisible style renders nothing
-    if (!style.visible) return
+    if (!style.isVisible) return
     Body(style, event, card, content)
 }
 
@@ -49,8 +49,8 @@ fun Body(
             event,
             card
         ),
-        horizontalArrangement = Arrangement.spacedBy(toDp(style.spacing), style.horizontalAlign.alignment),
-        verticalAlignment = style.verticalAlign.alignment
+        horizontalArrangement = Arrangement.spacedBy(SizeParser.parseDp(style.gap), style.justifyContent.alignment),
+        verticalAlignment = style.alignItems.alignment
     ) { content() }
 }
 

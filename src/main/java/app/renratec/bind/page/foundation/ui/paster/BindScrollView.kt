@@ -14,10 +14,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import kc.AlignItems
-import kc.HorizontalAlignment
-import kc.VerticalAlignment
-import n1.x0_2
+import ui.style.AlignItems
+import ui.style.HorizontalAlignment
+import ui.style.VerticalAlignment
 import app.widget.ModifiedGroup
 import ui.style.StackStyle2
 import util2.bindModifier
@@ -39,7 +38,7 @@ private fun Body(style: StackStyle2, modifier: ModifiedGroup, content: @Composab
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val dismissModifier = dismissKeyboardOnTapOutsideIfNeeded(
-        dismissKeyboardOnTapOutside = style.isDismissKeyboardOnTapOutside,
+        dismissKeyboardOnTapOutside = style.dismissKeyboardOnTapOutside,
         focusManager = focusManager,
         keyboardController = keyboardController,
     )
@@ -62,18 +61,15 @@ private fun HorizontalBody(
     // viewport are caught, not just taps on content. The Row is always start-arranged and
     // vertically centred; the style's justify value is not used on this axis.
     Row(
-        modifier = x0_2.a(
-            bindModifier(
-                mod = Modifier,
-                style = style,
-                modifier = modifier,
-                node = null,
-            )
-                .then(dismissModifier)
-                .horizontalScroll(rememberScrollState()),
-        ),
+        modifier = Modifier.bindModifier(
+            style = style,
+            item = modifier,
+            size = null,
+        )
+            .then(dismissModifier)
+            .horizontalScroll(rememberScrollState()),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = AlignItems.Center.toVertical(),
+        verticalAlignment = AlignItems.Center.alignment,
     ) { content() }
 }
 
@@ -87,18 +83,15 @@ private fun VerticalBody(
     // Same modifier order as the Row. Here the style's vertical justify value sets the
     // arrangement, and children are always horizontally centred.
     Column(
-        modifier = x0_2.a(
-            bindModifier(
-                mod = Modifier,
-                style = style,
-                modifier = modifier,
-                node = null,
-            )
-                .then(dismissModifier)
-                .verticalScroll(rememberScrollState()),
-        ),
+        modifier = Modifier.bindModifier(
+            style = style,
+            item = modifier,
+            size = null,
+        )
+            .then(dismissModifier)
+            .verticalScroll(rememberScrollState()),
         verticalArrangement = verticalArrangement(style.verticalJustifyContent),
-        horizontalAlignment = HorizontalAlignment.Center.toHorizontal(),
+        horizontalAlignment = HorizontalAlignment.Center.alignment,
     ) { content() }
 }
 

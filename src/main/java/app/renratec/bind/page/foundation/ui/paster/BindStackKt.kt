@@ -23,8 +23,8 @@ import app.ui.event.FrameSizeEvent
 import ui.style.BoxStyle3
 import ui.style.ImageStyle
 import util2.SizeParser
-import util.bindCommonModifier
-import util.rememberColor
+import util2.bindCommonModifier
+import util2.rememberColor
 import app.widget.BlurredMapItem
 
 @Composable
@@ -36,7 +36,7 @@ fun BindStack(
 ) {
     // An invisible stack emits nothing, so none of its modifiers, size callbacks or frame
     // callbacks are attached.
-    if (!style.visible) {
+    if (!style.isVisible) {
         return
     }
     Body(style, event, frame, content)
@@ -57,7 +57,7 @@ private fun Body(
     var blurPaddingState = blurRadiusState * 2
     var hasSpacer = false;
     var modifier = bindStackModifier(Modifier, style, frame, event)
-    if (style.showBlurRadius) {
+    if (style.isShowBlurRadius) {
         // Modifier.blur only renders on API 31 (S) and above, and it is also skipped when the
         // frame includes a map; both cases fall back to the overlay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !frame.includeMap) {
@@ -118,8 +118,8 @@ fun bindStackModifier(
     // other fields unchanged.
     val initCommonModifier = modifier.bindCommonModifier(
         style = style,
-        event = event,
-        frame = BlurredMapItem(
+        uiEvent = event,
+        item = BlurredMapItem(
             modifier = frame.modifier.then(aspectModifier),
             id = frame.id,
             includeMap = frame.includeMap,
@@ -145,10 +145,10 @@ fun bindStackModifier(
             Modifier.onGloballyPositioned { coordinates ->
                 val bounds = coordinates.boundsInRoot()
                 val frame = BindFrame(
-                    x = density.toDp(bounds.left).value.toDouble(),
-                    y = density.toDp(bounds.top).value.toDouble(),
-                    width = density.toDp(bounds.right).value.toDouble(),
-                    height = density.toDp(bounds.bottom).value.toDouble()
+                    x = with(density) { bounds.left.toDp() }.value.toDouble(),
+                    y = with(density) { bounds.top.toDp() }.value.toDouble(),
+                    width = with(density) { bounds.right.toDp() }.value.toDouble(),
+                    height = with(density) { bounds.bottom.toDp() }.value.toDouble()
                 )
                 event.onFrameChange?.invoke(frame)
             }

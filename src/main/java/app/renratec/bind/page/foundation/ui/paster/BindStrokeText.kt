@@ -14,12 +14,12 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
-import common.bindCommonModifier
+import util2.bindCommonModifier
 import common.parseFloatOrNull
-import common.rememberColor
+import util2.rememberColor
 import app.ui.event.LayoutSizeEvent
-import font.FontStyle
-import font.FontWeight
+import ui.style.FontStyle
+import ui.style.FontWeight
 import app.widget.ModifiedFrame
 import size.MeasuredSize
 import ui.style.TextStyle2

@@ -8,13 +8,13 @@ import android.text.TextPaint
 import android.view.View
 import kotlin.math.ceil
 import kotlin.math.max
-import textstyle.TextAlign
+import ui.style.TextAlign
 
 /**
  * Draws text twice at the same origin, stroke first and fill on top, sized so a stroke half its
  * width wide on each side stays inside the view.
  */
-private class BindStrokeTextNativeView(context: Context) : View(context) {
+internal class BindStrokeTextNativeView(context: Context) : View(context) {
     private var text: String = ""
     private var textAlign: TextAlign = TextAlign.Left
     private var fillPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
@@ -97,7 +97,7 @@ private class BindStrokeTextNativeView(context: Context) : View(context) {
 
     private fun computeTextX(viewWidth: Float): Float {
         return when (textAlign) {
-            TextAlign.Left -> strokeOffset.toFloat()
+            TextAlign.Left, TextAlign.Start -> strokeOffset.toFloat()
             TextAlign.Center -> viewWidth / 2f
             TextAlign.Right -> viewWidth - strokeOffset.toFloat()
         }
@@ -111,7 +111,7 @@ private class BindStrokeTextNativeView(context: Context) : View(context) {
 
     private fun paintAlign(): Paint.Align {
         return when (textAlign) {
-            TextAlign.Left -> Paint.Align.LEFT
+            TextAlign.Left, TextAlign.Start -> Paint.Align.LEFT
             TextAlign.Center -> Paint.Align.CENTER
             TextAlign.Right -> Paint.Align.RIGHT
         }

@@ -9,7 +9,6 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.toFontFamily
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
@@ -18,10 +17,11 @@ import app.bridge2.LayoutBridge
 import app.ui.event.ClickSizeEvent2
 import app.widget.ModifiedLayer
 import app.bind.BindSize
-import render.bindModifier
-import render.toColor
-import render.toFontResource
-import render.toTextUnit
+import util2.bindModifier
+import app.ui.event.LongPressSizeEvent
+import util2.SizeParser
+import util2.rememberColor
+import util2.rememberFontId
 import ui.style.TextStyle3
 
 @Composable
@@ -31,7 +31,7 @@ fun BindText(
     event: ClickSizeEvent2 = ClickSizeEvent2(),
     layer: ModifiedLayer = ModifiedLayer()
 ) {
-    if (!style.visible) return
+    if (!style.isVisible) return
     Body(text, style, event, layer)
 }
 
@@ -51,13 +51,13 @@ private fun Body(
         text = text,
         modifier = Modifier.bindTextModifier(style, event, layer),
         color = color,
-        fontSize = style.fontSize.toTextUnit(),
-        fontStyle = FontStyle(style.fontStyle.value),
+        fontSize = SizeParser.parseDpPacked(style.fontSize),
+        fontStyle = style.fontStyle.value,
         fontWeight = style.fontWeight.value,
         fontFamily = fontFamily,
         textAlign = style.textAlign?.value,
-        overflow = if (style.ellipsis) TextOverflow.b() else TextOverflow.a(),
-        maxLines = style.maxLines ?: Int.MAX_VALUE,
+        overflow = if (style.showEllipsis) TextOverflow.Ellipsis else TextOverflow.Clip,
+        maxLines = style.lineLimit ?: Int.MAX_VALUE,
         style = textStyle,
         textDecoration = style.textDecoration?.value
     )
@@ -71,9 +71,9 @@ private fun Modifier.bindTextModifier(
 ): Modifier {
     // The size listener is appended after the shared modifiers, so it reports the size they
     // produce.
-    return bindModifier(style, event, layer)
+    return bindModifier(style, layer, LongPressSizeEvent(onClick = event.onClick, onClickFeedback = event.onClickFeedback))
         .then(
-            if (event.onSizeChange != null && style.visible) {
+            if (event.onSizeChange != null && style.isVisible) {
                 Modifier.onSizeChanged { size: IntSize ->
                     event.onSizeChange!!.invoke(
                         BindSize(
@@ -90,17 +90,17 @@ private fun Modifier.bindTextModifier(
 
 @Composable
 private fun buildColor(style: TextStyle3): Color {
-    return if (style.color != null) {
-        style.color.toColor()
+    return if (style.textColor != null) {
+        rememberColor(style.textColor)
     } else {
-        Color.f()
+        Color.Unspecified
     }
 }
 
 @Composable
 private fun buildFontFamily(style: TextStyle3): FontFamily {
-    return if (style.font != null) {
-        Font(style.font.toFontResource()).toFontFamily()
+    return if (style.fontFamily != null) {
+        Font(rememberFontId(style.fontFamily)).toFontFamily()
     } else {
         FontFamily.Default
     }
@@ -110,13 +110,13 @@ private fun TextStyle3.buildTextStyle(): TextStyle {
     return when {
         // Single-line text uses the font size as line height when none is given, so the line box
         // matches the glyph size.
-        maxLines == 1 -> {
+        lineLimit == 1 -> {
             TextStyle(
-                lineHeight = (lineHeight ?: fontSize).toTextUnit(),
+                lineHeight = SizeParser.parseDpPacked(lineHeight ?: fontSize),
                 platformStyle = PlatformTextStyle(includeFontPadding = false),
                 lineHeightStyle = LineHeightStyle(
-                    alignment = LineHeightStyle.Alignment.a(),
-                    trim = LineHeightStyle.Trim.b()
+                    alignment = LineHeightStyle.Alignment.Center,
+                    trim = LineHeightStyle.Trim.None
                 )
             )
         }
@@ -124,11 +124,11 @@ private fun TextStyle3.buildTextStyle(): TextStyle {
         // spacing applies.
         lineHeight != null -> {
             TextStyle(
-                lineHeight = lineHeight.toTextUnit(),
+                lineHeight = SizeParser.parseDpPacked(lineHeight),
                 platformStyle = PlatformTextStyle(includeFontPadding = false),
                 lineHeightStyle = LineHeightStyle(
-                    alignment = LineHeightStyle.Alignment.a(),
-                    trim = LineHeightStyle.Trim.b()
+                    alignment = LineHeightStyle.Alignment.Center,
+                    trim = LineHeightStyle.Trim.None
                 )
             )
         }

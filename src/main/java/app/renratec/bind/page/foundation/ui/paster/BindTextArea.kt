@@ -26,8 +26,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import util2.SizeParser
-import app.ui.common.bindCommonModifier
-import app.ui.common.rememberColor
+import util2.bindCommonModifier
+import util2.rememberColor
 import app.ui.common.rememberFontResId
 import app.ui.event.ClickResultEvent
 import app.ui.event.TextAreaEvent
@@ -143,7 +143,7 @@ private fun buildInputTextStyle(style: TextInputStyle) : TextStyle {
     return TextStyle(
         color = color,
         fontSize = fontSize,
-        fontWeight = style.textFontWeight.fontWeight,
+        fontWeight = style.textFontWeight.value,
         fontFamily = fontFamily,
         textAlign = TextAlign.Start,
         lineHeight = SizeParser.parseDpPacked(style.textFontSize)

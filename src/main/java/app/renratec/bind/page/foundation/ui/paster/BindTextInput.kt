@@ -33,8 +33,8 @@ import app.ui.event.TextInputEvent
 import app.widget.ModifierItem
 import app.widget.TextFieldItem
 import kotlinx.coroutines.launch
-import theme.bindStyle
-import theme.rememberColor
+import app.renratec.bind.page.foundation.ui.paster.bindStyle
+import util2.rememberColor
 import theme.rememberFontResId
 import theme.toTextUnit
 import ui.style.BindTextStyle
@@ -198,7 +198,7 @@ private fun contentAlignmentFor(style: CenteredTextInputStyle): Alignment =
 @Composable
 private fun buildInputTextStyle(style: CenteredTextInputStyle): TextStyle {
     val fontSize = toTextUnit(style.fontSize)
-    val fontWeight = style.fontWeight.weight
+    val fontWeight = style.fontWeight.value
     val color = rememberColor(style.textColor)
     val textAlign = if (style.isCenter) TextAlign.Center else TextAlign.Start
     // Without a font name, the platform default family is used.

@@ -2,9 +2,9 @@ package app.renratec.bind.page.foundation.ui.paster
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import appearance.ChatAppearance
-import theme.buildPageThemeContext
-import theme.themeContextLocal
+import ui.style.ChatAppearance
+import util2.buildPageThemeContext
+import util2.LocalThemeContext
 
 /**
  * Applies the page theme context for the given appearance mode to everything composed inside
@@ -25,7 +25,7 @@ private fun Body(
     content: @Composable () -> Unit,
 ) {
     // The context is rebuilt from the mode on each recomposition of this call.
-    CompositionLocalProvider(themeContextLocal provides buildPageThemeContext(mode)) {
+    CompositionLocalProvider(LocalThemeContext provides buildPageThemeContext(mode)) {
         content()
     }
 }

@@ -30,12 +30,12 @@ fun BindTransformGesture(
     val currentChangeAction by rememberUpdatedState(changeAction)
 
     // Parse translation for visual offset
-    val translationX = SizeParser.parse(contentTranslation.x) ?: 0f
-    val translationY = SizeParser.parse(contentTranslation.y) ?: 0f
+    val translationX = SizeParser.parseFloatOrNull(contentTranslation.x) ?: 0f
+    val translationY = SizeParser.parseFloatOrNull(contentTranslation.y) ?: 0f
 
     // Resolve scale properties
-    val resolvedScaleX = SizeParser.parse(contentScale.x) ?: 1f
-    val resolvedScaleY = SizeParser.parse(contentScale.y) ?: 1f
+    val resolvedScaleX = SizeParser.parseFloatOrNull(contentScale.x) ?: 1f
+    val resolvedScaleY = SizeParser.parseFloatOrNull(contentScale.y) ?: 1f
 
     val translationXPx = with(density) { translationX.dp.toPx() }
     val translationYPx = with(density) { translationY.dp.toPx() }

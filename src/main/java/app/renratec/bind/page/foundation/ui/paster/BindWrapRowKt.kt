@@ -11,11 +11,11 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import app.ui.event.ClickEvent2
-import flex.AlignItems
-import flex.JustifyContent
+import ui.style.AlignItems
+import ui.style.JustifyContent
 import ui.style.FlexStyle3
-import util.bindCommonModifier
-import util.parseDp
+import util2.bindCommonModifier
+import util2.SizeParser
 import app.widget.ModifiedOverlay
 
 /**
@@ -31,7 +31,7 @@ fun BindWrapRow(
     content: @Composable () -> Unit,
 ) {
     // A hidden style emits nothing.
-    if (!style.visible) return
+    if (!style.isVisible) return
     // Splitting into Body keeps the modifier and layout work out of the path when the style is
     // hidden.
     Body(style = style, clickEvent = clickEvent, modifier = modifier, content = content)
@@ -44,7 +44,7 @@ private fun Body(
     modifier: ModifiedOverlay,
     content: @Composable () -> Unit,
 ) {
-    val rowModifier = bindCommonModifier(Modifier, style, clickEvent, modifier)
+    val rowModifier = Modifier.bindCommonModifier(style, clickEvent, modifier)
     Layout(
         content = content,
         modifier = rowModifier,
@@ -155,13 +155,13 @@ private fun maxWidthOf(constraints: Constraints): Int =
     if (constraints.maxWidth != Constraints.Infinity) constraints.maxWidth else Int.MAX_VALUE
 
 private fun resolveHorizontalGap(scope: Density, style: FlexStyle3): Int =
-    with(scope) { parseDp(style.gap).roundToPx() }
+    with(scope) { SizeParser.parseDp(style.gap).roundToPx() }
 
 private fun resolveVerticalGap(scope: Density, style: FlexStyle3): Int {
     // A null lineGap falls back to gap, so rows are spaced the same as items unless a line gap is
     // set.
     val spacing = style.lineGap ?: style.gap
-    return with(scope) { parseDp(spacing).roundToPx() }
+    return with(scope) { SizeParser.parseDp(spacing).roundToPx() }
 }
 
 private fun totalHeight(rows: List<WrapRowLine>, verticalGap: Int): Int {

@@ -9,8 +9,8 @@ import androidx.compose.ui.layout.onSizeChanged
 import app.bind.BindSize
 import app.bridge2.LayoutBridge
 import app.ui.event.ClickSizeEvent
-import app.ui.modifier.bindCommonModifier
-import app.ui.modifier.dimensionToDp
+import util2.bindCommonModifier
+import util2.SizeParser
 import app.widget.ModifiedBox
 import ui.style.FlexStyle
 import ui.style.Style
@@ -31,7 +31,7 @@ public fun BindColumn(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     // 样式不可见时不渲染
-    if (!style.visible) return
+    if (!style.isVisible) return
     // Reached only when the style is visible; a hidden column emits no layout node at all.
     Body(style,event,modifier,content)
 }
@@ -47,8 +47,8 @@ private fun Body(
     // to the whole group within that spacing.
     Column(
         modifier = bindColumnModifier(Modifier, style, event, modifier),
-        verticalArrangement = Arrangement.spacedBy(dimensionToDp(style.gap), style.verticalAlign.alignment),
-        horizontalAlignment = style.horizontalAlign.alignment,
+        verticalArrangement = Arrangement.spacedBy(SizeParser.parseDp(style.gap), style.justifyContent.alignment),
+        horizontalAlignment = style.alignItems.alignment,
         content = content,
     )
 }

@@ -11,10 +11,10 @@ internal class ReachEndCollector(
         // The flag is armed whenever the end is not reached. onReachEnd fires once, then the flag
         // is cleared, so repeated true values do not fire again.
         when {
-            !reachEnd -> setScrollFlag(flag, true)
-            isScrollFlagSet(flag) -> {
-                event.onReachEnd()
-                setScrollFlag(flag, false)
+            !reachEnd -> writeBooleanState(flag, true)
+            readBooleanState(flag) -> {
+                event.onReachEnd?.invoke()
+                writeBooleanState(flag, false)
             }
         }
     }

@@ -11,10 +11,10 @@ internal class ReachStartCollector(
         // The flag is armed whenever the list is away from the start. onReachStart fires once per
         // return and then clears the flag.
         when {
-            !reachStart -> setEndFlag(flag, true)
-            isEndFlagSet(flag) -> {
-                event.onReachStart()
-                setEndFlag(flag, false)
+            !reachStart -> writeBooleanState(flag, true)
+            readBooleanState(flag) -> {
+                event.onReachStart?.invoke()
+                writeBooleanState(flag, false)
             }
         }
     }

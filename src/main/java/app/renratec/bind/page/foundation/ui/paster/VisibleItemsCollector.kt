@@ -9,6 +9,6 @@ internal class VisibleItemsCollector(
      * The State is read on each emission, so the latest callback is used.
      */
     suspend operator fun invoke(visibleIndices: List<Int>) {
-        asVisibleItemsCallback(callback)(visibleIndices)
+        callback.value(visibleIndices)
     }
 }

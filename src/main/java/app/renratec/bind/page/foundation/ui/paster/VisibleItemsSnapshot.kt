@@ -9,5 +9,5 @@ internal class VisibleItemsSnapshot(
      * Indices come from a single layoutInfo read.
      */
     override fun invoke(): List<Int> =
-        getVisibleIndices(listState.layoutInfo)
+        visibleItemIndices(listState.layoutInfo)
 }

@@ -1,9 +1,10 @@
 package app.renratec.bind.page.foundation.ui.paster
 
 /**
+ * One line of wrapped items, with its total width and height in pixels.
  * Width includes the gaps between items; height is that of the tallest item.
  */
-class WrapRowLine(
+data class WrapRowLine(
     val items: List<RowItem>,
     val width: Int,
     val height: Int,

@@ -1,0 +1,4 @@
+package app.map.line
+
+/** Dash shape of a dotted map line. */
+enum class DottedLineType { SQUARE, ROUND }

@@ -1,0 +1,4 @@
+package app.map.line
+
+/** End shape of a map line. */
+enum class LineCapType { BUTT, ROUND }

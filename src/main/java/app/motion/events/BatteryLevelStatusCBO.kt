@@ -1,9 +1,0 @@
-package app.motion.events
-
-/**
- * Battery level reading paired with the millisecond timestamp it was taken at.
- */
-data class BatteryLevelStatusCBO(
-    val timestampMs: Long,
-    val batteryLevel: Int
-)

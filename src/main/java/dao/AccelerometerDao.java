@@ -1,0 +1,5 @@
+package dao;
+
+/** Access to the location database's t_accelerometer records (LocateDatabase); the code calls no query on it yet. */
+public interface AccelerometerDao {
+}

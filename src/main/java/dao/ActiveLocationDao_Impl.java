@@ -1,0 +1,20 @@
+package dao;
+
+import java.util.Collections;
+import java.util.List;
+
+import androidx.room.RoomDatabase;
+
+/** Room's implementation of {@link ActiveLocationDao}, bound to its database. */
+public final class ActiveLocationDao_Impl implements ActiveLocationDao {
+    private final RoomDatabase __db;
+
+    public ActiveLocationDao_Impl(RoomDatabase __db) {
+        this.__db = __db;
+    }
+
+    /** The type converters this DAO needs: none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,20 @@
+package dao;
+
+import java.util.Collections;
+import java.util.List;
+
+import androidx.room.RoomDatabase;
+
+/** Room's implementation of {@link NetworkDao}, bound to its database. */
+public final class NetworkDao_Impl implements NetworkDao {
+    private final RoomDatabase __db;
+
+    public NetworkDao_Impl(RoomDatabase __db) {
+        this.__db = __db;
+    }
+
+    /** The type converters this DAO needs: none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,6 @@
+package enums
+
+enum class AccountMode {
+    PARTNER,
+    SELF
+}

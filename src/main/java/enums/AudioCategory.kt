@@ -1,0 +1,10 @@
+package enums
+
+enum class AudioCategory {
+    CLEAR,
+    DEFAULT,
+    DUCK,
+    RECEIVER,
+    SPEAKER,
+    VOICE
+}

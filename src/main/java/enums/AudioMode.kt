@@ -1,0 +1,7 @@
+package enums
+
+enum class AudioMode {
+    ALARM,
+    BACKGROUND,
+    FOREGROUND
+}

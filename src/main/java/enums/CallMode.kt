@@ -1,0 +1,7 @@
+package enums
+
+enum class CallMode {
+    CANCEL,
+    NONE,
+    RECORDING
+}

@@ -1,0 +1,9 @@
+package enums
+
+enum class CallPhase {
+    COMPLETED,
+    ERROR,
+    IDLE,
+    PREPARING,
+    RECORDING
+}

@@ -1,0 +1,8 @@
+package enums
+
+enum class CallStatus {
+    CALLING,
+    INVITE,
+    NONE,
+    WAITING
+}

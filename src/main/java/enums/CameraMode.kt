@@ -1,0 +1,7 @@
+package enums
+
+enum class CameraMode {
+    BOTH_CENTER,
+    PARTNER,
+    SELF
+}

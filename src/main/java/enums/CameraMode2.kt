@@ -1,0 +1,6 @@
+package enums
+
+enum class CameraMode2 {
+    CONCURRENT,
+    SINGLE_SWITCHING
+}

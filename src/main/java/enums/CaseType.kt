@@ -1,0 +1,6 @@
+package enums
+
+enum class CaseType {
+    LOWER,
+    UPPER
+}

@@ -1,0 +1,6 @@
+package enums
+
+enum class CoordinateSystem {
+    GCJ02,
+    WGS84
+}

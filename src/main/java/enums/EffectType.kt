@@ -1,0 +1,6 @@
+package enums
+
+enum class EffectType {
+    EMOJI_PLAY,
+    EMOJI_SEND
+}

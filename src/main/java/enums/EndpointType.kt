@@ -1,0 +1,6 @@
+package enums
+
+enum class EndpointType {
+    HTML_CONTENT,
+    REMOTE_URL
+}

@@ -1,0 +1,9 @@
+package enums
+
+enum class EventType {
+    HOME_ALERT_TIPS,
+    MOBILE_STATUS_BATTERY,
+    MOBILE_STATUS_CHARGING,
+    MOBILE_STATUS_NETWORK,
+    REMOTE_CONFIG_REFRESH
+}

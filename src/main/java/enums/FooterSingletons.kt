@@ -1,0 +1,7 @@
+package enums
+
+enum class FooterSingletons {
+    EMOJI,
+    KEYBOARD,
+    NONE
+}

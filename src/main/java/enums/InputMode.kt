@@ -1,0 +1,8 @@
+package enums
+
+enum class InputMode {
+    EMOJI,
+    NONE,
+    PHONE_CODE_INPUT,
+    PHONE_INPUT
+}

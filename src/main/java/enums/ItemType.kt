@@ -1,0 +1,6 @@
+package enums
+
+enum class ItemType(val code: Int) {
+    IMAGE(2),
+    TEXT(1);
+}

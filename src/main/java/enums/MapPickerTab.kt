@@ -1,0 +1,6 @@
+package enums
+
+enum class MapPickerTab {
+    POINT_SELECTION,
+    SEARCH
+}

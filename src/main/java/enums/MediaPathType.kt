@@ -1,0 +1,5 @@
+package enums
+
+enum class MediaPathType {
+    COMMON_IMAGE
+}

@@ -1,0 +1,8 @@
+package enums
+
+enum class MenuAction {
+    CLEAR,
+    DIY,
+    RESTORE,
+    SEARCH
+}

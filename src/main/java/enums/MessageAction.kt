@@ -1,0 +1,7 @@
+package enums
+
+enum class MessageAction {
+    COPY,
+    RECALL,
+    VOICE_MODE
+}

@@ -1,0 +1,7 @@
+package enums
+
+enum class MessageMenuAction {
+    COPY,
+    RECALL,
+    VOICE_MODE
+}

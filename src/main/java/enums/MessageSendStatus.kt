@@ -1,0 +1,7 @@
+package enums
+
+enum class MessageSendStatus(val value: Int) {
+    FAIL(2),
+    SENDING(0),
+    SUCCESS(1);
+}

@@ -1,0 +1,7 @@
+package enums
+
+enum class NetworkStatus {
+    MQTT_LOST,
+    NO_NETWORK,
+    OK
+}

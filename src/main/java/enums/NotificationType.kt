@@ -1,0 +1,5 @@
+package enums
+
+enum class NotificationType {
+    NOTIFICATION
+}

@@ -1,0 +1,6 @@
+package enums
+
+enum class OwnerRole(val value: Int) {
+    PARTNER(1),
+    SELF(0);
+}

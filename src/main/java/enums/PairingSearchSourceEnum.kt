@@ -1,0 +1,5 @@
+package enums
+
+enum class PairingSearchSourceEnum {
+    BIND_CODE
+}

@@ -1,0 +1,7 @@
+package enums
+
+enum class PanelMode {
+    EMOJI,
+    KEYBOARD,
+    NONE
+}

@@ -1,0 +1,5 @@
+package enums
+
+enum class PaymentChannel(val value: String) {
+    WECHAT("wechat");
+}

@@ -1,0 +1,8 @@
+package enums
+
+enum class PermissionGuideScene {
+    ACCESSIBILITY,
+    KEEP_ALIVE,
+    NOTICE,
+    POSITION
+}

@@ -1,0 +1,8 @@
+package enums
+
+enum class PermissionStatus {
+    GRANTED,
+    NEEDS_SETTINGS,
+    REQUESTABLE,
+    UNSUPPORTED
+}

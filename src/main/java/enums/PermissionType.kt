@@ -1,0 +1,7 @@
+package enums
+
+enum class PermissionType {
+    CAMERA,
+    MICROPHONE,
+    PHOTO_LIBRARY
+}

@@ -1,0 +1,7 @@
+package enums
+
+enum class ProcessState {
+    BACKGROUND,
+    FOREGROUND,
+    UNKNOWN
+}

@@ -1,0 +1,12 @@
+package enums
+
+enum class ProfileItemType {
+    APPLE,
+    GENDER,
+    HUAWEI,
+    LOGOFF,
+    NICKNAME,
+    PHONE,
+    UNBIND,
+    WECHAT
+}

@@ -1,0 +1,5 @@
+package enums
+
+enum class Qos {
+    QOS2
+}

@@ -1,0 +1,8 @@
+package enums
+
+enum class RainLevel {
+    HEAVY,
+    LIGHT,
+    MEDIUM,
+    NONE
+}

@@ -1,0 +1,5 @@
+package enums
+
+enum class SectionType(val key: String) {
+    ABOUT_US("about_us");
+}

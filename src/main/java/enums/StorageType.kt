@@ -1,0 +1,6 @@
+package enums
+
+enum class StorageType(val code: Int) {
+    NORMAL(0),
+    PRIVACY(1);
+}

@@ -1,0 +1,5 @@
+package enums
+
+enum class TimeFormatType {
+    YEAR_MONTH_DAY
+}

@@ -1,0 +1,7 @@
+package enums
+
+enum class TrafficScene {
+    SAFEWATCH_FLOAT,
+    SAFEWATCH_ISLAND,
+    SAFEWATCH_NOTIFICATION
+}

@@ -1,0 +1,9 @@
+package enums
+
+enum class UserInfo2 {
+    BANNER,
+    NOTIFICATION,
+    SOUND,
+    SPOKEN,
+    VIBRATE
+}

@@ -1,0 +1,7 @@
+package enums
+
+enum class WindowMode {
+    FULL,
+    MINI,
+    NONE
+}

@@ -1,0 +1,8 @@
+package flow
+
+enum class ActionSource {
+    APP_SERVICE_START,
+    BIND_SUCCESS,
+    LOCATION_PERMISSION_ON,
+    NOTIFICATION_PERMISSION_ON
+}

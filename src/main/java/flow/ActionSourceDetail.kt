@@ -1,0 +1,6 @@
+package flow
+
+enum class ActionSourceDetail {
+    CONFIGURATION_CHANGED,
+    DATA_CHANGED
+}

@@ -1,0 +1,7 @@
+package flow
+
+enum class BannerMode {
+    NONE,
+    PERSISTENT,
+    TEMPORARY
+}

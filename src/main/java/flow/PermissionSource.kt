@@ -1,0 +1,10 @@
+package flow
+
+enum class PermissionSource {
+    AUTHENTICATED_FLOW,
+    FOREGROUND,
+    MQTT_CONNECTED,
+    NOTIFICATION_SETTINGS,
+    PERMISSION_GUIDE_REFRESH,
+    TIMER
+}

@@ -1,0 +1,6 @@
+package flow
+
+enum class ReportSource {
+    STATUS_CHECKER,
+    STATUS_LISTENER
+}

@@ -1,0 +1,9 @@
+package flow
+
+enum class ReportType {
+    BATTERY,
+    CHARGING,
+    FULL,
+    NETWORK,
+    SCREEN
+}

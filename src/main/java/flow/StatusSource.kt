@@ -1,0 +1,6 @@
+package flow
+
+enum class StatusSource {
+    BROADCAST_RECEIVER,
+    STATUS_CHECKER
+}

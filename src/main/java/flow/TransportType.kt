@@ -1,0 +1,8 @@
+package flow
+
+enum class TransportType {
+    BUSINESS,
+    HTTP,
+    MQTT,
+    SYSTEM
+}

@@ -1,0 +1,4 @@
+package json
+
+/** `value.toJson()`: the receiver written by [JsonUtils.toJson]. */
+fun Any?.toJson(): String = JsonUtils.toJson(this)

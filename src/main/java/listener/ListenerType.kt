@@ -1,0 +1,4 @@
+package listener
+
+/** Which screen state a ScreenStatusListenerImpl listener follows. */
+enum class ListenerType { SCREEN_LOCK_STATUS, SCREEN_DISPLAY_STATUS }

@@ -1,0 +1,4 @@
+package location.types
+
+/** Language of reverse-geocoded addresses. */
+enum class GeoLanguage { DEFAULT, ENGLISH }

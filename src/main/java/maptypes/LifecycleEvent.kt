@@ -1,0 +1,4 @@
+package maptypes
+
+/** Lifecycle of a map view, as the map container reports it. */
+enum class LifecycleEvent { RESUMED, PAUSED, DESTROYED }

@@ -1,0 +1,4 @@
+package maptypes
+
+/** Base map kind (AmapPropertiesCBO.mapType). */
+enum class MapType { NORMAL, SATELLITE }

@@ -1,0 +1,9 @@
+package ui.style
+
+/**
+ * Text weight of a stroke text.
+ */
+enum class TextWeight {
+    Normal,
+    Bold
+}

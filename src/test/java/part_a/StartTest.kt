@@ -1,0 +1,29 @@
+package part_a
+
+import android.os.Looper
+import app.facade.NavigationFacade
+import app.renratec.bind.page.HomeNavActivity
+import app.renratec.bind.page.SplashActivity
+import enums.PageType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher from the manifest opens the host activity, whose first page (logged out) is the login page. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun launcherOpensHostOnLoginPage() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(HomeNavActivity::class.java.name, next.component?.className)
+
+        Robolectric.buildActivity(HomeNavActivity::class.java, next).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
+    }
+}

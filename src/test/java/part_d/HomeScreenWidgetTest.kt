@@ -1,0 +1,40 @@
+package part_d
+
+import android.appwidget.AppWidgetManager
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import ad.HomeScreenWidgetProvider
+import app.home.map.HomeScreenWidgetModel
+import app.home.map.LocationInfo
+import app.renratec.bind.R
+import app.renratec.bind.platform.widget.HomeScreenWidgetSmallProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A placed small widget shows the partner's street once bound, and nothing while unbound. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenWidgetTest {
+
+    @Test
+    fun widgetShowsPartnerStreetOnlyWhenBound() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+        val id = manager.createWidget(HomeScreenWidgetSmallProvider::class.java, R.layout.home_screen_widget_small)
+
+        HomeScreenWidgetProvider.updateAllWidgets(
+            context,
+            HomeScreenWidgetModel(hasBind = true, loverInfo = LocationInfo(street = "Main Street")),
+        )
+        val street = manager.getViewFor(id).findViewById<TextView>(R.id.home_screen_widget_street)
+        assertEquals("Main Street", street.text.toString())
+
+        HomeScreenWidgetProvider.updateAllWidgets(
+            context,
+            HomeScreenWidgetModel(hasBind = false, loverInfo = LocationInfo(street = "Main Street")),
+        )
+        assertEquals("", manager.getViewFor(id).findViewById<TextView>(R.id.home_screen_widget_street).text.toString())
+    }
+}

@@ -1,0 +1,392 @@
+package server
+
+// Stand-in for the app's server (which can't be had): a small HTTP server on 127.0.0.1 built on the
+// JDK's com.sun.net.httpserver. It keeps accounts, sessions, pairs, positions, chat messages,
+// settings and orders in memory and computes each answer from the requests it has seen. Every
+// answer is the envelope {"code","msg","data"}; code 0 means success. SMS sign-in, WeChat and
+// payment are plain stand-ins: the SMS code is kept in an outbox read by [lastSmsCode], WeChat
+// sign-in is refused, and an order is never paid.
+// Start: `BindServer.start(port)` (0 = any free port), then point the app at `.baseUrl`.
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.security.SecureRandom
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+class BindServer private constructor(private val http: HttpServer) {
+
+    val port: Int get() = http.address.port
+    val baseUrl: String get() = "http://127.0.0.1:$port"
+
+    private class Session(val token: String, val signKey: String, var uid: String? = null)
+
+    private class Account(val uid: String, val id: Int, val zone: String, val phone: String, val bindCode: String) {
+        var partnerUid: String? = null
+        var coupleId: Int? = null
+        val profile = mutableMapOf<String, MutableMap<String, Any?>>()
+        val settings = mutableMapOf<String, MutableMap<String, Any?>>()
+        val positions = mutableListOf<Map<String, Any?>>()
+    }
+
+    private class Answer(val code: Int, val msg: String, val data: Any?)
+
+    private val lock = Any()
+    private val random = SecureRandom()
+    private val sessions = mutableMapOf<String, Session>()
+    private val accounts = mutableMapOf<String, Account>()
+    private val smsOutbox = mutableMapOf<String, String>()
+    private val messages = mutableListOf<MutableMap<String, Any?>>()
+    private val orders = mutableMapOf<String, MutableMap<String, Any?>>()
+    private var nextId = 1
+    private var nextCoupleId = 1
+
+    private val moshi = Moshi.Builder().build()
+    private val mapAdapter = moshi.adapter<Map<String, Any?>>(
+        Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+    )
+    private val anyAdapter = moshi.adapter(Any::class.java).serializeNulls()
+
+    fun stop() = http.stop(0)
+
+    /** The SMS stand-in's outbox: the last code "sent" to this number, or null. */
+    fun lastSmsCode(zone: String, phone: String): String? = synchronized(lock) { smsOutbox["$zone-$phone"] }
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val body = if (text.isBlank()) emptyMap() else mapAdapter.fromJson(text) ?: emptyMap()
+            val token = exchange.requestHeaders.getFirst("token").orEmpty()
+            synchronized(lock) { route(exchange.requestURI.path, token, body) }
+        } catch (e: Exception) {
+            Answer(500, "bad request: ${e.message}", null)
+        }
+        val json = anyAdapter.toJson(mapOf("code" to answer.code, "msg" to answer.msg, "data" to answer.data))
+        val bytes = json.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun ok(data: Any? = null) = Answer(0, "ok", data)
+    private fun error(code: Int, msg: String) = Answer(code, msg, null)
+
+    private fun route(path: String, token: String, body: Map<String, Any?>): Answer {
+        when (path) {
+            "/launch/startup" -> return startup(null)
+            "/launch/credential" -> return startup(sessions[token])
+        }
+        val session = sessions[token] ?: return error(CODE_NEED_TOKEN, "unknown token")
+        when (path) {
+            "/captcha/send" -> return sendCaptcha(body)
+            "/login/sms" -> return loginSms(session, body)
+            "/login/wxMini", "/account/bindWx" -> return error(CODE_UNAVAILABLE, "WeChat is not available")
+            "/login/wxAuthConfig" -> return ok(mapOf("enable" to false))
+        }
+        val me = session.uid?.let { accounts[it] } ?: return error(CODE_NEED_LOGIN, "not logged in")
+        val partner = me.partnerUid?.let { accounts[it] }
+        return when (path) {
+            "/account/logout" -> { session.uid = null; ok() }
+            "/account/logoffV2" -> logoff(session, me, partner)
+            "/account/bindPhoneSms" -> bindPhone(body)
+            "/account/unbindWx" -> ok()
+            "/account/wxInfo" -> ok(mapOf("nickname" to null, "avatar" to null))
+            "/profile/detail" -> ok(profile(me, partner))
+            "/profile/save" -> saveProfile(me, partner, body)
+            "/couple/query" -> queryPartner(me, body)
+            "/couple/bind" -> bind(me, body)
+            "/couple/unbind" -> unbind(me, partner)
+            "/position/report" -> { me.positions += body + ("id" to (me.positions.size + 1).toLong()); ok() }
+            "/position/refresh" -> refresh(me, partner, body)
+            "/position/segment" -> segment(me, partner, body)
+            "/chat/uploadMessage" -> uploadMessage(me, partner, body)
+            "/chat/page" -> chatPage(me, body)
+            "/chat/read" -> markMessages(me, body, "readStatus")
+            "/chat/received" -> markMessages(me, body, "toReceivedStatus")
+            "/chat/confirmSend" -> markMessages(me, body, "fromConfirmStatus")
+            "/chat/recall" -> recall(me, body)
+            "/safety/ringRemind", "/safety/vibration", "/safety/ringRemindCallBack", "/safety/vibrationCallBack",
+            "/chat/writing", "/active/heartbeat", "/userEvent/report", "/mobile/report",
+            "/homeBadge/click", "/action/page", "/photoRequest/send", "/voiceCall/operate", "/call/voip" ->
+                if (partner == null && path in PAIR_ONLY) error(CODE_NOT_PAIRED, "no partner") else ok()
+            "/notificationSetting/all", "/activityAlertSetting/all", "/safeWatch/all" ->
+                ok(me.settings.getOrPut(path) { mutableMapOf() }.apply { putAll(body) })
+            "/wechatPay/save" -> savePay(me, body)
+            "/wechatPay/detail" -> payDetail(me, body)
+            else -> error(CODE_NOT_FOUND, "no such path: $path")
+        }
+    }
+
+    private fun startup(existing: Session?): Answer {
+        val session = existing ?: Session(UUID.randomUUID().toString(), UUID.randomUUID().toString())
+        sessions[session.token] = session
+        return ok(mapOf("token" to session.token, "signKey" to session.signKey))
+    }
+
+    private fun sendCaptcha(body: Map<String, Any?>): Answer {
+        val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
+        val zone = body["zone"] as? String ?: "86"
+        smsOutbox["$zone-$phone"] = (100000 + random.nextInt(900000)).toString()
+        return ok()
+    }
+
+    private fun loginSms(session: Session, body: Map<String, Any?>): Answer {
+        val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
+        val zone = body["zone"] as? String ?: "86"
+        val code = smsOutbox["$zone-$phone"]
+        if (code == null || code != body["code"]) return error(CODE_WRONG_CODE, "wrong verification code")
+        smsOutbox.remove("$zone-$phone")
+        val found = accounts.values.firstOrNull { it.zone == zone && it.phone == phone }
+        val account = found ?: newAccount(zone, phone)
+        session.uid = account.uid
+        return ok(
+            mapOf(
+                "uid" to account.uid, "newUser" to (found == null), "phone" to phone,
+                "avatarURL" to account.profile["selfBase"]?.get("avatar"), "skipBindPhone" to true,
+            )
+        )
+    }
+
+    private fun newAccount(zone: String, phone: String): Account {
+        val id = nextId++
+        var bindCode: String
+        do {
+            bindCode = (100000 + random.nextInt(900000)).toString()
+        } while (accounts.values.any { it.bindCode == bindCode })
+        return Account("u$id", id, zone, phone, bindCode).also { accounts[it.uid] = it }
+    }
+
+    private fun bindPhone(body: Map<String, Any?>): Answer {
+        val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
+        val zone = body["zone"] as? String ?: "86"
+        return if (smsOutbox.remove("$zone-$phone") == body["code"]) ok() else error(CODE_WRONG_CODE, "wrong verification code")
+    }
+
+    private fun logoff(session: Session, me: Account, partner: Account?): Answer {
+        partner?.let { it.partnerUid = null; it.coupleId = null }
+        accounts.remove(me.uid)
+        messages.removeAll { it["from"] == me.uid || it["to"] == me.uid }
+        session.uid = null
+        return ok()
+    }
+
+    private fun base(account: Account): Map<String, Any?> =
+        (account.profile["selfBase"] ?: emptyMap<String, Any?>()) + mapOf(
+            "uid" to account.uid, "id" to account.id, "zone" to account.zone, "phone" to account.phone,
+            "bindCode" to account.bindCode, "isBindCouple" to (account.partnerUid != null),
+            "coupleId" to account.coupleId, "isBindWx" to false,
+        )
+
+    private fun profile(me: Account, partner: Account?): Map<String, Any?> = mapOf(
+        "selfBase" to base(me),
+        "selfSetting" to me.profile["selfSetting"],
+        "selfSafeWatchSettings" to me.profile["selfSafeWatchSettings"],
+        "selfActivityAlertsSettings" to me.profile["selfActivityAlertsSettings"],
+        "selfSettingNotify" to me.profile["selfSettingNotify"],
+        "selfPushToken" to me.profile["selfPushToken"],
+        "coupleBase" to partner?.let { base(it) },
+        "coupleSetting" to partner?.profile?.get("selfSetting"),
+        "coupleSafeWatchSettings" to partner?.profile?.get("selfSafeWatchSettings"),
+        "coupleActivityAlertsSettings" to partner?.profile?.get("selfActivityAlertsSettings"),
+        "coupleSettingNotify" to partner?.profile?.get("selfSettingNotify"),
+        "vip" to false,
+        "vipInfo" to null,
+        "anniversary" to (me.profile["anniversary"] ?: partner?.profile?.get("anniversary")),
+    )
+
+    private fun saveProfile(me: Account, partner: Account?, body: Map<String, Any?>): Answer {
+        for ((key, value) in body) {
+            @Suppress("UNCHECKED_CAST")
+            val fields = value as? Map<String, Any?> ?: continue
+            when (key) {
+                // the partner's remark and the like are kept on the partner's own record
+                "coupleBase", "coupleSetting", "coupleSafeWatchSettings" ->
+                    partner?.profile?.getOrPut(key.replace("couple", "self")) { mutableMapOf() }?.putAll(fields)
+                else -> me.profile.getOrPut(key) { mutableMapOf() }.putAll(fields)
+            }
+        }
+        return ok(profile(me, partner))
+    }
+
+    private fun findAccount(body: Map<String, Any?>): Account? {
+        val bindCode = (body["bindCode"] as? String)?.takeIf { it.isNotEmpty() }
+        val phone = (body["phone"] as? String)?.takeIf { it.isNotEmpty() }
+        val zone = body["zone"] as? String ?: "86"
+        return accounts.values.firstOrNull {
+            (bindCode != null && it.bindCode == bindCode) || (phone != null && it.zone == zone && it.phone == phone)
+        }
+    }
+
+    private fun queryPartner(me: Account, body: Map<String, Any?>): Answer {
+        val other = findAccount(body) ?: return error(CODE_NO_USER, "no such user")
+        val base = base(other)
+        return ok(
+            mapOf(
+                "nickname" to (base["nickname"] ?: ""), "avatar" to (base["avatar"] ?: ""),
+                "sex" to (base["sex"]?.toString() ?: ""), "bindCode" to other.bindCode,
+                "isBind" to (other.partnerUid != null),
+            )
+        )
+    }
+
+    private fun bind(me: Account, body: Map<String, Any?>): Answer {
+        val other = findAccount(body) ?: return error(CODE_NO_USER, "no such user")
+        if (other.uid == me.uid) return error(CODE_BAD_PARAMS, "cannot pair with yourself")
+        if (me.partnerUid != null || other.partnerUid != null) return error(CODE_ALREADY_PAIRED, "already paired")
+        val coupleId = nextCoupleId++
+        me.partnerUid = other.uid
+        other.partnerUid = me.uid
+        me.coupleId = coupleId
+        other.coupleId = coupleId
+        return ok()
+    }
+
+    private fun unbind(me: Account, partner: Account?): Answer {
+        partner ?: return error(CODE_NOT_PAIRED, "no partner")
+        me.partnerUid = null
+        partner.partnerUid = null
+        me.coupleId = null
+        partner.coupleId = null
+        return ok()
+    }
+
+    private fun refresh(me: Account, partner: Account?, body: Map<String, Any?>): Answer {
+        val target = if (body["forSelf"] == true) me else partner ?: return error(CODE_NOT_PAIRED, "no partner")
+        return ok(target.positions.lastOrNull())
+    }
+
+    private fun segment(me: Account, partner: Account?, body: Map<String, Any?>): Answer {
+        val target = if (body["forSelf"] == true) me else partner ?: return error(CODE_NOT_PAIRED, "no partner")
+        val end = (body["locationIdEnd"] as? Number)?.toLong()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        val points = target.positions.filter { (it["id"] as Number).toLong() <= end }
+        if (points.isEmpty()) return ok(null)
+        var meters = 0.0
+        points.zipWithNext { a, b -> meters += distance(a, b) }
+        val first = points.first()
+        val last = points.last()
+        return ok(
+            mapOf(
+                "segId" to "${target.uid}-${first["id"]}-${last["id"]}",
+                "startId" to first["id"].toString(),
+                "startTimestamp" to (first["gpsLocateTime"] ?: 0),
+                "endTimestamp" to (last["gpsLocateTime"] ?: 0),
+                "segTime" to (((last["gpsLocateTime"] as? Number)?.toLong() ?: 0L) - ((first["gpsLocateTime"] as? Number)?.toLong() ?: 0L)),
+                "distance" to meters,
+                "step" to points.sumOf { (it["stepFromLastTime"] as? Number)?.toInt() ?: 0 },
+            )
+        )
+    }
+
+    private fun distance(a: Map<String, Any?>, b: Map<String, Any?>): Double {
+        val lat1 = Math.toRadians((a["latitude"] as? Number)?.toDouble() ?: return 0.0)
+        val lat2 = Math.toRadians((b["latitude"] as? Number)?.toDouble() ?: return 0.0)
+        val dLat = lat2 - lat1
+        val dLon = Math.toRadians(((b["longitude"] as? Number)?.toDouble() ?: 0.0) - ((a["longitude"] as? Number)?.toDouble() ?: 0.0))
+        val h = sin(dLat / 2) * sin(dLat / 2) + cos(lat1) * cos(lat2) * sin(dLon / 2) * sin(dLon / 2)
+        return 2 * 6_371_000.0 * atan2(sqrt(h), sqrt(1 - h))
+    }
+
+    private fun uploadMessage(me: Account, partner: Account?, body: Map<String, Any?>): Answer {
+        partner ?: return error(CODE_NOT_PAIRED, "no partner")
+        val msgId = (body["msgId"] as? String)?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()
+        if (messages.any { it["msgId"] == msgId }) return ok() // a resend of a stored message
+        messages += mutableMapOf(
+            "msgId" to msgId, "chatId" to "c${me.coupleId}", "sendTime" to System.currentTimeMillis(),
+            "messageType" to body["type"], "messageContent" to (body["msg"] ?: body["url"] ?: body["emojiJson"]),
+            "from" to me.uid, "to" to partner.uid, "recallStatus" to 0, "readStatus" to 0,
+            "toReceivedStatus" to 0, "fromConfirmStatus" to 0,
+        )
+        return ok()
+    }
+
+    private fun chatPage(me: Account, body: Map<String, Any?>): Answer {
+        val chatId = "c${me.coupleId}"
+        val mine = messages.filter { it["chatId"] == chatId && (it["from"] == me.uid || it["to"] == me.uid) }.asReversed()
+        val pageSize = ((body["pageSize"] as? Number)?.toInt() ?: 20).coerceAtLeast(1)
+        val currentPage = ((body["currentPage"] as? Number)?.toInt() ?: 1).coerceAtLeast(1)
+        val totalPage = (mine.size + pageSize - 1) / pageSize
+        val list = mine.drop((currentPage - 1) * pageSize).take(pageSize)
+        return ok(mapOf("currentPage" to currentPage, "totalPage" to totalPage, "total" to mine.size, "list" to list))
+    }
+
+    private fun messageIds(body: Map<String, Any?>): List<Any?> =
+        (body["msgIds"] as? List<*>) ?: listOfNotNull(body["msgId"])
+
+    private fun markMessages(me: Account, body: Map<String, Any?>, flag: String): Answer {
+        val ids = messageIds(body)
+        val byPartner = flag != "fromConfirmStatus"
+        messages.filter { it["msgId"] in ids && (if (byPartner) it["to"] else it["from"]) == me.uid }
+            .forEach { it[flag] = 1 }
+        return ok()
+    }
+
+    private fun recall(me: Account, body: Map<String, Any?>): Answer {
+        val found = messages.filter { it["msgId"] in messageIds(body) && it["from"] == me.uid }
+        if (found.isEmpty()) return error(CODE_NOT_FOUND, "no such message")
+        found.forEach { it["recallStatus"] = 1 }
+        return ok()
+    }
+
+    private fun savePay(me: Account, body: Map<String, Any?>): Answer {
+        val outTradeNo = UUID.randomUUID().toString().replace("-", "")
+        val order = mutableMapOf<String, Any?>(
+            "uid" to me.uid, "productId" to body["productId"], "state" to "unpaid",
+            "effectiveDuration" to 0, "effectiveDurationUnit" to "", "toast" to "",
+        )
+        orders[outTradeNo] = order
+        val now = (System.currentTimeMillis() / 1000).toString()
+        return ok(
+            mapOf(
+                "payMethod" to mapOf(
+                    "id" to ((body["paymentMethodId"] as? Number)?.toInt() ?: 0), "name" to "WeChat Pay (stand-in)",
+                    "desc" to "", "type" to "wechat", "appid" to "", "mchId" to "", "key" to null,
+                    "rootCertSn" to null, "appCertSn" to null, "created" to now, "update" to now, "status" to 0,
+                ),
+                "payData" to mapOf(
+                    "appid" to "", "partnerId" to "", "prepayId" to outTradeNo, "packageVal" to "",
+                    "nonceStr" to UUID.randomUUID().toString(), "timestamp" to now, "sign" to "", "outTradeNo" to outTradeNo,
+                ),
+            )
+        )
+    }
+
+    private fun payDetail(me: Account, body: Map<String, Any?>): Answer {
+        val order = orders[body["tradeNo"]]?.takeIf { it["uid"] == me.uid } ?: return error(CODE_NOT_FOUND, "no such order")
+        return ok(order.filterKeys { it != "uid" && it != "productId" })
+    }
+
+    companion object {
+        const val CODE_BAD_PARAMS = 400
+        const val CODE_NOT_FOUND = 404
+        const val CODE_NEED_TOKEN = 1001
+        const val CODE_NEED_LOGIN = 1003
+        const val CODE_WRONG_CODE = 2001
+        const val CODE_NO_USER = 2002
+        const val CODE_ALREADY_PAIRED = 2003
+        const val CODE_NOT_PAIRED = 2004
+        const val CODE_UNAVAILABLE = 2005
+
+        private val PAIR_ONLY = setOf(
+            "/chat/writing", "/photoRequest/send", "/voiceCall/operate", "/call/voip", "/safety/ringRemind", "/safety/vibration",
+        )
+
+        /** Starts a server on 127.0.0.1:[port] (0 = a free port chosen by the system). */
+        @JvmStatic
+        fun start(port: Int = 0): BindServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val server = BindServer(http)
+            http.createContext("/") { server.handle(it) }
+            http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "bind-server").apply { isDaemon = true } }
+            http.start()
+            return server
+        }
+    }
+}
