@@ -5,7 +5,9 @@ package server
 // settings and orders in memory and computes each answer from the requests it has seen. Every
 // answer is the envelope {"code","msg","data"}; code 0 means success. SMS sign-in, WeChat and
 // payment are plain stand-ins: the SMS code is kept in an outbox read by [lastSmsCode], WeChat
-// sign-in is refused, and an order is never paid.
+// sign-in is refused, and an order is never paid. It also stands in for the object storage the app
+// uploads files to: `/thirdToken/oss` hands out a temporary token whose endpoint is this server, and
+// a PUT of `/<bucket>/<key>` carrying that token stores the file ([storedObject] reads it back).
 // Start: `BindServer.start(port)` (0 = any free port), then point the app at `.baseUrl`.
 
 import com.squareup.moshi.Moshi
@@ -14,7 +16,12 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.text.SimpleDateFormat
 import java.security.SecureRandom
+import java.util.Date
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlin.math.atan2
@@ -35,6 +42,7 @@ class BindServer private constructor(private val http: HttpServer) {
         val profile = mutableMapOf<String, MutableMap<String, Any?>>()
         val settings = mutableMapOf<String, MutableMap<String, Any?>>()
         val positions = mutableListOf<Map<String, Any?>>()
+        val feedbacks = mutableListOf<Map<String, Any?>>()
     }
 
     private class Answer(val code: Int, val msg: String, val data: Any?)
@@ -48,6 +56,9 @@ class BindServer private constructor(private val http: HttpServer) {
     private val orders = mutableMapOf<String, MutableMap<String, Any?>>()
     private var nextId = 1
     private var nextCoupleId = 1
+    private val remoteConfig = mutableMapOf<String, Any?>()
+    private val ossTokens = mutableMapOf<String, Long>()
+    private val storedObjects = mutableMapOf<String, ByteArray>()
 
     private val moshi = Moshi.Builder().build()
     private val mapAdapter = moshi.adapter<Map<String, Any?>>(
@@ -60,7 +71,11 @@ class BindServer private constructor(private val http: HttpServer) {
     /** The SMS stand-in's outbox: the last code "sent" to this number, or null. */
     fun lastSmsCode(zone: String, phone: String): String? = synchronized(lock) { smsOutbox["$zone-$phone"] }
 
+    /** The bytes stored under `<bucket>/<key>` by an upload, or null. */
+    fun storedObject(bucket: String, key: String): ByteArray? = synchronized(lock) { storedObjects["$bucket/$key"] }
+
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod == "PUT") return putObject(exchange)
         val answer = try {
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) emptyMap() else mapAdapter.fromJson(text) ?: emptyMap()
@@ -90,6 +105,10 @@ class BindServer private constructor(private val http: HttpServer) {
             "/login/sms" -> return loginSms(session, body)
             "/login/wxMini", "/account/bindWx" -> return error(CODE_UNAVAILABLE, "WeChat is not available")
             "/login/wxAuthConfig" -> return ok(mapOf("enable" to false))
+            "/funConfig/list" -> return ok(remoteConfig.map { mapOf("key" to it.key, "value" to it.value) })
+            "/thirdToken/oss" -> return ossToken(body)
+            "/feedback/issueTypeAll" -> return ok(ISSUE_TYPES)
+            in GUIDE_STEPS.keys -> return ok(GUIDE_STEPS.getValue(path).map { mapOf("guideType" to it, "url" to null, "displayType" to "text") })
         }
         val me = session.uid?.let { accounts[it] } ?: return error(CODE_NEED_LOGIN, "not logged in")
         val partner = me.partnerUid?.let { accounts[it] }
@@ -107,6 +126,7 @@ class BindServer private constructor(private val http: HttpServer) {
             "/position/report" -> { me.positions += body + ("id" to (me.positions.size + 1).toLong()); ok() }
             "/position/refresh" -> refresh(me, partner, body)
             "/position/segment" -> segment(me, partner, body)
+            "/track/memories" -> trackMemories(me, partner, body)
             "/chat/uploadMessage" -> uploadMessage(me, partner, body)
             "/chat/page" -> chatPage(me, body)
             "/chat/read" -> markMessages(me, body, "readStatus")
@@ -121,6 +141,8 @@ class BindServer private constructor(private val http: HttpServer) {
                 ok(me.settings.getOrPut(path) { mutableMapOf() }.apply { putAll(body) })
             "/wechatPay/save" -> savePay(me, body)
             "/wechatPay/detail" -> payDetail(me, body)
+            "/feedback/issueSubmit" -> submitFeedback(me, body)
+            "/feedback/history" -> feedbackHistory(me, body)
             else -> error(CODE_NOT_FOUND, "no such path: $path")
         }
     }
@@ -285,6 +307,24 @@ class BindServer private constructor(private val http: HttpServer) {
         )
     }
 
+    /** The owner's reported positions inside [startTime, endTime], oldest first, as footprint points. */
+    private fun trackMemories(me: Account, partner: Account?, body: Map<String, Any?>): Answer {
+        val target = if (body["forSelf"] == true) me else partner ?: return error(CODE_NOT_PAIRED, "no partner")
+        val start = (body["startTime"] as? Number)?.toLong() ?: 0L
+        val end = (body["endTime"] as? Number)?.toLong() ?: Long.MAX_VALUE
+        return ok(
+            target.positions
+                .filter { ((it["gpsLocateTime"] as? Number)?.toLong() ?: -1L) in start..end }
+                .sortedBy { (it["gpsLocateTime"] as Number).toLong() }
+                .map {
+                    mapOf(
+                        "latitude" to it["latitude"], "longitude" to it["longitude"], "street" to (it["street"] ?: ""),
+                        "tag" to false, "drawType" to "solid", "timestamp" to it["gpsLocateTime"],
+                    )
+                }
+        )
+    }
+
     private fun distance(a: Map<String, Any?>, b: Map<String, Any?>): Double {
         val lat1 = Math.toRadians((a["latitude"] as? Number)?.toDouble() ?: return 0.0)
         val lat2 = Math.toRadians((b["latitude"] as? Number)?.toDouble() ?: return 0.0)
@@ -363,6 +403,60 @@ class BindServer private constructor(private val http: HttpServer) {
         return ok(order.filterKeys { it != "uid" && it != "productId" })
     }
 
+    private fun ossToken(body: Map<String, Any?>): Answer {
+        val securityToken = UUID.randomUUID().toString()
+        val expiresAt = System.currentTimeMillis() + OSS_TOKEN_LIFETIME_MS
+        ossTokens[securityToken] = expiresAt
+        val expiration = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+        return ok(
+            mapOf(
+                "AccessKeyId" to UUID.randomUUID().toString(), "AccessKeySecret" to UUID.randomUUID().toString(),
+                "SecurityToken" to securityToken, "Expiration" to expiration.format(Date(expiresAt)),
+                "region" to "local", "bucket" to OSS_BUCKET, "dir" to (body["usage"]?.toString() ?: "files"),
+                "endpoint" to baseUrl,
+            )
+        )
+    }
+
+    /** An object upload: accepted only with a security token this server handed out and that has not expired. */
+    private fun putObject(exchange: HttpExchange) {
+        val bytes = exchange.requestBody.readBytes()
+        val token = exchange.requestHeaders.getFirst("x-oss-security-token").orEmpty()
+        val key = URLDecoder.decode(exchange.requestURI.rawPath.removePrefix("/"), "UTF-8")
+        val status = synchronized(lock) {
+            if ((ossTokens[token] ?: 0L) < System.currentTimeMillis()) 403
+            else { storedObjects[key] = bytes; 200 }
+        }
+        if (status == 200) {
+            val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02X".format(it) }
+            exchange.responseHeaders.add("ETag", "\"$md5\"")
+        }
+        exchange.responseHeaders.add("x-oss-request-id", UUID.randomUUID().toString())
+        exchange.sendResponseHeaders(status, -1)
+        exchange.close()
+    }
+
+    private fun submitFeedback(me: Account, body: Map<String, Any?>): Answer {
+        val typeId = (body["issueTypeId"] as? Number)?.toInt()
+        val type = ISSUE_TYPES.firstOrNull { it["id"] == typeId } ?: return error(CODE_BAD_PARAMS, "unknown issue type")
+        me.feedbacks += body + mapOf("feedbackTime" to System.currentTimeMillis(), "label" to type["issueType"])
+        return ok()
+    }
+
+    private fun feedbackHistory(me: Account, body: Map<String, Any?>): Answer {
+        val pageSize = ((body["pageSize"] as? Number)?.toInt() ?: 20).coerceAtLeast(1)
+        val currentPage = ((body["currentPage"] as? Number)?.toInt() ?: 1).coerceAtLeast(1)
+        val newestFirst = me.feedbacks.reversed()
+        val page = newestFirst.drop((currentPage - 1) * pageSize).take(pageSize).map {
+            mapOf(
+                "feedbackTime" to it["feedbackTime"], "description" to (it["description"] ?: ""),
+                "unReadCount" to 0, "totalChatCount" to 0, "label" to it["label"], "chatUrl" to "",
+            )
+        }
+        val totalPage = (newestFirst.size + pageSize - 1) / pageSize
+        return ok(mapOf("currentPage" to currentPage, "totalPage" to totalPage, "total" to newestFirst.size, "list" to page))
+    }
+
     companion object {
         const val CODE_BAD_PARAMS = 400
         const val CODE_NOT_FOUND = 404
@@ -373,6 +467,36 @@ class BindServer private constructor(private val http: HttpServer) {
         const val CODE_ALREADY_PAIRED = 2003
         const val CODE_NOT_PAIRED = 2004
         const val CODE_UNAVAILABLE = 2005
+
+        /** The server's feedback issue types, with the form parts each one asks for. */
+        private val ISSUE_TYPES: List<Map<String, Any?>> = listOf(
+            issueType(1, "Wrong location", showSelectLocation = true, showSnapshot = true, showTime = true),
+            issueType(2, "App problem", showInput = true, showSnapshot = true),
+            issueType(3, "Other", showInput = true, showRadio = true),
+        )
+
+        private fun issueType(
+            id: Int, name: String, showInput: Boolean = false, showRadio: Boolean = false,
+            showSelectLocation: Boolean = false, showSnapshot: Boolean = false, showTime: Boolean = false,
+        ): Map<String, Any?> = mapOf(
+            "id" to id, "issueType" to name, "inputPlaceholder" to "", "showRadio" to showRadio, "showInput" to showInput,
+            "showSelectLocation" to showSelectLocation, "showSnapshot" to showSnapshot, "useHomeSnapshot" to false,
+            "showSelectStartingTime" to showTime, "showSelectArrivalTime" to showTime,
+        )
+
+        /** The server's permission-guide steps per scene (their types; the guide images are not served here). */
+        private val GUIDE_STEPS: Map<String, List<String>> = mapOf(
+            "/permissionGuide/position" to listOf(
+                "common_location", "fine_location", "background_location", "location_permission_denied",
+                "activity_recognition", "activity_recognition_permission_denied", "system_location_service",
+            ),
+            "/permissionGuide/notice" to listOf("notification", "float_cover"),
+            "/permissionGuide/keepAlive" to listOf("battery_setting", "battery_optimization", "startup_setting"),
+            "/permissionGuide/accessibility" to listOf("accessibility_setting"),
+        )
+
+        private const val OSS_BUCKET = "bind"
+        private const val OSS_TOKEN_LIFETIME_MS = 3_600_000L
 
         private val PAIR_ONLY = setOf(
             "/chat/writing", "/photoRequest/send", "/voiceCall/operate", "/call/voip", "/safety/ringRemind", "/safety/vibration",

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.viewmodel.AccountProfileViewModel
-import app.facade.LocalizationFacade
+import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.page.view.AccountProfileMenuView
 import app.page.view.AccountProfilePreviewView
@@ -21,7 +21,7 @@ import enums.Gender
 import enums.PageType
 import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
-import ui.style.BoxStyle
+import ui.style.BoxStyle3
 import ui.style.FlexStyle
 
 @Composable
@@ -31,11 +31,11 @@ fun AccountProfilePage() {
     // composition, not on every recomposition.
     DisposableEffect(PageType.ACCOUNT_PROFILE_PAGE) {
         val callback = PageLifecycleCallbacks(
-            pageType = PageType.ACCOUNT_PROFILE_PAGE,
-            onShow = { },
-            onHide = { },
-            onResume = { viewModel.refresh() },
-            onDestroy = { }
+            pageName = PageType.ACCOUNT_PROFILE_PAGE,
+            onPageCreate = { },
+            onPageDestroy = { },
+            onPageShow = { viewModel.refresh() },
+            onPageHide = { }
         )
         // onDispose below does nothing, so this registration stays with the controller after the
         // page leaves composition.
@@ -46,9 +46,9 @@ fun AccountProfilePage() {
 }
 
 @Composable
-private fun Content(viewModel: AccountProfileViewModel) { BindStack(style = BoxStyle(width = "fill-container", height = "fill-container", backgroundColor = "global_grey_97")){
-    BindColumn(style = FlexStyle(height = "fill-container", width = "fill-container", backgroundColor = "global_grey_97", margin = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.ACCOUNT_PROFILE_PAGE)), verticalAlignment = VerticalAlignment.Top, horizontalAlignment = HorizontalAlignment.Left)) {
-        GlobalNavigationBar(navigationBarTitle = LocalizationFacade.getString("AccountProfile_Title"), backgroundColor = "global_grey_97", pageType = PageType.ACCOUNT_PROFILE_PAGE,
+private fun Content(viewModel: AccountProfileViewModel) { BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_grey_97")){
+    BindColumn(style = FlexStyle(height = "fill-container", width = "fill-container", backgroundColor = "global_grey_97", padding = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.ACCOUNT_PROFILE_PAGE)), justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Left)) {
+        GlobalNavigationBar(title = DeviceInfoFacade.getProperty("AccountProfile_Title"), backgroundColor = "global_grey_97", pageType = PageType.ACCOUNT_PROFILE_PAGE,
         )
         AccountProfilePreviewView(viewModel.state, { viewModel.onAvatarClick() })
         AccountProfileMenuView(viewModel.state, { viewModel.onItemClick(it) })
@@ -59,9 +59,10 @@ private fun Content(viewModel: AccountProfileViewModel) { BindStack(style = BoxS
         // The enclosing check already requires visible, so the input is only composed while it is
         // shown and its typed text is dropped when it closes.
         GlobalInput(
-            visibility = viewModel.state.visible,
-            onCancel = { viewModel.dismissNicknameInput() },
-            onConfirm = { viewModel.onNicknameInputCheck(it) },
+            flag = viewModel.state.visible,
+            onBack = { viewModel.dismissNicknameInput() },
+            onSubmit = { viewModel.onNicknameInputCheck(it) },
+            onChange = null,
             maxLength = 11
         )
     }
@@ -73,9 +74,9 @@ private fun Content(viewModel: AccountProfileViewModel) { BindStack(style = BoxS
         // Each row passes the Gender value, not the enum, to onGenderSelect; the third row sends
         // the unknown value for prefer-not-to-say.
         BindColumn {
-            GlobalActionItemCenter(LocalizationFacade.getString("AccountProfile_Gender_Female"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_GIRL.value) })
-            GlobalActionItemCenter(LocalizationFacade.getString("AccountProfile_Gender_Male"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_BOY.value) })
-             GlobalActionItemCenter(LocalizationFacade.getString("AccountProfile_Gender_PreferNotToSay"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_UNKNOWN.value) })
+            GlobalActionItemCenter(DeviceInfoFacade.getProperty("AccountProfile_Gender_Female"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_GIRL.value) })
+            GlobalActionItemCenter(DeviceInfoFacade.getProperty("AccountProfile_Gender_Male"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_BOY.value) })
+             GlobalActionItemCenter(DeviceInfoFacade.getProperty("AccountProfile_Gender_PreferNotToSay"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_UNKNOWN.value) })
         }
     }
 } }

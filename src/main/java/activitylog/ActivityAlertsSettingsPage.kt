@@ -26,11 +26,11 @@ fun ActivityAlertsSettingsPage() {
     // per entry into composition, not on every recomposition.
     DisposableEffect(pageType) {
         val lifecycle = PageLifecycleCallbacks(
-            pageType = pageType,
-            onResume = {},
-            onLeave = {},
-            onFirstAppear = { viewModel.reload() },
-            onEveryAppear = { viewModel.refreshStatus() }
+            pageName = pageType,
+            onPageCreate = { viewModel.reload() },
+            onPageDestroy = {},
+            onPageShow = { viewModel.refresh() },
+            onPageHide = {}
         )
         // onDispose does nothing, so this registration stays with PageStackController after the
         // page leaves composition.
@@ -44,24 +44,24 @@ fun ActivityAlertsSettingsPage() {
 @Composable
 private fun Content(viewModel: ActivityAlertsSettingsViewModelImpl) {
     BindColumn(
-        modifier = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            position = LayoutBridge.createFloatingLayout(
-                hasBottomNavigation = false,
-                isHorizontalScreen = NavigationFacade.isOnPage(PageType.ACTIVITY_ALERTS_SETTINGS_PAGE)
+            padding = LayoutBridge.createFloatingLayout(
+                ignoreTop = false,
+                isPanel = NavigationFacade.isOnPage(PageType.ACTIVITY_ALERTS_SETTINGS_PAGE)
             ),
             backgroundColor = "global_color_white_100",
-            verticalAlignment = VerticalAlignment.Top
+            justifyContent = VerticalAlignment.Top
         )
     ) {
         GlobalNavigationBar(
             title = DeviceInfoFacade.getProperty("ActivityAlerts_Title"),
-            rightTitle = DeviceInfoFacade.getProperty("ActivityAlerts_NotificationSetting"),
-            onRightTitleClick = { viewModel.openNotificationSettings() },
-            pageName = PageType.ACTIVITY_ALERTS_SETTINGS_PAGE
+            rightText = DeviceInfoFacade.getProperty("ActivityAlerts_NotificationSetting"),
+            onRightClick = { viewModel.openNotificationSettings() },
+            pageType = PageType.ACTIVITY_ALERTS_SETTINGS_PAGE
         )
-        GlobalCarousel(viewModel.model.messages)
+        GlobalCarousel(viewModel.model.tags)
         // Each toggle from the menu goes straight to the view model, and the menu reads the same
         // model object.
         ActivityAlertsSettingsMenuView(viewModel.model) {

@@ -9,7 +9,7 @@ import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.chat.viewmodel.ActivityLogViewModelImpl
 import app.page.view.ActivityLogBottomView
-import view.renderActivityLog
+import app.page.view.ActivityLogContentView
 import lifecycle.PageLifecycleCallbacks
 import app.bridge2.LayoutBridge
 import state.UserHolder
@@ -46,17 +46,17 @@ fun ActivityLogPage() {
 private fun Content(viewModel: ActivityLogViewModelImpl) {
 	// Full-screen layout applies only while navigation reports this page as current.
 	var inOffView = LayoutBridge.createFloatingLayout(
-		showSafeOffLine = false,
-		isFullScreen = NavigationFacade.isOnPage(PageType.ACTIVITY_LOG_PAGE)
+		ignoreTop = false,
+		isPanel = NavigationFacade.isOnPage(PageType.ACTIVITY_LOG_PAGE)
 	)
 	BindColumn(
-		baseStyle = FlexStyle(
+		style = FlexStyle(
 			width = "fill-container",
 			height = "fill-container",
 			backgroundColor = "global_grey_97",
-			floatingLayout = inOffView,
-			alignItems = VerticalAlignment.Top,
-			justifyContent = HorizontalAlignment.Left,
+			padding = inOffView,
+			justifyContent = VerticalAlignment.Top,
+			alignItems = HorizontalAlignment.Left,
 		)
 	){
 		val title = DeviceInfoFacade.getProperty("ActivityLog_Title")
@@ -72,21 +72,20 @@ private fun Content(viewModel: ActivityLogViewModelImpl) {
 		var textMemory = DeviceInfoFacade.getProperty(if( viewModel.state.totalCount > 0) {"ActivityLog_FilterOn" } else {"ActivityLog_FilterOff"})
 		GlobalNavigationBar(
 			title = title,
-			backShender = "navigationbar_back",
-			leftImage = memory,
-			leftWord = textMemory,
-			leftOnClick = {
+			pageType = PageType.ACTIVITY_LOG_PAGE,
+			leftIcon = "navigationbar_back",
+			rightIcon = memory,
+			onRightClick = {
 				viewModel.loadMore()
-			},
-			currentPageType = PageType.ACTIVITY_LOG_PAGE
+			}
 		)
 		val state = viewModel.state
 		// The list reads state once per composition and asks for the next page through the
 		// callback.
-		renderActivityLog(state) { viewModel.loadNextPage() }
+		ActivityLogContentView(state) { viewModel.loadNextPage() }
 		// The bottom view is shown only when the user holder reports not enabled; its action calls
 		// checkPremium.
-		val showBottomView = !UserHolder.isEnabled()
+		val showBottomView = !UserHolder.isEnabled
 		ActivityLogBottomView(showBottomView){ viewModel.checkPremium() }
 	}
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.viewmodel.AddressLabelManageViewModelImpl
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
-import app.page.view.AddressLabelBottomSheet
+import view.AddressLabelBottomView
 import app.page.view.AddressLabelContentView
 import app.page.view.AddressLabelSheetView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
@@ -19,6 +19,7 @@ import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.BoxStyle
 import ui.style.FlexStyle
+import ui.style.BoxStyle3
 
 @Composable
 fun AddressLabelManagePage() {
@@ -32,7 +33,7 @@ fun AddressLabelManagePage() {
             PageType.ADDRESS_LABEL_MANAGE_PAGE,
             {},
             {},
-            { vm.reload() },
+            { vm.load() },
             { vm.onShow() }
         )
         PageStackController.registerLifecycle(callback)
@@ -44,52 +45,51 @@ fun AddressLabelManagePage() {
 }
 
 @Composable
-fun Content(viewModel: AddressLabelManageViewModelImpl) {
-    BindStack(style = BoxStyle(stackAlign = StackAlign.Bottom)) {
+private fun Content(viewModel: AddressLabelManageViewModelImpl) {
+    BindStack(style = BoxStyle3(stackAlign = StackAlign.Bottom)) {
         BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                flex = LayoutBridge.createFloatingLayout(
-                    keyboard = false,
-                    focusedField = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)
+                padding = LayoutBridge.createFloatingLayout(
+                    ignoreTop = false,
+                    isPanel = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)
                 ),
                 backgroundColor = "global_grey_97"
             )
         ) {
             GlobalNavigationBar(
                 title = DeviceInfoFacade.getProperty("AddressLabel_Title"),
-                subTitle = viewModel.form.title(),
+                pageType = PageType.ADDRESS_LABEL_MANAGE_PAGE,
                 rightIcon = "navigationbar_exchange",
-                rightAction = { viewModel.toggleSelfScope() },
-                pageType = PageType.ADDRESS_LABEL_MANAGE_PAGE
+                onRightClick = { viewModel.toggleSelfScope() }
             )
 
             AddressLabelContentView(
-                form = viewModel.form,
-                callbackWhenAddressLabelClick = { value ->
-                    viewModel.onPickLocation(
-                        target = value,
-                        resetSelected = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)
+                model = viewModel.form,
+                onLabelClick = { value ->
+                    if (value != null) viewModel.onPickLocation(
+                        item = value,
+                        isPanel = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)
                     )
                 }
             )
 
             // Create, edit and location picks each pass whether this page is current, read at the
             // moment the callback runs.
-            AddressLabelBottomSheet(
-                onCreateClick = { viewModel.openCreatePage(NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)) }
+            AddressLabelBottomView(
+                onLabelTagAdd = { viewModel.openCreatePage(NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)) }
             )
         }
 
         // The sheet comes after the column inside a bottom-aligned stack, so it is drawn on top of
         // the list at the bottom edge.
         AddressLabelSheetView(
-            form = viewModel.form,
-            actions = viewModel.buildActions(),
-            hideSheet = { viewModel.hideConfirm() },
-            callbackWhenAddressLabelEdit = { viewModel.openEditPage(NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)) },
-            callbackWhenAddressLabelDelete = { viewModel.deleteSelectedTag() }
+            model = viewModel.form,
+            actionList = viewModel.actionMenus(),
+            onSheetDismiss = { viewModel.hideConfirm() },
+            onLabelTagEdit = { viewModel.openEditPage(NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_MANAGE_PAGE)) },
+            onLabelTagDelete = { viewModel.deleteSelectedTag() }
         )
     }
 }

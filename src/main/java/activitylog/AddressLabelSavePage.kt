@@ -12,9 +12,9 @@ import app.bridge2.LayoutBridge
 import app.ui.common.GlobalNavigationBar
 import app.facade.NavigationFacade
 import ui.style.FlexStyle
-import tracker.PageLifecycleTracker
+import root.PageStackController
 import app.chat.viewmodel.AddressLabelSaveViewModel
-import views.SaveContent
+import app.page.view.AddressLabelSaveContentView
 
 @Composable
 fun AddressLabelSavePage() {
@@ -29,10 +29,10 @@ fun AddressLabelSavePage() {
             PageType.ADDRESS_LABEL_SAVE_PAGE,
             {},
             {},
-            { vm.onPause() },
-            { vm.onDestroy() }
+            { vm.reload() },
+            { vm.onStart() }
         )
-        PageLifecycleTracker.register(lifecycleIBO)
+        PageStackController.registerLifecycle(lifecycleIBO)
         onDispose {}
     }
     Content(vm)
@@ -41,33 +41,33 @@ fun AddressLabelSavePage() {
 @Composable
 private fun Content(vm: AddressLabelSaveViewModel) {
     BindColumn(
-        FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            background = "global_grey_97",
-            alignment = VerticalAlignment.Top,
-            distribution = HorizontalAlignment.Center,
+            backgroundColor = "global_grey_97",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
             gap = "8",
-            layout = LayoutBridge.createFloatingLayout(
-                ignoreSafeArea = false,
-                isOnTop = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_SAVE_PAGE)
+            padding = LayoutBridge.createFloatingLayout(
+                ignoreTop = false,
+                isPanel = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_SAVE_PAGE)
             )
         )
     ) {
         // The right check action saves the label. The bar title is left empty.
         GlobalNavigationBar(
             title = "",
-            leftAction = "navigationbar_close",
-            rightAction = "navigationbar_check",
-            onRightClick = { vm.onLabelTagSave() },
-            pageType = PageType.ADDRESS_LABEL_SAVE_PAGE
+            pageType = PageType.ADDRESS_LABEL_SAVE_PAGE,
+            leftIcon = "navigationbar_close",
+            rightIcon = "navigationbar_check",
+            onRightClick = { vm.onLabelTagSave() }
         )
 
         // Each edit is sent to the view model by field, and the view model's input state is passed
         // back for display.
-        SaveContent(
-            inputState = vm.inputState,
-            onInputChange = { field, value -> vm.updateInput(field, value) }
+        AddressLabelSaveContentView(
+            model = vm.getInputState(),
+            onLabelInputChange = { field, value -> vm.updateInput(field, value) }
         )
     }
 }

@@ -15,7 +15,7 @@ import java.util.Date
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.HorizontalAlignment
-import types.PickerMode
+import ui.style.DatePickerMode
 import ui.style.StackAlign
 import ui.style.VerticalAlignment
 import app.page.view.ChatHistoryContentView
@@ -35,37 +35,36 @@ fun ChatHistoryPage() {
 
 @Composable
 fun Content(vm: ChatHistoryViewModelImpl) {
-    BindStack(modifier = BoxStyle3(
-        Width = "fill-container",
-        Height = "fill-container",
-        BackgroundColor = "global_grey_97",
-        Align = StackAlign.TopStart
+    BindStack(style = BoxStyle3(
+        width = "fill-container",
+        height = "fill-container",
+        backgroundColor = "global_grey_97",
+        stackAlign = StackAlign.TopStart
     )) {
-        BindColumn(modifier = FlexStyle(
-            Height = "fill-container",
-            Width = "fill-container",
-            BackgroundColor = "global_grey_97",
-            Margin = LayoutBridge.createFloatingLayout(false, PageNeedTopHeight = NavigationFacade.isOnPage(PageType.CHAT_HISTORY_PAGE)),
-            JustifyContent = VerticalAlignment.Top,
-            Align = HorizontalAlignment.Left,
+        BindColumn(style = FlexStyle(
+            height = "fill-container",
+            width = "fill-container",
+            backgroundColor = "global_grey_97",
+            padding = LayoutBridge.createFloatingLayout(false, isPanel = !NavigationFacade.isOnPage(PageType.CHAT_HISTORY_PAGE)),
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Left,
             )) {
             GlobalNavigationBar(
                 title = "",
                 leftIcon = "navigationbar_back",
-                onRightSecond = {
+                onRightClick = {
                     vm.showLoading()
                 },
-                rightSecond = "navigation_calendar",
-                rightSecondText = vm.state.calendarText(),
+                rightIcon = "navigation_calendar",
                 pageType = PageType.CHAT_HISTORY_PAGE
             )
             ChatHistoryHeadView(vm.state, {
-                vm.onKeywordChange(it)
+                vm.onKeywordChanged(it)
             }, {
-                vm.onKeywordSubmit()
+                vm.clearHistory()
             })
             ChatHistoryContentView(vm.state, {
-                vm.onListTouchStart()
+                vm.clearHistoryNow()
             }, {
                 vm.onReachEnd()
             }, {
@@ -75,13 +74,13 @@ fun Content(vm: ChatHistoryViewModelImpl) {
         // The picker sits in the same stack after the column, so it is drawn above the list rather
         // than pushing it down.
         BindDatePicker(
-            selectedDate = Date(vm.state.selectedDateMillis() ?: DateBridge.currentMillis()),
-            used_by = PickerMode.DATE,
-            currentDate = Date(),
+            selectedDate = Date(vm.state.lastMessageId ?: DateBridge.currentMillis()),
+            mode = DatePickerMode.DATE,
+            maxDate = Date(),
             minDate = null,
-            dateString = vm.state.dateString(),
-            onDateSelected = {
-                vm.onDatePickerConfirm(it)
+            visible = vm.state.isLoading,
+            onConfirm = {
+                vm.onDateSelected(it)
             }, onDismiss = {
                 vm.hideLoading()
             })

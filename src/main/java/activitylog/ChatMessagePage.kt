@@ -17,7 +17,12 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalActionSheet
 import app.ui.common.GlobalAddressActionSheet
-import app.ui.common.GlobalMapNavigationActionSheet
+import app.ui.common.GlobalNavigationBar
+import app.bridge.ChatFacade
+import app.page.view.ChatMessageContentView
+import app.page.view.ChatMessageBottomView
+import app.widget.ModifiedBox
+import androidx.compose.ui.Modifier
 import app.ui.common.GlobalMenuItem
 import enums.CameraType
 import enums.PageType
@@ -31,7 +36,7 @@ import ui.style.FlexStyle
 private fun chatPageConfig(): BindPadding {
     // Only the top value of these params reaches the padding, so the other insets never apply to
     // the main column.
-    val p = LayoutBridge.createParams(false, NavigationFacade.getParam(PageType.CHAT_MESSAGE_PAGE))
+    val p = LayoutBridge.createFloatingLayout(false, !NavigationFacade.isOnPage(PageType.CHAT_MESSAGE_PAGE))
     return BindPadding(top = p.top)
 }
 
@@ -46,13 +51,13 @@ fun ChatMessagePage() {
     DisposableEffect(PageType.CHAT_MESSAGE_PAGE) {
         val lifecycleIBO = PageLifecycleCallbacks(
             PageType.CHAT_MESSAGE_PAGE,
-            onCreated = { viewModel.onCreate() },
-            onShowed = { viewModel.loadInitialMessages() },
-            onShow = { viewModel.onShow() },
-            onHide = { viewModel.onHide() }
+            onPageCreate = { viewModel.onCreate() },
+            onPageDestroy = { viewModel.onDestroy() },
+            onPageShow = { viewModel.onShow() },
+            onPageHide = { viewModel.onHide() }
         )
-        PageStackController.register(lifecycleIBO)
-        // Nothing is unregistered here, so the registration made at line 51 stays with the page
+        PageStackController.registerLifecycle(lifecycleIBO)
+        // Nothing is unregistered here, so the registration made above stays with the page
         // stack after this composable leaves composition.
         onDispose { }
     }
@@ -68,18 +73,18 @@ private fun Content(
     scope: CoroutineScope,
 ) {
     BindStack(
-        FlexStyle(
+        BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            color = if (viewModel.chatHeaderState.backgroundImage == null) "global_color_white_100" else null,
+            backgroundColor = if (viewModel.chatHeaderState.bitmap == null) "global_color_white_100" else null,
         ),
     ) {
         // Background image
-        ChatMessageBackgroundView(chatHeaderState = viewModel.chatHeaderState)
+        ChatMessageBackgroundView(model = viewModel.chatHeaderState)
 
         // Main column
         BindColumn(
-            style = BoxStyle3(
+            style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
                 padding = chatPageConfig(),
@@ -88,66 +93,67 @@ private fun Content(
             )
         ) {
             // Header
-            ChatMessageHeader(
-                state = viewModel.chatHeaderState,
-                groupOperationState = viewModel.groupOperationState,
-                onSendGift = { viewModel.onSendGiftClick() },
-                onRecharge = { viewModel.onRechargeClick() },
-                onOpenMapNavigation = { viewModel.onMapNavigationClick() },
-                onBack = { viewModel.onBackButtonClick() },
+            GlobalNavigationBar(
+                title = viewModel.chatHeaderStore.input,
+                pageType = PageType.CHAT_MESSAGE_PAGE,
+                onLeftClick = { viewModel.navigateBack() },
+                rightIcon = "navigationbar_more",
+                onRightClick = { viewModel.openChatSettingsPage() },
             )
 
-            // Message panel
-            ChatMessagePanel(
-                state = viewModel.messageState,
-                chatHeaderState = viewModel.chatHeaderState,
-                fullUserInfo = viewModel.fullUserInfo,
-                isLoadingPrev = viewModel.isLoadingPrev,
-                flushUnreadCount = viewModel.flushUnreadCount,
-                onManualMessageTranslate = { viewModel.onManualMessageTranslateClick(it) },
-                onReactionClick = { messageId, emotion -> viewModel.onReactionClick(messageId, emotion) },
-                onPlayAudio = { viewModel.onPlayAudioClick(it) },
-                onGuideAdoption = { viewModel.onGuideAdoptionClick() },
-                onGuideMoreSkills = { viewModel.onGuideMoreSkillsClick() },
-                onPlacementActivate = { viewModel.onPlacementActivateClick() },
-                onSkillCardSendGift = { viewModel.onSkillCardSendGiftClick() },
-                onMessageScrollToBottomRequest = { viewModel.requestScrollToBottom() },
-                onInputPanelHeightChange = { viewModel.onInputPanelHeightChange(it) },
-            )
+            // Message panel: takes the height left between the header and the input panel.
+            BindColumn(
+                style = FlexStyle(width = "fill-container", height = "fill-container"),
+                modifier = ModifiedBox(Modifier.weight(1f)),
+            ) {
+                ChatMessageContentView(
+                    sessionModel = viewModel.chatHeaderState,
+                    inputPanelModel = viewModel.chatThemeStore,
+                    playbackModel = viewModel.chatStateStore,
+                    onMessageListVisibleItemsChange = { viewModel.onMessageListVisibleItemsChange(it) },
+                    onMessageContentScrollTargetVisible = { viewModel.onScrollChanged(it) },
+                    onInputPanelHide = { viewModel.hideInputPanel() },
+                    onMessageBubbleClick = { viewModel.handleMessageClick(it) },
+                    onMessageBubbleLongClick = { viewModel.bindCurrentMessage(it) },
+                    onLocationCardClick = { message, content -> viewModel.onArriveLeaveClick(message, content) },
+                    onStatusIconClick = { ChatFacade.resendFailedMessages() },
+                    onSystemMessageClick = { viewModel.onSystemMessageClick(it) },
+                )
+            }
 
             // Input panel
-            ChatInputPanelArea(
-                viewModel = viewModel,
-                scope = scope,
-                keyboardStateVersion = viewModel.keyboardStateVersion,
+            ChatMessageBottomView(
+                inputPanelModel = viewModel.chatThemeStore,
+                voiceRecordModel = viewModel.bannerState,
+                onEmojiMessageSend = { x, y, emoji -> viewModel.playEmojiAnimation(x, y, emoji) },
+                onKeyboardDismiss = { viewModel.onKeyboardInputDismiss() },
+                onKeyboardInputClick = { viewModel.onKeyboardInputClick() },
+                onEmojiButtonClick = { viewModel.showEmojiPanel() },
+                onSendTextClick = { viewModel.onSendTextClick() },
+                onImageButtonClick = { viewModel.onImageButtonClick() },
+                onInputTextChange = { viewModel.onInputTextChanged(it) },
+                onVoicePressDown = { x, y -> viewModel.onVoicePressDown(x, y) },
+                onVoicePressMove = { x, y -> viewModel.onVoicePressMove(x, y) },
+                onVoicePressUp = { viewModel.onVoicePressUp() },
             )
         }
 
         // Voice recording overlay
-        ChatMessageVoiceRecordingView(state = viewModel.bannerState)
+        ChatMessageVoiceRecordingView(model = viewModel.bannerState)
 
         // Menu sheet
         ChatMessageMenuSheetView(
-            state = viewModel.draftState,
-            onConfirmLeaveGroup = { viewModel.onConfirmLeaveGroup() },
-            onConfirmClearChatHistory = { viewModel.onConfirmClearChatHistory() },
+            model = viewModel.draftState,
+            onMessageMenuSheetDismiss = { viewModel.clearSelection() },
+            onMessageMenuSheetItemClick = { viewModel.onMessageMenuSheetItemClick(it) },
         )
 
-        // Map navigation action sheet
-        GlobalMapNavigationActionSheet(
-            title = viewModel.voiceState.title,
-            longitude = viewModel.voiceState.longitude,
-            latitude = viewModel.voiceState.latitude,
-            isMajor = false,
-            onDismiss = { viewModel.hideMapNavigationSheet() },
-        )
-
-        // Address action sheet
+        // Address action sheet (its "guide me there" item opens the map navigation sheet)
         GlobalAddressActionSheet(
-            title = viewModel.chatPresenceStore.title,
-            cause = viewModel.chatPresenceStore.cause,
-            state = viewModel.chatPresenceStore.state,
-            onLinkClick = { viewModel.onLinkClick() },
+            visible = viewModel.chatPresenceStore.visible,
+            partnerLocation = viewModel.chatPresenceStore.locationInfo,
+            address = viewModel.chatPresenceStore.address,
+            onDismiss = { viewModel.hidePresence() },
         )
 
         // Photo action sheets
@@ -161,55 +167,46 @@ private fun Content(
 private fun ChatMessagePhotoActionSheets(
     viewModel: ChatMessageViewModelImpl,
 ) {
-    // Both photo sheets sit in their own full-size stack, which is composed last and so is drawn
+    // The photo sheet sits in its own full-size stack, which is composed last and so is drawn
     // above the other overlays.
     BindStack(
-        FlexStyle(
+        BoxStyle3(
             width = "fill-container",
             height = "fill-container",
         ),
     ) {
-        // Dismissing the camera sheet calls hideInputPanel, the same handler the album sheet uses.
+        // The image button opens this chooser; dismissing it calls onImagePanelDismiss.
         GlobalActionSheet(
-            active = viewModel.chatThemeStore.showCameraSheet,
-            onDismiss = { viewModel.hideInputPanel() },
-            overlayColor = "global_color_black_50",
-            sheetColor = "global_grey_97",
+            visible = viewModel.chatThemeStore.showLoading,
+            onDismiss = { viewModel.onImagePanelDismiss() },
+            backgroundColor = "global_color_black_50",
+            tint = "global_grey_97",
         ) {
-            // Tapping this item switches to the given camera type instead of opening a capture
-            // flow directly.
-            AutoPictureCameraItem(
-                viewModel = viewModel,
-                title = "拍常态照",
-                description = "日常照片，立即发送",
-                cameraType = CameraType.DUAL,
-            )
-            GlobalMenuItem(
-                title = "拍阅后即焚照",
-                onClick = { viewModel.onImageCameraButtonClick() },
-            )
-        }
-
-        // Dismissing this sheet also hides the permission rationale dialog, so the dialog cannot
-        // stay open once the album choices are gone.
-        GlobalActionSheet(
-            active = viewModel.chatThemeStore.showAlbumSheet,
-            onDismiss = {
-                viewModel.hideInputPanel()
-                viewModel.hidePermissionRationaleDialog()
-            },
-            overlayColor = "global_color_black_50",
-            sheetColor = "global_grey_97",
-        ) {
-            GlobalMenuItem(
-                title = "常态相册照片",
-                onClick = { viewModel.onImageAlbumButtonClick() },
-            )
-            GlobalMenuItem(
-                title = "蓝色相册照片",
-                titleExtraIcon = "global_icon_vip",
-                onClick = { viewModel.onSecureAlbumButtonClick() },
-            )
+            BindColumn(style = FlexStyle(width = "fill-container")) {
+                // Tapping this item switches to the given camera type instead of opening a capture
+                // flow directly.
+                AutoPictureCameraItem(
+                    viewModel = viewModel,
+                    title = "拍常态照",
+                    description = "日常照片，立即发送",
+                    cameraType = CameraType.DUAL,
+                )
+                GlobalMenuItem(
+                    title = "拍阅后即焚照",
+                    onClick = { viewModel.onImageCameraButtonClick() },
+                )
+                // The album choices share the chooser opened by the image button.
+                GlobalMenuItem(
+                    title = "常态相册照片",
+                    onClick = { viewModel.onImageAlbumButtonClick() },
+                )
+                GlobalMenuItem(
+                    title = "蓝色相册照片",
+                    optionFill = true,
+                    optionTitle = "global_icon_vip",
+                    onClick = { viewModel.onImageAlbumButtonClick() },
+                )
+            }
         }
     }
 }
@@ -224,9 +221,10 @@ private fun AutoPictureCameraItem(
     // Title, description and click handler are named arguments, so their order here does not
     // matter.
     GlobalMenuItem(
-        description = description,
+        optionValue = description,
         onClick = { viewModel.switchCamera(cameraType) },
         title = title,
-        iconRight = if(cameraType == CameraType.DUAL && !viewModel.chatHeaderState.isVip) "global_icon_vip" else ""
+        optionFill = true,
+        optionTitle = if(cameraType == CameraType.DUAL && viewModel.chatHeaderState.loading.not()) "global_icon_vip" else ""
     )
 }

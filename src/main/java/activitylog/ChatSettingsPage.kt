@@ -1,8 +1,8 @@
 package activitylog
 
-import ui.style.HorizontalAlign
+import ui.style.HorizontalAlignment
 import ui.style.StackAlign
-import ui.style.VerticalAlign
+import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -18,7 +18,7 @@ import app.ui.event.ClickSizeEvent
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import lifecycle.PageLifecycleCallbacks
-import menu.MenuView
+import app.page.view.ChatSettingsMenuView
 import root.PageStackController
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
@@ -46,15 +46,15 @@ fun ChatSettingsPage() {
         // on every recomposition.
         PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                route = PageType.CHAT_SETTINGS_PAGE,
-                onFetchData = {},
-                onShowContent = {},
-                onRefresh = {
+                pageName = PageType.CHAT_SETTINGS_PAGE,
+                onPageCreate = {
+                    viewModel.onStart()
+                },
+                onPageDestroy = {},
+                onPageShow = {
                     viewModel.refresh()
                 },
-                onInit = {
-                    viewModel.onStart()
-                }
+                onPageHide = {}
             )
         )
         // Nothing is unregistered here, so leaving and re-entering the page registers the
@@ -77,8 +77,8 @@ private fun Content(viewModel: MenuViewModelImpl) {
         BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            background = "global_grey_97",
-            align = StackAlign.Bottom
+            backgroundColor = "global_grey_97",
+            stackAlign = StackAlign.Bottom
         )
     ) {
         // Padding comes from the navigation offset for this route, keeping content clear of the
@@ -87,9 +87,9 @@ private fun Content(viewModel: MenuViewModelImpl) {
             FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                padding = LayoutBridge.padding(false, NavigationFacade.offsetFor(PageType.CHAT_SETTINGS_PAGE)),
-                background = "global_grey_97",
-                verticalAlign = VerticalAlign.Top
+                padding = LayoutBridge.createFloatingLayout(false, !NavigationFacade.isOnPage(PageType.CHAT_SETTINGS_PAGE)),
+                backgroundColor = "global_grey_97",
+                justifyContent = VerticalAlignment.Top
             )
         ) {
             // 导航栏
@@ -100,7 +100,7 @@ private fun Content(viewModel: MenuViewModelImpl) {
             )
 
             // 内容区域
-            MenuView(state = viewModel.state, onAction = { action ->
+            ChatSettingsMenuView(model = viewModel.menuState, click = { action ->
                 viewModel.handleAction(action)
             })
         }
@@ -110,17 +110,17 @@ private fun Content(viewModel: MenuViewModelImpl) {
         BindColumn(
             FlexStyle(
                 width = "fill-container",
-                padding = BindPadding.of("16"),
-                verticalAlign = VerticalAlign.Center,
-                horizontalAlign = HorizontalAlign.Center
+                padding = BindPadding.all("16"),
+                justifyContent = VerticalAlignment.Center,
+                alignItems = HorizontalAlignment.Center
             ),
             ClickSizeEvent({
                 // The footer tap only shows a toast through the view model; it does not route
                 // through handleAction.
                 viewModel.showSubmittedToast()
-            }, BindUIClickFeedback.default())
+            }, BindUIClickFeedback.VIBRATE_AND_PRESS)
         ) {
-            SubmittedFooterButtonFactory()
+            ChatSettingsPageComposables.reportUserLambda(this)
         }
     }
 }

@@ -50,7 +50,7 @@ fun ChatThemePage() {
         )
         // The lifecycle callbacks only reach the view model after this push; before it, load, show
         // and hide are never delivered.
-        PageStackController.push(lifecycleIBO)
+        PageStackController.registerLifecycle(lifecycleIBO)
         // onDispose does not pop or release the callbacks pushed above, so leaving the composition
         // leaves them on PageStackController.
         onDispose { }
@@ -73,16 +73,16 @@ private fun Content(
             width = "fill-container",
             height = "fill-container",
             backgroundColor = "global_color_white_100",
-            align = StackAlign.Bottom
+            stackAlign = StackAlign.Bottom
         )
     ) {
         //背景图片
         BindImage(
-            source = viewModel.model.backgroundPhoto,
+            path = viewModel.model.avatarUrl,
             style = ImageStyle(
                 "fill-container",
                 "fill-container",
-                contentScale = ContentScale.CROP
+                scaleMode = ContentScale.CROP
             )
         )
         // The top margin comes from the floating layout, and the navigation bar is counted only
@@ -91,28 +91,26 @@ private fun Content(
             style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                verticalAlign = VerticalAlignment.Top,
-                marginTop = LayoutBridge.createFloatingLayout(
-                    hasTabBox = false,
-                    hasNavigationBar = NavigationFacade.isOnPage(PageType.CHAT_THEME_PAGE)
+                justifyContent = VerticalAlignment.Top,
+                padding = LayoutBridge.createFloatingLayout(
+                    ignoreTop = !NavigationFacade.isOnPage(PageType.CHAT_THEME_PAGE),
+                    isPanel = false
                 ),
             )
         ) {
             // 导航栏
-            BindTheme(ChatAppearance.fromKey(viewModel.model.appearance)) {
+            BindTheme(ChatAppearance.entries.firstOrNull { it.value == viewModel.model.themeMode } ?: ChatAppearance.Light) {
                 // Wrapped in BindTheme, so the bar follows the appearance stored in the model, and
                 // the preview switches as soon as a black or white choice changes it.
                 GlobalNavigationBar(
                     title = DeviceInfoFacade.getProperty("ChatTheme_PartnerName"),
-                    subTitle = DeviceInfoFacade.getProperty("ChatTheme_LastSeenEg"),
-                    leftButtonStyle = "global_button_fill",
+                    subtitle = DeviceInfoFacade.getProperty("ChatTheme_LastSeenEg"),
                     leftIcon = "navigationbar_close",
-                    rightButtonStyle = "global_button_fill",
                     rightIcon = "navigationbar_check",
                     onRightClick = {
                         viewModel.onSave()
                     },
-                    currentPage = PageType.CHAT_THEME_PAGE
+                    pageType = PageType.CHAT_THEME_PAGE
                 )
             }
             // 预览区
@@ -120,18 +118,18 @@ private fun Content(
         }
         // 工具盒
         chatThemeToolBox(
-            viewModel = viewModel.model,
-            onSaveButtonEnabledChanged = { viewModel.setSaveEnabled(it) },
-            onClearChatClick = { viewModel.showRestoreConfirmation() },
+            model = viewModel.model,
+            onTabClick = { viewModel.setSaveEnabled(it) },
+            onResetClick = { viewModel.onResetClick() },
             onTextColorClick = { viewModel.onTextColorPickStart() },
-            onBackgroundColorClick = { viewModel.enableSave() },
-            onPhotoLibraryClick = { viewModel.onColorPickerOpened() },
-            onNewPhotoClick = { viewModel.onBackgroundPhotoClick() }
+            onChatAppearanceClick = { viewModel.enableSave() },
+            onBubbleColorClick = { viewModel.onColorPickerOpened() },
+            onBackgroundPhotoClick = { viewModel.onBackgroundPhotoClick() }
         )
         // 主题装饰色
         GlobalActionSheet(
-            isVisible = viewModel.model.saveSheetVisible,
-            onClose = { viewModel.disableSave() }
+            visible = viewModel.model.showAvatar,
+            onDismiss = { viewModel.disableSave() }
         ) {
             // Black passes true and White passes false to onThemeToggled.
             BindColumn {
@@ -147,17 +145,16 @@ private fun Content(
         }
         //颜色选择器
         GlobalActionSheet(
-            isVisible = viewModel.model.colorSheetVisible,
-            cancelable = false,
-            backgroundColor = "global_grey_97",
-            onClose = { viewModel.cancelColorPick() }
+            visible = viewModel.model.showTimestamp,
+            tint = "global_grey_97",
+            onDismiss = { viewModel.cancelColorPick() }
         ) {
-            // Preview and confirm go through separate callbacks, and the sheet is not cancelable,
-            // so it closes only through onClose, which cancels the pick.
+            // Preview and confirm go through separate callbacks; dismissing the sheet cancels the
+            // pick.
             BindColorPicker(
-                color = viewModel.displayColor,
-                onPreview = { viewModel.onColorPickPreview(it) },
-                onSelect = { viewModel.onColorPickConfirm(it) }
+                selectedColorHex = viewModel.getDisplayColor(),
+                onColorChange = { viewModel.onColorPickPreview(it) },
+                onConfirm = { viewModel.onColorPickConfirm(it) }
             )
         }
     }

@@ -8,7 +8,7 @@ import app.ui.common.GlobalNavigationBar
 import app.facade.NavigationFacade
 import app.bridge2.LayoutBridge
 import app.chat.viewmodel.DailySummaryViewModelImpl
-import app.page.view.dailySummaryContentView
+import app.page.view.DailySummaryContentView
 import app.page.view.showDailySummaryBottom
 import lifecycle.PageLifecycleCallbacks
 import enums.PageType
@@ -26,11 +26,11 @@ fun DailySummaryPage() {
     // page, not on every recomposition.
     DisposableEffect(PageType.DAILY_SUMMARY_PAGE) {
         val callbacks = PageLifecycleCallbacks(
-            pageType = PageType.DAILY_SUMMARY_PAGE,
-            onCreate = {},
-            onStart = {},
-            onResume = { viewModel.loadDefault() },
-            onPause = { viewModel.stopRefreshing() }
+            pageName = PageType.DAILY_SUMMARY_PAGE,
+            onPageCreate = {},
+            onPageDestroy = {},
+            onPageShow = { viewModel.loadSumary() },
+            onPageHide = { viewModel.hideQueryDatePicker() }
         )
         PageStackController.registerLifecycle(callbacks)
         // The dispose block is empty, so the registration made above stays with the page stack
@@ -44,44 +44,42 @@ fun DailySummaryPage() {
 @Composable
 private fun Content(viewModel: DailySummaryViewModelImpl) {
     val backgroundColor = LayoutBridge.createFloatingLayout(
-        isTransparency = false,
-        isLayout = NavigationFacade.isOnPage(PageType.DAILY_SUMMARY_PAGE)
+        ignoreTop = false,
+        isPanel = NavigationFacade.isOnPage(PageType.DAILY_SUMMARY_PAGE)
     )
 
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            background = backgroundColor,
-            color = "global_grey_97",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Center
+            padding = backgroundColor,
+            backgroundColor = "global_grey_97",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         GlobalNavigationBar(
             title = "",
-            leftIconRes = "navigationbar_back",
-            rightIconRes = "navigation_calendar",
-            dateRange = viewModel.model.date,
-            onRefresh = { viewModel.startRefreshing() },
-            pageType = PageType.DAILY_SUMMARY_PAGE
+            pageType = PageType.DAILY_SUMMARY_PAGE,
+            leftIcon = "navigationbar_back",
+            rightIcon = "navigation_calendar",
+            onRightClick = { viewModel.showQueryDatePicker() }
         )
 
-        dailySummaryContentView(
-            parentContainer = this,
-            model = viewModel.model,
-            onRawFootprintsButtonClick = { viewModel.openFootprints() },
-            onUpgradePrimiumButtonClick = { viewModel.openPremium() },
-            onDateUpdate = { date -> viewModel.reloadForDate(date) },
-            onProgressBarDisappear = { viewModel.hideProgress() },
-            onPreviousDayButtonClick = { viewModel.previousDay() },
-            onDateChanged = { date -> viewModel.updateDate(date) },
-            onResetLoading = { viewModel.resetLoadingFlag() }
+        DailySummaryContentView(
+            state = viewModel.model,
+            onFootprintsClick = { viewModel.toFootprints() },
+            onSummaryClick = { viewModel.toPremium() },
+            onQueryDatePickerConfirm = { date -> viewModel.reloadForDate(date) },
+            onQueryDatePickerClose = { viewModel.cancelQueryDatePicker() },
+            onDaysTogetherClick = { viewModel.checkPendingState() },
+            onDaysTogetherDatePickerConfirm = { date -> viewModel.gotoSettingTogetherDate(date) },
+            onDaysTogetherDatePickerClose = { viewModel.resetLoadingFlag() }
         )
 
         showDailySummaryBottom(
-            isBlankContentVisible = UserHolder.isEnabled().not(),
-            onUpgradePro = { viewModel.openPremium() }
+            isOnline = UserHolder.isEnabled.not(),
+            onClick = { viewModel.toPremium() }
         )
     }
 }

@@ -7,13 +7,13 @@ import app.facade.NavigationFacade
 import app.page.view.FeedbackHistoryContentView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
-import d2.Composable
-import d2.DisposableEffect
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import lifecycle.PageLifecycleCallbacks
 import enums.PageType
 import ui.style.HorizontalAlignment
 import ui.style.VerticalAlignment
-import m6.viewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import root.PageStackController
 import ui.style.FlexStyle
 
@@ -24,14 +24,14 @@ public fun FeedbackHistoryPage() {
     // recomposition; onReload refreshes the view model and onDestroy clears it.
     DisposableEffect(PageType.FEEDBACK_HISTORY_PAGE) {
         val pageLifecycleCallbacks = PageLifecycleCallbacks(PageType.FEEDBACK_HISTORY_PAGE,
-            onCreate = {
+            onPageCreate = {
             },
-            onResume = {
+            onPageDestroy = {
             },
-            onReload = {
+            onPageShow = {
                 vm.onPageRefresh()
             },
-            onDestroy = {
+            onPageHide = {
                 vm.onCleared()
             })
         PageStackController.registerLifecycle(pageLifecycleCallbacks)
@@ -51,33 +51,33 @@ private fun Content(vm: FeedbackHistoryViewModelImpl) {
             backgroundColor = "global_grey_97",
             width = "fill-container",
             height = "fill-container",
-            display = LayoutBridge.createFloatingLayout(
+            padding = LayoutBridge.createFloatingLayout(
                 false,
                 NavigationFacade.isOnPage(PageType.FEEDBACK_HISTORY_PAGE)
             ),
 
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Left
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Left
         )
     ) {
         GlobalNavigationBar(
             title = DeviceInfoFacade.getProperty("FeedbackHistory_Title"),
-            backIcon = "navigationbar_back",
+            leftIcon = "navigationbar_back",
             // Right
             rightIcon = "navigationbar_add",
-            rightOnTap = {
+            onRightClick = {
                 vm.openFeedbackSubmit()
             },
-            position = PageType.FEEDBACK_HISTORY_PAGE
+            pageType = PageType.FEEDBACK_HISTORY_PAGE
         )
         // Load-more and item taps go straight to the view model; items are opened by postId
         // through openUrl.
         FeedbackHistoryContentView(
-            state = vm.state,
-            onLoadMore = {
+            model = vm.state,
+            onReachEnd = {
                 vm.loadNextPage()
             },
-            onClickFeedbackItem = { postId ->
+            onItemClick = { postId ->
                 vm.openUrl(postId)
             }
         )

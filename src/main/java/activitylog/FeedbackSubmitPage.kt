@@ -34,10 +34,10 @@ fun FeedbackSubmitPage() {
         // its data.
         val callbacks = PageLifecycleCallbacks(
             PageType.FEEDBACK_SUBMIT_PAGE,
-            onInit = {},
-            onUnload = {},
-            onLoaded = { viewModel.reload() },
-            onFree = {},
+            onPageCreate = {},
+            onPageDestroy = {},
+            onPageShow = { viewModel.refresh() },
+            onPageHide = {},
         )
         PageStackController.registerLifecycle(callbacks)
         // Nothing is unregistered when the page leaves composition, so the registration made above
@@ -59,13 +59,13 @@ private fun Content(
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            layout = LayoutBridge.createFloatingLayout(
-                showBottomBar = false,
-                isTopPage = NavigationFacade.isOnPage(PageType.FEEDBACK_SUBMIT_PAGE)
+            padding = LayoutBridge.createFloatingLayout(
+                ignoreTop = false,
+                isPanel = NavigationFacade.isOnPage(PageType.FEEDBACK_SUBMIT_PAGE)
             ),
             backgroundColor = "global_grey_97",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
         )
     ) {
         // Back resets the form and the check icon submits it; the title is left empty.
@@ -73,39 +73,39 @@ private fun Content(
             title = "",
             leftIcon = "navigationbar_back",
             rightIcon = "navigationbar_check",
-            onLeftClick = { viewModel.reset() },
+            onLeftClick = { viewModel.onBackClick() },
             onRightClick = { viewModel.onSubmitClick() },
             pageType = PageType.FEEDBACK_SUBMIT_PAGE
         )
 
         FeedbackSubmitContentView(
-            state = viewModel.state,
-            onRetry = { viewModel.retry() },
-            onDismissIssueTypeSheet = { viewModel.hideIssueTypeSheet() },
-            onSelectIssueType = { index -> viewModel.selectIssueType(index) },
-            onShowImageSheet = { viewModel.showImageSheet() },
-            onDismissImageSheet = { viewModel.hideImageSheet() },
-            onToggleSubmitAsSelf = { selected -> viewModel.setSubmitAsSelf(selected) },
-            onShowMapPicker = { viewModel.openMapPicker() },
-            onShowDatePicker = { viewModel.showDatePicker() },
-            onShowTimePicker = { viewModel.showTimePicker() },
-            onDismissDatePicker = { viewModel.hideDatePicker() },
-            onDismissTimePicker = { viewModel.hideTimePicker() },
-            onConfirmDatePicker = { date -> 
+            model = viewModel.state,
+            onOpenIssueTypeSheet = { viewModel.showIssueTypeSheet() },
+            onCloseIssueTypeSheet = { viewModel.hideIssueTypeSheet() },
+            onIssueTypeSelected = { index -> viewModel.selectIssueType(index) },
+            onOpenWhoSheet = { viewModel.showImageSheet() },
+            onCloseWhoSheet = { viewModel.hideImageSheet() },
+            onWhoSelected = { selected -> viewModel.setSubmitAsSelf(selected) },
+            onLocationClick = { viewModel.openMapPicker() },
+            onIssueDateClick = { viewModel.showDatePicker() },
+            onIssueTimeClick = { viewModel.showTimePicker() },
+            onCloseIssueDatePicker = { viewModel.hideDatePicker() },
+            onCloseIssueTimePicker = { viewModel.hideTimePicker() },
+            onConfirmIssueDate = { date -> 
                 AppEntry.scope.launch {
                     // Runs on the app-wide scope, not a composition scope, so the confirmation
                     // still completes if the page leaves composition first.
                     viewModel.confirmIssueDate(date) 
                 }
             },
-            onConfirmTimePicker = { time -> 
+            onConfirmIssueTime = { time -> 
                 AppEntry.scope.launch {
                     viewModel.confirmIssueTime(time) 
                 }
             },
-            onDescriptionChange = { description -> viewModel.setDescription(description) },
+            onDescriptionChanged = { description -> viewModel.setDescription(description) },
             onScreenshotAddClick = { viewModel.onScreenshotAddClick() },
-            onScreenshotRemove = { index -> viewModel.removeScreenshot(index) },
+            onScreenshotDeleteClick = { index -> viewModel.removeScreenshot(index) },
         )
     }
 }

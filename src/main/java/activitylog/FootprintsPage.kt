@@ -9,23 +9,23 @@ import app.renratec.bind.page.foundation.ui.paster.BindDatePicker
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
 import app.facade.NavigationFacade
-import root.PageLifecycleRegistry
+import root.PageStackController
 import lifecycle.PageLifecycleCallbacks
 import ui.style.ChatAppearance
-import kc.DatePickerMode
-import kc.MapStyle
+import ui.style.DatePickerMode
 import ui.style.StackAlign
 import state.UserHolder
 import app.widget.BlurredMapItem
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import app.page.view.FootprintsBottomView
-import app.page.view.footprintsMapView
-import t8.PageType
+import app.page.view.FootprintsMapView
+import enums.PageType
 import app.chat.viewmodel.FootprintsViewModelImpl
 import app.bridge2.DateBridge
 import app.bridge2.LayoutBridge
 import java.util.Date
+import ui.style.BoxStyle3
 
 @Composable
 fun FootprintsPage() {
@@ -43,11 +43,11 @@ fun FootprintsPage() {
             { viewModel.ensureModelLoaded() },
             {}
         )
-        PageLifecycleRegistry.register(lifecycleIBO)
+        PageStackController.registerLifecycle(lifecycleIBO)
         onDispose {}
     }
     BindTheme(
-        appearance = ChatAppearance.Dark
+        mode = ChatAppearance.Dark
     ) {
         Content(viewModel)
     }
@@ -56,63 +56,59 @@ fun FootprintsPage() {
 @Composable
 private fun Content(viewModel: FootprintsViewModelImpl) {
     BindStack(
-        BoxStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
             backgroundColor = "global_color_black_100",
             stackAlign = StackAlign.TopStart
         )
     ) {
-        // Map layer: input is disabled whenever UserHolder.isEnabled() returns false, so markers
+        // Map layer: input is disabled whenever UserHolder.isEnabled returns false, so markers
         // cannot be selected in that state.
         BindStack(
-            BoxStyle(
+            style = BoxStyle3(
                 width = "fill-container",
                 height = "fill-container",
-                stackAlign = StackAlign.TopStart,
-                disableInteraction = !UserHolder.isEnabled()
+                stackAlign = StackAlign.TopStart
             ),
-            mapBackground = BlurredMapItem(
-                enabled = true,
-                mapStyle = MapStyle.DAY_TRACK
+            frame = BlurredMapItem(
+                includeMap = true
             )
         ) {
             // Marker ids are resolved back to tags through the view model, which keeps the map
             // view free of any footprint data of its own.
-            footprintsMapView(
-                mapState = viewModel.mapState,
+            FootprintsMapView(
+                mapModel = viewModel.mapState,
                 findTagByMarkerId = { markerId -> viewModel.findTagByMarkerId(markerId) },
-                onMarkerSelected = { markerKey -> viewModel.selectMarker(markerKey) }
+                onTagMarkerClick = { markerKey -> viewModel.selectMarker(markerKey) }
             )
         }
 
         // Navigation bar and bottom panel are declared after the map layer inside the same stack
         // and fill the whole container.
         BindColumn(
-            FlexStyle(
+            style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                matchChildWidth = LayoutBridge.createFloatingLayout(
-                    hasStatusBar = false,
-                    isRoot = NavigationFacade.isOnPage(PageType.FOOTPRINTS_PAGE)
+                padding = LayoutBridge.createFloatingLayout(
+                    ignoreTop = false,
+                    isPanel = NavigationFacade.isOnPage(PageType.FOOTPRINTS_PAGE)
                 )
             ),
             content = {
                 GlobalNavigationBar(
                     title = "",
-                    indicatorIcon = "navigation_calendar",
-                    indicatorCaption = viewModel.timeState.title,
-                    onRefresh = { viewModel.refresh() },
-                    onIndicatorClick = { viewModel.showTimeAxis() },
-                    pageType = PageType.FOOTPRINTS_PAGE
+                    pageType = PageType.FOOTPRINTS_PAGE,
+                    rightIcon = "navigation_calendar",
+                    onRightClick = { viewModel.showTimeAxis() }
                 )
                 FootprintsBottomView(
-                    pagingState = viewModel.pagingState,
+                    timelineModel = viewModel.pagingState,
                     onMinuteChanged = { offsetMinute, fromGesture -> viewModel.onMinuteChanged(offsetMinute, fromGesture) },
-                    onMovePrev = { viewModel.moveToPrevTag() },
-                    onMoveNext = { viewModel.moveToNextTag() },
-                    onToggleCamera = { viewModel.toggleCameraMode() },
-                    onUnlock = { viewModel.openPremiumPage() }
+                    onBackwardStepClick = { viewModel.moveToPrevTag() },
+                    onForwardStepClick = { viewModel.moveToNextTag() },
+                    onSwitchCameraModeClick = { viewModel.toggleCameraMode() },
+                    onVipMaskClick = { viewModel.openPremiumPage() }
                 )
             }
         )
@@ -121,13 +117,13 @@ private fun Content(viewModel: FootprintsViewModelImpl) {
         // through DateBridge. It is shown only while timeState.visible is true, and dismissing it
         // hides the time axis again.
         BindDatePicker(
-            selectedDate = DateBridge.millisToDate(viewModel.timeState.timestamp),
-            dateFormat = DatePickerMode.DATE,
-            minDate = Date(),
-            maxDate = null,
-            visible = viewModel.timeState.visible,
-            onDateChanged = { viewModel.onTimePicked(DateBridge.dateToMillis(it)) },
-            onDismiss = { viewModel.hideTimeAxis() }
+            DateBridge.millisToDate(viewModel.timeState.playbackPosition),
+            DatePickerMode.DATE,
+            Date(),
+            null,
+            viewModel.timeState.visible,
+            { viewModel.onTimePicked(DateBridge.dateToMillis(it)) },
+            { viewModel.hideTimeAxis() }
         )
     }
 }

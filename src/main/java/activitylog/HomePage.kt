@@ -9,15 +9,15 @@ import app.bridge2.LayoutBridge
 import enums.PageType
 import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
-import style.BoxStyle
 import app.page.view.HomeAddressActionSheetView
 import app.page.view.HomeBottomView
 import app.page.view.HomeDecorationView
-import app.page.view.HomeFeedbackSheet
-import view.homeEmojiActionSheetView
-import view.homeMapView
-import view.renderHomeHeadView
+import app.page.view.HomeEmojiActionSheetView
+import app.page.view.HomeHeadView
+import app.page.view.HomeMapView
+import view.HomeFeedbackSheetView
 import app.chat.viewmodel.HomeViewModelImpl
+import ui.style.BoxStyle3
 
 @Composable
 fun HomePage() {
@@ -29,15 +29,15 @@ fun HomePage() {
     // enters composition, not on every recomposition.
     DisposableEffect(PageType.HOME_PAGE) {
         val lifecycleCallbacks = PageLifecycleCallbacks(
-            pageType = PageType.HOME_PAGE,
-            onInitAction = {},
-            onDestroyAction = {
+            pageName = PageType.HOME_PAGE,
+            onPageCreate = {},
+            onPageDestroy = {
                 viewModel.onDestroyInternal()
             },
-            onShowAction = {
+            onPageShow = {
                 viewModel.onShow()
             },
-            onHideAction = {
+            onPageHide = {
                 viewModel.onHide()
             }
         )
@@ -55,78 +55,80 @@ fun HomePage() {
 }
 
 @Composable
-fun Content(viewModel: HomeViewModelImpl) {
+private fun Content(viewModel: HomeViewModelImpl) {
     BindStack(
-        BoxStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
             backgroundColor = "global_color_black_20",
-            align = StackAlign.Top,
+            stackAlign = StackAlign.Top,
         )
     ) {
-        homeMapView(
-            repository = viewModel.locationRepository,
+        HomeMapView(
+            model = viewModel.locationRepository,
             onMapLoaded = viewModel::onMapLoaded,
-            onMapIdle = viewModel::onMapGesture2,
-            onSelfClick = { viewModel.showEmojiSheet() },
-            onTrustTapsClick = {},
-            onPartnerClick = viewModel::showBubbleTips,
-            onToggleClick = viewModel::showEmojiSheet2
+            onCameraChanged = viewModel::onMapGesture2,
+            onMapClicked = viewModel::onMapClicked,
+            onMapTouched = viewModel::onMapTouched,
+            onAlertTipsButtonClick = viewModel::showBubbleTips,
+            onProfilePinClick = viewModel::showEmojiSheet2
         )
 
         // Decoration state is read from the partner location provider, not from homeState.
-        HomeDecorationView(viewModel.partnerLocationProvider.decorationState())
+        HomeDecorationView(viewModel.partnerLocationProvider.weatherType)
 
         // Head and bottom views share one container built with
         // LayoutBridge.createFloatingLayout(false, false), apart from the map beneath it.
         BindStack(
-            BoxStyle(
-                layout = LayoutBridge.createFloatingLayout(false, false)
+            style = BoxStyle3(
+                width = "fill-container",
+                height = "fill-container",
+                padding = LayoutBridge.createFloatingLayout(false, false)
             )
         ) {
-            renderHomeHeadView(
+            HomeHeadView(
                 viewModel.locationState,
-                homeState = viewModel.homeState,
-                provider = viewModel.partnerLocationProvider,
-                mode = viewModel.cameraModeState,
-                mapSettings = viewModel.mapSettings,
-                bannerStore = viewModel.bannerStore,
-                onBanner = viewModel::showBanner,
-                onItemClick = viewModel::onHomeItemClick
+                alertTipsModel = viewModel.homeState,
+                locationModel = viewModel.partnerLocationProvider,
+                phoneStatusModel = viewModel.cameraModeState,
+                badgeModel = viewModel.mapSettings,
+                bannerModel = viewModel.bannerStore,
+                onBannerClick = viewModel::showBanner,
+                onHomeItemClick = { viewModel.onHomeItemClick(it) }
             )
             HomeBottomView(
                 viewModel.partnerLocationProvider,
                 viewModel.mapSettings,
-                onItemClick = viewModel::onHomeItemClick
+                onHomeItemClick = { viewModel.onHomeItemClick(it) }
             )
         }
 
-        homeEmojiActionSheetView(
-            locationState = viewModel.locationState,
-            partnerSource = viewModel.partnerLocationSource,
-            onShowEmojiAt = viewModel::showEmojiAt,
-            onPageShown = viewModel::onPageShown,
-            onStopPage = viewModel::onStopPage,
-            onPageVisibilityChanged = viewModel::onPageVisibilityChanged,
-            onActionClick = viewModel::onActionClick,
-            onEmojiDetailPress = viewModel::onSelectedActionClick,
-            onToggleShowEmojiSheet = viewModel::showEmojiSheet
+        HomeEmojiActionSheetView(
+            userAccountModel = viewModel.locationState,
+            sheetModel = viewModel.partnerLocationSource,
+            sendEmojiMessage = viewModel::showEmojiAt,
+            onEmojiActionSheetAppear = viewModel::onPageShown,
+            onEmojiActionSheetDisappear = viewModel::onStopPage,
+            onEmojiActionSheetVisibleChange = viewModel::onPageVisibilityChanged,
+            onSafeWatchActionClick = viewModel::onActionClick,
+            onSafeWatchActionProgressComplete = viewModel::onSelectedActionClick,
+            onEmojiSheetDismiss = viewModel::showEmojiSheet
         )
 
         // The address sheet and the feedback sheet are closed only through their own onClose
         // callbacks into the view model.
         HomeAddressActionSheetView(
-            partnerSource = viewModel.partnerLocationSource,
-            provider = viewModel.partnerLocationProvider,
-            state = viewModel.homeState,
-            onClose = viewModel::hideAddressSheet
+            sheetModel = viewModel.partnerLocationSource,
+            locationModel = viewModel.partnerLocationProvider,
+            alertTipsModel = viewModel.homeState,
+            onDismiss = viewModel::hideAddressSheet
         )
 
-        HomeFeedbackSheet(
-            partnerSource = viewModel.partnerLocationSource,
-            mapSettings = viewModel.mapSettings,
-            onClose = viewModel::hideFeedbackSheet,
-            onSelect = viewModel::onFeedbackSheetItemClick
+        HomeFeedbackSheetView(
+            sheetModel = viewModel.partnerLocationSource,
+            badgeModel = viewModel.mapSettings,
+            onFeedbackSheetDismiss = viewModel::hideFeedbackSheet,
+            onFeedbackSheetItemClick = viewModel::onFeedbackSheetItemClick
         )
     }
 }

@@ -11,7 +11,7 @@ import app.chat.viewmodel.InternalWebViewModelImpl
 import app.facade.NavigationFacade
 import lifecycle.PageLifecycleCallbacks
 import app.page.view.InternalWebBottomView
-import app.page.view.InternalWebContent
+import app.page.view.InternalWebContentView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindSpacer
@@ -30,7 +30,7 @@ fun InternalWebPage() {
     // Owners with a default factory supply their own creation extras; others get empty extras,
     // which still lets the default factory build the view model.
     val currentProvider = if (localOwner is HasDefaultViewModelProviderFactory) {
-        localOwner.getDefaultViewModelCreationExtras()
+        localOwner.defaultViewModelCreationExtras
     } else {
         CreationExtras.Empty
     }
@@ -48,11 +48,11 @@ fun InternalWebPage() {
     // composition; recomposition does not register them again.
     DisposableEffect(PageType.INTERNAL_WEB_PAGE) {
         val callbacks = PageLifecycleCallbacks(
-            pageType = PageType.INTERNAL_WEB_PAGE,
-            onInitialize = { currentViewModel.initialize() },
-            onDestroy = { currentViewModel.destroy() },
-            onResume = { currentViewModel.refreshAfterReload() },
-            onPause = {}
+            pageName = PageType.INTERNAL_WEB_PAGE,
+            onPageCreate = { currentViewModel.initialize() },
+            onPageDestroy = { currentViewModel.destroy() },
+            onPageShow = { currentViewModel.refreshAfterReload() },
+            onPageHide = {}
         )
         PageStackController.registerLifecycle(callbacks)
         // Disposal does nothing here, so the registration stays with PageStackController after
@@ -66,29 +66,23 @@ fun InternalWebPage() {
 @Composable
 private fun Content(viewModel: InternalWebViewModelImpl) {
     BindStack(
-        boxStyle = BoxStyle3("fill-container", "fill-container"),
-        page = null,
-        layoutId = null
+        style = BoxStyle3("fill-container", "fill-container")
     ) {
-        InternalWebContent(viewModel = viewModel, pageIdentifier = pageIdentifier)
+        InternalWebContentView(viewModel = viewModel, bottomPadding = pageIdentifier)
         BindColumn(
-            barStyle = FlexStyle(width = "fill-container", height = "fill-container", top = pageConfig, horizontalPosition = HorizontalAlignment.Center, verticalPosition = VerticalAlignment.Top),
-            page = null,
-            layoutId = null,
+            style = FlexStyle(width = "fill-container", height = "fill-container", padding = pageConfig, alignItems = HorizontalAlignment.Center, justifyContent = VerticalAlignment.Top),
         ) {
             GlobalNavigationBar(
-                title = "", items = null, visible = null,
-                readOnly = null, onOverflowClick = null,
-                onBackClick = { viewModel.requestClose() },
-                onItemClick = viewModel.backButtonKey,
-                onOpenThemePickerClick = { viewModel.close() },
-                originMagnificationHorizontal = "navigationbar_close",
-                specificAction = true, tagId = null
+                title = "", pageType = PageType.INTERNAL_WEB_PAGE,
+                leftIcon = viewModel.getBackButtonKey(),
+                onLeftClick = { viewModel.reload() },
+                rightIcon = "navigationbar_close",
+                onRightClick = { viewModel.close() },
             )
             // Placed between the navigation bar and the bottom view, so the bar sits at the top
             // and the bottom view at the bottom.
             BindSpacer()
-            InternalWebBottomView(bottomText = viewModel.pageState.bottomText, bottomVisible = viewModel.pageState.bottomVisible, onShareClick = { viewModel.reportShare() })
+            InternalWebBottomView(text = viewModel.getPageState().statusText, visible = viewModel.getPageState().isLoading, onShare = { viewModel.reportShare() })
         }
     }
 }
@@ -106,6 +100,6 @@ private val pageIdentifier: String
  */
 private val pageConfig: BindPadding
     get() = LayoutBridge.createFloatingLayout(
-        navigationHidden = false,
-        isNavHomeEntry = NavigationFacade.isOnPage(PageType.INTERNAL_WEB_PAGE)
+        ignoreTop = false,
+        isPanel = NavigationFacade.isOnPage(PageType.INTERNAL_WEB_PAGE)
     )

@@ -33,13 +33,13 @@ fun LocalizationSettingsPage() {
     DisposableEffect(PageType.LOCALIZATION_SETTINGS_PAGE) {
         // Registers this page's lifecycle hooks with the page stack
         val lifecycleIBO = PageLifecycleCallbacks(PageType.LOCALIZATION_SETTINGS_PAGE, {}, {}, {
-            // The third callback slot refreshes settings and the fourth calls onPageExit; the
+            // The third callback slot re-reads the language and the fourth closes the sheet; the
             // slots are positional, so reordering the lambdas changes which hook does what.
-            viewModel.refreshSettings()
+            viewModel.reapplyLanguage()
         }, {
-            viewModel.onPageExit()
+            viewModel.hideLoading()
         })
-        PageStackController.register(lifecycleIBO)
+        PageStackController.registerLifecycle(lifecycleIBO)
         onDispose { }
     }
     Content(viewModel = viewModel)
@@ -50,14 +50,14 @@ private fun Content(viewModel: LocalizationSettingsViewModel) {
     BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_grey_97", stackAlign = StackAlign.TopStart)) {
         // Whether this page is current is read at composition time and decides the floating
         // layout.
-        BindColumn(style = FlexStyle(width = "fill-container", height = "fill-container", floatingLayout = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.LOCALIZATION_SETTINGS_PAGE)), backgroundColor = "global_grey_97", verticalAlignment = VerticalAlignment.Top, horizontalAlignment = HorizontalAlignment.Left)) {
+        BindColumn(style = FlexStyle(width = "fill-container", height = "fill-container", padding = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.LOCALIZATION_SETTINGS_PAGE)), backgroundColor = "global_grey_97", justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Left)) {
             var pageTitle = DeviceInfoFacade.getProperty("LocalizationSettings_title")
             // The left action persists the settings before navigating.
-            GlobalNavigationBar(title = pageTitle, backgroundColor = "global_grey_97", onLeftAction = {
+            GlobalNavigationBar(title = pageTitle, backgroundColor = "global_grey_97", onLeftClick = {
                 viewModel.persistSettings()
             }, pageType = PageType.LOCALIZATION_SETTINGS_PAGE)
             var loading = viewModel.loading
-            LocalizationSettingsMenuView(inputState = loading, onTrailingClick = {
+            LocalizationSettingsMenuView(model = loading, onLanguageClick = {
                 viewModel.showLoading()
             })
         }

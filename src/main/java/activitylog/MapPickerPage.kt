@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import app.chat.viewmodel.MapPickerViewModel
 import lifecycle.PageLifecycleCallbacks
 import app.page.view.MapPickerSelectByPlaceView
-import app.page.view.renderMapPicker
+import app.page.view.MapPickerSelectOnMapView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import androidx.lifecycle.viewmodel.compose.viewModel
 import enums.MapPickerTab
@@ -26,15 +26,15 @@ fun MapPickerPage() {
     // rebuilt on recomposition.
     DisposableEffect(PageType.MAP_PICKER_PAGE) {
         val lifecycleCallbacks = PageLifecycleCallbacks(
-            pageType = PageType.MAP_PICKER_PAGE,
-            onUISet = {
+            pageName = PageType.MAP_PICKER_PAGE,
+            onPageCreate = {
             },
-            onAppear = {
+            onPageDestroy = {
             },
-            onReloadPage = {
+            onPageShow = {
                 mapPickerViewModel.reloadPage()
             },
-            onBackPressed = {
+            onPageHide = {
                 mapPickerViewModel.onBackPressed()
             }
         )
@@ -50,45 +50,45 @@ fun MapPickerPage() {
 }
 
 @Composable
-internal fun Content(mapPickerViewModel : MapPickerViewModel) {
+private fun Content(mapPickerViewModel : MapPickerViewModel) {
         BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
                 backgroundColor = "global_grey_97",
-                verticalAlignment = VerticalAlignment.Top,
-                horizontalAlignment = HorizontalAlignment.Center,
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Center,
             ),
         ) {
             // Both views are always composed; the isShow flags are exact opposites, so exactly one
             // is visible for any tab value.
             MapPickerSelectByPlaceView(
-                isShow = mapPickerViewModel.getPageType() == MapPickerTab.SEARCH,
-                stateObject = mapPickerViewModel.getSearchState(),
-                onSearch = { query ->
+                isPresent = mapPickerViewModel.getPageType() == MapPickerTab.SEARCH,
+                model = mapPickerViewModel.searchState,
+                onSearchTextChanged = { query ->
                     mapPickerViewModel.search(query)
                 },
-                onCancel = {
+                onMapPickerClick = {
                     mapPickerViewModel.reselectLast()
                 },
-                onSearchItemClick = {
+                onSearchResultClick = {
                     mapPickerViewModel.selectSearchResult(it)
                 },
-                onProvinceClick = {
+                onHistoryAddressClick = {
                     mapPickerViewModel.selectAddress(it)
                 },
             )
             // Here onSearch picks a point of interest rather than running a text query.
-            renderMapPicker(
-                isShow = mapPickerViewModel.getPageType() != MapPickerTab.SEARCH,
-                stateObject = mapPickerViewModel.getSelectionState(),
-                onSearch = {
+            MapPickerSelectOnMapView(
+                visible = mapPickerViewModel.getPageType() != MapPickerTab.SEARCH,
+                model = mapPickerViewModel.selectionState,
+                onPOIClick = {
                     mapPickerViewModel.selectPoi(it)
                 },
-                onMapRegionDidChangeFinish = {
+                onCameraChanged = {
                     mapPickerViewModel.onMapIdle(it)
                 },
-                onPageFinish = {
+                onConfirmClick = {
                     mapPickerViewModel.onConfirmClick()
                 }
             )

@@ -12,7 +12,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
 import app.page.view.MeetHistoryBottomView
-import app.page.view.renderMeetHistory
+import app.page.view.MeetHistoryContentView
+import app.home.map.TripHistoryState
 import enums.PageType
 import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
@@ -26,11 +27,11 @@ fun MeetHistoryPage() {
     // again on recomposition.
     DisposableEffect(pageType) {
         val lifecycle = PageLifecycleCallbacks(
-            pageType = pageType,
-            onAwake = { },
-            onSleep = { },
-            onStart = { meetHistoryViewModel.emptyLoad() },
-            onDestroy = { meetHistoryViewModel.reset() }
+            pageName = pageType,
+            onPageCreate = { meetHistoryViewModel.emptyLoad() },
+            onPageDestroy = { meetHistoryViewModel.updateState(TripHistoryState()) },
+            onPageShow = { },
+            onPageHide = { }
         )
         // Registration is never undone here, since the disposal result does nothing; the
         // controller owns the lifecycle after this call.
@@ -43,31 +44,30 @@ fun MeetHistoryPage() {
 @Composable
 private fun Content(meetHistoryViewModel: MeetHistoryViewModel) {
     BindColumn(
-        flexStyle = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            floatConfig = LayoutBridge.createFloatingLayout(
+            padding = LayoutBridge.createFloatingLayout(
                 false,
                 NavigationFacade.isOnPage(PageType.MEET_HISTORY_PAGE)
             ),
             backgroundColor = "global_grey_97",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Left,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Left,
         ),
     ) {
         GlobalNavigationBar(
-            pageTitle = DeviceInfoFacade.getProperty("MeetHistory_Title"),
+            title = DeviceInfoFacade.getProperty("MeetHistory_Title"),
             pageType = PageType.MEET_HISTORY_PAGE,
-            searchKey = meetHistoryViewModel.state.query,
-            icon = "navigationbar_back"
+            leftIcon = "navigationbar_back"
         )
         // Reaching the end of the rendered list asks the view model for the next batch.
-        renderMeetHistory(this, meetHistoryViewModel.state) {
+        MeetHistoryContentView(meetHistoryViewModel.state) {
             meetHistoryViewModel.loadMore()
         }
 
         MeetHistoryBottomView {
-            meetHistoryViewModel.showPremiumPage()
+            meetHistoryViewModel.openPremiumPage()
         }
     }
 }

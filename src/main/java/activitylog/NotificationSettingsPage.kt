@@ -34,7 +34,7 @@ internal fun Content(viewModel: NotificationSettingsViewModelImpl) {
             pageType = PageType.NOTIFICATION_SETTINGS_PAGE,
         )
         NotificationSettingsMenuView(
-            feedState = viewModel.state,
+            model = viewModel.state,
             onToggle = { setting, enabled -> viewModel.onToggle(setting, enabled) },
         )
     }
@@ -48,11 +48,11 @@ fun NotificationSettingsPage() {
     // not on recomposition.
     DisposableEffect(PageType.NOTIFICATION_SETTINGS_PAGE) {
         val callbacks = PageLifecycleCallbacks(
-            pageType = PageType.NOTIFICATION_SETTINGS_PAGE,
-            onLoading = {},
-            onReadyData = {},
-            onActivation = { viewModel.onShow(); viewModel.onForeground() },
-            onDeactivation = { viewModel.onHide() },
+            pageName = PageType.NOTIFICATION_SETTINGS_PAGE,
+            onPageCreate = {},
+            onPageDestroy = {},
+            onPageShow = { viewModel.onShow(); viewModel.onForeground() },
+            onPageHide = { viewModel.onHide() },
         )
         PageStackController.registerLifecycle(callbacks)
         // Dispose does nothing, so the registration made above is never undone when the page

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.chat.viewmodel.PairByQrCodeViewModel
+import app.chat.viewmodel.PairByQRCodeViewModelImpl
 import app.facade.DeviceInfoFacade
-import app.facade.PairBotDialogHandler
+import app.facade.NavigationFacade
 import app.bridge2.LayoutBridge
 import app.page.view.PairByQRCodeContentView
 import app.page.view.PairByQRCodeScannerView
@@ -22,21 +22,21 @@ import ui.style.BoxStyle3
 import ui.style.FlexStyle
 
 @Composable
-fun  content(viewModel: PairByQrCodeViewModel){
+fun  content(viewModel: PairByQRCodeViewModelImpl){
     BindStack(style=BoxStyle3(width = "fill-container",height= "fill-container")){
         // The scanner and the black overlay swap visibility on isLoading(): while loading, the
         // scanner is hidden and the overlay shown, and the reverse otherwise.
         BindStack(
-            style=BoxStyle3(width = "fill-container",height= "fill-container", hidden = viewModel.isLoading())
+            style=BoxStyle3(width = "fill-container",height= "fill-container", visible = !viewModel.isLoading())
         ) {
             PairByQRCodeScannerView { input ->
-                viewModel.pairingByScan(input)
+                viewModel.pairByScan(input)
             }
         }
 
         BindGeometry(BoxStyle(
             width = "fill-container", height = "fill-container", backgroundColor = "global_color_black_100",
-            hidden = !viewModel.isLoading())
+            visible = viewModel.isLoading())
         )
 
         // The column is drawn last, so the navigation bar and content sit above both the scanner
@@ -45,14 +45,14 @@ fun  content(viewModel: PairByQrCodeViewModel){
             style=FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                vertical = LayoutBridge.createFloatingLayout( safeAreaExtend=false,PairBotDialogHandler.isOnPairByQrCodePage(PageType.PAIR_BY_QR_CODE_PAGE))
+                padding = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.PAIR_BY_QR_CODE_PAGE))
             )
         ) {
             GlobalNavigationBar(
-                titleName = "",
-                navLeftIcon = "navigationbar_close",
-                menuText = DeviceInfoFacade.getProperty("PairByQRcode_ImportFromPhotos"),
-                onMenuClick = {
+                title = "",
+                leftIcon = "navigationbar_close",
+                rightText = DeviceInfoFacade.getProperty("PairByQRcode_ImportFromPhotos"),
+                onRightClick = {
                     viewModel.onAlbumClick()
                 },
                 pageType = PageType.PAIR_BY_QR_CODE_PAGE,
@@ -66,7 +66,7 @@ fun  content(viewModel: PairByQrCodeViewModel){
 
  @Composable
 fun pairByQRCodePage(){
-    val viewModel: PairByQrCodeViewModel =  viewModel()
+    val viewModel: PairByQRCodeViewModelImpl =  viewModel()
     val scope = rememberCoroutineScope()
 
     // Keyed on a constant, so the lifecycle callbacks are registered once per entry into
@@ -74,14 +74,14 @@ fun pairByQRCodePage(){
     DisposableEffect( PageType.PAIR_BY_QR_CODE_PAGE){
         PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                pageType =  PageType.PAIR_BY_QR_CODE_PAGE,
-                onMounted = {},
-                onWillShow = {},
-                onDidShow = {
+                pageName =  PageType.PAIR_BY_QR_CODE_PAGE,
+                onPageCreate = {},
+                onPageDestroy = {},
+                onPageShow = {
                     viewModel.clearPairingFlag()
                     viewModel.checkAlbumPermission()
                 },
-                onDisappear = {
+                onPageHide = {
                     viewModel.cancelPairing()
                 }
             )

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.viewmodel.PairWithPartnerViewModel
 import app.facade.DeviceInfoFacade
 import app.page.view.PairWithPartnerContentView
-import app.page.view.render
+import view.PairWithPartnerBottomView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalNavigationBar
 import app.bridge2.LayoutBridge
@@ -26,11 +26,11 @@ fun PairWithPartnerPage(){
     // page rather than on every recomposition.
     DisposableEffect(PageType.PAIR_WITH_PARTNER_PAGE) {
         val callbacks = PageLifecycleCallbacks(
-            pageType = PageType.PAIR_WITH_PARTNER_PAGE,
-            onCreate = {},
-            onShow   = {},
-            onHide   = { viewModel.onStop() },
-            onDestroy= {},
+            pageName = PageType.PAIR_WITH_PARTNER_PAGE,
+            onPageCreate = {},
+            onPageDestroy = {},
+            onPageShow = { viewModel.onResume() },
+            onPageHide = {},
         )
         PageStackController.registerLifecycle(callbacks)
         // Disposal does nothing, so the registration made above stays with the page stack
@@ -44,32 +44,32 @@ fun PairWithPartnerPage(){
 internal fun showContent(viewModel: PairWithPartnerViewModel) {
 
     BindColumn(
-        properties = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            gravity = LayoutBridge.createFloatingLayout(false, false),
-            contentPaddingColor = "global_grey_97",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Center
+            padding = LayoutBridge.createFloatingLayout(false, false),
+            backgroundColor = "global_grey_97",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center
         )
     ){
         GlobalNavigationBar(
-            text = DeviceInfoFacade.getProperty("PairWithPartner_Title"),
-            rightTextFunction = "navigationbar_save",
+            title = DeviceInfoFacade.getProperty("PairWithPartner_Title"),
+            rightIcon = "navigationbar_save",
             backgroundColor = "global_grey_97",
-            onRightTextClick = { viewModel.load() },
+            onRightClick = { viewModel.onSaveImage() },
             pageType = PageType.PAIR_WITH_PARTNER_PAGE
         )
 
         
         // The share card's bounds are reported to the view model whenever they change.
-        PairWithPartnerContentView(codeToShow = viewModel.bindCode(), onRefresh = { viewModel.refresh() },
-            onShareCardBoundsChange = { r -> viewModel.onCard(r) }
+        PairWithPartnerContentView(model = viewModel.form, onCopyBindCode = { viewModel.copyPairCode() },
+            onCardLoad = { r -> viewModel.setCardRect(r) }
         )
 
         // Bottom sheet
-        render(enableSave = { viewModel.confirm() },
-            closeBottomSheet = { viewModel.dismiss() },
+        PairWithPartnerBottomView(onByScan = { viewModel.onByScan() },
+            onByBindCode = { viewModel.showPairByBindCodePanel() },
         )
     }
 }

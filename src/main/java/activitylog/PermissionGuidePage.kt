@@ -10,7 +10,7 @@ import lifecycle.PageLifecycleCallbacks
 import app.ui.common.GlobalNavigationBar
 import enums.PageType
 import app.facade.DeviceInfoFacade
-import facade.PageTypeSets
+import app.facade.NavigationFacade
 import root.PageStackController
 import ui.style.FlexStyle
 import app.page.view.PermissionGuideBottomView
@@ -27,11 +27,11 @@ fun PermissionGuidePage() {
     // recomposition never registers the callbacks again.
     DisposableEffect(PageType.PERMISSION_GUIDE_PAGE) {
         val callbacks = PageLifecycleCallbacks(
-            pageType = PageType.PERMISSION_GUIDE_PAGE,
-            onCreate = { },
-            onDestroy = { },
-            onResume = { viewModel.onResume() },
-            onClear = { viewModel.onClear() }
+            pageName = PageType.PERMISSION_GUIDE_PAGE,
+            onPageCreate = { },
+            onPageDestroy = { },
+            onPageShow = { viewModel.onResume() },
+            onPageHide = { viewModel.onClear() }
         )
         PageStackController.registerLifecycle(callbacks)
         // Nothing is undone on dispose, so the callbacks stay registered with PageStackController
@@ -49,29 +49,29 @@ private fun Content(viewModel: PermissionGuideViewModel) {
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            bgColor = "global_color_white_100",
-            useSafeArea = LayoutBridge.createFloatingLayout(
+            backgroundColor = "global_color_white_100",
+            padding = LayoutBridge.createFloatingLayout(
                 false,
-                activatePageTypes = PageTypeSets.of(PageType.PERMISSION_GUIDE_PAGE)
+                NavigationFacade.isOnPage(PageType.PERMISSION_GUIDE_PAGE)
             ),
-            alignItems = VerticalAlignment.Top
+            justifyContent = VerticalAlignment.Top
         )
     ) {
         GlobalNavigationBar(
             title = DeviceInfoFacade.getProperty("PermissionGuide_Repermission_Title"),
-            style = "navigationbar_close",
-            onNavShow = { viewModel.onFinishSignal() },
+            leftIcon = "navigationbar_close",
+            onLeftClick = { viewModel.onFinishSignal() },
             pageType = PageType.PERMISSION_GUIDE_PAGE
         )
         // The content and bottom views read the same buttonState, so one change from the view
         // model updates both.
         PermissionGuideContentView(
-            buttonState = viewModel.buttonState
+            model = viewModel.buttonState
         )
 
         PermissionGuideBottomView(
-            buttonState = viewModel.buttonState,
-            onPermissionGuideFinish = { isAuthorized ->
+            model = viewModel.buttonState,
+            onStepActionClick = { isAuthorized ->
                 viewModel.handleGuideFinish(isAuthorized)
             }
         )

@@ -5,14 +5,14 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import lifecycle.PageLifecycleCallbacks
 import enums.PageType
-import tracker.PageLifecycleTracker
+import root.PageStackController
 import app.chat.viewmodel.PhotoCaptureViewModel
 import app.page.view.PhotoCaptureView
 
 @Composable
 private fun Content(vm: PhotoCaptureViewModel) {
     PhotoCaptureView(
-        eventLiveData = vm.events
+        model = vm.events
     )
 }
 
@@ -22,13 +22,13 @@ fun PhotoCapturePage() {
     // The constant key registers the callbacks once. The empty onDispose never unregisters them.
     DisposableEffect(PageType.PHOTO_CAPTURE_PAGE) {
         // Hooks the view model into the page lifecycle events of this page
-        PageLifecycleTracker.register(
+        PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                PageType.PHOTO_CAPTURE_PAGE,
-                vm::onCreate,
-                { vm.onResume() },
-                { vm.onPause() },
-                { vm.onDestroy() }
+                pageName = PageType.PHOTO_CAPTURE_PAGE,
+                onPageCreate = vm::onCreate,
+                onPageDestroy = { vm.clearEvents() },
+                onPageShow = { vm.onStart() },
+                onPageHide = { vm.onStop() }
             )
         )
         onDispose {}

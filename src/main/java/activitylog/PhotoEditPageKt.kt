@@ -26,11 +26,11 @@ fun PhotoEditPage() {
     DisposableEffect(PageType.PHOTO_EDIT_PAGE) {
         PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                type = PageType.PHOTO_EDIT_PAGE,
-                onAppear = { viewModel.reload() },
-                onDisappear = { viewModel.onCancel() },
-                onUserInteraction = {},
-                onAppState = {}
+                pageName = PageType.PHOTO_EDIT_PAGE,
+                onPageCreate = { viewModel.reload() },
+                onPageDestroy = { viewModel.onCancel() },
+                onPageShow = {},
+                onPageHide = {}
             )
         )
         onDispose {}
@@ -45,29 +45,29 @@ private fun Content(viewModel: PhotoEditViewModel) {
 
     BindColumn(
         FlexStyle(
-            widthSpec = "fill-container",
-            heightSpec = "fill-container",
-            backgroundColorToken = "global_color_black_100",
-            layout = LayoutBridge.createFloatingLayout(
-                insertStatusBar = false,
-                insertSafeArea = NavigationFacade.isOnPage(PageType.PHOTO_EDIT_PAGE)
+            width = "fill-container",
+            height = "fill-container",
+            backgroundColor = "global_color_black_100",
+            padding = LayoutBridge.createFloatingLayout(
+                ignoreTop = true,
+                isPanel = NavigationFacade.isOnPage(PageType.PHOTO_EDIT_PAGE)
             )
         )
     ) {
         // The safe-area inset is read once during composition; it is only re-evaluated when this
         // block recomposes.
         renderPhotoEditContent(
-            state = viewModel.editState,
-            onImageSizeChanged = viewModel::onContentSizeChange,
-            onGesture = viewModel::onImageTransformChange,
-            onImageTransformEnd = viewModel::onImageTransformEnd,
-            onCancel = viewModel::onClose,
-            onComplete = { scope.launch { viewModel.onConfirm() } },
-            onUndo = viewModel::onUndo,
-            onRedo = viewModel::onRedo,
-            onResetTransform = viewModel::onReset,
-            onRotate = viewModel::onRotate,
-            onRestore = viewModel::onFlip
+            model = viewModel.getEditState(),
+            onContentSizeChange = viewModel::onSizeChanged,
+            onImageTransformChange = viewModel::onGesture,
+            onImageTransformEnd = viewModel::onGestureEnd,
+            onClose = viewModel::onClose,
+            onConfirm = { scope.launch { viewModel.onConfirm() } },
+            onUndo = viewModel::undo,
+            onRedo = viewModel::redo,
+            onReset = viewModel::resetTransform,
+            onRotate = viewModel::rotateClockwise,
+            onFlip = viewModel::flipHorizontal
         )
     }
 }

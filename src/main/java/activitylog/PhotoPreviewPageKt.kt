@@ -15,7 +15,7 @@ import root.PageStackController
 import lifecycle.PageLifecycleCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ui.style.BoxStyle
+import ui.style.BoxStyle3
 import app.page.view.ChatMessagePhotoPreviewView
 import app.page.view.ChatMessagePhotoTransitionView
 import app.page.view.ChatMessagePhotoWaterfallView
@@ -24,51 +24,51 @@ import app.chat.viewmodel.PhotoPreviewViewModelImpl
 
 @Composable
 private fun Content(viewModel: PhotoPreviewViewModelImpl, scope: CoroutineScope) {
-    BindStack(BoxStyle(width = "100%", height = "100%")) {
+    BindStack(BoxStyle3(width = "fill-container", height = "fill-container")) {
     // The waterfall is drawn first so the preview and transition layers, when visible, stack above
     // it.
     ChatMessagePhotoWaterfallView(
 
         viewModel.photoState,
-        onReadyForAnchor = { scope.launch { viewModel.initAndWait() } },
-        onSelect = { messageId, frame -> viewModel.selectWaterfallItem(messageId, frame.x, frame.y, frame.width, frame.height) },
-        onFrameChanged = { messageId, frame -> viewModel.updateFrame(messageId, frame) },
-        onVisibleItemsChanged = viewModel::onVisibleItemsChanged,
-        onScrollChanged = viewModel::onScrollChanged,
+        onDismiss = { scope.launch { viewModel.closePage() } },
+        onItemClick = { messageId, frame -> viewModel.onPhotoWaterfallItemClick(messageId, frame.x, frame.y, frame.width, frame.height) },
+        onItemFrameChange = { messageId, frame -> viewModel.updateFrame(messageId, frame) },
+        onVisibleItemsChange = viewModel::onVisibleItemsChanged,
+        onScrollTargetVisible = viewModel::onScrollChanged,
     )
 
-    if (viewModel.photoState.isPreviewVisible()) {
+    if (viewModel.photoState.showRoute) {
         ChatMessagePhotoPreviewView(
 
             viewModel.photoState,
-            onPreviousTap = viewModel::onPreviousTap,
-            onNextTap = viewModel::navigateNext,
-            onPagingStateChanged = viewModel::resetGestureState,
-            onImageLocationInfoChanged = viewModel::applyImageLocation,
-            onScrollItemChanged = viewModel::selectIndex,
-            onScrollPageChanged = viewModel::selectPage,
-            onTransitionTransformChanged = viewModel::applyTransform,
+            onPhotoPreviewReady = viewModel::onPreviewImageLoaded,
+            onPhotoPreviewDismiss = viewModel::requestReturn,
+            onPhotoPreviewFadeDismissComplete = viewModel::closePreview,
+            onPhotoPreviewAddressClick = { viewModel.showLocation(it) },
+            onPhotoPreviewIndexChange = viewModel::selectIndex,
+            onPhotoPreviewSave = viewModel::onPhotoPreviewSave,
+            onPhotoPreviewDragDismiss = viewModel::onDragEnd,
         )
     }
 
-    if (viewModel.photoState.isTransitionVisible()) {
+    if (viewModel.photoState.showTrack) {
         ChatMessagePhotoTransitionView(
 
             viewModel.photoState,
-            onRequestResolvedUrl = viewModel::fetchResolvedUrl,
-            onZoomActiveChanged = viewModel::cancelZoom,
-            onAnimationCompleted = viewModel::onGestureEnd,
-            onTransitionStartNext = viewModel::onNextTap,
+            prepareImage = viewModel::fetchResolvedUrl,
+            onStart = viewModel::onReturnTransitionStart,
+            onLoadError = viewModel::finishTransition,
+            onComplete = viewModel::onTransitionEnd,
         )
     }
 
     GlobalMapNavigationActionSheet(
 
-        isVisible = viewModel.locationState.isVisible(),
-        locationInfo = viewModel.locationState.locationInfo(),
-        text = viewModel.locationState.text(),
+        visible = viewModel.locState.visible,
+        location = viewModel.locState.locationInfo,
+        street = viewModel.locState.address.street.orEmpty(),
         false,
-        onDismiss = viewModel::hideLocation,
+        onDismiss = { viewModel.hideLocation() },
     )
 }
 }
@@ -81,14 +81,14 @@ fun PhotoPreviewPage() {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.markReadyForAnchor()
+                viewModel.onWaterfallReady()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         // The observer only fires on later transitions, so a page already resumed when the effect
         // runs would otherwise never be marked ready for anchoring.
         if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            viewModel.markReadyForAnchor()
+            viewModel.onWaterfallReady()
         }
         // Removing the observer when the lifecycle owner changes or the page leaves composition
         // keeps a stale owner from calling into this view model.
@@ -99,11 +99,11 @@ fun PhotoPreviewPage() {
     // on every recomposition.
     DisposableEffect(PageType.PHOTO_PREVIEW_PAGE) {
         PageStackController.registerLifecycle(PageLifecycleCallbacks(
-            pageType = PageType.PHOTO_PREVIEW_PAGE,
-            onCreate = { viewModel.onCreate() },
-            onViewCreated = { viewModel.ensureLoaded() },
-            onDestroy = { },
-            onReturn = { viewModel.clearPendingFlag() }
+            pageName = PageType.PHOTO_PREVIEW_PAGE,
+            onPageCreate = { viewModel.onCreate() },
+            onPageDestroy = { viewModel.onDispose() },
+            onPageShow = { },
+            onPageHide = { viewModel.onWaterfallHidden() }
         ))
         onDispose {
         }
@@ -119,13 +119,13 @@ fun PhotoPreviewPage() {
     if (viewModel.isLoading()) {
         Content(viewModel, scope)
     } else {
-        BindStack(BoxStyle(width = "100%", height = "100%", backgroundColor = "global_color_black_100")) {
+        BindStack(BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_color_black_100")) {
         }
     }
 
     // Back is intercepted only while the preview is open, so otherwise the system back action
     // leaves the page.
-    BackHandler(enabled = viewModel.isLoading() && viewModel.photoState.isPreviewVisible()) {
-        viewModel.tryAdvance()
+    BackHandler(enabled = viewModel.isLoading() && viewModel.photoState.showRoute) {
+        viewModel.handleBackPress()
     }
 }

@@ -15,7 +15,7 @@ import app.bridge2.LayoutBridge
 import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import enums.PageType
-import kc.DatePickerMode
+import ui.style.DatePickerMode
 import ui.style.HorizontalAlignment
 import ui.style.StackAlign
 import ui.style.VerticalAlignment
@@ -40,11 +40,11 @@ fun PreferencePage() {
         // shown.
         PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                pageType = PageType.PREFERENCE_PAGE,
-                onEnter = { },
-                onExit = { viewModel.stopCollectingBadge() },
-                onEntered = { viewModel.onRefresh() },
-                onExited = { viewModel.resetDaysTogether() })
+                pageName = PageType.PREFERENCE_PAGE,
+                onPageCreate = { },
+                onPageDestroy = { viewModel.cancelDaysTogether() },
+                onPageShow = { viewModel.onRefresh() },
+                onPageHide = { viewModel.stopCollectingBadge() })
         )
         onDispose { }
     }
@@ -54,35 +54,35 @@ fun PreferencePage() {
 @Composable
 private fun Content(viewModel: PreferenceViewModelImpl) {
     BindStack(
-        boxStyle = BoxStyle3(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            background = "global_grey_97",
-            contentAlign = StackAlign.TopStart
+            backgroundColor = "global_grey_97",
+            stackAlign = StackAlign.TopStart
         )
     ) {
 
         // Rendering is tied to whether navigation currently reports this page, so the column lays
         // out only while the preference page is active.
         BindColumn(
-            flexStyle = FlexStyle(
+            style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                layout = LayoutBridge.layout(
-                    firstFloat = false,
-                    render = NavigationFacade.isOnPage(PageType.PREFERENCE_PAGE)
+                padding = LayoutBridge.createFloatingLayout(
+                    ignoreTop = false,
+                    isPanel = NavigationFacade.isOnPage(PageType.PREFERENCE_PAGE)
                 ),
-                background = "global_grey_97",
-                verticalAlignment = VerticalAlignment.Top,
-                horizontalAlignment = HorizontalAlignment.Left
+                backgroundColor = "global_grey_97",
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Left
             )
         ) {
             GlobalNavigationBar(
                 title = DeviceInfoFacade.getProperty("Preference_Title"),
-                background = "global_grey_97",
-                onBackClick = { viewModel.openSettings() },
-                backIcon = "navigation_exit",
-                onRefreshClick = { viewModel.refreshPreferences() },
+                backgroundColor = "global_grey_97",
+                onLeftClick = { viewModel.openSettings() },
+                leftIcon = "navigation_exit",
+                onRightClick = { viewModel.refreshPreferences() },
                 pageType = PageType.PREFERENCE_PAGE
             )
 
@@ -94,11 +94,11 @@ private fun Content(viewModel: PreferenceViewModelImpl) {
         // Sits in the stack after the column, so it draws above the menu; daysTogetherDate toggles
         // its visibility, a confirmed pick updates the date and dismissing clears it.
         BindDatePicker(
-            toggle = viewModel.state.daysTogetherDate,
-            mode = DatePickerMode.DATE, currentDate = Date(),
+            visible = viewModel.state.loading,
+            mode = DatePickerMode.DATE, maxDate = Date(),
             minDate = null,
-            selectedDate = viewModel.state.selectedDate,
-            hiddenSucceed = {
+            selectedDate = viewModel.state.date,
+            onConfirm = {
                 viewModel.updateDaysTogether(it)
             },
             onDismiss = { viewModel.clearDaysTogether() })

@@ -3,7 +3,7 @@ package activitylog
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.facade.DeviceInfoFacade
-import n1.BindColumnScope
+import androidx.compose.foundation.layout.ColumnScope
 import ui.style.TextStyle3
 
 /**
@@ -14,12 +14,12 @@ object ChatSettingsPageComposables {
     /**
      * Typed as a column-scope composable so it can be passed as column content.
      */
-    val reportUserLambda: @Composable (BindColumnScope.() -> Unit) = {
+    val reportUserLambda: @Composable (ColumnScope.() -> Unit) = {
         BindText(
             text = DeviceInfoFacade.getProperty("ChatSettings_ReportUser"),
-            textStyle = TextStyle3(
+            style = TextStyle3(
                 fontSize = "12",
-                color = "global_grey_50"
+                textColor = "global_grey_50"
             )
         )
     }

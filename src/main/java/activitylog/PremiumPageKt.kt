@@ -10,7 +10,7 @@ import app.chat.viewmodel.PremiumViewModelImpl
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.page.view.PremiumBottomView
-import app.page.view.premiumContentView
+import app.page.view.PremiumContentView
 import app.page.view.showPremiumHead
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindStack
@@ -33,10 +33,10 @@ fun PremiumPage() {
     DisposableEffect(PageType.PREMIUM_PAGE) {
         val lifecycleIBO = PageLifecycleCallbacks(
             PageType.PREMIUM_PAGE,
-            beforeResume = {},
-            beforeDisMiss = {}, onRefresh = {
+            onPageCreate = {},
+            onPageDestroy = {}, onPageShow = {
                 model.onRefresh()
-            }, onResume = {
+            }, onPageHide = {
                 model.onResume()
             })
         PageStackController.registerLifecycle(lifecycleIBO)
@@ -50,44 +50,43 @@ fun PremiumPage() {
 @Composable
 private fun Content(model: PremiumViewModelImpl) {
     BindStack(
-        paster = BoxStyle3(align = StackAlign.Top)
+        style = BoxStyle3(stackAlign = StackAlign.Top)
     ) {
         BindColumn(
-            paster = FlexStyle(
+            style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                variants = LayoutBridge.createFloatingLayout(true, false),
-                fillColor = "global_color_white_100",
-                verticalAlignment = VerticalAlignment.Top
+                padding = LayoutBridge.createFloatingLayout(true, false),
+                backgroundColor = "global_color_white_100",
+                justifyContent = VerticalAlignment.Top
             )
         ) {
             showPremiumHead()
-            premiumContentView(
-                model.model,
+            PremiumContentView(
+                model.premiumModel,
                 model.buildPremiumFeatures(),
-                onProductSelected = {
+                onProductClick = {
                     model.selectProduct(it)
                 },
-                onDescriptionIconClick = {
+                onDescriptionClick = {
                     model.onDescriptionClick(it)
                 })
         }
         // Composed after the content column inside the same stack, so the navigation bar and
         // bottom purchase view are drawn over it.
         BindColumn(
-            paster = FlexStyle(
+            style = FlexStyle(
                 width = "fill-container",
                 height = "fill-container",
-                variants = LayoutBridge.createFloatingLayout(
+                padding = LayoutBridge.createFloatingLayout(
                     false,
                     NavigationFacade.isOnPage(PageType.PREMIUM_PAGE)
                 ),
             )
         ) {
             GlobalNavigationBar(
-                title = "",
-                titleText = DeviceInfoFacade.getProperty("Premium_Features"),
-                onCloseClick = {
+                title = DeviceInfoFacade.getProperty("Premium_Features"),
+                onRightClick = {
                     model.onCloseClick()
                 },
                 pageType = PageType.PREMIUM_PAGE
@@ -95,9 +94,9 @@ private fun Content(model: PremiumViewModelImpl) {
             // The spacer between the navigation bar and the bottom view pushes the purchase
             // controls toward the bottom of the column.
             BindSpacer()
-            PremiumBottomView(model.model.bottomState(),
+            PremiumBottomView(model.premiumModel.title,
                 onPurchaseClick = { model.onPurchaseClick() },
-                onTypeSelected = { model.onTypeSelected(it) },
+                onAgreementClick = { model.onTypeSelected(it) },
                 onRestorePurchaseClick = { model.onRestorePurchaseClick() })
         }
     }

@@ -16,6 +16,7 @@ import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 import ui.style.FlexStyle
 import ui.style.StackStyle
+import ui.style.BoxStyle3
 
 /**
  * Page body: a full-size column with the navigation bar, carousel and menu, plus the two sheets
@@ -26,22 +27,22 @@ private fun Content(viewModel: SafeWatchSettingsViewModelImpl) {
     // A stack with top-start alignment layers its children, so the two sheet views drawn after the
     // main column sit over it rather than below it.
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            childrenStackAlign = StackAlign.TopStart
+            stackAlign = StackAlign.TopStart
         ),
         content = {
             BindColumn(
                 style = FlexStyle(
                     width = "fill-container",
                     height = "fill-container",
-                    effectGlobalColorID = "global_color_white_100",
-                    absolutePosition = LayoutBridge.createFloatingLayout(
+                    backgroundColor = "global_color_white_100",
+                    padding = LayoutBridge.createFloatingLayout(
                         false,
                         NavigationFacade.isOnPage(PageType.SAFE_WATCH_SETTINGS_PAGE)
                     ),
-                    verticalAlignment = VerticalAlignment.Top
+                    justifyContent = VerticalAlignment.Top
                 ),
                 content = {
                     // 导航栏
@@ -54,33 +55,33 @@ private fun Content(viewModel: SafeWatchSettingsViewModelImpl) {
                     BindColumn(
                         content = {
                             app.ui.common.GlobalCarousel(
-                                carouselData = viewModel.model.carouselData
+                                images = viewModel.getModel().names
                             )
                         }
                     )
                     app.page.view.SafeWatchSettingsMenuView(
-                        displayModel = viewModel.model,
-                        onNotificationRequest = viewModel::openNeedAuthorizeNotification,
-                        openNotificationSettings = viewModel::openNotificationSettings,
-                        onItemClick = viewModel::openCustomerService,
-                        onCheckedChange = viewModel::onNotificationToggled,
-                        onLeave = viewModel::onLeave,
-                        onServiceLinkClick = viewModel::onServiceLinkClick,
-                        onRefresh = viewModel::onRefresh,
-                        onDismiss = viewModel::onDismiss,
-                        onResume = viewModel::onResume,
+                        model = viewModel.getModel(),
+                        openNeedAuthorizeNotification = viewModel::openNeedAuthorizeNotification,
+                        openGoToSettings = { viewModel.openSystemNotificationSettings() },
+                        openNotificationTutorial = viewModel::openCustomerService,
+                        toggleLiveActivity = viewModel::onNotificationToggled,
+                        openDisplayInformationList = { viewModel.onLeave() },
+                        openDesktopWidgetGuide = viewModel::onServiceLinkClick,
+                        openAppleWatchGuide = viewModel::onRefresh,
+                        openSideButtonGuide = viewModel::openNotificationSettings,
+                        openAddressLabelList = { viewModel.onResume() },
                     )
                 }
             )
             app.page.view.SafeWatchSettingsDisplayInformationSheetView(
-                displayModel = viewModel.model,
-                onDismiss = viewModel::hideUpgradePrompt,
-                onTypeSelected = viewModel::updateDisplayInformationType
+                model = viewModel.getModel(),
+                closeDisplayInformationList = viewModel::hideUpgradePrompt,
+                selectDisplayInformationType = viewModel::updateDisplayInformationType
             )
             app.page.view.SafeWatchSettingsAddressLabelSheetView(
-                displayModel = viewModel.model,
-                onDismiss = viewModel::hideLoading,
-                onLabelSelected = viewModel::onAddressTagSelected
+                model = viewModel.getModel(),
+                closeAddressLabelList = viewModel::hideLoading,
+                selectStartAddressTagItem = viewModel::onAddressTagSelected
             )
 
         }
@@ -101,12 +102,12 @@ fun SafeWatchSettingsPage() {
     DisposableEffect(PageType.SAFE_WATCH_SETTINGS_PAGE) {
         PageStackController.registerLifecycle(
             PageLifecycleCallbacks(
-                pageType = PageType.SAFE_WATCH_SETTINGS_PAGE,
-                onCreate = {
+                pageName = PageType.SAFE_WATCH_SETTINGS_PAGE,
+                onPageCreate = {
                 },
-                onPause = {},
-                onResume = viewModel::onShow,
-                onDestroy = viewModel::onHide
+                onPageDestroy = { viewModel.onHide() },
+                onPageShow = viewModel::onShow,
+                onPageHide = {}
             )
         )
         // Disposal does not unregister the callbacks, so whatever PageStackController keeps from

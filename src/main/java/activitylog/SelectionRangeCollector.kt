@@ -1,7 +1,7 @@
 package activitylog
 
 import app.chat.viewmodel.ChatMessageViewModelImpl
-import app.emoji.EmojiItem
+import emoji.EmojiItem
 
 class SelectionRangeCollector(private val viewModel: ChatMessageViewModelImpl) {
     /**

@@ -1,6 +1,8 @@
 package activitylog
 
-import alignment.BoxAlignment
+import ui.style.StackAlign
+import ui.style.BoxStyle3
+import ui.style.FlexStyle
 import ui.style.VerticalAlignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -9,7 +11,7 @@ import app.chat.viewmodel.TripDetailsViewModelImpl
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.bridge2.LayoutBridge
-import app.page.view.TripDetailsBottomView
+import app.page.view.showBottomView
 import app.page.view.TripDetailsMapView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindStack
@@ -20,49 +22,55 @@ import lifecycle.PageLifecycleCallbacks
 import root.PageStackController
 
 @Composable
-fun Content(vm: TripDetailsViewModelImpl) {
-    BindStack {
-        widthFillContainer()
-        heightFillContainer()
-        alignment(BoxAlignment.TopStart)
+private fun Content(vm: TripDetailsViewModelImpl) {
+    BindStack(
+        style = BoxStyle3(
+            width = "fill-container",
+            height = "fill-container",
+            stackAlign = StackAlign.TopStart,
+        )
+    ) {
 
         // Declared first in the stack so it draws underneath the navigation bar and bottom view.
         TripDetailsMapView(
-            mapState = vm.mapState,
-            tripDetailsState = vm.buildTripDetailsState(),
-            onMapPositionFilter = {
+            model = vm.getMapState(),
+            runtimeTrackPlayback = vm.buildTrackPlaybackCBO(),
+            onMapLoaded = {
                 vm.onPageEnter()
             }
         )
 
-        BindColumn {
-            widthFillContainer()
-            heightFillContainer()
-            // The top margin depends on whether the trip details page is current, and it is
-            // re-read on each recomposition.
-            marginTop(LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.TRIP_DETAILS_PAGE)))
-            verticalAlignment(VerticalAlignment.Top)
+        BindColumn(
+            style = FlexStyle(
+                width = "fill-container",
+                height = "fill-container",
+                // The top margin depends on whether the trip details page is current, and it is
+                // re-read on each recomposition.
+                padding = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.TRIP_DETAILS_PAGE)),
+                justifyContent = VerticalAlignment.Top,
+            )
+        ) {
 
             GlobalNavigationBar(
                 title = DeviceInfoFacade.getProperty("TripDetails_Title"),
-                iconCloseName = "navigationbar_close",
-                iconCloseClick = {
-                    vm.preloadPlaybackConfig()
+                pageType = PageType.TRIP_DETAILS_PAGE,
+                leftIcon = "navigationbar_close",
+                onLeftClick = {
+                    vm.navigateBack()
                 },
-                iconFilterVisible = vm.mapState.isFilterIconVisible(),
-                iconFilterClick = {
+                rightIcon = vm.getMapState().navigationBarPoint,
+                onRightClick = {
                     vm.focusTrackCamera()
                 },
-                pageType = PageType.TRIP_DETAILS_PAGE,
             )
 
             // Takes the free space so the bottom view sits at the bottom of the column.
             BindSpacer()
 
-            TripDetailsBottomView.showBottomView(
-                formState = vm.formState,
-                onStopLoop = {
-                    vm.openPremiumPage()
+            showBottomView(
+                model = vm.getFormState(),
+                onVipClick = {
+                    vm.navigateToPremium()
                 })
 
         }
@@ -80,11 +88,11 @@ fun TripDetailsPage() {
     DisposableEffect(PageType.TRIP_DETAILS_PAGE) {
         // 创建 lifecycle 回调，封装 vm 的生命周期方法
         val lifecycleIBO = PageLifecycleCallbacks(
-            pageClassName = PageType.TRIP_DETAILS_PAGE,
-            onForeground = {},
-            onBackground = {},
-            onReady = { vm.initModelSuspend() },
-            onClickNavBack = { vm.onPageStart() }
+            pageName = PageType.TRIP_DETAILS_PAGE,
+            onPageCreate = {},
+            onPageDestroy = {},
+            onPageShow = { vm.initModelSuspend() },
+            onPageHide = { vm.onPageStart() }
         )
 
         // 注册到全局生命周期管理

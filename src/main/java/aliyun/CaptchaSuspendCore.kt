@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import i18n.ResKeyBridge
+import app.facade.DeviceInfoFacade
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import oss.upload.OssUploadFile
@@ -32,7 +32,7 @@ object CaptchaSuspendCore {
         val d = dir.replace(slashTrimPattern, "")
         // A dir of only slashes, such as "/", trims to empty, so the key is the bare file name
         // with no leading slash.
-        if (d.isBlankText()) return objectFileName
+        if (d.isBlank()) return objectFileName
         // For example, dir "/img/" and "x.png" give "img/x.png".
         return "$d/$objectFileName"
     }
@@ -90,7 +90,7 @@ object CaptchaSuspendCore {
                     message = if (ok) {
                         ""
                     } else {
-                        ResKeyBridge.getText("global_toast_uploadFailed")
+                        DeviceInfoFacade.getProperty("global_toast_uploadFailed")
                     }
                 )
             } catch (e: Exception) {
@@ -100,7 +100,7 @@ object CaptchaSuspendCore {
                     success = false,
                     objectKey = "",
                     statusCode = -1,
-                    message = e.message ?: ResKeyBridge.getText("global_toast_uploadFailed")
+                    message = e.message ?: DeviceInfoFacade.getProperty("global_toast_uploadFailed")
                 )
             }
         }

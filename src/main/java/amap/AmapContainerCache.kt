@@ -12,7 +12,8 @@ import com.amap.api.maps.model.CustomMapStyleOptions
 import app.bridge2.DebugReportBridge
 import logging.Logger
 import app.amap.AmapCustomMapStyleCBO
-import state.BindColumnKt
+import maptypes.MapType
+import com.amap.api.maps.AMap
 import java.util.concurrent.ConcurrentHashMap
 
 internal object AmapContainerCache {
@@ -37,7 +38,7 @@ internal object AmapContainerCache {
     val customStyles = ConcurrentHashMap<MapView, AmapCustomMapStyleCBO>()
 
     /** 已应用地图图层类型缓存 */
-    val mapTypes = ConcurrentHashMap<MapView, BindColumnKt>()
+    val mapTypes = ConcurrentHashMap<MapView, MapType>()
 
     /**
      * 应用自定义地图样式。
@@ -88,7 +89,7 @@ internal object AmapContainerCache {
         })
     }
 
-    fun applyMapType(mapView: MapView, mapType: BindColumnKt) {
+    fun applyMapType(mapView: MapView, mapType: MapType) {
         // put returns the previous type, so the cache is updated and checked in one step. The
         // first call for a map returns null and always applies. The comparison is by reference,
         // not equality.
@@ -108,6 +109,11 @@ internal object AmapContainerCache {
             "action:apply-map-type mapIdentity:${System.identityHashCode(mapView)} mapType:$mapType"
         )
         mapView.map.setMapType(mapType.toAmapMapType())
+    }
+
+    private fun MapType.toAmapMapType(): Int = when (this) {
+        MapType.NORMAL -> AMap.MAP_TYPE_NORMAL
+        MapType.SATELLITE -> AMap.MAP_TYPE_SATELLITE
     }
 
     /**

@@ -6,9 +6,9 @@ import app.amap.AmapCoordinateCBO
 import app.amap.AmapPropertiesCBO as MapProperties
 import app.amap.AmapSettingsCBO as MapSettings
 import amap.node.ActionOffset
-import node.CameraChange
+import amap.node.MapEvent as CameraChange
 import overlay.amapContainerCore
-import special.AmapSpecial
+import app.amap2.AmapContainerSpecial as AmapSpecial
 import maptypes.LifecycleEvent as MapLifecycleEvent
 
 /**

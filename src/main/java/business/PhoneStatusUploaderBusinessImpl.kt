@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 import listener.ListenerTarget
 import listener.ListenerType
 import app.bridge.LocationStateFacade
-import log.Logger
+import logging.Logger
 import app.chat.obo.PhoneStatus
 import app.chat.obo.PhoneStatusChangeDecision
-import monitor.StatusMonitor
-import net.ConnectionMonitor
+import app.status.query.StatusQueryRegistry
+import transport.mqtt.MqttSdkTransport
 import query.ScreenQuery
 import app.sensor.FlowFacade
 import app.sensor.ListenerFacade
@@ -88,7 +88,7 @@ object PhoneStatusUploaderBusinessImpl {
         // Registered once, when the object is first touched. On each reconnect it sends at most
         // one pending full report, because the pending reason is taken and cleared under
         // statusLock.
-        ConnectionMonitor.onConnectedChanged { connected ->
+        MqttSdkTransport.collectConnection { connected ->
             if (connected) {
                 reportPendingReason()
             }
@@ -106,7 +106,7 @@ object PhoneStatusUploaderBusinessImpl {
     ) {
         // Nothing is reported until start() has set the flag. Every change is still written to
         // latestStatus before this check, so the cache stays current before start.
-        val enabled = ActionBridge.withLock(enabledLock, IsFlagSetSupplier)
+        val enabled = ActionBridge.executeIbo(enabledLock, IsFlagSetSupplier)
         val shouldSkip = enabled.not()
         if (shouldSkip) {
             return
@@ -174,7 +174,7 @@ object PhoneStatusUploaderBusinessImpl {
                         )
                         // The refreshed SSID and BSSID are also written back into the shared
                         // cache, so later reports do not repeat the lookup.
-                        ActionBridge.withLock(statusLock, WifiStateResetAction(wifiInfo))
+                        ActionBridge.executeIbo(statusLock, WifiStateResetAction(wifiInfo))
                         updatedStatus = filledStatus
                     }
                 }
@@ -187,7 +187,7 @@ object PhoneStatusUploaderBusinessImpl {
      * 返回当前缓存的手机状态。
      */
     fun getCurrentStatus(): PhoneStatus {
-        val result = ActionBridge.withLock(statusLock, CurrentStateSupplier)
+        val result = ActionBridge.executeIbo(statusLock, CurrentStateSupplier)
         return result
     }
 
@@ -196,7 +196,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         batteryLevel: Int?
     ) {
-        val decision = ActionBridge.withLock(
+        val decision = ActionBridge.executeIbo(
             statusLock,
             NetworkIdUpdateSupplier(batteryLevel, source, timestampMs)
         )
@@ -208,7 +208,7 @@ object PhoneStatusUploaderBusinessImpl {
             source,
             ReasonType.BATTERY_CHANGED,
             decision.status,
-            decision.valueChanged
+            decision.isValueChanged
         )
     }
 
@@ -217,7 +217,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         isCharging: Boolean?
     ) {
-        val decision = ActionBridge.withLock(
+        val decision = ActionBridge.executeIbo(
             statusLock,
             BooleanUpdateSupplier(isCharging, source, timestampMs)
         )
@@ -229,7 +229,7 @@ object PhoneStatusUploaderBusinessImpl {
             source,
             ReasonType.CHARGING_CHANGED,
             decision.status,
-            decision.valueChanged
+            decision.isValueChanged
         )
     }
 
@@ -287,7 +287,7 @@ object PhoneStatusUploaderBusinessImpl {
                 reportNetworkChanged(
                     StatusSource.STATUS_CHECKER,
                     result.timestampMs,
-                    result.networkType,
+                    result.networkType?.code,
                     result.isWifiEnabled,
                     result.ssid,
                     result.bssid
@@ -305,7 +305,7 @@ object PhoneStatusUploaderBusinessImpl {
         ssid: String?,
         bssid: String?
     ) {
-        val decision = ActionBridge.withLock(
+        val decision = ActionBridge.executeIbo(
             statusLock,
             DeviceStateSupplier(
                 networkType,
@@ -324,7 +324,7 @@ object PhoneStatusUploaderBusinessImpl {
             source,
             ReasonType.NETWORK_CHANGED,
             decision.status,
-            decision.valueChanged
+            decision.isValueChanged
         )
     }
 
@@ -333,7 +333,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         isScreenLocked: Boolean?
     ) {
-        val decision = ActionBridge.withLock(
+        val decision = ActionBridge.executeIbo(
             statusLock,
             FlagUpdateSupplier(isScreenLocked, source, timestampMs)
         )
@@ -345,7 +345,7 @@ object PhoneStatusUploaderBusinessImpl {
             source,
             ReasonType.SCREEN_CHANGED,
             decision.status,
-            decision.valueChanged
+            decision.isValueChanged
         )
     }
 
@@ -412,7 +412,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         isScreenLocked: Boolean?
     ) {
-        Logger.get().d("$secondaryScreenTag source:$source mode:$mode timestampMs:$timestampMs isScreenLocked:$isScreenLocked")
+        Logger.getInstance().d("$secondaryScreenTag source:$source mode:$mode timestampMs:$timestampMs isScreenLocked:$isScreenLocked")
     }
 
     fun onStarted() {
@@ -434,7 +434,7 @@ object PhoneStatusUploaderBusinessImpl {
     fun start() {
         // The flag flips under enabledLock, so listeners and subscriptions are registered only by
         // the first start() call. Later calls return at once.
-        val switchEnabled = ActionBridge.withLock(enabledLock, ToggleFlagSupplier)
+        val switchEnabled = ActionBridge.executeIbo(enabledLock, ToggleFlagSupplier)
         val shouldSkipStart = switchEnabled.not()
         val shouldSkip = shouldSkipStart
         if (shouldSkip) {
@@ -455,7 +455,7 @@ object PhoneStatusUploaderBusinessImpl {
         if (canSkip) {
             return
         }
-        StatusMonitor.startListeners(businessTypes, StartCheckerCoroutine())
+        StatusQueryRegistry.registerCallback(businessTypes, StartCheckerCoroutine())
     }
 
     /** 注册触发监听器，收到回调后上报对应状态。 */
@@ -464,7 +464,7 @@ object PhoneStatusUploaderBusinessImpl {
         val shouldAttachScreenListener = triggers.contains(TriggerType.SCREEN_UNLOCK_STATUS)
         if (shouldAttachScreenListener) {
             ListenerTypeFacade.addListener(ListenerType.SCREEN_LOCK_STATUS) { status ->
-                reportScreenChanged(StatusSource.BROADCAST_RECEIVER, status.timestampMs, status.isScreenLocked)
+                reportScreenChanged(StatusSource.BROADCAST_RECEIVER, status.timestampMs ?: return@addListener, status.isScreenLocked)
             }
         }
         val shouldAttachBatteryListener = triggers.contains(TriggerType.BATTERY_LEVEL_STATUS)
@@ -500,10 +500,10 @@ object PhoneStatusUploaderBusinessImpl {
     private suspend fun reportInternal(reportType: ReportType, reason: ReasonType, force: Boolean) {
         // A full report while offline is not sent. Its reason is stored as the single pending
         // reason, replacing any earlier one, and the connection callback in init replays it.
-        val shouldWaitNetwork = (reportType == ReportType.FULL) && (ConnectionMonitor.isConnected().not())
+        val shouldWaitNetwork = (reportType == ReportType.FULL) && (MqttSdkTransport.isClientConnected().not())
         val needToWaitForNetwork = shouldWaitNetwork
         if (needToWaitForNetwork) {
-            ActionBridge.withLock(statusLock, ClearPendingAction(reason))
+            ActionBridge.executeIbo(statusLock, ClearPendingAction(reason))
             return
         }
         val currentStatus = if (reportType == ReportType.FULL) {
@@ -661,12 +661,12 @@ object PhoneStatusUploaderBusinessImpl {
             if (value) 1 else 0
         }
         return MobileReportRequest(
-            receiver = receiverName,
-            reportType = reportTypeName,
-            isScreenLocked = isScreenLocked,
-            batteryLevel = batteryLevelValue,
+            initiateRequestReason = receiverName,
+            type = reportTypeName,
+            isScreenLock = isScreenLocked,
+            battery = batteryLevelValue,
             isCharging = isCharging,
-            networkType = currentStatus.networkType,
+            network = currentStatus.networkType,
             ssid = currentStatus.ssid,
             bssid = currentStatus.bssid
         )
@@ -692,7 +692,7 @@ object PhoneStatusUploaderBusinessImpl {
         transform: (PhoneStatus) -> PhoneStatus,
         autoReport: Boolean
     ) {
-        val newStatus = ActionBridge.withLock(statusLock, StateUpdateSupplier(transform))
+        val newStatus = ActionBridge.executeIbo(statusLock, StateUpdateSupplier(transform))
         reportStatusChange(source, reason, newStatus, autoReport)
     }
 
@@ -710,7 +710,7 @@ object PhoneStatusUploaderBusinessImpl {
     suspend fun reportPendingReason() {
         // Take-and-clear under the lock, so two reconnect callbacks cannot both replay the same
         // reason.
-        val reason = ActionBridge.withLock(statusLock, TakePendingSupplier)
+        val reason = ActionBridge.executeIbo(statusLock, TakePendingSupplier)
         if (reason == null) {
             return
         }
@@ -955,8 +955,8 @@ object PhoneStatusUploaderBusinessImpl {
     private suspend fun refreshLatestStatusForFullReport(): PhoneStatus {
         // The snapshot is read under the lock, but sensors are sampled outside it. A listener
         // update made during sampling is overwritten by the store at the end.
-        val old = ActionBridge.withLock(statusLock, DefaultStateSupplier)
-        val ts = LocationStateFacade.instance.getLocationState().timestamp
+        val old = ActionBridge.executeIbo(statusLock, DefaultStateSupplier)
+        val ts = LocationStateFacade.getLocationState().timestamp
 
         // Each probe keeps the old value on failure and is marked not updated, so isValueChanged
         // keeps its old change time.
@@ -984,7 +984,7 @@ object PhoneStatusUploaderBusinessImpl {
         // Any failure in the network probe keeps all four old network fields and leaves
         // networkUpdated false. A partial read is never stored.
         try {
-            val nt = NetworkStateBridge.networkType
+            val nt = NetworkStateBridge.getNetworkType()
             val wifiEnabled = NetworkStateBridge.isMobile()
             if (nt == NetworkType.NETWORK_WIFI) {
                 val wifiInfo = NetworkStateBridge.refreshNetworkAsync()
@@ -1029,7 +1029,7 @@ object PhoneStatusUploaderBusinessImpl {
             bssid = newBssid,
             networkChangeTimeMs = if (networkChanged) ts else old.networkChangeTimeMs
         )
-        ActionBridge.withLock(statusLock, StateStoreAction(refreshed))
+        ActionBridge.executeIbo(statusLock, StateStoreAction(refreshed))
         return refreshed
     }
 

@@ -7,14 +7,14 @@ import oss.upload.OssUploadFile
  */
 object CaptchaSuspendFacade {
   /**
-   * Forwards to verification.CaptchaSuspendCore and returns its result unchanged.
+   * Forwards to aliyun.CaptchaSuspendCore and returns its result unchanged.
    */
-  private val gateway: verification.CaptchaSuspendCore = verification.CaptchaSuspendCore
+  private val gateway: aliyun.CaptchaSuspendCore = aliyun.CaptchaSuspendCore
 
   /**
    * 请求验证码。
    */
-  suspend fun requestCaptcha(ibo: OssUploadFile): response.CaptchaResult {
-    return gateway.requestCaptcha(ibo)
+  suspend fun requestCaptcha(ibo: OssUploadFile): upload.CaptchaResult {
+    return gateway.uploadFile(ibo)
   }
 }

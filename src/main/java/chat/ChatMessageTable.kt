@@ -2,97 +2,100 @@ package chat
 
 import com.tencent.wcdb.core.PreparedStatement
 import com.tencent.wcdb.orm.Binding
+import com.tencent.wcdb.orm.Field
+import com.tencent.wcdb.orm.TableBinding
 import com.tencent.wcdb.winq.ColumnConstraint
 import com.tencent.wcdb.winq.ColumnDef
+import com.tencent.wcdb.winq.ColumnType
 import com.tencent.wcdb.winq.StatementCreateIndex
 
 /**
- * Binding for ChatMessage rows. Each column's third argument is its field number, and both f and e
- * dispatch on it through I0(), so the numbers must stay unique and match the when branches.
+ * Binding for ChatMessage rows. Each column's third argument is its field number, and both bindField and
+ * extractObject dispatch on it through fieldId, so the numbers must stay unique and match the when branches.
  */
-object ChatMessageTable : rs.b_2<ChatMessage> {
+object ChatMessageTable : TableBinding<ChatMessage> {
     @JvmField
     val BINDING = Binding()
 
     @JvmField
-    val ID = rs.a_2("id", ChatMessageTable, 1, true, true).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        columnDef.r(ColumnConstraint().s().r())
-        BINDING.f(columnDef)
+    val ID = Field("id", ChatMessageTable, 1, true, true).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        columnDef.constraint(ColumnConstraint().primaryKey().autoIncrement())
+        BINDING.addColumnDef(columnDef)
     }
 
     @JvmField
-    val SEND_TIME = rs.a_2("send_time", ChatMessageTable, 2, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val SEND_TIME = Field("send_time", ChatMessageTable, 2, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val MSG_ID = rs.a_2("msg_id", ChatMessageTable, 3, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Text)
-        BINDING.f(columnDef)
+    val MSG_ID = Field("msg_id", ChatMessageTable, 3, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Text)
+        BINDING.addColumnDef(columnDef)
         // Adds an index named _msg_id_index on msg_id, created together with the table binding.
-        BINDING.k("_msg_id_index", false,StatementCreateIndex().s().B().z(this))
+        BINDING.addIndex("_msg_id_index", false, StatementCreateIndex().ifNotExist().indexedBy(this))
     }
     @JvmField
-    val MESSAGE_TYPE = rs.a_2("message_type", ChatMessageTable, 4, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val MESSAGE_TYPE = Field("message_type", ChatMessageTable, 4, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val MESSAGE_CONTENT = rs.a_2("message_content", ChatMessageTable, 5, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Text)
-        BINDING.f(columnDef)
+    val MESSAGE_CONTENT = Field("message_content", ChatMessageTable, 5, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Text)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val FROM = rs.a_2("`from`", ChatMessageTable, 6, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Text)
-        BINDING.f(columnDef)
+    val FROM = Field("`from`", ChatMessageTable, 6, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Text)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val TO = rs.a_2("`to`", ChatMessageTable, 7, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Text)
-        BINDING.f(columnDef)
+    val TO = Field("`to`", ChatMessageTable, 7, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Text)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val FROM_CONFIRM_STATUS = rs.a_2("from_confirm_status", ChatMessageTable, 8, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val FROM_CONFIRM_STATUS = Field("from_confirm_status", ChatMessageTable, 8, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
 
     @JvmField
-    val TO_RECEIVED_STATUS = rs.a_2("to_received_status", ChatMessageTable, 9, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val TO_RECEIVED_STATUS = Field("to_received_status", ChatMessageTable, 9, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val READ_STATUS = rs.a_2("read_status", ChatMessageTable, 10, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val READ_STATUS = Field("read_status", ChatMessageTable, 10, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
     @JvmField
-    val RECALL_STATUS = rs.a_2("recall_status", ChatMessageTable, 11, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val RECALL_STATUS = Field("recall_status", ChatMessageTable, 11, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
 
     @JvmField
-    val SEND_STATUS = rs.a_2("send_status", ChatMessageTable, 12, false, false).apply {
-        val columnDef = ColumnDef(this, ss.a_2.Integer)
-        BINDING.f(columnDef)
+    val SEND_STATUS = Field("send_status", ChatMessageTable, 12, false, false).apply {
+        val columnDef = ColumnDef(this, ColumnType.Integer)
+        BINDING.addColumnDef(columnDef)
     }
 
-    override fun c(): Class<ChatMessage> {
+    override fun bindingType(): Class<ChatMessage> {
         return ChatMessage::class.java
     }
 
-    override fun d(): Binding {
+    override fun baseBinding(): Binding {
         return BINDING
     }
 
     /**
      * The id counts as auto-increment only when it is exactly 0. A null id gives false.
      */
-    override fun a(t: ChatMessage): Boolean {
+    override fun isAutoIncrement(t: ChatMessage): Boolean {
         return t.id?.equals(0) ?: false
     }
 
@@ -100,7 +103,7 @@ object ChatMessageTable : rs.b_2<ChatMessage> {
      * Writes the generated row id back into the object. The Long is truncated to Int, so ids above
      * Int.MAX_VALUE would wrap.
      */
-    override fun b(t: ChatMessage, i: Long) {
+    override fun setLastInsertRowId(t: ChatMessage, i: Long) {
         t.id = i.toInt()
     }
 
@@ -108,103 +111,103 @@ object ChatMessageTable : rs.b_2<ChatMessage> {
      * Binds one field to parameter index. Nullable properties bind SQL NULL when null, and an
      * unknown field number binds nothing.
      */
-    override fun f(
+    override fun bindField(
         t: ChatMessage,
-        field: rs.a_2<ChatMessage>,
+        field: Field<ChatMessage>,
         index: Int,
         stmt: PreparedStatement
     ) {
-        when (field.I0()) {
+        when (field.fieldId) {
             1 -> {
                 if (t.id != null) {
-                    stmt.m(t.id!!, index)
+                    stmt.bindInteger(t.id!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             2 -> {
                 if (t.sendTime != null) {
-                    stmt.r(t.sendTime!!, index)
+                    stmt.bindInteger(t.sendTime!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             3 -> {
                 // msgId is non-null in the model, so it is bound without a null check.
-                stmt.B(t.msgId, index)
+                stmt.bindText(t.msgId, index)
             }
 
             4 -> {
                 if (t.messageType != null) {
-                    stmt.m(t.messageType!!, index)
+                    stmt.bindInteger(t.messageType!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             5 -> {
                 if (t.messageContent != null) {
-                    stmt.B(t.messageContent!!, index)
+                    stmt.bindText(t.messageContent!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             6 -> {
                 if (t.from != null) {
-                    stmt.B(t.from!!, index)
+                    stmt.bindText(t.from!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             7 -> {
                 if (t.to != null) {
-                    stmt.B(t.to!!, index)
+                    stmt.bindText(t.to!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             8 -> {
                 if (t.fromConfirmStatus != null) {
-                    stmt.m(t.fromConfirmStatus!!, index)
+                    stmt.bindInteger(t.fromConfirmStatus!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             9 -> {
                 if (t.toReceivedStatus != null) {
-                    stmt.m(t.toReceivedStatus!!, index)
+                    stmt.bindInteger(t.toReceivedStatus!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             10 -> {
                 if (t.readStatus != null) {
-                    stmt.m(t.readStatus!!, index)
+                    stmt.bindInteger(t.readStatus!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             11 -> {
                 if (t.recallStatus != null) {
-                    stmt.m(t.recallStatus!!, index)
+                    stmt.bindInteger(t.recallStatus!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
 
             12 -> {
                 if (t.sendStatus != null) {
-                    stmt.m(t.sendStatus!!, index)
+                    stmt.bindInteger(t.sendStatus!!, index)
                 } else {
-                    stmt.v0(index)
+                    stmt.bindNull(index)
                 }
             }
         }
@@ -215,25 +218,25 @@ object ChatMessageTable : rs.b_2<ChatMessage> {
      * parameter has a default. Result column i is read for fields[i], so the fields array order
      * must match the selected column order.
      */
-    override fun <R : ChatMessage?> e(
-        fields: Array<out rs.a_2<ChatMessage>>,
+    override fun <R : ChatMessage> extractObject(
+        fields: Array<out Field<ChatMessage>>,
         stmt: PreparedStatement,
         clazz: Class<R>
     ): R {
         val instance: ChatMessage = clazz.newInstance()
         var index = 0
         for (field in fields) {
-            when (field.I0()) {
+            when (field.fieldId) {
                 1 -> {
                     // A NULL column leaves the property at its constructor default, so a NULL
                     // send_time reads back as 0 rather than null.
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.id = stmt.getInt(index)
                     }
                 }
 
                 2 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.sendTime = stmt.getLong(index)
                     }
                 }
@@ -244,55 +247,55 @@ object ChatMessageTable : rs.b_2<ChatMessage> {
                 }
 
                 4 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.messageType = stmt.getInt(index)
                     }
                 }
 
                 5 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.messageContent = stmt.getText(index)
                     }
                 }
 
                 6 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.from = stmt.getText(index)
                     }
                 }
 
                 7 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.to = stmt.getText(index)
                     }
                 }
 
                 8 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.fromConfirmStatus = stmt.getInt(index)
                     }
                 }
 
                 9 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.toReceivedStatus = stmt.getInt(index)
                     }
                 }
 
                 10 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.readStatus = stmt.getInt(index)
                     }
                 }
 
                 11 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.recallStatus = stmt.getInt(index)
                     }
                 }
 
                 12 -> {
-                    if (stmt.Z(index) != ss.a_2.Null) {
+                    if (stmt.getColumnType(index) != ColumnType.Null) {
                         instance.sendStatus = stmt.getInt(index)
                     }
                 }
@@ -305,7 +308,7 @@ object ChatMessageTable : rs.b_2<ChatMessage> {
     }
 
     @JvmStatic
-    fun allFields(): Array<rs.a_2<ChatMessage>> {
+    fun allFields(): Array<Field<ChatMessage>> {
         return arrayOf(
             ID, SEND_TIME, MSG_ID, MESSAGE_TYPE, MESSAGE_CONTENT, FROM, TO,
             FROM_CONFIRM_STATUS, TO_RECEIVED_STATUS, READ_STATUS, RECALL_STATUS, SEND_STATUS

@@ -16,11 +16,11 @@ import app.bridge2.DateBridge
 import kotlin.math.ceil
 import ui.style.JustifyContent
 import ui.style.StackAlign
-import modifier.RowModifier
-import modifier.StackModifier
+import app.widget.BlurredMapItem
+import app.widget.ModifiedCard
 import ui.style.ImageStyle
-import style.RowStyle
-import ui.style.StackStyle
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
 
 @Composable
 fun ChatMessageAudioVisualizerView(
@@ -34,7 +34,7 @@ fun ChatMessageAudioVisualizerView(
     val progress by animateFloatAsState(
         targetValue = if (isPlaying) 1f else 0f,
         animationSpec = tween(
-            durationMillis = if (isPlaying) DateBridge.secondsToMillis(durationSeconds).toInt() else 0,
+            durationMillis = if (isPlaying) DateBridge.secondsToMillis(durationSeconds.toLong()).toInt() else 0,
             easing = LinearEasing
         ),
         label = "Progress Animation"
@@ -51,16 +51,16 @@ fun ChatMessageAudioVisualizerView(
     }
 
     BindStack(
-        StackStyle(
+        BoxStyle3(
             width = getWaveformWidth(durationSeconds).toString(),
             height = "16",
-            align = StackAlign.Start
+            stackAlign = StackAlign.Start
         ),
-        modifier = StackModifier(Modifier)
+        frame = BlurredMapItem(Modifier)
     ) {
         // Dimmed waveform in the background
         BindRow(
-            RowStyle(
+            FlexStyle2(
                 width = getWaveformWidth(durationSeconds).toString(),
                 gap = "2",
                 justifyContent = JustifyContent.Left
@@ -73,7 +73,7 @@ fun ChatMessageAudioVisualizerView(
                         width = "18",
                         height = "16",
                         opacity = "0.5",
-                        color = textColor
+                        filterColor = textColor
                     )
                 )
             }
@@ -81,12 +81,12 @@ fun ChatMessageAudioVisualizerView(
 
         // Full waveform on top, clipped to the played part
         BindRow(
-            RowStyle(
+            FlexStyle2(
                 width = getWaveformWidth(durationSeconds).toString(),
                 gap = "2",
                 justifyContent = JustifyContent.Left
             ),
-            modifier = RowModifier(
+            card = ModifiedCard(
                 Modifier.drawWithContent {
                     // The played fraction becomes a pixel width: progress 0.5 over a 58 wide row
                     // clips at 29.
@@ -112,7 +112,7 @@ fun ChatMessageAudioVisualizerView(
                     style = ImageStyle(
                         width = "18",
                         height = "16",
-                        color = textColor
+                        filterColor = textColor
                     )
                 )
             }
@@ -121,7 +121,7 @@ fun ChatMessageAudioVisualizerView(
 }
 
 private fun getBarCountForDuration(second: Int): Int {
-    val duration = DateBridge.secondsToMillis(second)
+    val duration = DateBridge.secondsToMillis(second.toLong())
     return when {
         // Durations are compared in milliseconds: 12 seconds is 12000, so it gets 3 bars, and
         // anything over 20 seconds is capped at 5.

@@ -17,22 +17,21 @@ import app.ui.event.ClickResultEvent
 import app.ui.event.ClickSizeEvent
 import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
-import modifier.ModifierWrapper
+import app.widget.ModifiedRow
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.unit.IntOffset
 import ui.style.FlexStyle
 import ui.style.FlexStyle3
 import ui.style.ImageStyle
 import ui.style.TextStyle3
-import enums.FooterSingletons
+import enums.PanelMode
 import emoji.EmojiItem
 import ui.style.HorizontalAlignment
 import ui.style.JustifyContent
-import i4.n_2
-import i4.o_2
-import l3.w_2
 
 @Composable
 fun ChatMessageEmojiPickerView(
-    panelStatus: FooterSingletons,
+    panelStatus: PanelMode,
     recentEmojiList : List<EmojiItem>,
     emojiList: List<EmojiItem>,
     onEmojiMessageSend: suspend (x: Int, y: Int, emojiItem: EmojiItem) -> Unit
@@ -41,7 +40,7 @@ fun ChatMessageEmojiPickerView(
         FlexStyle(
             width = "fill-container",
             height = "250",
-            visible2 = panelStatus == FooterSingletons.EMOJI,
+            visible = panelStatus == PanelMode.EMOJI,
             padding = BindPadding("16"),
         )
     ) {
@@ -49,7 +48,7 @@ fun ChatMessageEmojiPickerView(
             BindColumn(
                 FlexStyle(
                     width = "fill-container",
-                    justifyContent = HorizontalAlignment.Left,
+                    alignItems = HorizontalAlignment.Left,
                 )
             ) {
                 // Recent items come first, so they stay at the top of the scroll view above the
@@ -68,12 +67,12 @@ private fun EmojiPickerGroup(
     onEmojiMessageSend: suspend (x: Int, y: Int, emojiItem: EmojiItem) -> Unit
 ) {
     BindColumn(
-        FlexStyle(justifyContent = HorizontalAlignment.Left)
+        FlexStyle(alignItems = HorizontalAlignment.Left)
     ) {
         BindText(
             text = tip,
             style = TextStyle3(
-                visible16 = emojiList.isNotEmpty(),
+                visible = emojiList.isNotEmpty(),
                 lineHeight = "12",
                 textColor = "global_grey_80",
             )
@@ -96,13 +95,13 @@ private fun EmojiPickerContent(
     BindColumn(
         FlexStyle(
             width = "fill-container",
-            visible2 = emojiList.isNotEmpty(),
-            justifyContent = HorizontalAlignment.Center,
+            visible = emojiList.isNotEmpty(),
+            alignItems = HorizontalAlignment.Center,
         ),
-        event = ClickSizeEvent {
+        event = ClickSizeEvent(onSizeChange = {
             // A missing or non-numeric width resets to 0, which makes rowWidthText return null.
             width = it.width?.toFloatOrNull() ?: 0F
-        },
+        }),
     ) {
         BindWrapRow(
             FlexStyle3(
@@ -141,8 +140,8 @@ private fun rowWidthText(containerWidth: Float): String? {
 
 @Composable
 private fun EmojiPickerContentItem(emoji :EmojiItem,  onEmojiMessageSend: suspend (x: Int, y: Int, emoji: EmojiItem) -> Unit,){
-    var mid by remember { mutableStateOf<n_2?>(null) }
-    val image = emoji.imageUrl
+    var mid by remember { mutableStateOf<IntOffset?>(null) }
+    val image = emoji.imagePath
 
     BindImage(
         image,
@@ -152,21 +151,21 @@ private fun EmojiPickerContentItem(emoji :EmojiItem,  onEmojiMessageSend: suspen
             {
                 // A tap before the first layout pass has no recorded center and sends nothing.
                 mid?.also {
-                    val x = n_2.j(it.p())
-                    val y = n_2.k(it.p())
+                    val x = it.x
+                    val y = it.y
                     onEmojiMessageSend(x, y, emoji)
                 }
             },
-            BindUIClickFeedback.vibrateAndPress
+            BindUIClickFeedback.VIBRATE_AND_PRESS
         ),
-        modifier = ModifierWrapper(Modifier.onGloballyPositioned { cood ->
-            val v = w_2.c(cood)
+        modifier = ModifiedRow(Modifier.onGloballyPositioned { cood ->
+            val v = cood.boundsInWindow()
             // Center of the item's bounds
-            val centerX = v.i().toInt() + v.n().toInt() / 2
-            val centerY = v.l().toInt() + v.h().toInt() / 2
+            val centerX = v.left.toInt() + v.width.toInt() / 2
+            val centerY = v.top.toInt() + v.height.toInt() / 2
             // The center is recomputed on every layout change, so a tap after scrolling reports
             // the item's current position.
-            mid = n_2.b(o_2.a(centerX, centerY))
+            mid = IntOffset(centerX, centerY)
         })
     )
 }

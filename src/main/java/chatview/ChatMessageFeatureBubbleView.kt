@@ -29,7 +29,7 @@ fun ChatMessageFeatureBubbleView(
     showIconFirst: Boolean,
     bubbleColor: String,
     textColor: String,
-    contentDescription: String? = null,
+    iconFilterColor: String? = null,
     hapticEnabled: Boolean = true,
     onMessageBubbleClick: suspend () -> Unit,
     onMessageBubbleLongClick: suspend () -> Unit,
@@ -49,12 +49,11 @@ fun ChatMessageFeatureBubbleView(
     BindRow(
         style = FlexStyle2(
             padding = BindPadding.all("12"),
-            background = bubbleColor,
+            backgroundColor = bubbleColor,
             radius = BindRadius.all("16"),
-            fontWeight = "300",
             gap = "4"
         ),
-        modifier = ModifiedCard(
+        card = ModifiedCard(
             Modifier.combinedClickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -68,14 +67,14 @@ fun ChatMessageFeatureBubbleView(
         GlobalEmojiIcon(
             if (showIconFirst) "" else icon,
             if (showIconFirst) icon else "",
-            contentDescription = contentDescription
+            color = iconFilterColor
         )
         BindText(
             text = displayText,
             style = TextStyle3(
                 fontSize = "14",
                 fontWeight = FontWeight.Bold,
-                color = textColor
+                textColor = textColor
             )
         )
     }

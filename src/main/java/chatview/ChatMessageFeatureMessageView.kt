@@ -21,25 +21,25 @@ fun ChatMessageFeatureMessageView(
     BindRow(
         style = FlexStyle2(
             alignItems = AlignItems.Bottom,
-            visibility = displayItem.message.custom != null
+            visible = displayItem.message.custom != null
         )
     ) {
         ChatMessageStatusIconView(
             displayItem.message.msgId,
-            displayItem.status,
-            displayItem.statusIcon,
-            displayItem.statusDetail,
+            displayItem.sendStatus,
+            displayItem.readStatus,
+            displayItem.showStatusIcon,
             onStatusIconClick
         )
         // The bubble callbacks take no arguments, so this wraps them to pass this item's message
         // through to the list-level handlers.
         ChatMessageFeatureBubbleView(
             displayItem.featureIcon,
-            displayItem.featureText,
-            displayItem.featureIconFirst,
-            displayItem.featureBubbleColor,
-            displayItem.featureTextColor,
-            displayItem.featureIconDescription,
+            displayItem.featureDisplayText,
+            displayItem.featureIconIsUrl,
+            displayItem.bubbleColor,
+            displayItem.textColor,
+            displayItem.featureIconFilterColor,
             onMessageBubbleClick = { onMessageBubbleClick.invoke(displayItem.message) },
             onMessageBubbleLongClick = { onMessageBubbleLongClick.invoke(displayItem.message) },
         )

@@ -31,7 +31,7 @@ fun ChatMessageMessageListItemView(
     BindColumn(
         FlexStyle(
             width = "fill-container",
-            align = if (displayItem.isOutgoing) HorizontalAlignment.Right else HorizontalAlignment.Left,
+            alignItems = if (displayItem.isMe) HorizontalAlignment.Right else HorizontalAlignment.Left,
         )
     ) {
         // The order sets the stacking order: the timestamp comes first, then the system message,

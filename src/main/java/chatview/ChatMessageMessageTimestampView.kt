@@ -11,33 +11,32 @@ import ui.style.FlexStyle2
 import ui.style.TextStyle3
 
 /**
- * Draws the timestamp line above a message. It is shown only when displayItem.showTimestamp is
+ * Draws the timestamp line above a message. It is shown only when displayItem.showMessageTime is
  * set.
  */
 @Composable
 fun ChatMessageMessageTimestampView(position: Int, displayItem: MessageDisplayItem) {
-    // The theme is picked from the list position, so global_text_color can differ from one row to
-    // another.
-    BindTheme(ChatAppearance.fromPosition(position)) {
+    // position carries the chat appearance value; the theme it picks sets global_text_color.
+    BindTheme(ChatAppearance.entries.firstOrNull { it.value == position } ?: ChatAppearance.Light) {
         BindRow(
             FlexStyle2(
                 width = "fill-container",
                 padding = BindPadding.vertical("8"),
-                visibility = displayItem.showTimestamp,
+                visible = displayItem.showMessageTime,
                 gap = "4"
             )
         ) {
             BindText(
-                displayItem.timestampText,
+                displayItem.semanticDateText,
                 style = TextStyle3(
-                    color = "global_text_color",
+                    textColor = "global_text_color",
                     fontSize = "10"
                 )
             )
             BindText(
-                displayItem.timestampSubtext,
+                displayItem.standardTimeText,
                 style = TextStyle3(
-                    color = "global_text_color",
+                    textColor = "global_text_color",
                     fontSize = "10"
                 )
             )

@@ -7,8 +7,8 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bridge2.StringBridge
 import ui.style.JustifyContent
-import ui.style.FlexStyle
-import style.TextStyle
+import ui.style.FlexStyle2
+import ui.style.TextStyle3
 
 @Composable
 fun ChatMessagePartnerTypingView(
@@ -19,7 +19,7 @@ fun ChatMessagePartnerTypingView(
     // The typing row is hidden whenever the text passes StringBridge.isNumericText, so only
     // non-numeric text is shown, at half opacity and aligned to the left.
     BindRow(
-        style = FlexStyle(
+        style = FlexStyle2(
             width = "fill-container",
             visible = !StringBridge.isNumericText(text),
             opacity = "0.5",
@@ -29,17 +29,16 @@ fun ChatMessagePartnerTypingView(
         // The inner row draws the bubble, with its background, 12 padding and 16 radius, around
         // the text.
         BindRow(
-            style = FlexStyle(
-                fontWeight = "300",
-                background = bubbleColor,
-                padding = BindPadding.from("12"),
-                radius = BindRadius.from("16")
+            style = FlexStyle2(
+                backgroundColor = bubbleColor,
+                padding = BindPadding.all("12"),
+                radius = BindRadius.all("16")
             )
         ) {
             BindText(
                 text,
-                TextStyle(
-                    color = textColor,
+                TextStyle3(
+                    textColor = textColor,
                     fontSize = "14"
                 )
             )

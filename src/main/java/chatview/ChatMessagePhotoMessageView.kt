@@ -1,6 +1,6 @@
 package chatview
 
-import action.rememberAsyncAction
+import util2.rememberSuspendCallback
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
@@ -13,9 +13,9 @@ import app.home.map.MessageDisplayItem
 import app.facade.VibratorFacade
 import ui.style.AlignItems
 import ui.style.ContentScale
-import modifier.BindModifier
+import app.widget.ModifiedRow
 import app.state2.ChatMessage
-import ui.style.FlexStyle
+import ui.style.FlexStyle2
 import ui.style.ImageStyle
 
 /**
@@ -31,8 +31,8 @@ fun ChatMessagePhotoMessageView(
     // The row is hidden when the message has no content, and the status icon sits left of the
     // photo, aligned to the bottom.
     BindRow(
-        style = FlexStyle(
-            visible = displayItem.message.content != null,
+        style = FlexStyle2(
+            visible = displayItem.message.image != null,
             alignItems = AlignItems.Bottom,
         )
     ) {
@@ -46,7 +46,7 @@ fun ChatMessagePhotoMessageView(
 
         PhotoBubble(
             message = displayItem.message,
-            path = displayItem.photoPath,
+            path = displayItem.photoThumbnailPath,
             displayHeight = displayItem.photoDisplayHeight,
             onClick = onMessageBubbleClick,
             onLongClick = onMessageBubbleLongClick,
@@ -67,11 +67,11 @@ private fun PhotoBubble(
 ) {
     // The click first stops any vibration and only then calls the bubble click handler with this
     // message.
-    val clickAction: () -> Unit = rememberAsyncAction {
+    val clickAction: () -> Unit = rememberSuspendCallback {
         VibratorFacade.stopVibrate()
         onClick(message)
     }
-    val longClickAction: () -> Unit = rememberAsyncAction {
+    val longClickAction: () -> Unit = rememberSuspendCallback {
         onLongClick(message)
     }
 
@@ -81,24 +81,23 @@ private fun PhotoBubble(
         MutableInteractionSource()
     }
     // Only a local file path is loaded as a file. Any other value falls back to the placeholder
-    // photo, and the raw path is still passed as the resource id.
+    // photo.
     val imagePath = resolvePhotoPath(path)
     // The width is fixed at 160 and the height comes from the display item. If displayHeight is
     // null, only the 60 minimum height limits it, and the crop scale fills the box.
     val imageStyle = ImageStyle(
         width = "160",
         height = displayHeight,
-        background = "global_grey_97",
-        radius = BindRadius.from("16"),
+        backgroundColor = "global_grey_97",
+        radius = BindRadius.all("16"),
         maxWidth = "320",
         minHeight = "60",
-        scale = ContentScale.CROP
+        scaleMode = ContentScale.CROP
     )
     BindImage(
-        resId = path,
-        filePath = imagePath,
+        path = imagePath,
         style = imageStyle,
-        modifier = BindModifier(
+        modifier = ModifiedRow(
             Modifier.combinedClickable(
                 interactionSource = interactionSource,
                 indication = null,

@@ -5,11 +5,11 @@ import app.renratec.bind.page.foundation.ui.paster.BindAnimatedRotation
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.bind.BindUIClickFeedback
-import click.ClickHandler
+import app.ui.event.FrameSizeEvent
 import enums.MessageSendStatus
 import enums.MessageStatus
-import layout.ContentAlignment
-import ui.style.BoxStyle
+import ui.style.StackAlign
+import ui.style.BoxStyle3
 import ui.style.ImageStyle
 
 /**
@@ -23,22 +23,22 @@ fun ChatMessageStatusIconView(
 ) {
     // 容器样式
     BindStack(
-        style = BoxStyle(
+        style = BoxStyle3(
             width = "24",
             height = "24",
             visible = showIcon,
-            contentAlignment = ContentAlignment.BottomEnd,
+            stackAlign = StackAlign.BottomEnd,
         ),
-        click = ClickHandler(
-            action = {
+        event = FrameSizeEvent(
+            onClick = {
                 if (sendStatus == MessageSendStatus.FAIL.value) onStatusIconClick(msgId)
             },
-            feedback = BindUIClickFeedback.defaultFeedback()
+            onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS
         )
     ) {
         // 已读图标
         BindImage(
-            resId = "chatmessage_messagestatus_read",
+            path = "chatmessage_messagestatus_read",
             style = ImageStyle(
                 width = "12", height = "12", visible = sendStatus == MessageSendStatus.SUCCESS.value && readStatus == MessageStatus.DONE.value
             )
@@ -46,7 +46,7 @@ fun ChatMessageStatusIconView(
 
         // 发送失败图标
         BindImage(
-            resId = "chatmessage_messagestatus_failed",
+            path = "chatmessage_messagestatus_failed",
             style = ImageStyle(
                 width = "12",
                 height = "12",
@@ -56,7 +56,7 @@ fun ChatMessageStatusIconView(
 
         // 发送中图标
         BindAnimatedRotation(
-            visible = sendStatus == MessageSendStatus.SENDING.value,
+            enabled = sendStatus == MessageSendStatus.SENDING.value,
             clockwise = true,
             content = ChatMessageStatusIconComposables.sendingIconComposable
         )

@@ -30,15 +30,15 @@ fun ChatMessageSystemMessageView(
     displayItem: MessageDisplayItem,
     onSystemMessageClick: suspend (ActionResp) -> Unit,
 ) {
-    BindTheme(ChatAppearance.fromValue(appearance)) {
+    BindTheme(ChatAppearance.entries.firstOrNull { it.value == appearance } ?: ChatAppearance.Light) {
         BindRow(
             style = FlexStyle2(
                 width = "fill-container",
-                shortVertical = displayItem.message.systemNotify != null,
+                visible = displayItem.message.systemNotify != null,
             ),
         ) {
             // The vip flag only changes the color of clickable text pieces.
-            SystemBubble(displayItem.textItems(), isVip, onSystemMessageClick)
+            SystemBubble(displayItem.systemMessageTextItems, isVip, onSystemMessageClick)
         }
     }
 }
@@ -67,14 +67,14 @@ private fun SystemBubble(
                 // types are dropped without failing.
                 when (item.type) {
                     ContentType.IMAGE.code() -> BindImage(
-                        url = item.content.orEmpty(),
+                        path = item.content.orEmpty(),
                         style = ImageStyle(width = "16", height = "16"),
                     )
 
                     ContentType.TEXT.code() -> BindText(
                         text = item.content.orEmpty(),
                         style = TextStyle3(
-                            color = systemMessageColorToken(item, isVip),
+                            textColor = systemMessageColorToken(item, isVip),
                             fontSize = "12",
                         ),
                     )
@@ -111,6 +111,6 @@ private fun buildSystemTextItemClickEvent(
     val action = item.click ?: return FrameSizeEvent()
     return FrameSizeEvent(
         onClick = { onSystemMessageClick(action) },
-        clickFeedback = BindUIClickFeedback.vibrateOnly,
+        onClickFeedback = BindUIClickFeedback.VIBRATE,
     )
 }

@@ -29,14 +29,14 @@ fun ChatMessageTextMessageView(
     onStatusIconClick: suspend (String) -> Unit,
 ) {
     // 文本气泡和状态图标在同一行。
-    BindRow(style = FlexStyle2(shortVertical = displayItem.message.text != null, alignItems = AlignItems.Bottom)) {
+    BindRow(style = FlexStyle2(visible = displayItem.message.text != null, alignItems = AlignItems.Bottom)) {
         // The icon receives the message id so that a tap on it can report which message it belongs
         // to.
         ChatMessageStatusIconView(
             msgId = displayItem.message.msgId,
-            resource = displayItem.statusRes(),
-            tint = displayItem.statusTint(),
-            isClickable = displayItem.showStatus(),
+            sendStatus = displayItem.sendStatus,
+            readStatus = displayItem.readStatus,
+            showIcon = displayItem.showStatusIcon,
             onStatusIconClick = onStatusIconClick,
         )
         TextBubble(displayItem, onMessageBubbleClick, onMessageBubbleLongClick)
@@ -61,10 +61,10 @@ private fun TextBubble(
             maxHeight = "50",
             minHeight = "48",
             padding = BindPadding.all("12"),
-            backgroundColor = displayItem.bubbleColor(),
+            backgroundColor = displayItem.bubbleColor,
             radius = BindRadius.all("16"),
         ),
-        modifier = ModifiedCard(
+        card = ModifiedCard(
             Modifier.combinedClickable(
                 interactionSource = longInteractionSource,
                 indication = null,
@@ -76,7 +76,7 @@ private fun TextBubble(
         BindText(
             text = displayItem.message.text.orEmpty(),
             style = TextStyle3(
-                color = displayItem.textColor(),
+                textColor = displayItem.textColor,
                 fontSize = "14",
                 fontWeight = FontWeight.Bold,
             ),

@@ -17,7 +17,7 @@ import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
 import app.bridge2.StringBridge
 import enums.CallPhase
-import enums.FooterSingletons
+import enums.PanelMode
 import app.ui.event.ClickResultEvent
 import app.ui.event.FrameSizeEvent
 import app.ui.event.TextInputEvent
@@ -46,7 +46,7 @@ import app.widget.TextFieldItem
 @Composable
 fun ChatMessageToolbarView(
     text: String,
-    panelStatus: FooterSingletons,
+    panelStatus: PanelMode,
     voiceRecordModel: CallStatusState,
     //相机按钮右上角角标的显示状态
     cameraVisible : Boolean,
@@ -67,7 +67,6 @@ fun ChatMessageToolbarView(
     BindRow(style = FlexStyle2(
         width = "fill-container",
         padding = BindPadding.all("8"),
-        scrollable = false,
         gap = "8",
         justifyContent = JustifyContent.Center,
         alignItems = AlignItems.Center
@@ -75,7 +74,6 @@ fun ChatMessageToolbarView(
     {
         // 左侧：图片按钮 (Image Button)
         BindRow(style = FlexStyle2(
-            scrollable = false,
             justifyContent = JustifyContent.Center,
             alignItems = AlignItems.Center
         )){
@@ -85,20 +83,20 @@ fun ChatMessageToolbarView(
                 style = BoxStyle3(
                     width = "36",
                     height = "36",
-                    alignment = StackAlign.TopEnd,
+                    stackAlign = StackAlign.TopEnd,
                 ),
-                   events = FrameSizeEvent(onclick = onImageButtonClick,clickFeedback = BindUIClickFeedback.vibrateAndPress)
+                   event = FrameSizeEvent(onClick = onImageButtonClick, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)
                 ) {
                 BindImage(
-                    iconName = "chatmessage_toolbar_camera",
+                    path = "chatmessage_toolbar_camera",
                     style = ImageStyle(
                         width = "36",
                         height = "36",
                         padding = BindPadding.all("8"),
-                        fillColorKey = "chatMessage_toolbar_fill",
-                        borderColorKey = "chatMessage_toolbar_border",
+                        backgroundColor = "chatMessage_toolbar_fill",
+                        borderColor = "chatMessage_toolbar_border",
                         borderWidth = "1",
-                        borderRadius = BindRadius.all("9999")
+                        radius = BindRadius.all("9999")
                     )
                 )
                 // The badge row keeps its 20 x 20 size only while cameraVisible is true.
@@ -109,15 +107,15 @@ fun ChatMessageToolbarView(
                         visible = cameraVisible
                     )
                 ){
-                    BindStack (style = BoxStyle3("20","20" , alignment = StackAlign.Center))
+                    BindStack (style = BoxStyle3("20","20" , stackAlign = StackAlign.Center))
                     {
                         BindImage(
-                            iconName = "ellipse_17",
+                            path = "ellipse_17",
                             style = ImageStyle(
                                 width = "20",
                                 height = "20",
                                 padding = BindPadding.all("4"),
-                                fillColorKey = "global_status_red"
+                                filterColor = "global_status_red"
                             )
                         )
                     }
@@ -128,7 +126,7 @@ fun ChatMessageToolbarView(
         // Weight 1 lets the input take whatever width the fixed 36-wide side buttons leave in the
         // row.
         BindColumn(
-            style = FlexStyle(scrollable = false, horizontalAlignment = HorizontalAlignment.Center, verticalAlignment = VerticalAlignment.Center,),
+            style = FlexStyle(alignItems = HorizontalAlignment.Center, justifyContent = VerticalAlignment.Center,),
             modifier = ModifiedBox(Modifier.weight(1f))
         ) {
             // Focus and keyboard display both follow panelStatus == KEYBOARD, so the panel state
@@ -139,37 +137,33 @@ fun ChatMessageToolbarView(
                     width = "fill-container",
                     height = "36",
                     padding = BindPadding.horizontal("16"),
-                    fillColorKey = "chatMessage_toolbar_fill",
-                    borderColorKey = "chatMessage_toolbar_border",
+                    backgroundColor = "chatMessage_toolbar_fill",
+                    borderColor = "chatMessage_toolbar_border",
                     borderWidth = "1",
-                    borderRadius = BindRadius.all("9999"),
+                    radius = BindRadius.all("9999"),
                     textColor = "global_text_color",
-                    fontSize = "14",
+                    textFontSize = "14",
                     placeholderColor = "global_text_color",
-                    placeholderSize = "14"
+                    placeholderFontSize = "14"
                 ),
-                events = TextInputEvent(
-                    onFocus = { 
-                        if (panelStatus != FooterSingletons.KEYBOARD) onKeyboardInputClick()
-                    },
-                    onValueChange = { onInputTextChange(it) },
-                    onEditorAction = { onSendTextClick() },
-                    userFocusState = { hasFocusState ->
-                        if (hasFocusState && panelStatus != FooterSingletons.KEYBOARD){
+                event = TextInputEvent(
+                    onChange = { onInputTextChange(it) },
+                    onSubmit = { onSendTextClick() },
+                    onFocusChange = { hasFocusState ->
+                        if (hasFocusState && panelStatus != PanelMode.KEYBOARD){
                             // Focus gained while another panel is open switches to the keyboard;
                             // focus lost while the keyboard is open dismisses it. The panelStatus
                             // checks stop a panel that is already in the target state from being
                             // requested again.
                             onKeyboardInputClick()
-                        }else if (!hasFocusState && panelStatus == FooterSingletons.KEYBOARD){
+                        }else if (!hasFocusState && panelStatus == PanelMode.KEYBOARD){
                             onKeyboardDismiss()
                         }
                     }
                 ),
-                fieldItem = TextFieldItem(
-                    focus = panelStatus == FooterSingletons.KEYBOARD,
-                    focusDelay = 0L,
-                    showKeyboard = panelStatus == FooterSingletons.KEYBOARD
+                item = TextFieldItem(
+                    autoFocusOnFirstAppear = panelStatus == PanelMode.KEYBOARD,
+                    autoFocusDelayMs = 0L
                 )
             )
         }
@@ -179,7 +173,6 @@ fun ChatMessageToolbarView(
         // button only in keyboard mode.
         BindRow(
             style = FlexStyle2(
-                scrollable = false,
                 gap = "8",
                 justifyContent = JustifyContent.Center,
                 alignItems = AlignItems.Center
@@ -188,7 +181,7 @@ fun ChatMessageToolbarView(
             // 麦克风
             VoiceRecordButton(
                 phase = voiceRecordModel.status,
-                visible = panelStatus == FooterSingletons.NONE,
+                visible = panelStatus == PanelMode.NONE,
                 onVoicePressDown = onVoicePressDown,
                 onVoicePressMove = onVoicePressMove,
                 onVoicePressUp = onVoicePressUp
@@ -197,21 +190,21 @@ fun ChatMessageToolbarView(
             ChatToolbarIconButton(
                 iconName = "chatmessage_toolbar_keyboard",
                 backgroundColorKey = "chatMessage_toolbar_fill",
-                visible = panelStatus == FooterSingletons.EMOJI,
+                visible = panelStatus == PanelMode.EMOJI,
                 onClick = onKeyboardInputClick
             )
             // 表情包按钮（表情面板未打开时显示）
             ChatToolbarIconButton(
                 iconName = "chatmessage_toolbar_emoji",
                 backgroundColorKey = "chatMessage_toolbar_fill",
-                visible = panelStatus != FooterSingletons.EMOJI,
+                visible = panelStatus != PanelMode.EMOJI,
                 onClick = onEmojiButtonClick
             )
             // 发送按钮（只在键盘模式下显示）
             ChatToolbarIconButton(
                 iconName = "chatmessage_toolbar_send",
                 backgroundColorKey = if(StringBridge.isBlankText(text)){"global_grey_50"}else{"global_link_blue"},
-                visible = panelStatus == FooterSingletons.KEYBOARD,
+                visible = panelStatus == PanelMode.KEYBOARD,
                 onClick = onSendTextClick
             )
         }
@@ -238,18 +231,18 @@ private fun ChatToolbarIconButton(
     // The button is sized and bordered like the camera and microphone buttons, so all round
     // toolbar controls line up. The 9999 radius makes them circular.
     BindImage(
-        iconName = iconName,
+        path = iconName,
         style = ImageStyle(
             width = "36",
             height = "36",
             visible = visible,
             padding = BindPadding.all("8"),
-            fillColorKey = backgroundColorKey,
-            borderColorKey = "chatMessage_toolbar_border",
+            backgroundColor = backgroundColorKey,
+            borderColor = "chatMessage_toolbar_border",
             borderWidth = "1",
-            borderRadius = BindRadius.all("9999")
+            radius = BindRadius.all("9999")
         ),
-        events = ClickResultEvent(clickFeedback = BindUIClickFeedback.vibrateAndPress,onclick = { onClick() })
+        event = ClickResultEvent(onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS, onClick = { onClick() })
     )
 }
 
@@ -273,8 +266,8 @@ private fun VoiceRecordButton(
     // button leaves composition.
     val scope = rememberCoroutineScope()
     BindStack(
-        style = BoxStyle3(width = "36", height = "36", alignment = StackAlign.Center, visible = visible),
-        modifier = BlurredMapItem(
+        style = BoxStyle3(width = "36", height = "36", stackAlign = StackAlign.Center, visible = visible),
+        frame = BlurredMapItem(
             Modifier.pointerInteropFilter { event ->
                 when (event.action) {
                     // Each event launches its own coroutine, so the handlers can suspend without
@@ -311,37 +304,37 @@ private fun VoiceRecordButton(
             style = BoxStyle3(
                 width = "360",
                 height = "360",
-                fillColorKey = "global_link_blue",
+                backgroundColor = "global_link_blue",
                 opacity = "0.2",
                 visible = phase == CallPhase.RECORDING,
-                borderRadius = BindRadius.all("9999")
+                radius = BindRadius.all("9999")
             ),
             // 允许光晕超出按钮本体尺寸绘制
-            modifier = BlurredMapItem(Modifier.wrapContentSize(unbounded = true))
+            frame = BlurredMapItem(Modifier.wrapContentSize(unbounded = true))
         ) {}
         BindStack(
             style = BoxStyle3(
                 width = "200",
                 height = "200",
-                fillColorKey = "global_link_blue",
+                backgroundColor = "global_link_blue",
                 opacity = "0.5",
                 visible = phase == CallPhase.RECORDING,
-                borderRadius = BindRadius.all("9999")
+                radius = BindRadius.all("9999")
             ),
-            modifier = BlurredMapItem(Modifier.wrapContentSize(unbounded = true))
+            frame = BlurredMapItem(Modifier.wrapContentSize(unbounded = true))
         ) {}
         // Drawn last so it sits above both glows; it stays visible in every phase, while the
         // parent stack's visibility decides whether the whole button shows.
         BindImage(
-            iconName = getRecordMicrophoneIconKey(phase),
+            path = getRecordMicrophoneIconKey(phase),
             style = ImageStyle(
                 width = "36",
                 height = "36",
                 padding = BindPadding.all("8"),
-                fillColorKey = getRecordFillColorKey(phase),
-                borderColorKey = "chatMessage_toolbar_border",
+                backgroundColor = getRecordFillColorKey(phase),
+                borderColor = "chatMessage_toolbar_border",
                 borderWidth = "1",
-                borderRadius = BindRadius.all("9999"),
+                radius = BindRadius.all("9999"),
                 visible = true
             )
         )

@@ -25,6 +25,7 @@ import ui.style.GridStyle
 import ui.style.ImageStyle
 import ui.style.TextStyle3
 import app.bind.BindOffset
+import app.bind.BindShadow
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
@@ -40,36 +41,36 @@ fun ChatMessageTripDetailsCardView(
     
     BindStack(
         style = BoxStyle3(
-            alignment = if (displayItem.isStartAligned) StackAlign.TopStart else StackAlign.TopEnd,
-            outerShadow = content.hasTrack == true,
+            stackAlign = if (!displayItem.isMe) StackAlign.TopStart else StackAlign.TopEnd,
+            shadow = if (content.hasTrack == true) BindShadow("global_color_black_20", "0", "4", "4") else null,
         )
     ) {
         
         BindRow(
             style = FlexStyle2(
-                borderRadius = BindRadius.all("14"),
+                radius = BindRadius.all("14"),
                 backgroundColor = "global_color_white_100",
                 borderColor = "global_color_black_5",
             ),
-            onClick = ResizeEvent(
-                action = { onLocationCardClick() },
-                feedback = BindUIClickFeedback.vibrateOnly
+            event = ResizeEvent(
+                onClick = { onLocationCardClick() },
+                onClickFeedback = BindUIClickFeedback.VIBRATE
             )
         ) {
             
-            TrackPreview(displayItem.trackPreviewUrl)
+            TrackPreview(displayItem.tripThumbnailPath)
             
-            Metrics(displayItem.metricItems)
+            Metrics(displayItem.tripMetrics)
         }
         
         // Crown badge overlapping the card's top corner
         BindImage(
-            src = "external_icon_crown",
+            path = "external_icon_crown",
             style = ImageStyle(
                 width = "20",
                 height = "20",
-                offset = BindOffset(left = if (displayItem.isStartAligned) "-4" else "4", top = "-4"),
-                isVisible = !hideCrown,
+                offset = BindOffset(x = if (!displayItem.isMe) "-4" else "4", y = "-4"),
+                visible = !hideCrown,
             )
         )
     }
@@ -85,7 +86,7 @@ fun Metrics(items: List<ExtraTextContentResp>) {
         style = GridStyle(
             width = "108",
             padding = BindPadding.all("16"),
-            isVisible = items.size >= 4,
+            visible = items.size >= 4,
             columnCount = 2,
             rowHeight = "42",
             rowGap = "16",
@@ -93,7 +94,7 @@ fun Metrics(items: List<ExtraTextContentResp>) {
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Center,
         ),
-        children = {
+        content = {
             for (i in 0..3) {
                 // Exactly the first four items fill the 2×2 grid, in order; any items past the
                 // fourth are never shown.
@@ -108,12 +109,12 @@ fun TrackPreview(url: String) {
     // The image is cropped to fill the 108 square, so previews with other aspect ratios lose their
     // edges rather than leave gaps.
     BindImage(
-        src = url,
+        path = url,
         placeholder = "chatmessage_placeholder_tripmessage",
         style = ImageStyle(
             width = "108",
             height = "108",
-            contentScale = ContentScale.CROP
+            scaleMode = ContentScale.CROP
         )
     )
 }
@@ -121,8 +122,8 @@ fun TrackPreview(url: String) {
 @Composable
 fun TripContentUnit(resp: ExtraTextContentResp) {
     BindColumn(style = FlexStyle(
-        spaceBetween = "2",
-        contentAlign = HorizontalAlignment.Left,
+        gap = "2",
+        alignItems = HorizontalAlignment.Left,
     )) {
         // The title sits 2 above the value row.
         BindText(
@@ -137,9 +138,9 @@ fun TripContentUnit(resp: ExtraTextContentResp) {
         // 20-point number instead of being centered against it.
         BindRow(
             style = FlexStyle2(
-                spaceBetween = "2",
-                contentAlign = JustifyContent.Left,
-                itemsAlign = AlignItems.TextBaseline
+                gap = "2",
+                justifyContent = JustifyContent.Left,
+                alignItems = AlignItems.TextBaseline
             )
         ) {
             BindText(
@@ -150,7 +151,7 @@ fun TripContentUnit(resp: ExtraTextContentResp) {
                     fontFamily = "global_font_din_condensed",
                     textColor = "global_color_black_100",
                 ),
-                modifier = ModifiedLayer(Modifier.alignByBaseline())
+                layer = ModifiedLayer(Modifier.alignByBaseline())
             )
             
             BindText(
@@ -160,7 +161,7 @@ fun TripContentUnit(resp: ExtraTextContentResp) {
                     fontFamily = "global_font_din_alternate",
                     textColor = "global_color_black_100",
                 ),
-                modifier = ModifiedLayer(Modifier.alignByBaseline())
+                layer = ModifiedLayer(Modifier.alignByBaseline())
             )
         }
     }

@@ -17,16 +17,14 @@ internal fun ChatMessageTripMessageView(
     displayItem: MessageDisplayItem,
     onMessageBubbleClick: suspend (ChatMessage) -> Unit,
     onMessageBubbleLongClick: suspend (ChatMessage) -> Unit,
-    onLocationCardClick: suspend (ChatMessage, ArriveLeaveContent?) -> Unit,
+    onLocationCardClick: suspend (ChatMessage, ArriveLeaveContent) -> Unit,
     onStatusIconClick: suspend (String) -> Unit
 ) {
-    // Wrapping is turned on only when the message has arrive/leave content, letting the status
-    // icon and the bubble column break onto separate lines for trip messages; alignItems Bottom
-    // keeps the icon level with the bottom of the column.
+    // The row is shown only for messages with arrive/leave content; alignItems Bottom keeps the
+    // status icon level with the bottom of the column.
     BindRow (
         style = FlexStyle2(
-            isReverse = false,
-            isWrap = displayItem.message.arriveLeave != null,
+            visible = displayItem.message.arriveLeave != null,
             alignItems = AlignItems.Bottom
         )
     ) {
@@ -34,39 +32,39 @@ internal fun ChatMessageTripMessageView(
             msgId = displayItem.message.msgId,
             sendStatus = displayItem.sendStatus,
             readStatus = displayItem.readStatus,
-            isSelf = displayItem.isSelf,
-            onClick = onStatusIconClick
+            showIcon = displayItem.showStatusIcon,
+            onStatusIconClick = onStatusIconClick
         )
         
         BindColumn (
             style = FlexStyle(
-                isWrap = false,
                 gap = "8",
-                alignItems = if (displayItem.isRight) HorizontalAlignment.Right else HorizontalAlignment.Left
+                alignItems = if (displayItem.isMe) HorizontalAlignment.Right else HorizontalAlignment.Left
             )
         ) {
-            // Highlighting is fixed off for trip bubbles.
+            // The trip icon is an image, so it takes the icon slot.
             ChatMessageFeatureBubbleView(
-                title = displayItem.title,
-                subtitle = displayItem.subtitle,
-                isHighlighted = false,
-                caption = displayItem.caption,
-                footer = displayItem.footer,
-                onClick = { onMessageBubbleClick(displayItem.message) },
-                onLongClick = { onMessageBubbleLongClick(displayItem.message) }
+                icon = displayItem.tripIcon,
+                displayText = displayItem.tripDisplayText,
+                showIconFirst = true,
+                bubbleColor = displayItem.bubbleColor,
+                textColor = displayItem.textColor,
+                onMessageBubbleClick = { onMessageBubbleClick(displayItem.message) },
+                onMessageBubbleLongClick = { onMessageBubbleLongClick(displayItem.message) }
             )
             
-            // The card is always composed, so a message with arriveLeave null throws
-            // NullPointerException here; callers must pass only trip messages that carry
-            // arrive/leave content.
-            tripDetailsCardView(
-                arriveLeaveContent = displayItem.message.arriveLeave!!,
-                displayItem = displayItem,
-                isCompact = isCompact,
-                onClick = {
-                    onLocationCardClick(displayItem.message, displayItem.message.arriveLeave)
-                }
-            )
+            // The card is composed only for messages that carry arrive/leave content.
+            val arriveLeave = displayItem.message.arriveLeave
+            if (arriveLeave != null) {
+                ChatMessageTripDetailsCardView(
+                    content = arriveLeave,
+                    displayItem = displayItem,
+                    hideCrown = isCompact,
+                    onLocationCardClick = {
+                        onLocationCardClick(displayItem.message, arriveLeave)
+                    }
+                )
+            }
         }
     }
 }

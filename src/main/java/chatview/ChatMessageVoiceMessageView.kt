@@ -18,14 +18,14 @@ import ui.style.AlignItems
 import ui.style.JustifyContent
 import app.bind.BindPadding
 import app.bind.BindRadius
-import app.widget.BindModifier
-import ui.style.CommonImageStyle
-import ui.style.CommonRowStyle
-import ui.style.CommonTextStyle
+import app.widget.ModifiedCard
+import ui.style.ImageStyle
+import ui.style.FlexStyle2
+import ui.style.TextStyle3
 import app.state2.ChatMessage
 import util2.rememberSuspendCallback
 import app.home.map.MessageDisplayItem
-import app.home.map.TogglableTextModel
+import app.home.map.TogglableTextState
 
 /**
  * Renders one voice chat message as a status icon followed by a playable bubble. The row is hidden
@@ -34,30 +34,30 @@ import app.home.map.TogglableTextModel
 @Composable
 internal fun ChatMessageVoiceMessageView(
     displayItem: MessageDisplayItem,
-    playbackModel: TogglableTextModel,
+    playbackModel: TogglableTextState,
     onMessageBubbleClick: suspend (ChatMessage) -> Unit,
     onMessageBubbleLongClick: suspend (ChatMessage) -> Unit,
     onStatusIconClick: suspend (String) -> Unit,
 ) {
     BindRow(
-        style = CommonRowStyle(
+        style = FlexStyle2(
             alignItems = AlignItems.Bottom,
-            isVisible = displayItem.message.voice != null,
+            visible = displayItem.message.voice != null,
         ),
     ) {
         ChatMessageStatusIconView(
-            messageId = displayItem.message.msgId,
-            statusIconWidth = displayItem.statusIconWidth,
-            statusIconHeight = displayItem.statusIconHeight,
-            isStatusIconVisible = displayItem.isStatusIconVisible,
-            onClick = onStatusIconClick,
+            msgId = displayItem.message.msgId,
+            sendStatus = displayItem.sendStatus,
+            readStatus = displayItem.readStatus,
+            showIcon = displayItem.showStatusIcon,
+            onStatusIconClick = onStatusIconClick,
         )
-        // The forced unwrap still runs when voice is null, because visibility is only a style flag
-        // and the children are composed anyway.
+        // The kit leaves an invisible row out of the composition, so the unwrap only runs for
+        // messages that carry voice content.
         VoiceBubble(
             displayItem.message.voice!!,
-            displayItem.backgroundColor,
-            displayItem.progressColor,
+            displayItem.bubbleColor,
+            displayItem.textColor,
             isPlaying = playbackModel.text == displayItem.message.msgId,
             playbackModel.visible,
             { onMessageBubbleClick(displayItem.message) },
@@ -88,14 +88,14 @@ private fun VoiceBubble(
     // Playback position reported by the audio visualizer while playing
     val currentSecond = remember { mutableStateOf(0) }
     BindRow(
-        style = CommonRowStyle(
+        style = FlexStyle2(
             justifyContent = JustifyContent.Left,
             gap = "8",
             backgroundColor = backgroundColor,
-            borderRadius = BindRadius.parse("16"),
-            padding = BindPadding.parse("12"),
+            radius = BindRadius.all("16"),
+            padding = BindPadding.all("12"),
         ),
-        modifier = BindModifier(
+        card = ModifiedCard(
             Modifier
                 .combinedClickable(
                     interactionSource = interactionSource,
@@ -108,26 +108,26 @@ private fun VoiceBubble(
         // The icon name depends on state. It is the pause icon while playing, otherwise a speaker
         // or an earpiece play icon depending on the model's visible flag.
         BindImage(
-            src = resolveVoiceActionLabel(isPlaying, isSpeakerMode),
-            style = CommonImageStyle(
+            path = resolveVoiceActionLabel(isPlaying, isSpeakerMode),
+            style = ImageStyle(
                 width = "24",
                 height = "24",
             ),
         )
         ChatMessageAudioVisualizerView(
-            durationSecond = content.second,
+            durationSeconds = content.second,
             isPlaying = isPlaying,
-            onCurrentSecond = { writeCurrentSecond(currentSecond, it) },
-            progressColor = color,
+            onProgressChange = { writeCurrentSecond(currentSecond, it) },
+            textColor = color,
         )
         // While playing, the elapsed second from the visualizer is shown; otherwise the full
         // duration is shown.
         BindText(
             text = formatVoiceTime(content.second, readCurrentSecond(currentSecond), isPlaying),
-            style = CommonTextStyle(
+            style = TextStyle3(
                 fontSize = "16",
                 fontFamily = "global_font_din_alternate",
-                color = color,
+                textColor = color,
             ),
         )
     }

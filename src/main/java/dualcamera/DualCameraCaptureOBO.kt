@@ -3,7 +3,7 @@ package dualcamera
 /**
  * Carries the two saved capture paths with the preview aspect ratios each was shown at.
  */
-internal data class DualCameraCapture(
+data class DualCameraCapture(
     val rearPath: String,
     val frontPath: String,
     val rearPreviewAspectRatio: Float,

@@ -6,7 +6,7 @@ import enums.CaptureMode
 /**
  * Start parameters: preview and capture modes plus canvas and per-camera preview aspect ratios.
  */
-internal data class DualCameraStart(
+data class DualCameraStart(
     val previewMode: CameraMode2,
     val captureMode: CaptureMode,
     val canvasAspectRatio: Float,

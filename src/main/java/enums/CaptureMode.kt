@@ -1,5 +1,6 @@
 package enums
 
 enum class CaptureMode {
-    SEQUENTIAL
+    SEQUENTIAL,
+    SIMULTANEOUS
 }

@@ -1,5 +1,6 @@
 package enums
 
 enum class PairingSearchSourceEnum {
-    BIND_CODE
+    BIND_CODE,
+    SCAN_QR_CODE
 }

@@ -1,5 +1,7 @@
 package enums
 
 enum class PhonePickupPlayback {
-    HIDDEN
+    HIDDEN,
+    PLAY_ONCE_FROM_START,
+    SHOW_FINAL_FRAME
 }

@@ -14,7 +14,7 @@ object PhotoCaptureFacade {
 
     suspend fun startCapture(
         onPhotoCaptured: suspend (Boolean, Boolean) -> Unit
-    ): DualCameraCapture? {
+    ): DualCameraCapture {
         return DualCameraExchangeImpl.capture(onPhotoCaptured)
     }
 
@@ -46,7 +46,7 @@ object PhotoCaptureFacade {
         rearPreview: CameraPreview,
         frontPreview: CameraPreview,
         useRearPrimary: Boolean,
-        onCameraErrorChanged: (Boolean, Int) -> Unit
+        onCameraErrorChanged: (Boolean, Int?) -> Unit
     ): DualCameraStart {
         return DualCameraExchangeImpl.start(rearPreview, frontPreview, useRearPrimary, onCameraErrorChanged)
     }
@@ -56,14 +56,14 @@ object PhotoCaptureFacade {
      * lens and the returned Float comes straight from that call.
      */
     suspend fun updateZoom(
-        preview: CameraPreview?,
+        preview: CameraPreview,
         useFront: Boolean
     ): Float {
         return DualCameraExchangeImpl.startSingle(preview, useFront)
     }
 
     suspend fun getMaxZoom(useRear: Boolean): Float {
-        return DualCamera.getMaxZoom(useRear)
+        return DualCameraExchangeImpl.switchPreview(useRear)
     }
 
     fun setOrientation(orientation: Int) {

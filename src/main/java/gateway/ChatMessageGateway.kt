@@ -3,8 +3,8 @@ package gateway
 import chat.ChatMessage
 import repository.ChatRepository
 import app.renratec.request.ChatMessageTextPageRequest
-import fd.ChatPageResult
-import fd.MessagePage
+import result.MessagePageResult
+import result.PagedMessageResult
 
 /**
  * 聊天消息的对外入口，委托 [repository.ChatRepository] 实现。
@@ -52,12 +52,12 @@ object ChatMessageGateway {
         cursorSendTime: Long,
         cursorMessageId: String?,
         pageSize: Int,
-    ): MessagePage = repository.getImageMessagePageAfter(
+    ): MessagePageResult? = repository.getImageMessagePageAfter(
         selfUid = selfUid,
         partnerUid = partnerUid,
-        afterSendTime = cursorSendTime,
-        afterMessageId = cursorMessageId,
-        limit = pageSize,
+        cursorSendTime = cursorSendTime,
+        cursorMessageId = cursorMessageId.orEmpty(),
+        pageSize = pageSize,
     )
 
     /**
@@ -69,7 +69,7 @@ object ChatMessageGateway {
         partnerUid: String,
         lastSendTime: Long,
         pageSize: Int,
-    ): List<ChatMessage> = repository.getNewerPageWithUids(selfUid, partnerUid, lastSendTime, pageSize)
+    ): List<ChatMessage> = repository.getNewerPageWithUids(selfUid, partnerUid, lastSendTime, pageSize) ?: emptyList()
 
     /**
      * Same cursor pair as the older page, but passed as the before-bounds of the repository query.
@@ -80,12 +80,12 @@ object ChatMessageGateway {
         cursorSendTime: Long,
         cursorMessageId: String?,
         pageSize: Int,
-    ): MessagePage = repository.getImageMessagePageBefore(
+    ): MessagePageResult? = repository.getImageMessagePageBefore(
         selfUid = selfUid,
         partnerUid = partnerUid,
-        beforeSendTime = cursorSendTime,
-        beforeMessageId = cursorMessageId,
-        limit = pageSize,
+        cursorSendTime = cursorSendTime,
+        cursorMessageId = cursorMessageId.orEmpty(),
+        pageSize = pageSize,
     )
 
     /**
@@ -96,12 +96,12 @@ object ChatMessageGateway {
         partnerUid: String,
         lastSendTime: Long?,
         pageSize: Int,
-    ): List<ChatMessage> = repository.getOlderPageWithUids(selfUid, partnerUid, lastSendTime, pageSize)
+    ): List<ChatMessage> = repository.getOlderPageWithUids(selfUid, partnerUid, lastSendTime, pageSize) ?: emptyList()
 
     /**
      * Text paging is driven entirely by the request object.
      */
-    suspend fun fetchMessageHistory(request: ChatMessageTextPageRequest): ChatPageResult =
+    suspend fun fetchMessageHistory(request: ChatMessageTextPageRequest): PagedMessageResult? =
         repository.searchTextPage(request)
 
     /**

@@ -3,7 +3,7 @@ package gateway
 import app.renratec.bind.repository.request.RemoteConfigListRequest
 import app.renratec.bind.repository.response.BaseResponse
 import app.renratec.bind.repository.response.RemoteConfigListResponse
-import datasource.RemoteConfigListRepository
+import repository.RemoteConfigListRepository
 
 /**
  * The payload is a List, so an empty list is a valid result distinct from failure; the response is

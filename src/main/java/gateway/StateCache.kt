@@ -9,6 +9,6 @@ import repository.HomeScreenWidgetCache
 object StateCache {
     private val repository = HomeScreenWidgetCache
     fun clear() = repository.clear()
-    fun getState(): HomeScreenWidgetModel = repository.read()
+    fun getState(): HomeScreenWidgetModel = repository.read() ?: HomeScreenWidgetModel()
     fun setState(entity: HomeScreenWidgetModel) = repository.save(entity)
 }

@@ -2,11 +2,11 @@ package gateway
 
 import repository.PermissionGuideStepRepository
 import app.model2.PermissionGuideNextStep
-import t8.PermissionGuideType
-import t8.StepAction
+import enums.PermissionGuideType
+import enums.StepAction
 
 /**
- * 权限引导步骤的对外入口，委托 [repository.TimelineStepRepository] 实现。
+ * 权限引导步骤的对外入口，委托 [repository.PermissionGuideStepRepository] 实现。
  */
 object TimelineStepGateway {
 

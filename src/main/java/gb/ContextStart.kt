@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import ie.Logger
+import logging.AppLogger
 
 fun Context.startActivitySafely(intent: Intent?): Boolean {
     return tryStartActivity(intent, null)
@@ -20,7 +20,7 @@ fun Context.tryStartActivity(intent: Intent?, options: Bundle?): Boolean {
         startActivity(intent,options)
         true
     }.getOrElse {
-        Logger.getInstance().report(it)
+        AppLogger.getInstance().error(it)
         false
     }
 }

@@ -3,6 +3,7 @@ package network
 import app.renratec.bind.repository.response.BaseResponse
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import enums.ResultCode
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -31,7 +32,8 @@ object HttpApiClient {
     @Volatile
     var token: String = ""
 
-    val moshi: Moshi = Moshi.Builder().build()
+    /** Generated adapters where the tree has them; Kotlin reflection for the classes that have none. */
+    val moshi: Moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
 
     private val jsonMediaType = "application/json; charset=UTF-8".toMediaType()
 

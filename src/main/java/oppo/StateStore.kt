@@ -4,7 +4,7 @@ import app.renratec.bind.app.AppEntry
 import com.heytap.msp.push.HeytapPushManager
 import com.heytap.msp.push.callback.ICallBackResultService
 import push.PushStatus
-import pushtoken.PushTokenResult
+import app.push.token.PushTokenResult
 
 object StateStore {
 

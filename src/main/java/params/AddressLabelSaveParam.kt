@@ -1,6 +1,6 @@
 package params
 
-import addresslabel.AddressLabelSuggestion
+import addresslabel.AddressLabelSuggestionCBO
 import app.renratec.bind.repository.response.AddressStreetAllSummaryLatelyResp
 
 /**
@@ -11,7 +11,7 @@ data class AddressLabelSaveParam(
     val forSelf: Boolean,
     val editingTagPrimaryId: Long?,
     val latelyAddressList: List<AddressStreetAllSummaryLatelyResp>,
-    val suggestionList: List<AddressLabelSuggestion>,
+    val suggestionList: List<AddressLabelSuggestionCBO>,
     val initialInputText: String,
     val initialInputEmoji: String,
 ): PageParam

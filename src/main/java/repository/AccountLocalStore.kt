@@ -25,13 +25,13 @@ object AccountLocalStore {
     }
 
     fun parseOrCreate(jsonString: String?): AccountLocalEntity {
-        val parsed = JsonBridge.fromJson(jsonString, AccountLocalEntity::class.java)
+        val parsed = JsonBridge.fromJson<AccountLocalEntity>(jsonString, AccountLocalEntity::class.java)
         // A null parse or migrated not true falls through, and that entity's other fields are
         // discarded.
         if (parsed?.migrated == true) return parsed
         val legacy = AppEntry.getInstance().getSharedPreferences("bind_anniversary_prefs", Context.MODE_PRIVATE)
             .getString("last_shown_date", null)
-        val migrated = AccountLocalEntity(lastShownDate = legacy, migrated = true)
+        val migrated = AccountLocalEntity(anniversary = legacy, migrated = true)
         // Saved at once so the legacy prefs are read only once per prefs name.
         save(migrated)
         return migrated

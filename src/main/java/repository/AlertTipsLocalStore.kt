@@ -13,7 +13,7 @@ object AlertTipsLocalStore {
      * user's own prefs file.
      */
     fun prefsName(): String {
-        return "AlertTipsLocalEntity" + UserHolder.getEmail()
+        return "AlertTipsLocalEntity" + UserHolder.email
     }
 
     /**
@@ -27,7 +27,7 @@ object AlertTipsLocalStore {
     fun load(): AlertTipsLocalEntity? {
         val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
-        return JsonBridge.fromJson(json, AlertTipsLocalEntity::class.java)
+        return JsonBridge.fromJson<AlertTipsLocalEntity>(json, AlertTipsLocalEntity::class.java)
     }
 
     fun save(entity: AlertTipsLocalEntity) {

@@ -17,7 +17,7 @@ object AppLanguageLocalStore {
     fun load(): AppLanguageLocalEntity? {
         val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
-        return JsonBridge.fromJson(json, AppLanguageLocalEntity::class.java)
+        return JsonBridge.fromJson<AppLanguageLocalEntity>(json, AppLanguageLocalEntity::class.java)
     }
 
     /**

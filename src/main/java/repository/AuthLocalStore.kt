@@ -28,7 +28,7 @@ object AuthLocalStore {
     }
 
     fun parse(raw: String?): AuthLocalEntity {
-        val parsed = JsonBridge.fromJson(raw, AuthLocalEntity::class.java)
+        val parsed = JsonBridge.fromJson<AuthLocalEntity>(raw, AuthLocalEntity::class.java)
         if (parsed?.migrated == true) return parsed
 
         // A null store or a missing key yields an empty string for signKey and token.

@@ -60,7 +60,7 @@ internal object BackgroundLifecycleCache {
             clearPrefs(prefs)
             return null
         }
-        val entity = JsonBridge.fromJson(jsonString, BackgroundLifecycleLocalEntity::class.java)
+        val entity = JsonBridge.fromJson<BackgroundLifecycleLocalEntity>(jsonString, BackgroundLifecycleLocalEntity::class.java)
         // A payload that passes JSONObject but still fails to map is also cleared.
         if (entity == null) clearPrefs(prefs)
         return entity
@@ -120,7 +120,7 @@ internal object BackgroundLifecycleCache {
         // of this path.
         val migratedEntity = JsonBridge.patchObject(oldEntity, BackgroundLifecycleLocalEntity(
             lastBootTime = interruptStats?.lastBootTime,
-            lastForegroundTime = interruptStats?.lastForegroundTime,
+            lastActiveTime = interruptStats?.lastActiveTime,
             migrated = true,
             lowMemoryTriggerTime = lowMemoryState?.lowMemoryTriggerTime,
             lowMemoryLevel = lowMemoryState?.lowMemoryLevel,
@@ -140,7 +140,7 @@ internal object BackgroundLifecycleCache {
     private fun readInterruptStats(): BackgroundLifecycleLocalEntity? {
         val prefs = AppEntry.getInstance().getSharedPreferences("InterruptStatsLocalEntity", Context.MODE_PRIVATE)
         // The legacy interrupt-stats JSON is mapped straight onto this entity type. Only
-        // lastBootTime and lastForegroundTime are copied from it.
+        // lastBootTime and lastActiveTime are copied from it.
         return JsonBridge.fromJson(prefs.getString("JSON", null), BackgroundLifecycleLocalEntity::class.java)
     }
 

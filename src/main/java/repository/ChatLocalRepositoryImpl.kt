@@ -52,7 +52,7 @@ object ChatLocalRepositoryImpl {
         // Loading first runs any pending migration, so the patch is applied on top of the migrated
         // password, not an empty cache.
         val old = loadEntity(uid)
-        val new = JsonBridge.patch(old, entity, ChatLocalEntity::class.java)
+        val new = JsonBridge.patchObject(old, entity, ChatLocalEntity::class.java)
         write(uid, new)
     }
 
@@ -86,7 +86,7 @@ object ChatLocalRepositoryImpl {
         uid: String,
         jsonString: String?,
     ): ChatLocalEntity {
-        val cache = JsonBridge.toModel(jsonString, ChatLocalEntity::class.java)
+        val cache = JsonBridge.fromJson<ChatLocalEntity>(jsonString, ChatLocalEntity::class.java)
         val rawPassword = cache?.password ?: ""
         // The cache is trusted only when it is both marked migrated and holds a non-blank
         // password; otherwise the legacy lookup runs again on every load.

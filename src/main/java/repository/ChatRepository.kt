@@ -2,7 +2,7 @@ package repository
 
 import app.bridge2.DebugReportBridge
 import app.bridge2.JsonBridge
-import chat.ChatMessageEntity
+import chat.ChatMessage
 import chat.ChatMessageTable
 import com.tencent.wcdb.base.WCDBException
 import com.tencent.wcdb.core.Database
@@ -18,12 +18,12 @@ internal object ChatRepository {
     private const val LIKE_ESCAPE = "!"
 
     private val database: Database?
-        get() = DatabaseFacade.getDatabase()
+        get() = DatabaseFacade.database
 
     /**
      * 函数说明：插入单条消息，插入后按 msgId 回查，把数据库生成的 id 回写到实体上。
      */
-    suspend fun insertMessage(entity: ChatMessageEntity) {
+    suspend fun insertMessage(entity: ChatMessage) {
         val db = database ?: return
         try {
             db.insertObject(entity, ChatMessageTable.allFields(),"t_chat")
@@ -48,7 +48,7 @@ internal object ChatRepository {
     /**
      * 函数说明：按 id 更新单条消息，id 为空时不处理。
      */
-    suspend fun updateMessage(entity: ChatMessageEntity) {
+    suspend fun updateMessage(entity: ChatMessage) {
         val db = database ?: return
         val messageId = entity.id ?: return
         try {
@@ -66,7 +66,7 @@ internal object ChatRepository {
     /**
      * 函数说明：保存单条消息，根据 id 判断自动走插入或更新。
      */
-    suspend fun saveMessage(entity: ChatMessageEntity) {
+    suspend fun saveMessage(entity: ChatMessage) {
         // A null id means the message has not been stored here yet; after insertMessage succeeds
         // the id is set, so saving again updates instead.
         if (entity.id == null) {
@@ -79,7 +79,7 @@ internal object ChatRepository {
     /**
      * 函数说明：保存消息列表，逐条调用 saveMessage 处理。
      */
-    suspend fun saveMessageList(entityList: List<ChatMessageEntity>) {
+    suspend fun saveMessageList(entityList: List<ChatMessage>) {
         // Each entity is saved in its own statement, with no transaction; a failure on one does
         // not stop the rest.
         if (entityList.isEmpty()) return
@@ -91,7 +91,7 @@ internal object ChatRepository {
     /**
      * 函数说明：根据消息ID获取单条消息。
      */
-    suspend fun getMessageById(msgId: String): ChatMessageEntity? {
+    suspend fun getMessageById(msgId: String): ChatMessage? {
         val db = database ?: return null
         return try {
             db.getFirstObject(
@@ -108,7 +108,7 @@ internal object ChatRepository {
     /**
      * 函数说明：根据消息ID列表批量获取消息。
      */
-    suspend fun getMessagesByIds(msgIds: List<String>): List<ChatMessageEntity> {
+    suspend fun getMessagesByIds(msgIds: List<String>): List<ChatMessage> {
         if (msgIds.isEmpty()) return emptyList()
         val db = database ?: return emptyList()
         return try {
@@ -174,7 +174,7 @@ internal object ChatRepository {
                 .and(ChatMessageTable.RECALL_STATUS.eq(MessageStatus.UNDONE.value))
                 .and(pageCondition)
 
-            val messages = db.prepareSelect<ChatMessageEntity>()
+            val messages = db.prepareSelect<ChatMessage>()
                 .select(*ChatMessageTable.allFields())
                 .from("t_chat")
                 .where(combinedCondition)
@@ -246,7 +246,7 @@ internal object ChatRepository {
                 .and(ChatMessageTable.RECALL_STATUS.eq(MessageStatus.UNDONE.value))
                 .and(pageCondition)
 
-            val messages = db.prepareSelect<ChatMessageEntity>()
+            val messages = db.prepareSelect<ChatMessage>()
                 .select(*ChatMessageTable.allFields())
                 .from("t_chat")
                 .where(combinedCondition)
@@ -281,7 +281,7 @@ internal object ChatRepository {
         partnerUid: String?,
         lastSendTime: Long?,
         pageSize: Int
-    ): List<ChatMessageEntity>? {
+    ): List<ChatMessage>? {
         val db = database ?: return null
         return try {
             val conversationCondition = ChatMessageTable.FROM
@@ -328,7 +328,7 @@ internal object ChatRepository {
         partnerUid: String?,
         lastSendTime: Long,
         pageSize: Int
-    ): List<ChatMessageEntity>? {
+    ): List<ChatMessage>? {
         val db = database ?: return null
         return try {
             val conversationCondition = ChatMessageTable.FROM

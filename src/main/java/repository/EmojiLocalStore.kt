@@ -14,9 +14,9 @@ object EmojiLocalStore {
 
     /**
      * Loads the stored entity first so the incoming fields are merged into it before writing; no
-     * stored value passes null to mergeObjects.
+     * stored value passes null to patchObject.
      */
-    fun mergeAndSave(entity: EmojiLocalEntity) { writeEntity(JsonBridge.mergeObjects(loadEntity(), entity, EmojiLocalEntity::class.java)) }
+    fun mergeAndSave(entity: EmojiLocalEntity) { writeEntity(JsonBridge.patchObject(loadEntity(), entity, EmojiLocalEntity::class.java)) }
 
     fun writeEntity(emojiLocalEntity: EmojiLocalEntity) { AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE).edit().putString("JSON", JsonBridge.toJson(emojiLocalEntity)).apply() }
 

@@ -11,7 +11,7 @@ internal object LocationUpdateCache {
         val email = state.UserHolder.email
         // A blank email, including one of whitespace only, maps to the shared "default" suffix
         // instead of a per-account file.
-        return "LocationUpdateEntity${if (email.isBlank()) "default" else email}"
+        return "LocationUpdateEntity${if (email.isNullOrBlank()) "default" else email}"
     }
 
     fun read(): app.renratec.bind.repository.entity.LocationUpdateEntity? {

@@ -18,7 +18,7 @@ object MqttIdentityLocalStore {
     fun load(): MqttIdentityLocalEntity? {
         val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
-        return JsonBridge.fromJson(json, MqttIdentityLocalEntity::class.java)
+        return JsonBridge.fromJson<MqttIdentityLocalEntity>(json, MqttIdentityLocalEntity::class.java)
     }
 
     /**

@@ -20,7 +20,7 @@ object NotificationSettingsLocalStore {
     fun load(): NotificationSettingsLocalEntity? {
         val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
-        return JsonBridge.fromJson(json, NotificationSettingsLocalEntity::class.java)
+        return JsonBridge.fromJson<NotificationSettingsLocalEntity>(json, NotificationSettingsLocalEntity::class.java)
     }
 
     /**

@@ -111,8 +111,8 @@ object PermissionGuideStepRepository {
     fun PermissionGuideStepResponse.toStepModel(): PermissionGuideNextStep {
         val imageUrl = url.orEmpty()
         // Image display if displayType is exactly "image" or StringBridge.isImage accepts it.
-        val isImageDisplay = displayType == "image" || StringBridge.isImage(displayType)
-        return PermissionGuideNextStep(StepType.fromValue(guideType), imageUrl, isImageDisplay, hintContent)
+        val isImageDisplay = displayType == "image" || StringBridge.isEmptyText(displayType)
+        return PermissionGuideNextStep(StepType.fromValue(guideType)!!, imageUrl, isImageDisplay, hintContent)
     }
 
 }

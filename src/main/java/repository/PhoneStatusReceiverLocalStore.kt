@@ -10,7 +10,7 @@ object PhoneStatusReceiverLocalStore {
     fun loadEntity(): PhoneStatusReceiverLocalEntity? {
         val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = preferences.getString("JSON", null)
-        return JsonBridge.fromJson(json, PhoneStatusReceiverLocalEntity::class.java)
+        return JsonBridge.fromJson<PhoneStatusReceiverLocalEntity>(json, PhoneStatusReceiverLocalEntity::class.java)
     }
 
     /**

@@ -12,13 +12,13 @@ object PromoSlotAllLocalStore {
      * The name changes with the current email, so each user gets a separate prefs file.
      */
     fun prefsName(): String {
-        return "PromoSlotAllLocalEntity" + UserHolder.getEmail()
+        return "PromoSlotAllLocalEntity" + UserHolder.email
     }
 
     fun load(): PromoSlotAllLocalEntity? {
         val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
-        return JsonBridge.fromJson(json, PromoSlotAllLocalEntity::class.java)
+        return JsonBridge.fromJson<PromoSlotAllLocalEntity>(json, PromoSlotAllLocalEntity::class.java)
     }
 
     fun save(entity: PromoSlotAllLocalEntity) {

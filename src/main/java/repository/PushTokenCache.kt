@@ -31,7 +31,7 @@ internal object PushTokenCache {
     }
 
     private fun parseEntity(jsonString: String?): PushTokenLocalEntity? {
-        val cached = JsonBridge.fromJson(jsonString, PushTokenLocalEntity::class.java)
+        val cached = JsonBridge.fromJson<PushTokenLocalEntity>(jsonString, PushTokenLocalEntity::class.java)
         // Once the stored entity is marked migrated, the MMKV store "push_token_config" is
         // ignored.
         if (cached?.migrated == true) return cached

@@ -36,7 +36,7 @@ object RdbLocalRepositoryImpl {
         // load may already have written the migration result; the patched entity then overwrites
         // it.
         val old = load()
-        val new = JsonBridge.patch(old, entity, RdbLocalEntity::class.java)
+        val new = JsonBridge.patchObject(old, entity, RdbLocalEntity::class.java)
         new.write()
     }
 
@@ -58,7 +58,7 @@ object RdbLocalRepositoryImpl {
      * @return 可用的 chat_database 版本号本地缓存实体。
      */
     suspend fun migrate(jsonString: String?): RdbLocalEntity {
-        val cache = JsonBridge.toModel(jsonString, RdbLocalEntity::class.java)
+        val cache = JsonBridge.fromJson<RdbLocalEntity>(jsonString, RdbLocalEntity::class.java)
         // Only the migrated flag is checked, so a stored version of 0 is still accepted.
         if (cache?.migrated == true) return cache
 

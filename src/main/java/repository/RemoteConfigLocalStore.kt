@@ -22,7 +22,7 @@ object RemoteConfigLocalStore {
     fun load(): RemoteConfigLocalEntity? {
         val prefs = AppEntry.getInstance().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
         val json = prefs.getString("JSON", null)
-        return JsonBridge.fromJson(json, RemoteConfigLocalEntity::class.java)
+        return JsonBridge.fromJson<RemoteConfigLocalEntity>(json, RemoteConfigLocalEntity::class.java)
     }
 
     fun save(entity: RemoteConfigLocalEntity) {

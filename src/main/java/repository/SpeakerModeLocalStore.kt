@@ -46,7 +46,7 @@ object SpeakerModeLocalStore {
      * may write.
      */
     fun parseSpeakerMode(jsonString: String?): SpeakerModeLocalEntity {
-        val entity = JsonBridge.fromJson(jsonString, SpeakerModeLocalEntity::class.java)
+        val entity = JsonBridge.fromJson<SpeakerModeLocalEntity>(jsonString, SpeakerModeLocalEntity::class.java)
         if (entity != null && entity.migrated == true) {
             return entity
         }

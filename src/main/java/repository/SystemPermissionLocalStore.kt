@@ -48,7 +48,7 @@ object SystemPermissionLocalStore {
      * those older sources.
      */
     fun mergePermissions(json: String?): SystemPermissionLocalEntity {
-        val entity = JsonBridge.fromJson(json, SystemPermissionLocalEntity::class.java)
+        val entity = JsonBridge.fromJson<SystemPermissionLocalEntity>(json, SystemPermissionLocalEntity::class.java)
         if (entity != null && entity.isInitialized == true) {
             return entity
         }

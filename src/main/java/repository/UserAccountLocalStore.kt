@@ -30,7 +30,7 @@ object UserAccountLocalStore {
         val uid = lastUid()
         val pref = AppEntry.getInstance().getSharedPreferences(prefsName(uid), Context.MODE_PRIVATE)
         val json = pref.getString("JSON", null)
-        return JsonBridge.fromJson(json, UserAccountLocalEntity::class.java)
+        return JsonBridge.fromJson<UserAccountLocalEntity>(json, UserAccountLocalEntity::class.java)
     }
 
     /**
@@ -38,7 +38,7 @@ object UserAccountLocalStore {
      * pointed at it.
      */
     fun save(entity: UserAccountLocalEntity) {
-        var uid = UserHolder.email
+        var uid = UserHolder.email.orEmpty()
         // A blank email stores under "default", sharing the file that also holds LAST_UID.
         if (uid.isBlank()) {
             uid = "default"

@@ -9,7 +9,7 @@ object UserEventPendingStore {
     fun loadEntity(): UserEventPendingLocalEntity? {
         val preferences = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
         val json = preferences.getString("JSON", null)
-        return JsonBridge.fromJson(json, UserEventPendingLocalEntity::class.java)
+        return JsonBridge.fromJson<UserEventPendingLocalEntity>(json, UserEventPendingLocalEntity::class.java)
     }
 
     fun saveEntity(entity: UserEventPendingLocalEntity) {

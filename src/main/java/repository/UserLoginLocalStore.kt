@@ -4,8 +4,7 @@ import android.content.Context
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.entity.UserLoginLocalEntity
 import app.bridge2.JsonBridge
-import storage.KvStore
-import storage.KvStoreManager
+import com.tencent.mmkv.MMKV
 
 object UserLoginLocalStore {
     fun prefsName(): String {
@@ -13,10 +12,9 @@ object UserLoginLocalStore {
     }
 
     /** Login flag kept in the "account" key-value store, used when the entity has not been migrated yet. */
-    fun isLoggedIn(): Boolean = accountStore().getBoolean("is_login", false)
+    fun isLoggedIn(): Boolean = accountStore()?.decodeBool("is_login", false) == true
 
-    fun accountStore(): KvStore<String> =
-        KvStoreManager.get(AppEntry.getInstance()).store("account")
+    fun accountStore(): MMKV? = MMKV.mmkvWithID("account")
 
     fun load(): UserLoginLocalEntity {
         val prefs = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)
@@ -45,7 +43,7 @@ object UserLoginLocalStore {
      * return.
      */
     fun parse(raw: String?): UserLoginLocalEntity {
-        val parsed = JsonBridge.fromJson(raw, UserLoginLocalEntity::class.java)
+        val parsed = JsonBridge.fromJson<UserLoginLocalEntity>(raw, UserLoginLocalEntity::class.java)
         if (parsed?.migrated == true) return parsed
 
         // Logged in if either the "account" store flag or the parsed entity says so. Both must be

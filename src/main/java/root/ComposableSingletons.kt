@@ -1,6 +1,6 @@
 package root
 
-import activitylog.renderContent
+import activitylog.HomePage
 import activitylog.FootprintsPage
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
@@ -11,7 +11,7 @@ object ComposableSingletons {
      * Both lambdas ignore the NavHostController they receive, so callers may pass any controller.
      */
     val lambda1: @Composable (NavHostController) -> Unit = {
-        renderContent()
+        HomePage()
     }
 
     val lambda2: @Composable (NavHostController) -> Unit = {

@@ -13,6 +13,7 @@ import activitylog.DailySummaryPage
 import activitylog.FeedbackHistoryPage
 import activitylog.FeedbackSubmitPage
 import activitylog.FootprintsPage
+import activitylog.HomePage
 import activitylog.InternalWebPage
 import activitylog.LocalizationSettingsPage
 import activitylog.LocationSettingsPage
@@ -33,7 +34,6 @@ import activitylog.profileSetupPage
 import activitylog.SafeWatchSettingsPage
 import activitylog.TripDetailsPage
 import activitylog.VerificationPage
-import activitylog.renderContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
@@ -58,14 +58,14 @@ private val navControllerLocal = compositionLocalOf<NavHostController?> {
 @Composable
 fun ContentRenderer(pageName: String) {
     // Read once per composition; when no provider supplies a controller this is null and the
-    // navigation-dependent branches fall back to renderContent.
+    // navigation-dependent branches fall back to the home page.
     val navController = navControllerLocal.current
 
     // 使用 PageType.fromName 将页面名称转换为枚举类型
     val pageType = PageType.fromName(pageName)
 
     // Each name maps to exactly one page. Unknown names and PageType values without their own
-    // branch end in the else branch and render the default content.
+    // branch end in the else branch and render the home page.
     when (pageType) {
         // 业务相关页面
         PageType.LOGIN_PAGE -> LoginPage()
@@ -125,13 +125,13 @@ fun ContentRenderer(pageName: String) {
         PageType.PHOTO_EDIT_PAGE -> PhotoEditPage()
 
         // The home page also depends on the controller, but both the null fallback and the normal
-        // path render renderContent, so the output is the same either way.
+        // path render HomePage, so the output is the same either way.
         PageType.HOME_PAGE -> RenderWithNavigationController(navController) {
-            renderContent()
+            HomePage()
         }
 
         // 未识别的页面名称走默认渲染
-        else -> renderContent()
+        else -> HomePage()
     }
 }
 
@@ -148,7 +148,7 @@ private fun RenderWithNavigationController(
     // never null.
     navController?.let {
         content(it)
-    } ?: renderContent()
+    } ?: HomePage()
 }
 
 /**

@@ -17,7 +17,7 @@ object AppStateHolder {
     fun observe(action: suspend (AlertTipsState) -> Unit): Job = store.updateState(action)
 
     val state: AlertTipsState
-        get() = store.state
+        get() = store.getState()
 
     /**
      * Replaces the whole state rather than transforming the current one.

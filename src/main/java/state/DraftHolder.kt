@@ -16,7 +16,7 @@ internal object DraftHolder {
 
     fun observe(action: suspend (DaysTogetherState) -> Unit): Job = store.collect(action)
 
-    fun getState(): DaysTogetherState = store.state
+    fun getState(): DaysTogetherState = store.getState()
 
     /**
      * The transform receives the current DaysTogetherState and must return the next one.

@@ -16,7 +16,7 @@ internal object FeatureStateHolder {
 
     fun observe(action: suspend (ChatThemeState) -> Unit): Job = store.collect(action)
 
-    fun getState(): ChatThemeState = store.state
+    fun getState(): ChatThemeState = store.getState()
 
     /**
      * The state is handed to updateState as a whole value, not as a transform.

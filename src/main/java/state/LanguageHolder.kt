@@ -11,8 +11,8 @@ object LanguageHolder {
 
     private val store: AppLanguageStore = AppLanguageStore
 
-    val language: AppLanguage
-        get() = store.language
+    val language: AppLanguage?
+        get() = store.getLanguage()
 
     fun setLanguage(language: AppLanguage) {
         store.setLanguage(language)

@@ -29,7 +29,7 @@ internal object MessageHolder {
      * Read from the store on every access, so two reads may see different snapshots.
      */
     val messageState: ChatMessageSnapshot
-        get() = store.state
+        get() = store.getState()
 
     /**
      * Returns null when the store has no message with this id.

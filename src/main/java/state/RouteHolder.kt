@@ -16,7 +16,7 @@ internal object RouteHolder {
     /**
      * Reads currentState from the store on each call.
      */
-    fun getState(): RemoteConfigState = store.currentState
+    fun getState(): RemoteConfigState = store.currentState()
 
     fun updateState(transform: (RemoteConfigState) -> RemoteConfigState) {
         store.updateState(transform)

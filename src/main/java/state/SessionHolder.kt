@@ -16,7 +16,7 @@ internal object SessionHolder {
 
     fun observe(action: suspend (ChatPresenceState) -> Unit): Job = store.collect(action)
 
-    fun getState(): ChatPresenceState = store.state
+    fun getState(): ChatPresenceState = store.getState()
 
     /**
      * The transform maps the current presence state to the next one, so it should not depend on

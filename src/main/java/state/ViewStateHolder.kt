@@ -1,7 +1,7 @@
 package state
 
-import app.chat.store.AppLifecycleStore
-import app.lifecycle.LifecycleTransition
+import app.chat.store.AppLifecycleStoreImpl
+import md.LifecycleTransition
 import app.state2.AppLifecycleState
 import kotlinx.coroutines.Job
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
  */
 internal object ViewStateHolder {
 
-    private val store: AppLifecycleStore = AppLifecycleStore
+    private val store = AppLifecycleStoreImpl
 
     /**
      * Observers receive LifecycleTransition values, not AppLifecycleState snapshots; cancel the
@@ -18,7 +18,7 @@ internal object ViewStateHolder {
      */
     fun observe(action: suspend (LifecycleTransition) -> Unit): Job = store.observe(action)
 
-    fun getState(): AppLifecycleState = store.state
+    fun getState(): AppLifecycleState = store.getState()
 
     /**
      * The transform gets the current state and returns the next one, so it should be a pure

@@ -6,8 +6,7 @@ import android.net.Uri
 import app.renratec.bind.app.AppEntry
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import common.StringUtil
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -53,7 +52,7 @@ object BitmapLoader {
         val data = scanResults?.firstOrNull()?.originalValue
 
         // A scan result with an empty original value counts as no code found.
-        if (StringUtil.isEmpty(data)) {
+        if (data.isNullOrEmpty()) {
 
             return null
         }
@@ -91,11 +90,11 @@ object BitmapLoader {
                     // error.
                     AppEntry.getInstance().contentResolver.openInputStream(Uri.parse(sourcePath))
                         ?.use { stream ->
-                            ExifReader(stream)
+                            ExifInterface(stream)
                         } ?: return 0
                 }
 
-                else -> ExifReader(sourcePath)
+                else -> ExifInterface(sourcePath)
             }
             exif.getAttributeInt(
                 "Orientation",

@@ -115,7 +115,7 @@ object DeviceInfoSource {
             // Null unless the id mentions flyme. Reflection failures are logged and also give
             // null.
             val value = getMethod.invoke(clazz, "ro.build.display.id") as String?
-            if (!value.isNullOrEmpty() && StringBridge.convertCase(value, CaseType.LOWER).contains("flyme")) {
+            if (!value.isNullOrEmpty() && StringBridge.changeCase(value, CaseType.LOWER).contains("flyme")) {
                 value
             } else {
                 null
@@ -135,7 +135,7 @@ object DeviceInfoSource {
         val fingerprint = Build.FINGERPRINT
 
         // An empty marker list means no fingerprint matches.
-        val romMarkers = RouteHolder.getState(  ).romFingerprints
+        val romMarkers = RouteHolder.getState(  ).huaweiOemBrandList
         return romMarkers.any { marker ->
             StringBridge.containsText(fingerprint, marker, true)
         }
@@ -175,7 +175,7 @@ object DeviceInfoSource {
      */
     private fun normalizeBrand(brand: String): String =
         if (StringBridge.isBlankText(brand)) "" else
-            StringBridge.replace(brand, Regex(" "), "").uppercase(Locale.getDefault())
+            StringBridge.replaceRegex(brand, Regex(" "), "").uppercase(Locale.getDefault())
 
     /**
      * 检测设备的ROM信息，根据不同品牌的系统获取对应的ROM名称和版本

@@ -4,7 +4,7 @@ import app.bridge2.StringBridge
 import enums.LockScene
 import enums.NetworkType
 import app.facade.DeviceInfoFacade
-import time.SemanticTime
+import semantic.SemanticTimeOBO
 
 /**
  * 主页卡片文本格式化器
@@ -14,8 +14,8 @@ object HomeCardTextFormatter {
         return when {
             // The alert street takes priority over the partner street. If both are null or blank,
             // the "unable to get location" text is shown.
-            !StringBridge.isNullOrEmptyBD(alertStreet) -> alertStreet ?: ""
-            !StringBridge.isNullOrEmptyBD(partnerStreet) -> partnerStreet ?: ""
+            !StringBridge.isBlankText(alertStreet) -> alertStreet ?: ""
+            !StringBridge.isBlankText(partnerStreet) -> partnerStreet ?: ""
             else -> DeviceInfoFacade.getProperty("home_address_UnableToGetLocation")
         }
     }
@@ -44,7 +44,7 @@ object HomeCardTextFormatter {
                 // Non-VIP users see a masked Wi‑Fi label. VIP users see the SSID, or a generic
                 // Wi‑Fi label when the SSID is empty.
                 if (!isVip) DeviceInfoFacade.getProperty("global_phoneStatus_network_wifi_mask")
-                else if (StringBridge.isNullOrEmptyBD(ssid)) DeviceInfoFacade.getProperty("global_phoneStatus_network_wifi")
+                else if (StringBridge.isBlankText(ssid)) DeviceInfoFacade.getProperty("global_phoneStatus_network_wifi")
                 else ssid ?: ""
             }
             NetworkType.NETWORK_2G.code -> DeviceInfoFacade.getProperty("global_phoneStatus_network_cell_2G")
@@ -65,7 +65,7 @@ object HomeCardTextFormatter {
         hasPartner: Boolean,
         hasPhoneStatus: Boolean,
         isScreenLocked: Boolean,
-        semanticTime: SemanticTime?,
+        semanticTime: SemanticTimeOBO?,
         scene: LockScene
     ): String {
         // Without a semantic time there is no duration to fill in, so the placeholder label is

@@ -3,18 +3,18 @@ package util
 import java.lang.reflect.Type
 import org.json.JSONObject
 import org.json.JSONTokener
-import reflection.ReflectiveConverterFactory
-import serializer.JsonMapper
-import serializer.TypeConverter
-import serializer.TypeFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object JsonUtil {
 
     // 全局共享的 JSON 序列化实例，注册了 Kotlin 反射适配器工厂
-    val gson: JsonMapper =
-        JsonMapper.Builder()
-            .add(ReflectiveConverterFactory()).build()
-    fun <T> getAdapter(type: Type): TypeConverter<T> {
+    val gson: Moshi =
+        Moshi.Builder()
+            .add(KotlinJsonAdapterFactory()).build()
+    fun <T> getAdapter(type: Type): JsonAdapter<T> {
         return gson.adapter(type)
     }
 
@@ -76,7 +76,7 @@ object JsonUtil {
 
 
         return try {
-            val listType = TypeFactory.newParameterizedType(List::class.java, type)
+            val listType = Types.newParameterizedType(List::class.java, type)
             val adapter = gson.adapter<List<T>>(listType)
 
             adapter.fromJson(json) ?: ArrayList()
@@ -114,7 +114,7 @@ object JsonUtil {
                 val first = value.firstOrNull { it != null }
                 // The element type comes only from the first non-null element's runtime class. An
                 // empty or all-null list falls back to its raw class.
-                if (first != null) TypeFactory.newParameterizedType(List::class.java, first::class.java) else value::class.java
+                if (first != null) Types.newParameterizedType(List::class.java, first::class.java) else value::class.java
             }
             else -> value::class.java
         }

@@ -82,7 +82,7 @@ object LastExitReasonUtil {
             val reasonName = getReasonName(it.reason)
             LastExitReasonGetOBO(
                 code = it.reason,
-                name = reasonName,
+                reason = reasonName,
                 desc = buildLastExitReasonDescription(
                     origin = it.description,
                     reasonCode = it.reason

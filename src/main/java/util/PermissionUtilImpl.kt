@@ -504,8 +504,8 @@ internal object PermissionUtilImpl {
         // Keys without a mapped field store nothing.
         val entity = createStoredEntity(key, value) ?: return
 
-        SystemPermissionLocalGateway.setSystemPermission(
-            value = entity
+        SystemPermissionLocalGateway.saveSystemPermission(
+            entity = entity
         )
     }
 
@@ -516,35 +516,35 @@ internal object PermissionUtilImpl {
     private fun getStoredFlag(entity: SystemPermissionLocalEntity?, key: String): Boolean? {
         return when (key) {
             NOTIFICATION_PERMISSION_REQUESTED -> {
-                entity?.notification
+                entity?.isNotificationPermissionRequested
             }
 
             CAMERA_PERMISSION_REQUESTED -> {
-                entity?.camera
+                entity?.isCameraPermissionRequested
             }
 
             PHOTO_LIBRARY_PERMISSION_REQUESTED -> {
-                entity?.photoLibrary
+                entity?.isPhotoLibraryPermissionRequested
             }
 
             MICROPHONE_PERMISSION_REQUESTED -> {
-                entity?.microphone
+                entity?.isMicrophonePermissionRequested
             }
 
             MOTION_PERMISSION_REQUESTED -> {
-                entity?.motion
+                entity?.isMotionPermissionRequested
             }
 
             LOCATION_FOREGROUND_PERMISSION_REQUESTED -> {
-                entity?.locationForeground
+                entity?.isLocationForegroundRequested
             }
 
             LOCATION_BACKGROUND_PERMISSION_REQUESTED -> {
-                entity?.locationBackground
+                entity?.isLocationBackgroundRequested
             }
 
             LOCATION_ACCURACY_GUIDED -> {
-                entity?.accuracyGuided
+                entity?.isLocationAccuracyGuided
             }
 
             else -> {
@@ -563,49 +563,49 @@ internal object PermissionUtilImpl {
         when (key) {
             NOTIFICATION_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    notification = value,
+                    isNotificationPermissionRequested = value,
                 )
             }
 
             CAMERA_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    camera = value,
+                    isCameraPermissionRequested = value,
                 )
             }
 
             PHOTO_LIBRARY_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    photoLibrary = value,
+                    isPhotoLibraryPermissionRequested = value,
                 )
             }
 
             MICROPHONE_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    microphone = value,
+                    isMicrophonePermissionRequested = value,
                 )
             }
 
             MOTION_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    motion = value
+                    isMotionPermissionRequested = value
                 )
             }
 
             LOCATION_FOREGROUND_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    locationForeground = value,
+                    isLocationForegroundRequested = value,
                 )
             }
 
             LOCATION_BACKGROUND_PERMISSION_REQUESTED -> {
                 SystemPermissionLocalEntity(
-                    locationBackground = value,
+                    isLocationBackgroundRequested = value,
                 )
             }
 
             LOCATION_ACCURACY_GUIDED -> {
                 SystemPermissionLocalEntity(
-                    accuracyGuided = value,
+                    isLocationAccuracyGuided = value,
                 )
             }
 

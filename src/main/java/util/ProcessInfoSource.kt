@@ -100,7 +100,7 @@ object ProcessInfoSource {
      */
     suspend fun loadProcessInfo(): ProcessInfoOBO {
         // Age is measured on the facade's clock, so the 30000 limit is in that clock's units.
-        val currentTime = LocationStateFacade.getInstance().getTimestamp()
+        val currentTime = LocationStateFacade.getLocationState().timestamp
 
         // 检查缓存是否有效（30秒内）
         if (cachedInfo != null && currentTime - lastFetchTime < 30000L) {
@@ -111,16 +111,16 @@ object ProcessInfoSource {
         // 采集新的进程信息
         val processInfo = ProcessInfoOBO(
             pid = Process.myPid(),
-            name = getProcessName() ?: "unknown",
-            priority = Process.getThreadPriority(Process.myTid()),
+            processName = getProcessName() ?: "unknown",
+            threadPriority = Process.getThreadPriority(Process.myTid()),
             oomAdj = getOomAdj(),
             importance = getProcessImportance(),
-            nice = getProcessPriority(),
+            nicePriority = getProcessPriority(),
             processState = getProcessState(),
-            null,
-            null,
-            null,
-            null
+            processStateCode = null,
+            memoryUsedBytes = null,
+            memoryTotalBytes = null,
+            memoryUsedRatio = null,
         )
 
         // 更新缓存

@@ -16,6 +16,6 @@ object ResourceLookup {
     @SuppressLint("DiscouragedApi")
     fun getDrawableId(name: String): Int =
         AppEntry.getInstance().resources.getIdentifier(
-            StringBridge.convertCase(name, CaseType.LOWER), "drawable", AppEntry.getInstance().packageName
+            StringBridge.changeCase(name, CaseType.LOWER), "drawable", AppEntry.getInstance().packageName
         )
 }

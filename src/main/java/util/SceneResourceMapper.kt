@@ -2,10 +2,11 @@ package util
 
 import enums.LockScene
 import enums.NetworkType
+import enums.NetworkScene
 import enums.ScenarioType
 import enums.TrafficScene
 import enums.WeatherType
-import motion.MotionStatus
+import tracking.MotionStatus
 
 /**
  * 场景资源映射工具
@@ -20,11 +21,11 @@ object SceneResourceMapper {
      * @param hasPartner 是否存在 partner，不存在时首页固定使用 WiFi 图标
      * @return 图标资源 key
      */
-    fun getNetworkHintKey(networkType: NetworkType, scene: ScenarioType, hasPartner: Boolean): String {
-        // The when is exhaustive over ScenarioType, so adding a scenario fails to compile until a
+    fun getNetworkHintKey(networkType: NetworkType, scene: NetworkScene, hasPartner: Boolean): String {
+        // The when is exhaustive over NetworkScene, so adding a scenario fails to compile until a
         // key is chosen here.
         return when (scene) {
-            ScenarioType.HOME -> {
+            NetworkScene.HOME -> {
                 // Without a partner the home screen always shows the WiFi icon, whatever the
                 // network type.
                 if (!hasPartner) {
@@ -40,7 +41,7 @@ object SceneResourceMapper {
                 }
             }
 
-            ScenarioType.SAFETY -> {
+            NetworkScene.SAFETY -> {
                 // The safety scene ignores hasPartner and maps any non-WiFi type to cellular.
                 if (networkType == NetworkType.NETWORK_WIFI) {
                     "external_network_wifi"

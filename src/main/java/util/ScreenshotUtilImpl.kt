@@ -11,12 +11,12 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.Window
 import app.renratec.bind.app.AppEntry
-import graphics.toAndroidRect
+import androidx.compose.ui.graphics.toAndroidRect
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import size.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
 import kotlin.coroutines.resume
 
 object ScreenshotUtilImpl {

@@ -136,9 +136,4 @@ object StringUtils {
         // Null gives false here, unlike isNullOrEmpty.
         return text != null && text.isEmpty()
     }
-
-    /** True for a non-empty text of digits only. */
-    fun isNumericText(text: String?): Boolean {
-        return !text.isNullOrEmpty() && text.all { it.isDigit() }
-    }
 }

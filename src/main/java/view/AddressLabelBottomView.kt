@@ -15,15 +15,15 @@ fun AddressLabelBottomView(
     onLabelTagAdd: suspend () -> Unit
 ) {
     BindColumn(
-        modifier = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             padding = BindPadding.symmetric("16", "24")
         )
     ) {
         GlobalButtonLarge(
-            labelValue = DeviceInfoFacade.getProperty("AddressLabel_SetALabel"),
-            backgroundClass = "global_link_blue",
-            labelClass = "global_color_white_100",
+            text = DeviceInfoFacade.getProperty("AddressLabel_SetALabel"),
+            backgroundColor = "global_link_blue",
+            textColor = "global_color_white_100",
             onClick = { onLabelTagAdd() }
         )
     }

@@ -16,15 +16,15 @@ import ui.style.TextStyle3
  */
 private val columnLambda: @Composable ColumnScope.() -> Unit = {
     BindImage(
-        src = "hom_glow_pink",
-        modifier = ImageStyle(
+        path = "hom_glow_pink",
+        style = ImageStyle(
             width = "fill-container"
         )
     )
     BindSpacer()
     BindImage(
-        src = "home_glow_cyan",
-        modifier = ImageStyle(
+        path = "home_glow_cyan",
+        style = ImageStyle(
             width = "fill-container"
         )
     )
@@ -36,16 +36,16 @@ private val columnLambda: @Composable ColumnScope.() -> Unit = {
  */
 private val rowLambda: @Composable RowScope.() -> Unit = {
     BindText(
-        labelValue = DeviceInfoFacade.getProperty("home_compliance_MapProvider"),
-        overwriteStyle = TextStyle3(
+        text = DeviceInfoFacade.getProperty("home_compliance_MapProvider"),
+        style = TextStyle3(
             fontSize = "10",
             textColor = "global_color_black_30"
         )
     )
     BindSpacer()
     BindText(
-        labelValue = DeviceInfoFacade.getProperty("home_compliance_MapApprovalNumber"),
-        overwriteStyle = TextStyle3(
+        text = DeviceInfoFacade.getProperty("home_compliance_MapApprovalNumber"),
+        style = TextStyle3(
             fontSize = "10",
             textColor = "global_color_black_30"
         )

@@ -19,29 +19,30 @@ fun HomeFeedbackSheetView(
     // The sheet's visibility follows sheetModel.isBusy rather than its own flag, so showing or
     // hiding it means changing that state.
     GlobalActionSheet(
-        open = sheetModel.isBusy,
+        visible = sheetModel.isBusy,
         onDismiss = onFeedbackSheetDismiss,
-        backgroundClass = "global_color_black_50",
-        contentBackgroundClass = "global_grey_97"
+        backgroundColor = "global_color_black_50",
+        tint = "global_grey_97"
     ) {
         BindColumn {
             // Each row sends a fixed HomeFeedbackItem, so the caller decides what every choice
             // does.
             GlobalMenuItem(
-                labelValue = DeviceInfoFacade.getProperty("home_menu_RefreshLocation"),
-                labelClass = "global_grey_50",
+                leadingValue = DeviceInfoFacade.getProperty("home_menu_RefreshLocation"),
+                optionColor = "global_grey_50",
                 onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.REFRESH_LOCATION) }
             )
             GlobalMenuItem(
-                labelValue = DeviceInfoFacade.getProperty("home_menu_HelpCenter"),
-                labelClass = "global_grey_50",
+                leadingValue = DeviceInfoFacade.getProperty("home_menu_HelpCenter"),
+                optionColor = "global_grey_50",
                 onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.CONTACT_US) }
             )
             GlobalMenuItem(
-                labelValue = DeviceInfoFacade.getProperty("home_menu_feedback"),
-                labelClass = "global_grey_50",
+                leadingValue = DeviceInfoFacade.getProperty("home_menu_feedback"),
+                optionColor = "global_grey_50",
                 onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.FEEDBACK_HISTORY) },
-                tailingClass = if ((badgeModel.profileBadge?.count() ?: 0) > 0) "global_icon_new" else ""
+                optionFill = true,
+                optionTitle = if ((badgeModel.profileBadge?.count ?: 0) > 0) "global_icon_new" else ""
             )
         }
     }

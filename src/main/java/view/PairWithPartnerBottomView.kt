@@ -21,29 +21,29 @@ fun PairWithPartnerBottomView(
 ) {
     // The column spans the container's width so the large button can stretch across it.
     BindColumn(
-        modifier = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16", "24", "16", "24")
         )
     ) {
-        // The name identifies the scan button; the code link below has none.
+        // The scan button shows its icon; the code link below has none.
         GlobalButtonLarge(
-            name = "pairwithpartner_scanbutton",
-            labelValue = DeviceInfoFacade.getProperty("PairWithPartner_PairByScanningQRCode"),
-            backgroundClass = "global_link_blue",
-            labelClass = "global_color_white_100",
+            imageUrl = "pairwithpartner_scanbutton",
+            text = DeviceInfoFacade.getProperty("PairWithPartner_PairByScanningQRCode"),
+            backgroundColor = "global_link_blue",
+            textColor = "global_color_white_100",
             onClick = onByScan
         )
         // Pairing by code is a small text link under the primary scan button. Its click goes
         // through ClickSizeEvent2 with the default feedback, not a bare handler.
         BindText(
-            labelValue = DeviceInfoFacade.getProperty("PairWithPartner_PairByCode"),
-            overwriteStyle = TextStyle3(
+            text = DeviceInfoFacade.getProperty("PairWithPartner_PairByCode"),
+            style = TextStyle3(
                 padding = BindPadding.all("8"),
                 fontSize = "12",
                 textColor = "global_link_blue"
             ),
-            onClick = ClickSizeEvent2(onByBindCode, BindUIClickFeedback.defaultFeedback())
+            event = ClickSizeEvent2(onByBindCode, BindUIClickFeedback.NONE)
         )
     }
 }

@@ -1,11 +1,12 @@
 package part_a
 
-import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import app.facade.NavigationFacade
 import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.page.SplashActivity
 import enums.PageType
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 /** The launcher from the manifest opens the host activity, whose first page (logged out) is the login page. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun launcherOpensHostOnLoginPage() {
@@ -23,7 +26,7 @@ class StartTest {
         assertEquals(HomeNavActivity::class.java.name, next.component?.className)
 
         Robolectric.buildActivity(HomeNavActivity::class.java, next).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
         assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
     }
 }

@@ -1,5 +1,8 @@
 package part_b
 
+import app.facade2.FeedbackFacade
+import app.facade2.FeedbackHistoryFacade
+import app.model.FeedbackSubmitSubmitIBO
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.request.LaunchStartupRequest
@@ -131,6 +134,21 @@ class ServerJobsTest {
             assertEquals(1, page.total)
             assertEquals("hi", page.list[0].messageContent)
             assertEquals("u1", page.list[0].from) // the first account of this server
+        }
+    }
+
+    @Test
+    fun feedbackSubmitThenHistory() {
+        val alice = signIn("13800000004")
+        asUser(alice) {
+            val types = FeedbackFacade.fetchFeedbackIssueTypes().data!!
+            val appProblem = types.first { it.showInput }
+            assertFalse(FeedbackFacade.submitFeedback(FeedbackSubmitSubmitIBO(issueTypeId = 999)).isSuccess)
+            assertTrue(FeedbackFacade.submitFeedback(FeedbackSubmitSubmitIBO(issueTypeId = appProblem.id, description = "map is blank")).isSuccess)
+            val history = FeedbackHistoryFacade.fetchFeedbackHistory(20, 1).data!!
+            assertEquals(1, history.total)
+            assertEquals("map is blank", history.list[0].description)
+            assertEquals(appProblem.issueType, history.list[0].label)
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.amap.AmapMarkerContentCBO
 import app.amap.MarkerRefresher
-import app.renratec.bind.page.foundation.ui.paster.LocalAllowHardware
+import app.renratec.bind.page.foundation.ui.paster.allowHardware
 import com.amap.api.maps.model.BitmapDescriptor
 import com.amap.api.maps.model.BitmapDescriptorFactory
 
@@ -118,7 +118,7 @@ internal class MarkerContentRenderer(
             setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
             setContent {
                 CompositionLocalProvider(
-                    LocalAllowHardware provides false,
+                    allowHardware provides false,
                 ) {
                     content.content(markerRefresher)
                 }

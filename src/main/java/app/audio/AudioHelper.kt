@@ -16,7 +16,7 @@ import gateway.SpeakerModeLocalGateway
 import enums.AudioCategory
 import enums.AudioMode
 import org.json.JSONObject
-import r8.ModeRouter
+import audio.volume.VolumeController
 
 object AudioHelper {
     var soundPool: SoundPool? = null
@@ -279,7 +279,7 @@ object AudioHelper {
 
     suspend fun setSpeakerMode(isSpeaker: Boolean) {
         speakerOn = isSpeaker
-        SpeakerModeLocalGateway.speakerMode = SpeakerModeLocalEntity(isSpeakerMode = isSpeaker)
+        SpeakerModeLocalGateway.saveSpeakerMode(SpeakerModeLocalEntity(isSpeakerMode = isSpeaker))
         // Playback is stopped so the next playAudio call reapplies the route using the new
         // preference.
         this.stopAllSuspend()
@@ -311,6 +311,7 @@ object AudioHelper {
         this.stopAll()
     }
 
+    @JvmName("obtainMediaPlayer")
     fun getMediaPlayer(): MediaPlayer {
         var player = mediaPlayer
         if (player == null) {
@@ -370,7 +371,7 @@ object AudioHelper {
         playMode = mode
     }
 
-    suspend fun getModeCode(mode: AudioMode): Int = ModeRouter.resolveMode(mode)
+    suspend fun getModeCode(mode: AudioMode): Int = VolumeController.getVolumePercent(mode)
 
     fun AudioMode.usageFor(): Int {
         return when (this) {
@@ -382,7 +383,7 @@ object AudioHelper {
 
     fun isSpeakerModePreferred(): Boolean {
         // With no stored preference the speaker is assumed.
-        return SpeakerModeLocalGateway.speakerMode?.isSpeakerMode ?: true
+        return SpeakerModeLocalGateway.getSpeakerMode()?.isSpeakerMode ?: true
     }
 
     fun playPooledSound(sound: String, loop: Int): Boolean {
@@ -473,7 +474,7 @@ object AudioHelper {
                 "playMode",
                 mode?.name.orEmpty(),
             )
-            .put("systemVolume", mode?.let { ModeRouter.resolveMode(it) } ?: 0)
+            .put("systemVolume", mode?.let { VolumeController.getVolumePercent(it) } ?: 0)
             .put("outputDevice", outputDevice)
             .toString()
         logDebug("sound:" + sound + " stage:" + stage + " error:" + errorMessage + " remark:" + (lastReport ?: ""))

@@ -57,7 +57,7 @@ object CallFloatingWindowHelper {
    * Runs only until a position exists, so a position already set is never overwritten.
    */
   private fun adjustWindowBounds() {
-    if (ChatStore.value.hasPositionInitialized) return
+    if (ChatStore.getValue().hasPositionInitialized) return
 
     val screenWidth = LayoutBridge.getScreenMetrics().width.toFloat()
     val screenHeight = LayoutBridge.getScreenMetrics().height.toFloat()

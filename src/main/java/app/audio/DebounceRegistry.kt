@@ -29,25 +29,25 @@ object DebounceRegistry {
 
         // Stores the latest value and restarts the delay before delivery.
         fun offer(value: T) {
-            ActionBridge.runLocked(lock) {
+            ActionBridge.executeIbo(lock) {
                 pending = value
                 hasPending = true
                 job?.cancel()
                 job = scope.launch {
                     // A negative delay is treated as zero.
-                    DelayedRunBridge.runDelayed(delayMs.coerceAtLeast(0L), null)
+                    DelayedRunBridge.runDelayed(delayMs.coerceAtLeast(0L)) {}
                     deliver()
                 }
             }
         }
 
         fun flush() {
-            val toDeliver = ActionBridge.runLocked(lock) {
+            val toDeliver = ActionBridge.executeIbo(lock) {
                 job?.cancel()
                 job = null
                 // Flush delivers at once: the queued delayed job is cancelled, and the held value
                 // is taken out under the lock so a later offer starts a new cycle.
-                if (!hasPending) return@runLocked Pair(false, null as T?)
+                if (!hasPending) return@executeIbo Pair(false, null as T?)
                 val v = pending
                 pending = null
                 hasPending = false
@@ -59,7 +59,7 @@ object DebounceRegistry {
         }
 
         fun reset() {
-            ActionBridge.runLocked(lock) {
+            ActionBridge.executeIbo(lock) {
                 job?.cancel()
                 job = null
                 pending = null
@@ -72,11 +72,11 @@ object DebounceRegistry {
          * run into a held lock.
          */
         private suspend fun deliver() {
-            val toDeliver = ActionBridge.runLocked(lock) {
+            val toDeliver = ActionBridge.executeIbo(lock) {
                 job = null
                 // A job that was cancelled may still get here after flush or reset took the value;
                 // hasPending being false makes it deliver nothing.
-                if (!hasPending) return@runLocked Pair(false, null as T?)
+                if (!hasPending) return@executeIbo Pair(false, null as T?)
                 val v = pending
                 pending = null
                 hasPending = false
@@ -106,10 +106,10 @@ object DebounceRegistry {
         scope: CoroutineScope,
         callback: suspend (T) -> Unit,
     ) {
-        ActionBridge.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             // A second register for the same type is ignored; the first scope, delay and callback
             // stay in use.
-            if (slots.containsKey(type)) return@runLocked
+            if (slots.containsKey(type)) return@executeIbo
             val db = Debouncer<Any?>(type.delayMs(), scope) { v ->
                 @Suppress("UNCHECKED_CAST")
                 callback(v as T)
@@ -119,13 +119,13 @@ object DebounceRegistry {
     }
 
     fun <T> trigger(type: EventType, data: T) {
-        ActionBridge.runLocked(lock) { slots[type] }?.trigger(data)
+        ActionBridge.executeIbo(lock) { slots[type] }?.trigger(data)
     }
 
     fun cancel(type: EventType) {
         // Cancel removes the slot and drops any held value, so later triggers for this type do
         // nothing until it is registered again.
-        ActionBridge.runLocked(lock) { slots.remove(type) }?.cancel()
+        ActionBridge.executeIbo(lock) { slots.remove(type) }?.cancel()
     }
 
 }

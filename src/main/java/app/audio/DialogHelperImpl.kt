@@ -41,7 +41,7 @@ object DialogHelperImpl {
         if (StringBridge.isBlankText(messageKey)) {
             return ""
         }
-        return PropertyResolverHelperImpl.getProperty(messageKey)
+        return LocalizationHelper.localize(messageKey)
     }
 
     suspend fun show(

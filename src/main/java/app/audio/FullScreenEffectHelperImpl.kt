@@ -16,7 +16,7 @@ object FullScreenEffectHelperImpl {
     private var pendingEffects: List<FullScreenEffectPlay> = emptyList()
 
     val hasActiveEffect: Boolean
-        get() = ProfileStore.value.activeEffect != null
+        get() = ProfileStore.getValue().activeEffect != null
 
     val hasPendingWork: Boolean
         get() = hasActiveEffect || pendingEffects.isNotEmpty()
@@ -25,7 +25,7 @@ object FullScreenEffectHelperImpl {
         enabled = false
         // Pausing drops the playing effect rather than re-queuing it, so it does not replay on
         // resume.
-        if (ProfileStore.value.activeEffect != null) {
+        if (ProfileStore.getValue().activeEffect != null) {
             clearCurrentEffect()
         }
     }
@@ -46,7 +46,7 @@ object FullScreenEffectHelperImpl {
     suspend fun onEffectFinished(effectId: String) {
         // Ignores finish callbacks for an effect that is no longer the active one, so a late
         // callback cannot clear a newer effect.
-        if (ProfileStore.value.activeEffect?.effectId != effectId) return
+        if (ProfileStore.getValue().activeEffect?.effectId != effectId) return
         clearCurrentEffect()
         showNext()
     }

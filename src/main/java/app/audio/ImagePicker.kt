@@ -8,7 +8,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import params.ImageCropParam
 import photo.pick.PhotoPickResult
-import upload.ImageUploadParams
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -45,35 +44,24 @@ object ImagePicker {
     private val mainScope = MainScope()
 
     suspend fun selectImage(
-        source: ImagePickSource,
         crop: Boolean,
         onCancel: (suspend () -> Unit)? = null,
         onFailure: (suspend (String) -> Unit)? = null,
         onSuccess: (suspend (PhotoPickResult) -> Unit)? = null,
     ) {
-        // Navigation is started on the main thread; the picker result arrives later through
-        // onResponse, so this call returns before any callback runs.
+        // The picker is started on the main thread; its result arrives later through the
+        // result callback, so this call returns before any callback runs.
         withContext(Dispatchers.Main) {
             fun launchImagePicker() {
                 try {
-                    NavigationFacade.launchForResult(
-                        target = PickMediaPage::class,
-                        intent = ArgoIntent(
-                            req = ImagePickRequest(
-                                source = source,
-                            ),
-                        ),
-                        onResponse = { response ->
+                    val hostActivity = getActivityHost() ?: throw IllegalStateException("invalid image host")
+                    ActivityResultController.startActivityForResult(hostActivity, createPickIntent()) { response ->
                             if (response == null) {
-                                // A null response is reported as a failure, not a cancel, so
-                                // callers can tell "no result at all" from a user backing out.
-                                mainScope.launch { onFailure?.invoke("select image failed") }
+                                // The picker returns no Uri when the user backs out.
+                                mainScope.launch { onCancel?.invoke() }
                             } else {
-                                val path = response.output?.data
+                                val path = copyUriToCache(response)
                                 when {
-                                    // Any non-OK result code counts as a cancel, even when a path
-                                    // came back; the code is checked before the path.
-                                    response.resultCode != ArgoResultCode.OK -> mainScope.launch { onCancel?.invoke() }
                                     path == null -> mainScope.launch { onFailure?.invoke("select image meta failed") }
                                     // Hand the picked image to the crop page; its result is reported through the callbacks
                                     crop -> mainScope.launch {
@@ -110,8 +98,7 @@ object ImagePicker {
                                     }
                                 }
                             }
-                        },
-                    )
+                    }
                 } catch (e: Throwable) {
                     // A throw while launching the picker is reported through onFailure; the
                     // exception's own message is preferred over the generic text.
@@ -131,20 +118,26 @@ object ImagePicker {
      * travel together.
      */
     suspend fun processSource(block: ImageUploadParams) {
-        cropImage(path = block.path, block = block)
+        cropImage(path = block.sourcePath, block = block)
     }
 
     private suspend fun cropImage(
         path: String,
         block: ImageUploadParams,
     ) {
+        // The edit page reports through the notify* slots: the saved file through notifyCropError
+        // (ImagePickerFacade.deleteFile), a close through notifyCancel, a failure through
+        // notifySelectError.
+        onCropErrorCallback = block.onSuccess
+        onCancelCallback = block.onCancel
+        onSelectErrorCallback = block.onSelectError
         withContext(Dispatchers.Main) {
             NavigationFacade.navigateAndPopUpTo(
                 PageType.PHOTO_EDIT_PAGE,
                 ImageCropParam(
-                    imagePath = path,
-                    error = block.error,
-                    success = block.success,
+                    sourcePath = path,
+                    cropRatioWidth = block.cropRatioWidth,
+                    cropRatioHeight = block.cropRatioHeight,
                 ),
                 false,
                 null,
@@ -270,6 +263,7 @@ object ImagePicker {
                     onCropErrorCallback = onCropError
                     onCancelCallback = onCancel
                     onSelectErrorCallback = onSelectError
+                    processSourceWithCropIntent(localPath, false, onSuccess, onCancel, onSelectError, onCropError)
                 }
             }
         }
@@ -288,7 +282,7 @@ object ImagePicker {
 
     suspend fun takePhotoWith(
         enableCrop: Boolean,
-        preferredCameraType: CameraType,
+        preferredCameraType: CameraType?,
         onSuccess: (suspend (PhotoPickResult) -> Unit)?,
         onCancel: (suspend () -> Unit)?,
         onTakeError: (suspend (String) -> Unit)?,
@@ -338,22 +332,34 @@ object ImagePicker {
                     onCropErrorCallback = onCropError
                     onCancelCallback = onCancel
                     onSelectErrorCallback = onTakeError
+                    processSourceWithCropIntent(localPath, !useWide, onSuccess, onCancel, onTakeError, onCropError)
                 }
             }
         }
     }
 
-    suspend fun processSource(ibo: ImageUploadParams) {
-        val sourcePath = resolveLocalPath(ibo.sourcePath)
+    /**
+     * Crops a picked or taken image with the system crop activity; a front-camera photo is
+     * mirrored first.
+     */
+    private suspend fun processSourceWithCropIntent(
+        source: String,
+        shouldMirrorHorizontal: Boolean,
+        onSuccess: (suspend (PhotoPickResult) -> Unit)?,
+        onCancel: (suspend () -> Unit)?,
+        onSelectError: (suspend (String) -> Unit)?,
+        onCropError: (suspend (String) -> Unit)?,
+    ) {
+        val sourcePath = resolveLocalPath(source)
         if (sourcePath == null) {
-            ibo.onSelectError?.invoke("source image invalid")
+            onSelectError?.invoke("source image invalid")
             return
         }
         // The callbacks are stored before the crop is launched because a missing host, a failed
         // crop and a failed mirror are all reported through notify* and need these slots filled.
-        onCropErrorCallback = ibo.onCropError
-        onCancelCallback = ibo.onCancel
-        onSelectErrorCallback = ibo.onSelectError
+        onCropErrorCallback = onCropError
+        onCancelCallback = onCancel
+        onSelectErrorCallback = onSelectError
 
         AppEntry.scope.launch(Dispatchers.Main) {
             val hostActivity = getActivityHost()
@@ -376,13 +382,13 @@ object ImagePicker {
                     notifyCropError("crop image failed")
                     return@startActivityForResult
                 }
-                if (ibo.shouldMirrorHorizontal && !mirrorImageHorizontally(croppedPath)) {
+                if (shouldMirrorHorizontal && !mirrorImageHorizontally(croppedPath)) {
                     notifyCropError("mirror image failed")
                     return@startActivityForResult
                 }
                 // Success does not clear the stored callbacks; they stay until the next notify*
                 // call or the next store.
-                ibo.onSuccess?.invoke(buildImageInfo(croppedPath, null) ?: return@startActivityForResult)
+                onSuccess?.invoke(buildImageInfo(croppedPath, null) ?: return@startActivityForResult)
             }
         }
     }
@@ -570,7 +576,7 @@ object ImagePicker {
         // replaces the earlier file.
         val outputPath = FileBridge.joinPath(
             outputDirectory,
-            "pick_${LocationStateFacade.instance.locationState}$extension"
+            "pick_${LocationStateFacade.getLocationState().timestamp}$extension"
         )
         if (!FileBridge.deletePath(outputPath, true)) return null
         return try {
@@ -719,7 +725,7 @@ object ImagePicker {
         val outputDirectory = FileBridge.getAbsolutePath("photo_pick_helper")
         val outputPath = FileBridge.joinPath(
             outputDirectory,
-            "camera_${LocationStateFacade.instance.locationState}.jpg"
+            "camera_${LocationStateFacade.getLocationState().timestamp}.jpg"
         )
         if (!FileBridge.deletePath(outputPath, true)) return null
         return outputPath

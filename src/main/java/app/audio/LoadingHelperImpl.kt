@@ -119,7 +119,7 @@ object LoadingHelperImpl {
     /**
      * 显示加载
      */
-    suspend fun show(message: String, showTimeMs: Long?) {
+    suspend fun show(message: String?, showTimeMs: Long?) {
         cancelHideJob()
         cancelTimeoutJob()
 
@@ -134,7 +134,7 @@ object LoadingHelperImpl {
             FeedStore.update {
                 RootOverlayLoadingState(
                     isVisible = true,
-                    showClose = true,
+                    rotationVisible = true,
                     message = msg
                 )
             }
@@ -152,7 +152,7 @@ object LoadingHelperImpl {
     /**
      * 是否显示中
      */
-    fun isShowing(): Boolean = FeedStore.value.isVisible
+    fun isShowing(): Boolean = FeedStore.getValue().isVisible
 
     /**
      * 更新消息

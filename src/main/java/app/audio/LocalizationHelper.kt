@@ -65,7 +65,7 @@ object LocalizationHelper {
             val offsetMillis = tz.getOffset(System.currentTimeMillis())
             // The result is treated as seconds: 19800 gives 330 minutes, "+05:30"; -12600 gives
             // "-03:30". Any exception yields an empty string.
-            val seconds = DateBridge.startOfDay(offsetMillis)
+            val seconds = DateBridge.startOfDay(offsetMillis.toLong())
             val minutes = seconds / 60
             val sign = if (minutes < 0) "-" else "+"
             val absMinutes = abs(minutes)
@@ -94,7 +94,7 @@ object LocalizationHelper {
     /**
      * 当前语言
      */
-    private fun currentLanguage(): AppLanguage {
+    fun currentLanguage(): AppLanguage {
         // With no account, a non-null privacy setting always decides, with system fallback.
         // LanguageHolder is only consulted when there are no privacy settings.
         UserHolder.accountInfo ?: return UserHolder.privacySettings?.let { languageOrSystem(it) } ?: LanguageHolder.language ?: systemLanguage()

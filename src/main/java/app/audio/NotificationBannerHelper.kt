@@ -48,7 +48,7 @@ import app.ui.common.GlobalNotificationBanner
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import display.ScreenMetrics
+import app.bridge2.LayoutBridge
 import enums.AudioMode
 import enums.BannerType
 import kotlinx.coroutines.CompletableDeferred
@@ -56,7 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.logger
+import logging.Logger
 import notification.NotificationData
 
 object NotificationBannerHelper {
@@ -548,7 +548,7 @@ object NotificationBannerHelper {
     }
 
     private fun getBannerHeightDp(): Int {
-        ScreenMetrics.refresh()
+        LayoutBridge.getScreenMetrics()
         return 40
     }
 
@@ -700,7 +700,7 @@ object NotificationBannerHelper {
     }
 
     @Composable
-    private fun composeBannerContent() {
+    fun composeBannerContent() {
         // Reads the snapshot state, so replacing bannerState recomposes the same window with the
         // new banner. A null model renders nothing while the window is being removed.
         val cbo = bannerState.value ?: return
@@ -709,19 +709,19 @@ object NotificationBannerHelper {
             content = cbo.content,
             avatarUrl = cbo.avatarUrl,
             bannerType = cbo.bannerType,
-            bannerHeight = getBannerHeightDp(),
-            onBannerClick = {
+            swipeUpThresholdPx = getBannerHeightDp(),
+            onContentClick = {
                 if (cbo.allowClickOpenApp) {
                     openNotificationTarget(cbo.ibo)
                 }
             },
-            onPrimaryAction = {
+            onHangUpClick = {
                 cbo.ibo.primaryAction?.invoke()
                 if (cbo.dismissOnButtonClick) {
                     dismissBannerAsync()
                 }
             },
-            onCallAction = {
+            onAcceptClick = {
                 cbo.ibo.callAction?.invoke()
                 if (cbo.bannerType == BannerType.CALL && cbo.allowClickOpenApp) {
                     openNotificationTarget(cbo.ibo)
@@ -730,7 +730,7 @@ object NotificationBannerHelper {
                     dismissBannerAsync()
                 }
             },
-            onSwipeDismiss = if (cbo.dismissOnSwipe) {
+            onSwipeUpDismiss = if (cbo.dismissOnSwipe) {
                 { dismissBannerAsync() }
             } else {
                 null
@@ -774,7 +774,7 @@ object NotificationBannerHelper {
                 try {
                     composeView.disposeComposition()
                 } catch (e: Exception) {
-                    logger().i("FloatingWindow", "清理 ComposeView 时发生异常：${e.message}")
+                    Logger.getInstance().log("FloatingWindow", "清理 ComposeView 时发生异常：${e.message}")
                 }
             }
             val root = FrameLayout(context).apply {
@@ -817,12 +817,12 @@ object NotificationBannerHelper {
                 try {
                     callback()
                 } catch (e: Exception) {
-                    logger().i("FloatingWindow", "执行销毁回调时发生异常：${e.message}")
+                    Logger.getInstance().log("FloatingWindow", "执行销毁回调时发生异常：${e.message}")
                 }
             }
             destroyCallbacks.clear()
             try {
-                savedStateRegistry.performSave(Bundle())
+                savedStateController.performSave(Bundle())
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
@@ -833,7 +833,7 @@ object NotificationBannerHelper {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 }
             } catch (e: Exception) {
-                logger().i("FloatingWindow", "生命周期销毁时发生异常：${e.message}")
+                Logger.getInstance().log("FloatingWindow", "生命周期销毁时发生异常：${e.message}")
             }
         }
 

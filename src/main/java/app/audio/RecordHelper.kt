@@ -2,8 +2,8 @@ package app.audio
 
 import android.media.MediaPlayer
 import android.media.MediaRecorder
-import model.FileContent
-import model.FileList
+import files.FileContent
+import files.FileList
 import app.bridge2.FileBridge
 import app.bridge2.StringBridge
 import enums.CallPhase
@@ -44,7 +44,7 @@ object RecordHelper {
 
         if (StringBridge.isBlankText(filePath)) {
             state = CallPhase.ERROR
-            return FileContent(success = false, code = StartError.START_ERROR_FILE_PATH_INVALID)
+            return FileContent(isSuccess = false, code = StartError.START_ERROR_FILE_PATH_INVALID)
         }
 
         try {
@@ -60,7 +60,7 @@ object RecordHelper {
                 recorder.start()
             }
             state = CallPhase.RECORDING
-            return FileContent(success = true, code = null)
+            return FileContent(isSuccess = true, code = null)
         } catch (e: Exception) {
         }
 
@@ -69,18 +69,18 @@ object RecordHelper {
         reset()
         deleteFile(filePath)
         state = CallPhase.ERROR
-        return FileContent(success = false, code = StartError.START_ERROR_START_FAILED)
+        return FileContent(isSuccess = false, code = StartError.START_ERROR_START_FAILED)
     }
 
     suspend fun stop(): FileList {
         if (state != CallPhase.RECORDING && state != CallPhase.PREPARING) {
-            return FileList(success = false, path = "", second = 0, code = StopError.STOP_ERROR_INVALID_STATE)
+            return FileList(isSuccess = false, filePath = "", durationMs = 0, code = StopError.STOP_ERROR_INVALID_STATE)
         }
 
         val currentRecorder =
-            recorder ?: return FileList(success = false, path = "", second = 0, code = StopError.STOP_ERROR_RECORDER_NOT_INITIALIZED)
+            recorder ?: return FileList(isSuccess = false, filePath = "", durationMs = 0, code = StopError.STOP_ERROR_RECORDER_NOT_INITIALIZED)
         val currentFilePath =
-            filePath ?: return FileList(success = false, path = "", second = 0, code = StopError.STOP_ERROR_FILE_PATH_INVALID)
+            filePath ?: return FileList(isSuccess = false, filePath = "", durationMs = 0, code = StopError.STOP_ERROR_FILE_PATH_INVALID)
 
         try {
             withContext(Dispatchers.IO) {
@@ -91,11 +91,10 @@ object RecordHelper {
             // released and no path is returned.
             reset()
             state = CallPhase.ERROR
-            return FileList(success = false, path = "", second = 0, code = StopError.STOP_ERROR_INVALID_STATE)
+            return FileList(isSuccess = false, filePath = "", durationMs = 0, code = StopError.STOP_ERROR_INVALID_STATE)
         }
 
-        // MediaPlayer reports the duration in milliseconds, so 1500 means 1.5 seconds despite the
-        // name second.
+        // MediaPlayer reports the duration in milliseconds, so 1500 means 1.5 seconds.
         val second = withContext(Dispatchers.IO) {
             readDuration(currentFilePath)
         }
@@ -104,13 +103,13 @@ object RecordHelper {
             deleteFile(currentFilePath)
             reset()
             state = CallPhase.ERROR
-            return FileList(success = false, path = "", second = 0, code = StopError.STOP_ERROR_DURATION_TOO_SHORT)
+            return FileList(isSuccess = false, filePath = "", durationMs = 0, code = StopError.STOP_ERROR_DURATION_TOO_SHORT)
         }
 
         // reset clears filePath, which is why the path was copied into currentFilePath earlier.
         reset()
         state = CallPhase.COMPLETED
-        return FileList(success = true, path = currentFilePath, second = second, code = null)
+        return FileList(isSuccess = true, filePath = currentFilePath, durationMs = second, code = null)
     }
 
     @Suppress("DEPRECATION")

@@ -24,7 +24,7 @@ import params.PageParam
 import root.PageStackController
 import state.LoginManager
 import gc.CartStore
-import util.startActivitySafely
+import gb.startActivitySafely
 
 /**
  * 路由辅助对象：封装 NavController 导航与面板栈(pageStack)
@@ -242,12 +242,12 @@ object RouteHelperImpl {
 
     private fun releasePages(pages: List<PageType>) {
         for (page in pages) {
-            PageStackController.releasePage(page.route)
+            PageStackController.pushPage(page.route)
         }
     }
 
     private fun syncStackState() {
-        val previousPage = CartStore.state.currentPage
+        val previousPage = CartStore.getValue().currentPage
         // 栈顶面板页面，栈空时为 null（不显示面板）
         val shellCount = pageStack.lastOrNull()
         // The new snapshot is taken inside the update so CartStore gets a copy, and later pushes
@@ -274,7 +274,7 @@ object RouteHelperImpl {
      */
     fun hasPageParam(page: PageType?): Boolean {
         if (page == null) {
-            val state = CartStore.state
+            val state = CartStore.getValue()
             if (state.isVisible) return true
             val fastRoute = currentRoute
             if (fastRoute.isEmpty()) return false
@@ -293,7 +293,7 @@ object RouteHelperImpl {
         val routeName = page.route
         // A panel counts as active only when it is the top panel; a panel lower in the stack is
         // moved to the top again.
-        if (isPanel) return CartStore.state.currentPage == page
+        if (isPanel) return CartStore.getValue().currentPage == page
         if (pendingRoute == routeName) return true
         return currentRoute == routeName
     }

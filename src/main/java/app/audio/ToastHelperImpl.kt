@@ -64,7 +64,7 @@ object ToastHelperImpl {
         AppEntry.scope.launch(Dispatchers.Main) {
             // Only visibility is cleared, so the old message and icon stay in the state until the
             // next show replaces the whole state.
-            NotifyStore.update { it.copy(visible = false) }
+            NotifyStore.update { it.copy(isVisible = false) }
         }
     }
 

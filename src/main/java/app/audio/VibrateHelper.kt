@@ -167,9 +167,9 @@ object VibrateHelper {
 
   private fun log(message: String) {
     DebugReportBridge.writeLog(
-      tag = "\u9707\u52a8\u80fd\u529b",
-      caller = "VibrateHelper",
-      message = message
+      moudleName = "\u9707\u52a8\u80fd\u529b",
+      funcName = "VibrateHelper",
+      content = message
     )
   }
 }

@@ -1,5 +1,6 @@
 package app.bridge
 
+import app.chat.business.LocationUpdateRepository
 import app.renratec.bind.repository.response.LocationUpdateResponse
 
 /**
@@ -7,7 +8,7 @@ import app.renratec.bind.repository.response.LocationUpdateResponse
  */
 object LocationUpdateFacade {
 
-    private val repository = app.chat.business.LocationUpdateRepository
+    private val repository = LocationUpdateRepository
 
 
      suspend fun updateLocation(response: LocationUpdateResponse) {

@@ -23,7 +23,7 @@ object PermissionFacade {
     }
 
      fun releasePermission() {
-        repository.handleAccessibilityServiceConnected()
+        repository.onAccessibilityServiceConnected()
     }
 
      fun revokePermission() {

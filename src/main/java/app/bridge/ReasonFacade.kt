@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.chat.business.PhoneStatusUploader
+import business.PhoneStatusUploaderBusinessImpl
 import flow.ReasonType
 
 /**
@@ -8,7 +8,7 @@ import flow.ReasonType
  */
 object ReasonFacade {
 
-    private val repository = PhoneStatusUploader
+    private val repository = PhoneStatusUploaderBusinessImpl
 
 
      suspend fun submitReason(reason: ReasonType) {

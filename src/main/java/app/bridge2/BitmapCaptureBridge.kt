@@ -4,14 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
 
-import util.ScreenshotUtil
+import util.ScreenshotUtilImpl
 
 object BitmapCaptureBridge {
-    private val delegate: ScreenshotUtil = ScreenshotUtil
+    private val delegate: ScreenshotUtilImpl = ScreenshotUtilImpl
 
     /**
      * Both arguments may be null; the delegate decides what a null view or bounds means.
      */
-    suspend fun captureBitmapAsync(target: View?, bounds: Rect?): Bitmap =
+    suspend fun captureBitmapAsync(target: View, bounds: Rect?): Bitmap? =
         delegate.captureView(target, bounds)
 }

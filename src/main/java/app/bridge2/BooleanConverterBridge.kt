@@ -8,14 +8,14 @@ import util.BooleanConverter
 object BooleanConverterBridge {
     private val delegate: BooleanConverter = BooleanConverter
 
-    fun boolToInt(value: Boolean): Int = delegate.boolToInt(value)
+    fun boolToInt(value: Boolean): Int = delegate.toInt(value)
 
-    fun boolToString(value: Boolean): String = delegate.boolToString(value)
+    fun boolToString(value: Boolean): String = delegate.toStr(value)
 
     /**
      * targetTemplate only provides the target type T.
      */
-    fun <S, T : Any> convertToType(source: S, targetTemplate: T): T = delegate.convertToType(source, targetTemplate)
+    fun <S, T : Any> convertToType(source: S, targetTemplate: T): T? = delegate.convertToTemplate(source, targetTemplate)
 
     fun isNonZero(value: Int?): Boolean = delegate.isNonZero(value)
 }

@@ -4,7 +4,7 @@ import enums.TimeFormatType
 
 import java.util.Date
 
-import model.RelativeTime
+import semantic.SemanticTimeOBO
 
 import util.DateTimeUtil
 
@@ -85,7 +85,7 @@ object DateBridge {
     fun formatTimestamp(timestamp: Long, timeZoneOffset: String?): String =
         delegate.formatRelativeDay(timestamp, timeZoneOffset)
 
-    fun toDateTime(millisecond: Long): RelativeTime = delegate.relativeTime(millisecond)
+    fun toDateTime(millisecond: Long): SemanticTimeOBO = delegate.relativeTime(millisecond)
 
     fun formatWithType(timestamp: Long, type: TimeFormatType): String =
         delegate.formatDate(timestamp, type)

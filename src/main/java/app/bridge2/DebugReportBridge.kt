@@ -2,26 +2,26 @@ package app.bridge2
 
 import enums.AppChannel
 
-import util.MessageType
+import util.XlogHelper
 
 /**
- * Forwards debug flags, events and log lines to MessageType.
+ * Forwards log flushes, the log set-up and log lines to XlogHelper.
  */
 object DebugReportBridge {
-    private val delegate: MessageType = MessageType
+    private val delegate: XlogHelper = XlogHelper
 
     fun setDebugEnabled(isDebug: Boolean) {
-        delegate.setDebugEnabled(isDebug)
+        delegate.flushSync(isDebug)
     }
 
     fun reportEvent(type: AppChannel) {
-        delegate.reportEvent(type)
+        delegate.initXlog(type)
     }
 
     /**
      * The parameter name moudleName is kept as is; it is passed on unchanged.
      */
     fun writeLog(moudleName: String, funcName: String, content: String) {
-        delegate.writeLog(moudleName, funcName, content)
+        delegate.logFormatted(moudleName, funcName, content)
     }
 }

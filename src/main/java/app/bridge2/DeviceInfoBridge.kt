@@ -3,43 +3,40 @@ package app.bridge2
 import util.DeviceInfoSource
 
 /**
- * Every flag is read from DeviceInfoSource at call time; nothing is stored here.
+ * Every flag is read from DeviceInfoSource at call time; nothing is stored here. The names differ
+ * from the vendor checks they forward to (for example isUsbDebugging is the vivo check).
  */
 object DeviceInfoBridge {
     private val delegate: DeviceInfoSource = DeviceInfoSource
 
-    fun getAppVersion(): String = delegate.getAppVersion()
+    fun getAppVersion(): String = delegate.getRomName()
 
-    fun getDeviceModel(): String = delegate.getDeviceModel()
+    fun getDeviceModel(): String = delegate.getRomVersion()
 
     /**
      * The result is exactly the delegate's answer, with no extra checks added here.
      */
-    fun isRooted(): Boolean = delegate.isRooted()
+    fun isRooted(): Boolean = delegate.isFlymeAtLeast105()
 
-    fun isEmulator(): Boolean = delegate.isEmulator()
+    fun isEmulator(): Boolean = delegate.isHonor()
 
-    fun isDebuggable(): Boolean = delegate.isDebuggable()
+    fun isDebuggable(): Boolean = delegate.isHuawei()
 
-    fun isTablet(): Boolean = delegate.isTablet()
+    fun isTablet(): Boolean = delegate.isHarmonyOs()
 
-    fun isDarkMode(): Boolean = delegate.isDarkMode()
+    fun isDarkMode(): Boolean = delegate.isHuaweiFamily()
 
-    fun isFoldable(): Boolean = delegate.isFoldable()
+    fun isFoldable(): Boolean = delegate.isMeizu()
 
-    fun isHighRefreshRate(): Boolean = delegate.isHighRefreshRate()
+    fun isHighRefreshRate(): Boolean = delegate.isNubia()
 
-    fun isLowMemory(): Boolean = delegate.isLowMemory()
+    fun isLowMemory(): Boolean = delegate.isOppoFamily()
 
-    fun isVpnActive(): Boolean = delegate.isVpnActive()
+    fun isVpnActive(): Boolean = delegate.isOnePlus()
 
-    fun isDeveloperMode(): Boolean = delegate.isDeveloperMode()
+    fun isDeveloperMode(): Boolean = delegate.isHuaweiOrMotorola()
 
-    fun isUsbDebugging(): Boolean = delegate.isUsbDebugging()
+    fun isUsbDebugging(): Boolean = delegate.isVivo()
 
-    /**
-     * Its meaning matches PermissionBridge.isNotificationEnabled, which forwards to a call of the
-     * same name.
-     */
-    fun isAccessibilityEnabled(): Boolean = delegate.isAccessibilityEnabled()
+    fun isAccessibilityEnabled(): Boolean = delegate.isXiaomi()
 }

@@ -10,12 +10,12 @@ import util.EmojiImageUtil
 object EmojiBridge {
     private val delegate: EmojiImageUtil = EmojiImageUtil
 
-    fun renderEmoji(emoji: String, sizePx: String): Bitmap =
+    fun renderEmoji(emoji: String, sizePx: String): Bitmap? =
         delegate.renderEmojiBitmap(emoji, sizePx)
 
     /**
      * The async variant takes nullable arguments and returns a String, not a Bitmap.
      */
-    suspend fun renderEmojiAsync(emoji: String?, sizePx: String?): String =
-        delegate.renderEmojiAsync(emoji, sizePx)
+    suspend fun renderEmojiAsync(emoji: String?, sizePx: String?): String? =
+        delegate.resolveCachePath(emoji.orEmpty(), sizePx.orEmpty())
 }

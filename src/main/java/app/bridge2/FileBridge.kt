@@ -67,7 +67,7 @@ object FileBridge {
 
     fun getCacheDir(): String = delegate.getXlogCacheDir()
 
-    fun getFilesDir(): String = delegate.getLogPath()
+    fun getFilesDir(): String = delegate.getCachedLogPath()
 
     /**
      * Forwards to isRegularFile.
@@ -84,13 +84,13 @@ object FileBridge {
     fun listFiles(path: String): List<String> =
         delegate.listFilePaths(path)
 
-    suspend fun saveBitmapAsync(image: Bitmap?): Boolean =
+    suspend fun saveBitmapAsync(image: Bitmap): Boolean =
         delegate.compressBitmapToPng(image)
 
     /**
      * Saves the image at the url into the album.
      */
-    suspend fun downloadFile(url: String?): Boolean =
+    suspend fun downloadFile(url: String): Boolean =
         delegate.saveImageUrlToAlbum(url)
 
     fun writeBytes(path: String, bytes: ByteArray, append: Boolean): Boolean =

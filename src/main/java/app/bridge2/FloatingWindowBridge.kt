@@ -12,19 +12,19 @@ object FloatingWindowBridge {
     private val delegate: OverlayManager = OverlayManager
 
     fun dismissOverlay() {
-        delegate.dismissOverlay()
+        delegate.hideSoftInputAsync()
     }
 
     /**
      * Suspends until the delegate's awaitOverlay returns.
      */
     suspend fun awaitOverlay() {
-        delegate.awaitOverlay()
+        delegate.hideAndWait()
     }
 
-    fun canDrawOverlay(context: Context): Boolean = delegate.canDrawOverlay(context)
+    fun canDrawOverlay(context: Context): Boolean = delegate.isImeVisible(context)
 
     fun attachView(context: Context, targetView: View) {
-        delegate.attachView(context, targetView)
+        delegate.showKeyboard(context, targetView)
     }
 }

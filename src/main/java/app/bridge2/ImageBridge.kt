@@ -10,18 +10,18 @@ import util.BitmapLoader
 object ImageBridge {
     private val delegate: BitmapLoader = BitmapLoader
 
-    fun decodeImage(selectedPath: String): Bitmap = delegate.loadBitmap(selectedPath)
+    fun decodeImage(selectedPath: String): Bitmap? = delegate.loadBitmap(selectedPath)
 
     /**
      * Decodes a QR code from the bitmap, not general text.
      */
-    suspend fun recognizeImageText(inputImage: Bitmap?): String = delegate.decodeQrCode(inputImage)
+    suspend fun recognizeImageText(inputImage: Bitmap): String? = delegate.decodeQrCode(inputImage)
 
     /**
      * Crops the image to a centred square of the given size.
      */
-    fun scaleBitmap(image: Bitmap, size: Float): Bitmap =
-        delegate.centerCropSquare(image, size)
+    fun scaleBitmap(image: Bitmap, size: Float): Bitmap? =
+        delegate.toSquare(image, size)
 
-    fun getImageSize(sourcePath: String): Pair<Int, Int> = delegate.readImageSize(sourcePath)
+    fun getImageSize(sourcePath: String): Pair<Int, Int>? = delegate.readImageSize(sourcePath)
 }

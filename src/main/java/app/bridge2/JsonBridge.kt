@@ -24,12 +24,12 @@ object JsonBridge {
     fun <T> fromJsonList(json: String, type: Type): List<T> =
         delegate.fromJsonList<T>(json, type)
 
-    fun parseJsonAny(json: String?): Any? = delegate.parseJsonValue<Any?>(json)
+    fun parseJsonAny(json: String?): Any? = delegate.parseJsonValue(json)
 
     /**
      * toJson uses toJsonOrEmpty, while toJsonPretty uses the delegate's toJson.
      */
     fun <T> toJson(value: T): String = delegate.toJsonOrEmpty(value)
 
-    fun <T> toJsonPretty(value: T): String = delegate.toJson(value)
+    fun <T> toJsonPretty(value: T): String? = delegate.toJson(value)
 }

@@ -1,14 +1,13 @@
 package app.bridge2
 
-import util.LogWriter
+import app.renratec.bind.app.AppEntry
+import clipboard.copyToClipboard
 
 /**
- * Writes text through LogWriter without any formatting or filtering.
+ * Puts text on the system clipboard, without any formatting or filtering.
  */
 object LogBridge {
-    private val delegate: LogWriter = LogWriter
-
     fun logMessage(text: String) {
-        delegate.write(text)
+        AppEntry.getInstance().copyToClipboard(text)
     }
 }

@@ -2,10 +2,11 @@ package app.bridge2
 
 import enums.LockScene
 import enums.NetworkType
+import enums.NetworkScene
 import enums.ScenarioType
 import enums.TrafficScene
 
-import motion.MotionStatus
+import tracking.MotionStatus
 
 import util.SceneResourceMapper
 
@@ -18,7 +19,7 @@ object NetworkReportBridge {
     /**
      * The key depends on all three arguments together.
      */
-    fun buildNetworkReport(networkType: NetworkType, scene: ScenarioType, hasPartner: Boolean): String =
+    fun buildNetworkReport(networkType: NetworkType, scene: NetworkScene, hasPartner: Boolean): String =
         delegate.getNetworkHintKey(networkType, scene, hasPartner)
 
     fun buildLockReport(isScreenLocked: Boolean, scene: LockScene): String =

@@ -15,54 +15,54 @@ object PermissionBridge {
     private val delegate: PermissionUtilImpl = PermissionUtilImpl
 
     /**
-     * Returns delegate.isAccessibilityEnabled(), not a notification check.
+     * Returns delegate.isAccessibilityEnabled, not a notification check.
      */
-    fun isNotificationEnabled(): Boolean = delegate.isAccessibilityEnabled()
+    fun isNotificationEnabled(): Boolean = delegate.isAccessibilityEnabled
 
     /**
-     * Returns delegate.isCameraGranted(), not a location check.
+     * Returns delegate.isCameraPermissionGranted, not a location check.
      */
-    fun isLocationEnabled(): Boolean = delegate.isCameraGranted()
+    fun isLocationEnabled(): Boolean = delegate.isCameraPermissionGranted
 
     /**
-     * Returns delegate.canDrawOverlays(), not a camera check.
+     * Returns delegate.canDrawOverlays, not a camera check.
      */
-    fun isCameraGranted(): Boolean = delegate.canDrawOverlays()
+    fun isCameraGranted(): Boolean = delegate.canDrawOverlays
 
     /**
      * Returns delegate.checkLocationEnabled(); it does not request a notification permission.
      */
     suspend fun requestNotificationPermission(): Boolean = delegate.checkLocationEnabled()
 
-    fun isPrivacyAccepted(): Boolean = delegate.isRecordAudioGranted()
+    fun isPrivacyAccepted(): Boolean = delegate.isRecordAudioPermissionGranted
 
-    fun isBatteryOptimizationIgnored(): Boolean = delegate.isActivityRecognitionGranted()
+    fun isBatteryOptimizationIgnored(): Boolean = delegate.isActivityRecognitionPermissionGranted
 
-    fun isAutoStartEnabled(): Boolean = delegate.isNetworkProviderEnabled()
+    fun isAutoStartEnabled(): Boolean = delegate.isNetworkProviderEnabled
 
     suspend fun checkPermissionsAsync(): Boolean = delegate.isNotificationEnabled()
 
-    fun hasOverlayPermission(): Boolean = delegate.isLocationEnabled()
+    fun hasOverlayPermission(): Boolean = delegate.isLocationEnabled
 
     /**
-     * The code comes from delegate.getStorageType().
+     * The code comes from delegate.storageType.
      */
-    fun getPermissionStatusCode(): Int = delegate.getStorageType()
+    fun getPermissionStatusCode(): Int = delegate.storageType
 
-    fun getPermissionIntent(): PermissionStatus = delegate.getCameraPermissionStatus()
+    fun getPermissionIntent(): PermissionStatus = delegate.cameraPermissionStatus
 
     /**
-     * Returns the location stage from resolveLocationStage despite the member name.
+     * Returns the location stage from getLocationPermissionStage despite the member name.
      */
-    suspend fun getPrivacyPolicy(): LocationPermissionStage = delegate.resolveLocationStage()
+    suspend fun getPrivacyPolicy(): LocationPermissionStage = delegate.getLocationPermissionStage()
 
     suspend fun getLocationSettings(): LocationStatus = delegate.getLocationStatus()
 
-    fun getAppSettingsIntent(): PermissionStatus = delegate.getMicrophonePermissionStatus()
+    fun getAppSettingsIntent(): PermissionStatus = delegate.microphonePermissionStatus
 
-    fun getRequestIntent(): PermissionStatus = delegate.getMediaPermissionStatus()
+    fun getRequestIntent(): PermissionStatus = delegate.mediaPermissionStatus
 
-    fun isBackgroundRestricted(): Boolean = delegate.isIgnoringBatteryOptimizations2()
+    fun isBackgroundRestricted(): Boolean = delegate.isIgnoringBatteryOptimizations2
 
     suspend fun hasStoragePermission(): Boolean = delegate.requestCameraPermission()
 

@@ -1,5 +1,6 @@
 package app.bridge2
 
+import com.google.gson.JsonElement
 import util.SignUtils
 
 /**
@@ -11,8 +12,8 @@ object SignBridge {
     fun signToken(token: String, signKey: String): String =
         delegate.signToken(token, signKey)
 
-    fun signParams(params: zq.k_2, signKey: String): String =
+    fun signParams(params: JsonElement, signKey: String): String =
         delegate.signParams(params, signKey)
 
-    fun digestText(input: String): String = delegate.digestText(input)
+    fun digestText(input: String): String = delegate.md5Hex(input)
 }

@@ -30,7 +30,7 @@ object StringBridge {
     fun equalsText(first: String?, second: String?, ignoreCase: Boolean): Boolean =
         delegate.equalsIgnoreCase(first, second, ignoreCase)
 
-    fun isNumericText(text: String?): Boolean = delegate.isNumericText(text)
+    fun isNumericText(text: String?): Boolean = delegate.isNullOrEmpty(text)
 
     /**
      * The vip flag and text go to the delegate together, which builds the result.

@@ -13,13 +13,13 @@ object DatabaseFacade {
     /**
      * Reads through the holder on every access, so a later setDatabase is seen right away.
      */
-    val database: Database
+    val database: Database?
         get() = delegate.database
 
     /**
-     * Accepts null, while the getter's type is not nullable.
+     * Accepts null; the getter then gives null too.
      */
     fun setDatabase(database: Database?) {
-        delegate.setDatabase(database)
+        delegate.database = database
     }
 }

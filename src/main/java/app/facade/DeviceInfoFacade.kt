@@ -1,6 +1,6 @@
 package app.facade
 
-import app.audio.DeviceInfoHelper
+import app.audio.LocalizationHelper
 import enums.AppLanguage
 
 /**
@@ -8,23 +8,24 @@ import enums.AppLanguage
  */
 object DeviceInfoFacade {
     /**
-     * Public, unlike the other facades, so callers can reach DeviceInfoHelper directly.
+     * Public, unlike the other facades, so callers can reach LocalizationHelper directly. The names
+     * differ from the helper's: deviceId is the UTC offset text, deviceModel the system language tag.
      */
-    val delegate = DeviceInfoHelper
+    val delegate = LocalizationHelper
 
     val deviceId: String
-        get() = delegate.getDeviceId()
+        get() = delegate.utcOffsetString()
 
     val deviceModel: String
-        get() = delegate.getDeviceModel()
+        get() = delegate.systemLanguageTag()
 
     /**
      * Returns the helper's AppLanguage value, whatever the property name suggests.
      */
     val deviceInfo: AppLanguage
-        get() = delegate.getDeviceInfo()
+        get() = delegate.currentLanguage()
 
     fun getProperty(name: String): String {
-        return delegate.getProperty(name)
+        return delegate.localize(name)
     }
 }

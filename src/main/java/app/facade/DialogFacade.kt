@@ -15,7 +15,7 @@ object DialogFacade {
     /**
      * 关闭弹窗
      */
-    suspend fun dismiss() = delegate.dismiss()
+    suspend fun dismiss() = delegate.hide()
 
     /**
      * 显示确认弹窗
@@ -32,10 +32,10 @@ object DialogFacade {
         message: String,
         confirmText: String?,
         cancelText: String?,
-        onConfirm: (suspend () -> Unit?)?,
-        onCancel: (suspend () -> Unit?)?,
+        onConfirm: (suspend () -> Unit)?,
+        onCancel: (suspend () -> Unit)?,
         dismissOnMask: Boolean?
-    ) = delegate.showConfirm(title, message, confirmText, cancelText, onConfirm, onCancel, dismissOnMask)
+    ) = delegate.show(title.orEmpty(), message, confirmText, cancelText, onConfirm, onCancel, dismissOnMask)
 
     /**
      * 显示可点击确认弹窗
@@ -51,12 +51,12 @@ object DialogFacade {
     suspend fun showClickableConfirm(
         title: String?,
         message: String,
-        clickableTextActions: Map<String, suspend () -> Unit?>,
+        clickableTextActions: Map<String, suspend () -> Unit>,
         confirmText: String?,
         cancelText: String?,
-        onConfirm: (suspend () -> Unit?)?,
-        onCancel: (suspend () -> Unit?)?,
+        onConfirm: (suspend () -> Unit)?,
+        onCancel: (suspend () -> Unit)?,
         dismissOnMask: Boolean?
-    ) = delegate.showClickableConfirm(title, message, clickableTextActions, confirmText, cancelText, onConfirm, onCancel, dismissOnMask)
+    ) = delegate.showRichMessage(title.orEmpty(), message, clickableTextActions, confirmText, cancelText, onConfirm, onCancel, dismissOnMask)
 
 }

@@ -1,6 +1,6 @@
 package app.facade
 
-import app.audio.EffectHelper
+import app.audio.FullScreenEffectHelperImpl
 import app.dualcamera.FullScreenEffectPlay
 
 /**
@@ -9,23 +9,24 @@ import app.dualcamera.FullScreenEffectPlay
 object EffectFacade {
 
     /**
-     * Forwards to EffectHelper. release is not suspending, unlike the playback calls.
+     * Forwards to FullScreenEffectHelperImpl under other names: playEffect reports the effect's
+     * end, stop/preload pause/resume the queue, release drops it. release is not suspending.
      */
-    private val delegate = EffectHelper
+    private val delegate = FullScreenEffectHelperImpl
 
-    fun isPlaying(): Boolean = delegate.isPlaying()
+    fun isPlaying(): Boolean = delegate.hasActiveEffect
 
-    fun release() = delegate.release()
-    suspend fun playEffect(effectId: String) = delegate.playEffect(effectId)
+    fun release() = delegate.reset()
+    suspend fun playEffect(effectId: String) = delegate.onEffectFinished(effectId)
 
-    suspend fun stop() = delegate.stop()
+    suspend fun stop() = delegate.pause()
 
-    suspend fun preload() = delegate.preload()
+    suspend fun preload() = delegate.resume()
 
     /**
      * The effect configuration is handed straight to the helper without being checked here.
      */
     suspend fun applyConfig(config: FullScreenEffectPlay) {
-        delegate.applyConfig(config)
+        delegate.enqueueEffect(config)
     }
 }

@@ -22,19 +22,19 @@ object EventFacade {
     ) {
         // T is not checked against the type; the emitter and the subscriber must agree on the
         // payload type for each EventType.
-        delegate.subscribe(type, scope, callback)
+        delegate.register(type, scope, callback)
     }
     /**
      * 发送事件
      */
     fun <T> emit(type: EventType, data: T?) {
-        delegate.emit(type, data)
+        delegate.trigger(type, data)
     }
     /**
      * 取消指定类型的事件调度
      */
     fun post(type: EventType) {
         // Despite its name, this is documented as cancelling the pending dispatch for the type.
-        delegate.post(type)
+        delegate.cancel(type)
     }
 }

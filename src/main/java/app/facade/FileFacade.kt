@@ -6,6 +6,8 @@ import files.FileList
 
 /**
  * 文件门面 - 统一管理文件操作
+ * The voice recording files, through RecordHelper: loadFile starts recording into the path, listFiles
+ * stops and gives the result, clearFiles discards the recording.
  */
 object FileFacade {
 
@@ -15,17 +17,17 @@ object FileFacade {
      * Returns null when the helper returns no content for the path.
      */
     suspend fun loadFile(filePath: String): FileContent? {
-        return delegate.loadFile(filePath)
+        return delegate.start(filePath)
     }
 
     suspend fun listFiles(): FileList {
-        return delegate.listFiles()
+        return delegate.stop()
     }
 
     /**
      * Synchronous, unlike the suspend load and list calls.
      */
     fun clearFiles() {
-        delegate.clearFiles()
+        delegate.discard()
     }
 }

@@ -52,5 +52,5 @@ object FloatWindowFacade {
         onClick: suspend () -> Unit,
         onMinimizeClick: suspend () -> Unit,
         onVoiceCallButtonClick: suspend (ActionType2) -> Unit
-    ) = delegate.bindWindow(windowState, onClick , onMinimizeClick, onVoiceCallButtonClick)
+    ) = delegate.show(windowState, onClick , onMinimizeClick, onVoiceCallButtonClick)
 }

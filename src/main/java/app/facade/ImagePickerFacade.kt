@@ -1,8 +1,8 @@
 package app.facade
 
 import app.audio.ImagePicker
-import inputs.ImageSaveParams
-import inputs.ImageUploadParams
+import params.ImageSaveParams
+import params.ImageUploadParams
 import photo.pick.PhotoPickResult
 
 /**

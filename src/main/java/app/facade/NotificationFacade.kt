@@ -3,7 +3,7 @@ package app.facade
 import android.app.Notification
 import android.app.NotificationChannel
 import app.audio.NotificationBannerHelper
-import inputs.NotificationData
+import notification.NotificationData
 
 /**
  * 通知门面 - 统一管理通知
@@ -49,7 +49,7 @@ object NotificationFacade {
     /**
      * 获取活跃通知ID列表
      */
-    fun getActiveIds(): List<Int> {
+    fun getActiveIds(): List<Int>? {
         // Returns whatever list the helper gives; this facade keeps no copy of its own.
         return delegate.getActiveNotificationIds()
     }

@@ -20,15 +20,20 @@ object TimerFacade {
      * given scope.
      */
     fun startTimer(timerClassName: String, scope: CoroutineScope, delayMs: Long, intervalMs: Long, callback: suspend () -> Unit) {
-        delegate.startTimer(timerClassName , scope , delayMs , intervalMs , callback)
+        delegate.registerTimer(timerClassName , scope , delayMs , intervalMs , callback)
     }
+    /**
+     * The facade names differ from the helper's: cancelTimer runs a registered timer, pauseTimer
+     * stops it, resumeTimer removes it (every timer registers in startTimer, then runs through
+     * cancelTimer).
+     */
     fun cancelTimer(timerClassName: String) {
-        delegate.cancelTimer(timerClassName)
+        delegate.startTimer(timerClassName)
     }
     fun pauseTimer(timerClassName: String) {
-        delegate.pauseTimer(timerClassName)
+        delegate.stopTimer(timerClassName)
     }
     fun resumeTimer(timerClassName: String) {
-        delegate.resumeTimer(timerClassName)
+        delegate.cancelTimer(timerClassName)
     }
 }

@@ -13,7 +13,7 @@ object TipDialogFacade {
      * 显示文字 Tip 弹窗
      * @param message 消息内容
      */
-    suspend fun showTextTip(message: String) = delegate.showTextTip(message)
+    suspend fun showTextTip(message: String) = delegate.showTextToast(message)
 
     /**
      * 显示 Lottie Tip 弹窗
@@ -22,10 +22,10 @@ object TipDialogFacade {
      * @param iconWidth 图标宽度
      * @param iconHeight 图标高度
      */
-    suspend fun showLottieTip(message: String, lottieKey: String, iconWidth: String, iconHeight: String) = delegate.showLottieTip(message, lottieKey , iconWidth ,iconHeight)
+    suspend fun showLottieTip(message: String, lottieKey: String, iconWidth: String, iconHeight: String) = delegate.showLottieToast(message, lottieKey , iconWidth ,iconHeight)
 
     /**
      * The icon width and height are strings, passed on as given.
      */
-    suspend fun showImageTip(message: String, imageKey: String, iconWidth: String, iconHeight: String) = delegate.showImageTip(message, imageKey , iconWidth ,iconHeight)
+    suspend fun showImageTip(message: String, imageKey: String, iconWidth: String, iconHeight: String) = delegate.showImageToast(message, imageKey , iconWidth ,iconHeight)
 }

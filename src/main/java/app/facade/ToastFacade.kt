@@ -1,6 +1,6 @@
 package app.facade
 
-import app.audio.ToastHelperImpl
+import app.audio.LoadingHelperImpl
 
 /**
  * Toast门面 - 统一管理Toast
@@ -8,21 +8,21 @@ import app.audio.ToastHelperImpl
 object ToastFacade {
 
     /**
-     * Thin pass-through to ToastHelper.
+     * Thin pass-through to LoadingHelperImpl (the loading toast).
      */
-    private val delegate = ToastHelperImpl
+    private val delegate = LoadingHelperImpl
 
     /**
      * A null showTimeMs leaves the display time to the helper.
      */
     suspend fun showToast(message: String?, showTimeMs: Long?) {
-        delegate.showToast(message, showTimeMs)
+        delegate.show(message, showTimeMs)
     }
     suspend fun showLoadingToast(message: String) {
-        delegate.showLoadingToast(message)
+        delegate.update(message)
     }
     suspend fun dismissToast() {
-        delegate.dismissToast()
+        delegate.hideWithMinimumDelay()
     }
 
 }

@@ -10,7 +10,7 @@ import photo.pick.PhotoPickResult
  */
 object ActionFacade {
     private val repository = ActionRepositoryImpl
-    fun buildAction(actionParams: String?): CameraType {
+    fun buildAction(actionParams: String?): CameraType? {
         return repository.buildAction(actionParams)
     }
     suspend fun handleResult(result: DualCameraPhotoResult){

@@ -14,10 +14,10 @@ object ImageFacade {
      * loadBefore calls fetchNewerPhotos and loadAfter calls fetchOlderPhotos; keep this mapping
      * when editing callers.
      */
-    suspend fun loadBefore(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage {
+    suspend fun loadBefore(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage? {
         return repository.fetchNewerPhotos(cursorSendTime, cursorMessageId)
     }
-    suspend fun loadAfter(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage {
+    suspend fun loadAfter(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage? {
         return repository.fetchOlderPhotos(cursorSendTime, cursorMessageId)
     }
     fun localPath(sourceUrl: String): String {
@@ -37,7 +37,7 @@ object ImageFacade {
     fun isLocal(content: ImageContent): Boolean {
         return repository.isPreviewable(content)
     }
-    suspend fun loadAround(anchorMessageId: String): ChatMessagePhotoWindow {
+    suspend fun loadAround(anchorMessageId: String): ChatMessagePhotoWindow? {
         return repository.loadPhotoWindow(anchorMessageId)
     }
 }

@@ -8,7 +8,7 @@ import app.renratec.bind.repository.response.PartnerQueryResponse
  */
 object PartnerFacade {
     private val repository = PartnerRepositoryImpl
-    suspend fun searchPartners(searchContent: String): PartnerQueryResponse {
+    suspend fun searchPartners(searchContent: String): PartnerQueryResponse? {
         return repository.searchPartners(searchContent)
     }
 

@@ -4,6 +4,7 @@ import app.renratec.bind.entity.UserAddressTagEntity
 import app.renratec.bind.repository.entity.UserAnniversaryEntity
 import app.renratec.bind.repository.entity.UserBaseEntity
 import app.renratec.bind.repository.entity.UserPushTokenEntity
+import app.renratec.bind.repository.entity.UserQueryConfigEntity
 import app.renratec.bind.repository.entity.UserSafeWatchSettingsEntity
 import app.renratec.bind.repository.entity.UserSettingEntity
 import app.renratec.bind.repository.entity.UserSettingNotifyEntity
@@ -27,6 +28,7 @@ data class AccountProfile(
     val coupleSettingNotify: UserSettingNotifyEntity? = null,
     val vip: Boolean? = null,
     val vipInfo: UserVipInfoEntity? = null,
+    val queryConfig: UserQueryConfigEntity? = null,
     val anniversary: UserAnniversaryEntity? = null,
     val selfPushToken: UserPushTokenEntity? = null,
     val selfAddressTag: UserAddressTagEntity? = null,

@@ -18,7 +18,7 @@ object ChatSearch {
     suspend fun loadMessagePage(msgId: String) {
         NavigationFacade.navigateTo(
             PageType.CHAT_MESSAGE_PAGE,
-            ChatMessageRouteParam(startIndex = null, msgId = msgId, isLoadAll = false)
+            ChatMessageRouteParam(msgId = msgId, autoPictureActionParams = null, shouldOpenAutoPicture = false)
         )
     }
 
@@ -27,7 +27,7 @@ object ChatSearch {
      * search, null starts it; each page holds at most 50 messages.
      */
     suspend fun searchMessages(keyword: String, selectedDate: Long?, lastSendTime: Long?): ChatMessageSearchPage? {
-        val model = DeviceInfoFacade.getDeviceModel()
+        val model = DeviceInfoFacade.deviceModel
         // A selected date narrows the search to a time range derived from that date
         val startTime = selectedDate?.let { DateBridge.toZonedMillis(it, model) }
         // The date and device model are passed to both conversions, so the start and end follow
@@ -35,13 +35,13 @@ object ChatSearch {
         val endTime = selectedDate?.let { DateBridge.fromZonedMillis(it, model) }
         return ChatFacade.searchMessages(
             ChatMessageSearchIBO(
-                chatId = UserHolder.getSelfUid(),
-                selfUid = UserHolder.getPartnerUid(),
+                selfUid = UserHolder.email.orEmpty(),
+                partnerUid = UserHolder.region.orEmpty(),
                 keyword = keyword,
-                startTime = startTime,
-                endTime = endTime,
+                selectedDateStartTime = startTime,
+                selectedDateEndTime = endTime,
                 lastSendTime = lastSendTime,
-                limit = 50
+                pageSize = 50
             )
         )
     }

@@ -13,24 +13,24 @@ object ChatSettingsServiceImpl {
     ): List<app.model2.ChatSettingsItem> {
         return buildItemList(
             diyItem = app.model2.ChatSettingsItem(
-                action = enums.SettingAction.DIY,
-                titleKey = "ChatSettings_Customization",
-                isPremium = false,
+                action = enums.MenuAction.DIY,
+                titleRes = "ChatSettings_Customization",
+                showVipFlag = false,
             ),
             searchItem = app.model2.ChatSettingsItem(
-                action = enums.SettingAction.SEARCH,
-                titleKey = "ChatSettings_SearchLocalChatHistory",
-                isPremium = false,
+                action = enums.MenuAction.SEARCH,
+                titleRes = "ChatSettings_SearchLocalChatHistory",
+                showVipFlag = false,
             ),
             clearItem = app.model2.ChatSettingsItem(
-                action = enums.SettingAction.CLEAR,
-                titleKey = "ChatSettings_ClearLocalChatHistory",
-                isPremium = false,
+                action = enums.MenuAction.CLEAR,
+                titleRes = "ChatSettings_ClearLocalChatHistory",
+                showVipFlag = false,
             ),
             restoreItem = app.model2.ChatSettingsItem(
-                action = enums.SettingAction.RESTORE,
-                titleKey = "ChatSettings_RestoreFromCloud",
-                isPremium = !isVip,
+                action = enums.MenuAction.RESTORE,
+                titleRes = "ChatSettings_RestoreFromCloud",
+                showVipFlag = !isVip,
             ),
         )
     }
@@ -56,13 +56,13 @@ object ChatSettingsServiceImpl {
      */
     suspend fun clearLocalChatHistory() {
         app.facade.DialogFacade.showConfirm(
-            titleKey = "ChatSettings_ClearLocalChatHistory",
-            tipKey = "ChatSettings_ClearLocalChatHistoryConfirmation",
-            confirmKey = "global_button_confirm",
-            cancelKey = "global_button_cancel",
+            title = "ChatSettings_ClearLocalChatHistory",
+            message = "ChatSettings_ClearLocalChatHistoryConfirmation",
+            confirmText = "global_button_confirm",
+            cancelText = "global_button_cancel",
             onConfirm = { app.bridge.ChatFacade.loadChatList() },
             onCancel = {},
-            showCancel = true,
+            dismissOnMask = true,
         )
     }
 
@@ -71,7 +71,7 @@ object ChatSettingsServiceImpl {
     }
 
     suspend fun openChatThemePage() {
-        app.facade.NavigationFacade.navigateAndPopUpTo(PageType.CHAT_THEME_PAGE)
+        app.facade.NavigationFacade.navigateAndPopUpTo(PageType.CHAT_THEME_PAGE, null, false, null)
     }
 
     /**
@@ -81,25 +81,25 @@ object ChatSettingsServiceImpl {
     fun getSettingsState(): app.model2.MenuDataSource {
         return app.model2.MenuDataSource(
             items = buildSettingsItems(
-                isVip = getVipStatus().isEnabled(),
+                isVip = getVipStatus().isEnabled,
             ),
         )
     }
 
     suspend fun restoreFromCloud() {
         // Non-members are sent to the premium page and never reach the restore confirmation.
-        if (!getVipStatus().isEnabled()) {
-            app.facade.NavigationFacade.navigateAndPopUpTo(PageType.PREMIUM_PAGE)
+        if (!getVipStatus().isEnabled) {
+            app.facade.NavigationFacade.navigateAndPopUpTo(PageType.PREMIUM_PAGE, null, false, null)
             return
         }
         app.facade.DialogFacade.showConfirm(
-            titleKey = "ChatSettings_RestoreFromCloud",
-            tipKey = "ChatSettings_RestoreFromCloudConfirmation",
-            confirmKey = "global_button_confirm",
-            cancelKey = "global_button_cancel",
+            title = "ChatSettings_RestoreFromCloud",
+            message = "ChatSettings_RestoreFromCloudConfirmation",
+            confirmText = "global_button_confirm",
+            cancelText = "global_button_cancel",
             onConfirm = { app.bridge.ChatFacade.clearUnreadState() },
             onCancel = {},
-            showCancel = true,
+            dismissOnMask = true,
         )
     }
 }

@@ -6,21 +6,21 @@ object ChatThemeServiceImpl {
 
     suspend fun load(): app.model2.ChatThemeLoad {
         app.bridge.ChatThemeFacade.clearThemeCache()
-        val currentState = state.FeatureStateHolder.state
+        val currentState = state.FeatureStateHolder.getState()
         // An empty bgPath becomes null and then falls back to "", so bgUrl is never null. The
         // stored value is kept as backgroundImagePath, while the resolved one becomes
         // selectedImageUrl.
         val bgUrl = currentState.bgPath.ifEmpty { null } ?: ""
         val uiBgPath = resolveBackground(bgUrl)
         return app.model2.ChatThemeLoad(
-            selectedImageUrl = uiBgPath,
-            backgroundImagePath = bgUrl,
-            selectedAppearance = currentState.chatAppearance,
-            selfTheme = createTheme(
+            bgURL = uiBgPath,
+            bgPath = bgUrl,
+            chatAppearance = currentState.chatAppearance,
+            selfItem = createTheme(
                 bubbleColor = currentState.selfBubbleColor,
                 fontColor = currentState.selfTextColor,
             ),
-            friendTheme = createTheme(
+            partnerItem = createTheme(
                 bubbleColor = currentState.partnerBubbleColor,
                 fontColor = currentState.partnerTextColor,
             ),
@@ -29,8 +29,8 @@ object ChatThemeServiceImpl {
 
     fun createTheme(bubbleColor: String, fontColor: String): app.model2.ChatThemeItem {
         return app.model2.ChatThemeItem(
-            selectedFontColor = fontColor,
-            selectedBubbleColor = bubbleColor,
+            textColor = fontColor,
+            bubbleColor = bubbleColor,
         )
     }
 
@@ -38,10 +38,10 @@ object ChatThemeServiceImpl {
      * Blank paths give "". Paths starting with "http" are normalized and passed to uploadFile. Any
      * other path is returned unchanged.
      */
-    suspend fun resolveBackground(bgPath: String): String? {
+    suspend fun resolveBackground(bgPath: String): String {
         return when {
             app.bridge2.StringBridge.isBlankText(bgPath) -> ""
-            app.bridge2.StringBridge.startsWithText(bgPath, "http") -> {
+            app.bridge2.StringBridge.startsWithText(bgPath, "http", false) -> {
                 val url = app.bridge.ChatFacade.normalizeUrl(bgPath)
                 app.bridge.FileFacade.uploadFile(url, enums.ImageType.COMMON_IMAGE)
             }
@@ -54,7 +54,7 @@ object ChatThemeServiceImpl {
         // upload yields "".
         val finalBgPath: String = when {
             app.bridge2.StringBridge.isBlankText(ibo.bgPath) -> ""
-            app.bridge2.StringBridge.startsWithText(ibo.bgPath, "http") -> ibo.bgPath
+            app.bridge2.StringBridge.startsWithText(ibo.bgPath, "http", false) -> ibo.bgPath
             else -> uploadFile(ibo.bgPath) ?: ""
         }
         // A non-blank input that resolved to a blank path means the upload failed. In that case a
@@ -67,13 +67,13 @@ object ChatThemeServiceImpl {
         app.bridge.ChatThemeFacade.reportChatTheme(
             app.renratec.bind.business.ibo.ChatThemeReportIBO(
                 bgPath = finalBgPath,
-                selfThemeBubbleColor = ibo.selfBubbleColor,
-                selfThemeFontColor = ibo.selfTextColor,
-                friendThemeBubbleColor = ibo.partnerBubbleColor,
-                friendThemeFontColor = ibo.partnerTextColor,
+                selfBubbleColor = ibo.selfBubbleColor,
+                selfTextColor = ibo.selfTextColor,
+                partnerBubbleColor = ibo.partnerBubbleColor,
+                partnerTextColor = ibo.partnerTextColor,
                 chatAppearance = ibo.chatAppearance,
-                onSuccess = {
-                    app.facade.NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE)
+                callback = {
+                    app.facade.NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE, null)
                 },
             )
         )
@@ -87,13 +87,13 @@ object ChatThemeServiceImpl {
         app.bridge.ChatThemeFacade.reportChatTheme(
             app.renratec.bind.business.ibo.ChatThemeReportIBO(
                 bgPath = "",
-                selfThemeBubbleColor = "",
-                selfThemeFontColor = "",
-                friendThemeBubbleColor = "",
-                friendThemeFontColor = "",
-                chatAppearance = theme.ChatAppearance.Light.value,
-                onSuccess = {
-                    app.facade.NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE)
+                selfBubbleColor = "",
+                selfTextColor = "",
+                partnerBubbleColor = "",
+                partnerTextColor = "",
+                chatAppearance = ui.style.ChatAppearance.Light.value,
+                callback = {
+                    app.facade.NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE, null)
                 },
             )
         )
@@ -103,7 +103,7 @@ object ChatThemeServiceImpl {
      * Unlike resolveBackground, non-http paths go through the local upload and may return null.
      */
     suspend fun resolveImageUrl(bgPath: String): String? {
-        return if (app.bridge2.StringBridge.startsWithText(bgPath, "http")) {
+        return if (app.bridge2.StringBridge.startsWithText(bgPath, "http", false)) {
             bgPath
         } else {
             uploadFile(bgPath)
@@ -111,8 +111,8 @@ object ChatThemeServiceImpl {
     }
 
     private suspend fun uploadFile(bgPath: String): String? {
-        val isContentScheme = app.bridge2.StringBridge.startsWithText(bgPath, "content://")
-        val isFileScheme = app.bridge2.StringBridge.startsWithText(bgPath, "file://")
+        val isContentScheme = app.bridge2.StringBridge.startsWithText(bgPath, "content://", false)
+        val isFileScheme = app.bridge2.StringBridge.startsWithText(bgPath, "file://", false)
         // Plain file paths pass their extension; content:// and file:// URIs are uploaded without one.
         val ext = if (app.bridge2.FileBridge.isFileEmpty(bgPath)) {
             app.bridge2.FileBridge.getFileExtension(bgPath)
@@ -121,7 +121,7 @@ object ChatThemeServiceImpl {
         } else {
             return null
         }
-        val remotePath = app.bridge.FileFacade.saveFileToStore(bgPath, enums.FileType.BACKGROUND, ext)
+        val remotePath = app.bridge.FileFacade.uploadFile(bgPath, enums.FileType.BACKGROUND, ext)
         // A blank store path counts as a failure, so callers only ever get null or a non-blank
         // path.
         if (app.bridge2.StringBridge.isBlankText(remotePath)) {

@@ -10,10 +10,10 @@ object HomeService {
 
     suspend fun syncHomeBadge() {
         // With no node in state, a default HomeBadgeNodeIBO is used.
-        val node = state.FilterHolder.state.node ?: HomeBadgeNodeIBO()
+        val node = state.FilterHolder.state.dailyReportBadge ?: HomeBadgeNodeIBO()
         // Numeric badge ids return early and no badge is fetched.
-        if (app.bridge2.StringBridge.isNumericText(node.badgeId)) return
-        app.bridge.BadgeFacade.fetchBadge(node.badgeId, node.badgeType)
+        if (app.bridge2.StringBridge.isNumericText(node.nodeId)) return
+        app.bridge.BadgeFacade.clickNode(node.reportRoute, node.nodeId)
     }
 
     suspend fun fetchDailySummary(lastPullDate: Long?): BaseResponse<DailySummaryAllResponse> {
@@ -24,6 +24,6 @@ object HomeService {
 
     suspend fun getImageUrl(): String? {
         val userId = state.UserHolder.userId
-        return app.bridge.FileFacade.uploadFile(userId, enums.ImageType.COMMON_IMAGE)
+        return app.bridge.FileFacade.uploadFile(userId.orEmpty(), enums.ImageType.COMMON_IMAGE)
     }
 }

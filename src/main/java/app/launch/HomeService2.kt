@@ -2,7 +2,20 @@ package app.launch
 
 import flow.ActionScene
 import flow.ActionType
-import action.PermissionSource
+import flow.PermissionSource
+import app.bridge.LocationInfoFacade
+import app.bridge.LocationStateFacade
+import app.bridge.OdStateFacade
+import app.bridge.PermissionFacade
+import app.bridge2.AppConfig
+import app.bridge2.DebugReportBridge
+import state.AppStateHolder
+import state.CallHolder
+import state.LaunchHolder
+import state.NotificationHolder
+import state.PlayerHolder
+import state.ProfileHolder
+import state.SearchHolder
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.business.cbo.AlertTipsAddressCBO
 import app.renratec.bind.business.ibo.HomeBadgeNodeIBO
@@ -13,8 +26,6 @@ import app.renratec.bind.repository.response.HomeBadgeNodeResponse
 import app.renratec.bind.repository.response.HomeLoadResponse
 import app.renratec.bind.repository.response.PhoneStatusUpdatePartnerResponse
 import app.renratec.bind.repository.response.PromoSlotMaterialResponse
-import config.AppLogBridge
-import config.AppStatusBridge
 import app.bridge2.DateBridge
 import app.bridge2.DelayedRunBridge
 import app.bridge2.DeviceInfoBridge
@@ -42,23 +53,14 @@ import app.bridge.EmojiFacade
 import app.bridge.FileFacade
 import app.bridge.LocationSyncFacade
 import app.bridge.LocationUpdateFacade
-import facade.PhoneStatusFacade
 import app.bridge.PromoSlotFacade
-import facade.ServerTimeFacade
 import gateway.HomeLoadGateway
 import gateway.SystemPermissionLocalGateway
 import app.ibo.HomeBadgeNodeType
 import app.ibo.PhoneStatusUpdatePartnerIBO
-import permission.LocationPermissionHandler
 import app.state2.HomeBannerState
-import store.AlertTipsHolder
-import store.HomeBannerHolder
-import store.LocationReceiverHolder
-import store.NetworkStatusHolder
-import store.PermissionHolder
-import store.PhoneStatusHolder
-import store.PromoSlotHolder
 import state.UserHolder
+import app.bridge.LoginFacade
 import app.facade.EffectFacade
 import app.facade.NavigationFacade
 import app.facade.ToastFacade
@@ -77,7 +79,7 @@ class HomeService2 private constructor() {
         mqttDebounceDeadline = null
         // Bumping the generation invalidates any coroutine still sleeping in waitMqttBannerGrace.
         mqttDebounceGeneration++
-        AppLogBridge.report("首页", "MQTT断连提示防抖", "连接恢复或网络状态变化，取消防抖")
+        DebugReportBridge.writeLog("首页", "MQTT断连提示防抖", "连接恢复或网络状态变化，取消防抖")
     }
 
     companion object {
@@ -117,22 +119,22 @@ class HomeService2 private constructor() {
     private suspend fun collectLocationPermission() {
         // Guards against starting a second collector when launchCollectors runs again.
         if (operationBannerJob != null) return
-        operationBannerJob = PermissionHolder.collect { state ->
+        operationBannerJob = CallHolder.observe { state ->
             val alwaysAllow = AppLocationLevel.ALWAYS_ALLOW
             // The callback fires only on the transition into ALWAYS_ALLOW, not on every emission
             // that already had it.
-            if (permissionState != alwaysAllow && state.locationLevel == alwaysAllow) {
-                LocationPermissionHandler.onAlwaysAllowGranted()
+            if (permissionState != alwaysAllow && state.appLocationLevel == alwaysAllow) {
+                LocationInfoFacade.refreshLocation()
             }
             // Stored before refreshing so the next emission compares against this level.
-            permissionState = state.locationLevel
+            permissionState = state.appLocationLevel
             refreshPriorityBannerOnly(true)
         }
     }
 
     private suspend fun collectNetworkAvailability() {
         if (bannerJob != null) return
-        bannerJob = NetworkStatusHolder.collect { state ->
+        bannerJob = PlayerHolder.observe { state ->
             handleNetworkChange(state.status)
             refreshPriorityBannerOnly(true)
         }
@@ -150,30 +152,30 @@ class HomeService2 private constructor() {
         // Only one grace period runs at a time; repeated MQTT_LOST events keep the first deadline,
         // so the banner appears ten seconds after the first loss, not the last.
         if (mqttDebounceDeadline != null) return
-        val deadline = ServerTimeFacade.clock().currentTimeMillis() + mqttGraceMs
+        val deadline = LocationStateFacade.getLocationState().timestamp + mqttGraceMs
         mqttDebounceDeadline = deadline
         // The pre-increment makes the waiting coroutine hold the same value that
         // cancelMqttDebounce will later bump past.
         val generation = ++mqttDebounceGeneration
-        AppLogBridge.report("首页", "MQTT断连提示防抖", "防抖开始 deadlineMs:$deadline")
+        DebugReportBridge.writeLog("首页", "MQTT断连提示防抖", "防抖开始 deadlineMs:$deadline")
         AppEntry.scope.launch { waitMqttBannerGrace(generation, deadline) }
     }
 
     private suspend fun waitMqttBannerGrace(generation: Long, deadlineMs: Long) {
         // The delay is measured from now against the stored deadline, so a late-starting coroutine
         // waits only the remainder; a deadline already passed gives a zero or negative delay.
-        DelayedRunBridge.delay(deadlineMs - ServerTimeFacade.clock().currentTimeMillis(), null)
+        DelayedRunBridge.runDelayed(deadlineMs - LocationStateFacade.getLocationState().timestamp) {}
         // The generation check drops a wait that was cancelled or replaced while it slept; the
         // deadline check guards against a newer debounce that happens to share the generation
         // path. Both must match before the banner is shown.
         if (generation != mqttDebounceGeneration || mqttDebounceDeadline != deadlineMs) return
         // If MQTT recovered during the wait but no status change cancelled the debounce, clear it
         // here so the deadline does not linger and block the next grace period.
-        if (NetworkStatusHolder.getState().status != NetworkStatus.MQTT_LOST) {
+        if (PlayerHolder.state.status != NetworkStatus.MQTT_LOST) {
             cancelMqttDebounce()
             return
         }
-        AppLogBridge.report("首页", "MQTT断连提示防抖", "防抖到期，MQTT仍未连接，显示提示")
+        DebugReportBridge.writeLog("首页", "MQTT断连提示防抖", "防抖到期，MQTT仍未连接，显示提示")
         // Re-evaluating now lets getErrorBannerType see the deadline has passed and return the
         // MQTT banner.
         refreshPriorityBannerOnly(true)
@@ -181,16 +183,16 @@ class HomeService2 private constructor() {
 
     private suspend fun collectPromoSlotBanner() {
         if (promoBannerJob != null) return
-        promoBannerJob = PromoSlotHolder.collect { material ->
-            val updateTime = material.updateTime
+        promoBannerJob = LaunchHolder.observe { material ->
+            val updateTime = material.bannerHiddenEventId
             // Only strictly newer materials are processed; an equal or older updateTime is a
             // repeat and is ignored.
-            if (updateTime <= lastPromoSlotTime) return@collect
+            if (updateTime <= lastPromoSlotTime) return@observe
             lastPromoSlotTime = updateTime
             // The update time is recorded first so a material skipped while another banner shows
             // is not reprocessed later; refreshing happens only when an operator banner is
             // currently up.
-            if (HomeBannerHolder.getState().type != BannerType2.OPERATOR) return@collect
+            if (SearchHolder.state.bannerType != BannerType2.OPERATOR) return@observe
             // false lets the current operator banner be dropped when no priority banner applies.
             refreshPriorityBannerOnly(false)
         }
@@ -205,15 +207,15 @@ class HomeService2 private constructor() {
         // Passing null means the operation slot always resolves to GONE here, so this path never
         // produces OPERATOR itself.
         val priorityType = getHomeBannerType(null)
-        val current = HomeBannerHolder.getState()
+        val current = SearchHolder.state
         if (keepCurrentOperationBanner &&
             priorityType == BannerType2.GONE &&
-            current.type == BannerType2.OPERATOR
+            current.bannerType == BannerType2.OPERATOR
         ) {
             return
         }
         if (priorityType != BannerType2.GONE) {
-            PromoSlotFacade.onPriorityBannerShown()
+            PromoSlotFacade.clearPromo()
         }
         // The material is reset to empty because every type reaching this point is a priority type
         // or GONE.
@@ -224,14 +226,14 @@ class HomeService2 private constructor() {
 
     suspend fun bannerCheck(allowOperationBanner: Boolean) {
         // Non-debuggable builds return here and leave the banner state unchanged.
-        if (!AppStatusBridge.isDebuggable()) return
+        if (!AppConfig.isDebug) return
         if (!allowOperationBanner) {
             refreshPriorityBannerOnly(true)
             return
         }
         val candidate = buildHomeBannerState(allowOperationBanner)
-        if (candidate.type != BannerType2.OPERATOR) {
-            PromoSlotFacade.onPriorityBannerShown()
+        if (candidate.bannerType != BannerType2.OPERATOR) {
+            PromoSlotFacade.clearPromo()
             publishBannerState(candidate)
             return
         }
@@ -250,8 +252,8 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun isOperatorBannerValid(nextBannerState: HomeBannerState): Boolean {
-        if (nextBannerState.type != BannerType2.OPERATOR) return true
-        return PromoSlotFacade.isMaterialValid(nextBannerState.material.materialId)
+        if (nextBannerState.bannerType != BannerType2.OPERATOR) return true
+        return PromoSlotFacade.checkMaterial(nextBannerState.operationBanner.mid)
     }
 
     /**
@@ -259,14 +261,14 @@ class HomeService2 private constructor() {
      * no change.
      */
     private fun publishBannerState(newState: HomeBannerState) {
-        HomeBannerHolder.setState { oldState ->
+        SearchHolder.updateState { oldState ->
             if (
-                oldState.type == newState.type &&
-                oldState.material.materialId == newState.material.materialId
+                oldState.bannerType == newState.bannerType &&
+                oldState.operationBanner.mid == newState.operationBanner.mid
             ) {
                 oldState
             } else {
-                oldState.copy(type = newState.type, material = newState.material)
+                oldState.copy(bannerType = newState.bannerType, operationBanner = newState.operationBanner)
             }
         }
     }
@@ -288,9 +290,9 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun getErrorBannerType(): BannerType2 {
-        when (NetworkStatusHolder.getState().status) {
+        when (PlayerHolder.state.status) {
             NetworkStatus.MQTT_LOST -> {
-                val now = ServerTimeFacade.clock().currentTimeMillis()
+                val now = LocationStateFacade.getLocationState().timestamp
                 val deadline = mqttDebounceDeadline
                 // Within the debounce window the MQTT banner stays hidden.
                 if (deadline != null && now < deadline) return BannerType2.GONE
@@ -301,8 +303,8 @@ class HomeService2 private constructor() {
         }
         // The system-location banner is only raised once the permission state is ready, so an
         // unloaded state never shows it.
-        val permissionState = PermissionHolder.getState()
-        if (permissionState.isReady && !permissionState.isSystemLocationEnabled) {
+        val permissionState = CallHolder.state
+        if (permissionState.hasRefreshed && !permissionState.systemLocationStatus) {
             return BannerType2.SYSTEM_LOCATION_DISABLE
         }
         if (isTimeError()) {
@@ -312,27 +314,27 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun isTimeError(): Boolean {
-        val netTime = ServerTimeFacade.clock().currentTimeMillis()
+        val netTime = LocationStateFacade.getLocationState().timestamp
         val localTime = DateBridge.currentMillis()
         // The threshold is 300_000 ms; a gap of exactly five minutes in either direction already
         // counts as an error.
         val timeError = Math.abs(netTime - localTime) >= timeErrorThresholdMs
         if (timeError) {
-            AppLogBridge.report("时间错误排查", "isTimeError", "net: $netTime - local: $localTime")
+            DebugReportBridge.writeLog("时间错误排查", "isTimeError", "net: $netTime - local: $localTime")
         }
         return timeError
     }
 
     private suspend fun getPermissionBannerType(): BannerType2 {
-        val permissionState = PermissionHolder.getState()
-        if (!permissionState.isReady) return BannerType2.GONE
-        if (permissionState.locationLevel != AppLocationLevel.ALWAYS_ALLOW) {
+        val permissionState = CallHolder.state
+        if (!permissionState.hasRefreshed) return BannerType2.GONE
+        if (permissionState.appLocationLevel != AppLocationLevel.ALWAYS_ALLOW) {
             return BannerType2.LOCATION_PERMISSION_DISABLE
         }
         if (isSystemPermissionMissing()) {
             return BannerType2.LOCATION_STABLE
         }
-        if (!permissionState.isActivityRecognitionGranted) {
+        if (!permissionState.sportStatus) {
             return BannerType2.ACTIVITY_RECOGNITION_DISABLE
         }
         return BannerType2.GONE
@@ -359,26 +361,25 @@ class HomeService2 private constructor() {
             firstCheck = false
             return true
         }
-        val user = UserHolder.getState()
-        val location = LocationReceiverHolder.getState()
-        val tips = AlertTipsHolder.getState()
-        val phone = PhoneStatusHolder.getState()
+                val location = NotificationHolder.state
+        val tips = AppStateHolder.state
+        val phone = ProfileHolder.state
         // Missing location, missing alert tips or an unreported phone status forces a refresh;
         // otherwise data older than 1_800_000 ms (30 minutes) does.
-        var needRefresh = location.latestLocationTime <= 0L ||
+        var needRefresh = (location.partnerLocation?.gpsLocateTime ?: 0L) <= 0L ||
             (tips.address == null && tips.bubble == null) ||
-            !phone.isReported
+            !phone.hasPhoneStatus
         if (!needRefresh) {
-            val now = ServerTimeFacade.clock().currentTimeMillis()
+            val now = LocationStateFacade.getLocationState().timestamp
             if (
-                now - location.updateTime >= 1_800_000L ||
-                now - phone.updateTime >= 1_800_000L
+                now - location.receiveTime >= 1_800_000L ||
+                now - phone.receiveTime >= 1_800_000L
             ) {
                 needRefresh = true
             }
         }
         // Apart from the first call, a refresh happens only for a logged-in user.
-        return needRefresh && user.isLoggedIn
+        return needRefresh && LoginFacade.isLoggedIn()
     }
 
     fun start() {
@@ -386,11 +387,11 @@ class HomeService2 private constructor() {
         started = true
         // Applied before the collectors start so an MQTT loss present at startup begins its grace
         // period at once.
-        handleNetworkChange(NetworkStatusHolder.getState().status)
+        handleNetworkChange(PlayerHolder.state.status)
         // Seeds the previous level so the collector only fires the always-allow callback on a real
         // change.
-        permissionState = PermissionHolder.getState().locationLevel
-        HomeBannerHolder.setState { defaultBannerState() }
+        permissionState = CallHolder.state.appLocationLevel
+        SearchHolder.updateState { defaultBannerState() }
         ChatThemeFacade.loadThemeBitmap()
         launchCollectors()
     }
@@ -405,15 +406,15 @@ class HomeService2 private constructor() {
     }
 
     suspend fun resolveFileUrl(url: String?): String? {
-        return FileFacade.resolveFileUrl(url, ImageType.COMMON_IMAGE)
+        return FileFacade.uploadFile(url.orEmpty(), ImageType.COMMON_IMAGE)
     }
 
     suspend fun getSelfAvatar(): String? {
-        return resolveAvatarUrl(UserHolder.selfAvatarUrl())
+        return resolveAvatarUrl(UserHolder.state.profile?.selfBase?.avatar)
     }
 
     suspend fun getPartnerAvatar(): String? {
-        return resolveAvatarUrl(UserHolder.partnerAvatarUrl())
+        return resolveAvatarUrl(UserHolder.state.profile?.coupleBase?.avatar)
     }
 
     suspend fun handleAddressJump(address: AlertTipsAddressCBO) {
@@ -427,7 +428,7 @@ class HomeService2 private constructor() {
     suspend fun dispatchBannerAction(type: BannerType2) {
         when (type) {
             BannerType2.LOCATION_PERMISSION_DISABLE, BannerType2.ACTIVITY_RECOGNITION_DISABLE -> {
-                NavigationFacade.navigateTo(
+                NavigationFacade.navigateAndPopUpTo(
                     PageType.PERMISSION_GUIDE_PAGE,
                     PermissionGuidePageParam(PermissionGuideType.LOCATION, false),
                     true,
@@ -435,7 +436,7 @@ class HomeService2 private constructor() {
                 )
             }
             BannerType2.LOCATION_STABLE -> {
-                NavigationFacade.navigateTo(
+                NavigationFacade.navigateAndPopUpTo(
                     PageType.PERMISSION_GUIDE_PAGE,
                     PermissionGuidePageParam(PermissionGuideType.KEEP_ALIVE, false),
                     true,
@@ -452,11 +453,11 @@ class HomeService2 private constructor() {
                 PromoSlotFacade.reportAction(JumpType.OPEN_URL_IN_APP.code, systemLocationHelpUrl, "")
             }
             BannerType2.OPERATOR -> {
-                val material = HomeBannerHolder.getState().material
+                val material = SearchHolder.state.operationBanner
                 PromoSlotFacade.reportAction(
                     material.actionType,
-                    material.actionUrl,
-                    material.actionData
+                    material.actionData,
+                    material.actionParams
                 )
             }
             else -> Unit
@@ -476,11 +477,11 @@ class HomeService2 private constructor() {
     }
 
     suspend fun reportLocationAction() {
-        val location = LocationReceiverHolder.getState().weather ?: LocationWeatherEntity()
+        val location = NotificationHolder.state.partnerWeather ?: LocationWeatherEntity()
         PromoSlotFacade.reportAction(
             location.actionType ?: "",
-            location.actionUrl ?: "",
-            location.actionData ?: ""
+            location.actionData ?: "",
+            location.actionParams ?: ""
         )
     }
 
@@ -489,7 +490,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun saveSource(source: PermissionSource?) {
-        PermissionFacade.saveSource(source)
+        source?.let { PermissionFacade.saveSource(it) }
     }
 
     suspend fun refreshSnapshot() {
@@ -507,7 +508,7 @@ class HomeService2 private constructor() {
             ToastFacade.showToast(null, null)
             val response = HomeLoadGateway.fetchHomeLoad(HomeLoadRequest())
             if (ResultCode.SUCCESS.code != response.code) {
-                AppLogBridge.report(
+                DebugReportBridge.writeLog(
                     "首页",
                     "HomeLoad接口请求失败",
                     "reason:responseCode code:${response.code} msg:${response.msg}"
@@ -527,7 +528,7 @@ class HomeService2 private constructor() {
             AlertTipsFacade.showAlertTips(it.address, it.bubble)
         }
         response.phoneStatus?.let { phoneStatus ->
-            phoneStatus.partner?.let { PhoneStatusFacade.dispatchEvent(toPhoneStatus(it)) }
+            phoneStatus.partner?.let { OdStateFacade.dispatchEvent(toPhoneStatus(it)) }
         }
         response.homeBadge?.let { badge ->
             BadgeFacade.updateBadgeNodes(
@@ -563,8 +564,8 @@ class HomeService2 private constructor() {
         EffectFacade.applyConfig(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
         val result = EmojiFacade.observeEmojiList(emojiList)
         // A blank extra stops the send, so nothing is sent or saved to history.
-        if (StringBridge.isBlankText(result.extra)) return
-        ChatFacade.sendLocationResult(result.content, result.extra)
+        if (StringBridge.isBlankText(result.emojiJson)) return
+        ChatFacade.sendLocationResult(result.emojiId, result.emojiJson)
         // History keeps the first occurrence of each id; items with a missing id share the empty
         // key, so only one of them is kept.
         EmojiFacade.saveEmojiList(distinctEmojis(emojiList))
@@ -590,15 +591,15 @@ class HomeService2 private constructor() {
         val screenMetrics = LayoutBridge.getScreenMetrics()
         val screenCenterX = screenMetrics.width / 2
         val screenCenterY = screenMetrics.height / 2
-        val iconList = emojiList.map { emoji -> emoji.iconUrl }.filterNot { StringBridge.isMissingText(it) }
+        val iconList = emojiList.map { emoji -> emoji.imagePath }.filterNot { StringBridge.isBlankText(it) }
         return FullScreenEffectPlay(
-            effect = EffectType.EMOJI_SEND,
+            effectType = EffectType.EMOJI_SEND,
             startCenterX = startCenterX,
             startCenterY = startCenterY,
-            endCenterX = screenCenterX,
-            endCenterY = screenCenterY,
-            iconList = iconList,
-            loop = false
+            targetCenterX = screenCenterX,
+            targetCenterY = screenCenterY,
+            emojiList = iconList,
+            showMask = false
         )
     }
 
@@ -612,20 +613,20 @@ class HomeService2 private constructor() {
         // A later duplicate id overwrites an earlier index, so it takes the later position's
         // score.
         historyList.forEachIndexed { index, item ->
-            val emoji = item.meta.id.orEmpty()
+            val emoji = item.emoji.id.orEmpty()
             if (!emoji.isBlank()) {
                 scoreMap[emoji] = index
             }
         }
         // Emojis used recently come first; ones never used keep their order at the end.
-        return sourceList.sortedBy { item -> scoreMap[item.meta.id.orEmpty()] ?: Int.MAX_VALUE }
+        return sourceList.sortedBy { item -> scoreMap[item.emoji.id.orEmpty()] ?: Int.MAX_VALUE }
     }
 
     private fun distinctEmojis(emojiList: List<EmojiItem>): List<EmojiItem> {
         val seen = LinkedHashSet<String>()
         val result = mutableListOf<EmojiItem>()
         emojiList.forEach { item ->
-            val key = item.meta.id.orEmpty()
+            val key = item.emoji.id.orEmpty()
             if (!seen.contains(key)) {
                 seen.add(key)
                 result.add(item)
@@ -663,7 +664,7 @@ class HomeService2 private constructor() {
             response.isCharging,
             response.networkType,
             response.ssid,
-            ServerTimeFacade.clock().currentTimeMillis()
+            LocationStateFacade.getLocationState().timestamp
         )
     }
 }

@@ -34,6 +34,7 @@ import state.ViewStateHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** 启动与系统事件调度实现 */
 object LaunchServiceImpl {
@@ -188,7 +189,7 @@ object LaunchServiceImpl {
         if (t == enums.ActionType.AUTO_PICTURE.value) {
             ChatFacade.refreshChat()
         }
-        PromoSlotFacade.reportAction(t, d, p)
+        PromoSlotFacade.reportAction(t, d.orEmpty(), p.orEmpty())
         i?.removeExtra("actionType")
         i?.removeExtra("actionData")
         i?.removeExtra("actionParams")
@@ -211,7 +212,8 @@ object LaunchServiceImpl {
 
     /** 启动初始化 */
     suspend fun startup() {
-        setupLifecycleObservers()
+        // The process lifecycle only takes observers on the main thread; startup itself runs on IO.
+        withContext(Dispatchers.Main) { setupLifecycleObservers() }
 
         AppEntry.scope.launch {
             initPlatformServices()
@@ -325,12 +327,12 @@ object LaunchServiceImpl {
     }
 
     private fun markForegroundState() {
-        ViewStateHolder.updateState { state -> state.withForeground(true) }
+        ViewStateHolder.updateState { state -> state.copy(isForeground = true) }
     }
 
     /** 标记应用进入后台 */
     private fun markBackgroundState() {
-        ViewStateHolder.updateState { state -> state.withForeground(false) }
+        ViewStateHolder.updateState { state -> state.copy(isForeground = false) }
     }
 
     private suspend fun recordForegroundLifecycle() {
@@ -366,7 +368,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun reportEnterBackground() {
-        UserEventFacade.reportUserEvent(UserEventReportIBO(ReportEventType.ENTER_BACKGROUND.value, LocationStateFacade.getLocationState().toReportData()))
+        UserEventFacade.reportUserEvent(UserEventReportIBO(ReportEventType.ENTER_BACKGROUND.value, LocationStateFacade.getLocationState().timestamp))
     }
 
     private fun logLifecycle(message: String) {

@@ -1,10 +1,10 @@
 package app.launch
 
-import mapstyle.MapStyle
+import location.types.MapStyle
 import app.amap.AmapPropertiesCBO as MapProperties
 import app.amap.AmapSettingsCBO as MapSettings
 import app.bridge2.StringBridge
-import app.model2.MapPickerCoordinateOBO
+import app.amap.AmapCoordinateCBO
 import app.model2.MapPickerLoadOBO
 import app.model2.MapPickerQueryPOIOBO
 import app.model2.MapPickerSearchSuggestionOBO
@@ -19,9 +19,9 @@ import enums.ResultCode
 import location.options.GeoPoint
 import location.options.SearchQuery
 import state.NotificationHolder
-import geo.LocationHelper
-import geo.LocationSearch
-import geo.MapStyleProvider
+import app.location.LocationHelper
+import geo.search.GeoSearchService
+import geo.search.MapStyleLoader
 
 /**
  * Entry points for the map picker: city lookup, search suggestions, nearby address queries and
@@ -43,8 +43,8 @@ object MapPickerServiceImpl {
         if (latitude == 0.0 && longitude == 0.0) {
             return ""
         }
-        val point = GeoPoint(latitude = latitude, longitude = longitude, radius = 100.0f)
-        return LocationSearch.resolveCity(point = point).city
+        val point = GeoPoint(latitude = latitude, longitude = longitude, distance = 100.0f)
+        return GeoSearchService.regeocode(point).city
     }
 
     suspend fun queryPOI(
@@ -54,19 +54,19 @@ object MapPickerServiceImpl {
         needInsert: Boolean,
         insertData: AddressQueryResponse?
     ): MapPickerQueryPOIOBO {
-        val inChina = LocationHelper.isInChina(lat = latitude, lng = longitude)
-        val sceneValue = scene.value
+        val inChina = LocationHelper.isInChina(latitude, longitude)
+        val sceneValue = scene.name.lowercase()
         val latitudeText = latitude.toString()
         val longitudeText = longitude.toString()
         // Points outside China are flagged as global so the backend can use a different address
         // source.
-        val request = AddressQueryRequest(scene = sceneValue, longitude = longitudeText, latitude = latitudeText, globalLocation = !inChina)
+        val request = AddressQueryRequest(from = sceneValue, longitude = longitudeText, latitude = latitudeText, foreign = !inChina)
         val result = AddressQueryGateway.queryAddress(request = request)
         val list = result.data
         // A failed code, a null list and an empty list all give the same empty result with nothing
         // selected, so callers cannot tell them apart.
         if (ResultCode.SUCCESS.value != result.code || list == null || list.isEmpty()) {
-            return MapPickerQueryPOIOBO(items = emptyList(), selected = null)
+            return MapPickerQueryPOIOBO(poiList = emptyList(), selectedPOI = null)
         }
         val items = list.toMutableList()
         // Move the matching address to the front, or prepend it when it is missing from the result
@@ -92,7 +92,7 @@ object MapPickerServiceImpl {
         // The first item becomes the selection, which is the inserted address whenever insertion
         // applied.
         val response = if (items.isNotEmpty()) items.first() else null
-        return MapPickerQueryPOIOBO(items = items, selected = response)
+        return MapPickerQueryPOIOBO(poiList = items, selectedPOI = response)
     }
 
     /**
@@ -100,28 +100,28 @@ object MapPickerServiceImpl {
      * zeros and empty strings are sent.
      */
     suspend fun saveRectifiedAddress(rectify: AddressQueryResponse) {
-        val entity = NotificationHolder.state.coupleLocation
+        val entity = NotificationHolder.state.partnerLocation
             ?: LocationInfoEntity()
         val latitude = entity.latitude ?: 0.0
         val longitude = entity.longitude ?: 0.0
         val request = AddressRectifySaveRequest(
-            longitude = longitude.toString(),
-            latitude = latitude.toString(),
-            originalStreet = entity.originalStreet ?: "",
+            originalLongitude = longitude.toString(),
+            originalLatitude = latitude.toString(),
+            originalName = entity.originalStreet ?: "",
             originalAddress = entity.originalAddress ?: "",
             rectify = rectify
         )
-        AddressRectifySaveGateway.saveAddressRectify(registry = request)
+        AddressRectifySaveGateway.saveAddressRectify(request = request)
     }
 
     private suspend fun fetchSearchSuggestion(query: String, city: String): List<MapPickerSearchSuggestionOBO> {
         val keyword = query
-        val searchQuery = SearchQuery(keyword = query, city = city, cityLimit = false)
-        val tipsResult = LocationSearch.searchTips(query = searchQuery)
+        val searchQuery = SearchQuery(query = query, city = city, cityLimit = false)
+        val tipsResult = GeoSearchService.searchTips(searchQuery)
         val list = ArrayList<MapPickerSearchSuggestionOBO>()
         for (tip in tipsResult.tips) {
             val name = tip.name
-            if (StringBridge.isBlankText(str = name)) {
+            if (StringBridge.isBlankText(text = name)) {
                 continue
             }
             // Tips with a blank name or without coordinates are dropped.
@@ -141,13 +141,13 @@ object MapPickerServiceImpl {
             }
             list.add(
                 MapPickerSearchSuggestionOBO(
-                    title = name,
+                    name = name,
                     address = tip.district + tip.address,
                     latitude = tipLatitude,
                     longitude = tipLongitude,
-                    city = tip.district,
-                    prefix = prefix,
-                    suffix = suffix
+                    district = tip.district,
+                    locationPre = prefix,
+                    location = suffix
                 )
             )
         }
@@ -159,20 +159,20 @@ object MapPickerServiceImpl {
      * that location is missing.
      */
     fun createPickerState(forSelf: Boolean, scene: MapScene): MapPickerLoadOBO {
-        val entity = if (forSelf) NotificationHolder.state.selfLocation else NotificationHolder.state.coupleLocation
-        val target = MapPickerCoordinateOBO(
+        val entity = if (forSelf) NotificationHolder.state.selfLocation else NotificationHolder.state.partnerLocation
+        val target = AmapCoordinateCBO(
             latitude = entity?.latitude ?: 0.0,
             longitude = entity?.longitude ?: 0.0
         )
-        val customStyle = MapStyleProvider.get(style = MapStyle.HOME).customMapStyle
+        val customStyle = MapStyleLoader.loadStyle(MapStyle.HOME)
         val properties = MapProperties(
-            showBuildings = true,
-            myLocationEnabled = false,
+            isShowBuildings = true,
+            isMyLocationEnabled = false,
             customMapStyle = customStyle
         )
         // Zoom controls are hidden only in the rectify scene.
         val zoomEnabled = scene != MapScene.RECTIFY
-        val settings = MapSettings(scaleControlsEnabled = false, zoomControlsEnabled = zoomEnabled, myLocationButtonEnabled = false, compassEnabled = true, indoorLevelPickerEnabled = false, mapToolbarEnabled = true, rotateGesturesEnabled = false, tiltGesturesEnabled = false)
-        return MapPickerLoadOBO(cameraTarget = target, properties = properties, settings = settings)
+        val settings = MapSettings(isScaleControlsEnabled = false, isZoomEnabled = zoomEnabled, myLocationButtonEnabled = false, isCompassEnabled = true, isRotateGesturesEnabled = false, isTiltGesturesEnabled = false)
+        return MapPickerLoadOBO(userCoordinate = target, mapProperties = properties, mapUiSettings = settings)
     }
 }

@@ -35,14 +35,14 @@ object NotificationSettingsServiceImpl {
         val permissionsGranted = PermissionBridge.checkPermissionsAsync()
         val list = buildSettingItems(notificationEnabled = permissionsGranted)
         return NotificationSettingsLoadOBO(
-            notificationSettings = list,
-            vibrationGuideUrl = vibrationGuideUrl,
-            voiceBroadcastGuideUrl = voiceBroadcastGuideUrl
+            itemList = list,
+            iosVibrationGuideUrl = vibrationGuideUrl,
+            iosVoiceBroadcastGuideUrl = voiceBroadcastGuideUrl
         )
     }
 
     suspend fun toggle(type: UserInfo2, isOn: Boolean): NotificationSettingsLoadOBO {
-        val switchValue = BooleanConverterBridge.boolToInt(booleanValue = isOn)
+        val switchValue = BooleanConverterBridge.boolToInt(value = isOn)
         val entity: UserSettingNotifyEntity
         when (type) {
             // The permission row has no stored value of its own, so toggling it only reloads the
@@ -63,7 +63,7 @@ object NotificationSettingsServiceImpl {
             // on while notifications are enabled.
             UserInfo2.SPOKEN -> {
                 val notificationEnabled = PermissionBridge.isNotificationEnabled()
-                NotificationSettingsLocalGateway.setNotificationSettings(
+                NotificationSettingsLocalGateway.saveNotificationSettings(
                     entity = NotificationSettingsLocalEntity(isSpokenEnabled = isOn && notificationEnabled)
                 )
                 return load()
@@ -78,9 +78,9 @@ object NotificationSettingsServiceImpl {
         val vibrationGuideUrl = response?.iosVibrationGuideUrl ?: ""
         val voiceBroadcastGuideUrl = response?.iosVoiceBroadcastGuideUrl ?: ""
         return NotificationSettingsLoadOBO(
-            notificationSettings = list,
-            vibrationGuideUrl = vibrationGuideUrl,
-            voiceBroadcastGuideUrl = voiceBroadcastGuideUrl
+            itemList = list,
+            iosVibrationGuideUrl = vibrationGuideUrl,
+            iosVoiceBroadcastGuideUrl = voiceBroadcastGuideUrl
         )
     }
 
@@ -91,25 +91,25 @@ object NotificationSettingsServiceImpl {
             return listOf(permissionItem)
         }
         val entity = UserHolder.notifySettings
-        val bannerTitle = DeviceInfoFacade.getProperty(key = "NotificationSettings_Banners")
+        val bannerTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Banners")
         // The banner row shows as on only when the stored flag is set and camera permission is
         // also granted.
         val bannerOn = isBannerEnabled(settingNotify = entity) && PermissionBridge.isCameraGranted()
-        val bannerItem = NotificationSettingsItemOBO(type = UserInfo2.BANNER, title = bannerTitle, desc = "", isOn = bannerOn, enabled = true)
-        val soundTitle = DeviceInfoFacade.getProperty(key = "NotificationSettings_Sound")
+        val bannerItem = NotificationSettingsItemOBO(type = UserInfo2.BANNER, leftTitle = bannerTitle, rightText = "", isOn = bannerOn, rightIsSwitch = true)
+        val soundTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Sound")
         val soundOn = isSoundEnabled(settingNotify = entity)
-        val soundItem = NotificationSettingsItemOBO(type = UserInfo2.SOUND, title = soundTitle, desc = "", isOn = soundOn, enabled = true)
-        val vibrateTitle = DeviceInfoFacade.getProperty(key = "NotificationSettings_Vibration")
+        val soundItem = NotificationSettingsItemOBO(type = UserInfo2.SOUND, leftTitle = soundTitle, rightText = "", isOn = soundOn, rightIsSwitch = true)
+        val vibrateTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Vibration")
         val vibrateOn = isVibrateEnabled(settingNotify = entity)
-        val vibrateItem = NotificationSettingsItemOBO(type = UserInfo2.VIBRATE, title = vibrateTitle, desc = "", isOn = vibrateOn, enabled = true)
-        val spokenTitle = DeviceInfoFacade.getProperty(key = "NotificationSettings_Announce")
+        val vibrateItem = NotificationSettingsItemOBO(type = UserInfo2.VIBRATE, leftTitle = vibrateTitle, rightText = "", isOn = vibrateOn, rightIsSwitch = true)
+        val spokenTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Announce")
         val spokenOn = isSpokenEnabled()
-        return listOf(permissionItem, bannerItem, soundItem, vibrateItem, NotificationSettingsItemOBO(type = UserInfo2.SPOKEN, title = spokenTitle, desc = "", isOn = spokenOn, enabled = true))
+        return listOf(permissionItem, bannerItem, soundItem, vibrateItem, NotificationSettingsItemOBO(type = UserInfo2.SPOKEN, leftTitle = spokenTitle, rightText = "", isOn = spokenOn, rightIsSwitch = true))
     }
 
     private fun createPermissionSetting(isNotificationEnabled: Boolean): NotificationSettingsItemOBO {
-        val title = DeviceInfoFacade.getProperty(key = "NotificationSettings_NotificationPermission")
-        return NotificationSettingsItemOBO(type = UserInfo2.NOTIFICATION, title = title, desc = "", isOn = isNotificationEnabled, enabled = true)
+        val title = DeviceInfoFacade.getProperty(name = "NotificationSettings_NotificationPermission")
+        return NotificationSettingsItemOBO(type = UserInfo2.NOTIFICATION, leftTitle = title, rightText = "", isOn = isNotificationEnabled, rightIsSwitch = true)
     }
 
     private fun isBannerEnabled(settingNotify: UserSettingNotifyEntity?): Boolean {
@@ -118,13 +118,13 @@ object NotificationSettingsServiceImpl {
     }
 
     private fun isSpokenEnabled(): Boolean {
-        val entity = NotificationSettingsLocalGateway.notificationSettings
+        val entity = NotificationSettingsLocalGateway.getNotificationSettings()
         val fallback = false
         val storedEnabled = entity?.isSpokenEnabled == true
         val notificationEnabled = PermissionBridge.isNotificationEnabled()
         // Clear the stored flag once notifications are no longer allowed
         if (storedEnabled && !notificationEnabled) {
-            NotificationSettingsLocalGateway.setNotificationSettings(entity = NotificationSettingsLocalEntity(isSpokenEnabled = false))
+            NotificationSettingsLocalGateway.saveNotificationSettings(entity = NotificationSettingsLocalEntity(isSpokenEnabled = false))
             return false
         }
         return if (storedEnabled && notificationEnabled) true else fallback

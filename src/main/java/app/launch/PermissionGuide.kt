@@ -1,10 +1,10 @@
 package app.launch
 
-import permission.PermissionStatusSnapshot
 import app.bridge.FileFacade
 import app.bridge.PermissionFacade
 import app.bridge2.DeviceInfoBridge
 import app.bridge2.PermissionBridge
+import model.LocationStatus
 import app.facade.NavigationFacade
 import app.model2.PermissionGuideGetNextStepsOBO
 import app.model2.PermissionGuideLoadOBO
@@ -29,18 +29,18 @@ object PermissionGuide {
      * Any permission that can only be changed in settings sends the user to the app info screen
      * instead of a runtime request. Denied steps always go there.
      */
-    fun resolveStepTarget(stepType: StepType, status: PermissionStatusSnapshot): StepAction {
+    fun resolveStepTarget(stepType: StepType, status: LocationStatus): StepAction {
         return when (stepType) {
             StepType.LOCATION_PERMISSION_DENIED,
             StepType.ACTIVITY_RECOGNITION_PERMISSION_DENIED -> StepAction.OPEN_APPLICATION_INFO
             StepType.COMMON_LOCATION ->
-                if (status.commonLocationStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_LOCATION_FOREGROUND
+                if (status.foregroundStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_LOCATION_FOREGROUND
             StepType.FINE_LOCATION ->
-                if (status.fineLocationStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_LOCATION_FOREGROUND
+                if (status.accuracyStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_LOCATION_FOREGROUND
             StepType.BACKGROUND_LOCATION ->
-                if (status.backgroundLocationStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_LOCATION_BACKGROUND
+                if (status.backgroundStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_LOCATION_BACKGROUND
             StepType.ACTIVITY_RECOGNITION ->
-                if (status.activityRecognitionStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_MOTION
+                if (status.motionPermissionStatus == PermissionStatus.NEEDS_SETTINGS) StepAction.OPEN_APPLICATION_INFO else StepAction.REQUEST_MOTION
             StepType.SYSTEM_LOCATION_SERVICE -> StepAction.OPEN_LOCATION_SERVICE
             else -> StepAction.FINISH
         }
@@ -62,13 +62,13 @@ object PermissionGuide {
      * must be changed in settings. Any other type never qualifies, so it can never be picked as
      * pending.
      */
-    fun isSettingsRequired(stepType: StepType, status: PermissionStatusSnapshot): Boolean {
+    fun isSettingsRequired(stepType: StepType, status: LocationStatus): Boolean {
         return when (stepType) {
             StepType.LOCATION_PERMISSION_DENIED ->
-                status.commonLocationStatus == PermissionStatus.NEEDS_SETTINGS ||
-                    status.fineLocationStatus == PermissionStatus.NEEDS_SETTINGS ||
-                    status.backgroundLocationStatus == PermissionStatus.NEEDS_SETTINGS
-            StepType.ACTIVITY_RECOGNITION_PERMISSION_DENIED -> status.activityRecognitionStatus == PermissionStatus.NEEDS_SETTINGS
+                status.foregroundStatus == PermissionStatus.NEEDS_SETTINGS ||
+                    status.accuracyStatus == PermissionStatus.NEEDS_SETTINGS ||
+                    status.backgroundStatus == PermissionStatus.NEEDS_SETTINGS
+            StepType.ACTIVITY_RECOGNITION_PERMISSION_DENIED -> status.motionPermissionStatus == PermissionStatus.NEEDS_SETTINGS
             StepType.COMMON_LOCATION,
             StepType.FINE_LOCATION,
             StepType.BACKGROUND_LOCATION,
@@ -84,20 +84,20 @@ object PermissionGuide {
      */
     val permissionStatus: PermissionGuideLoadOBO
         get() {
-            val snapshot = CallHolder.getState()
+            val snapshot = CallHolder.state
             return PermissionGuideLoadOBO(
-                isAllowAppLocation = snapshot.appLocationLevel == AppLocationLevel.ALWAYS_ALLOW,
-                isLocationStatus = snapshot.systemLocationStatus,
-                isAccurateStatus = snapshot.accurateStatus,
-                isNotifyStatus = snapshot.notifyStatus,
-                isSportStatus = snapshot.sportStatus,
-                isFloatingWindowStatus = snapshot.floatingWindowStatus,
-                isAccessibilityStatus = snapshot.accessibilityStatus,
-                isBatteryOptimizeStatus = snapshot.batteryOptimizeStatus,
-                isOpenStartupStatus = snapshot.openStartupStatus,
-                isOpenPowerStatus = snapshot.openPowerStatus,
-                isExemptBatteryOptimize = snapshot.isPowerSaveMode,
-                isTaskLock = snapshot.taskLockStatus,
+                appLocationLevel = snapshot.appLocationLevel == AppLocationLevel.ALWAYS_ALLOW,
+                systemLocationStatus = snapshot.systemLocationStatus,
+                accurateStatus = snapshot.accurateStatus,
+                notifyStatus = snapshot.notifyStatus,
+                sportStatus = snapshot.sportStatus,
+                floatingWindowStatus = snapshot.floatingWindowStatus,
+                accessibilityStatus = snapshot.accessibilityStatus,
+                batteryOptimizeStatus = snapshot.batteryOptimizeStatus,
+                openStartupStatus = snapshot.openStartupStatus,
+                openPowerStatus = snapshot.openPowerStatus,
+                isPowerSaveMode = snapshot.isPowerSaveMode,
+                taskLockStatus = snapshot.taskLockStatus,
             )
         }
 
@@ -110,9 +110,9 @@ object PermissionGuide {
             // In developer mode the battery step is judged by the power setting, not by battery
             // optimization.
             StepType.BATTERY_SETTING ->
-                if (shouldSkipBatteryOptimization) status.isOpenPowerStatus else status.isBatteryOptimizeStatus
-            StepType.BATTERY_OPTIMIZATION -> status.isBatteryOptimizeStatus
-            StepType.STARTUP_SETTING -> status.isOpenStartupStatus
+                if (shouldSkipBatteryOptimization) status.openPowerStatus else status.batteryOptimizeStatus
+            StepType.BATTERY_OPTIMIZATION -> status.batteryOptimizeStatus
+            StepType.STARTUP_SETTING -> status.openStartupStatus
             else -> true
         }
     }
@@ -122,18 +122,18 @@ object PermissionGuide {
      * permissions needs the settings screen. The other steps are blocked once their permission or
      * service is in place.
      */
-    fun isStepBlocked(stepType: StepType, status: PermissionStatusSnapshot): Boolean {
+    fun isStepBlocked(stepType: StepType, status: LocationStatus): Boolean {
         return when (stepType) {
             StepType.LOCATION_PERMISSION_DENIED ->
-                status.commonLocationStatus != PermissionStatus.NEEDS_SETTINGS &&
-                    status.fineLocationStatus != PermissionStatus.NEEDS_SETTINGS &&
-                    status.backgroundLocationStatus != PermissionStatus.NEEDS_SETTINGS
-            StepType.ACTIVITY_RECOGNITION_PERMISSION_DENIED -> status.activityRecognitionStatus != PermissionStatus.NEEDS_SETTINGS
-            StepType.COMMON_LOCATION -> status.locationPermissionStage != LocationPermissionStage.NONE
-            StepType.FINE_LOCATION -> status.fineLocationStatus == PermissionStatus.GRANTED
-            StepType.BACKGROUND_LOCATION -> status.locationPermissionStage == LocationPermissionStage.BACKGROUND_COMPLETE
-            StepType.ACTIVITY_RECOGNITION -> status.activityRecognitionStatus == PermissionStatus.GRANTED
-            StepType.SYSTEM_LOCATION_SERVICE -> status.systemLocationEnabled
+                status.foregroundStatus != PermissionStatus.NEEDS_SETTINGS &&
+                    status.accuracyStatus != PermissionStatus.NEEDS_SETTINGS &&
+                    status.backgroundStatus != PermissionStatus.NEEDS_SETTINGS
+            StepType.ACTIVITY_RECOGNITION_PERMISSION_DENIED -> status.motionPermissionStatus != PermissionStatus.NEEDS_SETTINGS
+            StepType.COMMON_LOCATION -> status.stage != LocationPermissionStage.NONE
+            StepType.FINE_LOCATION -> status.accuracyStatus == PermissionStatus.GRANTED
+            StepType.BACKGROUND_LOCATION -> status.stage == LocationPermissionStage.BACKGROUND_COMPLETE
+            StepType.ACTIVITY_RECOGNITION -> status.motionPermissionStatus == PermissionStatus.GRANTED
+            StepType.SYSTEM_LOCATION_SERVICE -> status.locationEnabled
             else -> true
         }
     }
@@ -146,7 +146,7 @@ object PermissionGuide {
     // Priority: system location service, then denied permissions, then any other open step; -1 if none.
     fun findFirstPendingStepIndex(
         stepList: List<PermissionGuideNextStep>,
-        status: PermissionStatusSnapshot,
+        status: LocationStatus,
     ): Int {
         // Returns null instead of -1 so the priority searches below can be chained with the elvis
         // operator.
@@ -174,8 +174,8 @@ object PermissionGuide {
         val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.NOTIFICATION)
         val status = permissionStatus
         return PermissionGuideGetNextStepsOBO(
-            stepType = PermissionGuideType.NOTIFICATION,
-            stepAction = if (status.isNotifyStatus) StepAction.FINISH else StepAction.REQUEST_NOTIFICATION,
+            type = PermissionGuideType.NOTIFICATION,
+            stepAction = if (status.notifyStatus) StepAction.FINISH else StepAction.REQUEST_NOTIFICATION,
             showFinishButton = false,
             currentStepIndex = 0,
             stepList = stepList,
@@ -210,7 +210,7 @@ object PermissionGuide {
         // Without a pending step the action is FINISH and the index clamps to the last step, or 0
         // on an empty list.
         return PermissionGuideGetNextStepsOBO(
-            stepType = PermissionGuideType.KEEP_ALIVE,
+            type = PermissionGuideType.KEEP_ALIVE,
             stepAction = if (pendingStepIndex >= 0) StepAction.OPEN_KEEP_ALIVE_SETTING else StepAction.FINISH,
             showFinishButton = when (currentStep?.type) {
                 StepType.BATTERY_SETTING -> shouldSkipBatteryOptimization
@@ -226,8 +226,8 @@ object PermissionGuide {
         val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.FLOAT_WINDOW)
         val status = permissionStatus
         return PermissionGuideGetNextStepsOBO(
-            stepType = PermissionGuideType.FLOAT_WINDOW,
-            stepAction = if (status.isFloatingWindowStatus) StepAction.FINISH else StepAction.OPEN_FLOAT_WINDOW_SETTING,
+            type = PermissionGuideType.FLOAT_WINDOW,
+            stepAction = if (status.floatingWindowStatus) StepAction.FINISH else StepAction.OPEN_FLOAT_WINDOW_SETTING,
             showFinishButton = false,
             currentStepIndex = 0,
             stepList = stepList,
@@ -242,16 +242,16 @@ object PermissionGuide {
                 listOf(
                     PermissionGuideNextStep(
                         type = StepType.ACCESSIBILITY_SETTING,
-                        time = "",
-                        isImage = true,
                         url = "",
+                        isImage = true,
+                        hintContent = "",
                     ),
                 )
             }
         val status = permissionStatus
         return PermissionGuideGetNextStepsOBO(
-            stepType = PermissionGuideType.ACCESSIBILITY,
-            stepAction = if (status.isAccessibilityStatus) StepAction.FINISH else StepAction.OPEN_ACCESSIBILITY_SETTING,
+            type = PermissionGuideType.ACCESSIBILITY,
+            stepAction = if (status.accessibilityStatus) StepAction.FINISH else StepAction.OPEN_ACCESSIBILITY_SETTING,
             showFinishButton = false,
             currentStepIndex = 0,
             stepList = loadStepDisplayList(stepList),
@@ -277,7 +277,7 @@ object PermissionGuide {
             }
         }
         return PermissionGuideGetNextStepsOBO(
-            stepType = PermissionGuideType.LOCATION,
+            type = PermissionGuideType.LOCATION,
             stepAction = stepAction,
             showFinishButton = false,
             currentStepIndex = currentStepIndex,
@@ -287,9 +287,9 @@ object PermissionGuide {
 
     suspend fun loadStepDisplay(step: PermissionGuideNextStep): PermissionGuideNextStep {
         return if (step.isImage) {
-            // For image steps, the time field is sent to uploadFile and replaced with its result.
+            // For image steps, the url is sent to uploadFile and replaced with its result.
             // Non-image steps are returned unchanged.
-            step.copy(time = FileFacade.uploadFile(step.time, ImageType.COMMON_IMAGE))
+            step.copy(url = FileFacade.uploadFile(step.url, ImageType.COMMON_IMAGE))
         } else {
             step
         }
@@ -336,17 +336,17 @@ object PermissionGuide {
     suspend fun persistStepCompletion(stepType: StepType): Boolean {
         return when (stepType) {
             StepType.BATTERY_SETTING -> {
-                SystemPermissionLocalGateway.setSystemPermission(
+                SystemPermissionLocalGateway.saveSystemPermission(
                     SystemPermissionLocalEntity(
-                        isBatteryPermission = true,
+                        isClickOpenPower = true,
                     ),
                 )
                 true
             }
             StepType.STARTUP_SETTING -> {
-                SystemPermissionLocalGateway.setSystemPermission(
+                SystemPermissionLocalGateway.saveSystemPermission(
                     SystemPermissionLocalEntity(
-                        isStartPermission = true,
+                        isClickOpenStartup = true,
                     ),
                 )
                 true

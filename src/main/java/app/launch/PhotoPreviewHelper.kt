@@ -34,7 +34,7 @@ object PhotoPreviewHelper {
         // Pages hold 20 messages and are read for the current user's email and region; null from
         // the query stays null.
         return ChatFacade
-            .loadMessagesAfter(UserHolder.email, UserHolder.region, cursorSendTime, cursorMessageId, 20)
+            .loadMessagesAfter(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)
             ?.let { page ->
                 ChatMessagePhotoPage(
                     messageList = attachPreviewUrls(page.messageList),
@@ -48,7 +48,7 @@ object PhotoPreviewHelper {
     /** 从游标处读取更早的一页图片消息。 */
     suspend fun fetchOlderPhotos(cursorSendTime: Long, cursorMessageId: String): ChatMessagePhotoPage? {
         return ChatFacade
-            .loadMessagesAround(UserHolder.email, UserHolder.region, cursorSendTime, cursorMessageId, 20)
+            .loadMessagesAround(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)
             ?.let { page ->
                 ChatMessagePhotoPage(
                     messageList = attachPreviewUrls(page.messageList),
@@ -73,7 +73,7 @@ object PhotoPreviewHelper {
     suspend fun loadPhotoWindow(anchorMessageId: String): ChatMessagePhotoWindow? {
         // The window carries cursors both ways so later paging can start from either end.
         return ChatFacade
-            .searchMessages(UserHolder.email, UserHolder.region, anchorMessageId, 20)
+            .searchMessages(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), anchorMessageId, 20)
             ?.let { window ->
                 ChatMessagePhotoWindow(
                     messageList = attachPreviewUrls(window.messageList),
@@ -94,7 +94,7 @@ object PhotoPreviewHelper {
         // A non-empty, writable local URI is used as it stands, so no preview URL is derived.
         if (!StringBridge.isEmptyText(image.localUri.orEmpty()) && FileBridge.canWrite(image.localUri.orEmpty())) return message
         // Local lookup is off here, so only the stored preview and source URLs are used.
-        val previewUrl = ChatFacade.buildPreviewUrl("", image.previewUrl, image.sourceUrl, false)
+        val previewUrl = ChatFacade.buildPreviewUrl("", image.previewUrl, image.url, false)
         // The message is copied with the new preview URL only when one resolves and
         // FileBridge.isFileEmpty accepts it.
         return if (StringBridge.isEmptyText(previewUrl) || !FileBridge.isFileEmpty(previewUrl)) message else message.copy(image = image.copy(previewUrl = previewUrl))

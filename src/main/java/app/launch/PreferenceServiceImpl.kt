@@ -5,8 +5,8 @@ import app.renratec.bind.business.obo.ActionOpenUrlOBO
 import app.renratec.bind.repository.request.GuestPassRequest
 import app.renratec.bind.repository.request.PromotionDetailRequest
 import app.renratec.bind.repository.response.GuestPassResponse
-import app.model2.PreferenceItem
-import app.model2.PreferenceLoad
+import app.model2.PreferenceItemOBO
+import app.model2.PreferenceLoadOBO
 import app.bridge.FileFacade
 import app.bridge.BadgeFacade
 import app.bridge.PromoSlotFacade
@@ -33,39 +33,39 @@ import state.UserHolder
 
 object PreferenceServiceImpl {
 
-    private fun buildAboutUsItems(): List<PreferenceItem> {
+    private fun buildAboutUsItems(): List<PreferenceItemOBO> {
         // AboutBind分组下的子节点
-        val rootNode = FilterHolder.rootNode.value ?: return emptyList()
-        // Only the first child whose badgeGroup matches the ABOUT_US key is used. Any later
+        val rootNode = FilterHolder.state.myAccount ?: return emptyList()
+        // Only the first child whose reportRoute matches the ABOUT_US key is used. Any later
         // duplicates are ignored.
         val children = rootNode.children.firstOrNull {
-            it.badgeGroup == SectionType.ABOUT_US.key
+            it.reportRoute == SectionType.ABOUT_US.key
         }?.children ?: return emptyList()
 
-        // Each row keeps its source node in itemBO so clickAboutUs can read badgeKey, badgeGroup
-        // and actionResp on click.
+        // Each row keeps its source node in itemBO so clickAboutUs can read nodeId, reportRoute
+        // and action on click.
         return children.map { item ->
             item.let {
-                PreferenceItem(
+                PreferenceItemOBO(
                     MenuItemType.ABOUT_BIND_ITEM,
                     it.title,
                     "",
                     false,
                     "preference_information",
                     "",
-                    itemBO = it
+                    badgeNode = it
                 )
             }
         }
     }
 
-    private fun buildPremiumItems(): List<PreferenceItem> {
+    private fun buildPremiumItems(): List<PreferenceItemOBO> {
         // The subtitle is a property key chosen by VIP state, then resolved through
         // DeviceInfoFacade below.
-        val vipValue = if (UserHolder.isVip) "Preference_Premium_Active" else "Preference_Premium_Inactive"
+        val vipValue = if (UserHolder.isVip()) "Preference_Premium_Active" else "Preference_Premium_Inactive"
         val pairName = getCoupleName()
         return listOf(
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.DAYS_TOGETHER,
                 DeviceInfoFacade.getProperty("DaysTogether_title"),
                 pairName,
@@ -75,7 +75,7 @@ object PreferenceServiceImpl {
                 null
             ),
 
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.VIP,
                 DeviceInfoFacade.getProperty("Preference_Premium"),
                 DeviceInfoFacade.getProperty(vipValue),
@@ -84,7 +84,7 @@ object PreferenceServiceImpl {
                 "",
                 null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.GUEST_PASS,
                 DeviceInfoFacade.getProperty("Preference_GuestPass"),
                 DeviceInfoFacade.getProperty("Preference_GoShare"),
@@ -96,9 +96,9 @@ object PreferenceServiceImpl {
         )
     }
 
-    private fun buildSettingsItems(): List<PreferenceItem> {
+    private fun buildSettingsItems(): List<PreferenceItemOBO> {
         return listOf(
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.LOCATION_SETTING,
                 DeviceInfoFacade.getProperty("LocationSettings_Title"),
                 "",
@@ -107,7 +107,7 @@ object PreferenceServiceImpl {
                 "",
                 null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.NOTIFICATION_SETTING,
                 DeviceInfoFacade.getProperty("NotificationSettings_Title"),
                 "",
@@ -116,7 +116,7 @@ object PreferenceServiceImpl {
                 "",
                 null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.LANGUAGE_SETTING,
                 DeviceInfoFacade.getProperty("LocalizationSettings_title"),
                 "",
@@ -125,7 +125,7 @@ object PreferenceServiceImpl {
                 "",
                 null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.ADDRESS_SETTING,
                 DeviceInfoFacade.getProperty("AddressLabel_Title"),
                 "",
@@ -134,7 +134,7 @@ object PreferenceServiceImpl {
                 "",
                 null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.ACTIVITY_LOG,
                 DeviceInfoFacade.getProperty("ActivityLog_Title"),
                 "",
@@ -143,7 +143,7 @@ object PreferenceServiceImpl {
                 "",
                 null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.MEET_HISTORY,
                 DeviceInfoFacade.getProperty("MeetHistory_Title"),
                 "",
@@ -155,61 +155,61 @@ object PreferenceServiceImpl {
         )
     }
 
-    private fun buildAccountItems(): List<PreferenceItem> {
+    private fun buildAccountItems(): List<PreferenceItemOBO> {
         // Synchronous variant of buildUserInfoList. It reads nickname and userId directly and has
         // no unpaired fallback text.
         return listOf(
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.SELF_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_YourProfile"),
-                UserHolder.city,
+                UserHolder.city.orEmpty(),
                 true,
                 "",
-                subTitle = UserHolder.nickname,
-                itemBO = null,
+                avatarUrl = UserHolder.nickname.orEmpty(),
+                badgeNode = null,
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.PARTNER_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
-                UserHolder.avatarUrl,
+                UserHolder.avatarUrl.orEmpty(),
                 true,
                 "",
-                subTitle = UserHolder.userId,
-                itemBO = null,
+                avatarUrl = UserHolder.userId.orEmpty(),
+                badgeNode = null,
             ),
         )
     }
 
     // === 用户信息构建 ===
-    private suspend fun buildUserInfoList(): List<PreferenceItem> {
+    private suspend fun buildUserInfoList(): List<PreferenceItemOBO> {
         // Suspends until FileFacade returns. The returned value, not the raw nickname, becomes the
         // row subtitle.
         val selfName = FileFacade.uploadFile(UserHolder.nickname, ImageType.COMMON_IMAGE)
 
-        val selfWhere = UserHolder.city
+        val selfWhere = UserHolder.city.orEmpty()
         val partnerId = FileFacade.uploadFile(UserHolder.userId, ImageType.COMMON_IMAGE)
-        val partnerAvatar = UserHolder.avatarUrl
+        val partnerAvatar = UserHolder.avatarUrl.orEmpty()
         // 根据绑定状态调整"去绑定"的显示
-        val adjustedPartnerAvatar = if (UserHolder.isPaired) partnerAvatar else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
+        val adjustedPartnerAvatar = if (UserHolder.state.hasPartner) partnerAvatar else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
 
         return listOf(
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.SELF_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_YourProfile"),
                 selfWhere,
                 true,
                 "",
-                subTitle = selfName,
-                itemBO = null
+                avatarUrl = selfName,
+                badgeNode = null
             ),
-            PreferenceItem(
+            PreferenceItemOBO(
                 MenuItemType.PARTNER_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
                 adjustedPartnerAvatar,
                 true,
                 "",
-                subTitle = partnerId,
-                itemBO = null
+                avatarUrl = partnerId,
+                badgeNode = null
             )
         )
     }
@@ -242,11 +242,11 @@ object PreferenceServiceImpl {
         if (itemBO == null) return
         // The badge fetch is skipped for nodes without a badge key. The action report below still
         // runs independently.
-        if (itemBO.badgeKey.isNotEmpty()) {
-            BadgeFacade.fetchBadge(itemBO.badgeKey, itemBO.badgeGroup)
+        if (itemBO.nodeId.isNotEmpty()) {
+            BadgeFacade.clickNode(itemBO.reportRoute, itemBO.nodeId)
         }
-        itemBO.actionResp?.let {
-            PromoSlotFacade.reportAction(it.actionType, it.actionData, it.actionParams)
+        itemBO.action?.let {
+            PromoSlotFacade.reportAction(it.actionType.orEmpty(), it.actionData.orEmpty(), it.actionParams.orEmpty())
         }
     }
 
@@ -256,7 +256,7 @@ object PreferenceServiceImpl {
     private suspend fun openActivityLog() {
         // Partner-dependent pages require pairing. Unpaired users are sent to the pairing page
         // instead, as in openAddressSettings, openMeetHistory and openPartnerProfile.
-        if (UserHolder.isPaired) {
+        if (UserHolder.state.hasPartner) {
             NavigationFacade.navigateAndPopUpTo(
                 PageType.ACTIVITY_LOG_PAGE,
                 null,
@@ -277,7 +277,7 @@ object PreferenceServiceImpl {
      * 打开地址设置
      */
     private suspend fun openAddressSettings() {
-        if (UserHolder.isPaired) {
+        if (UserHolder.state.hasPartner) {
             NavigationFacade.navigateAndPopUpTo(PageType.ADDRESS_LABEL_MANAGE_PAGE, null, false, null)
         } else {
             NavigationFacade.navigateAndPopUpTo(PageType.PAIR_WITH_PARTNER_PAGE, null, false, null)
@@ -302,7 +302,7 @@ object PreferenceServiceImpl {
      * 查看历史同伴
      */
     private suspend fun openMeetHistory() {
-        if (UserHolder.isPaired) {
+        if (UserHolder.state.hasPartner) {
             NavigationFacade.navigateAndPopUpTo(
                 PageType.MEET_HISTORY_PAGE,
                 null,
@@ -335,7 +335,7 @@ object PreferenceServiceImpl {
      * 打开同伴的账户
      */
     private suspend fun openPartnerProfile() {
-        if (UserHolder.isPaired) {
+        if (UserHolder.state.hasPartner) {
             NavigationFacade.navigateAndPopUpTo(
                 PageType.ACCOUNT_PROFILE_PAGE,
                 ProfileParam(AccountMode.PARTNER),
@@ -375,16 +375,16 @@ object PreferenceServiceImpl {
         return response.data
     }
     private fun getCoupleName():String {
-        val coupleName = DraftHolder.current.coupleName
+        val coupleName = DraftHolder.getState().togetherDate
         // Falls back to the session id when the draft has no couple name, for example an empty
         // string.
         return coupleName.ifEmpty {
-            UserHolder.sessionId
+            UserHolder.sessionId.orEmpty()
         }
     }
 
-    fun buildPreferenceState(): PreferenceLoad {
-        // Each local is passed to the PreferenceLoad field built from the same builder: account
+    fun buildPreferenceState(): PreferenceLoadOBO {
+        // Each local is passed to the PreferenceLoadOBO field built from the same builder: account
         // items become userInfoList, premium items become accountRightList, settings become
         // featureUsageList and about-us items become aboutUsList. The local names do not match
         // these fields, so follow the builder called, not the variable name.
@@ -392,7 +392,7 @@ object PreferenceServiceImpl {
         val guestPass = buildPremiumItems()
         val usageList = buildSettingsItems()
         val accountRightList = buildAboutUsItems()
-        val preferenceLoad = PreferenceLoad(
+        val preferenceLoad = PreferenceLoadOBO(
             userInfoList = aboutUsList,
             accountRightList = guestPass,
             featureUsageList = usageList,
@@ -401,7 +401,7 @@ object PreferenceServiceImpl {
         return preferenceLoad
     }
 
-    suspend fun load(): PreferenceLoad {
+    suspend fun load(): PreferenceLoadOBO {
         // Unlike buildPreferenceState, this path suspends on FileFacade calls for the user rows.
         // The other three sections are built exactly as in the synchronous path, so the two
         // results differ only in userInfoList.
@@ -409,7 +409,7 @@ object PreferenceServiceImpl {
         val guestPass = buildPremiumItems()
         val usageList = buildSettingsItems()
         val accountRightList = buildAboutUsItems()
-        val preferenceLoad = PreferenceLoad(
+        val preferenceLoad = PreferenceLoadOBO(
             userInfoList = aboutUsList,
             accountRightList = guestPass,
             featureUsageList = usageList,
@@ -421,11 +421,11 @@ object PreferenceServiceImpl {
     suspend fun logout() {
         DialogFacade.showConfirm(
             title = "global_dialog_tips",
-            confirmButton = "global_button_confirm",
-            cancelButton = "global_button_cancel",
-            cancelable = true,
+            confirmText = "global_button_confirm",
+            cancelText = "global_button_cancel",
+            dismissOnMask = true,
             message = "Preference_AccountLogOut",
-            confirmListener = {
+            onConfirm = {
                 val errorMessage = try {
                     // Any exception, including cancellation, is caught inside the confirm
                     // listener. Its message becomes the tip text, while success yields null.
@@ -441,7 +441,7 @@ object PreferenceServiceImpl {
                     TipDialogFacade.showTextTip(tip)
                 }
             },
-            cancelListener = {})
+            onCancel = {})
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.launch
 
-import app.bridge.PaymentFacade
+import app.bridge.IboQueryFacade
 import app.bridge.PromoSlotFacade
 import app.bridge2.DebugReportBridge
 import app.bridge2.StringBridge
@@ -12,7 +12,7 @@ import gateway.ProductListGateway
 import app.ibo.PaymentTransactionCreateOrderIBO
 import app.ibo.PaymentTransactionLaunchIBO
 import app.miniprogram.bridge.MiniProgramBridge
-import app.model2.PremiumLoad
+import app.model2.PremiumLoadOBO
 import params.InternalWebParam
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.business.obo.ActionOpenUrlOBO
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import state.RouteHolder
 
 internal object PremiumServiceImpl {
-    suspend fun loadProducts(): PremiumLoad? {
+    suspend fun loadProducts(): PremiumLoadOBO? {
         val response = ProductListGateway.fetchProductList(ProductListRequest())
         // Any non-success code or a null data body yields null rather than an error.
         if (response.code != ResultCode.SUCCESS.value) return null
@@ -42,19 +42,19 @@ internal object PremiumServiceImpl {
         selectedProduct: ProductItemResp?,
         onSuccess: suspend () -> Unit,
     ) {
-        DebugReportBridge.log(
+        DebugReportBridge.writeLog(
             "\u652f\u4ed8\u94fe\u8def",
             "\u4f1a\u5458\u8d2d\u4e70",
             "event=start selectedProductValid:${selectedProduct != null} productId:${selectedProduct?.productId ?: 0}",
         )
         if (!isPrecheckPassed()) {
-            DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=blockedByPrecheck")
+            DebugReportBridge.writeLog("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=blockedByPrecheck")
             return
         }
         // The precheck runs before the null check, so a blocked precheck returns without a tip
         // even when no product is selected.
         if (selectedProduct == null) {
-            DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=selectedProductMissing")
+            DebugReportBridge.writeLog("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=selectedProductMissing")
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return
         }
@@ -65,7 +65,7 @@ internal object PremiumServiceImpl {
         val url = getAgreementUrl(type)
         // An empty URL for the agreement type shows a failure tip instead of opening an empty
         // page.
-        if (StringBridge.isEmpty(url)) {
+        if (StringBridge.isEmptyText(url)) {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return
         }
@@ -79,9 +79,9 @@ internal object PremiumServiceImpl {
     }
 
     suspend fun openConfiguredUrl() {
-        val url = RouteHolder.live.premiumFeaturesUrl
+        val url = RouteHolder.getState().premiumFeaturesUrl
         // An empty configured URL does nothing, with no tip.
-        if (StringBridge.isEmpty(url)) return
+        if (StringBridge.isEmptyText(url)) return
         PromoSlotFacade.reportAction(
             ActionType.OPEN_URL_IN_APP.value,
             url,
@@ -93,7 +93,7 @@ internal object PremiumServiceImpl {
      * The body only logs that restore is unsupported on Android; onSuccess is never invoked.
      */
     suspend fun restorePurchase(onSuccess: suspend () -> Unit) {
-        DebugReportBridge.log(
+        DebugReportBridge.writeLog(
             "\u652f\u4ed8\u94fe\u8def",
             "\u6062\u590d\u4f1a\u5458\u8d2d\u4e70",
             "event=unsupported platform:Android",
@@ -110,15 +110,15 @@ internal object PremiumServiceImpl {
         paymentMethod: PaymentMethod,
         onSuccess: suspend () -> Unit,
     ) {
-        DebugReportBridge.log(
+        DebugReportBridge.writeLog(
             "\u652f\u4ed8\u94fe\u8def",
             "\u4f1a\u5458\u8d2d\u4e70",
             "event=createOrderStart productId:${selectedProduct.productId} channel:${paymentMethod.name}",
         )
-        val createOrderResult = PaymentFacade.createOrder(
+        val createOrderResult = IboQueryFacade.queryIbo(
             createPaymentRequest(selectedProduct, paymentMethod),
         )
-        DebugReportBridge.log(
+        DebugReportBridge.writeLog(
             "\u652f\u4ed8\u94fe\u8def",
             "\u4f1a\u5458\u8d2d\u4e70",
             "event=createOrderResult success:${createOrderResult.success} hasPrepayData:${createOrderResult.prepayData != null} toast:${createOrderResult.toast}",
@@ -127,7 +127,7 @@ internal object PremiumServiceImpl {
         // Success alone is not enough; without prepayData there is nothing to launch, so both
         // conditions must hold.
         if (!createOrderResult.success || prepayData == null) {
-            DebugReportBridge.log(
+            DebugReportBridge.writeLog(
                 "\u652f\u4ed8\u94fe\u8def",
                 "\u4f1a\u5458\u8d2d\u4e70",
                 "event=createOrderFailed success:${createOrderResult.success} hasPrepayData:${createOrderResult.prepayData != null} toast:${createOrderResult.toast}",
@@ -135,14 +135,14 @@ internal object PremiumServiceImpl {
             // The server toast is preferred, and the generic request-failed key is the fallback
             // when it is empty.
             TipDialogFacade.showTextTip(
-                if (!StringBridge.isEmpty(createOrderResult.toast)) createOrderResult.toast else "global_toast_requestFailed",
+                if (!StringBridge.isEmptyText(createOrderResult.toast)) createOrderResult.toast else "global_toast_requestFailed",
             )
             return
         }
         // Any channel other than WeChat returns here silently after a successful order, with no
         // tip shown and onSuccess never called.
         if (paymentMethod.name != PaymentChannel.WECHAT.value) {
-            DebugReportBridge.log(
+            DebugReportBridge.writeLog(
                 "\u652f\u4ed8\u94fe\u8def",
                 "\u4f1a\u5458\u8d2d\u4e70",
                 "event=unsupportedPaymentChannel channel:${paymentMethod.name}",
@@ -153,20 +153,20 @@ internal object PremiumServiceImpl {
         // the user as a failure, using the server toast when one is present.
         val wechatData = prepayData.wechat
             ?: run {
-                DebugReportBridge.log(
+                DebugReportBridge.writeLog(
                     "\u652f\u4ed8\u94fe\u8def",
                     "\u4f1a\u5458\u8d2d\u4e70",
                     "event=wechatPayDataMissing toast:${createOrderResult.toast}",
                 )
                 TipDialogFacade.showTextTip(
-                    if (!StringBridge.isEmpty(createOrderResult.toast)) createOrderResult.toast else "global_toast_requestFailed",
+                    if (!StringBridge.isEmptyText(createOrderResult.toast)) createOrderResult.toast else "global_toast_requestFailed",
                 )
                 return
             }
-        DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=launchStart channel:WeChat")
-        val launchResult = PaymentFacade.launchPayment(
+        DebugReportBridge.writeLog("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=launchStart channel:WeChat")
+        val launchResult = IboQueryFacade.queryIboDetail(
             PaymentTransactionLaunchIBO(
-                channel = PaymentChannel.WECHAT.value,
+                paymentMethodName = PaymentChannel.WECHAT.value,
                 appId = wechatData.appId,
                 partnerId = wechatData.partnerId,
                 prepayId = wechatData.prepayId,
@@ -174,36 +174,36 @@ internal object PremiumServiceImpl {
                 nonceStr = wechatData.nonceStr,
                 timeStamp = wechatData.timeStamp,
                 sign = wechatData.sign,
-                outTradeNo = wechatData.outTradeNo,
+                tradeNo = wechatData.outTradeNo,
             ),
         )
-        DebugReportBridge.log(
+        DebugReportBridge.writeLog(
             "\u652f\u4ed8\u94fe\u8def",
             "\u4f1a\u5458\u8d2d\u4e70",
             "event=launchResult success:${launchResult.success} toast:${launchResult.toast}",
         )
         if (!launchResult.success) {
-            DebugReportBridge.log(
+            DebugReportBridge.writeLog(
                 "\u652f\u4ed8\u94fe\u8def",
                 "\u4f1a\u5458\u8d2d\u4e70",
                 "event=launchFailed toast:${launchResult.toast}",
             )
             TipDialogFacade.showTextTip(
-                if (!StringBridge.isEmpty(launchResult.toast)) launchResult.toast else "global_toast_requestFailed",
+                if (!StringBridge.isEmptyText(launchResult.toast)) launchResult.toast else "global_toast_requestFailed",
             )
             return
         }
         // On success a non-empty launch toast is still shown before onSuccess runs.
-        if (!StringBridge.isEmpty(launchResult.toast)) {
+        if (!StringBridge.isEmptyText(launchResult.toast)) {
             TipDialogFacade.showTextTip(launchResult.toast)
         }
-        DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=success toast:${launchResult.toast}")
+        DebugReportBridge.writeLog("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=success toast:${launchResult.toast}")
         // onSuccess is launched in the application scope on the main dispatcher, so it outlives
         // the caller's coroutine; this call returns before onSuccess runs, and the buyProduct
         // caller dismisses the toast without waiting for it.
         AppEntry.scope.launch(Dispatchers.Main) {
             onSuccess()
-            DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=successCallbackFinished")
+            DebugReportBridge.writeLog("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=successCallbackFinished")
         }
     }
 
@@ -218,7 +218,7 @@ internal object PremiumServiceImpl {
         // no WeChat entry the purchase stops with a generic failure tip.
         val paymentMethod = selectedProduct.paymentChannelList.firstOrNull { it.name == PaymentChannel.WECHAT.value }
             ?: run {
-                DebugReportBridge.log(
+                DebugReportBridge.writeLog(
                     "\u652f\u4ed8\u94fe\u8def",
                     "\u4f1a\u5458\u8d2d\u4e70",
                     "event=wechatPaymentMethodMissing",
@@ -227,7 +227,7 @@ internal object PremiumServiceImpl {
                 return
             }
         if (!isPaymentAppInstalled(paymentMethod)) {
-            DebugReportBridge.log("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=wechatNotInstalled")
+            DebugReportBridge.writeLog("\u652f\u4ed8\u94fe\u8def", "\u4f1a\u5458\u8d2d\u4e70", "event=wechatNotInstalled")
             return
         }
         // The loading toast runs up to 30000 ms and is dismissed once createOrder returns on any
@@ -254,7 +254,7 @@ internal object PremiumServiceImpl {
                     strategyId = selectedProduct.strategyId,
                 ),
             )
-            val message = if (!StringBridge.isEmpty(response.msg)) response.msg else "global_toast_requestFailed"
+            val message = if (!StringBridge.isEmptyText(response.msg)) response.msg else "global_toast_requestFailed"
             // On a non-success code the message is either the server's msg or the generic key;
             // onSuccess is not called.
             if (response.code != ResultCode.SUCCESS.value) {
@@ -263,7 +263,7 @@ internal object PremiumServiceImpl {
             }
             // On success the server msg is shown only when non-empty, and onSuccess runs in this
             // coroutine, unlike the paid path.
-            if (!StringBridge.isEmpty(response.msg)) TipDialogFacade.showTextTip(response.msg)
+            if (!StringBridge.isEmptyText(response.msg)) TipDialogFacade.showTextTip(response.msg)
             onSuccess()
         } finally {
             ToastFacade.dismissToast()
@@ -273,13 +273,13 @@ internal object PremiumServiceImpl {
     private suspend fun isPaymentAppInstalled(paymentMethod: PaymentMethod): Boolean {
         // Channels other than WeChat count as installed without any check.
         if (paymentMethod.name != PaymentChannel.WECHAT.value) return true
-        val installed = MiniProgramBridge.status.isInstalled()
+        val installed = MiniProgramBridge.getStatus().installed
         if (!installed) TipDialogFacade.showTextTip("global_toast_AppIsNotInstalled")
         return installed
     }
 
     private fun getAgreementUrl(type: AgreementType): String {
-        val state = RouteHolder.live
+        val state = RouteHolder.getState()
         return when (type) {
             AgreementType.USER_AGREEMENT -> state.userAgreementUrl
             AgreementType.SUBSCRIBE_AGREEMENT -> state.subscribeAgreementUrl
@@ -299,7 +299,7 @@ internal object PremiumServiceImpl {
     }
 
     /**
-     * The exclude list is always sent as an empty string.
+     * The source is always sent as an empty string.
      */
     private fun createPaymentRequest(
         selectedProduct: ProductItemResp,
@@ -307,26 +307,26 @@ internal object PremiumServiceImpl {
     ): PaymentTransactionCreateOrderIBO = PaymentTransactionCreateOrderIBO(
         productId = selectedProduct.productId,
         preferentialId = selectedProduct.preferentialId,
-        channelId = paymentMethod.id,
+        methodId = paymentMethod.id,
         channelName = paymentMethod.name,
-        excludeUserGroupItemIdList = "",
+        source = "",
     )
 
     private fun buildProductPageState(
         responseData: ProductListResponse,
-    ): PremiumLoad {
+    ): PremiumLoadOBO {
         val productList = responseData.productList
         val defaultIndex = findDefaultProductIndex(productList)
         // getOrNull absorbs the -1 index, so an empty list yields empty titles, an empty
         // description and a blank button text.
         val defaultProduct = productList.getOrNull(defaultIndex)
-        return PremiumLoad(
-            funcTags = responseData.funcTags,
+        return PremiumLoadOBO(
+            funcList = responseData.funcTags,
             productList = productList,
             selectedProductIndex = defaultIndex,
-            selectedVipFunTitleList = defaultProduct?.vipFunTitle ?: emptyList(),
-            selectedDescList = defaultProduct?.desc ?: emptyList(),
-            selectedPayBtnText = defaultProduct?.payBtnText ?: "",
+            titleList = defaultProduct?.vipFunTitle ?: emptyList(),
+            descriptionList = defaultProduct?.desc ?: emptyList(),
+            payBtnTitle = defaultProduct?.payBtnText ?: "",
         )
     }
 }

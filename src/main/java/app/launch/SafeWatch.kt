@@ -8,7 +8,7 @@ import app.renratec.bind.repository.response.SafeWatchResponse
 import app.bridge.ActionFacade
 import app.bridge2.PermissionBridge
 import app.ibo.SafeWatchUpdate
-import app.model2.SafeWatchLoad
+import app.model2.SafeWatchLoadOBO
 import state.UserHolder
 import gateway.SafeWatchGateway
 import enums.ResultCode
@@ -23,23 +23,23 @@ object SafeWatch {
     private val emptyTags = emptyList<AddressTagSaveResponse>()
 
     // Builds the page state from local settings, then overlays the server's data when the request succeeded
-    private suspend fun buildLoadOBO(result: BaseResponse<SafeWatchResponse>): SafeWatchLoad {
+    private suspend fun buildLoadOBO(result: BaseResponse<SafeWatchResponse>): SafeWatchLoadOBO {
         // Stored settings are used when present; otherwise a default settings entity keeps the
         // page renderable offline.
-        val settings = UserHolder.getSettings() ?: UserSafeWatchSettingsEntity()
+        val settings = UserHolder.safeWatchSettings ?: UserSafeWatchSettingsEntity()
         val featurePreviewList = featurePreviewKeys
-        val userVip = UserHolder.isEnabled()
-        val selfAvatar = UserHolder.getSelfAvatar()
+        val userVip = UserHolder.isEnabled
+        val selfAvatar = UserHolder.avatarUrl.orEmpty()
         val list = emptyTags
         // Permissions are checked on every build, so a change made outside the app shows on the
         // next load.
         val hasPermissions = PermissionBridge.checkPermissionsAsync()
-        var ibo = SafeWatchLoad(
-            featurePreviewList = featurePreviewList,
+        var ibo = SafeWatchLoadOBO(
+            images = featurePreviewList,
             settings = settings,
-            userVip = userVip,
-            selfAvatar = selfAvatar,
-            hasPermissions = hasPermissions,
+            isVip = userVip,
+            selfAvatarUrl = selfAvatar,
+            notifyStatus = hasPermissions,
             list = list,
         )
         // On a failed request the page keeps local settings, an empty tag list and the default
@@ -48,7 +48,7 @@ object SafeWatch {
             result.data?.let {
                 ibo = ibo.copy(
                     settings = it.settings ?: ibo.settings,
-                    appleWatchUrl = it.appleWatchUrl ?: "",
+                    desktopWidgetUrl = it.desktopWidgetUrl ?: "",
                     list = it.list ?: emptyTags,
                 )
             }
@@ -56,7 +56,7 @@ object SafeWatch {
         return ibo
     }
 
-    suspend fun load(): SafeWatchLoad {
+    suspend fun load(): SafeWatchLoadOBO {
         // Whatever the outcome of the request, the page state is always built.
         val result = SafeWatchGateway.requestSafeWatch(SafeWatchRequest())
         return buildLoadOBO(result)

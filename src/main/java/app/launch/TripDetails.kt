@@ -3,7 +3,7 @@ package app.launch
 import app.renratec.bind.repository.request.PositionSegmentRequest
 import app.bridge.FileFacade
 import enums.ImageType
-import app.model2.TripDetailsLoad
+import app.model2.TripDetailsLoadOBO
 import state.UserHolder
 import gateway.PositionSegmentGateway
 import enums.ResultCode
@@ -14,23 +14,23 @@ object TripDetails {
      * Despite the name, this returns the avatar of the self or the partner.
      */
     fun getLocationLabel(isSelf: Boolean): String {
-        return if (isSelf) UserHolder.getSelfAvatar() else UserHolder.getPartnerAvatar()
+        return if (isSelf) UserHolder.state.profile?.selfBase?.avatar.orEmpty() else UserHolder.state.profile?.coupleBase?.avatar.orEmpty()
     }
 
     /**
      * All trip fields are null or empty, so the page can show the user state and avatar with no
      * trip.
      */
-    fun createDetails(isVip: Boolean, avatarUrl: String): TripDetailsLoad {
-        return TripDetailsLoad(
+    fun createDetails(isVip: Boolean, avatarUrl: String): TripDetailsLoadOBO {
+        return TripDetailsLoadOBO(
             isVip = isVip,
             avatarUrl = avatarUrl,
             startPoint = null,
             endPoint = null,
-            startTime = null,
-            endTime = null,
-            content = emptyList(),
-            cutPoints = emptyList(),
+            startTimestamp = null,
+            endTimestamp = null,
+            cardContentList = emptyList(),
+            cutPointList = emptyList(),
             maxSpeedTag = null
         )
     }
@@ -39,26 +39,26 @@ object TripDetails {
      * locationIdEnd identifies the segment to load; isSelf picks both the avatar and whose segment
      * is asked for.
      */
-    suspend fun load(isSelf: Boolean, locationIdEnd: Long): TripDetailsLoad {
-        val isVip = UserHolder.isEnabled()
+    suspend fun load(isSelf: Boolean, locationIdEnd: Long): TripDetailsLoadOBO {
+        val isVip = UserHolder.isEnabled
         val locationLabel = getLocationLabel(isSelf)
         // The avatar is resolved before the request, so it is shown even when the segment request
         // fails.
-        val avatarPath = FileFacade.resolveFileUrl(locationLabel, ImageType.COMMON_IMAGE)
-        val request = PositionSegmentRequest(isSelf = isSelf, locationIdEnd = locationIdEnd)
+        val avatarPath = FileFacade.uploadFile(locationLabel, ImageType.COMMON_IMAGE)
+        val request = PositionSegmentRequest(forSelf = isSelf, locationIdEnd = locationIdEnd)
         val response = PositionSegmentGateway.fetchPositionSegment(request)
         // A success code with null data takes the empty-trip path.
         if (ResultCode.SUCCESS.code == response.code && response.data != null) {
             val data = response.data
-            return TripDetailsLoad(
+            return TripDetailsLoadOBO(
                 isVip = isVip,
                 avatarUrl = avatarPath,
                 startPoint = data.startPoint,
                 endPoint = data.endPoint,
-                startTime = data.startTimestamp,
-                endTime = data.endTimestamp,
-                content = data.content,
-                cutPoints = data.cutPoints,
+                startTimestamp = data.startTimestamp,
+                endTimestamp = data.endTimestamp,
+                cardContentList = data.content,
+                cutPointList = data.cutPoints,
                 maxSpeedTag = data.maxSpeedTag
             )
         } else {

@@ -7,9 +7,16 @@ import location.types.CoordType
 import location.types.LocationType
 import geo.search.AMapLocator
 import location.options.AmapLocationSetOption
+import com.amap.api.maps.MapsInitializer
 
 /** 定位相关功能的入口，全部委托给 [AMapLocator] */
 object LocationHelper {
+
+    /** The profile's needLoadWorldVectorMap: whether the map loads the world vector map outside China. */
+    fun setNeedLoadWorldVectorMap(need: Boolean) {
+        MapsInitializer.loadWorldVectorMap(need)
+    }
+
 
     /**
      * Arguments pass through unchanged, start point first, latitude before longitude.

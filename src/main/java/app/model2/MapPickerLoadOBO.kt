@@ -1,5 +1,6 @@
 package app.model2
 
+import app.amap.AmapCoordinateCBO
 import app.amap.AmapPropertiesCBO as MapProperties
 import app.amap.AmapSettingsCBO as MapSettings
 
@@ -7,7 +8,7 @@ import app.amap.AmapSettingsCBO as MapSettings
  * Bundles the starting coordinate with the map properties and UI settings for one load.
  */
 data class MapPickerLoadOBO(
-    val userCoordinate: UserCoordinate,
+    val userCoordinate: AmapCoordinateCBO,
     val mapProperties: MapProperties,
     val mapUiSettings: MapSettings,
 )

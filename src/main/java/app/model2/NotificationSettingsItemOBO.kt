@@ -1,12 +1,12 @@
 package app.model2
 
-import enums.NotificationSettingsType
+import enums.UserInfo2
 
 /**
  * rightIsSwitch picks a switch or rightText on the right; isOn matters only for switches.
  */
 data class NotificationSettingsItemOBO(
-    val type: NotificationSettingsType,
+    val type: UserInfo2,
     val leftTitle: String,
     val rightText: String,
     val isOn: Boolean,

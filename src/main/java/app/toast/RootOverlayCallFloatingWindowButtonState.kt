@@ -5,7 +5,7 @@ import enums.ActionType2
 /**
  * 作用：通话小窗底部单个按钮的可渲染状态。
  */
-internal data class RootOverlayCallFloatingWindowButtonState(
+data class RootOverlayCallFloatingWindowButtonState(
     val action: ActionType2,
     val image: String,
 )

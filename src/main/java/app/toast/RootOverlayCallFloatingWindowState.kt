@@ -6,7 +6,7 @@ import enums.WindowMode
 /**
  * 作用：通话小窗的统一状态，负责位置、按钮、展示文案和头像资源引用。
  */
-internal data class RootOverlayCallFloatingWindowState(
+data class RootOverlayCallFloatingWindowState(
     val isVisible: Boolean,
     val windowMode: WindowMode,
     val positionX: Float,

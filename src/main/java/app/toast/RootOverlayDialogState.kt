@@ -3,7 +3,7 @@ package app.toast
 /**
  * 作用：根级确认弹窗的统一状态。
  */
-internal data class RootOverlayDialogState(
+data class RootOverlayDialogState(
     val isVisible: Boolean,
     val title: String,
     val message: String,

@@ -5,6 +5,6 @@ import app.dualcamera.FullScreenEffectPlay
 /**
  * 作用：根级全屏特效的单槽位播放状态。
  */
-internal data class RootOverlayFullScreenEffectState(
+data class RootOverlayFullScreenEffectState(
     val activeEffect: FullScreenEffectPlay?,
 )

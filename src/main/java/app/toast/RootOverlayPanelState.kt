@@ -5,7 +5,7 @@ import enums.PageType
 /**
  * 作用：统一承接当前悬浮面板的页面链与可见性。
  */
-internal data class RootOverlayPanelState(
+data class RootOverlayPanelState(
     var isVisible: Boolean = false,
     var currentPage: PageType? = null,
     var panelPages: List<PageType> = emptyList(),

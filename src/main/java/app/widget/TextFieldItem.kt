@@ -1,7 +1,7 @@
 package app.widget
 
 import androidx.compose.ui.Modifier
-import c4.r_2
+import androidx.compose.ui.text.input.ImeAction
 
 /**
  * The imeAction default is evaluated on each construction that omits it, not fixed once.
@@ -11,5 +11,5 @@ class TextFieldItem(
     val autoFocusOnFirstAppear: Boolean = false,
     val autoFocusDelayMs: Long = 400L,
     val focusOnClick: Boolean = true,
-    val imeAction: Int = r_2.b.h(),
+    val imeAction: ImeAction = ImeAction.Default,
 ) : ModifiedItem()

@@ -33,7 +33,7 @@ object GeoSearchService {
                 // A null or blank city is passed through unchanged; how the search treats it is up
                 // to the search library.
                 val inputtipsQuery = InputtipsQuery(searchQuery!!.query, searchQuery.city)
-                inputtipsQuery.cityLimit = searchQuery.isCityLimit
+                inputtipsQuery.cityLimit = searchQuery.cityLimit
 
                 val inputTips = Inputtips(AppEntry.getInstance(), inputtipsQuery)
                 // The listener is set before the request starts, so a fast reply cannot arrive

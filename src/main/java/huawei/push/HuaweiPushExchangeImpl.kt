@@ -2,8 +2,8 @@ package huawei.push
 
 import app.renratec.bind.app.AppEntry
 import com.huawei.hms.aaid.HmsInstanceId
-import huawei.push.error.PushTokenError
-import r9.PushTokenResult
+import app.push.token.PushTokenResult
+import push.PushStatus
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -20,8 +20,8 @@ object HuaweiPushExchangeImpl {
         } catch (e: Exception) {
             PushTokenResult(
                 token = null,
-                error = null,
-                exceptionMessage = e.message,
+                errorEnum = null,
+                detailMessage = e.message,
             )
         }
     }
@@ -39,8 +39,8 @@ object HuaweiPushExchangeImpl {
                     continuation.resume(
                         PushTokenResult(
                             token = token,
-                            error = null,
-                            exceptionMessage = null,
+                            errorEnum = null,
+                            detailMessage = null,
                         ),
                     )
                 } else {
@@ -49,8 +49,8 @@ object HuaweiPushExchangeImpl {
                     continuation.resume(
                         PushTokenResult(
                             token = null,
-                            error = PushTokenError.GET_FAILED_TOKEN_IS_NULL,
-                            exceptionMessage = null,
+                            errorEnum = PushStatus.GET_FAILED_TOKEN_IS_NULL,
+                            detailMessage = null,
                         ),
                     )
                 }

@@ -1,7 +1,7 @@
 package screen.display
 
 import display.SafeWatchDisplayExchange
-import watch.display.SafeWatchDisplay
+import watch.display.SafeWatchDisplayCBO as SafeWatchDisplay
 
 /**
  * Every call forwards to one shared SafeWatchDisplayExchange instance, so all callers see and
@@ -30,6 +30,8 @@ object DisplayController {
      */
     fun isHidden() = displayState.isServiceRunning()
     fun dismiss() = displayState.stopForegroundNotification()
+
+    fun onScreenUnlocked() = displayState.onScreenUnlocked()
     /**
      * Both lambdas are passed through unevaluated, so the exchange decides whether and when to
      * call them.

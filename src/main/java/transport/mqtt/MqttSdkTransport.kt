@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-import mqtt.MqttConnectConfig
-import mqtt.MqttServer
+import mqtt.MqttSdkConnectPBO
+import mqtt.MqttSdkServerPBO
 
 import message.MqttMessageHandler
 
@@ -197,7 +197,7 @@ object MqttSdkTransport {
      * Any previous client is closed before a new one is created, so at most one client is held at
      * a time.
      */
-    private suspend fun connectClient(config: MqttConnectConfig): Int = withContext(Dispatchers.IO) {
+    private suspend fun connectClient(config: MqttSdkConnectPBO): Int = withContext(Dispatchers.IO) {
         closeCurrentClient()
         val newClient = try {
             BindMqttClientImpl(buildBindConfig(config))
@@ -210,7 +210,7 @@ object MqttSdkTransport {
         newClient.setListener(createListener(config.clientId))
         // The client is stored before connecting so that events arriving during connect find it
         // current, and release() can close it.
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             client = newClient
         }
         val connectResult = newClient.connect()
@@ -239,7 +239,7 @@ object MqttSdkTransport {
                 }
                 logEvent("\u914d\u7f6e\u83b7\u53d6\u5931\u8d25 reason:$reason attempt:${index + 1}")
                 if (index < MAX_CONFIG_RETRY_COUNT - 1) {
-                    DelayedRunBridge.delay(CONFIG_RETRY_DELAY_MILLIS, null)
+                    DelayedRunBridge.runDelayed(CONFIG_RETRY_DELAY_MILLIS) {}
                 }
             }
             null
@@ -283,19 +283,19 @@ object MqttSdkTransport {
             subTopics = response.subTopics.orEmpty(),
             pubTopic = response.pubTopic,
             qos = response.qos ?: 0,
-            isClearStart = response.clearStart ?: false,
+            clearStart = response.clearStart ?: false,
             keepAliveInterval = response.heartbeat ?: 0,
             connectTimeout = response.connectTimeout ?: 0
         )
     }
 
     // Builds one server entry per node, using the first address built from a single-node copy of the config.
-    private fun toServerList(config: MqttConnectionConfigPBO): List<MqttServer> {
+    private fun toServerList(config: MqttConnectionConfigPBO): List<MqttSdkServerPBO> {
         return buildList {
             config.nodeList.forEach { node ->
                 TopicBuilder.build(config.copy(nodeList = listOf(node))).firstOrNull()?.takeIf { it.isNotEmpty() }?.let { url ->
                     add(
-                        MqttServer(
+                        MqttSdkServerPBO(
                             url = url,
                             retryCount = node.retryCount.coerceAtLeast(0)
                         )
@@ -307,9 +307,9 @@ object MqttSdkTransport {
 
     private fun buildConnectionPbo(
         config: MqttConnectionConfigPBO,
-        servers: List<MqttServer>,
+        servers: List<MqttSdkServerPBO>,
         clientId: String
-    ): MqttConnectConfig {
+    ): MqttSdkConnectPBO {
         // A non-positive keep-alive or connect timeout falls back to 60 seconds.
         val keepAliveSeconds = if (config.keepAliveInterval > 0) {
             config.keepAliveInterval
@@ -321,12 +321,12 @@ object MqttSdkTransport {
         } else {
             DEFAULT_CONNECT_TIMEOUT_SECONDS
         }
-        return MqttConnectConfig(
+        return MqttSdkConnectPBO(
             servers = servers,
             clientId = clientId,
             username = config.username,
             password = config.password,
-            cleanStart = config.isClearStart,
+            cleanStart = config.clearStart,
             keepAliveSeconds = keepAliveSeconds,
             connectTimeoutSeconds = connectTimeoutSeconds,
             sessionExpiryIntervalSeconds = DEFAULT_SESSION_EXPIRY_INTERVAL_SECONDS,
@@ -342,7 +342,7 @@ object MqttSdkTransport {
         )
     }
 
-    private fun buildBindConfig(config: MqttConnectConfig): BindMqttConfig {
+    private fun buildBindConfig(config: MqttSdkConnectPBO): BindMqttConfig {
         return BindMqttConfig().apply {
             servers = config.servers.map { server ->
                 BindMqttServer().apply {
@@ -456,35 +456,35 @@ object MqttSdkTransport {
     }
 
     private fun setTopicValue(value: String) {
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             topic = value
         }
     }
 
     private fun setState(state: ConnectionState) {
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             connectionState = state
         }
     }
 
-    private fun currentState(): ConnectionState = ActionBridge.withLock(lock) {
+    private fun currentState(): ConnectionState = ActionBridge.executeIbo(lock) {
         connectionState
     }
 
-    private fun currentTopic(): String = ActionBridge.withLock(lock) {
+    private fun currentTopic(): String = ActionBridge.executeIbo(lock) {
         topic
     }
 
-    private fun currentClient(): IBindMqttClient? = ActionBridge.withLock(lock) {
+    private fun currentClient(): IBindMqttClient? = ActionBridge.executeIbo(lock) {
         client
     }
 
-    private fun isReleased(): Boolean = ActionBridge.withLock(lock) {
+    private fun isReleased(): Boolean = ActionBridge.executeIbo(lock) {
         released
     }
 
     // Moves to CONNECTING unless a connection is already in progress or established.
-    private fun canConnect(): Boolean = ActionBridge.withLock(lock) {
+    private fun canConnect(): Boolean = ActionBridge.executeIbo(lock) {
         val canConnect = connectionState != ConnectionState.CONNECTING &&
             connectionState != ConnectionState.CONNECTED
         if (canConnect) {
@@ -499,14 +499,14 @@ object MqttSdkTransport {
      * CONNECTED.
      */
     private fun markReleased() {
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             released = true
             connectionState = ConnectionState.DISCONNECTED
         }
     }
 
     private fun resetStateIfNotReleased() {
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             if (!released) {
                 connectionState = ConnectionState.DISCONNECTED
             }
@@ -518,7 +518,7 @@ object MqttSdkTransport {
      * close does not block other lock users.
      */
     private fun closeCurrentClient() {
-        val currentClient = ActionBridge.withLock(lock) {
+        val currentClient = ActionBridge.executeIbo(lock) {
             val value = client
             client = null
             value
@@ -527,7 +527,7 @@ object MqttSdkTransport {
     }
 
     private fun closeClient(targetClient: IBindMqttClient) {
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             if (client === targetClient) {
                 client = null
             }

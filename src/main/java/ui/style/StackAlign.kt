@@ -11,5 +11,7 @@ enum class StackAlign(val alignment: Alignment) {
     TopEnd(Alignment.TopEnd),
     Start(Alignment.CenterStart),
     Center(Alignment.Center),
-    Bottom(Alignment.BottomCenter)
+    End(Alignment.CenterEnd),
+    Bottom(Alignment.BottomCenter),
+    BottomEnd(Alignment.BottomEnd)
 }

@@ -28,4 +28,7 @@ interface AmapMarkerManager {
     fun buildStyle(coordinate: AmapCoordinateCBO): ScreenPoint
     fun setMarkerStyle(markerId: String, style: ScreenPoint)
     fun addModel(model: SmoothMove, position: AmapCoordinateCBO)
+
+    /** Polylines are drawn again from the runtime points (smooth moves and track playbacks change them). */
+    fun refreshPolylines()
 }

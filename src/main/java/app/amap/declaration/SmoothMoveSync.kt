@@ -12,7 +12,7 @@ interface SmoothMoveSync {
     /**
      * Points are looked up by polyline id, giving a list of coordinates.
      */
-    fun getPolylinePoints(polylineId: String): List<AmapCoordinateCBO>
+    fun getPolylinePoints(polylineId: String): List<AmapCoordinateCBO>?
     fun getMarker(markerId: String): AmapCoordinateCBO?
     fun containsModel(model: SmoothMove): Boolean
 }

@@ -9,5 +9,5 @@ import app.amap.AmapTrackPlaybackCBO
 interface TrackPlaybackSync {
     fun bind(markerManager: AmapMarkerManager)
     fun addTrackModels(models: List<AmapTrackPlaybackCBO>, markerManager: AmapMarkerManager)
-    fun getPolylinePoints(polylineId: String): List<AmapCoordinateCBO>
+    fun getPolylinePoints(polylineId: String): List<AmapCoordinateCBO>?
 }

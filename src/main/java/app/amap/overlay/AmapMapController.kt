@@ -182,9 +182,9 @@ class AmapMapController(
     private fun handleStop(cameraPosition: CameraPosition?) {
         val source = resolveSource()
         DebugReportBridge.writeLog(
-            feature = "首页地图大头针位置排查",
-            tag = "MapUpdater",
-            line = "event:cameraChangeFinish source:$source programmatic:$programmatic pendingUserGesture:$pendingGesture"
+            moudleName = "首页地图大头针位置排查",
+            funcName = "MapUpdater",
+            content = "event:cameraChangeFinish source:$source programmatic:$programmatic pendingUserGesture:$pendingGesture"
         )
 
         val position = cameraPosition ?: map.cameraPosition

@@ -30,7 +30,7 @@ class AmapOverlayManager(
         mapView = mapView,
         context = mapContext,
         clickListener = clickListeners,
-        markerResolver = polylines::currentPosition,
+        markerResolver = polylines::getMarker,
         polylinePointsResolver = this::resolveRuntimePolylinePoints,
         markerDeferredResolver = this::shouldDeferMarkerPositionUpdate,
         deferredCircleIdsResolver = this::resolveDeferredCircleIds,
@@ -44,7 +44,7 @@ class AmapOverlayManager(
      */
     fun applyState(state: AmapOverlayState) {
         this.state = state
-        renderer.setState(state)
+        renderer.setOverlayState(state)
         // Track playbacks and smooth moves are synced after the renderer has the new state; edge
         // markers are refreshed last.
         circles.addTrackModels(state.trackPlaybacks, renderer)
@@ -52,7 +52,7 @@ class AmapOverlayManager(
         refreshScreenEdgeMarkers()
     }
 
-    fun setAdapter(adapter: ComposeInfoWindowAdapter) {
+    internal fun setAdapter(adapter: ComposeInfoWindowAdapter) {
         renderer.setClickListener(adapter)
     }
 
@@ -67,7 +67,7 @@ class AmapOverlayManager(
         state = AmapOverlayState()
     }
 
-    fun findMarkerItem(marker: Marker): ComposeInfoWindowRenderModel? {
+    internal fun findMarkerItem(marker: Marker): ComposeInfoWindowRenderModel? {
         return renderer.createInfoWindow(marker)
     }
 
@@ -81,6 +81,11 @@ class AmapOverlayManager(
 
     fun handleMarkerClick(marker: Marker): Boolean? {
         return renderer.onMarkerClick(marker)
+    }
+
+    /** The camera has settled: the screen-edge markers are placed again for the new viewport. */
+    fun onCameraChangeFinished() {
+        refreshScreenEdgeMarkers()
     }
 
     fun refreshScreenEdgeMarkers() {
@@ -98,7 +103,7 @@ class AmapOverlayManager(
     private fun resolveRuntimePolylinePoints(polylineId: String): List<AmapCoordinateCBO>? {
         // Only an active move that lists this polyline takes precedence.
         val smoothMoveOwnsPolyline = state.smoothMoves.any { move ->
-            move.isSmoothMoveActive() && polylineId in move.controlledPolylineIdSet
+            isSmoothMoveValid(move) && polylineId in move.controlledPolylineIdSet
         }
         if (smoothMoveOwnsPolyline) {
             // If the smooth move has no points yet, falls back to track playback points.
@@ -113,13 +118,13 @@ class AmapOverlayManager(
     private fun shouldDeferMarkerPositionUpdate(markerId: String): Boolean {
         return isMarkerDeferred(
             markerId = markerId,
-            smoothMoves = state.smoothMoves,
-            smoothMoveContains = polylines::shouldDeferMarkerPositionUpdate,
-            trackPlaybacks = state.trackPlaybacks
+            smoothMoveModels = state.smoothMoves,
+            shouldDeferSmoothMovePosition = polylines::containsModel,
+            trackPlaybackModels = state.trackPlaybacks
         )
     }
 
     fun setClickListeners(clickListeners: MapCallbacks) {
-        renderer.setClickListeners(clickListeners)
+        renderer.setMapCallbacks(clickListeners)
     }
 }

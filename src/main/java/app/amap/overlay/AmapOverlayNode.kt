@@ -14,32 +14,32 @@ internal class AmapOverlayNode(
     private var pointToCenter: AmapCenterPointCBO?,
 ) : MapController {
     /**
-     * Camera hooks are cleared and the manager unregistered here; they are only installed in
-     * onRelease.
+     * Camera hooks are cleared and the manager unregistered here (the applier clears its nodes); they
+     * are only installed in stop(), which the applier calls when the node is inserted.
      */
-    override fun onAttached() {
+    override fun start() {
         clickListeners.onCameraMoved = {}
         clickListeners.onCameraSettled = {}
         runtimeApplier.clearAll()
-        mapApplier.runtimeApplier = null
+        mapApplier.setRuntimeApplier(null)
     }
 
     /**
      * Registers the manager with the applier, wires camera callbacks, then redraws the stored
      * state.
      */
-    override fun onRelease() {
-        mapApplier.runtimeApplier = runtimeApplier
+    override fun stop() {
+        mapApplier.setRuntimeApplier(runtimeApplier)
         clickListeners.onCameraSettled = { runtimeApplier.onCameraChangeFinished() }
         clickListeners.onCameraMoved = { runtimeApplier.refreshScreenEdgeMarkers() }
         runtimeApplier.applyState(state)
     }
 
-    override fun onDetached() {
+    override fun release() {
         clickListeners.onCameraMoved = {}
         clickListeners.onCameraSettled = {}
         runtimeApplier.clearAll()
-        mapApplier.runtimeApplier = null
+        mapApplier.setRuntimeApplier(null)
     }
 
     /**

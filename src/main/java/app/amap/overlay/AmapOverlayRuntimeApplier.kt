@@ -41,7 +41,7 @@ fun AmapOverlayRuntime(
                 runtimeApplier = AmapOverlayManager(
                     map = map,
                     mapView = mapView,
-                    context = mapView.context.applicationContext,
+                    mapContext = mapView.context.applicationContext,
                     clickListeners = clickListeners,
                 ),
                 clickListeners = clickListeners,
@@ -61,7 +61,7 @@ fun AmapOverlayRuntime(
  * A smooth move counts only once ready, with a positive session id and a non-empty moving marker
  * id.
  */
-private fun isSmoothMoveValid(model: SmoothMove): Boolean {
+internal fun isSmoothMoveValid(model: SmoothMove): Boolean {
     return model.isReadyToStart &&
         model.sessionId > 0 &&
         model.movingMarkerId.isNotEmpty()
@@ -127,7 +127,7 @@ fun isMarkerDeferred(
 
     // Track playback defers only when ready with at least one sample and one point.
     trackPlaybackModels.forEach { model ->
-        if (model.markerId == markerId && model.isReady && model.sampleCount > 0 && model.points.isNotEmpty()) {
+        if (model.movingMarkerId == markerId && model.isReadyToPlay && model.frameModels.isNotEmpty()) {
             return true
         }
     }

@@ -63,7 +63,7 @@ private fun applyPointToCenter(
     val targetX = (view.width.toFloat() * centerPoint.x / centerPoint.maxX.toFloat()).roundToInt()
     val targetY = (view.height.toFloat() * centerPoint.y / centerPoint.maxY.toFloat()).roundToInt()
     Logger
-        .get()
+        .getInstance()
         .d(
             "map_demo_center_android applyPointToCenter mapWidth=${view.width} mapHeight=${view.height} targetX=$targetX targetY=$targetY",
         )
@@ -73,7 +73,7 @@ private fun applyPointToCenter(
         is CameraCommand.Move -> {
             val cameraPosition = visibleCommand.position.toCameraPosition()
             Logger
-                .get()
+                .getInstance()
                 .d(
                     "map_demo_center_android reapplyRequestedCamera lat=${cameraPosition.target.latitude} lng=${cameraPosition.target.longitude} zoom=${cameraPosition.zoom} bearing=${cameraPosition.bearing} tilt=${cameraPosition.tilt}",
                 )

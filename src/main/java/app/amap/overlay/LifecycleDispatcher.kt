@@ -38,12 +38,12 @@ class LifecycleDispatcher : (LifecycleEvent) -> Unit {
         // Only consecutive repeats are dropped; RESUMED, PAUSED, RESUMED all pass.
         if (currentState == event) {
             Logger
-                .get()
+                .getInstance()
                 .d("test_amap_lifecycle AmapContainerCore.lifecycleDispatcher skip duplicate event=$event")
             return
         }
         Logger
-            .get()
+            .getInstance()
             .d("test_amap_lifecycle AmapContainerCore.lifecycleDispatcher dispatch from=$currentState to=$event")
         // The state is recorded even with no listener set, so a listener added later will not get
         // that event.

@@ -11,7 +11,7 @@ class MapNodeApplier(
     val map: AMap,
     val mapView: MapView,
     private val mapContext: Context,
-) : AbstractApplier<MapController>(DefaultMapController.instance) {
+) : AbstractApplier<MapController>(DefaultMapController) {
     private var runtimeApplier: AmapOverlayManager? = null
     private val children = mutableListOf<MapController>()
     /**
@@ -20,8 +20,8 @@ class MapNodeApplier(
      */
     private val infoWindowAdapter =
         ComposeInfoWindowAdapter(
-            context = mapContext,
-            findMarkerItem = { marker -> runtimeApplier?.findMarkerItem(marker) },
+            mapContext = mapContext,
+            renderModelFinder = { marker -> runtimeApplier?.findMarkerItem(marker) },
         )
 
     init {

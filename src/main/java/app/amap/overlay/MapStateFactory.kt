@@ -21,11 +21,11 @@ class MapStateFactory(
     override fun invoke(): AmapMapController {
         return AmapMapController(
             map = map,
-            view = view,
-            callbacks = state,
-            camera = camera,
-            coroutineScope = coroutineScope,
-            onDisposeFunction = onDisposeFunction,
+            mapView = view,
+            clickListeners = state,
+            amapCamera = camera ?: AmapCamera.create(),
+            density = coroutineScope,
+            layoutDirection = onDisposeFunction,
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
-import app.compose.util.rememberSuspendCallback
+import util2.rememberSuspendCallback
 import app.facade.VibratorFacade
 
 /**

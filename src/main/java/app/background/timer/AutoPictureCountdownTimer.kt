@@ -21,9 +21,9 @@ object AutoPictureCountdownTimer : Startable {
 
     init {
         TimerFacade.startTimer(
-            name = timerName,
+            timerClassName = timerName,
             scope = scope,
-            initialDelayMs = initialDelayMs,
+            delayMs = initialDelayMs,
             intervalMs = tickIntervalMs,
         ) { business() }
     }

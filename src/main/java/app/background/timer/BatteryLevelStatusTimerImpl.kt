@@ -44,10 +44,10 @@ object BatteryLevelStatusTimerImpl : Startable {
     suspend fun collectStatus(): ScreenQuery {
         val batteryLevel = PowerSensor.getBatteryLevel()
         // The timestamp is read again for the query, so the logged and returned times can differ.
-        reportIfChanged(batteryLevel, LocationStateFacade.locationState.timestamp)
+        reportIfChanged(batteryLevel, LocationStateFacade.getLocationState().timestamp)
         return ScreenQuery(
             type = StatusType.BATTERY_LEVEL_STATUS,
-            timestampMs = LocationStateFacade.locationState.timestamp,
+            timestampMs = LocationStateFacade.getLocationState().timestamp,
             batteryLevel = batteryLevel
         )
     }

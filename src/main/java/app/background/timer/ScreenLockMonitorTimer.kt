@@ -56,11 +56,11 @@ object ScreenLockMonitorTimer : Startable {
         if (isCurrentLocked != wasLocked) {
             if (isCurrentLocked) {
                 // 从解锁 -> 锁屏，记录锁屏开始时间
-                lastLockTime = LocationStateFacade.instance.locationState.currentTime()
+                lastLockTime = LocationStateFacade.getLocationState().timestamp
             } else {
                 // 从锁屏 -> 解锁，计算锁屏时长并上报
                 if (lastLockTime != 0L) {
-                    val lockedDuration = LocationStateFacade.instance.locationState.currentTime() - lastLockTime
+                    val lockedDuration = LocationStateFacade.getLocationState().timestamp - lastLockTime
                     reportLockDuration(lockedDuration)
                 }
             }
@@ -72,10 +72,10 @@ object ScreenLockMonitorTimer : Startable {
     private suspend fun reportLockDuration(lockedDuration: Long) {
         for (threshold in thresholds) {
             if (lockedDuration >= threshold) {
-                val currentTime = LocationStateFacade.instance.locationState.currentTime()
+                val currentTime = LocationStateFacade.getLocationState().timestamp
                 UserEventFacade.reportUserEvent(
                     UserEventReportIBO(
-                        eventCode = ReportEventType.CONTINUOUS_SCREEN_LOCK.eventCode(),
+                        event = ReportEventType.CONTINUOUS_SCREEN_LOCK.eventCode(),
                         startTime = lastLockTime,
                         endTime = currentTime,
                     )

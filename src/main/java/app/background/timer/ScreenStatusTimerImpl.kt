@@ -75,7 +75,7 @@ object ScreenStatusTimerImpl : Startable {
     // 模块加载时注册定时器
     init {
         // business() runs on every timer tick, and the flags decide which work it does.
-        TimerFacade.registerTimer(tag, scope, initialDelayMs, intervalMs) {
+        TimerFacade.startTimer(tag, scope, initialDelayMs, intervalMs) {
             business()
         }
     }
@@ -91,7 +91,7 @@ object ScreenStatusTimerImpl : Startable {
         val locationState = LocationStateFacade.getLocationState()
         return ScreenQuery(
             type = StatusType.SCREEN_UNLOCK_STATUS,
-            timestampMs = locationState.timestampMs,
+            timestampMs = locationState.timestamp,
             lockSignal = screenLockQueryMode,
             isScreenLocked = isScreenLocked
         )
@@ -207,7 +207,7 @@ object ScreenStatusTimerImpl : Startable {
         val isScreenLocked = isKeyguardLocked()
         val screenBrightness = readScreenBrightness()
         queryModes.forEach { queryMode ->
-            val currentTimeMs = LocationStateFacade.getLocationState().timestampMs
+            val currentTimeMs = LocationStateFacade.getLocationState().timestamp
             // PROTECTED_DATA is never logged, but it is still built and dispatched below.
             if (queryMode != LockSignal.PROTECTED_DATA) {
                 logQueryIfChanged(queryMode, isScreenLocked, screenBrightness, currentTimeMs)
@@ -259,7 +259,7 @@ object ScreenStatusTimerImpl : Startable {
 
     override fun start() {
         // 启用锁屏状态查询并更新定时器状态
-        ActionBridge.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             // The flag is set before updateTimerState so that the resume decision sees it.
             screenOnActive.set(true)
             updateTimerState()
@@ -289,7 +289,7 @@ object ScreenStatusTimerImpl : Startable {
      * 进入前台：启用亮屏状态轮询，首次启用时清空状态缓存
      */
     override fun onForegroundResumed() {
-        ActionBridge.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             // The cache is cleared only on the false-to-true transition, so repeated resume calls
             // do not fire extra events.
             val wasPaused = foregroundActive.compareAndSet(false, true)
@@ -302,7 +302,7 @@ object ScreenStatusTimerImpl : Startable {
      * 退到后台：停用亮屏状态轮询并清空状态缓存
      */
     override fun onForegroundPaused() {
-        ActionBridge.runLocked(lock) {
+        ActionBridge.executeIbo(lock) {
             foregroundActive.set(false)
             // Clearing here means the first poll after the next resume always delivers an event.
             clearLastStates()

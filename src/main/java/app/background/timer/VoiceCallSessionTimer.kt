@@ -33,9 +33,9 @@ object VoiceCallSessionTimer : Startable {
      */
     init {
         TimerFacade.startTimer(
-            name = timerName,
+            timerClassName = timerName,
             scope = scope,
-            initialDelayMs = initialDelayMs,
+            delayMs = initialDelayMs,
             intervalMs = intervalMs,
         ) { runCallback() }
     }

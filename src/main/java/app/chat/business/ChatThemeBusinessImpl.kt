@@ -53,7 +53,7 @@ object ChatThemeBusinessImpl {
     }
 
     // Returns true when a prepared image or path was present before clearing.
-    private fun clearPreparedImage(): Boolean {
+    fun clearPreparedImage(): Boolean {
         // The result tells callers whether a version bump is needed. Clearing when nothing was
         // prepared notifies no one.
         val shouldBumpVersion =
@@ -221,18 +221,16 @@ object ChatThemeBusinessImpl {
         partnerSetting: UserSettingEntity?,
         ibo: ChatThemeReportIBO
     ) {
-        val accountProfile = AccountProfile()
-        accountProfile.selfSetting = selfSetting
-        accountProfile.coupleSetting = partnerSetting
+        val accountProfile = AccountProfile(selfSetting = selfSetting, coupleSetting = partnerSetting)
 
         val response = ProfileFacade.queryProfile(accountProfile)
-        if (!response.isSuccess) {
+        if (!response.success) {
             // A purely numeric message is replaced by the generic save-failed key, and any other
             // message is shown as returned. The callback is not invoked on failure.
             val message = if (StringBridge.isNumericText(response.message)) {
                 "global_toast_saveFailed"
             } else {
-                response.message
+                response.message.orEmpty()
             }
             TipDialogFacade.showTextTip(message)
             return
@@ -345,7 +343,7 @@ object ChatThemeBusinessImpl {
             setting?.chatAppearance?.toString().orEmpty()
         ).joinToString(separator = "|")
 
-    private suspend fun setPrepareBackgroundImage() {
+    suspend fun setPrepareBackgroundImage() {
         var prepareBgPath = FeatureStateHolder.getState().bgPath
         // A blank path means no background, so any previously prepared image is discarded.
         if (StringBridge.isBlankText(prepareBgPath)) {
@@ -417,7 +415,7 @@ object ChatThemeBusinessImpl {
     init {
         // The state is seeded once from the current settings. Later profile updates then go
         // through the same dedupe in updateState.
-        updateState(UserHolder.getPrivacySettings(), UserHolder.getSettings())
+        updateState(UserHolder.privacySettings, UserHolder.settings)
         UserHolder.observe { userState ->
             updateState(
                 selfSetting = userState.profile?.selfSetting,

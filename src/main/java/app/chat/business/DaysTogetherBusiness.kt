@@ -36,7 +36,7 @@ object DaysTogetherBusiness {
     private var lastTier: Int = 0
 
     init {
-        setMessage(UserHolder.getSessionId())
+        setMessage(UserHolder.sessionId.orEmpty())
         UserHolder.observe { it ->
             setMessage(it.profile?.anniversary?.date ?: "")
         }
@@ -102,7 +102,7 @@ object DaysTogetherBusiness {
         DraftHolder.updateState { it.copy(showDaysTogether = false) }
     }
 
-    private fun isSignedIn(): Boolean = DraftHolder.getState().signedIn
+    private fun isSignedIn(): Boolean = DraftHolder.getState().showDaysTogether
 
     private fun resetIfSignedIn() {
         if (!isSignedIn()) return
@@ -116,7 +116,7 @@ object DaysTogetherBusiness {
     }
 
     private fun saveLocalDate() {
-        AccountLocalGateway.setAccountLocal(AccountLocalEntity(anniversary = currentDate()))
+        AccountLocalGateway.saveAccountLocal(AccountLocalEntity(anniversary = currentDate()))
     }
 
     /**
@@ -128,8 +128,8 @@ object DaysTogetherBusiness {
         val dateStr = DateBridge.formatDate(date, "yyyy-MM-dd")
         // Compared as formatted day strings, so two timestamps on the same day skip the network
         // call.
-        if (dateStr == DraftHolder.getState().savedDate) return
-        val request = DaysTogetherSaveRequest(anniversary = date)
+        if (dateStr == DraftHolder.getState().togetherDate) return
+        val request = DaysTogetherSaveRequest(timestamp = date)
         val response = DaysTogetherSaveGateway.saveDaysTogether(request)
         // On any non-success code the state keeps its previous togetherDate.
         if (ResultCode.SUCCESS.code != response.code) return
@@ -170,7 +170,7 @@ object DaysTogetherBusiness {
      */
     suspend fun tryShowPopupForToday(): Boolean {
         if (isSignedIn()) return false
-        val savedDate = DraftHolder.getState().savedDate
+        val savedDate = DraftHolder.getState().togetherDate
         if (savedDate.isEmpty()) {
             reset()
             return false
@@ -196,7 +196,7 @@ object DaysTogetherBusiness {
      */
     suspend fun tryShowPopup(): Boolean {
         if (isSignedIn()) return false
-        val savedDate = DraftHolder.getState().savedDate
+        val savedDate = DraftHolder.getState().togetherDate
         if (savedDate.isEmpty()) {
             reset()
             return false

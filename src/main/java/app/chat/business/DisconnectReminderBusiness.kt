@@ -10,7 +10,7 @@ import enums.NetworkStatus
 import flow.CallChannel
 import flow.TransportType
 import kotlinx.coroutines.Job
-import network.ConnectionMonitor
+import transport.mqtt.MqttSdkTransport
 import state.PlayerHolder
 import state.UserHolder
 
@@ -61,7 +61,7 @@ object DisconnectReminderBusiness {
      * First checks whether the current connection is actually disconnected; if connected, stops monitoring and returns.
      */
     private suspend fun checkAndNotify() {
-        if (ConnectionMonitor.isConnected()) {
+        if (MqttSdkTransport.isClientConnected()) {
             stopMonitoring()
             return
         }
@@ -156,7 +156,7 @@ object DisconnectReminderBusiness {
      * @return false if the network status is OK and nothing was sent
      */
     private suspend fun sendDisconnectNotification(): Boolean {
-        val status = PlayerHolder.getState().networkStatus
+        val status = PlayerHolder.state.status
         val title = when (status) {
             NetworkStatus.NO_NETWORK -> DeviceInfoFacade.getProperty("global_warning_networkAccessFailed")
             NetworkStatus.MQTT_LOST -> DeviceInfoFacade.getProperty("global_warning_serverConnectionFailed")
@@ -165,9 +165,9 @@ object DisconnectReminderBusiness {
             NetworkStatus.OK -> return false
         }
         // Only the value 1 enables sound; null settings mean silent.
-        val soundEnabled = UserHolder.getNotifySettings()?.isPlaySoundEnabled == 1
+        val soundEnabled = UserHolder.notifySettings?.playSound == 1
         val sound = if (soundEnabled) "sound_notification_urge.mp3" else null
-        IboDispatchFacade.submitIbo(
+        IboDispatchFacade.uploadIbo(
             NotificationRequestIBO(
                 msgId = 0L,
                 title = title,
@@ -191,7 +191,7 @@ object DisconnectReminderBusiness {
         // idempotent.
         if (checkJob != null) return
 
-        val job = ConnectionMonitor.observe { connected ->
+        val job = MqttSdkTransport.collectConnection { connected ->
             onConnectionChanged(connected)
         }
 

@@ -5,7 +5,7 @@ import app.bridge.LocationStateFacade
 import app.bridge2.JsonBridge
 import app.bridge2.LayoutBridge
 import app.bridge2.StringBridge
-import app.chat.model.EmojiItem
+import emoji.EmojiItem
 import app.chat.obo.EmojiSendPayload
 import app.dualcamera.FullScreenEffectPlay
 import app.facade.EffectFacade
@@ -85,9 +85,9 @@ internal object EmojiBusinessImpl {
     }
 
     suspend fun playFullScreenEffect(emojiJson: String) {
-        val emojiList = JsonBridge.fromJsonList(
-            emojiJson = emojiJson,
-            targetClass = EmojiResponse::class.java
+        val emojiList = JsonBridge.fromJsonList<EmojiResponse>(
+            emojiJson,
+            EmojiResponse::class.java
         )
         if (emojiList.isEmpty()) return
         val displayList = buildDisplayList(emojiList)
@@ -117,13 +117,15 @@ internal object EmojiBusinessImpl {
         val imagePaths = emojiList
             .map { item -> item.imagePath }
             .filter { path -> path.isNotEmpty() }
-        val screenSize = LayoutBridge.getScreenSize()
+        val screenSize = LayoutBridge.getScreenMetrics()
         return FullScreenEffectPlay(
             effectType = EffectType.EMOJI_PLAY,
-            centerX = screenSize.width / 2,
-            centerY = screenSize.height / 2,
-            imagePaths = imagePaths,
-            isPanorama = true
+            startCenterX = screenSize.width / 2,
+            startCenterY = screenSize.height / 2,
+            targetCenterX = screenSize.width / 2,
+            targetCenterY = screenSize.height / 2,
+            emojiList = imagePaths,
+            showMask = true
         )
     }
 
@@ -172,11 +174,11 @@ internal object EmojiBusinessImpl {
     fun currentTimeMillis(): Long {
         // Time comes from the location state rather than the system clock, so cache timestamps and
         // freshness checks share one source.
-        return LocationStateFacade.getLocationState().timeMillis
+        return LocationStateFacade.getLocationState().timestamp
     }
 
     private fun saveLocalEntity(entity: EmojiLocalEntity) {
-        EmojiLocalGateway.setEmoji(entity)
+        EmojiLocalGateway.saveEmoji(entity)
     }
 
 }

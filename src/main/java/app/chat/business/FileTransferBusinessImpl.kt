@@ -197,17 +197,17 @@ internal object FileTransferBusinessImpl {
         val safeFileObject = StringBridge.trimText(url)
         if (StringBridge.isEmptyText(safeFileObject)) return ""
 
-        val uid = UserHolder.email
+        val uid = UserHolder.email.orEmpty()
         // Cache paths are scoped per user, so without an identity no cache lookup or download is
         // attempted.
         if (StringBridge.isBlankText(uid)) {
-            logFileEvent(safeFileObject, "本地缓存", "event:用户UID为空，返回失败兜底路径, mediaFile:${mediaFile.value}")
+            logFileEvent(safeFileObject, "本地缓存", "event:用户UID为空，返回失败兜底路径, mediaFile:${mediaFile.name}")
             return getFallbackPath(safeFileObject, mediaFile)
         }
 
         val localPath = getLocalCachePathByUid(safeFileObject, uid, mediaFile)
         if (StringBridge.isEmptyText(localPath)) {
-            logFileEvent(safeFileObject, "本地缓存", "event:本地缓存路径为空，返回失败兜底路径, mediaFile:${mediaFile.value}")
+            logFileEvent(safeFileObject, "本地缓存", "event:本地缓存路径为空，返回失败兜底路径, mediaFile:${mediaFile.name}")
             return getFallbackPath(safeFileObject, mediaFile)
         }
         return localPath
@@ -241,7 +241,7 @@ internal object FileTransferBusinessImpl {
     private suspend fun getLocalCachePathByUid(url: String, uid: String, mediaFile: ImageType): String {
         val downloadTarget = resolveDownloadTarget(url, uid, mediaFile)
         if (downloadTarget == null) {
-            logFileEvent(url, "本地缓存", "event:构建下载上下文失败, mediaFile:${mediaFile.value}")
+            logFileEvent(url, "本地缓存", "event:构建下载上下文失败, mediaFile:${mediaFile.name}")
             return ""
         }
         // A path counts as a hit only when validatePath accepts it; otherwise the file is fetched
@@ -283,7 +283,7 @@ internal object FileTransferBusinessImpl {
         // Only LOG uploads ignore the token's directory. They go under a fixed prefix, with the
         // user id appended when one is known.
         if (fileType != FileType.LOG) return tokenDir
-        val uid = UserHolder.email
+        val uid = UserHolder.email.orEmpty()
         if (StringBridge.isBlankText(uid)) return "bind-user-log"
         return "bind-user-log/$uid"
     }
@@ -295,7 +295,7 @@ internal object FileTransferBusinessImpl {
      */
     private suspend fun getUploadToken(fileType: FileType): OssGetTokenResponse? {
         // Tokens are cached per file type, so each type requests and renews its own credentials.
-        val cacheKey = fileType.value
+        val cacheKey = fileType.name
         val cached = tokenCache[cacheKey]
         // Cached entries are re-validated on every use, so an expired token triggers a fresh
         // request.
@@ -325,7 +325,7 @@ internal object FileTransferBusinessImpl {
         if (expDate <= 0) return true
         val safetyWindowMillis = 60 * 1000L
         val effectiveExpiry = expDate - DateBridge.startOfDay(safetyWindowMillis)
-        val nowTodayDate = DateBridge.startOfDay(LocationStateFacade.locationState.timestamp)
+        val nowTodayDate = DateBridge.startOfDay(LocationStateFacade.getLocationState().timestamp)
         return nowTodayDate >= effectiveExpiry
     }
 
@@ -343,8 +343,8 @@ internal object FileTransferBusinessImpl {
         if (StringBridge.isBlankText(safeToken.endpoint)) return false
         if (StringBridge.isBlankText(safeToken.bucket)) return false
         if (StringBridge.isBlankText(safeToken.dir)) return false
-        if (StringBridge.isBlankText(safeToken.securityToken)) return false
-        if (isTokenExpired(safeToken.expiration)) return false
+        if (StringBridge.isBlankText(safeToken.SecurityToken)) return false
+        if (isTokenExpired(safeToken.Expiration)) return false
         return true
     }
 
@@ -386,7 +386,7 @@ internal object FileTransferBusinessImpl {
      * @return 鉴权信息，失败返回 null
      */
     private suspend fun requestUploadToken(fileType: FileType): OssGetTokenResponse? {
-        val body = OssGetTokenRequest(fileType.value)
+        val body = OssGetTokenRequest(fileType.name)
         val response = OssGetTokenGateway.fetchOssToken(body)
         // Only a SUCCESS code with non-null data counts; any other response gives null and the
         // upload is abandoned.
@@ -434,7 +434,7 @@ internal object FileTransferBusinessImpl {
      */
     private fun deleteFileQuietly(path: String?) {
         if (!StringBridge.isNumericText(path)) {
-            FileBridge.deleteFile(path!!)
+            FileBridge.deletePath(path!!, false)
         }
     }
 
@@ -506,21 +506,19 @@ internal object FileTransferBusinessImpl {
         val dir = resolveUploadDir(fileType, token.dir)
         val ossUploadFile = OssUploadFile(
             localPath = uploadPath,
-            mediaFile = fileType.value,
-            fileName = safeFileName,
             contentType = contentType,
-            akId = token.accessKeyId,
-            akSecret = token.accessKeySecret,
-            token = token.securityToken,
-            expiration = token.expiration,
-            region = token.region,
+            accessKeyId = token.AccessKeyId,
+            accessKeySecret = token.AccessKeySecret,
+            securityToken = token.SecurityToken,
+            expiration = token.Expiration,
+            endpoint = token.endpoint,
             bucket = token.bucket,
             dir = dir,
-            endpoint = token.endpoint
+            objectFileName = safeFileName
         )
         // Success requires both the success flag and a non-blank remote path.
         val result = CaptchaSuspendFacade.requestCaptcha(ossUploadFile)
-        val remotePath = result.path
+        val remotePath = result.objectKey
         return if (result.success && !StringBridge.isBlankText(remotePath)) remotePath else ""
     }
 
@@ -572,7 +570,7 @@ internal object FileTransferBusinessImpl {
     private fun resolveDownloadTargetNow(url: String, uid: String, mediaFile: ImageType): Pair<String, String>? {
         // Only the extension taken from the URL is used to build the cache path, and a URL without
         // one cannot be cached.
-        val safeFileExt = FileBridge.getFileExtension(url)
+        val safeFileExt = FileBridge.getFileExtension(url).orEmpty()
         if (StringBridge.isBlankText(safeFileExt)) return null
         val localPath = FileCacheStore.cachePath(uid, mediaFile, safeFileExt)
         if (StringBridge.isBlankText(localPath)) return null
@@ -594,7 +592,7 @@ internal object FileTransferBusinessImpl {
     ): String {
         val downloadTarget = resolveDownloadTarget(url, uid, mediaFile)
         if (downloadTarget == null) {
-            logFileEvent(url, "文件下载", "event:构建下载上下文失败, mediaFile:${mediaFile.value}")
+            logFileEvent(url, "文件下载", "event:构建下载上下文失败, mediaFile:${mediaFile.name}")
             return ""
         }
         val safeFileExt = downloadTarget.first
@@ -603,12 +601,12 @@ internal object FileTransferBusinessImpl {
             // calling thread.
             val fileBytes = getFileBytes(url)
             if (fileBytes == null) {
-                logFileEvent(url, "文件下载", "event:下载字节为空, mediaFile:${mediaFile.value}, fileName:$safeFileExt")
+                logFileEvent(url, "文件下载", "event:下载字节为空, mediaFile:${mediaFile.name}, fileName:$safeFileExt")
                 return@withContext ""
             }
             val saved = saveToCache(uid, mediaFile, safeFileExt, fileBytes)
             if (StringBridge.isBlankText(saved)) {
-                logFileEvent(url, "文件下载", "event:下载后写入失败, mediaFile:${mediaFile.value}, fileName:$safeFileExt, byteCount:${fileBytes.size}")
+                logFileEvent(url, "文件下载", "event:下载后写入失败, mediaFile:${mediaFile.name}, fileName:$safeFileExt, byteCount:${fileBytes.size}")
             }
             saved
         }
@@ -669,7 +667,7 @@ internal object FileTransferBusinessImpl {
     private fun downloadImageBytes(url: String): ByteArray? {
         // submit() blocks in get(), so callers must stay off the main thread; downloadImage wraps
         // this call in the IO dispatcher.
-        val futureTarget = Glide.with(AppEntry.getInstance()).h().load(url).submit()
+        val futureTarget = Glide.with(AppEntry.getInstance()).asFile().load(url).submit()
         return try {
             futureTarget.get().readBytes()
         } catch (e: Exception) {
@@ -693,9 +691,9 @@ internal object FileTransferBusinessImpl {
         if (StringBridge.isEmptyText(safeUrl)) return ""
         // The file name is a digest of the trimmed URL, so the same URL always maps to the same
         // local file. A blank digest aborts the download.
-        val imageName = SignBridge.digest(safeUrl)
+        val imageName = SignBridge.digestText(safeUrl)
         if (StringBridge.isBlankText(imageName)) return ""
-        val targetPath = FileBridge.joinPath(FileBridge.getDirPath("image_download"), imageName)
+        val targetPath = FileBridge.joinPath(FileBridge.getAbsolutePath("image_download"), imageName)
         val cachedPath = validatePath(targetPath)
         // An existing file is returned without checking whether the remote image has changed.
         if (cachedPath != null) return cachedPath
@@ -717,7 +715,7 @@ internal object FileTransferBusinessImpl {
      */
     fun getCachedLocalPath(url: String, mediaFile: ImageType): String {
         val safeUrl = StringBridge.trimText(url)
-        val uid = UserHolder.email
+        val uid = UserHolder.email.orEmpty()
         var cachedPath = ""
         // A blank URL or an unknown user returns an empty string without touching the cache; this
         // method never downloads.

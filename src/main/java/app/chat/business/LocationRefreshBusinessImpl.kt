@@ -1,6 +1,6 @@
 package app.chat.business
 
-import app.facade.PropertyFacade
+import app.facade.DeviceInfoFacade
 import app.facade.ToastFacade
 import app.facade.TipDialogFacade
 import app.renratec.bind.repository.request.PositionRefreshRequest
@@ -22,11 +22,11 @@ object LocationRefreshBusinessImpl {
 
     private suspend fun sendRequest(): RequestResult {
         val res = PositionRefreshGateway.refreshPosition(
-            PositionRefreshRequest(enterForeGround = false)
+            PositionRefreshRequest(forSelf = false)
         )
         val result = RequestResult(
             true,
-            PropertyFacade.getProperty("global_toast_loactionUpdated")
+            DeviceInfoFacade.getProperty("global_toast_loactionUpdated")
         )
         // A call counts as failed only on a non-SUCCESS code; the server message replaces the
         // default text, and an empty one falls back in onFail.
@@ -50,7 +50,7 @@ object LocationRefreshBusinessImpl {
 
         // 启动超时器
         scheduleTimeout()
-        ToastFacade.showToast(PropertyFacade.getProperty("global_toast_fetchingLoaction"), null)
+        ToastFacade.showToast(DeviceInfoFacade.getProperty("global_toast_fetchingLoaction"), null)
     }
 
     suspend fun success() {
@@ -66,7 +66,7 @@ object LocationRefreshBusinessImpl {
         cancelTimeout()
         ToastFacade.dismissToast()
         val message = if (msg.isNullOrEmpty()) {
-            PropertyFacade.getProperty("global_toast_requestFailed")
+            DeviceInfoFacade.getProperty("global_toast_requestFailed")
         } else {
             msg
         }

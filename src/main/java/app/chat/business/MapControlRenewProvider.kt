@@ -1,7 +1,7 @@
 package app.chat.business
 
 import app.renratec.bind.business.obo.MapControlRenewOBO
-import state.CallHolder
+import enums.CallStatus
 import state.NotificationHolder
 import state.RouteHolder
 import state.UserHolder
@@ -55,16 +55,16 @@ object MapControlRenewProvider {
         val setttingOn: Boolean = UserHolder.settings?.accurateStatus == 1
 
         // 通话中（绝对满血）
-        val inCall = CallHolder.state.isInCall()
+        val inCall = VoiceCallBusiness.getCallState().callStatus != CallStatus.NONE
 
         // GPS精度
-        val accuracyMeter = NotificationHolder.state.locationInfo?.accuracy ?: 0.0
+        val accuracyMeter = NotificationHolder.state.selfLocation?.accuracy ?: 0.0
 
         // 策略配置
-        val cfg = RouteHolder.state
+        val cfg = RouteHolder.getState()
 
         // 满血模式权限
-        val vipFull = UserHolder.isVip
+        val vipFull = UserHolder.isVip()
 
         // ===== 1. 非VIP 用户 =====
         if (!vipFull) {
@@ -78,7 +78,7 @@ object MapControlRenewProvider {
                     cfg.enterSatelliteLevel,
                     cfg.exitSatelliteLevel,
                     cfg.maxLevelInaccurate,
-                    satelliteMode = false
+                    showAccuracyCircle = false
                 )
             }
 
@@ -88,7 +88,7 @@ object MapControlRenewProvider {
                 cfg.enterSatelliteLevel,
                 cfg.exitSatelliteLevel,
                 cfg.maxLevelPremium,
-                satelliteMode = false
+                showAccuracyCircle = false
             )
         }
         // ===== 2. VIP但setting未开启精准，视为不精准 =====
@@ -100,12 +100,12 @@ object MapControlRenewProvider {
                 cfg.enterSatelliteLevel,
                 cfg.exitSatelliteLevel,
                 cfg.maxLevelInaccurate,
-                satelliteMode = false
+                showAccuracyCircle = false
             )
         }
 
         // ===== 3. 未启用 降档 =====
-        val enabled = UserHolder.isEnabled()
+        val enabled = UserHolder.isEnabled
         // Disabled VIP users drop to non-premium levels before GPS quality is considered.
         if (!enabled){
             return MapControlRenewOBO(
@@ -113,7 +113,7 @@ object MapControlRenewProvider {
                 cfg.enterSatelliteLevel,
                 cfg.exitSatelliteLevel,
                 cfg.maxLevelNonPremium,
-                satelliteMode = false
+                showAccuracyCircle = false
             )   
         }
 
@@ -126,7 +126,7 @@ object MapControlRenewProvider {
                 cfg.enterSatelliteLevel,
                 cfg.exitSatelliteLevel,
                 cfg.maxLevelPremium,
-                satelliteMode = true
+                showAccuracyCircle = true
             )
         }
 
@@ -136,7 +136,7 @@ object MapControlRenewProvider {
             cfg.enterSatelliteLevel,
             cfg.exitSatelliteLevel,
             cfg.maxLevelPremium,
-            satelliteMode = false
+            showAccuracyCircle = false
         )
     }
 }

@@ -21,7 +21,7 @@ import enums.PageType2
 import enums.ReportEventType
 import kotlinx.coroutines.Job
 import params.InternalWebParam
-import mqtt.ConnectionMonitor
+import transport.mqtt.MqttSdkTransport
 import state.PlayerHolder
 import state.RouteHolder
 
@@ -46,7 +46,7 @@ object NetworkAvailabilityBusiness {
      * 功能描述：根据连接状态更新网络状态缓存。
      */
     suspend fun refreshState() {
-        if (ConnectionMonitor.isConnected()) {
+        if (MqttSdkTransport.isClientConnected()) {
             stopPingTask()
             updateState(NetworkStatus.OK)
             return
@@ -111,18 +111,18 @@ object NetworkAvailabilityBusiness {
      * 打开内置网页；路径为空时提示初始化失败。
      */
     suspend fun openInitFailureHelp() {
-        val rawPath = RouteHolder.state.path
-        if (StringBridge.isEmpty(rawPath)) {
-            TipDialogFacade.showAlert("global_toast_initializationFailed")
+        val rawPath = RouteHolder.getState().networkConnectivityHtml
+        if (StringBridge.isEmptyText(rawPath)) {
+            TipDialogFacade.showTextTip("global_toast_initializationFailed")
         } else {
-            NavigationFacade.navigate(
+            NavigationFacade.navigateTo(
                 PageType.INTERNAL_WEB_PAGE,
-                objectParam = InternalWebParam(
-                    endpointType = EndpointType.HTML_CONTENT,
-                    path = rawPath,
-                    baseUrl = DomainFacade.resolvePath(PageType2.BASE_HTTP_URL),
-                    obo = ActionOpenUrlOBO(),
-                ), popUpTo = true
+                InternalWebParam(
+                    sourceType = EndpointType.HTML_CONTENT,
+                    localHtmlContent = rawPath,
+                    localHtmlBaseUrl = DomainFacade.resolveLanguageType(PageType2.BASE_HTTP_URL),
+                    action = ActionOpenUrlOBO(),
+                )
             )
         }
     }
@@ -131,21 +131,21 @@ object NetworkAvailabilityBusiness {
      * 功能描述：执行网络可用性探测，并将最新状态写回缓存与状态管理器。
      */
     private suspend fun pingAndUpdate() {
-        if (ConnectionMonitor.isConnected()) {
+        if (MqttSdkTransport.isClientConnected()) {
             updateState(NetworkStatus.OK)
             return
         }
 
-        val isScreenOn = ScreenStateBridge.isScreenOn()
+        val isScreenOn = ScreenStateBridge.isScreenOnAsync()
         DebugReportBridge.writeLog(
-            content = "网络可用性检查",
-            tag = "NetworkAvailabilityBusiness",
-            error = "pingResult $isScreenOn"
+            moudleName = "NetworkAvailabilityBusiness",
+            funcName = "网络可用性检查",
+            content = "pingResult $isScreenOn"
         )
 
         // Connectivity is checked a second time, after logging, so a link that came back meanwhile
         // is written as OK rather than as a failure status.
-        if (ConnectionMonitor.isConnected()) {
+        if (MqttSdkTransport.isClientConnected()) {
             updateState(NetworkStatus.OK)
             return
         }
@@ -168,7 +168,7 @@ object NetworkAvailabilityBusiness {
         if (observerJob != null) {
             return
         }
-        observerJob = ConnectionMonitor.observe { isConnected ->
+        observerJob = MqttSdkTransport.collectConnection { isConnected ->
             onConnectionChanged(isConnected)
         }
     }
@@ -211,7 +211,7 @@ object NetworkAvailabilityBusiness {
         reportedLost = true
         UserEventFacade.reportUserEvent(
             UserEventReportIBO(
-                eventType = ReportEventType.MQTT_CONNECT_LOST.code,
+                event = ReportEventType.MQTT_CONNECT_LOST.eventCode(),
                 startTime = startTime,
                 endTime = endTime
             )
@@ -249,7 +249,7 @@ object NetworkAvailabilityBusiness {
     /**
      * 网络从无网络恢复后，向后端上报无网络耗时，并清理本地无网络记录。
      */
-    private suspend fun reportNoNetworkDuration(endTimeMs: Long) {
+    suspend fun reportNoNetworkDuration(endTimeMs: Long) {
         val cacheEntity = BackgroundLifecycleCache.getBackgroundLifecycle()
         // A missing cache entry counts as 0, which the checks below treat as "no outage recorded".
         val startTime = cacheEntity?.networkErrorTime ?: 0L
@@ -268,7 +268,7 @@ object NetworkAvailabilityBusiness {
 
         UserEventFacade.reportUserEvent(
             UserEventReportIBO(
-                eventType = ReportEventType.NO_NETWORK.code,
+                event = ReportEventType.NO_NETWORK.eventCode(),
                 startTime = startTime,
                 endTime = endTimeMs
             )

@@ -6,7 +6,9 @@ import app.facade.AudioFacade
 import app.facade.NotificationFacade
 import app.ibo.NotificationChatReplyIBO
 import app.ibo.NotificationRequestIBO
-import app.notification.NotificationData
+import notification.NotificationData
+import app.renratec.bind.app.AppEntry
+import kotlinx.coroutines.launch
 import app.bridge2.StringBridge
 import enums.ActionType
 import enums.BannerType
@@ -140,7 +142,7 @@ object NotificationBusinessImpl {
             NotificationFacade.cancelAll()
             return
         }
-        val currentId = ThemeHolder.state.notificationId
+        val currentId = ThemeHolder.state.displayNotificationId
         active.forEach { id ->
             if (id != currentId) {
                 NotificationFacade.cancel(id)
@@ -237,22 +239,22 @@ object NotificationBusinessImpl {
         val payload = NotificationData(
             id = model.msgId,
             title = model.title,
-            body = model.body,
-            avatar = model.avatar,
-            sound = model.sound,
-            allowVibrate = model.allowVibrate,
+            content = model.body,
+            avatarUrl = model.avatar,
+            soundUrl = model.sound,
+            vibrate = model.allowVibrate,
             bannerMode = model.bannerMode.name,
             bannerType = model.bannerType,
-            temporary = model.temporary,
-            bannerVisible = model.bannerVisible,
-            wake = model.wake,
-            unlock = model.unlock,
-            onHangUpClick = model.onHangUpClick,
-            onAcceptClick = model.onAcceptClick,
+            allowAutoClose = model.temporary,
+            allowClickOpenApp = model.unlock,
+            dismissOnButtonClick = model.bannerVisible,
+            dismissOnSwipe = model.wake,
+            hasReplyAction = model.shouldShowBanner,
+            primaryAction = model.onAcceptClick?.let { action -> { AppEntry.scope.launch { action() }; Unit } },
+            callAction = model.onHangUpClick?.let { action -> { AppEntry.scope.launch { action() }; Unit } },
             actionType = model.actionType,
             actionData = model.actionData,
-            actionParams = model.actionParams,
-            shouldShowBanner = model.shouldShowBanner
+            actionParams = model.actionParams
         )
         NotificationFacade.sendNotification(payload)
     }

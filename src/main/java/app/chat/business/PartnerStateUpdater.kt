@@ -20,8 +20,8 @@ internal object PartnerStateUpdater {
         )
         // Both holders are written from the same resolved state, so the duration state always
         // matches the profile state it was derived from.
-        ProfileHolder.state = nextState
-        SettingsHolder.state = durationState
+        ProfileHolder.setState(nextState)
+        SettingsHolder.setState(durationState)
     }
 
     private fun hasPhoneStatus(partner: PhoneStatusUpdatePartnerIBO?): Boolean {
@@ -42,7 +42,7 @@ internal object PartnerStateUpdater {
         return PhoneStatusReceiverState(
             hasPhoneStatus = hasPhoneStatus(partner),
             isScreenLocked = partner?.isScreenLocked ?: current.isScreenLocked,
-            screenLockedUpdateTime = partner?.isScreenLockedUpdateTime ?: current.screenLockedUpdateTime,
+            isScreenLockedUpdateTime = partner?.isScreenLockedUpdateTime ?: current.isScreenLockedUpdateTime,
             batteryLevel = partner?.batteryLevel ?: current.batteryLevel,
             isCharging = partner?.isCharging ?: current.isCharging,
             networkType = partner?.networkType ?: current.networkType,
@@ -54,13 +54,13 @@ internal object PartnerStateUpdater {
     fun toDurationState(state: PhoneStatusReceiverState): PhoneUsageDurationState {
         // A lock time of zero or less, or a state without phone status, yields no date instead of
         // converting an unset timestamp.
-        val lockedUpdateTime = if (state.hasPhoneStatus && state.screenLockedUpdateTime > 0L) {
-            DateBridge.toDateTime(state.screenLockedUpdateTime)
+        val lockedUpdateTime = if (state.hasPhoneStatus && state.isScreenLockedUpdateTime > 0L) {
+            DateBridge.toDateTime(state.isScreenLockedUpdateTime)
         } else {
             null
         }
         return PhoneUsageDurationState(
-            screenLockedUpdateTime = lockedUpdateTime,
+            semanticTimeOBO = lockedUpdateTime,
         )
     }
 }

@@ -16,8 +16,8 @@ import app.chat.obo.PaymentTransactionCreateOrder
 import app.chat.obo.PaymentTransactionLaunch
 import app.chat.obo.PaymentTransactionPrepayData
 import app.chat.obo.PaymentTransactionWechatPrepayData
-import wechatpay.WeChatPayRequest
-import wechatsdk.WechatSdkResultCode
+import wechatpay.WeChatSendPayRequestIBO
+import wechat.WeChatResult
 
 internal object PaymentTransactionBusinessImpl {
 
@@ -53,7 +53,7 @@ internal object PaymentTransactionBusinessImpl {
             WechatPaySaveRequest(
                 productId = ibo.productId,
                 preferentialId = ibo.preferentialId,
-                methodId = ibo.methodId,
+                paymentMethodId = ibo.methodId,
                 source = ibo.source,
             )
         )
@@ -65,7 +65,7 @@ internal object PaymentTransactionBusinessImpl {
         // A success code without data is treated as a failure, so a caller never gets success with
         // null prepay data.
         return if (response.code == ResultCode.SUCCESS.code && response.data != null) {
-            val prepayData = PaymentTransactionWechatPrepayData.parse(response.data.payData)
+            val prepayData = PaymentTransactionWechatPrepayData.fromOrder(response.data.payData)
             // Prepay fields are logged only as present or empty, never by value, since they carry
             // the signature and payment identifiers.
             DebugReportBridge.writeLog(
@@ -85,7 +85,7 @@ internal object PaymentTransactionBusinessImpl {
             "拉起微信支付",
             "event=request tradeNo:${maskTradeNo(ibo.tradeNo)} appIdValid:${ibo.appId.isNotEmpty()} partnerIdValid:${ibo.partnerId.isNotEmpty()} prepayIdValid:${ibo.prepayId.isNotEmpty()} packageValid:${ibo.packageValue.isNotEmpty()} nonceValid:${ibo.nonceStr.isNotEmpty()} timestampValid:${ibo.timeStamp.isNotEmpty()} signValid:${ibo.sign.isNotEmpty()}",
         )
-        val request = WeChatPayRequest(
+        val request = WeChatSendPayRequestIBO(
             appId = ibo.appId,
             partnerId = ibo.partnerId,
             prepayId = ibo.prepayId,
@@ -104,8 +104,8 @@ internal object PaymentTransactionBusinessImpl {
         val launchResult = when (sdkResult.result) {
             // Only an SDK success goes on to the server query; cancel and every other SDK result
             // return at once, so the closing log below runs only after the query.
-            WechatSdkResultCode.SUCCESS -> checkWechatPayResult(ibo.tradeNo)
-            WechatSdkResultCode.CANCELLED -> {
+            WeChatResult.SUCCESS -> checkWechatPayResult(ibo.tradeNo)
+            WeChatResult.CANCELLED -> {
                 DebugReportBridge.writeLog(
                     "支付链路",
                     "拉起微信支付",
@@ -166,7 +166,7 @@ internal object PaymentTransactionBusinessImpl {
             }
             // 每次查询后等待一段时间，间隔逐次递增。
             retryCount -= 1
-            DelayedRunBridge.runDelayed(retryDelayMs, null)
+            DelayedRunBridge.runDelayed(retryDelayMs) {}
             retryDelayMs += 50L
         }
         DebugReportBridge.writeLog(
@@ -186,7 +186,7 @@ internal object PaymentTransactionBusinessImpl {
     private fun fallbackToast(toast: String?): String {
         // A null, numeric or otherwise rejected server message falls back to the generic failure
         // key instead of being shown to the user.
-        return if (StringBridge.isNullOrNumericString(toast) || toast == null) {
+        return if (StringBridge.isNumericText(toast) || toast == null) {
             "Premium_PaymentFailed"
         } else {
             toast

@@ -8,8 +8,7 @@ import app.renratec.bind.repository.entity.UserSettingEntity
 import gateway.SystemPermissionLocalGateway
 import app.bridge2.BooleanConverterBridge
 import app.bridge2.PermissionBridge
-import device.PowerSettingBridge
-import device.SportPermissionBridge
+import app.bridge2.PowerSensor
 import enums.AppLocationLevel
 import enums.LocationPermissionStage
 import enums.PermissionStatus
@@ -23,22 +22,20 @@ import flow.ReasonType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.PermissionSnapshot
-import network.ConnectionMonitor
-import request.ProfileUpdateRequest
-import service.AccountBusinessService
-import service.AccountRefreshService
-import service.ActionSourceService
-import service.LocationService
-import service.LocationStateService
-import service.LoginService
-import service.ReasonService
-import service.UserEventService
-import state.PermissionStateHolder
+import transport.mqtt.MqttSdkTransport
+import app.ibo.AccountProfile
+import app.bridge.ProfileFacade
+import app.bridge.ActionFacade
+import app.bridge.LocationInfoFacade
+import app.bridge.LocationStateFacade
+import app.bridge.LoginFacade
+import app.bridge.ReasonFacade
+import state.CallHolder
 import state.UserHolder
 import state.ViewStateHolder
-import bind.timer.spi.CallbackOnlyStarter
-import ui.DialogBusinessService
-import ui.NavigationService
+import app.background.timer.HomeMarkerStayTimer
+import app.facade.DialogFacade
+import app.facade.NavigationFacade
 
 /**
  * 权限管理实现。
@@ -63,10 +60,10 @@ object PermissionBusinessImpl {
     fun start() {
         registerForegroundObserverIfNeeded()
         registerMqttConnectionObserverIfNeeded()
-        CallbackOnlyStarter.scheduleCallback {
+        HomeMarkerStayTimer.scheduleCallback {
             refresh(PermissionSource.TIMER)
         }
-        CallbackOnlyStarter.start()
+        HomeMarkerStayTimer.start()
     }
 
     suspend fun refresh(source: PermissionSource) {
@@ -83,21 +80,21 @@ object PermissionBusinessImpl {
     }
 
     suspend fun saveUserSetting(snapshot: PermissionSnapshot) {
-        AccountBusinessService.queryProfile(
-            ProfileUpdateRequest(userSetting = buildUserSettingEntity(snapshot))
+        ProfileFacade.queryProfile(
+            AccountProfile(selfSetting = buildUserSettingEntity(snapshot))
         )
     }
 
     private suspend fun showMediaPermissionDialog(type: PermissionType, onGranted: suspend () -> Unit) {
         val status = checkMediaPermissionStatus(type)
-        DialogBusinessService.showConfirm(
+        DialogFacade.showConfirm(
             title = getTitleKey(status),
             message = getMessageKey(type, status),
             confirmText = getConfirmButtonKey(status),
             cancelText = getCancelButtonKey(status),
-            onOk = { handleMediaPermissionConfirm(type, onGranted) },
+            onConfirm = { handleMediaPermissionConfirm(type, onGranted) },
             onCancel = null,
-            dismissOnOk = true
+            dismissOnMask = true
         )
     }
 
@@ -156,22 +153,22 @@ object PermissionBusinessImpl {
     suspend fun dispatchPermissionState(snapshot: PermissionSnapshot) {
         // Location is tracked only when logged in, with app level ALWAYS_ALLOW and the system
         // location switch on. Anything less clears the stored location.
-        if (LoginService.isLoggedIn().not() ||
+        if (LoginFacade.isLoggedIn().not() ||
             snapshot.locationStatus != AppLocationLevel.ALWAYS_ALLOW.auth ||
             snapshot.systemLocationStatus.not()
         ) {
-            LocationService.clearLocation()
+            LocationInfoFacade.clearLocation()
             return
         }
-        LocationService.refreshLocation()
+        LocationInfoFacade.refreshLocation()
     }
 
     private suspend fun updateState(snapshot: PermissionSnapshot) {
         // The previous state must be captured before updateState so that the transitions below can
         // be detected.
-        val oldState = PermissionStateHolder.currentState()
+        val oldState = CallHolder.state
         val level = findLocationLevel(snapshot.locationStatus)
-        PermissionStateHolder.updateState {
+        CallHolder.updateState {
             it.copy(
                 hasRefreshed = true,
                 appLocationLevel = level,
@@ -193,7 +190,7 @@ object PermissionBusinessImpl {
         if (oldState.appLocationLevel == AppLocationLevel.FORBIDDEN &&
             level != AppLocationLevel.FORBIDDEN
         ) {
-            ActionSourceService.handleActionSource(ActionSource.LOCATION_PERMISSION_ON)
+            ActionFacade.handleActionSource(ActionSource.LOCATION_PERMISSION_ON)
         }
         // The notification-on action fires only on an off-to-on change. An on-to-off change
         // cancels the pending notification-off action. No change, in either state, returns here.
@@ -203,15 +200,15 @@ object PermissionBusinessImpl {
             if (oldState.notifyStatus &&
                 snapshot.notificationStatus.not()
             ) {
-                ActionSourceService.cancelAction(ActionSourceEvent.NOTIFICATION_PERMISSION_OFF)
+                ActionFacade.cancelAction(ActionSourceEvent.NOTIFICATION_PERMISSION_OFF)
             }
             return
         }
-        ActionSourceService.handleActionSource(ActionSource.NOTIFICATION_PERMISSION_ON)
+        ActionFacade.handleActionSource(ActionSource.NOTIFICATION_PERMISSION_ON)
         // The account refresh is launched rather than awaited, so updateState does not block on
         // the network.
         AppEntry.scope.launch {
-            AccountRefreshService.refreshAccount()
+            ProfileFacade.loadProfileDetail()
         }
     }
 
@@ -274,7 +271,7 @@ object PermissionBusinessImpl {
     private fun registerMqttConnectionObserverIfNeeded() {
         if (mqttObserverJob != null) return
         // 监听 MQTT 连接状态，连接后触发权限同步
-        mqttObserverJob = ConnectionMonitor.observe { connected ->
+        mqttObserverJob = MqttSdkTransport.collectConnection { connected ->
             handleMqttConnected(connected)
         }
     }
@@ -285,24 +282,24 @@ object PermissionBusinessImpl {
     }
 
     private suspend fun buildPermissionSnapshot(): PermissionSnapshot {
-        val level = PermissionBridge.getLocationPermissionStage()
+        val level = PermissionBridge.getPrivacyPolicy()
         val permissionEntity = SystemPermissionLocalGateway.getSystemPermission()
         return PermissionSnapshot(
             locationStatus = toPrivacyStatus(level),
-            systemLocationStatus = PermissionBridge.isLocationServiceEnabled(),
+            systemLocationStatus = PermissionBridge.hasOverlayPermission(),
             accurateStatus = isLocationFullyGranted(level),
-            notificationStatus = PermissionBridge.isNotificationEnabled(),
-            sportStatus = SportPermissionBridge.isSportPermissionGranted(),
-            floatingWindowStatus = PermissionBridge.hasOverlayPermission(),
-            accessibilityStatus = PermissionBridge.isAccessibilityEnabled(),
-            batteryOptimizeStatus = PermissionBridge.isBatteryOptimizationIgnored(),
+            notificationStatus = PermissionBridge.checkPermissionsAsync(),
+            sportStatus = PermissionBridge.isBatteryOptimizationIgnored(),
+            floatingWindowStatus = PermissionBridge.isCameraGranted(),
+            accessibilityStatus = PermissionBridge.isNotificationEnabled(),
+            batteryOptimizeStatus = PermissionBridge.isBackgroundRestricted(),
             wifiStatus = permissionEntity?.wifiStatus == true,
-            openStartupStatus = permissionEntity?.openStartupStatus == true,
-            openPowerStatus = PowerSettingBridge.isOpenPowerEnabled(),
-            isPowerSaveMode = PermissionBridge.isPowerSavingEnabled(),
-            taskLockStatus = permissionEntity?.taskLockStatus == true,
-            backgroundRestrictedStatus = BooleanConverterBridge.toBoolean(
-                PermissionBridge.getBackgroundRestrictionCode()
+            openStartupStatus = permissionEntity?.isClickOpenStartup == true,
+            openPowerStatus = permissionEntity?.isClickOpenPower == true,
+            isPowerSaveMode = PowerSensor.isPowerSaveMode(),
+            taskLockStatus = permissionEntity?.isClickTaskLock == true,
+            backgroundRestrictedStatus = BooleanConverterBridge.isNonZero(
+                PermissionBridge.getPermissionStatusCode()
             )
         )
     }
@@ -328,21 +325,21 @@ object PermissionBusinessImpl {
 
     private fun buildUserSettingEntity(snapshot: PermissionSnapshot): UserSettingEntity =
         UserSettingEntity(
-            accurateStatus = BooleanConverterBridge.toInt(snapshot.accurateStatus),
+            accurateStatus = BooleanConverterBridge.boolToInt(snapshot.accurateStatus),
             appLocationLevel = snapshot.locationStatus,
-            batteryOptimizeStatus = BooleanConverterBridge.toInt(snapshot.batteryOptimizeStatus),
-            floatingWindowStatus = BooleanConverterBridge.toInt(snapshot.floatingWindowStatus),
-            accessibilityStatus = BooleanConverterBridge.toInt(snapshot.accessibilityStatus),
-            isPowerSaveMode = BooleanConverterBridge.toInt(snapshot.isPowerSaveMode),
-            notifyStatus = BooleanConverterBridge.toInt(snapshot.notificationStatus),
-            openPowerStatus = BooleanConverterBridge.toInt(snapshot.openPowerStatus),
-            openStartupStatus = BooleanConverterBridge.toInt(snapshot.openStartupStatus),
-            sportStatus = BooleanConverterBridge.toInt(snapshot.sportStatus),
-            systemLocationStatus = BooleanConverterBridge.toInt(snapshot.systemLocationStatus),
-            taskLockStatus = BooleanConverterBridge.toInt(snapshot.taskLockStatus),
-            wifiStatus = BooleanConverterBridge.toInt(snapshot.wifiStatus),
-            backgroundRestrictedStatus = BooleanConverterBridge.toInt(snapshot.backgroundRestrictedStatus),
-            appBackgroundRestrictedStatus = BooleanConverterBridge.toInt(snapshot.backgroundRestrictedStatus),
+            batteryOptimizeStatus = BooleanConverterBridge.boolToInt(snapshot.batteryOptimizeStatus),
+            floatingWindowStatus = BooleanConverterBridge.boolToInt(snapshot.floatingWindowStatus),
+            accessibilityStatus = BooleanConverterBridge.boolToInt(snapshot.accessibilityStatus),
+            isPowerSaveMode = BooleanConverterBridge.boolToInt(snapshot.isPowerSaveMode),
+            notifyStatus = BooleanConverterBridge.boolToInt(snapshot.notificationStatus),
+            openPowerStatus = BooleanConverterBridge.boolToInt(snapshot.openPowerStatus),
+            openStartupStatus = BooleanConverterBridge.boolToInt(snapshot.openStartupStatus),
+            sportStatus = BooleanConverterBridge.boolToInt(snapshot.sportStatus),
+            systemLocationStatus = BooleanConverterBridge.boolToInt(snapshot.systemLocationStatus),
+            taskLockStatus = BooleanConverterBridge.boolToInt(snapshot.taskLockStatus),
+            wifiStatus = BooleanConverterBridge.boolToInt(snapshot.wifiStatus),
+            backgroundRestrictedStatus = BooleanConverterBridge.boolToInt(snapshot.backgroundRestrictedStatus),
+            operatingEnvironment = BooleanConverterBridge.boolToInt(snapshot.backgroundRestrictedStatus),
         )
 
     /**
@@ -352,7 +349,7 @@ object PermissionBusinessImpl {
      * access is newly gained.
      */
     private fun syncSettingsFromSnapshot(snapshot: PermissionSnapshot): Boolean {
-        val settings = UserHolder.getPrivacySettings() ?: UserSettingEntity()
+        val settings = UserHolder.privacySettings ?: UserSettingEntity()
         var hasChanged = false
         var shouldTriggerPermissionCheck = false
 
@@ -428,7 +425,7 @@ object PermissionBusinessImpl {
         if (shouldTriggerPermissionCheck) {
             AppEntry.scope.launch {
                 // 涉及定位权限状态变化时执行检查
-                ReasonService.submitReason(ReasonType.LOCATION_PERMISSION_CHECK)
+                ReasonFacade.submitReason(ReasonType.LOCATION_PERMISSION_CHECK)
             }
         }
         return hasChanged
@@ -458,22 +455,22 @@ object PermissionBusinessImpl {
      * A null stored value always counts as changed.
      */
     private fun Int?.isValueChanged(newValue: Boolean): Boolean =
-        this == null || this != BooleanConverterBridge.toInt(newValue)
+        this == null || this != BooleanConverterBridge.boolToInt(newValue)
 
     private fun reportPowerSaveModeChangeIfNeeded(oldValue: Int?, newValue: Boolean) {
         // A first-ever value, with a null stored value, is not reported as a power-save change.
         if (oldValue == null) return
-        if (oldValue == BooleanConverterBridge.toInt(newValue)) return
+        if (oldValue == BooleanConverterBridge.boolToInt(newValue)) return
         val eventType = if (newValue) {
             ReportEventType.POWER_SAVE_MODE_ON.key
         } else {
             ReportEventType.POWER_SAVE_MODE_OFF.key
         }
         AppEntry.scope.launch {
-            UserEventService.reportUserEvent(
+            UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = eventType,
-                    startTime = LocationStateService.locationState.locationTime
+                    startTime = LocationStateFacade.getLocationState().timestamp
                 )
             )
         }
@@ -485,7 +482,7 @@ object PermissionBusinessImpl {
      * the duplicate check on the next line stops the same event going out on every refresh.
      */
     private fun reportIgnoringBatteryOptimizedChangeIfNeeded(oldValue: Int?, newValue: Boolean) {
-        if (oldValue == null || oldValue == BooleanConverterBridge.toInt(newValue)) {
+        if (oldValue == null || oldValue == BooleanConverterBridge.boolToInt(newValue)) {
             lastIgnoringBatteryOptimized = newValue
             return
         }
@@ -495,11 +492,11 @@ object PermissionBusinessImpl {
         if (lastIgnoringBatteryOptimized == newValue) return
         lastIgnoringBatteryOptimized = newValue
         AppEntry.scope.launch {
-            UserEventService.reportUserEvent(
+            UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.IGNORING_BATTERY_OPTIMIZED.key,
-                    startTime = LocationStateService.locationState.locationTime,
-                    remark = BooleanConverterBridge.toText(newValue)
+                    startTime = LocationStateFacade.getLocationState().timestamp,
+                    remark = BooleanConverterBridge.boolToString(newValue)
                 )
             )
         }
@@ -512,7 +509,7 @@ object PermissionBusinessImpl {
     private fun reportAccessibilityStateChangeIfNeeded(oldValue: Int?, newValue: Boolean) {
         // The stored Int setting may be null. How null converts is decided by
         // BooleanConverterBridge.
-        val isOldOn = BooleanConverterBridge.toBoolean(oldValue)
+        val isOldOn = BooleanConverterBridge.isNonZero(oldValue)
         if (newValue) {
             lastAccessibilityEnabled = newValue
             return
@@ -529,10 +526,10 @@ object PermissionBusinessImpl {
         }
         lastAccessibilityEnabled = newValue
         AppEntry.scope.launch {
-            UserEventService.reportUserEvent(
+            UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.ACCESSIBILITY_SERVICE_DISABLE.key,
-                    startTime = LocationStateService.locationState.locationTime
+                    startTime = LocationStateFacade.getLocationState().timestamp
                 )
             )
         }
@@ -551,10 +548,10 @@ object PermissionBusinessImpl {
         // the app for each markResumePending.
         val shouldReturn = consumeResumePendingFlag()
         AppEntry.scope.launch {
-            UserEventService.reportUserEvent(
+            UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.ACCESSIBILITY_SERVICE_ENABLE.key,
-                    startTime = LocationStateService.locationState.locationTime
+                    startTime = LocationStateFacade.getLocationState().timestamp
                 )
             )
             // Returning to the app happens after the enable report in the same coroutine, and only
@@ -592,9 +589,9 @@ object PermissionBusinessImpl {
 
     private suspend fun checkMediaPermissionStatus(type: PermissionType): PermissionStatus =
         when (type) {
-            PermissionType.PHOTO_LIBRARY -> PermissionBridge.getStoragePermissionStatus()
-            PermissionType.MICROPHONE -> PermissionBridge.getMicrophonePermissionStatus()
-            PermissionType.CAMERA -> PermissionBridge.getCameraPermissionStatus()
+            PermissionType.PHOTO_LIBRARY -> PermissionBridge.getRequestIntent()
+            PermissionType.MICROPHONE -> PermissionBridge.getAppSettingsIntent()
+            PermissionType.CAMERA -> PermissionBridge.getPermissionIntent()
         }
 
     /**
@@ -694,7 +691,7 @@ object PermissionBusinessImpl {
                 // The action is parked so that handleAppForeground can run it after the user
                 // grants access in settings.
                 storePendingMediaRequest(type, onGranted)
-                NavigationService.navigateToTarget(SettingsTarget.APPLICATION_INFO)
+                NavigationFacade.navigateToTarget(SettingsTarget.APPLICATION_INFO)
             }
             PermissionStatus.UNSUPPORTED -> return
         }
@@ -708,9 +705,9 @@ object PermissionBusinessImpl {
      */
     private suspend fun requestMediaPermissionPrompt(type: PermissionType): Boolean =
         when (type) {
-            PermissionType.PHOTO_LIBRARY -> PermissionBridge.requestStoragePermission()
-            PermissionType.MICROPHONE -> PermissionBridge.requestMicrophonePermission()
-            PermissionType.CAMERA -> PermissionBridge.requestCameraPermission()
+            PermissionType.PHOTO_LIBRARY -> PermissionBridge.ensureAllPermissions()
+            PermissionType.MICROPHONE -> PermissionBridge.awaitUserGrant()
+            PermissionType.CAMERA -> PermissionBridge.hasStoragePermission()
         }
 
     private const val KEY_PRE_PROMPT_TITLE = "PermissionGuide_PrePrompt_Title"

@@ -5,15 +5,15 @@ import app.bridge.ProfileFacade
 import app.bridge2.DelayedRunBridge
 import app.bridge2.DeviceInfoBridge
 import app.bridge2.StringBridge
-import app.config.delegate.ConfigDelegate
-import app.content.ContentEvents
 import app.ibo.AccountProfile
-import app.sdk.SdkFacade
-import app.source.PageSource
+import app.push.honor.HonorPushExchange
+import app.push.vivo.VivoPushExchange
+import app.push.xiaomi.XiaomiPushExchange
+import huawei.push.HuaweiPushExchangeImpl
 import app.renratec.bind.repository.entity.PushTokenLocalEntity
 import app.renratec.bind.repository.entity.UserPushTokenEntity
 import gateway.PushTokenCache
-import monitor.Monitor
+import oppo.StateStore
 
 /**
  * 推送 Token 管理业务实现
@@ -30,7 +30,7 @@ object PushTokenBusinessImpl {
         if (StringBridge.isBlankText(token)) {
             return
         }
-        PushTokenCache.pushToken = PushTokenLocalEntity(manufacturerPushToken = token)
+        PushTokenCache.setPushToken(PushTokenLocalEntity(manufacturerPushToken = token))
     }
 
     /**
@@ -61,7 +61,7 @@ object PushTokenBusinessImpl {
             if (success) return
 
             if (it < maxRetries - 1) {
-                DelayedRunBridge.runDelayed(intervalMs, null)
+                DelayedRunBridge.runDelayed(intervalMs) {}
             }
         }
     }
@@ -122,11 +122,11 @@ object PushTokenBusinessImpl {
         // token.
         return runCatching {
             when (vendor) {
-                "huawei" -> ConfigDelegate.load().token
-                "xiaomi" -> ContentEvents.load().token
-                "oppo" -> Monitor.fetchState().token
-                "vivo" -> PageSource.load().token
-                "honor" -> SdkFacade.loadConfig().token
+                "huawei" -> HuaweiPushExchangeImpl.getToken().token
+                "xiaomi" -> XiaomiPushExchange.getToken().token
+                "oppo" -> StateStore.getToken().token
+                "vivo" -> VivoPushExchange.getToken().token
+                "honor" -> HonorPushExchange.getToken().token
                 else -> null
             }
         }.getOrNull()
@@ -192,7 +192,7 @@ object PushTokenBusinessImpl {
      * 4. 未识别厂商则返回 false
      */
     suspend fun tryCheckPushToken(): Boolean {
-        val cachedToken = PushTokenCache.pushToken?.manufacturerPushToken.orEmpty()
+        val cachedToken = PushTokenCache.getPushToken().manufacturerPushToken.orEmpty()
         val vendor = resolveVendor(null)
 
         // Vendor is checked before the cache, so a cached token is never reported and false is

@@ -4,7 +4,7 @@ import app.bridge.LocationInfoFacade
 import app.bridge.LocationStateFacade
 import app.bridge.PageTrackFacade
 import app.background.timer.RealTimeLocationTimer
-import t8.PageType
+import enums.PageType
 import app.bridge2.PermissionBridge
 import app.bridge2.StringBridge
 import kotlin.math.abs
@@ -68,7 +68,7 @@ object RealTimeLocationBusinessImpl {
 
     private suspend fun validateEnterCondition(source: String): Boolean {
         val currentPage = PageTrackFacade.currentPage()
-        if (!StringBridge.equalsText(currentPage.pageName, PageType.HOME_PAGE.pageName, true)) {
+        if (!StringBridge.equalsText(currentPage.pageName, PageType.HOME_PAGE.route, true)) {
             return false
         }
         if (currentPage.statusTime == 0L)

@@ -1,9 +1,9 @@
 package app.chat.business
 
-import api.SafeWatchRingApi
-import api.SafeWatchRingCallbackApi
-import api.SafeWatchVibrateApi
-import api.SafeWatchVibrateCallbackApi
+import gateway.SafeWatchRingCallBackGateway
+import gateway.SafeWatchRingGateway
+import gateway.SafeWatchVibrateCallBackGateway
+import gateway.SafeWatchVibrateGateway
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.entity.LocationInfoEntity
 import app.renratec.bind.repository.entity.UserSafeWatchSettingsEntity
@@ -38,7 +38,7 @@ import app.state2.UserAccountState
 import app.bridge2.NetworkReportBridge
 import app.bridge2.DebugReportBridge
 import app.bridge2.StringBridge
-import app.bridge2.CardTextFormatter
+import util.HomeCardTextFormatter
 import flow.ActionType
 import flow.ActionScene
 import flow.ActionSource
@@ -46,16 +46,16 @@ import flow.ActionSourceEvent
 import flow.ActionSourceDetail
 import flow.CallChannel
 import flow.TransportType
-import geo.DistanceCalculator
-import watch.data.SafeWatchDisplayData
-import watch.display.SafeWatchDisplay
-import state.AppStateHolder
-import state.NotificationHolder
-import state.CallHolder
+import app.location.LocationHelper
+import watch.display.SafeWatchDisplayCBO
+import screen.display.DisplayController
 import state.ProfileHolder
+import state.AppStateHolder
+import state.CallHolder
 import state.SettingsHolder
 import state.RouteHolder
 import state.ThemeHolder
+import state.NotificationHolder
 import state.UserHolder
 import enums.ResultCode
 import enums.PageType
@@ -96,13 +96,12 @@ object SafeWatchBusinessImpl {
     private var alertTipsCollectJob: Job? = null
 
     fun setPendingAction(action: ActionType) {
-        // Replaces the whole state with a new SafeWatchState, so every field except the two
-        // pending ones falls back to its constructor default. Each call draws a fresh UUID, so
-        // clearPendingAction with an earlier id leaves a newer pending action in place.
-        RouteHolder.updateState { old ->
-            SafeWatchState(
+        // Each call draws a fresh UUID, so clearPendingAction with an earlier id leaves a newer
+        // pending action in place.
+        ThemeHolder.updateState { old ->
+            old.copy(
                 pendingActionType = action,
-                pendingMessageId = UUID.randomUUID().toString()
+                pendingActionId = UUID.randomUUID().toString()
             )
         }
     }
@@ -119,16 +118,16 @@ object SafeWatchBusinessImpl {
             val callbackStatus = if (playbackSucceeded) 1 else 0
             // The alarm stream volume is read after playback has been attempted, so it reflects
             // the current level.
-            val callbackPowerState = AudioFacade.getStreamVolume(AudioMode.ALARM)
+            val callbackPowerState = AudioFacade.loadSound(AudioMode.ALARM) ?: 0
 
             try {
-                val callbackResponse = SafeWatchRingCallbackApi.send(
+                val callbackResponse = SafeWatchRingCallBackGateway.reportSafeWatchRingCallBack(
                     SafeWatchRingCallBackRequest(
                         actionId = actionId,
                         status = callbackStatus,
-                        powerState = callbackPowerState,
-                        errorMessage = if (playbackSucceeded) null else "audio_play_failed",
-                        unityAudioPlay = if (playbackSucceeded) null else AudioFacade.getPlayingSound()
+                        volume = callbackPowerState,
+                        reason = if (playbackSucceeded) null else "audio_play_failed",
+                        remark = if (playbackSucceeded) null else AudioFacade.getPlayingSound()
                     )
                 )
                 log(
@@ -149,11 +148,11 @@ object SafeWatchBusinessImpl {
             method = "processRingMessage",
             message = "action:${ActionType.RING.value} sound:sound_safewatch_ring.mp3 reason:playLocalEffect"
         )
-        val playbackSucceeded = AudioFacade.playWithCallbacks(
+        val playbackSucceeded = AudioFacade.playRepeated(
             "sound_safewatch_ring.mp3",
             1,
             AudioMode.ALARM
-        )
+        ) == true
         val playbackStatus = if (playbackSucceeded) 1 else 0
         val ringAction = ActionType.RING
         log(
@@ -184,7 +183,7 @@ object SafeWatchBusinessImpl {
             // The vibrate callback always reports status 1 because this path has no failure result
             // to forward. A send error is only logged.
             try {
-                val callbackResponse = SafeWatchVibrateCallbackApi.send(
+                val callbackResponse = SafeWatchVibrateCallBackGateway.reportSafeWatchVibrateCallBack(
                     SafeWatchVibrateCallBackRequest(
                         actionId = actionId,
                         status = 1
@@ -223,14 +222,14 @@ object SafeWatchBusinessImpl {
 
     fun onSourceChanged(source: ActionSourceEvent) {
         // Any source change hides the display; the source itself is not inspected.
-        SafeWatchDisplay.dismiss()
+        DisplayController.dismiss()
     }
 
     fun refreshAppWidget(source: ActionSourceDetail) {
-        SafeWatchDisplay.updateDisplay(
+        DisplayController.setDisplayModels(
             buildDisplayData(),
             buildNotificationData(),
-            SettingsHolder.getState().isForegroundNotificationCustomizedLayoutEnable()
+            RouteHolder.getState().foregroundNotificationCustomizedLayoutEnable
         )
     }
 
@@ -240,12 +239,12 @@ object SafeWatchBusinessImpl {
 
         refreshSettings()
 
-        SafeWatchDisplay.showDisplay(
-            CallHolder.getState().isNotificationEnabled(),
+        DisplayController.refreshDisplay(
+            CallHolder.state.notifyStatus,
             buildDisplayData(),
             buildNotificationData(),
-            SettingsHolder.getState().isForegroundNotificationCustomizedLayoutEnable(),
-            { CallHolder.getState().isNotificationEnabled() && isBoundNow() },
+            RouteHolder.getState().foregroundNotificationCustomizedLayoutEnable,
+            { CallHolder.state.notifyStatus && isBoundNow() },
             { buildNotificationData() }
         )
     }
@@ -264,13 +263,13 @@ object SafeWatchBusinessImpl {
             if (actionType == ActionType.RING) {
                 try {
                     // The alarm volume is reported even though nothing was played.
-                    val powerState = AudioFacade.getStreamVolume(AudioMode.ALARM)
-                    val callbackResponse = SafeWatchRingCallbackApi.send(
+                    val powerState = AudioFacade.loadSound(AudioMode.ALARM) ?: 0
+                    val callbackResponse = SafeWatchRingCallBackGateway.reportSafeWatchRingCallBack(
                         SafeWatchRingCallBackRequest(
                             actionId = actionId,
                             status = 0,
-                            powerState = powerState,
-                            errorMessage = "message_timeout"
+                            volume = powerState,
+                            reason = "message_timeout"
                         )
                     )
                     log(
@@ -286,7 +285,7 @@ object SafeWatchBusinessImpl {
             }
             if (actionType == ActionType.VIBRATE) {
                 try {
-                    val callbackResponse = SafeWatchVibrateCallbackApi.send(
+                    val callbackResponse = SafeWatchVibrateCallBackGateway.reportSafeWatchVibrateCallBack(
                         SafeWatchVibrateCallBackRequest(
                             actionId = actionId,
                             status = 0
@@ -364,27 +363,23 @@ object SafeWatchBusinessImpl {
                 message = "action:${actionType.value} source:$source reason:notLogin"
             )
             NavigationFacade.navigateTo(
-                pageType = PageType.LOGIN_PAGE,
-                params = null,
-                isDialog = false,
-                actionScene = null
+                page = PageType.LOGIN_PAGE,
+                param = null
             )
             return false
         }
 
         // 未绑定，跳转配对页
-        val isVip = UserHolder.isEnabled()
-        val isBound = UserHolder.isBound()
+        val isVip = UserHolder.isEnabled
+        val isBound = UserHolder.state.hasPartner
         if (!isBound) {
             log(
                 method = "triggerAction",
                 message = "action:${actionType.value} source:$source reason:notBound"
             )
             NavigationFacade.navigateTo(
-                pageType = PageType.PAIR_WITH_PARTNER_PAGE,
-                params = null,
-                isDialog = false,
-                actionScene = null
+                page = PageType.PAIR_WITH_PARTNER_PAGE,
+                param = null
             )
             return false
         }
@@ -408,10 +403,8 @@ object SafeWatchBusinessImpl {
                 message = "action:${actionType.value} source:$source reason:notVip"
             )
             NavigationFacade.navigateTo(
-                pageType = PageType.PREMIUM_PAGE,
-                params = null,
-                isDialog = false,
-                actionScene = null
+                page = PageType.PREMIUM_PAGE,
+                param = null
             )
             return false
         }
@@ -421,7 +414,7 @@ object SafeWatchBusinessImpl {
                 // The return inside this catch returns false from triggerAction itself, not just
                 // from the try expression.
                 val ringResp = try {
-                    SafeWatchRingApi.send(SafeWatchRingRequest())
+                    SafeWatchRingGateway.requestSafeWatchRing(SafeWatchRingRequest())
                 } catch (throwable: Throwable) {
                     log(
                         method = "triggerAction",
@@ -442,12 +435,12 @@ object SafeWatchBusinessImpl {
                 )
                 // Only an exact SUCCESS code counts as sent. Any other code yields false with no
                 // further logging.
-                ringResp.code == ResultCode.SUCCESS.value
+                ringResp.code == ResultCode.SUCCESS.code
             }
 
             ActionType.VIBRATE -> {
                 val vibrateResp = try {
-                    SafeWatchVibrateApi.send(SafeWatchVibrateRequest())
+                    SafeWatchVibrateGateway.requestSafeWatchVibrate(SafeWatchVibrateRequest())
                 } catch (throwable: Throwable) {
                     log(
                         method = "triggerAction",
@@ -466,7 +459,7 @@ object SafeWatchBusinessImpl {
                     method = "triggerAction",
                     message = "action:${actionType.value} source:$source responseCode:${vibrateResp.code}"
                 )
-                vibrateResp.code == ResultCode.SUCCESS.value
+                vibrateResp.code == ResultCode.SUCCESS.code
             }
 
             ActionType.VOICE_CALL -> {
@@ -490,12 +483,12 @@ object SafeWatchBusinessImpl {
         // The two texts are looked up by key at send time, so they follow the current language.
         val notification = NotificationRequestIBO(
             0L,
-            DeviceInfoFacade.loadText(
+            DeviceInfoFacade.getProperty(
                 if (actionType == ActionType.RING)
                     "SafeWatchSettings_RingUnsent" else
                     "SafeWatchSettings_VibrationUnsent"
             ),
-            DeviceInfoFacade.loadText("global_premium_vipOnly"),
+            DeviceInfoFacade.getProperty("global_premium_vipOnly"),
             null,
             null,
             CallChannel.SAFE_WATCH,
@@ -503,7 +496,7 @@ object SafeWatchBusinessImpl {
             null,
             null
         )
-        IboDispatchFacade.submitIbo(notification)
+        IboDispatchFacade.uploadIbo(notification)
     }
 
     /**
@@ -522,7 +515,7 @@ object SafeWatchBusinessImpl {
         // written. refreshSettings and refreshAppWidget follow the update inside the same
         // coroutine, so they see the saved values.
         AppEntry.scope.launch(Dispatchers.IO) {
-            ProfileFacade.updateProfileMode(AccountProfile(safeWatchSettings = entity))
+            ProfileFacade.updateProfileMode(AccountProfile(selfSafeWatchSettings = entity))
             refreshSettings()
             refreshAppWidget(ActionSourceDetail.DATA_CHANGED)
         }
@@ -540,8 +533,8 @@ object SafeWatchBusinessImpl {
         // Tag coordinates are stored as strings. A malformed value parses to null and drops to the
         // live-coordinate fallback.
         if (currentTag != null) {
-            val tagLng = currentTag.address.longitude?.toDoubleOrNull()
-            val tagLat = currentTag.address.latitude?.toDoubleOrNull()
+            val tagLng = currentTag.street.longitude?.toDoubleOrNull()
+            val tagLat = currentTag.street.latitude?.toDoubleOrNull()
             val selfLoc = locationReceiverState.selfLocation ?: LocationInfoEntity()
             // A point at exactly (0, 0) is treated as having no location, for both the tag and the
             // user's own position.
@@ -549,9 +542,9 @@ object SafeWatchBusinessImpl {
                 (tagLng != 0.0 || tagLat != 0.0) &&
                 (selfLoc.latitude != 0.0 || selfLoc.longitude != 0.0)
             ) {
-                return DistanceCalculator.calculate(
-                    tagLng,
+                return LocationHelper.distanceBetween(
                     tagLat,
+                    tagLng,
                     selfLoc.latitude,
                     selfLoc.longitude
                 )
@@ -568,7 +561,7 @@ object SafeWatchBusinessImpl {
             (selfLoc.latitude == 0.0 && selfLoc.longitude == 0.0)) {
             return null
         }
-        return DistanceCalculator.calculate(
+        return LocationHelper.distanceBetween(
             partnerLoc.latitude,
             partnerLoc.longitude,
             selfLoc.latitude,
@@ -582,9 +575,9 @@ object SafeWatchBusinessImpl {
      */
     private fun findCurrentAddressTag(): AddressTagSaveResponse? {
         // An id of 0, or no settings at all, means no tag is selected.
-        val selectedId = UserHolder.getSafeWatchSettings()?.desktopGuardAddressTagId ?: 0L
+        val selectedId = UserHolder.safeWatchSettings?.desktopGuardAddressTagId ?: 0L
         if (selectedId == 0L) return null
-        val addressTagList = UserHolder.getAddressTag()?.list ?: emptyList()
+        val addressTagList = UserHolder.addressTag?.list ?: emptyList()
         // A tag with a null id is compared as 0, so it can never match a selected id, which is
         // always non-zero here.
         return addressTagList.find { (it.tag.id ?: 0L) == selectedId }
@@ -656,8 +649,8 @@ object SafeWatchBusinessImpl {
         val finalUnit = unitText
 
         // 拼接展示文案
-        val displayTransportation = StringBridge.replaceText(
-            DeviceInfoFacade.loadText("external_singleLine_distanceFromPlace"),
+        val displayTransportation = StringBridge.renderTemplate(
+            DeviceInfoFacade.getProperty("external_singleLine_distanceFromPlace"),
             mapOf(
                 "PLACE_TAG_NAME" to desktopGuardAddressTagName,
                 "DISTANCE" to "$finalDistance$finalUnit"
@@ -681,18 +674,18 @@ object SafeWatchBusinessImpl {
         hasPhoneStatus: Boolean,
         phoneStatusReceiverState: PhoneStatusReceiverState
     ): SafeWatchDisplaySubInfo {
-        val isLocked = phoneStatusReceiverState.isScreenLocked()
+        val isLocked = phoneStatusReceiverState.isScreenLocked
         // 根据锁屏状态设置图片
         val desktopImageResName = NetworkReportBridge.buildLockReport(isLocked, LockScene.SAFETY_NOTIFICATION)
 
         val odState = OdStateFacade.convertState(phoneStatusReceiverState)
-        val cardText = CardTextFormatter.buildInfoCard(
+        val cardText = HomeCardTextFormatter.phoneUsageText(
             isVip = isVip,
-            isBound = hasPartner,
+            hasPartner = hasPartner,
             hasPhoneStatus = hasPhoneStatus,
-            phoneScreenLocked = isLocked,
-            semanticTimeOBO = odState.semanticTimeOBO,
-            source = LockScene.SAFETY_NOTIFICATION
+            isScreenLocked = isLocked,
+            semanticTime = odState.semanticTimeOBO,
+            scene = LockScene.SAFETY_NOTIFICATION
         )
 
         val colorRes = if (isLocked) "external_grey" else "external_cyan"
@@ -729,8 +722,8 @@ object SafeWatchBusinessImpl {
                 usingFallbackInfo = true
                 buildPhoneStatusCard(
                     isVip = isVip,
-                    hasPartner = UserHolder.isBound(),
-                    hasPhoneStatus = phoneStatusReceiverState.hasPhoneStatus(),
+                    hasPartner = UserHolder.state.hasPartner,
+                    hasPhoneStatus = phoneStatusReceiverState.hasPhoneStatus,
                     phoneStatusReceiverState = phoneStatusReceiverState
                 )
             }
@@ -743,8 +736,8 @@ object SafeWatchBusinessImpl {
                     usingFallbackInfo = true
                     buildPhoneStatusCard(
                         isVip = isVip,
-                        hasPartner = UserHolder.isBound(),
-                        hasPhoneStatus = phoneStatusReceiverState.hasPhoneStatus(),
+                        hasPartner = UserHolder.state.hasPartner,
+                        hasPhoneStatus = phoneStatusReceiverState.hasPhoneStatus,
                         phoneStatusReceiverState = phoneStatusReceiverState
                     )
                 } else {
@@ -793,92 +786,92 @@ object SafeWatchBusinessImpl {
     /**
      * 构建展示用的完整数据。
      */
-    private fun buildDisplayData(): SafeWatchDisplayData {
+    private fun buildDisplayData(): SafeWatchDisplayCBO {
         // Both this and buildNotificationData call buildInfoCard, which sets usingFallbackInfo, so
         // whichever runs last decides its value.
-        val phoneStatusState = AppStateHolder.getState()
-        val locationState = ThemeHolder.getState()
-        val settings = UserHolder.getState().profile?.safeWatchSettings
-        val isBound = UserHolder.isBound()
-        val isVip = UserHolder.isEnabled()
-        val nickname = UserHolder.getState().profile?.current?.nickname ?: ""
-        val address = CardTextFormatter.formatAddress(
-            NotificationHolder.getState().alertTipsAddress?.address,
-            locationState.selfLocation?.address
+        val phoneStatusState = ProfileHolder.state
+        val locationState = NotificationHolder.state
+        val settings = UserHolder.state.profile?.selfSafeWatchSettings
+        val isBound = UserHolder.state.hasPartner
+        val isVip = UserHolder.isEnabled
+        val nickname = UserHolder.state.profile?.coupleBase?.nickname ?: ""
+        val address = HomeCardTextFormatter.pickAddressText(
+            AppStateHolder.state.address?.street,
+            locationState.selfLocation?.street
         )
-        val batteryLevel = phoneStatusState.getBatteryLevel()
-        val isCharging = phoneStatusState.isCharging()
+        val batteryLevel = phoneStatusState.batteryLevel
+        val isCharging = phoneStatusState.isCharging
         val networkImageResName = NetworkReportBridge.buildNetworkReport(
-            NetworkType.fromValue(phoneStatusState.getNetworkType()),
+            NetworkType.fromValue(phoneStatusState.networkType),
             NetworkScene.SAFETY,
             isBound
         )
         val networkImage = AppEntry.getInstance().resources.getIdentifier(networkImageResName, "drawable", AppEntry.getInstance().packageName)
-        val networkDesc = CardTextFormatter.formatNetwork(
+        val networkDesc = HomeCardTextFormatter.networkText(
             isVip,
             isBound,
-            phoneStatusState.hasPhoneStatus(),
-            phoneStatusState.getNetworkType(),
-            phoneStatusState.getNetworkName()
+            phoneStatusState.hasPhoneStatus,
+            phoneStatusState.networkType,
+            phoneStatusState.ssid
         )
         // Only the text, color and image of the card are kept in the display data.
         val infoCard = buildInfoCard(isVip, phoneStatusState, locationState, settings)
-        val batteryDesc = CardTextFormatter.formatBattery(isBound, phoneStatusState.hasPhoneStatus(), batteryLevel)
-        return SafeWatchDisplayData(
-            nickname,
-            address,
-            infoCard.text,
-            infoCard.textColor,
-            infoCard.scenarioImage,
-            batteryLevel,
-            batteryDesc,
-            isCharging,
-            networkImage,
-            networkDesc,
-            isVip
+        val batteryDesc = HomeCardTextFormatter.batteryText(isBound, phoneStatusState.hasPhoneStatus, batteryLevel)
+        return SafeWatchDisplayCBO(
+            nickname = nickname,
+            title = address,
+            subTitle = infoCard.text,
+            subIconResId = infoCard.scenarioImage,
+            subColorResId = infoCard.textColor,
+            battery = batteryLevel,
+            batteryDesc = batteryDesc,
+            isCharging = isCharging,
+            networkIconResId = networkImage,
+            networkDesc = networkDesc,
+            isVip = isVip
         )
     }
 
     /**
      * 构建系统通知用的精简数据（标题 + 地址与信息卡文案）。
      */
-    private fun buildNotificationData(): SafeWatchDisplayData {
-        val phoneStatusState = AppStateHolder.getState()
-        val locationState = ThemeHolder.getState()
-        val settings = UserHolder.getState().profile?.safeWatchSettings
-        val isBound = UserHolder.isBound()
-        val isVip = UserHolder.isEnabled()
-        val batteryLevel = phoneStatusState.getBatteryLevel()
-        val isCharging = phoneStatusState.isCharging()
-        val address = CardTextFormatter.formatAddress(
-            NotificationHolder.getState().alertTipsAddress?.address,
-            locationState.selfLocation?.address
+    private fun buildNotificationData(): SafeWatchDisplayCBO {
+        val phoneStatusState = ProfileHolder.state
+        val locationState = NotificationHolder.state
+        val settings = UserHolder.state.profile?.selfSafeWatchSettings
+        val isBound = UserHolder.state.hasPartner
+        val isVip = UserHolder.isEnabled
+        val batteryLevel = phoneStatusState.batteryLevel
+        val isCharging = phoneStatusState.isCharging
+        val address = HomeCardTextFormatter.pickAddressText(
+            AppStateHolder.state.address?.street,
+            locationState.selfLocation?.street
         )
         val infoCard = buildInfoCard(isVip, phoneStatusState, locationState, settings)
         val batteryEmoji = if (isCharging) {
-            DeviceInfoFacade.loadText("externals_emoji_batteryCharging")
+            DeviceInfoFacade.getProperty("externals_emoji_batteryCharging")
         } else {
-            DeviceInfoFacade.loadText("externals_emoji_batteryNotCharging")
+            DeviceInfoFacade.getProperty("externals_emoji_batteryNotCharging")
         }
         // Any network type other than Wi-Fi gets the cellular emoji, including unknown types.
-        val networkEmoji = if (NetworkType.fromValue(phoneStatusState.getNetworkType()) == NetworkType.NETWORK_WIFI) {
-            DeviceInfoFacade.loadText("externals_emoji_networkWiFi")
+        val networkEmoji = if (NetworkType.fromValue(phoneStatusState.networkType) == NetworkType.NETWORK_WIFI) {
+            DeviceInfoFacade.getProperty("externals_emoji_networkWiFi")
         } else {
-            DeviceInfoFacade.loadText("externals_emoji_networkCellular")
+            DeviceInfoFacade.getProperty("externals_emoji_networkCellular")
         }
-        val networkDesc = CardTextFormatter.formatNetwork(
+        val networkDesc = HomeCardTextFormatter.networkText(
             isVip,
             isBound,
-            phoneStatusState.hasPhoneStatus(),
-            phoneStatusState.getNetworkType(),
-            phoneStatusState.getNetworkName()
+            phoneStatusState.hasPhoneStatus,
+            phoneStatusState.networkType,
+            phoneStatusState.ssid
         )
-        val batteryDesc = CardTextFormatter.formatBattery(isBound, phoneStatusState.hasPhoneStatus(), batteryLevel)
-        val nickname = UserHolder.getState().profile?.current?.nickname ?: ""
+        val batteryDesc = HomeCardTextFormatter.batteryText(isBound, phoneStatusState.hasPhoneStatus, batteryLevel)
+        val nickname = UserHolder.state.profile?.coupleBase?.nickname ?: ""
         val title = buildNotificationTitle(nickname, batteryEmoji, batteryDesc, networkEmoji, networkDesc)
         // The notification body is the address line, a newline, then the info card text.
         val content = address + "\n" + infoCard.text
-        return SafeWatchDisplayData(title = title, content = content)
+        return SafeWatchDisplayCBO(title = title, subTitle = content)
     }
 
     private fun buildNotificationTitle(
@@ -890,8 +883,8 @@ object SafeWatchBusinessImpl {
     ): String {
         // The placeholder keys must match those in the localized title template; a key missing
         // there is simply not substituted.
-        return StringBridge.replaceText(
-            DeviceInfoFacade.loadText("externals_AndroidNotification_title"),
+        return StringBridge.renderTemplate(
+            DeviceInfoFacade.getProperty("externals_AndroidNotification_title"),
             mapOf(
                 "partnerNickname" to nickname,
                 "batteryEmoji" to batteryEmoji,
@@ -908,13 +901,13 @@ object SafeWatchBusinessImpl {
     fun clearPendingAction(actionId: String) {
         // Clears the pending action only when the ids match. If a newer action has replaced the
         // pending one since the id was handed out, the state comes back unchanged.
-        RouteHolder.updateState { state ->
-            if (state.pendingMessageId != actionId) {
+        ThemeHolder.updateState { state ->
+            if (state.pendingActionId != actionId) {
                 state
             } else {
-                SafeWatchState(
+                state.copy(
                     pendingActionType = null,
-                    pendingMessageId = ""
+                    pendingActionId = ""
                 )
             }
         }
@@ -928,10 +921,10 @@ object SafeWatchBusinessImpl {
         if (!isBoundNow()) {
             return
         }
-        SafeWatchDisplay.refreshDisplay(
+        DisplayController.showDisplay(
             buildDisplayData(),
             buildNotificationData(),
-            SettingsHolder.getState().isForegroundNotificationCustomizedLayoutEnable()
+            RouteHolder.getState().foregroundNotificationCustomizedLayoutEnable
         )
     }
 
@@ -939,14 +932,14 @@ object SafeWatchBusinessImpl {
      * 对方是否已绑定。
      */
     private fun isBoundNow(): Boolean {
-        return UserHolder.isBound()
+        return UserHolder.state.hasPartner
     }
 
     private fun log(method: String, message: String) {
         DebugReportBridge.writeLog(
-            tag = TAG,
-            method = method,
-            message = message
+            moudleName = TAG,
+            funcName = method,
+            content = message
         )
     }
 
@@ -957,69 +950,69 @@ object SafeWatchBusinessImpl {
         // The comparison snapshots are taken once, when subscribing. Each observer updates its
         // snapshot only after passing the isShowing check, so changes made while hidden are
         // compared against the last state seen while showing.
-        var lastUserState = UserHolder.getState()
-        var lastPhoneStatusState = AppStateHolder.getState()
-        var lastLocationState = ThemeHolder.getState()
-        var lastRemoteConfigState = SettingsHolder.getState()
-        var lastAlertTipsState = NotificationHolder.getState()
+        var lastUserState = UserHolder.state
+        var lastPhoneStatusState = ProfileHolder.state
+        var lastLocationState = NotificationHolder.state
+        var lastRemoteConfigState = RouteHolder.getState()
+        var lastAlertTipsState = AppStateHolder.state
 
         // 手机使用状态变化 → 正在展示手机状态卡片时刷新
-        settingsCollectJob = ProfileHolder.observe { _: PhoneUsageDurationState ->
+        settingsCollectJob = SettingsHolder.observe { _: PhoneUsageDurationState ->
             if (!usingFallbackInfo) return@observe
             refreshAppWidget(ActionSourceDetail.DATA_CHANGED)
         }
 
         // 用户档案变化 → 头像未缓存或变化时重新缓存；昵称、会员、平安守护设置变化时刷新
         profileCollectJob = UserHolder.observe { state: UserAccountState ->
-            val imageUrl = state.profile?.current?.potrait
+            val imageUrl = state.profile?.coupleBase?.avatar
             // A download starts when the URL differs from the cached one or no image is cached.
             // The download runs before the isShowing check, so the image is prepared even while
             // hidden.
-            if (!StringBridge.equalsText(cachedImageUrl, imageUrl, false) || !SafeWatchDisplay.hasCachedImage()) {
+            if (!StringBridge.equalsText(cachedImageUrl, imageUrl, false) || !DisplayController.isVisible()) {
                 AppEntry.scope.launch(Dispatchers.IO) {
                     // A null or empty portrait URL starts no download.
                     if (imageUrl == null) return@launch
                     if (StringBridge.isEmptyText(imageUrl)) return@launch
-                    val imagePath = FileFacade.downloadImage(imageUrl, ImageType.COMMON_IMAGE)
+                    val imagePath = FileFacade.uploadFile(imageUrl, ImageType.COMMON_IMAGE)
                     // cachedImageUrl is set only after the image update succeeds, so a failed
                     // download or update is retried on the next emission.
-                    if (SafeWatchDisplay.updateImage(imagePath)) {
+                    if (DisplayController.isLocalPathValid(imagePath)) {
                         cachedImageUrl = imageUrl
                     }
                 }
             }
-            if (!SafeWatchDisplay.isShowing()) return@observe
+            if (!DisplayController.isHidden()) return@observe
             val changed = lastUserState.isVip != state.isVip ||
                 !StringBridge.equalsText(
-                    lastUserState.profile?.current?.nickname,
-                    state.profile?.current?.nickname,
+                    lastUserState.profile?.coupleBase?.nickname,
+                    state.profile?.coupleBase?.nickname,
                     false
                 ) ||
-                lastUserState.profile?.safeWatchSettings != state.profile?.safeWatchSettings
+                lastUserState.profile?.selfSafeWatchSettings != state.profile?.selfSafeWatchSettings
             lastUserState = state
             if (!changed) return@observe
             refreshAppWidget(ActionSourceDetail.DATA_CHANGED)
         }
 
         // 手机状态变化 → 解锁时通知展示层；电量、充电、网络、锁屏变化时刷新
-        phoneStatusCollectJob = AppStateHolder.observe { state: PhoneStatusReceiverState ->
-            if (!state.isScreenLocked()) {
-                SafeWatchDisplay.onScreenUnlocked()
+        phoneStatusCollectJob = ProfileHolder.observe { state: PhoneStatusReceiverState ->
+            if (!state.isScreenLocked) {
+                DisplayController.onScreenUnlocked()
             }
-            if (!SafeWatchDisplay.isShowing()) return@observe
-            val changed = lastPhoneStatusState.getBatteryLevel() != state.getBatteryLevel() ||
-                lastPhoneStatusState.isCharging() != state.isCharging() ||
-                lastPhoneStatusState.getNetworkType() != state.getNetworkType() ||
-                !StringBridge.equalsText(lastPhoneStatusState.getNetworkName(), state.getNetworkName(), false) ||
-                lastPhoneStatusState.isScreenLocked() != state.isScreenLocked()
+            if (!DisplayController.isHidden()) return@observe
+            val changed = lastPhoneStatusState.batteryLevel != state.batteryLevel ||
+                lastPhoneStatusState.isCharging != state.isCharging ||
+                lastPhoneStatusState.networkType != state.networkType ||
+                !StringBridge.equalsText(lastPhoneStatusState.ssid, state.ssid, false) ||
+                lastPhoneStatusState.isScreenLocked != state.isScreenLocked
             lastPhoneStatusState = state
             if (!changed) return@observe
             refreshAppWidget(ActionSourceDetail.DATA_CHANGED)
         }
 
         // 位置变化 → 距离和交通方式信息需更新
-        locationCollectJob = ThemeHolder.observe { state: LocationReceiverState ->
-            if (!SafeWatchDisplay.isShowing()) return@observe
+        locationCollectJob = NotificationHolder.observe { state: LocationReceiverState ->
+            if (!DisplayController.isHidden()) return@observe
             // Any change to either location object counts, including fields the card does not use.
             val changed = lastLocationState.partnerLocation != state.partnerLocation ||
                 lastLocationState.selfLocation != state.selfLocation
@@ -1030,24 +1023,24 @@ object SafeWatchBusinessImpl {
 
         // Notification permission changes are forwarded whether or not the display is showing.
         vipCollectJob = CallHolder.observe { state: PermissionCheckerState ->
-            SafeWatchDisplay.onPermissionChanged(state.isNotificationEnabled())
+            DisplayController.updateStatus(state.notifyStatus)
         }
 
         // 云配置变化 → 布局切换（系统/自定义）时刷新
-        networkCollectJob = SettingsHolder.observe { state: RemoteConfigState ->
-            if (!SafeWatchDisplay.isShowing()) return@observe
-            val changed = lastRemoteConfigState.isForegroundNotificationCustomizedLayoutEnable() !=
-                state.isForegroundNotificationCustomizedLayoutEnable()
+        networkCollectJob = RouteHolder.observe { state: RemoteConfigState ->
+            if (!DisplayController.isHidden()) return@observe
+            val changed = lastRemoteConfigState.foregroundNotificationCustomizedLayoutEnable !=
+                state.foregroundNotificationCustomizedLayoutEnable
             lastRemoteConfigState = state
             if (!changed) return@observe
             refreshAppWidget(ActionSourceDetail.DATA_CHANGED)
         }
 
         // 提醒地址变化 → 地址文案需更新
-        alertTipsCollectJob = NotificationHolder.observe { state: AlertTipsState ->
-            if (!SafeWatchDisplay.isShowing()) return@observe
-            val lastAddress = lastAlertTipsState.alertTipsAddress?.address
-            val newAddress = state.alertTipsAddress?.address
+        alertTipsCollectJob = AppStateHolder.observe { state: AlertTipsState ->
+            if (!DisplayController.isHidden()) return@observe
+            val lastAddress = lastAlertTipsState.address?.street
+            val newAddress = state.address?.street
             lastAlertTipsState = state
             // Address comparison is case-sensitive; a change between null and a value counts as a
             // change.
@@ -1060,21 +1053,16 @@ object SafeWatchBusinessImpl {
      * 将平安守护设置与绑定、会员状态同步到 [SafeWatchState]。
      */
     private fun refreshSettings() {
-        val settings = UserHolder.getSafeWatchSettings()
-        // Rebuilds SafeWatchState from the current settings. Only service, notificationId and
-        // isServiceRunning are carried over from the old state; any other field, including the
-        // pending action, takes its constructor default.
-        RouteHolder.updateState {
-            SafeWatchState(
-                desktopGuardEnabled = settings?.desktopGuardStatus == 1,
-                islandEnabled = settings?.islandStatus == 1,
-                desktopGuardAddressTagId = settings?.desktopGuardAddressTagId ?: 0L,
-                desktopGuardAddressTagName = settings?.desktopGuardAddressTagName ?: "",
-                isBound = UserHolder.isBound(),
-                isVip = UserHolder.isEnabled(),
-                service = it.service,
-                notificationId = it.notificationId,
-                isServiceRunning = it.isServiceRunning
+        val settings = UserHolder.safeWatchSettings
+        // Updates SafeWatchState from the current settings; the other fields are kept.
+        ThemeHolder.updateState {
+            it.copy(
+                masterSwitchEnabled = settings?.desktopGuardStatus == 1,
+                realTimeDistanceEnabled = settings?.realTimeDistanceStatus == 1,
+                guardAddressTagId = settings?.desktopGuardAddressTagId ?: 0L,
+                guardAddressTagName = settings?.desktopGuardAddressTagName ?: "",
+                isBound = UserHolder.state.hasPartner,
+                isVip = UserHolder.isEnabled
             )
         }
     }
@@ -1113,13 +1101,13 @@ object SafeWatchBusinessImpl {
      * 当前页面不是首页时返回首页，以便处理待执行动作。
      */
     private suspend fun processActionAsync() {
-        val currentPage = NavigationFacade.getCurrentPage()
+        val currentPage = NavigationFacade.getCurrentRoute()
         // An empty current page leads to no navigation, and the home page comparison ignores case.
         // If already on home, the pending action stays set without any navigation.
         if (!StringBridge.isEmptyText(currentPage) &&
             !StringBridge.equalsText(currentPage, PageType.HOME_PAGE.value, true)
         ) {
-            NavigationFacade.popToHome()
+            NavigationFacade.navigateBack()
         }
     }
 }

@@ -58,18 +58,18 @@ object SystemShareBusinessImpl {
         if (timerRegistered) return
         timerRegistered = true
         TimerFacade.startTimer(
-            timerKey = "SystemShareBusinessImpl.postPendingToChatIfReady",
+            timerClassName = "SystemShareBusinessImpl.postPendingToChatIfReady",
             scope = AppEntry.scope,
-            delayMillis = 100L,
-            repeatIntervalMillis = 100L,
-            action = { postPendingToChatIfReady() }
+            delayMs = 100L,
+            intervalMs = 100L,
+            callback = { postPendingToChatIfReady() }
         )
     }
 
     private suspend fun postPendingToChatIfReady() {
         // Waits up to MAX_RETRY_COUNT ticks (about one second at 100 ms) for a route; after that
         // it sends anyway.
-        if (NavigationFacade.currentRoute.isEmpty() && postRetryCount < MAX_RETRY_COUNT) {
+        if (NavigationFacade.getCurrentRoute().isEmpty() && postRetryCount < MAX_RETRY_COUNT) {
             postRetryCount++
             return
         }
@@ -122,7 +122,7 @@ object SystemShareBusinessImpl {
         if (messageList.isEmpty() && imagePathMessageList.isEmpty()) return
         // Navigates only when something will be sent, so an all-blank share never opens the chat
         // page.
-        NavigationFacade.navigateAndPopUpTo(PageType.CHAT_MESSAGE_PAGE)
+        NavigationFacade.navigateAndPopUpTo(PageType.CHAT_MESSAGE_PAGE, null, false, null)
         messageList.forEach { ChatFacade.checkMessage(it) }
         imagePathMessageList.forEach { imagePath ->
             val imageResult = ImagePickerFacade.compressImage(imagePath)

@@ -34,19 +34,20 @@ import app.bridge.LocationStateFacade
 import app.bridge.LoginFacade
 import app.bridge.MediaFacade
 import app.bridge.VoiceCallFacade
-import convert.ModelConverter
+import app.bridge2.BooleanConverterBridge
 import enums.AppLanguage
 import enums.CacheScope
 import enums.ResultCode
 import flow.ActionSource
 import flow.ActionSourceEvent
-import monitor.ConnectionMonitor
+import transport.mqtt.MqttSdkTransport
 import state.AppStateHolder
 import state.LanguageHolder
 import state.NotificationHolder
 import state.ProfileHolder
 import state.UserHolder
-import helper.LocationHelper
+import app.location.LocationHelper
+import app.audio.LocalizationHelper
 import java.util.Locale
 
 internal object UserAccountBusinessImpl {
@@ -64,7 +65,7 @@ internal object UserAccountBusinessImpl {
         }
         LocationHelper.setNeedLoadWorldVectorMap(response.data?.needLoadWorldVectorMap == true)
         val state = UserHolder.state
-        val responseProfile = ModelConverter.convert(response.data, AccountProfile())
+        val responseProfile = BooleanConverterBridge.convertToType(response.data, AccountProfile())
         // The refresh uses resolveProfile, not mergeProfile, so the fetched detail replaces the
         // stored profile rather than filling gaps in it.
         val nextProfile = resolveProfile(state.profile, responseProfile)
@@ -92,14 +93,14 @@ internal object UserAccountBusinessImpl {
      */
     suspend fun saveProfile(profileSaveIbo: AccountProfile): UserAccountSaveProfile {
         // A null conversion falls back to an empty request, so the gateway call is always made.
-        val response = ProfileSaveGateway.saveProfile(ModelConverter.convert(profileSaveIbo, ProfileSaveRequest()) ?: ProfileSaveRequest())
+        val response = ProfileSaveGateway.saveProfile(BooleanConverterBridge.convertToType(profileSaveIbo, ProfileSaveRequest()) ?: ProfileSaveRequest())
         if (response.code != ResultCode.SUCCESS.value || response.data == null) {
             return UserAccountSaveProfile(success = false, code = response.code, message = response.msg)
         }
         val state = UserHolder.state
         // If the response data cannot be converted, the submitted profile is merged instead, so
         // local state reflects what was sent.
-        val input = ModelConverter.convert(response.data, AccountProfile()) ?: profileSaveIbo
+        val input = BooleanConverterBridge.convertToType(response.data, AccountProfile()) ?: profileSaveIbo
         val nextProfile = mergeProfile(state.profile, input)
         val vip = resolveVip(response.data?.vip, nextProfile.vip, state.isVip)
         // A successful save whose merged profile has no self uid still reports success, but leaves
@@ -145,7 +146,7 @@ internal object UserAccountBusinessImpl {
         val oldState = UserHolder.state
         UserHolder.setState(newState)
         val localEntity = toLocalAccountEntity(newState)
-        UserAccountLocalGateway.setUserAccount(localEntity)
+        UserAccountLocalGateway.saveUserAccount(localEntity)
         applyLanguage(newState.profile)
         // Any voice call is cancelled on every state update, whether or not the partner link
         // changed.
@@ -178,7 +179,7 @@ internal object UserAccountBusinessImpl {
             selfLocation = receiverState.selfLocation,
             partnerLocation = null,
             partnerWeather = null,
-            dataUpdatedFlag = LocationStateFacade.instance.locationState.lastUpdateTime(),
+            dataUpdatedFlag = LocationStateFacade.getLocationState().timestamp,
             receiveTime = 0
         )
         NotificationHolder.updateState { cleared }
@@ -196,14 +197,14 @@ internal object UserAccountBusinessImpl {
         // Phone status is reset to fixed placeholder values.
         ProfileHolder.setState(
             PhoneStatusReceiverState(
-                bluetoothAvailable = false,
-                bluetoothConnected = false,
-                bluetoothSync = 0,
-                batteryPercent = 50,
-                bluetoothRunning = false,
+                hasPhoneStatus = false,
+                isScreenLocked = false,
+                isScreenLockedUpdateTime = 0,
+                batteryLevel = 50,
+                isCharging = false,
                 networkType = 5,
-                networkOperatorName = "",
-                wifiReceiveTime = 0,
+                ssid = "",
+                receiveTime = 0,
             )
         )
     }
@@ -262,7 +263,7 @@ internal object UserAccountBusinessImpl {
     ): UserAccountState {
         // A partner exists if the couple profile is present or the own profile is marked as bound
         val hasPartner = !(profile?.coupleBase == null && (profile?.selfBase?.isBindCouple != true))
-        val updateTime = LocationStateFacade.instance.locationState.lastUpdateTime()
+        val updateTime = LocationStateFacade.getLocationState().timestamp
         return UserAccountState(
             isVip = vip ?: false,
             hasPartner = hasPartner,
@@ -273,7 +274,7 @@ internal object UserAccountBusinessImpl {
     }
 
     fun currentLanguage(): AppLanguage {
-        val language = DeviceInfoFacade.getSystemLanguage().lowercase(Locale.ROOT)
+        val language = LocalizationHelper.systemLanguageTag().lowercase(Locale.ROOT)
         // Any system language starting with "zh" maps to Chinese; every other language falls back
         // to English.
         return if (language.startsWith("zh")) {
@@ -357,17 +358,17 @@ internal object UserAccountBusinessImpl {
         LocationHelper.setNeedLoadWorldVectorMap(false)
         UserHolder.reset()
         // Persists the reset state so the next launch does not reload the previous account.
-        UserAccountLocalGateway.setUserAccount(toLocalAccountEntity(UserHolder.state))
+        UserAccountLocalGateway.saveUserAccount(toLocalAccountEntity(UserHolder.state))
         VoiceCallFacade.endVoiceCall()
     }
 
     private suspend fun clearLocalSession() {
-        LocationInfoFacade.instance.clearLocation()
+        LocationInfoFacade.clearLocation()
         LaunchFacade.resetLaunch()
         MediaFacade.loadMedia()
-        // Monitoring is paused before it is stopped.
-        ConnectionMonitor.pauseMonitoring()
-        ConnectionMonitor.stopMonitoring()
+        // The MQTT connection is closed before the client is released.
+        MqttSdkTransport.disconnect()
+        MqttSdkTransport.release()
         clearLocalData()
         ActionFacade.cancelAction(ActionSourceEvent.LOGOUT_SUCCESS)
         AppStateHolder.setState(AlertTipsState())

@@ -6,8 +6,8 @@ import app.bridge2.ActionBridge
 import app.renratec.bind.business.ibo.UserEventReportIBO
 import app.renratec.bind.repository.entity.UserEventPendingLocalEntity
 import app.renratec.bind.repository.request.UserEventReportRequest
-import bind.timer.spi.PauseController
-import connection.ConnectionMonitor
+import app.background.timer.UserEventPendingRetryTimer
+import transport.mqtt.MqttSdkTransport
 import gateway.UserEventPendingLocalGateway
 import gateway.UserEventReportGateway
 import kotlinx.coroutines.CompletableDeferred
@@ -134,7 +134,7 @@ object UserEventBusinessImpl {
         val request = buildRequest(pendingEvents)
 
         // ========== 第三步：上报并处理批量事件 ==========
-        val reportSuccess = UserEventReportGateway.report(request)
+        val reportSuccess = UserEventReportGateway.reportUserEvent(request)
 
         // ========== 第四步：上报结果处理 ==========
         if (reportSuccess) {
@@ -156,10 +156,10 @@ object UserEventBusinessImpl {
      */
     suspend fun start() {
         // The callback is registered every time; the scheduler is started only when it is not
-        // paused.
-        PauseController.scheduleCallback { retryPending() }
-        if (PauseController.isPaused()) return
-        PauseController.start()
+        // already running.
+        UserEventPendingRetryTimer.setCallback { retryPending() }
+        if (UserEventPendingRetryTimer.isRunning()) return
+        UserEventPendingRetryTimer.start()
     }
 
     /**
@@ -187,7 +187,7 @@ object UserEventBusinessImpl {
         val request = buildRequest(pendingEvents)
 
         // ========== 第三步：上报并处理批量事件 ==========
-        val reportSuccess = UserEventReportGateway.report(request)
+        val reportSuccess = UserEventReportGateway.reportUserEvent(request)
 
         // ========== 第四步：上报结果处理 ==========
         if (reportSuccess) {
@@ -200,14 +200,14 @@ object UserEventBusinessImpl {
     /**
      * 上报前检查：当前是否允许发起上报（连接已建立）
      */
-    private fun canReport(): Boolean = ConnectionMonitor.isConnected
+    private fun canReport(): Boolean = MqttSdkTransport.isClientConnected()
 
     /**
      * 组装上报请求（供 report / retryPending 复用）
      */
     private suspend fun buildRequest(events: List<UserEventReportIBO>): UserEventReportRequest {
         // The request timestamp comes from the location state, not from the event times.
-        val timestamp = LocationStateFacade.locationState.timestamp
+        val timestamp = LocationStateFacade.getLocationState().timestamp
         return UserEventReportRequest(
             timestamp = timestamp,
             events = events

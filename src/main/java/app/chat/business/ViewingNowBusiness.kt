@@ -4,7 +4,7 @@ import app.bridge.LoginFacade
 import app.bridge2.ActionBridge
 import app.bridge2.AppConfig
 import app.bridge2.StringBridge
-import app.chat.obo.ViewingNowPartnerPage
+import obo.ViewingNowPartnerPageOBO
 import app.facade.NavigationFacade
 import app.facade.TimerFacade
 import app.renratec.bind.app.AppEntry
@@ -18,7 +18,7 @@ import state.UserHolder
 object ViewingNowBusiness {
 
     fun setPage(pageName: String, dwellTimeMs: Long) {
-        val state = ViewingNowPartnerPage(pageName, dwellTimeMs)
+        val state = ViewingNowPartnerPageOBO(pageName, dwellTimeMs)
         ActionBridge.executeIbo(lock) {
             // Unchanged page and time: nothing to store.
             if (currentState.pageName == state.pageName && currentState.statusTime == state.statusTime) return@executeIbo
@@ -30,7 +30,7 @@ object ViewingNowBusiness {
      * Guards currentState; setPage and loadState both go through executeIbo with this lock.
      */
     private val lock = Any()
-    private var currentState = ViewingNowPartnerPage("", 0L)
+    private var currentState = ViewingNowPartnerPageOBO("", 0L)
 
     suspend fun start() {
         startTimer()
@@ -50,10 +50,10 @@ object ViewingNowBusiness {
 
     private fun startTimer() {
         TimerFacade.startTimer(
-            key = VIEWING_NOW_TIMER_KEY,
+            timerClassName = VIEWING_NOW_TIMER_KEY,
             scope = AppEntry.scope,
-            intervalMillis = VIEWING_NOW_INTERVAL_MS,
-            initialDelayMillis = VIEWING_NOW_INTERVAL_MS,
+            intervalMs = VIEWING_NOW_INTERVAL_MS,
+            delayMs = VIEWING_NOW_INTERVAL_MS,
         ) { sendIfAllowed() }
     }
 
@@ -74,14 +74,14 @@ object ViewingNowBusiness {
      * All four conditions must hold; a false one stops the send with no retry until the next tick.
      */
     private fun canSend(): Boolean {
-        if (!LoginFacade.isLoggedIn) return false
-        if (!UserHolder.isVip) return false
-        if (!AppConfig.isViewingNowEnabled) return false
+        if (!LoginFacade.isLoggedIn()) return false
+        if (!UserHolder.isVip()) return false
+        if (!AppConfig.isReady()) return false
         return isHomeOrChatPage()
     }
 
     private fun isHomeOrChatPage(): Boolean {
-        val route = NavigationFacade.currentRoute
+        val route = NavigationFacade.getCurrentRoute()
         // Both sides are lowercased so a route differing only in letter case still matches the
         // home or chat path.
         val lowered = StringBridge.changeCase(route, CaseType.LOWER)
@@ -91,11 +91,11 @@ object ViewingNowBusiness {
 
     private fun buildRequest(): ViewingNowRequest {
         return ViewingNowRequest(
-            route = NavigationFacade.currentRoute,
+            pageName = NavigationFacade.getCurrentRoute(),
         )
     }
 
-    fun loadState(): ViewingNowPartnerPage {
+    fun loadState(): ViewingNowPartnerPageOBO {
         return ActionBridge.executeIbo(lock) { currentState }
     }
 

@@ -16,7 +16,7 @@ import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.singleton.voicecall.VoiceCallForegroundService
 import app.renratec.bind.repository.entity.UserVipInfoEntity
 import app.renratec.bind.repository.response.VoiceCallOperateResponse
-import baseurl.BaseURLFacade
+import app.bridge.FileFacade
 import call.CallEvent
 import call.CallSource
 import enums.ActionType2
@@ -28,7 +28,8 @@ import enums.VoiceScene
 import enums.WindowMode
 import app.facade.AudioFacade
 import app.facade.NotificationFacade
-import facade.StringFacade
+import app.facade.DeviceInfoFacade
+import app.facade.FloatWindowFacade
 import app.facade.TipDialogFacade
 import app.facade.ToastFacade
 import app.facade.VibratorFacade
@@ -37,24 +38,25 @@ import kotlinx.coroutines.launch
 import app.state2.VoiceCallState
 import app.toast.RootOverlayCallFloatingWindowButtonState
 import app.toast.RootOverlayCallFloatingWindowState
-import overlay.VoiceCallFloatManager
 import app.bridge2.NetworkReportBridge
-import request.ExtraBody
+import request.VoiceCallTokenRequest
+import gateway.VoiceCallOperateGateway
+import app.renratec.bind.repository.request.VoiceCallOperateRequest
+import enums.ImageType
+import state.ThemeHolder
+import app.background.timer.VoiceCallSessionTimer
 import app.rtc.facade.RtcRoomBridge
 import rtc.events.VolcengineRTCSetEventHandlerIBO
 import state.UserHolder
 import state.VoiceCallStore
-import bind.timer.spi.ToggleController
-import util.AppConfigBridge
 import app.bridge2.PermissionBridge
-import util.StringKit
-import util.TimeBridge
-import util.extraBodyBuilder
+import app.bridge2.StringBridge
+import app.bridge2.DateBridge
 import java.util.concurrent.atomic.AtomicLong
 
 object VoiceCallBusiness {
 
-    private val ringingText = StringFacade.getString("VoiceCall_Status_Ringing")
+    private val ringingText = DeviceInfoFacade.getProperty("VoiceCall_Status_Ringing")
     private var elapsedSeconds = 0L
     private var callStartTime = 0L
     private var joinFailureReported = false
@@ -78,7 +80,7 @@ object VoiceCallBusiness {
     fun refresh() {
         // The tick callback is replaced, not added, so calling refresh repeatedly installs one
         // handler.
-        ToggleController.setOnTick {
+        VoiceCallSessionTimer.setCallback {
             onSessionUpdated()
         }
     }
@@ -89,8 +91,9 @@ object VoiceCallBusiness {
     }
 
     suspend fun buildWindowState(state: VoiceCallState): RootOverlayCallFloatingWindowState {
-        val profile = UserHolder.getVipInfo() ?: UserVipInfoEntity()
-        val avatarUrl = BaseURLFacade.resolveMediaUrl(UserHolder.getAvatarUrl(), MediaPathType.COMMON_IMAGE)
+        val profile = UserHolder.vipInfo ?: UserVipInfoEntity()
+        // The partner's avatar and nickname (UserHolder.userId / avatarUrl, see app.chat.store.UserStore).
+        val avatarUrl = FileFacade.resolveFileUrl(UserHolder.userId, ImageType.COMMON_IMAGE)
         val statusText = getStatusText(state)
         return RootOverlayCallFloatingWindowState(
             true,
@@ -102,11 +105,11 @@ object VoiceCallBusiness {
             statusText,
             state.callStatus,
             statusText,
-            formatBalance(profile.getVoicePackageBalance() ?: 0L),
+            formatBalance(profile.voicePackageBalance ?: 0L),
             avatarUrl,
             "",
-            UserHolder.getNickname(),
-            profile.getVoicePackageBalance() ?: 0L,
+            UserHolder.avatarUrl.orEmpty(),
+            profile.voicePackageBalance ?: 0L,
             state.isMicrophoneDisabled,
             state.isSpeakerDisabled,
             buildActions(state)
@@ -136,13 +139,13 @@ object VoiceCallBusiness {
 
         actions.add(RootOverlayCallFloatingWindowButtonState(
             ActionType2.TOGGLE_MICROPHONE,
-            extraBodyBuilder.buildMicrophoneReport(state.isMicrophoneDisabled)
+            NetworkReportBridge.buildMicrophoneReport(state.isMicrophoneDisabled)
         ))
         actions.add(RootOverlayCallFloatingWindowButtonState(ActionType2.HANG_UP, "voicecall_hangup"))
         if (state.callStatus == CallStatus.CALLING) {
             actions.add(RootOverlayCallFloatingWindowButtonState(
                 ActionType2.TOGGLE_SPEAKER,
-                extraBodyBuilder.buildSpeakerReport(state.isSpeakerDisabled)
+                NetworkReportBridge.buildSpeakerReport(state.isSpeakerDisabled)
             ))
         }
         return actions
@@ -152,7 +155,7 @@ object VoiceCallBusiness {
         val state = getCallState()
         if (state.callStatus == CallStatus.NONE) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                VoiceCallFloatManager.hide()
+                FloatWindowFacade.close()
             }
             return
         }
@@ -162,7 +165,7 @@ object VoiceCallBusiness {
         }
         AppEntry.scope.launch(Dispatchers.IO) {
             val windowState = buildWindowState(state)
-            VoiceCallFloatManager.show(windowState) { action -> dispatchAction(action) }
+            FloatWindowFacade.bindWindow(windowState, { setDisplayMode(WindowMode.FULL) }, { setDisplayMode(WindowMode.MINI) }) { action -> dispatchAction(action) }
         }
     }
 
@@ -171,7 +174,6 @@ object VoiceCallBusiness {
         // reported.
         val enabled = !getCallState().isMicrophoneDisabled
         setMicrophoneMuted(enabled)
-        NetworkReportBridge.reportMicrophone(enabled)
     }
 
     fun cancelCall() {
@@ -217,7 +219,7 @@ object VoiceCallBusiness {
                 VoiceCallStore.dispatch { it.copy(windowMode = WindowMode.NONE) }
             }
             CallStatus.WAITING, CallStatus.INVITE -> {
-                VoiceCallStore.dispatch { it.copy(callStatusText = ringingText) }
+                VoiceCallStore.dispatch { it.copy(title = ringingText) }
                 if (status == CallStatus.WAITING) {
                     AppEntry.scope.launch(Dispatchers.IO) {
                         VibratorFacade.startVibrate()
@@ -246,7 +248,7 @@ object VoiceCallBusiness {
         }
         // Mirrors the checks in refreshFloatingWindow: notifications must be on, and either
         // location is enabled or the store holds a state.
-        return AppConfigBridge.isLocationEnabled() || AppEntry.getInstance().getStore().getState().value != null
+        return PermissionBridge.isLocationEnabled() || ThemeHolder.state.displayHostService != null
     }
 
     fun startForegroundNotification(service: Service): Boolean {
@@ -272,7 +274,7 @@ object VoiceCallBusiness {
     fun createNotificationChannel() {
         val channel = NotificationChannel(
             "VoiceCallForegroundServiceChannel",
-            StringFacade.getString("VoiceCall_NotificationTitle"),
+            DeviceInfoFacade.getProperty("VoiceCall_NotificationTitle"),
             NotificationManager.IMPORTANCE_HIGH
         )
         NotificationFacade.createChannel(channel)
@@ -536,8 +538,8 @@ object VoiceCallBusiness {
         // The flag is cleared on every join attempt, so the guards below only dedupe against a
         // failure reported by onJoinResult during this attempt, not an earlier one.
         joinFailureReported = false
-        val token = UserHolder.getToken()
-        if (StringKit.isEmpty(token)) {
+        val token = currentToken
+        if (StringBridge.isEmptyText(token)) {
             if (joinFailureReported) {
                 return
             }
@@ -546,7 +548,7 @@ object VoiceCallBusiness {
             onCallEnded()
             return
         }
-        AudioFacade.setCategory(AudioCategory.VOICE)
+        AudioFacade.isCategoryEnabled(AudioCategory.VOICE)
         val joined = RtcRoomBridge.joinChannel(token, "", true, true)
         if (!joined.success) {
             if (joinFailureReported) {
@@ -554,7 +556,7 @@ object VoiceCallBusiness {
             }
             joinFailureReported = true
             if (getCallState().callStatus == CallStatus.WAITING) {
-                ToastFacade.show("VoiceCall_Status_Failed")
+                ToastFacade.showToast("VoiceCall_Status_Failed", null)
             }
             reportJoinEvent(CallEvent.JOIN_FAIL)
             onCallEnded()
@@ -570,7 +572,7 @@ object VoiceCallBusiness {
         val handled = handledRooms[roomId]
         if (handled ?: false) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                VoiceCallFloatManager.hide()
+                FloatWindowFacade.close()
             }
             onCallEnded()
             return
@@ -608,7 +610,7 @@ object VoiceCallBusiness {
         val shouldProcess = currentTime - lastThrottleTime > 30000L
         if (activeEventCodes.contains(code1) && shouldProcess) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                VoiceCallFloatManager.showNetworkPoorTip(true)
+                TipDialogFacade.showTextTip("VoiceCall_Status_PoorConnection")
             }
             lastThrottleTime = currentTime
         }
@@ -616,7 +618,7 @@ object VoiceCallBusiness {
         // are shown and the timestamp is set twice to the same value.
         if (activeEventCodes.contains(code2) && shouldProcess) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                VoiceCallFloatManager.showNetworkPoorTip(false)
+                TipDialogFacade.showTextTip("VoiceCall_Status_PoorConnection")
             }
             lastThrottleTime = currentTime
         }
@@ -679,7 +681,7 @@ object VoiceCallBusiness {
             VoiceScene.APP_FOREGROUND_RECOVER -> {
                 // Restores mini mode only if it was the mode before; every other case reopens the
                 // full window.
-                if (getCallState().previousWindowMode == WindowMode.MINI) {
+                if (getCallState().lastMode == WindowMode.MINI) {
                     setDisplayMode(WindowMode.MINI)
                 } else {
                     setDisplayMode(WindowMode.FULL)
@@ -697,7 +699,7 @@ object VoiceCallBusiness {
     }
 
     fun onOperateEvent(response: VoiceCallOperateResponse, clientId: Long) {
-        val currentTime = TimeBridge.getMilliSeconds()
+        val currentTime = DateBridge.currentMillis()
         // An INVITE whose client timestamp is more than 5000 ms older than now is dropped as
         // stale, e.g. clientId 10000 at time 15001 is ignored; other events are never dropped for
         // age.
@@ -741,7 +743,7 @@ object VoiceCallBusiness {
 
     fun onSessionUpdated() {
         elapsedSeconds = elapsedSinceStart()
-        VoiceCallStore.dispatch { it.copy(callStatusText = formatDuration(elapsedSeconds)) }
+        VoiceCallStore.dispatch { it.copy(title = formatDuration(elapsedSeconds)) }
         updateFloatingWindow()
     }
 
@@ -780,7 +782,7 @@ object VoiceCallBusiness {
             return
         }
         AppEntry.scope.launch(Dispatchers.IO) {
-            VoiceCallTokenGateway.reportCallEvent(event, roomId)
+            VoiceCallOperateGateway.operateVoiceCall(VoiceCallOperateRequest(event.value, roomId))
         }
     }
 
@@ -823,23 +825,23 @@ object VoiceCallBusiness {
     }
 
     suspend fun startCallFlowInternal() {
-        TipDialogFacade.show("", null)
-        val result = VoiceCallTokenGateway.fetchVoiceCallToken(ExtraBody())
+        ToastFacade.showLoadingToast("")
+        val result = VoiceCallTokenGateway.fetchVoiceCallToken(VoiceCallTokenRequest())
         // Any result code other than SUCCESS shows the server message, or the generic failure text
         // when it is empty.
         if (ResultCode.SUCCESS.code == result.code) {
             val data = result.data
             if (data == null) {
-                ToastFacade.show("VoiceCall_Status_Failed")
-                TipDialogFacade.dismiss()
+                ToastFacade.showToast("VoiceCall_Status_Failed", null)
+                ToastFacade.dismissToast()
                 return
             }
             val token = data.token
             val roomId = data.roomId
             // Both token and room id are needed to start RTC; either being empty fails the start.
             if (token.isEmpty() || roomId.isEmpty()) {
-                ToastFacade.show("VoiceCall_Status_Failed")
-                TipDialogFacade.dismiss()
+                ToastFacade.showToast("VoiceCall_Status_Failed", null)
+                ToastFacade.dismissToast()
                 return
             }
             currentToken = token
@@ -862,14 +864,14 @@ object VoiceCallBusiness {
                     }
                 }
             } else {
-                ToastFacade.show("VoiceCall_Status_Failed")
+                ToastFacade.showToast("VoiceCall_Status_Failed", null)
             }
-            TipDialogFacade.dismiss()
+            ToastFacade.dismissToast()
             return
         }
-        val errorMessage = if (!StringKit.isEmpty(result.msg)) result.msg else "VoiceCall_Status_Failed"
-        ToastFacade.show(errorMessage)
-        TipDialogFacade.dismiss()
+        val errorMessage = if (!StringBridge.isEmptyText(result.msg)) result.msg else "VoiceCall_Status_Failed"
+        ToastFacade.showToast(errorMessage, null)
+        ToastFacade.dismissToast()
     }
 
     /**
@@ -879,8 +881,8 @@ object VoiceCallBusiness {
     fun startCallTimer() {
         markCallStart()
         onSessionUpdated()
-        val controller = ToggleController
-        if (!controller.isEnabled()) {
+        val controller = VoiceCallSessionTimer
+        if (!controller.isRunning()) {
             controller.start()
         }
     }
@@ -904,7 +906,7 @@ object VoiceCallBusiness {
         if (!PermissionBridge.isNotificationEnabled()) {
             return
         }
-        if (!AppConfigBridge.isLocationEnabled() && AppEntry.getInstance().getStore().getState().value == null) {
+        if (!PermissionBridge.isLocationEnabled() && ThemeHolder.state.displayHostService == null) {
             return
         }
         val instance = AppEntry.getInstance()
@@ -914,8 +916,8 @@ object VoiceCallBusiness {
 
     fun buildNotification(service: Service): Notification {
         return NotificationCompat.Builder(service, "VoiceCallForegroundServiceChannel")
-            .setContentTitle(UserHolder.getNickname())
-            .setContentText(StringFacade.getString("VoiceCall_Status_OnCall"))
+            .setContentTitle(UserHolder.avatarUrl.orEmpty())
+            .setContentText(DeviceInfoFacade.getProperty("VoiceCall_Status_OnCall"))
             .setSmallIcon(R.drawable.global_applogo_rounded)
             .setContentIntent(createContentIntent())
             .build()
@@ -936,7 +938,7 @@ object VoiceCallBusiness {
         }
         if (endDetailText != null) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                ToastFacade.show(endDetailText)
+                ToastFacade.showToast(endDetailText, null)
             }
         }
         AppEntry.scope.launch(Dispatchers.Main) {
@@ -954,8 +956,8 @@ object VoiceCallBusiness {
      */
     fun formatBalance(voicePackageBalance: Long): String {
         val remainTime = (voicePackageBalance / 60).toString()
-        val params = mapOf("CALL_REMAIN_TIME" to remainTime + StringFacade.getString("global_format_unit_time_minute"))
-        return StringKit.replaceTemplate(StringFacade.getString("VoiceCall_TimeRemaining"), params)
+        val params = mapOf("CALL_REMAIN_TIME" to remainTime + DeviceInfoFacade.getProperty("global_format_unit_time_minute"))
+        return StringBridge.renderTemplate(DeviceInfoFacade.getProperty("VoiceCall_TimeRemaining"), params)
     }
 
     fun stopService() {
@@ -970,10 +972,10 @@ object VoiceCallBusiness {
      * An empty status text, as left by stopAndReset, falls back to the ringing text.
      */
     fun getStatusText(state: VoiceCallState): String {
-        return if (state.callStatusText.isEmpty()) {
-            StringFacade.getString("VoiceCall_Status_Ringing")
+        return if (state.title.isEmpty()) {
+            DeviceInfoFacade.getProperty("VoiceCall_Status_Ringing")
         } else {
-            state.callStatusText
+            state.title
         }
     }
 
@@ -982,11 +984,11 @@ object VoiceCallBusiness {
      * true.
      */
     fun stopAndReset(reset: Boolean) {
-        ToggleController.stop()
+        VoiceCallSessionTimer.stop()
         if (reset) {
             elapsedSeconds = 0L
             callStartTime = 0L
-            VoiceCallStore.dispatch { it.copy(callStatusText = "") }
+            VoiceCallStore.dispatch { it.copy(title = "") }
         }
     }
 

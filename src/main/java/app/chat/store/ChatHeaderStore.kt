@@ -15,7 +15,7 @@ object ChatHeaderStore {
     }
 
     fun getState(): DaysTogetherState {
-        return store.getValue2()
+        return store.value
     }
 
     /**

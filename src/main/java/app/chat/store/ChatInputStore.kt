@@ -15,7 +15,7 @@ object ChatInputStore {
     }
 
     fun getState(): ChatThemeState {
-        return store.getValue2()
+        return store.value
     }
 
     /**

@@ -107,7 +107,7 @@ object ChatMessageStoreImpl {
                 ChatMessageChange(
                     type = type,
                     messageIds = ids,
-                    version = changeVersion
+                    timelineVersion = changeVersion
                 )
             )
             return true
@@ -313,12 +313,12 @@ object ChatMessageStoreImpl {
             messages = messages,
             selfUid = selfUid,
             partnerUid = partnerUid,
-            replaceChatList = replaceFlag,
-            partnerMessage = partnerTypingMessage,
+            ready = replaceFlag,
+            partnerTypingMessage = partnerTypingMessage,
             hasMoreHistory = hasMoreHistory,
             hasMoreNewer = hasMoreNewer,
-            stateVersion = stateVersion,
-            messageVersion = changeVersion
+            messageVersion = stateVersion,
+            timelineVersion = changeVersion
         )
     }
 

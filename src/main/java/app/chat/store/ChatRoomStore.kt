@@ -16,7 +16,7 @@ object ChatRoomStore {
     }
 
     fun getState(): ChatPresenceState {
-        return store.getValue2()
+        return store.value
     }
 
     /**

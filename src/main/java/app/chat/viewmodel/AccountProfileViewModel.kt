@@ -10,7 +10,7 @@ import app.facade.DialogFacade
 import app.facade.ImagePickerFacade
 import app.facade.NavigationFacade
 import app.facade2.ProfileFacade
-import app.model2.AccountProfileSource
+import app.model2.AccountProfileSourceOBO
 import app.renratec.bind.app.AppEntry
 import enums.AccountMode
 import enums.Gender
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import params.PageRecord
 import params.ProfileParam
 import photo.pick.PhotoPickResult
-import util.TextHelper
+import app.bridge2.StringBridge
 
 class AccountProfileViewModel : ViewModel() {
 
@@ -135,15 +135,15 @@ class AccountProfileViewModel : ViewModel() {
         // confirmation first, while linking goes straight through.
         if (state.muted) {
             DialogFacade.showConfirm(
-                titleKey = "AccountProfile_UnlinkAccountTitle",
-                messageKey = "AccountProfile_UnlinkAccountTips",
-                confirmKey = "global_button_confirm",
-                cancelKey = "global_button_cancel",
+                title = "AccountProfile_UnlinkAccountTitle",
+                message = "AccountProfile_UnlinkAccountTips",
+                confirmText = "global_button_confirm",
+                cancelText = "global_button_cancel",
                 onConfirm = {
                     requestWechatBindOrUnbind()
                 },
                 onCancel = {},
-                cancelable = true,
+                dismissOnMask = true,
             )
 
             return
@@ -180,29 +180,29 @@ class AccountProfileViewModel : ViewModel() {
 
     private suspend fun showLogoffDialog() {
         DialogFacade.showConfirm(
-            titleKey = "AccountProfile_DeleteAccountConfirmationTitle",
-            messageKey = "AccountProfile_DeleteAccountConfirmationTips",
-            confirmKey = "AccountProfile_DeleteAccount",
-            cancelKey = "global_button_cancel",
+            title = "AccountProfile_DeleteAccountConfirmationTitle",
+            message = "AccountProfile_DeleteAccountConfirmationTips",
+            confirmText = "AccountProfile_DeleteAccount",
+            cancelText = "global_button_cancel",
             onConfirm = {
                 ProfileFacade.instance.refreshProfile()
             },
             onCancel = {},
-            cancelable = true,
+            dismissOnMask = true,
         )
     }
 
     private suspend fun showUnbindDialog() {
         DialogFacade.showConfirm(
-            titleKey = "AccountProfile_UnpairConfirmationTitle",
-            messageKey = "AccountProfile_UnpairConfirmationTips",
-            confirmKey = "AccountProfile_Unpair",
-            cancelKey = "global_button_cancel",
+            title = "AccountProfile_UnpairConfirmationTitle",
+            message = "AccountProfile_UnpairConfirmationTips",
+            confirmText = "AccountProfile_Unpair",
+            cancelText = "global_button_cancel",
             onConfirm = {
                 ProfileFacade.instance.syncProfile()
             },
             onCancel = {},
-            cancelable = true,
+            dismissOnMask = true,
         )
     }
 
@@ -235,7 +235,7 @@ class AccountProfileViewModel : ViewModel() {
 
     private fun buildProfileState(
         mode: AccountMode,
-        source: AccountProfileSource,
+        source: AccountProfileSourceOBO,
     ): ChatSettingsState {
         val menuGroups = mutableListOf(
             AccountProfileMenuGroup(
@@ -350,17 +350,17 @@ class AccountProfileViewModel : ViewModel() {
      * "(+86)13800000000". An empty phone gives "", and an empty zone gives the phone alone.
      */
     private fun formatPhoneNumber(phone: String, zone: String): String {
-        val normalizedPhone = TextHelper.normalize(phone).trim()
-        if (TextHelper.isEmpty(normalizedPhone)) {
+        val normalizedPhone = StringBridge.trimText(phone).trim()
+        if (StringBridge.isEmptyText(normalizedPhone)) {
             return ""
         }
 
-        val normalizedZone = TextHelper.normalize(zone).trim().let {
+        val normalizedZone = StringBridge.trimText(zone).trim().let {
             // Strips one leading "+" only when something follows it, so a zone of just "+" stays
             // "+" and is not treated as empty.
             if (it.startsWith(zonePrefix) && it.length > zonePrefix.length) it.substring(zonePrefix.length) else it
         }
-        if (TextHelper.isEmpty(normalizedZone)) {
+        if (StringBridge.isEmptyText(normalizedZone)) {
             return normalizedPhone
         }
 

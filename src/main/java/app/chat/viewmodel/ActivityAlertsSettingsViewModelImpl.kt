@@ -8,7 +8,7 @@ import app.renratec.bind.app.AppEntry
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade2.ItemSwitchFacade
-import app.model2.ActivityAlertsSettingsLoad
+import app.model2.ActivityAlertsSettingsLoadOBO
 import app.home.map.ActivityAlertsSettingsMenuItem
 import app.home.map.SettingsMenuState
 import enums.ActivityAlertsItemType
@@ -29,7 +29,7 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
         model.menuItems = state.menuItems
     }
 
-    fun applyLoadedModel(loadedModel: ActivityAlertsSettingsLoad) {
+    fun applyLoadedModel(loadedModel: ActivityAlertsSettingsLoadOBO) {
         model.tags = loadedModel.bannerImages
         model.menuItems = buildItems(
             unlockNoticeChecked = loadedModel.unlockNoticeChecked,
@@ -56,42 +56,42 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
                 itemType = ActivityAlertsItemType.UNLOCK_NOTICE,
                 leftIcon = "activityalerts_icon_phone",
                 title = DeviceInfoFacade.getProperty("ActivityAlerts_PhoneUnlcok"),
-                switchOn = unlockNoticeChecked,
+                isOn = unlockNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.BATTERY_NOTICE,
                 leftIcon = "activityalerts_icon_battery",
                 title = DeviceInfoFacade.getProperty("ActivityAlerts_Battery"),
-                switchOn = batteryNoticeChecked,
+                isOn = batteryNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.TRIP_NOTICE,
                 leftIcon = "activityalerts_icon_car",
                 title = DeviceInfoFacade.getProperty("ActivityAlerts_RideEnd"),
-                switchOn = tripNoticeChecked,
+                isOn = tripNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.WIFI_NOTICE,
                 leftIcon = "activityalerts_icon_wifi",
                 title = DeviceInfoFacade.getProperty("ActivityAlerts_WiFi"),
-                switchOn = wifiNoticeChecked,
+                isOn = wifiNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.WAKE_UP_NOTICE,
                 leftIcon = "activityalerts_icon_sun",
                 title = DeviceInfoFacade.getProperty("ActivityAlerts_WakeUp"),
-                switchOn = wakeUpNoticeChecked,
+                isOn = wakeUpNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.NO_PLAYING_NOTICE,
                 leftIcon = "activityalerts_icon_moon",
                 title = DeviceInfoFacade.getProperty("ActivityAlerts_StayUp"),
-                switchOn = noPlayingNoticeChecked,
+                isOn = noPlayingNoticeChecked,
                 rightIsSwitch = true
             ),
         )
@@ -108,7 +108,7 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
             if (item.itemType == itemType) {
                 copyWithState(item, isOn)
             } else {
-                copyWithState(item, item.switchOn)
+                copyWithState(item, item.isOn)
             }
         }
     }
@@ -121,7 +121,7 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
             itemType = source.itemType,
             leftIcon = source.leftIcon,
             title = source.title,
-            switchOn = isOn,
+            isOn = isOn,
             rightIsSwitch = source.rightIsSwitch
         )
     }
@@ -165,10 +165,10 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
 
     suspend fun openNotificationSettings() {
         NavigationFacade.navigateAndPopUpTo(
-            finalPage = PageType.NOTIFICATION_SETTINGS_PAGE,
-            initialPage = null,
-            newTask = false,
-            attribute = null
+            page = PageType.NOTIFICATION_SETTINGS_PAGE,
+            param = null,
+            isPanel = false,
+            popUpTo = null
         )
     }
 
@@ -180,7 +180,7 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
         val item = findItem(itemType) ?: return
         // The new value is the inverse of what the menu currently shows, so a stale menu flips
         // against its displayed state.
-        val newState = !item.switchOn
+        val newState = !item.isOn
         val saved = ItemSwitchFacade.setItemSwitch(itemType, newState)
         // The menu changes only after the switch was saved; on failure it keeps its old value.
         if (!saved) return

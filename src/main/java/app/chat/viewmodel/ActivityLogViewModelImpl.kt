@@ -7,8 +7,8 @@ import app.facade.NavigationFacade
 import app.facade.ToastFacade
 import app.facade2.ActivityLogFacade
 import app.home.map.GroupedListState
-import app.home.map.GroupedListState.DateGroup
-import app.home.map.GroupedListState.NewsItem
+import app.home.map.GroupedListState.Group as DateGroup
+import app.home.map.GroupedListState.Item as NewsItem
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.response.ActivityLogItem
 import enums.PageType
@@ -78,12 +78,12 @@ class ActivityLogViewModelImpl : ViewModel() {
         val date = DateBridge.formatDate(millis, "yyyy-MM-dd")
 
         return NewsItem(
-            timeLabel = relative,
+            time = relative,
             date = date,
             dateMillis = millis,
-            cover = bean.img,
+            largeIconUrl = bean.img,
             title = bean.title,
-            description = bean.content
+            content = bean.content
         )
     }
 

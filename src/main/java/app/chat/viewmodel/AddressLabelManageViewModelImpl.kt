@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
-import app.facade2.AddressTagFacade
+import app.launch.AddressStreet
 import app.home.map.AddressActionMenu
 import app.home.map.AddressLabelTag
 import app.home.map.AddressSearchState
@@ -18,7 +18,7 @@ import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
 import app.renratec.bind.repository.request.AddressTagDeleteRequest
 import app.renratec.bind.repository.response.AddressStreetAllResponse
 import app.renratec.bind.repository.response.AddressTagSaveResponse
-import addresslabel.AddressLabelSuggestion
+import addresslabel.AddressLabelSuggestionCBO
 import enums.ActionType
 import enums.MapScene
 import enums.PageType
@@ -29,7 +29,7 @@ import params.AddressLabelManageParam
 import params.AddressLabelSaveParam
 import params.MapPickerParam
 import state.UserHolder
-import util.StringHelper
+import app.bridge2.StringBridge
 
 class AddressLabelManageViewModelImpl : ViewModel() {
     private var streetAll: AddressStreetAllResponse? = null
@@ -56,10 +56,10 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         selectedTag = item
         // Only a street name made of digits opens the picker; otherwise the confirm state is
         // raised via isLoading.
-        if (StringHelper.isDigits(item.street.name)) {
+        if (StringBridge.isNumericText(item.street.name)) {
             openMapPicker(item, forSelf, isPanel)
         } else {
-            form.isLoading = true
+            form.setLoading(true)
         }
     }
 
@@ -87,14 +87,14 @@ class AddressLabelManageViewModelImpl : ViewModel() {
     }
 
     fun hideConfirm() {
-        form.isLoading = false
+        form.setLoading(false)
     }
 
     suspend fun toggleSelfScope() {
         // Flipping scope changes both the keyword source and the request's forSelf, so the list is
         // refetched with force.
         forSelf = !forSelf
-        form.searchKeyword = labelScope()
+        form.setSearchKeyword(labelScope())
         queryLabelList(true)
     }
 
@@ -116,7 +116,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
                 MapScene.SEARCH,
                 forSelf,
                 item.tag.id,
-                item.street.primaryId,
+                item.street.id,
                 item.street.latitude?.toDoubleOrNull(),
                 item.street.longitude?.toDoubleOrNull(),
                 item.street.name,
@@ -133,12 +133,12 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         NavigationFacade.navigateAndPopUpTo(
             PageType.ADDRESS_LABEL_SAVE_PAGE,
             AddressLabelSaveParam(
-                selfTag = forSelf,
-                tagId = selectedTag?.tag?.id,
+                forSelf = forSelf,
+                editingTagPrimaryId = selectedTag?.tag?.id,
                 latelyAddressList = streetAll?.summary?.latelyAddressList.orEmpty(),
-                defaultTagList = form.suggestions,
-                city = form.city,
-                district = form.district
+                suggestionList = form.suggestions,
+                initialInputText = form.city,
+                initialInputEmoji = form.district
             ),
             isPanel,
             null
@@ -147,7 +147,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
 
     suspend fun load() {
         val result = NavigationFacade.getParam(PageType.ADDRESS_LABEL_MANAGE_PAGE) as AddressLabelManageParam?
-        form.searchKeyword = labelScope()
+        form.setSearchKeyword(labelScope())
         // Returning from the map picker carries coordinates, which means a street was chosen and
         // must be saved before the list is reloaded.
         if (result?.latitude != null && result.longitude != null) {
@@ -173,15 +173,15 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         if (!force && (loaded || querying)) return
         querying = true
         val requestParam = AddressStreetAllRequest(forSelf = forSelf)
-        val result = AddressTagFacade.fetchAddressStreets(requestParam)
+        val result = AddressStreet.getAllStreets(requestParam)
         // The request runs in the caller's context; only state updates hop to Main, so "querying"
         // stays true until that posted block runs and guards against overlapping non-forced calls.
         AppEntry.scope.launch(Dispatchers.Main) {
             val data = result.data
             if (result.code == ResultCode.SUCCESS.code && data != null) {
                 streetAll = data
-                form.tags = buildTagItems()
-                form.suggestions = buildSummaryItems()
+                form.setTags(buildTagItems())
+                form.setSuggestions(buildSummaryItems())
                 loaded = true
                 querying = false
             } else {
@@ -196,17 +196,17 @@ class AddressLabelManageViewModelImpl : ViewModel() {
             forSelf = forSelf,
             tag = AddressStreetSaveRequestTag(
                 primaryId = result.tagId,
-                customName = ""
+                name = ""
             ),
             street = AddressStreetSaveRequestStreet(
                 primaryId = result.streetId,
-                customName = result.addressName.orEmpty(),
+                name = result.addressName.orEmpty(),
                 longitude = (result.longitude ?: 0.0).toString(),
                 latitude = (result.latitude ?: 0.0).toString(),
-                district = result.third.orEmpty()
+                third = result.third.orEmpty()
             )
         )
-        val saveResult = AddressTagFacade.saveAddressStreet(requestParam)
+        val saveResult = AddressStreet.saveStreet(requestParam)
         if (saveResult.code != ResultCode.SUCCESS.code) {
             AppEntry.scope.launch(Dispatchers.Main) {
                 showSaveError(saveResult.msg)
@@ -223,7 +223,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
             primaryId = id,
             forSelf = forSelf
         )
-        val result = AddressTagFacade.deleteAddressTag(requestParam)
+        val result = AddressStreet.deleteTag(requestParam)
         if (result.code != ResultCode.SUCCESS.code) {
             AppEntry.scope.launch(Dispatchers.Main) {
                 showSaveError(result.msg)
@@ -237,7 +237,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
     private suspend fun showSaveError(message: String?) {
         // A message made only of digits is shown as the generic failure text instead of being
         // displayed raw.
-        if (!StringHelper.isDigits(message)) {
+        if (!StringBridge.isNumericText(message)) {
             TipDialogFacade.showTextTip(message!!)
         } else {
             TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_saveFailed"))
@@ -246,15 +246,15 @@ class AddressLabelManageViewModelImpl : ViewModel() {
 
     private fun buildTagItems(): List<AddressLabelTag> = streetAll?.list.orEmpty().map { item ->
         val displayName = item.street.name.orEmpty()
-        val hasName = !StringHelper.isNullOrBlank(displayName)
+        val hasName = !StringBridge.isBlankText(displayName)
         val icon = item.tag.icon.orEmpty()
         AddressLabelTag(
-            source = item,
-            icon = icon,
-            isEmoji = !StringHelper.isNullOrBlank(icon) && !StringHelper.startsWith(icon, scheme, false),
-            title = item.tag.name.orEmpty(),
-            address = if (hasName) displayName else item.street.district.orEmpty(),
-            addressColor = if (hasName) {
+            sourceItem = item,
+            leftIcon = icon,
+            leftIconIsEmoji = !StringBridge.isBlankText(icon) && !StringBridge.startsWithText(icon, scheme, false),
+            leftTitle = item.tag.name.orEmpty(),
+            rightText = if (hasName) displayName else item.street.placeholder.orEmpty(),
+            rightFilterColor = if (hasName) {
                 "global_color_black_100"
             } else {
                 "global_link_blue"
@@ -262,15 +262,15 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         )
     }
 
-    private fun buildSummaryItems(): List<AddressLabelSuggestion> = streetAll?.summary?.defaultTagList.orEmpty().map {
-        AddressLabelSuggestion(
-            title = it.name.orEmpty(),
-            icon = it.icon.orEmpty()
+    private fun buildSummaryItems(): List<AddressLabelSuggestionCBO> = streetAll?.summary?.defaultTagList.orEmpty().map {
+        AddressLabelSuggestionCBO(
+            tagName = it.name.orEmpty(),
+            tagEmoji = it.icon.orEmpty()
         )
     }
 
     private fun labelScope(): String {
-        return if (forSelf) UserHolder.city else UserHolder.avatarUrl
+        return if (forSelf) UserHolder.city.orEmpty() else UserHolder.avatarUrl.orEmpty()
     }
 
     private fun createForm(): AddressSearchState {
@@ -278,7 +278,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         // usually finds it running or done.
         viewModelScope.launch { queryLabelList(false) }
         return AddressSearchState().also {
-            it.searchKeyword = labelScope()
+            it.setSearchKeyword(labelScope())
         }
     }
 
@@ -288,19 +288,19 @@ class AddressLabelManageViewModelImpl : ViewModel() {
      */
     private fun AddressSearchState.bindForm(selected: AddressTagSaveResponse?) {
         selectedTag = selected
-        isLoading = false
+        setLoading(false)
         // city and district here take the tag's name and icon, which openLabelPage then passes on
         // as city and district.
-        city = selected?.tag?.name.orEmpty()
-        district = selected?.tag?.icon.orEmpty()
+        setCity(selected?.tag?.name.orEmpty())
+        setDistrict(selected?.tag?.icon.orEmpty())
     }
 
     private fun copyFormFrom(state: AddressSearchState) {
-        form.searchKeyword = state.searchKeyword
-        form.tags = state.tags
-        form.suggestions = state.suggestions
-        form.isLoading = state.isLoading
-        form.city = state.city
-        form.district = state.district
+        form.setSearchKeyword(state.searchKeyword)
+        form.setTags(state.tags)
+        form.setSuggestions(state.suggestions)
+        form.setLoading(state.isLoading)
+        form.setCity(state.city)
+        form.setDistrict(state.district)
     }
 }

@@ -1,11 +1,11 @@
 package app.chat.viewmodel
 
 import androidx.lifecycle.ViewModel
-import addresslabel.AddressLabelSuggestion
+import addresslabel.AddressLabelSuggestionCBO
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
-import app.facade2.AddressTagSaveFacade
+import app.launch.AddressTag
 import app.home.map.ListSearchState
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.request.AddressTagSaveRequest
@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import params.AddressLabelSaveParam
 import params.MapPickerParam
-import types.MapScene
-import types.PageType
-import types.ResultCode
+import enums.MapScene
+import enums.PageType
+import enums.ResultCode
 
 /**
  * Edits or creates an address tag from the page param, then sends the user to the map picker with
@@ -32,11 +32,11 @@ class AddressLabelSaveViewModel : ViewModel() {
 
     fun getInputState(): ListSearchState = inputState
 
-    fun restoreInput(inputText: String, inputEmoji: String, suggestionList: List<AddressLabelSuggestion>): Unit {
+    fun restoreInput(inputText: String, inputEmoji: String, suggestionList: List<AddressLabelSuggestionCBO>): Unit {
         inputState.apply {
-            this.suggestions = suggestionList
-            this.city = inputText
-            this.district = inputEmoji
+            setSuggestions(suggestionList)
+            setCity(inputText)
+            setDistrict(inputEmoji)
         }
     }
 
@@ -44,34 +44,34 @@ class AddressLabelSaveViewModel : ViewModel() {
         // Without a page param, the fields keep their defaults: a new tag, not for self, and no
         // recent addresses.
         val param = NavigationFacade.getParam<AddressLabelSaveParam>(PageType.ADDRESS_LABEL_SAVE_PAGE) ?: return
-        saved = param.getForSelf()
-        labelId = param.getEditingTagPrimaryId()
-        streetSummaries = param.getLatelyAddressList()
+        saved = param.forSelf
+        labelId = param.editingTagPrimaryId
+        streetSummaries = param.latelyAddressList
         val uiState = ListSearchState().apply {
-            this.suggestions = param.getSuggestionList()
-            this.city = param.getInitialInputText()
-            this.district = param.getInitialInputEmoji()
+            setSuggestions(param.suggestionList)
+            setCity(param.initialInputText)
+            setDistrict(param.initialInputEmoji)
         }
         restoreInput(uiState.city, uiState.district, uiState.suggestions)
     }
 
     suspend fun openMapPicker(item: AddressTagSaveResponse, isPanel: Boolean): Unit {
         NavigationFacade.navigateAndPopUpTo(
-            pageType = PageType.MAP_PICKER_PAGE,
-            params = MapPickerParam(
+            page = PageType.MAP_PICKER_PAGE,
+            param = MapPickerParam(
                 scene = MapScene.SEARCH,
-                isForSelf = saved,
-                tagId = item.getTag().getId(),
-                streetName = item.getStreet().getName(),
-                poiId = item.getStreet().getPoiId()?.let { tw.s_2.j(it) },
-                lat = item.getStreet().getLat()?.let { tw.s_2.j(it) },
-                lng = item.getStreet().getLabel(),
-                label = item.getStreet().getLabel(),
-                recentAddressList = streetSummaries,
-                popUpToTarget = PageType.ADDRESS_LABEL_MANAGE_PAGE,
+                forSelf = saved,
+                tagId = item.tag.id,
+                streetId = item.street.id,
+                latitude = item.street.latitude?.toDoubleOrNull(),
+                longitude = item.street.longitude?.toDoubleOrNull(),
+                addressName = item.street.name,
+                formattedAddress = item.street.placeholder,
+                latelyAddressList = streetSummaries,
+                backTargetPage = PageType.ADDRESS_LABEL_MANAGE_PAGE,
             ),
-            link = null,
             isPanel = isPanel,
+            popUpTo = null,
         )
     }
 
@@ -80,8 +80,8 @@ class AddressLabelSaveViewModel : ViewModel() {
 
     fun updateInput(inputText: String, inputEmoji: String): Unit {
         inputState.apply {
-            this.city = inputText
-            this.district = inputEmoji
+            setCity(inputText)
+            setDistrict(inputEmoji)
         }
     }
 
@@ -91,34 +91,34 @@ class AddressLabelSaveViewModel : ViewModel() {
      */
     suspend fun onLabelTagSave(): Unit {
         val validationResult = validateInput(inputState.city, inputState.district)
-        if (!validationResult.isValid()) {
-            TipDialogFacade.showTextTip(validationResult.getMessage())
+        if (!validationResult.success) {
+            TipDialogFacade.showTextTip(validationResult.message)
             return
         }
         val request = AddressTagSaveRequest(
             forSelf = saved,
-            tagId = labelId,
-            tagName = validationResult.getName(),
-            tagEmoji = validationResult.getEmoji(),
+            primaryId = labelId,
+            name = validationResult.inputText,
+            icon = validationResult.inputEmoji,
         )
-        val result = AddressTagSaveFacade.saveAddressTag(request)
-        val saveResult = result.getData()
+        val result = AddressTag.saveTag(request)
+        val saveResult = result.data
         // Success needs both the success code and non-null data, since the map picker is built
         // from the returned tag and street.
-        if (result.getCode() == ResultCode.SUCCESS.getCode() && saveResult != null) {
+        if (result.code == ResultCode.SUCCESS.code && saveResult != null) {
             // The panel flag is read before navigating away, because after navigateTo the save
             // page may no longer be current.
             val isPanel = NavigationFacade.isOnPage(PageType.ADDRESS_LABEL_SAVE_PAGE)
             // Navigation runs on the main dispatcher of the app-wide scope, so it can still run
             // after this ViewModel is cleared.
             AppEntry.scope.launch(Dispatchers.Main) {
-                NavigationFacade.navigateTo(null, null)
+                NavigationFacade.goBack(null, null)
                 openMapPicker(saveResult, isPanel)
             }
             return
         }
         AppEntry.scope.launch(Dispatchers.Main) {
-            showToast(result.getMsg())
+            showToast(result.msg)
         }
     }
 
@@ -142,12 +142,12 @@ class AddressLabelSaveViewModel : ViewModel() {
      * Checks run in order: empty name or emoji, then the single-emoji rule, then the name length
      * limit of maxNameLength (4).
      */
-    fun validateInput(inputText: String, inputEmoji: String): InputValidationResult {
+    fun validateInput(inputText: String, inputEmoji: String): AddressLabelInputValidateOBO {
         val name = inputText.trim().toString()
         val emoji = inputEmoji.trim().toString()
         if (app.bridge2.StringBridge.isBlankText(name) || app.bridge2.StringBridge.isBlankText(emoji)) {
-            return InputValidationResult(
-                isValid = false,
+            return AddressLabelInputValidateOBO(
+                success = false,
                 message = DeviceInfoFacade.getProperty("global_toast_empty"),
             )
         }
@@ -155,24 +155,24 @@ class AddressLabelSaveViewModel : ViewModel() {
         // compared case-sensitively.
         val singleEmoji = app.bridge2.DigestBridge.hashText(emoji)
         if (app.bridge2.StringBridge.isBlankText(singleEmoji) || !app.bridge2.StringBridge.equalsText(singleEmoji, emoji, ignoreCase = false)) {
-            return InputValidationResult(
-                isValid = false,
+            return AddressLabelInputValidateOBO(
+                success = false,
                 message = DeviceInfoFacade.getProperty("AddressLabel_OneEmojiOnly"),
             )
         }
         if (app.bridge2.StringBridge.getTextLength(name) > maxNameLength) {
-            return InputValidationResult(
-                isValid = false,
+            return AddressLabelInputValidateOBO(
+                success = false,
                 message = DeviceInfoFacade.getProperty("AddressLabel_NameUpToMaxium"),
             )
         }
         // Only a valid result carries the trimmed name and emoji; invalid results carry just a
         // message.
-        return InputValidationResult(
-            isValid = true,
+        return AddressLabelInputValidateOBO(
+            success = true,
             message = "",
-            name = name,
-            emoji = emoji,
+            inputText = name,
+            inputEmoji = emoji,
         )
     }
 

@@ -55,11 +55,11 @@ class ChatHistoryViewModelImpl : ViewModel() {
         // A blank keyword with no date selected schedules nothing. When a date is set, a blank
         // keyword still queries that date range.
         if (StringBridge.isBlankText(kw) && state.lastMessageId == null) {
-            state.refreshing = false
-            state.sending = false
+            state.isRefreshing = false
+            state.isSending = false
             return
         }
-        state.sending = true
+        state.isSending = true
         scheduleQuery(kw, state.lastMessageId, currentVersion)
     }
 
@@ -83,11 +83,11 @@ class ChatHistoryViewModelImpl : ViewModel() {
         // search within this date.
         state.lastMessageId = dateMillis
         state.searchQuery = DateBridge.formatTimestamp(dateMillis, null)
-        state.loading = false
+        state.isLoading = false
         state.messages = emptyList()
-        state.connected = false
+        state.isConnected = false
         state.lastSyncTime = null
-        state.sending = true
+        state.isSending = true
         // A date pick queries at once without the 300 ms debounce.
         query(state.inputText.trim(), dateMillis, currentVersion)
     }
@@ -97,12 +97,12 @@ class ChatHistoryViewModelImpl : ViewModel() {
         // While sending is true another query or page is in flight, so this returns. When
         // connected is false there are no more pages, and with an empty list there is no cursor to
         // continue from.
-        if (state.sending || !state.connected || state.messages.isEmpty()) return
+        if (state.isSending || !state.isConnected || state.messages.isEmpty()) return
         val currentVersion = version
         val kw = state.inputText
         val lastId = state.lastMessageId
         val lastTime = state.lastSyncTime
-        state.sending = true
+        state.isSending = true
         val page = withContext(Dispatchers.IO) {
             MessageFacade.searchMessages(kw, lastId, lastTime)
         }
@@ -121,23 +121,23 @@ class ChatHistoryViewModelImpl : ViewModel() {
 
     /** 显示加载状态。 */
     fun showLoading() {
-        state.loading = true
+        state.isLoading = true
     }
 
     /** 隐藏加载状态。 */
     fun hideLoading() {
-        state.loading = false
+        state.isLoading = false
     }
 
     /** 重置视图模型中的请求版本、任务和底部操作状态。 */
-    private fun reset() {
+    fun reset() {
         // 增加版本，防止排队的流继续执行
         version++
         // 取消运行中的查询
         cancelJob()
         // 重置 UI 状态
-        state.sending = false
-        state.loading = false
+        state.isSending = false
+        state.isLoading = false
     }
 
     /** 取消当前正在执行或等待执行的搜索任务。 */
@@ -149,7 +149,7 @@ class ChatHistoryViewModelImpl : ViewModel() {
     /** 清空当前搜索分页状态，准备展示新查询结果。 */
     private fun clearResults() {
         state.messages = emptyList()
-        state.connected = false
+        state.isConnected = false
         state.lastSyncTime = null
     }
 
@@ -188,20 +188,20 @@ class ChatHistoryViewModelImpl : ViewModel() {
             ChatHistoryItemModel(
                 id = msg.msgId,
                 sender = ChatHistorySenderModel(
-                    name = if (msg.isMe) UserHolder.nickname else UserHolder.userId,
-                    avatarUrl = if (msg.isMe) UserHolder.city else UserHolder.avatarUrl,
+                    avatarUrl = (if (msg.isMe) UserHolder.nickname else UserHolder.userId).orEmpty(),
+                    nickName = (if (msg.isMe) UserHolder.city else UserHolder.avatarUrl).orEmpty(),
                 ),
                 text = msg.text,
                 dateText = DateBridge.formatTimestamp(msg.sendTime, null),
-                relativeText = DateBridge.formatRelative(msg.sendTime)
+                timeText = DateBridge.formatRelative(msg.sendTime)
             )
         }
         // With append, the new page goes after the existing items; otherwise it replaces the list.
         state.messages = if (append) state.messages + newItems else newItems
-        state.refreshing = true
-        state.sending = false
+        state.isRefreshing = true
+        state.isSending = false
         // 使用分页偏移量，更新状态
-        state.connected = page.hasMore
+        state.isConnected = page.hasMore
         state.lastSyncTime = page.nextSendTime
     }
 

@@ -3,17 +3,13 @@ package app.chat.viewmodel
 import androidx.lifecycle.ViewModel
 import app.renratec.bind.app.AppEntry
 import enums.MessageChangeType
-import app.facade2.ChatFacade
-import helper.ChatUtil
-import helper.NotifyUtil
+import app.bridge.ChatFacade
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.state2.ChatMessage
 import app.state2.ChatMessageChange
 import app.facade.FileFacade
-import store.AppHolder
-import store.MessageStore
 import app.home.map.CallStatusState
 import app.home.map.ChatMessageMenuState
 import app.home.map.LocationState
@@ -23,19 +19,19 @@ import app.home.map.PhotoPreviewState
 import uistate.ScrollState
 import app.home.map.SearchInputState
 import app.home.map.TogglableTextState
-import util.DisplayUtil
 import androidx.lifecycle.viewModelScope
 import app.renratec.bind.repository.response.EmojiResponse
 import app.renratec.bind.repository.response.ExtraTextContentResp
 import app.renratec.bind.repository.response.TextItemResp
 import app.bind.BindListScroll
 import app.bind.ScrollTarget
-import app.emoji.EmojiItem
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
-import app.home.map.ChatMessageMenuItem
+import app.home.map.ChatMessageMenuSheetItem
 import app.bridge2.DelayedRunBridge
 import app.bridge2.StringBridge
+import app.bridge2.FileBridge
+import app.bridge2.LayoutBridge
 import enums.CallMode
 import enums.CallPhase
 import enums.CameraType
@@ -46,16 +42,15 @@ import enums.PageType
 import enums.PanelMode
 import params.PageParam
 import state.FeatureStateHolder
-import state.HomeBadgeHolder
 import state.SessionHolder
 import state.UserHolder
+import state.LoginManager
 import kotlinx.coroutines.delay
 import app.renratec.bind.param.TripDetailsParam
 import app.renratec.bind.store.state.ArriveLeaveContent
 import app.facade.AudioFacade
 import app.facade.ImagePickerFacade
-import app.facade.ImageSaveParams
-import app.facade.RecorderFacade
+import params.ImageSaveParams
 import app.facade.TipDialogFacade
 import app.bridge2.DateBridge
 import app.bridge2.TaskBridge
@@ -63,7 +58,6 @@ import app.state2.ChatMessageSnapshot
 import enums.PermissionType
 import photo.pick.PhotoPickResult
 import state.MessageHolder
-import media.FileList
 import app.bridge2.FloatingWindowBridge
 import app.bridge2.LogBridge
 import emoji.EmojiItem
@@ -79,16 +73,13 @@ import enums.FetchStatus
 import enums.MessageMenuAction
 import params.ChatMessageRouteParam
 import params.PhotoPreviewParams
-import recorder.FileList
+import files.FileList
 import app.renratec.bind.store.state.VoiceContent
 import kotlin.math.ceil
 import app.renratec.bind.repository.response.ActionResp
 import app.renratec.bind.store.state.ImageContent
 import app.renratec.bind.store.state.SystemNotifyContent
 import kotlin.math.sqrt
-import androidx.lifecycle.s0_2
-import app.bridge2.FileCacheStore
-import config.TextUtil
 import enums.ImageType
 import enums.ItemType
 import java.util.UUID
@@ -147,7 +138,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     private val delayKeyboardMs = 500L
     private val scrollDelayMs = 300L
     private val maxListSize = 16
-    private val avatarSizePx = DisplayUtil.dpToPx("200".toFloat() / 2)
+    private val avatarSizePx = LayoutBridge.dpToPx("200".toFloat() / 2)
     private val timeoutMs = 1000L
     private val audioFileSuffix = ".m4a"
     private val columnCount = 4
@@ -172,7 +163,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     // endregion
 
     // region UI stores
-    private val chatHeaderState = PhotoPreviewState()
+    val chatHeaderState = PhotoPreviewState()
     private val customContentStore = SearchInputState()
     private val messageStateStore = TogglableTextState()
     private val notifyStateStore = CallStatusState()
@@ -187,7 +178,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     private var hasMoreHistory = true
     private var isLoadingLatest = true
     private var lastDisplaySize = -1
-    private var lastFirstMessageId = ""
+    private var lastFirstMessageId: String? = ""
     private var lastTailMessageId = ""
     private var conversationKey = ""
     private var currentUserId = ""
@@ -196,7 +187,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     private val pendingMessageIds = mutableSetOf<String>()
 
     init {
-        initializeStores()
+        initModel()
     }
 
     suspend fun finishSession() {
@@ -208,7 +199,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     // Whether the chat state store currently points at the given message.
     fun isNewerKey(messageId: String): Boolean {
-        return ChatUtil.matchesMessageId(getChatStateStore().getNewerKey(), messageId, false)
+        return StringBridge.equalsText(chatStateStore.text, messageId, false)
     }
 
     private suspend fun rebuildAllChatMessageDisplayItems(currentMessageList: List<ChatMessage>): List<MessageDisplayItem> {
@@ -220,9 +211,9 @@ class ChatMessageViewModelImpl : ViewModel() {
      * place.
      */
     private fun resetNewerKeyIfMatches(messageId: String) {
-        val newerKey = getChatStateStore().getNewerKey()
-        if (ChatUtil.matchesMessageId(newerKey, messageId, false)) {
-            getChatStateStore().setNewerKey(null)
+        val newerKey = chatStateStore.text
+        if (StringBridge.equalsText(newerKey, messageId, false)) {
+            chatStateStore.text = null
         }
     }
 
@@ -233,7 +224,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         emojiLoadedFlag = true
         // Placeholders are shown immediately so the panel has items before the real emoji lists
         // are delivered.
-        getChatThemeStore().setItems(createPlaceholderEmojis())
+        chatThemeStore.pendingBadges = createPlaceholderEmojis()
 
         ChatFacade.loadEmojis { recentEmojiList, emojiList ->
             applyEmojiLists(recentEmojiList, emojiList)
@@ -241,19 +232,19 @@ class ChatMessageViewModelImpl : ViewModel() {
         }
     }
 
-    private suspend fun refreshMessageContentUi(change: ChatMessageChange) {
+    private suspend fun refreshMessageContentUi(change: ChatMessageChange?) {
         // The user id is re-read on each refresh so display items are built for the currently
         // signed-in account.
-        currentUserId = AppHolder.getEmail()
-        getChatHeaderState().setItems(applyMessageChange(change))
+        currentUserId = UserHolder.email.orEmpty()
+        chatHeaderState.items = applyMessageChange(change)
         markHiddenState()
-        val messages = getChatHeaderState().getItems()
+        val messages = chatHeaderState.items
         val size = messages.size
         val firstId = messages.firstOrNull()?.message?.msgId ?: ""
         val lastId = messages.lastOrNull()?.message?.msgId ?: ""
-        val latestMsgId = getChatHeaderState().getQuery()
+        val latestMsgId = chatHeaderState.query
         // Only notify when the size, the ends of the list or the query changed.
-        if (size != lastDisplaySize || !ChatUtil.matchesMessageId(firstId, lastFirstMessageId, false) || !ChatUtil.matchesMessageId(lastId, lastTailMessageId, false) || !ChatUtil.matchesMessageId(
+        if (size != lastDisplaySize || !StringBridge.equalsText(firstId, lastFirstMessageId, false) || !StringBridge.equalsText(lastId, lastTailMessageId, false) || !StringBridge.equalsText(
                 latestMsgId, conversationKey, false) ){
             lastDisplaySize = size
             lastFirstMessageId = firstId
@@ -269,14 +260,14 @@ class ChatMessageViewModelImpl : ViewModel() {
         // Only one collector is kept; a second call while collectJob is set returns without
         // observing again.
         if (collectJob != null) return
-        collectJob = MessageStore.observe { change ->
-            val snapshot = MessageStore.currentSnapshot()
+        collectJob = MessageHolder.observe { change ->
+            val snapshot = MessageHolder.messageState
             // Computed before setQuery overwrites the stored query, otherwise the comparison would
             // always see equal values.
-            val statusChanged = getChatHeaderState().getQuery() != snapshot.partnerTyping
-            getChatHeaderState().setQuery(snapshot.partnerTyping)
+            val statusChanged = chatHeaderState.query != snapshot.partnerTypingMessage
+            chatHeaderState.query = snapshot.partnerTypingMessage
             hasMoreHistory = snapshot.hasMoreHistory
-            isLatestWindowLoaded = snapshot.isLatestWindowLoaded
+            isLatestWindowLoaded = !snapshot.hasMoreNewer
             // Snapshot fields are copied before the change type is handled, so every branch sees
             // the current typing, history and window flags.
             when (change.type) {
@@ -289,12 +280,12 @@ class ChatMessageViewModelImpl : ViewModel() {
                 MessageChangeType.META -> {
                     if (statusChanged) {
                         refreshMessageContentUi(change)
-                        handleSyncEvent(change.type)
+                        cancelWindowLoad(change.type)
                     }
                 }
                 else -> {
                     refreshMessageContentUi(change)
-                    handleSyncEvent(change.type)
+                    cancelWindowLoad(change.type)
                 }
             }
         }
@@ -317,65 +308,32 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     private suspend fun refreshNotifyStatus() {
-        val isEnabled = NotifyUtil.isNotifyEnabled()
+        val isEnabled = PermissionBridge.checkPermissionsAsync()
         // The setting is read on the calling coroutine, and the store is updated on the main
         // dispatcher through the application scope, so the update is not tied to this ViewModel's
         // lifetime.
         AppEntry.scope.launch(Dispatchers.Main) {
-            notifyStateStore.setNotifyEnabled(isEnabled)
+            notifyStateStore.active = isEnabled
         }
     }
 
     // region from ChatMessageViewModelImpl.2.kt
-    var historyJob: Job? = null
-    var hasPendingFlag = false
-    var loadJob: Job? = null
-    var presenceJob: Job? = null
-    var recordJob: Job? = null
-    var homeBadgeJob: Job? = null
     var scrollProgress = 0f
     var lastMessageAvailability = false
     var created = false
     var destroyed = false
     var isInputFocused = false
-    var currentUserId: String? = null
-    var forceScroll = false
-    var isAtLatest = false
-    var isMetaVisible = false
 
-    /** 滚动事件序号，每次发出滚动事件时递增 */
-    var retryCount = 0
 
-    val chatId: String
-    val startTime: Long
-    val endTime: Long
-    val pageSize: Int
-    val prefetchCount: Int
-    val createdAtMs: Long
-    val timeoutMs: Long
 
-    /** 占位表情数量 */
-    val columnCount: Int
-    val avatarSize: Int
-    val cacheTtlMs: Long
 
-    /** 占位附加文本数量 */
-    val maxListSize: Int
-    val fallbackDelayMs: Long
-    val boldOpenTag: String
-    val avatarSizePx: Int
-    private val chatHeaderState: PhotoPreviewState
-    var unreadCount = 0
     var anchorMessageId: String? = null
-    var isAtBottomAfterUpdate = false
-    var visibleItemIndexes: List<Int>
-    val changedMessageIds: Set<String>
 
     fun collectChatPresenceStore() {
         // Each collectXxx method starts its observer at most once; the stored Job is the guard, so
         // a repeated call while the job is set does nothing.
         if (presenceJob != null) return
-        presenceJob = SessionHolder.observe { entity -> getChatHeaderStore().setPlaceholder(entity.title) }
+        presenceJob = SessionHolder.observe { entity -> chatHeaderStore.placeholder = entity.title }
     }
 
     /** 合并相邻的可合并文本项 */
@@ -415,18 +373,17 @@ class ChatMessageViewModelImpl : ViewModel() {
         // The counter rises on every emitted event, so two requests for the same index still give
         // distinct BindListScroll values.
         retryCount++
-        getChatHeaderState().setSelected(
-            BindListScroll(
-                index, retryCount, smooth,
-                if (forceScroll) ScrollTarget.End else ScrollTarget.Index
-            )
+        chatHeaderState.selected = BindListScroll(
+            index, retryCount, smooth,
+            if (forceScroll) ScrollTarget.End else ScrollTarget.Index
         )
     }
 
     fun collectChatThemeStore() {
         if (recordJob != null) return
         recordJob = FeatureStateHolder.observe { state ->
-            runWithSyncLockStatic(this, UpdateChatStateAction(viewModel = this, state = state))
+            chatHeaderState.details = state
+            refreshMessageContentUi(null)
         }
     }
 
@@ -450,31 +407,32 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun collectHomeBadgeStore() {
         if (homeBadgeJob != null) return
-        homeBadgeJob = HomeBadgeHolder.observe { badge -> getChatThemeStore().setUnreadCount(badge.unreadCount) }
+        homeBadgeJob = FilterHolder.observe { badge -> chatThemeStore.badgeNode = badge.photoRequestBadge }
     }
 
     fun hidePresence() {
-        getChatPresenceStore().setVisible(false)
+        chatPresenceStore.visible = false
     }
 
     fun resetPanelMode() {
-        getBannerState().setMode(CallMode.NONE)
+        bannerState.mode = CallMode.NONE
     }
 
     fun collectUserAccountStore() {
         if (loadJob != null) return
         loadJob = UserHolder.observe { userAccountEntity ->
                 val nickname = userAccountEntity.profile?.coupleBase?.nickname ?: ""
-                getChatHeaderStore().setInput(nickname)
-                runWithSyncLockStatic(this, UpdateMessageStateAction(viewModel = this, accounts = userAccountEntity))
+                chatHeaderStore.input = nickname
+                chatHeaderState.loading = userAccountEntity.isVip
+                refreshMessageContentUi(null)
             }
     }
 
     suspend fun switchCamera(cameraType: CameraType) {
-        getChatThemeStore().setVisible(false)
+        chatThemeStore.showError = false
         // Dual camera opens the premium page instead of the camera while the header state is not
         // loading; the camera is not opened in that case.
-        if (cameraType == CameraType.DUAL && getChatHeaderState().loading.not()) {
+        if (cameraType == CameraType.DUAL && chatHeaderState.loading.not()) {
             openPage(PageType.PREMIUM_PAGE, null, false)
             return
         }
@@ -482,8 +440,8 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     fun resetDisplayCache() {
-        getBannerState().setStatus(CallPhase.IDLE)
-        getBannerState().setActive(false)
+        bannerState.status = CallPhase.IDLE
+        bannerState.active = false
     }
 
     /** 按发送时间排序，时间相同时按消息ID排序 */
@@ -496,15 +454,15 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     fun hideEmojiPanel() {
-        getChatThemeStore().setVisible(false)
+        chatThemeStore.showError = false
     }
 
     /** 列表最后一项的位置，有搜索内容时多算一项 */
     fun getVisibleCount(): Int {
         // A non-blank query adds one extra row, e.g. 5 items with a query gives 4 + 1 = 5; with no
         // items and no query the result is -1.
-        val headerOffset = if (StringBridge.isBlankText(getChatHeaderState().query).not()) 1 else 0
-        return getChatHeaderState().items.lastIndex + headerOffset
+        val headerOffset = if (StringBridge.isBlankText(chatHeaderState.query).not()) 1 else 0
+        return chatHeaderState.items.lastIndex + headerOffset
     }
 
     fun createPanelState(): PanelState {
@@ -512,25 +470,25 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onResume() {
-        getChatThemeStore().setLoading(false)
-        getChatThemeStore().setVisible(true)
-        viewModelScope.launch(Dispatchers.Main) { getChatThemeStore().setVisible(true) }
+        chatThemeStore.showLoading = false
+        chatThemeStore.showError = true
+        viewModelScope.launch(Dispatchers.Main) { chatThemeStore.showError = true }
     }
 
     suspend fun resyncIfNeeded() {
         if (this.isInputFocused) {
-            syncNewer()
+            loadLatestWindow()
         }
     }
 
-    fun buildMessageActions(message: ChatMessage): List<ChatMessageMenuItem> {
+    fun buildMessageActions(message: ChatMessage): List<ChatMessageMenuSheetItem> {
         // When the flag is set the menu offers the earpiece option, otherwise the speaker option.
-        val isPlayUseSpeaker = getChatStateStore().visible
+        val isPlayUseSpeaker = chatStateStore.visible
         val isSelf = StringBridge.equalsText(message.from, UserHolder.email, false)
         return buildList {
             // Copy is offered only for text that is not purely numeric.
             if (StringBridge.isNumericText(message.text).not()) {
-                add(ChatMessageMenuItem(DeviceInfoFacade.getProperty("global_button_copy"), MessageAction.COPY))
+                add(ChatMessageMenuSheetItem(DeviceInfoFacade.getProperty("global_button_copy"), MessageAction.COPY))
             }
             // Recall is offered only for the user's own messages with no arriveLeave value, sent
             // successfully and not already recalled.
@@ -539,7 +497,7 @@ class ChatMessageViewModelImpl : ViewModel() {
                 && message.sendStatus == MessageSendStatus.SUCCESS.value
                 && message.recallStatus != MessageStatus.DONE.value
             ) {
-                add(ChatMessageMenuItem(DeviceInfoFacade.getProperty("chatMessage_action_Recall"), MessageAction.RECALL))
+                add(ChatMessageMenuSheetItem(DeviceInfoFacade.getProperty("chatMessage_action_Recall"), MessageAction.RECALL))
             }
             if (message.voice != null) {
                 val text = if (isPlayUseSpeaker)
@@ -547,7 +505,7 @@ class ChatMessageViewModelImpl : ViewModel() {
                 else
                     DeviceInfoFacade.getProperty("chatMessage_action_PlayViaSpeaker")
                 add(
-                    ChatMessageMenuItem(
+                    ChatMessageMenuSheetItem(
                         text = text, action = MessageAction.VOICE_MODE,
                     )
                 )
@@ -562,12 +520,12 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (this.created) return
         this.created = true
         val screenshot = ChatFacade.takeScreenshot()
-        getChatHeaderState().setBitmap(screenshot)
+        chatHeaderState.bitmap = screenshot
         loadInitialState()
-        syncNewer()
+        loadLatestWindow()
         startEmojiLoad()
         loadRecentMessages()
-        releaseResources()
+        flushPendingRefresh()
     }
 
     fun markHiddenState() {
@@ -612,10 +570,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // Launched in the app-wide scope, so the delayed fallback is not cancelled with
         // viewModelScope.
         AppEntry.scope.launch(Dispatchers.Default) {
-            DelayedRunBridge.runDelayed(
-                getCollectChannelId(this@ChatMessageViewModelImpl),
-                ScheduleHistoryFallbackCoroutine(this@ChatMessageViewModelImpl, msgId)
-            )
+            DelayedRunBridge.runDelayed(timeoutMs) { finishNewerLoad(msgId) }
         }
     }
 
@@ -635,36 +590,12 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     suspend fun scheduleNewerFallback(msgId: String) {
         AppEntry.scope.launch(Dispatchers.Default) {
-            DelayedRunBridge.runDelayed(
-                getCollectChannelId(this@ChatMessageViewModelImpl),
-                ScheduleNewerFallbackCoroutine(this@ChatMessageViewModelImpl, msgId)
-            )
+            DelayedRunBridge.runDelayed(timeoutMs) { finishOlderLoad(msgId) }
         }
     }
     // endregion
 
     // region from ChatMessageViewModelImpl.3.kt
-    private val chatId = ChatMessageConst.CHAT_ID
-    private val startTime = ChatMessageConst.START_TIME
-    private val endTime = ChatMessageConst.END_TIME
-    private val pageSize = ChatMessageConst.PAGE_SIZE
-    private val prefetchCount = ChatMessageConst.PREFETCH_COUNT
-    private val cacheTtlMs = ChatMessageConst.CACHE_TTL_MS
-    private val delayKeyboardMs = ChatMessageConst.DELAY_KEYBOARD_MS
-    private val createdAtMs = ChatMessageConst.CREATED_AT_MS
-    private val timeoutMs = ChatMessageConst.TIMEOUT_MS
-    private val columnCount = ChatMessageConst.COLUMNS
-    private val nameSeparator = ChatMessageConst.NAME_SEPARATOR
-    private val cacheTtl = ChatMessageConst.CACHE_TTL
-    private val boldOpenTag = ChatMessageConst.BOLD_OPEN_TAG
-    private val avatarSize = ChatMessageConst.AVATAR_SIZE
-    private val itemHeight = ChatMessageConst.ITEM_HEIGHT
-    internal val chatHeaderState = ChatMessageState()
-    internal val emojiStore = EmojiPanelState()
-    internal val panelStore = ChatInputState()
-    internal val scrollStore = ChatListState()
-    internal val displayStore = PhotoPreviewState()
-    internal val messageSendTimes = mutableMapOf<String, Long>()
 
     init {
         scrollStore.visibleIds = emptyList()
@@ -678,27 +609,16 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun loadInitialState() {
-        startUserAccountCollection()
-        startPresenceCollection()
-        startThemeCollection()
-        startCollectingChatStore()
-        startHomeBadgeCollection()
+        collectUserAccountStore()
+        collectChatPresenceStore()
+        collectChatThemeStore()
+        collectChatMessageStore()
+        collectHomeBadgeStore()
     }
 
     private var pendingFlag: Boolean = false
-    private var loadJob: Job? = null
-    private var presenceJob: Job? = null
-    private var recordJob: Job? = null
     private var themeJob: Job? = null
-    private var homeBadgeJob: Job? = null
-    private var latestUserMessageJob: Job? = null
     private var isHidden: Boolean = false
-    private var lastFirstMessageId: String? = null
-    private var isFetching: Boolean = false
-    private var isLoadingHistory: Boolean = false
-    private var anchorMessageId: String? = null
-    private var lastLoadTime: Long = 0L
-    private var emojiToggleCount: Int = 0
 
     val draftState
         get() = panelStore
@@ -712,43 +632,12 @@ class ChatMessageViewModelImpl : ViewModel() {
     val chatPresenceStore
         get() = displayStore
 
-    fun openPage(page: PageType, param: PageParam?, isPanel: Boolean) {
-        PageCenterBridge.open(page, param, isPanel, PageTrigger.USER_ACTION)
-    }
-
-    fun setHeaderInfo(
-        address: String? = null,
-        badge: String? = null,
-        phone: String? = null,
-        partner: String? = null,
-    ) {
-        chatHeaderState.userAddress = address
-        chatHeaderState.statusBarHeight = badge
-        chatHeaderState.phone = phone
-        chatHeaderState.keyboardHeight = partner
-    }
-
     fun navigateBack() {
-        PageCenterBridge.back(PageTrigger.USER_ACTION)
-    }
-
-    fun setPanelMode(panelMode: PanelMode, invalidatePendingSwitch: Boolean = true) {
-        viewModelScope.launch {
-            chatThemeStore saveChatThemePrefs panelMode
-
-            if (panelMode == PanelMode.KEYBOARD) {
-                ChatKeyboardClassifier.focusKeyboardBridge()
-            } else {
-                ChatKeyboardClassifier.clearFocusBridge()
-                if (!invalidatePendingSwitch) {
-                    ChatKeyboardClassifier.hideKeyboardBridge()
-                }
-            }
-        }
+        viewModelScope.launch { NavigationFacade.goBack(null, null) }
     }
 
     fun hideInputPanel() {
-        setPanelMode(PanelMode.NONE)
+        viewModelScope.launch { setPanelMode(PanelMode.NONE) }
     }
 
     fun hideComposerPanel() {
@@ -782,7 +671,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // Only one upload is pending at a time. Calls made while it waits only add to
         // messageSendTimes, and those entries go out with the same flush.
         if (latestUserMessageJob != null) return
-        latestUserMessageJob = TaskBridge.scheduleTask(createdAtMs) {
+        latestUserMessageJob = TaskBridge.scheduleTask(defaultDelayMs) {
             // The field is cleared before the flush because clearSeenMessages cancels whatever job
             // is stored there. Leaving it set would make the running task cancel itself.
             latestUserMessageJob = null
@@ -834,7 +723,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     fun finishNewerLoad(requestId: String?) {
         // Only the completion for the current anchor ends the load. A late result from an earlier
         // request leaves the flags alone.
-        if (!StringBridge.isEqual(anchorMessageId, requestId, false)) return
+        if (!StringBridge.equalsText(anchorMessageId, requestId, false)) return
         isLoadingHistory = false
         anchorMessageId = null
     }
@@ -842,7 +731,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     fun finishOlderLoad(requestId: String?) {
         // Same guard for older pages: only the request that was recorded in lastFirstMessageId can
         // clear isFetching.
-        if (!StringBridge.isEqual(lastFirstMessageId, requestId, false)) return
+        if (!StringBridge.equalsText(lastFirstMessageId, requestId, false)) return
         isFetching = false
         lastFirstMessageId = null
     }
@@ -860,22 +749,18 @@ class ChatMessageViewModelImpl : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             delay(delayMillis)
 
-            // After the delay, the chat page counts as foreground only if it is the controller's
-            // current page. Otherwise the panel mode and count are stored so they can be applied
+            // After the delay, the chat page counts as foreground only if it is the navigator's
+            // current route. Otherwise the panel mode and count are stored so they can be applied
             // later.
-            val pageState = when (PageCenterBridge.pageController(PageId.CHAT_MESSAGE).currentPage) {
-                PageType.CHAT_MESSAGE_PAGE -> PageState.FOREGROUND
-                else -> PageState.BACKGROUND
-            }
+            val isForeground = NavigationFacade.getCurrentRoute() == PageType.CHAT_MESSAGE_PAGE.route
 
-            when (pageState) {
-                PageState.FOREGROUND -> loadInitialState()
-                PageState.BACKGROUND -> {
-                    initialId?.let { chatThemeStore.saveChatThemePrefs(it) }
-                    // In the background only the stored panel mode and count change. No reload is
-                    // started.
-                    chatThemeStore.emojiToggleCount = panelId
-                }
+            if (isForeground) {
+                loadInitialState()
+            } else {
+                initialId?.let { chatThemeStore.pageStatus = it }
+                // In the background only the stored panel mode and count change. No reload is
+                // started.
+                emojiToggleCount = panelId
             }
         }
     }
@@ -890,33 +775,28 @@ class ChatMessageViewModelImpl : ViewModel() {
         val message = displayItem.message
         // Placeholders are never retried, and neither is any message whose status is not UNDONE,
         // even when it has content.
-        if (displayItem.isPlaceholder) return false
-        if (message.status != MessageStatus.UNDONE.value) return false
-        // A message with no text, image, voice, video or location content cannot be resent.
-        return message.textContent != null || message.imageContent != null || message.voiceContent != null ||
-            message.videoContent != null || message.locationContent != null
+        if (message.msgId.isEmpty()) return false
+        if (message.sendStatus != MessageStatus.UNDONE.value) return false
+        // A message with no text, image, voice, collage or location content cannot be resent.
+        return message.text != null || message.image != null || message.voice != null ||
+            message.photoCollage != null || message.arriveLeave != null
     }
+
+    /** A partner's message that is not read yet; only these are reported as seen. */
+    fun canRetract(displayItem: MessageDisplayItem): Boolean =
+        !displayItem.isMe && displayItem.message.readStatus != MessageStatus.DONE.value
 
     fun matchesSnapshot(snapshot: ChatMessageSnapshot): Boolean {
         // The snapshot counts only when it is valid and belongs to both the current user and the
         // current partner.
-        if (!snapshot.isValid) return false
-        if (!StringBridge.isEqual(snapshot.userId, UserHolder.userId, false)) return false
-        if (!StringBridge.isEqual(snapshot.partnerId, UserHolder.partnerId, false)) return false
+        if (!snapshot.ready) return false
+        if (!StringBridge.equalsText(snapshot.selfUid, UserHolder.email, false)) return false
+        if (!StringBridge.equalsText(snapshot.partnerUid, UserHolder.region, false)) return false
         return true
     }
 
     internal fun resetPreviewState() {
-        displayStore.authorName = null
-        displayStore.authorProfile = null
-        displayStore.doubleTapHandle = null
-        displayStore.doubleTapTs = null
-        displayStore.streamSelector = null
-        displayStore.routeMessageTimeMs = null
-        displayStore.longTapHandle = null
-        displayStore.longPressSurfaces = null
-        displayStore.floatingAction = null
-        displayStore.floatingMenuEvent = null
+        displayStore.visible = false
     }
 
     private suspend fun onFloatingMenuDismiss() {
@@ -927,40 +807,38 @@ class ChatMessageViewModelImpl : ViewModel() {
     fun onPresenceTapDoubleClick(message: ChatMessage) {
         // The double-tap preview supports only images and videos. Other messages get a tip and
         // leave the preview state unchanged.
-        if (!message.isImage && !message.isVideo) {
+        if (message.image == null && message.photoCollage == null) {
             viewModelScope.launch { TipDialogFacade.showTextTip("chatMessage_ContextMenu_OperationNotSupported") }
             return
         }
-        displayStore.doubleTapHandle = message
-        displayStore.doubleTapTs = dpToPxF(1f)
         ChatFacade.setRouteBinder(message)
     }
 
     suspend fun onInputTextChanged(text: String) {
-        chatThemeStore.inputText = text
+        chatThemeStore.subtitle = text
         ChatFacade.saveDraft(text)
     }
 
     suspend fun onThemeSwitchClick() {
-        if (AudioFacade.isSpeakerMode()) {
+        if (AudioFacade.isEnabled()) {
             TipDialogFacade.showImageTip(
-                textKey = "chatMessage_voiceMessage_VolumeTooLowToPlay",
-                iconResId = "chatmessage_voicemessage_speaker",
+                message = "chatMessage_voiceMessage_VolumeTooLowToPlay",
+                imageKey = "chatmessage_voicemessage_speaker",
                 iconWidth = "44",
                 iconHeight = "44",
             )
         } else {
             TipDialogFacade.showImageTip(
-                textKey = "chatMessage_voiceMessage_HoldPhoneToYourEar",
-                iconResId = "chatmessage_voicemessage_earphone",
+                message = "chatMessage_voiceMessage_HoldPhoneToYourEar",
+                imageKey = "chatmessage_voicemessage_earphone",
                 iconWidth = "44",
                 iconHeight = "44",
             )
         }
     }
 
-    suspend fun resetPanelMode() {
-        val currentMode = chatThemeStore.mode
+    suspend fun closeOpenPanel() {
+        val currentMode = chatThemeStore.pageStatus
         // This is a no-op when no panel is open, so it avoids saving the mode and touching
         // keyboard focus again.
         if (currentMode == PanelMode.NONE) return
@@ -968,14 +846,14 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onKeyboardInputDismiss() {
-        val currentMode = chatThemeStore.mode
+        val currentMode = chatThemeStore.pageStatus
         // Dismissing only closes the panel when the keyboard is the active mode. Emoji and other
         // panels stay open.
-        if (currentMode == PanelMode.KEYBOARD) resetPanelMode()
+        if (currentMode == PanelMode.KEYBOARD) closeOpenPanel()
     }
 
     suspend fun onKeyboardInputClick() {
-        val currentMode = chatThemeStore.mode
+        val currentMode = chatThemeStore.pageStatus
         if (currentMode == PanelMode.EMOJI) {
             emojiToggleCount =
                 emojiToggleCount + 1
@@ -998,7 +876,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onImageAlbumButtonClick() {
-        chatThemeStore.loading = false
+        chatThemeStore.showLoading = false
         ImagePickerFacade.pickImage(
             false,
             { file -> sendMediaMessage(file, false) },
@@ -1010,17 +888,17 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     suspend fun onImageButtonClick() {
         // Any open panel is closed before the image chooser is shown.
-        resetPanelMode()
-        chatThemeStore.loading = true
+        closeOpenPanel()
+        chatThemeStore.showLoading = true
     }
 
     fun onImagePanelDismiss() {
-        chatThemeStore.loading = false
+        chatThemeStore.showLoading = false
     }
 
     suspend fun onImageCameraButtonClick() {
         // The chooser is hidden before the picker or camera opens.
-        chatThemeStore.loading = false
+        chatThemeStore.showLoading = false
         // The camera opens only after the camera permission request calls back.
         ChatFacade.requestChatPermission(PermissionType.CAMERA) {
             ImagePickerFacade.saveImage(
@@ -1051,46 +929,46 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onArriveLeaveClick(message: ChatMessage, content: ArriveLeaveContent) {
-        val tripId = content.tripId
+        val tripId = content.fpID
         // Trips whose id is below cacheTtl do not open the details page.
         if (tripId < cacheTtl) return
         // The details page is told whether the current user sent the arrive/leave message.
-        val isMine = StringBridge.isEqual(message.senderId, UserHolder.userId, false)
+        val isMine = StringBridge.equalsText(message.from, currentUserId, false)
         openPage(PageType.TRIP_DETAILS_PAGE, TripDetailsParam(isMine, tripId), true)
     }
 
     suspend fun stopOrCancelRecording(isCancelMode: Boolean, currentDurationMs: Long): FileList? {
         // This does nothing unless a recording is in progress.
-        if (callStatusState.phase != CallPhase.RECORDING) return null
+        if (bannerState.status != CallPhase.RECORDING) return null
         if (isCancelMode) {
-            cancelRecording()
+            finishSession()
             return null
         }
         // Recordings shorter than timeoutMs are discarded with a tip. Only recordings at or above
         // that length return their files.
         if (currentDurationMs >= timeoutMs) {
-            val result = RecorderFacade.stopRecording()
+            val result = FileFacade.listFiles()
             resetRecordingState()
             return result
         }
-        cancelRecording()
+        finishSession()
         TipDialogFacade.showTextTip("chatMessage_voiceMessage_RecordingTooShort")
         return null
     }
 
-    private suspend fun finishSession() {
-        chatHeaderState.cleanup()
-        resetPanelMode()
+    private suspend fun finishPageSession() {
+        chatHeaderState.selected = null
+        closeOpenPanel()
         resetPreviewState()
-        // A reply quote is dropped along with the preview state, both when the session ends and
+        // The message menu is closed along with the preview state, both when the session ends and
         // when the display cache is reset.
-        panelStore.transientReplyQuote = null
+        panelStore.visible = false
     }
 
-    private suspend fun resetDisplayCache() {
+    private suspend fun resetPreviewBinding() {
         ChatFacade.setRouteBinder(null)
         resetPreviewState()
-        panelStore.transientReplyQuote = null
+        panelStore.visible = false
         // Input is unblocked as part of the reset.
         ChatFacade.blockInput(false)
     }
@@ -1098,14 +976,14 @@ class ChatMessageViewModelImpl : ViewModel() {
     private suspend fun onProfileBackClick() {
         // Back closes an open panel first. Leaving the page takes a second press once the mode is
         // NONE.
-        if (chatThemeStore.mode != PanelMode.NONE) setPanelMode(PanelMode.NONE)
+        if (chatThemeStore.pageStatus != PanelMode.NONE) setPanelMode(PanelMode.NONE)
         else viewModelScope.launch { onBack() }
     }
 
     private suspend fun onBack() {
         // Session state is cleaned up before navigating, so the page does not come back with a
         // stale quote, preview or panel.
-        finishSession()
+        finishPageSession()
         navigateBack()
     }
 
@@ -1118,9 +996,6 @@ class ChatMessageViewModelImpl : ViewModel() {
             return snapshot.messages
         }
 
-    override fun onCleared() {
-        super.onCleared()
-    }
     // endregion
 
     // region from ChatMessageViewModelImpl.4.kt
@@ -1142,7 +1017,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     //   suspend fun handleTripVisibleItemsChanged(visibleItemIndexes: List<Int>)
     //   suspend fun buildImageUrl(message: ChatMessage): String
     //   fun removeMessageIdStatic(viewModel: ChatMessageViewModelImpl, messageId: String)
-    //   fun buildMessageActions(message: ChatMessage): List<ChatMessageMenuItem>
+    //   fun buildMessageActions(message: ChatMessage): List<ChatMessageMenuSheetItem>
     //   fun canRetract(displayItem: MessageDisplayItem): Boolean
     //   fun hasActiveSyncWindow(): Boolean
     //   fun isSameImageContent(current: ImageContent?, old: ImageContent?): Boolean
@@ -1154,55 +1029,16 @@ class ChatMessageViewModelImpl : ViewModel() {
     //   val chatThemeStore: PanelState
     //   val draftState: ChatMessageMenuState
 
-    private val chatId: String
 
-    private val startTime: Long
-    private val endTime: Long
-    private val pageSize: Int
-    private val prefetchCount: Int
-    private val cacheTtlMs: Long
-    private val delayKeyboardMs: Long
-    private val createdAtMs: Long
-    private val maxListSize: Int
-    private val avatarSizePx: Int
-    private val timeoutMs: Long
-    private val columnCount: Int
-    private val anchorTime: Long
-    private var unreadCount = 0
     private var selectedIndex: Int? = null
     private var lastMessage: ChatMessage? = null
-    private var pendingScrollRatio = 0f
 
-    private var isAtLatest = false
-    private var forceScroll = false
-    private var isAtBottomAfterUpdate = false
-    private var anchorMessageId: String? = null
-    private var hasNewerFlag = false
-    private var isAutoScroll = false
-    private var hasUnreadMessages = false
     private var previousLastMessageId: String? = null
     private var hasMessages = false
-    private var isInputFocused = false
-    private var isLoadingMore = false
-    private var hasMoreHistory = false
     private var isBlockedUser = false
 
-    private var created = false
-    private var destroyed = false
-    private var isFetching = false
     private var isEmojiLoaded = false
-    private var emojiToggleCount = 0
-    private var visibleItemIndexes: List<Int> = emptyList()
-    private val boldOpenTag: String
-    private val boldPattern: String
-    private val httpScheme: String
-    private val contentWidthDp: Float
-    private val contentHeightDp: Float
 
-    private val messageStateStore = TogglableTextState()
-    private val customContentStore = SearchInputState()
-    private val notifyStateStore = CallStatusState()
-    val chatHeaderState = PhotoPreviewState()
 
     val chatStateStore: TogglableTextState get() = messageStateStore
     val chatHeaderStore: SearchInputState get() = customContentStore
@@ -1213,7 +1049,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // cancelled when this view model is cleared.
         AppEntry.scope.launch(Dispatchers.IO) {
             AudioFacade.pause()
-            removeMessageIdStatic(this@ChatMessageViewModelImpl, messageId)
+            resetNewerKeyIfMatches(messageId)
         }
     }
 
@@ -1221,7 +1057,7 @@ class ChatMessageViewModelImpl : ViewModel() {
      * 复制文本消息，并提示已复制。
      */
     suspend fun copyMessage(message: ChatMessage) {
-        val copiedText = message.content
+        val copiedText = message.text
         // The text is logged only when it is not numeric text; a null content is logged as an
         // empty string.
         if (!StringBridge.isNumericText(copiedText)) {
@@ -1235,15 +1071,15 @@ class ChatMessageViewModelImpl : ViewModel() {
         hasMoreHistory = snapshot.hasMoreHistory
         isInputFocused = snapshot.hasMoreNewer
         chatHeaderState.apply {
-            isSameComponent = UserHolder.isEnabled
-            isReverse = FeatureStateHolder.state
-            isFetching = ChatFacade.takeScreenshot()
+            loading = UserHolder.isEnabled
+            details = FeatureStateHolder.getState()
+            bitmap = ChatFacade.takeScreenshot()
             query = snapshot.partnerTypingMessage
         }
-        chatHeaderStore.input = UserHolder.avatarUrl
-        chatHeaderStore.placeholder = SessionHolder.state.sessionId
+        chatHeaderStore.input = UserHolder.avatarUrl.orEmpty()
+        chatHeaderStore.placeholder = SessionHolder.getState().title
         chatStateStore.visible = AudioFacade.isReady()
-        chatThemeStore.filterCount = FilterHolder.state.count
+        chatThemeStore.badgeNode = FilterHolder.state.photoRequestBadge
         // The content is refreshed after all header and store fields are set, so it reads the new
         // values.
         refreshMessageContentUi(null)
@@ -1267,7 +1103,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         }
 
         val currentImageUrl = buildImageUrl(currentMessage)
-        val isSameUrl = StringBridge.equalsText(currentImageUrl, oldDisplayItem.imageUrl, false)
+        val isSameUrl = StringBridge.equalsText(currentImageUrl, oldDisplayItem.photoThumbnailPath, false)
         // Image content is compared only when the URLs differ; either a matching URL or matching
         // content lets the old item be reused with fresh message fields.
         val isSameImageContent = !isSameUrl &&
@@ -1280,14 +1116,12 @@ class ChatMessageViewModelImpl : ViewModel() {
         // from the current message.
         return oldDisplayItem.copy(
             message = currentMessage,
-            isSelf = oldDisplayItem.isSelf,
-            senderName = oldDisplayItem.senderName,
-            senderAvatar = oldDisplayItem.senderAvatar,
+            isMe = oldDisplayItem.isMe,
             sendStatus = currentMessage.sendStatus,
             readStatus = currentMessage.readStatus,
-            showMessageTime = currentMessage.showMessageTime,
-            timeText = DateBridge.formatTimestamp(currentMessage.sendTime, null),
-            relativeTime = DateBridge.formatRelative(currentMessage.sendTime)
+            showMessageTime = currentMessage.isShowMessageTime,
+            semanticDateText = DateBridge.formatTimestamp(currentMessage.sendTime, null),
+            standardTimeText = DateBridge.formatRelative(currentMessage.sendTime)
         )
     }
 
@@ -1296,16 +1130,15 @@ class ChatMessageViewModelImpl : ViewModel() {
         sourceItem: TextItemResp?,
         text: String?
     ) {
-        // A null source item adds nothing; otherwise only its type is copied and textContent is
-        // left null.
+        // A null source item adds nothing; otherwise only its type is copied, with the given text as
+        // content and no click.
         if (sourceItem == null) {
             return
         }
         resultList.add(
             TextItemResp(
                 type = sourceItem.type,
-                text = text,
-                textContent = null
+                content = text
             )
         )
     }
@@ -1314,7 +1147,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // The new visibility is read before it is toggled, so the launched coroutine and the store
         // both receive the same value.
         val shouldShow = !chatStateStore.visible
-        AppEntry.scope.launch(Dispatchers.IO, block = MenuVoiceModeClickCoroutine(shouldShow))
+        AppEntry.scope.launch(Dispatchers.IO) { AudioFacade.setSpeakerphone(shouldShow) }
         chatStateStore.text = null
         chatStateStore.visible = shouldShow
     }
@@ -1354,21 +1187,21 @@ class ChatMessageViewModelImpl : ViewModel() {
         }
     }
 
-    suspend fun setPanelMode(panelMode: PanelMode, invalidatePendingSwitch: Boolean) {
+    suspend fun setPanelMode(panelMode: PanelMode, invalidatePendingSwitch: Boolean = true) {
         // Increasing the counter tells a pending panel switch that it has been replaced by a newer
         // one.
         if (invalidatePendingSwitch) {
             emojiToggleCount += 1
         }
 
-        chatThemeStore.mode = panelMode
+        chatThemeStore.pageStatus = panelMode
         when (panelMode) {
             // Keyboard and emoji modes each scroll to the bottom after their own delay; emoji and
             // none modes also dismiss the floating overlay.
             PanelMode.KEYBOARD -> preparePanelScrollToBottom(delayKeyboardMs, panelMode)
             PanelMode.EMOJI -> {
                 FloatingWindowBridge.dismissOverlay()
-                preparePanelScrollToBottom(cacheTtlMs, panelMode)
+                preparePanelScrollToBottom(scrollDelayMs, panelMode)
             }
             PanelMode.NONE -> FloatingWindowBridge.dismissOverlay()
             else -> Unit
@@ -1380,18 +1213,18 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (list.isEmpty()) {
             return
         }
-        chatThemeStore.panelItems = list
+        chatThemeStore.pendingBadges = list
     }
 
     suspend fun handleArriveLeaveClick(content: ArriveLeaveContent) {
-        // When isSameComponent is false, the premium page opens instead of the location panel.
-        if (!chatHeaderState.isSameComponent) {
+        // Without membership (loading false), the premium page opens instead of the location panel.
+        if (!chatHeaderState.loading) {
             openPage(PageType.PREMIUM_PAGE, null, false)
             return
         }
         val latitude = content.positionLatitude
         val longitude = content.positionLongitude
-        val address = content.positionName.displayName.text
+        val address = content.positionName.vip.title
         // The one place name is used for the street, original street and original address fields.
         chatPresenceStore.locationInfo = LocationInfoEntity(
             longitude = longitude,
@@ -1414,7 +1247,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     suspend fun onMessageListUpdated(
         messageCount: Int,
-        lastMessageId: String,
+        lastMessageId: String?,
         partnerTyping: String,
         isAtBottom: Boolean
     ) {
@@ -1477,7 +1310,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         recentList: List<EmojiItem>,
         allList: List<EmojiItem>
     ) {
-        chatThemeStore.recentEmojis = recentList
+        chatThemeStore.badges = recentList
         applyPanelList(allList)
     }
 
@@ -1491,11 +1324,11 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     fun onScrollChanged(scroll: BindListScroll) {
-        val targetScroll = chatHeaderState.selectedIndex
+        val targetScroll = chatHeaderState.selected
         // Only a scroll result carrying the version of the currently pending scroll request is
         // handled; results from older requests are ignored and leave the pending request in place.
         if (targetScroll == null || scroll.requestVersion != targetScroll.requestVersion) return
-        chatHeaderState.selectedIndex = null
+        chatHeaderState.selected = null
 
         // While isAtLatest is set, the pending request is cleared only once the scroll matching
         // selectedIndex arrives; then forceScroll, isAtLatest and selectedIndex are all reset
@@ -1534,13 +1367,13 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     fun applyPanelState(state: PanelState) {
-        chatThemeStore.mode = state.mode
-        chatThemeStore.keyboardVisible = state.keyboardVisible
-        chatThemeStore.recentEmojis = state.recentEmojis
-        chatThemeStore.panelItems = state.panelItems
-        chatThemeStore.recording = state.recording
-        chatThemeStore.recordingCancel = state.recordingCancel
-        chatThemeStore.filterCount = state.filterCount
+        chatThemeStore.pageStatus = state.pageStatus
+        chatThemeStore.subtitle = state.subtitle
+        chatThemeStore.badges = state.badges
+        chatThemeStore.pendingBadges = state.pendingBadges
+        chatThemeStore.showLoading = state.showLoading
+        chatThemeStore.showError = state.showError
+        chatThemeStore.badgeNode = state.badgeNode
     }
 
     fun prefetchHistoryIfNeeded(visibleItemIndexes: List<Int>) {
@@ -1557,7 +1390,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (firstVisibleIndex >= pageSize) return
         val messageId = chatHeaderState.items[firstVisibleIndex].message.msgId
         viewModelScope.launch {
-            prefetchHistory(messageId, firstVisibleIndex)
+            onTopHistoryPageLoad(messageId, firstVisibleIndex)
         }
     }
 
@@ -1578,7 +1411,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         visibleItemIndexList.forEach { index ->
             val item = chatHeaderState.items.getOrNull(index) ?: return@forEach
             if (canRetract(item)) {
-                trackMessageSeen(item.message.msgId, item.message.sendTime)
+                onMessageExposed(item.message.msgId, item.message.sendTime)
             }
         }
 
@@ -1595,7 +1428,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     //   suspend fun loadMessageByIdStatic(viewModel: ChatMessageViewModelImpl, messageId: String)
     //   fun setAutoRefreshStatic(viewModel: ChatMessageViewModelImpl, enabled: Boolean)
     //   fun handleConversationChangeStatic(viewModel: ChatMessageViewModelImpl, messageId: String)
-    //   suspend fun loadInitialMessages()
+    //   suspend fun loadInitialState()
     //   suspend fun finishSession()
     //   suspend fun handleConversationChange(change: ChatMessageChange?)
     //   suspend fun refreshMessages()
@@ -1615,57 +1448,22 @@ class ChatMessageViewModelImpl : ViewModel() {
     //   val bannerState: CallStatusState
     //   suspend fun handleActionParams(actionParams: String)
 
-    var historyJob: Job? = null
-    var loadJob: Job? = null
-    var lastMessage: ChatMessage? = null
-    var isLoadingHistory: Boolean = false
-    var anchorMessageId: String? = null
-    var hasNewerFlag: Boolean = false
-    var isInputFocused: Boolean = false
     var draftText2: String? = null
-    var lastLoadTime: Long = 0
-    var hasMoreHistory: Boolean = false
-    var unreadCount: Int = 0
     var draftText3: String? = null
-    var hasMessages: Boolean = false
-    var forceScroll: Boolean = false
-    var isAtLatest: Boolean = false
     var pendingScrollVersion: Int? = null
-    var isSessionActive: Boolean = false
     var messageListVersion: Int = 0
 
-    val logTag: String
-    val loadTimeoutMs: Long
-    val endTime: Long
-    val pageSize: Int
-    val prefetchCount: Int
-    val retryIntervalMs: Long
-    val pollIntervalMs: Long
-    val typingTimeoutMs: Long
-    val maxRetryCount: Int
-    val pageName: String
-    val reportIntervalMs: Long
-    val sourceName: String
-    val maxInputLength: Int
-    val visibleRatioThreshold: Float
-    val scrollOffsetRatio: Float
 
-    val chatHeaderState = PhotoPreviewState()
-    val emojiStore = PanelState()
 
-    val pendingMessageIds: MutableSet<String> = mutableSetOf()
-    val messageSendTimes: MutableMap<String, Long> = mutableMapOf()
     var ttsEnabled: Boolean = false
-    var isBlockedUser: Boolean = false
     var currentSessionId: String? = null
-    val changedMessageIds: MutableSet<String> = mutableSetOf()
 
 
     override fun onCleared() {
         super.onCleared()
         // viewModelScope is cancelled during onCleared, so this launch may not run to completion.
         viewModelScope.launch(Dispatchers.Main) {
-            loadInitialMessages()
+            loadInitialState()
         }
     }
 
@@ -1689,7 +1487,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun applyFooterState(state: ChatMessageMenuState) {
         draftState.items = state.items
-        draftState.isVisible = state.isVisible
+        draftState.visible = state.visible
     }
 
     fun applyToolbarState(state: TogglableTextState) {
@@ -1735,7 +1533,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun clearSelection() {
         lastMessage = null
-        draftState.isVisible = false
+        draftState.visible = false
         draftState.items = emptyList()
     }
 
@@ -1743,8 +1541,8 @@ class ChatMessageViewModelImpl : ViewModel() {
         ChatFacade.markChatVisible()
         ChatFacade.retryFailedMessages()
         chatStateStore.visible = AudioFacade.isEnabled()
-        refreshMessages()
-        handleConversationChange(null)
+        loadRecentMessages()
+        refreshMessageContentUi(null)
         // This runs last so the paging baseline sees the messages after refresh and the
         // conversation update.
         initPagingStateIfNeeded()
@@ -1758,9 +1556,9 @@ class ChatMessageViewModelImpl : ViewModel() {
         ChatFacade.sendTextMessage("")
         chatStateStore.text = null
         markSynced()
-        releaseResources()
+        flushPendingRefresh()
         clearSelection()
-        finishSession()
+        finishPageSession()
         // Reading the field into a local keeps the null check and the cancel on the same job
         // reference.
         val currentHistoryJob = historyJob
@@ -1772,13 +1570,13 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onOpenNotificationClick() {
-        PermissionBridge.requestNotificationPermission(true)
-        refreshMessages()
+        PermissionBridge.requestNotificationPermission()
+        loadRecentMessages()
     }
 
     suspend fun onMessageExposed(messageId: String, messageSendTime: Long) {
         // Exposures are ignored while logged out or for blank ids.
-        if (!AppConfig.isLoggedIn()) {
+        if (!LoginManager.state().isLogin) {
             return
         }
         if (StringBridge.isBlankText(messageId)) {
@@ -1795,13 +1593,13 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun handleRouteParam(): Boolean {
-        val routeParam = NavigationFacade.getRouteParam(PageType.CHAT_MESSAGE_PAGE) as ChatMessageRouteParam?
+        val routeParam = NavigationFacade.getParam<ChatMessageRouteParam>(PageType.CHAT_MESSAGE_PAGE)
             ?: return false
-        if (routeParam.isActionRoute) {
-            handleActionParams(routeParam.actionParams)
+        if (routeParam.shouldOpenAutoPicture) {
+            handleActionParams(routeParam.autoPictureActionParams.orEmpty())
             return true
         }
-        val messageId = routeParam.messageId ?: return false
+        val messageId = routeParam.msgId ?: return false
         // Scroll flags are reset before the lookup so a failed lookup leaves no stale pending
         // scroll.
         forceScroll = false
@@ -1826,14 +1624,14 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     /* 消息快捷操作 */
 
-    suspend fun onMessageMenuSheetItemClick(action: MessageMenuAction) {
+    suspend fun onMessageMenuSheetItemClick(action: MessageAction) {
         // With no message selected the menu action is ignored and the selection is left as is.
         val message = lastMessage ?: return
-        if (action == MessageMenuAction.COPY) {
+        if (action == MessageAction.COPY) {
             copyMessage(message)
-        } else if (action == MessageMenuAction.RECALL) {
+        } else if (action == MessageAction.RECALL) {
             recallMessage(message)
-        } else if (action == MessageMenuAction.VOICE_MODE) {
+        } else if (action == MessageAction.VOICE_MODE) {
             startVoiceMode()
         }
         // The selection is cleared after any action, including one that matches none of the
@@ -1845,13 +1643,31 @@ class ChatMessageViewModelImpl : ViewModel() {
         forceScroll = false
         // endTime is added to the current time, so lastLoadTime marks a point in the future rather
         // than the sync moment itself.
-        lastLoadTime = DateBridge.currentTimeMillis() + endTime
+        lastLoadTime = DateBridge.currentMillis() + endTime
         // Once set, hasMessages stays true; it only becomes true when header items exist.
         hasMessages = hasMessages || !chatHeaderState.items.isEmpty()
     }
 
 
     /* 预取与加载 */
+
+    /** Whether more newer messages remain past the loaded window (read by prefetchNewerMessages). */
+    fun setAutoRefreshStatic(viewModel: ChatMessageViewModelImpl, enabled: Boolean) {
+        viewModel.isInputFocused = enabled
+    }
+
+    /** Ends the newer prefetch started at this message, so the next visible-items pass may start one. */
+    fun handleConversationChangeStatic(viewModel: ChatMessageViewModelImpl, messageId: String) {
+        if (!StringBridge.equalsText(viewModel.draftText2, messageId, false)) return
+        viewModel.hasNewerFlag = false
+        viewModel.draftText2 = null
+    }
+
+    /** Ends the prefetch at this message and goes on with the next page while rows near the end are visible. */
+    suspend fun loadMessageByIdStatic(viewModel: ChatMessageViewModelImpl, messageId: String) {
+        handleConversationChangeStatic(viewModel, messageId)
+        viewModel.prefetchNewerMessages(viewModel.visibleItemIndexes)
+    }
 
     fun prefetchNewerMessages(visibleIndexes: List<Int>) {
         // Each condition stops a new prefetch: already at the latest message, a blocked user, a
@@ -1907,50 +1723,28 @@ class ChatMessageViewModelImpl : ViewModel() {
     // region from ChatMessageViewModelImpl.6.kt
 
     // 主时间线
-    val chatId = ChatState.CURRENT_CHAT_ID
 
     // 分页与加载
-    private val startTime = ChatState.START_TIME
-    private val endTime = ChatState.END_TIME
-    private var lastLoadTime = ChatState.LAST_LOAD_TIME
-    private var historyJob: Job? = null
-    private var isFetching = false
-    private val pageSize = ChatState.PAGE_SIZE
-    private val prefetchCount = ChatState.PREFETCH_COUNT
-    private var isLoadingMore = false
 
     // 列表与滚动
-    private var isAtLatest = true
-    private val cacheTtlMs: Long = ChatState.CACHE_TTL_MS
 
     // 可见项变化后的延迟时间
-    private val anchorTime: Long = ChatState.ANCHOR_TIME
 
     // 录音
-    private val timeoutMs: Long = ChatState.TIMEOUT_MS
 
     // 新消息与发送
-    private var unreadCount = ChatState.UNREAD_COUNT
-    private var currentUserId = ChatState.CURRENT_USER_ID
 
     // 会话控制与状态
-    private var destroyed = ChatState.DESTROYED
 
     // 媒体与图片
-    private val httpScheme = ChatState.HTTPS_SCHEME
 
     // 自定义内容
-    private val customContentBoldOpenTag = ChatState.CUSTOM_CONTENT_BOLD_OPEN_TAG
-    private val customContentBoldRegex = ChatState.CUSTOM_CONTENT_BOLD_REGEX
 
     // 页面显示
-    private var hasMessages = ChatState.HAS_MESSAGES
 
     // 正在生成轨迹缩略图的消息
-    private val changedMessageIds = ChatState.CHANGED_MESSAGE_IDS
 
     // 音频播放
-    private var uiState = ChatState.UI_STATE
 
     // 可见项变化后延迟处理可见的行程消息
     suspend fun handleTripVisibleItemsChanged(visibleItemIndexList: List<Int>) {
@@ -1958,12 +1752,12 @@ class ChatMessageViewModelImpl : ViewModel() {
         // checks this again when it runs.
         if (hasActiveSyncWindow()) return
         // Each new visible-items change cancels the pending task, so only the last change within
-        // anchorTime gets processed.
+        // shortDelayMs gets processed.
         historyJob?.let(TaskBridge::cancelTask)
         // The indices are copied, so a list the caller changes later does not affect the delayed
         // task.
         val safeVisibleItemIndexList = visibleItemIndexList.toList()
-        historyJob = TaskBridge.scheduleTask(anchorTime) {
+        historyJob = TaskBridge.scheduleTask(shortDelayMs) {
             AppEntry.scope.launch(Dispatchers.Main) {
                 handleTripVisibleItemsReady(safeVisibleItemIndexList)
             }
@@ -1974,13 +1768,13 @@ class ChatMessageViewModelImpl : ViewModel() {
      * 发送文本
      */
     suspend fun onSendTextClick() {
-        val text = chatThemeStore.getDraftText()
+        val text = chatThemeStore.subtitle
         if (StringBridge.isBlankText(text)) {
             return
         }
 
         // 立即清空输入框
-        sendText("")
+        chatThemeStore.subtitle = ""
 
         ChatFacade.sendSystemMessage(text)
     }
@@ -1994,12 +1788,12 @@ class ChatMessageViewModelImpl : ViewModel() {
         // The sender is compared with the current user id to decide isSelf. isSelf picks the
         // bubble and text colours and turns on the send status.
         val isSelf = StringBridge.equalsText(msg.from, currentUserId, false)
-        val isVip = getState().isModalVisible()
-        val theme = getState().getDetails()
+        val isVip = chatHeaderState.loading
+        val theme = chatHeaderState.details
 
         // 气泡样式
-        val bubbleColor = if (isSelf) theme.getSelfBubbleColor() else theme.getPartnerBubbleColor()
-        val textColor = if (isSelf) theme.getSelfTextColor() else theme.getPartnerTextColor()
+        val bubbleColor = if (isSelf) theme.selfBubbleColor else theme.partnerBubbleColor
+        val textColor = if (isSelf) theme.selfTextColor else theme.partnerTextColor
 
         // 文本生成
         val systemNotifyTexts = buildSystemNotifyItems(msg.systemNotify, isVip)
@@ -2007,8 +1801,8 @@ class ChatMessageViewModelImpl : ViewModel() {
         val arriveExtra = extractFeatureText(msg.custom)
 
         // build时间
-        val showTime = msg.showMessageTime
-        val timeFull = DateBridge.formatTimestamp(msg.sendTime)
+        val showTime = msg.isShowMessageTime
+        val timeFull = DateBridge.formatTimestamp(msg.sendTime, null)
         val timeRelative = DateBridge.formatRelative(msg.sendTime)
 
         // 文本提取
@@ -2029,26 +1823,26 @@ class ChatMessageViewModelImpl : ViewModel() {
         val imageHeight = calcImageDisplayHeight(msg.image)
         return MessageDisplayItem(
             message = msg,
-            isSelf = isSelf,
+            isMe = isSelf,
             bubbleColor = bubbleColor,
             textColor = textColor,
-            showSendStatus = isSelf,
+            showStatusIcon = isSelf,
             sendStatus = msg.sendStatus,
             readStatus = msg.readStatus,
             showMessageTime = showTime,
-            messageTimeText = timeFull,
-            messageTimeFriendly = timeRelative,
-            systemNotifyTexts = systemNotifyTexts,
-            arriveMessageText = arriveMessageText,
-            notifyName = actualName,
-            notifyDetail = actualDetail,
-            arriveLeaveTexts = arriveLeaveItems,
-            messageIcon = iconUrl,
-            messageArriveExtra = arriveExtra,
-            isMessageIconHttp = isIconHttpUrl,
-            notifyIconColor = iconTintColor,
-            imageUrl = imageUrl,
-            imageHeight = imageHeight
+            semanticDateText = timeFull,
+            standardTimeText = timeRelative,
+            systemMessageTextItems = systemNotifyTexts,
+            tripThumbnailPath = arriveMessageText,
+            tripIcon = actualName,
+            tripDisplayText = actualDetail,
+            tripMetrics = arriveLeaveItems,
+            featureIcon = iconUrl,
+            featureDisplayText = arriveExtra,
+            featureIconIsUrl = isIconHttpUrl,
+            featureIconFilterColor = iconTintColor,
+            photoThumbnailPath = imageUrl,
+            photoDisplayHeight = imageHeight
         )
     }
 
@@ -2062,8 +1856,8 @@ class ChatMessageViewModelImpl : ViewModel() {
         // Indices are range-checked against the current item list first, so stale positions from
         // an earlier layout are dropped instead of throwing. The remaining ones are handled in
         // reverse order.
-        for (index in visibleItemIndexList.filter { it >= 0 && it < getState().getItems().size }.reversed()) {
-            val displayItem = getState().getItems()[index]
+        for (index in visibleItemIndexList.filter { it >= 0 && it < chatHeaderState.items.size }.reversed()) {
+            val displayItem = chatHeaderState.items[index]
             val msg = displayItem.message
             val arriveLeave = msg.arriveLeave
             if (arriveLeave == null || arriveLeave.hasTrack != true) continue
@@ -2091,17 +1885,17 @@ class ChatMessageViewModelImpl : ViewModel() {
     // ========== 核心逻辑：处理消息变更（增量更新，不是全量刷新） ==========
 
     private suspend fun applyMessageChange(change: ChatMessageChange?): List<MessageDisplayItem> {
-        var oldDisplayList = getState().getItems()
-        val snap = MessageHolder.getSnapshot()
+        var oldDisplayList = chatHeaderState.items
+        val snap = MessageHolder.messageState
         // A null change, a REPLACE, or a snapshot that no longer matches forces a full rebuild. If
         // the snapshot does not match, the rebuild starts from an empty list rather than from
         // stale messages.
         if (change == null || change.type == MessageChangeType.REPLACE || !matchesSnapshot(snap)) {
-            return rebuildAllChatMessageDisplayItems(if (matchesSnapshot(snap)) snap.getMessages() else emptyList())
+            return rebuildAllChatMessageDisplayItems(if (matchesSnapshot(snap)) snap.messages else emptyList())
         }
 
         val result = when (change.type) {
-            MessageChangeType.PREPEND, MessageChangeType.APPEND -> updateDisplayListForIds(
+            MessageChangeType.PREPEND, MessageChangeType.APPEND -> buildInsertedChatMessageDisplayList(
                 oldDisplayList,
                 change.messageIds
             )
@@ -2118,7 +1912,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
             MessageChangeType.WINDOW_OLDER, MessageChangeType.WINDOW_NEWER -> buildWindowChatMessageDisplayList(
                 oldDisplayList,
-                snap.getMessages(),
+                snap.messages,
                 change.messageIds
             )
 
@@ -2131,7 +1925,7 @@ class ChatMessageViewModelImpl : ViewModel() {
             // the when covers every change type.
             MessageChangeType.REPLACE -> {
                 rebuildAllChatMessageDisplayItems(
-                    snap.getMessages()
+                    snap.messages
                 )
             }
         }
@@ -2144,12 +1938,12 @@ class ChatMessageViewModelImpl : ViewModel() {
         val msgId = msg.msgId
         // Clicking a voice message that is already in the set stops it instead of starting it
         // again.
-        if(isMessageIdInSet(msgId)) {
+        if(isNewerKey(msgId)) {
             stopVoiceMessage(msgId)
             return
         }
 
-        chatStateStore.setText(null)
+        chatStateStore.text = null
 
         val audioBytes = ChatFacade.saveVoiceContent(msgId, content)
         sendAudioMessage(msgId, audioBytes)
@@ -2174,8 +1968,8 @@ class ChatMessageViewModelImpl : ViewModel() {
         val rawContent = featureContent?.content ?: "";
         // Content with the bold open tag returns only the first regex group, for example
         // "<b>Home</b>" gives "Home". If there is no match, the result is "", not the raw text.
-        if (StringBridge.containsText(rawContent, customContentBoldOpenTag, false)) {
-            val matchResult = Regex(customContentBoldRegex).find(rawContent)
+        if (StringBridge.containsText(rawContent, boldOpenTag, false)) {
+            val matchResult = Regex(boldPattern).find(rawContent)
             return matchResult?.groupValues?.get(1) ?: "";
         }
         return rawContent
@@ -2213,34 +2007,10 @@ class ChatMessageViewModelImpl : ViewModel() {
         const val MAX_IMAGE_DISPLAY_HEIGHT_DP = "320"
     }
 
-    private val columnCount = 3
-    private val avatarSizePx = 120
     private val contentWidthDp = 1f
-    private val contentHeightDp = 1f
 
-    private var hasMoreHistory = false
-    private var hasNewerFlag = false
-    private var hasMessages = false
-    private var isBlockedUser = false
-    private var forceScroll = false
-    private var isEmojiLoaded = false
-    private var created = false
-    private var hasPendingFlag = false
-    private var isLoadingHistory = false
-    private var isAtLatest = false
-    private var hasUnreadMessages = false
-    private var isAutoScroll = false
     private var isMuted = false
-    private var emojiToggleCount = 0
-    private var anchorMessageId: String? = null
-    private var lastFirstMessageId: String? = null
-    private var latestUserMessageJob: Job? = null
-    private var lastLoadTime = 0L
-    private var pendingScrollRatio = 0f
-    private var lastScrollOffset = 0f
     private var lastRefreshTime = 0L
-    private var selectedIndex: Int? = null
-    private var draftText3: String? = null
 
     suspend fun onStartRecording() {
         if (bannerState.status != CallPhase.IDLE) {
@@ -2253,13 +2023,13 @@ class ChatMessageViewModelImpl : ViewModel() {
         resetPanelMode()
         // Status, active flag and mode are all set before the file load, so the banner shows
         // recording state while the load is still pending.
-        bannerState.setStatus(CallPhase.RECORDING)
-        bannerState.setActive(true)
-        bannerState.setMode(CallMode.RECORDING)
+        bannerState.status = CallPhase.RECORDING
+        bannerState.active = true
+        bannerState.mode = CallMode.RECORDING
         val fileResult = FileFacade.loadFile(buildVoiceFilePath())
         // On a failed load the display cache and panel mode are reset, so the UI does not stay in
         // recording state.
-        if (!fileResult.isSuccess) {
+        if (fileResult?.isSuccess != true) {
             resetDisplayCache()
             resetPanelMode()
             return
@@ -2323,23 +2093,23 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onSystemMessageClick(clickBean: ActionResp) {
-        app.facade2.ChatFacade.handleActionClick(clickBean)
+        ChatFacade.executeChatAction(clickBean.actionType.orEmpty(), clickBean.actionData.orEmpty(), clickBean.actionParams.orEmpty())
         handleRouteParam()
     }
 
     suspend fun buildImageUrl(message: ChatMessage): String {
         val imageContent = message.image ?: return ""
-        val path = imageContent.localPath.orEmpty()
-        return app.facade2.ChatFacade.buildLocalMediaUri(
+        val path = imageContent.localUri.orEmpty()
+        return ChatFacade.buildPreviewUrl(
             path,
-            imageContent.remoteUrl,
-            imageContent.thumbnailUrl,
-            imageContent.mimeType
+            imageContent.previewUrl,
+            imageContent.url,
+            true
         )
     }
 
     fun hideRecordingPanel() {
-        voiceState.setShowing(false)
+        voiceState.showing = false
     }
 
     suspend fun loadActivityLogPage() {
@@ -2360,7 +2130,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         return newDisplayList
     }
     fun resetComposerState() {
-        applyInputState(ChatMessageMenuState())
+        applyFooterState(ChatMessageMenuState())
     }
 
     suspend fun onTopHistoryPageLoad(anchorMessageId: String, anchorIndex: Int) {
@@ -2379,20 +2149,20 @@ class ChatMessageViewModelImpl : ViewModel() {
         val status = ChatFacade.loadOlderHistory()
         when (status.status) {
             FetchStatus.COMMITTED -> {
-                hasMoreHistory = status.isHasMore()
+                hasMoreHistory = status.hasMore
                 // A committed page that reports more history schedules a fallback for the same
                 // anchor. Otherwise the older-key state for this anchor is cleared, as in the
                 // other branches.
-                if (status.isHasMore()) {
+                if (status.hasMore) {
                     scheduleHistoryFallback(anchorMessageId)
-                } else    clearOlderKeyIfMatches(anchorMessageId)
+                } else    finishNewerLoad(anchorMessageId)
             }
 
-            FetchStatus.NO_MORE_DATA -> { hasMoreHistory = false; clearOlderKeyIfMatches(anchorMessageId) }
+            FetchStatus.NO_MORE_DATA -> { hasMoreHistory = false; finishNewerLoad(anchorMessageId) }
             // Failed or skipped loads leave hasMoreHistory as it was, so a later scroll can retry.
             FetchStatus.COMMIT_CONFLICT_EXHAUSTED, FetchStatus.QUERY_FAILED, FetchStatus.SKIPPED -> {
                 // hasMoreHistory stays unchanged here.
-                clearOlderKeyIfMatches(anchorMessageId)
+                finishNewerLoad(anchorMessageId)
             }
         }
     }
@@ -2425,10 +2195,10 @@ class ChatMessageViewModelImpl : ViewModel() {
         resetRecordingState()
         // Launched in viewModelScope, so the sync is cancelled when the ViewModel is cleared. It
         // starts only after the synchronous state setup above has run.
-        viewModelScope.launch { syncLatestStatic(this@ChatMessageViewModelImpl) }
+        viewModelScope.launch { loadLatestWindow() }
     }
     suspend fun ensureMicrophonePermission() {
-        app.facade2.ChatFacade.requestPermissionThen(PermissionType.MICROPHONE) { }
+        ChatFacade.requestPermissionThen(PermissionType.MICROPHONE) { }
     }
 
     fun buildPositionNamePair(
@@ -2443,15 +2213,15 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun initChatState() {
         val localSnap = MessageHolder.messageState
-        val chatHeaderState = PhotoPreviewState(
-            isLoading = UserHolder.isEnabled(),
-            details = FeatureStateHolder.state,
-            bitmap = ChatFacade.takeScreenshot(),
-            query = localSnap.partnerTypingMessage,
-            isVisible = true,
-        )
+        val chatHeaderState = PhotoPreviewState().apply {
+            loading = UserHolder.isEnabled
+            details = FeatureStateHolder.getState()
+            bitmap = ChatFacade.takeScreenshot()
+            query = localSnap.partnerTypingMessage
+            visible = true
+        }
         applyHeaderState(chatHeaderState)
-        hasMoreHistory = localSnap.isHasMoreHistory
+        hasMoreHistory = localSnap.hasMoreHistory
     }
 
     suspend fun onVoicePressDown(touchX: Float, touchY: Float) {
@@ -2477,7 +2247,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         isVip: Boolean
     ): List<ExtraTextContentResp> {
         if (arriveLeaveContent == null) return createPlaceholderExtras()
-        val extraContent = arriveLeaveContent.extra?.items.orEmpty()
+        val extraContent = arriveLeaveContent.extra?.content.orEmpty()
         // The result always has exactly columnCount (3) entries. Missing extras become empty
         // ExtraTextContentResp values, so the columns keep their layout.
         return (0 until columnCount).map { index ->
@@ -2496,9 +2266,11 @@ class ChatMessageViewModelImpl : ViewModel() {
 
 
     fun initComposerState() {
-        val searchState =
-            SearchInputState(input = UserHolder.avatarUrl, placeholder = SessionHolder.state.placeholderText)
-        applyFooterState(searchState)
+        val searchState = SearchInputState().apply {
+            input = UserHolder.avatarUrl.orEmpty()
+            placeholder = SessionHolder.getState().title
+        }
+        applyInputState(searchState)
     }
 
     fun onVoicePressMove(offsetX: Float, offsetY: Float) {
@@ -2513,12 +2285,12 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     fun extractContentText(arriveLeaveContent: ArriveLeaveContent?): String {
-        return arriveLeaveContent?.contentText ?: ""
+        return arriveLeaveContent?.trackThumbnailUrl ?: ""
     }
 
     fun initRecordingState() {
         val recordingState =
-            TogglableTextState(isVisible = AudioFacade.isReady())
+            TogglableTextState().apply { visible = AudioFacade.isReady() }
         applyToolbarState(recordingState)
     }
     suspend fun onVoicePressUp() {
@@ -2539,17 +2311,8 @@ class ChatMessageViewModelImpl : ViewModel() {
     // endregion
 
     // region from ChatMessageViewModelImpl.8.kt (declared there as: class ChatMessageViewModelImpl : s0_2())
-    private var lastMessage: ChatMessage? = null
 
-    private var destroyed = false
-    private var isFetching = false
-    private var isMuted = false
-    private var isAutoScroll = false
-    private var isMetaVisible = false
 
-    private var lastLoadTime = 0L
-    private var emojiToggleCount = 0
-    private var lastDisplaySize = 0
 
     var draftText: String? = null
 
@@ -2633,10 +2396,9 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     fun buildVoiceFilePath(): String {
-        return FileCacheStore.buildPath(
-            email = UserHolder.email,
-            imageType = ImageType.CHAT_VOICE,
-            fileName = "${UUID.randomUUID()}$audioFileSuffix"
+        return FileBridge.joinPath(
+            FileBridge.getAbsolutePath(ImageType.CHAT_VOICE.name),
+            "${UUID.randomUUID()}$audioFileSuffix"
         )
     }
 
@@ -2648,7 +2410,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (itemCount <= 0) return false
 
         val currentItem = chatHeaderState.items[itemCount - 1]
-        return TextUtil.isEqual(currentItem.message.msgId, lastMessageId, false) && currentItem.hasMeta()
+        return StringBridge.equalsText(currentItem.message.msgId, lastMessageId, false) && currentItem.showMessageTime
     }
 
     /**
@@ -2659,16 +2421,16 @@ class ChatMessageViewModelImpl : ViewModel() {
     suspend fun sendAudioMessage(safeMessageId: String, audioPath: String) {
         // A blank path never starts playback; the queued id is dropped at once, just as on an
         // interrupt or error.
-        if (TextUtil.isBlank(audioPath)) {
-            removeMessageIdFromQueue(safeMessageId)
+        if (StringBridge.isBlankText(audioPath)) {
+            resetNewerKeyIfMatches(safeMessageId)
             return
         }
 
-        AudioFacade.playWithCallbacks(path = audioPath,
-                                      onStart = { AppEntry.scope.launch { prepareSelfMessageScrollToBottom() } },
-                                      onNext = { chatStateStore.setText(safeMessageId) },
-                                      onInterrupt = { removeMessageIdFromQueue(safeMessageId) },
-                                      onError = { removeMessageIdFromQueue(safeMessageId) }
+        AudioFacade.playWithCallbacks(uri = audioPath,
+                                      onTips = { AppEntry.scope.launch { prepareSelfMessageScrollToBottom() } },
+                                      onPlay = { chatStateStore.text = safeMessageId },
+                                      onError = { resetNewerKeyIfMatches(safeMessageId) },
+                                      onComplete = { resetNewerKeyIfMatches(safeMessageId) }
         )
     }
 
@@ -2676,7 +2438,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // A null on either side counts as different, so a missing image content never matches.
         if (currentImageContent == null || oldImageContent == null) return false
 
-        return TextUtil.isEqual(currentImageContent.fileId, oldImageContent.fileId, false) && TextUtil.isEqual(currentImageContent.url, oldImageContent.url, false) && TextUtil.isEqual(currentImageContent.md5, oldImageContent.md5, false)
+        return StringBridge.equalsText(currentImageContent.localUri, oldImageContent.localUri, false) && StringBridge.equalsText(currentImageContent.url, oldImageContent.url, false) && StringBridge.equalsText(currentImageContent.previewUrl, oldImageContent.previewUrl, false)
     }
 
     // 同步后滚动到底部；执行期间再次调用时只记录一次，结束后再执行一次
@@ -2697,8 +2459,8 @@ class ChatMessageViewModelImpl : ViewModel() {
                     isMetaVisible = true
                 }
             } else {
-                handleConversationChange(change = null)
-                requestScrollToEnd(animate = false)
+                refreshMessageContentUi(null)
+                requestScrollToEnd(false)
             }
         } catch (ex: Exception) {
             // A failed pass clears any queued request, so an exception does not trigger the
@@ -2730,7 +2492,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (emojiToggleCount != beforeEmojiToggleCount) return
         // The panel mode may also have changed during the suspension. The load is scheduled only
         // if the mode still matches the one the caller expected.
-        if (chatThemeStore.mode != expectedPanelMode) return
+        if (chatThemeStore.pageStatus != expectedPanelMode) return
         scheduleWindowLoad(delayMs, expectedPanelMode, beforeEmojiToggleCount)
     }
     // endregion

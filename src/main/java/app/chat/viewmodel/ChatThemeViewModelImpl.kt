@@ -12,7 +12,7 @@ import app.model.ChatThemeUpdate
 import app.model2.ChatThemeLoad
 import app.bridge2.ColorBridge
 import app.bridge2.LayoutBridge
-import app.upload.ImageUploadParams
+import params.ImageUploadParams
 import ui.style.ChatAppearance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -265,12 +265,12 @@ class ChatThemeViewModelImpl : ViewModel() {
         ToastFacade.showToast(null, null)
         try {
             ReportFacade.saveReport(ChatThemeUpdate(
-                nickname = this.model.avatarUrl,
-                bubbleColor = this.model.bubbleColor,
-                textColor = this.model.textColor,
-                bubbleFillColor = this.model.bubbleFill,
-                subtitleColor = this.model.subtitleColor,
-                themeMode = this.model.themeMode,
+                bgPath = this.model.avatarUrl,
+                selfBubbleColor = this.model.bubbleColor,
+                selfTextColor = this.model.textColor,
+                partnerBubbleColor = this.model.bubbleFill,
+                partnerTextColor = this.model.subtitleColor,
+                chatAppearance = this.model.themeMode,
             ))
         } finally {
             isSaving = false

@@ -10,7 +10,7 @@ class CollectAlertTipsSuspend() {
      * Publishes the given alert tips state as a HOME_ALERT_TIPS event.
      */
     suspend operator fun invoke(alertTips: AlertTipsState) {
-        EventFacade.emit(EventType.HOME_ALERT_TIPS, payload = alertTips)
+        EventFacade.emit(EventType.HOME_ALERT_TIPS, data = alertTips)
     }
 
 }

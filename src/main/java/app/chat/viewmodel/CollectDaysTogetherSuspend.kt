@@ -8,7 +8,7 @@ class CollectDaysTogetherSuspend(private val viewModel: HomeViewModelImpl) {
      * Re-applies the current safe-watch snapshot rather than any passed-in state.
      */
     suspend operator fun invoke() {
-        val state = ThemeHolder.getSafeWatchStateSnapshot()
+        val state = ThemeHolder.state
         viewModel.handleSafeWatchState(state = state)
     }
 

@@ -8,7 +8,7 @@ class CollectFullScreenEffectSuspend(private val viewModel: HomeViewModelImpl) {
      * Same as the days-together collector: re-reads the snapshot and applies it.
      */
     suspend operator fun invoke() {
-        val state = ThemeHolder.getSafeWatchStateSnapshot()
+        val state = ThemeHolder.state
         viewModel.handleSafeWatchState(state)
     }
 

@@ -8,7 +8,7 @@ import app.bridge2.StringBridge
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.ToastFacade
-import app.facade2.DailySummaryFacade
+import app.launch.HomeService
 import app.home.map.DailySummaryActivity
 import app.home.map.DailySummaryChartBar
 import app.home.map.DailySummaryState
@@ -127,8 +127,8 @@ class DailySummaryViewModelImpl : ViewModel() {
         if (sleep <= 0L || wake <= 0L || wake <= sleep) {
             return DeviceInfoFacade.getProperty("global_noData")
         }
-        val sleepText = DateBridge.relative(sleep)
-        val wakeText = DateBridge.relative(wake)
+        val sleepText = DateBridge.formatRelative(sleep)
+        val wakeText = DateBridge.formatRelative(wake)
         return "$sleepText-$wakeText"
     }
 
@@ -257,14 +257,14 @@ class DailySummaryViewModelImpl : ViewModel() {
         if (timestamp <= 0L) {
             return ""
         }
-        return DateBridge.format(timestamp, "")
+        return DateBridge.formatDate(timestamp, "")
     }
 
     private fun currentQueryTimestamp(): Long {
         if (model.timestamp > 0L) {
             return model.timestamp
         }
-        return DateBridge.getDateMillis()
+        return DateBridge.currentMillis()
     }
 
     private fun applyQueryTimestamp(queryDateTimestampParam: Long?): Long {
@@ -298,7 +298,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         }
         // When the lookup is blank, the partner placeholder string is put into the template
         // instead.
-        val avatarUrl = UserHolder.getAvatarUrl().let { value ->
+        val avatarUrl = UserHolder.avatarUrl.orEmpty().let { value ->
             if (value.trim().isEmpty()) DeviceInfoFacade.getProperty("global_user_partner") else value
         }
         val params = mapOf(
@@ -317,12 +317,12 @@ class DailySummaryViewModelImpl : ViewModel() {
     private fun togetherDate(): Date {
         // Uses the draft date first and falls back to UserHolder.getSessionId(); a blank value or
         // a parse result below 1 falls back to the current date.
-        val value = DraftHolder.getState().date.ifEmpty {
-            UserHolder.getSessionId()
+        val value = DraftHolder.getState().togetherDate.ifEmpty {
+            UserHolder.sessionId.orEmpty()
         }
-        if (value.trim().isEmpty()) return Date(DateBridge.getDateMillis())
-        val timestamp = DateBridge.parseTimestamp(value, datePattern)
-        if (timestamp < minValidTimestamp) return Date(DateBridge.getDateMillis())
+        if (value.trim().isEmpty()) return Date(DateBridge.currentMillis())
+        val timestamp = DateBridge.parseDate(value, datePattern)
+        if (timestamp < minValidTimestamp) return Date(DateBridge.currentMillis())
         return Date(timestamp)
     }
 
@@ -343,7 +343,7 @@ class DailySummaryViewModelImpl : ViewModel() {
     }
 
     private fun buildAddresses(responseList: List<DailySummaryArriveItemResponse>): List<DailySummaryActivity> {
-        val vip = UserHolder.getIsEnabled()
+        val vip = UserHolder.isEnabled
         val addresses = mutableListOf<DailySummaryActivity>()
         // With no arrivals, a single placeholder row is shown so the list is never empty.
         if (responseList.isEmpty()) {
@@ -358,7 +358,7 @@ class DailySummaryViewModelImpl : ViewModel() {
             addresses.add(
                 DailySummaryActivity().also {
                     // Blank streets show no data. Otherwise the real street is shown only when
-                    // UserHolder.getIsEnabled() is true, and a masked address is shown when it is
+                    // UserHolder.isEnabled is true, and a masked address is shown when it is
                     // false.
                     it.street = if (item.street.trim().isEmpty()) {
                         DeviceInfoFacade.getProperty("global_noData")
@@ -428,7 +428,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         val maxSleep = maxSleepDuration(recentSevenDays)
         val maxSteps = maxStep(recentSevenDays)
         val maxPlayTimes = maxPlayTime(recentSevenDays)
-        val vip = UserHolder.getIsEnabled()
+        val vip = UserHolder.isEnabled
         val state = DailySummaryState()
         state.timestamp = model.timestamp
         // Copies the dates into fresh Date objects, so later mutation of the model's dates does
@@ -488,9 +488,9 @@ class DailySummaryViewModelImpl : ViewModel() {
         // Skip while a load is running or when this day is already loaded, unless forced.
         if (!force && (loading || loaded && loadedTimestamp == timestamp)) return
         loading = true
-        ToastFacade.showLoading(null, null)
+        ToastFacade.showToast(null, null)
         try {
-            val startDate = DailySummaryFacade.fetchSummaryDate()
+            val startDate = HomeService.getImageUrl().orEmpty()
 
             // Posted to the main dispatcher on the app scope, so this update can still run after
             // the view model is cleared and is not awaited before the fetch below starts.
@@ -501,15 +501,15 @@ class DailySummaryViewModelImpl : ViewModel() {
                 model.subtitle = startDate
             }
 
-            val queryResponse = DailySummaryFacade.fetchDailySummaryAt(timestamp)
+            val queryResponse = HomeService.fetchDailySummary(timestamp)
             // A failed or empty response leaves the model untouched and loaded false, so a later
             // non-forced load for the same day tries again.
-            if (queryResponse.code != ResultCode.SUCCESS.value || queryResponse.data == null) {
+            if (queryResponse.code != ResultCode.SUCCESS.code || queryResponse.data == null) {
                 return
             }
             val response = queryResponse.data!!
             // The result of this call is discarded and does not affect the model.
-            DailySummaryFacade.fetchDailySummary()
+            HomeService.syncHomeBadge()
 
             // Posted rather than awaited, so the finally block clears loading and hides the
             // indicator before the model is updated; loaded and loadedTimestamp are set only once
@@ -521,7 +521,7 @@ class DailySummaryViewModelImpl : ViewModel() {
             }
         } finally {
             loading = false
-            ToastFacade.hideLoading()
+            ToastFacade.dismissToast()
         }
     }
 

@@ -40,10 +40,10 @@ class FeedbackHistoryViewModelImpl : ViewModel() {
     }
 
     // 把 DTO 列表转换为 UI 列表模型（时间格式化 + 回复文案）
-    fun mapHistoryItems(sourceList: List<FeedbackHistoryItem>): MutableList<ConversationListState.ConversationItem> {
-        val list = mutableListOf<ConversationListState.ConversationItem>()
+    fun mapHistoryItems(sourceList: List<FeedbackHistoryItem>): MutableList<ConversationListState.Item> {
+        val list = mutableListOf<ConversationListState.Item>()
         sourceList.forEach {
-            list.add(ConversationListState.ConversationItem(DateBridge.formatTimestamp(it.feedbackTime, null), it.description, it.label, it.chatUrl, buildReplyText(it.totalChatCount), it.unReadCount))
+            list.add(ConversationListState.Item(DateBridge.formatTimestamp(it.feedbackTime, null), it.description, it.label, it.chatUrl, buildReplyText(it.totalChatCount), it.unReadCount))
         }
         return list
     }

@@ -10,7 +10,7 @@ import app.facade.TipDialogFacade
 import app.facade.ToastFacade
 import app.facade2.FeedbackFacade
 import app.home.map.FeedbackState
-import app.model.FeedbackSubmit
+import app.model.FeedbackSubmitSubmitIBO
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.entity.LocationInfoEntity
 import app.renratec.bind.repository.response.FeedbackIssueTypeAllResponse
@@ -60,7 +60,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         loadIssueTypeList()
         // The sheet opens by itself only when nothing was preselected and the list is already
         // loaded. Otherwise loadIssueTypeList opens it once the fetch succeeds.
-        if (selected == null && state.issueTypes.isNotEmpty()) state.isAgreed = true
+        if (selected == null && state.issueTypes.isNotEmpty()) state.agreed = true
     }
 
     private suspend fun loadIssueTypeList() {
@@ -78,7 +78,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
 
                 if (response.code == ResultCode.SUCCESS.code) {
                     state.issueTypes = response.data?.toList() ?: emptyList()
-                    if (state.selectedIssueType == null) state.isAgreed = true
+                    if (state.selectedIssueType == null) state.agreed = true
                 } else {
                     if (response.msg.isNotEmpty()) { TipDialogFacade.showTextTip(response.msg) }
                 }
@@ -96,14 +96,14 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         FeedbackFacade.clearCache()
         uploadedImagePaths.clear()
         state.imageUrls = emptyList()
-        NavigationFacade.onBackPress(null, null)
+        NavigationFacade.goBack(null, null)
     }
 
     fun setDescription(value: String) { state.description = value }
 
-    fun showDatePicker() { state.isChecked = false; state.isUrgent = true }
+    fun showDatePicker() { state.checked = false; state.urgent = true }
 
-    fun showTimePicker() { state.isUrgent = false; state.isChecked = true }
+    fun showTimePicker() { state.urgent = false; state.checked = true }
 
     fun selectIssueType(id: Int) {
         val selected = state.issueTypes.firstOrNull { it.id == id } ?: return
@@ -116,7 +116,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
     suspend fun openMapPicker() {
         val issueType: FeedbackIssueTypeAllResponse = state.selectedIssueType ?: return
         if (!issueType.showSelectLocation) return
-        NavigationFacade.navigateAndPopUpTo(PageType.MAP_PICKER_PAGE, MapPickerParam(MapScene.SEARCH, state.isSubmitting, null, null, state.phone.toDoubleOrNull(), state.email.toDoubleOrNull(), state.address.ifEmpty { null }, state.remark.ifEmpty { null }, null, PageType.FEEDBACK_SUBMIT_PAGE), true, null)
+        NavigationFacade.navigateAndPopUpTo(PageType.MAP_PICKER_PAGE, MapPickerParam(MapScene.SEARCH, state.submitting, null, null, state.phone.toDoubleOrNull(), state.email.toDoubleOrNull(), state.address.ifEmpty { null }, state.remark.ifEmpty { null }, null, PageType.FEEDBACK_SUBMIT_PAGE), true, null)
     }
 
     suspend fun onScreenshotAddClick() {
@@ -187,7 +187,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
                     removeImagePaths(uploadedImagePaths.toList())
                     // Leaving the page happens only from the dialog's confirm action, so the user
                     // sees the server message first.
-                    DialogFacade.showConfirm("", result.message, DeviceInfoFacade.getProperty("global_button_confirm"), null, { NavigationFacade.onBackPress(null, null) }, null, false)
+                    DialogFacade.showConfirm("", result.message, DeviceInfoFacade.getProperty("global_button_confirm"), null, { NavigationFacade.goBack(null, null) }, null, false)
                 } else {
                     if (result.message.isNotEmpty()) { TipDialogFacade.showTextTip(result.message) }
                     else { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_requestFailed")) }
@@ -199,25 +199,25 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
     }
 
     fun setSubmitAsSelf(value: Boolean) {
-        state.isSubmitting = value
+        state.submitting = value
         state.searchText = if (value) DeviceInfoFacade.getProperty("global_user_you") else DeviceInfoFacade.getProperty("global_user_partner")
     }
 
-    fun showIssueTypeSheet() { state.isAgreed = true }
+    fun showIssueTypeSheet() { state.agreed = true }
 
-    fun showImageSheet() { state.isAnonymous = true }
+    fun showImageSheet() { state.anonymous = true }
 
-    fun hideDatePicker() { state.isUrgent = false }
+    fun hideDatePicker() { state.urgent = false }
 
-    fun hideTimePicker() { state.isChecked = false }
+    fun hideTimePicker() { state.checked = false }
 
-    fun hideIssueTypeSheet() { state.isAgreed = false }
+    fun hideIssueTypeSheet() { state.agreed = false }
 
-    fun hideImageSheet() { state.isAnonymous = false }
+    fun hideImageSheet() { state.anonymous = false }
 
-    suspend fun confirmIssueDate(selected: Date) { state.date = mergeDate(state.date, selected); state.isUrgent = false; refreshDateTimeText() }
+    suspend fun confirmIssueDate(selected: Date) { state.date = mergeDate(state.date, selected); state.urgent = false; refreshDateTimeText() }
 
-    suspend fun confirmIssueTime(selected: Date) { state.date = mergeDateTime(state.date, selected); state.isChecked = false; refreshDateTimeText() }
+    suspend fun confirmIssueTime(selected: Date) { state.date = mergeDateTime(state.date, selected); state.checked = false; refreshDateTimeText() }
 
     /**
      * A value below digitLimit (10) gets a leading zero, so 7 becomes "07" and 12 stays "12",
@@ -228,7 +228,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
     private fun refreshDateTimeText() {
         // When the issue type needs no starting or arrival time, both text fields are blanked
         // instead of showing a stale date.
-        if (!state.isPending) { state.title = ""; state.subject = ""; return }
+        if (!state.pending) { state.title = ""; state.subject = ""; return }
         state.title = DateBridge.formatWithType(state.date.time, TimeFormatType.YEAR_MONTH_DAY)
         // Date.hours and Date.minutes are read in the default time zone, the same zone
         // Calendar.getInstance uses in the merge helpers, so the text matches the stored picks.
@@ -259,7 +259,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
 
     private suspend fun syncAfterIssueTypeChange(issueType: FeedbackIssueTypeAllResponse?) {
         if (issueType != null) {
-            if (!issueType.showRadio) { state.isSubmitting = false }
+            if (!issueType.showRadio) { state.submitting = false }
             if (!issueType.showInput) { state.description = "" }
             // When the new type hides location, phone, email, address and remark are all cleared
             // so that values from an earlier type are not sent later.
@@ -269,10 +269,10 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
             if (!issueType.showSnapshot) { removeImagePaths(state.imageUrls); state.imageUrls = emptyList() }
             state.selectedIssueType = issueType
             state.keyword = issueType.issueType ?: ""
-            state.searchText = if (state.isSubmitting) DeviceInfoFacade.getProperty("global_user_you") else DeviceInfoFacade.getProperty("global_user_partner")
+            state.searchText = if (state.submitting) DeviceInfoFacade.getProperty("global_user_you") else DeviceInfoFacade.getProperty("global_user_partner")
             state.hint = if (state.remark.isNotEmpty()) state.remark else ""
             // Date text is shown only when the type asks for a starting time or an arrival time.
-            state.isPending = issueType.showSelectStartingTime || issueType.showSelectArrivalTime
+            state.pending = issueType.showSelectStartingTime || issueType.showSelectArrivalTime
             refreshDateTimeText()
         }
     }
@@ -289,7 +289,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         // Without a param for this page, the current state is kept as it is. Coordinates are
         // stored as text, and a null coordinate becomes an empty string, which onSubmitClick
         // rejects.
-        val draftParam = NavigationFacade.getControllerParam(PageType.FEEDBACK_SUBMIT_PAGE) as FeedbackSubmitParam? ?: return
+        val draftParam = NavigationFacade.getParam<FeedbackSubmitParam>(PageType.FEEDBACK_SUBMIT_PAGE) ?: return
         state.phone = draftParam.latitude?.toString() ?: ""
         state.email = draftParam.longitude?.toString() ?: ""
         state.address = draftParam.inputContent ?: ""
@@ -311,25 +311,25 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         return null
     }
 
-    private fun buildSubmitRequest(currentIssueType: FeedbackIssueTypeAllResponse): FeedbackSubmit {
-        val mineLocation = NotificationHolder.state.mineLocation
-        val coupleLocation = NotificationHolder.state.coupleLocation
+    private fun buildSubmitRequest(currentIssueType: FeedbackIssueTypeAllResponse): FeedbackSubmitSubmitIBO {
+        val mineLocation = NotificationHolder.state.selfLocation
+        val coupleLocation = NotificationHolder.state.partnerLocation
         val position = buildLocationInfo(mineLocation, coupleLocation)
-        return FeedbackSubmit(
+        return FeedbackSubmitSubmitIBO(
             issueTypeId = currentIssueType.id,
-            comment = if (currentIssueType.showInput) state.description else null,
-            imageUrls = if (currentIssueType.showSnapshot) state.imageUrls.toList() else null,
-            emergencyDegree = if (currentIssueType.showRadio) "${if (state.isSubmitting == true) "2" else "1"}" else null,
-            phone = if (currentIssueType.showSelectLocation) state.phone else null,
-            name = if (currentIssueType.showSelectLocation) state.email else null,
-            address = if (currentIssueType.showSelectLocation) state.address else null,
-            remark = if (currentIssueType.showSelectLocation) state.remark else null,
-            position = position,
+            description = if (currentIssueType.showInput) state.description else null,
+            screenList = if (currentIssueType.showSnapshot) state.imageUrls.toList() else null,
+            who = if (currentIssueType.showRadio) "${if (state.submitting == true) "2" else "1"}" else null,
+            choiceLatitude = if (currentIssueType.showSelectLocation) state.phone else null,
+            choiceLongitude = if (currentIssueType.showSelectLocation) state.email else null,
+            choiceName = if (currentIssueType.showSelectLocation) state.address else null,
+            choiceAddress = if (currentIssueType.showSelectLocation) state.remark else null,
+            positionInfo = position,
             latitude = mineLocation?.latitude?.toString(),
             longitude = mineLocation?.longitude?.toString(),
-            latitude2 = coupleLocation?.latitude?.toString(),
-            longitude2 = coupleLocation?.longitude?.toString(),
-            departureTime = if (currentIssueType.showSelectStartingTime || currentIssueType.showSelectArrivalTime) state.date.time else null,
+            otherLatitude = coupleLocation?.latitude?.toString(),
+            otherLongitude = coupleLocation?.longitude?.toString(),
+            startingTime = if (currentIssueType.showSelectStartingTime || currentIssueType.showSelectArrivalTime) state.date.time else null,
             arrivalTime = if (currentIssueType.showSelectStartingTime || currentIssueType.showSelectArrivalTime) state.date.time else null,
             showInput = currentIssueType.showInput,
             showRadio = currentIssueType.showRadio,

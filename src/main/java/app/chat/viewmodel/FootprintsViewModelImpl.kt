@@ -26,11 +26,11 @@ import app.map.amap.AmapShowCoordinateBoundsIBO
 import app.map.line.DottedLineType
 import app.map.line.LineCapType
 import app.map.line.LineJoinType
-import app.map.style.MapStyle
-import app.map.theme.MapStyleProvider
-import app.model2.FootprintsLineSegment
-import app.model2.FootprintsLoadTrack
-import app.model2.FootprintsPoint
+import location.types.MapStyle
+import geo.search.MapStyleLoader
+import app.model2.FootprintsLineSegmentOBO
+import app.model2.FootprintsLoadTrackOBO
+import app.model2.FootprintsPointOBO
 import app.model2.FootprintsTagOBO
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.param.FootprintsParam
@@ -39,7 +39,7 @@ import enums.CameraMode
 import enums.Gender
 import enums.OwnerRole
 import enums.PageType
-import footprint.FootprintsSeekResult
+import footprint.FootprintsSeekResultPBO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -72,12 +72,12 @@ class FootprintsViewModelImpl : ViewModel() {
     val coordinateEpsilon = 1e-7
     val minPointsPerSegment = 2
 
-    var currentOwner = OwnerRole.PARTNER.value
-    var allPoints: List<FootprintsPoint> = emptyList()
+    var currentOwner = OwnerRole.PARTNER.value.toString()
+    var allPoints: List<FootprintsPointOBO> = emptyList()
     var allTags: List<FootprintsTagOBO> = emptyList()
-    var partnerPoints: List<FootprintsPoint> = emptyList()
+    var partnerPoints: List<FootprintsPointOBO> = emptyList()
     var partnerTags: List<FootprintsTagOBO> = emptyList()
-    var selfPoints: List<FootprintsPoint> = emptyList()
+    var selfPoints: List<FootprintsPointOBO> = emptyList()
     var selfTags: List<FootprintsTagOBO> = emptyList()
     var selectedTagId: String? = null
 
@@ -105,11 +105,11 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     fun showTimeAxis() {
-        timeState.visible = true
+        timeState.setVisible(true)
     }
 
     fun hideTimeAxis() {
-        timeState.visible = false
+        timeState.setVisible(false)
     }
 
     suspend fun seekToDefaultTime() {
@@ -142,7 +142,7 @@ class FootprintsViewModelImpl : ViewModel() {
         val tz = DateQueryFacade.formatOwner(currentOwner)
         val targetTimestamp = DateBridge.fromZonedMillis(pickedTs, tz)
         updateTimeState(targetTimestamp, tz, true)
-        timeState.visible = false
+        timeState.setVisible(false)
         reloadTrackOnly()
     }
 
@@ -168,7 +168,7 @@ class FootprintsViewModelImpl : ViewModel() {
             else -> CameraMode.PARTNER
         }
         val resolvedMode = applyCameraMode(nextMode, true)
-        mapState.anchor = resolvedMode
+        mapState.setAnchor(resolvedMode)
         // When the requested owner had no point, the resolved mode can differ from nextMode.
         // Storing the resolved mode keeps the cycle consistent.
         if (resolvedMode != CameraMode.BOTH_CENTER) lastCameraMode = resolvedMode
@@ -185,7 +185,7 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     suspend fun navigateToDefault() {
-        NavigationFacade.navigateTo(null, null)
+        NavigationFacade.goBack(null, null)
     }
 
     suspend fun ensureModelLoaded() {
@@ -219,9 +219,9 @@ class FootprintsViewModelImpl : ViewModel() {
             // cancels the other and propagates, and the toast is still dismissed by finally.
             val (partnerResult, selfResult) = coroutineScope {
                 val partnerDeferred =
-                    async { DateQueryFacade.queryByDate(OwnerRole.PARTNER.value, dateItem, tz) }
+                    async { DateQueryFacade.queryByDate(OwnerRole.PARTNER.value.toString(), dateItem, tz) }
                 val selfDeferred =
-                    async { DateQueryFacade.queryByDate(OwnerRole.SELF.value, dateItem, tz) }
+                    async { DateQueryFacade.queryByDate(OwnerRole.SELF.value.toString(), dateItem, tz) }
                 listOf(partnerDeferred.await(), selfDeferred.await())
             }
             applyTrackResult(partnerResult, selfResult)
@@ -231,8 +231,8 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     suspend fun applyTrackResult(
-        partnerResult: FootprintsLoadTrack,
-        selfResult: FootprintsLoadTrack
+        partnerResult: FootprintsLoadTrackOBO,
+        selfResult: FootprintsLoadTrackOBO
     ) {
         // When both owners have no segments, the state is cleared and the partner's response
         // message is shown as the tip.
@@ -245,16 +245,16 @@ class FootprintsViewModelImpl : ViewModel() {
             override fun compare(o1: FootprintsTagOBO, o2: FootprintsTagOBO): Int =
                 compareValues(o1.timestamp, o2.timestamp)
         }
-        class PartnerPointTimeComparator : Comparator<FootprintsPoint> {
-            override fun compare(o1: FootprintsPoint, o2: FootprintsPoint): Int =
+        class PartnerPointTimeComparator : Comparator<FootprintsPointOBO> {
+            override fun compare(o1: FootprintsPointOBO, o2: FootprintsPointOBO): Int =
                 compareValues(o1.timestamp, o2.timestamp)
         }
         class SelfTimeComparator : Comparator<FootprintsTagOBO> {
             override fun compare(o1: FootprintsTagOBO, o2: FootprintsTagOBO): Int =
                 compareValues(o1.timestamp, o2.timestamp)
         }
-        class SelfPointTimeComparator : Comparator<FootprintsPoint> {
-            override fun compare(o1: FootprintsPoint, o2: FootprintsPoint): Int =
+        class SelfPointTimeComparator : Comparator<FootprintsPointOBO> {
+            override fun compare(o1: FootprintsPointOBO, o2: FootprintsPointOBO): Int =
                 compareValues(o1.timestamp, o2.timestamp)
         }
         // Points and tags are sorted by timestamp because the binary searches in pointAt and tagAt
@@ -263,8 +263,8 @@ class FootprintsViewModelImpl : ViewModel() {
         partnerTags = partnerResult.tags.sortedWith(PartnerTimeComparator())
         selfPoints = selfResult.points.sortedWith(SelfPointTimeComparator())
         selfTags = selfResult.tags.sortedWith(SelfTimeComparator())
-        class MergedPointTimeComparator : Comparator<FootprintsPoint> {
-            override fun compare(o1: FootprintsPoint, o2: FootprintsPoint): Int =
+        class MergedPointTimeComparator : Comparator<FootprintsPointOBO> {
+            override fun compare(o1: FootprintsPointOBO, o2: FootprintsPointOBO): Int =
                 compareValues(
                     o1.timestamp,
                     o2.timestamp
@@ -276,31 +276,31 @@ class FootprintsViewModelImpl : ViewModel() {
 
         val users = mutableListOf<FootprintsUserState>()
         // Owners with no segments are left out, so the marker list may hold one user or none.
-        buildOwnerTrack(OwnerRole.PARTNER.value, partnerResult, 0)?.let { users.add(it) }
-        buildOwnerTrack(OwnerRole.SELF.value, selfResult, 0)?.let { users.add(it) }
+        buildOwnerTrack(OwnerRole.PARTNER.value.toString(), partnerResult, 0)?.let { users.add(it) }
+        buildOwnerTrack(OwnerRole.SELF.value.toString(), selfResult, 0)?.let { users.add(it) }
         // allTags is built from the users' label markers rather than the raw tags, because those
         // markers carry the owner-prefixed ids that tagBelongsToOwner relies on.
         allTags = sortTags(users.flatMap { it.labelMarkers })
 
         val defaultState = buildDefaultMapState().apply {
-            markers = users
+            setMarkers(users)
         }
         restoreMapState(defaultState)
         restorePagingState(CounterState().apply {
             count = 0
-            enabled = true
+            isEnabled = true
         })
         selectedTagId = null
         // The view starts on the partner. applyCameraMode may return SELF or BOTH_CENTER when the
         // partner has no point.
         val appliedMode = applyCameraMode(CameraMode.PARTNER, false)
-        mapState.anchor = appliedMode
+        mapState.setAnchor(appliedMode)
         if (appliedMode != CameraMode.BOTH_CENTER) lastCameraMode = appliedMode
     }
 
     suspend fun buildOwnerTrack(
         owner: String,
-        result: FootprintsLoadTrack,
+        result: FootprintsLoadTrackOBO,
         minute: Int
     ): FootprintsUserState? {
         if (result.segments.isEmpty()) return null
@@ -312,8 +312,8 @@ class FootprintsViewModelImpl : ViewModel() {
         val tz = DateQueryFacade.fetchOwnerTimeZone(owner)
         val gender = ownerGender(owner)
         return FootprintsUserState(
-            ownerName = owner,
-            avatarUrl = tz,
+            owner = owner,
+            avatarURL = tz,
             avatarGender = gender,
             avatarPoint = seek.avatarPoint,
             avatarPlaceholder = "",
@@ -324,10 +324,10 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     fun ownerGender(owner: String): Int {
-        return if (owner == OwnerRole.SELF.value) {
-            UserHolder.getAccountInfo()?.sex ?: Gender.USER_GENDER_UNKNOWN.value
+        return if (owner == OwnerRole.SELF.value.toString()) {
+            UserHolder.accountInfo?.sex ?: Gender.USER_GENDER_UNKNOWN.value
         } else {
-            UserHolder.getBaseInfo()?.sex ?: Gender.USER_GENDER_UNKNOWN.value
+            UserHolder.baseInfo?.sex ?: Gender.USER_GENDER_UNKNOWN.value
         }
     }
 
@@ -350,24 +350,30 @@ class FootprintsViewModelImpl : ViewModel() {
             val updatedTags = currentUser.labelMarkers.map { tag ->
                 tag.copy(highlighted = finalHighlightedTag?.let { isSameTag(tag, it) } ?: false)
             }
-            currentUser.copy(
+            FootprintsUserState(
+                owner = currentUser.ownerName,
+                footprintsPolylines = currentUser.footprintsPolylines,
                 labelMarkers = updatedTags,
+                showAvatarMarker = currentUser.showAvatarMarker,
+                avatarURL = currentUser.avatarUrl,
+                avatarPlaceholder = currentUser.avatarPlaceholder,
+                avatarGender = currentUser.avatarGender,
                 avatarPoint = seek.avatarPoint
             )
         }
         pagingState.count = safeMinute
-        mapState.markers = users
+        mapState.setMarkers(users)
         allTags = sortTags(users.flatMap { it.labelMarkers })
         // In single-owner mode the camera follows that owner's avatar on every minute change.
         // Both-center mode leaves the camera alone.
         if (mapState.anchor != CameraMode.BOTH_CENTER) {
             val appliedMode = applyCameraMode(mapState.anchor, false)
-            mapState.anchor = appliedMode
+            mapState.setAnchor(appliedMode)
         }
     }
 
     fun chooseHighlightedTag(
-        owner: String, highlightedTag: FootprintsTagOBO?, seekResult: FootprintsSeekResult
+        owner: String, highlightedTag: FootprintsTagOBO?, seekResult: FootprintsSeekResultPBO
     ): FootprintsTagOBO? {
         return if (highlightedTag != null && tagBelongsToOwner(highlightedTag, owner)) {
             highlightedTag
@@ -378,7 +384,7 @@ class FootprintsViewModelImpl : ViewModel() {
 
     fun seekPointAndTag(
         owner: String, minute: Int, baseStartTs: Long
-    ): FootprintsSeekResult {
+    ): FootprintsSeekResultPBO {
         // Minute offsets are measured from the playback start. For example, minute 90 seeks to
         // baseStartTs + 90 × 60,000 = baseStartTs + 5,400,000 ms.
         val seekTimestamp = baseStartTs + minute * intervalMs
@@ -387,10 +393,10 @@ class FootprintsViewModelImpl : ViewModel() {
         // time.
         val point = pointAt(owner, seekTimestamp, baseStartTs)
         val tag = tagAt(owner, point.timestamp)
-        return FootprintsSeekResult(avatarPoint = point, highlightTag = tag)
+        return FootprintsSeekResultPBO(avatarPoint = point, highlightTag = tag)
     }
 
-    fun pointAt(owner: String, targetTs: Long, baseStartTs: Long): FootprintsPoint {
+    fun pointAt(owner: String, targetTs: Long, baseStartTs: Long): FootprintsPointOBO {
         val ownerPoints = pointsOf(owner)
         val index = findPointIndex(ownerPoints, targetTs)
         return if (index >= 0) {
@@ -398,7 +404,7 @@ class FootprintsViewModelImpl : ViewModel() {
         } else {
             // When no point lies at or before the target, the first point is used. With no points
             // at all, a point at 0,0 stamped with the base time stands in.
-            ownerPoints.firstOrNull() ?: FootprintsPoint(0.0, 0.0, baseStartTs)
+            ownerPoints.firstOrNull() ?: FootprintsPointOBO(0.0, 0.0, baseStartTs)
         }
     }
 
@@ -409,7 +415,7 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     // Binary search for the last point whose timestamp is at or before targetTs; -1 if none.
-    fun findPointIndex(pointList: List<FootprintsPoint>, targetTs: Long): Int {
+    fun findPointIndex(pointList: List<FootprintsPointOBO>, targetTs: Long): Int {
         // The search needs pointList sorted by ascending timestamp, which applyTrackResult
         // ensures. With equal timestamps, the last of them wins.
         if (pointList.isEmpty()) return -1
@@ -470,8 +476,8 @@ class FootprintsViewModelImpl : ViewModel() {
 
     fun visibleTagsForCurrentOwner(): List<FootprintsTagOBO> {
         val activeOwner = when (mapState.anchor) {
-            CameraMode.SELF -> OwnerRole.SELF.value
-            CameraMode.PARTNER -> OwnerRole.PARTNER.value
+            CameraMode.SELF -> OwnerRole.SELF.value.toString()
+            CameraMode.PARTNER -> OwnerRole.PARTNER.value.toString()
             // Both-center mode steps through every tag, sorted by time and then by marker id.
             CameraMode.BOTH_CENTER -> return allTags
         }
@@ -496,7 +502,7 @@ class FootprintsViewModelImpl : ViewModel() {
             return CameraMode.BOTH_CENTER
         }
         val ownerName =
-            if (cameraMode == CameraMode.SELF) OwnerRole.SELF.value else OwnerRole.PARTNER.value
+            if (cameraMode == CameraMode.SELF) OwnerRole.SELF.value.toString() else OwnerRole.PARTNER.value.toString()
         // The camera centres on the owner's current avatar point. If that owner has no marker, it
         // tries the other owner, and with neither it reports BOTH_CENTER without moving.
         findOwnerFirstPoint(ownerName)?.let { point ->
@@ -507,7 +513,7 @@ class FootprintsViewModelImpl : ViewModel() {
         val fallbackMode =
             if (cameraMode == CameraMode.SELF) CameraMode.PARTNER else CameraMode.SELF
         val fallbackOwner =
-            if (fallbackMode == CameraMode.SELF) OwnerRole.SELF.value else OwnerRole.PARTNER.value
+            if (fallbackMode == CameraMode.SELF) OwnerRole.SELF.value.toString() else OwnerRole.PARTNER.value.toString()
         findOwnerFirstPoint(fallbackOwner)?.let { point ->
             if (animated) mapState.avatarInfo.animateTo(point.latitude, point.longitude, zoomLevel)
             else mapState.avatarInfo.moveTo(point.latitude, point.longitude, zoomLevel)
@@ -546,15 +552,15 @@ class FootprintsViewModelImpl : ViewModel() {
     )
 
     fun buildDefaultMapState(): FootprintsAvatarState = FootprintsAvatarState().apply {
-        anchor = CameraMode.BOTH_CENTER
-        markers = emptyList()
-        avatarInfo = AmapCamera()
-        polylineStyle = MapProperties().apply {
+        setAnchor(CameraMode.BOTH_CENTER)
+        setMarkers(emptyList())
+        setAvatarInfo(AmapCamera())
+        setPolylineStyle(MapProperties().apply {
             isShowBuildings = true
-            customMapStyle = MapStyleProvider.getStyle(MapStyle.DAY_TRACK).customStyle
+            customMapStyle = MapStyleLoader.loadStyle(MapStyle.DAY_TRACK)
             isMyLocationEnabled = false
-        }
-        labelStyle = MapSettings().apply {
+        })
+        setLabelStyle(MapSettings().apply {
             isCompassEnabled = false
             isZoomGesturesEnabled = true
             isScaleControlsEnabled = false
@@ -564,47 +570,47 @@ class FootprintsViewModelImpl : ViewModel() {
             isTiltGesturesEnabled = false
             isGestureScaleByMapCenter = true
             logo = AmapLogoCBO()
-        }
+        })
     }
 
-    fun findOwnerFirstPoint(owner: String): FootprintsPoint? {
+    fun findOwnerFirstPoint(owner: String): FootprintsPointOBO? {
         return mapState.markers.firstOrNull { it.ownerName == owner }?.avatarPoint
     }
 
     fun restoreTimeState(state: ProgressState) {
-        timeState.playbackPosition = state.playbackPosition
-        timeState.errorMessage = state.errorMessage
-        timeState.text = state.text
-        timeState.visible = state.visible
+        timeState.setPlaybackPosition(state.playbackPosition)
+        timeState.setErrorMessage(state.errorMessage)
+        timeState.setText(state.text)
+        timeState.setVisible(state.visible)
     }
 
     fun updateTimeState(playbackPosition: Long, errorMessage: String, resetCount: Boolean) {
         restoreTimeState(ProgressState().apply {
-            this.playbackPosition = playbackPosition
-            this.errorMessage = errorMessage
-            text = DateBridge.formatTimestamp(playbackPosition, errorMessage)
+            setPlaybackPosition(playbackPosition)
+            setErrorMessage(errorMessage)
+            setText(DateBridge.formatTimestamp(playbackPosition, errorMessage))
             // The current visibility is carried over, so changing the time does not open or close
             // the axis by itself.
-            visible = timeState.visible
+            setVisible(timeState.visible)
         })
         if (resetCount) pagingState.count = 0
     }
 
     fun restoreMapState(state: FootprintsAvatarState) {
-        mapState.anchor = state.anchor
-        mapState.markers = state.markers
-        mapState.avatarInfo = state.avatarInfo
-        mapState.polylineStyle = state.polylineStyle
-        mapState.labelStyle = state.labelStyle
+        mapState.setAnchor(state.anchor)
+        mapState.setMarkers(state.markers)
+        mapState.setAvatarInfo(state.avatarInfo)
+        mapState.setPolylineStyle(state.polylineStyle)
+        mapState.setLabelStyle(state.labelStyle)
     }
 
     fun restorePagingState(state: CounterState) {
         pagingState.count = state.count
-        pagingState.enabled = state.enabled
+        pagingState.isEnabled = state.isEnabled
     }
 
     fun buildPolylines(
-        owner: String, segments: List<FootprintsLineSegment>
+        owner: String, segments: List<FootprintsLineSegmentOBO>
     ): List<FootprintsPolylineModel> {
         // Segments with fewer than two points cannot form a line and are dropped. Indices are
         // taken after filtering, so polyline ids stay consecutive from 0.
@@ -617,7 +623,7 @@ class FootprintsViewModelImpl : ViewModel() {
             // Dashed segments are drawn as circle dots at width 4. Solid segments are drawn at
             // width 2.
             FootprintsPolylineModel(
-                id = "footprints_${owner}_polyline_$index", points = points, color = ColorBridge.resolveColorName("footprint_purple"), dottedLine = isDashed, dottedLineType = if (isDashed) DottedLineType.ROUND else null, lineJoinType = LineJoinType.ROUND, lineCapType = LineCapType.ROUND, width = if (isDashed) dashedLineWidth else solidLineWidth
+                id = "footprints_${owner}_polyline_$index", points = points, color = ColorBridge.resolveColorName("footprint_purple"), isDottedLine = isDashed, dottedLineType = if (isDashed) DottedLineType.ROUND else null, lineJoinType = LineJoinType.ROUND, lineCapType = LineCapType.ROUND, width = if (isDashed) dashedLineWidth else solidLineWidth
             )
         }
     }
@@ -661,16 +667,16 @@ class FootprintsViewModelImpl : ViewModel() {
         return stripMarkerPrefix(tag.markerId!!).startsWith("$markerIdPrefix${owner}_")
     }
 
-    fun pointsOf(owner: String): List<FootprintsPoint> {
-        return if (owner == OwnerRole.SELF.value) selfPoints else partnerPoints
+    fun pointsOf(owner: String): List<FootprintsPointOBO> {
+        return if (owner == OwnerRole.SELF.value.toString()) selfPoints else partnerPoints
     }
 
     fun tagsOf(owner: String): List<FootprintsTagOBO> {
-        return if (owner == OwnerRole.SELF.value) selfTags else partnerTags
+        return if (owner == OwnerRole.SELF.value.toString()) selfTags else partnerTags
     }
 
 
-    fun boundsOf(pointList: List<FootprintsPoint>): AmapCoordinateBoundsCBO {
+    fun boundsOf(pointList: List<FootprintsPointOBO>): AmapCoordinateBoundsCBO {
         // With no points, default-constructed bounds are returned.
         if (pointList.isEmpty()) return AmapCoordinateBoundsCBO()
         val first = pointList.first()
@@ -698,11 +704,11 @@ class FootprintsViewModelImpl : ViewModel() {
         selfPoints = emptyList()
         selfTags = emptyList()
         selectedTagId = null
-        mapState.markers = emptyList()
-        mapState.anchor = CameraMode.BOTH_CENTER
+        mapState.setMarkers(emptyList())
+        mapState.setAnchor(CameraMode.BOTH_CENTER)
         pagingState.count = 0
         // Paging is disabled while there is no track, so the slider cannot seek over empty data.
-        pagingState.enabled = false
+        pagingState.isEnabled = false
     }
 
     fun minuteOffsetOf(tag: FootprintsTagOBO): Int {

@@ -14,24 +14,24 @@ class HandlePendingSafeWatchActionSuspend(
      * Runs later than the request, so every field is re-checked against current state first.
      */
     suspend fun invoke() {
-        val safeWatchState = ThemeHolder.getSafeWatchStateSnapshot()
+        val safeWatchState = ThemeHolder.state
 
         // Returns early if the source is inactive, its start time, key or type differ, or the
         // snapshot no longer holds this action as pending.
-        if (!viewModel.partnerLocationSource.isActive() || viewModel.partnerLocationSource.actionId() == actionId
-            || viewModel.partnerLocationSource.startTime() != startTime
-            || viewModel.partnerLocationSource.actionKey() != actionId
-            || viewModel.partnerLocationSource.actionType() != actionType || safeWatchState.pendingActionId != actionId
+        if (viewModel.partnerLocationSource.mapTarget?.isActive != true || viewModel.partnerLocationSource.title == actionId
+            || viewModel.partnerLocationSource.timestamp != startTime
+            || viewModel.partnerLocationSource.address != actionId
+            || viewModel.partnerLocationSource.pendingLocation != actionType || safeWatchState.pendingActionId != actionId
             || safeWatchState.pendingActionType != actionType
         ) {
             return
         }
 
         // Clears the pending slot before recording the action id.
-        viewModel.partnerLocationSource.setPendingAction(null)
-        viewModel.partnerLocationSource.setActionId(actionId)
+        viewModel.partnerLocationSource.setPendingLocation(null)
+        viewModel.partnerLocationSource.setTitle(actionId)
         // Switches action type only when it differs, so no redundant click is sent.
-        if (viewModel.partnerLocationSource.currentActionType() != actionType) viewModel.onActionClick(
+        if (viewModel.partnerLocationSource.selectedLocation != actionType) viewModel.onActionClick(
             actionType = actionType
         )
         viewModel.onSheetAction(actionId = actionId)

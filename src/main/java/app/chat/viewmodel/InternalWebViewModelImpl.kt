@@ -78,7 +78,7 @@ class InternalWebViewModelImpl : ViewModel() {
 
     init {
         restoreState(buildInitialState())
-        webViewHolder.bridge.setOnForceClose {
+        webViewHolder.bridge.setOnClosePage {
             AppEntry.scope.launch(Dispatchers.Main) { forceClose() }
         }
         webViewHolder.onWebViewReady = { view ->
@@ -104,12 +104,12 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     fun refreshCanGoBack() {
-        updateCanGoBack(webViewHolder.webSettings.webView)
+        updateCanGoBack(webViewHolder.webSettings.getWebView())
     }
 
     fun finishFirstPageAndRefresh() {
         finishFirstPageLoadingIfNeeded()
-        updateCanGoBack(webViewHolder.webSettings.webView)
+        updateCanGoBack(webViewHolder.webSettings.getWebView())
     }
 
     private fun buildInitialState(): WebViewState {
@@ -123,7 +123,7 @@ class InternalWebViewModelImpl : ViewModel() {
             state.errorMessage = htmlContent
             state.hint = param?.localHtmlBaseUrl ?: ""
             state.statusText = ""
-            state.loading = false
+            state.isLoading = false
             currentUrl = ""
             shareTitle = ""
             return state
@@ -132,7 +132,7 @@ class InternalWebViewModelImpl : ViewModel() {
         state.searchQuery = url
         state.errorMessage = ""
         state.statusText = getNavigationTitle(shareModel)
-        state.loading = shareModel.showWxBtn ?: false
+        state.isLoading = shareModel.showWxBtn ?: false
         currentUrl = shareModel.url ?: url
         shareTitle = getShareUrl(shareModel)
         return state
@@ -148,7 +148,7 @@ class InternalWebViewModelImpl : ViewModel() {
         showFirstPageLoadingIfNeeded()
         AppEntry.scope.launch(Dispatchers.Main) {
             restoreState(state)
-            val view = webViewHolder.webSettings.webView ?: return@launch
+            val view = webViewHolder.webSettings.getWebView() ?: return@launch
             setupWebView(view)
         }
     }
@@ -186,12 +186,12 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     suspend fun handleBack(forceClose: Boolean) {
-        val view = webViewHolder.webSettings.webView
+        val view = webViewHolder.webSettings.getWebView()
         if (!forceClose && canGoBack() && view != null) {
             view.goBack()
             return
         }
-        NavigationFacade.navigateTo(null, null)
+        NavigationFacade.goBack(null, null)
     }
 
     fun setCanGoBack(value: Boolean) {
@@ -230,7 +230,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     suspend fun refreshAfterReload() {
-        updateCanGoBack(webViewHolder.webSettings.webView)
+        updateCanGoBack(webViewHolder.webSettings.getWebView())
     }
 
     fun onShowFileChooser2(
@@ -294,7 +294,7 @@ class InternalWebViewModelImpl : ViewModel() {
 
     fun destroyWebView() {
         finishFirstPageLoadingIfNeeded()
-        val view = webViewHolder.webSettings.webView
+        val view = webViewHolder.webSettings.getWebView()
         if (view != null) {
             view.stopLoading()
             view.clearHistory()
@@ -316,7 +316,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun getHostActivity(): ComponentActivity? {
-        val activity = AppEntry.getInstance().lifecycleTracker.topActivity.value as Activity?
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value as Activity?
         return if (activity == null || activity.isFinishing || activity.isDestroyed) null else activity as? ComponentActivity
     }
 
@@ -352,7 +352,7 @@ class InternalWebViewModelImpl : ViewModel() {
         pageState.errorMessage = state.errorMessage
         pageState.hint = state.hint
         pageState.statusText = state.statusText
-        pageState.loading = state.loading
+        pageState.isLoading = state.isLoading
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -11,7 +11,7 @@ class LoadEmojiListSuspend(
      */
     suspend  fun applyEmojiList(emojiList: List<EmojiItem>) {
 
-        viewModel.partnerLocationSource.setEmojiList(emojiList = emojiList)
+        viewModel.partnerLocationSource.setMarkers(emojiList)
 
     }
 

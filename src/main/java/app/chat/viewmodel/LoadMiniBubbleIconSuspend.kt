@@ -1,7 +1,8 @@
 package app.chat.viewmodel
 
 import app.bridge2.StringBridge
-import app.facade2.AlertFacade
+import app.bridge.FileFacade
+import enums.ImageType
 
 class LoadMiniBubbleIconSuspend(private val url: String,
                                 private val viewModel: HomeViewModelImpl) {
@@ -10,7 +11,7 @@ class LoadMiniBubbleIconSuspend(private val url: String,
      * Resolves the preview image for url, then may swap it into the marker.
      */
     suspend operator fun invoke(){
-        val imageUrl = AlertFacade.fetchUrlPreview(url = url)
+        val imageUrl = FileFacade.uploadFile(url, ImageType.COMMON_IMAGE)
         // Releases the loaded key for this url whether or not a usable image came back.
         if (viewModel.loadedIconKey == url) viewModel.setLoadedIconKey("")
         // Nothing to update when no preview came back or it equals the source url.
@@ -19,9 +20,9 @@ class LoadMiniBubbleIconSuspend(private val url: String,
         // overwritten.
         if (viewModel.pendingIconKey ==url){
             viewModel.setPendingIconKey(pendingIconKey = imageUrl)
-            viewModel.locationRepository.updateMarker(viewModel.locationRepository.getCurrentMarker().copy(
-                miniBubble = viewModel.locationRepository.getCurrentMarker().miniBubble.copy(icon = imageUrl)
-            ))
+            viewModel.locationRepository.listFilter = viewModel.locationRepository.listFilter.copy(
+                miniBubble = viewModel.locationRepository.listFilter.miniBubble.copy(icon = imageUrl)
+            )
         }
     }
 

@@ -7,7 +7,9 @@ import app.home.map.InputFieldState
 import app.ibo.AccountProfile
 import app.bridge.ProfileFacade
 import app.renratec.bind.repository.entity.UserSettingEntity
+import app.audio.LocalizationHelper
 import enums.AppLanguage
+import state.LanguageHolder
 
 class LocalizationSettingsViewModel : ViewModel() {
     val loading = InputFieldState()
@@ -26,21 +28,19 @@ class LocalizationSettingsViewModel : ViewModel() {
     }
 
     /**
-     * The label always follows the language read from the device info, not the one just selected.
+     * The label always follows the app's held language (the system one while none is held), not the one just selected.
      */
     fun applyCurrentLanguage() {
-        val language = DeviceInfoFacade.getDeviceInfo()
-        loading.updateValue(
-            getLanguageLabel(language),
-        )
+        val language = LanguageHolder.language ?: LocalizationHelper.systemLanguage()
+        loading.inputText = getLanguageLabel(language)
     }
 
     suspend fun onLanguageSelect(language: AppLanguage) {
         // The picker closes before the request is sent, so it stays closed even when the update
         // fails.
-        loading.expanded = false
+        loading.isExpanded = false
         val newSetting = UserSettingEntity(
-            language = language.id,
+            language = language.tag,
         )
         val accountProfile = AccountProfile(
             selfSetting = newSetting
@@ -49,27 +49,24 @@ class LocalizationSettingsViewModel : ViewModel() {
         // language id.
         val result = ProfileFacade.queryProfile(accountProfile)
         // Only refresh the shown label once the server accepted the change
-        if (result.isSuccess) {
+        if (result.success) {
             applyCurrentLanguage()
         }
     }
 
     suspend fun persistSettings() {
-        NavigationFacade.navigateTo(
-            onAppRoute = null,
-            onChatRoute = null,
-        )
+        NavigationFacade.goBack(null, null)
     }
 
     fun showLoading() {
-        loading.expanded = true
+        loading.isExpanded = true
     }
 
     fun hideLoading() {
-        loading.expanded = false
+        loading.isExpanded = false
     }
     fun stopLoading() {
-        loading.expanded = false
+        loading.isExpanded = false
     }
 
     suspend fun reapplyLanguage() {

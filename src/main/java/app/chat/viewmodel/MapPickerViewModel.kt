@@ -12,14 +12,14 @@ import app.bridge2.TaskBridge
 import enums.MapPickerTab
 import enums.MapScene
 import enums.PageType
-import event.MapEvent
-import app.facade2.AddressQueryFacade
+import amap.node.MapEvent
+import app.launch.MapPickerServiceImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import mapevent.MapEventSource
-import mapevent.MapEventState
-import model.MapCoordinate
+import camera.CameraPhase
+import camera.ChangeSource
+import app.amap.AmapCoordinateCBO as MapCoordinate
 import app.model2.MapPickerHistoryAddressOBO
 import app.model2.MapPickerSearchSuggestionOBO
 import app.facade.NavigationFacade
@@ -51,13 +51,13 @@ class MapPickerViewModel : ViewModel() {
     suspend fun onMapIdle(event: MapEvent) {
         // Only user gestures that have come to rest trigger a query. Camera moves made by
         // moveCamera are skipped here, so they do not cause a second lookup.
-        if (event.source != MapEventSource.USER_GESTURE) {
+        if (event.source != ChangeSource.USER_GESTURE) {
             return
         }
-        if (event.state != MapEventState.IDLE) {
+        if (event.phase != CameraPhase.IDLE) {
             return
         }
-        queryPoi(event.cameraPosition.target.latitude, event.cameraPosition.target.longitude, false)
+        queryPoi(event.camera.coordinate.latitude, event.camera.coordinate.longitude, false)
     }
 
     suspend fun onConfirmClick() {
@@ -71,34 +71,35 @@ class MapPickerViewModel : ViewModel() {
             val address = selected.address
             // The POI's third field is what is forwarded as address2 below.
             val citycode = selected.third
-            if (pageType == PageType.FEEDBACK_SUBMIT_PAGE) {
+            val targetPage = pageType ?: return
+            if (targetPage == PageType.FEEDBACK_SUBMIT_PAGE) {
                 NavigationFacade.navigateTo(
-                    pageType,
+                    targetPage,
                     FeedbackSubmitParam(
                         latitude = latitude,
                         longitude = longitude,
-                        locationName = name,
-                        locationAddress = address
+                        inputContent = name,
+                        formattedAddress = address
                     )
                 )
             } else {
                 NavigationFacade.navigateTo(
-                    pageType,
+                    targetPage,
                     AddressLabelManageParam(
-                        cityCode = cityCode,
-                        streetCode = districtCode,
+                        tagId = cityCode,
+                        streetId = districtCode,
                         latitude = latitude,
                         longitude = longitude,
-                        address1 = address,
-                        address2 = citycode
+                        addressName = address,
+                        third = citycode
                     )
                 )
             }
         } else {
-            AddressQueryFacade.rectifyAddress(
+            MapPickerServiceImpl.saveRectifiedAddress(
                 selected
             )
-            NavigationFacade.navigateTo(null,null)
+            NavigationFacade.goBack(null, null)
         }
     }
 
@@ -186,7 +187,7 @@ class MapPickerViewModel : ViewModel() {
         // compares against the latest value written here.
         selectionState.queryCoordinate = coordinate
         val addressResponse = selectionState.addressResponse
-        val result = AddressQueryFacade.saveAddressLocation(
+        val result = MapPickerServiceImpl.queryPOI(
             pickerMode,
             latitude,
             longitude,
@@ -231,7 +232,7 @@ class MapPickerViewModel : ViewModel() {
             return
         }
         val cityName = searchState.cityName
-        val suggestions = AddressQueryFacade.searchAddresses(query, cityName)
+        val suggestions = MapPickerServiceImpl.searchSuggestion(query, cityName)
         AppEntry.scope.launch(Dispatchers.Main) {
             // Only show suggestions that still match the current text
             if (searchState.searchText == query) {
@@ -264,9 +265,9 @@ class MapPickerViewModel : ViewModel() {
         cityCode = param?.tagId
         districtCode = param?.streetId
         pickerMode = param?.scene ?: MapScene.SEARCH
-        val query = AddressQueryFacade.buildAddressQuery(
-            useUserCoordinate = param == null || param.forSelf,
-            mode = pickerMode
+        val query = MapPickerServiceImpl.createPickerState(
+            forSelf = param == null || param.forSelf,
+            scene = pickerMode
         )
         val historyList = toAddressItems(param?.latelyAddressList)
         // RECTIFY always opens on point selection. Other scenes open on search unless a coordinate
@@ -336,7 +337,7 @@ class MapPickerViewModel : ViewModel() {
         if (userCoordinate.latitude == cachedLatitude && userCoordinate.longitude == cachedLatitude) {
             return
         }
-        val cityName = AddressQueryFacade.reverseGeocode(userCoordinate.latitude, userCoordinate.longitude)
+        val cityName = MapPickerServiceImpl.resolveCity(userCoordinate.latitude, userCoordinate.longitude)
         AppEntry.scope.launch(Dispatchers.Main) {
             searchState.cityName = cityName
         }
@@ -347,16 +348,16 @@ class MapPickerViewModel : ViewModel() {
             return
         }
         // Every programmatic move uses the fixed zoom of 18.
-        selectionState.camera.moveTo(coordinate.latitude, coordinate.longitude, targetZoom = defaultZoom)
+        selectionState.camera.moveTo(coordinate.latitude, coordinate.longitude, defaultZoom)
     }
 
     private fun buildMarkerOptions(coordinate: MapCoordinate?): AmapCamera {
         if (coordinate == null) {
             // With no coordinate the camera starts empty, not at a default position.
-            return AmapCamera.empty()
+            return AmapCamera.create()
         }
         val camera = AmapCamera()
-        camera.moveTo(coordinate.latitude, coordinate.longitude, targetZoom = defaultZoom)
+        camera.moveTo(coordinate.latitude, coordinate.longitude, defaultZoom)
         return camera
     }
 
@@ -377,9 +378,9 @@ class MapPickerViewModel : ViewModel() {
             address = displayAddress,
             longitude = longitudeText,
             latitude = latitudeText,
-            size = 0,
-            id = 0,
-            streetId = ""
+            distance = 0,
+            type = 0,
+            primaryId = ""
         )
     }
 
@@ -404,8 +405,8 @@ class MapPickerViewModel : ViewModel() {
             val longitude = item.longitude.toDoubleOrNull() ?: 0.0
             result.add(
                 MapPickerHistoryAddressOBO(
-                    name = item.streetName,
-                    address = item.streetName,
+                    name = item.name,
+                    address = item.name,
                     latitude = latitude,
                     longitude = longitude
                 )

@@ -7,7 +7,7 @@ import app.bridge2.StringBridge
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.ToastFacade
-import app.facade2.MeetHistoryFacade
+import app.launch.MeetHistoryService
 import app.home.map.TripHistoryState
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.response.MeetHistoryItemResponse
@@ -50,7 +50,7 @@ class MeetHistoryViewModel: ViewModel() {
                 grouped.add(
                     TripHistoryState.Group(
                         date = date,
-                        placeholder = date,
+                        title = date,
                         items = listOf(item)
                     )
                 )
@@ -64,10 +64,10 @@ class MeetHistoryViewModel: ViewModel() {
 
     fun toHistoryItem(item: MeetHistoryItemResponse): TripHistoryState.Item {
         return TripHistoryState.Item(
-            item.time,
-            DateBridge.formatShortTime(item.time),
-            StringBridge.formatText(item.firstValue),
-            StringBridge.formatText(item.secondValue)
+            item.ts,
+            DateBridge.formatRelative(item.ts),
+            StringBridge.trimText(item.address),
+            StringBridge.trimText(item.city)
         )
     }
 
@@ -99,7 +99,7 @@ class MeetHistoryViewModel: ViewModel() {
     }
 
     suspend fun openPremiumPage() {
-        NavigationFacade.navigate(PageType.PREMIUM_PAGE, null, false, null)
+        NavigationFacade.navigateTo(PageType.PREMIUM_PAGE, null)
     }
 
     suspend fun loadMore() {
@@ -121,7 +121,7 @@ class MeetHistoryViewModel: ViewModel() {
         state.loading = true
         ToastFacade.showToast(null, null)
         try {
-            val response = MeetHistoryFacade.fetchMeetHistory(20, nextPage)
+            val response = MeetHistoryService.fetchMeetHistory(20, nextPage)
             val data = response.data
             if (response.code == ResultCode.SUCCESS.code && data != null) {
                 val groupedItems = groupHistoryItems(data.list)

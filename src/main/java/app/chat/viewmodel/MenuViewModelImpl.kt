@@ -23,13 +23,13 @@ class MenuViewModelImpl : ViewModel() {
     fun applyState(state: EntriesState) {
         // Copies only the value into the existing state object so observers of menuState stay
         // attached.
-        menuState.value = state.value
+        menuState.entries = state.entries
     }
     fun loadState(): EntriesState {
         // 获取当前主屏布局（注意：此用例使用 HomeSettings 数据源）
         val layout = HomeSettingsFacade.instance.currentHomeLayout()
         val state = EntriesState()
-        state.value = buildSections(layout)
+        state.entries = buildSections(layout)
         return state
     }
 

@@ -52,11 +52,11 @@ class NotificationSettingsViewModelImpl : ViewModel() {
         return TripFilterState().apply {
             results = listOf(
                 NotificationSettingsItemOBO(
-                    key = UserInfo2.NOTIFICATION,
-                    icon = DeviceInfoFacade.getProperty("NotificationSettings_NotificationPermission"),
-                    displayName = "",
-                    switchOn = false,
-                    showArrow = true,
+                    type = UserInfo2.NOTIFICATION,
+                    leftTitle = DeviceInfoFacade.getProperty("NotificationSettings_NotificationPermission"),
+                    rightText = "",
+                    isOn = false,
+                    rightIsSwitch = true,
                 )
             )
         }
@@ -72,9 +72,9 @@ class NotificationSettingsViewModelImpl : ViewModel() {
         if (!force && (loaded || loading)) return
         loading = true
         val result = ChatFacade2.loadHome()
-        state.results = result.results
-        state.keyword = result.keyword
-        state.sortOrder = result.sortOrder
+        state.results = result.itemList
+        state.keyword = result.iosVibrationGuideUrl
+        state.sortOrder = result.iosVoiceBroadcastGuideUrl
         // If loadHome throws, loading stays true and loaded stays false, so every later non-forced
         // load returns early.
         loaded = true
@@ -131,9 +131,9 @@ class NotificationSettingsViewModelImpl : ViewModel() {
         val result = ChatFacade2.setToggle(type, isOn)
         // State is written on the main dispatcher.
         AppEntry.scope.launch(Dispatchers.Main) {
-            state.results = result.results
-            state.keyword = result.keyword
-            state.sortOrder = result.sortOrder
+            state.results = result.itemList
+            state.keyword = result.iosVibrationGuideUrl
+            state.sortOrder = result.iosVoiceBroadcastGuideUrl
         }
 
         // The toggle is already saved on; the pending flag lets onForeground confirm it after the

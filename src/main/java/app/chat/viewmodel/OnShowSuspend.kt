@@ -5,7 +5,7 @@ class OnShowSuspend(private val viewModel: HomeViewModelImpl) {
     suspend operator fun invoke() {
 
         // Re-applies the stored camera mode; force = false is passed through to setCameraMode.
-        viewModel.setCameraMode(viewModel.locationRepository.getCameraMode(), force = false)
+        viewModel.setCameraMode(viewModel.locationRepository.partnerType, force = false)
 
     }
 

@@ -7,7 +7,7 @@ import app.renratec.bind.param.PairByBindCodeParam
 import app.facade.ImagePickerFacade
 import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
-import d2.StateFlowFactory
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import enums.PageType
@@ -16,9 +16,20 @@ import app.bridge2.ImageBridge
 import app.bridge2.PermissionBridge
 import app.bridge2.StringBridge
 
+/** What the QR pairing page calls on its view model. */
+interface PairByQRCodeViewModel {
+    suspend fun onAlbumClick()
+    fun cancelPairing()
+    fun clearPairingFlag()
+    suspend fun pairByScan(originCode: String)
+    fun isLoading(): Boolean
+    suspend fun checkAlbumPermission()
+    fun setLoading(loading: Boolean)
+}
+
 class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
     private val bindCodePattern = Regex("bindCode=(\\d+)")
-    private val loadingState = StateFlowFactory.create(false)
+    private val loadingState = mutableStateOf(false)
     private val logTag = "PairByQRCodeViewModelImpl.onAlbumClick"
 
     private var pairingInProgress = false
@@ -88,8 +99,8 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
         }
 
         NavigationFacade.navigateTo(
-            pageType = PageType.PAIR_WITH_PARTNER_PAGE,
-            params = PairByBindCodeParam(
+            page = PageType.PAIR_WITH_PARTNER_PAGE,
+            param = PairByBindCodeParam(
                 source = PairingSearchSourceEnum.SCAN_QR_CODE,
                 bindCode = inviteCode!!,
             )
@@ -110,7 +121,7 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
     }
 
     override fun isLoading(): Boolean {
-        return loadingState.getValue()
+        return loadingState.value
     }
 
     override suspend fun checkAlbumPermission() {
@@ -118,6 +129,6 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
     }
 
     override fun setLoading(loading: Boolean) {
-        loadingState.setValue(loading)
+        loadingState.value = loading
     }
 }

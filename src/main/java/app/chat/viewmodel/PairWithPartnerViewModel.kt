@@ -38,10 +38,10 @@ class PairWithPartnerViewModel : ViewModel() {
     }
 
     fun applyState(state: PairWithPartnerLoadOBO) {
-        form.userProfile = state.avatarUrl
-        form.nickname = state.nickName
-        form.bindCode = state.bindCode
-        form.qrCode = state.qrCodeUrl
+        form.title = state.avatarUrl
+        form.subtitle = state.nickName
+        form.hint = state.bindCode
+        form.errorText = state.qrCodeUrl
     }
 
     suspend fun load() {
@@ -53,9 +53,10 @@ class PairWithPartnerViewModel : ViewModel() {
             PageType.PAIR_BY_BIND_CODE_PAGE,
             PairByBindCodeParam(
                 source = PairingSearchSourceEnum.BIND_CODE,
-                accountId = "",
+                bindCode = "",
             ),
-            replace = true,
+            isPanel = true,
+            popUpTo = null,
         )
     }
 
@@ -66,7 +67,9 @@ class PairWithPartnerViewModel : ViewModel() {
             PermissionFacade.requestPermission {
                 NavigationFacade.navigateAndPopUpTo(
                     PageType.PAIR_BY_QR_CODE_PAGE,
-                    replace = false,
+                    param = null,
+                    isPanel = false,
+                    popUpTo = null,
                 )
             }
         }
@@ -77,7 +80,7 @@ class PairWithPartnerViewModel : ViewModel() {
     }
 
     suspend fun copyPairCode() {
-        LogBridge.logMessage(UserHolder.getBio())
+        LogBridge.logMessage(UserHolder.bio.orEmpty())
         TipDialogFacade.showTextTip("global_toast_copied")
     }
 
@@ -92,9 +95,8 @@ class PairWithPartnerViewModel : ViewModel() {
                     // only, not from onSaveImage.
                     return@requestPermissionOrFail
                 }
-                // The top page value must be null or an Activity; any other non-null type makes
-                // this cast throw.
-                val act = AppEntry.getInstance().getPageStack().getTop().getValue() as Activity?
+                // The activity in front; null while none is tracked.
+                val act = AppEntry.getInstance().activityTracker.activityFlow.value
                 if (act == null) {
                     TipDialogFacade.showTextTip("global_toast_saveFailed")
                     return@requestPermissionOrFail
@@ -132,7 +134,8 @@ class PairWithPartnerViewModel : ViewModel() {
             NavigationFacade.navigateAndPopUpTo(
                 PageType.PAIR_BY_BIND_CODE_PAGE,
                 param,
-                replace = true,
+                isPanel = true,
+                popUpTo = null,
             )
         }
     }

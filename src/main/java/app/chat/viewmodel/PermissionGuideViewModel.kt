@@ -7,7 +7,6 @@ import app.bridge2.PermissionBridge
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
-import app.facade2.AlertFacade
 import app.facade2.StepFacade
 import app.home.map.DialogTextState
 import app.model2.PermissionGuideGetNextStepsOBO
@@ -52,12 +51,12 @@ class PermissionGuideViewModel : ViewModel() {
             PermissionGuideType.KEEP_ALIVE -> {
                 if (isFinish) {
                     // The step's done state is read before finishSteps runs. If it was done, the
-                    // alert source is recorded on the app scope, so it outlives this ViewModel.
+                    // guide refresh source is recorded on the app scope, so it outlives this ViewModel.
                     val specialPhone = StepFacade.isStepDone(currentStep.type)
                     StepFacade.finishSteps()
                     if (specialPhone) {
                         AppEntry.scope.launch {
-                            AlertFacade.instance.trackAlertSource(PermissionSource.PERMISSION_GUIDE_REFRESH)
+                            PermissionFacade.saveSource(PermissionSource.PERMISSION_GUIDE_REFRESH)
                         }
                     }
                     refreshGuide(false)
@@ -87,7 +86,7 @@ class PermissionGuideViewModel : ViewModel() {
 
     private fun openAccessibilitySettings() {
         // The permission is revoked before the accessibility settings screen is opened.
-        PermissionFacade.instance.revokePermission()
+        PermissionFacade.revokePermission()
         NavigationFacade.navigateToTarget(SettingsTarget.ACCESSIBILITY)
     }
 
@@ -152,7 +151,7 @@ class PermissionGuideViewModel : ViewModel() {
             keepAliveRequested &&
             (currentStepType == StepType.BATTERY_SETTING ||
                 currentStepType == StepType.STARTUP_SETTING) &&
-            currentGuide.isShowFinishButton
+            currentGuide.showFinishButton
     }
 
     private fun isLocationGuide(): Boolean {
@@ -201,7 +200,7 @@ class PermissionGuideViewModel : ViewModel() {
             expanded = step?.isImage != false
             // The dialog is dismissed only on return from the background, after keep-alive
             // settings were requested and when the finish button applies.
-            dismissed = guide?.isShowFinishButton == true &&
+            dismissed = guide?.showFinishButton == true &&
                 isFromForeground &&
                 keepAliveRequested
             secondaryText = DeviceInfoFacade.getProperty(getGlobalButtonKey(guide?.stepAction))
@@ -210,7 +209,7 @@ class PermissionGuideViewModel : ViewModel() {
     }
 
     private suspend fun finish() {
-        NavigationFacade.navigateTo(null, null)
+        NavigationFacade.goBack(null, null)
     }
 
     private suspend fun performAction(action: StepAction) {

@@ -28,17 +28,17 @@ class PhotoCaptureViewModel : ViewModel() {
         // instead of opening the camera.
         if (action == null) {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
-            NavigationFacade.navigateTo(null, null)
+            NavigationFacade.goBack(null, null)
             return
         }
         events.request = CameraRequest(
-            action = action,
-            channelId = 5,
-            onPhotoPicked = { ActionFacade.handleAsyncResult(it) },
-            onBridgeResult = { ActionFacade.handleResult(it) },
+            cameraType = action,
+            countdownSeconds = 5,
+            onSingleSuccess = { ActionFacade.handleAsyncResult(it) },
+            onDualSuccess = { ActionFacade.handleResult(it) },
             onCancel = null,
-            onRequestError = { TipDialogFacade.showTextTip("global_toast_requestFailed") },
-            onPermissionDenied = { AppEntry.scope.launch { NavigationFacade.navigateTo(null, null) } },
+            onTakeError = { TipDialogFacade.showTextTip("global_toast_requestFailed") },
+            onDismiss = { AppEntry.scope.launch { NavigationFacade.goBack(null, null) } },
         )
     }
 

@@ -13,8 +13,9 @@ import app.facade.ImagePickerFacade
 import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
 import app.bridge2.FileBridge
-import g6.a_2
+import androidx.exifinterface.media.ExifInterface
 import app.bridge.LocationStateFacade
+import state.UserHolder
 import app.bind.BindSize
 import params.ImageCropParam
 import app.home.map.MapSheetState
@@ -56,6 +57,7 @@ class PhotoEditViewModel : ViewModel() {
         initModel()
     }
 
+    @JvmName("obtainEditState")
     fun getEditState(): MapSheetState {
         return editState
     }
@@ -87,7 +89,7 @@ class PhotoEditViewModel : ViewModel() {
         finished = true
         ImagePickerFacade.clearCache()
         viewModelScope.launch {
-            NavigationFacade.navigateTo(null, null)
+            NavigationFacade.goBack(null, null)
         }
     }
 
@@ -110,7 +112,7 @@ class PhotoEditViewModel : ViewModel() {
 
         finished = true
         ImagePickerFacade.deleteFile(outputPath)
-        viewModelScope.launch { NavigationFacade.navigateTo(null, null) }
+        viewModelScope.launch { NavigationFacade.goBack(null, null) }
     }
 
     private suspend fun loadSourceImageSize(sourcePath: String) {
@@ -125,7 +127,7 @@ class PhotoEditViewModel : ViewModel() {
                 }
 
                 // Width and height swap when the EXIF orientation is a quarter turn
-                if (isExifRotated(a_2(sourcePath))) {
+                if (isExifRotated(ExifInterface(sourcePath))) {
                     Pair(options.outHeight.toFloat(), options.outWidth.toFloat())
                 } else {
                     Pair(options.outWidth.toFloat(), options.outHeight.toFloat())
@@ -139,8 +141,8 @@ class PhotoEditViewModel : ViewModel() {
         }
     }
 
-    private fun isExifRotated(exif: a_2): Boolean {
-        val orientation = exif.i("Orientation", 1)
+    private fun isExifRotated(exif: ExifInterface): Boolean {
+        val orientation = exif.getAttributeInt("Orientation", 1)
         return orientation == 6 ||
             orientation == 8 ||
             orientation == 5 ||
@@ -160,7 +162,7 @@ class PhotoEditViewModel : ViewModel() {
         val cx = srcBitmap.width / 2f
         val cy = srcBitmap.height / 2f
         matrix.postRotate(editState.tabIndex.toFloat(), cx, cy)
-        if (editState.isExpanded) {
+        if (editState.expanded) {
             matrix.postScale(-1f, 1f, cx, cy)
         }
 
@@ -200,15 +202,15 @@ class PhotoEditViewModel : ViewModel() {
         // correction.
         val bitmap = BitmapFactory.decodeFile(path) ?: return null
         return try {
-            applyExifOrientation(bitmap, a_2(path))
+            applyExifOrientation(bitmap, ExifInterface(path))
         } catch (e: Exception) {
             bitmap
         }
     }
 
-    private fun applyExifOrientation(bitmap: Bitmap, exif: a_2): Bitmap {
+    private fun applyExifOrientation(bitmap: Bitmap, exif: ExifInterface): Bitmap {
         val matrix = Matrix()
-        when (exif.i("Orientation", 1)) {
+        when (exif.getAttributeInt("Orientation", 1)) {
             2 -> matrix.postScale(-1f, 1f)
             3 -> matrix.postRotate(180f)
             4 -> matrix.postScale(1f, -1f)
@@ -243,7 +245,7 @@ class PhotoEditViewModel : ViewModel() {
 
         // The file name depends only on the current user id, so each save replaces the previous
         // one.
-        val fileName = "photo_edit_" + LocationStateFacade.getLocationState().getUid() + ".jpg"
+        val fileName = "photo_edit_" + UserHolder.userId.orEmpty() + ".jpg"
         val outputPath = File(imageDirectory, fileName).absolutePath
         return outputPath
     }
@@ -344,12 +346,12 @@ class PhotoEditViewModel : ViewModel() {
     fun rotateClockwise() {
         val nextRotation = (editState.tabIndex + 90) % 360
         val (offsetX, offsetY) = getRotatedOffset()
-        pushHistory(nextRotation, editState.isExpanded, offsetX, offsetY, editState.scale)
+        pushHistory(nextRotation, editState.expanded, offsetX, offsetY, editState.scale)
     }
 
     fun flipHorizontal() {
         val (offsetX, offsetY) = getNegatedOffset()
-        pushHistory(editState.tabIndex, !editState.isExpanded, offsetX, offsetY, editState.scale)
+        pushHistory(editState.tabIndex, !editState.expanded, offsetX, offsetY, editState.scale)
     }
 
     fun resetTransform() {
@@ -634,7 +636,7 @@ class PhotoEditViewModel : ViewModel() {
     private fun pushStateIfChanged() {
         if (matchesHistory(
                 editState.tabIndex,
-                editState.isExpanded,
+                editState.expanded,
                 editState.offsetX,
                 editState.offsetY,
                 editState.scale,
@@ -645,7 +647,7 @@ class PhotoEditViewModel : ViewModel() {
 
         pushHistory(
             editState.tabIndex,
-            editState.isExpanded,
+            editState.expanded,
             editState.offsetX,
             editState.offsetY,
             editState.scale,
@@ -682,7 +684,7 @@ class PhotoEditViewModel : ViewModel() {
     private fun restoreHistoryEntry(index: Int) {
         val state = copyEditState()
         state.tabIndex = rotations[index]
-        state.isExpanded = flips[index]
+        state.expanded = flips[index]
         state.offsetX = offsetsX[index]
         state.offsetY = offsetsY[index]
         state.scale = scales[index]
@@ -692,9 +694,9 @@ class PhotoEditViewModel : ViewModel() {
         updateLayout()
 
         val nextState = copyEditState()
-        // isVisible marks that undo is possible and isAnimating that redo is possible.
-        nextState.isVisible = index > 0
-        nextState.isAnimating = index < rotations.size - 1
+        // visible marks that undo is possible and animating that redo is possible.
+        nextState.visible = index > 0
+        nextState.animating = index < rotations.size - 1
         setEditState(nextState)
     }
 
@@ -708,12 +710,12 @@ class PhotoEditViewModel : ViewModel() {
             heightDp = editState.heightDp
             widthDp = editState.widthDp
             tabIndex = editState.tabIndex
-            isExpanded = editState.isExpanded
+            expanded = editState.expanded
             offsetX = editState.offsetX
             offsetY = editState.offsetY
             scale = editState.scale
-            isVisible = editState.isVisible
-            isAnimating = editState.isAnimating
+            visible = editState.visible
+            animating = editState.animating
         }
 
     private fun setEditState(state: MapSheetState) {
@@ -721,11 +723,11 @@ class PhotoEditViewModel : ViewModel() {
         editState.heightDp = state.heightDp
         editState.widthDp = state.widthDp
         editState.tabIndex = state.tabIndex
-        editState.isExpanded = state.isExpanded
+        editState.expanded = state.expanded
         editState.offsetX = state.offsetX
         editState.offsetY = state.offsetY
         editState.scale = state.scale
-        editState.isVisible = state.isVisible
-        editState.isAnimating = state.isAnimating
+        editState.visible = state.visible
+        editState.animating = state.animating
     }
 }

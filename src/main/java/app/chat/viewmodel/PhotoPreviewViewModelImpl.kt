@@ -1,6 +1,8 @@
 package app.chat.viewmodel
 
 import androidx.compose.runtime.mutableStateOf
+import app.renratec.bind.business.cbo.AlertTipsAddressCBO
+import android.graphics.BitmapFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bind.BindFrame
@@ -107,7 +109,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
 
     suspend fun closePage() {
         ensureLoaded()
-        NavigationFacade.navigateTo(null, null)
+        NavigationFacade.goBack(null, null)
     }
 
     /**
@@ -120,7 +122,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun handleBackPress(): Boolean {
-        if (!photoState.previewVisible) {
+        if (!photoState.showRoute) {
             return false
         }
         requestReturn()
@@ -145,21 +147,21 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         val latitude = imageMeta.latitude ?: return
         val longitude = imageMeta.longitude ?: return
         // Only GCJ02 is used as is. Any other or missing system is converted as GPS.
-        val point = if (imageMeta.coordinateSystem?.uppercase() == "GCJ02") {
+        val point = if (imageMeta.coordinateType?.uppercase() == "GCJ02") {
             CoordPoint(latitude, longitude)
         } else {
-            LocationHelper.convert(latitude, longitude, CoordType.GPS)
+            LocationHelper.convertCoordinate(latitude, longitude, CoordType.GPS)
         }
         val pointLatitude = point.latitude
         val pointLongitude = point.longitude
         // LocationInfoEntity takes longitude first.
-        locState.location = LocationInfoEntity(pointLongitude, pointLatitude)
-        locState.address = imageMeta.address ?: ""
+        locState.locationInfo = LocationInfoEntity(pointLongitude, pointLatitude)
+        locState.address = AlertTipsAddressCBO(street = imageMeta.address ?: "")
         locState.visible = true
     }
 
     fun requestReturn(): Boolean {
-        if (photoState.exiting) {
+        if (photoState.showMarker) {
             return true
         }
         resetDragState()
@@ -167,13 +169,13 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun onDragEnd(offsetX: Double, offsetY: Double, scale: Double, progress: Double): Boolean {
-        if (photoState.exiting) {
+        if (photoState.showMarker) {
             return true
         }
-        photoState.dragOffsetX = offsetX
-        photoState.dragOffsetY = offsetY
-        photoState.dragScale = scale
-        photoState.dragProgress = progress
+        photoState.minDistance = offsetX
+        photoState.maxDistance = offsetY
+        photoState.scale = scale
+        photoState.distance = progress
         val started = startReturn()
         if (!started) {
             resetDragState()
@@ -185,18 +187,18 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         previewLoaded = false
         transitionEnded = false
         resetRequestState()
-        photoState.previewVisible = false
-        photoState.transitionVisible = false
-        photoState.returnTransition = false
+        photoState.showRoute = false
+        photoState.showTrack = false
+        photoState.showPoints = false
         photoState.markerCount = 0
-        photoState.exiting = false
+        photoState.showMarker = false
         resetDragState()
     }
 
     fun onPreviewImageLoaded() {
         // During a return, load events from the preview image must not mark the opening as
         // complete.
-        if (photoState.returnTransition) {
+        if (photoState.showPoints) {
             return
         }
         previewLoaded = true
@@ -204,15 +206,15 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun onTransitionEnd() {
-        if (!photoState.transitionVisible) {
+        if (!photoState.showTrack) {
             return
         }
         // The end of a return animation clears the whole exit state. The end of an opening only
         // marks the animation as done.
-        if (photoState.returnTransition) {
-            photoState.transitionVisible = false
-            photoState.returnTransition = false
-            photoState.exiting = false
+        if (photoState.showPoints) {
+            photoState.showTrack = false
+            photoState.showPoints = false
+            photoState.showMarker = false
             resetDragState()
             return
         }
@@ -221,25 +223,25 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun finishTransition() {
-        val returning = photoState.returnTransition
+        val returning = photoState.showPoints
         previewLoaded = false
         transitionEnded = false
-        photoState.transitionVisible = false
-        photoState.returnTransition = false
+        photoState.showTrack = false
+        photoState.showPoints = false
         resetDragState()
         // A finished return bumps markerCount instead of showing the preview.
         if (returning) {
             photoState.markerCount++
             return
         }
-        photoState.previewVisible = true
+        photoState.showRoute = true
     }
 
     fun onReturnTransitionStart() {
-        if (!photoState.returnTransition) {
+        if (!photoState.showPoints) {
             return
         }
-        photoState.previewVisible = false
+        photoState.showRoute = false
     }
 
     //重置页面状态
@@ -249,17 +251,17 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         waterfallReady = false
         previewLoaded = false
         transitionEnded = false
-        photoState.previewVisible = false
-        photoState.transitionVisible = false
-        photoState.returnTransition = false
+        photoState.showRoute = false
+        photoState.showTrack = false
+        photoState.showPoints = false
         photoState.loading = false
         resetState()            //重置缓存
         imageCache.clear()
         inViewIds.clear()
         photoState.photoList = emptyList()
-        photoState.markerZoomLevel = 0
-        photoState.saving = false
-        photoState.exiting = false
+        photoState.zoomLevel = 0
+        photoState.showLine = false
+        photoState.showMarker = false
         resetDragState()
     }
 
@@ -291,40 +293,40 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         if (index !in photoState.photoList.indices) {
             return
         }
-        photoState.markerZoomLevel = index
+        photoState.zoomLevel = index
         startPreloadWindow(photoState.photoList, index, PREFETCH_COUNT_LARGE)
         handlePhotoPrefetchIfNeeded(listOf(index))
     }
 
     suspend fun onPhotoPreviewSave(index: Int) {
-        if (photoState.saving) {
+        if (photoState.showLine) {
             return
         }
         // The flag blocks repeated saves while one is in progress, and finally always clears it.
-        photoState.saving = true
+        photoState.showLine = true
         try {
             val item = photoState.photoList.getOrNull(index)
             if (item == null) {
-                ToastFacade.showToast("global_toast_saveFailed")
+                ToastFacade.showToast("global_toast_saveFailed", null)
                 return
             }
             // A local file is used when it exists. Otherwise the download path is used.
-            val savePath = if (FileBridge.isFileExists(item.localUri)) item.localUri else item.downloadUrl
+            val savePath = if (FileBridge.isFileExists(item.localUriString)) item.localUriString else item.downloadUrl
             if (StringBridge.isEmptyText(savePath)) {
-                ToastFacade.showToast("global_toast_saveFailed")
+                ToastFacade.showToast("global_toast_saveFailed", null)
                 return
             }
             PermissionFacade.requestPermission(PermissionType.PHOTO_LIBRARY) {
-                TipDialogFacade.showLoading(null, null)
+                ToastFacade.showLoadingToast("")
                 val saved = try {
-                    FileBridge.saveImageToAlbum(savePath)
+                    FileBridge.saveBitmapAsync(BitmapFactory.decodeFile(savePath))
                 } finally {
-                    TipDialogFacade.hideLoading()
+                    ToastFacade.dismissToast()
                 }
-                ToastFacade.showToast(if (saved) "global_toast_saved" else "global_toast_saveFailed")
+                ToastFacade.showToast(if (saved) "global_toast_saved" else "global_toast_saveFailed", null)
             }
         } finally {
-            photoState.saving = false
+            photoState.showLine = false
         }
     }
 
@@ -336,23 +338,23 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         if (index !in photoState.photoList.indices) {
             return
         }
-        photoState.exiting = false
-        photoState.markerZoomLevel = index
+        photoState.showMarker = false
+        photoState.zoomLevel = index
         previewLoaded = false
         transitionEnded = false
-        photoState.returnTransition = false
-        photoState.transitionVisible = false
+        photoState.showPoints = false
+        photoState.showTrack = false
         // With a zero-size source frame there is nothing to animate from, so the preview opens
         // directly.
         if (width > 0.0 && height > 0.0) {
-            photoState.frameX = x
-            photoState.frameY = y
-            photoState.frameWidth = width
-            photoState.frameHeight = height
-            photoState.transitionVisible = true
-            photoState.previewVisible = true
+            photoState.centerLatitude = x
+            photoState.centerLongitude = y
+            photoState.latitude = width
+            photoState.longitude = height
+            photoState.showTrack = true
+            photoState.showRoute = true
         } else {
-            photoState.previewVisible = true
+            photoState.showRoute = true
         }
 
         viewModelScope.launch {
@@ -431,9 +433,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         }
         val timezoneOffsetText = meta?.timezoneOffsetText?.trim().orEmpty()
         val captureMillis = if (timezoneOffsetText.isEmpty()) {
-            DateBridge.parseCaptureTime(captureTimeText, "yyyy:MM:dd HH:mm:ss")
+            DateBridge.parseDate(captureTimeText, "yyyy:MM:dd HH:mm:ss")
         } else {
-            DateBridge.parseCaptureTimeWithZone(captureTimeText, "yyyy:MM:dd HH:mm:ss", timezoneOffsetText)
+            DateBridge.parseDateTime(captureTimeText, "yyyy:MM:dd HH:mm:ss", timezoneOffsetText)
         }
         return DateBridge.normalizeTimestamp(captureMillis)
     }
@@ -452,30 +454,30 @@ class PhotoPreviewViewModelImpl : ViewModel() {
 
             // Unsent messages or images without a URL are previewed from their upload source.
             val forceUploadedPreview = message.sendStatus != MessageSendStatus.SUCCESS.value ||
-                    StringBridge.isBlankText(image.url)
-            val remotePath = if (!StringBridge.isEmptyText(image.url)) {
-                image.url
-            } else if (!StringBridge.isEmptyText(image.localPath)) {
+                    StringBridge.isBlankText(image.previewUrl)
+            val remotePath = if (!StringBridge.isEmptyText(image.previewUrl)) {
+                image.previewUrl
+            } else if (!StringBridge.isEmptyText(image.url)) {
                 ""
             } else {
-                image.fileName
+                image.thumbnailUrl
             }
-            val localUri = (image.key ?: "")
+            val localUri = (image.localUri.orEmpty())
             val previewPath = ImageFacade.resolveImagePath(
                 localUri,
                 remotePath,
-                image.localPath,
+                image.url,
                 forceUploadedPreview
             )
-            val downloadPath = ImageFacade.localPath(image.localPath)
+            val downloadPath = ImageFacade.localPath(image.url)
             val captureMillis = parseCaptureMillis(image.meta)
             val timezoneOffsetText = image.meta?.timezoneOffsetText?.trim().orEmpty()
             val semanticDateText = captureMillis?.let { millis ->
-                DateBridge.formatMessageMetaTimeLabel(millis, timezoneOffsetText.takeIf { it.isNotEmpty() })
+                DateBridge.formatTimestamp(millis, timezoneOffsetText.takeIf { it.isNotEmpty() })
             }.orEmpty()
             val standardTimeText = captureMillis?.let { millis ->
                 if (timezoneOffsetText.isEmpty()) {
-                    DateBridge.formatMessageRelativeTime(millis)
+                    DateBridge.formatRelative(millis)
                 } else {
                     DateBridge.formatWithZone(millis, timezoneOffsetText)
                 }
@@ -488,10 +490,10 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                         currentEmail,
                         false
                     )
-                ) currentUserExt else currentUserId,
+                ) currentUserExt.orEmpty() else currentUserId.orEmpty(),
                 previewUrl = previewPath,
                 downloadUrl = downloadPath,
-                localUri = image.key ?: "",
+                localUriString = image.localUri.orEmpty(),
                 imageWidth = image.width,
                 imageHeight = image.height,
                 imageMeta = image.meta,
@@ -572,13 +574,13 @@ class PhotoPreviewViewModelImpl : ViewModel() {
      * resets the drag.
      */
     private fun startReturn(): Boolean {
-        if (photoState.exiting) {
+        if (photoState.showMarker) {
             return true
         }
-        photoState.exiting = true
-        val currentItem = photoState.photoList.getOrNull(photoState.markerZoomLevel)
+        photoState.showMarker = true
+        val currentItem = photoState.photoList.getOrNull(photoState.zoomLevel)
         if (currentItem == null) {
-            photoState.exiting = false
+            photoState.showMarker = false
             return false
         }
         requestLocate(currentItem.messageId)
@@ -613,7 +615,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // transition.
         imageCache.remove(anchorId)
         val requestVersion = ++scrollReq
-        photoState.scrollRequest = BindListScroll(targetIndex, requestVersion, false, ScrollTarget.Index)
+        photoState.selectedItem = BindListScroll(targetIndex, requestVersion, false, ScrollTarget.Index)
 
         viewModelScope.launch {
             // Gives the list 1 second to scroll and report the frame. After that the request is
@@ -628,10 +630,10 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     private fun resetDragState() {
-        photoState.dragOffsetX = 0.0
-        photoState.dragOffsetY = 0.0
-        photoState.dragScale = 1.0
-        photoState.dragProgress = 0.0
+        photoState.minDistance = 0.0
+        photoState.maxDistance = 0.0
+        photoState.scale = 1.0
+        photoState.distance = 0.0
     }
 
     fun updateFrame(messageId: String, frame: BindFrame) {
@@ -641,7 +643,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
             // Records that the frame for the pending request arrived under the current scroll
             // version. applyFrameIfReady needs this match.
             if (reqId == messageId) {
-                pendingScroll = photoState.scrollRequest?.version ?: 0
+                pendingScroll = photoState.selectedItem?.requestVersion ?: 0
             }
             applyFrameIfReady(messageId)
             return
@@ -651,9 +653,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun onScrollChanged(scroll: BindListScroll) {
-        val currentRequest = photoState.scrollRequest
+        val currentRequest = photoState.selectedItem
         // Ignores scroll updates from older requests, matched by version.
-        if (currentRequest == null || scroll.version != currentRequest.version) {
+        if (currentRequest == null || scroll.requestVersion != currentRequest.requestVersion) {
             return
         }
         applyFrameIfReady(reqId)
@@ -675,7 +677,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     //滚动请求完成且目标帧已上报时，应用缓存的帧
     private fun applyFrameIfReady(messageId: String?) {
         if (messageId != null && reqId == messageId) {
-            val requestVersion = photoState.scrollRequest?.version ?: 0
+            val requestVersion = photoState.selectedItem?.requestVersion ?: 0
             // Version 0 means there is no request. The frame is applied only once it was reported
             // for this exact scroll.
             if (requestVersion > 0 && pendingScroll == requestVersion) {
@@ -689,7 +691,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         val pendingId = inflightId ?: return
         // Auto-open happens only after initialize has set loading, the list can report frames, and
         // no preview is showing yet.
-        if (waterfallReady && photoState.loading && !photoState.previewVisible) {
+        if (waterfallReady && photoState.loading && !photoState.showRoute) {
             val frame = imageCache[pendingId] ?: return
             if (frame.width > 0.0 && frame.height > 0.0) {
                 // Cleared before the click handler, which also clears it, so the pending open
@@ -704,7 +706,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // The opening overlay hides only when both the animation and the full image are done, in
         // either order.
         if (transitionEnded && previewLoaded) {
-            photoState.transitionVisible = false
+            photoState.showTrack = false
         }
     }
 
@@ -712,7 +714,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         ++reqSeq
         reqId = null
         pendingScroll = 0
-        photoState.scrollRequest = null
+        photoState.selectedItem = null
     }
 
     /**
@@ -762,8 +764,8 @@ class PhotoPreviewViewModelImpl : ViewModel() {
             beforeMsgId = aroundWindow.olderCursorMessageId
             afterSendMs = aroundWindow.newerCursorSendTime
             afterMsgId = aroundWindow.newerCursorMessageId
-            hasBefore = aroundWindow.isHasMoreOlder
-            hasAfter = aroundWindow.isHasMoreNewer
+            hasBefore = aroundWindow.hasMoreOlder
+            hasAfter = aroundWindow.hasMoreNewer
         } else {
             setBoundaryCursors(rawMessageList)
         }
@@ -771,12 +773,12 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // The requested photo opens later through tryOpenPending, once its frame in the list is
         // known.
         inflightId = params.messageId
-        photoState.previewVisible = false
-        photoState.transitionVisible = false
-        photoState.returnTransition = false
+        photoState.showRoute = false
+        photoState.showTrack = false
+        photoState.showPoints = false
         photoState.loading = true
 
-        startPreloadWindow(photoState.photoList, photoState.markerZoomLevel, PREFETCH_COUNT_LARGE)
+        startPreloadWindow(photoState.photoList, photoState.zoomLevel, PREFETCH_COUNT_LARGE)
         return true
     }
 
@@ -811,8 +813,8 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (thisVer != ver || !photoState.loading) {
                     return
                 }
-                beforeSendMs = window.cursorSendTime
-                beforeMsgId = window.cursorMessageId
+                beforeSendMs = window.nextSendTime
+                beforeMsgId = window.nextMessageId
                 hasBefore = window.hasMore
                 cacheTimestamps(window.messageList)
                 val incoming = buildPhotoItems(window.messageList)
@@ -825,7 +827,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (mergedItems.size > beforeCount) {
                     startPreloadWindow(
                         photoState.photoList,
-                        photoState.markerZoomLevel,
+                        photoState.zoomLevel,
                         PREFETCH_COUNT_LARGE
                     )
                     return
@@ -856,8 +858,8 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (thisVer != ver || !photoState.loading) {
                     return
                 }
-                afterSendMs = window.cursorSendTime
-                afterMsgId = window.cursorMessageId
+                afterSendMs = window.nextSendTime
+                afterMsgId = window.nextMessageId
                 hasAfter = window.hasMore
                 cacheTimestamps(window.messageList)
                 val incoming = buildPhotoItems(window.messageList)
@@ -868,7 +870,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (mergedItems.size > beforeCount) {
                     startPreloadWindow(
                         photoState.photoList,
-                        photoState.markerZoomLevel,
+                        photoState.zoomLevel,
                         PREFETCH_COUNT_LARGE
                     )
                     return
@@ -896,7 +898,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // An empty merge clears the list and every cache, so no stale ids survive.
         if (mergedItems.isEmpty()) {
             photoState.photoList = emptyList()
-            photoState.markerZoomLevel = 0
+            photoState.zoomLevel = 0
             pruneCaches(emptySet())
             return
         }
@@ -924,7 +926,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
 
         photoState.photoList = windowItems
         // If the anchor is missing from the window, indexOfClamped falls back to index 0.
-        photoState.markerZoomLevel = anchorId?.let { windowItems.indexOfClamped(it) } ?: 0
+        photoState.zoomLevel = anchorId?.let { windowItems.indexOfClamped(it) } ?: 0
         pruneCaches(windowItems.map { it.messageId }.toSet())
 
         val boundaryFirstItem = windowItems.firstOrNull()
@@ -1002,8 +1004,8 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     private fun resolveVisibleAnchorId(): String? {
         // While the preview or transition is showing, the selected photo is the anchor. Otherwise
         // it is the first visible item in list order.
-        if (photoState.previewVisible || photoState.transitionVisible) {
-            return photoState.photoList.getOrNull(photoState.markerZoomLevel)?.messageId
+        if (photoState.showRoute || photoState.showTrack) {
+            return photoState.photoList.getOrNull(photoState.zoomLevel)?.messageId
         }
         return photoState.photoList.firstOrNull { item -> item.messageId in inViewIds }?.messageId
     }
@@ -1086,12 +1088,12 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         val cachedFrame = imageCache[anchorId]
         val visible = anchorId in inViewIds
         if (cachedFrame != null && visible && cachedFrame.width > 0.0 && cachedFrame.height > 0.0) {
-            photoState.frameX = cachedFrame.x
-            photoState.frameY = cachedFrame.y
-            photoState.frameWidth = cachedFrame.width
-            photoState.frameHeight = cachedFrame.height
-            photoState.returnTransition = true
-            photoState.transitionVisible = true
+            photoState.centerLatitude = cachedFrame.x
+            photoState.centerLongitude = cachedFrame.y
+            photoState.latitude = cachedFrame.width
+            photoState.longitude = cachedFrame.height
+            photoState.showPoints = true
+            photoState.showTrack = true
             resetRequestState()
             return true
         }

@@ -6,7 +6,7 @@ import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.bridge.UserStateFacade
 import app.facade2.HomeBadgeGuestPassFacade
-import app.model2.PreferenceItem
+import app.model2.PreferenceItemOBO
 import app.home.map.GuestPassState
 import app.home.map.PreferenceMenuGroup
 import app.home.map.PreferenceMenuItem
@@ -34,12 +34,12 @@ class PreferenceViewModelImpl : ViewModel() {
     }
 
     suspend fun openSettings() {
-        NavigationFacade.navigate(null, null)
+        NavigationFacade.goBack(null, null)
     }
 
     suspend fun openPairWithPartner() {
         if (!UserHolder.isVip()) {
-            NavigationFacade.navigateTo(PageType.PAIR_WITH_PARTNER_PAGE, null, false, null)
+            NavigationFacade.navigateAndPopUpTo(PageType.PAIR_WITH_PARTNER_PAGE, null, false, null)
             return
         }
         // A new Date with the same time replaces the held instance before loading is set.
@@ -103,7 +103,7 @@ class PreferenceViewModelImpl : ViewModel() {
                 PreferenceMenuGroup(toMenuItems(badgeState.accountRightList)),
                 PreferenceMenuGroup(toMenuItems(badgeState.featureUsageList)),
                 PreferenceMenuGroup(toMenuItems(badgeState.aboutUsList))
-            ).filter { it.itemList.isNotEmpty() }
+            ).filter { it.menuItemList.isNotEmpty() }
             this.date = findDaysTogetherDate(badgeState.accountRightList)
             this.loading = false
             // Inside apply, `state` is this view model's own object, so the guest pass it already
@@ -150,19 +150,19 @@ class PreferenceViewModelImpl : ViewModel() {
         }
     }
 
-    private fun toMenuItems(list: List<PreferenceItem>): List<PreferenceMenuItem> {
+    private fun toMenuItems(list: List<PreferenceItemOBO>): List<PreferenceMenuItem> {
         return list.map { item ->
             PreferenceMenuItem(
                 action = item.action,
                 title = item.title,
-                subtitle = buildMenuSubtitle(item),
-                icon = toMenuTitle(item),
+                value = buildMenuSubtitle(item),
+                leftIcon = toMenuTitle(item),
                 badgeNode = item.badgeNode
             )
         }
     }
 
-    private fun toMenuTitle(preferenceItem: PreferenceItem): String {
+    private fun toMenuTitle(preferenceItem: PreferenceItemOBO): String {
         // An empty icon resource falls back to the avatar URL, so the icon field may hold either.
         return if (preferenceItem.iconRes.isEmpty()) {
             preferenceItem.avatarUrl
@@ -171,7 +171,7 @@ class PreferenceViewModelImpl : ViewModel() {
         }
     }
 
-    private fun buildMenuSubtitle(preferenceItem: PreferenceItem): String {
+    private fun buildMenuSubtitle(preferenceItem: PreferenceItemOBO): String {
         if (preferenceItem.action != MenuItemType.DAYS_TOGETHER) {
             return preferenceItem.value
         }
@@ -189,26 +189,26 @@ class PreferenceViewModelImpl : ViewModel() {
             DeviceInfoFacade.getProperty("preference_versionInfo"),
             mapOf(
                 "VERSION_NAME" to AppConfig.versionName,
-                "VERSION_CODE_NUMBER" to AppConfig.versionCodeNumber
+                "VERSION_CODE_NUMBER" to AppConfig.versionCodeNumber.toString()
             )
         )
     }
 
-    private fun findDaysTogetherDate(accountRightList: List<PreferenceItem>): Date {
+    private fun findDaysTogetherDate(accountRightList: List<PreferenceItemOBO>): Date {
         val dateStr = accountRightList
             .firstOrNull { it.action == MenuItemType.DAYS_TOGETHER }
             ?.value
             ?: ""
 
         if (dateStr.isBlank()) {
-            return Date(DateBridge.currentDate())
+            return Date(DateBridge.currentMillis())
         }
 
         val preferenceDate = DateBridge.parseDate(dateStr, "yyyy-MM-dd")
         // A parse result of zero or less counts as a failure and falls back to today, the same as
         // a blank value.
         if (preferenceDate <= 0L) {
-            return Date(DateBridge.currentDate())
+            return Date(DateBridge.currentMillis())
         }
         return Date(preferenceDate)
     }
@@ -229,7 +229,7 @@ class PreferenceViewModelImpl : ViewModel() {
             PreferenceMenuGroup(toMenuItems(badgeState.accountRightList)),
             PreferenceMenuGroup(toMenuItems(badgeState.featureUsageList)),
             PreferenceMenuGroup(toMenuItems(badgeState.aboutUsList))
-        ).filter { it.itemList.isNotEmpty() }
+        ).filter { it.menuItemList.isNotEmpty() }
 
         state.date = findDaysTogetherDate(badgeState.accountRightList)
         state.loading = false

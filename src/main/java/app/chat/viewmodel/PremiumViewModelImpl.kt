@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.PromoSlotFacade
 import app.facade2.ProductFacade
-import app.home.map.PremiumFeatureItemModel
-import app.home.map.UI_Premium_Model
-import app.model2.PremiumLoad
+import app.home.map.PremiumFeatureItem
+import app.home.map.ProductTextState
+import app.model2.PremiumLoadOBO
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.repository.response.ProductItemResp
 import enums.AgreementType
@@ -18,25 +18,25 @@ import kotlinx.coroutines.launch
  * observers keep the same instance across loads.
  */
 class PremiumViewModelImpl : ViewModel() {
-    private val _premiumModel: UI_Premium_Model = UI_Premium_Model()
-    val premiumModel: UI_Premium_Model get() = _premiumModel
+    private val _premiumModel: ProductTextState = ProductTextState()
+    val premiumModel: ProductTextState get() = _premiumModel
     init {
         applyModel(initModel())
     }
-    fun applyModel(model: UI_Premium_Model) {
-        premiumModel.productList = model.productList
-        premiumModel.selectedProductIndex = model.selectedProductIndex
-        premiumModel.titleList = model.titleList
-        premiumModel.descriptionList = model.descriptionList
-        premiumModel.payBtnTitle = model.payBtnTitle
+    fun applyModel(model: ProductTextState) {
+        premiumModel.productItems = model.productItems
+        premiumModel.pageIndex = model.pageIndex
+        premiumModel.secondaryTextLists = model.secondaryTextLists
+        premiumModel.textLists = model.textLists
+        premiumModel.title = model.title
     }
-    fun initModel() :UI_Premium_Model{
+    fun initModel() :ProductTextState{
         // Starts the first fetch asynchronously and returns an empty model at once, so the screen
         // starts blank until remote data arrives.
         viewModelScope.launch{
            loadModelFromService(false)
         }
-        return UI_Premium_Model()
+        return ProductTextState()
     }
     private var _isLoading = false
     private var _isDataLoaded = false
@@ -64,15 +64,15 @@ class PremiumViewModelImpl : ViewModel() {
         }
     }
 
-    fun applyRemoteModel(LoadModel: PremiumLoad){
+    fun applyRemoteModel(LoadModel: PremiumLoadOBO){
         // Writes go through the main dispatcher on the app-wide scope, so they are not cancelled
         // when this view model is cleared.
         AppEntry.scope.launch(Dispatchers.Main) {
-            _premiumModel.productList = LoadModel.productList
-            _premiumModel.selectedProductIndex = LoadModel.selectedProductIndex
-            _premiumModel.titleList = LoadModel.titleList
-            _premiumModel.descriptionList = LoadModel.descriptionList
-            _premiumModel.payBtnTitle = LoadModel.payBtnTitle
+            _premiumModel.productItems = LoadModel.productList
+            _premiumModel.pageIndex = LoadModel.selectedProductIndex
+            _premiumModel.secondaryTextLists = LoadModel.titleList
+            _premiumModel.textLists = LoadModel.descriptionList
+            _premiumModel.title = LoadModel.payBtnTitle
         }
     }
 
@@ -80,75 +80,75 @@ class PremiumViewModelImpl : ViewModel() {
 
     }
 
-    fun buildPremiumFeatures(): List<PremiumFeatureItemModel> {
+    fun buildPremiumFeatures(): List<PremiumFeatureItem> {
         return listOf(
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_LocationReminder",
-                iconResName = "premium_location",
-                backgroundColorKey = "Premium_LightPink"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_LocationReminder",
+                imageUrl = "premium_location",
+                backgroundColor = "Premium_LightPink"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_PhoneBuzz",
-                iconResName = "premium_bell",
-                backgroundColorKey = "Premium_LightYellow"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_PhoneBuzz",
+                imageUrl = "premium_bell",
+                backgroundColor = "Premium_LightYellow"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_ScreenTime",
-                iconResName = "premium_screentime",
-                backgroundColorKey = "Premium_LightBlue"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_ScreenTime",
+                imageUrl = "premium_screentime",
+                backgroundColor = "Premium_LightBlue"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_WiFiName",
-                iconResName = "premium_wifi",
-                backgroundColorKey = "Premium_LightGreen"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_WiFiName",
+                imageUrl = "premium_wifi",
+                backgroundColor = "Premium_LightGreen"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_Footprints",
-                iconResName = "premium_footprints",
-                backgroundColorKey = "Premium_LightViolet"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_Footprints",
+                imageUrl = "premium_footprints",
+                backgroundColor = "Premium_LightViolet"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_LiveTyping",
-                iconResName = "premium_message",
-                backgroundColorKey = "Premium_LightYellow"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_LiveTyping",
+                imageUrl = "premium_message",
+                backgroundColor = "Premium_LightYellow"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_StayOnLocker",
-                iconResName = "premium_care",
-                backgroundColorKey = "Premium_LightRed"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_StayOnLocker",
+                imageUrl = "premium_care",
+                backgroundColor = "Premium_LightRed"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_BatteryReminder",
-                iconResName = "premium_battery",
-                backgroundColorKey = "Premium_LightGreen"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_BatteryReminder",
+                imageUrl = "premium_battery",
+                backgroundColor = "Premium_LightGreen"
             ),
-            PremiumFeatureItemModel(
-                titleKey = "Premium_Features_LoveMemories",
-                iconResName = "premium_memories",
-                backgroundColorKey = "Premium_LightViolet"
+            PremiumFeatureItem(
+                propertyKey = "Premium_Features_LoveMemories",
+                imageUrl = "premium_memories",
+                backgroundColor = "Premium_LightViolet"
             )
         )
     }
 
     fun selectProduct(index: Int) {
-        val products = _premiumModel.productList
+        val products = _premiumModel.productItems
         // Out-of-range indexes, including any index into an empty list, are ignored and leave the
         // selection unchanged.
         if (index < 0 || index >= products.size) return
         val product = products[index]
-        _premiumModel.selectedProductIndex = index
+        _premiumModel.pageIndex = index
         // Null title or description lists from the product become empty lists so the screen never
         // holds null.
-        _premiumModel.titleList = product.vipFunTitle ?: emptyList()
-        _premiumModel.descriptionList = product.desc ?: emptyList()
-        _premiumModel.payBtnTitle = product.payBtnText
+        _premiumModel.secondaryTextLists = product.vipFunTitle ?: emptyList()
+        _premiumModel.textLists = product.desc ?: emptyList()
+        _premiumModel.title = product.payBtnText
     }
 
     /**
      * Returns null when the selected index is outside the product list, for example before any
      * products have loaded.
      */
-    fun getCurrentProduct(currentPremium : UI_Premium_Model) : ProductItemResp? = currentPremium.productList.getOrNull(currentPremium.selectedProductIndex)
+    fun getCurrentProduct(currentPremium : ProductTextState) : ProductItemResp? = currentPremium.productItems.getOrNull(currentPremium.pageIndex)
 
     suspend fun onPurchaseClick(
 
@@ -174,13 +174,13 @@ class PremiumViewModelImpl : ViewModel() {
     }
 
     suspend fun onDescriptionClick(index: Int) {
-        if (index < 0 || index >= _premiumModel.descriptionList.size) return
-        val emailLinks = _premiumModel.descriptionList[index]
+        if (index < 0 || index >= _premiumModel.textLists.size) return
+        val emailLinks = _premiumModel.textLists[index]
         // Entries without a click action are skipped; every remaining one in the description row
         // is reported.
         emailLinks.forEach {
             val click = it.click ?: return@forEach
-            PromoSlotFacade.reportAction(click.actionType, click.actionData, click.actionParams)
+            PromoSlotFacade.reportAction(click.actionType.orEmpty(), click.actionData.orEmpty(), click.actionParams.orEmpty())
         }
     }
 

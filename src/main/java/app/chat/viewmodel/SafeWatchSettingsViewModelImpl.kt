@@ -11,7 +11,7 @@ import app.facade.NavigationFacade
 import app.facade.TipDialogFacade
 import app.ibo.SafeWatchUpdate
 import app.facade2.BoundInfoFacade
-import app.model2.SafeWatchLoad
+import app.model2.SafeWatchLoadOBO
 import app.home.map.SafeWatchSettingsAddressLabelItem
 import app.home.map.SafeWatchSettingsMenuItem
 import app.home.map.WatchSettingsState
@@ -79,7 +79,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         loading = false
     }
 
-    private fun applyServiceModel(load: SafeWatchLoad) {
+    private fun applyServiceModel(load: SafeWatchLoadOBO) {
         // Missing settings from the service are replaced by a default entity, so later copy calls
         // never see null.
         val settings = load.settings ?: UserSafeWatchSettingsEntity()
@@ -134,7 +134,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
     }
 
     fun openSystemNotificationSettings() {
-        NavigationFacade.openSystemSettings(SettingsTarget.NOTIFICATION)
+        NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
     }
 
     suspend fun openNeedAuthorizeNotification() {
@@ -154,12 +154,12 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
     }
 
     suspend fun onAddressTagSelected(item: AddressTagSaveResponse) {
-        val address = item.street.address
+        val address = item.street.name
         // A tag without a street address cannot be used yet, so the user is sent to the label
         // management page and the current page is popped.
         if (address.isNullOrEmpty()) {
             model.enabled = false
-            NavigationFacade.navigateAndPopUpTo(PageType.ADDRESS_LABEL_MANAGE_PAGE, null, isPopCurrent = true)
+            NavigationFacade.navigateAndPopUpTo(PageType.ADDRESS_LABEL_MANAGE_PAGE, null, isPanel = false, popUpTo = PageType.SAFE_WATCH_SETTINGS_PAGE)
             return
         }
         saveAddressTag(item)
@@ -169,7 +169,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         val settings = model.settings
         // The name is cleared when the tag has no street address. Callers that pass through
         // onAddressTagSelected never reach this with an empty address.
-        val addressName = if (item.street.address.isNullOrEmpty()) "" else (item.tag.name ?: "")
+        val addressName = if (item.street.name.isNullOrEmpty()) "" else (item.tag.name ?: "")
         // Null ids and names are compared as 0L and "". A change from null to 0 is therefore no
         // change, and no update is sent.
         val changed = (settings.desktopGuardAddressTagId ?: 0L) != (item.tag.id ?: 0L) ||
@@ -207,14 +207,15 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
             return
         }
         NavigationFacade.navigateAndPopUpTo(PageType.INTERNAL_WEB_PAGE, InternalWebParam(action = ActionOpenUrlOBO(url = model.keyword)),
-            isPopCurrent = true)
+            isPanel = false, popUpTo = PageType.SAFE_WATCH_SETTINGS_PAGE)
     }
 
     suspend fun openCustomerService() {
         NavigationFacade.navigateAndPopUpTo(
-            pageType = PageType.INTERNAL_WEB_PAGE,
+            page = PageType.INTERNAL_WEB_PAGE,
             param = InternalWebParam(action = ActionOpenUrlOBO(url = customerServiceUrl)),
-            isPopCurrent = true
+            isPanel = false,
+            popUpTo = PageType.SAFE_WATCH_SETTINGS_PAGE
         )
     }
 
@@ -248,16 +249,16 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         val fallbackAddressIcon = selectedAddress?.tag?.icon ?: ""
         val items = listOf(
             SafeWatchSettingsMenuItem(
-                settingsItemEnum = SettingsItemType.NOTICE,
+                itemType = SettingsItemType.NOTICE,
                 title = DeviceInfoFacade.getProperty("SafeWatchSettings_StayOnLockScreen"),
-                isShowLoading = !notifyStatus,
-                isChecked = notifyStatus,
-                content = if (notifyStatus) DeviceInfoFacade.getProperty("global_LearnHow") else ""
+                rightIsSwitch = !notifyStatus,
+                isOn = notifyStatus,
+                rightText = if (notifyStatus) DeviceInfoFacade.getProperty("global_LearnHow") else ""
             ),
             SafeWatchSettingsMenuItem(
-                settingsItemEnum = SettingsItemType.DISPLAY_INFORMATION,
+                itemType = SettingsItemType.DISPLAY_INFORMATION,
                 title = DeviceInfoFacade.getProperty("SafeWatchSettings_DisplayedInfo"),
-                content = when (selectedAutoSwitch) {
+                rightText = when (selectedAutoSwitch) {
                     DisplayInformationType.DISTANCE -> DeviceInfoFacade.getProperty("SafeWatchSettings_Distance")
                     DisplayInformationType.PHONE_USAGE -> DeviceInfoFacade.getProperty("SafeWatchSettings_PhoneUsage")
                     else -> DeviceInfoFacade.getProperty("SafeWatchSettings_AutoSwitch")
@@ -270,24 +271,24 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         return if (selectedAutoSwitch == DisplayInformationType.PHONE_USAGE || addressLabelList.isEmpty()) {
             items + listOf(
                 SafeWatchSettingsMenuItem(
-                    settingsItemEnum = SettingsItemType.DESKTOP_WIDGET,
+                    itemType = SettingsItemType.DESKTOP_WIDGET,
                     title = DeviceInfoFacade.getProperty("SafeWatchSettings_homeScreenWidget"),
-                    content = DeviceInfoFacade.getProperty("global_LearnHow")
+                    rightText = DeviceInfoFacade.getProperty("global_LearnHow")
                 )
             )
         } else {
             items + listOf(
                 SafeWatchSettingsMenuItem(
-                    settingsItemEnum = SettingsItemType.ADDRESS_LABEL,
+                    itemType = SettingsItemType.ADDRESS_LABEL,
                     title = DeviceInfoFacade.getProperty("SafeWatchSettings_DistanceFrom"),
-                    content = fallbackAddressName,
-                    actionName = fallbackAddressIcon,
-                    isLocalIcon = isLocalIcon(fallbackAddressIcon)
+                    rightText = fallbackAddressName,
+                    rightIcon = fallbackAddressIcon,
+                    rightIconIsEmoji = isLocalIcon(fallbackAddressIcon)
                 ),
                 SafeWatchSettingsMenuItem(
-                    settingsItemEnum = SettingsItemType.DESKTOP_WIDGET,
+                    itemType = SettingsItemType.DESKTOP_WIDGET,
                     title = DeviceInfoFacade.getProperty("SafeWatchSettings_homeScreenWidget"),
-                    content = DeviceInfoFacade.getProperty("global_LearnHow")
+                    rightText = DeviceInfoFacade.getProperty("global_LearnHow")
                 )
             )
         }
@@ -296,16 +297,16 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
     private fun buildAddressLabelItems(addressLabelList: List<AddressTagSaveResponse>): List<SafeWatchSettingsAddressLabelItem> {
         return addressLabelList.map { address ->
             SafeWatchSettingsAddressLabelItem(
-                raw = address,
-                iconName = address.tag.icon ?: "",
-                isLocalIcon = isLocalIcon(address.tag.icon ?: ""),
-                title = address.tag.name ?: "",
-                subtitle = if (address.street.address.isNullOrEmpty()) {
+                source = address,
+                leftIcon = address.tag.icon ?: "",
+                leftIconIsEmoji = isLocalIcon(address.tag.icon ?: ""),
+                leftTitle = address.tag.name ?: "",
+                rightText = if (address.street.name.isNullOrEmpty()) {
                     DeviceInfoFacade.getProperty("AddressLabel_SelectLocation")
                 } else {
-                    address.street.address ?: ""
+                    address.street.name ?: ""
                 },
-                selected = !address.street.address.isNullOrEmpty()
+                hasStreet = !address.street.name.isNullOrEmpty()
             )
         }
     }

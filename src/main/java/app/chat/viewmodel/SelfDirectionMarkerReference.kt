@@ -4,7 +4,7 @@ package app.chat.viewmodel
  * Lets the view model's marker update be passed wherever a (Float) -> Unit is expected.
  */
 class SelfDirectionMarkerReference(private val viewModel: HomeViewModelImpl) :
-    (scaleFactor: @ParameterName(name = "scaleFactor") Float) -> Unit {
+    (Float) -> Unit {
 
     fun updateSelfDirectionMarker(scaleFactor: Float) {
         viewModel.updateSelfDirectionMarker(scaleFactor);

@@ -9,8 +9,8 @@ import app.amap.AmapCoordinateCBO
 import app.amap.AmapEdgePaddingCBO
 import app.amap.AmapLogoCBO
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.AmapTrackPlaybackFrameCBO
-import app.amap.AmapTrackPlaybackSegmentCBO
+import app.amap.AmapTrackPlaybackFrame
+import app.amap.AmapTrackPlaybackPolylineFrame
 import app.amap.AmapPropertiesCBO as MapProperties
 import app.bridge2.ColorBridge
 import app.bridge2.DateBridge
@@ -19,12 +19,12 @@ import app.bridge2.StringBridge
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.facade.TimerFacade
-import app.facade2.LocationFacade
+import app.launch.TripDetails
 import app.home.map.LineType
 import app.home.map.MapScreenState
 import app.home.map.TrackMode
-import app.home.map.TrackRouteModel
-import app.home.map.TrackSegmentModel
+import app.home.map.TripDetailsTrackAnimationModel
+import app.home.map.TripDetailsTrackSegmentModel
 import app.home.map.TripDetailsInfoStatItemModel
 import app.home.map.TripDetailsMapMarkerModel
 import app.home.map.TripDetailsPlaybackEventMarkerModel
@@ -32,20 +32,20 @@ import app.home.map.TripDetailsRuntimePlaybackModel
 import app.home.map.TripDetailsState
 import app.home.map.TripDetailsTrackRawPointModel
 import app.home.map.TripDetailsTrackSegmentDistanceContextModel
-import app.home.map.TripPlaybackFrameModel
-import app.home.map.TripPlaybackModel
-import app.home.map.TripPlaybackSegmentModel
+import app.home.map.TripDetailsTrackPlaybackFrameModel
+import app.home.map.TripDetailsTrackPlaybackModel
+import app.home.map.TripDetailsTrackPlaybackSegmentRenderModel
 import app.map.amap.AmapShowCoordinateBoundsIBO
-import app.model2.TripDetailsLoad
+import app.model2.TripDetailsLoadOBO
 import app.renratec.bind.app.AppEntry
 import app.renratec.bind.param.TripDetailsParam
 import app.renratec.bind.repository.response.CutPointsResp
 import enums.PageType
 import maptypes.LogoPosition
 import maptypes.MapType
-import mapstyles.MapStyle
-import maputils.LocationHelper
-import maputils.MapStyleHelper
+import location.types.MapStyle
+import app.location.LocationHelper
+import geo.search.MapStyleLoader
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ class TripDetailsViewModelImpl(
 
     init {
         initModelIfNeeded()
-        mapState.mapProperties = buildMapProperties()
+        mapState.routeStyle = buildMapProperties()
     }
 
     /** 获取表单状态 */
@@ -147,7 +147,7 @@ class TripDetailsViewModelImpl(
 
     /** 跳转到会员页 */
     suspend fun navigateToPremium() {
-        NavigationFacade.navigateTo<Unit>(PageType.PREMIUM_PAGE, null, false, null)
+        NavigationFacade.navigateTo(PageType.PREMIUM_PAGE, null)
     }
 
     /**
@@ -160,7 +160,7 @@ class TripDetailsViewModelImpl(
         val isSelf = param?.isSelf ?: true
         val locationIdEnd = param?.locationIdEnd ?: 0L
         // 获取轨迹状态数据
-        val load = LocationFacade.fetchLocationState(isSelf, locationIdEnd)
+        val load = TripDetails.load(isSelf, locationIdEnd)
         // 切换到主线程应用数据
         AppEntry.scope.launch(Dispatchers.Main) {
             reloadMapData(load)
@@ -177,7 +177,7 @@ class TripDetailsViewModelImpl(
     /**
      * 应用已加载的表单数据
      */
-    private fun applyLoadedFormData(load: TripDetailsLoad) {
+    private fun applyLoadedFormData(load: TripDetailsLoadOBO) {
         // The form is reset to defaults first so that fields not set by applyLoadedFormDetails do
         // not keep values from an earlier load.
         applyFormState(TripDetailsState())
@@ -193,23 +193,23 @@ class TripDetailsViewModelImpl(
      * 4. 将 Logo 位置设为居中
      * 5. 应用加载的地图数据
      */
-    private fun reloadMapData(load: TripDetailsLoad) {
+    private fun reloadMapData(load: TripDetailsLoadOBO) {
         val currentMapStyle = mapState.mapStyle
-        val currentRoadSettings = mapState.mapProperties
+        val currentRoadSettings = mapState.routeStyle
         // Resetting the whole map state would drop the map style holder and the map properties
         // built in init, so both are saved and restored around the reset.
         applyMapState(MapScreenState())
         mapState.mapStyle = currentMapStyle
-        mapState.mapProperties = currentRoadSettings
+        mapState.routeStyle = currentRoadSettings
         mapState.markerStyle = mapState.markerStyle.copy(
             logo = AmapLogoCBO(
-                logoPosition = LogoPosition.CENTER
+                position = LogoPosition.CENTER
             )
         )
         applyLoadedMapDetails(load)
     }
 
-    private fun applyLoadedFormDetails(load: TripDetailsLoad) {
+    private fun applyLoadedFormDetails(load: TripDetailsLoadOBO) {
         val premium = load.isVip
         val placeholder = DeviceInfoFacade.getProperty("global_mask_address")
         val startTimeText = formatTime(load.startTimestamp)
@@ -217,48 +217,48 @@ class TripDetailsViewModelImpl(
         val options = load.cardContentList.map { card ->
             TripDetailsInfoStatItemModel(
                 title = card.title,
-                valueText = StringBridge.formatVipText(premium, card.num),
-                unitText = card.unit
+                number = StringBridge.formatVipText(premium, card.num),
+                unit = card.unit
             )
         }
-        formState.isPremium = premium
+        formState.setPremium(premium)
         // isSelected is the inverse of isPremium.
-        formState.isSelected = !premium
+        formState.setSelected(!premium)
         // Non-premium users see the masked address placeholder instead of the real start and end
         // points.
-        formState.titleText = if (premium) (load.startPoint ?: "") else placeholder
-        formState.subtitleText = if (premium) (load.endPoint ?: "") else placeholder
-        formState.hintText = startTimeText
-        formState.footerText = endTimeText
-        formState.descriptionText = ""
-        formState.warningText = ""
-        formState.startPointLabel = ""
-        formState.tagText = ""
-        formState.headerText = "tripdetails_startpoint"
-        formState.errorText = "tripdetails_endpoint"
-        formState.placeholderText = startTimeText
-        formState.endPointLabel = endTimeText
-        formState.options = options
-        formState.buttonText = DeviceInfoFacade.getProperty("global_button_goPremium")
+        formState.setTitleText(if (premium) (load.startPoint ?: "") else placeholder)
+        formState.setSubtitleText(if (premium) (load.endPoint ?: "") else placeholder)
+        formState.setHintText(startTimeText)
+        formState.setFooterText(endTimeText)
+        formState.setDescriptionText("")
+        formState.setWarningText("")
+        formState.setStartPointLabel("")
+        formState.setTagText("")
+        formState.setHeaderText("tripdetails_startpoint")
+        formState.setErrorText("tripdetails_endpoint")
+        formState.setPlaceholderText(startTimeText)
+        formState.setEndPointLabel(endTimeText)
+        formState.setOptions(options)
+        formState.setButtonText(DeviceInfoFacade.getProperty("global_button_goPremium"))
     }
 
-    private fun applyLoadedMapDetails(load: TripDetailsLoad) {
+    private fun applyLoadedMapDetails(load: TripDetailsLoadOBO) {
         val trackRoute = buildTrackRoute(load.cutPointList)
-        val trackDistances = computeCumulativeDistances(trackRoute.trackPoints)
-        val trackStart = trackRoute.trackPoints.firstOrNull() ?: AmapCoordinateCBO()
-        val trackBounds = computeTrackBounds(trackRoute.trackPoints)
+        val trackDistances = computeCumulativeDistances(trackRoute.fullPoints)
+        val trackStart = trackRoute.fullPoints.firstOrNull() ?: AmapCoordinateCBO()
+        val trackBounds = computeTrackBounds(trackRoute.fullPoints)
         val trackPadding = buildMapPadding()
         val trackMode = TrackMode.TRACK_BOUNDS
         val maxSpeedMarker = buildMaxSpeedMarker(load)
         val phoneMarkerList = buildPhoneMarkers(load.isVip, load.cutPointList)
         val maxSpeedMarkerEvent = findMarkerEvent(
             marker = maxSpeedMarker,
-            trackPoints = trackRoute.trackPoints,
+            trackPoints = trackRoute.fullPoints,
             trackDistances = trackDistances
         )
         val phoneMarkerEvents = buildPhoneMarkerEvents(
             markers = phoneMarkerList,
-            trackPoints = trackRoute.trackPoints,
+            trackPoints = trackRoute.fullPoints,
             trackDistances = trackDistances
         )
         val trackPlaybackModel = buildAvatarAnimation(
@@ -279,8 +279,8 @@ class TripDetailsViewModelImpl(
         mapState.secondaryMarker = TripDetailsMapMarkerModel(
             markerId = AVATAR_MARKER_ID,
             coordinate = trackStart,
-            iconUrl = load.avatarUrl,
-            label = ""
+            avatarUrl = load.avatarUrl,
+            detail = ""
         )
         mapState.revealMarker = maxSpeedMarkerEvent
         mapState.revealMarkers = phoneMarkerEvents
@@ -292,12 +292,12 @@ class TripDetailsViewModelImpl(
     }
 
     private fun buildMapProperties(): MapProperties {
-        val styleOptions = MapStyleHelper.getStyle(MapStyle.ARRIVE_TRACK).toStyleOptions()
+        val styleOptions = MapStyleLoader.loadStyle(MapStyle.ARRIVE_TRACK)
         val mapType = MapType.NORMAL
         return MapProperties(
-            isBuildingsEnabled = true,
+            isShowBuildings = true,
             isIndoorEnabled = false,
-            styleOptions = styleOptions,
+            customMapStyle = styleOptions,
             mapType = mapType
         )
     }
@@ -309,14 +309,14 @@ class TripDetailsViewModelImpl(
         return DateBridge.formatTimestamp(timestamp, "HH:mm")
     }
 
-    private fun buildMaxSpeedMarker(load: TripDetailsLoad): TripDetailsMapMarkerModel? {
+    private fun buildMaxSpeedMarker(load: TripDetailsLoadOBO): TripDetailsMapMarkerModel? {
         val tag = load.maxSpeedTag ?: return null
         // A speed of zero or less, or the coordinate (0,0), is treated as having no max-speed tag.
         if (tag.speedKm <= 0 || (tag.latitude == 0.0 && tag.longitude == 0.0)) return null
         return TripDetailsMapMarkerModel(
             markerId = "trip_detail_max_speed_marker",
             coordinate = AmapCoordinateCBO(tag.latitude, tag.longitude),
-            tagText = StringBridge.formatVipText(load.isVip, tag.speedKm.toString())
+            detail = StringBridge.formatVipText(load.isVip, tag.speedKm.toString())
         )
     }
 
@@ -372,9 +372,9 @@ class TripDetailsViewModelImpl(
         }
     }
 
-    private fun buildTrackRoute(cutPointList: List<CutPointsResp>): TrackRouteModel {
+    private fun buildTrackRoute(cutPointList: List<CutPointsResp>): TripDetailsTrackAnimationModel {
         if (cutPointList.isEmpty()) {
-            return TrackRouteModel()
+            return TripDetailsTrackAnimationModel()
         }
         val rawPoints = buildList {
             cutPointList.forEach { cutPoint ->
@@ -386,7 +386,7 @@ class TripDetailsViewModelImpl(
                         TripDetailsTrackRawPointModel(
                             coordinate = AmapCoordinateCBO(latitude, longitude),
                             lineType = if (isCar) LineType.CAR else LineType.WALK,
-                            pointIndex = pointResp.debugIndex ?: 0
+                            watch = pointResp.debugIndex ?: 0
                         )
                     )
                 }
@@ -394,9 +394,9 @@ class TripDetailsViewModelImpl(
         }
         val filtered = filterRawPoints(rawPoints)
         val routePoints = filtered.map { it.coordinate }
-        return TrackRouteModel(
-            trackPoints = routePoints,
-            segments = if (filtered.size < 2) emptyList() else buildTrackSegments(filtered)
+        return TripDetailsTrackAnimationModel(
+            fullPoints = routePoints,
+            segmentModels = if (filtered.size < 2) emptyList() else buildTrackSegments(filtered)
         )
     }
 
@@ -404,7 +404,7 @@ class TripDetailsViewModelImpl(
     private fun filterRawPoints(
         rawPointModels: List<TripDetailsTrackRawPointModel>
     ): List<TripDetailsTrackRawPointModel> {
-        val filtered = rawPointModels.filter { it.pointIndex != 1 }
+        val filtered = rawPointModels.filter { it.watch != 1 }
         // Points marked 1 are phone-event points and are dropped from the drawn line. If dropping
         // them would leave fewer than two points, the raw list is kept so that a line can still be
         // drawn.
@@ -415,9 +415,9 @@ class TripDetailsViewModelImpl(
     /** 按出行方式把连续的点切分为轨迹段，相邻段共享分界点 */
     private fun buildTrackSegments(
         rawPointModels: List<TripDetailsTrackRawPointModel>
-    ): List<TrackSegmentModel> {
+    ): List<TripDetailsTrackSegmentModel> {
         if (rawPointModels.size < 2) return emptyList()
-        val segments = ArrayList<TrackSegmentModel>()
+        val segments = ArrayList<TripDetailsTrackSegmentModel>()
         var currentLineType = rawPointModels.first().lineType
         var currentPoints = mutableListOf(rawPointModels.first().coordinate)
         var startIndex = 0
@@ -430,7 +430,7 @@ class TripDetailsViewModelImpl(
                 // types W W C C give segment 0 covering 0..1 and segment 1 covering 1..3.
                 val endIndex = index - 1
                 segments.add(
-                    TrackSegmentModel(
+                    TripDetailsTrackSegmentModel(
                         segmentId = "trip_detail_track_segment_" + segments.size,
                         lineType = currentLineType,
                         startIndex = startIndex,
@@ -446,7 +446,7 @@ class TripDetailsViewModelImpl(
             }
         }
         segments.add(
-            TrackSegmentModel(
+            TripDetailsTrackSegmentModel(
                 segmentId = "trip_detail_track_segment_" + segments.size,
                 lineType = currentLineType,
                 startIndex = startIndex,
@@ -470,8 +470,8 @@ class TripDetailsViewModelImpl(
             maxLongitude = max(maxLongitude, point.longitude)
         }
         return AmapCoordinateBoundsCBO(
-            southwest = AmapCoordinateCBO(minLatitude, minLongitude),
-            northeast = AmapCoordinateCBO(maxLatitude, maxLongitude)
+            southWest = AmapCoordinateCBO(minLatitude, minLongitude),
+            northEast = AmapCoordinateCBO(maxLatitude, maxLongitude)
         )
     }
 
@@ -502,9 +502,9 @@ class TripDetailsViewModelImpl(
         if (mapState.overlay == null || mapState.trackMode != TrackMode.TRACK_BOUNDS) return
         mapState.mapStyle.applySettings(
             AmapShowCoordinateBoundsIBO(
-                coordinateBounds = mapState.overlay ?: AmapCoordinateBoundsCBO(),
+                bounds = mapState.overlay ?: AmapCoordinateBoundsCBO(),
                 edgePadding = mapState.padding,
-                isAnimated = isAnimated
+                animated = isAnimated
             )
         )
     }
@@ -519,11 +519,11 @@ class TripDetailsViewModelImpl(
             // The result has one entry per point. Entry i is the summed distance from point 0, for
             // example [0, d01, d01+d12]. An empty input stays empty, and a single point gives [0].
             for (index in 0 until trackPoints.lastIndex) {
-                distance += LocationHelper.getDistance(
-                    lat1 = trackPoints[index].latitude,
-                    lng1 = trackPoints[index].longitude,
-                    lat2 = trackPoints[index + 1].latitude,
-                    lng2 = trackPoints[index + 1].longitude
+                distance += LocationHelper.distanceBetween(
+                    startLatitude = trackPoints[index].latitude,
+                    startLongitude = trackPoints[index].longitude,
+                    endLatitude = trackPoints[index + 1].latitude,
+                    endLongitude = trackPoints[index + 1].longitude
                 ).toFloat()
                 add(distance)
             }
@@ -531,19 +531,19 @@ class TripDetailsViewModelImpl(
     }
 
     private fun buildAvatarAnimation(
-        trackAnimationModel: TrackRouteModel,
+        trackAnimationModel: TripDetailsTrackAnimationModel,
         maxSpeedMarkerEvent: TripDetailsPlaybackEventMarkerModel?,
         phoneMarkerEvents: List<TripDetailsPlaybackEventMarkerModel>
-    ): TripPlaybackModel {
+    ): TripDetailsTrackPlaybackModel {
         // With fewer than two points there is nothing to move along, so the default model has no
         // frames. tryStartRuntimeTrackPlaybackIfReady then never starts playback.
-        if (trackAnimationModel.trackPoints.size < 2) {
-            return TripPlaybackModel()
+        if (trackAnimationModel.fullPoints.size < 2) {
+            return TripDetailsTrackPlaybackModel()
         }
-        return TripPlaybackModel(
+        return TripDetailsTrackPlaybackModel(
             movingMarkerId = AVATAR_MARKER_ID,
             durationMs = 2000,
-            frameDurationMs = 500,
+            startDelayMs = 500,
             frameModels = buildAnimationFrames(
                 trackAnimationModel = trackAnimationModel,
                 maxSpeedMarkerEvent = maxSpeedMarkerEvent,
@@ -553,11 +553,11 @@ class TripDetailsViewModelImpl(
     }
 
     private fun buildAnimationFrames(
-        trackAnimationModel: TrackRouteModel,
+        trackAnimationModel: TripDetailsTrackAnimationModel,
         maxSpeedMarkerEvent: TripDetailsPlaybackEventMarkerModel?,
         phoneMarkerEvents: List<TripDetailsPlaybackEventMarkerModel>
-    ): List<TripPlaybackFrameModel> {
-        val trackPoints = trackAnimationModel.trackPoints
+    ): List<TripDetailsTrackPlaybackFrameModel> {
+        val trackPoints = trackAnimationModel.fullPoints
         if (trackPoints.size < 2) {
             return emptyList()
         }
@@ -566,7 +566,7 @@ class TripDetailsViewModelImpl(
         val frameCount = getPlaybackLimit()
         val trackDistances = computeCumulativeDistances(trackPoints)
         val segmentContexts = buildSegmentContexts(
-            trackSegments = trackAnimationModel.segments,
+            trackSegments = trackAnimationModel.segmentModels,
             trackDistances = trackDistances
         )
         return buildList {
@@ -597,11 +597,11 @@ class TripDetailsViewModelImpl(
         var nearestIndex = 0
         var nearestDistance = Float.MAX_VALUE
         trackPoints.forEachIndexed { index, point ->
-            val distance = LocationHelper.getDistance(
-                lat1 = targetPoint.latitude,
-                lng1 = targetPoint.longitude,
-                lat2 = point.latitude,
-                lng2 = point.longitude
+            val distance = LocationHelper.distanceBetween(
+                startLatitude = targetPoint.latitude,
+                startLongitude = targetPoint.longitude,
+                endLatitude = point.latitude,
+                endLongitude = point.longitude
             ).toFloat()
             if (distance < nearestDistance) {
                 nearestDistance = distance
@@ -612,7 +612,7 @@ class TripDetailsViewModelImpl(
     }
 
     private fun buildSegmentContexts(
-        trackSegments: List<TrackSegmentModel>,
+        trackSegments: List<TripDetailsTrackSegmentModel>,
         trackDistances: List<Float>
     ): List<TripDetailsTrackSegmentDistanceContextModel> {
         return buildList {
@@ -644,7 +644,7 @@ class TripDetailsViewModelImpl(
         segmentContexts: List<TripDetailsTrackSegmentDistanceContextModel>,
         maxSpeedMarkerEvent: TripDetailsPlaybackEventMarkerModel?,
         phoneMarkerEvents: List<TripDetailsPlaybackEventMarkerModel>
-    ): TripPlaybackFrameModel {
+    ): TripDetailsTrackPlaybackFrameModel {
         val totalDistance = trackDistances.lastOrNull() ?: 0f
         // Clamping the progress and then the distance keeps the marker inside [0, total], even if
         // a frame's progress falls outside [0,1].
@@ -658,7 +658,7 @@ class TripDetailsViewModelImpl(
         val visiblePhoneMarkers = phoneMarkerEvents
             .filter { travelledDistance >= it.revealDistance }
             .map { it.marker }
-        return TripPlaybackFrameModel(
+        return TripDetailsTrackPlaybackFrameModel(
             travelledDistance = travelledDistance,
             markerPosition = interpolatePoint(travelledDistance, trackPoints, trackDistances),
             segmentRenderModels = buildFrameSegments(
@@ -732,9 +732,9 @@ class TripDetailsViewModelImpl(
     private fun buildFrameSegments(
         travelledDistance: Float,
         segmentContexts: List<TripDetailsTrackSegmentDistanceContextModel>
-    ): List<TripPlaybackSegmentModel> {
+    ): List<TripDetailsTrackPlaybackSegmentRenderModel> {
         return segmentContexts.map { context ->
-            TripPlaybackSegmentModel(
+            TripDetailsTrackPlaybackSegmentRenderModel(
                 segmentId = context.segmentId,
                 lineType = context.lineType,
                 visiblePoints = computeSegmentPoints(travelledDistance, context)
@@ -784,8 +784,8 @@ class TripDetailsViewModelImpl(
     }
 
     private fun buildRuntimePlaybackModel(
-        trackPlaybackModel: TripPlaybackModel,
-        segmentModels: List<TrackSegmentModel>,
+        trackPlaybackModel: TripDetailsTrackPlaybackModel,
+        segmentModels: List<TripDetailsTrackSegmentModel>,
         maxSpeedMarkerEvent: TripDetailsPlaybackEventMarkerModel?,
         phoneMarkerEvents: List<TripDetailsPlaybackEventMarkerModel>,
         sessionId: Int,
@@ -799,7 +799,7 @@ class TripDetailsViewModelImpl(
             segmentModels = segmentModels,
             frameModels = trackPlaybackModel.frameModels,
             maxSpeedMarker = extractMarker(maxSpeedMarkerEvent),
-            phoneMarkers = extractMarkers(phoneMarkerEvents),
+            phoneMarkerList = extractMarkers(phoneMarkerEvents),
             durationMs = trackPlaybackModel.durationMs,
             sessionId = sessionId,
             isReadyToPlay = isReadyToPlay
@@ -813,13 +813,13 @@ class TripDetailsViewModelImpl(
         playbackModel.segmentModels.forEach { segment ->
             segmentIdSet.add(segment.segmentId)
         }
-        val frames = ArrayList<AmapTrackPlaybackFrameCBO>()
+        val frames = ArrayList<AmapTrackPlaybackFrame>()
         playbackModel.frameModels.forEach { frame ->
-            val segments = ArrayList<AmapTrackPlaybackSegmentCBO>()
+            val segments = ArrayList<AmapTrackPlaybackPolylineFrame>()
             frame.segmentRenderModels.forEach { segment ->
-                segments.add(AmapTrackPlaybackSegmentCBO(segment.segmentId, segment.visiblePoints))
+                segments.add(AmapTrackPlaybackPolylineFrame(segment.segmentId, segment.visiblePoints))
             }
-            frames.add(AmapTrackPlaybackFrameCBO(frame.markerPosition, segments, collectFrameMarkerIds(frame)))
+            frames.add(AmapTrackPlaybackFrame(frame.markerPosition, segments, collectFrameMarkerIds(frame)))
         }
         return AmapTrackPlaybackCBO(
             playbackModel.movingMarkerId,
@@ -840,7 +840,7 @@ class TripDetailsViewModelImpl(
         if (maxSpeedMarker != null && maxSpeedMarker.markerId.isNotEmpty()) {
             markerIds.add(maxSpeedMarker.markerId)
         }
-        playbackModel.phoneMarkers.forEach { marker ->
+        playbackModel.phoneMarkerList.forEach { marker ->
             if (marker.markerId.isNotEmpty()) {
                 markerIds.add(marker.markerId)
             }
@@ -849,7 +849,7 @@ class TripDetailsViewModelImpl(
     }
 
     /** 收集当前帧可见标记点的 ID */
-    private fun collectFrameMarkerIds(frameModel: TripPlaybackFrameModel): Set<String> {
+    private fun collectFrameMarkerIds(frameModel: TripDetailsTrackPlaybackFrameModel): Set<String> {
         val markerIds = frameModel.visiblePhoneMarkerIdSet.toMutableSet()
         val maxSpeedMarkerId = frameModel.visibleMaxSpeedMarkerId
         if (maxSpeedMarkerId != null && maxSpeedMarkerId.isNotEmpty()) {
@@ -859,27 +859,27 @@ class TripDetailsViewModelImpl(
     }
 
     private fun applyFormState(formState: TripDetailsState) {
-        this.formState.isPremium = formState.isPremium
-        this.formState.isSelected = formState.isSelected
-        this.formState.titleText = formState.titleText
-        this.formState.subtitleText = formState.subtitleText
-        this.formState.warningText = formState.warningText
-        this.formState.footerText = formState.footerText
-        this.formState.tagText = formState.tagText
-        this.formState.descriptionText = formState.descriptionText
-        this.formState.headerText = formState.headerText
-        this.formState.hintText = formState.hintText
-        this.formState.placeholderText = formState.placeholderText
-        this.formState.errorText = formState.errorText
-        this.formState.options = formState.options
-        this.formState.startPointLabel = formState.startPointLabel
-        this.formState.endPointLabel = formState.endPointLabel
-        this.formState.buttonText = formState.buttonText
+        this.formState.setPremium(formState.isPremium)
+        this.formState.setSelected(formState.isSelected)
+        this.formState.setTitleText(formState.titleText)
+        this.formState.setSubtitleText(formState.subtitleText)
+        this.formState.setWarningText(formState.warningText)
+        this.formState.setFooterText(formState.footerText)
+        this.formState.setTagText(formState.tagText)
+        this.formState.setDescriptionText(formState.descriptionText)
+        this.formState.setHeaderText(formState.headerText)
+        this.formState.setHintText(formState.hintText)
+        this.formState.setPlaceholderText(formState.placeholderText)
+        this.formState.setErrorText(formState.errorText)
+        this.formState.setOptions(formState.options)
+        this.formState.setStartPointLabel(formState.startPointLabel)
+        this.formState.setEndPointLabel(formState.endPointLabel)
+        this.formState.setButtonText(formState.buttonText)
     }
 
     private fun applyMapState(mapState: MapScreenState) {
         this.mapState.mapStyle = mapState.mapStyle
-        this.mapState.mapProperties = mapState.mapProperties
+        this.mapState.routeStyle = mapState.routeStyle
         this.mapState.markerStyle = mapState.markerStyle
         this.mapState.trackMode = mapState.trackMode
         this.mapState.padding = mapState.padding
@@ -921,14 +921,14 @@ class TripDetailsViewModelImpl(
         val point = getCameraPoint(state)
         if (isAnimated) {
             state.mapStyle.animateTo(
-                lat = point.latitude,
-                lng = point.longitude,
+                latitude = point.latitude,
+                longitude = point.longitude,
                 zoom = state.zoom
             )
         } else {
             state.mapStyle.moveTo(
-                lat = point.latitude,
-                lng = point.longitude,
+                latitude = point.latitude,
+                longitude = point.longitude,
                 zoom = state.zoom
             )
         }
@@ -955,13 +955,13 @@ class TripDetailsViewModelImpl(
         // and then resumes with the same name, so the same name is reused for every session.
         TimerFacade.resumeTimer(TRACK_PLAYBACK_TIMER_NAME)
         TimerFacade.startTimer(
-            timerName = TRACK_PLAYBACK_TIMER_NAME,
+            timerClassName = TRACK_PLAYBACK_TIMER_NAME,
             scope = viewModelScope,
-            delayMillis = delayMillis,
-            periodMillis = 0L,
-            block
+            delayMs = delayMillis,
+            intervalMs = 0L,
+            callback = block
         )
-        TimerFacade.runTimer(TRACK_PLAYBACK_TIMER_NAME)
+        TimerFacade.cancelTimer(TRACK_PLAYBACK_TIMER_NAME)
     }
 
     private fun stopPlaybackTimer() {
@@ -974,7 +974,7 @@ class TripDetailsViewModelImpl(
     }
 
     private fun tryStartRuntimeTrackPlaybackIfReady() {
-        // The precomputed TripPlaybackModel is stored in the viewport field, and the route with
+        // The precomputed TripDetailsTrackPlaybackModel is stored in the viewport field, and the route with
         // its segments is stored in cameraState. Both come from applyLoadedMapDetails.
         val trackPlaybackModel = mapState.viewport
         // isPlaybackRunning is never cleared here, so playback starts at most once per ViewModel.
@@ -987,7 +987,7 @@ class TripDetailsViewModelImpl(
         val nextSessionId = playbackSessionId + 1
         val runtimePlaybackModel = buildRuntimePlaybackModel(
             trackPlaybackModel = trackPlaybackModel,
-            segmentModels = mapState.cameraState.segments,
+            segmentModels = mapState.cameraState.segmentModels,
             maxSpeedMarkerEvent = mapState.revealMarker,
             phoneMarkerEvents = mapState.revealMarkers,
             sessionId = nextSessionId,
@@ -996,11 +996,11 @@ class TripDetailsViewModelImpl(
         // The runtime model is built now but only published when the timer fires after one frame
         // duration. The session id, the running flag and the start time are set together on the
         // main thread, so getCameraPoint never sees a start time without the matching model.
-        startPlaybackTimer(trackPlaybackModel.frameDurationMs.toLong()) {
+        startPlaybackTimer(trackPlaybackModel.startDelayMs.toLong()) {
             AppEntry.scope.launch(Dispatchers.Main) {
                 playbackSessionId = nextSessionId
                 isPlaybackRunning = true
-                playbackStartTime = DateBridge.currentTimeMillis()
+                playbackStartTime = DateBridge.currentMillis()
                 mapState.playbackModel = runtimePlaybackModel
             }
         }
@@ -1014,7 +1014,7 @@ class TripDetailsViewModelImpl(
         if (playbackStartTime > 0 && playbackModel.frameModels.isNotEmpty() && playbackModel.durationMs > 0) {
             // A clock that moved backwards would give a negative elapsed time; clamping it to zero
             // keeps the progress at or above the first frame.
-            val elapsed = (DateBridge.currentTimeMillis() - playbackStartTime).coerceAtLeast(0L)
+            val elapsed = (DateBridge.currentMillis() - playbackStartTime).coerceAtLeast(0L)
             val progress = (elapsed.toFloat() / playbackModel.durationMs).coerceIn(0f, 1f)
             val lastIndex = playbackModel.frameModels.lastIndex
             val frameIndex = (progress * lastIndex).roundToInt().coerceIn(0, lastIndex)

@@ -1,8 +1,8 @@
 package app.home.map
 
-import enums.ItemType
+import enums.ActivityAlertsItemType
 
 /**
  * Immutable; toggling isOn means building a replacement item and assigning a new menu list.
  */
-data class ActivityAlertsSettingsMenuItem(val itemType: ItemType, val leftIcon: String, val title: String, val isOn: Boolean, val rightIsSwitch: Boolean)
+data class ActivityAlertsSettingsMenuItem(val itemType: ActivityAlertsItemType, val leftIcon: String, val title: String, val isOn: Boolean, val rightIsSwitch: Boolean)

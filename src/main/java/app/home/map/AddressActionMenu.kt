@@ -1,6 +1,6 @@
 package app.home.map
 
-import enums.AddressActionType
+import enums.ActionType
 
 /**
  * One menu entry; type decides the action and color is kept as a string.
@@ -8,5 +8,5 @@ import enums.AddressActionType
 data class AddressActionMenu(
     val title: String,
     val color: String,
-    val type: AddressActionType,
+    val type: ActionType,
 )

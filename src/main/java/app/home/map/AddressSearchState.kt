@@ -1,6 +1,6 @@
 package app.home.map
 
-import addresslabel.AddressLabelSuggestion
+import addresslabel.AddressLabelSuggestionCBO
 import androidx.compose.runtime.mutableStateOf
 
 /**
@@ -12,7 +12,7 @@ class AddressSearchState {
 
     private val _searchKeyword = mutableStateOf("")
     private val _tags = mutableStateOf<List<AddressLabelTag>>(emptyList())
-    private val _suggestions = mutableStateOf<List<AddressLabelSuggestion>>(emptyList())
+    private val _suggestions = mutableStateOf<List<AddressLabelSuggestionCBO>>(emptyList())
     private val _isLoading = mutableStateOf(false)
 
     // 保存当前城市和地区
@@ -53,7 +53,7 @@ class AddressSearchState {
         _searchKeyword.value = value
     }
 
-    fun setSuggestions(value: List<AddressLabelSuggestion>) {
+    fun setSuggestions(value: List<AddressLabelSuggestionCBO>) {
         _suggestions.value = value
     }
 

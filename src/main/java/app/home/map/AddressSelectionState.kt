@@ -19,7 +19,7 @@ class AddressSelectionState {
 
     var mapOptions by mutableStateOf(MapSettings())
 
-    var mapMode by mutableStateOf(AmapCamera.createDefault())
+    var mapMode by mutableStateOf(AmapCamera.create())
     var departureLocation by mutableStateOf<MapPickerLocationOBO?>(null)
     var destinationLocation by mutableStateOf<MapPickerLocationOBO?>(null)
     var addressHistory by mutableStateOf<List<AddressQueryResponse>>(emptyList())

@@ -16,7 +16,7 @@ class ChatBubbleStyleState {
      * Stores the raw Int from ChatAppearance, so compare it with value() rather than with the
      * enum.
      */
-    var themeMode: Int by mutableStateOf(ChatAppearance.Light.value())
+    var themeMode: Int by mutableStateOf(ChatAppearance.Light.value)
     var bubbleColor: String by mutableStateOf("chatMessage_bubble_lightBlue")
     var textColor: String by mutableStateOf("global_color_black_100")
     var bubbleFill: String by mutableStateOf("chatpage_bubble_fill_grey")

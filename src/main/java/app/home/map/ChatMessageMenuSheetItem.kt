@@ -1,11 +1,11 @@
 package app.home.map
 
-import enums.ChatMessageAction
+import enums.MessageAction
 
 /**
  * Pairs the label shown in the menu sheet with the action it triggers.
  */
 data class ChatMessageMenuSheetItem(
     val text: String,
-    val action: ChatMessageAction,
+    val action: MessageAction,
 )

@@ -1,13 +1,14 @@
 package app.home.map
 
-import d2.o3_2
+import androidx.compose.runtime.mutableStateOf
+
 
 //语类－聊天界面状态
 class ChatScreenState {
     /**
      * Kept apart from the search query, so clearing one never clears the other.
      */
-    private val _inputText = o3_2.j("")
+    private val _inputText = mutableStateOf("")
     //键名－输入文字
     var inputText: String
         //取输入文字
@@ -18,7 +19,7 @@ class ChatScreenState {
     /**
      * Null until a message id is stored. Callers must handle null before comparing ids.
      */
-    private val _lastMessageId = o3_2.j<Long?>(null)
+    private val _lastMessageId = mutableStateOf<Long?>(null)
     //键名－最新消息ID
     var lastMessageId: Long?
         //取最新消息ID
@@ -26,7 +27,7 @@ class ChatScreenState {
         //设最新消息ID
         set(value) { _lastMessageId.value = value }
 
-    private val _searchQuery = o3_2.j("")
+    private val _searchQuery = mutableStateOf("")
     //键名－搜索查询
     var searchQuery: String
         //取搜索查询
@@ -34,7 +35,7 @@ class ChatScreenState {
         //设搜索查询
         set(value) { _searchQuery.value = value }
 
-    private val _isLoading = o3_2.j(false)
+    private val _isLoading = mutableStateOf(false)
     //键名－是否加载中
     var isLoading: Boolean
         //取是否加载中
@@ -46,7 +47,7 @@ class ChatScreenState {
      * Starts as an empty list. The setter swaps in the whole list, so an update means assigning a
      * new list, not changing the old one.
      */
-    private val _messages = o3_2.j<List<ChatHistoryItemModel>>(emptyList())
+    private val _messages = mutableStateOf<List<ChatHistoryItemModel>>(emptyList())
     //键名－消息列表
     var messages: List<ChatHistoryItemModel>
         //取消息列表
@@ -54,7 +55,7 @@ class ChatScreenState {
         //设消息列表
         set(value) { _messages.value = value }
 
-    private val _isRefreshing = o3_2.j(false)
+    private val _isRefreshing = mutableStateOf(false)
     //键名－是否refreshing
     var isRefreshing: Boolean
         //取是否refreshing
@@ -62,7 +63,7 @@ class ChatScreenState {
         //设是否refreshing
         set(value) { _isRefreshing.value = value }
 
-    private val _isSending = o3_2.j(false)
+    private val _isSending = mutableStateOf(false)
     //键名－是否发送中
     var isSending: Boolean
         //取是否发送中
@@ -70,7 +71,7 @@ class ChatScreenState {
         //设是否发送中
         set(value) { _isSending.value = value }
 
-    private val _isConnected = o3_2.j(false)
+    private val _isConnected = mutableStateOf(false)
     //键名－是否connected
     var isConnected: Boolean
         //取是否connected
@@ -82,7 +83,7 @@ class ChatScreenState {
      * Null means no sync time has been stored yet. The setter accepts any Long, with no ordering
      * check against the old value.
      */
-    private val _lastSyncTime = o3_2.j<Long?>(null)
+    private val _lastSyncTime = mutableStateOf<Long?>(null)
     //键名－最新同步时间
     var lastSyncTime: Long?
         //取最新同步时间

@@ -1,6 +1,6 @@
 package app.home.map
 
-import app.model2.FootprintsPoint
+import app.model2.FootprintsPointOBO
 import app.model2.FootprintsTagOBO
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -17,7 +17,7 @@ class FootprintsUserState(
     avatarURL: String = "", // 头像
     avatarPlaceholder: String = "", // 头像占位符
     avatarGender: Int = Gender.USER_GENDER_UNKNOWN.code, // 性别
-    avatarPoint: FootprintsPoint? = null,
+    avatarPoint: FootprintsPointOBO? = null,
 ) {
 
     /**

@@ -13,13 +13,13 @@ import maptypes.LogoPosition
 data class HomeMapConfigModel(
     var amapProperties: MapProperties = MapProperties(),
     var amapSettings: MapSettings = MapSettings(
-        scrollGesturesEnabled = true,
-        zoomGesturesEnabled = true,
-        tiltGesturesEnabled = true,
-        rotationGesturesEnabled = true,
-        zoomControlsEnabled = true,
-        amapLogo = AmapLogoCBO(
-            anchor = LogoPosition.CENTER,
+        isScrollGesturesEnabled = true,
+        isZoomGesturesEnabled = true,
+        isTiltGesturesEnabled = true,
+        isRotateGesturesEnabled = true,
+        isZoomEnabled = true,
+        logo = AmapLogoCBO(
+            position = LogoPosition.CENTER,
         )
     ),
     var defaultZoomLevel: Float = 17.9f,

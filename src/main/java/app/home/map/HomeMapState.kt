@@ -15,12 +15,12 @@ class HomeMapState {
      * Replace whole values rather than mutating them in place, since only reassignment notifies
      * observers.
      */
-    var mapMode: AmapCamera by mutableStateOf(AmapCamera.createDefault())
+    var mapMode: AmapCamera by mutableStateOf(AmapCamera.create())
     var filter: HomeMapConfigModel by mutableStateOf(HomeMapConfigModel())
     var partnerType: CameraMode by mutableStateOf(CameraMode.PARTNER)
-    var bottomSheet: MapMarkerModel by mutableStateOf(MapMarkerModel())
+    var bottomSheet: HomeMapMarkerModel by mutableStateOf(HomeMapMarkerModel())
     var cameraState: HomeMapSelfDirectionMarkerModel by mutableStateOf(HomeMapSelfDirectionMarkerModel())
-    var listFilter: MapMarkerModel by mutableStateOf(MapMarkerModel())
+    var listFilter: HomeMapMarkerModel by mutableStateOf(HomeMapMarkerModel())
     /**
      * Swap in a new list to change markers; mutating the list object does not trigger
      * recomposition.

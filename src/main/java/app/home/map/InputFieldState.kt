@@ -1,13 +1,14 @@
 package app.home.map
 
-import d2.o3_2
+import androidx.compose.runtime.mutableStateOf
+
 
 //语类－输入框状态
 class InputFieldState {
     /**
      * Starts empty and collapsed. The setters store values unchanged, with no trimming or limits.
      */
-    private val _inputText = o3_2.j("")
+    private val _inputText = mutableStateOf("")
     //键名－输入文字
     var inputText: String
         //取输入文字
@@ -15,7 +16,7 @@ class InputFieldState {
         //设输入文字
         set(value) { _inputText.value = value }
 
-    private val _isExpanded = o3_2.j(false)
+    private val _isExpanded = mutableStateOf(false)
     //键名－是否expanded
     var isExpanded: Boolean
         //取是否expanded

@@ -1,6 +1,6 @@
 package app.home.map
 
-import addresslabel.AddressLabelSuggestion
+import addresslabel.AddressLabelSuggestionCBO
 import androidx.compose.runtime.mutableStateOf
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
  */
 class ListSearchState {
 
-    private val _suggestions = mutableStateOf<List<AddressLabelSuggestion>>(emptyList())
+    private val _suggestions = mutableStateOf<List<AddressLabelSuggestionCBO>>(emptyList())
 
     // 保存当前城市和地区
     private val _city = mutableStateOf("")
@@ -27,7 +27,7 @@ class ListSearchState {
         _city.value = value
     }
 
-    fun setSuggestions(value: List<AddressLabelSuggestion>) {
+    fun setSuggestions(value: List<AddressLabelSuggestionCBO>) {
         _suggestions.value = value
     }
 

@@ -12,7 +12,7 @@ import app.amap.AmapSettingsCBO as MapSettings
  * property it actually reads is reassigned.
  */
 class MapScreenState {
-    private val mapStyleState = mutableStateOf<AmapCamera>(AmapCamera.defaultCamera())
+    private val mapStyleState = mutableStateOf<AmapCamera>(AmapCamera.create())
     /**
      * Reading any getter inside a composable subscribes it; writing requires a new value, since
      * mutating a held object in place triggers no recomposition.
@@ -32,15 +32,12 @@ class MapScreenState {
      */
     private val markerStyleState = mutableStateOf(
         MapSettings(
-            isZoomControlsEnabled = false,
+            isZoomEnabled = false,
             isScaleControlsEnabled = true,
             isCompassEnabled = false,
             isZoomGesturesEnabled = true,
             isScrollGesturesEnabled = false,
-            isLogoEnabled = true,
             isTiltGesturesEnabled = false,
-            isIndoorSwitchEnabled = false,
-            isIndoorLevelPickerEnabled = false,
         ),
     )
     var markerStyle: MapSettings
@@ -86,13 +83,13 @@ class MapScreenState {
         get() = captionState.value
         set(value) { captionState.value = value }
 
-    private val cameraStateState = mutableStateOf(CameraState())
-    var cameraState: CameraState
+    private val cameraStateState = mutableStateOf(TripDetailsTrackAnimationModel())
+    var cameraState: TripDetailsTrackAnimationModel
         get() = cameraStateState.value
         set(value) { cameraStateState.value = value }
 
-    private val viewportState = mutableStateOf(TripPlaybackModel())
-    var viewport: TripPlaybackModel
+    private val viewportState = mutableStateOf(TripDetailsTrackPlaybackModel())
+    var viewport: TripDetailsTrackPlaybackModel
         get() = viewportState.value
         set(value) { viewportState.value = value }
 

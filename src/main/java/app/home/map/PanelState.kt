@@ -5,15 +5,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.renratec.bind.business.ibo.HomeBadgeNodeIBO
 import emoji.EmojiItem
-import enums.PageStatus
+import enums.PanelMode
 
 class PanelState {
 
     /**
-     * The panel starts at PageStatus.NONE with the loading and error flags off. badgeNode stays
+     * The panel starts at PanelMode.NONE with the loading and error flags off. badgeNode stays
      * null until assigned.
      */
-    var pageStatus by mutableStateOf(PageStatus.NONE)
+    var pageStatus by mutableStateOf(PanelMode.NONE)
     var subtitle by mutableStateOf("")
     var badges by mutableStateOf<List<EmojiItem>>(emptyList())
     var pendingBadges by mutableStateOf<List<EmojiItem>>(emptyList())

@@ -5,8 +5,8 @@ package app.home.map
  */
 data class TripDetailsRuntimePlaybackModel(
     val movingMarkerId: String = "",
-    val segmentModels: List<TrackSegmentModel> = emptyList(),
-    val frameModels: List<TripPlaybackFrameModel> = emptyList(),
+    val segmentModels: List<TripDetailsTrackSegmentModel> = emptyList(),
+    val frameModels: List<TripDetailsTrackPlaybackFrameModel> = emptyList(),
     val maxSpeedMarker: TripDetailsMapMarkerModel? = null,
     val phoneMarkerList: List<TripDetailsMapMarkerModel> = emptyList(),
     val durationMs: Int = 0,

@@ -7,5 +7,5 @@ import app.amap.AmapCoordinateCBO
  */
 data class TripDetailsTrackAnimationModel(
     val fullPoints: List<AmapCoordinateCBO> = emptyList(),
-    val segmentModels: List<TrackSegmentModel> = emptyList()
+    val segmentModels: List<TripDetailsTrackSegmentModel> = emptyList()
 )

@@ -7,6 +7,6 @@ import app.amap.AmapCoordinateCBO
  */
 data class TripDetailsTrackPlaybackSegmentRenderModel(
     val segmentId: String = "",
-    val lineType: TripLineType = TripLineType.WALK,
+    val lineType: LineType = LineType.WALK,
     val visiblePoints: List<AmapCoordinateCBO> = emptyList(),
 )

@@ -7,6 +7,6 @@ import app.amap.AmapCoordinateCBO
  */
 data class TripDetailsTrackRawPointModel(
     val coordinate: AmapCoordinateCBO = AmapCoordinateCBO(),
-    val lineType: TrackLineType = TrackLineType.WALK,
+    val lineType: LineType = LineType.WALK,
     val watch: Int = 0
 )

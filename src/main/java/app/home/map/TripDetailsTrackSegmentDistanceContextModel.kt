@@ -7,7 +7,7 @@ import app.amap.AmapCoordinateCBO
  */
 data class TripDetailsTrackSegmentDistanceContextModel(
     val segmentId: String = "",
-    val lineType: TrackLineType = TrackLineType.WALK,
+    val lineType: LineType = LineType.WALK,
     val segmentStartDistance: Float = 0f,
     val segmentEndDistance: Float = 0f,
     val segmentPoints: List<AmapCoordinateCBO> = emptyList(),

@@ -17,9 +17,9 @@ class WatchSettingsState {
     var settings by mutableStateOf(UserSafeWatchSettingsEntity())
     var keyword by mutableStateOf("")
     var saving by mutableStateOf(false)
-    var rules by mutableStateOf(emptyList<AddressTagRule>())
+    var rules by mutableStateOf(emptyList<SafeWatchSettingsMenuItem>())
     var enabled by mutableStateOf(false)
     var visible by mutableStateOf(false)
     var addressTags by mutableStateOf(emptyList<AddressTagSaveResponse>())
-    var groups by mutableStateOf(emptyList<GroupEntity>())
+    var groups by mutableStateOf(emptyList<SafeWatchSettingsAddressLabelItem>())
 }

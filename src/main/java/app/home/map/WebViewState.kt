@@ -1,6 +1,7 @@
 package app.home.map
 
-import d2.o3_2
+import androidx.compose.runtime.mutableStateOf
+
 import enums.EndpointType
 
 //语类－WebView状态
@@ -9,7 +10,7 @@ class WebViewState {
      * Starts as REMOTE_URL. Each public property reads and writes only its private holder's value,
      * so the holder is the single copy of the state.
      */
-    private val _sourceType = o3_2.j(EndpointType.REMOTE_URL)
+    private val _sourceType = mutableStateOf(EndpointType.REMOTE_URL)
     //键名－源类型
     var sourceType: EndpointType
         //取源类型
@@ -17,7 +18,7 @@ class WebViewState {
         //设源类型
         set(value) { _sourceType.value = value }
 
-    private val _searchQuery = o3_2.j("")
+    private val _searchQuery = mutableStateOf("")
     //键名－搜索查询
     var searchQuery: String
         //取搜索查询
@@ -29,7 +30,7 @@ class WebViewState {
      * Empty string is the starting value. Callers must treat "" as no error, since nothing else
      * marks the absence of one.
      */
-    private val _errorMessage = o3_2.j("")
+    private val _errorMessage = mutableStateOf("")
     //键名－错误消息
     var errorMessage: String
         //取错误消息
@@ -37,7 +38,7 @@ class WebViewState {
         //设错误消息
         set(value) { _errorMessage.value = value }
 
-    private val _hint = o3_2.j("")
+    private val _hint = mutableStateOf("")
     //键名－提示
     var hint: String
         //取提示
@@ -45,7 +46,7 @@ class WebViewState {
         //设提示
         set(value) { _hint.value = value }
 
-    private val _statusText = o3_2.j("")
+    private val _statusText = mutableStateOf("")
     //键名－状态文字
     var statusText: String
         //取状态文字
@@ -53,7 +54,7 @@ class WebViewState {
         //设状态文字
         set(value) { _statusText.value = value }
 
-    private val _isLoading = o3_2.j(false)
+    private val _isLoading = mutableStateOf(false)
     //键名－是否加载中
     var isLoading: Boolean
         //取是否加载中

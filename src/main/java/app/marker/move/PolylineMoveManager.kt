@@ -2,7 +2,7 @@ package app.marker.move
 
 import app.amap.AmapCoordinateCBO
 import app.amap.AmapTrackPlaybackCBO
-import app.amap.TrackFrame
+import app.amap.AmapTrackPlaybackFrame
 import app.amap.declaration.AmapMarkerManager
 import app.amap.declaration.TrackPlaybackSync
 import app.background.timer.FloatAnimationDriver
@@ -35,7 +35,7 @@ class PolylineMoveManager : TrackPlaybackSync {
     }
 
     override fun addTrackModels(models: List<AmapTrackPlaybackCBO>, access: AmapMarkerManager) {
-        modelsById = models.associateBy { it.polylineId }
+        modelsById = models.associateBy { it.movingMarkerId }
         /** 当源轨道删除时，标记动画驱动器和槽位缓存会重置。 */
         val staleIds = markerStates.keys.filter { it !in modelsById.keys }
         staleIds.forEach { polylineId ->
@@ -46,60 +46,60 @@ class PolylineMoveManager : TrackPlaybackSync {
 
         models.forEach { track ->
             /** 为每条轨道复用或创建状态和动画驱动器。 */
-            val state = markerStates.getOrPut(track.polylineId) { ItemStore() }
-            animators.getOrPut(track.polylineId) { FloatAnimationDriver() }
+            val state = markerStates.getOrPut(track.movingMarkerId) { ItemStore() }
+            animators.getOrPut(track.movingMarkerId) { FloatAnimationDriver() }
             animate(track, state, access)
         }
     }
 
     private fun applyFrame(
         track: AmapTrackPlaybackCBO,
-        frame: TrackFrame,
+        frame: AmapTrackPlaybackFrame,
         state: ItemStore,
         access: AmapMarkerManager,
     ) {
-        access.setMarkerPosition(track.polylineId, frame.position)
-        val pointSliceMap = frame.pointPairs.associate { it.key to it.value }
+        access.setMarkerPosition(track.movingMarkerId, frame.markerPosition)
+        val pointSliceMap = frame.polylineFrameModels.associate { it.id to it.visiblePoints }
         /** 每个本地折线都从自己的声明槽位中读取几何结构。 */
-        track.pointKeys.forEach { itemId ->
+        track.controlledPolylineIdSet.forEach { itemId ->
             state.itemsByKey[itemId] = pointSliceMap[itemId].orEmpty()
         }
         /** 标记只在位于当前帧的可见 ID 中时显示。 */
-        track.markerIds.forEach { itemId ->
-            access.setMarkerVisible(itemId, itemId in frame.visibleIds)
+        track.controlledMarkerIdSet.forEach { itemId ->
+            access.setMarkerVisible(itemId, itemId in frame.visibleMarkerIdSet)
         }
-        access.clear2()
+        access.refreshPolylines()
     }
 
     private fun animate(track: AmapTrackPlaybackCBO, state: ItemStore, access: AmapMarkerManager) {
         // Keys are replaced before any early return so that removeMarker hides the marker IDs of
         // the current track.
-        state.keys = track.markerIds
-        if (!track.isActive || track.frames.isEmpty()) {
+        state.keys = track.controlledMarkerIdSet
+        if (!track.isReadyToPlay || track.frameModels.isEmpty()) {
             /** 轨道未激活或没有帧时移除标记和折线。 */
-            removeMarker(track.polylineId, state, access)
+            removeMarker(track.movingMarkerId, state, access)
             return
         }
         // Versions below 1 never play, and an unchanged version is not restarted, so repeated
         // syncs leave a running playback alone.
-        if (track.version < 1 || track.version == state.version) return
+        if (track.sessionId < 1 || track.sessionId == state.version) return
 
         // The version is stored before the driver lookup, so a missing driver still marks this
         // version as handled.
-        state.version = track.version
-        val animator = animators[track.polylineId] ?: return
+        state.version = track.sessionId
+        val animator = animators[track.movingMarkerId] ?: return
         animator.stop()
-        val firstFrame = track.frames.first()
-        val lastFrame = track.frames.last()
+        val firstFrame = track.frameModels.first()
+        val lastFrame = track.frameModels.last()
         applyFrame(track, firstFrame, state, access)
         /** 按进度将浮点数映射为最近的帧索引。 */
         animator.startTimer(
-            durationMs = track.durationMs,
-            onAnimation = { progress ->
-                val index = (progress * (track.frames.lastIndex)).roundToInt().coerceIn(0, track.frames.lastIndex)
-                applyFrame(track, track.frames[index], state, access)
+            duration = track.durationMs.toLong(),
+            onUpdate = { progress ->
+                val index = (progress * (track.frameModels.lastIndex)).roundToInt().coerceIn(0, track.frameModels.lastIndex)
+                applyFrame(track, track.frameModels[index], state, access)
             },
-            onStart = {
+            onCancel = {
                 applyFrame(track, lastFrame, state, access)
             },
             onEnd = {
@@ -121,6 +121,6 @@ class PolylineMoveManager : TrackPlaybackSync {
         // them.
         state.itemsByKey.clear()
         state.keys = emptySet()
-        access.clear2()
+        access.refreshPolylines()
     }
 }

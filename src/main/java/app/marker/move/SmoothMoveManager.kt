@@ -105,7 +105,7 @@ class SmoothMoveManager : SmoothMoveSync {
         }
         // clear2 runs once after all polylines are rebuilt, and only if at least one polyline got
         // enough points.
-        if (changed) access.clear2()
+        if (changed) access.refreshPolylines()
     }
 
     private fun finishMove(model: SmoothMove, state: SelectionState, point: AmapCoordinateCBO, access: AmapMarkerManager) {
@@ -205,8 +205,8 @@ class SmoothMoveManager : SmoothMoveSync {
             return
         }
         animator.startTimer(
-            durationMs = model.durationMs,
-            onAnimation = { progress ->
+            duration = model.durationMs.toLong(),
+            onUpdate = { progress ->
                 /** 按进度在两个纬度/经度点之间线性插值。 */
                 if (state.count == model.sessionId) {
                     val currentPoint = AmapCoordinateCBO(
@@ -216,7 +216,7 @@ class SmoothMoveManager : SmoothMoveSync {
                     finishMove(model, state, currentPoint, access)
                 }
             },
-            onStart = {},
+            onCancel = {},
             onEnd = {
                 if (state.count == model.sessionId) {
                     finishMove(model, state, target, access)

@@ -24,8 +24,8 @@ fun AccountProfileMenuView(
             width = "fill-container",
             padding = BindPadding.all("16"),
             gap = "16",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Left
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Left
         )
     ) {
         // One rounded white card per menu group, spaced 16 apart; an empty group list leaves only
@@ -34,11 +34,11 @@ fun AccountProfileMenuView(
             BindColumn(
                 style = FlexStyle(
                     width = "fill-container",
-                    padding = BindPadding.top("8"),
+                    padding = BindPadding(top = "8"),
                     backgroundColor = "global_color_white_100",
-                    borderRadius = BindRadius.all("16"),
-                    verticalAlignment = VerticalAlignment.Top,
-                    horizontalAlignment = HorizontalAlignment.Left
+                    radius = BindRadius.all("16"),
+                    justifyContent = VerticalAlignment.Top,
+                    alignItems = HorizontalAlignment.Left
                 )
             ) {
                 // Every item shows an arrow; the click passes the whole item so the caller picks
@@ -46,9 +46,9 @@ fun AccountProfileMenuView(
                 group.itemList.forEach { item ->
                     GlobalMenuItem(
                         title = item.title,
-                        subtitle = item.subtitle,
-                        showArrow = true,
-                        subtitleColor = "global_grey_50",
+                        optionValue = item.value,
+                        optionShowArrow = true,
+                        optionColor = "global_grey_50",
                         onClick = {
                             onItemClick(item)
                         }

@@ -16,18 +16,18 @@ fun ActivityLogBottomView(
     onVipClick: suspend () -> Unit,
 ) {
     BindColumn(
-        FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             padding = BindPadding.symmetric("16", "24"),
-            enable = enabled,
+            visible = enabled,
         ),
     ) {
         // The click is forwarded to the suspend callback; no state is kept here.
         GlobalButtonLarge(
-            icon = "external_icon_crown",
-            text = DeviceInfoFacade.property("global_button_goPremium"),
+            imageUrl = "external_icon_crown",
+            text = DeviceInfoFacade.getProperty("global_button_goPremium"),
             backgroundColor = "global_color_black_100",
-            borderColor = "global_color_white_100",
+            textColor = "global_color_white_100",
             onClick = { onVipClick() },
         )
     }

@@ -19,7 +19,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.ui.event.ScrollListEvent
-import list.items
+import androidx.compose.foundation.lazy.items
 import app.home.map.GroupedListState
 import app.widget.ModifiedItem
 import app.widget.PinnedScrollItem
@@ -27,9 +27,10 @@ import state.UserHolder
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
-import style.ListStyle
 import ui.style.StackStyle
 import ui.style.TextStyle3
+import ui.style.BoxStyle3
+import app.widget.ModifiedCard
 
 @Composable
 fun ColumnScope.ActivityLogContentView(
@@ -37,8 +38,7 @@ fun ColumnScope.ActivityLogContentView(
   onPagination: suspend () -> Unit,
 ) {
   BindList(
-      style =
-          ListStyle(
+      style = StackStyle(
               width = "fill-container",
               height = "fill-container",
               padding = BindPadding.horizontal("16"),
@@ -46,11 +46,8 @@ fun ColumnScope.ActivityLogContentView(
               justifyContent = StackJustifyContent.Start,
               alignItems = StackAlignItems.Center,
           ),
-      event =
-          ScrollListEvent(
-              onReachEnd = onPagination
-          ),
-      pinned = PinnedScrollItem(Modifier.weight(1f)),
+      event = ScrollListEvent(onReachEnd = onPagination),
+      modifier = PinnedScrollItem(Modifier.weight(1f)),
   ) {
     // Item content comes from a shared object, so the same lambda instance is passed on every
     // recomposition.
@@ -62,22 +59,20 @@ fun ColumnScope.ActivityLogContentView(
 }
 
 @Composable
-private fun Group(group: GroupedListState.DateGroup) {
+internal fun Group(group: GroupedListState.Group) {
   BindStack(
-      style =
-          StackStyle(
+      style = BoxStyle3(
               width = "fill-container",
-              borderRadius = BindRadius.all("16"),
-              glass = !UserHolder.isEnabled(),
+              radius = BindRadius.all("16"),
+              showBlurRadius = !UserHolder.isEnabled,
           ),
   ) {
     BindColumn(
-        style =
-            FlexStyle(
+        style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.all("8"),
                 backgroundColor = "global_color_white_100",
-                borderRadius = BindRadius.all("16"),
+                radius = BindRadius.all("16"),
                 justifyContent = VerticalAlignment.Top,
                 alignItems = HorizontalAlignment.Left,
             ),
@@ -92,10 +87,9 @@ private fun Group(group: GroupedListState.DateGroup) {
 }
 
 @Composable
-private fun Header(group: GroupedListState.DateGroup) {
+internal fun Header(group: GroupedListState.Group) {
   BindRow(
-      style =
-          FlexStyle2(
+      style = FlexStyle2(
               padding = BindPadding(top = "4", bottom = "4", left = "8"),
               gap = "4",
               justifyContent = JustifyContent.Center,
@@ -103,24 +97,22 @@ private fun Header(group: GroupedListState.DateGroup) {
           ),
   ) {
     BindText(
-        source = group.title,
-        style =
-            TextStyle3(
+        text = group.title,
+        style = TextStyle3(
                 fontSize = "12",
-                color = "global_color_black_100",
-                maxLines = 1,
-                ellipsis = true,
+                textColor = "global_color_black_100",
+                lineLimit = 1,
+                showEllipsis = true,
             ),
     )
   }
 }
 
 @Composable
-private fun Items(item: GroupedListState.NewsItem) {
+private fun Items(item: GroupedListState.Item) {
   // Fixed height 56 minus 8 padding top and bottom leaves 40, the same height as the icon.
   BindRow(
-      style =
-          FlexStyle2(
+      style = FlexStyle2(
               width = "fill-container",
               padding = BindPadding.vertical("8"),
               height = "56",
@@ -130,29 +122,29 @@ private fun Items(item: GroupedListState.NewsItem) {
   ) {
     BindRow(
         style = FlexStyle2(gap = "4", justifyContent = JustifyContent.Left, alignItems = AlignItems.Center),
-        modifier = ModifiedItem(Modifier.weight(1f)),
+        card = ModifiedCard(Modifier.weight(1f)),
     ) {
       BindImage(
-          src = item.icon,
+          path = item.largeIconUrl,
           style = ImageStyle(width = "44", height = "40"),
       )
       BindColumn(
           style = FlexStyle(justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Left),
       ) {
         BindText(
-            source = item.title,
-            style = TextStyle3(fontSize = "16", color = "global_color_black_100", maxLines = 1, ellipsis = true),
+            text = item.title,
+            style = TextStyle3(fontSize = "16", textColor = "global_color_black_100", lineLimit = 1, showEllipsis = true),
         )
         BindText(
-            source = item.description,
-            style = TextStyle3(fontSize = "12", color = "global_grey_50", maxLines = 1, ellipsis = true),
+            text = item.content,
+            style = TextStyle3(fontSize = "12", textColor = "global_grey_50", lineLimit = 1, showEllipsis = true),
         )
       }
     }
     // maxWidth 50 caps the trailing text so the left block keeps most of the row width.
     BindText(
-        source = item.trailing,
-        style = TextStyle3(maxWidth = "50", fontSize = "12", color = "global_grey_50", textAlign = TextAlign.Right),
+        text = item.time,
+        style = TextStyle3(maxWidth = "50", fontSize = "12", textColor = "global_grey_50", textAlign = TextAlign.Right),
     )
   }
 }

@@ -7,30 +7,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.bind.BindPadding
 import app.bind.BindRadius
-import app.home.map.AddressLabelState
+import app.home.map.AddressSearchState
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.repository.response.AddressTagSaveResponse
 import app.ui.common.GlobalMenuItem
-import modifier.BindModifier
 import ui.style.FlexStyle
 import ui.style.StackStyle2
+import app.widget.ModifiedGroup
 
 @Composable
 fun ColumnScope.AddressLabelContentView(
-    model: AddressLabelState,
+    model: AddressSearchState,
     onLabelClick: suspend (source: AddressTagSaveResponse?) -> Unit
 ) {
     BindScrollView(
         style = StackStyle2(width = "fill-container", height = "fill-container", padding = BindPadding.all("16")),
-        modifier = BindModifier(Modifier.weight(1f))
+        modifier = ModifiedGroup(Modifier.weight(1f))
     ) {
         BindColumn(
             style = FlexStyle(
                 width = "fill-container",
                 gap = "8",
-                verticalAlignment = VerticalAlignment.Top,
-                horizontalAlignment = HorizontalAlignment.Center
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Center
             )
         ) {
             // Each tag gets its own rounded white card, spaced eight apart, in the order of
@@ -38,12 +38,12 @@ fun ColumnScope.AddressLabelContentView(
             model.tags.forEach { label ->
                 BindColumn(style = FlexStyle(width = "fill-container", backgroundColor = "global_color_white_100", radius = BindRadius.all("16"))) {
                     GlobalMenuItem(
-                        leftIcon = label.leftIcon,
-                        leftIconIsEmoji = label.leftIconIsEmoji,
-                        leftTitle = label.leftTitle,
-                        rightText = label.rightText,
-                        rightFilterColor = label.rightFilterColor,
-                        onItemClick = {
+                        title = label.leftIcon,
+                        hasLeading = !(label.leftIconIsEmoji),
+                        leadingValue = label.leftTitle,
+                        optionValue = label.rightText,
+                        optionColor = label.rightFilterColor,
+                        onClick = {
                             onLabelClick(label.sourceItem)
                         }
                     )

@@ -13,7 +13,8 @@ import app.ui.event.TextInputEvent
 import app.facade.DeviceInfoFacade
 import app.ui.common.GlobalEmojiIcon
 import app.widget.TextFieldItem
-import addresslabel.AddressLabelSuggestion
+import addresslabel.AddressLabelSuggestionCBO
+import ui.style.CenteredTextInputStyle
 import ui.style.AlignItems
 import ui.style.FontWeight
 import ui.style.HorizontalAlignment
@@ -23,18 +24,17 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
 import app.home.map.ListSearchState
-import style.BindColumnStyle
-import style.BindRowStyle
-import style.BindStackStyle
-import style.BindTextInputStyle
-import style.BindTextStyle
-import style.BindWrapRowStyle
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.FlexStyle3
+import ui.style.BoxStyle3
+import ui.style.TextStyle3
 
 @Composable
 fun AddressLabelSaveContentView(model: ListSearchState, onLabelInputChange: suspend (city: String, district: String) -> Unit) {
     // The order of the three sections sets the layout top to bottom: preview, inputs, then
     // suggestions.
-    BindColumn(modifier = BindColumnStyle("fill-container")) {
+    BindColumn(style = FlexStyle("fill-container")) {
         Preview(model)
         Input(model, onLabelInputChange)
         Suggestions(model, onLabelInputChange)
@@ -44,27 +44,27 @@ fun AddressLabelSaveContentView(model: ListSearchState, onLabelInputChange: susp
 @Composable
 private fun Preview(model: ListSearchState) {
     BindColumn(
-        modifier = BindColumnStyle(
+        style = FlexStyle(
             width = "fill-container",
-            padding = BindPadding.top("8"),
-            horizontalAlignment = HorizontalAlignment.Center,
-            verticalAlignment = VerticalAlignment.Top,
+            padding = BindPadding(top = "8"),
+            alignItems = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Top,
             gap = "4",
         )
     ) {
         BindStack(
-            modifier = BindStackStyle(
+            style = BoxStyle3(
                 width = "80",
                 height = "80",
                 backgroundColor = "global_grey_80",
-                borderRadius = BindRadius.all("9999"),
+                radius = BindRadius.all("9999"),
             )
         ) {
             // The district value is drawn at size 48 inside an 80 by 80 circle, so it is expected
             // to be a single glyph, such as the emoji the suggestions supply.
             BindText(
                 text = model.district,
-                modifier = BindTextStyle(
+                style = TextStyle3(
                     fontSize = "48"
                 )
             )
@@ -72,10 +72,10 @@ private fun Preview(model: ListSearchState) {
         // The city value is the label's name, shown bold below the circle.
         BindText(
             text = model.city,
-            modifier = BindTextStyle(
+            style = TextStyle3(
                 fontSize = "32",
                 fontWeight = FontWeight.Bold,
-                color = "global_color_black_100",
+                textColor = "global_color_black_100",
             )
 
         )
@@ -85,7 +85,7 @@ private fun Preview(model: ListSearchState) {
 @Composable
 private fun Input(model: ListSearchState, onLabelInputChange: suspend (String, String) -> Unit) {
     BindRow(
-        modifier = BindRowStyle(
+        style = FlexStyle2(
             width = "fill-container",
             padding = BindPadding.all("8"),
             justifyContent = JustifyContent.Center,
@@ -122,27 +122,26 @@ private fun AddressLabelSaveInputField(value: String, placeholder: String, modif
     BindTextInput(
         value = value,
         placeholder = placeholder,
-        modifier = BindTextInputStyle(
+        style = CenteredTextInputStyle(
             padding = BindPadding.symmetric("8","16"),
             backgroundColor = "global_color_white_100",
-            fontSize = "16",
-            color = "global_color_black_100",
-            borderRadius = BindRadius.all("9999"),
-            placeholderTextColor = "global_grey_50",
-            multiline = false
+            textFontSize = "16",
+            textColor = "global_color_black_100",
+            radius = BindRadius.all("9999"),
+            placeholderColor = "global_grey_50",
         ),
         event = TextInputEvent(
-            onValueChange = onValueChange
+            onChange = onValueChange
         ),
         // Only modifier, focus flag and delay are carried over; the rest keeps its defaults
-        focusItem = TextFieldItem(modifier.modifier, modifier.autoFocus, modifier.autoFocusDelay)
+        item = TextFieldItem(modifier.modifier, modifier.autoFocusOnFirstAppear, modifier.autoFocusDelayMs)
     )
 }
 
 @Composable
 private fun Suggestions(model: ListSearchState, onLabelInputChange: suspend (String, String) -> Unit) {
     BindWrapRow(
-        modifier = BindWrapRowStyle(
+        style = FlexStyle3(
             width = "fill-container",
             gap = "4",
             padding = BindPadding.all("8"),
@@ -159,24 +158,21 @@ private fun Suggestions(model: ListSearchState, onLabelInputChange: suspend (Str
 }
 
 @Composable
-private fun SuggestionItem(item: AddressLabelSuggestion, onClick: suspend () -> Unit) {
+private fun SuggestionItem(item: AddressLabelSuggestionCBO, onClick: suspend () -> Unit) {
     BindRow(
-        modifier = BindRowStyle(
+        style = FlexStyle2(
             padding = BindPadding.symmetric("4","8"),
             gap = "2",
             backgroundColor = "global_grey_90",
-            borderRadius = BindRadius.all("9999")
+            radius = BindRadius.all("9999")
 
         ),
-        event = ResizeEvent(
-            onClick = onClick,
-            feedback = BindUIClickFeedback.vibrateOnly
-        )
+        event = ResizeEvent(onClick = onClick, onClickFeedback = BindUIClickFeedback.VIBRATE)
     ) {
         GlobalEmojiIcon(item.tagEmoji, size = "16")
         BindText(
             text = item.tagName,
-            modifier = BindTextStyle(fontSize = "16", color = "global_color_black_100")
+            style = TextStyle3(fontSize = "16", textColor = "global_color_black_100")
         )
     }
 }

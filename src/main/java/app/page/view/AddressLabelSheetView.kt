@@ -20,7 +20,7 @@ fun AddressLabelSheetView(
     // The sheet is shown only while model.isLoading is true, and the column's visibility follows
     // the same flag.
     GlobalActionSheet(
-        isDisplay = model.isLoading,
+        visible = model.isLoading,
         onDismiss = onSheetDismiss,
         content = { ActionContent(model, actionList, onLabelTagEdit, onLabelTagDelete) }
     )
@@ -43,8 +43,8 @@ private fun ActionContent(
         // item, not the search state.
         actionList.forEach { model ->
             GlobalActionItemCenter(
-                title = model.title,
-                titleColor = model.color,
+                text = model.title,
+                color = model.color,
                 onClick = {
                     when (model.type) {
                         ActionType.EDIT -> onLabelTagEdit()

@@ -17,15 +17,15 @@ fun RowScope.AvatarNameRow(
     // The default source shows until avatarUrl loads or when it fails; a 9999 radius on a 16 by 16
     // box draws a circle.
     BindImage(
-        source = item.avatarUrl,
-        defaultSource = "global_placeholder_profilepicture",
+        path = item.avatarUrl,
+        placeholder = "global_placeholder_profilepicture",
         style = ImageStyle(
             width = "16",
             height = "16",
             borderColor = "global_color_white_100",
             borderWidth = "1",
-            borderRadius = BindRadius.all("9999"),
-            contentScale = ContentScale.CROP,
+            radius = BindRadius.all("9999"),
+            scaleMode = ContentScale.CROP,
         ),
     )
     

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import app.amap.overlay2.AmapMarkerTapTarget
 import app.bind.TextAlignment
-import app.home.map.AlertTipsModel
+import app.home.map.HomeMapMarkerAlertTipsModel
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import ui.style.TextStyle3
 
@@ -13,7 +13,7 @@ import ui.style.TextStyle3
  * inside its own column.
  */
 internal class BigBubbleContent(
-    private val model: AlertTipsModel,
+    private val model: HomeMapMarkerAlertTipsModel,
     private val onTap: (suspend () -> Unit)?,
 ) : @Composable ColumnScope.() -> Unit {
 
@@ -26,7 +26,7 @@ internal class BigBubbleContent(
             text = model.text,
             style = TextStyle3(
                 fontSize = "12",
-                color = "global_color_black_100",
+                textColor = "global_color_black_100",
                 textAlign = TextAlignment.Left,
             ),
         )

@@ -21,10 +21,10 @@ import ui.style.StackAlignItems
 import ui.style.StackJustifyContent
 import ui.style.TextAlign
 import ui.style.VerticalAlignment
-import app.ui.list.ForEach
-import app.ui.modifier.ColumnModifier
-import app.ui.modifier.ListModifier
-import app.ui.modifier.RowModifier
+import androidx.compose.foundation.lazy.items
+import app.widget.ModifiedBox
+import app.widget.ModifiedCard
+import app.widget.PinnedScrollItem
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
@@ -39,7 +39,7 @@ internal fun ColumnScope.ChatHistoryContentView(
     onItemClick: suspend (String) -> Unit,
 ) {
     BindColumn(
-        FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
             justifyContent = VerticalAlignment.Top,
@@ -47,7 +47,7 @@ internal fun ColumnScope.ChatHistoryContentView(
             alignItems = HorizontalAlignment.Center,
             padding = BindPadding.all("16"),
         ),
-        modifier = ColumnModifier(Modifier.weight(1f)),
+        modifier = ModifiedBox(Modifier.weight(1f)),
     ) {
         // The empty-state text shows only while refreshing with no messages and nothing being
         // sent, so a pending send never shows it.
@@ -60,8 +60,8 @@ internal fun ColumnScope.ChatHistoryContentView(
                     width = "fill-container",
                     padding = BindPadding.horizontal("16"),
                     fontSize = "16",
-                    color = "global_grey_50",
-                    alignSelf = TextAlign.Center,
+                    textColor = "global_grey_50",
+                    textAlign = TextAlign.Center,
                 ),
             )
         }
@@ -75,28 +75,22 @@ internal fun ColumnScope.ChatHistoryContentView(
                 justifyContent = StackJustifyContent.Start,
                 alignItems = StackAlignItems.Start,
             ),
-            event = ScrollListEvent(
-                onReachEnd = onReachEnd,
-                onTouchStart = {
+            event = ScrollListEvent(onReachEnd = onReachEnd, onTouchStart = {
                     onListTouchStart()
-                },
-            ),
-            modifier = ListModifier(Modifier.weight(1f)),
+                }),
+            modifier = PinnedScrollItem(Modifier.weight(1f)),
         ) {
             // One row per message, in the order the model holds them; an empty list renders no
             // rows.
-            ForEach(model.messages) { item ->
+            items(model.messages) { item ->
                 BindRow(
                     style = FlexStyle2(
                         width = "fill-container",
                         alignItems = AlignItems.Center,
                     ),
-                    event = ResizeEvent(
-                        clickFeedback = BindUIClickFeedback.vibrateOnly,
-                        onClick = {
+                    event = ResizeEvent(onClickFeedback = BindUIClickFeedback.VIBRATE, onClick = {
                             onItemClick(item.id)
-                        },
-                    ),
+                        }),
                 ) {
                     // The sender block takes weight 1, so long names or text shrink it and the
                     // date and time column on the right stays visible.
@@ -106,10 +100,10 @@ internal fun ColumnScope.ChatHistoryContentView(
                             alignItems = AlignItems.Center,
                             gap = "8",
                         ),
-                        modifier = RowModifier(Modifier.weight(1f)),
+                        card = ModifiedCard(Modifier.weight(1f)),
                     ) {
                         BindImage(
-                            src = item.sender.avatarUrl,
+                            path = item.sender.avatarUrl,
                             style = ImageStyle(
                                 width = "32",
                                 height = "32",
@@ -121,20 +115,20 @@ internal fun ColumnScope.ChatHistoryContentView(
                                 width = "fill-container",
                                 alignItems = HorizontalAlignment.Left,
                             ),
-                            modifier = ColumnModifier(Modifier.weight(1f)),
+                            modifier = ModifiedBox(Modifier.weight(1f)),
                         ) {
                             BindText(
-                                text = item.sender.name,
+                                text = item.sender.nickName,
                                 style = TextStyle3(
                                     fontSize = "12",
-                                    color = "global_color_black_100",
+                                    textColor = "global_color_black_100",
                                 ),
                             )
                             BindText(
                                 text = item.text,
                                 style = TextStyle3(
                                     fontSize = "14",
-                                    color = "global_color_black_100",
+                                    textColor = "global_color_black_100",
                                 ),
                             )
                         }
@@ -150,14 +144,14 @@ internal fun ColumnScope.ChatHistoryContentView(
                             text = item.dateText,
                             style = TextStyle3(
                                 fontSize = "12",
-                                color = "global_grey_50",
+                                textColor = "global_grey_50",
                             ),
                         )
                         BindText(
                             text = item.timeText,
                             style = TextStyle3(
                                 fontSize = "12",
-                                color = "global_grey_50",
+                                textColor = "global_grey_50",
                             ),
                         )
                     }

@@ -6,7 +6,7 @@ import ui.style.HorizontalAlignment
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.home.map.ChatScreenState
-import app.i18n.Strings
+import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindTextInput
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.event.TextInputEvent
@@ -27,7 +27,7 @@ fun ChatHistoryHeadView(
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
-            padding = BindPadding.of("16"),
+            padding = BindPadding.all("16"),
             gap = "16",
             alignItems = HorizontalAlignment.Center,
         ),
@@ -35,12 +35,12 @@ fun ChatHistoryHeadView(
         // A radius of 9999 exceeds any field height, giving fully rounded ends.
         BindTextInput(
             value = model.inputText,
-            placeholder = Strings.get("ChatHistoryPage_SearchPlaceholder"),
+            placeholder = DeviceInfoFacade.getProperty("ChatHistoryPage_SearchPlaceholder"),
             style = CenteredTextInputStyle(
                 width = "fill-container",
-                padding = BindPadding.of("8", "16"),
+                padding = BindPadding.symmetric("8", "16"),
                 backgroundColor = "global_color_white_100",
-                radius = BindRadius.of("9999"),
+                radius = BindRadius.all("9999"),
                 textColor = "global_color_black_100",
                 textFontSize = "16",
                 placeholderColor = "global_grey_50",
@@ -50,7 +50,7 @@ fun ChatHistoryHeadView(
                 onChange = onKeywordChange,
                 onSubmit = onKeywordSubmit,
             ),
-            options = TextFieldItem(
+            item = TextFieldItem(
                 imeAction = ImeAction.Search,
             ),
         )

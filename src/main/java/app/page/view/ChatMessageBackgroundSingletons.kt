@@ -2,7 +2,7 @@ package app.page.view
 
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
-import n1.BindStackScope
+import androidx.compose.foundation.layout.BoxScope
 import ui.style.BoxStyle
 
 internal object ChatMessageBackgroundSingletons {
@@ -10,12 +10,12 @@ internal object ChatMessageBackgroundSingletons {
      * Fills the whole stack it is placed in and draws only the shared modal fill colour, with no
      * content of its own.
      */
-    val contentLambda: @Composable BindStackScope.() -> Unit = @Composable {
+    val contentLambda: @Composable BoxScope.() -> Unit = @Composable {
         BindGeometry(
             style = BoxStyle(
                 width = "fill-container",
                 height = "fill-container",
-                background = "chatMessage_customizedBackgroundModal_fill",
+                backgroundColor = "chatMessage_customizedBackgroundModal_fill",
             ),
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.bind.ImageScaleMode
+import ui.style.ContentScale
 import app.bridge2.LayoutBridge
 import app.home.map.PhotoPreviewState
 import app.renratec.bind.page.foundation.ui.paster.BindStack
@@ -17,11 +17,11 @@ import ui.style.BoxStyle3
 fun ChatMessageBackgroundView(model: PhotoPreviewState) {
     BindStack(
         style = BoxStyle3(
-            width = LayoutBridge.screenMetrics.width.toString(),
-            height = LayoutBridge.screenMetrics.height.toString(),
+            width = LayoutBridge.getScreenMetrics().width.toString(),
+            height = LayoutBridge.getScreenMetrics().height.toString(),
             visible = model.bitmap != null,
             backgroundImage = model.bitmap,
-            backgroundImageScaleMode = ImageScaleMode.CROP,
+            backgroundImageScaleMode = ContentScale.CROP,
         ),
     ) {
         // The empty box fills the stack and gives it content to lay out.

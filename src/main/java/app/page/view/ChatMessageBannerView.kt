@@ -5,7 +5,8 @@ import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
 import app.facade.DeviceInfoFacade
 import app.home.map.PhotoPreviewState
-import app.renratec.bind.page.foundation.ui.paster.BindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindImage
+import ui.style.ImageStyle
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindSpacer
@@ -23,31 +24,30 @@ import ui.style.FontWeight
  */
 @Composable
 fun ChatMessageBannerView(model: PhotoPreviewState, onOpenNotificationClick: suspend () -> Unit) {
-    // When model.visible is false the row is marked gone rather than left out of the composition,
-    // so the banner's layout and its click wiring stay in place between toggles.
+    // When model.visible is false the row is hidden (the kit leaves an invisible row out of the
+    // composition).
     BindRow(
         style = FlexStyle2(
             width = "fill-container",
-            padding = BindPadding.of("8", "24"),
+            padding = BindPadding.symmetric("8", "24"),
             backgroundColor = "global_color_black_100",
-            isGone = !model.visible,
+            visible = model.visible,
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Center
         ),
         content = {
             BindRow(
                 style = FlexStyle2(
-                    marginRight = "4",
+                    padding = BindPadding(right = "4"),
                     justifyContent = JustifyContent.Left,
                     alignItems = AlignItems.Center
                 ),
                 content = {
-                    BindColumn(
-                        style = FlexStyle(
+                    BindImage(
+                        path = "warning-circle",
+                        style = ImageStyle(
                             width = "12",
-                            height = "12",
-                            backgroundImage = "warning-circle",
-                            backgroundImageDetail = "solid-circle"
+                            height = "12"
                         )
                     )
                 }
@@ -56,14 +56,14 @@ fun ChatMessageBannerView(model: PhotoPreviewState, onOpenNotificationClick: sus
             BindSpacer()
             BindText(
                 text = DeviceInfoFacade.getProperty("global_button_goToSettings"),
-                modifier = TextStyle3(
+                style = TextStyle3(
                     fontSize = "12",
-                    color = "global_color_white_100",
+                    textColor = "global_color_white_100",
                     fontWeight = FontWeight.Bold
                 ),
-                onClickSize = ClickSizeEvent2(
+                event = ClickSizeEvent2(
                     onClick = onOpenNotificationClick,
-                    feedback = BindUIClickFeedback.defaultFeedback()
+                    onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS
                 )
             )
         }

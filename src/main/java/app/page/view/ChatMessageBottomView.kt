@@ -8,11 +8,12 @@ import app.bridge2.LayoutBridge
 import app.home.map.PanelState
 import app.home.map.CallStatusState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import app.emoji.EmojiItem
+import emoji.EmojiItem
 import chatview.ChatMessageToolbarView
-import chatview.EmojiPicker
-import enums.InputMode
-import ui.container.ContainerModifier
+import chatview.ChatMessageEmojiPickerView
+import enums.PanelMode
+import androidx.compose.foundation.layout.imePadding
+import app.widget.ModifiedBox
 import ui.style.FlexStyle
 import ui.style.HorizontalAlignment
 import ui.style.VerticalAlignment
@@ -39,7 +40,7 @@ private fun panelHeight(inputPanelModel: PanelState): String {
  * Emoji mode reserves a fixed 250 units for the picker, and every other mode reserves 0.
  */
 private fun emojiHeight(inputPanelModel: PanelState): Float {
-    return if (inputPanelModel.mode == InputMode.EMOJI) {
+    return if (inputPanelModel.pageStatus == PanelMode.EMOJI) {
         "250".toFloat()
     } else {
         0f
@@ -51,8 +52,8 @@ private fun emojiHeight(inputPanelModel: PanelState): Float {
  * result is later passed to toFloat, it must be numeric.
  */
 private fun keyboardHeight(inputPanelModel: PanelState): String {
-    return if (inputPanelModel.mode == InputMode.NONE) {
-        LayoutBridge.createFloatingLayout(true, false).height()
+    return if (inputPanelModel.pageStatus == PanelMode.NONE) {
+        LayoutBridge.createFloatingLayout(true, false).bottom
     } else {
         "0"
     }
@@ -82,16 +83,16 @@ fun ChatMessageBottomView(
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
-            contentAlignmentHorizontal = HorizontalAlignment.Center,
-            contentAlignmentVertical = VerticalAlignment.Top
+            alignItems = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Top
         ),
-        containerModifier = ContainerModifier(n1.x0_2.a(Modifier)),
+        modifier = ModifiedBox(Modifier.imePadding()),
         content = {
             ChatMessageToolbarView(
-                textInput = inputPanelModel.inputText,
-                mode = inputPanelModel.mode,
+                text = inputPanelModel.subtitle,
+                panelStatus = inputPanelModel.pageStatus,
                 voiceRecordModel = voiceRecordModel,
-                hasRedDot = (inputPanelModel.badge?.count ?: 0) > 0,
+                cameraVisible = (inputPanelModel.badgeNode?.count ?: 0) > 0,
                 onKeyboardDismiss = onKeyboardDismiss,
                 onKeyboardInputClick = onKeyboardInputClick,
                 onEmojiButtonClick = onEmojiButtonClick,
@@ -104,19 +105,17 @@ fun ChatMessageBottomView(
             )
             BindColumn(
                 style = FlexStyle(
-                    contentAlignmentVertical = VerticalAlignment.Top,
+                    justifyContent = VerticalAlignment.Top,
                     width = "fill-container",
                     height = panelHeight(inputPanelModel)
                 ),
-                containerModifier = ContainerModifier(
-                    Modifier.animateContentSize(tween(200))
-                ),
+                modifier = ModifiedBox(Modifier.animateContentSize(tween(200))),
                 content = {
-                    EmojiPicker(
-                        mode = inputPanelModel.mode,
-                        groups = inputPanelModel.emojiGroups,
-                        emojis = inputPanelModel.emojis,
-                        onMessageSend = onEmojiMessageSend
+                    ChatMessageEmojiPickerView(
+                        panelStatus = inputPanelModel.pageStatus,
+                        recentEmojiList = inputPanelModel.badges,
+                        emojiList = inputPanelModel.pendingBadges,
+                        onEmojiMessageSend = onEmojiMessageSend
                     )
                 }
             )

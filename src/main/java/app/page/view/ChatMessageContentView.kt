@@ -1,6 +1,5 @@
 package app.page.view
 
-import androidx.compose.foundation.layout.d
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.renratec.bind.page.foundation.ui.paster.BindList
@@ -40,32 +39,27 @@ fun ChatMessageContentView(
 ) {
     // TopEnd sets where the list sits inside the stack.
     BindStack(
-        style = BoxStyle3(width = "fill-container", height = "fill-container", align = StackAlign.TopEnd),
+        style = BoxStyle3(width = "fill-container", height = "fill-container", stackAlign = StackAlign.TopEnd),
     ) {
         BindList(
             style = StackStyle(
                 width = "fill-container",
                 height = "fill-container",
-                padding = BindPadding.parse("16"),
+                padding = BindPadding.all("16"),
                 gap = "8",
                 justifyContent = StackJustifyContent.Start,
             ),
-            events = ScrollListEvent(
-                onReachEnd = onInputPanelHide,
-                onVisibleItemsChanged = onMessageListVisibleItemsChange,
-                onScrollTargetVisible = onMessageContentScrollTargetVisible,
+            event = ScrollListEvent(onReachEnd = onInputPanelHide, onVisibleItemsChanged = onMessageListVisibleItemsChange, onScrollTargetVisible = onMessageContentScrollTargetVisible),
+            modifier = PinnedScrollItem(
+                keepEndPinnedOnViewportResize = inputPanelModel.pageStatus != PanelMode.NONE,
+                keepEndPinnedOnContentChange = true,
             ),
-            trailing = PinnedScrollItem(
-                insets = Modifier.d(),
-                enabled = inputPanelModel.state != PanelMode.NONE,
-                reverse = true,
-            ),
-            visible = sessionModel.selected,
+            scrollCommand = sessionModel.selected,
         ) {
             // Read once so the count, key and contentType lambdas all index into the same list.
             val displayItems = sessionModel.items
-            // Keys must stay unique across the list; two items with the same id, statuses and
-            // suffix would give a duplicate key.
+            // Keys must stay unique across the list; two items with the same id and statuses would
+            // give a duplicate key.
             items(
                 count = displayItems.size,
                 key = { idx -> displayItemKey(displayItems[idx]) },
@@ -73,12 +67,12 @@ fun ChatMessageContentView(
             ) { idx ->
                 val item = displayItems[idx]
                 ChatMessageMessageListItemView(
-                    loading = sessionModel.loading,
-                    item = item,
-                    details = sessionModel.details.itemDetails,
+                    isSelf = sessionModel.loading,
+                    position = sessionModel.details.chatAppearance,
+                    displayItem = item,
                     playbackModel = playbackModel,
-                    onBubbleClick = onMessageBubbleClick,
-                    onBubbleLongClick = onMessageBubbleLongClick,
+                    onMessageBubbleClick = onMessageBubbleClick,
+                    onMessageBubbleLongClick = onMessageBubbleLongClick,
                     onLocationCardClick = onLocationCardClick,
                     onStatusIconClick = onStatusIconClick,
                     onSystemMessageClick = onSystemMessageClick,
@@ -91,9 +85,9 @@ fun ChatMessageContentView(
                     key = listOf("partnerTyping", sessionModel.query).joinToString("|"),
                 ) {
                     ChatMessagePartnerTypingView(
-                        query = sessionModel.query,
-                        data = sessionModel.details.typingData,
-                        texts = sessionModel.details.typingTexts,
+                        text = sessionModel.query,
+                        bubbleColor = sessionModel.details.partnerBubbleColor,
+                        textColor = sessionModel.details.partnerTextColor,
                     )
                 }
             }
@@ -101,7 +95,7 @@ fun ChatMessageContentView(
     }
 }
 
-// List key made of the message id, its status fields and the display suffix.
+// List key made of the message id and its status fields.
 private fun displayItemKey(displayItem: MessageDisplayItem): String {
     // Read, recall and send status are part of the key, so a status change gives the row a new key
     // and Compose treats it as a new item instead of reusing the old slot.
@@ -111,6 +105,5 @@ private fun displayItemKey(displayItem: MessageDisplayItem): String {
         message.readStatus.toString(),
         message.recallStatus.toString(),
         message.sendStatus.toString(),
-        displayItem.suffix,
     ).joinToString("|")
 }

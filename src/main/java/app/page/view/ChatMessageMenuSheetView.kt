@@ -5,21 +5,21 @@ import app.home.map.ChatMessageMenuState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.ui.common.GlobalActionItemCenter
 import app.ui.common.GlobalActionSheet
-import enums.ChatMessageMenuAction
+import enums.MessageAction
 
 /**
  * Action sheet listing the menu entries from model.items in their given order. Visibility follows
- * model.isVisible.
+ * model.visible.
  */
 @Composable
 internal fun ChatMessageMenuSheetView(
     model: ChatMessageMenuState,
     onMessageMenuSheetDismiss: suspend ()-> Unit,
-    onMessageMenuSheetItemClick: suspend (ChatMessageMenuAction)-> Unit
+    onMessageMenuSheetItemClick: suspend (MessageAction)-> Unit
 ) {
     GlobalActionSheet (
-        visibility = model.isVisible,
-        onClose = onMessageMenuSheetDismiss
+        visible = model.visible,
+        onDismiss = onMessageMenuSheetDismiss
     ) {
         BindColumn {
             model.items.forEach {

@@ -14,7 +14,7 @@ import app.home.map.HomeMapState2
 import app.bridge2.LayoutBridge
 import app.renratec.bind.store.state.ImageMetaContent
 import app.renratec.bind.page.foundation.ui.paster.BindAnimatedVisibility
-import app.renratec.bind.page.foundation.ui.paster.BindImage
+import app.renratec.bind.page.foundation.ui.paster.BindZoomableImage
 import app.bind.BindPadding
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTheme
@@ -25,7 +25,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalNavigationBar
 import app.ui.event.ClickSizeEvent
-import ui.style.AnimationStyle
+import ui.style.AnimationMode
 import ui.style.BoxStyle3
 import ui.style.ChatAppearance
 import ui.style.FlexStyle
@@ -96,18 +96,18 @@ fun ChatMessagePhotoPreviewView(
     val pagerState = remember(model.zoomLevel, photoList.size) { mutableIntStateOf(initialPageIndex) }
     BindAnimatedVisibility(
         visible = !hasPreviewRendered,
-        duration = 300L,
-        animation = AnimationStyle.FADE_SCALE,
-        style = null,
-        initialScale = "0.96",
-        false,
-        onExitFinish = onPhotoPreviewFadeDismissComplete,
+        durationMillis = 300L,
+        mode = AnimationMode.FADE_SCALE,
+        slideSize = null,
+        fadeScaleSize = "0.96",
+        skipEnter = false,
+        onExit = onPhotoPreviewFadeDismissComplete,
         content = {
             BindStack(
                 style = BoxStyle3(
                     width = "fill-container",
                     height = "fill-container",
-                    alignment = StackAlign.Bottom,
+                    stackAlign = StackAlign.Bottom,
                     opacity = if (isPreviewVisible) "0" else "1",
                 ),
             ) {
@@ -124,9 +124,9 @@ fun ChatMessagePhotoPreviewView(
                 // The local index is updated before the suspend callback is launched, so the
                 // header and save target follow the swipe at once.
                 BindPager(
-                    itemCount = photoList.size,
-                    currentIndex = pagerState.intValue,
-                    onPageChange = { index ->
+                    pageCount = photoList.size,
+                    initialPage = pagerState.intValue,
+                    onPageChanged = { index ->
                         pagerState.intValue = index
                         scope.launch {
                             onPhotoPreviewIndexChange(index)
@@ -134,18 +134,18 @@ fun ChatMessagePhotoPreviewView(
                     },
                     content = { index, isCurrentPage ->
                         val item = photoList[index]
-                        BindImage(
-                            url = item.previewUrl,
-                            imageWidth = item.imageWidth,
-                            imageHeight = item.imageHeight,
-                            enablePinchGesture = isCurrentPage,
-                            onImageReady = onPhotoPreviewReady,
-                            onClick = requestDismiss,
-                            enableGesture = true,
-                            backgroundAlpha = { alpha ->
+                        BindZoomableImage(
+                            path = item.previewUrl,
+                            sourceWidthPx = item.imageWidth,
+                            sourceHeightPx = item.imageHeight,
+                            enableZoom = isCurrentPage,
+                            onGestureReady = onPhotoPreviewReady,
+                            onTap = requestDismiss,
+                            enableDismissDrag = true,
+                            onDismissProgress = { alpha ->
                                 dragProgress = alpha
                             },
-                            onVerticalDrag = { dragAmountY, previousDragAmountY, rawDragAmountY, rawPreviousDragAmountY ->
+                            onDismiss = { dragAmountY, previousDragAmountY, rawDragAmountY, rawPreviousDragAmountY ->
                                 onPhotoPreviewDragDismiss(
                                     dragAmountY.toDouble(),
                                     previousDragAmountY.toDouble(),
@@ -172,13 +172,12 @@ fun ChatMessagePhotoPreviewView(
                             GlobalNavigationBar(
                                 title = currentPhotoItem?.navigationTitle.orEmpty(),
                                 subtitle = currentPhotoItem?.navigationSubTitle.orEmpty(),
-                                height = "250",
                                 leftIcon = "navigationbar_close",
                                 rightIcon = "navigationbar_save",
-                                leftClick = requestDismiss,
-                                rightClick = if (model.disableSave) {
-                                    // A null right click turns off saving while disableSave is
-                                    // set.
+                                onLeftClick = requestDismiss,
+                                onRightClick = if (model.showLine) {
+                                    // A null right click turns off saving while a save runs
+                                    // (showLine).
                                     null
                                 } else {
                                     {
@@ -187,7 +186,6 @@ fun ChatMessagePhotoPreviewView(
                                         onPhotoPreviewSave(pagerState.intValue)
                                     }
                                 },
-                                progressAlpha = true,
                             )
                         }
                         BindSpacer()
@@ -212,20 +210,18 @@ private fun PhotoPreviewBottom(
     address: String,
     onAddressClick: suspend () -> Unit,
 ) {
-    // An empty address turns off the clickable style on both the column and the row.
+    // An empty address turns off the click on the column.
     val clickable = address.isNotEmpty()
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
-            padding = BindPadding.left("16"),
-            clickable = clickable,
+            padding = BindPadding(left = "16"),
         ),
-        events = ClickSizeEvent(onClick = onAddressClick),
+        event = ClickSizeEvent(onClick = if (clickable) onAddressClick else null),
         content = {
             BindRow(
                 style = FlexStyle2(
                     width = "fill-container",
-                    clickable = clickable,
                 ),
                 content = {
                     BindTheme(ChatAppearance.Dark) {}
@@ -233,7 +229,7 @@ private fun PhotoPreviewBottom(
                         text = address,
                         style = TextStyle3(
                             fontSize = "14",
-                            color = "global_color_white_100",
+                            textColor = "global_color_white_100",
                             textDecoration = TextDecoration.Underline,
                         ),
                     )

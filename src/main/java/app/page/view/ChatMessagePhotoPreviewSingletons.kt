@@ -19,7 +19,7 @@ object ChatMessagePhotoPreviewSingletons {
      */
     val photoPreviewIconContent: @Composable () -> Unit = {
         BindImage(
-            name = "external_icon_pin",
+            path = "external_icon_pin",
             style = ImageStyle(width = "16", height = "16", backgroundColor = "global_color_white_100")
         )
 

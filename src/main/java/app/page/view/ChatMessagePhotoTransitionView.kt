@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.exifinterface.media.ExifInterface
 import app.bind.BindFrame
 import app.bind.BindOffset
-import app.device.ScreenHelper
+import android.content.res.Resources
 import app.home.map.HomeMapState2
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindStack
@@ -209,7 +209,7 @@ fun ChatMessagePhotoTransitionView(
         style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            alignment = StackAlign.TopStart,
+            stackAlign = StackAlign.TopStart,
             opacity = if (overlayVisible.value) "1" else "0",
         ),
         event = FrameSizeEvent(onFrameChange = { frame ->
@@ -224,7 +224,7 @@ fun ChatMessagePhotoTransitionView(
                 width = "fill-container",
                 height = "fill-container",
                 backgroundColor = "global_color_black_100",
-                opacity = (phase.value * (1.0f - model.backgroundTransparency.toFloat())).toString(),
+                opacity = (phase.value * (1.0f - model.distance.toFloat())).toString(),
             ),
         ) {}
         BindImage(
@@ -232,22 +232,19 @@ fun ChatMessagePhotoTransitionView(
                 visible = imageFrame.value != null && loadedBitmap.value != null,
                 width = renderedWidth.toString(),
                 height = renderedHeight.toString(),
-                contentScale = ContentScale.CROP,
+                scaleMode = ContentScale.CROP,
                 offset = BindOffset(x = renderedOffsetX.toString(), y = renderedOffsetY.toString()),
             ),
-            description = "",
-            localImage = loadedBitmap.value,
-            event = ClickResultEvent(
-                onSuccess = {
+            path = "",
+            bitmap = loadedBitmap.value,
+            event = ClickResultEvent(onSuccess = {
                     imageLoaded.value = true
-                },
-                onError = {
+                }, onError = {
                     if (!finished.value) {
                         finished.value = true
                         onLoadError()
                     }
-                },
-            ),
+                }),
         )
     }
 }
@@ -361,8 +358,8 @@ private fun recycleBitmap(bitmap: Bitmap?) {
 }
 
 private fun computeMaxDecodeSize(): Int {
-    val metrics = ScreenHelper.screenSize()
-    val longSide = max(metrics.width, metrics.height)
+    val metrics = Resources.getSystem().displayMetrics
+    val longSide = max(metrics.widthPixels, metrics.heightPixels)
     // Falls back to 2048 when the screen size is unknown, and never exceeds 4096.
     return if (longSide <= 0) 2048 else longSide.coerceAtMost(4096)
 }

@@ -9,5 +9,5 @@ import ui.style.ImageStyle
  * time.
  */
 object ChatMessagePhotoWaterfallSingletons{
-    val pinIconLambda: @Composable () -> Unit = { BindImage( value="external_icon_pin", style=ImageStyle(width="16",height="16")) }
+    val pinIconLambda: @Composable () -> Unit = { BindImage( path = "external_icon_pin", style = ImageStyle(width = "16",height = "16")) }
 }

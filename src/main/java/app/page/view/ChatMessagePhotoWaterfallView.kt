@@ -64,14 +64,14 @@ fun ChatMessagePhotoWaterfallView(
     val floatingLayout = LayoutBridge.createFloatingLayout(false, false)
 
     // Back is only intercepted while the view is visible; otherwise it goes to the next handler.
-    BackHandler(enabled = model.isVisible, onBack = onDismiss)
+    BackHandler(enabled = model.loading, onBack = onDismiss)
 
     BindStack(
         style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
             backgroundColor = "global_color_black_100",
-            align = StackAlign.Top,
+            stackAlign = StackAlign.Top,
         ),
     ) {
         // 瀑布流列表
@@ -94,16 +94,13 @@ fun ChatMessagePhotoWaterfallView(
                 width = "fill-container",
                 height = "fill-container",
                 backgroundColor = "global_color_black_100",
-                itemSpacing = "0",
+                gap = "0",
                 justifyContent = StackJustifyContent.Start,
                 padding = BindPadding(bottom = floatingLayout.bottom),
             ),
-            event = ScrollListEvent(
-                onVisibleItemsChanged = onVisibleItemsChange,
-                onEffect = onEffect,
-            ),
-            scrollTarget = model.selectedItem ?: BindListScroll(safeSelectedIndex(model), 1, false),
-            children = itemsBuilder::buildItems
+            event = ScrollListEvent(onVisibleItemsChanged = onVisibleItemsChange, onScrollTargetVisible = onEffect),
+            scrollCommand = model.selectedItem ?: BindListScroll(safeSelectedIndex(model), 1, false),
+            content = itemsBuilder::buildItems
         )
 
         // 顶部导航栏
@@ -119,9 +116,9 @@ fun ChatMessagePhotoWaterfallView(
             BindTheme(ChatAppearance.Dark) {
                 GlobalNavigationBar(
                     title = "",
-                    leadingIcon = "navigationbar_close",
-                    setBackground = true,
-                    onClickLeading = onDismiss,
+                    leftIcon = "navigationbar_close",
+                    backgroundColor = "global_color_black_100",
+                    onLeftClick = { onDismiss() },
                 )
             }
         }
@@ -139,16 +136,16 @@ fun PhotoWaterfallItemView(
             width = "fill-container",
             height = "250",
             backgroundColor = "global_color_black_100",
-            align = StackAlign.Bottom,
+            stackAlign = StackAlign.Bottom,
         ),
-        event = FrameSizeEvent(onFrameChanged = onFrameChange),
+        event = FrameSizeEvent(onFrameChange = onFrameChange),
     ) {
         BindImage(
-            source = item.photoUrl,
+            path = item.previewUrl,
             style = ImageStyle(
                 width = "fill-container",
                 height = "250",
-                contentScale = ContentScale.CROP,
+                scaleMode = ContentScale.CROP,
             ),
             event = ClickResultEvent(onClick = onClick),
         )
@@ -164,14 +161,14 @@ fun MetadataView(
         style = FlexStyle2(
             width = "fill-container",
             padding = BindPadding("32", "4", "8", "4"),
-            gradientColors = GradientColors,
-            gradientStops = GradientStops,
+            backgroundGradientColorList = GradientColors,
+            backgroundGradientLocationList = GradientStops,
             justifyContent = JustifyContent.Left,
         ),
     ) {
         BindRow(
             style = FlexStyle2(
-                itemSpacing = "4",
+                gap = "4",
                 justifyContent = JustifyContent.Left,
             ),
         ) {
@@ -192,7 +189,7 @@ fun MetadataView(
 // 将选中下标限制在列表范围内
 fun safeSelectedIndex(model: HomeMapState2): Int {
     // Upper bound floored at 0 so an empty photo list gives the range 0..0 instead of 0..-1, which
-    // coerceIn would reject; e.g. 5 photos and selectedIndex 9 gives 4, an empty list gives 0.
+    // coerceIn would reject; e.g. 5 photos and zoomLevel 9 gives 4, an empty list gives 0.
     val max = maxOf(model.photoList.size - 1, 0)
-    return model.selectedIndex.coerceIn(0, max)
+    return model.zoomLevel.coerceIn(0, max)
 }

@@ -5,13 +5,13 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import ui.style.AnimationMode
 import app.home.map.CallStatusState
-import app.i18n.Intl
+import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindLottie
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
+import app.renratec.bind.page.foundation.ui.paster.BindAnimatedVisibility
 import enums.CallMode
 import ui.style.AnimationStyle
 import ui.style.FlexStyle
@@ -22,19 +22,20 @@ import ui.style.TextStyle3
 fun ChatMessageVoiceRecordingView(
     model: CallStatusState
 ) {
-    // The whole overlay fades in and out over 300 ms as isActive changes; nothing inside is
+    // The whole overlay fades in and out over 300 ms as active changes; nothing inside is
     // composed while it is hidden.
-    bindAnimatedVisibility(
-        model.isActive,
-        timeMillis = 300,
-        animationType = AnimationMode.FADE,
+    BindAnimatedVisibility(
+        model.active,
+        durationMillis = 300,
+        mode = AnimationMode.FADE,
+        slideSize = null,
     ) {
         BindColumn(
             style = FlexStyle(
                 padding = BindPadding.all("32"),
-                bgColor = "global_color_black_80",
+                backgroundColor = "global_color_black_80",
                 radius = BindRadius.all("16"),
-                spacing = "16",
+                gap = "16",
             ),
         ) {
             BindStack {
@@ -45,7 +46,7 @@ fun ChatMessageVoiceRecordingView(
                     "chatmessage_voicemessage_cancelrecording",
                     style = ImageStyle(
                         width = "36", height = "36",
-                        isHidden = cancelActive,
+                        visible = !cancelActive,
                     ),
                 )
 
@@ -54,19 +55,19 @@ fun ChatMessageVoiceRecordingView(
                 // CANCEL and RECORDING the icon and the animation are drawn on top of each other.
                 val isShowingDetail = model.mode == CallMode.RECORDING
                 BindLottie(
-                    remoteUrl = "voice_recording_waveform",
+                    source = "voice_recording_waveform",
                     style = AnimationStyle(
                         width = "36", height = "36",
-                        isHidden = isShowingDetail,
+                        visible = !isShowingDetail,
                     )
                 )
             }
             // The hint text is shown in every mode while the overlay is visible.
             BindText(
-                content = Intl.text("chatMessage_voiceMessage_SlideUpToCancel"),
+                text = DeviceInfoFacade.getProperty("chatMessage_voiceMessage_SlideUpToCancel"),
                 style = TextStyle3(
                     fontSize = "16",
-                    color = "global_color_white_100",
+                    textColor = "global_color_white_100",
                 ),
             )
         }

@@ -7,7 +7,7 @@ import app.home.map.EntriesState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.common.GlobalMenuItem
-import enums.ChatSettingsAction
+import enums.MenuAction
 import ui.style.FlexStyle
 import ui.style.StackStyle2
 import ui.style.VerticalAlignment
@@ -15,23 +15,23 @@ import ui.style.VerticalAlignment
 @Composable
 fun ChatSettingsMenuView(
     model: EntriesState,
-    click: suspend (ChatSettingsAction) -> Unit
+    click: suspend (MenuAction) -> Unit
 ) {
-    BindScrollView(StackStyle2(width = "fill-container", padding = BindPadding("16"))) {
-        BindColumn(FlexStyle(width = "fill-container", gap = "16")) {
+    BindScrollView(style = StackStyle2(width = "fill-container", padding = BindPadding("16"))) {
+        BindColumn(style = FlexStyle(width = "fill-container", gap = "16")) {
             // Each group becomes its own white card with radius 20, and the 16 gap separates the
             // cards rather than the rows.
             model.entries.forEach { group ->
-                BindColumn(FlexStyle(backgroundColor = "global_color_white_100", radius = BindRadius("20"), width = "fill-container", verticalAlignment = VerticalAlignment.Top, padding = BindPadding.of("8"))) {
+                BindColumn(style = FlexStyle(backgroundColor = "global_color_white_100", radius = BindRadius("20"), width = "fill-container", justifyContent = VerticalAlignment.Top, padding = BindPadding.all("8"))) {
                     // Rows pass the item's action to click unchanged; an empty itemList still
                     // draws an empty padded card.
                     group.itemList.forEach { item ->
                         GlobalMenuItem(
-                            leftIcon = item.leftIcon,
-                            leftTitle = item.title,
-                            rightTextColor = item.rightTextColor,
-                            rightIcon = item.rightIcon,
-                            rightText = item.rightText,
+                            title = item.title,
+                            optionColor = item.rightTextColor,
+                            optionFill = item.rightIcon.isNotEmpty(),
+                            optionTitle = item.rightIcon,
+                            optionValue = item.rightText,
                             onClick = { click(item.action) }
                         )
                     }

@@ -8,11 +8,13 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import ui.style.AlignItems
 import ui.style.FlexStyle
-import ui.style.RowStyle
+import ui.style.FlexStyle2
 import ui.style.FontWeight
 import ui.style.HorizontalAlignment
 import ui.style.JustifyContent
-import ui.style.TextStyle
+import ui.style.TextStyle3
+import app.bind.BindPadding
+import app.bind.BindRadius
 import ui.style.VerticalAlignment
 
 @Composable
@@ -20,13 +22,14 @@ fun ChatThemePreviewView(
     model: ChatBubbleStyleState
 ) {
     BindColumn(
-        style = FlexStyle {
-            width("fill-container")
-            height("fill-container")
-            padding(16)
-            alignItems(VerticalAlignment.Top, HorizontalAlignment.Center)
-            gap(16)
-        }
+        style = FlexStyle(
+            width = "fill-container",
+            height = "fill-container",
+            padding = BindPadding.all("16"),
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
+            gap = "16"
+        )
     ) {
         /**
          * 聊天气泡-气泡背影色
@@ -54,24 +57,24 @@ private fun PartnerPreviewItem(text: String, bubbleFill: String, subtitleColor: 
     // The two preview items share the same text style and differ only in justification: Left here
     // for the other party, Right below for the user.
     BindRow(
-        style = RowStyle {
-            width("fill-container")
-            justifyContent(JustifyContent.Left)
-            alignItems(AlignItems.Center)
-        }
+        style = FlexStyle2(
+            width = "fill-container",
+            justifyContent = JustifyContent.Left,
+            alignItems = AlignItems.Center
+        )
     ) {
         BindText(
             text = text,
-            textStyle = TextStyle {
-                padding(16)
+            style = TextStyle3(
+                padding = BindPadding.all("16"),
                 // Background and text color are passed as strings straight into the style, so the
                 // state must hold values the style accepts.
-                background(bubbleFill)
-                borderRadius(16)
-                fontSize(16)
-                fontWeight(FontWeight.Bold)
-                color(subtitleColor)
-            }
+                backgroundColor = bubbleFill,
+                radius = BindRadius.all("16"),
+                fontSize = "16",
+                fontWeight = FontWeight.Bold,
+                textColor = subtitleColor
+            )
         )
     }
 }
@@ -80,24 +83,24 @@ private fun PartnerPreviewItem(text: String, bubbleFill: String, subtitleColor: 
 @Composable
 private fun SelfPreviewItem(text: String, bubbleFill: String, subtitleColor: String) {
     BindRow(
-        style = RowStyle {
-            width("fill-container")
+        style = FlexStyle2(
+            width = "fill-container",
             // Right justification places the user's own message on the opposite side from the
             // partner preview above.
-            justifyContent(JustifyContent.Right)
-            alignItems(AlignItems.Center)
-        }
+            justifyContent = JustifyContent.Right,
+            alignItems = AlignItems.Center
+        )
     ) {
         BindText(
             text = text,
-            textStyle = TextStyle {
-                padding(16)
-                background(bubbleFill)
-                borderRadius(16)
-                fontSize(16)
-                fontWeight(FontWeight.Bold)
-                color(subtitleColor)
-            }
+            style = TextStyle3(
+                padding = BindPadding.all("16"),
+                backgroundColor = bubbleFill,
+                radius = BindRadius.all("16"),
+                fontSize = "16",
+                fontWeight = FontWeight.Bold,
+                textColor = subtitleColor
+            )
         )
     }
 }

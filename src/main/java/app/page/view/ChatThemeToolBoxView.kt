@@ -50,19 +50,19 @@ internal fun chatThemeToolBox(
     // from the bottom edge.
     BindColumn(
 
-        styleName = FlexStyle(
+        style = FlexStyle(
 
             width = "fill-container",
 
-            p = defaultSpacing(),
+            padding = defaultSpacing(),
 
-            bg = "global_grey_97",
+            backgroundColor = "global_grey_97",
 
-            rr = BindRadius(topLeft = "32", topRight = "32"),
+            radius = BindRadius(topLeft = "32", topRight = "32"),
 
-            alignItems = VerticalAlignment.Center,
+            justifyContent = VerticalAlignment.Center,
 
-            align = HorizontalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
 
             gap = "4"
 
@@ -80,17 +80,15 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            label = DeviceInfoFacade.getProperty(
+            title = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_MessageBubbleColor",
 
             ),
 
-            color = bubbleColorOf(model),
+            optionIcon = bubbleColorOf(model),
 
-            bgColor = "global_grey_50",
-
-            onTap = onBubbleColorClick
+            onClick = onBubbleColorClick
 
         )
 
@@ -98,17 +96,15 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            label = DeviceInfoFacade.getProperty(
+            title = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_MessageTextColor",
 
             ),
 
-            color = textColorOf(model),
+            optionIcon = textColorOf(model),
 
-            bgColor = "global_grey_50",
-
-            onTap = onTextColorClick
+            onClick = onTextColorClick
 
         )
 
@@ -116,17 +112,15 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            label = DeviceInfoFacade.getProperty(
+            title = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_ChatAppearance",
 
             ),
 
-            detail = chatAppearanceLabel(model.themeMode),
+            optionValue = chatAppearanceLabel(model.themeMode),
 
-            bgColor = "global_grey_50",
-
-            onTap = onChatAppearanceClick
+            onClick = onChatAppearanceClick
 
         )
 
@@ -134,21 +128,19 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            label = DeviceInfoFacade.getProperty(
+            title = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_BackgroudPhotoForBoth",
 
             ),
 
-            detail = DeviceInfoFacade.getProperty(
+            optionValue = DeviceInfoFacade.getProperty(
 
                 "chatMessage_photoMessage_chooseFromLibrary",
 
             ),
 
-            bgColor = "global_grey_50",
-
-            onTap = onBackgroundPhotoClick
+            onClick = onBackgroundPhotoClick
 
         )
 
@@ -174,13 +166,13 @@ private fun showHeader(
     // pushed right while the tab switch keeps its own position.
     BindStack(
 
-        styleName = BoxStyle3(
+        style = BoxStyle3(
 
             width = "fill-container",
 
-            p = BindPadding.horizontal("16"),
+            padding = BindPadding.horizontal("16"),
 
-            alignItems = StackAlign.Center
+            stackAlign = StackAlign.Center
 
         )
 
@@ -208,17 +200,17 @@ private fun showTabSwitch(
 
     BindRow(
 
-        styleName = FlexStyle2(
+        style = FlexStyle2(
 
-            p = BindPadding.all("2"),
+            padding = BindPadding.all("2"),
 
-            bg = "global_grey_90",
+            backgroundColor = "global_grey_90",
 
             borderColor = "global_grey_90",
 
             borderWidth = "1",
 
-            rr = BindRadius.all("4")
+            radius = BindRadius.all("4")
 
         )
 
@@ -307,7 +299,7 @@ private fun showResetButton(
 
     BindRow(
 
-        styleName = FlexStyle2(
+        style = FlexStyle2(
 
             width = "fill-container",
 
@@ -322,27 +314,27 @@ private fun showResetButton(
         // Restoring uses vibration-only feedback, like the tabs.
         BindText(
 
-            content = DeviceInfoFacade.getProperty(
+            text = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_RestoreToDefault",
 
             ),
 
-            styleName = TextStyle3(
+            style = TextStyle3(
 
-                p = BindPadding.vertical("6"),
+                padding = BindPadding.vertical("6"),
 
                 fontSize = "12",
 
-                color = "global_link_blue"
+                textColor = "global_link_blue"
 
             ),
 
-            clickSizeEvent = ClickSizeEvent2(
+            event = ClickSizeEvent2(
 
                 onClick = onClick,
 
-                onFeedback = BindUIClickFeedback.vibrateOnly
+                onClickFeedback = BindUIClickFeedback.VIBRATE
 
             )
 
@@ -363,23 +355,23 @@ private fun tabText(
     // surrounding row and uses dimmed text. Both tabs use the same padding and size, so switching
     // selection does not shift the layout.
     BindText(
-        content = text,
-        styleName = TextStyle3(
+        text = text,
+        style = TextStyle3(
 
-            p = BindPadding.symmetric("4", "16"),
-            bg = if (selected) "global_color_white_100" else null,
-            color = if (selected) {
+            padding = BindPadding.symmetric("4", "16"),
+            backgroundColor = if (selected) "global_color_white_100" else null,
+            textColor = if (selected) {
                 "global_color_black_100"
             } else {
                 "global_color_black_50"
             },
             fontWeight = FontWeight.Bold,
-            rr = BindRadius.all("4"),
+            radius = BindRadius.all("4"),
             fontSize = "12"
         ),
-        clickSizeEvent = ClickSizeEvent2(
+        event = ClickSizeEvent2(
             onClick = onClick,
-            onFeedback = BindUIClickFeedback.vibrateOnly
+            onClickFeedback = BindUIClickFeedback.VIBRATE
         )
     )
 
@@ -414,12 +406,12 @@ private fun chatAppearanceLabel(chatAppearance: Int): String {
 private fun defaultSpacing(): BindPadding {
     // A missing or non-numeric bottom inset counts as 0, so the panel keeps its 8 of extra padding
     // instead of failing. With an inset of 34 the bottom padding is "42"; with none it is "8".
-    val bottomInset = LayoutBridge.safeAreaInsets(true, false).bottom.toIntOrNull() ?: 0
+    val bottomInset = LayoutBridge.createFloatingLayout(true, false).bottom.toIntOrNull() ?: 0
     val extra = "8".toIntOrNull() ?: 0
 
     return BindPadding(
-        t = "8",
-        b = (bottomInset + extra).toString()
+        top = "8",
+        bottom = (bottomInset + extra).toString()
     )
 }
 

@@ -18,7 +18,7 @@ fun RowScope.CountRow(
     BindTheme(ChatAppearance.Dark) {
         // 位置图标
         BindImage(
-            source = "global_icon_location",
+            path = "global_icon_location",
             style = ImageStyle(
                 width = "12",
                 height = "12",
@@ -30,11 +30,10 @@ fun RowScope.CountRow(
     BindText(
         text = item.displayAddress,
         style = TextStyle3(
-            textMaxWidth = "250",
+            maxWidth = "250",
             fontSize = "12",
             textColor = "global_color_white_100",
-            textMaxLines = 1,
-            textWrap = true
+            lineLimit = 1
         )
     )
 }

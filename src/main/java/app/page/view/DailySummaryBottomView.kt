@@ -24,10 +24,10 @@ fun showDailySummaryBottom(isOnline: Boolean, onClick: (suspend () -> Unit)?) {
     ) {
         // onClick is nullable, and when it is null a click does nothing.
         GlobalButtonLarge(
-            icon = "external_icon_crown",
-            title = DeviceInfoFacade.getProperty("global_button_goPremium"),
-            bgColor = "global_color_black_100",
-            titleColor = "global_color_white_100",
+            imageUrl = "external_icon_crown",
+            text = DeviceInfoFacade.getProperty("global_button_goPremium"),
+            backgroundColor = "global_color_black_100",
+            textColor = "global_color_white_100",
             onClick = { onClick?.invoke() }
         )
     }

@@ -24,7 +24,7 @@ internal class DailySummaryContent(
                 width = "fill-container",
                 padding = BindPadding.all("16"),
                 justifyContent = VerticalAlignment.Top,
-                alignContent = HorizontalAlignment.Center,
+                alignItems = HorizontalAlignment.Center,
                 gap = "16",
             )
         ) {

@@ -35,7 +35,7 @@ internal class FeedbackFormContent(
         BindColumn(
             style = FlexStyle(
                 width = "fill-container",
-                padding = BindPadding.of("16"),
+                padding = BindPadding.all("16"),
                 gap = "16",
                 justifyContent = VerticalAlignment.Top,
                 alignItems = HorizontalAlignment.Center,
@@ -43,34 +43,14 @@ internal class FeedbackFormContent(
         ) {
             // The order of these calls is the order on screen, so moving a call moves its group in
             // the form.
-            invokeIssueTypeGroup(
-                state = state,
-                onClick = onIssueTypeClick,
-            )
-            invokeWhoGroup(
-                state = state,
-                onClick = onWhoClick,
-            )
-            invokeRightPlaceGroup(
-                state = state,
-                onClick = onRightPlaceClick,
-            )
+            IssueTypeGroup(state, onIssueTypeClick)
+            WhoGroup(state, onWhoClick)
+            RightPlaceGroup(state, onRightPlaceClick)
             // The when group takes both time callbacks, so start and arrival times are picked
             // separately.
-            invokeWhenGroup(
-                state = state,
-                onStartTimeClick = onStartTimeClick,
-                onArrivalTimeClick = onArrivalTimeClick,
-            )
-            invokeDescriptionGroup(
-                state = state,
-                onDescriptionChange = onDescriptionChange,
-            )
-            invokeScreenshotGroup(
-                state = state,
-                onAddScreenshot = onAddScreenshot,
-                onScreenshotClick = onScreenshotClick,
-            )
+            WhenGroup(state, onStartTimeClick, onArrivalTimeClick)
+            DescriptionGroup(state, onDescriptionChange)
+            ScreenshotGroup(state, onAddScreenshot, onScreenshotClick)
         }
     }
 }

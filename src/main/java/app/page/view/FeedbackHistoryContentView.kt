@@ -1,6 +1,7 @@
 package app.page.view
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,7 +17,6 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindSpacer
-import app.ui.compose.addItems
 import app.ui.event.ResizeEvent
 import app.ui.event.ScrollListEvent
 import app.widget.ModifiedBox
@@ -50,19 +50,19 @@ fun FeedbackHistoryContentView(
             justifyContent = StackJustifyContent.Start,
             alignItems = StackAlignItems.Start
         ),
-        events = ScrollListEvent(
+        event = ScrollListEvent(
             onReachEnd = onReachEnd,
         )
     ) {
         // One row per entry in model.items, in list order.
-        addItems(model.items) { item ->
+        items(model.items) { item ->
             buildItem(item, onItemClick)
         }
     }
 }
 
 @Composable
-private fun buildItem(item: ConversationListState.ConversationItem, onItemClick: suspend (String) -> Unit) {
+private fun buildItem(item: ConversationListState.Item, onItemClick: suspend (String) -> Unit) {
     // Size reported by the row's resize event, handed on to the trailing column
     var estimatedHeight by remember { mutableStateOf("1") }
     // Tapping anywhere on the row opens the item's chatUrl and only vibrates as feedback; the same
@@ -76,7 +76,7 @@ private fun buildItem(item: ConversationListState.ConversationItem, onItemClick:
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Top
         ),
-        events = ResizeEvent(onClick = { onItemClick(item.chatUrl) }, clickFeedback = BindUIClickFeedback.vibrateOnly, onSizeChange = { size ->
+        event = ResizeEvent(onClick = { onItemClick(item.chatUrl) }, onClickFeedback = BindUIClickFeedback.VIBRATE, onSizeChange = { size ->
             estimatedHeight = size.height
         })
     ) {
@@ -89,12 +89,12 @@ private fun buildItem(item: ConversationListState.ConversationItem, onItemClick:
 }
 
 @Composable
-private fun RowScope.buildLeading(item: ConversationListState.ConversationItem) {
+private fun RowScope.buildLeading(item: ConversationListState.Item) {
     BindColumn(
         style = FlexStyle(
             gap = "4",
-            verticalAlignment = VerticalAlignment.Center,
-            horizontalAlignment = HorizontalAlignment.Left,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Left,
         ),
         modifier = Modifier.weight(1f).let {
             ModifiedBox(modifier = it)
@@ -104,7 +104,7 @@ private fun RowScope.buildLeading(item: ConversationListState.ConversationItem) 
             text = item.label,
             style = TextStyle3(
                 fontSize = "12",
-                fontStyle = FontWeight.Bold,
+                fontWeight = FontWeight.Bold,
                 textColor = "global_color_black_100",
                 lineLimit = 1,
                 showEllipsis = true
@@ -116,7 +116,7 @@ private fun RowScope.buildLeading(item: ConversationListState.ConversationItem) 
             text = item.description,
             style = TextStyle3(
                 fontSize = "12",
-                fontStyle = FontWeight.Normal,
+                fontWeight = FontWeight.Normal,
                 textColor = "global_color_black_100",
                 lineLimit = 3,
                 showEllipsis = true
@@ -126,21 +126,21 @@ private fun RowScope.buildLeading(item: ConversationListState.ConversationItem) 
 }
 
 @Composable
-private fun buildTrailing(item: ConversationListState.ConversationItem, availableHeight: String) {
+private fun buildTrailing(item: ConversationListState.Item, availableHeight: String) {
     BindColumn(
         style = FlexStyle(
-            text = availableHeight,
-            offset = "50",
+            height = availableHeight,
+            minWidth = "50",
             gap = "2",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Right,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Right,
         )
     ) {
         BindText(
             text = item.date,
             style = TextStyle3(
                 fontSize = "12",
-                fontStyle = FontWeight.Normal,
+                fontWeight = FontWeight.Normal,
                 textColor = "global_grey_50",
                 lineLimit = 1,
                 textAlign = TextAlign.Right,
@@ -153,8 +153,8 @@ private fun buildTrailing(item: ConversationListState.ConversationItem, availabl
             text = item.replyText,
             style = TextStyle3(
                 fontSize = "12",
-                fontStyle = FontWeight.Normal,
-                offset = "50",
+                fontWeight = FontWeight.Normal,
+                minWidth = "50",
                 textColor = if (item.unReadCount > 0) "global_link_blue" else "global_grey_50",
                 lineLimit = 1,
                 textAlign = TextAlign.Right,

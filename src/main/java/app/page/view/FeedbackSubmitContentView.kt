@@ -15,10 +15,10 @@ import app.bind.BindUIClickFeedback
 import app.ui.common.GlobalActionItemCenter
 import app.ui.common.GlobalActionItemWide
 import app.ui.common.GlobalActionSheet
-import event.BindRowEvent
-import event.BindStackEvent
-import event.BindTextEvent
-import app.ui.event.TextAreaEvent
+import app.ui.event.ResizeEvent
+import app.ui.event.FrameSizeEvent
+import app.ui.event.ClickSizeEvent2
+import app.ui.event.BindUITextAreaEvent
 import app.facade.DeviceInfoFacade
 import app.home.map.FeedbackState
 import ui.style.BoxStyle3
@@ -30,7 +30,7 @@ import ui.style.TextInputStyle
 import ui.style.TextStyle3
 import ui.style.AlignItems
 import ui.style.ContentScale
-import type.DatePickerMode
+import ui.style.DatePickerMode
 import ui.style.FontWeight
 import ui.style.HorizontalAlignment
 import ui.style.JustifyContent
@@ -66,8 +66,8 @@ fun FeedbackSubmitContentView(
 ) {
     // Root stack: the scrolling form is drawn first and the sheets and pickers after it, so the
     // overlays sit above the form in the stack order.
-    BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", background = "global_grey_97", align = StackAlign.TopStart), content = {
-        BindScrollView(StackStyle2(width = "fill-container", height = "fill-container", background = "global_grey_97", vertical = true, flexGrow = true), content = {
+    BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_grey_97", stackAlign = StackAlign.TopStart), content = {
+        BindScrollView(StackStyle2(width = "fill-container", height = "fill-container", backgroundColor = "global_grey_97", isVertical = true), content = {
             IssueTypeGroup(model, onOpenIssueTypeSheet);
             WhoGroup(model, onOpenWhoSheet);
             RightPlaceGroup(model, onLocationClick);
@@ -75,14 +75,14 @@ fun FeedbackSubmitContentView(
             DescriptionGroup(model, onDescriptionChanged);
             ScreenshotGroup(model, onScreenshotAddClick, onScreenshotDeleteClick)
         });
-        GlobalActionSheet(visible = model.agreed, snapPoints = "500", onClose = onCloseIssueTypeSheet, content = {
+        GlobalActionSheet(visible = model.agreed, onDismiss = onCloseIssueTypeSheet, content = {
             IssueTypeSheet(model, onIssueTypeSelected, onCloseIssueTypeSheet)
         });
-        GlobalActionSheet(visible = model.anonymous, onClose = onCloseWhoSheet, content = {
+        GlobalActionSheet(visible = model.anonymous, onDismiss = onCloseWhoSheet, content = {
             WhoSheet(onWhoSelected, onCloseWhoSheet)
         });
-        BindDatePicker(model.date, mode = DatePickerMode.DATE, minDate = Date(), maxDate = null, showDivider = model.urgent, onConfirm = onConfirmIssueDate, onClose = onCloseIssueDatePicker);
-        BindDatePicker(model.date, mode = DatePickerMode.TIME, minDate = null, maxDate = null, showDivider = model.checked, onConfirm = onConfirmIssueTime, onClose = onCloseIssueTimePicker)
+        BindDatePicker(model.date, mode = DatePickerMode.DATE, minDate = Date(), maxDate = null, visible = model.urgent, onConfirm = onConfirmIssueDate, onDismiss = onCloseIssueDatePicker);
+        BindDatePicker(model.date, mode = DatePickerMode.TIME, minDate = null, maxDate = null, visible = model.checked, onConfirm = onConfirmIssueTime, onDismiss = onCloseIssueTimePicker)
     })
 }
 
@@ -97,10 +97,10 @@ private fun IssueTypeSheet(
     onIssueTypeSelected: suspend (Int) -> Unit,
     onCloseIssueTypeSheet: suspend () -> Unit
 ) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), gap = "8"), content = {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), gap = "8"), content = {
         for (item in state.issueTypes) {
             GlobalActionItemWide(title = item.issueType ?: "", onClick = {
-                onIssueTypeSelected(item.id);
+                item.id?.let { onIssueTypeSelected(it) };
                 onCloseIssueTypeSheet()
             })
         }
@@ -112,10 +112,10 @@ private fun IssueTypeSheet(
  * selection hides it. Every change is forwarded as the full current text.
  */
 @Composable
-private fun DescriptionGroup(state: FeedbackState, onDescriptionChanged: suspend (String) -> Unit) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showInput == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+internal fun DescriptionGroup(state: FeedbackState, onDescriptionChanged: suspend (String) -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showInput == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
         BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescription"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindTextArea(state.description, placeholder = DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescriptionPlaceHolder"), style = TextInputStyle(width = "fill-container", height = "100", round = BindRadius.of("8"), padding = BindPadding.of("8"), background = "global_color_white_100", border = "global_grey_90", width2 = "1", placeHolderTextColor = "global_grey_80", textColor = "global_color_black_100", textSize = "16"), event = TextAreaEvent(onChange = { text ->
+        BindTextArea(state.description, placeholder = DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescriptionPlaceHolder"), style = TextInputStyle(width = "fill-container", height = "100", radius = BindRadius.all("8"), padding = BindPadding.all("8"), backgroundColor = "global_color_white_100", borderColor = "global_grey_90", borderWidth = "1", placeholderColor = "global_grey_80", textColor = "global_color_black_100", textFontSize = "16"), event = BindUITextAreaEvent(onChange = { text ->
             onDescriptionChanged(text)
         }))
     })
@@ -127,12 +127,12 @@ private fun DescriptionGroup(state: FeedbackState, onDescriptionChanged: suspend
  * callback.
  */
 @Composable
-private fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () -> Unit) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+internal fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
         BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThis"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.of("8"), border = "global_grey_90", width2 = "1", round = BindRadius.of("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = BindRowEvent(onClick = onIssueTypeClick, feedback = BindUIClickFeedback.vibrateOnly), content = {
-            BindText(if (state.issueType.length > 0) state.issueType else DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThisPlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.issueType.length > 0) "global_color_black_100" else "global_grey_80"));
-            BindImage("./assets/feedback-arrow.png", style = ImageStyle(width2 = "16", height2 = "16", contentScale = ContentScale.CROP))
+        BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.all("8"), borderColor = "global_grey_90", borderWidth = "1", radius = BindRadius.all("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = ResizeEvent(onClick = onIssueTypeClick, onClickFeedback = BindUIClickFeedback.VIBRATE), content = {
+            BindText(if (state.keyword.length > 0) state.keyword else DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThisPlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.keyword.length > 0) "global_color_black_100" else "global_grey_80"));
+            BindImage("./assets/feedback-arrow.png", style = ImageStyle(width = "16", height = "16", scaleMode = ContentScale.CROP))
         })
     })
 }
@@ -142,12 +142,12 @@ private fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () ->
  * uses the same empty-text placeholder rule as the issue type row, based on anonymousText.
  */
 @Composable
-private fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showRadio == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+internal fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showRadio == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
         BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssue"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.of("8"), border = "global_grey_90", width2 = "1", round = BindRadius.of("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = BindRowEvent(onClick = onWhoClick, feedback = BindUIClickFeedback.vibrateOnly), content = {
-            BindText(if (state.anonymousText.length > 0) state.anonymousText else DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssuePlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.anonymousText.length > 0) "global_color_black_100" else "global_grey_80"));
-            BindImage("./assets/feedback-arrow.png", style = ImageStyle(width2 = "16", height2 = "16", contentScale = ContentScale.CROP))
+        BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.all("8"), borderColor = "global_grey_90", borderWidth = "1", radius = BindRadius.all("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = ResizeEvent(onClick = onWhoClick, onClickFeedback = BindUIClickFeedback.VIBRATE), content = {
+            BindText(if (state.searchText.length > 0) state.searchText else DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssuePlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.searchText.length > 0) "global_color_black_100" else "global_grey_80"));
+            BindImage("./assets/feedback-arrow.png", style = ImageStyle(width = "16", height = "16", scaleMode = ContentScale.CROP))
         })
     })
 }
@@ -158,7 +158,7 @@ private fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {
  */
 @Composable
 private fun WhoSheet(onWhoSelected: suspend (Boolean) -> Unit, onCloseWhoSheet: suspend () -> Unit) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), gap = "8"), content = {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), gap = "8"), content = {
         GlobalActionItemCenter(DeviceInfoFacade.getProperty("global_user_partner"), onClick = {
             onWhoSelected(false);
             onCloseWhoSheet()
@@ -175,10 +175,10 @@ private fun WhoSheet(onWhoSelected: suspend (Boolean) -> Unit, onCloseWhoSheet: 
  * shows the hint when non-empty and the select-location text otherwise, capped at two lines.
  */
 @Composable
-private fun RightPlaceGroup(state: FeedbackState, onLocationClick: suspend () -> Unit) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showSelectLocation == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+internal fun RightPlaceGroup(state: FeedbackState, onLocationClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showSelectLocation == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
         BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhereShouldBeTheCorrectLocationBe"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindText(if (state.hint.length > 0) state.hint else DeviceInfoFacade.getProperty("FeedbackSubmit_SelectLocation"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_link_blue", maxLines = 2, multipleLine = true), event = BindTextEvent(onClick = onLocationClick, feedback = BindUIClickFeedback.vibrateOnly))
+        BindText(if (state.hint.length > 0) state.hint else DeviceInfoFacade.getProperty("FeedbackSubmit_SelectLocation"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_link_blue", lineLimit = 2), event = ClickSizeEvent2(onClick = onLocationClick, onClickFeedback = BindUIClickFeedback.VIBRATE))
     })
 }
 
@@ -188,14 +188,14 @@ private fun RightPlaceGroup(state: FeedbackState, onLocationClick: suspend () ->
  * added.
  */
 @Composable
-private fun ScreenshotGroup(
+internal fun ScreenshotGroup(
     state: FeedbackState,
     onScreenshotAddClick: suspend () -> Unit,
     onScreenshotDeleteClick: suspend (Int) -> Unit
 ) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.selectedIssueType?.showSnapshot == true, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showSnapshot == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
         BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_IssueScreenshot"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindScrollView(StackStyle2(width = "fill-container", height = "100", vertical = false), content = {
+        BindScrollView(StackStyle2(width = "fill-container", height = "100", isVertical = false), content = {
             AddScreenshotTile(state, onScreenshotAddClick);
             state.imageUrls.forEachIndexed { index, url ->
                 ScreenshotItem(url, index, onScreenshotDeleteClick)
@@ -211,11 +211,11 @@ private fun ScreenshotGroup(
  */
 @Composable
 private fun ScreenshotItem(url: String, index: Int, onScreenshotDeleteClick: suspend (Int) -> Unit) {
-    BindStack(style = BoxStyle3(width = "80", height = "100", align = StackAlign.TopEnd), content = {
-        BindImage(url, style = ImageStyle(width2 = "80", height2 = "100", round = BindRadius.of("8"), contentScale = ContentScale.CROP));
-        BindColumn(style = FlexStyle(width = "fill-container", height = "fill-container", justifyContent = HorizontalAlignment.Right, alignment = VerticalAlignment.Top), content = {
-            BindStack(style = BoxStyle3(width = "24", height = "24", round = BindRadius.of("12"), background = "global_color_black_100", align = StackAlign.Center), event = BindStackEvent(onClick = { onScreenshotDeleteClick(index) }, feedback = BindUIClickFeedback.vibrateAndPress), content = {
-                BindImage("./assets/cross-14.png", style = ImageStyle(width2 = "15", height2 = "15", contentScale = ContentScale.CROP))
+    BindStack(style = BoxStyle3(width = "80", height = "100", stackAlign = StackAlign.TopEnd), content = {
+        BindImage(url, style = ImageStyle(width = "80", height = "100", radius = BindRadius.all("8"), scaleMode = ContentScale.CROP));
+        BindColumn(style = FlexStyle(width = "fill-container", height = "fill-container", alignItems = HorizontalAlignment.Right, justifyContent = VerticalAlignment.Top), content = {
+            BindStack(style = BoxStyle3(width = "24", height = "24", radius = BindRadius.all("12"), backgroundColor = "global_color_black_100", stackAlign = StackAlign.Center), event = FrameSizeEvent(onClick = { onScreenshotDeleteClick(index) }, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS), content = {
+                BindImage("./assets/cross-14.png", style = ImageStyle(width = "15", height = "15", scaleMode = ContentScale.CROP))
             })
         })
     })
@@ -229,8 +229,8 @@ private fun ScreenshotItem(url: String, index: Int, onScreenshotDeleteClick: sus
 @Composable
 private fun AddScreenshotTile(state: FeedbackState, onScreenshotAddClick: suspend () -> Unit) {
     // The add tile hides once five screenshots are attached.
-    BindStack(style = BoxStyle3(width = "80", height = "100", round = BindRadius.of("8"), visible = state.imageUrls.size < 5, align = StackAlign.Center), event = BindStackEvent(onClick = onScreenshotAddClick, feedback = BindUIClickFeedback.vibrateAndPress), content = {
-        BindImage("./assets/add-screenshot.png", style = ImageStyle(width2 = "24", height2 = "24", contentScale = ContentScale.CROP))
+    BindStack(style = BoxStyle3(width = "80", height = "100", radius = BindRadius.all("8"), visible = state.imageUrls.size < 5, stackAlign = StackAlign.Center), event = FrameSizeEvent(onClick = onScreenshotAddClick, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS), content = {
+        BindImage("./assets/add-screenshot.png", style = ImageStyle(width = "24", height = "24", scaleMode = ContentScale.CROP))
     })
 }
 
@@ -239,12 +239,12 @@ private fun AddScreenshotTile(state: FeedbackState, onScreenshotAddClick: suspen
  * flag. Each link only fires its own callback; the pickers themselves live in the root view.
  */
 @Composable
-private fun WhenGroup(state: FeedbackState, onDateClick: suspend () -> Unit, onTimeClick: suspend () -> Unit) {
-    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.of("16"), round = BindRadius.of("16"), gap = "8", background = "global_color_white_100", visible = state.pending, alignment = VerticalAlignment.Center, justifyContent = HorizontalAlignment.Left), content = {
+internal fun WhenGroup(state: FeedbackState, onDateClick: suspend () -> Unit, onTimeClick: suspend () -> Unit) {
+    BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.pending, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
         BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhenDidItHappen"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
         BindRow(style = FlexStyle2(width = "fill-container", gap = "8", justifyContent = JustifyContent.Center, alignItems = AlignItems.Center), content = {
-            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_DateIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = BindTextEvent(onClick = onDateClick, feedback = BindUIClickFeedback.vibrateOnly));
-            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_TimeIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = BindTextEvent(onClick = onTimeClick, feedback = BindUIClickFeedback.vibrateOnly))
+            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_DateIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = ClickSizeEvent2(onClick = onDateClick, onClickFeedback = BindUIClickFeedback.VIBRATE));
+            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_TimeIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = ClickSizeEvent2(onClick = onTimeClick, onClickFeedback = BindUIClickFeedback.VIBRATE))
         })
     })
 }

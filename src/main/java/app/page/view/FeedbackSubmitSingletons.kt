@@ -11,7 +11,7 @@ internal object FeedbackSubmitSingletons {
   val content: @Composable BoxScope.() -> Unit =
       {
         BindImage(
-          src = "feedbacksubmit_picker"
+          path = "feedbacksubmit_picker"
         )
       }
 }

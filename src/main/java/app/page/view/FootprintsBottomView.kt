@@ -5,11 +5,10 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
 import app.home.map.CounterState
-import app.i18n.I18n
+import app.facade.DeviceInfoFacade
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
-import app.renratec.bind.page.foundation.ui.paster.ColumnSpacer
 import app.renratec.bind.page.foundation.ui.paster.BindSpacer
 import app.ui.common.GlobalButtonLarge
 import app.ui.event.ClickResultEvent
@@ -39,7 +38,7 @@ fun FootprintsBottomView(
 ) {
     // The spacer before the button row pushes the row, time picker and premium block to the bottom
     // of the full-height column.
-    ColumnSpacer()
+    BindSpacer()
     BindRow(
         style = FlexStyle2(
             width = "fill-container",
@@ -56,23 +55,20 @@ fun FootprintsBottomView(
                 backgroundColor = "global_color_black_20",
                 radius = BindRadius.all("12"),
             ),
-            clickEvent = ClickResultEvent(
-                { onSwitchCameraModeClick() },
-                BindUIClickFeedback.standard(),
-            ),
+            event = ClickResultEvent({ onSwitchCameraModeClick() }, BindUIClickFeedback.VIBRATE_AND_PRESS),
         )
         // The trailing spacer keeps the recenter button on the left edge of the full-width row.
         BindSpacer()
     }
     // Count and enabled are read from the current CounterState, so the picker reflects the latest
     // state each time this view recomposes.
-    FootprintsTimePicker(timelineModel.count, timelineModel.enabled, onMinuteChanged, onBackwardStepClick, onForwardStepClick)
-    // This block is shown only when UserHolder.isEnabled() returns false, so the premium button
+    FootprintsTimePickerView(timelineModel.count, timelineModel.isEnabled, onMinuteChanged, onBackwardStepClick, onForwardStepClick)
+    // This block is shown only when UserHolder.isEnabled returns false, so the premium button
     // disappears once that check passes without changing the layout code.
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
-            display = !UserHolder.isEnabled(),
+            visible = !UserHolder.isEnabled,
             padding = BindPadding(
                 top = "16",
                 right = "16",
@@ -83,7 +79,7 @@ fun FootprintsBottomView(
         // The premium button hands its click straight to onVipMaskClick.
         GlobalButtonLarge(
             "external_icon_crown",
-            I18n.get("global_button_goPremium"),
+            DeviceInfoFacade.getProperty("global_button_goPremium"),
             "footprint_purple",
             "global_color_white_100",
             onVipMaskClick,

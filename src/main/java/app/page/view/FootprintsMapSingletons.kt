@@ -6,6 +6,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.bind.BindRadius
 import app.amap.MarkerRefresher
 import ui.style.StackStyle
+import ui.style.BoxStyle3
 
 internal object FootprintsMapSingletons {
   /**
@@ -23,12 +24,11 @@ internal object FootprintsMapSingletons {
   val overlayContent: @Composable MarkerRefresher.() -> Unit =
       {
         BindStack(
-            style =
-                StackStyle(
+            style = BoxStyle3(
                     width = "8",
                     height = "8",
                     backgroundColor = "global_color_white_100",
-                    borderRadius = BindRadius.all("9999"),
+                    radius = BindRadius.all("9999"),
                 ),
             content = content,
         )

@@ -19,9 +19,9 @@ import app.map.amap.AmapPolylineIBO
 import app.model2.FootprintsTagOBO
 import app.bridge2.StringBridge
 import kotlinx.coroutines.launch
-import mapoptions.MapOverlayOptions
-import mapoptions.MarkerDetails
-import maptypes.OverlayMode
+import app.amap2.AmapContainerSpecial
+import app.map.marker.MarkerDetails
+import app.mapreuse.MapReuseStrategy
 
 //地图上显示的数据
 @Composable
@@ -43,28 +43,28 @@ fun FootprintsMapView(
             scope.launch { onTagMarkerClick(markerId) }
         }
     }
-    val overlayOptions = MapOverlayOptions(
+    val overlayOptions = AmapContainerSpecial(
         modifier = Modifier.fillMaxSize(),
-        onOverlayClick = onOverlayClick,
-        onOverlayLongClick = { },
+        onMarkerClick = onOverlayClick,
+        onInfoWindowClick = { },
         null,
-        OverlayMode.NONE,
+        MapReuseStrategy.NONE,
         null,
     )
     AmapContainer(
-        avatarInfo = avatarInfo,
-        polylineStyle = polylineStyle,
-        labelStyle = labelStyle,
-        onCameraMove = null,
-        onCameraChange = { },
-        onCameraIdle = { },
-        onLocationChange = { },
+        properties = polylineStyle,
+        settings = labelStyle,
+        camera = avatarInfo,
+        useGlobalCache = null,
         onMapLoaded = { },
-        onMapPressed = { },
-        onMapLongPressed = { _ -> },
-        onPOIClicked = null,
-        overlayOptions = overlayOptions,
-        overlayListContent = overlayList
+        onCameraChanged = { },
+        onMapClicked = { },
+        onMapLongClicked = { },
+        onMapTouched = { _ -> },
+        onLifecycleChanged = { _ -> },
+        centerPoint = null,
+        special = overlayOptions,
+        content = overlayList
     )
 }
 
@@ -90,15 +90,15 @@ private fun BuildOwnerTrackOverlayList(
 ) {
     val avatarPoint = model2.avatarPoint
     model2.footprintsPolylines.forEach { polyline ->
-        val polylineZ = if (polyline.dottedLine) model.mediumSize else model.smallSize
+        val polylineZ = if (polyline.isDottedLine) model.mediumSize else model.smallSize
         AmapPolyline(
-            polyline = AmapPolylineIBO(
+            param = AmapPolylineIBO(
                 id = polyline.id,
                 points = polyline.points,
                 width = polyline.width,
                 color = polyline.color,
                 colorValues = polyline.colorValues,
-                isDottedLine = polyline.dottedLine,
+                isDottedLine = polyline.isDottedLine,
                 useGradient = polyline.useGradient,
                 visible = polyline.visible,
                 zIndex = polylineZ,
@@ -113,7 +113,7 @@ private fun BuildOwnerTrackOverlayList(
     // when showAvatarMarker is true.
     if (model2.showAvatarMarker && avatarPoint != null) {
         AmapMarker(
-            marker = AmapMarkerIBO(
+            param = AmapMarkerIBO(
                 id = ownerMarkerId(model.avatarMarkerIcon, model2.ownerName),
                 coordinate = AmapCoordinateCBO(avatarPoint.latitude, avatarPoint.longitude),
                 anchorSpec = null,
@@ -125,7 +125,7 @@ private fun BuildOwnerTrackOverlayList(
                 zIndex = model.largeSize,
                 null,
                 null,
-                content = MarkerDetails(buildAvatarMarkerContent(model2.avatarUrl, model2.avatarPlaceholder)),
+                special = MarkerDetails(content = buildAvatarMarkerContent(model2.avatarUrl, model2.avatarPlaceholder)),
             ),
         )
     }
@@ -138,7 +138,7 @@ private fun BuildOwnerTrackOverlayList(
         // the drawn dot's size to its anchor spec.
         val dotSize = "8".toFloatOrNull() ?: 8f
         AmapMarker(
-            marker = AmapMarkerIBO(
+            param = AmapMarkerIBO(
                 id = markerId + model.dotSuffix,
                 coordinate = AmapCoordinateCBO(labelMarker.latitude, labelMarker.longitude),
                 anchorSpec = AmapMarkerAnchorSpecCBO(
@@ -154,10 +154,10 @@ private fun BuildOwnerTrackOverlayList(
                 zIndex = model.largeOffset,
                 null,
                 null,
-                content = MarkerDetails(dotMarkerContent()),
+                special = MarkerDetails(content = dotMarkerContent()),
             ),
         )
-        val isHighlighted = labelMarker.isHighlighted
+        val isHighlighted = labelMarker.highlighted
         val hasStreet = !StringBridge.isBlankText(labelMarker.street)
         // Keyed by markerId so each tag keeps its own composition state when labelMarkers
         // reorders, grows or shrinks between frames.
@@ -167,7 +167,7 @@ private fun BuildOwnerTrackOverlayList(
             // drawn.
             val normalVisible = hasStreet && !isHighlighted
             AmapMarker(
-                marker = AmapMarkerIBO(
+                param = AmapMarkerIBO(
                     id = markerId,
                     coordinate = AmapCoordinateCBO(labelMarker.latitude, labelMarker.longitude),
                     anchorSpec = AmapMarkerAnchorSpecCBO(offsetX = 0f),
@@ -179,7 +179,7 @@ private fun BuildOwnerTrackOverlayList(
                     zIndex = model.minSize,
                     null,
                     null,
-                    content = MarkerDetails(buildTagMarkerContent(markerId, labelMarker.street, false, onClick = {
+                    special = MarkerDetails(content = buildTagMarkerContent(markerId, labelMarker.street, false, onClick = {
                         findTagByMarkerId(markerId) ?: return@buildTagMarkerContent
                         onTagMarkerClick(markerId)
                     })),
@@ -187,7 +187,7 @@ private fun BuildOwnerTrackOverlayList(
             )
             val selectedVisible = hasStreet && isHighlighted
             AmapMarker(
-                marker = AmapMarkerIBO(
+                param = AmapMarkerIBO(
                     id = markerId + model.selectedSuffix,
                     coordinate = AmapCoordinateCBO(labelMarker.latitude, labelMarker.longitude),
                     anchorSpec = AmapMarkerAnchorSpecCBO(offsetX = 0f),
@@ -199,7 +199,7 @@ private fun BuildOwnerTrackOverlayList(
                     zIndex = model.maxSize,
                     null,
                     null,
-                    content = MarkerDetails(buildTagMarkerContent(markerId, labelMarker.street, true, onClick = {
+                    special = MarkerDetails(content = buildTagMarkerContent(markerId, labelMarker.street, true, onClick = {
                         findTagByMarkerId(markerId) ?: return@buildTagMarkerContent
                         onTagMarkerClick(markerId)
                     })),
@@ -213,7 +213,7 @@ private fun buildAvatarMarkerContent(avatarUrl: String, avatarPlaceholder: Strin
     AmapMarkerContentCBO(
         inputs = listOf(avatarUrl, avatarPlaceholder),
         content = {
-            showProfileMiniMarker(avatarUrl, avatarPlaceholder, this)
+            showProfileMiniMarker(avatarUrl, avatarPlaceholder, it)
         },
     )
 
@@ -235,8 +235,8 @@ private fun buildTagMarkerContent(
     AmapMarkerContentCBO(
         inputs = listOf(markerId, owner, highlighted),
         content = {
-            AmapMarkerTapTarget(onClick = onClick) {
-                TagMarker(owner, highlighted)
+            AmapMarkerTapTarget(onTap = onClick) {
+                FootprintsTagMarkerView(owner, highlighted)
             }
         },
     )

@@ -19,10 +19,10 @@ fun FootprintsTagMarkerView(
     // Width grows with the tag up to 150 while height stays fixed at 36, so long names wrap to at
     // most two lines.
     BindNineSlice(
-        src = bgSrc,
+        image = bgSrc,
         style = NinePatchStyle(
-            offset = BindPadding("4", "10", "10", "10"),
-            padding = BindPadding("8", "8", "12", "8"),
+            sliceInsets = BindPadding("4", "10", "10", "10"),
+            contentPadding = BindPadding("8", "8", "12", "8"),
             maxWidth = "150",
             height = "36"
         )
@@ -31,9 +31,8 @@ fun FootprintsTagMarkerView(
             tagName,
             style = TextStyle3(
                 fontSize = "12",
-                fontColor = "global_color_white_100",
-                lineHeightType = true,
-                lineClamp = 2,
+                textColor = "global_color_white_100",
+                lineLimit = 2,
                 textAlign = TextAlign.Left
             )
         )

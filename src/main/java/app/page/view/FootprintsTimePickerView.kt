@@ -37,16 +37,18 @@ import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
 import app.bind.BindRadius
 import ui.style.BoxStyle
-import ui.style.ColumnStyle
-import ui.style.RowStyle
 import ui.style.ImageStyle
-import ui.style.TextStyle
+import ui.style.TextStyle3
+import ui.style.StackAlign
+import ui.style.BoxStyle3
 import ui.style.AlignItems
 import ui.style.VerticalAlign
 import ui.style.FontWeight
-import ui.theme.themeColor
+import util2.rememberColor
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlin.math.roundToInt
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
 
 @Composable
 private fun Content(
@@ -55,49 +57,49 @@ private fun Content(
 	onBackwardStepClick: suspend () -> Unit,
 	onForwardStepClick: suspend () -> Unit
 ) = BindColumn(
-	style = ColumnStyle(
+	style = FlexStyle(
 		width = "fill-container",
 		padding = BindPadding.all("8"),
 		visible = showHint
 	),
 ) {
 	BindStack(
-		style = BoxStyle(width = "fill-container", height = "40", alignContent = AlignItems.Bottom),
+		style = BoxStyle3(width = "fill-container", height = "40", stackAlign = StackAlign.Bottom),
 	) {
 		BindImage("footprints_timeindicator_bg", style = ImageStyle(height = "40"))
 		BindText(
 			formatMinute(index),
-			style = TextStyle(
+			style = TextStyle3(
 				fontSize = "20",
 				fontWeight = FontWeight.Bold,
 				fontFamily = "global_font_din_condensed",
-				color = "global_color_white_100"
+				textColor = "global_color_white_100"
 			)
 		)
 	}
 	
 	BindStack(
-		style = BoxStyle(
+		style = BoxStyle3(
 			width = "fill-container", height = "64",
-			background = "footprint_sliderBg",
-			cornerRadius = BindRadius.all("16")
+			backgroundColor = "footprint_sliderBg",
+			radius = BindRadius.all("16")
 		)
 	) {
 		// rulerHeight is used as the width of each tick slot in dp, not a height.
 		DayMinuteRulerView(index = index, rulerHeight = "6".toFloat(), onMinuteChanged = onMinuteChanged)
 		BindRow(
-			style = RowStyle(width = "fill-container", height = "64", alignItems = VerticalAlign.Center)
+			style = FlexStyle2(width = "fill-container", height = "64", alignItems = AlignItems.Center)
 		) {
 			BindImage(
 				"footprints_timeindicator_backforward",
 				style = ImageStyle(height = "64"),
-				event = ClickResultEvent(action = { onBackwardStepClick() }, feedback = BindUIClickFeedback.standard())
+				event = ClickResultEvent(onClick = { onBackwardStepClick() }, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)
 			)
 			BindSpacer()
 			BindImage(
 				"footprints_timeindicator_forward",
 				style = ImageStyle(height = "64"),
-				event = ClickResultEvent(action = { onForwardStepClick() }, feedback = BindUIClickFeedback.standard())
+				event = ClickResultEvent(onClick = { onForwardStepClick() }, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)
 			)
 		}
 	}
@@ -169,7 +171,7 @@ private fun DayMinuteRulerView(
 				.width(1.dp)
 				.align(Alignment.Center)
 				.zIndex(1f)
-				.background(themeColor("footprint_purple"))
+				.background(rememberColor("footprint_purple"))
 		)
 		// Width is recorded after layout and feeds both the side padding and the guard in the
 		// collector above.
@@ -186,7 +188,7 @@ private fun DayMinuteRulerView(
 					contentAlignment = Alignment.Center
 				) {
 					// every quarter of an hour gets a darker tick
-					val color = if (minute % 15 == 0) themeColor("global_grey_50") else themeColor("global_grey_30")
+					val color = if (minute % 15 == 0) rememberColor("global_grey_50") else rememberColor("global_grey_30")
 					Box(Modifier.width(1.dp).height(16.dp).background(color))
 				}
 			}

@@ -16,9 +16,9 @@ fun HomeAddressActionSheetView(
     // Three separate state holders feed one sheet: refresh status, location and address text each
     // come from a different model.
     GlobalAddressActionSheet(
-        isRefreshing = sheetModel.isRefreshing,
-        location = locationModel.location,
-        addressText = alertTipsModel.address,
+        visible = sheetModel.isRefreshing,
+        partnerLocation = locationModel.locationInfo,
+        address = alertTipsModel.address,
         onDismiss = onDismiss
     )
 }

@@ -6,20 +6,20 @@ import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import common.renderWeatherParticleEffect
+import app.ui.common.renderWeatherParticleEffect
 import enums.RainLevel
 import app.bind.BindPadding
-import style.BoxStyle
-import style.ColumnStyle
-import style.RowStyle
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
 
 /**
  * This is a full-size stack. The empty column and row take up layout space but draw nothing.
  */
 @Composable
 fun HomeDecorationView(weatherParticleEffectLevel: RainLevel) {
-    BindStack(BoxStyle(width = "fill-container", height = "fill-container", contentAlign = StackAlign.Bottom)) {
-        BindColumn(columnStyle=ColumnStyle(width="fill-container",height="fill-container",verticalAlignment = VerticalAlignment.Top)) {
+    BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", stackAlign = StackAlign.Bottom)) {
+        BindColumn(style = FlexStyle(width = "fill-container",height = "fill-container",justifyContent = VerticalAlignment.Top)) {
         }
         Compliance()
 
@@ -32,6 +32,6 @@ fun HomeDecorationView(weatherParticleEffectLevel: RainLevel) {
 @Composable
 private fun Compliance()
 {
-    BindRow(rowStyle=RowStyle(width="fill-container",padding = BindPadding("6","32","6","32"))) {
+    BindRow(style = FlexStyle2(width = "fill-container",padding = BindPadding("6","32","6","32"))) {
     }
  }

@@ -25,28 +25,30 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.facade.DeviceInfoFacade
-import d8.EmojiItem
-import e8.ActionType
-import kc.BindAlignment
+import emoji.EmojiItem
+import flow.ActionType
+import ui.style.StackAlign
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.event.ClickEvent
-import app.ui.event.LayoutEvent
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
-import app.widget.BindModifier
 import ui.style.BoxStyle
-import ui.style.ColumnStyle
 import ui.style.FlexStyle
 import ui.style.ImageStyle
-import ui.style.RowStyle
 import ui.style.StackStyle
-import app.home.map.HomeHeaderTabConfig
+import app.home.map.MapLocationState
 import app.home.map.ToggleState
 import app.bridge2.TaskBridge
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
+import ui.style.StackStyle2
+import app.ui.event.ClickSizeEvent
+import app.ui.event.ClickResultEvent
+import app.widget.ModifiedRow
 
 // Placeholder slots shown while the emoji list is still empty.
 private val emojiRange: IntRange = 0..11
@@ -76,20 +78,20 @@ private fun ActionSheetContentView(
         onVisibleChange(isPressing)
     }
     BindColumn(
-        style = ColumnStyle(width = "fill-container", spacing = "8")
+        style = FlexStyle(width = "fill-container", gap = "8")
     ) {
         BindScrollView(
-            style = FlexStyle(width = "fill-container", height = "48", showsIndicator = false)
+            style = StackStyle2(width = "fill-container", height = "48", isVertical = false)
         ) {
             BindRow(
-                style = RowStyle(height = "48", spacing = "8")
+                style = FlexStyle2(height = "48", gap = "8")
             ) {
                 // With no emojis yet, twelve placeholder images keep the row at its full size
                 // until the list arrives.
                 if (emojis.isEmpty()) {
                     emojiRange.forEach { _ ->
                         BindImage(
-                            uri = "",
+                            path = "",
                             placeholder = "chatmessage_placeholder_emoji",
                             style = ImageStyle(width = "48", height = "48")
                         )
@@ -105,7 +107,7 @@ private fun ActionSheetContentView(
             }
         }
         // The three actions differ only in type and strings; at most one shows as selected,
-        // matching sheetModel.selectedAction.
+        // matching sheetModel.selectedLocation.
         ActionSheetMenuItemView(
             actionType = ActionType.RING,
             title = "global_interaction_ring",
@@ -237,11 +239,11 @@ private fun ActionSheetMenuItemView(
         }
     }
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = "fill-container",
             backgroundColor = "global_grey_90",
-            cornerRadius = BindRadius.all("16"),
-            alignment = BindAlignment.Start,
+            radius = BindRadius.all("16"),
+            stackAlign = StackAlign.Start,
         )
     ) {
         // Width follows progress linearly: a 300-wide item at progress 0.5 draws a 150-wide bar.
@@ -250,28 +252,28 @@ private fun ActionSheetMenuItemView(
                 width = (itemWidth * progress.value).toString(),
                 height = progressHeight.toString(),
                 backgroundColor = "global_color_black_20",
-                cornerRadius = BindRadius.all("16"),
+                radius = BindRadius.all("16"),
             ),
         )
         BindColumn(
-            style = ColumnStyle(
+            style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.all("8"),
             ),
-            event = LayoutEvent(
-                onSizeChanged = { newValue ->
+            event = ClickSizeEvent(onSizeChange = { newValue ->
                     itemWidth = newValue.width.toFloatOrNull() ?: 0f
                     itemHeight = newValue.height.toFloatOrNull() ?: 0f
-                }
-            )
+                })
         ) {
             GlobalMenuItem(
                 title = title,
-                iconSize = "32",
-                subtitle = if (selected) DeviceInfoFacade.getProperty("home_interaction_Pinging") else subtitle,
-                rightText = if (toggleState.isVip) "" else DeviceInfoFacade.getProperty("global_button_goPremium"),
-                rightIcon = if (toggleState.isVip) "" else "global_icon_vip",
-                rightTextColor = "global_grey_50",
+                hasLeading = true,
+                leadingSubtext = "32",
+                leadingValue = if (selected) DeviceInfoFacade.getProperty("home_interaction_Pinging") else subtitle,
+                optionValue = if (toggleState.shareEnabled) "" else DeviceInfoFacade.getProperty("global_button_goPremium"),
+                optionFill = true,
+                optionTitle = if (toggleState.shareEnabled) "" else "global_icon_vip",
+                optionColor = "global_grey_50",
                 onClick = {
                     coroutineScope.launch {
                         onPress(actionType)
@@ -289,42 +291,37 @@ private fun HomeEmojiItemView(
 ) {
     val coroutineScope = rememberCoroutineScope()
     // Keyed on emoji id and url so a reused slot drops positions recorded for a different emoji.
-    var startX by remember(item.emoji.id, item.url) {
+    var startX by remember(item.emoji.id, item.imagePath) {
         mutableStateOf<Int?>(null)
     }
-    var startY by remember(item.emoji.id, item.url) {
+    var startY by remember(item.emoji.id, item.imagePath) {
         mutableStateOf<Int?>(null)
     }
     BindImage(
-        uri = item.url,
+        path = item.imagePath,
         placeholder = "chatmessage_placeholder_emoji",
         style = ImageStyle(width = "48", height = "48"),
-        event = ClickEvent(
-            onClick = {
+        event = ClickResultEvent(onClick = {
                 coroutineScope.launch {
                     // Sends the coordinates last recorded by layout, so the callback receives
                     // where the emoji sits on screen.
                     onSend(startX, startY, item)
                 }
-            },
-            feedback = BindUIClickFeedback.Default,
-        ),
-        modifier = BindModifier(
-            Modifier.onGloballyPositioned { coordinates ->
+            }, onClickFeedback = BindUIClickFeedback.NONE),
+        modifier = ModifiedRow(Modifier.onGloballyPositioned { coordinates ->
                 val bounds = coordinates.boundsInWindow()
                 // Window coordinates of the image centre, rounded to whole pixels; a click before
                 // the first layout sends nulls.
                 startX = bounds.center.x.roundToInt()
                 startY = bounds.center.y.roundToInt()
-            }
-        )
+            })
     )
 }
 
 @Composable
 fun HomeEmojiActionSheetView(
     userAccountModel: ToggleState,
-    sheetModel: HomeHeaderTabConfig,
+    sheetModel: MapLocationState,
     sendEmojiMessage: suspend (Int?, Int?, EmojiItem) -> Unit,
     onEmojiActionSheetAppear: suspend () -> Unit,
     onEmojiActionSheetDisappear: suspend () -> Unit,
@@ -334,15 +331,15 @@ fun HomeEmojiActionSheetView(
     onEmojiSheetDismiss: suspend () -> Unit,
 ) {
     GlobalActionSheet(
-        visible = sheetModel.isVisible,
+        visible = sheetModel.isSaving,
         onDismiss = onEmojiSheetDismiss,
         backgroundColor = "global_grey_97",
     ) {
         ActionSheetContentView(
-            isPressing = sheetModel.isVisible,
+            isPressing = sheetModel.isSaving,
             toggleState = userAccountModel,
-            emojis = sheetModel.emojis,
-            actionType = sheetModel.selectedAction,
+            emojis = sheetModel.markers,
+            actionType = sheetModel.selectedLocation,
             onSendEmoji = sendEmojiMessage,
             onAppear = onEmojiActionSheetAppear,
             onDisappear = onEmojiActionSheetDisappear,

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
-import app.bridge2.CardTextFormatter
+import util.HomeCardTextFormatter
 import app.bridge2.StringBridge
 import app.home.map.AlertTipsState
 import app.home.map.BannerState
@@ -19,11 +19,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.ui.common.GlobalBatteryIcon
-import app.ui.event.RowClickEvent
-import app.ui.event.StackClickEvent
-import app.ui.event.TextClickEvent
 import app.widget.ModifiedBox
-import app.widget.ModifiedText
 import ui.style.AlignItems
 import ui.style.FontWeight
 import ui.style.HorizontalAlignment
@@ -34,10 +30,15 @@ import ui.style.VerticalAlignment
 import enums.BannerType2
 import enums.HomeItem
 import ui.style.BoxStyle
-import ui.style.ColumnStyle
 import ui.style.FlexStyle
 import ui.style.ImageStyle
-import ui.style.TextStyle
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
+import ui.style.TextStyle3
+import app.ui.event.ResizeEvent
+import app.ui.event.FrameSizeEvent
+import app.ui.event.ClickSizeEvent2
+import app.widget.ModifiedLayer
 
 @Composable
 fun HomeHeadView(
@@ -51,11 +52,11 @@ fun HomeHeadView(
     onHomeItemClick: suspend (HomeItem) -> Unit,
 ) {
     BindRow(
-        flexStyle = FlexStyle(
+        style = FlexStyle2(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding(right = "16", left = "16"),
-            columnGap = "8",
+            gap = "8",
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Top,
         ),
@@ -63,15 +64,15 @@ fun HomeHeadView(
         // weight(1f) lets this column take the width left after Settings, so Settings keeps its
         // natural 44 width at the right edge.
         BindColumn(
-            flexStyle = ColumnStyle(
+            style = FlexStyle(
                 width = "fill-container",
-                rowGap = "8",
-                verticalAlignment = VerticalAlignment.Top,
-                horizontalAlignment = HorizontalAlignment.Left,
+                gap = "8",
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Left,
             ),
-            extension = ModifiedBox(Modifier.weight(1f)),
+            modifier = ModifiedBox(Modifier.weight(1f)),
         ) {
-            BindColumn(flexStyle = ColumnStyle(rowGap = "4", horizontalAlignment = HorizontalAlignment.Left)) {
+            BindColumn(style = FlexStyle(gap = "4", alignItems = HorizontalAlignment.Left)) {
                 // Tapping the address reports HomeItem.ADDRESS through the shared item callback.
                 Address(alertTipsModel, locationModel) {
                     onHomeItemClick(HomeItem.ADDRESS)
@@ -96,49 +97,49 @@ private fun isLocationPermissionState(type: BannerType2) = type == BannerType2.L
 private fun Banner(state: BannerState, onBannerClick: suspend (BannerType2) -> Unit) {
     // Both rows read the same banner type and send it to onBannerClick, so the click handler
     // receives whichever type is shown.
-    BindColumn(flexStyle = ColumnStyle(rowGap = "4", horizontalAlignment = HorizontalAlignment.Left)) {
+    BindColumn(style = FlexStyle(gap = "4", alignItems = HorizontalAlignment.Left)) {
         // Dark banner for location permission states, light banner for all other visible states
         BindRow(
-            flexStyle = FlexStyle(
+            style = FlexStyle2(
                 padding = BindPadding.all("8"),
                 backgroundColor = "global_color_black_100",
-                borderRadius = BindRadius.all("9999"),
+                radius = BindRadius.all("9999"),
                 visible = state.banner.type != BannerType2.GONE && isLocationPermissionState(state.banner.type),
-                columnGap = "8",
+                gap = "8",
             ),
-            onEvent = RowClickEvent({ onBannerClick(state.banner.type) }, BindUIClickFeedback.standard()),
+            event = ResizeEvent({ onBannerClick(state.banner.type) }, BindUIClickFeedback.VIBRATE_AND_PRESS),
             content = {
                 BindRow {
-                    BindImage(iconPath = state.banner.icon, imageStyle = ImageStyle(width = "16", height = "16"))
+                    BindImage(path = state.banner.icon, style = ImageStyle(width = "16", height = "16"))
                     BindRow(
-                        flexStyle = FlexStyle(
-                            columnGap = "4",
+                        style = FlexStyle2(
+                            gap = "4",
                             alignItems = AlignItems.Center,
                         )
                     ) {
                         BindText(
                             text = state.banner.title,
-                            textStyle = TextStyle(
+                            style = TextStyle3(
                                 fontSize = "12",
                                 fontWeight = FontWeight.Bold,
-                                colorToken = "global_color_white_100",
+                                textColor = "global_color_white_100",
                             )
                         )
                         BindText(
                             text = state.banner.subtitle,
-                            textStyle = TextStyle(
+                            style = TextStyle3(
                                 fontSize = "12",
-                                colorToken = state.banner.subtitleColor,
+                                textColor = state.banner.subtitleColor,
                             )
                         )
                     }
                 }
                 BindRow(
-                    flexStyle = FlexStyle(
+                    style = FlexStyle2(
                         width = "36",
                         padding = BindPadding.all("2"),
                         backgroundColor = "global_grey_80",
-                        borderRadius = BindRadius.all("9999"),
+                        radius = BindRadius.all("9999"),
                         alignItems = AlignItems.Center,
                     )
                 ) {
@@ -148,32 +149,32 @@ private fun Banner(state: BannerState, onBannerClick: suspend (BannerType2) -> U
         // Visibility is the exact complement of the dark row's within non-GONE types, so at most
         // one banner row shows, and GONE hides both.
         BindRow(
-            flexStyle = FlexStyle(
+            style = FlexStyle2(
                 padding = BindPadding.all("8"),
                 backgroundColor = "global_color_white_100",
-                borderRadius = BindRadius.all("9999"),
+                radius = BindRadius.all("9999"),
                 visible = state.banner.type != BannerType2.GONE && !isLocationPermissionState(state.banner.type),
-                columnGap = "8",
+                gap = "8",
             ),
-            onEvent = RowClickEvent({ onBannerClick(state.banner.type) }, BindUIClickFeedback.standard()),
+            event = ResizeEvent({ onBannerClick(state.banner.type) }, BindUIClickFeedback.VIBRATE_AND_PRESS),
             content = {
                 BindRow {
                     // Light banner uses subtitleColor for its title text and never shows subtitle,
                     // unlike the dark banner which shows both.
                     BindImage(
-                        iconPath = state.banner.icon,
-                        imageStyle = ImageStyle(width = "12", height = "12"),
+                        path = state.banner.icon,
+                        style = ImageStyle(width = "12", height = "12"),
                     )
                     BindText(
                         text = state.banner.title,
-                        textStyle = TextStyle(
-                            colorToken = state.banner.subtitleColor,
+                        style = TextStyle3(
+                            textColor = state.banner.subtitleColor,
                             padding = BindPadding(right = "4", left = "2"),
                             fontSize = "12",
                         ),
                     )
                 }
-                BindImage("global_icon_detail", imageStyle = ImageStyle(width = "8", height = "14"))
+                BindImage("global_icon_detail", style = ImageStyle(width = "8", height = "14"))
             }
         )
     }
@@ -188,16 +189,16 @@ private fun Address(
     // Address text is a pattern filled with the current camera location, then capped at 3 lines at
     // size 32 so long addresses truncate instead of pushing the phone row and banner down.
     BindText(
-        text = CardTextFormatter.format(pattern = state.address.text, location = locationModel.info.location),
-        textStyle = TextStyle(
+        text = HomeCardTextFormatter.pickAddressText(state.address.street, locationModel.address),
+        style = TextStyle3(
             fontSize = "32",
             fontWeight = FontWeight.Bold,
-            colorToken = "global_color_black_100",
-            maxLines = 3,
-            ellipsis = true,
+            textColor = "global_color_black_100",
+            lineLimit = 3,
+            showEllipsis = true,
             textDecoration = TextDecoration.Underline,
         ),
-        onEvent = TextClickEvent(onTransformAddress, BindUIClickFeedback.standard())
+        event = ClickSizeEvent2(onTransformAddress, BindUIClickFeedback.VIBRATE_AND_PRESS)
     )
 }
 
@@ -205,57 +206,57 @@ private fun Address(
 private fun Phone(
     state: InputFormState,
 ) {
-    BindRow(flexStyle = FlexStyle(
+    BindRow(style = FlexStyle2(
         width = "fill-container",
-        columnGap = "8",
+        gap = "8",
         justifyContent = JustifyContent.Left,
     )) {
-        BindRow(flexStyle = FlexStyle(
-            columnGap = "2",
+        BindRow(style = FlexStyle2(
+            gap = "2",
             alignItems = AlignItems.Center,
         )) {
             // Only height is set, so the icon width follows its aspect ratio; note the path comes
             // from state.title.
-            BindImage(iconPath = state.title, imageStyle = ImageStyle(height = "12"))
+            BindImage(path = state.title, style = ImageStyle(height = "12"))
             BindText(
                 text = state.subtitle,
-                textStyle = TextStyle(
+                style = TextStyle3(
                     fontSize = "12",
-                    colorToken = "global_color_black_100",
+                    textColor = "global_color_black_100",
                 )
             )
         }
-        BindRow(flexStyle = FlexStyle(
-            columnGap = "2",
+        BindRow(style = FlexStyle2(
+            gap = "2",
         )) {
             // Battery icon reads level and charging together from the phone state.
-            GlobalBatteryIcon(state.batteryLevel, state.charging)
+            GlobalBatteryIcon(state.settings.batteryLevel, state.settings.isCharging)
             BindText(
                 text = state.hintText,
-                textStyle = TextStyle(
+                style = TextStyle3(
                     fontSize = "12",
-                    colorToken = "global_color_black_100",
+                    textColor = "global_color_black_100",
                 )
             )
         }
         // weight(1f) on the detail text makes it absorb the leftover row width and truncate to one
         // line, while the icon and the other two groups keep their size.
-        BindRow(flexStyle = FlexStyle(
+        BindRow(style = FlexStyle2(
             width = "fill-container",
-            columnGap = "2",
+            gap = "2",
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Center,
         )) {
-            BindImage(iconPath = state.detailIcon, imageStyle = ImageStyle(height = "12"))
+            BindImage(path = state.inputText, style = ImageStyle(height = "12"))
             BindText(
-                text = state.detailText,
-                textStyle = TextStyle(
+                text = state.errorMessage,
+                style = TextStyle3(
                     fontSize = "12",
-                    colorToken = "global_color_black_100",
-                    maxLines = 1,
-                    ellipsis = true,
+                    textColor = "global_color_black_100",
+                    lineLimit = 1,
+                    showEllipsis = true,
                 ),
-                extension = ModifiedText(Modifier.weight(1f)),
+                layer = ModifiedLayer(Modifier.weight(1f)),
             )
         }
     }
@@ -267,7 +268,7 @@ private fun Settings(
     badgeState: HomeBadgeState,
     onHomeItemClick: suspend (HomeItem) -> Unit,
 ) {
-    BindColumn(flexStyle = ColumnStyle(rowGap = "8", verticalAlignment = VerticalAlignment.Top, horizontalAlignment = HorizontalAlignment.Center)) {
+    BindColumn(style = FlexStyle(gap = "8", justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Center)) {
         // First item swaps icon on shareEnabled but always sends FEEDBACK, and it is the only item
         // that can show the inbox tip.
         SettingItem(badgeState, icon = if (toggleState.shareEnabled) "home_settings_feedback" else "home_settings_premium", showTip = true, showCount = false) {
@@ -297,38 +298,38 @@ private fun SettingItem(
     // TopEnd alignment pins the tip and count overlays to the top-right corner of the 44x44 icon.
     // Children draw in order, so the overlays sit above the image.
     BindStack(
-        stackStyle = BoxStyle(width = "44", height = "44", stackAlign = StackAlign.TopEnd),
-        onEvent = StackClickEvent(onClick, BindUIClickFeedback.compact()),
+        style = BoxStyle3(width = "44", height = "44", stackAlign = StackAlign.TopEnd),
+        event = FrameSizeEvent(onClick, BindUIClickFeedback.VIBRATE),
     ) {
-        BindImage(iconPath = icon, imageStyle = ImageStyle(width = "44", height = "44"))
+        BindImage(path = icon, style = ImageStyle(width = "44", height = "44"))
         // 44-wide row matches the icon width, so a tip can span the whole icon without widening
         // the stack.
-        BindRow(flexStyle = FlexStyle(width = "44")) {
+        BindRow(style = FlexStyle2(width = "44")) {
             // Tip pill shows only when showTip is set and the tip text is non-empty per
             // StringBridge.isEmpty; a null inboxBadge or tip falls back to "" text, gold
             // background and black text, so the pill stays hidden without data.
             BindText(
                 text = badgeState.inboxBadge?.tip?.text ?: "",
-                textStyle = TextStyle(
+                style = TextStyle3(
                     padding = BindPadding("2", "4", "2", "4"),
                     backgroundColor = badgeState.inboxBadge?.tip?.backgroundColor ?: "global_gold",
                     borderColor = "global_color_black_100",
                     borderWidth = "1",
-                    borderRadius = BindRadius.all("9999"),
-                    visible = showTip && !StringBridge.isEmpty(badgeState.inboxBadge?.tip?.text),
+                    radius = BindRadius.all("9999"),
+                    visible = showTip && !StringBridge.isEmptyText(badgeState.inboxBadge?.tip?.text),
                     fontSize = "8",
-                    colorToken = badgeState.inboxBadge?.tip?.textColor ?: "global_color_black_100",
+                    textColor = badgeState.inboxBadge?.tip?.textColor ?: "global_color_black_100",
                 ),
             )
         }
-        // Count dot shows only when showCount is set and countBadge holds a count above zero; a
-        // null countBadge or null count reads as 0 and hides it, so 0 and negatives never show. It
+        // Count dot shows only when showCount is set and profileBadge (the preference entry) holds a count above zero; a
+        // null profileBadge or null count reads as 0 and hides it, so 0 and negatives never show. It
         // is an empty 20x20 row placed in the top-end corner of the stack.
         BindRow(
-            flexStyle = FlexStyle(
+            style = FlexStyle2(
                 width = "20",
                 height = "20",
-                visible = showCount && (badgeState.countBadge?.count ?: 0) > 0,
+                visible = showCount && (badgeState.profileBadge?.count ?: 0) > 0,
             ),
         ) {
         }

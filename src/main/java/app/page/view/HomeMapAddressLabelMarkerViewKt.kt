@@ -14,11 +14,11 @@ fun HomeMapAddressLabelMarkerView(
     // The emoji icon is rendered into a map marker, so the marker is refreshed whether the load
     // succeeds or fails; refreshing on error too keeps it from staying on a stale image.
     GlobalEmojiIcon(
-        text = marker.icon,
+        emoji = marker.icon,
         size = "20",
         event = ClickResultEvent(
-            onSuccess = refreshScope::requestRefresh,
-            onError = refreshScope::requestRefresh,
+            onSuccess = refreshScope::refresh,
+            onError = refreshScope::refresh,
         )
     )
 }

@@ -15,10 +15,10 @@ import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bridge2.DebugReportBridge
 import app.bridge2.FileBridge
-import app.home.map.AlertTipsModel
+import app.home.map.HomeMapMarkerAlertTipsModel
 import app.home.map.HomeMapPhonePickupModel
 import app.home.map.HomeMapRealTimeMobilityModel
-import app.home.map.MapMarkerModel
+import app.home.map.HomeMapMarkerModel
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindLottie
@@ -32,8 +32,9 @@ import app.ui.common.GlobalMapProfilePin
 import app.ui.event.ClickResultEvent
 import ui.style.AlignItems
 import enums.AvatarSize
-import enums.ColorToken
-import enums.DotModel
+import enums.DotColor
+import enums.PhonePickupPlayback
+import app.bind.BindShadow
 import ui.style.FontWeight
 import ui.style.HorizontalAlign
 import ui.style.HorizontalAlignment
@@ -42,22 +43,22 @@ import ui.style.StackAlign
 import ui.style.TextAlign
 import ui.style.VerticalAlign
 import ui.style.VerticalAlignment
-import ui.modifier.BindModifier
 import app.widget.BlurredMapItem
 import ui.style.BoxStyle2
-import ui.style.ColumnStyle
-import ui.style.HomeMapSizeHolder
+import ui.style.AnimationStyle
 import ui.style.ImageStyle
 import ui.style.PositionStyle
-import ui.style.RowStyle
-import ui.style.TextStyle
-import ui.style.TextStyleStroke
+import ui.style.TextStyle2
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
+import ui.style.TextStyle3
 
 /**
  * Evaluates to 72 + 16 / 2 + 12 + 12 = 104, and Float.toString makes it "104.0", so the string
  * carries a decimal part. It is used as both width and height of the square tap area over the pin.
  */
-private val defaultWidth = ("72".toFloat() + "16".toFloat() / 2f + "12".toFloat() + "12".toFloat()).toString()
+internal val defaultWidth = ("72".toFloat() + "16".toFloat() / 2f + "12".toFloat() + "12".toFloat()).toString()
 
 private val selfMarkerWidth = "96"
 
@@ -71,16 +72,16 @@ private val otherMarkerHeight = "450"
  * Self markers get a 96 x 180 box and others a 300 x 450 box. The larger box leaves room for the
  * bubbles, effects and badge that hang off the dot.
  */
-private fun markerStyle(isSelfMarker: Boolean): BlurredMapItem =
-    BlurredMapItem(
+private fun markerStyle(isSelfMarker: Boolean): BoxStyle2 =
+    BoxStyle2(
         width = if (isSelfMarker) selfMarkerWidth else otherMarkerWidth,
         height = if (isSelfMarker) selfMarkerHeight else otherMarkerHeight,
-        shadow = false,
+        shadow = null,
     )
 
 // Logs the avatar load result and asks the marker to redraw.
 private fun createMarkerCallbacks(
-    marker: MapMarkerModel,
+    marker: HomeMapMarkerModel,
     refresher: MarkerRefresher?,
 ): ClickResultEvent {
     // Without a refresher there is nothing to redraw, so an empty event is returned and load
@@ -89,13 +90,13 @@ private fun createMarkerCallbacks(
     return ClickResultEvent(
         onSuccess = {
             DebugReportBridge.writeLog(
-                "首页大头针", "头像加载", "Marker创建成功 ${marker.profile.markerId}--- 文件是否存在 ${FileBridge.canWrite(marker.profile.markerId)} -- ${marker.profile.nickname}"
+                "首页大头针", "头像加载", "Marker创建成功 ${marker.markerId}--- 文件是否存在 ${FileBridge.canWrite(marker.markerId)} -- ${marker.profile.nickname}"
             )
             refresher.refresh()
         },
-        onFailure = {
+        onError = {
             DebugReportBridge.writeLog(
-                "首页大头针", "头像加载", "Marker创建失败 ${marker.profile.markerId}--- 文件是否存在 ${FileBridge.canWrite(marker.profile.markerId)}-- ${marker.profile.nickname}"
+                "首页大头针", "头像加载", "Marker创建失败 ${marker.markerId}--- 文件是否存在 ${FileBridge.canWrite(marker.markerId)}-- ${marker.profile.nickname}"
             )
             refresher.refresh()
         }
@@ -109,7 +110,7 @@ private fun createMarkerCallbacks(
  */
 @Composable
 fun HomeMapProfileMarkerView(
-    model: MapMarkerModel,
+    model: HomeMapMarkerModel,
     visible: Boolean,
     refresher: MarkerRefresher?,
     error: (suspend () -> Unit)?,
@@ -125,7 +126,7 @@ fun HomeMapProfileMarkerView(
         FloatingAnimationLayer(model, visible)
         RealTimeMobilityLayer(model, visible)
         ShadowLayer()
-        DotLayer(model.profile.dot)
+        DotLayer(model.profile.dotFillColor)
         // Null here means the pin itself is never wrapped in a tap target. Taps are taken by
         // ProfilePinNicknameClickLayer instead, which only exists when success is non-null.
         ProfilePinLayer(model, visible, refresher, null)
@@ -162,18 +163,16 @@ private fun ProfilePinAnimationContent(
         label = "HomeMapProfilePinScale"
     )
     BindStack(
-        style = BoxStyle2(
-            alignment = StackAlign.Bottom,
+        style = BoxStyle3(
+            stackAlign = StackAlign.Bottom,
         ),
-        modifier = BindModifier(
-            Modifier.graphicsLayer {
+        frame = BlurredMapItem(modifier = Modifier.graphicsLayer {
                 scaleX = horizontalScale.value
                 scaleY = verticalScale.value
                 // Pivoting at the bottom centre keeps the pin's tip fixed on the map point while
                 // it scales. A centre pivot would make the tip drift up and down.
                 transformOrigin = TransformOrigin(0.5f, 1f)
-            }
-        ),
+            }),
         content = {
             content()
         }
@@ -181,17 +180,17 @@ private fun ProfilePinAnimationContent(
 }
 
 @Composable
-private fun HomeMapProfilePinContent(marker: MapMarkerModel, onMarkerClick: ClickResultEvent) {
+private fun HomeMapProfilePinContent(marker: HomeMapMarkerModel, onMarkerClick: ClickResultEvent) {
     GlobalMapProfilePin(
-        markerId = marker.profile.markerId,
-        size = AvatarSize.NORMAL,
-        source = marker.profile.source,
-        clickResultEvent = onMarkerClick
+        avatarUrl = marker.profile.avatarUrl,
+        type = AvatarSize.NORMAL,
+        placeholder = marker.profile.avatarPlaceholder,
+        event = onMarkerClick
     )
 }
 
 @Composable
-private fun ProfilePinContent(marker: MapMarkerModel, visible: Boolean, onMarkerClick: ClickResultEvent) {
+private fun ProfilePinContent(marker: HomeMapMarkerModel, visible: Boolean, onMarkerClick: ClickResultEvent) {
     // The bounce runs only when visible is false and there is no real-time mobility effect. In the
     // other two cases the pin is drawn static.
     if (visible) {
@@ -216,9 +215,9 @@ private fun ShadowLayer() {
     BindRelativeItem(
         style = PositionStyle(
             id = "Shadow",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
             zIndex = "2"
         )
     ) {
@@ -227,41 +226,41 @@ private fun ShadowLayer() {
 }
 
 @Composable
-private fun Shadow() {
+internal fun Shadow() {
     BindImage(
-        source = "homw_map_profileshadow",
+        path = "homw_map_profileshadow",
         style = ImageStyle(
             width = "96",
             height = "32",
-            shadow = false
+            shadow = null
         )
     )
 }
 
 @Composable
-private fun Dot(dot: DotModel) {
+private fun Dot(dot: DotColor) {
     // A 9999 radius on a 16 x 16 box always clamps to a full circle. The 3-unit white border rings
     // the coloured fill.
     BindColumn(
-        style = ColumnStyle(
+        style = FlexStyle(
             width = "16",
             height = "16",
-            backgroundColor = dot.color,
+            backgroundColor = "home_map_" + dot.name.lowercase(),
             borderColor = "global_color_white_100",
             borderWidth = "3",
-            borderRadius = BindRadius.all("9999")
+            radius = BindRadius.all("9999")
         )
     ) {
     }
 }
 
 @Composable
-private fun DotLayer(dot: DotModel) {
+private fun DotLayer(dot: DotColor) {
     BindRelativeItem(
         style = PositionStyle(
             id = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
             zIndex = "3"
         )
     ) {
@@ -273,72 +272,72 @@ private fun DotLayer(dot: DotModel) {
  * The bubble card sits above a 16 x 8 arrow image, so the arrow points down toward the dot.
  */
 @Composable
-private fun BigBubble(alertTips: AlertTipsModel, onClick: (suspend () -> Unit)?) {
+private fun BigBubble(alertTips: HomeMapMarkerAlertTipsModel, onClick: (suspend () -> Unit)?) {
     BindColumn(
-        style = ColumnStyle(
-            shadow = false,
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Center,
+        style = FlexStyle(
+            shadow = null,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
         ),
     ) {
         BindColumn(
-            style = ColumnStyle(
+            style = FlexStyle(
                 width = "200",
                 padding = BindPadding("12", "8", "12", "8"),
                 backgroundColor = "global_color_white_100",
-                borderRadius = BindRadius.all("20"),
-                shadow = false,
+                radius = BindRadius.all("20"),
+                shadow = null,
                 gap = "4",
-                verticalAlignment = VerticalAlignment.Top,
-                horizontalAlignment = HorizontalAlignment.Center
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Center
             )
         ) {
             BigBubbleContent(alertTips, onClick)
         }
         BindImage(
-            source = "global_map_markerpointarrow",
+            path = "global_map_markerpointarrow",
             style = ImageStyle(
                 width = "16",
                 height = "8",
-                shadow = false
+                shadow = null
             )
         )
     }
 }
 
 @Composable
-private fun BigBubbleTitle(alertTips: AlertTipsModel) {
+private fun BigBubbleTitle(alertTips: HomeMapMarkerAlertTipsModel) {
     BindRow(
-        style = RowStyle(
-            shadow = false,
+        style = FlexStyle2(
+            shadow = null,
             gap = "2",
             justifyContent = JustifyContent.Center,
             alignItems = AlignItems.Center
         )
     ) {
         BindImage(
-            source = alertTips.icon,
+            path = alertTips.icon,
             style = ImageStyle(
                 width = "14",
                 height = "14",
-                shadow = false
+                shadow = null
             )
         )
         BindText(
-            style = TextStyle(
+            style = TextStyle3(
                 fontSize = "12",
                 fontWeight = FontWeight.Bold,
-                color = "global_color_black_100",
-                lines = 1,
+                textColor = "global_color_black_100",
+                lineLimit = 1,
                 textAlign = TextAlign.Center
             ),
-            value = alertTips.title
+            text = alertTips.title
         )
     }
 }
 
 @Composable
-private fun BigBubbleContent(alertTips: AlertTipsModel, onClick: (suspend () -> Unit)?) {
+private fun BigBubbleContent(alertTips: HomeMapMarkerAlertTipsModel, onClick: (suspend () -> Unit)?) {
     BigBubbleTitle(alertTips)
     // Without a handler the button is drawn plainly. With one, only the button, not the title,
     // becomes the tap target.
@@ -352,23 +351,23 @@ private fun BigBubbleContent(alertTips: AlertTipsModel, onClick: (suspend () -> 
 }
 
 @Composable
-private fun BigBubbleButton(alertTips: AlertTipsModel) {
+private fun BigBubbleButton(alertTips: HomeMapMarkerAlertTipsModel) {
     BindText(
-        style = TextStyle(
+        style = TextStyle3(
             padding = BindPadding("4", "16", "4", "16"),
             backgroundColor = alertTips.buttonColor,
-            borderRadius = BindRadius.all("9999"),
+            radius = BindRadius.all("9999"),
             fontSize = "12",
             fontWeight = FontWeight.Bold,
-            color = alertTips.buttonTextColor,
+            textColor = alertTips.buttonTextColor,
             textAlign = TextAlign.Center
         ),
-        value = alertTips.buttonText
+        text = alertTips.buttonText
     )
 }
 
 @Composable
-private fun BigBubbleLayer(marker: MapMarkerModel, visible: Boolean, onClick: (suspend () -> Unit)?) {
+private fun BigBubbleLayer(marker: HomeMapMarkerModel, visible: Boolean, onClick: (suspend () -> Unit)?) {
     if (visible) return
     val alertTips = marker.alertTips
     if (!alertTips.showWindow) return
@@ -376,10 +375,10 @@ private fun BigBubbleLayer(marker: MapMarkerModel, visible: Boolean, onClick: (s
     BindRelativeItem(
         style = PositionStyle(
             id = "BigBubble",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
-            translateY = "-144",
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
+            offsetY = "-144",
             zIndex = "10"
         )
     ) {
@@ -396,10 +395,10 @@ private fun FloatingAnimation(icon: String) {
         icon,
         "136",
         "heart",
-        style = HomeMapSizeHolder(
+        style = AnimationStyle(
             width = "92",
             height = "92",
-            shadow = false,
+            shadow = null,
             autoPlay = true,
             loop = true,
         )
@@ -407,7 +406,7 @@ private fun FloatingAnimation(icon: String) {
 }
 
 @Composable
-private fun FloatingAnimationLayer(marker: MapMarkerModel, visible: Boolean) {
+private fun FloatingAnimationLayer(marker: HomeMapMarkerModel, visible: Boolean) {
     if (visible) return
     if (!marker.showFloatingAnimation) return
     // This is placed 130 units above the dot at zIndex 9, just below the big bubble's zIndex 10.
@@ -415,10 +414,10 @@ private fun FloatingAnimationLayer(marker: MapMarkerModel, visible: Boolean) {
     BindRelativeItem(
         style = PositionStyle(
             id = "FloatingAnimation",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
-            translateY = "-130",
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
+            offsetY = "-130",
             zIndex = "9"
         )
     ) {
@@ -430,8 +429,8 @@ private fun FloatingAnimationLayer(marker: MapMarkerModel, visible: Boolean) {
  * Progress 1 is the last frame of the animation and 0 is the first. Only SHOW_FINAL_FRAME jumps to
  * the end.
  */
-private fun HomeMapPinOnceFinalFrame(playback: ColorToken): Float {
-    if (playback == ColorToken.SHOW_FINAL_FRAME) {
+private fun HomeMapPinOnceFinalFrame(playback: PhonePickupPlayback): Float {
+    if (playback == PhonePickupPlayback.SHOW_FINAL_FRAME) {
         return 1f
     }
     return 0f
@@ -441,15 +440,15 @@ private fun HomeMapPinOnceFinalFrame(playback: ColorToken): Float {
  * Autoplay is on only for PLAY_ONCE_FROM_START. With loop off in PhonePickup, it plays a single
  * time.
  */
-private fun HomeMapPinShouldRunOnce(playback: ColorToken): Boolean {
-    if (playback == ColorToken.PLAY_ONCE_FROM_START) {
+private fun HomeMapPinShouldRunOnce(playback: PhonePickupPlayback): Boolean {
+    if (playback == PhonePickupPlayback.PLAY_ONCE_FROM_START) {
         return true
     }
     return false
 }
 
-private fun HomeMapPinShowsFinalFrame(playback: ColorToken): Boolean =
-    playback == ColorToken.SHOW_FINAL_FRAME
+private fun HomeMapPinShowsFinalFrame(playback: PhonePickupPlayback): Boolean =
+    playback == PhonePickupPlayback.SHOW_FINAL_FRAME
 
 @Composable
 private fun PhonePickup(pickup: HomeMapPhonePickupModel) {
@@ -458,34 +457,34 @@ private fun PhonePickup(pickup: HomeMapPhonePickupModel) {
     // frame 0.
     BindLottie(
         source = pickup.source,
-        style = HomeMapSizeHolder(
+        style = AnimationStyle(
             width = "38",
             height = "34",
-            shadow = false,
+            shadow = null,
             autoPlay = HomeMapPinShouldRunOnce(pickup.playback),
             loop = false,
-            staticFrame = HomeMapPinShowsFinalFrame(pickup.playback),
+            progressEnabled = HomeMapPinShowsFinalFrame(pickup.playback),
             progress = HomeMapPinOnceFinalFrame(pickup.playback)
         ),
     )
 }
 
 @Composable
-private fun PhonePickupLayer(marker: MapMarkerModel, visible: Boolean) {
+private fun PhonePickupLayer(marker: HomeMapMarkerModel, visible: Boolean) {
     if (visible) return
     val pickup = marker.phonePickup
     // An empty source is skipped as well as HIDDEN, so no empty animation slot is laid out.
-    if (pickup.playback == ColorToken.HIDDEN || pickup.source.isEmpty()) return
+    if (pickup.playback == PhonePickupPlayback.HIDDEN || pickup.source.isEmpty()) return
     // The badge is offset 36 right and 72 up from the dot centre at zIndex 11, above both bubbles
     // and the pin.
     BindRelativeItem(
         style = PositionStyle(
             id = "PhonePickup",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
-            translateX = "36",
-            translateY = "-72",
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
+            offsetX = "36",
+            offsetY = "-72",
             zIndex = "11"
         )
     ) {
@@ -494,37 +493,37 @@ private fun PhonePickupLayer(marker: MapMarkerModel, visible: Boolean) {
 }
 
 @Composable
-private fun Nickname(marker: MapMarkerModel) {
+private fun Nickname(marker: HomeMapMarkerModel) {
     BindColumn(
-        style = ColumnStyle(
-            shadow = false,
-            horizontalAlignment = HorizontalAlignment.Center
+        style = FlexStyle(
+            shadow = null,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         // Black text with a 2-unit white stroke stays legible on any map colour underneath.
         BindStrokeText(
-            style = TextStyleStroke(
+            style = TextStyle2(
                 fontSize = "12",
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
-                color = "global_color_black_100",
+                textColor = "global_color_black_100",
                 strokeColor = "global_color_white_100",
                 strokeWidth = "2"
             ),
-            content = marker.profile.nickname
+            text = marker.profile.nickname
         )
     }
 }
 
 @Composable
-private fun NicknameLayer(marker: MapMarkerModel) {
+private fun NicknameLayer(marker: HomeMapMarkerModel) {
     // The nickname is placed 12 units below the dot's bottom edge. It is shown whether or not
     // visible is set.
     BindRelativeItem(
         style = PositionStyle(
             id = "Nickname",
-            relativeTo = "Dot",
-            translateY = "12",
+            anchorId = "Dot",
+            offsetY = "12",
             zIndex = "10",
             verticalAlign = VerticalAlign.Bottom
         )
@@ -534,36 +533,36 @@ private fun NicknameLayer(marker: MapMarkerModel) {
 }
 
 @Composable
-private fun MiniBubble(marker: MapMarkerModel) {
+private fun MiniBubble(marker: HomeMapMarkerModel) {
     val item = marker.miniBubble
     // The layer is still placed even when showBubble is false. It just holds nothing.
     if (!item.showBubble) return
     // Only start padding is set. The icon sits 8 units in from the rounded left edge, and the text
     // runs to the right edge.
     BindRow(
-        style = RowStyle(
+        style = FlexStyle2(
             padding = BindPadding(
-                start = "8"
+                left = "8"
             ),
             backgroundColor = "global_color_white_100",
-            borderRadius = BindRadius.all("9999"),
-            shadow = true,
+            radius = BindRadius.all("9999"),
+            shadow = BindShadow("global_color_black_20", radius = "16"),
             gap = "4",
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Center,
         ),
     ) {
         BindImage(
-            source = item.icon,
+            path = item.icon,
             style = ImageStyle(
                 width = "20",
                 height = "16",
-                shadow = false
+                shadow = null
             )
         )
         BindRow(
-            style = RowStyle(
-                shadow = false,
+            style = FlexStyle2(
+                shadow = null,
                 justifyContent = JustifyContent.Left,
                 alignItems = AlignItems.Center
             )
@@ -574,15 +573,15 @@ private fun MiniBubble(marker: MapMarkerModel) {
 }
 
 @Composable
-private fun MiniBubbleLayer(marker: MapMarkerModel, visible: Boolean) {
+private fun MiniBubbleLayer(marker: HomeMapMarkerModel, visible: Boolean) {
     if (visible) return
     BindRelativeItem(
         style = PositionStyle(
             id = "MiniBubble",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
-            translateY = "40",
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
+            offsetY = "40",
             zIndex = "10"
         )
     ) {
@@ -593,20 +592,20 @@ private fun MiniBubbleLayer(marker: MapMarkerModel, visible: Boolean) {
 @Composable
 private fun MiniBubbleTextContent(prefix: String) {
     BindText(
-        style = TextStyle(
+        style = TextStyle3(
             fontSize = "8",
             fontWeight = FontWeight.Bold,
-            color = "global_color_black_100",
-            lines = 1,
+            textColor = "global_color_black_100",
+            lineLimit = 1,
             textAlign = TextAlign.Center
         ),
-        value = prefix
+        text = prefix
     )
 }
 
 @Composable
 private fun ProfilePin(
-    marker: MapMarkerModel,
+    marker: HomeMapMarkerModel,
     visible: Boolean,
     refresher: MarkerRefresher?,
     onNicknameClick: (suspend () -> Unit)?
@@ -615,9 +614,9 @@ private fun ProfilePin(
     // same content. The marker callbacks are recreated on each composition.
     val pin: @Composable () -> Unit = {
         BindColumn(
-            style = ColumnStyle(
-                shadow = false,
-                horizontalAlignment = HorizontalAlignment.Center
+            style = FlexStyle(
+                shadow = null,
+                alignItems = HorizontalAlignment.Center
             )
         ) {
             ProfilePinContent(marker, visible, createMarkerCallbacks(marker, refresher))
@@ -640,17 +639,17 @@ private fun ProfilePinNicknameClickLayer(onNicknameClick: (suspend () -> Unit)?)
     BindRelativeItem(
         style = PositionStyle(
             id = "ProfilePinNicknameClick",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Top,
-            translateY = "-72",
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Top,
+            offsetY = "-72",
             zIndex = "12",
             verticalAlign = VerticalAlign.Center
         )
     ) {
         AmapMarkerTapTarget(onTap = onNicknameClick) {
             BindColumn(
-                style = ColumnStyle(
+                style = FlexStyle(
                     width = defaultWidth,
                     height = defaultWidth
                 )
@@ -662,7 +661,7 @@ private fun ProfilePinNicknameClickLayer(onNicknameClick: (suspend () -> Unit)?)
 
 @Composable
 private fun ProfilePinLayer(
-    marker: MapMarkerModel,
+    marker: HomeMapMarkerModel,
     visible: Boolean,
     refresher: MarkerRefresher?,
     onNicknameClick: (suspend () -> Unit)?
@@ -670,9 +669,9 @@ private fun ProfilePinLayer(
     BindRelativeItem(
         style = PositionStyle(
             id = "ProfilePin",
-            relativeTo = "Dot",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Bottom,
+            anchorId = "Dot",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Bottom,
             zIndex = "9",
             verticalAlign = VerticalAlign.Center
         )
@@ -682,7 +681,7 @@ private fun ProfilePinLayer(
 }
 
 @Composable
-private fun RealTimeMobilityLayer(marker: MapMarkerModel, visible: Boolean) {
+private fun RealTimeMobilityLayer(marker: HomeMapMarkerModel, visible: Boolean) {
     if (visible) return
     val effect = marker.realTimeMobility
     if (!effect.showEffect) return
@@ -691,18 +690,18 @@ private fun RealTimeMobilityLayer(marker: MapMarkerModel, visible: Boolean) {
     BindRelativeItem(
         style = PositionStyle(
             id = "RealTimeMobility",
-            relativeTo = "ProfilePin",
-            positionX = HorizontalAlign.Center,
-            positionY = VerticalAlign.Center,
+            anchorId = "ProfilePin",
+            anchorHorizontalAlign = HorizontalAlign.Center,
+            anchorVerticalAlign = VerticalAlign.Center,
             zIndex = "1",
             verticalAlign = VerticalAlign.Center
         )
     ) {
         BindStack(
-            style = BoxStyle2(
+            style = BoxStyle3(
                 width = otherMarkerWidth,
                 height = otherMarkerHeight,
-                shadow = false
+                shadow = null
             )
         ) {
             RealTimeMobilityContent(effect)

@@ -1,6 +1,5 @@
 package app.page.view
 
-import androidx.compose.foundation.layout.i_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.amap.AmapCoordinateCBO
@@ -22,19 +21,20 @@ import app.bridge2.LayoutBridge
 import app.home.map.HomeMapDistanceMarkerModel
 import app.home.map.HomeMapPlaceMarkerModel
 import app.home.map.HomeMapState
-import app.home.map.MapMarkerModel
+import app.home.map.HomeMapMarkerModel
 import app.map.amap.AmapCircleIBO
 import app.map.amap.AmapMarkerIBO
 import app.map.amap.AmapPolylineIBO
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import amap.detail.MapOptions
+import app.amap2.AmapContainerSpecial
+import app.mapreuse.MapReuseStrategy
+import androidx.compose.foundation.layout.fillMaxSize
 import app.map.marker.MarkerDetails
 import amap.node.ActionOffset
-import amap.node.CameraPosition
-import amap.runtime.ScreenEdgeMarkerRuntime
-import amap.runtime.SmoothMoveRuntime
-import amap.style.CollisionMode
+import amap.node.MapEvent
+import amap.runtime.AmapScreenEdgeMarker
+import amap.runtime.AmapSmoothMove
 import app.map.line.DottedLineType
 import ui.style.ImageStyle
 
@@ -72,10 +72,10 @@ internal fun buildAddressLabelMarkerContent(
     placeMarker: HomeMapPlaceMarkerModel,
 ): AmapMarkerContentCBO =
     AmapMarkerContentCBO(
-        buildKeys = listOf(placeMarker.icon),
+        inputs = listOf(placeMarker.icon),
         // The content lambda runs with the marker refresher as its receiver.
         content = {
-            HomeMapAddressLabelMarkerView(placeMarker = placeMarker, markerRefreshVersion = this)
+            HomeMapAddressLabelMarkerView(marker = placeMarker, refreshScope = it)
         },
     )
 
@@ -84,8 +84,8 @@ internal fun buildAddressLabelMarkerContent(
  */
 internal fun buildDistanceMarkerContent(distanceMarker: HomeMapDistanceMarkerModel): AmapMarkerContentCBO =
     AmapMarkerContentCBO(
-        buildKeys = listOf(distanceMarker.distanceText),
-        content = { HomeMapDistanceMarkerView(distanceMarker = distanceMarker) },
+        inputs = listOf(distanceMarker.distanceText),
+        content = { HomeMapDistanceMarkerView(marker = distanceMarker) },
     )
 
 /**
@@ -93,12 +93,12 @@ internal fun buildDistanceMarkerContent(distanceMarker: HomeMapDistanceMarkerMod
  * which takes its own build keys.
  */
 internal fun buildPartnerMarkerContent(
-    marker: MapMarkerModel,
+    marker: HomeMapMarkerModel,
     onAlertTipsButtonClick: suspend () -> Unit,
     onProfilePinClick: suspend () -> Unit,
 ): @Composable () -> Unit =
     {
-        ProfilePinContent(
+        HomeMapProfileMarkerView(
             marker,
             false,
             null,
@@ -112,7 +112,7 @@ internal fun buildPartnerMarkerContent(
  */
 internal fun buildBlankMarkerContent(): AmapMarkerContentCBO =
     AmapMarkerContentCBO(
-        buildKeys = emptyList(),
+        inputs = emptyList(),
         content = {
         },
     )
@@ -122,7 +122,7 @@ internal fun buildBlankMarkerContent(): AmapMarkerContentCBO =
  * rotation instead.
  */
 internal fun buildPlainMarkerContent(): AmapMarkerContentCBO = AmapMarkerContentCBO(
-        buildKeys = emptyList(),
+        inputs = emptyList(),
         content = {
             BuildSelfDirectionMarkerView()
         },
@@ -132,15 +132,15 @@ internal fun buildPlainMarkerContent(): AmapMarkerContentCBO = AmapMarkerContent
  * Keys cover the avatar, its frame and the nickname, the profile values this pin is keyed on.
  */
 internal fun buildSelfMarkerContent(
-    marker: MapMarkerModel,
+    marker: HomeMapMarkerModel,
 ): AmapMarkerContentCBO =
     AmapMarkerContentCBO(
-        buildKeys = listOf(
+        inputs = listOf(
             marker.profile.avatarUrl,
-            marker.profile.avatarFrameUrl,
+            marker.profile.avatarPlaceholder,
             marker.profile.nickname,
         ),
-        content = { BuildSelfMarkerView(marker = marker, markerRefreshVersion = this) },
+        content = { BuildSelfMarkerView(marker = marker, markerRefreshVersion = it) },
     )
 
 @Composable
@@ -156,7 +156,7 @@ internal fun AppendAddressLabelMarkerOverlay(
     // zIndex 9 keeps labels under the self, distance and partner markers (10 and 11) and above the
     // accuracy circle (1).
     AmapMarker(
-        marker = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = placeMarker.markerId,
             coordinate = placeMarker.coordinate,
             isClickable = false,
@@ -186,7 +186,7 @@ internal fun AppendDistanceLineOverlay(state: HomeMapState) {
     // sheet state unchanged.
     if (state.sheetState.showLine) {
         AmapPolyline(
-            polyline = AmapPolylineIBO(
+            param = AmapPolylineIBO(
                 id = state.sheetState.lineId,
                 points = state.sheetState.points,
                 width = "2".toFloat(),
@@ -211,7 +211,7 @@ internal fun AppendDistanceMarkerOverlay(state: HomeMapState) {
     // Anchor offset is half of the 16 design height, 8, so the coordinate sits at the vertical
     // middle of the marker.
     AmapMarker(
-        marker = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = distanceMarker.markerId,
             coordinate = distanceMarker.coordinate,
             anchorSpec =
@@ -237,7 +237,7 @@ internal fun AppendEdgeDistanceMarkerOverlay(state: HomeMapState) {
         return
     }
     AmapMarker(
-        marker = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = distanceMarker.markerId,
             coordinate = distanceMarker.coordinate,
             anchorSpec =
@@ -265,12 +265,12 @@ internal fun AppendLoadedMapOverlays(
     // Logs the show flags and place count on every composition of the overlays, so each
     // recomposition adds a log entry.
     DebugReportBridge.writeLog(
-        title = "首页地图空白排查",
-        sourceName = "HomeMapView",
-        text =
+        moudleName = "首页地图空白排查",
+        funcName = "HomeMapView",
+        content =
             "event:更新地图内容" +
                 " selfShow:${state.bottomSheet.showMarker}" +
-                " partnerShow:${state.partnerType.showMarker}" +
+                " partnerShow:${state.listFilter.showMarker}" +
                 " lineShow:${state.sheetState.showLine}" +
                 " placeCount:${state.markers.size}",
     )
@@ -295,18 +295,18 @@ internal fun AppendLoadedMapOverlays(
 
 @Composable
 internal fun AppendPartnerAccuracyCircleOverlay(state: HomeMapState) {
-    val partnerMarker = state.partnerType
+    val partnerMarker = state.listFilter
     if (!partnerMarker.showMarker) {
         return
     }
     // The circle is centred on the partner coordinate, so it moves with the partner marker; the
     // radius is widened to Double for the map API.
-    if (partnerMarker.accuracyCircle.visible) {
+    if (partnerMarker.accuracyCircle.showCircle) {
         AmapCircle(
-            circle = AmapCircleIBO(
-                id = partnerMarker.accuracyCircle.id,
+            param = AmapCircleIBO(
+                id = partnerMarker.accuracyCircle.circleId,
                 center = partnerMarker.coordinate,
-                radius = partnerMarker.accuracyCircle.radius.toDouble(),
+                radius = partnerMarker.accuracyCircle.radius,
                 strokeWidth = "1".toFloat(),
                 fillColor = partnerMarker.accuracyCircle.fillColor,
                 strokeColor = partnerMarker.accuracyCircle.strokeColor,
@@ -323,7 +323,7 @@ internal fun AppendPartnerMarkerOverlay(
     onAlertTipsButtonClick: suspend () -> Unit,
     onProfilePinClick: suspend () -> Unit,
 ) {
-    val partnerMarker = state.partnerType
+    val partnerMarker = state.listFilter
     if (!partnerMarker.showMarker) {
         return
     }
@@ -334,33 +334,29 @@ internal fun AppendPartnerMarkerOverlay(
     // the key list of the info window; a new field shown in the pin should be added too.
     val markerInfoWindowBuildKeys = listOf(
         partnerMarker.profile.avatarUrl,
-        partnerMarker.profile.avatarFrameUrl,
+        partnerMarker.profile.avatarPlaceholder,
         partnerMarker.profile.nickname,
-        partnerMarker.miniBubble.text,
-        partnerMarker.miniBubble.iconUrl,
-        partnerMarker.miniBubble.backgroundColor,
-        partnerMarker.miniBubble.visible,
-        partnerMarker.realTimeMobility.mode,
-        partnerMarker.realTimeMobility.speed,
-        partnerMarker.realTimeMobility.battery,
-        partnerMarker.realTimeMobility.status,
-        partnerMarker.realTimeMobility.activity,
-        partnerMarker.realTimeMobility.direction,
-        partnerMarker.realTimeMobility.updatedAt,
-        partnerMarker.miniBubble.style,
+        partnerMarker.profile.dotFillColor,
+        partnerMarker.miniBubble.icon,
+        partnerMarker.miniBubble.prefix,
+        partnerMarker.miniBubble.content,
+        partnerMarker.miniBubble.suffix,
+        partnerMarker.miniBubble.showBubble,
+        partnerMarker.alertTips,
+        partnerMarker.realTimeMobility.showEffect,
+        partnerMarker.realTimeMobility.startLatitude,
+        partnerMarker.realTimeMobility.startLongitude,
+        partnerMarker.realTimeMobility.endLatitude,
+        partnerMarker.realTimeMobility.endLongitude,
         partnerMarker.showFloatingAnimation,
-        partnerMarker.phonePickup.count,
-        partnerMarker.phonePickup.lastPickupTime,
-        partnerMarker.floatingAnimationEmoji.emoji,
-        partnerMarker.floatingAnimationEmoji.imageUrl,
-        partnerMarker.floatingAnimationEmoji.startTime,
-        partnerMarker.floatingAnimationEmoji.animationId,
-        partnerMarker.floatingAnimationEmoji.duration,
+        partnerMarker.phonePickup.source,
+        partnerMarker.phonePickup.playback,
+        partnerMarker.floatingAnimationEmoji,
     )
     // zIndex 11 puts the partner above every other overlay in this file, and it is the only
     // clickable marker.
     MarkerInfoWindow(
-        marker = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = partnerMarker.markerId,
             coordinate = partnerMarker.coordinate,
             isClickable = true,
@@ -375,9 +371,8 @@ internal fun AppendPartnerMarkerOverlay(
                         ),
                     infoWindowContent =
                         AmapInfoWindowContentCBO(
-                            buildKeys = markerInfoWindowBuildKeys,
-                            content =
-                                buildPartnerMarkerContent(
+                            inputs = markerInfoWindowBuildKeys,
+                            content = buildPartnerMarkerContent(
                                     marker = partnerMarker,
                                     onAlertTipsButtonClick = onAlertTipsButtonClick,
                                     onProfilePinClick = onProfilePinClick,
@@ -398,16 +393,16 @@ internal fun AppendScreenEdgeDistanceMarkerRuntime(state: HomeMapState) {
     // Keeps the secondary marker at the screen edge, spaced from the primary marker and clear of
     // the self and partner markers; gaps and safe-area paddings are given in px and converted to
     // dp.
-    ScreenEdgeMarkerRuntime(
-        marker = ScreenEdgeMarker(
-            targetId = distanceMarker.markerId,
-            anchorId = state.primaryCard.markerId,
-            exclusionMarkerIds = listOf(state.bottomSheet.markerId, state.partnerType.markerId),
-            safeAreaTopPadding = LayoutBridge.pxToDp(96),
-            safeAreaBottomPadding = LayoutBridge.pxToDp(48),
-            anchorGap = LayoutBridge.pxToDp("48".toInt()),
-            mainGap = LayoutBridge.pxToDp("80".toInt()),
-            sideGap = LayoutBridge.pxToDp("150".toInt()),
+    AmapScreenEdgeMarker(
+        screenEdgeMarker = ScreenEdgeMarker(
+            markerId = distanceMarker.markerId,
+            targetMarkerId = state.primaryCard.markerId,
+            endpointMarkerIdList = listOf(state.bottomSheet.markerId, state.listFilter.markerId),
+            verticalPadding = LayoutBridge.pxToDp(96).toFloat(),
+            bottomPadding = LayoutBridge.pxToDp(48).toFloat(),
+            horizontalPadding = LayoutBridge.pxToDp("48".toInt()).toFloat(),
+            markerHeight = LayoutBridge.pxToDp("80".toInt()).toFloat(),
+            markerWidth = LayoutBridge.pxToDp("150".toInt()).toFloat(),
         ),
     )
 }
@@ -422,7 +417,7 @@ internal fun AppendSelfMarkerOverlay(state: HomeMapState) {
         // Uses the bottom sheet coordinate with the camera state id, so ring and pin share one
         // position; the anchor at 80, 80 centres the 160 ring on it.
         AmapMarker(
-            marker = AmapMarkerIBO(
+            param = AmapMarkerIBO(
                 id = cameraState.markerId,
                 coordinate = bottomSheet.coordinate,
                 anchorSpec =
@@ -445,7 +440,7 @@ internal fun AppendSelfMarkerOverlay(state: HomeMapState) {
     }
     // Anchor at 48, 90 of the 96 x 180 box places the pin centre on the coordinate.
     AmapMarker(
-        marker = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = bottomSheet.markerId,
             coordinate = bottomSheet.coordinate,
             anchorSpec =
@@ -468,7 +463,7 @@ internal fun AppendSelfMarkerOverlay(state: HomeMapState) {
 
 @Composable
 internal fun AppendSmoothMoveOverlay(route: SmoothMove) {
-    SmoothMoveRuntime(route = route)
+    AmapSmoothMove(smoothMove = route)
 }
 
 @Composable
@@ -482,9 +477,8 @@ internal fun AppendSmoothMoveOverlays(state: HomeMapState) {
 @Composable
 internal fun BuildSelfDirectionMarkerView() {
     BindImage(
-        name = "home_map_direction",
-        imageStyle =
-            ImageStyle(
+        path = "home_map_direction",
+        style = ImageStyle(
                 width = "160",
                 height = "160",
             ),
@@ -493,12 +487,12 @@ internal fun BuildSelfDirectionMarkerView() {
 
 @Composable
 internal fun BuildSelfMarkerView(
-    marker: MapMarkerModel,
+    marker: HomeMapMarkerModel,
     markerRefreshVersion: MarkerRefresher,
 ) {
     // true and a refresher for the self pin; the partner call passes false, no refresher, and the
     // two click handlers instead.
-    ProfilePinContent(
+    HomeMapProfileMarkerView(
         marker,
         true,
         markerRefreshVersion,
@@ -511,7 +505,7 @@ internal fun BuildSelfMarkerView(
 public fun HomeMapView(
     model: HomeMapState,
     onMapLoaded: suspend () -> Unit,
-    onCameraChanged: suspend (CameraPosition) -> Unit,
+    onCameraChanged: suspend (MapEvent) -> Unit,
     onMapClicked: suspend (AmapCoordinateCBO) -> Unit,
     onMapTouched: suspend (ActionOffset) -> Unit,
     onAlertTipsButtonClick: suspend () -> Unit,
@@ -521,34 +515,29 @@ public fun HomeMapView(
     // through that model.
     BindStack {
         AmapContainer(
-            center = model.filter.center,
-            zoom = model.filter.zoom,
-            mapMode = model.mapMode,
-            compassEnabled = true,
+            properties = model.filter.amapProperties,
+            settings = model.filter.amapSettings,
+            camera = model.mapMode,
+            useGlobalCache = true,
             onMapLoaded = onMapLoaded,
             onCameraChanged = onCameraChanged,
             onMapClicked = onMapClicked,
-            onTouchStart = {},
-            onTouchEnd = onMapTouched,
-            onTouchCancel = { _ -> },
-            mapPadding = model.filter.insets,
-            mapOptions =
-                MapOptions(
-                    modifier =
-                        i_2.d(
-                            Modifier,
-                            0f,
-                            1,
-                            null,
-                        ),
-                    topSlot = { _ ->
+            onMapLongClicked = {},
+            onMapTouched = onMapTouched,
+            onLifecycleChanged = { _ -> },
+            centerPoint = model.filter.pointToCenter,
+            special =
+                AmapContainerSpecial(
+                    modifier = Modifier.fillMaxSize(),
+                    onMarkerClick = { _ ->
                     },
-                    bottomSlot = { _ ->
+                    onInfoWindowClick = { _ ->
                     },
-                    logoAttribution = "HOME",
-                    collisionMode = CollisionMode.AGGRESSIVE,
+                    mapReuseMapType = "HOME",
+                    mapReuseStrategy = MapReuseStrategy.AGGRESSIVE,
+                    onMapViewReady = null,
                 ),
-            overlayContent = {
+            content = {
                 AppendLoadedMapOverlays(
                     state = model,
                     onAlertTipsButtonClick = onAlertTipsButtonClick,

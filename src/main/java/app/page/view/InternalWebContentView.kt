@@ -20,7 +20,7 @@ fun InternalWebContentView(
     viewModel: InternalWebViewModelImpl,
     bottomPadding: String
 ) {
-    val webViewHolder = viewModel.webViewHolder
+    val webViewHolder = viewModel.getWebViewHolder()
     // The effect is keyed on the holder, so the dispose step runs once when the view leaves the
     // composition or when a new holder replaces the old one. It does not run on ordinary
     // recompositions.
@@ -38,17 +38,17 @@ fun InternalWebContentView(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding(bottom = bottomPadding),
-            contentAlignmentVertical = VerticalAlignment.Center,
-            contentAlignmentHorizontal = HorizontalAlignment.Center
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         ),
         content = {
             AndroidView(
                 factory = { context ->
-                    val webView = webViewHolder.webSettings.createWebView(context)
+                    val webView = webViewHolder.webSettings.getOrCreateWebView(context)
                     webViewHolder.onWebViewReady(webView)
                     webView
                 },
-                modifier = n1.x0_2.a(Modifier.fillMaxSize()),
+                modifier = Modifier.fillMaxSize(),
                 update = { webView ->
                     webViewHolder.onWebViewReady(webView)
                 }

@@ -16,9 +16,9 @@ import ui.style.FlexStyle
 fun LocalizationSettingsMenuView(model: InputFieldState, onLanguageClick: () -> Unit) {
 // Outer column takes the full screen with 16 padding and pins its content to the top, centered
 // horizontally.
-BindColumn(modifier=FlexStyle(width="fill-container",height="fill-container",padding=BindPadding.all("16"),verticalAlignment=VerticalAlignment.Top,horizontalAlignment=HorizontalAlignment.Center,),content={
-BindColumn(modifier=FlexStyle(width="fill-container",padding=BindPadding.uniform("8"),background="global_color_white_100",radius=BindRadius.all("16"),),content={
-GlobalMenuItem(text=DeviceInfoFacade.getProperty("LocalizationSettings_Language"),rightText=model.inputText,onClick=remember(onLanguageClick){suspend{onLanguageClick()}},)
+BindColumn(style=FlexStyle(width="fill-container",height="fill-container",padding=BindPadding.all("16"),justifyContent=VerticalAlignment.Top,alignItems=HorizontalAlignment.Center,),content={
+BindColumn(style=FlexStyle(width="fill-container",padding=BindPadding.all("8"),backgroundColor="global_color_white_100",radius=BindRadius.all("16"),),content={
+GlobalMenuItem(title=DeviceInfoFacade.getProperty("LocalizationSettings_Language"),optionValue=model.inputText,onClick=remember(onLanguageClick){suspend{onLanguageClick()}},)
 },)
 },)
 }

@@ -32,8 +32,8 @@ fun LocationSettingsMenuView(
             height = "fill-container",
             padding = BindPadding.all("16"),
             gap = "16",
-            verticalAlignment = VerticalAlignment.Top,
-            horizontalAlignment = HorizontalAlignment.Left,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Left,
         ),
     ) {
         BindColumn(
@@ -47,24 +47,22 @@ fun LocationSettingsMenuView(
             // The switch is on only when adultCount is exactly 1, so 0, 2 or any other count shows
             // it off.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(key = "LocationSettings_ShareMyLocation"),
-                showSwitch = true,
-                switchState = model.adultCount == 1,
-                onSwitchChange = onRealtimeLocationToggle,
+                title = DeviceInfoFacade.getProperty(name = "LocationSettings_ShareMyLocation"),
+                leadingFill = true,
+                toggleChecked = model.adultCount == 1,
+                onToggle = onRealtimeLocationToggle,
             )
-            // This row is enabled by the same adultCount == 1 test as the switch above, so
+            // This row is clickable by the same adultCount == 1 test as the switch above, so
             // sensitivity can only be opened while the location switch shows on.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(key = "LocationSettings_Sensitivity"),
-                showSwitch = false,
-                trailingText = buildSensitivityText(level = model.seniorCount),
-                trailingTextColor = "global_grey_50",
-                onClick = onLocationSensitivityClick,
-                enabled = model.adultCount == 1,
+                title = DeviceInfoFacade.getProperty(name = "LocationSettings_Sensitivity"),
+                optionValue = buildSensitivityText(level = model.seniorCount),
+                optionColor = "global_grey_50",
+                onClick = onLocationSensitivityClick.takeIf { model.adultCount == 1 },
             )
         }
 
-        // Only this group passes clip, and it follows model.confirmed, so clipping to the rounded
+        // Only this group passes clip, and it follows model.isConfirmed, so clipping to the rounded
         // corners changes with that flag.
         BindColumn(
             style = FlexStyle(
@@ -72,15 +70,15 @@ fun LocationSettingsMenuView(
                 padding = BindPadding.vertical("8"),
                 backgroundColor = "global_color_white_100",
                 radius = BindRadius.all("16"),
-                clip = model.confirmed,
+                clip = model.isConfirmed,
             ),
         ) {
             // Any nonzero infantCount, negative values included, shows this switch as on.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(key = "LocationSettings_AllowRemoteRecovery"),
-                showSwitch = true,
-                switchState = model.infantCount != 0,
-                onSwitchChange = onOfflineWakeRecoveryToggle,
+                title = DeviceInfoFacade.getProperty(name = "LocationSettings_AllowRemoteRecovery"),
+                leadingFill = true,
+                toggleChecked = model.infantCount != 0,
+                onToggle = onOfflineWakeRecoveryToggle,
             )
         }
 
@@ -93,27 +91,24 @@ fun LocationSettingsMenuView(
             ),
         ) {
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(key = "LocationSettings_AccessibilityService"),
-                showSwitch = true,
-                switchState = model.showDetails,
-                onSwitchChange = onAccessibilityPermissionToggle,
+                title = DeviceInfoFacade.getProperty(name = "LocationSettings_AccessibilityService"),
+                leadingFill = true,
+                toggleChecked = model.isShowDetails,
+                onToggle = onAccessibilityPermissionToggle,
             )
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(key = "LocationSettings_LockInRecentApps"),
-                showSwitch = false,
-                trailingText = DeviceInfoFacade.getProperty(key = "global_LearnHow"),
-                trailingTextColor = "global_grey_50",
+                title = DeviceInfoFacade.getProperty(name = "LocationSettings_LockInRecentApps"),
+                optionValue = DeviceInfoFacade.getProperty(name = "global_LearnHow"),
+                optionColor = "global_grey_50",
                 onClick = onTaskLockTutorialClick,
             )
             // The trailing text comes straight from model.label rather than a property key, and
-            // the row is enabled only when model.saved is true.
+            // the row is clickable only when model.isSaved is true.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(key = "LocationSettings_SystemLaunchManager"),
-                showSwitch = false,
-                trailingText = model.label,
-                trailingTextColor = "global_grey_50",
-                onClick = onHuaweiStartupWhitelistTutorialClick,
-                enabled = model.saved,
+                title = DeviceInfoFacade.getProperty(name = "LocationSettings_SystemLaunchManager"),
+                optionValue = model.label,
+                optionColor = "global_grey_50",
+                onClick = onHuaweiStartupWhitelistTutorialClick.takeIf { model.isSaved },
             )
         }
     }

@@ -18,7 +18,7 @@ import app.bridge2.LayoutBridge
 import app.bridge2.StringBridge
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
-import app.home.map.MapPickerModel
+import uistate.SearchState
 import app.model2.MapPickerHistoryAddressOBO
 import app.model2.MapPickerSearchSuggestionOBO
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
@@ -47,7 +47,7 @@ import ui.style.TextStyle3
 @Composable
 fun MapPickerSelectByPlaceView(
     isPresent: Boolean,
-    model: MapPickerModel,
+    model: SearchState,
     onSearchTextChanged: suspend (String) -> Unit,
     onMapPickerClick: suspend () -> Unit,
     onSearchResultClick: suspend (MapPickerSearchSuggestionOBO) -> Unit,
@@ -66,18 +66,18 @@ fun MapPickerSelectByPlaceView(
             width = "fill-container",
             height = "fill-container",
             padding = floatingWindowLayout,
-            isVisible = isPresent,
-            justifyContent = JustifyContent.Top,
-            alignItems = AlignItems.Center
+            visible = isPresent,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         // Both icon callbacks are null, so the bar has no handler of its own here.
         GlobalNavigationBar(
             title = "",
             backgroundColor = "global_grey_97",
-            rightIconNameSuffix = "navigationbar_close",
-            onLeftIconClick = null,
-            onRightIconClick = null,
+            rightIcon = "navigationbar_close",
+            onLeftClick = null,
+            onRightClick = null,
             pageType = PageType.MAP_PICKER_PAGE
         )
         MapPickerHeadView(model, onSearchTextChanged, { suggestion ->
@@ -94,7 +94,7 @@ fun MapPickerSelectByPlaceView(
 
 @Composable
 private fun MapPickerHeadView(
-    model: MapPickerModel,
+    model: SearchState,
     onSearchTextInputChange: suspend (String) -> Unit,
     onSearchSuggestionClick: suspend (suggestion: MapPickerSearchSuggestionOBO) -> Unit,
     onSelectOnMapClick: suspend () -> Unit
@@ -108,8 +108,8 @@ private fun MapPickerHeadView(
     val view = LocalView.current
     // The effect restarts only when shouldFocusSearch changes. Turning it back to false does
     // nothing, so focus is not cleared, and a value that stays true does not request focus again.
-    LaunchedEffect(model.shouldFocusSearch) {
-        if (model.shouldFocusSearch) {
+    LaunchedEffect(model.searchModel) {
+        if (model.searchModel) {
             focusRequester.requestFocus()
             // 仅在 Activity 上下文中挂接 view
             val activity = context as? Activity
@@ -123,39 +123,38 @@ private fun MapPickerHeadView(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding.all("16"),
-            itemSpace = "8",
-            justifyContent = JustifyContent.Top,
-            alignItems = AlignItems.Center
+            gap = "8",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         // 输入框和 Suggestions
         BindColumn(
             style = FlexStyle(
                 width = "fill-container",
-                itemSpace = "8",
-                justifyContent = JustifyContent.Top,
-                alignItems = AlignItems.Center
+                gap = "8",
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Center
             )
         ) {
             // The field is controlled. It always shows model.searchText, so typed text appears
             // only once onChange has written it back into the model.
             BindTextInput(
-                label = model.searchText,
+                value = model.searchText,
                 placeholder = DeviceInfoFacade.getProperty("MapPicker_SearchLocationOrAddress"), // 搜索地点或地址
                 style = CenteredTextInputStyle(
                     width = "fill-container",
                     padding = BindPadding("8", "16", "8", "16"),
-                    fillColor = "global_color_white_100",
-                    borderRadius = BindRadius.all("9999"),
-                    labelColor = "global_color_black_100",
-                    labelFontSize = "16",
-                    placeholderColor = "global_grey_50",
-                    singleLine = true
+                    backgroundColor = "global_color_white_100",
+                    radius = BindRadius.all("9999"),
+                    textColor = "global_color_black_100",
+                    textFontSize = "16",
+                    placeholderColor = "global_grey_50"
                 ),
                 event = TextInputEvent(onChange = onSearchTextInputChange),
-                extraData = TextFieldItem(
+                item = TextFieldItem(
                     modifier = Modifier.focusRequester(focusRequester).testTag("map_picker_search_text"),
-                    autoFocus = false
+                    autoFocusOnFirstAppear = false
                 )
             )
             // Suggestion
@@ -176,17 +175,17 @@ private fun MapPickerHeadView(
 
 @Composable
 private fun MapPickerContentView(
-    model: MapPickerModel,
+    model: SearchState,
     onRecentPlaceClick: suspend (MapPickerHistoryAddressOBO) -> Unit
 ) {
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding.symmetric("8", "16"),
-            isVisible = model.recentPlaces.size > 0,
-            itemSpace = "8",
-            justifyContent = JustifyContent.Top,
-            alignItems = AlignItems.Center
+            visible = model.historyList.size > 0,
+            gap = "8",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         // 最近访问历史记录的地点
@@ -196,14 +195,14 @@ private fun MapPickerContentView(
 
 @Composable
 private fun RecentPlaces(
-    model: MapPickerModel,
+    model: SearchState,
     onRecentPlaceClick: suspend (MapPickerHistoryAddressOBO) -> Unit
 ) {
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
-            justifyContent = JustifyContent.Top,
-            alignItems = AlignItems.Left
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Left
         )
     ) {
         BindText(
@@ -211,7 +210,7 @@ private fun RecentPlaces(
             style = TextStyle3(
                 padding = BindPadding(top = "4", bottom = "4", left = "8"),
                 fontSize = "12",
-                color = "global_grey_50"
+                textColor = "global_grey_50"
             )
         )
         // 最近访问的地点列表
@@ -219,15 +218,15 @@ private fun RecentPlaces(
             style = StackStyle(
                 width = "fill-container",
                 padding = BindPadding.symmetric("8", "16"),
-                fillColor = "global_color_white_100",
-                borderRadius = BindRadius.all("20"),
+                backgroundColor = "global_color_white_100",
+                radius = BindRadius.all("20"),
                 justifyContent = StackJustifyContent.Start,
                 alignItems = StackAlignItems.Center
             )
         ) {
             // Items are emitted in model order, one per entry. Duplicate entries appear twice,
             // because nothing here removes them.
-            for (place in model.recentPlaces) {
+            for (place in model.historyList) {
                 item {
                     RecentPlaceItemView(place, onRecentPlaceClick)
                 }
@@ -238,16 +237,16 @@ private fun RecentPlaces(
 
 @Composable
 private fun SearchSuggestion(
-    model: MapPickerModel,
+    model: SearchState,
     onSearchSuggestionClick: suspend (suggestion: MapPickerSearchSuggestionOBO) -> Unit
 ) {
     BindList(
         style = StackStyle(
             width = "fill-container",
             padding = BindPadding.symmetric("8", "16"),
-            fillColor = "global_color_white_100",
-            borderRadius = BindRadius.all("8"),
-            isVisible = model.searchSuggestions.size > 0,
+            backgroundColor = "global_color_white_100",
+            radius = BindRadius.all("8"),
+            visible = model.suggestions.size > 0,
             maxHeight = "200",  // 限制容器高度
             justifyContent = StackJustifyContent.Start,
             alignItems = StackAlignItems.Center
@@ -255,7 +254,7 @@ private fun SearchSuggestion(
     ) {
         // Each suggestion becomes one row in model order. The click passes the exact object back
         // to the caller.
-        for (suggestion in model.searchSuggestions) {
+        for (suggestion in model.suggestions) {
             item {
                 SearchSuggestionItemView(suggestion, onSearchSuggestionClick)
             }
@@ -271,25 +270,22 @@ private fun SearchSuggestionItemView(
     BindRow(
         style = FlexStyle2(
             width = "fill-container",
-            padding = BindPadding.left("8"),
-            horizontalAlignment = HorizontalAlignment.Left,
-            verticalAlignment = VerticalAlignment.Center
+            padding = BindPadding(left = "8"),
+            justifyContent = JustifyContent.Left,
+            alignItems = AlignItems.Center
         ),
-        event = ResizeEvent(
-            onClick = {
+        event = ResizeEvent(onClick = {
                 FloatingWindowBridge.dismissOverlay()
                 onClick(suggestion)
-            },
-            feedback = BindUIClickFeedback.normal()
-        )
+            }, onClickFeedback = BindUIClickFeedback.NONE)
     ) {
         BindText(
             text = suggestion.name,
             style = TextStyle3(
                 fontSize = "16",
-                color = "global_color_black_100",
-                lineHeight = 1,
-                ellipsis = true
+                textColor = "global_color_black_100",
+                lineLimit = 1,
+                showEllipsis = true
             )
         )
     }
@@ -303,25 +299,22 @@ private fun RecentPlaceItemView(
     BindRow(
         style = FlexStyle2(
             width = "fill-container",
-            padding = BindPadding.left("8"),
-            horizontalAlignment = HorizontalAlignment.Left,
-            verticalAlignment = VerticalAlignment.Center
+            padding = BindPadding(left = "8"),
+            justifyContent = JustifyContent.Left,
+            alignItems = AlignItems.Center
         ),
-        event = ResizeEvent(
-            onClick = {
+        event = ResizeEvent(onClick = {
                 FloatingWindowBridge.dismissOverlay()
                 onClick(place)
-            },
-            feedback = BindUIClickFeedback.normal()
-        )
+            }, onClickFeedback = BindUIClickFeedback.NONE)
     ) {
         BindText(
             text = if (StringBridge.isBlankText(place.name)) place.address else place.name,
             style = TextStyle3(
                 fontSize = "16",
-                color = "global_color_black_100",
-                lineHeight = 2,
-                ellipsis = true
+                textColor = "global_color_black_100",
+                lineLimit = 2,
+                showEllipsis = true
             )
         )
     }

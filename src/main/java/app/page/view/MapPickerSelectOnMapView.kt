@@ -6,11 +6,11 @@ import androidx.compose.ui.Modifier
 import app.bind.BindListScroll
 import app.bind.BindPadding
 import app.bind.BindUIClickFeedback
-import app.bind.action.BindAction
+import app.ui.event.ResizeEvent
 import app.bridge2.LayoutBridge
 import app.bridge2.StringBridge
 import app.facade.NavigationFacade
-import app.home.map.MapPickerModel
+import uistate.SelectionState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindList
@@ -20,25 +20,25 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.repository.response.AddressQueryResponse
 import app.ui.common.GlobalNavigationBar
 import enums.PageType
-import map.compose.BindMapView
-import map.config.MapViewConfig
-import map.model.CameraPosition
-import map.option.MapMode
-import ui.list.ForEach
-import ui.modifier.ColumnModifier
-import ui.modifier.StackModifier
+import amap.AmapContainer
+import amap.node.MapEvent
+import app.amap2.AmapContainerSpecial
+import app.mapreuse.MapReuseStrategy
+import androidx.compose.foundation.lazy.items
 import ui.style.AlignItems
 import ui.style.FontWeight
 import ui.style.HorizontalAlignment
 import ui.style.JustifyContent
-import ui.props.StackAlignment
+import ui.style.StackAlign
 import ui.style.VerticalAlignment
-import ui.style.ColumnStyle
 import ui.style.ImageStyle
-import ui.style.ListStyle
-import ui.style.RowStyle
 import ui.style.StackStyle
-import ui.style.TextStyle
+import ui.style.FlexStyle
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
+import ui.style.TextStyle3
+import app.widget.ModifiedBox
+import app.widget.BlurredMapItem
 
 @Composable
 private fun MapPickerPoiItemView(
@@ -49,39 +49,35 @@ private fun MapPickerPoiItemView(
     // Tapping anywhere on the row reports this POI. Selection state is owned by the caller through
     // the model, not by the row itself.
     BindRow(
-        style = RowStyle(
+        style = FlexStyle2(
             width = ("fill-container"),
             padding = BindPadding.symmetric("12", "20"),
             backgroundColor = if (selected) ("global_grey_97") else ("global_color_white_100"),
             gap = ("12"),
-            justify = (JustifyContent.Left),
-            align = (AlignItems.Center),
+            justifyContent = (JustifyContent.Left),
+            alignItems = (AlignItems.Center),
         ),
-        action = BindAction(
-            onClick = {
+        event = ResizeEvent(onClick = {
                 onPoiClick(poi)
-            },
-            feedback = (BindUIClickFeedback.vibrateOnly),
-        ),
+            }, onClickFeedback = (BindUIClickFeedback.VIBRATE)),
     ) {
         BindColumn(
-            style = ColumnStyle(
+            style = FlexStyle(
                 width = ("fill-container"),
                 gap = ("4"),
-                justify = (VerticalAlignment.Top),
-                align = (HorizontalAlignment.Left),
+                justifyContent = (VerticalAlignment.Top),
+                alignItems = (HorizontalAlignment.Left),
             ),
-            modifier = ColumnModifier(Modifier.weight(1.0f)),
+            modifier = ModifiedBox(Modifier.weight(1.0f)),
         ) {
             BindText(
                 text = (poi.name),
-                style = TextStyle(
+                style = TextStyle3(
                     width = ("fill-container"),
                     fontSize = ("16"),
                     fontWeight = FontWeight.Bold,
                     textColor = ("global_color_black_100"),
-                    lines = (1),
-                    expandTap = (true),
+                    lineLimit = (1),
                 ),
             )
 
@@ -89,13 +85,12 @@ private fun MapPickerPoiItemView(
             // so a POI with no address shows only its name.
             BindText(
                 text = (StringBridge.trimText(poi.address)),
-                style = TextStyle(
+                style = TextStyle3(
                     width = ("fill-container"),
-                    visibility = !StringBridge.isEmptyText(poi.address),
+                    visible = !StringBridge.isEmptyText(poi.address),
                     fontSize = ("12"),
                     textColor = ("global_grey_50"),
-                    lines = (1),
-                    expandTap = (true),
+                    lineLimit = (1),
                 ),
             )
         }
@@ -105,26 +100,26 @@ private fun MapPickerPoiItemView(
             style = ImageStyle(
                 width = "24",
                 height = "24",
-                visibility = selected,
+                visible = selected,
             ),
-            name = ("navigationbar_check"),
+            path = ("navigationbar_check"),
         )
     }
 }
 
 @Composable
-private fun MapPickerPoiListView(model: MapPickerModel, onPoiClick: suspend (AddressQueryResponse) -> Unit) {
-    val pois = model.pois
+private fun MapPickerPoiListView(model: SelectionState, onPoiClick: suspend (AddressQueryResponse) -> Unit) {
+    val pois = model.poiList
     BindList(
-        style = ListStyle(
+        style = StackStyle(
             width = "fill-container",
             maxHeight = "400",
         ),
-        scroll = (if (pois.isNotEmpty()) (BindListScroll(index = (0), requestVersion = (model.scrollVersion), animated = (false))) else (null)),
+        scrollCommand = (if (pois.isNotEmpty()) (BindListScroll(index = (0), requestVersion = (model.poiCount), animated = (false))) else (null)),
     ) {
         // Rows are keyed by name and coordinates, so two entries with the same trimmed name,
         // latitude and longitude produce the same key.
-        ForEach(pois, { poi -> buildPoiKey(poi) }) { poi ->
+        items(pois, key = { poi -> buildPoiKey(poi) }) { poi ->
             MapPickerPoiItemView(
                 poi = (poi),
                 selected = (isSamePoi(model.selectedPoi, poi)),
@@ -137,42 +132,42 @@ private fun MapPickerPoiListView(model: MapPickerModel, onPoiClick: suspend (Add
 @Composable
 fun MapPickerSelectOnMapView(
     visible: Boolean,
-    model: MapPickerModel,
+    model: SelectionState,
     onPOIClick: suspend (AddressQueryResponse) -> Unit,
-    onCameraChanged: suspend (CameraPosition) -> Unit,
+    onCameraChanged: suspend (MapEvent) -> Unit,
     onConfirmClick: suspend () -> Unit
 ) {
     // Hiding this stack with visible keeps the map and list composed rather than removing them.
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = ("fill-container"),
             height = ("fill-container"),
-            visibility = visible,
-            alignItems = StackAlignment.Top,
+            visible = visible,
+            stackAlign = StackAlign.Top,
         ),
     ) {
         BindColumn(
-            style = ColumnStyle(
+            style = FlexStyle(
                 width = ("fill-container"),
                 height = ("fill-container"),
-                padding = BindPadding(bottom = (LayoutBridge.createFloatingLayout(isRootPage = (false), isMapPage = (NavigationFacade.isOnPage(PageType.MAP_PICKER_PAGE))).bottomInset)),
-                justify = (VerticalAlignment.Top),
-                align = (HorizontalAlignment.Left),
+                padding = BindPadding(bottom = (LayoutBridge.createFloatingLayout(ignoreTop = (false), isPanel = (NavigationFacade.isOnPage(PageType.MAP_PICKER_PAGE))).bottom)),
+                justifyContent = (VerticalAlignment.Top),
+                alignItems = (HorizontalAlignment.Left),
             ),
         ) {
             // This stack takes all height left over after the POI list, which is capped at 400, so
             // the map shrinks as the list grows.
             BindStack(
-                style = StackStyle(
+                style = BoxStyle3(
                     width = ("fill-container"),
                 ),
-                modifier = StackModifier(Modifier.weight(1.0f)),
+                frame = BlurredMapItem(modifier = Modifier.weight(1.0f)),
             ) {
                 // The map fills the stack; the pin image is drawn on top of its centre.
-                BindMapView(
-                    model.center,
-                    model.zoom,
-                    model.mapConfig,
+                AmapContainer(
+                    model.mapProperties,
+                    model.mapUiSettings,
+                    model.camera,
                     null,
                     {},
                     onCameraChanged,
@@ -181,12 +176,12 @@ fun MapPickerSelectOnMapView(
                     {},
                     { _ -> },
                     null,
-                    MapViewConfig(
+                    AmapContainerSpecial(
                         Modifier.fillMaxSize(),
                         { _ -> },
                         { _ -> },
                         null,
-                        MapMode.NONE,
+                        MapReuseStrategy.NONE,
                         null,
                     ),
                     null,
@@ -198,7 +193,7 @@ fun MapPickerSelectOnMapView(
                         width = "24",
                         height = "24",
                     ),
-                    name = ("mappicker_mappin"),
+                    path = ("mappicker_mappin"),
                 )
             }
             MapPickerPoiListView(
@@ -210,19 +205,18 @@ fun MapPickerSelectOnMapView(
         // floats over the map rather than pushing it down. Its top padding comes from the same
         // floating layout as the bottom inset.
         BindColumn(
-            style = ColumnStyle(
-                padding = BindPadding(top = (LayoutBridge.createFloatingLayout(isRootPage = (false), isMapPage = (NavigationFacade.isOnPage(PageType.MAP_PICKER_PAGE))).topInset)),
+            style = FlexStyle(
+                padding = BindPadding(top = (LayoutBridge.createFloatingLayout(ignoreTop = (false), isPanel = (NavigationFacade.isOnPage(PageType.MAP_PICKER_PAGE))).top)),
             ),
         ) {
             // The done button confirms the current choice through onConfirmClick. The title is
             // left empty.
             GlobalNavigationBar(
                 title = (""),
-                titleIcon = null,
-                closeIcon = ("navigationbar_close"),
-                doneIcon = ("navigationbar_check"),
-                onDoneClick = (onConfirmClick),
-                currentPageType = (PageType.MAP_PICKER_PAGE),
+                pageType = (PageType.MAP_PICKER_PAGE),
+                leftIcon = ("navigationbar_close"),
+                rightIcon = ("navigationbar_check"),
+                onRightClick = (onConfirmClick),
             )
         }
     }

@@ -18,14 +18,14 @@ fun MeetHistoryBottomView(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16", "24", "16", "24"),
-            visible2 = !UserHolder.isEnabled()
+            visible = !UserHolder.isEnabled
         )
     ) {
         GlobalButtonLarge(
-            leadingIcon = "external_icon_crown",
-            title = DeviceInfoFacade.getProperty("global_button_goPremium"),
-            bgColor = "global_color_black_100",
-            color = "global_color_white_100",
+            imageUrl = "external_icon_crown",
+            text = DeviceInfoFacade.getProperty("global_button_goPremium"),
+            backgroundColor = "global_color_black_100",
+            textColor = "global_color_white_100",
             onClick = onVipClick
         )
     }

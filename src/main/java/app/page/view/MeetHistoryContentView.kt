@@ -9,36 +9,36 @@ import app.renratec.bind.page.foundation.ui.paster.BindList
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
-import align.CrossAxisAlignment
-import align.FlexGravity
 import ui.style.HorizontalAlignment
 import ui.style.StackAlignItems
 import ui.style.StackJustifyContent
 import ui.style.TextAlign
 import ui.style.VerticalAlignment
-import list.addItems
+import androidx.compose.foundation.lazy.items
+import ui.style.JustifyContent
+import ui.style.AlignItems
 import app.ui.event.ScrollListEvent
 import app.bind.BindPadding
 import app.bind.BindRadius
-import modifier.ColumnModifier
-import modifier.ListModifier
-import style.BoxStyle
 import ui.style.FlexStyle
-import style.RowStyle
 import ui.style.StackStyle
-import style.TextStyle
 import state.UserHolder
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
+import ui.style.TextStyle3
+import app.widget.ModifiedBox
+import app.widget.PinnedScrollItem
 
 @Composable
-private fun Group(
+internal fun Group(
     group: TripHistoryState.Group,
 ) {
-    // The card is visible only while UserHolder.isEnabled() returns false; when it returns true
+    // The card is visible only while UserHolder.isEnabled returns false; when it returns true
     // the item card is hidden, but the header row above it is still drawn.
-    BindStack(style = BoxStyle(
+    BindStack(style = BoxStyle3(
         width = "fill-container",
         radius = BindRadius.all("16"),
-        visibility = !UserHolder.isEnabled(),
+        visible = !UserHolder.isEnabled,
     )) {
         BindColumn(
             style = FlexStyle(
@@ -46,8 +46,8 @@ private fun Group(
                 backgroundColor = "global_color_white_100",
                 radius = BindRadius.all("16"),
                 padding = BindPadding.symmetric("8", "16"),
-                verticalAlignment = VerticalAlignment.Top,
-                horizontalAlignment = HorizontalAlignment.Left,
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Left,
             ),
         ) {
             // Items are drawn in the order the group holds them, with no sorting or filtering
@@ -60,24 +60,23 @@ private fun Group(
 }
 
 @Composable
-private fun Header(
+internal fun Header(
     group: TripHistoryState.Group,
 ) {
     BindRow(
-        style = RowStyle(
+        style = FlexStyle2(
             padding = BindPadding(top = "4", bottom = "4", left = "16"),
-            gravity = FlexGravity.Center,
-            crossAxisAlignment = CrossAxisAlignment.Center,
-            spacing = "4",
+            justifyContent = JustifyContent.Center,
+            alignItems = AlignItems.Center,
+            gap = "4",
         ),
     ) {
         BindText(
             text = group.title,
-            style = TextStyle(
-                size = "12",
-                color = "global_color_black_100",
-                lines = 1,
-                softwrap = true,
+            style = TextStyle3(
+                fontSize = "12",
+                textColor = "global_color_black_100",
+                lineLimit = 1,
             )
         )
     }
@@ -87,41 +86,39 @@ private fun Header(
 private fun Item(
     item: TripHistoryState.Item,
 ) {
-    BindRow(style = RowStyle(
+    BindRow(style = FlexStyle2(
         width = "fill-container",
         height = "56",
         padding = BindPadding.horizontal("8"),
-        gravity = FlexGravity.Left,
-        crossAxisAlignment = CrossAxisAlignment.Center,
+        justifyContent = JustifyContent.Left,
+        alignItems = AlignItems.Center,
     )) {
         // Weight 1 makes this column fill whatever width the trailing time text leaves, so address
         // and city wrap or clip within that space.
         BindColumn(
-            modifier = ColumnModifier(Modifier.weight(1f)),
+            modifier = ModifiedBox(Modifier.weight(1f)),
             style = FlexStyle(
-                spacing = "4",
-                verticalAlignment = VerticalAlignment.Center,
-                horizontalAlignment = HorizontalAlignment.Left,
+                gap = "4",
+                justifyContent = VerticalAlignment.Center,
+                alignItems = HorizontalAlignment.Left,
             )
         ) {
             // Address may take up to two lines; together with the city line and 4 spacing it has
             // to fit the fixed 56 row height.
             BindText(
                 text = item.address,
-                style = TextStyle(
-                    size = "16",
-                    color = "global_color_black_100",
-                    lines = 2,
-                    softwrap = true,
+                style = TextStyle3(
+                    fontSize = "16",
+                    textColor = "global_color_black_100",
+                    lineLimit = 2,
                 )
             )
             BindText(
                 text = item.city,
-                style = TextStyle(
-                    size = "12",
-                    color = "global_grey_30",
-                    lines = 1,
-                    softwrap = true,
+                style = TextStyle3(
+                    fontSize = "12",
+                    textColor = "global_grey_30",
+                    lineLimit = 1,
                 ),
             )
         }
@@ -129,10 +126,10 @@ private fun Item(
         // through its weight, so a long address wraps instead of pushing the time off the row.
         BindText(
             text = item.time,
-            style = TextStyle(
+            style = TextStyle3(
                 width = "50",
-                size = "12",
-                color = "global_grey_50",
+                fontSize = "12",
+                textColor = "global_grey_50",
                 textAlign = TextAlign.Right,
             )
         )
@@ -147,21 +144,19 @@ fun ColumnScope.MeetHistoryContentView(
     // Weight 1 lets the list take the leftover height of the enclosing column, which is why this
     // is a ColumnScope extension.
     BindList(
-        modifier = ListModifier(Modifier.weight(1f)),
+        modifier = PinnedScrollItem(Modifier.weight(1f)),
         style = StackStyle(
             padding = BindPadding.all("16"),
             width = "fill-container",
             height = "fill-container",
-            spacing = "16",
+            gap = "16",
             justifyContent = StackJustifyContent.Start,
             alignItems = StackAlignItems.Start,
         ),
-        event = ScrollListEvent(
-            onPagination = onPagination,
-        ),
+        event = ScrollListEvent(onReachEnd = onPagination),
     ) {
         // Each group is shown as a title row followed by its card of items
-        addItems(model.groups) { group ->
+        items(model.groups) { group ->
             Header(group)
             // The card is emitted right after its header inside the same list item, so the two
             // scroll together.

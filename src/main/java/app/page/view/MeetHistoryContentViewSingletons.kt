@@ -21,8 +21,8 @@ internal object MeetHistoryContentViewSingletons {
             ),
         ) {
             // The header is called before the group so it renders above the entries in the column.
-            showHeader(group)
-            showGroup(group)
+            Header(group)
+            Group(group)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.home.map.TripFilterState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.ui.common.GlobalMenuItem
-import enums.NotificationType
+import enums.UserInfo2
 import ui.style.FlexStyle
 import ui.style.StackStyle2
 
@@ -18,7 +18,7 @@ import ui.style.StackStyle2
 @Composable
 internal fun NotificationSettingsMenuView(
     model: TripFilterState,
-    onToggle: suspend (NotificationType, Boolean) -> Unit,
+    onToggle: suspend (UserInfo2, Boolean) -> Unit,
 ) {
     // The 16 gap separates the two cards; a hidden card is assumed to take no space.
     BindScrollView(StackStyle2(width = "fill-container", padding = BindPadding.all("16"))) {
@@ -28,7 +28,7 @@ internal fun NotificationSettingsMenuView(
                 FlexStyle(
                     width = "fill-container",
                     padding = BindPadding.vertical("8"),
-                    color = "global_color_white_100",
+                    backgroundColor = "global_color_white_100",
                     radius = BindRadius.all("16"),
                     visible = hasNotificationItems(model),
                 ),
@@ -36,14 +36,14 @@ internal fun NotificationSettingsMenuView(
                 // Items keep their order from results within each card; an entry is rendered in
                 // exactly one of the two cards because the filters split on the same type test.
                 model.results
-                    .filter { it.type == NotificationType.NOTIFICATION }
+                    .filter { it.type == UserInfo2.NOTIFICATION }
                     .forEach { item ->
                         GlobalMenuItem(
-                            leftTitle = item.leftTitle,
-                            rightIsSwitch = item.rightIsSwitch,
-                            rightText = item.rightText,
-                            isOn = item.isOn,
-                            onSwitchChanged = { isOn -> onToggle(item.type, isOn) },
+                            title = item.leftTitle,
+                            leadingFill = item.rightIsSwitch,
+                            optionValue = item.rightText,
+                            toggleChecked = item.isOn,
+                            onToggle = { isOn -> onToggle(item.type, isOn) },
                         )
                     }
             }
@@ -53,7 +53,7 @@ internal fun NotificationSettingsMenuView(
                 FlexStyle(
                     width = "fill-container",
                     padding = BindPadding.vertical("8"),
-                    color = "global_color_white_100",
+                    backgroundColor = "global_color_white_100",
                     radius = BindRadius.all("16"),
                     visible = hasOtherItems(model),
                 ),
@@ -61,14 +61,14 @@ internal fun NotificationSettingsMenuView(
                 // The toggle reports item.type, not the item itself, so two entries sharing a type
                 // send indistinguishable callbacks.
                 model.results
-                    .filter { it.type != NotificationType.NOTIFICATION }
+                    .filter { it.type != UserInfo2.NOTIFICATION }
                     .forEach { item ->
                         GlobalMenuItem(
-                            leftTitle = item.leftTitle,
-                            rightIsSwitch = item.rightIsSwitch,
-                            rightText = item.rightText,
-                            isOn = item.isOn,
-                            onSwitchChanged = { isOn -> onToggle(item.type, isOn) },
+                            title = item.leftTitle,
+                            leadingFill = item.rightIsSwitch,
+                            optionValue = item.rightText,
+                            toggleChecked = item.isOn,
+                            onToggle = { isOn -> onToggle(item.type, isOn) },
                         )
                     }
             }
@@ -81,7 +81,7 @@ internal fun NotificationSettingsMenuView(
  * card is visible; with an empty list both cards are hidden and the screen shows only padding.
  */
 private fun hasNotificationItems(model: TripFilterState): Boolean =
-    model.results.any { it.type == NotificationType.NOTIFICATION }
+    model.results.any { it.type == UserInfo2.NOTIFICATION }
 
 private fun hasOtherItems(model: TripFilterState): Boolean =
-    model.results.any { it.type != NotificationType.NOTIFICATION }
+    model.results.any { it.type != UserInfo2.NOTIFICATION }

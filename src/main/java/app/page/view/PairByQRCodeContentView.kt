@@ -16,6 +16,6 @@ fun PairByQRCodeContentView() {
             width = "fill-container",
             height = "fill-container"
         ),
-        content = PairByQRCodeContentViewSingletons.content
+        content = PairByQRCodeContentViewSingletons.`lambda-1`
     )
 }

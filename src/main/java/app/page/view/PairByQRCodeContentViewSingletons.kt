@@ -18,7 +18,7 @@ internal object PairByQRCodeContentViewSingletons {
                 height = "240",
                 backgroundColor = "global_color_white_100",
                 borderWidth = "3",
-                radius = BindRadius.of("32"),
+                radius = BindRadius.all("32"),
             ),
         )
     }

@@ -18,9 +18,9 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
-import ui.action.BindClickFeedback
-import ui.modifier.ScrollViewModifier
-import ui.modifier.StackModifier
+import app.ui.event.ResizeEvent
+import app.widget.BlurredMapItem
+import app.widget.ModifiedGroup
 import ui.style.FlexStyle
 import ui.style.FlexStyle2
 import ui.style.ImageStyle
@@ -41,19 +41,19 @@ fun ColumnScope.PairWithPartnerContentView(
     BindScrollView(
         style = StackStyle2(
             width = "fill-container",
-            alignment = VerticalAlignment.Center
+            verticalJustifyContent = VerticalAlignment.Center
         ),
-        modifier = ScrollViewModifier(Modifier.weight(1f))
+        modifier = ModifiedGroup(Modifier.weight(1f))
     ) {
         BindColumn(
             style = FlexStyle(width = "fill-container")
         ) {
             BindStack(
-                modifier = StackModifier(Modifier.onBoundsChanged(onCardLoad))
+                frame = BlurredMapItem(Modifier.onBoundsChanged(onCardLoad))
             ) {
                 BindImage(
-                    src = "pairwithpartner_namecard",
-                    style = ImageStyle("313", "427", round = BindRadius.all("32"))
+                    path = "pairwithpartner_namecard",
+                    style = ImageStyle("313", "427", radius = BindRadius.all("32"))
                 )
                 BindColumn(style = FlexStyle(gap = "16")) {
                     Profile(model, onCopyBindCode)
@@ -68,35 +68,35 @@ fun ColumnScope.PairWithPartnerContentView(
 private fun Profile(model: TextInputState, onCopyBindCode: suspend () -> Unit) {
     BindColumn(style = FlexStyle(gap = "2")) {
         BindImage(
-            model.getPlaceholder(),
-            style = ImageStyle("80", "80", round = BindRadius.all("32"))
+            model.title,
+            style = ImageStyle("80", "80", radius = BindRadius.all("32"))
         )
         BindText(
-            model.getSubtitle(),
-            style = TextStyle3(size = "24", weight = FontWeight.Bold)
+            model.subtitle,
+            style = TextStyle3(fontSize = "24", fontWeight = FontWeight.Bold)
         )
         BindRow(
             style = FlexStyle2(
                 padding = BindPadding("2", "8", "2", "8"),
                 backgroundColor = "global_color_black_20",
-                round = BindRadius.all("8"),
+                radius = BindRadius.all("8"),
                 gap = "4"
             ),
-            onClick = BindClickFeedback(
-                feedback = BindUIClickFeedback.VibrateAndPress,
+            event = ResizeEvent(
+                onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS,
                 onClick = onCopyBindCode
             )
         ) {
             BindText(
-                formatBindCode(model.getHint()),
+                formatBindCode(model.hint),
                 style = TextStyle3(
-                    size = "14",
-                    weight = FontWeight.Bold,
-                    color = "global_color_white_100"
+                    fontSize = "14",
+                    fontWeight = FontWeight.Bold,
+                    textColor = "global_color_white_100"
                 )
             )
             BindImage(
-                src = "pairwithpartner_copybutton",
+                path = "pairwithpartner_copybutton",
                 style = ImageStyle("14", "14")
             )
         }
@@ -106,18 +106,18 @@ private fun Profile(model: TextInputState, onCopyBindCode: suspend () -> Unit) {
 @Composable
 private fun QRCode(model: TextInputState) {
     BindColumn(style = FlexStyle(gap = "4")) {
-        // The QR code image is taken from model.getErrorText(), and the avatar and bind code come
-        // from getPlaceholder() and getHint() in the same way.
+        // The QR code image is taken from model.errorText, and the avatar and bind code come
+        // from title and hint in the same way.
         BindImage(
-            model.getErrorText(),
-            style = ImageStyle("160", "160", round = BindRadius.all("16"))
+            model.errorText,
+            style = ImageStyle("160", "160", radius = BindRadius.all("16"))
         )
         BindText(
             text = DeviceInfoFacade.getProperty("PairWithPartner_ScanQRCodeToPairMe"),
             style = TextStyle3(
-                size = "12",
-                italic = FontStyle.Italic,
-                color = "global_color_black_50"
+                fontSize = "12",
+                fontStyle = FontStyle.Italic,
+                textColor = "global_color_black_50"
             )
         )
     }

@@ -21,27 +21,28 @@ fun PermissionGuideBottomView(
 ) {
     BindRow(FlexStyle2("fill-container",
         padding = BindPadding.symmetric("16", "24"),
-        space = "8"
+        gap = "8"
     )) {
         // Each half takes weight 1f, so the two buttons split the row width equally.
         BindRow(FlexStyle2("fill-container",
-            visibility = model.dismissed
-        ), modifier = ModifiedCard(Modifier.weight(1f))) {
+            visible = model.dismissed
+        ), card = ModifiedCard(Modifier.weight(1f))) {
             // Declines the step with false, the same result as the single button below.
-            GlobalButtonLarge(text = DeviceInfoFacade.getProperty("global_button_enable"), enableColor = "global_grey_50",
-                onClick = { onStepActionClick(false) }, visibility = model.dismissed)
+            GlobalButtonLarge(text = DeviceInfoFacade.getProperty("global_button_enable"), backgroundColor = "global_grey_50",
+                onClick = { onStepActionClick(false) })
         }
         BindRow(FlexStyle2("fill-container",
-            visibility = model.dismissed
-        ), modifier = ModifiedCard(Modifier.weight(1f))) {
+            visible = model.dismissed
+        ), card = ModifiedCard(Modifier.weight(1f))) {
             GlobalButtonLarge(text = DeviceInfoFacade.getProperty("global_button_done"),
-                onClick = { onStepActionClick(true) }, visibility = model.dismissed)
+                onClick = { onStepActionClick(true) })
         }
         // Shown only while not dismissed, so exactly one of the two-button pair or this single
         // button is visible; an empty secondaryText falls back to the enable label.
-        GlobalButtonLarge(
-            text = model.secondaryText.takeIf { it.isNotEmpty() } ?: DeviceInfoFacade.getProperty("global_button_enable"),
-            onClick = { onStepActionClick(false) },
-            visibility = !model.dismissed)
+        if (!model.dismissed) {
+            GlobalButtonLarge(
+                text = model.secondaryText.takeIf { it.isNotEmpty() } ?: DeviceInfoFacade.getProperty("global_button_enable"),
+                onClick = { onStepActionClick(false) })
+        }
     }
 }

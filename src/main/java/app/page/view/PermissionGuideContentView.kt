@@ -11,21 +11,21 @@ import ui.style.HorizontalAlignment
 import ui.style.VerticalAlignment
 import ui.style.FlexStyle
 import ui.style.ImageStyle
-import util.TextChecks
+import app.bridge2.StringBridge
 
 @Composable
 fun ColumnScope.PermissionGuideContentView(model: DialogTextState) {
     // Weight 1f lets this column take the height left over in the parent column, centering the
     // image within it.
     BindColumn(FlexStyle("fill-container",
-        verticalAlignment = VerticalAlignment.Center,
-        horizontalAlignment = HorizontalAlignment.Center
+        justifyContent = VerticalAlignment.Center,
+        alignItems = HorizontalAlignment.Center
     ), modifier = ModifiedBox(Modifier.weight(1f))) {
         // The primary text is loaded as an image source unless it is purely numeric, and only when
         // expanded.
-        if (model.expanded && !TextChecks.isNumericText(model.primaryText)) {
+        if (model.expanded && !StringBridge.isNumericText(model.primaryText)) {
             BindImage(
-                src = model.primaryText,
+                path = model.primaryText,
                 style = ImageStyle("375"),
             )
         }

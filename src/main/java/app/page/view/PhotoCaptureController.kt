@@ -7,7 +7,7 @@ import g9.PhotoCaptureFacade
 import app.facade.VibratorFacade
 import app.home.map.CameraRequest
 import app.renratec.bind.app.AppEntry
-import bind.timer.spi.CountdownTimer
+import app.background.timer.AutoPictureCountdownTimer
 import app.preview.CameraPreview
 import dualcamera.DualCameraCapture
 import enums.CameraMode2
@@ -69,7 +69,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         // 横向拍摄（1、3）使用 4:3，否则 3:4
         aspectRatio = if (flashMode != 1 && flashMode != 3) 0.75f else 1.3333334f
         PhotoCaptureFacade.setOrientation(flashMode)
-        cameraState.capturingRear = isRearCamera
+        cameraState.pendingResult = isRearCamera
         cameraState.isRecording = true
         // The stream-timeout and in-use jobs could otherwise switch the camera mode while the
         // capture runs.
@@ -235,7 +235,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         val visible = if (cameraState.isRecording) {
             // While capturing, the side being captured stays opaque even if its visibility flag is
             // off.
-            cameraState.capturingRear == isRear || if (isRear) cameraState.isRearVisible else cameraState.isFrontVisible
+            cameraState.pendingResult == isRear || if (isRear) cameraState.isRearVisible else cameraState.isFrontVisible
         } else {
             cameraState.switchMode == CameraMode2.CONCURRENT || cameraState.isNotDual || cameraState.isBackCamera == isRear
         }
@@ -281,21 +281,21 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 playShutterFlash(rearVisible, frontVisible)
             }
             capture = dualCapture
-            cameraState.remoteScale = dualCapture.remoteScale
-            cameraState.localScale = dualCapture.localScale
+            cameraState.remoteScale = dualCapture.rearPreviewAspectRatio
+            cameraState.localScale = dualCapture.frontPreviewAspectRatio
             val orientation = cameraState.orientation
             val rearFirst = isRearCamera
             val ratio = aspectRatio
             // The rear and front uploads run one after the other, rear first.
             val rearPhoto = withContext(Dispatchers.IO) {
-                ImagePickerFacade.uploadImage(dualCapture.rearImagePath)
+                rearResult(dualCapture)
             }
             val frontPhoto = withContext(Dispatchers.IO) {
-                ImagePickerFacade.uploadImage(dualCapture.frontImagePath)
+                frontResult(dualCapture)
             }
             val mainPhoto = if (rearFirst) rearPhoto else frontPhoto
             composedPath = withContext(Dispatchers.Default) {
-                PhotoCaptureFacade.compositeResult(dualCapture, orientation, rearFirst, mainPhoto, ratio)
+                captureDualLayout(dualCapture, orientation, rearFirst, mainPhoto, ratio)
             }
             // An empty path is treated as a failure, so the catch closes the page and finally
             // removes the source images.
@@ -303,7 +303,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 throw IllegalStateException("compose output unavailable")
             }
             val photo = withContext(Dispatchers.IO) {
-                PhotoCaptureFacade.buildDualResult(composedPath, dualCapture, rearPhoto, frontPhoto, orientation, rearFirst, ratio)
+                compositeResult(composedPath, dualCapture, rearPhoto, frontPhoto, orientation, rearFirst, ratio)
             }
             // The camera is released before the result is dispatched, so the callback never runs
             // while the camera is held.
@@ -322,10 +322,10 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             if (!delivered) {
                 val paths = mutableListOf(composedPath)
                 capture?.let {
-                    paths.add(it.rearImagePath)
-                    paths.add(it.frontImagePath)
+                    paths.add(it.rearPath)
+                    paths.add(it.frontPath)
                 }
-                paths.filter { it.isNotEmpty() }.forEach { FileBridge.deleteFile(it) }
+                paths.filter { it.isNotEmpty() }.forEach { FileBridge.isDirectory(it) }
             }
             // After success or failure closed is true, so isRecording stays set and blocks any
             // further capture.
@@ -337,11 +337,11 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         var path = ""
         try {
             val activeRequest = request
-            path = PhotoCaptureFacade.takePicture()
+            path = PhotoCaptureFacade.getCapturedPath() ?: ""
             // The flash plays only after takePicture returns, matching the moment the shutter
             // fired.
             playShutterFlash(isRearCamera, !isRearCamera)
-            val photo = ImagePickerFacade.uploadImage(path)
+            val photo = ImagePickerFacade.compressImage(path)
                 ?: throw IllegalStateException("photo result unavailable")
             if (!dispatchSingleResult(activeRequest, photo)) {
                 throw IllegalStateException("single capture callback unavailable")
@@ -353,11 +353,11 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         } catch (e: Throwable) {
             // Only a path that takePicture actually returned is deleted. A successful result keeps
             // its file.
-            if (path.isNotEmpty()) FileBridge.deleteFile(path)
+            if (path.isNotEmpty()) FileBridge.isDirectory(path)
             failAndClose()
         } finally {
             if (!closed) cameraState.isRecording = false
-            cameraState.capturingRear = null
+            cameraState.pendingResult = null
         }
     }
 
@@ -408,7 +408,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             }
             cameraState.switchMode = CameraMode2.SINGLE_SWITCHING
             cameraState.switchSequence = CaptureMode.SEQUENTIAL
-            cameraState.previewScale = s
+            cameraState.thumbnailScale = s
             if (useFront) {
                 cameraState.localScale = s
             } else {
@@ -431,7 +431,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         cameraState.isFrontVisible = false
         scope.launch {
             try {
-                val zoom = PhotoCaptureFacade.setZoomRatio(isRearCamera)
+                val zoom = PhotoCaptureFacade.getMaxZoom(isRearCamera)
                 if (isRearCamera) {
                     cameraState.remoteScale = zoom
                 } else {
@@ -461,15 +461,15 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
 
     private suspend fun applySavedZoom(){
         if (cameraState.switchMode == CameraMode2.CONCURRENT) {
-            cameraState.pipWidthScale = PhotoCaptureFacade.getMaxZoom(true, cameraState.pipWidthScale)
-            cameraState.pipHeightScale = PhotoCaptureFacade.getMaxZoom(false, cameraState.pipHeightScale)
+            cameraState.pipWidthScale = PhotoCaptureFacade.setZoomRatio(true, cameraState.pipWidthScale)
+            cameraState.pipHeightScale = PhotoCaptureFacade.setZoomRatio(false, cameraState.pipHeightScale)
             return
         }
         if (isRearCamera) {
-            cameraState.pipWidthScale = PhotoCaptureFacade.getMaxZoom(true, cameraState.pipWidthScale)
+            cameraState.pipWidthScale = PhotoCaptureFacade.setZoomRatio(true, cameraState.pipWidthScale)
             return
         }
-        cameraState.pipHeightScale = PhotoCaptureFacade.getMaxZoom(false, cameraState.pipHeightScale)
+        cameraState.pipHeightScale = PhotoCaptureFacade.setZoomRatio(false, cameraState.pipHeightScale)
     }
 
     private fun applyZoom(isRear: Boolean, f: Float) {
@@ -481,7 +481,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         val base = if (isRear) cameraState.pipWidthScale else cameraState.pipHeightScale
         val target = (base * f).coerceIn(1f, 4f)
         scope.launch {
-            val applied = PhotoCaptureFacade.getMaxZoom(isRear, target)
+            val applied = PhotoCaptureFacade.setZoomRatio(isRear, target)
             if (isRear) cameraState.pipWidthScale = applied else cameraState.pipHeightScale = applied
         }
     }
@@ -505,30 +505,30 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
     }
 
     private fun startAutoCountdownIfReady() {
-        val running = CountdownTimer.isRunning()
+        val running = AutoPictureCountdownTimer.isRunning()
         val ready = isPreviewReady()
         // A countdown already running is never restarted, and none starts until the camera is
         // ready and the preview is visible.
         if (!cameraState.isCaptureAllowedFlag() || running || !cameraState.isCameraReady || !ready)
             return
-        CountdownTimer.startCountdown(
-            timeoutDuration = cameraState.countdownSeconds,
+        AutoPictureCountdownTimer.startCountdown(
+            seconds = cameraState.countdownSeconds,
             onTick = { seconds ->
-                cameraState.countdownValue = seconds
-                VibratorFacade.vibrate()
+                cameraState.rotation = seconds
+                VibratorFacade.startVibrate()
             },
             onFinish = {
-                cameraState.countdownValue = 0
+                cameraState.rotation = 0
                 onCapture()
             }
         )
 
-        VibratorFacade.vibrate()
-        CountdownTimer.start()
+        VibratorFacade.startVibrate()
+        AutoPictureCountdownTimer.start()
     }
 
     private fun stopAutoCountdown() {
-        CountdownTimer.stop()
+        AutoPictureCountdownTimer.stop()
     }
 
     private fun resetCapture() {
@@ -561,7 +561,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 val useFront = cameraState.cameraFacing == CameraType.FRONT
                 val preview = (if (useFront) frontPreview else rearPreview) ?: return
                 val scale = PhotoCaptureFacade.updateZoom(preview, useFront)
-                cameraState.previewScale = scale
+                cameraState.thumbnailScale = scale
                 if (useFront) {
                     cameraState.localScale = scale
                 } else {
@@ -574,16 +574,16 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 cameraState.isFrontVisible = false
                 val rear = rearPreview ?: return
                 val front = frontPreview ?: return
-                val started = PhotoCaptureFacade.startDualPreview(rear, front, isRearCamera) { useRear, errorCode ->
+                val started = PhotoCaptureFacade.startPreview(rear, front, isRearCamera) { useRear, errorCode ->
                     scope.launch {
                         onConcurrentCameraErrorChanged(startGeneration, useRear, errorCode)
                     }
                 }
-                cameraState.switchMode = started.mode
-                cameraState.switchSequence = started.sequence
-                cameraState.previewScale = started.previewScale
-                cameraState.remoteScale = started.remoteScale
-                cameraState.localScale = started.localScale
+                cameraState.switchMode = started.previewMode
+                cameraState.switchSequence = started.captureMode
+                cameraState.thumbnailScale = started.canvasAspectRatio
+                cameraState.remoteScale = started.rearPreviewAspectRatio
+                cameraState.localScale = started.frontPreviewAspectRatio
             }
             // A start that finished after a preview was created, destroyed or reset (generation
             // moved), or after the page hid or closed, must not mark the camera ready. It releases

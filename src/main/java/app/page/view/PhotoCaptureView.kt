@@ -29,7 +29,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindTransformGesture
 import ui.style.AlignItems
-import align.BindAlignment
+import ui.style.StackAlign
 import ui.style.JustifyContent
 import app.bind.BindPadding
 import app.bind.BindRadius
@@ -41,11 +41,11 @@ import app.home.map.CameraRequestState
 import app.ui.event.FrameSizeEvent
 import ui.style.BoxStyle3
 import ui.style.FlexStyle2
-import style.RowStyle
+import ui.style.ImageStyle
 import ui.style.TextStyle3
 import app.widget.BlurredMapItem
-import widget.ModifiedImage
-import app.widget.ModifiedItem
+import app.widget.ModifiedCard
+import app.widget.ModifiedLayer
 import app.widget.ModifiedRow
 
 @Composable
@@ -54,7 +54,7 @@ fun PhotoCaptureView(model: CameraRequestState) {
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keying on request.id gives each new request a fresh controller. A recomposition that keeps
     // the same id reuses the existing controller and its state.
-    val controller = remember(request.id) { PhotoCaptureController(request) }
+    val controller = remember(request.requestId) { PhotoCaptureController(request) }
     val context = LocalContext.current
     // The listener is torn down and rebuilt whenever the controller changes, so rotation updates
     // never reach a controller belonging to an earlier request.
@@ -76,32 +76,32 @@ fun PhotoCaptureView(model: CameraRequestState) {
                         orientation in 225 until 315 -> Surface.ROTATION_90
                         else -> Surface.ROTATION_0
                     }
-                    controller.updateDeviceRotation(rotation)
+                    controller.setFlashMode(rotation)
                 }
             }
         orientationEventListener.enable()
         onDispose { orientationEventListener.disable() }
     }
 
-    BackHandler(enabled = true) { controller.onClose() }
+    BackHandler(enabled = true) { controller.onDismiss() }
 
-    DisposableEffect(request.id, lifecycleOwner) {
+    DisposableEffect(request.requestId, lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> controller.onResume()
-                Lifecycle.Event.ON_PAUSE -> controller.onPause()
+                Lifecycle.Event.ON_RESUME -> controller.onPageShow()
+                Lifecycle.Event.ON_PAUSE -> controller.onPageHide()
                 else -> Unit
             }
         }
         // The observer is added before start(). On a lifecycle that is already resumed,
         // addObserver delivers ON_RESUME right away, so onResume() can run before start().
         lifecycleOwner.lifecycle.addObserver(observer)
-        controller.start(request)
+        controller.load(request)
         // The observer is removed before stop(), so no pause or resume event can reach the
         // controller after it has stopped.
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
-            controller.stop()
+            controller.onDestroy()
         }
     }
 
@@ -111,35 +111,35 @@ fun PhotoCaptureView(model: CameraRequestState) {
         // state when the layout switches to single-preview mode.
         movableContentOf {
             BindCameraPreview(
-                { preview -> controller.onPreviewCreated(preview, true) },
-                { controller.onPreviewDisposed(true) },
-                { active -> controller.onPreviewActiveChanged(true, active) },
-                controller.previewConfig(true)
+                { preview -> controller.onPreviewReady(preview, true) },
+                { controller.onPreviewDestroyed(true) },
+                { active -> controller.onPreviewVisibilityChanged(true, active) },
+                controller.getPreviewAlpha(true)
             )
         }
     }
     val rearPreview = remember(controller) {
         movableContentOf {
             BindCameraPreview(
-                { preview -> controller.onPreviewCreated(preview, false) },
-                { controller.onPreviewDisposed(false) },
-                { active -> controller.onPreviewActiveChanged(false, active) },
-                controller.previewConfig(false)
+                { preview -> controller.onPreviewReady(preview, false) },
+                { controller.onPreviewDestroyed(false) },
+                { active -> controller.onPreviewVisibilityChanged(false, active) },
+                controller.getPreviewAlpha(false)
             )
         }
     }
 
-    BindStack(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container", boxBgColor = "global_color_black_100", alignment = BindAlignment.TopStart), positionItem = BlurredMapItem(Modifier.zIndex(Float.MAX_VALUE))) {
+    BindStack(BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_color_black_100", stackAlign = StackAlign.TopStart), frame = BlurredMapItem(Modifier.zIndex(Float.MAX_VALUE))) {
         // The front preview is passed as localContent and the rear as remoteContent. Scale
         // gestures follow the same crossing: onLocalScale goes to the rear transform and
         // onRemoteScale goes to the front transform.
-        PhotoCaptureContentView(state = controller.state, onClose = { controller.onClose() }, onSwitch = { controller.onRotate() }, onCapture = { controller.onCapture() }, onLocalScale = { controller.onRearTransform(it) }, onRemoteScale = { controller.onFrontTransform(it) }, localContent = frontPreview, remoteContent = rearPreview)
+        PhotoCaptureContentView(state = controller.cameraState, onClose = { controller.onDismiss() }, onSwitch = { controller.onSwitchCamera() }, onCapture = { controller.onCapture() }, onLocalScale = { controller.onRearZoom(it) }, onRemoteScale = { controller.onFrontZoom(it) }, localContent = frontPreview, remoteContent = rearPreview)
     }
 }
 
 @Composable
 private fun PhotoCaptureContentView(state: VideoLayoutState, onClose: () -> Unit, onSwitch: () -> Unit, onCapture: () -> Unit, onLocalScale: (Float) -> Unit, onRemoteScale: (Float) -> Unit, localContent: @Composable () -> Unit, remoteContent: @Composable () -> Unit) {
-    BindStack(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container", boxBgColor = "global_color_black_100")) {
+    BindStack(BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_color_black_100")) {
         PreviewCanvas(state = state, onLocalScale = onLocalScale, onRemoteScale = onRemoteScale, localContent = localContent, remoteContent = remoteContent)
         Controls(state = state, onClose = onClose, onSwitch = onSwitch, onCapture = onCapture)
     }
@@ -147,11 +147,11 @@ private fun PhotoCaptureContentView(state: VideoLayoutState, onClose: () -> Unit
 
 @Composable
 private fun PreviewCanvas(state: VideoLayoutState, onLocalScale: (Float) -> Unit, onRemoteScale: (Float) -> Unit, localContent: @Composable () -> Unit, remoteContent: @Composable () -> Unit) {
-    BindStack(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container", alignment = BindAlignment.Center)) {
-        val previewPortraitHeight = state.aspectRatio
-        // The slot takes the full width, and its height is derived from state.aspectRatio.
+    BindStack(BoxStyle3(width = "fill-container", height = "fill-container", stackAlign = StackAlign.Center)) {
+        val previewPortraitHeight = state.thumbnailScale
+        // The slot takes the full width, and its height is derived from state.thumbnailScale.
         // Clipping keeps scaled or translated preview content inside the box.
-        BindStack(BoxStyle3(boxWidth = "fill-container", isClipToBounds = true, aspectRatio = previewPortraitHeight)) {
+        BindStack(BoxStyle3(width = "fill-container", clip = true, aspectRatio = previewPortraitHeight)) {
             PreviewLayout(state = state, onLocalScale = onLocalScale, onRemoteScale = onRemoteScale, localContent = localContent, remoteContent = remoteContent)
         }
     }
@@ -159,24 +159,24 @@ private fun PreviewCanvas(state: VideoLayoutState, onLocalScale: (Float) -> Unit
 
 @Composable
 private fun BottomControl(content: @Composable RowScope.() -> Unit) {
-    BindStack(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container", alignment = BindAlignment.Bottom)) {
-        BindRow(RowStyle(rowWidth = "fill-container", rowHeight = "100", padding = BindPadding(top = "16", bottom = "16"), justifyContent = JustifyContent.Center, alignItems = AlignItems.Center), positionItem = ModifiedRow(Modifier.navigationBarsPadding())) {
+    BindStack(BoxStyle3(width = "fill-container", height = "fill-container", stackAlign = StackAlign.Bottom)) {
+        BindRow(FlexStyle2(width = "fill-container", height = "100", padding = BindPadding(top = "16", bottom = "16"), justifyContent = JustifyContent.Center, alignItems = AlignItems.Center), card = ModifiedCard(Modifier.navigationBarsPadding())) {
             content()
         }
     }
 }
 
 @Composable
-private fun RowScope.BottomControlSlot(alignment: BindAlignment, content: @Composable () -> Unit) {
-    BindStack(BoxStyle3(boxHeight = "fill-container", alignment = alignment), positionItem = BlurredMapItem(Modifier.weight(1f))) {
+private fun RowScope.BottomControlSlot(alignment: StackAlign, content: @Composable () -> Unit) {
+    BindStack(BoxStyle3(height = "fill-container", stackAlign = alignment), frame = BlurredMapItem(Modifier.weight(1f))) {
         content()
     }
 }
 
 @Composable
 private fun ControlButton(icon: String, rotation: Float, onClick: () -> Unit) {
-    BindStack(BoxStyle3(boxWidth = "44", boxHeight = "44", boxBgColor = "global_color_black_100", boxBorderColor = "global_color_white_50", boxBorderWidth = "1", boxBorderRadius = BindRadius.all("9999")), fillSizeEvent = FrameSizeEvent(onClick = onClick, clickFeedback = BindUIClickFeedback.vibrateAndPress)) {
-        BindImage(icon, style = FlexStyle2(imgW = "24", imgH = "24", imgColor = "global_color_white_100"), positionItem = ModifiedImage(Modifier.graphicsLayer(rotationZ = rotation)))
+    BindStack(BoxStyle3(width = "44", height = "44", backgroundColor = "global_color_black_100", borderColor = "global_color_white_50", borderWidth = "1", radius = BindRadius.all("9999")), event = FrameSizeEvent(onClick = { onClick() }, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)) {
+        BindImage(icon, style = ImageStyle(width = "24", height = "24", filterColor = "global_color_white_100"), modifier = ModifiedRow(Modifier.graphicsLayer(rotationZ = rotation)))
     }
 }
 
@@ -184,13 +184,13 @@ private fun ControlButton(icon: String, rotation: Float, onClick: () -> Unit) {
 private fun CaptureButton(state: VideoLayoutState, onClick: () -> Unit) {
     // The button dims only when the camera is not ready and no capture is running. Clicks are
     // still ignored unless the camera is ready and not capturing.
-    BindStack(BoxStyle3(boxWidth = "64", boxHeight = "64", boxBgColor = "global_battery_fill_red", boxBorderColor = "global_color_white_100", boxBorderWidth = "4", boxBorderRadius = BindRadius.all("9999"), alpha = if (!state.isCameraReady && !state.isCapturing) "0.5" else "1"), fillSizeEvent = FrameSizeEvent(onClick = { if (state.isCameraReady && !state.isCapturing) { onClick() } }, clickFeedback = BindUIClickFeedback.vibrateAndPress)) {
-        val capture = state.isCountingDown
+    BindStack(BoxStyle3(width = "64", height = "64", backgroundColor = "global_battery_fill_red", borderColor = "global_color_white_100", borderWidth = "4", radius = BindRadius.all("9999"), opacity = if (!state.isCameraReady && !state.isRecording) "0.5" else "1"), event = FrameSizeEvent(onClick = { if (state.isCameraReady && !state.isRecording) { onClick() } }, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)) {
+        val capture = state.rotation > 0
         // The countdown digit shows only while counting down and before capture begins. It is
         // rotated to stay upright relative to the device.
-        val isWarning = capture && !state.isCapturing
+        val isWarning = capture && !state.isRecording
         if (isWarning) {
-            BindText(text = state.countdown.toString(), TextStyle3(textSize = "32", fontFamily = "global_font_din_alternate", fontColor = "global_color_white_100"), positionItem = ModifiedItem(Modifier.graphicsLayer(rotationZ = deviceRotationToDegrees(state.deviceRotation))))
+            BindText(text = state.rotation.toString(), style = TextStyle3(fontSize = "32", fontFamily = "global_font_din_alternate", textColor = "global_color_white_100"), layer = ModifiedLayer(Modifier.graphicsLayer(rotationZ = deviceRotationToDegrees(state.orientation))))
         }
     }
 }
@@ -198,17 +198,17 @@ private fun CaptureButton(state: VideoLayoutState, onClick: () -> Unit) {
 @Composable
 private fun Controls(state: VideoLayoutState, onClose: () -> Unit, onSwitch: () -> Unit, onCapture: () -> Unit) {
     BottomControl {
-        BottomControlSlot(BindAlignment.Start) {
-            ControlButton("navigationbar_close", deviceRotationToDegrees(state.deviceRotation), onClose)
+        BottomControlSlot(StackAlign.Start) {
+            ControlButton("navigationbar_close", deviceRotationToDegrees(state.orientation), onClose)
         }
-        BottomControlSlot(BindAlignment.Center) {
+        BottomControlSlot(StackAlign.Center) {
             CaptureButton(state, onCapture)
         }
-        BottomControlSlot(BindAlignment.End) {
+        BottomControlSlot(StackAlign.End) {
             // With a single preview there is nothing to swap, so the switch button is hidden. Its
             // slot still takes a weighted share, which keeps the capture button centred.
-            if (!state.isSinglePreview) {
-                ControlButton("navigationbar_camerachange", deviceRotationToDegrees(state.deviceRotation), onSwitch)
+            if (!state.isNotDual) {
+                ControlButton("navigationbar_camerachange", deviceRotationToDegrees(state.orientation), onSwitch)
             }
         }
     }
@@ -216,25 +216,25 @@ private fun Controls(state: VideoLayoutState, onClose: () -> Unit, onSwitch: () 
 
 @Composable
 private fun PreviewLayout(state: VideoLayoutState, onLocalScale: (Float) -> Unit, onRemoteScale: (Float) -> Unit, localContent: @Composable () -> Unit, remoteContent: @Composable () -> Unit) {
-    if (state.isSinglePreview) {
+    if (state.isNotDual) {
         // The "isLocal" flag actually carries the flash state of whichever feed is primary. A true
         // value lays a white overlay over that slot.
-        PreviewSlot(isLocal = if (state.isLocalPrimary) state.isLocalFlashing else state.isRemoteFlashing, onScale = if (state.isLocalPrimary) onLocalScale else onRemoteScale, content = if (state.isLocalPrimary) {
+        PreviewSlot(isLocal = if (state.isBackCamera) state.isRearFlashing else state.isFrontFlashing, onScale = if (state.isBackCamera) onLocalScale else onRemoteScale, content = if (state.isBackCamera) {
                 localContent
             } else {
                 remoteContent
             })
     } else {
-        val primary = if (state.isLocalPrimary) localContent else remoteContent
-        val secondary = if (state.isLocalPrimary) remoteContent else localContent
-        val primaryScale = if (state.isLocalPrimary) onLocalScale else onRemoteScale
-        val secondaryScale = if (state.isLocalPrimary) onRemoteScale else onLocalScale
+        val primary = if (state.isBackCamera) localContent else remoteContent
+        val secondary = if (state.isBackCamera) remoteContent else localContent
+        val primaryScale = if (state.isBackCamera) onLocalScale else onRemoteScale
+        val secondaryScale = if (state.isBackCamera) onRemoteScale else onLocalScale
 
         BoxWithConstraints(Modifier.fillMaxSize()) {
             val thumbnailWidth = "108".toFloat().dp
             val spacing = "8".toFloat().dp
             // The thumbnail position follows the device rotation
-            val thumbnailLeft = when (state.deviceRotation) {
+            val thumbnailLeft = when (state.orientation) {
                 // Surface.ROTATION_90 is 1 and ROTATION_270 is 3, so in those rotations the
                 // thumbnail is centred horizontally. In ROTATION_0 and ROTATION_180 it sits at the
                 // left edge, inset by the spacing.
@@ -244,16 +244,16 @@ private fun PreviewLayout(state: VideoLayoutState, onLocalScale: (Float) -> Unit
             // For ROTATION_90 the thumbnail sits at the top and for ROTATION_270 at the bottom,
             // and otherwise it is centred vertically. On a 600dp tall box with a 108dp thumbnail
             // and 8dp spacing, the top offsets are 8dp, 484dp and 246dp.
-            val thumbnailTop = when (state.deviceRotation) {
+            val thumbnailTop = when (state.orientation) {
                 1 -> spacing
                 3 -> maxHeight - thumbnailWidth - spacing
                 else -> (maxHeight - thumbnailWidth) / 2
             }
-            PreviewSlot(isLocal = if (state.isLocalPrimary) state.isLocalFlashing else state.isRemoteFlashing, onScale = primaryScale, content = primary)
+            PreviewSlot(isLocal = if (state.isBackCamera) state.isRearFlashing else state.isFrontFlashing, onScale = primaryScale, content = primary)
             // The thumbnail box is placed by offset inside BoxWithConstraints. Because it comes
             // after the primary slot, it draws on top of it.
-            BindStack(BoxStyle3(boxWidth = "108", boxHeight = "108", boxBgColor = "global_color_black_50", boxBorderColor = "global_color_white_100", boxBorderWidth = "1", boxBorderRadius = BindRadius.all("16"), boxShadow = BindShadow("global_color_black_20", "0", "4", "4")), positionItem = BlurredMapItem(Modifier.width(thumbnailWidth).height(thumbnailWidth).offset(thumbnailLeft, thumbnailTop))) {
-                PreviewSlot(isLocal = if (state.isLocalPrimary) state.isRemoteFlashing else state.isLocalFlashing, onScale = secondaryScale, content = secondary)
+            BindStack(BoxStyle3(width = "108", height = "108", backgroundColor = "global_color_black_50", borderColor = "global_color_white_100", borderWidth = "1", radius = BindRadius.all("16"), shadow = BindShadow("global_color_black_20", "0", "4", "4")), frame = BlurredMapItem(Modifier.width(thumbnailWidth).height(thumbnailWidth).offset(thumbnailLeft, thumbnailTop))) {
+                PreviewSlot(isLocal = if (state.isBackCamera) state.isFrontFlashing else state.isRearFlashing, onScale = secondaryScale, content = secondary)
             }
         }
     }
@@ -261,16 +261,16 @@ private fun PreviewLayout(state: VideoLayoutState, onLocalScale: (Float) -> Unit
 
 @Composable
 private fun PreviewSlot(isLocal: Boolean, onScale: (Float) -> Unit, content: @Composable () -> Unit) {
-    BindStack(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container")) {
+    BindStack(BoxStyle3(width = "fill-container", height = "fill-container")) {
         // Only the zoom factor is forwarded. The pan and rotation values from the gesture are
         // discarded.
-        BindTransformGesture(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container"), BindScale(), BindTranslate(), { zoom, _, _ -> onScale(zoom.toFloat()) }) {
+        BindTransformGesture(BoxStyle3(width = "fill-container", height = "fill-container"), BindScale(), BindTranslate(), { zoom, _, _ -> onScale(zoom.toFloat()) }) {
             content()
         }
         if (isLocal) {
             // zIndex 3 keeps the white flash overlay above the gesture layer and the preview in
             // the same stack.
-            BindStack(BoxStyle3(boxWidth = "fill-container", boxHeight = "fill-container", boxBgColor = "global_color_white_100"), positionItem = BlurredMapItem(Modifier.zIndex(3f))) {}
+            BindStack(BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_color_white_100"), frame = BlurredMapItem(Modifier.zIndex(3f))) {}
         }
     }
 }

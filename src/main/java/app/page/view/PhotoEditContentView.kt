@@ -27,18 +27,18 @@ import app.bind.BindUIClickFeedback
 import app.ui.event.ClickSizeEvent
 import app.ui.event.ResizeEvent
 import app.widget.ModifiedBox
-import app.widget.ModifiedColumn
-import app.widget.ModifiedRow
+import app.widget.BlurredMapItem
+import app.widget.ModifiedCard
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindImage
-import ui.align.ColumnCrossAlign
-import ui.align.ColumnMainAlign
-import ui.align.RowCrossAlign
-import ui.align.RowMainAlign
-import ui.align.ScaleMode
+import ui.style.AlignItems
+import ui.style.ContentScale
+import ui.style.HorizontalAlignment
+import ui.style.JustifyContent
+import ui.style.VerticalAlignment
 import ui.style.StackAlign
 import ui.style.BoxStyle3
 import ui.style.FlexStyle
@@ -57,17 +57,17 @@ private fun isRotatedQuarter(model: MapSheetState): Boolean {
 /**
  * Mirroring is applied to the on-screen horizontal axis. Once the image is turned a quarter, that
  * axis is the image's height, which is why the two getters use opposite checks. For example, scale
- * 1.5 while animating at 0 degrees gives width -1.5 and height 1.5.
+ * 1.5 while flipped at 0 degrees gives width -1.5 and height 1.5.
  */
 private fun getFlippedWidth(model: MapSheetState): Float {
-    if (model.animating && !isRotatedQuarter(model)) {
+    if (model.expanded && !isRotatedQuarter(model)) {
         return model.scale * -1f
     }
     return model.scale
 }
 
 private fun getFlippedHeight(model: MapSheetState): Float {
-    if (model.animating && isRotatedQuarter(model)) {
+    if (model.expanded && isRotatedQuarter(model)) {
         return model.scale * -1f
     }
     return model.scale
@@ -96,17 +96,17 @@ fun renderPhotoEditContent(model: MapSheetState, onContentSizeChange : (BindSize
     // The gesture layer sits below the head and bottom bars. The bars can then take their own
     // clicks, and isWithinBounds filters out touches in the areas they cover.
     BindStack(
-        className = BoxStyle3(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            contentAlignment = StackAlign.Center
+            stackAlign = StackAlign.Center
         ),
-        children = {
+        content = {
             renderContent(model, onContentSizeChange)
             renderGestureLayer(density, onImageTransformChange, onImageTransformEnd)
             renderHighlight(model)
             renderHead(onClose, onConfirm)
-            renderBottom(model.canUndo, model.visible, onUndo, onRedo, onReset, onRotate, onFlip)
+            renderBottom(model.visible, model.animating, onUndo, onRedo, onReset, onRotate, onFlip)
         }
     )
 }
@@ -117,21 +117,21 @@ fun renderPhotoEditContent(model: MapSheetState, onContentSizeChange : (BindSize
 @Composable
 private fun renderContent(model: MapSheetState, onContentSizeChange : (BindSize) -> Unit) {
     BindColumn(
-        className = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container"
         ),
         event = ClickSizeEvent(
             onSizeChange = onContentSizeChange
         ),
-        children = {
+        content = {
             BindStack(
-                className = BoxStyle3(
+                style = BoxStyle3(
                     width = "fill-container",
                     height = "fill-container",
-                    contentAlignment = StackAlign.Center
+                    stackAlign = StackAlign.Center
                 ),
-                children = {
+                content = {
                     renderImage(model)
                     renderMask(model)
                 }
@@ -154,12 +154,12 @@ private fun isWithinBounds(positionY: Float, contentHeight: Float): Boolean {
 @Composable
 private fun renderGestureLayer(density: Density, onGesture : (Float, Float, Float, Float, Float) -> Unit, onGestureEnd : () -> Unit) {
     BindStack(
-        className = BoxStyle3(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container"
         ),
-        modifierScopeSpec = buildGestureSpecial(density, onGesture, onGestureEnd),
-        children = {
+        frame = buildGestureSpecial(density, onGesture, onGestureEnd),
+        content = {
 
         }
     )
@@ -172,67 +172,67 @@ private fun renderGestureLayer(density: Density, onGesture : (Float, Float, Floa
 @Composable
 private fun renderMask(model: MapSheetState) {
     BindColumn(
-        className = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container"
         ),
-        children = {
+        content = {
             BindRow(
-                className = FlexStyle2(
+                style = FlexStyle2(
                     width = "fill-container",
-                    background = "global_color_black_80"
+                    backgroundColor = "global_color_black_80"
                 ),
-                modifierScopeSpec = ModifiedRow(Modifier.weight(1f)),
-                children = {
+                card = ModifiedCard(Modifier.weight(1f)),
+                content = {
 
                 }
             )
             BindRow(
-                className = FlexStyle2(
+                style = FlexStyle2(
                     width = "fill-container",
                     height = model.heightDp,
-                    justifyContent = RowMainAlign.Center,
-                    alignItems = RowCrossAlign.Center
+                    justifyContent = JustifyContent.Center,
+                    alignItems = AlignItems.Center
                 ),
-                children = {
+                content = {
                     BindColumn(
-                        className = FlexStyle(
+                        style = FlexStyle(
                             height = model.heightDp,
-                            background = "global_color_black_80"
+                            backgroundColor = "global_color_black_80"
                         ),
-                        modifierScopeSpec = ModifiedColumn(Modifier.weight(1f)),
-                        children = {
+                        modifier = ModifiedBox(Modifier.weight(1f)),
+                        content = {
 
                         }
                     )
                     BindColumn(
-                        className = FlexStyle(
+                        style = FlexStyle(
                             width = model.widthDp,
                             height = model.heightDp
                         ),
-                        children = {
+                        content = {
 
                         }
                     )
                     BindColumn(
-                        className = FlexStyle(
+                        style = FlexStyle(
                             height = model.heightDp,
-                            background = "global_color_black_80"
+                            backgroundColor = "global_color_black_80"
                         ),
-                        modifierScopeSpec = ModifiedColumn(Modifier.weight(1f)),
-                        children = {
+                        modifier = ModifiedBox(Modifier.weight(1f)),
+                        content = {
 
                         }
                     )
                 }
             )
             BindRow(
-                className = FlexStyle2(
+                style = FlexStyle2(
                     width = "fill-container",
-                    background = "global_color_black_80"
+                    backgroundColor = "global_color_black_80"
                 ),
-                modifierScopeSpec = ModifiedRow(Modifier.weight(1f)),
-                children = {
+                card = ModifiedCard(Modifier.weight(1f)),
+                content = {
 
                 }
             )
@@ -247,15 +247,15 @@ private fun renderMask(model: MapSheetState) {
 @Composable
 private fun renderHighlight(model: MapSheetState) {
     BindColumn(
-        className = FlexStyle(
+        style = FlexStyle(
             width = model.widthDp,
             height = model.heightDp,
             borderColor = "global_color_white_100",
             borderWidth = "2",
-            justifyContent = ColumnMainAlign.Center,
-            alignItems = ColumnCrossAlign.Center
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         ),
-        children = {
+        content = {
 
         }
     )
@@ -267,18 +267,18 @@ private fun renderHighlight(model: MapSheetState) {
 @Composable
 private fun renderImage(model: MapSheetState) {
     BindImage(
-        query = model.query,
-        className = ImageStyle(
+        path = model.query,
+        style = ImageStyle(
             width = "fill-container",
             height = "fill-container",
-            scaleMode = ScaleMode.FIT,
+            scaleMode = ContentScale.FIT,
             translate = BindTranslate(
                 model.offsetX.toString(), model.offsetY.toString()
             ),
             scale = BindScale(
                 getFlippedWidth(model).toString(), getFlippedHeight(model).toString()
             ),
-            rotate = model.tabIndex
+            rotationDegrees = model.tabIndex
         )
     )
 }
@@ -286,28 +286,28 @@ private fun renderImage(model: MapSheetState) {
 @Composable
 private fun renderHead(onClose : () -> Unit, onConfirm : () -> Unit) {
     BindColumn(
-        className = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding(top = "16", right = "16", left = "16"),
-            justifyContent = ColumnMainAlign.Top,
-            alignItems = ColumnCrossAlign.Center
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center
         ),
-        children = {
+        content = {
             BindRow(
-                className = FlexStyle2(
+                style = FlexStyle2(
                     width = "fill-container",
-                    justifyContent = RowMainAlign.Center,
-                    alignItems = RowCrossAlign.Center
+                    justifyContent = JustifyContent.Center,
+                    alignItems = AlignItems.Center
                 ),
-                children = {
+                content = {
                     renderHeadButton("navigationbar_close", onClose)
                     BindColumn(
-                        className = FlexStyle(
+                        style = FlexStyle(
                             height = "44"
                         ),
-                        modifierScopeSpec = ModifiedColumn(Modifier.weight(1f)),
-                        children = {
+                        modifier = ModifiedBox(Modifier.weight(1f)),
+                        content = {
 
                         }
                     )
@@ -321,23 +321,23 @@ private fun renderHead(onClose : () -> Unit, onConfirm : () -> Unit) {
 @Composable
 private fun renderHeadButton(icon: String, onClick : () -> Unit) {
     BindRow(
-        className = FlexStyle2(
+        style = FlexStyle2(
             padding = BindPadding.symmetric("10", "6"),
-            background = "global_button_fill",
+            backgroundColor = "global_button_fill",
             borderColor = "global_button_border",
             borderWidth = "1",
-            borderRadius = BindRadius.all("9999"),
+            radius = BindRadius.all("9999"),
             minWidth = "44",
             minHeight = "44",
-            justifyContent = RowMainAlign.Center,
-            alignItems = RowCrossAlign.Center
+            justifyContent = JustifyContent.Center,
+            alignItems = AlignItems.Center
         ),
         event = ResizeEvent(
-            onClick = remember<suspend () -> Unit>(onClick) { onClick },
-            feedback = BindUIClickFeedback.defaultFeedback()
+            onClick = remember<suspend () -> Unit>(onClick) { { onClick() } },
+            onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS
         ),
-        children = {
-            BindImage(query = icon, className = ImageStyle(
+        content = {
+            BindImage(path = icon, style = ImageStyle(
                     width = "24",
                     height = "24"
                 ))
@@ -346,27 +346,27 @@ private fun renderHeadButton(icon: String, onClick : () -> Unit) {
 }
 
 /**
- * Undo reads model.canUndo and redo reads model.visible, both passed in by the caller.
+ * Undo reads model.visible and redo reads model.animating (as the edit view model sets them), both passed in by the caller.
  */
 @Composable
 private fun renderBottom(showUndo: Boolean, showRedo: Boolean, onUndo: () -> Unit, onRedo: () -> Unit, onReset: () -> Unit, onRotate: () -> Unit, onFlip: () -> Unit) {
     BindColumn(
-        className = FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding(bottom = "16"),
-            justifyContent = ColumnMainAlign.Bottom,
-            alignItems = ColumnCrossAlign.Center
+            justifyContent = VerticalAlignment.Bottom,
+            alignItems = HorizontalAlignment.Center
         ),
-        children = {
+        content = {
             BindRow(
-                className = FlexStyle2(
+                style = FlexStyle2(
                     width = "fill-container",
                     gap = "32",
-                    justifyContent = RowMainAlign.Center,
-                    alignItems = RowCrossAlign.Center
+                    justifyContent = JustifyContent.Center,
+                    alignItems = AlignItems.Center
                 ),
-                children = {
+                content = {
                     renderBottomButton("global_icon_undo", "global_button_undo", showUndo, onUndo)
                     renderBottomButton("global_icon_reset", "global_button_reset", true, onReset)
                     renderBottomButton("global_icon_rotate", "global_button_rotate", true, onRotate)
@@ -383,10 +383,10 @@ private fun renderBottomButton(icon: String, text: String, enabled: Boolean, onC
     // A disabled button stays visible and still takes the tap; it only looks dimmed.
     val alpha =  if (enabled) "1" else "0.5"
     BindColumn(
-        className = FlexStyle(
+        style = FlexStyle(
             opacity = alpha,
-            justifyContent = ColumnMainAlign.Center,
-            alignItems = ColumnCrossAlign.Center
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         ),
         event = ClickSizeEvent(
             onClick = remember(enabled, onClick) {
@@ -398,16 +398,16 @@ private fun renderBottomButton(icon: String, text: String, enabled: Boolean, onC
                     }
                 }
             },
-            feedback = BindUIClickFeedback.defaultFeedback()
+            onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS
         ),
-        children = {
-            BindImage(query = icon, className = ImageStyle(
+        content = {
+            BindImage(path = icon, style = ImageStyle(
                     width = "36",
                     height = "36"
                 ))
             BindText(
                 text = DeviceInfoFacade.getProperty(text),
-                className = TextStyle3(
+                style = TextStyle3(
                     fontSize = "12",
                     textColor = "global_color_white_100"
                 )
@@ -416,8 +416,8 @@ private fun renderBottomButton(icon: String, text: String, enabled: Boolean, onC
     )
 }
 
-private fun buildGestureSpecial(density: Density, onGesture : (Float, Float, Float, Float, Float) -> Unit, onGestureEnd : () -> Unit): ModifiedBox {
-    return ModifiedBox(
+private fun buildGestureSpecial(density: Density, onGesture : (Float, Float, Float, Float, Float) -> Unit, onGestureEnd : () -> Unit): BlurredMapItem {
+    return BlurredMapItem(
             modifier =  Modifier.pointerInput(Unit) {
                     detectTransformGesture(
                         density, onGesture, onGestureEnd

@@ -14,8 +14,8 @@ import ui.style.HorizontalAlignment
 import ui.style.TextAlign
 import ui.style.VerticalAlignment
 import ui.style.FlexStyle
-import ui.style.StackStyle
-import ui.style.TextStyle
+import ui.style.StackStyle2
+import ui.style.TextStyle3
 
 @Composable
 private fun Disclosure(state: GuestPassState) {
@@ -29,28 +29,28 @@ private fun Disclosure(state: GuestPassState) {
     ) {
         BindText(
             text = state.keyword,
-            style = TextStyle(
+            style = TextStyle3(
                 width = "fill-container",
                 fontSize = "12",
-                color = "global_grey_50",
+                textColor = "global_grey_50",
                 textAlign = TextAlign.Center
             )
         )
         BindText(
             text = DeviceInfoFacade.getProperty("preference_companyInfo"),
-            style = TextStyle(
+            style = TextStyle3(
                 width = "fill-container",
                 fontSize = "12",
-                color = "global_grey_50",
+                textColor = "global_grey_50",
                 textAlign = TextAlign.Center
             )
         )
         BindText(
             text = DeviceInfoFacade.getProperty("preference_ICPfiling"),
-            style = TextStyle(
+            style = TextStyle3(
                 width = "fill-container",
                 fontSize = "12",
-                color = "global_grey_50",
+                textColor = "global_grey_50",
                 textAlign = TextAlign.Center
             )
         )
@@ -64,7 +64,7 @@ fun PreferenceMenuView(
 ) {
     // The scroll view fills its parent, so the column below may grow past the screen and scroll.
     BindScrollView(
-        style = StackStyle(
+        style = StackStyle2(
             width = "fill-container",
             height = "fill-container"
         )
@@ -73,7 +73,7 @@ fun PreferenceMenuView(
             style = FlexStyle(
                 width = "fill-container",
                 gap = "16",
-                padding = BindPadding.top("16"),
+                padding = BindPadding(top = "16"),
                 justifyContent = VerticalAlignment.Top
             )
         ) {
@@ -83,28 +83,30 @@ fun PreferenceMenuView(
                 BindColumn(
                     style = FlexStyle(
                         width = "fill-container",
-                        padding = BindPadding.left("8"),
+                        padding = BindPadding(left = "8"),
                         backgroundColor = "global_color_white_100",
-                        borderRadius = BindRadius.topLeft("16"),
+                        radius = BindRadius.all("16"),
                         justifyContent = VerticalAlignment.Top
                     )
                 ) {
                     // Rows keep the order of itemList; this inner it is the row item, shadowing
                     // the group from the outer loop.
-                    it.itemList.forEach {
+                    it.menuItemList.forEach {
                         GlobalMenuItem(
-                            leftIcon = it.leftIcon,
-                            iconRadius = BindRadius.topLeft("12"),
-                            title = it.title,
-                            rightEndIcon = if ((it.badgeNode?.count ?: 0) > 0) {
+                            title = it.leftIcon,
+                            hasLeading = true,
+                            leadingRadius = BindRadius.all("12"),
+                            leadingValue = it.title,
+                            optionFill = true,
+                            optionTitle = if ((it.badgeNode?.count ?: 0) > 0) {
                                 "global_icon_new"
                             } else {
                                 ""
                             },
-                            rightEndText = it.value,
-                            showRightArrow = true,
-                            rightTextColor = it.rightTextColor,
-                            action = { onMenuItemClick(it) }
+                            optionValue = it.value,
+                            optionShowArrow = true,
+                            optionColor = it.rightTextColor,
+                            onClick = { onMenuItemClick(it) }
                         )
                     }
                 }

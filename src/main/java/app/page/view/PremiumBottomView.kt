@@ -15,6 +15,7 @@ import app.ui.common.GlobalButtonLarge
 import app.ui.event.ClickSizeEvent2
 import enums.AgreementType
 import ui.style.FlexStyle
+import ui.style.FontWeight
 import ui.style.FlexStyle3
 import ui.style.TextStyle3
 
@@ -33,18 +34,17 @@ internal fun PremiumBottomView(
     BindColumn(
         FlexStyle(
             width = "fill-container",
-            alignContent = VerticalAlignment.Top,
-            itemsAlign = HorizontalAlignment.Center,
-            padding = BindPadding.of("16"),
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
+            padding = BindPadding.all("16"),
             gap = "16"
         )
     ) {
         // The pay button comes first in the column, so the agreement text always sits below it
         // with a 16 gap.
         GlobalButtonLarge(
-            width = "",
             text = payBtnTitle,
-            buttonColor = "global_color_black_100",
+            backgroundColor = "global_color_black_100",
             textColor = "global_color_white_100",
             onClick = onPurchaseClick,
         )
@@ -65,8 +65,8 @@ private fun Compliance(
     BindColumn(
         FlexStyle(
             width = "fill-container",
-            alignContent = VerticalAlignment.Center,
-            itemsAlign = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
             gap = "4",
         ),
     ) {
@@ -74,34 +74,34 @@ private fun Compliance(
         // instead of being clipped.
         BindWrapRow(
             FlexStyle3(
-                flex = "fill-container",
+                width = "fill-container",
                 justifyContent = JustifyContent.Center,
-                alignContent = AlignItems.Center,
+                alignItems = AlignItems.Center,
                 gap = "8"
             ),
         ) {
             BindText(
                 text = "global_compliance_BeforeAgreement",
-                style = TextStyle3(fontColor = "#000000", fontSize = "12"),
+                style = TextStyle3(textColor = "#000000", fontSize = "12"),
             )
             BindText(
                 text = "global_compliance_AndString",
-                style = TextStyle3(fontColor = "#000000", fontSize = "12"),
+                style = TextStyle3(textColor = "#000000", fontSize = "12"),
             )
             BindText(
                 text = "global_compliance_PrivacyPolicy",
                 style = TextStyle3(
-                    fontColor = "#000000",
+                    textColor = "#000000",
                     fontSize = "12",
-                    fontWeight = "bold",
+                    fontWeight = FontWeight.Bold,
                 ),
             )
         }
         // Same layout as the row above, so both rows centre and wrap the same way.
         val modifier = FlexStyle3(
-            flex = "fill-container",
+            width = "fill-container",
             justifyContent = JustifyContent.Center,
-            alignContent = AlignItems.Center,
+            alignItems = AlignItems.Center,
             gap = "8"
         )
         BindWrapRow(modifier) {
@@ -134,13 +134,13 @@ private fun Compliance(
  * One tappable agreement label. The click gives vibration feedback only.
  */
 @Composable
-private fun ComplianceText(
+internal fun ComplianceText(
     text: String,
     onClick: suspend () -> Unit, // 用户协议、vip协议、隐私协议 点击事件
 ) {
     BindText(
         text = text,
-        style = TextStyle3(fontSize = "12", fontColor = "global_grey_50"),
-        ClickSizeEvent2(onClick, BindUIClickFeedback.vibrateOnly)
+        style = TextStyle3(fontSize = "12", textColor = "global_grey_50"),
+        ClickSizeEvent2(onClick, BindUIClickFeedback.VIBRATE)
     )
 }

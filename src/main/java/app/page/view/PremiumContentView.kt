@@ -1,7 +1,8 @@
 package app.page.view
 
-import action.RowClickAction
-import action.StackClickAction
+import app.bridge2.StringBridge
+import app.ui.event.FrameSizeEvent
+import app.ui.event.ResizeEvent
 import androidx.compose.runtime.Composable
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
@@ -31,7 +32,6 @@ import ui.style.FlexStyle2
 import ui.style.ImageStyle
 import ui.style.StackStyle2
 import ui.style.TextStyle3
-import util.StringUtil
 
 /**
  * Content is drawn in a fixed order: title, scrolling feature cards, product cards, then
@@ -50,8 +50,8 @@ public fun PremiumContentView(
             width = "fill-container",
             padding = BindPadding(top = "16"),
             gap = "8",
-            alignItem = VerticalAlignment.Top,
-            justifyContent = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
         )
     ) {
         Title(
@@ -102,7 +102,7 @@ private fun Title(
                         style = TextStyle3(
                             fontSize = "16",
                             fontWeight = FontWeight.Bold,
-                            color = "global_color_black_100",
+                            textColor = "global_color_black_100",
                             textAlign = TextAlign.Left
                         )
                     )
@@ -122,7 +122,7 @@ private fun Features(
         style = StackStyle2(
             width = "fill-container",
             padding = BindPadding(top = "8", bottom = "12"),
-            showsIndicator = false
+            isVertical = false
         )
     ) {
         // clip = false keeps the cards' raised images, which are offset upward, from being cut off
@@ -150,7 +150,7 @@ private fun FeatureCard(
     BindStack(
         style = BoxStyle3(
             padding = BindPadding(top = "8"),
-            stackAlignment = StackAlign.Top
+            stackAlign = StackAlign.Top
         )
     ) {
         // backgroundColor comes straight from the feature item, so each card can have its own
@@ -168,7 +168,7 @@ private fun FeatureCard(
                 text = DeviceInfoFacade.getProperty(feature.propertyKey),
                 style = TextStyle3(
                     fontSize = "12",
-                    color = "global_color_black_80",
+                    textColor = "global_color_black_80",
                     textAlign = TextAlign.Center
                 )
             )
@@ -177,7 +177,7 @@ private fun FeatureCard(
         // outer 8 top padding plus the -8 offset put the image at the stack's very top, and the
         // box's 20 top padding keeps its text below the image.
         BindImage(
-            source = feature.imageUrl,
+            path = feature.imageUrl,
             style = ImageStyle(
                 width = "48",
                 height = "36",
@@ -224,9 +224,9 @@ private fun ProductItem(
         style = BoxStyle3(
             width = "108",
             height = "120",
-            stackAlignment = StackAlign.Top
+            stackAlign = StackAlign.Top
         ),
-        clickAction = StackClickAction(onClick, BindUIClickFeedback.vibrateAndPress)
+        event = FrameSizeEvent(onClick = onClick, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)
     ) {
         BindColumn(
             style = FlexStyle(
@@ -237,12 +237,12 @@ private fun ProductItem(
                 borderColor = if (selected) "global_color_black_100" else null,
                 borderWidth = if (selected) "1" else null,
                 radius = BindRadius.all("24"),
-                alignItem = VerticalAlignment.Center,
-                justifyContent = HorizontalAlignment.Center
+                justifyContent = VerticalAlignment.Center,
+                alignItems = HorizontalAlignment.Center
             )
         ) {
             BindText(
-                text = product.name,
+                text = product.productName,
                 style = TextStyle3(
                     fontSize = "12"
                 )
@@ -272,19 +272,19 @@ private fun ProductItem(
                     )
                 )
             }
-            // Hidden when textItems is null. An empty but non-null list still shows the row, which
+            // Hidden when popDesc is null. An empty but non-null list still shows the row, which
             // then has no texts.
             BindRow(
                 style = FlexStyle2(
-                    show = product.textItems != null
+                    visible = product.popDesc != null
                 )
             ) {
-                (product.textItems ?: emptyList()).forEach {
+                (product.popDesc ?: emptyList()).forEach {
                     BindText(
                         text = it.content ?: "",
                         style = TextStyle3(
                             fontSize = "12",
-                            color = "global_color_black_100",
+                            textColor = "global_color_black_100",
                             textAlign = TextAlign.Center
                         )
                     )
@@ -304,7 +304,7 @@ private fun ProductItem(
                 borderColor = "global_color_black_100",
                 borderWidth = "1",
                 radius = BindRadius.all("9999"),
-                show = !StringUtil.isBlank(product.popTip)
+                visible = !StringBridge.isBlankText(product.popTip)
             )
         )
     }
@@ -320,8 +320,8 @@ private fun Description(
             width = "fill-container",
             padding = BindPadding.all("16"),
             gap = "4",
-            alignItem = VerticalAlignment.Center,
-            justifyContent = HorizontalAlignment.Left,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Left,
         )
     ) {
         // Each inner list is one line: its pieces are laid out side by side, so a line can mix
@@ -332,7 +332,7 @@ private fun Description(
                     justifyContent = JustifyContent.Left,
                     alignItems = AlignItems.Center
                 ),
-                clickAction = RowClickAction({ onClick(index) }, BindUIClickFeedback.vibrateOnly)
+                event = ResizeEvent(onClick = { onClick(index) }, onClickFeedback = BindUIClickFeedback.VIBRATE)
             ) {
                 item.forEach {
                     BindText(
@@ -340,7 +340,7 @@ private fun Description(
                         style = TextStyle3(
                             fontSize = "12",
                             fontWeight = FontWeight.Normal,
-                            color = "global_grey_50",
+                            textColor = "global_grey_50",
                             textAlign = TextAlign.Left
                         )
                     )

@@ -2,7 +2,7 @@ package app.page.view
 
 import androidx.compose.runtime.Composable
 import ui.style.ContentScale
-import app.bind.scope.BindColumnScope
+import androidx.compose.foundation.layout.ColumnScope
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import ui.style.ImageStyle
 
@@ -14,10 +14,10 @@ internal object PremiumHeadComposables {
      * Fills the column width at a fixed height of 323. CROP trims the image rather than stretching
      * it.
      */
-    val premiumHeadIllustration: @Composable BindColumnScope.() -> Unit = {
+    val premiumHeadIllustration: @Composable ColumnScope.() -> Unit = {
         BindImage(
-            source = "premium_headillustration",
-            style = ImageStyle(width = "fill-container", height = "323", contentScale = ContentScale.CROP),
+            path = "premium_headillustration",
+            style = ImageStyle(width = "fill-container", height = "323", scaleMode = ContentScale.CROP),
         )
     }
 }

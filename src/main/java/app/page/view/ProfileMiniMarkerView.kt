@@ -21,9 +21,9 @@ fun showProfileMiniMarker(avatarUrl: String, avatarPlaceholder: String, refreshS
     // either case.
     GlobalMapProfilePin(
         avatarUrl = avatarUrl,
-        avatarSize = AvatarSize.MINI,
-        defaultAvatarAsset = avatarPlaceholder,
-        events = ClickResultEvent(
+        type = AvatarSize.MINI,
+        placeholder = avatarPlaceholder,
+        event = ClickResultEvent(
             onSuccess = { refreshScope.refresh() },
             onError = { refreshScope.refresh() },
         ),

@@ -21,17 +21,17 @@ private fun AddressLabelSheet(
     selectStartAddressTagItem: suspend (AddressTagSaveResponse) -> Unit,
 ) {
     BindColumn(
-        FlexStyle(
+        style = FlexStyle(
             width = "fill-container",
             gap = "8",
-            verticalAlignment = VerticalAlignment.Center,
-            horizontalAlignment = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
         )
     ) {
         // Emoji icons keep the default radius while image icons get radius "9999" so they render
         // as circles; entries with a street show grey right text, the rest link blue.
         model.groups.forEach { item ->
-            GlobalMenuItem(leftIcon = item.leftIcon, leftIconIsEmoji = item.leftIconIsEmoji, leftIconRadius = if (item.leftIconIsEmoji) BindRadius() else BindRadius("9999"), leftTitle = item.leftTitle, rightText = item.rightText, rightTextColor = if (item.hasStreet) "global_grey_50" else "global_link_blue", onClick = { selectStartAddressTagItem(item.saveResponse) })
+            GlobalMenuItem(title = item.leftIcon, hasLeading = !item.leftIconIsEmoji, leadingRadius = if (item.leftIconIsEmoji) BindRadius() else BindRadius.all("9999"), leadingValue = item.leftTitle, optionValue = item.rightText, optionColor = if (item.hasStreet) "global_grey_50" else "global_link_blue", onClick = { selectStartAddressTagItem(item.source) })
         }
     }
 }
@@ -44,7 +44,7 @@ fun SafeWatchSettingsAddressLabelSheetView(
 ) {
     // The sheet's visibility follows model.isEnabled alone, so closing only hides it once
     // closeAddressLabelList leads to that flag being cleared.
-    GlobalActionSheet(visible = model.isEnabled, close = { closeAddressLabelList() }, maskColor = "global_color_black_50", backgroundColor = "global_color_white_100") {
+    GlobalActionSheet(visible = model.enabled, onDismiss = { closeAddressLabelList() }, backgroundColor = "global_color_black_50", tint = "global_color_white_100") {
         AddressLabelSheet(model, selectStartAddressTagItem)
     }
 }

@@ -23,10 +23,10 @@ fun SafeWatchSettingsDisplayInformationSheetView(
     // Visibility follows model.isVisible alone; dismissing only calls closeDisplayInformationList,
     // so the caller must clear that flag or the sheet stays shown.
     GlobalActionSheet(
-        isVisible = model.isVisible,
+        visible = model.visible,
         onDismiss = { closeDisplayInformationList() },
-        backdropColor = "global_color_black_50",
-        actionSheetColor = "global_grey_97"
+        backgroundColor = "global_color_black_50",
+        tint = "global_grey_97"
     ) {
         // Selection is handed to a suspend callback, and the sheet does not close itself after a
         // choice; closing is left to the caller.
@@ -45,10 +45,11 @@ private fun DisplayInformationSheet(
     onSelect: suspend (DisplayInformationType) -> Unit
 ) {
     BindColumn(
-        style = FlexStyle {
-            width("fill-container")
-            alignItems(VerticalAlignment.Center, HorizontalAlignment.Center)
-        }
+        style = FlexStyle(
+            width = "fill-container",
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
+        )
     ) {
         // Items appear in the order AUTO_SWITCH, DISTANCE, PHONE_USAGE; titles are looked up by
         // property key, so a new type needs both a key and an entry here.

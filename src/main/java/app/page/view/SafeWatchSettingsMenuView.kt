@@ -11,7 +11,7 @@ import ui.style.HorizontalAlignment
 import ui.style.VerticalAlignment
 import app.home.map.WatchSettingsState
 import ui.style.FlexStyle
-import style.StackStyle
+import ui.style.StackStyle2
 
 /**
  * Renders the watch-settings list as one rounded card. Only the NOTICE, DISPLAY_INFORMATION,
@@ -32,21 +32,21 @@ fun SafeWatchSettingsMenuView(
     openAddressLabelList: suspend () -> Unit,
 ) {
     BindScrollView(
-        stackStyle = StackStyle(
+        style = StackStyle2(
             width = "fill-container",
             height = "fill-container",
             padding = BindPadding.all("16"),
-            align = VerticalAlignment.Top,
+            verticalJustifyContent = VerticalAlignment.Top,
         ),
         content = {
             BindColumn(
-                flexStyle = FlexStyle(
+                style = FlexStyle(
                     width = "fill-container",
-                    padding = BindPadding.uniform("16"),
+                    padding = BindPadding.all("16"),
                     radius = BindRadius.all("20"),
-                    backColor = "global_grey_97",
-                    alignItems = VerticalAlignment.Top,
-                    justifyContent = HorizontalAlignment.Center,
+                    backgroundColor = "global_grey_97",
+                    justifyContent = VerticalAlignment.Top,
+                    alignItems = HorizontalAlignment.Center,
                 ),
             ) {
                 // Rows appear in the order of model.rules. A rule of any other type is skipped
@@ -59,16 +59,16 @@ fun SafeWatchSettingsMenuView(
                             // the switch reacts only when it is false. A null isSaving enables
                             // neither.
                             GlobalMenuItem(
-                                id = "safewatchsettings_phone",
-                                leftIconRadius = BindRadius.all("9999"),
-                                leftTitle = item.title,
-                                leftIsSwitch = item.rightIsSwitch,
-                                rightText = item.rightText,
-                                rightSwitchDisableColor = "global_grey_50",
-                                rightIsSwitchOn = item.isOn,
-                                click = if (model.isSaving == true) openNotificationTutorial else null,
-                                onSwitch = { value ->
-                                    if (model.isSaving == false) {
+                                title = "safewatchsettings_phone",
+                                hasLeading = true,
+                                leadingRadius = BindRadius.all("9999"),
+                                leadingValue = item.title,
+                                leadingFill = item.rightIsSwitch,
+                                optionValue = item.rightText,
+                                toggleChecked = item.isOn,
+                                onClick = if (model.saving) openNotificationTutorial else null,
+                                onToggle = { value ->
+                                    if (!model.saving) {
                                         // Only turning the switch on triggers the authorization
                                         // flow. Turning it off calls nothing here, so any off
                                         // state must come from outside this view.
@@ -82,12 +82,12 @@ fun SafeWatchSettingsMenuView(
 
                         SettingsItemType.DISPLAY_INFORMATION -> {
                             GlobalMenuItem(
-                                id = "safewatchsettings_distancenumber",
-                                leftIconRadius = BindRadius.all("9999"),
-                                leftTitle = item.title,
-                                rightText = item.rightText,
-                                rightSwitchDisableColor = "global_grey_50",
-                                click = openDisplayInformationList,
+                                title = "safewatchsettings_distancenumber",
+                                hasLeading = true,
+                                leadingRadius = BindRadius.all("9999"),
+                                leadingValue = item.title,
+                                optionValue = item.rightText,
+                                onClick = openDisplayInformationList,
                             )
                         }
 
@@ -97,17 +97,17 @@ fun SafeWatchSettingsMenuView(
                         // emoji.
                         SettingsItemType.ADDRESS_LABEL -> {
                             GlobalMenuItem(
-                                id = "safewatchsettings_place",
-                                leftIconRadius = BindRadius.all("9999"),
-                                leftTitle = item.title,
-                                leftImage = item.rightIcon,
-                                leftImageRadius = if (item.rightIconIsEmoji == true) BindRadius() else BindRadius.all(
+                                title = "safewatchsettings_place",
+                                hasLeading = true,
+                                leadingRadius = BindRadius.all("9999"),
+                                leadingValue = item.title,
+                                optionTitle = item.rightIcon,
+                                optionRadius = if (item.rightIconIsEmoji == true) BindRadius() else BindRadius.all(
                                     "9999",
                                 ),
-                                leftIsEmoji = item.rightIconIsEmoji,
-                                rightText = item.rightText,
-                                rightSwitchDisableColor = "global_grey_50",
-                                click = openAddressLabelList,
+                                optionFill = !item.rightIconIsEmoji,
+                                optionValue = item.rightText,
+                                onClick = openAddressLabelList,
                             )
                         }
 
@@ -115,12 +115,12 @@ fun SafeWatchSettingsMenuView(
                         // whatever the saving state.
                         SettingsItemType.DESKTOP_WIDGET -> {
                             GlobalMenuItem(
-                                id = "safewatchsettings_floatwindow",
-                                leftIconRadius = BindRadius.all("9999"),
-                                leftTitle = item.title,
-                                rightText = item.rightText,
-                                rightSwitchDisableColor = "global_grey_50",
-                                click = openDesktopWidgetGuide,
+                                title = "safewatchsettings_floatwindow",
+                                hasLeading = true,
+                                leadingRadius = BindRadius.all("9999"),
+                                leadingValue = item.title,
+                                optionValue = item.rightText,
+                                onClick = openDesktopWidgetGuide,
                             )
                         }
 

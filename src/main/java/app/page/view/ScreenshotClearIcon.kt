@@ -19,18 +19,15 @@ class ScreenshotClearIcon(
     override fun ColumnScope.Render() {
         // Tapping vibrates and shows a pressed state; the icon is a fixed 20 by 20.
         BindImage(
-            name = "global_icon_clear",
+            path = "global_icon_clear",
             style = ImageStyle(
             width = "20",
             height = "20"
         ),
-            clickEvent = ClickResultEvent(
-            onClick = ScreenshotItemClickEffect(
+            event = ClickResultEvent(onClick = ScreenshotItemClickEffect(
             onRemove = onClick,
             index = index
-        ),
-            clickFeedback = BindUIClickFeedback.vibrateAndPress()
-        )
+        ), onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)
         )
     }
 }

@@ -5,7 +5,7 @@ import ui.style.JustifyContent
 import androidx.compose.runtime.Composable
 import app.home.map.FeedbackState
 import app.renratec.bind.page.foundation.ui.paster.BindRow
-import ui.style.RowFlexStyle
+import ui.style.FlexStyle2
 
 /**
  * Row of screenshot thumbnails followed by the add tile.
@@ -23,7 +23,7 @@ internal class ScreenshotGroupContent(
     @Composable
     private fun Content() {
         BindRow(
-            style = RowFlexStyle(
+            style = FlexStyle2(
                 gap = "8",
                 justifyContent = JustifyContent.Left,
                 alignItems = AlignItems.Center,

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.bind.BindPadding
 import app.bind.BindRadius
-import app.common.TextResolver
 import app.home.map.TripDetailsInfoStatItemModel
 import app.home.map.TripDetailsState
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
@@ -39,9 +38,9 @@ fun showBottomView(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16", "8", "16", "8"),
-            justifyContent = JustifyContent.Top,
-            alignItems = AlignItems.Center,
-            flexGap = "16",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
+            gap = "16",
         )
     ) {
         // Places and stats share one white rounded card. The VIP button sits outside the card, in
@@ -51,10 +50,10 @@ fun showBottomView(
                 width = "fill-container",
                 padding = BindPadding.all("16"),
                 backgroundColor = "global_color_white_100",
-                borderRadius = BindRadius.all("32"),
-                justifyContent = JustifyContent.Top,
-                alignItems = AlignItems.Left,
-                flexGap = "16"
+                radius = BindRadius.all("32"),
+                justifyContent = VerticalAlignment.Top,
+                alignItems = HorizontalAlignment.Left,
+                gap = "16"
             )
         ) {
             placeSection(model)
@@ -64,11 +63,9 @@ fun showBottomView(
         // While model.isSelected is true the button shows its loading state. onVipClick is a
         // suspend function, so the button runs it itself.
         GlobalButtonLarge(
-            leftIcon = "external_icon_crown",
-            text = TextResolver.resolve(model.buttonText),
-            leftIconColor = "global_color_black_100",
+            imageUrl = "external_icon_crown",
+            text = model.buttonText,
             textColor = "global_color_white_100",
-            isLoading = model.isSelected,
             onClick = onVipClick,
         )
     }
@@ -87,8 +84,8 @@ private fun placeSection(model: TripDetailsState) {
             "global_grey_80",
             BindRadius.all("2"),
         ),
-        start = { placeInfoRow(model, true) },
-        end = { placeInfoRow(model, false) },
+        startContent = { placeInfoRow(model, true) },
+        endContent = { placeInfoRow(model, false) },
     )
 }
 
@@ -100,8 +97,8 @@ private fun placeInfoRow(
     BindRow(
         style = FlexStyle2(
             width = "fill-container",
-            justifyContent = HorizontalAlignment.Left,
-            alignItems = VerticalAlignment.Center,
+            justifyContent = JustifyContent.Left,
+            alignItems = AlignItems.Center,
         )
     ) {
         // The weight only works inside the outer BindRow scope, so it has to be set on this inner
@@ -110,38 +107,38 @@ private fun placeInfoRow(
             style = FlexStyle2(
                 width = "fill-container",
                 padding = BindPadding(top = "4"),
-                alignItems = VerticalAlignment.Center,
-                flexGap = "8"
+                alignItems = AlignItems.Center,
+                gap = "8"
             ),
-            modifier = ModifiedCard(Modifier.weight(1f)),
+            card = ModifiedCard(Modifier.weight(1f)),
         ) {
             // The start row takes its icon from errorText and the end row from warningText. Both
             // values are passed as image urls here.
             BindImage(
-                url = if (isStart) model.errorText else model.warningText,
-                sizing = ImageStyle("16", "16"),
+                path = if (isStart) model.headerText else model.errorText,
+                style = ImageStyle("16", "16"),
             )
             // Both the icon row and this label take weight(1f), so the label fills what the icon
             // leaves. A long label then cannot push out the detail text on the right.
             BindText(
-                text = if (isStart) model.startPointLabel else model.subtitleText,
+                text = if (isStart) model.titleText else model.subtitleText,
                 style = TextStyle3(
                     fontSize = "16",
                     fontWeight = FontWeight.Bold,
-                    color = "global_color_black_100",
+                    textColor = "global_color_black_100",
                 ),
-                modifier = ModifiedLayer(Modifier.weight(1f))
+                layer = ModifiedLayer(Modifier.weight(1f))
             )
         }
         // The detail has no weight, so it keeps its natural width beside the weighted row and is
         // cut to a single line.
         BindText(
-            text = if (isStart) model.startPointDetail else model.endPointDetail,
+            text = if (isStart) model.hintText else model.footerText,
             style = TextStyle3(
                 fontSize = "12",
-                color = "global_color_black_100",
-                maxLines = 1,
-                overflow = true,
+                textColor = "global_color_black_100",
+                lineLimit = 1,
+                showEllipsis = true,
             )
         )
     }
@@ -154,9 +151,9 @@ private fun statsSection(model: TripDetailsState) {
             width = "fill-container",
             padding = BindPadding("8", "16", "8", "16"),
             backgroundColor = "global_grey_97",
-            justifyContent = HorizontalAlignment.Left,
-            alignItems = VerticalAlignment.Center,
-            borderRadius = BindRadius.all("24")
+            justifyContent = JustifyContent.Left,
+            alignItems = AlignItems.Center,
+            radius = BindRadius.all("24")
         )
     ) {
         BindSpacer()
@@ -174,50 +171,50 @@ private fun statsSection(model: TripDetailsState) {
 private fun statItem(model: TripDetailsInfoStatItemModel) {
     BindColumn(
         style = FlexStyle(
-            justifyContent = JustifyContent.Top,
-            alignItems = AlignItems.Center,
-            flexGap = "2",
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
+            gap = "2",
         )
     ) {
         BindText(
-            text = model.number,
+            text = model.title,
             style = TextStyle3(
                 fontSize = "12",
-                color = "global_grey_50",
-                maxLines = 1,
-                overflow = true,
+                textColor = "global_grey_50",
+                lineLimit = 1,
+                showEllipsis = true,
             )
         )
         BindRow(
             style = FlexStyle2(
-                justifyContent = HorizontalAlignment.Center,
-                alignItems = VerticalAlignment.TextBaseline,
-                flexGap = "2",
+                justifyContent = JustifyContent.Center,
+                alignItems = AlignItems.TextBaseline,
+                gap = "2",
             )
         ) {
             // Value and unit both align by baseline, so the 8-size unit sits on the same baseline
             // as the 20-size number rather than centred.
             BindText(
-                text = model.value,
+                text = model.number,
                 style = TextStyle3(
                     fontFamily = "global_font_din_condensed",
                     fontSize = "20",
-                    color = "global_color_black_100",
-                    maxLines = 1,
-                    overflow = true,
+                    textColor = "global_color_black_100",
+                    lineLimit = 1,
+                    showEllipsis = true,
                 ),
-                modifier = ModifiedLayer(Modifier.alignByBaseline())
+                layer = ModifiedLayer(Modifier.alignByBaseline())
             )
             BindText(
                 text = model.unit,
                 style = TextStyle3(
                     fontFamily = "global_font_din_alternate",
                     fontSize = "8",
-                    color = "global_color_black_100",
-                    maxLines = 1,
-                    overflow = true,
+                    textColor = "global_color_black_100",
+                    lineLimit = 1,
+                    showEllipsis = true,
                 ),
-                modifier = ModifiedLayer(Modifier.alignByBaseline())
+                layer = ModifiedLayer(Modifier.alignByBaseline())
             )
         }
     }

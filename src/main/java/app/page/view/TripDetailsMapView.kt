@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import amap.AmapContainer
-import amap.config.AmapGestureConfig
-import amap.config.MarkerDetails
-import amap.gesture.AmapGestureMode
-import amap.runtime.TrackPlayback
+import app.amap2.AmapContainerSpecial
+import app.map.marker.MarkerDetails
+import app.mapreuse.MapReuseStrategy
+import amap.runtime.AmapTrackPlayback
 import app.amap.AmapMarkerAnchorSpecCBO
 import app.amap.AmapMarkerContentCBO
 import app.amap.AmapTrackPlaybackCBO
@@ -21,6 +21,12 @@ import app.map.amap.AmapPolylineIBO
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.bridge2.StringBridge
 import ui.style.BoxStyle3
+import ui.style.TextStyle3
+import ui.style.FontWeight
+import ui.style.TextAlign
+import ui.style.StackAlign
+import app.bind.BindRadius
+import app.renratec.bind.page.foundation.ui.paster.BindText
 
 @Composable
 internal fun TripDetailsMapView(
@@ -34,26 +40,26 @@ internal fun TripDetailsMapView(
         )
     ) {
         AmapContainer(
-            routeStyle = model.routeStyle,
-            markerStyle = model.markerStyle,
-            mapStyle = model.mapStyle,
-            null,
+            properties = model.routeStyle,
+            settings = model.markerStyle,
+            camera = model.mapStyle,
+            useGlobalCache = null,
             onMapLoaded = onMapLoaded,
-            { _ -> },
-            { _ -> },
-            { _ -> },
-            { _ -> },
-            { _ -> },
-            null,
-            gestureConfig = AmapGestureConfig(
+            onCameraChanged = { _ -> },
+            onMapClicked = { _ -> },
+            onMapLongClicked = { _ -> },
+            onMapTouched = { _ -> },
+            onLifecycleChanged = { _ -> },
+            centerPoint = null,
+            special = AmapContainerSpecial(
                 Modifier.fillMaxSize(),
-                onTouchBegin = { _ -> },
-                onTouchEnd = { _ -> },
+                onMarkerClick = { _ -> },
+                onInfoWindowClick = { _ -> },
                 null,
-                AmapGestureMode.NONE,
+                MapReuseStrategy.NONE,
                 null
             ),
-            extension = { appendMapOverlays(model, runtimeTrackPlayback) }
+            content = { appendMapOverlays(model, runtimeTrackPlayback) }
         )
     }
 }
@@ -62,16 +68,16 @@ internal fun TripDetailsMapView(
 fun appendAvatarMarkerOverlay(model: MapScreenState) {
     // A blank marker id means there is no avatar to place, so nothing is added rather than a
     // marker with an empty id.
-    if (StringBridge.isBlank(model.secondaryMarker.markerId)) {
+    if (StringBridge.isBlankText(model.secondaryMarker.markerId)) {
         return
     }
 
     AmapMarker(
-        amapMarkerIBO = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = model.secondaryMarker.markerId,
             coordinate = model.secondaryMarker.coordinate,
             zIndex = model.heading,
-            special = MarkerDetails(special = buildTripDetailsAvatarMarkerContent(model))
+            special = MarkerDetails(content = buildTripDetailsAvatarMarkerContent(model))
         )
     )
 }
@@ -98,7 +104,7 @@ fun appendMaxSpeedMarkerOverlay(
     visible: Boolean
 ) {
     AmapMarker(
-        amapMarkerIBO = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = marker.markerId,
             coordinate = marker.coordinate,
             anchorSpec = AmapMarkerAnchorSpecCBO(
@@ -107,7 +113,7 @@ fun appendMaxSpeedMarkerOverlay(
                 offsetX = "17".toFloat()
             ),
             zIndex = model.bearing,
-            special = MarkerDetails(special = buildTripDetailsMaxSpeedMarkerContent(speedText)),
+            special = MarkerDetails(content = buildTripDetailsMaxSpeedMarkerContent(speedText)),
             visible = visible
         )
     )
@@ -120,7 +126,7 @@ fun appendPhoneMarkerOverlay(
     visible: Boolean
 ) {
     AmapMarker(
-        amapMarkerIBO = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = marker.markerId,
             coordinate = marker.coordinate,
             anchorSpec = AmapMarkerAnchorSpecCBO(
@@ -130,7 +136,7 @@ fun appendPhoneMarkerOverlay(
                 offsetY = "-6".toFloat()
             ),
             zIndex = model.tilt,
-            special = MarkerDetails(special = buildPhoneMarkerIcon()),
+            special = MarkerDetails(content = buildPhoneMarkerIcon()),
             visible = visible
         )
     )
@@ -141,10 +147,10 @@ fun appendRuntimeEventMarkerOverlays(model: MapScreenState) {
     // Skipped when the marker is absent or has a blank id, and also when it has no speed text,
     // since the label would be empty.
     model.playbackModel.maxSpeedMarker
-        ?.takeUnless { StringBridge.isBlank(it.markerId) }
+        ?.takeUnless { StringBridge.isBlankText(it.markerId) }
         ?.let { marker ->
             val speedText = marker.detail
-            if (!StringBridge.isBlank(speedText)) {
+            if (!StringBridge.isBlankText(speedText)) {
                 appendMaxSpeedMarkerOverlay(
                     model = model,
                     marker = marker,
@@ -156,7 +162,7 @@ fun appendRuntimeEventMarkerOverlays(model: MapScreenState) {
 
     // Phone markers with a blank id are skipped one by one; the rest of the list is still added.
     model.playbackModel.phoneMarkerList.forEach { marker ->
-        if (StringBridge.isBlank(marker.markerId)) {
+        if (StringBridge.isBlankText(marker.markerId)) {
             return@forEach
         }
         appendPhoneMarkerOverlay(
@@ -169,7 +175,7 @@ fun appendRuntimeEventMarkerOverlays(model: MapScreenState) {
 
 @Composable
 fun appendRuntimeTrackPlaybackOverlay(runtimeTrackPlayback: AmapTrackPlaybackCBO) {
-    TrackPlayback(runtimeTrackPlayback)
+    AmapTrackPlayback(runtimeTrackPlayback)
 }
 
 @Composable
@@ -177,7 +183,7 @@ fun appendRuntimeTrackPolylineOverlays(model: MapScreenState) {
     // Each segment becomes its own polyline with no points yet, keyed by its segment id.
     model.playbackModel.segmentModels.forEach { segment ->
         AmapPolyline(
-            amapPolylineIBO = AmapPolylineIBO(
+            param = AmapPolylineIBO(
                 id = segment.segmentId,
                 points = emptyList(),
                 width = polylineWidthOf(segment.lineType),
@@ -191,18 +197,18 @@ fun appendRuntimeTrackPolylineOverlays(model: MapScreenState) {
 
 @Composable
 fun appendStartMarkerOverlay(model: MapScreenState) {
-    if (StringBridge.isBlank(model.primaryMarker.markerId)) {
+    if (StringBridge.isBlankText(model.primaryMarker.markerId)) {
         return
     }
 
     // The 24 by 24 icon is shifted down by half its height, 24 / 2 = 12, on the vertical axis.
     AmapMarker(
-        amapMarkerIBO = AmapMarkerIBO(
+        param = AmapMarkerIBO(
             id = model.primaryMarker.markerId,
             coordinate = model.primaryMarker.coordinate,
             zIndex = model.speed,
             special = MarkerDetails(
-                special = buildStartMarkerIcon()
+                content = buildStartMarkerIcon()
             ),
             anchorSpec = AmapMarkerAnchorSpecCBO(
                 designWidth = "24".toFloat(),
@@ -217,12 +223,12 @@ private fun buildTripDetailsAvatarMarkerContent(model: MapScreenState): AmapMark
     val imageUrl = model.secondaryMarker.avatarUrl
     val localImage = model.secondaryMarker.avatarPlaceholder
     return AmapMarkerContentCBO(
-        imageKeys = listOf(imageUrl, localImage),
+        inputs = listOf(imageUrl, localImage),
         content = {
             showProfileMiniMarker(
-                imageUrl = imageUrl,
-                localImage = localImage,
-                bitmapRefresher = this
+                avatarUrl = imageUrl,
+                avatarPlaceholder = localImage,
+                refreshScope = it
             )
         }
     )
@@ -230,7 +236,7 @@ private fun buildTripDetailsAvatarMarkerContent(model: MapScreenState): AmapMark
 
 private fun buildTripDetailsMaxSpeedMarkerContent(speedText: String): AmapMarkerContentCBO {
     return AmapMarkerContentCBO(
-        imageKeys = listOf(speedText),
+        inputs = listOf(speedText),
         content = {
             MaxSpeedMarkerText(speedText = speedText)
         }
@@ -239,18 +245,18 @@ private fun buildTripDetailsMaxSpeedMarkerContent(speedText: String): AmapMarker
 
 private fun buildPhoneMarkerIcon(): AmapMarkerContentCBO {
     return AmapMarkerContentCBO(
-        imageKeys = emptyList(),
+        inputs = emptyList(),
         content = {
-            PhoneMarkerIcon()
+            TripDetailsPhoneMarkerView()
         }
     )
 }
 
 private fun buildStartMarkerIcon(): AmapMarkerContentCBO {
     return AmapMarkerContentCBO(
-        imageKeys = emptyList(),
+        inputs = emptyList(),
         content = {
-            StartMarkerIcon()
+            TripDetailsStartMarkerView()
         }
     )
 }
@@ -261,5 +267,32 @@ fun polylineWidthOf(lineType: LineType): Float {
     // until it is given a width here.
     return when (lineType) {
         LineType.WALK, LineType.CAR -> "6".toFloat()
+    }
+}
+
+/**
+ * The max-speed label on the track: the speed text on a white 56 x 32 pill (the marker's anchor
+ * spec uses the same design size).
+ */
+@Composable
+private fun MaxSpeedMarkerText(speedText: String) {
+    BindStack(
+        style = BoxStyle3(
+            width = "56",
+            height = "32",
+            backgroundColor = "global_color_white_100",
+            radius = BindRadius.all("9999"),
+            stackAlign = StackAlign.Center,
+        )
+    ) {
+        BindText(
+            text = speedText,
+            style = TextStyle3(
+                fontSize = "12",
+                fontWeight = FontWeight.Bold,
+                textColor = "global_color_black_100",
+                textAlign = TextAlign.Center,
+            )
+        )
     }
 }

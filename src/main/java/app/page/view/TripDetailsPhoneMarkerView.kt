@@ -12,11 +12,11 @@ import ui.style.ImageStyle
 fun TripDetailsPhoneMarkerView() {
     // Fixed 32 by 32 box; FIT scales the image to fit inside without cropping.
     BindImage(
-        name = "tripdetails_marker_phonepickup",
+        path = "tripdetails_marker_phonepickup",
         style = ImageStyle(
             width = "32",
             height = "32",
-            contentScale = ContentScale.FIT,
+            scaleMode = ContentScale.FIT,
         )
     )
 }

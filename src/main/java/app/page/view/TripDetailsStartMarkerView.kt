@@ -9,11 +9,11 @@ import ui.style.ImageStyle
 fun TripDetailsStartMarkerView() {
     // Smaller 24 by 24 box than the phone marker; FIT keeps the whole image visible.
     BindImage(
-        name = "tripdetails_startpoint",
+        path = "tripdetails_startpoint",
         style = ImageStyle(
             width = "24",
             height = "24",
-            contentScale = ContentScale.FIT
+            scaleMode = ContentScale.FIT
         )
     )
 }

@@ -15,7 +15,7 @@ import enums.PipPosition
  * Compose-observable layout state for the camera view, seeded once from the request; later changes
  * to the request are not picked up.
  */
-internal class VideoLayoutState(request: CameraRequest) {
+class VideoLayoutState(request: CameraRequest) {
     /**
      * 本地视频的缩放比例。
      */
@@ -110,4 +110,29 @@ internal class VideoLayoutState(request: CameraRequest) {
      * 本次是否在录制中。
      */
     var isRecording by mutableStateOf(false)
+
+    /**
+     * Set once the camera is bound and the previews may be used for a capture.
+     */
+    var isCameraReady by mutableStateOf(false)
+
+    /**
+     * Whether each preview has started streaming, and whether each shows the shutter flash.
+     */
+    var isRearVisible by mutableStateOf(false)
+    var isFrontVisible by mutableStateOf(false)
+    var isRearFlashing by mutableStateOf(false)
+    var isFrontFlashing by mutableStateOf(false)
+
+    /**
+     * The device rotation as a Surface.ROTATION_* value.
+     */
+    var orientation by mutableIntStateOf(0)
+
+    /**
+     * The auto-capture countdown of the request; 0 turns it off.
+     */
+    val countdownSeconds = request.countdownSeconds
+
+    fun isCaptureAllowedFlag(): Boolean = countdownSeconds > 0
 }

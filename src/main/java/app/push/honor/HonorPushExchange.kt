@@ -1,6 +1,6 @@
 package app.push.honor
 
-import app.launch.events.LaunchEvents
+import push.PushStatus
 import app.push.token.PushTokenResult
 import app.renratec.bind.app.AppEntry
 import com.hihonor.push.sdk.HonorPushCallback
@@ -42,7 +42,7 @@ object HonorPushExchange {
      * Initializes the Honor push client and reports the outcome through [callback].
      */
     fun initialize(
-        callback: (Boolean, LaunchEvents) -> Unit
+        callback: (Boolean, PushStatus) -> Unit
     ) {
         val instance = HonorPushClient.getInstance()
 
@@ -52,7 +52,7 @@ object HonorPushExchange {
         if (!checkSupportHonorPush) {
             callback(
                 /* p1 = */ false,
-                /* p2 = */ LaunchEvents.INIT_FAILED_NOT_SUPPORT_MESSAGE
+                /* p2 = */ PushStatus.INIT_FAILED_NOT_SUPPORT_MESSAGE
             )
             return
         }
@@ -65,13 +65,13 @@ object HonorPushExchange {
             .onSuccess {
                 callback(
                     /* p1 = */ true,
-                    /* p2 = */ LaunchEvents.INIT_SUCCESS_MESSAGE
+                    /* p2 = */ PushStatus.INIT_SUCCESS_MESSAGE
                 )
             }
             .onFailure {
                 callback(
                     /* p1 = */ false,
-                    /* p2 = */ LaunchEvents.INIT_FAILED_MESSAGE
+                    /* p2 = */ PushStatus.INIT_FAILED_MESSAGE
                 )
             }
     }
@@ -94,7 +94,7 @@ object HonorPushExchange {
             } else {
                 continuation.resume(
                     PushTokenResult(
-                        errorEnum = LaunchEvents.GET_FAILED_TOKEN_IS_NULL
+                        errorEnum = PushStatus.GET_FAILED_TOKEN_IS_NULL
                     )
                 )
             }

@@ -1,12 +1,15 @@
 package app.push.token
 
-import app.launch.events.LaunchEvents
+import push.PushStatus
 
 /**
  * All fields are nullable; a result holds either a token or error details.
  */
 data class PushTokenResult(
     var token: String? = null,
-    var errorEnum: LaunchEvents? = null,
+    var errorEnum: PushStatus? = null,
     var detailMessage: String? = null,
-)
+) {
+    override fun toString(): String =
+        "HonorPushGetTokenOBO(token=$token, errorEnum=$errorEnum, detailMessage=$detailMessage)"
+}

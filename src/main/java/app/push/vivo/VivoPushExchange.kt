@@ -1,11 +1,11 @@
 package app.push.vivo
 
-import app.push.token2.PushTokenResult
+import app.push.token.PushTokenResult
 import app.renratec.bind.app.AppEntry
 import com.vivo.push.PushClient
 import com.vivo.push.PushConfig
 import com.vivo.push.listener.IPushQueryActionListener
-import pushstatus.UserEventBus
+import push.PushStatus
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -13,15 +13,15 @@ import kotlin.coroutines.suspendCoroutine
 object VivoPushExchange {
 
     private fun notifyTurnOnResult(
-        callback: (success: Boolean, message: UserEventBus) -> Unit,
+        callback: (success: Boolean, message: PushStatus) -> Unit,
         retCode: Int
     ) {
         // Return code 0 means push was turned on; any other code is reported as an init failure.
         if (retCode == 0) callback(
             true,
-            UserEventBus.INIT_SUCCESS_MESSAGE
+            PushStatus.INIT_SUCCESS_MESSAGE
         )
-        else callback(false, UserEventBus.INIT_FAILED_MESSAGE)
+        else callback(false, PushStatus.INIT_FAILED_MESSAGE)
     }
 
     /**
@@ -37,7 +37,7 @@ object VivoPushExchange {
             continuation.resume(
                 PushTokenResult(
                     null,
-                    UserEventBus.GET_FAILED_ERROR_CODE_PREFIX,
+                    PushStatus.GET_FAILED_ERROR_CODE_PREFIX,
                     retCode.toString()
                 )
             )
@@ -54,7 +54,7 @@ object VivoPushExchange {
                 continuation.resume(
                     PushTokenResult(
                         null,
-                        UserEventBus.GET_FAILED_REG_ID_IS_NULL,
+                        PushStatus.GET_FAILED_REG_ID_IS_NULL,
                         null
                     )
                 )
@@ -82,13 +82,13 @@ object VivoPushExchange {
      * The callback runs once with failure if initialization throws; otherwise it runs with the
      * turnOnPush result.
      */
-    fun initPush(callback: (success: Boolean, message: UserEventBus) -> Unit) {
+    fun initPush(callback: (success: Boolean, message: PushStatus) -> Unit) {
         try {
             // Privacy agreement is set to true before initialize.
             val config = PushConfig.Builder().agreePrivacyStatement(true).build()
             PushClient.getInstance(AppEntry.getInstance()).initialize(config)
         } catch (e: Throwable) {
-            callback(false, UserEventBus.INIT_FAILED_MESSAGE)
+            callback(false, PushStatus.INIT_FAILED_MESSAGE)
             return
         }
         PushClient.getInstance(AppEntry.getInstance()).turnOnPush { retCode ->

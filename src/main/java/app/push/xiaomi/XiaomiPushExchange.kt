@@ -2,8 +2,8 @@ package app.push.xiaomi
 
 import app.renratec.bind.app.AppEntry
 import com.xiaomi.mipush.sdk.MiPushClient
-import push.status.ContentEventBus
-import push.token.PushTokenResult
+import app.push.token.PushTokenResult
+import push.PushStatus
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -16,20 +16,20 @@ object XiaomiPushExchange {
         } catch (e: Exception) {
             PushTokenResult(
                 token = null,
-                errorMessage = null,
-                errorMsg = e.message
+                errorEnum = null,
+                detailMessage = e.message
             )
         }
     }
 
-    fun initialize(initializeResultCallback: (Boolean, ContentEventBus) -> Unit) {
+    fun initialize(initializeResultCallback: (Boolean, PushStatus) -> Unit) {
         // Success only means registerPush returned without throwing.
         runCatching {
             MiPushClient.registerPush(AppEntry.getInstance(), "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY")
         }.onSuccess {
-            initializeResultCallback.invoke(true, ContentEventBus.INIT_SUCCESS_MESSAGE)
+            initializeResultCallback.invoke(true, PushStatus.INIT_SUCCESS_MESSAGE)
         }.onFailure {
-            initializeResultCallback.invoke(false, ContentEventBus.INIT_FAILED_MESSAGE)
+            initializeResultCallback.invoke(false, PushStatus.INIT_FAILED_MESSAGE)
         }
     }
 
@@ -42,16 +42,16 @@ object XiaomiPushExchange {
                 continuation.resume(
                     PushTokenResult(
                         token = null,
-                        errorMessage = ContentEventBus.GET_FAILED_TOKEN_IS_NULL,
-                        errorMsg = null
+                        errorEnum = PushStatus.GET_FAILED_TOKEN_IS_NULL,
+                        detailMessage = null
                     )
                 )
             } else {
                 continuation.resume(
                     PushTokenResult(
                         token = token,
-                        errorMessage = null,
-                        errorMsg = null
+                        errorEnum = null,
+                        detailMessage = null
                     )
                 )
             }

@@ -3,16 +3,16 @@ package app.status.query
 import app.bridge2.ActionBridge
 import query.ScreenQuery
 import status.StatusType
-import app.status.type.StatusType.BATTERY_LEVEL_STATUS
-import app.status.type.StatusType.CHARGING_STATUS
-import app.status.type.StatusType.NETWORK_WIFI_SWITCH_STATUS
-import app.status.type.StatusType.POWER_SAVE_MODE_STATUS
-import app.status.type.StatusType.SCREEN_UNLOCK_STATUS
-import bind.timer.spi.ListenerHub
-import bind.timer.spi.ProviderLauncher
+import status.StatusType.BATTERY_LEVEL_STATUS
+import status.StatusType.CHARGING_STATUS
+import status.StatusType.NETWORK_WIFI_SWITCH_STATUS
+import status.StatusType.POWER_SAVE_MODE_STATUS
+import status.StatusType.SCREEN_UNLOCK_STATUS
+import app.background.timer.BatteryLevelStatusTimerImpl
+import app.background.timer.ChargingStatusTimerImpl
+import app.background.timer.PowerSaveModeStatusTimer
+import app.background.timer.ScreenStatusTimerImpl
 import bind.timer.spi.ProviderOnlyStarter
-import bind.timer.spi.ProviderRunner
-import bind.timer.spi.ProviderStarter
 
 /**
  * 状态查询注册表
@@ -89,23 +89,23 @@ object StatusQueryRegistry {
         // a running monitor without restarting it.
         when (type) {
             SCREEN_UNLOCK_STATUS -> {
-                ListenerHub.setProviders { getScreenUnlockCallbacks() }
-                ListenerHub.start()
+                ScreenStatusTimerImpl.setQueryProvider { getScreenUnlockCallbacks() }
+                ScreenStatusTimerImpl.start()
             }
             BATTERY_LEVEL_STATUS -> {
-                ProviderStarter.setProviders { getCallbacksFor(BATTERY_LEVEL_STATUS) }
-                ProviderStarter.start()
+                BatteryLevelStatusTimerImpl.setCallbackProvider { getCallbacksFor(BATTERY_LEVEL_STATUS) }
+                BatteryLevelStatusTimerImpl.start()
             }
             CHARGING_STATUS -> {
-                ProviderLauncher.setProviders { getCallbacksFor(CHARGING_STATUS) }
-                ProviderLauncher.start()
+                ChargingStatusTimerImpl.setCallbackProvider { getCallbacksFor(CHARGING_STATUS) }
+                ChargingStatusTimerImpl.start()
             }
             POWER_SAVE_MODE_STATUS -> {
-                ProviderRunner.setProviders { getCallbacksFor(POWER_SAVE_MODE_STATUS) }
-                ProviderRunner.start()
+                PowerSaveModeStatusTimer.setCallbackProvider { getCallbacksFor(POWER_SAVE_MODE_STATUS) }
+                PowerSaveModeStatusTimer.start()
             }
             NETWORK_WIFI_SWITCH_STATUS -> {
-                ProviderOnlyStarter.setProviders { getCallbacksFor(NETWORK_WIFI_SWITCH_STATUS) }
+                ProviderOnlyStarter.setCallbackProvider { getCallbacksFor(NETWORK_WIFI_SWITCH_STATUS) }
                 ProviderOnlyStarter.start()
             }
             else -> {

@@ -6,7 +6,7 @@ import app.bind.BindUIClickFeedback
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
-import app.ui.event.ClickSizeEvent
+import app.ui.event.ClickSizeEvent2
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import ui.style.TextStyle3
@@ -23,14 +23,14 @@ fun GlobalActionItemCenter(
     color: String = "global_color_black_100",
     onClick: (suspend () -> Unit)? = null,
 ){
-    BindColumn(FlexStyle(width = "fill-container", padding = BindPadding.allOf("20"))) {
+    BindColumn(FlexStyle(width = "fill-container", padding = BindPadding.all("20"))) {
         BindText(text = text,
             style = TextStyle3(width = "fill-container",
                 padding = BindPadding.all("12"),
                 fontSize = "16",
                 fontWeight = FontWeight.Bold,
                 textColor = color,
-                textAlign = TextAlign.Center), clickSizeEvent = ClickSizeEvent(onClick?.let { click -> suspend { click() } }, vibrate = BindUIClickFeedback.vibrateOnly))
+                textAlign = TextAlign.Center), event = ClickSizeEvent2(onClick?.let { click -> suspend { click() } }, BindUIClickFeedback.VIBRATE))
         // Divider spans the row width and is 1 unit tall.
         BindGeometry(style = BoxStyle(width = "fill-container", height = "1", backgroundColor = "global_grey_80"))
     }

@@ -1,8 +1,8 @@
 package app.ui.common
 
 import androidx.compose.runtime.Composable
-import app.bind.BindCorner
-import app.bind.BindEdgeInsets
+import app.bind.BindPadding
+import app.bind.BindRadius
 import app.bind.BindUIClickFeedback
 import app.bridge2.StringBridge
 import app.renratec.bind.page.foundation.ui.paster.BindImage
@@ -26,33 +26,30 @@ fun GlobalActionItemWide(
 ) {
     // Only a non-null onClick gets a click handler, so rows without one stay inert; the handler
     // gives vibration feedback only.
-    BindRow(style = FlexStyle2(width = "fill-container", padding = BindEdgeInsets.all(
-        "20"), radius = BindCorner.all("12"), justify = JustifyContent.Center, alignItems = AlignItems.Center),
-        event = ResizeEvent(if (onClick != null) { { onClick() } } else null, BindUIClickFeedback.vibrateOnly),
+    BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.all(
+        "20"), radius = BindRadius.all("12"), justifyContent = JustifyContent.Center, alignItems = AlignItems.Center),
+        event = ResizeEvent(if (onClick != null) { { onClick() } } else null, BindUIClickFeedback.VIBRATE),
     ) {
         BindRow(
             style = FlexStyle2(alignItems = AlignItems.Center, gap = "12")
         ) {
-            // Values that StringBridge does not recognise as images are marked base64, so the same
-            // parameter can carry a key or inline data.
+            // An empty icon or title is hidden, so the row shows only what it was given.
             BindImage(
-                id = icon,
+                path = icon,
                 style = ImageStyle(
                     width = "24",
                     height = "24",
-                    isBase64 = !StringBridge.isImage(icon)
+                    visible = !StringBridge.isNumericText(icon)
                 )
             )
 
-            // The title uses the same image check to decide its base64 flag, so a plain title not
-            // recognised as an image is marked base64.
             BindText(
                 text = title,
                 style = TextStyle3(
                     fontSize = "16",
                     fontWeight = FontWeight.Bold,
-                    color = color,
-                    isBase64 = !StringBridge.isImage(title)
+                    textColor = color,
+                    visible = !StringBridge.isNumericText(title)
                 )
             )
         }
@@ -60,7 +57,7 @@ fun GlobalActionItemWide(
         // group.
         BindSpacer()
         BindImage(
-            id = "global_icon_detail",
+            path = "global_icon_detail",
             style = ImageStyle(height = "18")
         )
     }

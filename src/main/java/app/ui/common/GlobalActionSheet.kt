@@ -10,21 +10,20 @@ import androidx.compose.ui.Modifier
 import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
+import app.renratec.bind.page.foundation.ui.paster.BindAnimatedVisibility
 import app.renratec.bind.page.foundation.ui.paster.BindScrollView
 import app.bind.BindPadding
 import app.bind.BindRadius
 import app.bridge2.LayoutBridge
-import constant.AnimationKind
+import ui.style.AnimationMode
 import ui.style.StackAlign
 import app.ui.event.ClickEvent
 import app.ui.event.FrameSizeEvent
 import kotlinx.coroutines.delay
-import n1.x0_2
 import ui.style.BoxStyle
 import ui.style.FlexStyle
-import style.ScrollStyle
-import ui.style.StackStyle
+import ui.style.StackStyle2
+import ui.style.BoxStyle3
 import app.widget.BlurredMapItem
 
 @Composable
@@ -39,21 +38,21 @@ fun Body(
     content: @Composable BoxScope.() -> Unit
 ) {
     BindStack(
-        StackStyle(
+        BoxStyle3(
             width = "fill-container",
             height = "fill-container",
             visible = visible,
-            alignment = StackAlign.Bottom
+            stackAlign = StackAlign.Bottom
         ),
-        extra = BlurredMapItem(
-            x0_2.a(Modifier)
+        frame = BlurredMapItem(
+            Modifier
         )
     ) {
-        bindAnimatedVisibility(
-            visibility = contentVisible,
-            duration = 300,
-            kind = AnimationKind.FADE,
-            edge = null
+        BindAnimatedVisibility(
+            visible = contentVisible,
+            durationMillis = 300,
+            mode = AnimationMode.FADE,
+            slideSize = null
         ) {
             BindGeometry(
                 BoxStyle(
@@ -70,27 +69,26 @@ fun Body(
             )
         }
 
-        bindAnimatedVisibility(
-            visibility = contentVisible,
-            duration = 300,
-            kind = AnimationKind.TRANSLATE_SLIDE,
-            edge = "fill-container"
+        BindAnimatedVisibility(
+            visible = contentVisible,
+            durationMillis = 300,
+            mode = AnimationMode.TRANSLATE_SLIDE,
+            slideSize = "fill-container"
         ) {
             BindColumn(
                 FlexStyle(
                     padding = LayoutBridge.createFloatingLayout(true, false),
                     backgroundColor = tint,
-                    borderRadius = BindRadius("32", "32"),
-                    title = title
+                    radius = BindRadius("32", "32")
                 )
             ) {
                 BindStack(
-                    StackStyle(
+                    BoxStyle3(
                         width = "fill-container",
                         padding = BindPadding.symmetric("24", "16"),
                         backgroundColor = tint,
-                        borderRadius = BindRadius("32", "32"),
-                        alignment = StackAlign.Bottom
+                        radius = BindRadius("32", "32"),
+                        stackAlign = StackAlign.Bottom
                     ),
                     // 空回调
                     FrameSizeEvent({})
@@ -99,7 +97,7 @@ fun Body(
                     // Exactly one of the two is visible, so content is composed twice but shown
                     // once.
                     BindScrollView(
-                        ScrollStyle(
+                        StackStyle2(
                             width = "fill-container",
                             visible = title != null
                         )
@@ -108,7 +106,7 @@ fun Body(
                     }
 
                     BindStack(
-                        StackStyle(
+                        BoxStyle3(
                             width = "fill-container",
                             visible = title == null
                         )

@@ -15,7 +15,7 @@ import enums.MapScene
 import enums.PageType
 import params.MapPickerParam
 import ui.style.FlexStyle
-import ui.style.StackStyle
+import ui.style.BoxStyle3
 
 @Composable
 private fun Body(
@@ -29,7 +29,7 @@ private fun Body(
     // Both sheets stay composed in this stack; `expanded` makes sure only one is visible at a
     // time.
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container"
         )
@@ -38,8 +38,8 @@ private fun Body(
         GlobalActionSheet(
             visible = visible && !expanded,
             onDismiss = onDismiss,
-            handleAsset = "global_color_black_50",
-            bottomAreaAsset = "global_grey_97",
+            backgroundColor = "global_color_black_50",
+            tint = "global_grey_97",
             content = {
                 BindColumn(
                     style = FlexStyle(width = "fill-container"),
@@ -47,7 +47,7 @@ private fun Body(
                     // Navigation runs before `onDismiss`, so the sheet closes only after the page
                     // change has been requested.
                     GlobalActionItemWide(
-                        text = DeviceInfoFacade.getProperty("address_menu_setLabel"),
+                        title = DeviceInfoFacade.getProperty("address_menu_setLabel"),
                         onClick = {
                             launchAddressLabelManage()
                             onDismiss()
@@ -55,7 +55,7 @@ private fun Body(
                     )
 
                     GlobalActionItemWide(
-                        text = DeviceInfoFacade.getProperty("address_menu_correctAddress"),
+                        title = DeviceInfoFacade.getProperty("address_menu_correctAddress"),
                         onClick = {
                             launchMapPicker(partnerLocation, address)
                             onDismiss()
@@ -65,7 +65,7 @@ private fun Body(
                     // This item does not dismiss. It switches from this menu to the navigation-app
                     // sheet in place.
                     GlobalActionItemWide(
-                        text = DeviceInfoFacade.getProperty("address_menu_guideMeThere"),
+                        title = DeviceInfoFacade.getProperty("address_menu_guideMeThere"),
                         onClick = {
                             onExpandedChange(true)
                         }
@@ -78,8 +78,8 @@ private fun Body(
         GlobalMapNavigationActionSheet(
             visible = visible && expanded,
             location = partnerLocation,
-            toName = address.street ?: partnerLocation.street ?: "",
-            center = true,
+            street = address.street ?: partnerLocation.street ?: "",
+            isGcj02 = true,
             onDismiss = onDismiss
         )
     }
@@ -120,20 +120,20 @@ private suspend fun launchMapPicker(
     address: AlertTipsAddressCBO
 ) {
     NavigationFacade.navigateAndPopUpTo(
-        pagePath = PageType.MAP_PICKER_PAGE,
-        params = MapPickerParam(
-            mode = MapScene.RECTIFY,
-            hideGpsToast = false,
-            location = null,
-            keyword = null,
-            initLat = partnerLocation.latitude,
-            initLng = partnerLocation.longitude,
-            initName = partnerLocation.originalStreet ?: address.street,
-            initAddress = partnerLocation.originalAddress ?: partnerLocation.originalStreet ?: address.street,
-            null,
-            null
+        page = PageType.MAP_PICKER_PAGE,
+        param = MapPickerParam(
+            scene = MapScene.RECTIFY,
+            forSelf = false,
+            tagId = null,
+            streetId = null,
+            latitude = partnerLocation.latitude,
+            longitude = partnerLocation.longitude,
+            addressName = partnerLocation.originalStreet ?: address.street,
+            formattedAddress = partnerLocation.originalAddress ?: partnerLocation.originalStreet ?: address.street,
+            latelyAddressList = null,
+            backTargetPage = null
         ),
-        true,
-        null
+        isPanel = true,
+        popUpTo = null
     )
 }

@@ -11,8 +11,8 @@ import ui.style.JustifyContent
 import ui.style.StackAlign
 import ui.style.BoxStyle
 import ui.style.ImageStyle
-import ui.style.RowStyle
-import ui.style.StackStyle
+import ui.style.FlexStyle2
+import ui.style.BoxStyle3
 
 /**
  * The layers are drawn in stack order: frame, then fill bar, then the charging overlay on top.
@@ -25,10 +25,10 @@ fun GlobalBatteryIcon(
     val batteryFrameW = "14"
     val batteryFrameH = "8"
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = batteryFrameW,
             height = batteryFrameH,
-            alignItems = StackAlign.Start
+            stackAlign = StackAlign.Start
         )
     ) {
         BindImage(
@@ -40,10 +40,10 @@ fun GlobalBatteryIcon(
 
         // The 2 padding keeps the fill bar inside the frame's outline.
         BindRow(
-            style = RowStyle(
+            style = FlexStyle2(
                 width = batteryFrameW,
                 height = batteryFrameH,
-                padding = BindPadding.of("2"),
+                padding = BindPadding.all("2"),
                 justifyContent = JustifyContent.Left
             )
         ) {
@@ -52,8 +52,8 @@ fun GlobalBatteryIcon(
                 style = BoxStyle(
                     width = batteryFillWidth(batteryLevel),
                     height = "fill-container",
-                    backgroundAsset = batteryFillAsset(batteryLevel),
-                    borderRadius = BindRadius.of("1")
+                    backgroundColor = batteryFillAsset(batteryLevel),
+                    radius = BindRadius.all("1")
                 )
             )
         }

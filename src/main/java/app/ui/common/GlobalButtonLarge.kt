@@ -37,7 +37,7 @@ fun GlobalButtonLarge(
             padding = BindPadding.all("12"),
             backgroundColor = backgroundColor,
             radius = BindRadius.all("9999"),
-            border = border,
+            clip = border,
             minHeight = "48",
             gap = "8",
             justifyContent = JustifyContent.Center,
@@ -46,15 +46,15 @@ fun GlobalButtonLarge(
         event = ResizeEvent(
             // the click is wrapped in its own suspend lambda
             onClick = if (onClick != null) { { onClick() } } else null,
-            onClickFeedback = BindUIClickFeedback.default(),
+            onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS,
         ),
     ){
         BindImage(
-            imageUrl = imageUrl,
+            path = imageUrl,
             style = ImageStyle(
                 width = "24",
                 height = "24",
-                customColor = !StringBridge.isNumericText(imageUrl),
+                visible = !StringBridge.isNumericText(imageUrl),
             )
         )
 
@@ -64,7 +64,7 @@ fun GlobalButtonLarge(
                 fontWeight = FontWeight.Bold,
                 textColor = textColor,
                 fontSize = "20",
-                customColor = !StringBridge.isNumericText(text),
+                visible = !StringBridge.isNumericText(text),
             )
         )
     }

@@ -37,7 +37,7 @@ fun GlobalButtonSmall(
             borderColor = borderColor,
             borderWidth = "1",
             radius = BindRadius.all("9999"),
-            border = border,
+            clip = border,
             minWidth = "44",
             minHeight = "44",
             justifyContent = JustifyContent.Center,
@@ -46,26 +46,26 @@ fun GlobalButtonSmall(
         event = ResizeEvent(
             // the click is wrapped in its own suspend lambda
             onClick = if (onClick != null) { { onClick() } } else null,
-            onClickFeedback = BindUIClickFeedback.default(),
+            onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS,
         ),
     ){
         BindImage(
-            imageUrl = imageUrl,
+            path = imageUrl,
             style = ImageStyle(
                 width = "24",
                 height = "24",
-                customColor = !StringBridge.isNumericText(imageUrl),
+                visible = !StringBridge.isNumericText(imageUrl),
             )
         )
 
         BindText(
             text = text,
             style = TextStyle3(
-                padding = BindPadding.start("8"),
+                padding = BindPadding(left = "8"),
                 fontWeight = FontWeight.Bold,
                 textColor = textColor,
                 fontSize = "16",
-                customColor = !StringBridge.isNumericText(text),
+                visible = !StringBridge.isNumericText(text),
             )
         )
     }

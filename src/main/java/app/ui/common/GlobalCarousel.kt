@@ -15,7 +15,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindRow
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import i1.m0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.style.AlignItems
@@ -68,7 +68,7 @@ fun GlobalCarousel(
                 scope.launch {
                     pagerState.animateScrollToPage(
                         page = (pagerState.currentPage + 1) % Int.MAX_VALUE,
-                        animationSpec = tween(durationMillis = 500, easing = m0_2.c())
+                        animationSpec = tween(durationMillis = 500, easing = FastOutSlowInEasing)
                     )
                 }
             }
@@ -111,7 +111,7 @@ private fun CarouselView(
             // Wraps the virtual page index back into the list. For example, with 3 images page
             // 1073741824 shows images[1].
             BindImage(
-                url = images[page % images.size],
+                path = images[page % images.size],
                 style = ImageStyle(
                     height = width
                 )

@@ -25,23 +25,22 @@ import app.bind.BindRadius
 import app.bind.BindShadow
 import app.toast.RootOverlayDialogState
 import ui.style.HorizontalAlignment
-import ui.style.TextWeight
-import enums.TransitionType
+import ui.style.AnimationMode
+import ui.style.FontWeight
 import ui.style.VerticalAlignment
-import app.ui.event.ClickEvent
-import facade.DialogController
+import app.ui.event.ClickSizeEvent
+import app.bridge2.StringBridge
 import app.facade.DialogFacade
 import kotlinx.coroutines.launch
-import style.BindTextStyle
+import ui.style.TextStyle3
 import ui.style.FlexStyle
-import ui.style.StackStyle
-import theme.toStyleColor
-import theme.toStyleSp
-import util.StringUtil
+import ui.style.BoxStyle3
+import util2.SizeParser
+import util2.rememberColor
 
 @Composable
-fun GlobalDialog(state: RootOverlayDialogState) {
-    BindAnimatedVisibility(state.isVisible, 300L, TransitionType.FADE, null) {
+internal fun GlobalDialog(state: RootOverlayDialogState) {
+    BindAnimatedVisibility(state.isVisible, 300L, AnimationMode.FADE, null) {
         Content(state)
     }
 }
@@ -49,7 +48,7 @@ fun GlobalDialog(state: RootOverlayDialogState) {
 @Composable
 private fun Content(state: RootOverlayDialogState) {
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container"
         )
@@ -63,7 +62,7 @@ private fun Content(state: RootOverlayDialogState) {
 @Composable
 private fun ModalBackdrop(state: RootOverlayDialogState) {
     val onMaskClick: suspend () -> Unit = {
-        if (state.isDismissOnMask) {
+        if (state.dismissOnMask) {
             // The callback is read before dismiss, in case dismissing clears it from state, so the
             // cancel action still runs after the dialog closes.
             val callback = state.onCancel
@@ -78,7 +77,7 @@ private fun ModalBackdrop(state: RootOverlayDialogState) {
             height = "fill-container",
             backgroundColor = "global_color_black_50",
         ),
-        event = ClickEvent(onMaskClick)
+        event = ClickSizeEvent(onMaskClick)
     ) {}
 }
 
@@ -90,15 +89,15 @@ private fun DialogBox(state: RootOverlayDialogState) {
     BindColumn(
         style = FlexStyle(
             width = "300",
-            padding = BindPadding.of("16"),
+            padding = BindPadding.all("16"),
             backgroundColor = "global_color_white_98",
-            borderRadius = BindRadius.of("32"),
-            boxShadow = BindShadow("global_color_black_20", "0", "2", "4"),
-            verticalGap = "24",
-            verticalAlign = VerticalAlignment.Center,
-            horizontalAlign = HorizontalAlignment.Center
+            radius = BindRadius.all("32"),
+            shadow = BindShadow("global_color_black_20", "0", "2", "4"),
+            gap = "24",
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         ),
-        event = ClickEvent(onBlockClick)
+        event = ClickSizeEvent(onBlockClick)
     ) {
         TextGroup(state)
         ButtonGroup(state)
@@ -109,17 +108,17 @@ private fun DialogBox(state: RootOverlayDialogState) {
 private fun TextGroup(state: RootOverlayDialogState) {
     BindColumn(
         style = FlexStyle(
-            verticalGap = "16",
-            verticalAlign = VerticalAlignment.Center,
-            horizontalAlign = HorizontalAlignment.Center
+            gap = "16",
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         BindText(
             text = state.title,
-            style = BindTextStyle(
-                isVisible = !StringUtil.isBlank(state.title),
+            style = TextStyle3(
+                visible = !StringBridge.isBlankText(state.title),
                 fontSize = "20",
-                fontWeight = TextWeight.Bold,
+                fontWeight = FontWeight.Bold,
                 textColor = "global_color_black_100"
             )
         )
@@ -139,8 +138,8 @@ private fun MessageText(state: RootOverlayDialogState) {
     } else {
         BindText(
             text = state.message,
-            style = BindTextStyle(
-                isVisible = !StringUtil.isBlank(state.message),
+            style = TextStyle3(
+                visible = !StringBridge.isBlankText(state.message),
                 fontSize = "16",
                 textColor = "global_color_black_80"
             )
@@ -153,34 +152,36 @@ private fun ButtonGroup(state: RootOverlayDialogState) {
     BindColumn(
         style = FlexStyle(
             width = "fill-container",
-            isVisible = !StringUtil.isEmpty(state.cancelText) || !StringUtil.isEmpty(state.confirmText),
-            verticalGap = "8",
-            verticalAlign = VerticalAlignment.Center,
-            horizontalAlign = HorizontalAlignment.Center
+            visible = !StringBridge.isEmptyText(state.cancelText) || !StringBridge.isEmptyText(state.confirmText),
+            gap = "8",
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
-        Button(
-            text = state.cancelText,
-            backgroundColor = "global_grey_80",
-            textColor = "global_color_black_100",
-            isVisible = !StringUtil.isBlank(state.cancelText),
-            onAction = {
-                val callback = state.onCancel
-                DialogFacade.dismiss()
-                callback?.invoke()
-            }
-        )
-        Button(
-            text = state.confirmText,
-            backgroundColor = "global_link_blue",
-            textColor = "global_color_white_100",
-            isVisible = !StringUtil.isBlank(state.confirmText),
-            onAction = {
-                val callback = state.onConfirm
-                DialogFacade.dismiss()
-                callback?.invoke()
-            }
-        )
+        if (!StringBridge.isBlankText(state.cancelText)) {
+            GlobalButtonLarge(
+                text = state.cancelText,
+                backgroundColor = "global_grey_80",
+                textColor = "global_color_black_100",
+                onClick = {
+                    val callback = state.onCancel
+                    DialogFacade.dismiss()
+                    callback?.invoke()
+                }
+            )
+        }
+        if (!StringBridge.isBlankText(state.confirmText)) {
+            GlobalButtonLarge(
+                text = state.confirmText,
+                backgroundColor = "global_link_blue",
+                textColor = "global_color_white_100",
+                onClick = {
+                    val callback = state.onConfirm
+                    DialogFacade.dismiss()
+                    callback?.invoke()
+                }
+            )
+        }
     }
 }
 
@@ -189,8 +190,8 @@ private fun RichMessageText(
     messageParts: List<String>,
     clickableTexts: Map<String, suspend () -> Unit>,
 ) {
-    val linkColor = "global_link_blue".toStyleColor()
-    val textColor = "global_color_black_80".toStyleColor()
+    val linkColor = rememberColor("global_link_blue")
+    val textColor = rememberColor("global_color_black_80")
     val coroutineScope = rememberCoroutineScope()
     var layoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
     // The annotated text is rebuilt only when the parts, the actions or the link color change.
@@ -234,7 +235,7 @@ private fun RichMessageText(
                         end = position
                     ).firstOrNull()?.let { annotation ->
                         clickableTexts[annotation.item]?.also { callback ->
-                            DialogController.close()
+                            coroutineScope.launch { DialogFacade.dismiss() }
                             // Tapping a link first closes the dialog, then runs its action in a
                             // coroutine tied to this composition, so the action keeps running even
                             // after the dialog is gone.
@@ -248,7 +249,7 @@ private fun RichMessageText(
         },
         style = TextStyle(
             color = textColor,
-            fontSize = "16".toStyleSp()
+            fontSize = SizeParser.parseDpPacked("16")
         ),
         onTextLayout = { layoutResult = it }
     )

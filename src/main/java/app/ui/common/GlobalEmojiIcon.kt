@@ -27,12 +27,12 @@ fun GlobalEmojiIcon(
     event: ClickResultEvent = ClickResultEvent()
 ) {
     BindRow(
-        s = FlexStyle2(
+        style = FlexStyle2(
             width = size,
             height = size,
             alignItems = AlignItems.Center,
             justifyContent = JustifyContent.Center,
-            isVisible = showEmoji
+            visible = showEmoji
         )
     ) {
         // Both showEmoji and a non-empty emoji are required; the icon image below is laid out
@@ -41,13 +41,13 @@ fun GlobalEmojiIcon(
             BuildEmojiImage(emoji, size, event)
         }
         BindImage(
-            src = icon,
-            s = ImageStyle(
+            path = icon,
+            style = ImageStyle(
                 width = size,
                 height = size,
-                borderRadius = radius,
-                isVisible = StringBridge.isNumericText(icon).not(),
-                colorFilter = color,
+                radius = radius,
+                visible = StringBridge.isNumericText(icon).not(),
+                filterColor = color,
             ),
         )
     }
@@ -63,14 +63,14 @@ private fun BuildEmojiImage(emoji: String, size: String, event: ClickResultEvent
     // the path stays empty and the image is hidden.
     val cachePathState by produceState(initialValue = "", emoji, targetPx) {
         // A null result from the render is stored as an empty path, which keeps the image hidden.
-        value = EmojiBridge.renderEmojiAsync(emoji, width = targetPx) ?: ""
+        value = EmojiBridge.renderEmojiAsync(emoji, sizePx = targetPx) ?: ""
     }
     BindImage(
-        src = cachePathState,
-        s = ImageStyle(
+        path = cachePathState,
+        style = ImageStyle(
             width = size,
             height = size,
-            isVisible = cachePathState.isNotEmpty(),
+            visible = cachePathState.isNotEmpty(),
         ),
         event = event,
     )
@@ -82,7 +82,7 @@ private fun resolveEmojiImageSizePx(size: String): String {
     // Sizes such as "fill-container" fail to parse and pass through as they are.
     val parsedSize = size.toFloatOrNull()
     return if (parsedSize != null) {
-        LocalDensity.current.roundToPx(parsedSize.dp).toString()
+        with(LocalDensity.current) { parsedSize.dp.roundToPx() }.toString()
     } else {
         size
     }

@@ -25,15 +25,15 @@ import app.facade.EffectFacade
 import app.facade.VibratorFacade
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindStack
-import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
+import app.renratec.bind.page.foundation.ui.paster.BindAnimatedVisibility
 import app.toast.RootOverlayFullScreenEffectState
-import emoji.bomb.EmojiBombAnimation
+import emoji.bomb.EmojiBombAnimatingPBO
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.style.AnimationMode
 import ui.style.StackAlign
-import ui.props.ElementProps
+import app.widget.BlurredMapItem
 import ui.style.BoxStyle3
 import ui.style.ImageStyle
 import java.util.UUID
@@ -52,16 +52,16 @@ internal fun renderGlobalFullScreenEffect(state: RootOverlayFullScreenEffectStat
 private fun renderBody(state: RootOverlayFullScreenEffectState) {
     val activeEffect = state.activeEffect
     BindStack(
-        BoxStyle3(w = "fill-container", h = "fill-container", visibility = activeEffect != null, align = StackAlign.TopStart),
-        modifier = ElementProps(
+        BoxStyle3(width = "fill-container", height = "fill-container", visible = activeEffect != null, stackAlign = StackAlign.TopStart),
+        frame = BlurredMapItem(
             Modifier.pointerInput(activeEffect?.effectId.orEmpty()) {
-                detectTapGestures(onDoubleTap = { EffectFacade.handleDoubleTap() })
+                detectTapGestures(onDoubleTap = { EffectFacade.release() })
             },
         ),
     ) {
         // The mask fades in and out over 100 ms and only shows when the active effect asks for it.
-        bindAnimatedVisibility(visible = activeEffect != null && activeEffect.isShowMask, 100L, AnimationMode.FADE, null) {
-            renderFullScreenEffectContent()
+        BindAnimatedVisibility(visible = activeEffect != null && activeEffect.showMask, 100L, AnimationMode.FADE, null) {
+            GlobalFullScreenEffectSingletons.fullScreenEffectContent()
         }
         activeEffect?.let { effect ->
             when (effect.effectType) {
@@ -158,17 +158,17 @@ private fun showEmojiPlayParticle(
     }
 
     BindImage(
-        uri = emojiPath,
+        path = emojiPath,
         style = ImageStyle(
-            w = "100",
-            h = "100",
+            width = "100",
+            height = "100",
             clip = false,
             translate = BindTranslate(
                 x = LayoutBridge.scaleToScreen(targetX - imageSizePx / 2f).toString(),
                 y = LayoutBridge.scaleToScreen(targetY - imageSizePx / 2f).toString(),
             ),
             scale = BindScale(x = scale.value.toString(), y = scale.value.toString()),
-            alpha = alpha.value.toString(),
+            opacity = alpha.value.toString(),
         ),
     )
 }
@@ -176,7 +176,7 @@ private fun showEmojiPlayParticle(
 @Composable
 private fun showEmojiSendLayer(effect: FullScreenEffectPlay) {
     val effectId = effect.effectId
-    val particles = remember(effectId) { androidx.compose.runtime.mutableStateOf<List<EmojiBombAnimation>>(emptyList()) }
+    val particles = remember(effectId) { androidx.compose.runtime.mutableStateOf<List<EmojiBombAnimatingPBO>>(emptyList()) }
     val isReady = remember(effectId) { mutableStateOf(false) }
     val finishedCount = remember(effectId) { androidx.compose.runtime.mutableIntStateOf(0) }
     val effectFinished = remember(effectId) { androidx.compose.runtime.mutableStateOf(false) }
@@ -224,7 +224,7 @@ private fun showEmojiSendLayer(effect: FullScreenEffectPlay) {
 
 @Composable
 private fun showEmojiSendParticle(
-    emoji: EmojiBombAnimation,
+    emoji: EmojiBombAnimatingPBO,
     onFinished: suspend () -> Unit
 ) {
     val density = LocalDensity.current
@@ -248,17 +248,17 @@ private fun showEmojiSendParticle(
     }
 
     BindImage(
-        uri = emoji.emojiPath,
+        path = emoji.emojiPath,
         style = ImageStyle(
-            w = "64",
-            h = "64",
+            width = "64",
+            height = "64",
             clip = false,
             translate = BindTranslate(
                 x = LayoutBridge.scaleToScreen(displayX.value).toString(),
                 y = LayoutBridge.scaleToScreen(displayY.value).toString(),
             ),
             scale = BindScale(x = displayScale.value.toString(), y = displayScale.value.toString()),
-            alpha = displayAlpha.value.toString(),
+            opacity = displayAlpha.value.toString(),
         ),
     )
 }
@@ -267,7 +267,7 @@ private fun showEmojiSendParticle(
  * Returns an empty list when any start or target coordinate is null. Each particle gets a random
  * id so its remembered animation state is keyed per particle.
  */
-private fun FullScreenEffectPlay.toParticleList(): List<EmojiBombAnimation> {
+private fun FullScreenEffectPlay.toParticleList(): List<EmojiBombAnimatingPBO> {
     val startX = startCenterX ?: return emptyList()
     val startY = startCenterY ?: return emptyList()
     val targetX = targetCenterX ?: return emptyList()
@@ -275,13 +275,13 @@ private fun FullScreenEffectPlay.toParticleList(): List<EmojiBombAnimation> {
     return emojiList
         .filter { it.isNotEmpty() }
         .mapIndexed { index, uri ->
-            EmojiBombAnimation(
+            EmojiBombAnimatingPBO(
                 id = UUID.randomUUID().toString(),
                 emojiPath = uri,
-                startCenterX = startX.toFloat(),
-                startCenterY = startY.toFloat(),
-                targetCenterX = targetX.toFloat(),
-                targetCenterY = targetY.toFloat(),
+                startCenterX = startX,
+                startCenterY = startY,
+                targetCenterX = targetX,
+                targetCenterY = targetY,
                 startDelayMs = index * 150L,
                 durationMs = 300L,
                 startScale = 1f,
@@ -298,7 +298,7 @@ private suspend fun playEffectSound(effectId: String) {
 /**
  * 并发启动位移、透明度和缩放动画，统一使用同一缓动曲线
  */
-private suspend fun runTransitionAnimations(x: Animatable<Float, *>, y: Animatable<Float, *>, alpha: Animatable<Float, *>, scale: Animatable<Float, *>, emoji: EmojiBombAnimation, imageSizePx: Float) {
+private suspend fun runTransitionAnimations(x: Animatable<Float, *>, y: Animatable<Float, *>, alpha: Animatable<Float, *>, scale: Animatable<Float, *>, emoji: EmojiBombAnimatingPBO, imageSizePx: Float) {
     val durationInt = emoji.durationMs.toInt()
     // Target is converted from centre to top-left corner to match the start position.
     val targetX = emoji.targetCenterX - imageSizePx / 2f

@@ -1,7 +1,7 @@
 package app.ui.common
 
 import androidx.compose.runtime.Composable
-import app.renratec.bind.page.foundation.ui.paster.bindBox
+import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import ui.style.BoxStyle
 
 internal object GlobalFullScreenEffectLambda {
@@ -9,7 +9,7 @@ internal object GlobalFullScreenEffectLambda {
     fun render() {
         // Both sizes fill the container, so the 50 percent black layer covers the whole parent and
         // sits behind anything drawn after it.
-        bindBox(
+        BindGeometry(
             style = BoxStyle(
                 width = "fill-container",
                 height = "fill-container",

@@ -14,19 +14,19 @@ import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.renratec.bind.page.foundation.ui.paster.BindTextArea
 import ui.style.AnimationMode
-import attribute.BindHorizontalAlignment
-import attribute.BindStackAlignment
-import attribute.BindVerticalAlignment
+import ui.style.HorizontalAlignment
+import ui.style.StackAlign
+import ui.style.VerticalAlignment
 import app.ui.event.ClickEvent
-import app.ui.event.TextAreaEvent
-import props.StackProps
-import props.TextAreaProps
+import app.ui.event.BindUITextAreaEvent
+import app.widget.AutoFocusItem
+import app.widget.BlurredMapItem
 import app.bind.BindPadding
 import app.bind.BindRadius
-import i18n.I18n
+import app.facade.DeviceInfoFacade
 import ui.style.BoxStyle
+import ui.style.BoxStyle3
 import ui.style.FlexStyle
-import ui.style.StackStyle
 import ui.style.TextInputStyle
 import app.bridge2.FloatingWindowBridge
 import kotlinx.coroutines.delay
@@ -43,19 +43,19 @@ private fun Body(
 ) {
     // Bottom alignment with imePadding keeps the input panel sitting just above the soft keyboard.
     BindStack(
-        style = StackStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            vertical = BindStackAlignment.Bottom,
+            stackAlign = StackAlign.Bottom,
         ),
-        props = StackProps(Modifier.imePadding()),
+        frame = BlurredMapItem(Modifier.imePadding()),
     ) {
         // The scrim fades while the panel slides, both over the same 300 ms.
         BindAnimatedVisibility(
             visible = visible,
-            duration = 300,
-            type = AnimationMode.FADE,
-            width = null,
+            durationMillis = 300,
+            mode = AnimationMode.FADE,
+            slideSize = null,
         ) {
             // label is used as the scrim background colour key, defaulting to
             // global_color_black_50 in GlobalInput.
@@ -63,9 +63,9 @@ private fun Body(
                 style = BoxStyle(
                     width = "fill-container",
                     height = "fill-container",
-                    background = label,
+                    backgroundColor = label,
                 ),
-                events = ClickEvent(
+                event = ClickEvent(
                     {
                         // 点击遮罩时不做任何处理
                     },
@@ -77,9 +77,9 @@ private fun Body(
         // scrim's null width.
         BindAnimatedVisibility(
             visible = visible,
-            duration = 300,
-            type = AnimationMode.SLIDE,
-            width = "fill-container",
+            durationMillis = 300,
+            mode = AnimationMode.SLIDE,
+            slideSize = "fill-container",
         ) {
             GlobalInputContent(
                 maxLength = maxLength,
@@ -159,10 +159,10 @@ private fun GlobalInputContent(
         style = FlexStyle(
             width = "fill-container",
             padding = BindPadding("16"),
-            background = "global_grey_97",
-            corner = BindRadius("32", "32"),
-            alignItemsVertical = BindVerticalAlignment.Top,
-            alignItemsHorizontal = BindHorizontalAlignment.Center,
+            backgroundColor = "global_grey_97",
+            radius = BindRadius("32", "32"),
+            justifyContent = VerticalAlignment.Top,
+            alignItems = HorizontalAlignment.Center,
         )
     ) {
         // 添加导航栏
@@ -175,7 +175,6 @@ private fun GlobalInputContent(
                 // 点击提交按钮时，将当前输入的文本内容传递给 onSubmit 回调
                 onSubmit?.invoke(text)
             },
-            withLoading = true,
         )
 
         // 使用 BindColumn 作为输入框的容器，设置宽度、内边距和子项之间的间距
@@ -183,35 +182,35 @@ private fun GlobalInputContent(
             style = FlexStyle(
                 width = "fill-container",
                 padding = BindPadding.all("16"),
-                alignItemsVertical = BindVerticalAlignment.Center,
-                alignItemsHorizontal = BindHorizontalAlignment.Center,
-                columnGap = "8",
+                justifyContent = VerticalAlignment.Center,
+                alignItems = HorizontalAlignment.Center,
+                gap = "8",
             )
         ) {
             // 显示输入框
             BindTextArea(
-                value = text,
-                placeholder = I18n.get("global_tips_EnterText"),
+                text = text,
+                placeholder = DeviceInfoFacade.getProperty("global_tips_EnterText"),
                 style = TextInputStyle(
                     width = "fill-container",
                     padding = BindPadding.symmetric("8", "16"),
-                    background = "global_color_white_100",
-                    corner = BindRadius.all("16"),
-                    color = "global_color_black_100",
-                    fontSize = "16",
+                    backgroundColor = "global_color_white_100",
+                    radius = BindRadius.all("16"),
+                    textColor = "global_color_black_100",
+                    textFontSize = "16",
                     placeholderColor = "global_grey_50",
                     placeholderFontSize = "16",
                     maxLength = maxLength, // 传递最大长度参数
                 ),
-                events = TextAreaEvent(
-                    change = {
+                event = BindUITextAreaEvent(
+                    onChange = {
                         // 输入文本内容变化时，将最新的文本内容传递给 onChange 回调
                         text = it
                         onChange?.invoke(it)
                     },
                 ),
-                props = TextAreaProps(
-                    autoFocus = true,
+                item = AutoFocusItem(
+                    autoFocusOnFirstAppear = true,
                 ),
             )
         }

@@ -20,25 +20,26 @@ import ui.style.FlexStyle
 import ui.style.TextStyle3
 
 @Composable
-fun GlobalLoading(state: RootOverlayLoadingState) {
+internal fun GlobalLoading(state: RootOverlayLoadingState) {
     Body(state)
 }
 
 @Composable
 private fun Body(state: RootOverlayLoadingState) {
     BindStack(
-        s = BoxStyle3(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
-            alignment = StackAlign.Center
+            stackAlign = StackAlign.Center
         )
     ) {
         // Fades over 300 ms when isVisible changes; the full-size stack stays composed even while
         // the content is hidden.
         BindAnimatedVisibility(
-            isVisible = state.isVisible,
-            duration = 300L,
-            type = AnimationMode.FADE,
+            visible = state.isVisible,
+            durationMillis = 300L,
+            mode = AnimationMode.FADE,
+            slideSize = null,
         ) {
             Content(state)
         }
@@ -48,16 +49,16 @@ private fun Body(state: RootOverlayLoadingState) {
 @Composable
 private fun Content(state: RootOverlayLoadingState) {
     BindColumn(
-        s = FlexStyle(gap = "8", padding = BindPadding.symmetric("16", "32"), backgroundColor = "global_color_black_80", borderRadius = BindRadius.all("8"), verticalAlignment = VerticalAlignment.Top, horizontalAlignment = HorizontalAlignment.Center)
+        style = FlexStyle(gap = "8", padding = BindPadding.symmetric("16", "32"), backgroundColor = "global_color_black_80", radius = BindRadius.all("8"), justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Center)
     ) {
         // Rotation visibility is separate from overlay visibility, so a message can show without
         // the spinner.
         BindAnimatedRotation(
-            isVisible = state.rotationVisible,
+            enabled = state.rotationVisible,
             content = LoadingContent
         )
         // A numeric message is hidden rather than shown as text.
-        BindText(state.message, s = TextStyle3(color = "global_color_white_100", fontSize = "12", textAlign = TextAlign.Center, isVisible = StringBridge.isNumericText(state.message).not()))
+        BindText(state.message, style = TextStyle3(textColor = "global_color_white_100", fontSize = "12", textAlign = TextAlign.Center, visible = StringBridge.isNumericText(state.message).not()))
     }
 }
 

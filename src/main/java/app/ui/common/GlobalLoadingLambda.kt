@@ -9,7 +9,7 @@ internal object GlobalLoadingLambda {
     fun render() {
         // The size is fixed at 44 by 44 whatever the parent size is.
         BindImage(
-            imageKey = "global_loading",
+            path = "global_loading",
             style = ImageStyle(
                 width = "44",
                 height = "44",

@@ -33,12 +33,12 @@ fun GlobalMapNavigationActionSheet(
     GlobalActionSheet(
         visible = visible,
         onDismiss = onDismiss,
-        maskColor = "global_color_black_50",
-        backgroundColor = "global_grey_97"
+        backgroundColor = "global_color_black_50",
+        tint = "global_grey_97"
     ) {
         BindColumn(FlexStyle(width = "fill-container")) {
             getAvailableMapApps().forEach { mapApp ->
-                GlobalActionItemWide(text = mapApp.mapAppName()) {
+                GlobalActionItemWide(title = mapApp.mapAppName()) {
                     val lat = location.latitude
                     val lon = location.longitude
                     // Without both coordinates no map is opened, but the sheet still dismisses so

@@ -7,8 +7,8 @@ import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindStack
 import app.ui.event.ClickResultEvent
 import enums.AvatarSize
-import ui.style.BoxStyle
-import ui.style.ImageScale
+import ui.style.BoxStyle3
+import ui.style.ContentScale
 import ui.style.ImageStyle
 import ui.style.StackAlign
 
@@ -22,7 +22,7 @@ fun GlobalMapProfilePin(
     val radius = type.radiusOf()
 
     // Container and frame share one size, so the frame fills the stack exactly.
-    BindStack(BoxStyle(width = type.containerSize(), align = StackAlign.Top)) {
+    BindStack(BoxStyle3(width = type.containerSize(), stackAlign = StackAlign.Top)) {
         // 头像框
         BindImage(
             "global_avatar_frame",
@@ -31,14 +31,14 @@ fun GlobalMapProfilePin(
 
         // 头像
         BindImage(
-            url = avatarUrl,
+            path = avatarUrl,
             placeholder = placeholder,
-            clickEvent = event,
+            event = event,
             style = ImageStyle(
                 width = type.imageSizeOf(),
                 height = type.imageSizeOf(),
-                offset = BindOffset(top = "4"),
-                contentScale = ImageScale.CROP,
+                offset = BindOffset(y = "4"),
+                scaleMode = ContentScale.CROP,
                 radius = BindRadius.all(radius)
             )
         )

@@ -18,9 +18,9 @@ import ui.style.AlignItems
 import ui.style.FontWeight
 import ui.style.JustifyContent
 import ui.style.BoxStyle
-import ui.style.FlexStyle
+import ui.style.FlexStyle2
 import ui.style.ImageStyle
-import ui.style.TextStyle
+import ui.style.TextStyle3
 
 @Composable
 public fun GlobalMenuItem(
@@ -69,13 +69,13 @@ private fun Body(
     onToggle: (suspend (Boolean) -> Unit)?,
     visible: Boolean,
 ) {
-    BindRow(FlexStyle(width = "fill-container", padding = BindPadding.symmetric("4", "16"),
+    BindRow(FlexStyle2(width = "fill-container", padding = BindPadding.symmetric("4", "16"),
         visible = visible, minHeight = "52", justifyContent = JustifyContent.Center, alignItems =
     AlignItems.Center), ResizeEvent(onClick = if (onClick != null) {
         { onClick() }
     } else {
         null
-    }, clickFeedback = BindUIClickFeedback.vibrateOnly)) {
+    }, onClickFeedback = BindUIClickFeedback.VIBRATE)) {
         // The leading part takes the free width when the toggle is shown, otherwise the option does
         Leading(this, title, hasLeading, leadingSubtext, leadingRadius, leadingValue, leadingFill)
         // Option gets !leadingFill, so it takes the free width and is shown only when Leading does
@@ -98,8 +98,8 @@ private fun Leading(
     leadingValue: String,
     leadingFill: Boolean,
 ) {
-    BindRow(FlexStyle(gap = "8", justifyContent = JustifyContent.Left, alignItems =
-    AlignItems.Center), modifier = if (leadingFill) {
+    BindRow(FlexStyle2(gap = "8", justifyContent = JustifyContent.Left, alignItems =
+    AlignItems.Center), card = if (leadingFill) {
         // weight must be taken from the parent row's RowScope, which is why the scope is passed in
         // rather than the modifier being built here.
         ModifiedCard(with(row) { Modifier.weight(1f) })
@@ -109,22 +109,22 @@ private fun Leading(
         // The same title feeds two icons: as an icon URL when hasLeading is set, otherwise as
         // text. Their visibility conditions are exclusive, so at most one shows, and neither shows
         // for a blank title.
-        GlobalEmojiIcon(iconUrl = if (hasLeading) {
+        GlobalEmojiIcon(icon = if (hasLeading) {
             title
         } else {
             ""
-        }, subtext = leadingSubtext, radius = leadingRadius, visible = (!StringBridge.isBlankText(title))
+        }, size = leadingSubtext, radius = leadingRadius, showEmoji = (!StringBridge.isBlankText(title))
             .and(hasLeading))
-        GlobalEmojiIcon(text = if (hasLeading) {
+        GlobalEmojiIcon(emoji = if (hasLeading) {
             ""
         } else {
             title
-        }, subtext = leadingSubtext, radius = leadingRadius, visible = (!StringBridge.isBlankText(title))
+        }, size = leadingSubtext, radius = leadingRadius, showEmoji = (!StringBridge.isBlankText(title))
             .and(!hasLeading))
         // The value text is hidden whenever isNumericText reports it numeric, so a numeric
         // leadingValue never appears here.
-        BindText(leadingValue, style = TextStyle(fontWeight = FontWeight.Bold, textColor =
-        "global_color_black_100", visible = !StringBridge.isNumericText(leadingValue), gap = "16"))
+        BindText(leadingValue, style = TextStyle3(fontWeight = FontWeight.Bold, textColor =
+        "global_color_black_100", visible = !StringBridge.isNumericText(leadingValue), fontSize = "16"))
     }
 }
 
@@ -140,25 +140,25 @@ private fun Option(
     optionColor: String,
     hasBlockOption: Boolean,
 ) {
-    BindRow(FlexStyle(gap = "4", visible = hasBlockOption, justifyContent = JustifyContent.Right, alignItems =
-    AlignItems.Center), modifier = if (hasBlockOption) {
+    BindRow(FlexStyle2(gap = "4", visible = hasBlockOption, justifyContent = JustifyContent.Right, alignItems =
+    AlignItems.Center), card = if (hasBlockOption) {
         ModifiedCard(with(row) { Modifier.weight(1f) })
     } else {
         ModifiedCard()
     }) {
         // optionFill picks between showing optionTitle as an icon URL or as text, mirroring the
         // leading title split; a blank title hides both.
-        GlobalEmojiIcon(iconUrl = if (optionFill) {
+        GlobalEmojiIcon(icon = if (optionFill) {
             optionTitle
         } else {
             ""
-        }, radius = optionRadius, visible = (!StringBridge.isBlankText(optionTitle))
+        }, radius = optionRadius, showEmoji = (!StringBridge.isBlankText(optionTitle))
             .and(optionFill))
-        GlobalEmojiIcon(text = if (optionFill) {
+        GlobalEmojiIcon(emoji = if (optionFill) {
             ""
         } else {
             optionTitle
-        }, radius = optionRadius, visible = (!StringBridge.isBlankText(optionTitle))
+        }, radius = optionRadius, showEmoji = (!StringBridge.isBlankText(optionTitle))
             .and(!optionFill))
         // optionIcon is used as the fill colour of a round swatch; a blank value hides the swatch
         // instead of drawing an uncoloured circle.
@@ -167,11 +167,11 @@ private fun Option(
             borderColor = "global_grey_50"))
         // fill = false lets the value shrink to its content yet give way first when space is
         // short, so with maxLines 1 it ellipsizes before the arrow is pushed out.
-        BindText(optionValue, style = TextStyle(textColor = optionColor, maxLines = 1, ellipsis = true,
-            visible = !StringBridge.isNumericText(optionValue), gap = "16"), modifier =
+        BindText(optionValue, style = TextStyle3(textColor = optionColor, lineLimit = 1, showEllipsis = true,
+            visible = !StringBridge.isNumericText(optionValue), fontSize = "16"), layer =
         ModifiedLayer(Modifier.weight(1f, fill = false)))
-        BindImage(iconUrl = "global_icon_detail", style = ImageStyle(width = "8", height = "18",
-            visible = optionShowArrow, tintColor = optionColor))
+        BindImage(path = "global_icon_detail", style = ImageStyle(width = "8", height = "18",
+            visible = optionShowArrow, filterColor = optionColor))
     }
 }
 
@@ -182,11 +182,11 @@ private fun Toggle(
     onToggle: (suspend (Boolean) -> Unit)?,
     hasLeading: Boolean,
 ) {
-    BindRow(FlexStyle(gap = "8", visible = hasLeading, justifyContent = JustifyContent.Right, alignItems =
+    BindRow(FlexStyle2(gap = "8", visible = hasLeading, justifyContent = JustifyContent.Right, alignItems =
     AlignItems.Center)) {
-        BindImage(iconUrl = "external_icon_crown", style = ImageStyle(height = "24",
+        BindImage(path = "external_icon_crown", style = ImageStyle(height = "24",
             visible = toggleShowCrown))
-        BindRow(FlexStyle(width = "56", height = "32", padding = BindPadding.all("4"),
+        BindRow(FlexStyle2(width = "56", height = "32", padding = BindPadding.all("4"),
             backgroundColor = if (toggleChecked) {
             "global_switch_thumb_fill_green"
         } else {
@@ -197,8 +197,8 @@ private fun Toggle(
             JustifyContent.Right
         } else {
             JustifyContent.Left
-        }), ResizeEvent(onClick = { onToggle?.invoke(!toggleChecked) }, clickFeedback =
-            BindUIClickFeedback.vibrateOnly)) {
+        }), ResizeEvent(onClick = { onToggle?.invoke(!toggleChecked) }, onClickFeedback =
+            BindUIClickFeedback.VIBRATE)) {
             BindGeometry(BoxStyle(width = "24px", height = "24px", radius = BindRadius.all("12px")))
         }
     }

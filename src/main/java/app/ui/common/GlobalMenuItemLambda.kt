@@ -3,7 +3,7 @@ package app.ui.common
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.bind.BindRadius
-import app.renratec.bind.page.foundation.ui.paster.bindBox
+import app.renratec.bind.page.foundation.ui.paster.BindGeometry
 import ui.style.BoxStyle
 
 /**
@@ -13,7 +13,7 @@ import ui.style.BoxStyle
 internal fun RowScope.renderGlobalMenuItem() {
     // The radius of 10 on a 24 by 24 box leaves a flat edge of 4 on each side, so it is not a full
     // circle.
-    bindBox(
+    BindGeometry(
         style = BoxStyle(
             width = "24",
             height = "24",

@@ -30,15 +30,15 @@ import app.bridge2.LayoutBridge
 import app.bridge2.StringBridge
 import enums.BannerType
 import app.ui.event.ClickResultEvent
-import event.ImageClickEvent
-import style.ColumnStyle
 import ui.style.FlexStyle
+import ui.style.FlexStyle2
 import ui.style.ImageStyle
-import ui.style.StackStyle
-import style.TextStyle
-import app.widget.ModifiedBox
+import ui.style.BoxStyle3
+import ui.style.TextStyle3
+import app.widget.BlurredMapItem
+import app.ui.event.ResizeEvent
 import app.widget.ModifiedCard
-import app.widget.ModifiedColumn
+import app.widget.ModifiedBox
 import kotlin.math.abs
 
 @Composable
@@ -47,12 +47,12 @@ private fun CallButton(
     onClick: suspend () -> Unit
 ) {
     BindImage(
-        source = icon,
+        path = icon,
         style = ImageStyle(
             width = "36",
             height = "36",
         ),
-        event = ImageClickEvent(onClick, BindUIClickFeedback.vibrateOnly())
+        event = ClickResultEvent(onClick, BindUIClickFeedback.VIBRATE)
     )
 }
 
@@ -65,13 +65,13 @@ private fun RowScope.Leading(
     // weight(1f) makes the leading part take all space left after the call buttons, keeping them
     // at the trailing edge.
     BindRow(
-        style = FlexStyle(
+        style = FlexStyle2(
             width = "fill-container",
             justifyContent = JustifyContent.Left,
             alignItems = AlignItems.Center,
             gap = "8",
         ),
-        modifier = ModifiedCard(
+        card = ModifiedCard(
             Modifier.weight(1f)
         ),
     ) {
@@ -79,43 +79,43 @@ private fun RowScope.Leading(
         // the left edge.
         if (!StringBridge.isBlankText(avatar)) {
             BindImage(
-                source = avatar,
+                path = avatar,
                 style = ImageStyle(
                     width = "36",
                     height = "36",
-                    borderRadius = BindRadius.of("9999"),
-                    contentScale = ContentScale.CROP,
+                    radius = BindRadius.all("9999"),
+                    scaleMode = ContentScale.CROP,
                 ),
             )
         }
         BindColumn(
-            style = ColumnStyle(
+            style = FlexStyle(
                 gap = "2",
-                verticalAlignment = VerticalAlignment.Center,
-                horizontalAlignment = HorizontalAlignment.Left,
+                justifyContent = VerticalAlignment.Center,
+                alignItems = HorizontalAlignment.Left,
             ),
-            modifier = ModifiedColumn(
+            modifier = ModifiedBox(
                 Modifier.weight(1f)
             ),
         ) {
             BindText(
-                value = title,
-                style = TextStyle(
+                text = title,
+                style = TextStyle3(
                     fontSize = "16",
                     fontWeight = FontWeight.Bold,
-                    color = "global_color_black_100",
-                    isBlod = true,
-                    line = 1
+                    textColor = "global_color_black_100",
+                    showEllipsis = true,
+                    lineLimit = 1
                 )
             )
             BindText(
-                value = subtitle,
-                style = TextStyle(
+                text = subtitle,
+                style = TextStyle3(
                     fontSize = "12",
                     fontWeight = FontWeight.Normal,
-                    color = "global_color_black_100",
-                    isBlod = true,
-                    line = 2
+                    textColor = "global_color_black_100",
+                    showEllipsis = true,
+                    lineLimit = 2
                 )
             )
         }
@@ -135,8 +135,8 @@ private fun Trailing(
         }
         BannerType.CALL -> {
             BindRow(
-                style = FlexStyle(
-                    padding = BindPadding.of("4"),
+                style = FlexStyle2(
+                    padding = BindPadding.all("4"),
                     justifyContent = JustifyContent.Left,
                     alignItems = AlignItems.Center,
                     gap = "8",
@@ -164,11 +164,11 @@ fun GlobalNotificationBanner(
 ){
     // Top padding of the navigation bar height keeps the card clear of the system bar.
     BindStack(
-        style = StackStyle(
-            alignment = StackAlign.Top,
-            padding = BindPadding.of("16"),
+        style = BoxStyle3(
+            stackAlign = StackAlign.Top,
+            padding = BindPadding.all("16"),
         ),
-        modifier = ModifiedBox(
+        frame = BlurredMapItem(
             buildSwipeDismissModifier(swipeUpThresholdPx, onSwipeUpDismiss)
                 .padding(
                     top = LayoutBridge.getNavBarHeight().dp,
@@ -177,10 +177,10 @@ fun GlobalNotificationBanner(
     ){
         // A tap anywhere on the card that no button handles fires onContentClick.
         BindRow(
-            style = FlexStyle(
+            style = FlexStyle2(
                 width = "fill-container",
-                padding = BindPadding.of("16"),
-                borderRadius = BindRadius.of("24"),
+                padding = BindPadding.all("16"),
+                radius = BindRadius.all("24"),
                 backgroundColor = "global_color_white_100",
                 shadow = BindShadow(
                     "global_color_black_20",
@@ -192,7 +192,7 @@ fun GlobalNotificationBanner(
                 justifyContent = JustifyContent.Left,
                 alignItems = AlignItems.Center,
             ),
-            event = ClickResultEvent(onContentClick, BindUIClickFeedback.vibrateOnly()),
+            event = ResizeEvent(onContentClick, BindUIClickFeedback.VIBRATE),
             content = {
                 Leading(
                     title = title,

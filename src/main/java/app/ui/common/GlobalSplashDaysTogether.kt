@@ -31,11 +31,10 @@ import java.io.IOException
 import java.io.InputStreamReader
 import kotlinx.coroutines.Job
 import org.json.JSONObject
-import p2.c_2
+import androidx.compose.ui.Alignment
 import state.DraftHolder
 import state.UserHolder
 import ui.style.FlexStyle
-import w2.j0_2
 
 private fun buildSplashDataMap(
     daysTogetherState: DaysTogetherState,
@@ -142,16 +141,16 @@ fun GlobalSplashDaysTogether() {
         mutableStateOf<Job?>(null)
     }
     val selfAvatarState = remember {
-        mutableStateOf<String?>(UserHolder.getNickname())
+        mutableStateOf<String?>(UserHolder.nickname)
     }
     val partnerAvatarState = remember {
-        mutableStateOf<String?>(UserHolder.getUserId())
+        mutableStateOf<String?>(UserHolder.userId)
     }
     val selfNickNameState = remember {
-        mutableStateOf<String?>(UserHolder.getCity())
+        mutableStateOf<String?>(UserHolder.city)
     }
     val partnerNickNameState = remember {
-        mutableStateOf<String?>(UserHolder.getAvatarUrl())
+        mutableStateOf<String?>(UserHolder.avatarUrl)
     }
     val animationJobState = remember {
         mutableStateOf<Job?>(null)
@@ -165,10 +164,10 @@ fun GlobalSplashDaysTogether() {
         }
         animationJobState.value?.cancel()
         animationJobState.value = UserHolder.observe {
-            selfAvatarState.value = UserHolder.getNickname()
-            partnerAvatarState.value = UserHolder.getUserId()
-            selfNickNameState.value = UserHolder.getCity()
-            partnerNickNameState.value = UserHolder.getAvatarUrl()
+            selfAvatarState.value = UserHolder.nickname
+            partnerAvatarState.value = UserHolder.userId
+            selfNickNameState.value = UserHolder.city
+            partnerNickNameState.value = UserHolder.avatarUrl
         }
         onDispose {
             loadJobState.value?.cancel()
@@ -186,10 +185,10 @@ fun GlobalSplashDaysTogether() {
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            bgColor = "global_color_black_95",
-            isVisible = daysTogetherState.showDaysTogether,
-            alignContent = VerticalAlignment.Center,
-            justifyContent = HorizontalAlignment.Center
+            backgroundColor = "global_color_black_95",
+            visible = daysTogetherState.showDaysTogether,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center
         )
     ) {
         val splashData = buildSplashDataMap(
@@ -210,8 +209,8 @@ private fun Content(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(j0_2.b.a()),
-        contentAlignment = c_2.a.e()
+            .background(androidx.compose.ui.graphics.Color.Black),
+        contentAlignment = Alignment.Center
     ) {
         GlobalSplashDaysTogetherLocalHtmlWebView(
             html = "html/days_together_splash.html",
@@ -254,8 +253,8 @@ private fun GlobalSplashDaysTogetherLocalHtmlWebView(
     val onAnimationFailedState = rememberUpdatedState(onAnimationFailed)
     Box(
         modifier = modifier
-            .background(j0_2.b.a()),
-        contentAlignment = c_2.a.o()
+            .background(androidx.compose.ui.graphics.Color.Black),
+        contentAlignment = Alignment.Center
     ) {
         AndroidView(
             modifier = Modifier.fillMaxSize(),
@@ -275,7 +274,7 @@ private fun GlobalSplashDaysTogetherLocalHtmlWebView(
                     settings.allowFileAccess = true
                     settings.allowContentAccess = true
                     addJavascriptInterface(
-                        SplashAnimationBridge {
+                        AnimationFinishedBridge {
                             onAnimationFinishedState.value()
                         },
                         "BindSplashAnimationBridge"

@@ -3,8 +3,8 @@ package app.ui.common
 import androidx.compose.runtime.Composable
 import app.bind.BindPadding
 import app.bind.BindRadius
-import app.renratec.bind.page.foundation.ui.paster.bindAnimatedVisibility
-import app.renratec.bind.page.foundation.ui.paster.bindColumn
+import app.renratec.bind.page.foundation.ui.paster.BindAnimatedVisibility
+import app.renratec.bind.page.foundation.ui.paster.BindColumn
 import app.renratec.bind.page.foundation.ui.paster.BindImage
 import app.renratec.bind.page.foundation.ui.paster.BindLottie
 import app.renratec.bind.page.foundation.ui.paster.BindStack
@@ -16,11 +16,11 @@ import ui.style.HorizontalAlignment
 import ui.style.StackAlign
 import ui.style.TextAlign
 import ui.style.VerticalAlignment
-import ui.style.ColumnStyle
+import ui.style.AnimationStyle
+import ui.style.BoxStyle3
 import ui.style.FlexStyle
 import ui.style.ImageStyle
-import ui.style.LottieStyle
-import ui.style.TextStyle
+import ui.style.TextStyle3
 
 /**
  * 根 overlay toast 布局。
@@ -41,17 +41,18 @@ private fun renderBody(state: RootOverlayToastState) {
     // The stack fills the container and centres its child, so the toast sits in the middle of the
     // overlay whatever its own size.
     BindStack(
-        style = FlexStyle(
+        style = BoxStyle3(
             width = "fill-container",
             height = "fill-container",
             stackAlign = StackAlign.Center,
         ),
     ) {
         // ── toast 内容 ──
-        bindAnimatedVisibility(
+        BindAnimatedVisibility(
             visible = state.isVisible,
-            exitDurationMs = 300L,
-            backgroundScrimAnimationType = AnimationMode.FADE,
+            durationMillis = 300L,
+            mode = AnimationMode.FADE,
+            slideSize = null,
         ) {
             // isCustom picks the padded icon layout; otherwise only the message is shown, with
             // tighter padding.
@@ -64,24 +65,24 @@ private fun renderBody(state: RootOverlayToastState) {
 private fun renderTextContent(state: RootOverlayToastState) {
     // Padding is 8 and 16 here against 16 and 32 in the custom layout, so plain text toasts are
     // smaller.
-    bindColumn(
-        style = ColumnStyle(
+    BindColumn(
+        style = FlexStyle(
             padding = BindPadding.symmetric("8", "16"),
             backgroundColor = "global_color_black_80",
             radius = BindRadius.all("8"),
             clip = false,
-            verticalAlignment = VerticalAlignment.Center,
-            horizontalAlignment = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
         ),
     ) {
         // The text keeps left alignment inside the centred column, so a multi-line message stays
         // left-aligned.
         BindText(
             text = state.message,
-            style = TextStyle(
+            style = TextStyle3(
                 fontSize = "12",
                 fontWeight = FontWeight.Normal,
-                color = "global_color_white_100",
+                textColor = "global_color_white_100",
                 textAlign = TextAlign.Left,
             ),
         )
@@ -91,15 +92,15 @@ private fun renderTextContent(state: RootOverlayToastState) {
 @Composable
 private fun renderCustomContent(state: RootOverlayToastState) {
     // The gap of 8 separates the icon from the text; with no icon only the text remains.
-    bindColumn(
-        style = ColumnStyle(
+    BindColumn(
+        style = FlexStyle(
             padding = BindPadding.symmetric("16", "32"),
             backgroundColor = "global_color_black_80",
             radius = BindRadius.all("8"),
             clip = false,
             gap = "8",
-            verticalAlignment = VerticalAlignment.Center,
-            horizontalAlignment = HorizontalAlignment.Center,
+            justifyContent = VerticalAlignment.Center,
+            alignItems = HorizontalAlignment.Center,
         ),
     ) {
         // 图标：image / lottie 二选一
@@ -116,8 +117,8 @@ private fun renderCustomContent(state: RootOverlayToastState) {
             // Reached only when the image key is empty; when both keys are empty, no icon is
             // drawn.
             BindLottie(
-                key = state.customLottieKey,
-                style = LottieStyle(
+                source = state.customLottieKey,
+                style = AnimationStyle(
                     width = state.customWidth,
                     height = state.customHeight,
                 ),
@@ -127,10 +128,10 @@ private fun renderCustomContent(state: RootOverlayToastState) {
         // 文本
         BindText(
             text = state.message,
-            style = TextStyle(
+            style = TextStyle3(
                 fontSize = "12",
                 fontWeight = FontWeight.Normal,
-                color = "global_color_white_100",
+                textColor = "global_color_white_100",
                 textAlign = TextAlign.Left,
             ),
         )

@@ -6,7 +6,7 @@ import app.bind.BindUIClickFeedback
  * Text input event whose change, focus and submit handlers default to empty suspend lambdas, so
  * callers need not null-check them.
  */
-internal class TextInputEvent(
+class TextInputEvent(
     override val onClick: (suspend () -> Unit)? = null,
     override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onChange: suspend (content: String) -> Unit = {},

@@ -39,7 +39,7 @@ object BatteryLevelListener {
             lastLevel = level
             callbacks.toList()
         }
-        val status = BatteryLevelStatus(LocationStateFacade.instance.getLocationState().timestampMs, level)
+        val status = BatteryLevelStatus(LocationStateFacade.getLocationState().timestamp, level)
         current.forEach { it(status) }
     }
 }

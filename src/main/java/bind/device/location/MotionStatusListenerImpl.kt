@@ -448,7 +448,7 @@ object MotionStatusListenerImpl {
     }
 
     private suspend fun currentTimestamp(): Long {
-        return LocationStateFacade.instance.currentTimestamp()
+        return LocationStateFacade.getLocationState().timestamp
     }
 
     class LocationSample(longitude: Double, latitude: Double, timestampMs: Long) {

@@ -74,6 +74,11 @@ class Marker internal constructor(private val map: AMap, options: MarkerOptions)
         return true
     }
 
+    /** Puts the marker at a point of the map view, in pixels (the projection gives its position). */
+    fun setPositionByPixels(x: Int, y: Int) {
+        position = map.projection.fromScreenLocation(android.graphics.Point(x, y))
+    }
+
     fun showInfoWindow() {
         isInfoWindowShown = true
         map.infoWindowAdapter?.let { it.getInfoWindow(this) ?: it.getInfoContents(this) }

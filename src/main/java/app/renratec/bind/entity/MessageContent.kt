@@ -141,7 +141,7 @@ sealed class MessageContent(
          */
         fun toActionModel(): OperationActionModel {
             return OperationActionModel(
-                actionType, params = actionParams
+                actionType, actionParams = actionParams
             )
         }
     }

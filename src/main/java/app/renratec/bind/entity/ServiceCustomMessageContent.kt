@@ -15,6 +15,6 @@ data class ServiceCustomMessageContent(
    * Only actionType and actionParams are carried over; icon, content and fillColor are dropped.
    */
   fun toOperationActionModel(): OperationActionModel {
-    return OperationActionModel(actionType, null, actionParams, false, null)
+    return OperationActionModel(actionType, actionParams = actionParams, needReport = false)
   }
 }

@@ -1,5 +1,6 @@
 package app.renratec.bind.business.ibo
 
+import app.ibo.HomeBadgeNodeType
 import app.renratec.bind.repository.response.ActionResp
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -25,7 +26,7 @@ class HomeBadgeNodeIBOJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBadgeNodeIBO>(
      * adapter's lookup and does not restrict which field uses it.
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "nodeId")
-    private val typeAdapter: JsonAdapter<HomeBadgeTypeEnum> = moshi.adapter<HomeBadgeTypeEnum>(HomeBadgeTypeEnum::class.java, emptySet(), "type")
+    private val typeAdapter: JsonAdapter<HomeBadgeNodeType> = moshi.adapter<HomeBadgeNodeType>(HomeBadgeNodeType::class.java, emptySet(), "type")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "count")
     private val tipAdapter: JsonAdapter<HomeBadgeTipIBO?> = moshi.adapter<HomeBadgeTipIBO?>(HomeBadgeTipIBO::class.java, emptySet(), "tip")
     private val actionAdapter: JsonAdapter<ActionResp?> = moshi.adapter<ActionResp?>(ActionResp::class.java, emptySet(), "action")
@@ -47,7 +48,7 @@ class HomeBadgeNodeIBOJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBadgeNodeIBO>(
         var mask0 = -1
         var nodeId: String? = null
         var title: String? = null
-        var type: HomeBadgeTypeEnum? = null
+        var type: HomeBadgeNodeType? = null
         var count = 0
         var tip: HomeBadgeTipIBO? = null
         var action: ActionResp? = null
@@ -130,12 +131,12 @@ class HomeBadgeNodeIBOJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBadgeNodeIBO>(
         if (mask0 == -256) {
             // With every bit 0 to 7 cleared, the mask is 0xFFFFFF00, which is -256. Every non-null
             // cast here is then backed by a value that was actually read.
-            return HomeBadgeNodeIBO(nodeId as String, title as String, type as HomeBadgeTypeEnum, count, tip, action, reportRoute as String, children as List<HomeBadgeNodeIBO>)
+            return HomeBadgeNodeIBO(nodeId as String, title as String, type as HomeBadgeNodeType, count, tip, action, reportRoute as String, children as List<HomeBadgeNodeIBO>)
         } else {
             // The signature is the eight properties, then the Int mask, then the marker type. It
             // must match the class's synthetic defaults constructor exactly, or
             // getDeclaredConstructor throws. MutableList::class.java resolves to java.util.List.
-            val localConstructor = this.constructorRef ?: HomeBadgeNodeIBO::class.java.getDeclaredConstructor(String::class.java, String::class.java, HomeBadgeTypeEnum::class.java, Int::class.javaPrimitiveType, HomeBadgeTipIBO::class.java, ActionResp::class.java, String::class.java, MutableList::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            val localConstructor = this.constructorRef ?: HomeBadgeNodeIBO::class.java.getDeclaredConstructor(String::class.java, String::class.java, HomeBadgeNodeType::class.java, Int::class.javaPrimitiveType, HomeBadgeTipIBO::class.java, ActionResp::class.java, String::class.java, MutableList::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // The trailing null fills the marker parameter. Properties whose key was absent are

@@ -16,7 +16,7 @@ import gateway.AuthCache
 import gateway.LaunchStartupGateway
 import gateway.LaunchStartupNoArgGateway
 import gateway.MqttIdentityLocalGateway
-import app.renratec.bind.network.ConnectionMonitor
+import transport.mqtt.MqttSdkTransport
 import app.renratec.bind.repository.entity.AuthLocalEntity
 import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.response.LaunchStartupResponse
@@ -195,10 +195,10 @@ object UserAuthBusinessImpl {
         // The login state is read right after the token is cleared, so the notice and profile
         // update only happen for a user who was logged in.
         val isLoginBefore = LoginFacade.isLoggedIn()
-        // Network work waits until the connection is up and idle, and only then is the MQTT
-        // identity cleared.
-        ConnectionMonitor.waitForConnection()
-        ConnectionMonitor.waitForIdle()
+        // The MQTT connection is closed and released, and only then is the MQTT identity
+        // cleared.
+        MqttSdkTransport.disconnect()
+        MqttSdkTransport.release()
         MqttIdentityLocalGateway.clearMqttIdentity()
         if (isLoginBefore) {
             val ibo = NotificationRequestIBO(
@@ -212,7 +212,7 @@ object UserAuthBusinessImpl {
                 onHangUpClick = null,
                 onAcceptClick = null,
             )
-            IboDispatchFacade.localUploadSystemTips(ibo)
+            IboDispatchFacade.uploadIbo(ibo)
             ProfileFacade.updateProfileAllScope(scope = CacheScope.LOCAL_ONLY)
         }
         // A failed fetch leaves the credential empty and skips the domain and media updates.

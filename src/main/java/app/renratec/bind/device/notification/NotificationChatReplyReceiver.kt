@@ -11,7 +11,7 @@ import app.facade.NotificationFacade
  *
  */
 class NotificationChatReplyReceiver : BroadcastReceiver(){
-    companion object
+    companion object {}
 
     /**
      * The key names read here must match the ones used when the notification and its reply action

@@ -72,18 +72,18 @@ class HuaweiPushMessageService : HmsMessageService() {
                 return@launch
             }
             val ibo = NotificationRequestIBO(
-                notificationId = 888888L,
+                msgId = 888888L,
                 title = title,
-                content = body,
-                channel = CallChannel.LOCAL,
-                transportType = TransportType.SYSTEM,
+                body = body,
+                avatar = null,
+                sound = null,
+                scene = CallChannel.LOCAL,
+                source = TransportType.SYSTEM,
+                onHangUpClick = null,
+                onAcceptClick = null,
                 actionType = ActionType.VOICE_CALL.value,
-                data = null,
-                logicJson = null,
-                fullScreenIntentTitle = null,
-                fullScreenIntentContent = null
             )
-            IboDispatchFacade.submitIbo(ibo)
+            IboDispatchFacade.uploadIbo(ibo)
             scheduleLocalNotificationCancel()
             return@launch
         }

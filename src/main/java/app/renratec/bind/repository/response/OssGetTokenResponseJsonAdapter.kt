@@ -125,10 +125,10 @@ class OssGetTokenResponseJsonAdapter(
         // mask is 0xffffff40 and the else branch runs.
         if (mask == 0xffffff00.toInt()) {
             return OssGetTokenResponse(
-                accessKeySecret = accessKeySecret as String,
-                accessKeyId = accessKeyId as String,
-                expiration = expiration as String,
-                securityToken = securityToken as String,
+                AccessKeySecret = accessKeySecret as String,
+                AccessKeyId = accessKeyId as String,
+                Expiration = expiration as String,
+                SecurityToken = securityToken as String,
                 region = region as String,
                 bucket = bucket as String,
                 dir = dir as String,
@@ -170,13 +170,13 @@ class OssGetTokenResponseJsonAdapter(
         }
         writer.beginObject()
         writer.name("AccessKeySecret")
-        stringAdapter.toJson(writer, value_.accessKeySecret)
+        stringAdapter.toJson(writer, value_.AccessKeySecret)
         writer.name("AccessKeyId")
-        stringAdapter.toJson(writer, value_.accessKeyId)
+        stringAdapter.toJson(writer, value_.AccessKeyId)
         writer.name("Expiration")
-        stringAdapter.toJson(writer, value_.expiration)
+        stringAdapter.toJson(writer, value_.Expiration)
         writer.name("SecurityToken")
-        stringAdapter.toJson(writer, value_.securityToken)
+        stringAdapter.toJson(writer, value_.SecurityToken)
         writer.name("region")
         stringAdapter.toJson(writer, value_.region)
         writer.name("bucket")

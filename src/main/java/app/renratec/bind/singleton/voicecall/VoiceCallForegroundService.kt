@@ -12,11 +12,10 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 
 import app.renratec.bind.R
-import app.renratec.bind.app.App
+import app.renratec.bind.app.AppEntry
+import app.renratec.bind.page.HomeNavActivity
 
-import navigation.IntentFactory
-
-import session.SessionManager
+import state.UserHolder
 
 /**
  * Foreground service for a voice call; it posts a microphone-type notification from onCreate and
@@ -54,7 +53,7 @@ class VoiceCallForegroundService : Service() {
      * 创建通知对应的 PendingIntent
      */
     fun createContentIntent(): PendingIntent {
-        val intent = IntentFactory.newLaunchIntent().apply {
+        val intent = Intent(AppEntry.getInstance(), HomeNavActivity::class.java).apply {
             action = "app.renratec.bind.action.OPEN_VOICE_CALL"
             putExtra("extra_source", "VoiceCallFloatManager_showPageView")
             // CLEAR_TOP with SINGLE_TOP reuses an existing activity instance instead of stacking a
@@ -64,7 +63,7 @@ class VoiceCallForegroundService : Service() {
         // Request code 0 with no update flag means a matching existing PendingIntent is reused as
         // is.
         return PendingIntent.getActivity(
-            App.getContext(),
+            AppEntry.getInstance(),
             0,
             intent,
             PendingIntent.FLAG_MUTABLE
@@ -84,8 +83,9 @@ class VoiceCallForegroundService : Service() {
             )
             val manager = getSystemService(NotificationManager::class.java)
             manager.createNotificationChannel(channel)
+            // The title is the partner's nickname, which UserHolder keeps as avatarUrl (see UserStore).
             val notification = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .setContentTitle(SessionManager.getInstance().getState().getName().value)
+                .setContentTitle(UserHolder.avatarUrl.orEmpty())
                 .setContentText(getString(R.string.voice_call_foreground_service_notification_text))
                 .setSmallIcon(R.mipmap.ic_launcher_bind_round)
                 .setContentIntent(createContentIntent())

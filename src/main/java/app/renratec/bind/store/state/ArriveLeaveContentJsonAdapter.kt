@@ -1,5 +1,6 @@
 package app.renratec.bind.store.state
 
+import app.renratec.bind.module.chat.bean.ExtraData
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

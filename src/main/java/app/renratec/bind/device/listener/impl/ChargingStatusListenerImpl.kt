@@ -29,7 +29,7 @@ object ChargingStatusListenerImpl {
      * a target.
      */
     fun setCallback(callback: suspend (ChargingStatus) -> Unit) {
-        ActionBridge.withLock(lock) {
+        ActionBridge.executeIbo(lock) {
             this.callback = callback
         }
         registerReceiver()
@@ -38,7 +38,7 @@ object ChargingStatusListenerImpl {
     suspend fun dispatchCharging(isCharging: Boolean, timestampMs: Long) {
         // The callback is read under the lock but invoked outside it, so a slow callback never
         // blocks setCallback.
-        val current = ActionBridge.withLock(lock) { this.callback } ?: return
+        val current = ActionBridge.executeIbo(lock) { this.callback } ?: return
         AppEntry.scope.launch(Dispatchers.Default) {
             current(ChargingStatus(timestampMs, isCharging))
         }
@@ -47,7 +47,7 @@ object ChargingStatusListenerImpl {
     private suspend fun updateChargingState() {
         // 充电状态未变化时不再分发
         val isCharging = PowerSensor.isCharging()
-        val currentTimeMs = LocationStateFacade.instance.getLocationState().timestampMs
+        val currentTimeMs = LocationStateFacade.getLocationState().timestamp
         DebugReportBridge.writeLog("手机状态", "充电状态监听", "currentTimeMs:${currentTimeMs} isCharging:${isCharging} lastIsCharging:${lastIsCharging}")
         val last = lastIsCharging
         // A null last value means no state has been dispatched yet, so the first reading is always
@@ -55,7 +55,7 @@ object ChargingStatusListenerImpl {
         if (last != null && last == isCharging) return
 
         lastIsCharging = isCharging
-        dispatchCharging(isCharging, LocationStateFacade.instance.getLocationState().timestampMs)
+        dispatchCharging(isCharging, LocationStateFacade.getLocationState().timestamp)
     }
 
     fun registerReceiver() {

@@ -1,7 +1,7 @@
 package app.renratec.bind.platform.accessibility.automation
 
 import android.view.accessibility.AccessibilityNodeInfo
-import xk.NodeMatcher
+import matcher.NodeMatcher
 
 /**
  * RecyclerView 节点过滤器

@@ -38,7 +38,7 @@ internal fun BindAnimatedVisibility(
     visible: Boolean,
     durationMillis: Long,
     mode: AnimationMode,
-    slideSize: String,
+    slideSize: String?,
     fadeScaleSize: String = "0.96",
     skipEnter: Boolean = true,
     onExit: (() -> Unit)? = null,
@@ -61,7 +61,7 @@ private fun Body(
     visible: Boolean,
     durationMillis: Long,
     mode: AnimationMode,
-    slideSize: String,
+    slideSize: String?,
     fadeScaleSize: String,
     skipEnter: Boolean,
     onExit: (() -> Unit)?,
@@ -213,7 +213,7 @@ private fun FadeScale(
 private fun Slide(
     visible: Boolean,
     durationMillis: Long,
-    sizeAttribute: String,
+    sizeAttribute: String?,
     content: @Composable () -> Unit
 ) {
     // "fill-container" takes the height from the incoming max height constraint; any other value
@@ -266,7 +266,7 @@ private fun SlideBody(
 private fun TranslateSlide(
     visible: Boolean,
     durationMillis: Long,
-    sizeAttribute: String,
+    sizeAttribute: String?,
     content: @Composable () -> Unit
 ) {
     if (sizeAttribute == "fill-container") {

@@ -62,7 +62,7 @@ fun BindCameraPreview(
 
     BindStack(
         BoxStyle3("fill-container", "fill-container"),
-        modifier = BlurredMapItem(Modifier),
+        frame = BlurredMapItem(Modifier),
     ) {
         // The alpha is only written when it differs, which avoids redundant invalidation of the
         // view on every update.

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import app.renratec.bind.R
 import app.bridge2.ColorBridge
 import kotlinx.coroutines.launch
-import localization.stringResIdByName
+import util2.rememberStringId
 
 /**
  * Android expects hue in 0..360 and saturation and value in 0..1. The result is fully opaque.
@@ -195,7 +195,7 @@ private fun BindColorPickerBottomBar(
         )
         Spacer(modifier = Modifier.weight(1f))
         Text(
-            text = stringResource(stringResIdByName("global_button_confirm")),
+            text = stringResource(rememberStringId("global_button_confirm")),
             modifier = Modifier
                 .padding(top = 8.dp)
                 .clickable {

@@ -13,7 +13,7 @@ import util2.SizeParser
 import ui.style.BoxStyle
 import ui.style.FlexStyle
 import ui.style.LineStyle
-import ui.style.StackStyle
+import ui.style.BoxStyle3
 
 @Composable
 fun BindConnectorColumn(
@@ -45,9 +45,9 @@ private fun Body(
     val bottomHeight = (startWidth / 2 + gap + endWidth / 2).coerceAtLeast(0f)
     BindStack(
         style =
-            StackStyle(
+            BoxStyle3(
                 width = style.width,
-                align = StackAlign.TopStart,
+                stackAlign = StackAlign.TopStart,
             ),
     ) {
         // Drawn before the column, so the stack's start alignment puts the line behind the
@@ -60,9 +60,9 @@ private fun Body(
                 offset =
                     BindOffset(
                         x = style.anchorX ?: "0",
-                        top = top.toString(),
+                        y = top.toString(),
                     ),
-                cornerRadius = style.lineRadius,
+                radius = style.lineRadius,
             ),
         )
         BindColumn(
@@ -80,7 +80,7 @@ private fun Body(
                     ),
                 event =
                     ClickSizeEvent(
-                        onSize = { size ->
+                        onSizeChange = { size ->
                             startWidth = SizeParser.parseFloatOrNull(size.height) ?: 0f
                         },
                     ),
@@ -96,7 +96,7 @@ private fun Body(
                     ),
                 event =
                     ClickSizeEvent(
-                        onSize = { size ->
+                        onSizeChange = { size ->
                             endWidth = SizeParser.parseFloatOrNull(size.height) ?: 0f
                         },
                     ),

@@ -16,8 +16,7 @@ import androidx.compose.ui.unit.constrainWidth
 import androidx.compose.ui.unit.dp
 import app.ui.event.ClickOnlyEvent
 import util2.bindCommonModifier
-import modifier.parseDp
-import modifier.parseDpValueOrNull
+import util2.SizeParser
 import ui.style.GridStyle
 import app.widget.ModifiedSurface
 
@@ -57,9 +56,9 @@ private fun Body(
     content: @Composable () -> Unit,
 ) {
     val modifier = Modifier.bindCommonModifier(
-        header = header,
         style = style,
-        event = event,
+        uiEvent = event,
+        item = header,
     )
 
     val measurePolicy = gridMeasurePolicy(style)
@@ -76,10 +75,10 @@ private fun gridMeasurePolicy(style: GridStyle): MeasurePolicy = object : Measur
         measurables: List<Measurable>,
         constraints: Constraints,
     ): MeasureResult {
-        val columnGapPx = parseDp(style.columnGap).roundToPx()
-        val rowGapPx = parseDp(style.rowGap).roundToPx()
+        val columnGapPx = SizeParser.parseDp(style.columnGap).roundToPx()
+        val rowGapPx = SizeParser.parseDp(style.rowGap).roundToPx()
         // A missing, zero or negative row height means rows size to their tallest child.
-        val fixedRowHeightPx = parseDpValueOrNull(style.rowHeight)
+        val fixedRowHeightPx = SizeParser.parseFloatOrNull(style.rowHeight)
             ?.dp
             ?.roundToPx()
             ?.takeIf { it > 0 }
@@ -250,11 +249,12 @@ private fun placeChildren(
         )
 
         // placeRelative mirrors x in right-to-left layouts.
-        scope.placeRelative(
-            placeable = placeable,
-            x = startX + cellX + horizontalOffset,
-            y = startY + cellY + verticalOffset,
-        )
+        with(scope) {
+            placeable.placeRelative(
+                x = startX + cellX + horizontalOffset,
+                y = startY + cellY + verticalOffset,
+            )
+        }
     }
 }
 

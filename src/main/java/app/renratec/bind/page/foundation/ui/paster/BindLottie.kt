@@ -8,7 +8,13 @@ import app.bridge2.EmojiBridge
 import app.bridge2.StringBridge
 import util2.bindCommonModifier
 import app.ui.event.ClickTapEvent
-import nm.q0_2
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieDynamicProperties
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.airbnb.lottie.compose.rememberLottieDynamicProperties
+import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 import ui.style.AnimationStyle
 import app.widget.ModifiedColumn
 
@@ -50,15 +56,15 @@ private fun Body(
     key(cacheKey(source, style, emoji, emojiSize, emojiReplaceKey)) {
         // Image placeholders in the JSON are resolved from "lotties/images" unless the emoji
         // replacement overrides them.
-        val composition = rm.q_2.s(
-            spec = rm.m_2.a_2(assetPath(source)),
+        val composition = rememberLottieComposition(
+            spec = LottieCompositionSpec.Asset(assetPath(source)),
             imageAssetsFolder = "lotties/images",
         ).value
         val baseModifier = Modifier
         val finalModifier = baseModifier.bindCommonModifier(
             style = style,
-            clickEvent = clickEvent,
-            modifier = modifier,
+            uiEvent = clickEvent,
+            item = modifier,
         )
         val replacement = resolveDynamicImageReplacement(
             emoji = emoji,
@@ -68,19 +74,19 @@ private fun Body(
 
         // In progress mode, autoplay and loop settings are ignored and the frame follows
         // style.progress.
-        if (style.isProgressEnabled) {
-            rm.e_2.b(
+        if (style.progressEnabled) {
+            LottieAnimation(
                 composition = composition,
                 progress = { style.progress },
                 modifier = finalModifier,
                 dynamicProperties = replacement,
             )
         } else {
-            rm.e_2.a(
+            LottieAnimation(
                 composition = composition,
                 modifier = finalModifier,
-                isPlaying = style.isAutoPlay,
-                iterations = repeatCount(style.isLoop),
+                isPlaying = style.autoPlay,
+                iterations = repeatCount(style.loop),
                 dynamicProperties = replacement,
             )
         }
@@ -102,13 +108,13 @@ private fun resolveDynamicImageReplacement(
     emoji: String,
     emojiSize: String,
     emojiReplaceKey: String,
-): rm.n_2? {
+): LottieDynamicProperties? {
     // Leading and trailing whitespace is ignored, so an emoji of only spaces counts as blank.
     val normalizedEmoji = trimEmoji(emoji)
-    if (StringBridge.isBlankValue(normalizedEmoji)) {
+    if (StringBridge.isBlankText(normalizedEmoji)) {
         return null
     }
-    if (StringBridge.isBlankValue(emojiReplaceKey)) {
+    if (StringBridge.isBlankText(emojiReplaceKey)) {
         return null
     }
     // The rendered bitmap, including a null result, is cached per trimmed emoji and size, so a
@@ -117,9 +123,9 @@ private fun resolveDynamicImageReplacement(
         EmojiBridge.renderEmoji(normalizedEmoji, emojiSize)
     } ?: return null
     // The "**" wildcard lets emojiReplaceKey match a layer at any depth of the layer tree.
-    return rm.o_2.b(
-        rm.o_2.c(
-            q0_2.N,
+    return rememberLottieDynamicProperties(
+        rememberLottieDynamicProperty(
+            LottieProperty.IMAGE,
             emojiBitmap,
             "**",
             emojiReplaceKey,
@@ -145,11 +151,11 @@ private fun cacheKey(
     return buildString {
         append(source)
         append('|')
-        append(style.isAutoPlay)
+        append(style.autoPlay)
         append('|')
-        append(style.isLoop)
+        append(style.loop)
         append('|')
-        append(style.isProgressEnabled)
+        append(style.progressEnabled)
         append('|')
         append(style.progress)
         append('|')

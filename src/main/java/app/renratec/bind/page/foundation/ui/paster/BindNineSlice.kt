@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import app.ui.event.ClickPressEvent
-import modifiers.build
+import util2.bindCommonModifier
 import util2.rememberDrawableId
 import app.bind.BindPadding
 import ui.style.BoxStyle3
@@ -50,7 +50,7 @@ private fun BuildBodyContainer(
     clickEvent: ClickPressEvent, modifier: ModifiedStack,
     scopeContent: @Composable (BoxScope.() -> Unit)
 ) {
-    val common = Modifier.build(style, clickEvent, modifier)
+    val common = Modifier.bindCommonModifier(style, clickEvent, modifier)
     Box(modifier = common) {
         scopeContent()
     }
@@ -85,7 +85,7 @@ private fun BuildAutoSizeResourceContentLayer(
     val containerModifier = if (needContainerWidth) Modifier.fillMaxSize().then(saveModifier) else saveModifier
     val boxStyle = BoxStyle3(
         width = if (needContainerWidth) "fill-container" else null,
-        padding = contentPadding,
+        padding = contentPadding ?: BindPadding(),
         stackAlign = StackAlign.TopStart
     )
     Box(modifier = containerModifier) {

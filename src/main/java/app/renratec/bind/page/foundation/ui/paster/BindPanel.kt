@@ -21,17 +21,17 @@ import app.bind.BindShadow
 import app.bridge2.LayoutBridge
 import enums.PageType
 import app.ui.event.ClickEvent
-import event.GestureEvent
+import app.ui.event.FrameSizeEvent
 import app.facade.NavigationFacade
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.toast.RootOverlayPanelState
 import root.PageViewModelRegistry
-import root.renderPage
+import root.ContentRenderer
 import ui.style.BoxStyle
-import ui.style.StackStyle
+import ui.style.BoxStyle3
+import ui.style.StackAlign
 import ui.style.AnimationMode
-import ui.style.VerticalAlign
 
 /**
  * If parsing fails, the top inset falls back to zero.
@@ -50,13 +50,13 @@ private val label: String = run {
 }
 
 @Composable
-fun BindPanel(state: RootOverlayPanelState) {
+internal fun BindPanel(state: RootOverlayPanelState) {
     val scopeholder = rememberCoroutineScope()
     // Back is intercepted only while the panel is shown. Otherwise it passes through to other
     // handlers.
-    BackHandler(state.isVisible()) {
+    BackHandler(state.isVisible) {
         scopeholder.launch {
-            NavigationFacade.navigateBack(null, null)
+            NavigationFacade.goBack(null, null)
         }
     }
     Body(state)
@@ -69,9 +69,9 @@ private fun Body(state: RootOverlayPanelState) {
     val panelPagesState = remember { mutableStateOf<List<PageType>>(emptyList()) }
     // Bumped on every change so that a pending hide can tell it has been superseded.
     val countState = remember { mutableStateOf(0) }
-    val visible = state.isVisible()
-    val currentPage = state.getCurrentPage()
-    val panelPages = state.getPanelPages()
+    val visible = state.isVisible
+    val currentPage = state.currentPage
+    val panelPages = state.panelPages
     LaunchedEffect(visible) {
         countState.value = countState.value + 1
         val e = countState.value
@@ -90,7 +90,7 @@ private fun Body(state: RootOverlayPanelState) {
         }
         // Re-read the live state after the delay, since the panel may have been shown again
         // without the effect being restarted yet.
-        if (!state.isVisible()) {
+        if (!state.isVisible) {
             visibleFlag.value = false
             currentPageState.value = null
             panelPagesState.value = emptyList()
@@ -113,11 +113,11 @@ private fun Body(state: RootOverlayPanelState) {
         }
     }
     BindStack(
-        StackStyle(
+        BoxStyle3(
             width = "fill-container",
             height = "fill-container",
             visible = visibleFlag.value,
-            verticalAlign = VerticalAlign.Bottom
+            stackAlign = StackAlign.Bottom
         )
     ) {
         MaskView(visible)
@@ -128,7 +128,7 @@ private fun Body(state: RootOverlayPanelState) {
 
 @Composable
 private fun MaskView(visible: Boolean) {
-    bindAnimatedVisibility(visible, 300, AnimationMode.FADE, null) {
+    BindAnimatedVisibility(visible, 300, AnimationMode.FADE, null) {
         Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)))
     }
 }
@@ -146,7 +146,7 @@ private fun PageStackView(currentPage: PageType?, pages: List<PageType>) {
             // All pages stay composed; only the current one is shown.
             Box(modifier = Modifier.fillMaxSize().alpha(if (isCurrent) 1f else 0f).zIndex(index.toFloat())) {
                 CompositionLocalProvider(LocalViewModelStoreOwner provides pageOwner) {
-                    renderPage(page.name)
+                    ContentRenderer(page.name)
                 }
             }
         }
@@ -157,19 +157,19 @@ private fun PageStackView(currentPage: PageType?, pages: List<PageType>) {
 private fun SheetView(visible: Boolean, currentPage: PageType?, pages: List<PageType>) {
     // The sheet height string also serves as the slide distance, so the sheet moves exactly its
     // own height.
-    bindAnimatedVisibility(visible, 300, AnimationMode.TRANSLATE_SLIDE, label) {
+    BindAnimatedVisibility(visible, 300, AnimationMode.TRANSLATE_SLIDE, label) {
         BindStack(
-            StackStyle(
+            BoxStyle3(
                 width = "fill-container",
                 height = label,
-                background = "global_color_white_100",
+                backgroundColor = "global_color_white_100",
                 radius = BindRadius("32", "32"),
                 clip = false,
                 shadow = BindShadow("global_color_black_20", "0", "2", "4"),
-                verticalAlign = VerticalAlign.Bottom
+                stackAlign = StackAlign.Bottom
             ),
             // Consumes taps on the sheet so they don't reach the interceptor behind it.
-            GestureEvent({})
+            FrameSizeEvent({})
         ) {
             PageStackView(currentPage, pages)
         }
@@ -184,9 +184,9 @@ private fun TouchInterceptorView(visible: Boolean) {
     val onClick = remember<suspend () -> Unit>(visible) {
         {
             if (visible) {
-                NavigationFacade.navigateBack(null, null)
+                NavigationFacade.goBack(null, null)
             }
         }
     }
-    bindClickBox(boxStyle, ClickEvent(onClick))
+    BindGeometry(boxStyle, ClickEvent(onClick))
 }

@@ -14,7 +14,7 @@ internal object BindPanelSingletons {
     val lambda1: @Composable () -> Unit = {
         BindGeometry(
             BoxStyle("fill-container", "fill-container", backgroundColor = "global_color_black_50"),
-            ClickEvent(onClick = { NavigationFacade.navigateTo(null, null) })
+            ClickEvent(onClick = { NavigationFacade.goBack(null, null) })
         )
     }
 }

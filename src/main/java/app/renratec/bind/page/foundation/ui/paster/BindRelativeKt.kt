@@ -115,8 +115,8 @@ private fun bindRelativeModifier(
             Modifier.onSizeChanged { size ->
                 event.onSizeChange(
                     BindSize(
-                        width = LayoutBridge.scaleToScreen(size.width).toString(),
-                        height = LayoutBridge.scaleToScreen(size.height).toString()
+                        width = LayoutBridge.scaleToScreen(size.width.toFloat()).toString(),
+                        height = LayoutBridge.scaleToScreen(size.height.toFloat()).toString()
                     )
                 )
             }

@@ -15,15 +15,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
 import util2.bindCommonModifier
-import common.parseFloatOrNull
+import util2.SizeParser
 import util2.rememberColor
 import app.ui.event.LayoutSizeEvent
 import ui.style.FontStyle
 import ui.style.FontWeight
 import app.widget.ModifiedFrame
-import size.MeasuredSize
+import app.bind.BindSize
 import ui.style.TextStyle2
-import unit.SizeConverter
+import app.bridge2.LayoutBridge
 
 @Composable
 fun BindStrokeText(
@@ -80,9 +80,9 @@ private fun buildLayout(
 // Reports the measured pixel size, converted, to the event's size listener.
 private fun notifyMeasuredSize(event: LayoutSizeEvent, width: Int, height: Int) {
     event.onSizeChange?.invoke(
-        MeasuredSize(
-            SizeConverter.fromPx(width).toString(),
-            SizeConverter.fromPx(height).toString()
+        BindSize(
+            LayoutBridge.pxToDp(width).toString(),
+            LayoutBridge.pxToDp(height).toString()
         )
     )
 }
@@ -121,7 +121,7 @@ private fun buildFillPaint(
     style: TextStyle2,
     key: String
 ): TextPaint {
-    val textColor = style.textColor?.rememberColor() ?: Color.Unspecified
+    val textColor = style.textColor?.let { rememberColor(it) } ?: Color.Unspecified
     // The cached paint is rebuilt only when the context, the style key or the resolved colour
     // changes. The style key covers text, size, font and stroke settings, alignment and colours.
     return remember(context, key, textColor) {
@@ -137,7 +137,7 @@ private fun buildFillPaint(
             // number gives size 0.
             textSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
-                style.fontSize.parseFloatOrNull() ?: 0f,
+                SizeParser.parseFloatOrNull(style.fontSize) ?: 0f,
                 context.resources.displayMetrics
             )
             typeface = context.resolveTypeface(style)
@@ -152,7 +152,7 @@ private fun buildStrokePaint(
     textKey: String,
     styleKey: String
 ): TextPaint {
-    val strokeColor = style.strokeColor?.rememberColor() ?: Color.Unspecified
+    val strokeColor = style.strokeColor?.let { rememberColor(it) } ?: Color.Unspecified
     // Keyed on the style key as well, so an alignment or fill-colour change also rebuilds the
     // stroke paint, and a colour change rebuilds it as well.
     return remember(context, textKey, styleKey, strokeColor) {
@@ -166,7 +166,7 @@ private fun buildStrokePaint(
             strokeJoin = Paint.Join.ROUND
             textSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
-                style.fontSize.parseFloatOrNull() ?: 0f,
+                SizeParser.parseFloatOrNull(style.fontSize) ?: 0f,
                 context.resources.displayMetrics
             )
             typeface = context.resolveTypeface(style)
@@ -200,7 +200,7 @@ private fun TextStyle2.typefaceStyle(): Int {
 private fun dpToPx(context: Context, strokeWidth: String): Float {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        strokeWidth.parseFloatOrNull() ?: 0f,
+        SizeParser.parseFloatOrNull(strokeWidth) ?: 0f,
         context.resources.displayMetrics
     )
 }

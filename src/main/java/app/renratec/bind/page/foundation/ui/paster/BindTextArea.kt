@@ -28,11 +28,11 @@ import androidx.compose.ui.unit.dp
 import util2.SizeParser
 import util2.bindCommonModifier
 import util2.rememberColor
-import app.ui.common.rememberFontResId
+import util2.rememberFontId
 import app.ui.event.ClickResultEvent
-import app.ui.event.TextAreaEvent
+import app.ui.event.BindUITextAreaEvent
 import app.widget.AutoFocusItem
-import app.widget.ModifiedItem
+import app.widget.ModifiedRow
 import kotlinx.coroutines.launch
 import ui.style.ImageStyle
 import ui.style.TextInputStyle
@@ -44,7 +44,7 @@ fun BindTextArea(
     text : String = "",
     placeholder : String = "",
     style : TextInputStyle = TextInputStyle(),
-    event: TextAreaEvent = TextAreaEvent(),
+    event: BindUITextAreaEvent = BindUITextAreaEvent(),
     item: AutoFocusItem = AutoFocusItem()
 ) {
     Body(text, placeholder, style, event, item)
@@ -55,7 +55,7 @@ private fun Body(
     text: String,
     placeholder: String,
     style: TextInputStyle,
-    event: TextAreaEvent,
+    event: BindUITextAreaEvent,
     item: AutoFocusItem
 ) {
     val scope = rememberCoroutineScope()
@@ -65,13 +65,13 @@ private fun Body(
     // The placeholder is drawn under innerTextField in the same Box, so the cursor stays visible
     // while the field is empty.
     val showPlaceholder = text.isEmpty() && placeholder.isNotEmpty()
-    val showClear = style.showClearButton && text.isNotEmpty()
+    val showClear = style.isShowClearButton && text.isNotEmpty()
     val hasBoundedSize = hasLimitedWidth(style)
 
-    LaunchedEffect(item.isAutoFocusOnFirstAppear) {
+    LaunchedEffect(item.autoFocusOnFirstAppear) {
         // The hasFocused flag stops a second auto-focus when the key flips back to true, but it
         // lives in remember, so leaving the composition resets it.
-        if (item.isAutoFocusOnFirstAppear && !hasFocused) {
+        if (item.autoFocusOnFirstAppear && !hasFocused) {
             hasFocused = true
             // The delay lets the field get attached before focus is requested, since requestFocus
             // on an unattached FocusRequester throws.
@@ -93,7 +93,7 @@ private fun Body(
                 .focusRequester(focusRequester)
                 .onFocusChanged { scope.launch { event.onFocusChange(it.isFocused) } },
             textStyle = buildInputTextStyle(style),
-            keyboardOptions = KeyboardOptions(keyboardType = style.inputType.keyboardType),
+            keyboardOptions = KeyboardOptions(keyboardType = composeKeyboardType(style.keyboardType)),
             singleLine = false,
             maxLines = Int.MAX_VALUE,
             cursorBrush = SolidColor(rememberColor("global_link_blue")),
@@ -109,7 +109,7 @@ private fun Body(
                         BindText(
                             text = placeholder,
                             style = TextStyle3(
-                                color = style.placeholderColor,
+                                textColor = style.placeholderColor,
                                 fontSize = style.placeholderFontSize,
                                 fontWeight = style.placeholderFontWeight,
                                 fontFamily = style.placeholderFontFamily ?: style.textFontFamily
@@ -124,10 +124,10 @@ private fun Body(
         // decoration box keeps text clear of the 20dp icon.
         if (showClear) {
             BindImage(
-                name = "global_icon_clear",
+                path = "global_icon_clear",
                 style = ImageStyle("20", "20"),
                 event = ClickResultEvent({ event.onChange("") }),
-                item = ModifiedItem(Modifier.align(Alignment.TopEnd).padding(top = 8.dp))
+                modifier = ModifiedRow(Modifier.align(Alignment.TopEnd).padding(top = 8.dp))
             )
         }
     }
@@ -138,7 +138,7 @@ private fun buildInputTextStyle(style: TextInputStyle) : TextStyle {
     val fontSize = SizeParser.parseDpPacked(style.textFontSize)
     // With no font family set, the text uses the platform default, and the placeholder falls back
     // to the same textFontFamily.
-    val fontFamily = style.textFontFamily?.let { FontFamily(Font(rememberFontResId(it))) } ?: FontFamily.Default
+    val fontFamily = style.textFontFamily?.let { FontFamily(Font(rememberFontId(it))) } ?: FontFamily.Default
     val color = rememberColor(style.textColor)
     return TextStyle(
         color = color,

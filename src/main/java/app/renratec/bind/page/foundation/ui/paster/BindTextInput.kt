@@ -28,16 +28,17 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.bridge2.DelayedRunBridge
-import app.ui.event.ClickEvent
+import app.ui.event.ClickResultEvent
 import app.ui.event.TextInputEvent
-import app.widget.ModifierItem
+import app.widget.ModifiedRow
 import app.widget.TextFieldItem
 import kotlinx.coroutines.launch
-import app.renratec.bind.page.foundation.ui.paster.bindStyle
+import util2.SizeParser
+import util2.bindCommonModifier
 import util2.rememberColor
-import theme.rememberFontResId
-import theme.toTextUnit
-import ui.style.BindTextStyle
+import util2.rememberFontId
+import ui.style.KeyboardType
+import ui.style.TextStyle3
 import ui.style.CenteredTextInputStyle
 import ui.style.ImageStyle
 
@@ -75,10 +76,10 @@ private fun Body(
     // The clear button shows only when it is enabled in the style and the field holds text.
     val sCB = style.isShowClearButton && vtf.text.isNotEmpty()
 
-    LaunchedEffect(item.isAutoFocusOnFirstAppear) {
+    LaunchedEffect(item.autoFocusOnFirstAppear) {
         // Auto-focus needs the flag on and the field enabled, since enabled follows
         // isFocusOnClick. Otherwise the guard is reset so it can run again later.
-        if (!item.isAutoFocusOnFirstAppear || !item.isFocusOnClick) {
+        if (!item.autoFocusOnFirstAppear || !item.focusOnClick) {
             fA = false
             return@LaunchedEffect
         }
@@ -87,7 +88,7 @@ private fun Body(
             return@LaunchedEffect
         }
         fA = true
-        DelayedRunBridge.runDelayed(delayMillis = item.autoFocusDelayMs) {
+        DelayedRunBridge.runDelayed(delayMs = item.autoFocusDelayMs) {
             fr.requestFocus()
             k?.show()
         }
@@ -106,7 +107,7 @@ private fun Body(
     }
 
     Box(
-        modifier = Modifier.bindStyle(style, event, item),
+        modifier = Modifier.bindCommonModifier(style, event, item),
         contentAlignment = contentAlignmentFor(style),
     ) {
         BasicTextField(
@@ -133,10 +134,10 @@ private fun Body(
                 .onFocusChanged { focusState ->
                     scope.launch { event.onFocusChange(focusState.isFocused) }
                 },
-            enabled = item.isFocusOnClick,
+            enabled = item.focusOnClick,
             textStyle = buildInputTextStyle(style),
             keyboardOptions = KeyboardOptions(
-                keyboardType = style.inputType.keyboardType,
+                keyboardType = composeKeyboardType(style.keyboardType),
                 imeAction = item.imeAction,
             ),
             keyboardActions = KeyboardActions(
@@ -162,11 +163,11 @@ private fun Body(
                     if (vtf.text.isEmpty() && placeholder.isNotEmpty()) {
                         BindText(
                             placeholder,
-                            style = BindTextStyle(
+                            style = TextStyle3(
                                 fontSize = style.placeholderFontSize,
                                 fontWeight = style.placeholderFontWeight,
-                                fontName = style.placeholderFontName ?: style.fontName,
-                                color = style.placeholderColor,
+                                fontFamily = style.placeholderFontFamily ?: style.textFontFamily,
+                                textColor = style.placeholderColor,
                             ),
                         )
                     }
@@ -180,38 +181,44 @@ private fun Body(
             BindImage(
                 "global_icon_clear",
                 style = ImageStyle("20", "20"),
-                event = ClickEvent({
+                event = ClickResultEvent({
                     // This resets the local state at once instead of waiting for the parent to
                     // pass "" back; the value effect then finds matching text and does nothing.
                     vtf = TextFieldValue("", TextRange(0))
                     event.onChange("")
                 }),
-                item = ModifierItem(Modifier.align(Alignment.CenterEnd)),
+                modifier = ModifiedRow(Modifier.align(Alignment.CenterEnd)),
             )
         }
     }
 }
 
 private fun contentAlignmentFor(style: CenteredTextInputStyle): Alignment =
-    if (style.isCenter) Alignment.Center else Alignment.CenterStart
+    if (style.isCenterTextAndCaret) Alignment.Center else Alignment.CenterStart
 
 @Composable
 private fun buildInputTextStyle(style: CenteredTextInputStyle): TextStyle {
-    val fontSize = toTextUnit(style.fontSize)
-    val fontWeight = style.fontWeight.value
+    val fontSize = SizeParser.parseDpPacked(style.textFontSize)
+    val fontWeight = style.textFontWeight.value
     val color = rememberColor(style.textColor)
-    val textAlign = if (style.isCenter) TextAlign.Center else TextAlign.Start
+    val textAlign = if (style.isCenterTextAndCaret) TextAlign.Center else TextAlign.Start
     // Without a font name, the platform default family is used.
-    val fontFamily = style.fontName?.let { FontFamily(Font(rememberFontResId(it))) } ?: FontFamily.Default
+    val fontFamily = style.textFontFamily?.let { FontFamily(Font(rememberFontId(it))) } ?: FontFamily.Default
     return TextStyle(
         color = color,
         fontSize = fontSize,
         fontWeight = fontWeight,
         fontFamily = fontFamily,
         textAlign = textAlign,
-        lineHeight = toTextUnit(style.fontSize),
+        lineHeight = SizeParser.parseDpPacked(style.textFontSize),
     )
 }
+
+internal fun composeKeyboardType(type: KeyboardType): androidx.compose.ui.text.input.KeyboardType =
+    when (type) {
+        KeyboardType.Default -> androidx.compose.ui.text.input.KeyboardType.Text
+        KeyboardType.PhoneNumber -> androidx.compose.ui.text.input.KeyboardType.Phone
+    }
 
 /**
  * Both ends are clamped to [0, text.length], so a selection left over from longer text cannot

@@ -57,19 +57,19 @@ fun BindTransformGesture(
         // affected by the transform applied below.
         BindStack(
             style = BoxStyle3(
-                widthMode = "fill-container",
-                heightMode = "fill-container",
+                width = "fill-container",
+                height = "fill-container",
                 stackAlign = style.stackAlign
             ),
-            blur = BlurredMapItem(modifier = gestureModifier)
+            frame = BlurredMapItem(modifier = gestureModifier)
         ) {
             BindStack(
                 style = BoxStyle3(
-                    widthMode = "fill-container",
-                    heightMode = "fill-container",
+                    width = "fill-container",
+                    height = "fill-container",
                     stackAlign = style.stackAlign
                 ),
-                blur = BlurredMapItem(
+                frame = BlurredMapItem(
                     modifier = Modifier
                         .graphicsLayer(
                             scaleX = resolvedScaleX,

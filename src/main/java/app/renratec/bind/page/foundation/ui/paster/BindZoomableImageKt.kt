@@ -35,6 +35,10 @@ import kotlinx.coroutines.launch
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.max
+import app.ui.event.ClickResultEvent
+import app.widget.ModifiedRow
+import ui.style.ContentScale
+import ui.style.ImageStyle
 
 @Composable
 fun BindZoomableImage(
@@ -232,15 +236,15 @@ fun BindZoomableImage(
             )
         }
 
-    PasterImage(
+    BindImage(
         path,
-        options = oc.f_2("fill-container", "fill-container", scale = kc.h_2.FIT),
-        listener = lc.f_2(
-            onStart = { loaded = true },
+        style = ImageStyle("fill-container", "fill-container", scaleMode = ContentScale.FIT),
+        event = ClickResultEvent(
+            onRenderReady = { loaded = true },
             onSuccess = ::handleLoaded,
             onError = ::handleLoaded,
         ),
-        style = nc.d_2(imageModifier),
+        modifier = ModifiedRow(imageModifier),
     )
 }
 

@@ -1,0 +1,108 @@
+package app.chat.store
+
+import app.renratec.bind.entity.UserAddressTagEntity
+import app.renratec.bind.repository.entity.UserBaseEntity
+import app.renratec.bind.repository.entity.UserProfileEntity
+import app.renratec.bind.repository.entity.UserSafeWatchSettingsEntity
+import app.renratec.bind.repository.entity.UserSettingEntity
+import app.renratec.bind.repository.entity.UserSettingNotifyEntity
+import app.renratec.bind.repository.entity.UserVipInfoEntity
+import app.renratec.bind.repository.response.ActivityAlertsSettings
+import app.state2.UserAccountState
+import gb.StateStore
+import kotlinx.coroutines.Job
+
+/**
+ * Process-wide store for the signed-in account (UserHolder): the account state and the values its
+ * callers read from the profile. The names are the ones UserHolder's callers use: `email` is the
+ * own uid and `region` the partner's, `city`/`nickname` the own nickname/avatar, `avatarUrl`/`userId`
+ * the partner's nickname/avatar, `accountInfo`/`baseInfo` the own/partner base info,
+ * `privacySettings`/`settings` the own/partner settings, `bio` the own pair code and `sessionId`
+ * the anniversary date.
+ */
+object UserStore {
+
+    private fun emptyState() = UserAccountState(
+        isVip = false,
+        hasPartner = false,
+        dataUpdatedFlag = 0L,
+        isRealTimeMovement = false,
+        profile = null,
+    )
+
+    private val store = StateStore(emptyState())
+
+    fun dispatch(action: suspend (UserAccountState) -> Unit): Job = store.collectOnMain(action)
+
+    val state: UserAccountState
+        get() = store.value
+
+    val profile: UserProfileEntity?
+        get() = state.profile
+
+    val isEnabled: Boolean
+        get() = state.isVip
+
+    fun isVip(): Boolean = state.isVip
+
+    val accountInfo: UserBaseEntity?
+        get() = profile?.selfBase
+
+    val baseInfo: UserBaseEntity?
+        get() = profile?.coupleBase
+
+    val email: String?
+        get() = accountInfo?.uid
+
+    val region: String?
+        get() = baseInfo?.uid
+
+    val city: String?
+        get() = accountInfo?.nickname
+
+    val nickname: String?
+        get() = accountInfo?.avatar
+
+    val avatarUrl: String?
+        get() = baseInfo?.nickname
+
+    val userId: String?
+        get() = baseInfo?.avatar
+
+    val phone: String?
+        get() = accountInfo?.phone
+
+    val bio: String?
+        get() = accountInfo?.bindCode
+
+    val signature: String?
+        get() = accountInfo?.remark
+
+    val privacySettings: UserSettingEntity?
+        get() = profile?.selfSetting
+
+    val settings: UserSettingEntity?
+        get() = profile?.coupleSetting
+
+    val notifySettings: UserSettingNotifyEntity?
+        get() = profile?.selfSettingNotify
+
+    val safeWatchSettings: UserSafeWatchSettingsEntity?
+        get() = profile?.selfSafeWatchSettings
+
+    val activityAlerts: ActivityAlertsSettings?
+        get() = profile?.selfActivityAlertsSettings
+
+    val addressTag: UserAddressTagEntity?
+        get() = profile?.selfAddressTag
+
+    val vipInfo: UserVipInfoEntity?
+        get() = profile?.vipInfo
+
+    val sessionId: String?
+        get() = profile?.anniversary?.date
+
+    fun reset() = store.update { emptyState() }
+
+    fun setState(newState: UserAccountState) = store.update { newState }
+}

@@ -1,0 +1,12 @@
+package app.facade2
+
+import app.ibo.SafeWatchUpdate
+import app.launch.SafeWatch
+import app.model2.SafeWatchLoadOBO
+
+/** The safe watch settings page's data: load the settings and address tags, save a change. */
+object BoundInfoFacade {
+    suspend fun fetchBoundInfo(): SafeWatchLoadOBO = SafeWatch.load()
+
+    suspend fun bindInfo(ibo: SafeWatchUpdate) = SafeWatch.saveOBO(ibo)
+}

@@ -1,6 +1,0 @@
-package app.model2
-
-/**
- * Colors are kept as strings. Nothing here parses or validates their format.
- */
-data class ChatThemeItemOBO(val textColor: String, val bubbleColor: String)

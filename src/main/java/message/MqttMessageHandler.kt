@@ -1,0 +1,66 @@
+package message
+
+import app.bridge.ChatFacade
+import app.bridge.IboDispatchFacade
+import app.bridge2.DebugReportBridge
+import app.ibo.NotificationRequestIBO
+import app.renratec.bind.transport.pbo.MqttNotificationPBO
+import app.renratec.bind.transport.pbo.MqttResponsePBO
+import com.squareup.moshi.Moshi
+import flow.CallChannel
+import flow.TransportType
+
+/**
+ * Inbound MQTT messages from the server: each payload is a [MqttResponsePBO] envelope (route, data,
+ * expiry). Expired messages are dropped. A pushed notification is shown as a local notification;
+ * a chat change (relay, send time, server receipt, recall, read, undelivered) reloads the latest
+ * chat page from the server. Other routes have no receiver in the app and are only logged.
+ */
+object MqttMessageHandler {
+    private val moshi = Moshi.Builder().build()
+    private val envelopeAdapter = moshi.adapter(MqttResponsePBO::class.java)
+    private val notificationAdapter = moshi.adapter(MqttNotificationPBO::class.java)
+
+    private const val ROUTE_PUSH_ONLINE = "/send/push/online"
+    private val CHAT_ROUTES = setOf(
+        "/chat/relay", "/chat/sendTime", "/chat/serverReceived", "/chat/recallStatus", "/chat/readStatus",
+        "/chat/issuedUnreceived",
+    )
+
+    suspend fun handleMessage(payload: ByteArray) {
+        val envelope = try {
+            envelopeAdapter.fromJson(payload.toString(Charsets.UTF_8))
+        } catch (e: Exception) {
+            null
+        } ?: return log("undecodable payload, ${payload.size} bytes")
+        val route = envelope.route.orEmpty()
+        if (envelope.expireTs > 0 && envelope.expireTs < System.currentTimeMillis()) {
+            return log("expired route:$route")
+        }
+        when (route) {
+            ROUTE_PUSH_ONLINE -> {
+                val notification = notificationAdapter.fromJsonValue(envelope.data) ?: return log("empty notification")
+                IboDispatchFacade.uploadIbo(
+                    NotificationRequestIBO(
+                        msgId = notification.msgId ?: 0L,
+                        title = notification.title,
+                        body = notification.body,
+                        avatar = notification.avatar,
+                        sound = notification.sound,
+                        scene = CallChannel.REMOTE,
+                        source = TransportType.MQTT,
+                        onHangUpClick = null,
+                        onAcceptClick = null,
+                        actionType = notification.actionType,
+                        actionData = notification.actionData,
+                        actionParams = notification.actionParams,
+                    )
+                )
+            }
+            in CHAT_ROUTES -> ChatFacade.refreshChat()
+            else -> log("no receiver for route:$route")
+        }
+    }
+
+    private fun log(message: String) = DebugReportBridge.writeLog("MQTT", "handleMessage", message)
+}

@@ -1,0 +1,38 @@
+package part_a1
+
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import app.facade.NavigationFacade
+import app.renratec.bind.page.HomeNavActivity
+import enums.PageType
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Page navigation through NavigationFacade → RouteHelperImpl on the host's NavHost: a page opens
+ * on top of the login page, and back returns to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun opensAPageAndGoesBack() {
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        compose.waitForIdle()
+        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
+
+        runBlocking { NavigationFacade.navigateTo(PageType.LOCALIZATION_SETTINGS_PAGE, null) }
+        compose.waitForIdle()
+        assertEquals(PageType.LOCALIZATION_SETTINGS_PAGE.route, NavigationFacade.getCurrentRoute())
+
+        runBlocking { NavigationFacade.goBack(null, null) }
+        compose.waitForIdle()
+        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
+    }
+}

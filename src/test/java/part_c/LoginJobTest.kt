@@ -1,0 +1,63 @@
+package part_c
+
+import android.os.Looper
+import app.facade.NavigationFacade
+import app.launch.LoginFlow
+import app.launch.VerificationService
+import app.renratec.bind.page.HomeNavActivity
+import enums.PageType
+import enums.VerificationMode
+import kotlinx.coroutines.runBlocking
+import network.HttpApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BindServer
+
+/** Logged out the host opens on the login page; SMS login goes to verification, and a new user's code login on to profile setup. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobTest {
+    private lateinit var server: BindServer
+
+    @Before
+    fun startServer() {
+        server = BindServer.start(0)
+        HttpApiClient.baseUrl = server.baseUrl
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun settle(until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun smsLoginOfNewUserOpensProfileSetup() {
+        val phone = "13800000001"
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
+
+        runBlocking { LoginFlow.loginBySms() }
+        settle { NavigationFacade.getCurrentRoute() == PageType.VERIFICATION_PAGE.route }
+        assertEquals(PageType.VERIFICATION_PAGE.route, NavigationFacade.getCurrentRoute())
+
+        runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
+        settle { server.lastSmsCode("+86", phone) != null }
+        val code = server.lastSmsCode("+86", phone)!!
+
+        runBlocking { VerificationService.smsLogin(phone, code) }
+        settle { NavigationFacade.getCurrentRoute() == PageType.PROFILE_SETUP_PAGE.route }
+        assertEquals(PageType.PROFILE_SETUP_PAGE.route, NavigationFacade.getCurrentRoute())
+    }
+}
