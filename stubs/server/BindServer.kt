@@ -1,3 +1,4 @@
+// Stand-in for the app's server (which can't be had): a small HTTP server on 127.0.0.1; see the notes below.
 package server
 
 // Stand-in for the app's server (which can't be had): a small HTTP server on 127.0.0.1 built on the

@@ -1,3 +1,5 @@
+// Stand-in for the human-verification captcha SDK behind the app's captcha core (a sign-in service, not served
+// by Maven Central): every start passes at once with a fresh one-time token.
 package verification
 
 import app.renratec.bind.exchange.aliyun.ibo.AliyunAuthStartCaptchaErrorIBO

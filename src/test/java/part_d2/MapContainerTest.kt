@@ -32,14 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The map container the home, footprints, trip and picker maps are drawn with: what the content
  * declares ends up on the map, and leaves it when the declaration goes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MapContainerTest {
 
     @get:Rule

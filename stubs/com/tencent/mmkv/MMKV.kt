@@ -1,3 +1,4 @@
+// Stand-in for Tencent MMKV (com.tencent:mmkv is not served by Maven Central): in-memory stores by id.
 package com.tencent.mmkv
 
 // Stand-in for Tencent MMKV (not served by Maven Central): key-value stores by id, kept in memory

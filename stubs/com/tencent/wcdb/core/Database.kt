@@ -1,3 +1,5 @@
+// Stand-in for WCDB 2 (Tencent; com.tencent.wcdb is not served by Maven Central): Database, Select and
+// PreparedStatement, run on Android's own SQLite (no encryption; the cipher key is checked by a digest in the file).
 package com.tencent.wcdb.core
 
 import android.database.Cursor

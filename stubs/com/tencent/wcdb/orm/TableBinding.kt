@@ -1,3 +1,4 @@
+// Stand-in for WCDB 2 (Tencent; com.tencent.wcdb is not served by Maven Central): the ORM binding types.
 package com.tencent.wcdb.orm
 
 import com.tencent.wcdb.core.PreparedStatement

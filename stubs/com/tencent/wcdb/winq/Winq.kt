@@ -1,3 +1,4 @@
+// Stand-in for WCDB 2 (Tencent; com.tencent.wcdb is not served by Maven Central): the WINQ SQL builders.
 package com.tencent.wcdb.winq
 
 // Stand-in for WCDB 2's WINQ (Tencent; not served by Maven Central): the SQL builders the app
