@@ -40,6 +40,8 @@ class BindServer private constructor(private val http: HttpServer) {
     private class Account(val uid: String, val id: Int, val zone: String, val phone: String, val bindCode: String) {
         var partnerUid: String? = null
         var coupleId: Int? = null
+        /** The password the app derives the key of this account's local chat database from. */
+        val databasePassword: String = UUID.randomUUID().toString()
         val profile = mutableMapOf<String, MutableMap<String, Any?>>()
         val settings = mutableMapOf<String, MutableMap<String, Any?>>()
         val positions = mutableListOf<Map<String, Any?>>()
@@ -172,7 +174,7 @@ class BindServer private constructor(private val http: HttpServer) {
         session.uid = account.uid
         return ok(
             mapOf(
-                "uid" to account.uid, "newUser" to (found == null), "phone" to phone,
+                "uid" to account.uid, "newUser" to (found == null), "phone" to phone, "password" to account.databasePassword,
                 "avatarURL" to account.profile["selfBase"]?.get("avatar"), "skipBindPhone" to true,
             )
         )

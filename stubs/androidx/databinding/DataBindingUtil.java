@@ -1,10 +1,11 @@
 // Stand-in for androidx.databinding:databinding-runtime (not served by Maven Central): sets a layout as
-// an activity's content and returns its binding. The binding class follows the generated-code naming
+// an activity's content, or inflates it, and returns its binding. The binding class follows the generated-code naming
 // rule: layout `activity_daily_report` -> <package>.databinding.ActivityDailyReportBinding, with a
 // static bind(View).
 package androidx.databinding;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,13 @@ public final class DataBindingUtil {
         activity.setContentView(layoutId);
         ViewGroup content = activity.findViewById(android.R.id.content);
         return bind(content.getChildAt(0), layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+            boolean attachToParent) {
+        View inflated = inflater.inflate(layoutId, parent, attachToParent);
+        View root = attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : inflated;
+        return bind(root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -13,7 +13,11 @@ object AppClock {
     fun epochMs(): Long = now()
 
     fun currentTime(): Long = now()
+
+    /** The wall-clock time at which the device booted. */
+    fun bootTime(): Long = now() - android.os.SystemClock.elapsedRealtime()
 }
 
 // The same clock under the other names the code imports it by.
 typealias TimeProvider = AppClock
+typealias Clock = AppClock

@@ -29,5 +29,15 @@ class AppLogger private constructor() {
         fun instance() = INSTANCE
 
         fun log(vararg message: Any?) = INSTANCE.log(*message)
+
+        @Volatile
+        private var headerWritten = false
+
+        /** Opens the log of a run with the device and system it runs on (once per process). */
+        fun setup() {
+            if (headerWritten) return
+            headerWritten = true
+            INSTANCE.info("log start:", android.os.Build.MANUFACTURER, android.os.Build.MODEL, "Android", android.os.Build.VERSION.RELEASE)
+        }
     }
 }

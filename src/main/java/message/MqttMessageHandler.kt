@@ -3,7 +3,9 @@ package message
 import app.bridge.ChatFacade
 import app.bridge.IboDispatchFacade
 import app.bridge2.DebugReportBridge
+import app.chat.business.SafeWatchBusinessImpl
 import app.ibo.NotificationRequestIBO
+import app.renratec.bind.repository.response.SafeWatchActionRouteResponse
 import app.renratec.bind.transport.pbo.MqttNotificationPBO
 import app.renratec.bind.transport.pbo.MqttResponsePBO
 import com.squareup.moshi.Moshi
@@ -12,16 +14,22 @@ import flow.TransportType
 
 /**
  * Inbound MQTT messages from the server: each payload is a [MqttResponsePBO] envelope (route, data,
- * expiry). Expired messages are dropped. A pushed notification is shown as a local notification;
- * a chat change (relay, send time, server receipt, recall, read, undelivered) reloads the latest
- * chat page from the server. Other routes have no receiver in the app and are only logged.
+ * expiry). A partner's safe-watch ring or vibration goes to SafeWatchBusinessImpl.processMessage, an
+ * expired one as a timeout (the partner is told it failed); other expired messages are dropped. A pushed
+ * notification is shown as a local notification; a chat change (relay, send time, server receipt,
+ * recall, read, undelivered) reloads the latest chat page from the server. Other routes have no
+ * receiver in the app and are only logged.
  */
 object MqttMessageHandler {
     private val moshi = Moshi.Builder().build()
     private val envelopeAdapter = moshi.adapter(MqttResponsePBO::class.java)
     private val notificationAdapter = moshi.adapter(MqttNotificationPBO::class.java)
+    private val safeWatchAdapter = moshi.adapter(SafeWatchActionRouteResponse::class.java)
 
     private const val ROUTE_PUSH_ONLINE = "/send/push/online"
+
+    /** The partner's safe-watch requests, handed on by the server under their own routes. */
+    private val SAFE_WATCH_ROUTES = setOf("/safety/ringRemind", "/safety/vibration")
     private val CHAT_ROUTES = setOf(
         "/chat/relay", "/chat/sendTime", "/chat/serverReceived", "/chat/recallStatus", "/chat/readStatus",
         "/chat/issuedUnreceived",
@@ -34,7 +42,12 @@ object MqttMessageHandler {
             null
         } ?: return log("undecodable payload, ${payload.size} bytes")
         val route = envelope.route.orEmpty()
-        if (envelope.expireTs > 0 && envelope.expireTs < System.currentTimeMillis()) {
+        val expired = envelope.expireTs > 0 && envelope.expireTs < System.currentTimeMillis()
+        if (route in SAFE_WATCH_ROUTES) {
+            val action = safeWatchAdapter.fromJsonValue(envelope.data) ?: return log("empty safe watch action")
+            return SafeWatchBusinessImpl.processMessage(action.type.orEmpty(), action.actionId.orEmpty(), expired)
+        }
+        if (expired) {
             return log("expired route:$route")
         }
         when (route) {

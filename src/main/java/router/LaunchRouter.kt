@@ -2,12 +2,15 @@ package router
 
 import android.app.Activity
 import android.content.Intent
+import logging.AppLogger
+import push.MessageClickHandler
 
 /**
  * The start-up routes of the View generation: splash → landing (LaunchActivity) → login, calendar
  * splash, ad splash or the main screen. Every route leaves the calling screen; `clearTask` opens the
  * target as the root of a new task (after login, nothing is left to go back to).
- * Imported as `routing.LaunchRouter`, `rb.LaunchRouter` and `ya.ActivityRouter` before.
+ * Imported as `routing.LaunchRouter`, `rb.LaunchRouter`, `ya.ActivityRouter`, `route.RouteLauncher` and
+ * `router.AppRouter` before.
  */
 object LaunchRouter {
     const val MAIN = "app.renratec.bind.module.main.view.activity.MainActivity"
@@ -15,6 +18,7 @@ object LaunchRouter {
     const val AD = "app.renratec.bind.module.splash.SplashAdActivity"
     const val CALENDAR = "app.renratec.bind.module.calendar.SplashCalendarActivity"
     const val LOGIN = "app.renratec.bind.module.login.LoginEntryActivity"
+    const val INVITE = "app.renratec.bind.module.bind_lover.InviteLoverActivity"
 
     fun openMain(activity: Activity) = open(activity, MAIN)
 
@@ -48,6 +52,21 @@ object LaunchRouter {
     fun openOnboarding(activity: Activity, clearTask: Boolean) = open(activity, LOGIN, clearTask)
 
     fun openWelcome(activity: Activity) = open(activity, LOGIN)
+
+    /** Opens the pairing invitation over the calling screen, with the bind code of a link (InviteLoverActivity.ARG_BIND_CODE). */
+    fun openInvite(activity: Activity, code: String) {
+        activity.startActivity(Intent().setClassName(activity, INVITE).putExtra("bind_code", code))
+    }
+
+    /**
+     * A new intent for a running screen: a tapped push message (MessageClickHandler's extra) is
+     * taken out of it and logged, so it is handled once.
+     */
+    fun handle(activity: Activity, intent: Intent) {
+        val message = intent.getStringExtra(MessageClickHandler.MSG_CLICK_EXTRA) ?: return
+        intent.removeExtra(MessageClickHandler.MSG_CLICK_EXTRA)
+        AppLogger.log("${activity.javaClass.simpleName}: push message opened", message)
+    }
 
     private fun open(activity: Activity, target: String, clearTask: Boolean = false) {
         val intent = Intent().setClassName(activity, target)

@@ -30,7 +30,7 @@ object BooleanConverter {
         val json = JsonBridge.toJsonPretty(source)
         if (json.isNullOrEmpty()) return targetTemplate
         val clazz = targetTemplate.javaClass
-        val parsed = JsonBridge.fromJson(json, clazz) ?: return targetTemplate
+        val parsed = JsonBridge.fromJson<T>(json, clazz) ?: return targetTemplate
         return JsonBridge.mergeObjects(targetTemplate, parsed, clazz)
     }
 

@@ -3,6 +3,7 @@ package part_c
 import android.os.Looper
 import app.facade.NavigationFacade
 import app.launch.LoginFlow
+import app.launch.PreferenceServiceImpl
 import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
 import enums.PageType
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 
-/** Logged out the host opens on the login page; SMS login goes to verification, and a new user's code login on to profile setup. */
+/**
+ * Logged out the host opens on the login page; SMS login goes to verification, and a new user's code login on to profile
+ * setup. Logging out (settings, confirmed) returns to the login page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
     private lateinit var server: BindServer
@@ -42,7 +46,7 @@ class LoginJobTest {
     }
 
     @Test
-    fun smsLoginOfNewUserOpensProfileSetup() {
+    fun newUserSmsLoginOpensProfileSetupAndLogoutReturnsToLogin() {
         val phone = "13800000001"
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
@@ -59,5 +63,12 @@ class LoginJobTest {
         runBlocking { VerificationService.smsLogin(phone, code) }
         settle { NavigationFacade.getCurrentRoute() == PageType.PROFILE_SETUP_PAGE.route }
         assertEquals(PageType.PROFILE_SETUP_PAGE.route, NavigationFacade.getCurrentRoute())
+
+        val shownBefore = gc.SettingsStore.getValue()
+        runBlocking { PreferenceServiceImpl.logout() }
+        settle { gc.SettingsStore.getValue() !== shownBefore && gc.SettingsStore.getValue().onConfirm != null }
+        runBlocking { gc.SettingsStore.getValue().onConfirm!!.invoke() }
+        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
     }
 }

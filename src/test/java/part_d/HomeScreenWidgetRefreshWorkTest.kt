@@ -8,7 +8,9 @@ import app.home.map.LocationInfo
 import app.renratec.bind.R
 import app.renratec.bind.platform.widget.HomeScreenWidgetSmallProvider
 import gateway.StateCache
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,10 @@ import org.robolectric.shadows.ShadowLooper
 /** Enabling the widget schedules the refresh work, and WorkManager runs it: the widget shows the cached partner. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenWidgetRefreshWorkTest {
+
+    /** WorkManager as the manifest's startup provider initialises it at process start, once per test. */
+    @Before
+    fun initWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
 
     @Test
     fun enabledWidgetIsRefreshedByTheWorker() {

@@ -8,7 +8,9 @@ import app.home.map.HomeScreenWidgetModel
 import app.home.map.LocationInfo
 import app.renratec.bind.R
 import app.renratec.bind.platform.widget.HomeScreenWidgetSmallProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,10 @@ import org.robolectric.Shadows.shadowOf
 /** A placed small widget shows the partner's street once bound, and nothing while unbound. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenWidgetTest {
+
+    /** WorkManager as the manifest's startup provider initialises it at process start, once per test. */
+    @Before
+    fun initWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
 
     @Test
     fun widgetShowsPartnerStreetOnlyWhenBound() {

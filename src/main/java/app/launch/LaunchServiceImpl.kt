@@ -144,10 +144,10 @@ object LaunchServiceImpl {
         json ?: return null
         val text = json.trim()
         // Only JSON objects are parsed; arrays and plain strings give null, and so does a parse
-        // result that is not a Map.
+        // result that is not a JSONObject.
         if (!text.startsWith("{")) return null
-        val map = JsonBridge.parseJsonAny(text) as? Map<*, *> ?: return null
-        return map[key]?.toString()
+        val map = JsonBridge.parseJsonAny(text) as? org.json.JSONObject ?: return null
+        return if (map.isNull(key)) null else map.opt(key).toString()
     }
 
     private fun schedulePendingNotificationAction() {

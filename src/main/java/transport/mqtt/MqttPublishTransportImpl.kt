@@ -5,7 +5,7 @@ import app.bridge2.DebugReportBridge
 import app.bridge2.JsonBridge
 import app.facade.DeviceInfoFacade
 import app.renratec.bind.repository.request.BaseApiRequest
-import connection.ConnectionMonitor
+import transport.mqtt.MqttSdkTransport
 import enums.MqttQos
 import logging.Logger
 import org.json.JSONObject
@@ -24,8 +24,8 @@ internal object MqttPublishTransportImpl {
             val payload = buildPayload(request)
             // An empty encoding returns false from send itself, so nothing is published or logged.
             val payloadBytes = encodeRequest(normalizedRoute, payload) ?: return false
-            val sendResult = ConnectionMonitor.sendPayload(
-                data = payloadBytes,
+            val sendResult = MqttSdkTransport.publish(
+                payload = payloadBytes,
                 qos = qos.value,
                 retained = false
             )
@@ -40,7 +40,7 @@ internal object MqttPublishTransportImpl {
             logChatPublish(
                 normalizedRoute,
                 msgId,
-                "发送结果 qos:${qos.value} connected:${ConnectionMonitor.isConnected()} resultCode:$sendResult"
+                "发送结果 qos:${qos.value} connected:${MqttSdkTransport.isClientConnected()} resultCode:$sendResult"
             )
 
             logSendDebug(
@@ -56,8 +56,8 @@ internal object MqttPublishTransportImpl {
     }
 
     suspend fun <REQUEST : Any> buildPayload(request: REQUEST): JSONObject {
-        val reportTime = LocationStateFacade.instance.getLocationState().timestamp
-        val currentTimeZoneOffset = DeviceInfoFacade.getDeviceModel()
+        val reportTime = LocationStateFacade.getLocationState().timestamp
+        val currentTimeZoneOffset = DeviceInfoFacade.deviceId
         // An empty serialization becomes "{}", so parsing still succeeds and the extra fields are
         // added to an empty object.
         val jsonString = JsonBridge.toJson(request).ifEmpty { "{}" }
@@ -66,7 +66,7 @@ internal object MqttPublishTransportImpl {
             put("timezone", currentTimeZoneOffset)
             // A "language" already present in the request is kept and only filled in when absent.
             if (!has("language")) {
-                put("language", DeviceInfoFacade.getDeviceId())
+                put("language", DeviceInfoFacade.deviceModel)
             }
         }
     }
@@ -98,8 +98,8 @@ internal object MqttPublishTransportImpl {
     fun logChatPublish(route: String, msgId: String, result: String) {
         if (!route.startsWith("/chat/")) return
         DebugReportBridge.writeLog(
-            label = "自建聊天链路",
-            tag = "MQTT发送",
+            moudleName = "自建聊天链路",
+            funcName = "MQTT发送",
             content = "route:$route, msgId:$msgId, $result"
         )
     }

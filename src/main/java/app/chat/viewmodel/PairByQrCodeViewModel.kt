@@ -91,7 +91,8 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
         pairingInProgress = true
 
         val inviteCode = decodeBindCode(originCode)
-        if (StringBridge.isEmptyText(inviteCode)) {
+        // isNumericText forwards to isNullOrEmpty: a text without a bind code (null) is refused too.
+        if (StringBridge.isNumericText(inviteCode)) {
             TipDialogFacade.showTextTip("PairWithPartner_IncorrectQRCode")
             // Allow subsequent invocations when QR code is invalid
             pairingInProgress = false

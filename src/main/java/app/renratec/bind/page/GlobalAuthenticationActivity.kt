@@ -6,13 +6,13 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import app.renratec.bind.util.biometric.BiometricPromptManager
-import c7.BaseActivity
-import cd.Toaster
-import f7.GlobalAuthenticationBinding
+import base.BaseActivity
+import app.renratec.bind.databinding.ActivityGlobalAuthenticationBinding
 import kb.ScreenManager
 import p.PromptResult
 import rb.HomeRouter
 import rb.ViewUtils
+import toast.ToastHelper
 import xb.BiometricCallback
 import y3.AuthState
 
@@ -53,7 +53,7 @@ class GlobalAuthenticationActivity : BaseActivity() {
         // 认证页面屏蔽返回键
     }
 
-    internal lateinit var binding: GlobalAuthenticationBinding
+    internal lateinit var binding: ActivityGlobalAuthenticationBinding
     private var promptManager: BiometricPromptManager? = null
 
     /**
@@ -108,7 +108,7 @@ class GlobalAuthenticationActivity : BaseActivity() {
             // 认证出错：显示重新认证按钮，再次发起认证并提示用户
             onAuthFailed()
             retryAuthentication()
-            Toaster.showToast("请稍后再试")
+            ToastHelper.show("请稍后再试")
         }
 
         override fun onFailed() {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.renratec.bind.module.permission.LocationPermissionSettingActivity
-import d3.BaseActivity
-import o3.CalendarRepository
-import s6.ActivityUtils
-import s6.IntentUtils
-import t2.ActivityBindSuccessBinding
+import base.BaseActivity
+import repository.CalendarRepository
+import util.ActivityUtils
+import util.createIntent
+import app.renratec.bind.databinding.ActivityBindSuccessBinding
 
 /**
  * 绑定情侣成功
@@ -55,13 +55,13 @@ class BindSuccessActivity : BaseActivity() {
         CalendarRepository.settings.config().setLocationSettingEnabled(true)
         // The flag is saved before launching the settings screen, and this screen finishes so Back
         // cannot return to it.
-        LocationPermissionSettingActivity.start(view.context, true)
+        LocationPermissionSettingActivity.launch(view.context, true)
         finish()
     }
 
     companion object {
         fun start(context: Context, title: String) {
-            val intent = IntentUtils.createIntent(context, BindSuccessActivity::class)
+            val intent = context.createIntent(BindSuccessActivity::class)
             intent.putExtra("param_title_flag", title)
             ActivityUtils.startActivity(context, intent)
         }

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.bind_lover
 
-import ac.GoodsItem
+import vip.GoodsItem
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -19,14 +19,14 @@ import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.setup
 import com.google.android.material.tabs.TabLayout
-import d3.BaseActivity
-import ic.GoodsViewModel
-import ic.VipViewModel
-import s6.ActivityUtils
-import s6.ViewUtils
-import t2.ActivityVipCenterBinding
-import u2.AnalyticsHub
-import xb.VipPagerAdapter
+import base.BaseActivity
+import viewmodel.GoodsViewModel
+import viewmodel.VipViewModel
+import util.ActivityUtils
+import util.ViewUtils
+import app.renratec.bind.databinding.ActivityVipCenterBinding
+import hub.AnalyticsHub
+import vip.VipPagerAdapter
 
 class BindSuccessOpenVipActivity : BaseActivity() {
 

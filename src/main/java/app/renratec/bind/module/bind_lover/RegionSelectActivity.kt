@@ -6,14 +6,14 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.renratec.bind.framework.cache.phone.PhoneNumberRegionBean
 import com.drakeet.multitype.MultiTypeAdapter
-import d3.BaseActivity
-import f3.FileCache
-import h3.PhoneNumberRegionCache
-import ld.ToastUtils
-import ma.RegionItemBinder
-import ma.SeparatorItemBinder
-import t2.ActivityRegionSelectBinding
-import u6.LoadingDialogs
+import base.BaseActivity
+import cache.FileCache
+import cache.PhoneNumberRegionCache
+import toast.ToastUtils
+import region.RegionItemBinder
+import region.SeparatorItemBinder
+import app.renratec.bind.databinding.ActivityRegionSelectBinding
+import dialog.LoadingHelper as LoadingDialogs
 
 /** 地区选择 */
 class RegionSelectActivity : BaseActivity() {

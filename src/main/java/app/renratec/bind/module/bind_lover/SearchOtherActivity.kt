@@ -21,7 +21,7 @@ import base.BaseActivity
 
 import clipboard.ClipboardUtils
 
-import databinding.ActivityBindLoverSearchBinding
+import app.renratec.bind.databinding.ActivityBindLoverSearchBinding
 
 import dialog.BindConfirmDialog
 
@@ -82,7 +82,7 @@ class SearchOtherActivity : BaseActivity() {
 
     override fun initContentView(savedInstanceState: Bundle?) {
         super.initContentView(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, 2131558434)
+        binding = DataBindingUtil.setContentView(this, app.renratec.bind.R.layout.activity_bind_lover_search)
         binding.lifecycleOwner = this
         binding.setPresenter(presenter)
     }
@@ -90,7 +90,7 @@ class SearchOtherActivity : BaseActivity() {
     override fun initViews() {
         super.initViews()
         presenter.setSearchMode(searchMode)
-        lifecycleScope.e {
+        lifecycleScope.launch {
             binding.etSearchLover.setOnFocusChangeListener { view, b ->
                 presenter.setInputFocused(b)
             }

@@ -13,29 +13,31 @@ import app.renratec.bind.module.calendar.view.MultiScrollNumber
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.kyleduo.switchbutton.SwitchButton
-import d3.BaseActivity
-import ff.DateFormatter
-import gd.LogManager
-import jb.Analytics
-import jd.ConfigHolder
-import ld.ToastUtils
-import q7.ScheduleStore
-import s5.DialogHelper
-import s6.ImageLoader
-import s6.ThreadUtils
-import t2.ActivityCalendarEditBinding
-import u2.SettingsStore
-import u6.LoadingHelper
-import u7.DayCounter
-import w7.CalendarViewModel
+import base.BaseActivity
+import util.DateFormatter
+import log.LogManager
+import analytics.Analytics
+import config.ConfigHolder
+import toast.ToastUtils
+import repository.ScheduleStore
+import dialog.DialogHelper
+import image.ImageLoader
+import util.ThreadUtils
+import app.renratec.bind.databinding.ActivityCalendarEditBinding
+import hub.AnalyticsHub.SettingsStore
+import dialog.LoadingHelper
+import util.TimeUtils as DayCounter
+import viewmodel.CalendarViewModel
 import java.util.Calendar
 
 /**
  * 恋爱纪念日编辑页。
  */
-class CalendarEditActivity : BaseActivity() {
+open class CalendarEditActivity : BaseActivity() {
 
     private lateinit var binding: ActivityCalendarEditBinding
+
+    fun getBinding(): ActivityCalendarEditBinding = binding
     private val viewModel: CalendarViewModel by lazy {
         ViewModelProvider(this)[CalendarViewModel::class.java]
     }
@@ -132,7 +134,7 @@ class CalendarEditActivity : BaseActivity() {
 
     /** 跳转 VIP 开通页。 */
     private fun openVipPage() {
-        BindSuccessOpenVipActivity.open(this, "恋爱纪念日")
+        BindSuccessOpenVipActivity.start(this, "恋爱纪念日")
     }
 
     /** 绑定两个 SwitchButton 的切换逻辑与埋点，非 VIP 会被弹去会员页。 */

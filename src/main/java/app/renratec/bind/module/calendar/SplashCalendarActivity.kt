@@ -41,7 +41,7 @@ open class SplashCalendarActivity : BaseActivity() {
     }
     private val splashDelay = 2000L
     private var showCalendar = true
-    private var isReshowAd = false
+    protected var isReshowAd = false
 
     override fun setupViews() {
         super.setupViews()
@@ -61,7 +61,7 @@ open class SplashCalendarActivity : BaseActivity() {
             AnalyticsHub.SettingsStore.instance().mine().avatarUrl().invoke(),
             findCachedView(R.id.iv_avatar_mine) as AppCompatImageView,
             0,
-            ContextCompat.getColor(this, com.just.agentweb.R.color.white),
+            ContextCompat.getColor(this, android.R.color.white),
             if ((AnalyticsHub.SettingsStore.instance().mine().gender().value as Number).toInt() == 2) R.drawable.img_grouptheme_portraitwithicebackground_boy else R.drawable.img_grouptheme_portraitwithicebackground_girl
         )
         ImageLoader.loadAvatar(
@@ -69,7 +69,7 @@ open class SplashCalendarActivity : BaseActivity() {
             AnalyticsHub.SettingsStore.instance().lover().avatarUrl().invoke(),
             findCachedView(R.id.iv_avatar_lover) as AppCompatImageView,
             0,
-            ContextCompat.getColor(this, com.just.agentweb.R.color.white),
+            ContextCompat.getColor(this, android.R.color.white),
             if ((AnalyticsHub.SettingsStore.instance().lover().gender().value as Number).toInt() == 2) R.drawable.img_grouptheme_portraitwithicebackground_boy else R.drawable.img_grouptheme_portraitwithicebackground_girl
         )
     }
@@ -177,6 +177,6 @@ open class SplashCalendarActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared ad-showing flag whichever way this screen exits.
-        SplashAdActivity.showingState().o(false)
+        SplashAdActivity.showingState().value = false
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
-import app.bind.common.core.base.BaseActivity
-import app.bind.common.core.constant.PermissionGroups
-import app.bind.common.core.ext.bindLifecycle
-import app.bind.common.core.ext.launchActivity
-import app.bind.common.core.log.Logger
-import app.bind.common.core.permission.PermissionCallback
-import app.bind.common.core.permission.PermissionHelper
-import app.bind.common.core.util.DialogUtils
 import app.renratec.bind.R
+import base.BaseActivity
+import dialog.DialogUtils
+import gb.startActivitySafely
+import log.LogManager
+import util.PermissionCallback
+import util.PermissionGroups
+import util.PermissionHelper
+import util.bindLifecycle
 import com.gyf.immersionbar.ktx.immersionBar
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.android.synthetic.main.activity_request_location_and_background_power_permission_first.*
@@ -29,12 +29,12 @@ class LocationGrantActivity : BaseActivity(), ActivityCompat.OnRequestPermission
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, LocationGrantActivity::class.java)
-            context.launchActivity(intent)
+            context.startActivitySafely(intent)
         }
     }
 
     private fun grantPermissionIfNeeded() {
-        Logger.of(this).e("grantPermissionIfNeeded ..")
+        LogManager.getInstance().e("grantPermissionIfNeeded ..")
         PermissionHelper.request(this, PermissionGroups.locationPermissions(), object : PermissionCallback {
             override fun onDenied(permission: String) {
                 // The screen closes on the second denial
@@ -44,7 +44,7 @@ class LocationGrantActivity : BaseActivity(), ActivityCompat.OnRequestPermission
                     finish()
                 }
                 deniedCount = deniedCount + 1
-                Logger.of(this@LocationGrantActivity).e("onDenied: ", permission)
+                LogManager.getInstance().e("onDenied: ", permission)
             }
 
             override fun onGranted() {
@@ -87,8 +87,8 @@ class LocationGrantActivity : BaseActivity(), ActivityCompat.OnRequestPermission
 
     override fun initViews() {
         immersionBar {
-            S()
-            j0()
+            transparentStatusBar()
+            transparentNavigationBar()
         }
         // throttleFirst drops taps within 300 ms of the last accepted one, so fast taps start a
         // single permission request.

@@ -11,8 +11,8 @@ import com.bytedance.playerkit.player.source.MediaSource
 import base.BaseActivity
 import db.NotificationPermissionViewModel
 import video.PlaybackLayer
-import util.RomUtil
-import databinding.NotificationPermissionBinding
+import util.DeviceInfoSource as RomUtil
+import app.renratec.bind.databinding.ActivityNotificationPermissionGuiderBinding as NotificationPermissionBinding
 
 /**
  * Plays a ROM-specific video showing how to enable notifications.
@@ -39,8 +39,8 @@ class NotificationPermissionActivity : BaseActivity() {
         // The first matching ROM check wins, and unrecognised ROMs get the default video.
         val url = when {
             RomUtil.isOppo() -> "https://cdn.example/assets/mp4/bind/notification/rom_oppo.mp4"
-            RomUtil.isMiui() -> "https://cdn.example/assets/mp4/bind/notification/rom_miui.mp4"
-            RomUtil.isEmui() -> "https://cdn.example/assets/mp4/bind/notification/rom_emui.mp4"
+            RomUtil.isXiaomi() -> "https://cdn.example/assets/mp4/bind/notification/rom_miui.mp4"
+            RomUtil.isHuawei() -> "https://cdn.example/assets/mp4/bind/notification/rom_emui.mp4"
             RomUtil.isVivo() -> "https://cdn.example/assets/mp4/bind/notification/rom_vivo.mp4"
             else -> "https://cdn.example/assets/mp4/bind/notification/rom_default.mp4"
         }

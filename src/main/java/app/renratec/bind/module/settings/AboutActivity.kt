@@ -15,9 +15,10 @@ import kotlinx.coroutines.launch
 import manager.UpgradeManager
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
+import com.jakewharton.rxbinding3.view.clicks
 import toast.ToastUtils
 import track.ReportTracker
-import util.WebLauncher
+import web.WebLauncher
 import util.bindLifecycle
 
 class AboutActivity : BaseCompatActivity() {
@@ -62,11 +63,11 @@ class AboutActivity : BaseCompatActivity() {
         }
         // Each subscription is bound to this activity's lifecycle so the click stream is released
         // when the activity ends.
-        qo.a_2.a(this.findViewById<TextView>(R.id.tvUserAgreement)).subscribe {
+        this.findViewById<TextView>(R.id.tvUserAgreement).clicks().subscribe {
             openUserAgreement(this, it)
         }.bindLifecycle(this)
 
-        qo.a_2.a(this.findViewById<TextView>(R.id.tvPrivacyAgreement)).subscribe {
+        this.findViewById<TextView>(R.id.tvPrivacyAgreement).clicks().subscribe {
             openPrivacyPolicy(this, it)
         }.bindLifecycle(this)
 

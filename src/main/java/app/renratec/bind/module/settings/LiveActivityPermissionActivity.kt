@@ -9,7 +9,7 @@ import app.renratec.bind.R
 
 import base.BaseActivity
 
-import databinding.ActivityLiveActivityPermissionBinding
+import app.renratec.bind.databinding.ActivityLiveActivityPermissionBinding
 
 import permission.PermissionUtils
 

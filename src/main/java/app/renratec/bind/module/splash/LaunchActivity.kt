@@ -1,37 +1,39 @@
 package app.renratec.bind.module.splash
 
-import a3.CalendarRepository
+import repository.CalendarRepository
 import app.renratec.bind.module.calendar.model.CalendarConfig
-import d3.AppSession
 import g2.RemoteConfig
-import p9.FeatureFlags
-import ta.ConsentChecker
+import feature.FeatureSwitchManager
+import lock.ScreenGuard
 import router.LaunchRouter
-import ya.BaseActivity
+import base.BaseActivity
+import state.LoginManager
 
 class LaunchActivity : BaseActivity() {
-    override fun navigateNext() {
+    override fun initData() = navigateNext()
+
+    private fun navigateNext() {
         val calendarConfig: CalendarConfig? = CalendarRepository.calendarStore().config()
         // The splash-ad flag is one-shot: clear it once it has been seen
-        if (SplashAdActivity.state.adFlag.value == true) {
-            SplashAdActivity.state.adFlag.value = false
+        if (SplashAdActivity.showingState().value == true) {
+            SplashAdActivity.showingState().value = false
         }
         // With the splash switch off in remote config, every launch goes straight to the welcome
         // screen.
         if (RemoteConfig.current().splashEnabled.invoke()) {
             // When the consent check returns true, this method opens no screen and leaves
             // navigation to that check.
-            if (!ConsentChecker.check(this, true)) {
-                if (AppSession.isLoggedIn()) {
+            if (!ScreenGuard.shouldBlock(this, true)) {
+                if (!LoginManager.state.isLogin) {
                     LaunchRouter.openLogin(this, false)
                 } else if (calendarConfig != null &&
-                        calendarConfig.duration() > 0L && FeatureFlags.isEnabled)
+                        calendarConfig.setTime > 0L && FeatureSwitchManager.isCalendarSplashEnabled())
                 {
                     // The enclosing condition required a stored config with a positive duration,
                     // so the re-read config is asserted non-null.
                     val config = CalendarRepository.calendarStore().config()!!
-                    // Only the first run opens the calendar screen.
-                    if (config.isFirstRun) {
+                    // Only a config that asks for the splash opens the calendar screen.
+                    if (config.isShowSplash) {
                         LaunchRouter.openCalendar(this)
                     } else {
                         LaunchRouter.openHome(this)

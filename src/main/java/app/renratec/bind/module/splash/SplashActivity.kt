@@ -1,6 +1,6 @@
 package app.renratec.bind.module.splash
 
-import analytics.AnalyticsHub
+import hub.AnalyticsHub
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -16,11 +16,11 @@ import androidx.core.content.res.ResourcesCompat
 import app.renratec.bind.R
 import com.gyf.immersionbar.ImmersionBar
 import consent.ConsentStore
-import device.DeviceState
+import splash.DeviceState
 import dialogs.InputHelper
-import features.FeatureSwitchManager
-import guard.ScreenGuard
-import logging.LogManager
+import feature.FeatureSwitchManager
+import lock.ScreenGuard
+import log.LogManager
 import repository.CalendarRepository
 import router.LaunchRouter
 import startup.AppInitializer
@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
         // setup.
         AppInitializer.init(this)
         super.onCreate(savedInstanceState)
-        ImmersionBar.t0(this, false).also { StatusBarHelper.setup(this) }.I()
+        ImmersionBar.with(this, false).also { StatusBarHelper.setup(this) }.init()
     }
 
     override fun onResume() {
@@ -48,8 +48,8 @@ class SplashActivity : AppCompatActivity() {
     private fun navigateNext() {
         val cfg = CalendarRepository.store.getConfig()
         // 开屏启动时清除开屏模式
-        if (SplashAdActivity.SplashMode.value == true) {
-            SplashAdActivity.SplashMode.value = false
+        if (SplashAdActivity.showingState().value == true) {
+            SplashAdActivity.showingState().value = false
         }
         // When the analytics gate fails, the app goes straight to main and skips the guard, lock
         // and ad checks.
@@ -62,7 +62,7 @@ class SplashActivity : AppCompatActivity() {
         }
         // An ad is only possible when a config exists, setTime is above zero and the feature
         // switch is on; in every other case the landing screen opens.
-        if (cfg != null && cfg.setTime > 0 && FeatureSwitchManager.isEnabled()) {
+        if (cfg != null && cfg.setTime > 0 && FeatureSwitchManager.isCalendarSplashEnabled()) {
             // The config is read a second time here, and the !! relies on it still being non-null
             // after the check above.
             if (CalendarRepository.store.getConfig()!!.isShowSplash) {
@@ -77,9 +77,9 @@ class SplashActivity : AppCompatActivity() {
 
     private fun showPrivacyDialog() {
         val dialog = AlertDialog.Builder(this, R.style.PrivacyDialogStyle)
-            .s(R.layout.dialog_privacy_layout)
-            .d(false)
-            .u()
+            .setView(R.layout.dialog_privacy_layout)
+            .setCancelable(false)
+            .show()
         // LinkMovementMethod has to be set on the TextView, or the ClickableSpans never get their
         // clicks.
         dialog.findViewById<TextView>(R.id.tv_agreement)?.let { tv ->

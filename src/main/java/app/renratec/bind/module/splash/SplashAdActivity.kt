@@ -15,21 +15,21 @@ import app.renratec.bind.framework.config.operatingsystem.OnlineOperatorPolicyPo
 import app.renratec.bind.module.calendar.SplashCalendarActivity
 import com.bytedance.playerkit.player.playback.VideoView
 import com.gyf.immersionbar.ImmersionBar
-import gd.LogManager
-import ia.FeatureSwitchManager
-import jd.ConfigHolder
-import k4.ImageLoader
+import log.LogManager
+import feature.FeatureSwitchManager
+import config.ConfigHolder
+import com.bumptech.glide.Glide as ImageLoader
 import kotlinx.coroutines.launch
 import kotlin.math.max
-import o3.CalendarRepository
+import repository.CalendarRepository
 import router.LaunchRouter
-import s3.DeviceState
-import s3.SplashAdController
+import splash.DeviceState
+import splash.SplashAdController
 import s6.ActivityHelper
 import s6.hide
-import t3.MainDispatcher
-import u2.AnalyticsHub
-import wj.StatusBarHelper
+import dispatch.MainDispatcher
+import hub.AnalyticsHub
+import statusbar.StatusBarHelper
 
 class SplashAdActivity : SplashCalendarActivity() {
     /**
@@ -57,9 +57,9 @@ class SplashAdActivity : SplashCalendarActivity() {
      */
     private var pendingJump = false
     override fun setupViews() {
-        val win = ImmersionBar.t0(this, false)
-        StatusBarHelper.applyStatusBarStyle(this)
-        win.I()
+        val win = ImmersionBar.with(this, false)
+        StatusBarHelper.setup(this)
+        win.init()
         rootView = findViewById<ViewGroup>(R.id.rootContainer)
     }
 
@@ -98,7 +98,7 @@ class SplashAdActivity : SplashCalendarActivity() {
     private fun showImgView(bean: OnlineOperatorPolicyPositionBean) {
         // Stores the show time before the image is set up.
         CalendarRepository.editor().updateSetTime(ConfigHolder.currentTime())
-        utilsScope.launch {
+        lifecycleScope.launch {
             AnalyticsHub.instance().reportEvent(
                 bean.action[0].mid, "view", bean.name
             )
@@ -127,7 +127,7 @@ class SplashAdActivity : SplashCalendarActivity() {
         val imgTmpSplash = findViewById<View>(R.id.imgTmpSplash)
         hide(imgTmpSplash)
         AnalyticsHub.instance().reportEvent(bean.action[0].mid, "view", bean.name)
-        utilsScope.launch {
+        lifecycleScope.launch {
             navigateNext2()
         }
     }
@@ -157,7 +157,7 @@ class SplashAdActivity : SplashCalendarActivity() {
     private fun onImageClick(bean: OnlineOperatorPolicyPositionBean, it: View) {
         val controller = SplashAdController(MainDispatcher, bean = bean)
         lifecycleScope.launch {
-            controller.showSplashAd(this@SplashAdActivity)
+            controller.show(this@SplashAdActivity)
             AnalyticsHub.instance().reportEvent(
                 bean.action[0].mid, "click", bean.name
             )
@@ -181,11 +181,11 @@ class SplashAdActivity : SplashCalendarActivity() {
                 navigateNext2()
                 return
             }
-            if (splashAd.action[0].isAd()) {
+            if (splashAd.action[0].getIsAd()) {
                 tryShowAd(splashAd)
             } else {
-                splashAd.action[0].isVideo()
-                if (splashAd.action[0].isImg() || splashAd.action[0].isGif()) {
+                splashAd.action[0].getIsVideo()
+                if (splashAd.action[0].getIsImg() || splashAd.action[0].getIsGif()) {
                     showImgView(splashAd)
                 } else {
                     navigateNext2()
@@ -240,5 +240,10 @@ class SplashAdActivity : SplashCalendarActivity() {
     companion object {
         val TRUE_STATE = MutableLiveData(true)
         val FALSE_STATE = MutableLiveData(false)
+
+        private val showing = MutableLiveData(false)
+
+        /** The "a splash is showing" flag the start screens share (cleared once seen). */
+        fun showingState(): MutableLiveData<Boolean> = showing
     }
 }

@@ -14,7 +14,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
 import com.amap.api.services.help.Tip
-import d8.JsonUtil
+import json.JsonUtil
 import ec.BaseViewModel
 import ec.LoadWithStateRequestResult
 import gb.AddressHistoryItem
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sb.AppContainer
-import xc.AppLogger
+import logging.AppLogger
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AddressSearchServiceImpl(private val context: Context) :

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.renratec.bind.repository.impl.TrackRepository
 import app.renratec.bind.request.PositionSegmentRequest
 import app.renratec.bind.response.PositionSegmentResponse
-import d8.JsonHelper
+import json.JsonHelper
 import d8.TypeHolder
 import ec.BaseViewModel
 import gb.TrackUiState

@@ -2,7 +2,7 @@ package app.renratec.bind.service.impl
 
 import app.renratec.bind.response.BothLineBean
 import da.MapUiState
-import u7.JsonUtil
+import json.JsonUtil
 import wb.AppLog
 
 /**

@@ -30,7 +30,7 @@ import r7.RemoteConfig
 import rb.DeviceUtils
 import rb.LogUtils
 import tb.LocationPermissionRules
-import xc.AppLogger
+import logging.AppLogger
 
 /**
  * 首页 Banner 服务实现类

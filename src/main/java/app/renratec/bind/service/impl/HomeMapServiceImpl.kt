@@ -26,7 +26,7 @@ import app.renratec.bind.util.account.bean.IndexUpdatePositionBean
 import com.amap.api.maps.CameraUpdate
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
-import d8.toJson
+import json.toJson
 import db.HomeDataRepository
 import ec.BaseViewModel
 import ec.showToast

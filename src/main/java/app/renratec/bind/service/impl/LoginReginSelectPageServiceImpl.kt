@@ -6,7 +6,7 @@ import ac.PhoneRegionRepository
 
 import c7.BaseCoroutineViewModel
 
-import cd.ToastHelper
+import toast.ToastHelper
 
 import gb.RegionCodeSource
 

@@ -4,14 +4,14 @@ import app.renratec.bind.repository.impl.AddressQueryRepository
 import app.renratec.bind.request.AddressQueryRequest
 import app.renratec.bind.response.AddressQueryResponse
 import com.amap.api.maps.CoordinateConverter
-import d8.JsonUtils
+import json.JsonUtils
 import ec.BaseViewModel
 import gb.MapPickerState
 import java.util.concurrent.atomic.AtomicBoolean
 import rb.MapStyleProvider
 import ua.MapOptions
 import ua.MapSettings
-import xc.AppLogger
+import logging.AppLogger
 
 class MapPickerServiceImpl : BaseViewModel<MapPickerState, Any>() {
 

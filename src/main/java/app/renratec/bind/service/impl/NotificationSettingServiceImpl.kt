@@ -10,7 +10,7 @@ import app.renratec.bind.util.account.bean.UserInfoBean
 import app.renratec.bind.util.account.bean.UserInfoBeanSettingNotify
 import d8.JsonMapper
 import d8.JsonSerializer
-import d8.TypeToken
+import json.TypeToken
 import db.AccessibilityChecker
 import db.PermissionChecker
 import db.ProfileRepositoryApi

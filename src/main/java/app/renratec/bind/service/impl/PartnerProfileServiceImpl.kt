@@ -17,7 +17,7 @@ import app.renratec.bind.request.ProfileSaveRequest
 import app.renratec.bind.util.account.bean.UserInfoBean
 import app.renratec.bind.util.account.bean.UserInfoBeanBase
 import ad.TimeProvider
-import d8.JsonUtils
+import json.JsonUtils
 import ec.BaseViewModel
 import ec.NavigationIntent
 import ec.ResultWrapper

@@ -1,6 +1,6 @@
 package app.renratec.bind.service.impl
 
-import app.renratec.bind.request.ChatWritingRequest
+import app.renratec.bind.repository.request.ChatWritingRequest
 import json.JsonUtils
 import log.LogUtils
 

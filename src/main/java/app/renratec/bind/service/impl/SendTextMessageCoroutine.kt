@@ -3,7 +3,7 @@ package app.renratec.bind.service.impl
 import app.renratec.bind.entity.ChatMessage
 import app.renratec.bind.request.CommonMessage
 import app.renratec.bind.singleton.ChatRepository
-import d8.JsonUtils
+import json.JsonUtils
 import ez.Continuation
 import fz.IntrinsicsKt
 import gz.SuspendLambda

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.renratec.bind.entity.ChatMessage
 import app.renratec.bind.entity.VoiceMessageContent
 import app.renratec.bind.singleton.ChatRepository
-import d8.JsonUtils
+import json.JsonUtils
 import ez.Continuation
 import fz.IntrinsicsKt
 import gz.SuspendLambda

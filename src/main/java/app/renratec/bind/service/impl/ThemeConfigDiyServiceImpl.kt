@@ -8,8 +8,8 @@ import app.renratec.bind.request.ProfileSaveRequest
 import app.renratec.bind.response.ProfileSaveResponse
 import app.renratec.bind.util.account.bean.UserInfoBean
 import app.renratec.bind.util.account.bean.UserInfoBeanSetting
-import d8.MoshiHelper
-import d8.toJson
+import json.MoshiHelper
+import json.toJson
 import db.ProfileDataSource
 import ec.BaseViewModel
 import ec.ResultWrapper

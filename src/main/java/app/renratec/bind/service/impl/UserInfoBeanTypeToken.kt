@@ -1,7 +1,7 @@
 package app.renratec.bind.service.impl
 
 import app.renratec.bind.util.account.bean.UserInfoBean
-import d8.TypeToken
+import json.TypeToken
 
 /**
  * Subclassing captures UserInfoBean as the generic type, which the Moshi adapter lookup needs at

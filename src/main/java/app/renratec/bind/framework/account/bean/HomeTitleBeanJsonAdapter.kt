@@ -94,7 +94,7 @@ internal class HomeTitleBeanJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: HomeTitleBean?) {
         // Null is not written; callers needing it must wrap the adapter with nullSafe().
-        val value_ = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value_ = Objects.requireNonNull<HomeTitleBean>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         writer.beginObject()
         writer.name("street")

@@ -111,7 +111,7 @@ internal class HomeTitleJumpBeanJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: HomeTitleJumpBean?) {
         // Non-null is required; use nullSafe() to write null.
-        val value_ = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value_ = Objects.requireNonNull<HomeTitleJumpBean>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         // Every property is written, including defaults, so output always has all five keys.
         writer.beginObject()

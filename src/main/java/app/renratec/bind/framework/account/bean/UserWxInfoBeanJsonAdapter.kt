@@ -52,7 +52,7 @@ internal class UserWxInfoBeanJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: UserWxInfoBean?) {
         // Null values must be handled by a nullSafe() wrapper.
-        val value_ = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value_ = Objects.requireNonNull<UserWxInfoBean>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         writer.beginObject()
         writer.name("wxName")

@@ -93,7 +93,7 @@ class VipInfoBeanJsonAdapter(
     writer.name("otherSide")
     vipBeanAdapter.toJson(writer, value.loverVipBean)
     writer.name("power")
-    nullableListOfNullableStringAdapter.toJson(writer, value.vipRightBean)
+    nullableListOfNullableStringAdapter.toJson(writer, value.vipRightBean as List<String>?)
     writer.endObject()
   }
 }

@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class WeatherChinaBean(
     @Json(name = "weatherInfo")
-    val weatherBean: WeatherBean = WeatherBean()
+    val weatherBean: WeatherBean = WeatherBean(null, null)
 )

@@ -66,7 +66,7 @@ internal class WeatherChinaBeanJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: WeatherChinaBean?) {
         // Null input throws; use nullSafe() for nullable values.
-        val value_ = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value_ = Objects.requireNonNull<WeatherChinaBean>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         writer.beginObject()
         // Written under the JSON name so that output reads back through the same options.

@@ -79,8 +79,7 @@ public class PhoneNumberRegionJsonAdapter(
     @Suppress("UNCHECKED_CAST", "RedundantLambdaArrow")
     val localConstructor: Constructor<PhoneNumberRegion> = constructorRef ?:
         PhoneNumberRegion::class.java.getDeclaredConstructor(Int::class.java,
-        String::class.java, List::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { constructorRef = it }
+        String::class.java, List::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
     // The trailing null fills the marker parameter that separates this constructor from the public
     // one.
     return localConstructor.newInstance(

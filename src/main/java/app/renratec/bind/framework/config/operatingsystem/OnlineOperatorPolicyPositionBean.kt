@@ -1,11 +1,11 @@
 package app.renratec.bind.framework.config.operatingsystem
 
-import gd.LogManager
-import jd.ConfigHolder
+import log.LogManager
+import app.chat.business.NetworkTimeBusinessImpl
 import json.JsonUtils
 import json.MoshiHolder
 import json.TypeToken
-import u2.AnalyticsHub
+import state.UserHolder
 import com.squareup.moshi.JsonClass
 
 /**
@@ -48,10 +48,10 @@ data class OnlineOperatorPolicyPositionBean(
      * 需满足：已启用、未过期、且非 VIP 隐藏（非 VIP 用户不受 vipHidden 影响）
      */
     fun isDisplayable(): Boolean {
-        // vipState().value is force-unwrapped, but only when vipHidden is true; with vipHidden
+        // The VIP state is read only when vipHidden is true; with vipHidden
         // false the right side short-circuits and the VIP state is never read.
         val isEnable = enable && !isExpired() &&
-            (!vipHidden || !AnalyticsHub.instance().userRepository().vipState().value!!)
+            (!vipHidden || !UserHolder.isVip())
         LogManager.logger().log("isEnable:$isEnable")
         return isEnable
     }
@@ -62,7 +62,7 @@ data class OnlineOperatorPolicyPositionBean(
     fun isExpired(): Boolean {
         // Strict comparison: at currentTime() == endTime the position is still live. The default
         // endTime of 0 makes any position without one expire at once.
-        return ConfigHolder.currentTime() > endTime
+        return NetworkTimeBusinessImpl.getCurrentTime().timestamp > endTime
     }
 
     companion object {

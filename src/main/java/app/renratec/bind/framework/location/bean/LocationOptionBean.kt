@@ -3,7 +3,7 @@ package app.renratec.bind.framework.location.bean
 import com.amap.api.location.AMapLocationClientOption
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import v4.LocationType
+import location.types.LocationType
 
 /**
  * Open class; subclasses inherit the equality defined below.

@@ -84,8 +84,7 @@ class LocationOptionBeanJsonAdapter(
     val localConstructor: Constructor<LocationOptionBean> = this.constructor ?:
         LocationOptionBean::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
         Int::class.javaPrimitiveType, String::class.java, String::class.java,
-        Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructor = it }
+        Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructor = it }
     // Fields absent from the JSON still hold 0 or null here, but their mask bits tell the
     // constructor to replace them with defaults.
     return localConstructor.newInstance(

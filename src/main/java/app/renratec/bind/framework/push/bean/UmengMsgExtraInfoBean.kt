@@ -2,7 +2,7 @@ package app.renratec.bind.framework.push.bean
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import update.UpdateExtraInfoBean
+import app.renratec.bind.exchange.push.bean.UpdateExtraInfoBean
 
 /**
  * 友盟消息的附加信息

@@ -19,7 +19,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import app.renratec.bind.R
 
-import util.DensityUtils
+import utils.DensityUtils
 
 class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     View(context, attrs, defStyle), LifecycleObserver {

@@ -10,12 +10,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.renratec.bind.R
 import callback.TitleViewCallback
-import x.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * 标题控件
@@ -30,7 +31,7 @@ class TitleView @JvmOverloads constructor(
     private val statusBarHeight = getStatusBarHeight(context)
 
     // 控件左右边距
-    private val sideMargin = resources.getDimensionPixelSize(2131165745)
+    private val sideMargin = resources.getDimensionPixelSize(R.dimen.title_view_side_margin)
 
     // 自定义组件
     private lateinit var leftImageView: AppCompatImageView
@@ -69,7 +70,7 @@ class TitleView @JvmOverloads constructor(
             addView(rightImageView, layoutWrap)
 
             // 标题文字大小
-            val titleSize = resources.getDimension(2131165746)
+            val titleSize = resources.getDimension(R.dimen.title_view_title_size)
             this.titleText = AppCompatTextView(context)
             val titleLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             // The local titleText shadows the property, so the view must be reached through this.
@@ -176,18 +177,18 @@ class TitleView @JvmOverloads constructor(
         super.onMeasure(
             widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(
-                resources.getDimensionPixelSize(2131165742) + statusBarHeight,
+                resources.getDimensionPixelSize(R.dimen.title_view_height) + statusBarHeight,
                 MeasureSpec.EXACTLY
             )
         )
 
         // 左右图标的固定尺寸
         val width = MeasureSpec.makeMeasureSpec(
-            resources.getDimensionPixelSize(2131165744),
+            resources.getDimensionPixelSize(R.dimen.title_view_icon_width),
             MeasureSpec.EXACTLY
         )
         val height = MeasureSpec.makeMeasureSpec(
-            resources.getDimensionPixelSize(2131165743),
+            resources.getDimensionPixelSize(R.dimen.title_view_icon_height),
             MeasureSpec.EXACTLY
         )
         // The icons are measured again after super.onMeasure with fixed EXACTLY sizes, so the
@@ -202,9 +203,17 @@ class TitleView @JvmOverloads constructor(
      * @param color 颜色资源 ID
      */
     fun setLeftImageViewColorFilter(@ColorRes color: Int) {
-        // The argument is a colour resource ID, not a colour value. It is resolved through b_2.c
+        // The argument is a colour resource ID, not a colour value. It is resolved through ContextCompat.getColor
         // before tinting.
-        leftImageView.setColorFilter(b_2.c(context, color))
+        leftImageView.setColorFilter(ContextCompat.getColor(context, color))
+    }
+
+    /**
+     * 设置左侧图标
+     * @param resId 图片资源 ID
+     */
+    fun setLeftImageViewResource(@DrawableRes resId: Int) {
+        leftImageView.setImageResource(resId)
     }
 
     /**
@@ -230,7 +239,7 @@ class TitleView @JvmOverloads constructor(
      * @param color 颜色资源 ID
      */
     fun setRightImageViewColorFilter(@ColorRes color: Int) {
-        rightImageView.setColorFilter(b_2.c(context, color))
+        rightImageView.setColorFilter(ContextCompat.getColor(context, color))
     }
 
     /**

@@ -112,9 +112,9 @@ class CalendarConfigJsonAdapter(
       // Some fields were missing, so the synthetic defaults constructor is used. It takes the mask
       // to decide which defaults to apply, plus a marker argument.
       val localConstructor = constructorRef ?:
-          CalendarConfig::class.java.getDeclaredConstructor(Boolean::javaPrimitiveType, String::class.java,
-          Long::javaPrimitiveType, Int::javaPrimitiveType, CalendarEventConfig::class.java,
-          Long::javaPrimitiveType, Boolean::javaPrimitiveType, Int::javaPrimitiveType,
+          CalendarConfig::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType, String::class.java,
+          Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, CalendarEventConfig::class.java,
+          Long::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       // The placeholder values for missing fields are ignored, because the mask tells the
       // constructor to use defaults instead. A missing calendarName is therefore "", not null.

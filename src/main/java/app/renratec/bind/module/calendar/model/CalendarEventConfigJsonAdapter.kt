@@ -92,8 +92,8 @@ class CalendarEventConfigJsonAdapter(
         description = description as String,
         location = location as String,
         timeZone = timeZone as String,
-        isAlarm = isAlarm,
-        days = days
+        isAlarm = isAlarm!!,
+        days = days!!
       )
     }
     // Otherwise the synthetic defaults constructor takes the mask (a set bit means use the

@@ -108,15 +108,15 @@ class CalendarEventJsonAdapter(
     // Nine bits cleared from -1 give -512, meaning all keys were seen and no default is needed.
     if (mask == -512) {
       return CalendarEvent(
-        calendarId = calendarId,
+        calendarId = calendarId!!,
         title = title as String,
         description = description as String,
-        startTime = startTime,
-        endTime = endTime,
+        startTime = startTime!!,
+        endTime = endTime!!,
         location = location as String,
         timeZone = timeZone as String,
         allDay = allDay,
-        hasAlarm = hasAlarm
+        hasAlarm = hasAlarm!!
       )
     }
     // The constructor signature must match the data class fields in order, then one mask Int and

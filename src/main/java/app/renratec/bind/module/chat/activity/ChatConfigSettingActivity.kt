@@ -1,12 +1,13 @@
 package app.renratec.bind.module.chat.activity
 
 import android.os.Bundle
+import app.renratec.bind.R
 import androidx.activity.viewModels
 import app.renratec.bind.module.settings.UserInfoActivity
 import analytics.Analytics
 import base.BaseActivity
 import chatconfig.ChatConfigViewModel
-import databinding.ChatConfigSettingBinding
+import app.renratec.bind.databinding.ChatConfigSettingBinding
 import statusbar.StatusBarHelper
 
 class ChatConfigSettingActivity : BaseActivity() {
@@ -14,7 +15,7 @@ class ChatConfigSettingActivity : BaseActivity() {
     lateinit var binding: ChatConfigSettingBinding
 
     override fun getStatusBarColor(): Int {
-        return 2131100019
+        return R.color.h_chat_config_status_bar
     }
 
     override fun initViews() {
@@ -22,7 +23,7 @@ class ChatConfigSettingActivity : BaseActivity() {
         Analytics.track("chat_screen_set_show", "show")
 
         binding.ivAvatar.setOnClickListener {
-            UserInfoActivity.launch(this, "mine_info")
+            UserInfoActivity.start(this, "mine_info")
             reportTracker().eventL("head_portrait_click")
         }
 
@@ -37,7 +38,7 @@ class ChatConfigSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
 
-        overridePendingTransition(2130771983, 2130771986)
+        overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_right)
 
     }
 
@@ -54,7 +55,7 @@ class ChatConfigSettingActivity : BaseActivity() {
         this.binding = binding
         setContentView(binding.root)
 
-        StatusBarHelper.setup()
+        StatusBarHelper.setup(this)
     }
 
     override fun onResume() {

@@ -9,17 +9,17 @@ import android.widget.ProgressBar
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import app.renratec.bind.R
-import base.BasePageActivity
+import base.BaseActivity
 import bitmap.BitmapHelper
 import com.gyf.immersionbar.ImmersionBar
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import log.LogManager
 import picture.PictureViewModel
-import target.DrawableTarget
 import toast.ToastUtils
-import transition.Transition
 import utils.DensityUtils
 import utils.hide
 
@@ -27,19 +27,19 @@ import utils.hide
  * Full-screen image viewer opened through launch; a long image is scaled to screen width as a
  * bitmap, any other image is shown as its drawable and fitted to the screen.
  */
-class PictureViewActivity : BasePageActivity() {
+class PictureViewActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = 2131558471
+    override fun getLayoutId(): Int = R.layout.activity_picture_view
 
     override fun initPage() {
         super.initPage()
         reportTracker().eventL("preview_big_picture")
-        overridePendingTransition(2130772006, 2130772018)
+        overridePendingTransition(R.anim.fade_in, R.anim.hold)
 
         // configure the immersion bar
-        ImmersionBar.t0(this, false).run {
-            m0(true, 0.2f)
-            I()
+        ImmersionBar.with(this, false).run {
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         val url = intent.getStringExtra("IMAGE_URL")
         val isLocal = intent.getBooleanExtra("IS_LOCAL", false)
@@ -55,9 +55,9 @@ class PictureViewActivity : BasePageActivity() {
         LogManager.get().info("url:$url")
         val imageView = findViewById<ImageViewTouch>(R.id.ivImage)
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(url)
-            .into(object : DrawableTarget<Drawable>(imageView) {
+            .into(object : ImageViewTarget<Drawable>(imageView) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     val progressBar = findViewById<ProgressBar>(R.id.progressBar)
@@ -91,8 +91,8 @@ class PictureViewActivity : BasePageActivity() {
                             findViewById<ImageViewTouch>(R.id.ivImage).setImageBitmap(
                                 BitmapHelper.toBitmap(
                                     drawable,
-                                    DensityUtils.screenWidth(this),
-                                    (DensityUtils.screenWidth(this) / aspectRatio).toInt()
+                                    DensityUtils.getScreenWidth(this@PictureViewActivity),
+                                    (DensityUtils.getScreenWidth(this@PictureViewActivity) / aspectRatio).toInt()
                                 )
                             )
 
@@ -160,7 +160,7 @@ class PictureViewActivity : BasePageActivity() {
     override fun finish() {
         super.finish()
 
-        overridePendingTransition(2130772007, 2130772018)
+        overridePendingTransition(R.anim.hold, R.anim.fade_out)
 
     }
 

@@ -3,7 +3,7 @@ package app.renratec.bind.module.permission.fragment
 import androidx.fragment.app.activityViewModels
 import app.renratec.bind.R
 import base.BaseVmFragment
-import databinding.FragmentLocationSensitivitySettingBinding
+import app.renratec.bind.databinding.FragmentLocationSensitivitySettingBinding
 import db.SettingViewModel
 
 /**

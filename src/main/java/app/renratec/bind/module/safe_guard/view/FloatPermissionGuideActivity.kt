@@ -1,23 +1,23 @@
 package app.renratec.bind.module.safe_guard.view
 
-import analytics.Tracker
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
+import app.renratec.bind.R
+import app.renratec.bind.databinding.FloatPermissionGuideBinding
 import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import databinding.FloatPermissionGuideBinding
-import toast.Toaster
+import toast.ToastHelper as Toaster
 import util.PermissionHelper
-import util.RomUtils
-import viewmodel.PermissionViewModel
+import util.DeviceInfoSource as RomUtils
+import db.PermissionViewModel
 import java.io.File
 
 class FloatPermissionGuideActivity : BaseActivity() {
@@ -26,8 +26,7 @@ class FloatPermissionGuideActivity : BaseActivity() {
     private val viewModel: PermissionViewModel by viewModels()
 
     override fun initContentView(savedInstanceState: Bundle?) {
-        // The numeric id is the layout resource bound to FloatPermissionGuideBinding.
-        binding = DataBindingUtil.setContentView(this, 2131558445)
+        binding = DataBindingUtil.setContentView(this, R.layout.float_permission_guide)
         binding.lifecycleOwner = this
     }
 
@@ -58,13 +57,13 @@ class FloatPermissionGuideActivity : BaseActivity() {
             }
         }
         Glide.with(this)
-            .K()
+            .asFile()
             .load(url)
-            .C0(object : RequestListener<File> {
+            .listener(object : RequestListener<File> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<File>?,
+                    target: Target<File>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false leaves the failure to the request's default handling;
@@ -73,10 +72,10 @@ class FloatPermissionGuideActivity : BaseActivity() {
                 }
 
                 override fun onResourceReady(
-                    resource: File?,
-                    model: Any?,
+                    resource: File,
+                    model: Any,
                     target: Target<File>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The downloaded file is decoded here instead of letting Glide set the view. A
@@ -90,7 +89,7 @@ class FloatPermissionGuideActivity : BaseActivity() {
                     return false
                 }
             })
-            .L0()
+            .submit()
     }
 
     private fun createBitmapOptions(inSampleSize: Int): BitmapFactory.Options {
@@ -113,7 +112,7 @@ class FloatPermissionGuideActivity : BaseActivity() {
     }
 
     private fun onFloatClick(view: View) {
-        Tracker.event("clickFloat", "click")
+        tracker.track("clickFloat", "click")
         // Below M this code has no request path, so the user is asked to enable the permission
         // manually.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 
 import app.renratec.bind.R
 
-import roundview.GeneralRoundViewImpl
+import roundview.RoundViewHelper
 
 class GeneralRoundFrameLayout : FrameLayout {
-    private lateinit var generalRoundViewImpl: GeneralRoundViewImpl
+    private lateinit var generalRoundViewImpl: RoundViewHelper
 
     constructor(context: Context) : this(context, null)
     /**
@@ -28,7 +28,7 @@ class GeneralRoundFrameLayout : FrameLayout {
         attrs: AttributeSet?
     ) {
         // The last two arguments are styleable indexes passed straight to GeneralRoundViewImpl.
-        generalRoundViewImpl = GeneralRoundViewImpl(
+        generalRoundViewImpl = RoundViewHelper(
             view, context, attrs, R.styleable.GeneralRoundFrameLayout, 0, 1
         )
     }
@@ -39,7 +39,7 @@ class GeneralRoundFrameLayout : FrameLayout {
     override fun dispatchDraw(canvas: Canvas?) {
         super.dispatchDraw(canvas)
         generalRoundViewImpl.drawMask(canvas)
-        generalRoundViewImpl.drawOverlay(canvas)
+        generalRoundViewImpl.drawStroke(canvas)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import log.LogManager
 
-import qo.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import rx.DisposableUtils
 
@@ -35,13 +35,13 @@ class CloudFileTransferActivity : BaseActivity() {
         // Tab 0 is labelled with one string and every other position with the second, matching the
         // adapter's two pages.
         TabLayoutMediator(findViewById(R.id.tab), findViewById(R.id.pager)) { tab, position ->
-            tab.r(
+            tab.setText(
                 if (position == 0)
-                   getString(2131951862)
+                   getString(R.string.h_transfer_upload)
                 else
-                    getString(2131951861)
+                    getString(R.string.h_transfer_download)
             )
-        }.a()
+        }.attach()
 
         // Runs after the pager has its adapter, because the edit click reads the pager's current
         // item.
@@ -49,7 +49,7 @@ class CloudFileTransferActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558435
+        return R.layout.activity_cloud_file_transfer
     }
 
     fun getPagerAdapter() = adapter

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.renratec.bind.R
 import app.renratec.bind.framework.config.operatingsystem.OnlineOperatorPolicyPositionBean
-import app.renratec.bind.module.bind_lover.InviteLoverActivity
 import app.renratec.bind.module.main.IHomeFragment
 import app.renratec.bind.module.main.PageTabController
 import com.gyf.immersionbar.ImmersionBar
@@ -28,7 +27,7 @@ import chat.MessageViewModel
 import checker.DeviceChecker
 import clock.Clock
 import community.CommunityFragment
-import databinding.ActivityMainBinding
+import app.renratec.bind.databinding.ActivityMainBinding
 import dispatch.MainDispatcher
 import feature.FeatureSwitchManager
 import flags.MainActivityFlags
@@ -39,12 +38,11 @@ import json.TypeToken
 import kotlinx.coroutines.launch
 import location.LocationService
 import log.LogManager
-import logger.AppLogger
+import logging.AppLogger
 import me.jessyan.autosize.AutoSizeCompat
 import message.MessageFragment
 import profile.ProfileFragment
-import route.RouteLauncher
-import router.AppRouter
+import router.LaunchRouter
 import session.SessionTracker
 import splash.DeviceState
 import splash.SplashAdController
@@ -100,7 +98,7 @@ class MainActivity : BaseActivity() {
                 SessionTracker.onLogin()
             }
             if (!isLogin) {
-                RouteLauncher.openLogin(this, true)
+                LaunchRouter.openLogin(this, true)
             }
         }
         mainViewModel.agreementState.observe(this) { isAgreed ->
@@ -216,7 +214,7 @@ class MainActivity : BaseActivity() {
             // A code opens the invite page only when the agreement state is exactly false; null
             // (not yet loaded) and true both fall to the toast.
             if (mainViewModel.agreementState.value == false) {
-                InviteLoverActivity.start(this, code)
+                LaunchRouter.openInvite(this, code)
             } else {
                 ToastUtils.showToast("已经绑定过对象了")
             }
@@ -231,7 +229,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         } else if (mainViewModel.agreementState.value == false && delayTime) {
-            val intent = Intent(this, InviteLoverActivity::class.java)
+            val intent = Intent().setClassName(this, LaunchRouter.INVITE)
             try {
                 startActivity(intent)
             } catch (e: Throwable) {
@@ -258,11 +256,12 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loadingState.clear()
     }
 
     fun getPageIndex(): Int = intent.getIntExtra("page", 0)
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replacing the stored intent makes the idle handler and getPageIndex read the new extras
         // rather than the launch ones.
@@ -272,7 +271,7 @@ class MainActivity : BaseActivity() {
             tryOpenOtherPage()
             false
         }
-        AppRouter.handle(this, intent)
+        LaunchRouter.handle(this, intent)
         // A missing "page" extra jumps to tab 0.
         PageTabController.jump(getPageIndex())
     }
@@ -286,8 +285,8 @@ class MainActivity : BaseActivity() {
         super.onResume()
         MobclickAgent.onResume(this)
         AppLogger.log("首页 onResume  开机时间 ${Clock.bootTime()}")
-        if (LocationService.getInstance().isStarted.not()) {
-            LocationService.getInstance().start()
+        if (LocationService.instance.isStarted.not()) {
+            LocationService.instance.start()
             AppLogger.log("首页检测定位服务未启动  拉起")
         }
         ForegroundHelper.update(false)

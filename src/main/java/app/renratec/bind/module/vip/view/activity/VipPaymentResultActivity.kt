@@ -3,17 +3,17 @@ package app.renratec.bind.module.vip.view.activity
 import android.content.Context
 import app.renratec.bind.R
 import com.jakewharton.rxbinding4.view.clicks
-import d3.BaseLayoutActivity
+import base.BaseActivity
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.android.synthetic.main.activity_payment_result.*
-import s6.addTo
-import s6.createIntent
-import s6.startActivitySafely
+import gb.startActivitySafely
+import util.addTo
+import util.createIntent
 
 /**
  * VIP 支付结果页面，根据支付结果展示成功或失败的提示。
  */
-class VipPaymentResultActivity : BaseLayoutActivity() {
+class VipPaymentResultActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_payment_result
 

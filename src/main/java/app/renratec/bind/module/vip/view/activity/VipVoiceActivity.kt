@@ -13,8 +13,8 @@ import app.renratec.bind.databinding.ActivityVipVoiceBinding
 import app.renratec.bind.module.webview.CommonWebActivity
 import bc.VipSourceType
 import com.gyf.immersionbar.ImmersionBar
-import d3.BaseActivity
-import gd.LogManager
+import base.BaseActivity
+import log.LogManager
 import hc.VipPriceAdapter
 import ic.VipPrice
 import ic.VipVoiceViewModel

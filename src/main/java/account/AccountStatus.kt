@@ -1,0 +1,19 @@
+package account
+
+import app.bridge.ProfileFacade
+import app.renratec.bind.app.AppEntry
+import kotlinx.coroutines.launch
+
+/** The signed-in account of the View generation: [refresh] loads it from the server into the account store. */
+class AccountStatus private constructor() {
+
+    fun refresh() {
+        AppEntry.scope.launch { ProfileFacade.loadProfileDetail() }
+    }
+
+    companion object {
+        private val INSTANCE = AccountStatus()
+
+        fun getInstance() = INSTANCE
+    }
+}

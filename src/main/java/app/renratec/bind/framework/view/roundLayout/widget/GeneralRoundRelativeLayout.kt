@@ -1,0 +1,37 @@
+package app.renratec.bind.framework.view.roundLayout.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+
+import app.renratec.bind.R
+
+import roundview.RoundViewHelper
+
+/** A RelativeLayout with rounded corners (or a circle), as [GeneralRoundFrameLayout]. */
+class GeneralRoundRelativeLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : RelativeLayout(context, attrs) {
+    private val roundViewHelper = RoundViewHelper(this, context, attrs, R.styleable.GeneralRoundRelativeLayout, 0, 1)
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        roundViewHelper.drawMask(canvas)
+        roundViewHelper.drawStroke(canvas)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        roundViewHelper.onLayout(changed, left, top, right, bottom)
+    }
+
+    fun setCornerRadius(radius: Float) {
+        roundViewHelper.setCornerRadius(radius)
+    }
+
+    fun setRoundAsCircle(isCircle: Boolean) {
+        roundViewHelper.setRoundAsCircle(isCircle)
+    }
+}

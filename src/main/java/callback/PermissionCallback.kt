@@ -1,0 +1,6 @@
+package callback
+
+/** The answer to a permission request of [permission.PermissionUtils.request]. */
+interface PermissionCallback {
+    fun onResult(isGranted: Boolean)
+}

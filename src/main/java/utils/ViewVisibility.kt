@@ -1,0 +1,8 @@
+package utils
+
+import android.view.View
+
+/** Hides the view (GONE). */
+fun View.hide() {
+    visibility = View.GONE
+}

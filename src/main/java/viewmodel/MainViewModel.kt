@@ -1,0 +1,84 @@
+package viewmodel
+
+import android.app.Activity
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bridge.ProfileFacade
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import state.LoginManager
+import state.UserHolder
+
+/**
+ * The state of the View generation's main screen: whether the user is logged in, whether the
+ * account is paired with a partner (the "agreement" of both sides) and whether the device checks
+ * may run (logged in). The values follow the app's login and account stores.
+ */
+class MainViewModel : ViewModel() {
+
+    private val _loginState = MutableLiveData<Boolean>()
+    private val _agreementState = MutableLiveData<Boolean>()
+    private val _deviceChecked = MutableLiveData<Boolean>()
+
+    val loginState: LiveData<Boolean> = _loginState
+    val agreementState: LiveData<Boolean> = _agreementState
+    val deviceChecked: LiveData<Boolean> = _deviceChecked
+
+    private val observers = mutableListOf<Job>()
+
+    /** Starts following the login and account stores (once). */
+    fun start() {
+        if (observers.isNotEmpty()) return
+        observers += LoginManager.observe { login ->
+            _loginState.postValue(login.isLogin)
+            _deviceChecked.postValue(login.isLogin)
+        }
+        observers += UserHolder.observe { account -> _agreementState.postValue(account.hasPartner) }
+    }
+
+    /** Reads both stores again. */
+    fun refresh() {
+        _loginState.value = LoginManager.state.isLogin
+        _agreementState.value = UserHolder.state.hasPartner
+    }
+
+    /** Not paired yet: asks the server for the account again, which carries the partner once paired. */
+    fun requestAgreement(activity: Activity) {
+        if (activity.isFinishing) return
+        loadHomeData()
+    }
+
+    /** The first values, before the stores report. */
+    fun prepareHome() {
+        if (_loginState.value == null) refresh()
+    }
+
+    /** Loads the account (profile, partner, VIP) from the server into the account store. */
+    fun loadHomeData() {
+        viewModelScope.launch { ProfileFacade.loadProfileDetail() }
+    }
+
+    /** Brings the screen's values in line with the stores. */
+    fun syncHomeState() {
+        if (_loginState.value != LoginManager.state.isLogin || _agreementState.value != UserHolder.state.hasPartner) {
+            refresh()
+        }
+    }
+
+    /** A new intent for the running main screen: the stores may have changed meanwhile. */
+    fun handleIntent(intent: Intent) {
+        if (intent.component == null || intent.component?.className == MAIN_SCREEN) syncHomeState()
+    }
+
+    override fun onCleared() {
+        observers.forEach { it.cancel() }
+        observers.clear()
+    }
+
+    companion object {
+        private const val MAIN_SCREEN = "app.renratec.bind.module.main.view.activity.MainActivity"
+    }
+}

@@ -1,0 +1,49 @@
+package part_i2
+
+import android.app.Application
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.renratec.bind.R
+import app.renratec.bind.module.permission.NotificationPermissionActivity
+import app.renratec.bind.module.permission.fragment.LocationSensitivitySettingFragment
+import com.bytedance.playerkit.player.playback.VideoView
+import db.SettingViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The notification-permission video guide and the location-sensitivity page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PermissionPagesTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun notificationGuidePlaysTheRomVideoWhileShown() {
+        val controller = Robolectric.buildActivity(NotificationPermissionActivity::class.java,
+            Intent(app, NotificationPermissionActivity::class.java)).setup()
+        val video = controller.get().findViewById<VideoView>(R.id.video_player)
+        assertEquals("https://cdn.example/assets/mp4/bind/notification/rom_default.mp4", video.dataSource?.url)
+        assertTrue(video.player()!!.isPlaying())
+        controller.pause()
+        assertFalse(video.player()!!.isPlaying())
+    }
+
+    @Test
+    fun locationSensitivityPageSharesItsActivitysSettings() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = LocationSensitivitySettingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertNotNull(page.binding.root.parent)
+        assertSame(ViewModelProvider(host)[SettingViewModel::class.java], page.viewModel)
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for AgentWeb (io.github.justson:agentweb-core, not served by Maven Central): the called members
+// only, over android.webkit.WebView. The builder puts a WebView (JavaScript on, links opened in it) into
+// the given parent, with a thin progress line in the indicator colour while a page loads; go(url) loads
+// the page; back() steps back in the page history; the life cycle pauses, resumes and destroys the view.
+package com.just.agentweb
+
+import android.app.Activity
+import android.content.res.ColorStateList
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+
+class AgentWeb private constructor(private val webView: WebView) {
+
+    val webLifeCycle = WebLifeCycle(webView)
+
+    /** Back (the key) goes back in the page history while there is one. */
+    fun handleKeyEvent(keyCode: Int, event: KeyEvent?): Boolean = keyCode == KeyEvent.KEYCODE_BACK && back()
+
+    fun back(): Boolean {
+        if (!webView.canGoBack()) return false
+        webView.goBack()
+        return true
+    }
+
+    class WebLifeCycle internal constructor(private val webView: WebView) {
+        fun onPause() = webView.onPause()
+
+        fun onResume() = webView.onResume()
+
+        fun onDestroy() {
+            (webView.parent as? ViewGroup)?.removeView(webView)
+            webView.destroy()
+        }
+    }
+
+    class AgentBuilder internal constructor(private val activity: Activity) {
+        fun setAgentWebParent(parent: ViewGroup, layoutParams: ViewGroup.LayoutParams) =
+            CommonBuilder(activity, parent, layoutParams)
+    }
+
+    class CommonBuilder internal constructor(
+        private val activity: Activity,
+        private val parent: ViewGroup,
+        private val layoutParams: ViewGroup.LayoutParams,
+    ) {
+        private var indicatorColor: Int? = null
+        private var chrome: MiddlewareWebChromeBase = MiddlewareWebChromeBase()
+
+        fun useDefaultIndicator(color: Int) = apply { indicatorColor = color }
+
+        fun useMiddlewareWebChrome(chrome: MiddlewareWebChromeBase) = apply { this.chrome = chrome }
+
+        fun createAgentWeb(): PreAgentWeb {
+            val frame = FrameLayout(activity)
+            val webView = WebView(activity)
+            @Suppress("SetJavaScriptEnabled")
+            webView.settings.javaScriptEnabled = true
+            webView.webViewClient = WebViewClient()
+            webView.webChromeClient = chrome
+            frame.addView(webView, FrameLayout.LayoutParams(-1, -1))
+            indicatorColor?.let { color ->
+                val line = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
+                line.max = 100
+                line.progressTintList = ColorStateList.valueOf(color)
+                frame.addView(line, FrameLayout.LayoutParams(-1, (3 * activity.resources.displayMetrics.density).toInt(), Gravity.TOP))
+                chrome.progressListener = { progress ->
+                    line.progress = progress
+                    line.visibility = if (progress in 0..99) View.VISIBLE else View.GONE
+                }
+            }
+            parent.addView(frame, layoutParams)
+            return PreAgentWeb(AgentWeb(webView))
+        }
+    }
+
+    class PreAgentWeb internal constructor(private val agentWeb: AgentWeb) {
+        fun ready() = this
+
+        fun go(url: String?): AgentWeb {
+            if (!url.isNullOrEmpty()) agentWeb.webView.loadUrl(url)
+            return agentWeb
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun with(activity: Activity) = AgentBuilder(activity)
+    }
+}
