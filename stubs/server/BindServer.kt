@@ -9,6 +9,10 @@ package server
 // sign-in is refused, and an order is never paid. It also stands in for the object storage the app
 // uploads files to: `/thirdToken/oss` hands out a temporary token whose endpoint is this server, and
 // a PUT of `/<bucket>/<key>` carrying that token stores the file ([storedObject] reads it back).
+// Over MQTT (with a broker, [useBroker]): `/mqtt/identity` hands out the broker's address (the host the app
+// reached this server by) and the user's topics; a request the app publishes to `bind/up/<uid>` runs as that
+// user's, and what the partner must learn (a chat message, read or recall, a safe-watch ring or vibration and
+// its answer) is published to `bind/down/<partner uid>` as the envelope {code, msg, route, sendTs, expireTs, data}.
 // Start: `BindServer.start(port)` (0 = any free port), then point the app at `.baseUrl`.
 
 import com.squareup.moshi.Moshi
@@ -83,7 +87,8 @@ class BindServer private constructor(private val http: HttpServer) {
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) emptyMap() else mapAdapter.fromJson(text) ?: emptyMap()
             val token = exchange.requestHeaders.getFirst("token").orEmpty()
-            synchronized(lock) { route(exchange.requestURI.path, token, body) }
+            requestHost = exchange.requestHeaders.getFirst("Host")?.substringBeforeLast(':').orEmpty()
+            synchronized(lock) { route(exchange.requestURI.path, token, body).also { relay(exchange.requestURI.path, token, body, it) } }
         } catch (e: Exception) {
             Answer(500, "bad request: ${e.message}", null)
         }
@@ -101,6 +106,7 @@ class BindServer private constructor(private val http: HttpServer) {
         when (path) {
             "/launch/startup" -> return startup(null)
             "/launch/credential" -> return startup(sessions[token])
+            "/common/phoneRegion" -> return ok(PHONE_REGIONS)
         }
         val session = sessions[token] ?: return error(CODE_NEED_TOKEN, "unknown token")
         when (path) {
@@ -126,6 +132,7 @@ class BindServer private constructor(private val http: HttpServer) {
             "/couple/query" -> queryPartner(me, body)
             "/couple/bind" -> bind(me, body)
             "/couple/unbind" -> unbind(me, partner)
+            "/mqtt/identity" -> mqttIdentity(me)
             "/position/report" -> { me.positions += body + ("id" to (me.positions.size + 1).toLong()); ok() }
             "/position/refresh" -> refresh(me, partner, body)
             "/position/segment" -> segment(me, partner, body)
@@ -147,6 +154,61 @@ class BindServer private constructor(private val http: HttpServer) {
             "/feedback/issueSubmit" -> submitFeedback(me, body)
             "/feedback/history" -> feedbackHistory(me, body)
             else -> error(CODE_NOT_FOUND, "no such path: $path")
+        }
+    }
+
+    private var broker: MqttBroker? = null
+    @Volatile
+    private var requestHost = ""
+
+    /** Takes part in [broker]: requests published to `bind/up/<uid>` run as that user's (see the top). */
+    fun useBroker(broker: MqttBroker) {
+        this.broker = broker
+        broker.onPublish { topic, payload -> if (topic.startsWith(UP_TOPIC)) mqttRequest(topic.removePrefix(UP_TOPIC), payload) }
+    }
+
+    private fun mqttIdentity(me: Account): Answer {
+        val broker = broker ?: return error(CODE_UNAVAILABLE, "no MQTT broker")
+        val node = mapOf("retryCount" to 1, "protocol" to "tcp", "domain" to requestHost, "port" to broker.port.toString())
+        return ok(mapOf(
+            "clientId" to "${me.uid}-${UUID.randomUUID()}", "username" to me.uid, "qos" to 1, "pubTopic" to UP_TOPIC + me.uid,
+            "subTopics" to listOf(DOWN_TOPIC + me.uid), "clearStart" to true, "heartbeat" to 60, "connectTimeout" to 10,
+            "nodeList" to listOf(node),
+        ))
+    }
+
+    /** A request the app published: {route, params (JSON text)}, run with that user's session. */
+    private fun mqttRequest(uid: String, payload: ByteArray) {
+        val request = try { mapAdapter.fromJson(payload.toString(Charsets.UTF_8)) } catch (e: Exception) { null } ?: return
+        val path = request["route"] as? String ?: return
+        val body = (request["params"] as? String)?.let { mapAdapter.fromJson(it) } ?: emptyMap()
+        synchronized(lock) {
+            val token = sessions.values.firstOrNull { it.uid == uid }?.token ?: return
+            relay(path, token, body, route(path, token, body))
+        }
+    }
+
+    /** Publishes what the partner (and, for a chat upload, the sender) must learn of a request that succeeded. */
+    private fun relay(path: String, token: String, body: Map<String, Any?>, answer: Answer) {
+        val broker = broker ?: return
+        if (answer.code != 0) return
+        val me = sessions[token]?.uid?.let { accounts[it] } ?: return
+        val partner = me.partnerUid?.let { accounts[it] } ?: return
+        fun send(to: Account, route: String, data: Any?) {
+            val now = System.currentTimeMillis()
+            val envelope = mapOf("code" to 0, "msg" to "ok", "route" to route, "sendTs" to now, "expireTs" to now + RELAY_LIFETIME_MS, "data" to data)
+            broker.publish(DOWN_TOPIC + to.uid, anyAdapter.toJson(envelope).toByteArray(Charsets.UTF_8))
+        }
+        when (path) {
+            "/chat/uploadMessage" -> messages.lastOrNull { it["from"] == me.uid && it["msgId"] == (body["msgId"] ?: it["msgId"]) }?.let {
+                send(me, "/chat/serverReceived", it)
+                send(partner, "/chat/relay", it)
+            }
+            "/chat/read" -> send(partner, "/chat/readStatus", body)
+            "/chat/recall" -> send(partner, "/chat/recallStatus", body)
+            "/safety/ringRemind" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "ring"))
+            "/safety/vibration" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "vibrate"))
+            "/safety/ringRemindCallBack", "/safety/vibrationCallBack" -> send(partner, path, body)
         }
     }
 
@@ -498,7 +560,17 @@ class BindServer private constructor(private val http: HttpServer) {
             "/permissionGuide/accessibility" to listOf("accessibility_setting"),
         )
 
+        /** The phone-number regions (calling codes) the partner search offers; the first ones are marked hot. */
+        private val PHONE_REGIONS: List<Map<String, Any?>> = listOf(
+            Triple("86", "中国大陆", "CN"), Triple("852", "中国香港", "HK"), Triple("853", "中国澳门", "MO"),
+            Triple("886", "中国台湾", "TW"), Triple("1", "美国", "US"), Triple("44", "英国", "GB"),
+            Triple("81", "日本", "JP"), Triple("82", "韩国", "KR"), Triple("65", "新加坡", "SG"), Triple("61", "澳大利亚", "AU"),
+        ).mapIndexed { i, (code, name, abbr) -> mapOf("is_hot" to (i < 4), "code" to code, "name" to name, "abbr" to abbr) }
+
         private const val OSS_BUCKET = "bind"
+        private const val UP_TOPIC = "bind/up/"
+        private const val DOWN_TOPIC = "bind/down/"
+        private const val RELAY_LIFETIME_MS = 60_000L
         private const val OSS_TOKEN_LIFETIME_MS = 3_600_000L
 
         private val PAIR_ONLY = setOf(

@@ -1,11 +1,14 @@
 package hub
 
+import analytics.Analytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.renratec.bind.repository.entity.UserBaseEntity
 import billing.BillingService
+import flags.MainActivityFlags
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import repository.UserLoginLocalStore
 import state.UserHolder
 
 /**
@@ -16,6 +19,13 @@ import state.UserHolder
 object AnalyticsHub {
 
     fun instance(): AnalyticsHub = this
+
+    /** A screen's event (e.g. a splash position viewed or clicked) with the item's name, to the event log. */
+    fun reportEvent(event: String, type: String, name: String) =
+        Analytics.track(event, type, arrayOf("name" to name))
+
+    /** False while the main screen already runs in this process: a start then goes straight to it. */
+    fun analyticsGate(): Boolean = !MainActivityFlags.isActive()
 
     /** The VIP prices as the billing service gives them. */
     fun monthPrice(): PriceText = PriceText(BillingService.monthPrice())
@@ -40,6 +50,25 @@ object AnalyticsHub {
         val mine: Profile get() = mine()
 
         val lover: Profile get() = lover()
+
+        /** Whether an account is signed in on this device. */
+        fun isLoggedIn(): () -> Boolean = { UserLoginLocalStore.load().isLogin == true }
+
+        /** The own pairing code. */
+        fun bindCode(): LiveData<String> = MutableLiveData(UserHolder.accountInfo?.bindCode.orEmpty())
+
+        fun userSession(): UserSession = UserSession()
+    }
+
+    val settingsStore: SettingsStore get() = SettingsStore
+
+    /** The signed-in user's name, avatar and id, read when invoked. */
+    class UserSession {
+        fun nickname(): () -> String = { UserHolder.accountInfo?.nickname.orEmpty() }
+
+        fun avatar(): () -> String = { UserHolder.accountInfo?.avatar.orEmpty() }
+
+        fun getUserID(): () -> String = { UserHolder.accountInfo?.uid.orEmpty() }
     }
 
     class Profile(private val info: () -> UserBaseEntity?) {

@@ -3,6 +3,7 @@ package location
 import app.chat.business.LocationUploaderBusiness
 import app.renratec.bind.app.AppEntry
 import kotlinx.coroutines.launch
+import logging.AppLogger
 
 /**
  * The View generation's handle on the location job: [start] runs the app's location reporting
@@ -19,7 +20,14 @@ class LocationService private constructor() {
     fun start() {
         if (isStarted) return
         isStarted = true
-        AppEntry.scope.launch { LocationUploaderBusiness.start() }
+        AppEntry.scope.launch {
+            try {
+                LocationUploaderBusiness.start()
+            } catch (e: Exception) {
+                isStarted = false
+                AppLogger.getInstance().error("location job not started", e)
+            }
+        }
     }
 
     companion object {

@@ -1,17 +1,21 @@
 package network
 
 import enums.MqttQos
+import transport.mqtt.MqttPublishTransportImpl
+import transport.mqtt.MqttSdkTransport
 
 /**
- * The repositories' report channel (fire-and-forget reports at an MQTT QoS level): the request goes
- * to the same server as [HttpApiClient] under its route, and the result is only whether the server
- * took it (answer code 0).
+ * The repositories' report channel (fire-and-forget reports at an MQTT QoS level): while the MQTT
+ * client is connected the request is published through MqttPublishTransportImpl (true when published),
+ * else it goes to the same server as [HttpApiClient] under its route, and the result is only whether
+ * the server took it (answer code 0).
  */
 object ReportApiClient {
     val client: ReportApiClient
         get() = this
 
     suspend fun post(path: String, body: Any?, qos: MqttQos): Boolean {
+        if (MqttSdkTransport.isClientConnected()) return MqttPublishTransportImpl.send(path, body ?: emptyMap<String, Any?>(), qos)
         val text = HttpApiClient.postJson(path, body) ?: return false
         return try {
             val envelope = HttpApiClient.moshi.adapter(Map::class.java).fromJson(text)

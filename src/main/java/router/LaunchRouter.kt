@@ -19,6 +19,7 @@ object LaunchRouter {
     const val CALENDAR = "app.renratec.bind.module.calendar.SplashCalendarActivity"
     const val LOGIN = "app.renratec.bind.module.login.LoginEntryActivity"
     const val INVITE = "app.renratec.bind.module.bind_lover.InviteLoverActivity"
+    private const val EXTRA_SHOW_CALENDAR = "app.renratec.bind.intent.is.show.calendar"
 
     fun openMain(activity: Activity) = open(activity, MAIN)
 
@@ -39,9 +40,11 @@ object LaunchRouter {
 
     fun openLanding(activity: Activity) = open(activity, LANDING)
 
-    fun openAd(activity: Activity) = open(activity, AD)
+    /** The ad splash shows its operating position, not the days-together calendar (SplashCalendarActivity's layout switch). */
+    fun openAd(activity: Activity) = open(activity, AD, extras = Intent().putExtra(EXTRA_SHOW_CALENDAR, false))
 
-    fun launchNext(activity: Activity, clearTask: Boolean) = open(activity, AD, clearTask)
+    fun launchNext(activity: Activity, clearTask: Boolean) =
+        open(activity, AD, clearTask, Intent().putExtra(EXTRA_SHOW_CALENDAR, false))
 
     fun openCalendar(activity: Activity) = open(activity, CALENDAR)
 
@@ -68,8 +71,9 @@ object LaunchRouter {
         AppLogger.log("${activity.javaClass.simpleName}: push message opened", message)
     }
 
-    private fun open(activity: Activity, target: String, clearTask: Boolean = false) {
+    private fun open(activity: Activity, target: String, clearTask: Boolean = false, extras: Intent? = null) {
         val intent = Intent().setClassName(activity, target)
+        extras?.let { intent.putExtras(it) }
         if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
         activity.finish()

@@ -42,6 +42,15 @@ object PermissionHelper {
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
     }
 
+    /** Asks for one permission; [granted] runs once it is held (at once when it already is). */
+    fun request(activity: Activity, permission: String, granted: () -> Unit) {
+        request(activity, arrayOf(permission), object : PermissionCallback {
+            override fun onDenied(permission: String) {}
+
+            override fun onGranted() = granted()
+        })
+    }
+
     /** Hands the user's answer to the pending callback; true when every asked permission was granted. */
     fun checkResult(activity: Activity, permissions: Array<String>, grantResults: IntArray): Boolean {
         val callback = pending

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.bridge.ProfileFacade
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import logging.AppLogger
 import state.LoginManager
 import state.UserHolder
 
@@ -39,10 +40,12 @@ class MainViewModel : ViewModel() {
         observers += UserHolder.observe { account -> _agreementState.postValue(account.hasPartner) }
     }
 
-    /** Reads both stores again. */
+    /** Reads both stores again; a value that did not change is not sent again (its observers call refresh). */
     fun refresh() {
-        _loginState.value = LoginManager.state.isLogin
-        _agreementState.value = UserHolder.state.hasPartner
+        val login = LoginManager.state.isLogin
+        if (_loginState.value != login) _loginState.value = login
+        val paired = UserHolder.state.hasPartner
+        if (_agreementState.value != paired) _agreementState.value = paired
     }
 
     /** Not paired yet: asks the server for the account again, which carries the partner once paired. */
@@ -58,15 +61,17 @@ class MainViewModel : ViewModel() {
 
     /** Loads the account (profile, partner, VIP) from the server into the account store. */
     fun loadHomeData() {
-        viewModelScope.launch { ProfileFacade.loadProfileDetail() }
+        viewModelScope.launch {
+            try {
+                ProfileFacade.loadProfileDetail()
+            } catch (e: Exception) {
+                AppLogger.getInstance().error("account not loaded", e)
+            }
+        }
     }
 
     /** Brings the screen's values in line with the stores. */
-    fun syncHomeState() {
-        if (_loginState.value != LoginManager.state.isLogin || _agreementState.value != UserHolder.state.hasPartner) {
-            refresh()
-        }
-    }
+    fun syncHomeState() = refresh()
 
     /** A new intent for the running main screen: the stores may have changed meanwhile. */
     fun handleIntent(intent: Intent) {

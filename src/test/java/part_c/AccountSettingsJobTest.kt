@@ -10,6 +10,7 @@ import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
 import enums.AccountMode
 import enums.UserInfo2
+import enums.CacheScope
 import enums.VerificationMode
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
@@ -46,8 +47,12 @@ class AccountSettingsJobTest {
         assertTrue(login!!.isLogin)
     }
 
+    /** Signs out locally (the app's own logout), so later tests in this process start logged out. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        server.stop()
+    }
 
     @Test
     fun nicknameEditShowsInTheProfile() = runBlocking {

@@ -1,6 +1,8 @@
 package part_c
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.chat.viewmodel.PairByBindCodeViewModelImpl
 import app.chat.viewmodel.PairByQRCodeViewModelImpl
 import app.facade.NavigationFacade
 import app.renratec.bind.page.HomeNavActivity
@@ -14,14 +16,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import root.PageViewModelRegistry
 
-/** A scanned pairing QR code opens the pairing hub with the code it carries; any other text opens nothing. */
+/**
+ * A scanned pairing QR code opens the pairing hub, which hands the code it carries on to the pairing-by-code panel;
+ * any other text opens nothing.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PairingJobTest {
 
     @Test
     fun scannedBindCodeOpensPairingWithThatCode() {
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(HomeNavActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val viewModel = PairByQRCodeViewModelImpl()
 
@@ -30,8 +36,16 @@ class PairingJobTest {
         assertNull(NavigationFacade.getParam<PairByBindCodeParam>(PageType.PAIR_WITH_PARTNER_PAGE))
 
         runBlocking { viewModel.pairByScan("https://example.invalid/pair?bindCode=482913") }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The hub takes the code on resume and opens the pairing-by-code panel, whose view model (in the panel's own
+        // store, as BindPanel gives each panel page) reads it.
+        val panelOwner = PageViewModelRegistry.ownerFor(PageType.PAIR_BY_BIND_CODE_PAGE.name, activity)
+        val panel = ViewModelProvider(panelOwner)[PairByBindCodeViewModelImpl::class.java]
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (panel.state.query == "482913") break
+            Thread.sleep(50)
+        }
         assertEquals(PageType.PAIR_WITH_PARTNER_PAGE.route, NavigationFacade.getCurrentRoute())
-        assertEquals("482913", NavigationFacade.getParam<PairByBindCodeParam>(PageType.PAIR_WITH_PARTNER_PAGE)!!.bindCode)
+        assertEquals("482913", panel.state.query)
     }
 }

@@ -3,13 +3,19 @@ package part_h
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.R
+import app.renratec.bind.module.cloud.view.activity.CloudFileTransferActivity
 import app.renratec.bind.module.cloud.view.activity.CloudHelpActivity
 import app.renratec.bind.module.daily_report.DailyReportActivity
 import app.renratec.bind.module.video.VideoActivity
+import com.google.android.material.tabs.TabLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import event.EventDispatcher
 import org.junit.Assert.assertEquals
@@ -19,7 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import transfer.TransferFileModel
+import transfer.TransferRecords
+import transfer.TransferState
 
 /** The View generation's screens of part H, each started from an intent as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +72,25 @@ class ScreensTest {
         assertEquals("immersionBarNavigationBar", EventDispatcher.events.replayCache.last())
         controller.get().finish()
         assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun cloudTransferListsUploadsAndDeletesCheckedOnesInEditMode() {
+        TransferRecords.add(upload = true, TransferFileModel("t1", name = "photo.jpg", state = TransferState.TRANSFERRING))
+        val activity = Robolectric.buildActivity(CloudFileTransferActivity::class.java, Intent(app, CloudFileTransferActivity::class.java)).setup().get()
+        val tabs = activity.findViewById<TabLayout>(R.id.tab)
+        assertEquals(listOf("Uploads", "Downloads"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = activity.getPagerAdapter().getPageAt(0).requireView()
+        val list = page.findViewById<RecyclerView>(R.id.rvTransfer)
+        assertEquals(1, list.adapter!!.itemCount)
+        activity.findViewById<View>(R.id.imgEdit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.cbSelect).isChecked = true
+        page.findViewById<View>(R.id.btnDelete).performClick()
+        assertTrue(TransferRecords.list(upload = true).value!!.isEmpty())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.btnDelete).visibility)
     }
 }

@@ -7,8 +7,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.R
 import app.renratec.bind.module.permission.NotificationPermissionActivity
+import app.renratec.bind.module.permission.bean.PermissionInfoBean
 import app.renratec.bind.module.permission.fragment.LocationSensitivitySettingFragment
+import app.renratec.bind.module.permission.fragment.SystemPermissionSettingEqualWidthVideoGuide
+import app.renratec.bind.module.permission.fragment.SystemPermissionSettingVideoGuide
+import androidx.core.os.bundleOf
 import com.bytedance.playerkit.player.playback.VideoView
+import db.PermissionViewModel
 import db.SettingViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The notification-permission video guide and the location-sensitivity page. */
+/** The permission guide pages: the notification video guide, the chosen permission's video guides, the location-sensitivity page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PermissionPagesTest {
@@ -45,5 +50,29 @@ class PermissionPagesTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         assertNotNull(page.binding.root.parent)
         assertSame(ViewModelProvider(host)[SettingViewModel::class.java], page.viewModel)
+    }
+
+    @Test
+    fun videoGuideLoopsTheChosenPermissionsVideo() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ViewModelProvider(host)[PermissionViewModel::class.java]
+            .select(PermissionInfoBean(name = "定位", url = "https://cdn.example/guide/location.mp4"))
+        val page = SystemPermissionSettingVideoGuide()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val video = page.binding.videoView
+        assertEquals("https://cdn.example/guide/location.mp4", video.dataSource?.url)
+        assertTrue(video.player()!!.isPlaying())
+        assertTrue(video.player()!!.isLooping())
+    }
+
+    @Test
+    fun equalWidthGuidePlaysTheVideoOfItsArguments() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = SystemPermissionSettingEqualWidthVideoGuide()
+        page.arguments = bundleOf("url" to "https://cdn.example/guide/float.mp4", "title" to "悬浮窗")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val video = page.binding.videoView
+        assertEquals("https://cdn.example/guide/float.mp4", video.dataSource?.url)
+        assertTrue(video.player()!!.isLooping())
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for AgentWeb (io.github.justson:agentweb-core, not served by Maven Central): the called members
 // only, over android.webkit.WebView. The builder puts a WebView (JavaScript on, links opened in it) into
 // the given parent, with a thin progress line in the indicator colour while a page loads; go(url) loads
-// the page; back() steps back in the page history; the life cycle pauses, resumes and destroys the view.
+// the page; back() steps back in the page history; the life cycle pauses, resumes and destroys the view;
+// the url loader reloads or posts; clearWebCache empties the view's cache.
 package com.just.agentweb
 
 import android.app.Activity
@@ -18,6 +19,14 @@ import android.widget.ProgressBar
 class AgentWeb private constructor(private val webView: WebView) {
 
     val webLifeCycle = WebLifeCycle(webView)
+
+    val webCreator = WebCreator(webView)
+
+    val urlLoader = UrlLoader(webView)
+
+    fun clearWebCache() {
+        webView.clearCache(true)
+    }
 
     /** Back (the key) goes back in the page history while there is one. */
     fun handleKeyEvent(keyCode: Int, event: KeyEvent?): Boolean = keyCode == KeyEvent.KEYCODE_BACK && back()
@@ -39,6 +48,14 @@ class AgentWeb private constructor(private val webView: WebView) {
         }
     }
 
+    class WebCreator internal constructor(val webView: WebView)
+
+    class UrlLoader internal constructor(private val webView: WebView) {
+        fun reload() = webView.reload()
+
+        fun postUrl(url: String, body: ByteArray?) = webView.postUrl(url, body ?: ByteArray(0))
+    }
+
     class AgentBuilder internal constructor(private val activity: Activity) {
         fun setAgentWebParent(parent: ViewGroup, layoutParams: ViewGroup.LayoutParams) =
             CommonBuilder(activity, parent, layoutParams)
@@ -51,8 +68,14 @@ class AgentWeb private constructor(private val webView: WebView) {
     ) {
         private var indicatorColor: Int? = null
         private var chrome: MiddlewareWebChromeBase = MiddlewareWebChromeBase()
+        private var pageChrome: android.webkit.WebChromeClient? = null
+        private var uiController: AgentWebUIControllerImplBase? = null
 
         fun useDefaultIndicator(color: Int) = apply { indicatorColor = color }
+
+        fun setAgentWebUIController(controller: AgentWebUIControllerImplBase) = apply { uiController = controller }
+
+        fun setWebChromeClient(client: WebChromeClient) = apply { pageChrome = client }
 
         fun useMiddlewareWebChrome(chrome: MiddlewareWebChromeBase) = apply { this.chrome = chrome }
 
@@ -62,6 +85,7 @@ class AgentWeb private constructor(private val webView: WebView) {
             @Suppress("SetJavaScriptEnabled")
             webView.settings.javaScriptEnabled = true
             webView.webViewClient = WebViewClient()
+            chrome.next = pageChrome
             webView.webChromeClient = chrome
             frame.addView(webView, FrameLayout.LayoutParams(-1, -1))
             indicatorColor?.let { color ->
@@ -69,7 +93,7 @@ class AgentWeb private constructor(private val webView: WebView) {
                 line.max = 100
                 line.progressTintList = ColorStateList.valueOf(color)
                 frame.addView(line, FrameLayout.LayoutParams(-1, (3 * activity.resources.displayMetrics.density).toInt(), Gravity.TOP))
-                chrome.progressListener = { progress ->
+                chrome.progressListener = MiddlewareWebChromeBase.ProgressListener { progress ->
                     line.progress = progress
                     line.visibility = if (progress in 0..99) View.VISIBLE else View.GONE
                 }

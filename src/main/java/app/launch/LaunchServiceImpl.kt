@@ -1,5 +1,6 @@
 package app.launch
 
+import app.chat.business.SafeWatchBusinessImpl
 import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.content.res.Configuration
@@ -243,6 +244,7 @@ object LaunchServiceImpl {
 
     private suspend fun initPlatformServices() {
         ConfigSyncFacade.resetConfig()
+        SafeWatchBusinessImpl.refreshAll()
     }
 
     private suspend fun reportAppServiceStart() {

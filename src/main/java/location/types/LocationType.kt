@@ -1,4 +1,4 @@
 package location.types
 
-/** Which location client a request uses: one fix (SINGLE) or continuous updates (MULTIPLE). */
-enum class LocationType { SINGLE, MULTIPLE }
+/** Which location client a request uses: one fix (SINGLE) or continuous updates (MULTIPLE); UNKNOWN when a request names neither. */
+enum class LocationType { SINGLE, MULTIPLE, UNKNOWN }

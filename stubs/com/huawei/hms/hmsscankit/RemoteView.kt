@@ -5,11 +5,12 @@ package com.huawei.hms.hmsscankit
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.huawei.hms.ml.scan.HmsScan
 
-class RemoteView private constructor(context: Context, val format: Int) : FrameLayout(context) {
+class RemoteView private constructor(context: Context, val format: Int, val boundingBox: Rect?) : FrameLayout(context) {
 
     /** Receives the codes found in one camera frame. */
     fun interface OnResultCallback {
@@ -17,6 +18,15 @@ class RemoteView private constructor(context: Context, val format: Int) : FrameL
     }
 
     private var callback: OnResultCallback? = null
+
+    /** Set by [pauseContinuouslyScan]: no more results are reported. */
+    var isPaused = false
+        private set
+
+    /** Stops reporting results (after the first code was taken). */
+    fun pauseContinuouslyScan() {
+        isPaused = true
+    }
 
     fun setOnResultCallback(callback: OnResultCallback) {
         this.callback = callback
@@ -34,9 +44,12 @@ class RemoteView private constructor(context: Context, val format: Int) : FrameL
     class Builder {
         private var context: Activity? = null
         private var format: Int = 0
+        private var boundingBox: Rect? = null
 
         fun setContext(context: Activity): Builder = apply { this.context = context }
         fun setFormat(format: Int): Builder = apply { this.format = format }
-        fun build(): RemoteView = RemoteView(requireNotNull(context) { "setContext first" }, format)
+        /** The area of the camera picture in which codes are looked for. */
+        fun setBoundingBox(rect: Rect): Builder = apply { boundingBox = rect }
+        fun build(): RemoteView = RemoteView(requireNotNull(context) { "setContext first" }, format, boundingBox)
     }
 }

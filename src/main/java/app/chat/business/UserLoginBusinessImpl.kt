@@ -21,6 +21,9 @@ import enums.ResultCode
 import flow.ReasonType
 import state.LoginManager
 import wechat.WeChatResult
+import app.renratec.bind.app.AppEntry
+import kotlinx.coroutines.launch
+import transport.mqtt.MqttSdkTransport
 
 object UserLoginBusinessImpl {
 
@@ -156,6 +159,8 @@ object UserLoginBusinessImpl {
     suspend fun startAfterLoginInitialize() {
         ConfigSyncFacade.pullConfig()
         AlertFacade.resetAlertTips()
+        // The realtime channel (MQTT) opens once signed in; connect() retries by itself while the identity can't be had.
+        AppEntry.scope.launch { MqttSdkTransport.connect() }
     }
 
     /**

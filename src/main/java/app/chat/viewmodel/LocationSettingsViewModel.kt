@@ -42,7 +42,7 @@ class LocationSettingsViewModel : ViewModel() {
     }
 
     private fun load(): LocationSettingsOBO {
-        val setting = UserHolder.settings
+        val setting = UserHolder.privacySettings
         return LocationSettingsOBO(
             appLocationLevel = setting?.posStatus ?: 0,
             autoVoipWakeMode = setting?.autoVoipWakeMode ?: 0,

@@ -2,6 +2,7 @@ package app.renratec.bind.app
 
 import android.app.Application
 import android.content.ContextWrapper
+import android.content.pm.ApplicationInfo
 import app.lifecycle.BaseApplication
 import log.LogManager
 
@@ -16,7 +17,19 @@ class App private constructor(application: Application) : ContextWrapper(applica
         LogManager.instance().d("DLNA renderer service ended")
     }
 
+    /** The build this app is: [FlavorInfo.mode] is "debug" for a debuggable build, else "release". */
+    class Config internal constructor(private val application: Application) {
+        fun flavorInfo(): FlavorInfo = FlavorInfo(application)
+    }
+
+    class FlavorInfo internal constructor(private val application: Application) {
+        fun mode(): String =
+            if (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) "debug" else "release"
+    }
+
     companion object {
         fun instance(): App = App(BaseApplication.requireInstance())
+
+        fun config(): Config = Config(BaseApplication.requireInstance())
     }
 }

@@ -27,16 +27,16 @@ class SelfAvatarMarkerContentJsonAdapter(moshi: Moshi) : JsonAdapter<SelfAvatarM
     private var constructorCache: Constructor<SelfAvatarMarkerContent>? = null
 
     override fun fromJson(reader: JsonReader): SelfAvatarMarkerContent {
-        reader.b()
+        reader.beginObject()
         var mask = 0xFFFFFFFF.toInt()
         var name: String? = null
         var avatarUrl: String? = null
         var bubbleConfig: BubbleVisibleConfigBean? = null
         var bubbleInfo: IndexUpdateBubbleBean? = null
         var showDistance: Boolean? = false
-        while (reader.f()) {
-            when (reader.B(options)) {
-                -1 -> { reader.Y(); reader.b0() }
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> { reader.skipName(); reader.skipValue() }
                 0 -> {
                     name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                     // 清除掩码中对应的位
@@ -62,7 +62,7 @@ class SelfAvatarMarkerContentJsonAdapter(moshi: Moshi) : JsonAdapter<SelfAvatarM
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xFFFFFFE0 means the low five bits are clear, so all five keys were present.
         return if (mask == 0xFFFFFFE0.toInt()) {
             SelfAvatarMarkerContent(
@@ -93,18 +93,18 @@ class SelfAvatarMarkerContentJsonAdapter(moshi: Moshi) : JsonAdapter<SelfAvatarM
         if (content == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.k("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, content.name)
-        writer.k("avatarUrl")
+        writer.name("avatarUrl")
         stringAdapter.toJson(writer, content.avatarUrl)
-        writer.k("bubbleConfig")
+        writer.name("bubbleConfig")
         bubbleConfigAdapter.toJson(writer, content.bubbleConfig)
-        writer.k("bubbleInfo")
+        writer.name("bubbleInfo")
         bubbleInfoAdapter.toJson(writer, content.bubbleInfo)
-        writer.k("showDistance")
+        writer.name("showDistance")
         booleanAdapter.toJson(writer, content.showDistance)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(SelfAvatarMarkerContent)"

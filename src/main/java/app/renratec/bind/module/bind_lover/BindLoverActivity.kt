@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.renratec.bind.R
 import app.renratec.bind.framework.account.AccountProvider
-import app.renratec.bind.framework.base.BaseActivity
+import base.BaseActivity
 import app.renratec.bind.framework.image.ImageLoader
 import app.renratec.bind.framework.log.Logger
 import app.renratec.bind.framework.log.Tracker
@@ -77,7 +77,7 @@ class BindLoverActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(0, com.amap.api.navi.R.attr.nightModeBackGround)
+        overridePendingTransition(0, R.anim.fade_out)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
-import d3.BaseActivity
-import i4.AvatarUploadBuilder
-import i4.AvatarUploadResult
-import i4.AvatarUploader
-import jb.Analytics
-import ld.ToastUtils
-import n4.DirectoryUtils
-import p7.InviteLoverPresenter
-import s6.AvatarLoader
-import t2.ActivityInviteLoverBinding
+import base.BaseActivity
+import avatar.AvatarUploadBuilder
+import avatar.AvatarUploadResult
+import avatar.AvatarUploader
+import analytics.Analytics
+import toast.ToastUtils
+import util.DirectoryUtils
+import viewmodel.InviteLoverPresenter
+import image.AvatarLoader
+import app.renratec.bind.databinding.ActivityInviteLoverBinding
 import java.io.File
 
 /** 情侣绑定页面 */

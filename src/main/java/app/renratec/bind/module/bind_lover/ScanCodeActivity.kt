@@ -20,7 +20,11 @@ import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import databinding.ActivityBindLoverScanCodeBinding
+import app.renratec.bind.databinding.ActivityBindLoverScanCodeBinding
+import com.afollestad.materialdialogs.MaterialDialog
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
 import ext.safeDismiss
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +32,7 @@ import kotlinx.coroutines.withContext
 import permission.PermissionUtils
 import toast.ToastUtils
 import util.BindFlow
-import util.DensityUtils
+import utils.DensityUtils
 import util.PermissionRequester
 import java.io.InputStream
 
@@ -74,11 +78,11 @@ class ScanCodeActivity :
         } else {
             // Without the camera permission remoteView stays null, so every lifecycle forward
             // below becomes a no-op.
-            vd.c_2(this)
-                .z(R.string.permission_tip)
-                .r(R.string.permission_camera_message)
-                .a(true)
-                .w(R.string.permission_go_setting) {
+            MaterialDialog(this)
+                .title(R.string.permission_tip)
+                .message(R.string.permission_camera_message)
+                .cancelable(true)
+                .positiveButton(R.string.permission_go_setting) {
                     PermissionRequester.request(this, perm) {
                         // The activity restarts with its own intent after the camera permission is
                         // granted, because the scan view is only built in onCreate when the
@@ -88,7 +92,7 @@ class ScanCodeActivity :
                         startActivity(it)
                     }
                 }
-                .t(R.string.cancel) { it.safeDismiss() }
+                .negativeButton(R.string.cancel) { it.safeDismiss() }
                 .show()
         }
     }
@@ -98,16 +102,16 @@ class ScanCodeActivity :
         if (PermissionUtils.isGranted(this, perm)) {
             startScan()
         } else {
-            vd.c_2(this)
-                .z(R.string.permission_tip)
-                .r(R.string.permission_storage_message)
-                .a(true)
-                .w(R.string.permission_go_setting) {
+            MaterialDialog(this)
+                .title(R.string.permission_tip)
+                .message(R.string.permission_storage_message)
+                .cancelable(true)
+                .positiveButton(R.string.permission_go_setting) {
                     PermissionRequester.request(this, perm) {
                         startScan()
                     }
                 }
-                .t(R.string.cancel) { it.safeDismiss() }
+                .negativeButton(R.string.cancel) { it.safeDismiss() }
                 .show()
         }
     }
@@ -116,18 +120,18 @@ class ScanCodeActivity :
      * 打开选择照片
      */
     private fun startScan() {
-        js.a_2.c(this)
-            .a(js.b_2.g())
-            .h(R.style.PhotoPickerTheme)
-            .e(true)
-            .a(true)
-            .d(1)
-            .e(false)
-            .f(-1)
-            .i(0.85f)
-            .c(ls.a_2())
-            .g(true)
-            .b(REQ_PHOTO)
+        Matisse.from(this)
+            .choose(MimeType.ofImage())
+            .theme(R.style.PhotoPickerTheme)
+            .countable(true)
+            .capture(true)
+            .maxSelectable(1)
+            .countable(false)
+            .restrictOrientation(-1)
+            .thumbnailScale(0.85f)
+            .imageEngine(GlideEngine())
+            .showSingleMediaType(true)
+            .forResult(REQ_PHOTO)
     }
 
     /**
@@ -141,7 +145,7 @@ class ScanCodeActivity :
     }
 
     private fun handleAlbumResult(data: Intent?) {
-        val list = js.a_2.h(data)
+        val list = Matisse.obtainResult(data)
         if (list.isEmpty()) {
             ToastUtils.show("获取二维码失败")
         } else {
@@ -175,7 +179,7 @@ class ScanCodeActivity :
             remoteView?.pauseContinuouslyScan()
             // Only the first detected code is used; continuous scanning is paused first so later
             // camera frames do not trigger a second search while this result is handled.
-            hmsScans[0].originalValue.let(::handleQrCodeUrl)
+            hmsScans[0].originalValue!!.let(::handleQrCodeUrl)
         }
     }
 

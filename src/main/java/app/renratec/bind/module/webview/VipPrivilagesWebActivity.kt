@@ -13,16 +13,16 @@ import android.widget.LinearLayout
 
 import app.renratec.bind.R
 
-import b0.ResourcesHelper
+import androidx.core.content.res.ResourcesCompat as ResourcesHelper
 
-import c7.ActivityStarter
+import util.ActivityUtils
 
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.MiddlewareWebChromeBase
 
-import i3.BaseActivity
+import base.BaseActivity
 
-import jd.Toaster
+import toast.ToastUtils
 
 class VipPrivilagesWebActivity : BaseActivity() {
     /**
@@ -45,7 +45,7 @@ class VipPrivilagesWebActivity : BaseActivity() {
             finish()
         }
         if (url.isEmpty()) {
-            Toaster.toast("链接为空")
+            ToastUtils.show("链接为空")
             return
         }
         // agentWeb stays null when the url is empty; every lifecycle and key handler below uses a
@@ -65,7 +65,7 @@ class VipPrivilagesWebActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId() = 2131558493
+    override fun getLayoutId() = R.layout.activity_vip_privilages_web
 
 
     override fun onBackPressed() {
@@ -129,8 +129,8 @@ class VipPrivilagesWebActivity : BaseActivity() {
                 setClass(context, VipPrivilagesWebActivity::class.java)
                 putExtra("param_url", url)
             }
-            // The result of ActivityStarter.start is returned unchanged to the caller.
-            return ActivityStarter.start(context, intent)
+            // The result of ActivityUtils.startActivity is returned unchanged to the caller.
+            return ActivityUtils.startActivity(context, intent)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.renratec.bind.framework.task.phone
 
-import du.n0_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -22,13 +21,13 @@ class PhoneUsageItemBeanJsonAdapter(
 			"serviceTotalTime", "unlockTimes", "longestServiceTime", "averageServiceTime")
 
 	private val avatarAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-	    n0_2.d(), "avatar")
+	    emptySet(), "avatar")
 
 	/**
 	 * One Long adapter serves all four numeric fields; the "serviceTotalTime" name only labels it.
 	 */
 	private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
-	    n0_2.d(), "serviceTotalTime")
+	    emptySet(), "serviceTotalTime")
 
 	/**
 	 * A field given twice keeps its last value; an explicit null fails at once, while an absent
@@ -40,15 +39,15 @@ class PhoneUsageItemBeanJsonAdapter(
 		var unlockTimes: Long? = null
 		var longestServiceTime: Long? = null
 		var averageServiceTime: Long? = null
-		reader.j()
-		while (reader.G()) {
-			when (reader.b0(options)) {
+		reader.beginObject()
+		while (reader.hasNext()) {
+			when (reader.selectName(options)) {
 				-1 -> {
 					// Unknown name, skip it.
-					reader.f0()
+					reader.skipName()
 					// Skipping the value as well as the name keeps the reader aligned on the next
 					// name.
-					reader.g0()
+					reader.skipValue()
 				}
 				0 -> avatar = avatarAdapter.fromJson(reader) ?: throw Util.unexpectedNull("avatar",
 				    "avatar", reader)
@@ -62,7 +61,7 @@ class PhoneUsageItemBeanJsonAdapter(
       			throw Util.unexpectedNull("averageServiceTime", "averageServiceTime", reader)
 			}
 		}
-		reader.E()
+		reader.endObject()
 		return PhoneUsageItemBean(
 			avatar = avatar ?: throw Util.missingProperty("avatar", "avatar", reader),
 			serviceTotalTime = serviceTotalTime ?:
@@ -83,18 +82,18 @@ class PhoneUsageItemBeanJsonAdapter(
 			throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 		}
 		// Output always has all five names in the order of the options list.
-		writer.j()
-		writer.K("avatar")
+		writer.beginObject()
+		writer.name("avatar")
 		avatarAdapter.toJson(writer, value.avatar)
-		writer.K("serviceTotalTime")
+		writer.name("serviceTotalTime")
 		longAdapter.toJson(writer, value.serviceTotalTime)
-		writer.K("unlockTimes")
+		writer.name("unlockTimes")
 		longAdapter.toJson(writer, value.unlockTimes)
-		writer.K("longestServiceTime")
+		writer.name("longestServiceTime")
 		longAdapter.toJson(writer, value.longestServiceTime)
-		writer.K("averageServiceTime")
+		writer.name("averageServiceTime")
 		longAdapter.toJson(writer, value.averageServiceTime)
-		writer.F()
+		writer.endObject()
 	}
 
 	public override fun toString(): String {

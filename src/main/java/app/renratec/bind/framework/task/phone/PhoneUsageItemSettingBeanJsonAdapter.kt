@@ -1,6 +1,5 @@
 package app.renratec.bind.framework.task.phone
 
-import du.n0_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -26,7 +25,7 @@ class PhoneUsageItemSettingBeanJsonAdapter(
   )
 
 	private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-	    n0_2.d(), "status")
+	    emptySet(), "status")
 
 	/**
 	 * Later duplicates overwrite earlier ones; a null value throws immediately, a missing field
@@ -37,15 +36,15 @@ class PhoneUsageItemSettingBeanJsonAdapter(
 		var serviceTimeLimit: String? = null
 		var unLockTimesLimit: String? = null
 		var longestServiceTimeLimit: String? = null
-		reader.j()
-		while (reader.G()) {
-			when (reader.b0(options)) {
+		reader.beginObject()
+		while (reader.hasNext()) {
+			when (reader.selectName(options)) {
 				-1 -> {
 					// Unknown name, skip it.
-					reader.f0()
+					reader.skipName()
 					// Both the unknown name and its value are skipped so parsing resumes at the
 					// next name.
-					reader.g0()
+					reader.skipValue()
 				}
 				0 -> status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status",
         		reader)
@@ -57,7 +56,7 @@ class PhoneUsageItemSettingBeanJsonAdapter(
       			throw Util.unexpectedNull("longestServiceTimeLimit", "longestServiceTimeLimit", reader)
 			}
 		}
-		reader.E()
+		reader.endObject()
 		return PhoneUsageItemSettingBean(
 			status = status ?: throw Util.missingProperty("status", "status", reader),
 			serviceTimeLimit = serviceTimeLimit ?:
@@ -76,16 +75,16 @@ class PhoneUsageItemSettingBeanJsonAdapter(
 		if (value == null) {
 			throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 		}
-		writer.j()
-		writer.K("status")
+		writer.beginObject()
+		writer.name("status")
 		stringAdapter.toJson(writer, value.status)
-		writer.K("serviceTimeLimit")
+		writer.name("serviceTimeLimit")
 		stringAdapter.toJson(writer, value.serviceTimeLimit)
-		writer.K("unLockTimesLimit")
+		writer.name("unLockTimesLimit")
 		stringAdapter.toJson(writer, value.unLockTimesLimit)
-		writer.K("longestServiceTimeLimit")
+		writer.name("longestServiceTimeLimit")
 		stringAdapter.toJson(writer, value.longestServiceTimeLimit)
-		writer.F()
+		writer.endObject()
 	}
 
 	public override fun toString(): String {

@@ -144,8 +144,7 @@ internal class DanmakuImageMsgBeanJsonAdapter(moshi: Moshi) : JsonAdapter<Danmak
       val localConstructor: Constructor<DanmakuImageMsgBean> = this.constructorRef ?:
         DanmakuImageMsgBean::class.java.getDeclaredConstructor(String::class.java, Long::class.java,
             String::class.java, String::class.java, String::class.java, Int::class.java,
-            Int::class.java, Boolean::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+            Int::class.java, Boolean::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The synthetic constructor uses the set bits in mask0 to pick which arguments get replaced
       // by their defaults. The trailing null fills the marker parameter.
       localConstructor.newInstance(

@@ -75,14 +75,14 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
         // Every bit starts set; each field with a default clears its own bit (bit 4 for fpID up to
         // bit 19 for downloaded) once its key is read.
         var mask0 = -1
-        reader.j()
-        while (reader.G()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A duplicate key overwrites the earlier value; the mask bit is cleared again with no
             // effect.
-            when (reader.b0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> { // Unknown name, skip it.
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> head = stringAdapter.fromJson(reader)
                 1 -> body = stringAdapter.fromJson(reader)
@@ -95,7 +95,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                     // Non-null properties reject an explicit JSON null here instead of falling
                     // back to the default.
                     if (fpID == null) {
-                        throw Util.v("fpID", "fpID", reader)
+                        throw Util.unexpectedNull("fpID", "fpID", reader)
                     }
 
                     mask0 = mask0 and 0x10.inv()
@@ -113,7 +113,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 7 -> {
                     distance = floatAdapter.fromJson(reader)
                     if (distance == null) {
-                        throw Util.v("distance", "distance", reader)
+                        throw Util.unexpectedNull("distance", "distance", reader)
                     }
 
                     mask0 = mask0 and 0x80.inv()
@@ -121,7 +121,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 8 -> {
                     isDistanceChange = booleanAdapter.fromJson(reader)
                     if (isDistanceChange == null) {
-                        throw Util.v("isDistanceChange", "isDistanceChange", reader)
+                        throw Util.unexpectedNull("isDistanceChange", "isDistanceChange", reader)
                     }
 
                     mask0 = mask0 and 0x100.inv()
@@ -129,7 +129,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 9 -> {
                     positionName = positionNameAdapter.fromJson(reader)
                     if (positionName == null) {
-                        throw Util.v("positionName", "positionName", reader)
+                        throw Util.unexpectedNull("positionName", "positionName", reader)
                     }
 
                     mask0 = mask0 and 0x200.inv()
@@ -137,7 +137,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 10 -> {
                     positionMap = positionMapAdapter.fromJson(reader)
                     if (positionMap == null) {
-                        throw Util.v("positionMap", "positionMap", reader)
+                        throw Util.unexpectedNull("positionMap", "positionMap", reader)
                     }
 
                     mask0 = mask0 and 0x400.inv()
@@ -145,7 +145,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 11 -> {
                     longitude = coordinateStringAdapter.fromJson(reader)
                     if (longitude == null) {
-                        throw Util.v("longitude", "positionLongitude", reader)
+                        throw Util.unexpectedNull("longitude", "positionLongitude", reader)
                     }
 
                     mask0 = mask0 and 0x800.inv()
@@ -153,7 +153,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 12 -> {
                     latitude = coordinateStringAdapter.fromJson(reader)
                     if (latitude == null) {
-                        throw Util.v("latitude", "positionLatitude", reader)
+                        throw Util.unexpectedNull("latitude", "positionLatitude", reader)
                     }
 
                     mask0 = mask0 and 0x1000.inv()
@@ -169,7 +169,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 15 -> {
                     segTime = longAdapter.fromJson(reader)
                     if (segTime == null) {
-                        throw Util.v("segTime", "segTime", reader)
+                        throw Util.unexpectedNull("segTime", "segTime", reader)
                     }
 
                     mask0 = mask0 and 0x8000.inv()
@@ -177,7 +177,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 16 -> {
                     step = longAdapter.fromJson(reader)
                     if (step == null) {
-                        throw Util.v("step", "step", reader)
+                        throw Util.unexpectedNull("step", "step", reader)
                     }
 
                     mask0 = mask0 and 0x10000.inv()
@@ -185,7 +185,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 17 -> {
                     watch = primitiveIntAdapter.fromJson(reader)
                     if (watch == null) {
-                        throw Util.v("watch", "watch", reader)
+                        throw Util.unexpectedNull("watch", "watch", reader)
                     }
 
                     mask0 = mask0 and 0x20000.inv()
@@ -193,7 +193,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 18 -> {
                     hasTrack = booleanAdapter.fromJson(reader)
                     if (hasTrack == null) {
-                        throw Util.v("hasTrack", "hasTrack", reader)
+                        throw Util.unexpectedNull("hasTrack", "hasTrack", reader)
                     }
 
                     mask0 = mask0 and 0x40000.inv()
@@ -201,7 +201,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 19 -> {
                     downloaded = booleanAdapter.fromJson(reader)
                     if (downloaded == null) {
-                        throw Util.v("downloaded", "downloaded", reader)
+                        throw Util.unexpectedNull("downloaded", "downloaded", reader)
                     }
 
                     mask0 = mask0 and 0x80000.inv()
@@ -210,7 +210,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                 }
             }
         }
-        reader.E()
+        reader.endObject()
         // Clearing all sixteen default bits 0x10..0x80000 from -1 leaves exactly 0xfff0000f,
         // meaning every defaulted key was present and no defaults are needed.
         if (mask0 == 0xfff0000f.toInt()) {
@@ -248,7 +248,7 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
                         PositionName::class.java, PositionMap::class.java, String::class.java,
                         String::class.java, String::class.java, String::class.java, Long::class.java,
                         Long::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
-                        Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.c).also {
+                        Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                            this.constructorRef = it
                        }
             // The argument order must match the getDeclaredConstructor types: the twenty
@@ -290,50 +290,50 @@ internal class LocationNotifyMsgBeanV2JsonAdapter(
         }
         // All twenty keys are always written, including nulls for nullable properties, in the same
         // order as the options list.
-        writer.j()
-        writer.K("head")
+        writer.beginObject()
+        writer.name("head")
         stringAdapter.toJson(writer, value_.head)
-        writer.K("body")
+        writer.name("body")
         stringAdapter.toJson(writer, value_.body)
-        writer.K("source")
+        writer.name("source")
         integerAdapter.toJson(writer, value_.source)
-        writer.K("date")
+        writer.name("date")
         nullableLongAdapter.toJson(writer, value_.date)
-        writer.K("fpID")
+        writer.name("fpID")
         longAdapter.toJson(writer, value_.fpID)
-        writer.K("infoType")
+        writer.name("infoType")
         integerAdapter.toJson(writer, value_.type)
-        writer.K("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value_.url)
-        writer.K("distance")
+        writer.name("distance")
         floatAdapter.toJson(writer, value_.distance)
-        writer.K("isDistanceChange")
+        writer.name("isDistanceChange")
         booleanAdapter.toJson(writer, value_.isDistanceChange)
-        writer.K("positionName")
+        writer.name("positionName")
         positionNameAdapter.toJson(writer, value_.positionName)
-        writer.K("positionMap")
+        writer.name("positionMap")
         positionMapAdapter.toJson(writer, value_.positionMap)
         // The written key differs from the property name so the output reads back through the same
         // options list.
-        writer.K("positionLongitude")
+        writer.name("positionLongitude")
         coordinateStringAdapter.toJson(writer, value_.longitude)
-        writer.K("positionLatitude")
+        writer.name("positionLatitude")
         coordinateStringAdapter.toJson(writer, value_.latitude)
-        writer.K("sound")
+        writer.name("sound")
         stringAdapter.toJson(writer, value_.sound)
-        writer.K("version")
+        writer.name("version")
         stringAdapter.toJson(writer, value_.version)
-        writer.K("segTime")
+        writer.name("segTime")
         longAdapter.toJson(writer, value_.segTime)
-        writer.K("step")
+        writer.name("step")
         longAdapter.toJson(writer, value_.step)
-        writer.K("watch")
+        writer.name("watch")
         primitiveIntAdapter.toJson(writer, value_.watch)
-        writer.K("hasTrack")
+        writer.name("hasTrack")
         booleanAdapter.toJson(writer, value_.hasTrack)
-        writer.K("downloaded")
+        writer.name("downloaded")
         booleanAdapter.toJson(writer, value_.downloaded)
-        writer.F()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(45) {

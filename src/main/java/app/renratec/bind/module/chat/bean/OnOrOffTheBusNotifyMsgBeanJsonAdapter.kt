@@ -28,19 +28,19 @@ internal class OnOrOffTheBusNotifyMsgBeanJsonAdapter(
         var source: Int? = null
         // Only content has a default, so only bit 0 is used; -1 means content was never read.
         var mask0 = -1
-        reader.j()
-        while (reader.G()) {
-            when (reader.b0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> { // Unknown name, skip it.
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     content = stringAdapter.fromJson(reader)
                     // A JSON null for content is an error rather than a fallback to the
                     // empty-string default.
                     if (content == null) {
-                        throw Util.v("content", "content", reader)
+                        throw Util.unexpectedNull("content", "content", reader)
                     }
 
                     mask0 = mask0 and 0xfffffffe.toInt()
@@ -49,7 +49,7 @@ internal class OnOrOffTheBusNotifyMsgBeanJsonAdapter(
                 1 -> source = integerAdapter.fromJson(reader)
             }
         }
-        reader.E()
+        reader.endObject()
         // 0xfffffffe is -1 with bit 0 cleared, i.e. content was present, so the plain constructor
         // can be called.
         if (mask0 == 0xfffffffe.toInt()) {
@@ -64,7 +64,7 @@ internal class OnOrOffTheBusNotifyMsgBeanJsonAdapter(
             val localConstructor: Constructor<OnOrOffTheBusNotifyMsgBean> =
                 this.constructorRef ?: OnOrOffTheBusNotifyMsgBean::class.java.getDeclaredConstructor(
                         String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType,
-                        Util.c).also {
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                            this.constructorRef = it
                        }
             // Passing mask0 with bit 0 still set makes the constructor use the default "" for
@@ -87,12 +87,12 @@ internal class OnOrOffTheBusNotifyMsgBeanJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // source is written even when null, so the key is always present in the output.
-        writer.j()
-        writer.K("content")
+        writer.beginObject()
+        writer.name("content")
         stringAdapter.toJson(writer, value_.content)
-        writer.K("source")
+        writer.name("source")
         integerAdapter.toJson(writer, value_.source)
-        writer.F()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(48) {

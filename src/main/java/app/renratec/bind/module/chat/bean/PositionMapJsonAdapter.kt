@@ -27,33 +27,33 @@ class PositionMapJsonAdapter(moshi: Moshi) : JsonAdapter<PositionMap>() {
     }
 
     override fun fromJson(reader: JsonReader): PositionMap {
-        reader.j()
+        reader.beginObject()
         var vip: String? = null
         var noVip: String? = null
         // Bit i cleared means property i was read; -1 has every bit set, so nothing has been seen
         // yet.
         var mask = -1
-        while (reader.G()) {
-            when (reader.b0(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 0 -> {
-                    vip = this.stringAdapter.fromJson(reader) ?: throw Util.v("vip", "vip", reader)
+                    vip = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vip", "vip", reader)
                     // -2 clears bit 0, marking vip as present.
                     mask = mask and -2
                 }
                 1 -> {
-                    noVip = this.stringAdapter.fromJson(reader) ?: throw Util.v("noVip", "noVip", reader)
+                    noVip = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("noVip", "noVip", reader)
                     // -3 clears bit 1, marking noVip as present.
                     mask = mask and -3
                 }
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra server fields never
                     // fail parsing.
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.E()
+        reader.endObject()
         // -4 has bits 0 and 1 cleared: both keys were seen, so the plain constructor can be used
         // without reflection.
         if (mask == -4) {
@@ -63,7 +63,7 @@ class PositionMapJsonAdapter(moshi: Moshi) : JsonAdapter<PositionMap>() {
         val constructor: Constructor<PositionMap> = this.cachedConstructor
             ?: PositionMap::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java,
-                Int::class.javaPrimitiveType, Util.c
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.cachedConstructor = it }
         // The mask tells the synthetic constructor which arguments to replace with defaults; the
         // trailing null fills its marker parameter.
@@ -75,11 +75,11 @@ class PositionMapJsonAdapter(moshi: Moshi) : JsonAdapter<PositionMap>() {
             // Null is rejected here; nullable values must go through nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
-        writer.K("vip")
+        writer.beginObject()
+        writer.name("vip")
         this.stringAdapter.toJson(writer, value_.vip)
-        writer.K("noVip")
+        writer.name("noVip")
         this.stringAdapter.toJson(writer, value_.noVip)
-        writer.F()
+        writer.endObject()
     }
 }

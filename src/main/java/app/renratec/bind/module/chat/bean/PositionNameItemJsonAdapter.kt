@@ -26,7 +26,7 @@ class PositionNameItemJsonAdapter(moshi: Moshi) : JsonAdapter<PositionNameItem>(
     }
 
     override fun fromJson(reader: JsonReader): PositionNameItem {
-        reader.j()
+        reader.beginObject()
         // One bit per property in declaration order; a cleared bit means that key was read.
         var mask = -1
         var title: String? = null
@@ -34,40 +34,40 @@ class PositionNameItemJsonAdapter(moshi: Moshi) : JsonAdapter<PositionNameItem>(
         var head: String? = null
         var body: String? = null
         var tripThumb: String? = null
-        while (reader.G()) {
-            when (reader.b0(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Unknown names and their values are skipped so new server fields do not break
                     // parsing.
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null throws rather than falling back to the default.
-                    title = this.stringAdapter.fromJson(reader) ?: throw Util.v("title", "title", reader)
+                    title = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                     // Masks -2, -3, -5, -9, -17 clear bits 0 to 4 for title, tag, head, body,
                     // tripThumb respectively.
                     mask = mask and -2
                 }
                 1 -> {
-                    tag = this.stringAdapter.fromJson(reader) ?: throw Util.v("tag", "tag", reader)
+                    tag = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tag", "tag", reader)
                     mask = mask and -3
                 }
                 2 -> {
-                    head = this.stringAdapter.fromJson(reader) ?: throw Util.v("head", "head", reader)
+                    head = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("head", "head", reader)
                     mask = mask and -5
                 }
                 3 -> {
-                    body = this.stringAdapter.fromJson(reader) ?: throw Util.v("body", "body", reader)
+                    body = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("body", "body", reader)
                     mask = mask and -9
                 }
                 4 -> {
-                    tripThumb = this.stringAdapter.fromJson(reader) ?: throw Util.v("tripThumb", "tripThumb", reader)
+                    tripThumb = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tripThumb", "tripThumb", reader)
                     mask = mask and -17
                 }
             }
         }
-        reader.E()
+        reader.endObject()
         // -32 is -1 with the low five bits cleared: all five keys arrived, so defaults are not
         // needed.
         if (mask == -32) {
@@ -78,7 +78,7 @@ class PositionNameItemJsonAdapter(moshi: Moshi) : JsonAdapter<PositionNameItem>(
         val constructor: Constructor<PositionNameItem> = this.cachedConstructor
             ?: PositionNameItem::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, String::class.java, String::class.java, String::class.java,
-                Int::class.javaPrimitiveType, Util.c
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.cachedConstructor = it }
         // Still-set bits make the synthetic constructor substitute "" for those arguments; the
         // ignored unread locals are null.
@@ -90,17 +90,17 @@ class PositionNameItemJsonAdapter(moshi: Moshi) : JsonAdapter<PositionNameItem>(
             // Null values must be wrapped with nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
-        writer.K("title")
+        writer.beginObject()
+        writer.name("title")
         this.stringAdapter.toJson(writer, value_.title)
-        writer.K("tag")
+        writer.name("tag")
         this.stringAdapter.toJson(writer, value_.tag)
-        writer.K("head")
+        writer.name("head")
         this.stringAdapter.toJson(writer, value_.head)
-        writer.K("body")
+        writer.name("body")
         this.stringAdapter.toJson(writer, value_.body)
-        writer.K("tripThumb")
+        writer.name("tripThumb")
         this.stringAdapter.toJson(writer, value_.tripThumb)
-        writer.F()
+        writer.endObject()
     }
 }

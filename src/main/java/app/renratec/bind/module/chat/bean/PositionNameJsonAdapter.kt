@@ -26,30 +26,30 @@ class PositionNameJsonAdapter(moshi: Moshi) : JsonAdapter<PositionName>() {
     }
 
     override fun fromJson(reader: JsonReader): PositionName {
-        reader.j()
+        reader.beginObject()
         var vip: PositionNameItem? = null
         var noVip: PositionNameItem? = null
         // Bit 0 tracks vip and bit 1 tracks noVip; -1 means neither has been read.
         var mask = -1
-        while (reader.G()) {
-            when (reader.b0(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 0 -> {
                     // A JSON null for vip throws instead of using the default item.
-                    vip = this.itemAdapter.fromJson(reader) ?: throw Util.v("vip", "vip", reader)
+                    vip = this.itemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vip", "vip", reader)
                     mask = mask and -2
                 }
                 1 -> {
-                    noVip = this.itemAdapter.fromJson(reader) ?: throw Util.v("noVip", "noVip", reader)
+                    noVip = this.itemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("noVip", "noVip", reader)
                     mask = mask and -3
                 }
                 -1 -> {
                     // Skips the name and value of any key other than vip or noVip.
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.E()
+        reader.endObject()
         // -4 means both halves were read, so no default item needs building.
         if (mask == -4) {
             return PositionName(vip as PositionNameItem, noVip as PositionNameItem)
@@ -58,7 +58,7 @@ class PositionNameJsonAdapter(moshi: Moshi) : JsonAdapter<PositionName>() {
         val constructor: Constructor<PositionName> = this.cachedConstructor
             ?: PositionName::class.java.getDeclaredConstructor(
                 PositionNameItem::class.java, PositionNameItem::class.java,
-                Int::class.javaPrimitiveType, Util.c
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.cachedConstructor = it }
         // Reflection path: set mask bits make the constructor build a default PositionNameItem for
         // each missing half.
@@ -70,11 +70,11 @@ class PositionNameJsonAdapter(moshi: Moshi) : JsonAdapter<PositionName>() {
             // Nullable PositionName values need nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
-        writer.K("vip")
+        writer.beginObject()
+        writer.name("vip")
         this.itemAdapter.toJson(writer, value_.vip)
-        writer.K("noVip")
+        writer.name("noVip")
         this.itemAdapter.toJson(writer, value_.noVip)
-        writer.F()
+        writer.endObject()
     }
 }

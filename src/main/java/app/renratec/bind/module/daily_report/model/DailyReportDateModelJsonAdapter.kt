@@ -46,15 +46,15 @@ class DailyReportDateModelJsonAdapter(moshi: Moshi) :
         var day: String? = null
         var week: String? = null
 
-        reader.j()
-        while (reader.G()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // The index follows the order of names in options; -1 is a name not in that list.
-            when (reader.b0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown names and their values are skipped so that extra server fields do
                     // not break parsing.
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> date = stringAdapter.fromJson(reader)
@@ -64,7 +64,7 @@ class DailyReportDateModelJsonAdapter(moshi: Moshi) :
                 4 -> week = stringAdapter.fromJson(reader)
             }
         }
-        reader.E()
+        reader.endObject()
         return DailyReportDateModel(
             date, year, month, day, week
         )
@@ -73,19 +73,19 @@ class DailyReportDateModelJsonAdapter(moshi: Moshi) :
     override fun toJson(writer: JsonWriter, value: DailyReportDateModel?) {
         // A null model is rejected here; nullable writes must go through nullSafe().
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.j()
+        writer.beginObject()
         // All five keys are always written, with null values emitted as the string adapter writes
         // them.
-        writer.K("date")
+        writer.name("date")
         stringAdapter.toJson(writer, value!!.date)
-        writer.K("year")
+        writer.name("year")
         stringAdapter.toJson(writer, value.year)
-        writer.K("month")
+        writer.name("month")
         stringAdapter.toJson(writer, value.month)
-        writer.K("day")
+        writer.name("day")
         stringAdapter.toJson(writer, value.day)
-        writer.K("week")
+        writer.name("week")
         stringAdapter.toJson(writer, value.week)
-        writer.F()
+        writer.endObject()
     }
 }

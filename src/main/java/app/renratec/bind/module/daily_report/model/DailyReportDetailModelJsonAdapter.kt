@@ -42,7 +42,7 @@ class DailyReportDetailModelJsonAdapter(moshi: Moshi) :
      */
     private val dayTotalInfosAdapter: JsonAdapter<List<DayTotalInfo>?> =
         moshi.adapter(
-            Types.j(
+            Types.newParameterizedType(
                 MutableList::class.java,
                 DayTotalInfo::class.java
             ),
@@ -51,7 +51,7 @@ class DailyReportDetailModelJsonAdapter(moshi: Moshi) :
         )
     private val dayInfosAdapter: JsonAdapter<List<DayInfo>?> =
         moshi.adapter(
-            Types.j(
+            Types.newParameterizedType(
                 MutableList::class.java,
                 DayInfo::class.java
             ),
@@ -60,7 +60,7 @@ class DailyReportDetailModelJsonAdapter(moshi: Moshi) :
         )
     private val placeListAdapter: JsonAdapter<List<PlaceInfo>?> =
         moshi.adapter(
-            Types.j(
+            Types.newParameterizedType(
                 MutableList::class.java,
                 PlaceInfo::class.java
             ),
@@ -86,14 +86,14 @@ class DailyReportDetailModelJsonAdapter(moshi: Moshi) :
         var dayInfos: List<DayInfo>? = null
         var placeList: List<PlaceInfo>? = null
 
-        reader.j()
-        while (reader.G()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Indices 0 to 4 follow the names in options, so reordering that list means reordering
             // these branches.
-            when (reader.b0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> phoneTime = phoneTimeAdapter.fromJson(reader)
@@ -103,7 +103,7 @@ class DailyReportDetailModelJsonAdapter(moshi: Moshi) :
                 4 -> placeList = placeListAdapter.fromJson(reader)
             }
         }
-        reader.E()
+        reader.endObject()
         return DailyReportDetailModel(
             phoneTime, sleepTime, dayTotalInfos, dayInfos, placeList,
         )
@@ -114,17 +114,17 @@ class DailyReportDetailModelJsonAdapter(moshi: Moshi) :
      */
     override fun toJson(writer: JsonWriter, value: DailyReportDetailModel?) {
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.j()
-        writer.K("phoneTime")
+        writer.beginObject()
+        writer.name("phoneTime")
         phoneTimeAdapter.toJson(writer, value!!.phoneTime)
-        writer.K("sleepTime")
+        writer.name("sleepTime")
         sleepTimeAdapter.toJson(writer, value.sleepTime)
-        writer.K("dayTotalInfos")
+        writer.name("dayTotalInfos")
         dayTotalInfosAdapter.toJson(writer, value.dayTotalInfos)
-        writer.K("dayInfos")
+        writer.name("dayInfos")
         dayInfosAdapter.toJson(writer, value.dayInfos)
-        writer.K("placeList")
+        writer.name("placeList")
         placeListAdapter.toJson(writer, value.placeList)
-        writer.F()
+        writer.endObject()
     }
 }

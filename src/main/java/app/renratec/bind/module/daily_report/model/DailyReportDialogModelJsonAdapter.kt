@@ -15,31 +15,31 @@ class DailyReportDialogModelJsonAdapter(
 ) : JsonAdapter<DailyReportDialogModel>() {
     private val options = JsonReader.Options.of("anniversary", "sleep", "walk", "play", "screen", "arrive")
 
-    private val anniversaryAdapter = moshi.adapter(
+    private val anniversaryAdapter = moshi.adapter<DailyReportDialogModelAnniversary>(
         DailyReportDialogModelAnniversary::class.java,
         emptySet(),
         "anniversary"
     )
 
-    private val sleepAdapter = moshi.adapter(
+    private val sleepAdapter = moshi.adapter<DailyReportDialogModelSleep>(
         DailyReportDialogModelSleep::class.java,
         emptySet(),
         "sleep"
     )
 
-    private val walkAdapter = moshi.adapter(
+    private val walkAdapter = moshi.adapter<DailyReportDialogModelWalk>(
         DailyReportDialogModelWalk::class.java,
         emptySet(),
         "walk"
     )
 
-    private val playAdapter = moshi.adapter(
+    private val playAdapter = moshi.adapter<DailyReportDialogModelPlay>(
         DailyReportDialogModelPlay::class.java,
         emptySet(),
         "play"
     )
 
-    private val screenAdapter = moshi.adapter(
+    private val screenAdapter = moshi.adapter<DailyReportDialogModelScreen>(
         DailyReportDialogModelScreen::class.java,
         emptySet(),
         "screen"

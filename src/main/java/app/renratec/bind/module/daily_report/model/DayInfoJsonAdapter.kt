@@ -44,13 +44,13 @@ class DayInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DayInfo>() {
         var tag: String? = null      // 标签
         var ratio: String? = null
 
-        reader.j()
-        while (reader.G()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Index order matches options: type, dataDesc, data, unit, tag, ratio.
-            when (reader.b0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.f0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> type = stringAdapter.fromJson(reader)
@@ -61,7 +61,7 @@ class DayInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DayInfo>() {
                 5 -> ratio = stringAdapter.fromJson(reader)
             }
         }
-        reader.E()
+        reader.endObject()
         return DayInfo(
             type, dataDesc, data, unit, tag, ratio
         )
@@ -72,19 +72,19 @@ class DayInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DayInfo>() {
      */
     override fun toJson(writer: JsonWriter, info: DayInfo?) {
         Objects.requireNonNull(info, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.j()
-        writer.K("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, info!!.type)
-        writer.K("dataDesc")
+        writer.name("dataDesc")
         stringAdapter.toJson(writer, info.dataDesc)
-        writer.K("data")
+        writer.name("data")
         stringAdapter.toJson(writer, info.data)
-        writer.K("unit")
+        writer.name("unit")
         stringAdapter.toJson(writer, info.unit)
-        writer.K("tag")
+        writer.name("tag")
         stringAdapter.toJson(writer, info.tag)
-        writer.K("ratio")
+        writer.name("ratio")
         stringAdapter.toJson(writer, info.ratio)
-        writer.F()
+        writer.endObject()
     }
 }

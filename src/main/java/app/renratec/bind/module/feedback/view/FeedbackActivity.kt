@@ -20,26 +20,28 @@ import app.renratec.bind.R
 
 import base.BaseActivity
 
+import androidx.core.content.res.ResourcesCompat
+
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.c_2
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.AgentWebUIControllerImplBase
 import com.just.agentweb.MiddlewareWebChromeBase
 import com.just.agentweb.WebChromeClient
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
 
 import config.AppConfig
 
-import core.AnalyticsHub
-import core.UserSession
+import hub.AnalyticsHub
+import hub.AnalyticsHub.UserSession
 
 import kotlinx.android.synthetic.main.activity_webview.*
 
-import os.b_2
-
 import util.PermissionHelper
-import util.WebLauncher
 
-import y.f_2
+import web.WebLauncher
 
 class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
 
@@ -86,13 +88,12 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
         when (item.itemId) {
             R.id.copy -> {
                 val url: String? = agentWeb?.webCreator?.webView?.url
-                if (url != null) WebLauncher.launcher.copyToClipboard(url)
+                if (url != null) WebLauncher.copyToClipboard(url)
             }
             R.id.open -> {
                 val url: String? = agentWeb?.webCreator?.webView?.url
                 url?.let {
-                    WebLauncher.launcher
-                        .openInBrowser(this, it)
+                    WebLauncher.openInBrowser(this, it)
                 }
             }
             R.id.refresh -> agentWeb?.urlLoader?.reload()
@@ -116,7 +117,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
         agentWeb = AgentWeb.with(this)
             .setAgentWebParent(container, LinearLayout.LayoutParams(-1, -1))
             .useDefaultIndicator(
-                f_2.d(
+                ResourcesCompat.getColor(
                     resources,
                     R.color.colorAccent, theme
                 )
@@ -145,11 +146,11 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
         val postdata = "nickname=${userSession.nickname().invoke()}" +
                 "&avatar=${userSession.avatar().invoke()}" +
                 "&openid=${userSession.getUserID().invoke()}" +
-                "&clientInfo=${c_2.b()}" +
-                "&imei=${c_2.e()}" +
+                "&clientInfo=${DeviceUtils.getModel()}" +
+                "&imei=${DeviceUtils.getUniqueDeviceId()}" +
                 "&os=Android" +
-                "&osVersion=${c_2.c()}" +
-                "&netType=${NetworkUtils.c()}" +
+                "&osVersion=${DeviceUtils.getSDKVersionName()}" +
+                "&netType=${NetworkUtils.getNetworkType()}" +
                 "&clientVersion=3.9.9.34" +
                 "&customInfo=bindCode:" +
                 settings.instance().bindCode().value
@@ -183,17 +184,17 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
                 this@FeedbackActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
             ) {
-                os.a_2.c(this@FeedbackActivity)
-                    .a(b_2.g())
-                    .h(R.style.Matisse_Custom)
-                    .e(false)
-                    .a(false)
-                    .d(1)
-                    .f(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                    .i(0.85f)
-                    .c(qs.a_2())
-                    .g(true)
-                    .b(3)
+                Matisse.from(this@FeedbackActivity)
+                    .choose(MimeType.ofImage())
+                    .theme(R.style.Matisse_Custom)
+                    .countable(false)
+                    .capture(false)
+                    .maxSelectable(1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(GlideEngine())
+                    .showSingleMediaType(true)
+                    .forResult(3)
             }
 
         }
@@ -219,7 +220,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
         if (requestCode == 3 && resultCode == RESULT_OK) {
             if (filePathCallback == null) return
 
-            val result: List<Uri> = os.a_2.h(data)
+            val result: List<Uri> = Matisse.obtainResult(data)
             // An empty selection still answers the page with null so its chooser is released.
             if (result.isEmpty()) {
                 filePathCallback?.onReceiveValue(null)
@@ -235,6 +236,12 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
 
     }
 
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The storage answer opens the picker the page asked for (PermissionHelper runs the granted block).
+        PermissionHelper.checkResult(this, permissions, grantResults)
+    }
 
     override fun onBackPressed() {
         // Web history is popped first; the activity closes only when the page cannot go back.

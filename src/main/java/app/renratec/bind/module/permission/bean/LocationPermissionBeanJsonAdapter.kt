@@ -79,7 +79,7 @@ class LocationPermissionBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LocationPerm
         } else {
             // Some properties are missing: use the synthetic constructor so their defaults apply.
             @Suppress("UNCHECKED_CAST")
-            constructorRef ?: run {
+            (constructorRef ?: run {
                 // The reflective lookup runs at most once per adapter in the common case; a race
                 // only repeats the lookup and stores an equivalent constructor.
                 constructorRef = LocationPermissionBean::class.java.getDeclaredConstructor(
@@ -91,7 +91,7 @@ class LocationPermissionBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LocationPerm
                 )
 
                 constructorRef!!
-            }.newInstance(
+            }).newInstance(
                 rom, // p0
                 locationList, // p1
                 activityRecognitionList, // p2

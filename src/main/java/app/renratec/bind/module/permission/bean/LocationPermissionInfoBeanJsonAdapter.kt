@@ -68,7 +68,7 @@ class LocationPermissionInfoBeanJsonAdapter(moshi: Moshi) : JsonAdapter<Location
         } else {
             // Some properties are missing: use the synthetic constructor so their defaults apply.
             @Suppress("UNCHECKED_CAST")
-            constructorRef ?: run {
+            (constructorRef ?: run {
                 // url is passed even when absent, in which case it is null because the parameter
                 // has no default.
                 constructorRef = LocationPermissionInfoBean::class.java.getDeclaredConstructor(
@@ -80,7 +80,7 @@ class LocationPermissionInfoBeanJsonAdapter(moshi: Moshi) : JsonAdapter<Location
                 )
 
                 constructorRef!!
-            }.newInstance(
+            }).newInstance(
                 name, // p0
                 guideType, // p1
                 url, // p2

@@ -66,7 +66,7 @@ class LocationPermissionListBeanJsonAdapter(moshi: Moshi) : JsonAdapter<Location
         } else {
             // Some properties are missing: use the synthetic constructor so their defaults apply.
             @Suppress("UNCHECKED_CAST")
-            constructorRef ?: run {
+            (constructorRef ?: run {
                 constructorRef = LocationPermissionListBean::class.java.getDeclaredConstructor(
                     List::class.java,
                     /* p1 = */ Int::class.javaPrimitiveType,
@@ -75,7 +75,7 @@ class LocationPermissionListBeanJsonAdapter(moshi: Moshi) : JsonAdapter<Location
                 )
 
                 constructorRef!!
-            }.newInstance(
+            }).newInstance(
                 romList, // p0
                 version ?: throw Util.missingProperty("version", "version", reader), // p1
                 mask0, // p2

@@ -2,13 +2,13 @@ package app.renratec.bind.module.permission.fragment
 
 import androidx.fragment.app.createViewModelLazy
 import app.renratec.bind.R
-import base.BaseFragment
+import d3.BaseVmFragment as BaseFragment
 import com.bytedance.playerkit.player.playback.PlaybackController
 import com.bytedance.playerkit.player.playback.VideoLayerHost
 import com.bytedance.playerkit.player.playback.VideoView
 import com.bytedance.playerkit.player.source.MediaSource
-import databinding.PermissionVideoGuideBinding
-import viewmodel.PermissionViewModel
+import app.renratec.bind.databinding.PermissionVideoGuideBinding
+import db.PermissionViewModel
 
 /**
  * Plays a looping guide video from the "url" argument under an optional "title" argument, using

@@ -8,8 +8,8 @@ import com.bytedance.playerkit.player.playback.VideoView
 import com.bytedance.playerkit.player.source.MediaSource
 import d3.BaseVmFragment
 import db.PermissionViewModel
-import r9.PlaybackControlLayer
-import t2.FragmentSystemPermissionSettingVideoGuideBinding
+import video.PlaybackLayer as PlaybackControlLayer
+import app.renratec.bind.databinding.FragmentSystemPermissionSettingVideoGuideBinding
 
 /**
  * Plays the guide video for the permission chosen in the list, read from the activity-scoped view

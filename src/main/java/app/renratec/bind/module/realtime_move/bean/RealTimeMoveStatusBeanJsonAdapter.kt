@@ -61,8 +61,7 @@ public class RealTimeMoveStatusBeanJsonAdapter(moshi: Moshi) : JsonAdapter<RealT
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<RealTimeMoveStatusBean> = this.constructorRef ?:
                     RealTimeMoveStatusBean::class.java.getDeclaredConstructor(Boolean::class.javaObjectType,
-                    Boolean::class.javaObjectType, Int::class.javaPrimitiveType, DefaultConstructorMarker::class.java).also
-                    {
+                    Boolean::class.javaObjectType, Int::class.javaPrimitiveType, DefaultConstructorMarker::class.java).also {
                 // Caching the reflective lookup lets later partial objects skip it; a race only
                 // repeats the lookup.
                 this.constructorRef = it

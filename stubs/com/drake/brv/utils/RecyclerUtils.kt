@@ -1,0 +1,24 @@
+// Stand-in for BRV's RecyclerView helpers (com.github.liangjingkanji:BRV, not served): layout managers,
+// the adapter set-up and its lookup. Called members only.
+package com.drake.brv.utils
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.BindingAdapter
+
+/** A grid of [spanCount] columns. */
+fun RecyclerView.grid(spanCount: Int = 1): RecyclerView {
+    layoutManager = GridLayoutManager(context, spanCount)
+    return this
+}
+
+/** Sets a new BindingAdapter, configured by [block], as this list's adapter. */
+fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAdapter {
+    val adapter = BindingAdapter()
+    adapter.block(this)
+    this.adapter = adapter
+    return adapter
+}
+
+val RecyclerView.bindingAdapter: BindingAdapter
+    get() = adapter as? BindingAdapter ?: throw NullPointerException("RecyclerView without BindingAdapter")
