@@ -32,6 +32,8 @@ class LoginJobTest {
     fun startServer() {
         server = BindServer.start(0)
         HttpApiClient.baseUrl = server.baseUrl
+        // a test before this one in the process may have left an account signed in: sign out locally
+        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
     }
 
     @After
