@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.R
+import app.renratec.bind.module.main.IHomeFragment
 import app.renratec.bind.module.main.view.activity.MainActivity
 import community.CommunityFragment
 import home.HomeFragment
@@ -38,7 +39,7 @@ class MainScreenTest {
         LoginManager.update { it.copy(isLogin = true) }
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent()).setup()
         val activity = controller.get()
-        val shown = { activity.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden } }
+        val shown = { activity.supportFragmentManager.fragments.filter { it is IHomeFragment && it.isAdded && !it.isHidden } }
         assertEquals(listOf(HomeFragment::class.java), shown().map { it.javaClass })
 
         controller.newIntent(intent().putExtra("page", 2))

@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.R
 import app.renratec.bind.module.permission.LocationGrantActivity
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** The location-permission request screen, opened as LocationGrantActivity.start opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,7 @@ class LocationGrantTest {
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         val denied = IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied)
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(activity.isFinishing)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         controller.pause().resume()
