@@ -51,7 +51,7 @@ object PermissionHelper {
         })
     }
 
-    /** Hands the user's answer to the pending callback; true when every asked permission was granted. */
+    /** Hands the user's answer to the pending callback (one answer a request); true when every asked permission was granted. */
     fun checkResult(activity: Activity, permissions: Array<String>, grantResults: IntArray): Boolean {
         val callback = pending
         pending = null
@@ -60,7 +60,7 @@ object PermissionHelper {
             callback?.onGranted()
             return true
         }
-        denied.forEach { callback?.onDenied(it) }
+        denied.firstOrNull()?.let { callback?.onDenied(it) }
         return false
     }
 }

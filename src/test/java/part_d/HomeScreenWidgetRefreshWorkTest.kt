@@ -10,6 +10,7 @@ import app.renratec.bind.platform.widget.HomeScreenWidgetSmallProvider
 import gateway.StateCache
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +26,15 @@ class HomeScreenWidgetRefreshWorkTest {
     @Before
     fun initWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
 
+    /** The cached partner goes with the test: later tests start with no widget model cached. */
+    @After
+    fun clearCachedModel() = StateCache.clear()
+
     @Test
     fun enabledWidgetIsRefreshedByTheWorker() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val manager = shadowOf(AppWidgetManager.getInstance(context))
-        val id = manager.createWidget(HomeScreenWidgetSmallProvider::class.java, R.layout.home_screen_widget_small)
+        val id = awaitAppScopeLaunches { manager.createWidget(HomeScreenWidgetSmallProvider::class.java, R.layout.home_screen_widget_small) }
         StateCache.setState(HomeScreenWidgetModel(hasBind = true, loverInfo = LocationInfo(street = "Elm Road")))
 
         HomeScreenWidgetSmallProvider().onEnabled(context)

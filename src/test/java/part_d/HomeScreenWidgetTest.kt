@@ -1,14 +1,17 @@
 package part_d
 
 import android.appwidget.AppWidgetManager
+import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import ad.HomeScreenWidgetProvider
 import app.home.map.HomeScreenWidgetModel
 import app.home.map.LocationInfo
 import app.renratec.bind.R
+import app.renratec.bind.app.AppEntry
 import app.renratec.bind.platform.widget.HomeScreenWidgetSmallProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +31,7 @@ class HomeScreenWidgetTest {
     fun widgetShowsPartnerStreetOnlyWhenBound() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val manager = shadowOf(AppWidgetManager.getInstance(context))
-        val id = manager.createWidget(HomeScreenWidgetSmallProvider::class.java, R.layout.home_screen_widget_small)
+        val id = awaitAppScopeLaunches { manager.createWidget(HomeScreenWidgetSmallProvider::class.java, R.layout.home_screen_widget_small) }
 
         HomeScreenWidgetProvider.updateAllWidgets(
             context,
@@ -43,4 +46,20 @@ class HomeScreenWidgetTest {
         )
         assertEquals("", manager.getViewFor(id).findViewById<TextView>(R.id.home_screen_widget_street).text.toString())
     }
+}
+
+/**
+ * Runs [action] and waits for the coroutines it launched on the app's scope (a placed widget's provider reloads the call
+ * state in the background and redraws every widget), so none redraws after the test's own update or outlives the test.
+ */
+internal fun <T> awaitAppScopeLaunches(action: () -> T): T {
+    val before = AppEntry.scope.coroutineContext.job.children.toSet()
+    val result = action()
+    val launched = AppEntry.scope.coroutineContext.job.children.toSet() - before
+    // The redraw hands the views to the main thread: it is run while waiting.
+    while (launched.any { it.isActive }) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return result
 }
