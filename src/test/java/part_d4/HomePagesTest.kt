@@ -1,0 +1,109 @@
+package part_d4
+
+import android.os.Looper
+import app.bridge.LoginFacade
+import app.chat.viewmodel.HomeViewModelImpl
+import app.facade.NavigationFacade
+import app.launch.LoginFlow
+import app.launch.VerificationService
+import app.renratec.bind.page.HomeNavActivity
+import enums.CacheScope
+import enums.HomeFeedbackItem
+import enums.MapApp
+import enums.PageType
+import enums.VerificationMode
+import flow.ActionType
+import gc.NotifyStore
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import network.HttpApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BindServer
+
+/** Signed in, the host opens on the home page; the home page's pages open from it, and a position opens in a map app. */
+@RunWith(RobolectricTestRunner::class)
+class HomePagesTest {
+    private lateinit var server: BindServer
+
+    @Before
+    fun signIn() {
+        server = BindServer.start(0)
+        HttpApiClient.baseUrl = server.baseUrl
+        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        val phone = "13800000041"
+        runBlocking { LoginFlow.loginBySms() }
+        runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
+        settle { server.lastSmsCode("+86", phone) != null }
+        assertTrue(runBlocking { LoginFacade.loginByPhone(phone, "+86", server.lastSmsCode("+86", phone)!!) }!!.isLogin)
+    }
+
+    /** Signs out locally (the app's own logout), so later tests in this process start logged out. */
+    @After
+    fun signOut() {
+        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        server.stop()
+    }
+
+    /** Runs the main looper (frames included) until [until] holds, at most 5 s of app time. */
+    private fun settle(until: () -> Boolean = { false }) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (until()) return
+        }
+    }
+
+    @Test
+    fun homeIsTheStartPageAndOpensItsPages() {
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+        assertEquals(PageType.HOME_PAGE.route, NavigationFacade.getCurrentRoute())
+        listOf(
+            PageType.SAFE_WATCH_SETTINGS_PAGE, PageType.ADDRESS_LABEL_MANAGE_PAGE, PageType.ADDRESS_LABEL_SAVE_PAGE,
+            PageType.MAP_PICKER_PAGE, PageType.DAILY_SUMMARY_PAGE, PageType.FOOTPRINTS_PAGE, PageType.TRIP_DETAILS_PAGE,
+            PageType.ACTIVITY_LOG_PAGE, PageType.MEET_HISTORY_PAGE,
+        ).forEach { page ->
+            runBlocking { NavigationFacade.navigateTo(page, null) }
+            settle { NavigationFacade.getCurrentRoute() == page.route }
+            settle()
+            assertEquals(page.route, NavigationFacade.getCurrentRoute())
+            runBlocking { NavigationFacade.goBack(null, null) }
+            settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+        }
+    }
+
+    @Test
+    fun positionOpensInAMapApp() {
+        val activity = Robolectric.buildActivity(HomeNavActivity::class.java).setup().get()
+        NavigationFacade.openMap(MapApp.AMAP, 39.9, 116.4, "Elm Road", false)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("androidamap", intent.data!!.scheme)
+        assertTrue(intent.dataString!!, intent.dataString!!.contains("poiname=Elm%20Road&lat=39.9&lon=116.4"))
+    }
+
+    /** Refreshing the partner's position (home feedback sheet) asks the server; without a partner the tip says why. */
+    @Test
+    fun refreshWithoutPartnerTellsWhy() {
+        runBlocking { HomeViewModelImpl().onFeedbackSheetItemClick(HomeFeedbackItem.REFRESH_LOCATION) }
+        settle { NotifyStore.getValue().isVisible }
+        assertEquals("no partner", NotifyStore.getValue().message)
+    }
+
+    /** Ringing the partner from the home sheet needs a partner: unpaired, the pairing page opens. */
+    @Test
+    fun ringingThePartnerAsksToPairFirst() {
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+        runBlocking { HomeViewModelImpl().onSelectedActionClick(ActionType.RING) }
+        settle { NavigationFacade.getCurrentRoute() == PageType.PAIR_WITH_PARTNER_PAGE.route }
+        assertEquals(PageType.PAIR_WITH_PARTNER_PAGE.route, NavigationFacade.getCurrentRoute())
+    }
+}
