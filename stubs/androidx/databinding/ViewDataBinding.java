@@ -1,6 +1,7 @@
 // Stand-in for androidx.databinding:databinding-runtime (not served by Maven Central): the base of the
 // binding classes written for the View-generation layouts (app.renratec.bind.databinding). Only the
-// members the code calls: the root view and the lifecycle owner that bound LiveData follows.
+// members the code calls: the root view, the lifecycle owner that bound LiveData follows, and the variables an
+// item binding shows (setVariable; a binding with no variables takes none).
 package androidx.databinding;
 
 import android.view.View;
@@ -30,6 +31,10 @@ public abstract class ViewDataBinding {
 
     /** A binding that shows LiveData starts observing it here. */
     protected void onLifecycleOwnerSet(LifecycleOwner lifecycleOwner) {
+    }
+
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 
     public void executePendingBindings() {

@@ -1,17 +1,20 @@
 // Stand-in for BRV (com.github.liangjingkanji:BRV, not served by Maven Central): a RecyclerView adapter
-// over a list of models, one item layout per model type, click and single/multiple checked-state
-// handling. Called members only.
+// over a list of models, one item layout per model type (or per interface it implements), click and single/multiple
+// checked-state handling; an item layout that has a binding class shows its model through it. Called members only.
 package com.drake.brv
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() {
 
-    /** Item layout by model class. */
-    val typePool = mutableMapOf<Class<*>, Int>()
+    /** Item layout by model class (or interface), from the model and its position. */
+    val typePool = mutableMapOf<Class<*>, Any.(Int) -> Int>()
     private val clickListeners = mutableMapOf<Int, BindingViewHolder.(viewId: Int) -> Unit>()
     private var checkedListener: (BindingAdapter.(position: Int, checked: Boolean, allChecked: Boolean) -> Unit)? = null
     private val checkedPositions = linkedSetOf<Int>()
@@ -27,7 +30,11 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         }
 
     inline fun <reified M> addType(layout: Int) {
-        typePool[M::class.java] = layout
+        typePool[M::class.java] = { layout }
+    }
+
+    fun addInterfaceType(type: Class<*>, block: Any.(Int) -> Int) {
+        typePool[type] = block
     }
 
     fun onClick(vararg id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
@@ -54,24 +61,40 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
     override fun getItemViewType(position: Int): Int {
         val model = models!![position] ?: throw IllegalStateException("no model at $position")
-        return typePool.entries.firstOrNull { it.key.isInstance(model) }?.value
+        val layout = typePool.entries.firstOrNull { it.key.isInstance(model) }?.value
             ?: throw IllegalStateException("no item layout for ${model.javaClass.name}")
+        return model.layout(position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder =
-        BindingViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = try {
+            DataBindingUtil.inflate<ViewDataBinding>(inflater, viewType, parent, false)
+        } catch (noBinding: IllegalStateException) {
+            null
+        }
+        return BindingViewHolder(binding?.root ?: inflater.inflate(viewType, parent, false), binding)
+    }
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         holder.item = models!![position]
+        holder.binding?.setVariable(MODEL_VARIABLE, holder.item)
+        holder.binding?.executePendingBindings()
         clickListeners.forEach { (id, block) ->
             holder.itemView.findViewById<View>(id)?.setOnClickListener { holder.block(id) }
         }
     }
 
-    inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class BindingViewHolder(itemView: View, val binding: ViewDataBinding? = null) : RecyclerView.ViewHolder(itemView) {
         var item: Any? = null
+        val context: Context get() = itemView.context
 
         @Suppress("UNCHECKED_CAST")
         fun <M> getModel(): M = item as M
+    }
+
+    private companion object {
+        /** The model's variable in an item binding (BR.m of generated code; the written bindings take their model whatever the id). */
+        const val MODEL_VARIABLE = 0
     }
 }

@@ -15,18 +15,18 @@ import app.renratec.bind.R
 import app.renratec.bind.app.App
 import app.renratec.bind.module.chat.activity.PictureViewActivity
 import ca.FeedbackViewModel
-import d3.BaseActivity
-import dh.bindingAdapter
-import dh.init
-import dh.setModels
-import dh.setup
+import base.BaseActivity
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 import log.LogManager
 import i4.ImagePicker
 import i4.ImagePickerBuilder
-import ld.ToastUtils
+import toast.ToastUtils
 import s6.PathResolver
-import t2.ActivityFeedbackImgBinding
-import u6.LoadingDialog
+import app.renratec.bind.databinding.ActivityFeedbackImgBinding
+import dialog.LoadingHelper as LoadingDialog
 import z9.ImageItem
 import z9.ProblemTypeItem
 
@@ -133,12 +133,12 @@ class FeedbackWithImgActivity : BaseActivity() {
                 }
             }
             onClick(R.id.v_img_del) { _ ->
-                val data = item<ImageItem>()
+                val data = getModel<ImageItem>()
                 viewModel.removeImage(data)
                 updateSubmitState()
             }
             onClick(R.id.iv_problem_img) { _ ->
-                val data = item<ImageItem>()
+                val data = getModel<ImageItem>()
                 // A tile that is not selected acts as the add button and opens the picker; a
                 // selected tile opens a full view of its image instead.
                 if (data.selected.value == false) {
@@ -154,7 +154,7 @@ class FeedbackWithImgActivity : BaseActivity() {
         binding.rvProblemImg.bindingAdapter.singleMode = true
 
         //问题类型库
-        binding.rvProblemType.init(2).setup { _ ->
+        binding.rvProblemType.grid(2).setup { _ ->
             if (ProblemTypeItem::class.java.isInterface) {
                 addInterfaceType(ProblemTypeItem::class.java) {
                     R.layout.item_problem_type
@@ -166,7 +166,7 @@ class FeedbackWithImgActivity : BaseActivity() {
             }
 
             onClick(R.id.render_type) { _ ->
-                val data = item<ProblemTypeItem>()
+                val data = getModel<ProblemTypeItem>()
                 // Tapping a type that is already checked does nothing, so with single mode a type
                 // can be switched but never cleared.
                 if (data.checked.value == false) {
@@ -188,10 +188,10 @@ class FeedbackWithImgActivity : BaseActivity() {
         binding.rvProblemType.bindingAdapter.singleMode = true
 
         viewModel.images.observe(this) {
-            binding.rvProblemImg.setModels(it)
+            binding.rvProblemImg.models = it
         }
         viewModel.problemTypes.observe(this) {
-            binding.rvProblemType.setModels(it)
+            binding.rvProblemType.models = it
         }
         binding.btnSubmit.setOnClickListener {
             // The same check that sets the button's look also gates the click, so a dimmed button
@@ -241,7 +241,7 @@ class FeedbackWithImgActivity : BaseActivity() {
                 ToastUtils.show("图像未选择")
             } else {
                 val uri = data.data
-                val imgPath = PathResolver.getPath(App.context, uri)
+                val imgPath = PathResolver.getPath(App.instance(), uri)
                 val imgItem = ImageItem()
                 imgItem.selected.value = true
                 imgItem.path.value = imgPath
