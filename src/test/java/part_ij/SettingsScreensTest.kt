@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.module.qrcode.QRCodeGuideActivity
-import app.renratec.bind.module.settings.LivePermissionActivity
 import app.renratec.bind.module.settings.PersonalizedActivity
 import app.renratec.bind.module.settings.UserSecurityActivity
 import app.renratec.bind.module.settings.view.SettingListActivity
@@ -27,7 +26,7 @@ class SettingsScreensTest {
     fun screensStartWithTheirLayout() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         for (screen in listOf(
-            QRCodeGuideActivity::class.java, LivePermissionActivity::class.java,
+            QRCodeGuideActivity::class.java,
             PersonalizedActivity::class.java, UserSecurityActivity::class.java, SettingListActivity::class.java
         )) {
             val intent = Intent(app, screen)

@@ -1,6 +1,7 @@
 package app.renratec.bind.app
 
 import android.app.Application
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.ApplicationInfo
 import app.lifecycle.BaseApplication
@@ -29,6 +30,8 @@ class App private constructor(application: Application) : ContextWrapper(applica
 
     companion object {
         fun instance(): App = App(BaseApplication.requireInstance())
+
+        fun context(): Context = BaseApplication.requireInstance()
 
         fun config(): Config = Config(BaseApplication.requireInstance())
     }

@@ -5,15 +5,15 @@ import androidx.fragment.app.activityViewModels
 import app.renratec.bind.R
 import app.renratec.bind.app.App
 import base.BaseVmFragment
-import databinding.FragmentSystemPermissionSettingImageGuideBinding
+import app.renratec.bind.databinding.FragmentSystemPermissionSettingImageGuideBinding
 import db.PermissionViewModel
 import floating.PermissionUtils
 import guide.PermissionType
-import image.ImageLoader
-import imageerror.ImageLoadException
-import imagelistener.ImageRequestListener
-import imagesource.ImageDataSource
-import imagetarget.ImageTarget
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.engine.GlideException as ImageLoadException
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.request.target.Target as ImageTarget
 import java.io.File
 
 /**
@@ -42,13 +42,13 @@ class SystemPermissionSettingImageGuide : BaseVmFragment<FragmentSystemPermissio
     private fun loadGuideImage(){
         // The title is set only when the shared model already holds one; otherwise the title bar
         // keeps its current text.
-        viewModel.title().value?.let {
+        viewModel.getTitle().value?.let {
             binding.titleBar.setTitleViewContent(it)
         }
         ImageLoader.with(this).asFile()
-            .load(viewModel.currentBean()?.url)
+            .load(viewModel.getSelectedPermission()?.url)
             .listener(object : ImageRequestListener<File> {
-                override fun onResourceReady(resource: File?, model: Any?, target: ImageTarget<File>?, dataSource: ImageDataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: File, model: Any, target: ImageTarget<File>?, dataSource: ImageDataSource, isFirstResource: Boolean): Boolean {
                     if (resource != null) {
                         val bitmap = BitmapFactory.decodeFile(resource.absolutePath, bitmapOptions(1))
                         binding.guideImage.setImageBitmap(bitmap)
@@ -58,7 +58,7 @@ class SystemPermissionSettingImageGuide : BaseVmFragment<FragmentSystemPermissio
                     return false
                 }
 
-                override fun onLoadFailed(e: ImageLoadException?, model: Any?, target: ImageTarget<File>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: ImageLoadException?, model: Any?, target: ImageTarget<File>, isFirstResource: Boolean): Boolean {
                     return false
                 }
             }).preload()
@@ -69,11 +69,11 @@ class SystemPermissionSettingImageGuide : BaseVmFragment<FragmentSystemPermissio
         // Loaded on every resume, not in initData, so the image follows the bean currently
         // selected in the shared model.
         loadGuideImage()
-        val bean = viewModel.currentBean()
+        val bean = viewModel.getSelectedPermission()
         // Once floating permission is granted, the guide is closed as soon as the user returns
-        // from system settings.
-        if (bean?.guideType == PermissionType.FLOATING_SETTING.key && PermissionUtils.hasFloatingPermission(App.instance)) {
-            activity?.onBackPressed()
+        // from system settings (posted: the fragment manager is still resuming its fragments here).
+        if (bean?.guideType == PermissionType.FLOATING_SETTING.key && PermissionUtils.hasFloatingPermission(App.instance())) {
+            view?.post { activity?.onBackPressed() }
         }
     }
 

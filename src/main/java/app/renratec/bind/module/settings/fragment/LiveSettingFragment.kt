@@ -9,9 +9,9 @@ import app.renratec.bind.module.permission.bean.PermissionInfoBean
 import d3.BaseVmFragment
 import db.PermissionViewModel
 import qb.LiveViewModel
-import s6.DeviceBrandHelper
-import t2.FragmentLiveSettingBinding
-import zo.PermissionUtils
+import util.DeviceInfoSource as DeviceBrandHelper
+import app.renratec.bind.databinding.FragmentLiveSettingBinding
+import floating.PermissionUtils
 
 /**
  * Settings page for one permission; its state lives in the activity-scoped LiveViewModel.
@@ -36,7 +36,7 @@ class LiveSettingFragment : BaseVmFragment<FragmentLiveSettingBinding, LiveViewM
     private fun onSettingClick(view: View) {
         // Not granted: open the guide and mark a refresh for when the user comes back. Granted:
         // refresh at once and clear any pending mark.
-        if (!PermissionUtils.isPermissionGranted(App.context())) {
+        if (!PermissionUtils.hasFloatingPermission(App.context())) {
             openPermissionPage()
             pendingPermissionCheck = true
         } else {
@@ -56,13 +56,13 @@ class LiveSettingFragment : BaseVmFragment<FragmentLiveSettingBinding, LiveViewM
             else -> "https://images.example/report/oneplus.png"
         }
         val info = PermissionInfoBean(
-            title = "开启显示权限",
+            name = "开启显示权限",
             guideType = "FLOATING_SETTING",
             url = res
         )
         // The info must be stored before navigating, because the guide page reads it from the
         // shared view model.
-        permissionViewModel.setPermissionInfo(info)
+        permissionViewModel.select(info)
         findNavController().navigate(R.id.permissionFragment)
     }
 
@@ -70,7 +70,7 @@ class LiveSettingFragment : BaseVmFragment<FragmentLiveSettingBinding, LiveViewM
         super.onResume()
         // A missing permission always resets the state, even with no pending check. A refresh
         // after the guide runs only once, because the flag is then cleared.
-        if (!PermissionUtils.isPermissionGranted(App.context())) {
+        if (!PermissionUtils.hasFloatingPermission(App.context())) {
             settingsViewModel.permissionState.value = false
         } else if (pendingPermissionCheck) {
             settingsViewModel.refresh()

@@ -4,7 +4,7 @@ import androidx.fragment.app.activityViewModels
 import app.renratec.bind.R
 import qb.LiveViewModel
 import d3.BaseVmFragment
-import t2.FragmentLiveShowTimingBinding
+import app.renratec.bind.databinding.FragmentLiveShowTimingBinding
 
 /**
  * Uses the same activity-scoped LiveViewModel as LiveSettingFragment; this page sets up no
