@@ -49,6 +49,13 @@ class LiveSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.liveSettingFragment, host.navController.currentDestination!!.id)
         assertEquals(true, live.permissionState.value)
+
+        // With the permission held, the row only refreshes the state: no guide is opened.
+        live.permissionState.value = null
+        activity.findViewById<View>(R.id.fcLivePermission).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.liveSettingFragment, host.navController.currentDestination!!.id)
+        assertEquals(true, live.permissionState.value)
         ShadowSettings.setCanDrawOverlays(false)
     }
 }
