@@ -1,6 +1,6 @@
 package part_c
 
-import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import app.chat.viewmodel.PairByBindCodeViewModelImpl
 import app.chat.viewmodel.PairByQRCodeViewModelImpl
@@ -11,11 +11,11 @@ import enums.PageType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import root.PageViewModelRegistry
 
 /**
@@ -24,15 +24,22 @@ import root.PageViewModelRegistry
  */
 @RunWith(RobolectricTestRunner::class)
 class PairingJobTest {
+    /**
+     * Drives the host's pages as the other page tests do. Compose's process-wide UI dispatcher stalls for good when an
+     * earlier test ends with its dispatch still queued (Robolectric drops the main looper's queue between tests):
+     * pages would then never recompose after a navigation.
+     */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun scannedBindCodeOpensPairingWithThatCode() {
         val activity = Robolectric.buildActivity(HomeNavActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
         val viewModel = PairByQRCodeViewModelImpl()
 
         runBlocking { viewModel.pairByScan("https://example.invalid/pair") }
-        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
         assertNull(NavigationFacade.getParam<PairByBindCodeParam>(PageType.PAIR_WITH_PARTNER_PAGE))
 
         runBlocking { viewModel.pairByScan("https://example.invalid/pair?bindCode=482913") }
@@ -41,7 +48,7 @@ class PairingJobTest {
         val panelOwner = PageViewModelRegistry.ownerFor(PageType.PAIR_BY_BIND_CODE_PAGE.name, activity)
         val panel = ViewModelProvider(panelOwner)[PairByBindCodeViewModelImpl::class.java]
         for (attempt in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
             if (panel.state.query == "482913") break
             Thread.sleep(50)
         }
