@@ -18,6 +18,6 @@ object AccountLocalGateway {
      * Replaces any stored account snapshot with this entity.
      */
     fun saveAccountLocal(entity: AccountLocalEntity) {
-        repository.save(entity)
+        repository.update(entity)
     }
 }
