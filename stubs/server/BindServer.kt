@@ -368,6 +368,9 @@ class BindServer private constructor(private val http: HttpServer) {
                 "segTime" to (((last["gpsLocateTime"] as? Number)?.toLong() ?: 0L) - ((first["gpsLocateTime"] as? Number)?.toLong() ?: 0L)),
                 "distance" to meters,
                 "step" to points.sumOf { (it["stepFromLastTime"] as? Number)?.toInt() ?: 0 },
+                "cutPoints" to listOf(mapOf("type" to "walk", "drawType" to "solid", "points" to points.map {
+                    mapOf("locationId" to it["id"], "latitude" to it["latitude"], "longitude" to it["longitude"], "arrivalTime" to it["gpsLocateTime"])
+                })),
             )
         )
     }
