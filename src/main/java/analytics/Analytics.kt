@@ -53,4 +53,7 @@ object Analytics {
     fun pageStart(name: String) = track("page_start", "show", arrayOf("name" to name))
 
     fun pageStop(name: String) = track("page_stop", "show", arrayOf("name" to name))
+
+    /** A screen came to the front. */
+    fun onPageResume() = track("page_resume", "show")
 }

@@ -1,11 +1,20 @@
 package dialogs
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
 /** Closes a dialog together with the keyboard it may have opened. */
 object InputHelper {
+
+    /** Lets the screen's keyboard open with it, for a screen that starts in a text field. */
+    fun attach(activity: Activity) {
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+    }
+
+    fun setup(activity: Activity) = attach(activity)
 
     fun dismiss(dialog: Dialog) {
         dialog.currentFocus?.let { focused ->

@@ -1,6 +1,7 @@
 package permission
 
 import android.Manifest
+import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import util.PermissionHelper
@@ -13,6 +14,9 @@ import util.PermissionHelper
 object ConsentHelper {
 
     private val permissions = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+
+    fun request(activity: Activity, callback: (isAllowed: Boolean) -> Unit) =
+        requestPermission(activity as ComponentActivity, callback)
 
     fun requestPermission(activity: ComponentActivity, callback: (isAllowed: Boolean) -> Unit) {
         if (PermissionHelper.hasPermissions(activity, permissions)) {

@@ -20,6 +20,7 @@ object CalendarRepository {
     private const val KEY_SET_TIME = "splash_set_time"
     private const val KEY_SHOW_SPLASH = "splash_show_time"
     private const val KEY_LOCATION_SETTING = "location_setting_enabled"
+    private const val KEY_VERIFY_CODE = "phone_verify_code"
 
     private val prefs get() = currentApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
@@ -65,6 +66,11 @@ object CalendarRepository {
     /** The time a splash ad was last shown. */
     fun updateShowSplash(time: Long) {
         prefs.edit().putLong(KEY_SHOW_SPLASH, time).apply()
+    }
+
+    /** The SMS code that checked the current phone number, before a new number is bound. */
+    fun setVerifyCode(code: String) {
+        prefs.edit().putString(KEY_VERIFY_CODE, code).apply()
     }
 
     /** The settings kept beside the config: `settings.config()` gives them. */

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.provider.CalendarContract
 import app.renratec.bind.module.calendar.model.CalendarConfig
+import ext.currentApplication
 import java.util.TimeZone
 import kotlin.concurrent.thread
 
@@ -35,6 +36,15 @@ object ScheduleStore {
                 listener.onError(e.message ?: "保存失败")
             }
         }
+    }
+
+    /** Takes the saved anniversary's events (those [save] put in, by their title) out of the system calendar. */
+    fun deleteCalendarEvents() {
+        val config = CalendarRepository.current() ?: return
+        val event = config.calendarEventConfig ?: config.buildEventConfig()
+        currentApplication().contentResolver.delete(
+            CalendarContract.Events.CONTENT_URI, "${CalendarContract.Events.TITLE} = ?", arrayOf(event.title)
+        )
     }
 
     private fun insertEvent(context: Context, config: CalendarConfig) {

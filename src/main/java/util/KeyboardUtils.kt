@@ -13,6 +13,13 @@ object KeyboardUtils {
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    fun showSoftInput(view: View) = showKeyboard(view)
+
+    fun hideSoftInput(view: View) {
+        val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: activity.window.decorView
         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

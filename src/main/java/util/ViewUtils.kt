@@ -8,6 +8,11 @@ object ViewUtils {
         view.visibility = View.VISIBLE
     }
 
+    /** Shows the view when [visible], else takes it out of the layout (GONE). */
+    fun visibleIf(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun restore(view: View) {
         view.visibility = View.INVISIBLE
     }

@@ -1,6 +1,6 @@
 package app.renratec.bind.module.login
 
-import analytics.Tracker
+import analytics.Analytics as Tracker
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -13,10 +13,11 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
 import app.renratec.bind.R
 import app.renratec.bind.framework.config.bean.LoginActivityConfigBean
 import app.renratec.bind.framework.view.roundLayout.widget.GeneralRoundRelativeLayout
-import app.renratec.bind.framework.wechat.WeChatSDK
+import wechat.WeChatExchange
 import auth.LoginAuthHelper
 import base.BaseActivity
 import boot.BootManager
@@ -92,7 +93,7 @@ class LoginEntryActivity : BaseActivity() {
             return
         }
         var bigButtonConfig: LoginActivityConfigBean = configList.first()
-        if (bigButtonConfig.typeStr == LoginType.weixin.name && !WeChatSDK.isAppInstalled()) {
+        if (bigButtonConfig.typeStr == LoginType.weixin.name && !WeChatExchange.checkInstalled().installed) {
             // An uninstalled WeChat drops the first entry so the next config takes the big button;
             // if none remains, nothing is bound.
             configList.removeAt(0)
@@ -158,7 +159,7 @@ class LoginEntryActivity : BaseActivity() {
         for (config in configList) {
             val configView = ImageView(this).apply {
                 scaleType = ImageView.ScaleType.FIT_XY
-                Glide.with(this@LoginEntryActivity).load(config.buttonImage)
+                Glide.with(this@LoginEntryActivity).load(config.icon)
                     .into(this)
             }
             configView.apply {

@@ -17,7 +17,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import coroutines.onClick
 import coroutines.subscribeSuspend
 
-import dialog.LoadingDialog
+import dialog.LoadingHelper as LoadingDialog
 import dialog.RegionPickerDialog
 
 import kotlinx.android.synthetic.main.activity_login_phone_number.*
@@ -26,14 +26,14 @@ import region.RegionDataManager
 
 import router.LaunchRouter
 
-import storage.CacheFiles
+import cache.FileCache as CacheFiles
 
-import ui.ToastUtils
+import toast.ToastUtils
 
 import user.UserCenter
 
-import utils.KeyboardUtils
-import utils.ViewUtils
+import util.KeyboardUtils
+import util.ViewUtils
 import utils.bindLifecycle
 import utils.sendActivity
 

@@ -6,13 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
-import api.AnalyticsHub
+import androidx.lifecycle.lifecycleScope
+import hub.AnalyticsHub
 import app.renratec.bind.R
 import app.renratec.bind.framework.view.CaptchaLayout
 import base.BaseActivity
 import com.jakewharton.rxbinding3.view.clicks
-import data.CalendarRepository
-import dialog.LoadingDialog
+import repository.CalendarRepository
+import dialog.LoadingHelper as LoadingDialog
 import errors.showApiError
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import router.LaunchRouter
 import toast.ToastUtils
-import util.InputHelper
+import dialogs.InputHelper
 import util.disposeOnDestroy
 
 class LoginSmsVerifyCodeActivity : BaseActivity(), CaptchaLayout.OnInputCompleteListener {
@@ -350,8 +351,8 @@ class LoginSmsVerifyCodeActivity : BaseActivity(), CaptchaLayout.OnInputComplete
                 CalendarRepository.get().setVerifyCode(smsCode)
                 LoginPhoneNumberActivity.start(
                     this@LoginSmsVerifyCodeActivity,
-                    toHome = false,
-                    isChangePhoneNumber = true
+                    loginFlag = false,
+                    changeFlag = true
                 )
                 // This screen closes so that back from the new-number screen does not return to a
                 // code that has already been used.

@@ -20,11 +20,11 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.Toaster
+import toast.ToastUtils as Toaster
 import widget.dismissSafely
 
 class LogoffProtocolActivity : BaseActivity() {
-    override fun layoutId() = 2131558455
+    override fun layoutId() = R.layout.activity_logoff_protocol
 
     override fun initView() {
         findViewById<TextView>(R.id.tvBack).clicks().subscribe {
@@ -112,19 +112,19 @@ class LogoffProtocolActivity : BaseActivity() {
     }
 
     private fun showProtocolContent() {
-        findViewById<TextView>(R.id.tvTitle).setText(getString(2131952068))
+        findViewById<TextView>(R.id.tvTitle).setText(getString(R.string.i_logoff_title_protocol))
         findViewById<View>(R.id.layoutDoubleConfirmContent).isVisible = false
         findViewById<ScrollView>(R.id.slProtocol).isVisible = true
         findViewById<Group>(R.id.groupCheckBox).isVisible = true
-        findViewById<TextView>(R.id.tvCancel).setText(getString(2131952060))
+        findViewById<TextView>(R.id.tvCancel).setText(getString(R.string.i_logoff_cancel))
     }
 
     private fun showDoubleConfirmContent() {
-        findViewById<TextView>(R.id.tvTitle).setText(getString(2131952064))
+        findViewById<TextView>(R.id.tvTitle).setText(getString(R.string.i_logoff_title_confirm))
         findViewById<View>(R.id.layoutDoubleConfirmContent).isVisible = true
         findViewById<ScrollView>(R.id.slProtocol).isVisible = false
         findViewById<Group>(R.id.groupCheckBox).isVisible = false
-        findViewById<TextView>(R.id.tvCancel).setText(getString(2131952065))
+        findViewById<TextView>(R.id.tvCancel).setText(getString(R.string.i_logoff_think_again))
     }
 
     /**
@@ -132,14 +132,14 @@ class LogoffProtocolActivity : BaseActivity() {
      */
     private fun showDoubleConfirmDialog() {
         MaterialDialog(this).apply {
-            title(2131952260)
-            message(2131952261)
+            title(R.string.i_logoff_dialog_title)
+            message(R.string.i_logoff_dialog_message)
             cancelOnTouchOutside(true)
             // The positive button leads to the actual logoff or the SMS verify page.
-            positiveButton(2131952264) {
+            positiveButton(R.string.i_logoff_dialog_confirm) {
                 checkPhoneNumber()
             }
-            negativeButton(2131952263) {
+            negativeButton(R.string.i_logoff_dialog_cancel) {
                 dismissSafely()
             }
             show()
@@ -151,12 +151,12 @@ class LogoffProtocolActivity : BaseActivity() {
      */
     private fun showLogoffResultDialog() {
         MaterialDialog(this).apply {
-            title(2131952073)
-            message(2131952072)
+            title(R.string.i_logoff_result_title)
+            message(R.string.i_logoff_result_message)
             cancelOnTouchOutside(true)
             // Either way the dialog is closed, the user goes to MainActivity and this page
             // finishes.
-            positiveButton(2131952071) {
+            positiveButton(R.string.i_logoff_result_ok) {
                 dismissSafely()
                 this@LogoffProtocolActivity.startActivityCompat(
                     Intent(this@LogoffProtocolActivity, MainActivity::class.java)

@@ -16,22 +16,22 @@ import app.renratec.bind.R
 import app.renratec.bind.framework.view.CaptchaLayout
 import app.renratec.bind.module.main.view.activity.MainActivity
 import com.jakewharton.rxbinding4.view.clicks
-import d3.BaseActivity
+import base.BaseActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ld.ToastUtils
-import q7.CalendarUtils
-import s5.PermissionHelper
-import s6.InputHelper
-import s6.autoDispose
-import s6.startActivityCompat
-import u2.SettingsStore
-import u6.LoadingDialog
-import u6.dismissDialog
-import xd.ConfirmDialog
+import toast.ToastUtils
+import repository.ScheduleStore as CalendarUtils
+import permission.ConsentHelper as PermissionHelper
+import dialogs.InputHelper
+import ext.autoDispose
+import ext.startActivityCompat
+import hub.AnalyticsHub.SettingsStore
+import dialog.LoadingHelper as LoadingDialog
+import dialog.dismissDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import java.util.concurrent.TimeUnit
 
 class LogoffSmsVerifyCodeActivity : BaseActivity(), CaptchaLayout.OnInputCompleteListener {
