@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
-import app.lifecycle.BaseApplication
 import app.renratec.bind.R
 import app.renratec.bind.module.feedback.view.FeedbackActivity
 import org.junit.Assert.assertTrue
@@ -13,16 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The feedback page: the feedback site in a web view under the page's toolbar; back leaves it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class FeedbackWebTest {
 
     @Test
     fun feedbackPageOpensTheSiteInAWebViewAndBackLeaves() {
-        val app = ApplicationProvider.getApplicationContext<BaseApplication>()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java, Intent(app, FeedbackActivity::class.java)).setup().get()
         val container = activity.findViewById<ViewGroup>(R.id.container)
         assertTrue(container.findWebView() != null)
