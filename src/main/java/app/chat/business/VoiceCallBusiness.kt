@@ -449,6 +449,7 @@ object VoiceCallBusiness {
             // but the room id and token stay set.
             if (startRtc(roomId, token)) {
                 updateCallState(CallStatus.INVITE)
+                onSceneChanged(VoiceScene.INCOMING_CALL)
             }
         }
     }
@@ -861,6 +862,7 @@ object VoiceCallBusiness {
                     reportJoinEvent(CallEvent.INVITE)
                     AppEntry.scope.launch(Dispatchers.Main) {
                         updateCallState(CallStatus.WAITING)
+                        onSceneChanged(VoiceScene.SWITCH_TO_FULL)
                     }
                 }
             } else {

@@ -27,7 +27,7 @@ fun ChatSettingsMenuView(
                     // draws an empty padded card.
                     group.itemList.forEach { item ->
                         GlobalMenuItem(
-                            title = item.title,
+                            leadingValue = item.title,
                             optionColor = item.rightTextColor,
                             optionFill = item.rightIcon.isNotEmpty(),
                             optionTitle = item.rightIcon,
