@@ -29,6 +29,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.Executors
+import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -50,6 +51,8 @@ class BindServer private constructor(private val http: HttpServer) {
         val settings = mutableMapOf<String, MutableMap<String, Any?>>()
         val positions = mutableListOf<Map<String, Any?>>()
         val feedbacks = mutableListOf<Map<String, Any?>>()
+        /** Address labels of this user's places: {tag, street, by (the uid of who added it)}. */
+        val labels = mutableListOf<MutableMap<String, Any?>>()
     }
 
     private class Answer(val code: Int, val msg: String, val data: Any?)
@@ -63,6 +66,7 @@ class BindServer private constructor(private val http: HttpServer) {
     private val orders = mutableMapOf<String, MutableMap<String, Any?>>()
     private var nextId = 1
     private var nextCoupleId = 1
+    private var nextLabelId = 1L
     private val remoteConfig = mutableMapOf<String, Any?>()
     private val ossTokens = mutableMapOf<String, Long>()
     private val storedObjects = mutableMapOf<String, ByteArray>()
@@ -153,6 +157,29 @@ class BindServer private constructor(private val http: HttpServer) {
             "/wechatPay/detail" -> payDetail(me, body)
             "/feedback/issueSubmit" -> submitFeedback(me, body)
             "/feedback/history" -> feedbackHistory(me, body)
+            "/address/streetAll", "/address/tagSaveV2", "/address/tagDelete", "/address/streetSave" -> {
+                val owner = (if (body["forSelf"] == true) me else partner) ?: return error(CODE_NOT_PAIRED, "no partner")
+                when (path) {
+                    "/address/streetAll" -> ok(mapOf("list" to owner.labels.map { label(me, it) }, "summary" to labelSummary(owner)))
+                    "/address/tagSaveV2" -> saveTag(me, owner, body)
+                    "/address/tagDelete" -> if (owner.labels.removeAll { idOf(it["tag"]) == (body["primaryId"] as? Number)?.toLong() }) ok()
+                        else error(CODE_NOT_FOUND, "no such label")
+                    else -> saveStreet(owner, body)
+                }
+            }
+            "/home/load" -> ok(mapOf(
+                "location" to mapOf("selfLocation" to me.positions.lastOrNull(), "partnerLocation" to partner?.positions?.lastOrNull(),
+                    "receiveTime" to System.currentTimeMillis()),
+                "serverTime" to System.currentTimeMillis(),
+            ))
+            "/daysTogether/save" -> {
+                val time = (body["timestamp"] as? Number)?.toLong() ?: return error(CODE_BAD_PARAMS, "timestamp missing")
+                me.profile["anniversary"] = mutableMapOf("date" to SimpleDateFormat("yyyy-MM-dd").format(Date(time)))
+                partner?.profile?.remove("anniversary")
+                ok()
+            }
+            "/meet/history" -> meetHistory(me, partner ?: return error(CODE_NOT_PAIRED, "no partner"), body)
+            "/dailySummary/all" -> dailySummary(me, partner ?: return error(CODE_NOT_PAIRED, "no partner"), body)
             else -> error(CODE_NOT_FOUND, "no such path: $path")
         }
     }
@@ -393,6 +420,101 @@ class BindServer private constructor(private val http: HttpServer) {
         )
     }
 
+    private fun idOf(part: Any?): Long? = ((part as? Map<*, *>)?.get("id") as? Number)?.toLong()
+
+    private fun timeOf(position: Map<String, Any?>): Long = (position["gpsLocateTime"] as? Number)?.toLong() ?: 0L
+
+    /** A label as the app reads it: its tag (selfAdd: added by [me]) and its street. */
+    @Suppress("UNCHECKED_CAST")
+    private fun label(me: Account, label: Map<String, Any?>): Map<String, Any?> =
+        mapOf("tag" to (label["tag"] as Map<String, Any?>) + ("selfAdd" to (label["by"] == me.uid)), "street" to label["street"])
+
+    /** The owner's last places (newest first, one per street or point) for the label pages' suggestions. */
+    private fun labelSummary(owner: Account): Map<String, Any?> = mapOf(
+        "latelyAddressList" to owner.positions.asReversed().distinctBy { it["street"] ?: "${it["latitude"]},${it["longitude"]}" }.take(LATELY_PLACES).map {
+            mapOf("name" to (it["street"] ?: ""), "longitude" to it["longitude"].toString(), "latitude" to it["latitude"].toString(),
+                "arrivalTime" to SimpleDateFormat("HH:mm").format(Date(timeOf(it))))
+        },
+        "defaultTagList" to emptyList<Any>(),
+    )
+
+    /** Renames the label [primaryId] names, or adds a new one (with no street yet). */
+    private fun saveTag(me: Account, owner: Account, body: Map<String, Any?>): Answer {
+        val id = (body["primaryId"] as? Number)?.toLong()
+        val found = owner.labels.firstOrNull { id != null && idOf(it["tag"]) == id }
+        if (id != null && found == null) return error(CODE_NOT_FOUND, "no such label")
+        val label = found ?: mutableMapOf<String, Any?>(
+            "tag" to mutableMapOf<String, Any?>("id" to nextLabelId++), "by" to me.uid,
+            "street" to mapOf("id" to null, "name" to null, "longitude" to null, "latitude" to null, "placeholder" to ""),
+        ).also { owner.labels += it }
+        @Suppress("UNCHECKED_CAST")
+        (label["tag"] as MutableMap<String, Any?>).putAll(mapOf("name" to body["name"], "icon" to body["icon"]))
+        return ok(label(me, label))
+    }
+
+    /** Puts the street chosen on the map picker on the label of `tag.primaryId`. */
+    private fun saveStreet(owner: Account, body: Map<String, Any?>): Answer {
+        val tagId = ((body["tag"] as? Map<*, *>)?.get("primaryId") as? Number)?.toLong()
+        val label = owner.labels.firstOrNull { idOf(it["tag"]) == tagId } ?: return error(CODE_NOT_FOUND, "no such label")
+        val street = body["street"] as? Map<*, *> ?: return error(CODE_BAD_PARAMS, "street missing")
+        label["street"] = mapOf(
+            "id" to ((street["primaryId"] as? Number)?.toLong() ?: nextLabelId++), "name" to street["name"],
+            "longitude" to street["longitude"], "latitude" to street["latitude"], "placeholder" to "",
+        )
+        return ok()
+    }
+
+    /** The times both partners were within [MEET_RADIUS_M] of each other (reports at most [MEET_WINDOW_MS] apart), newest first, paged. */
+    private fun meetHistory(me: Account, partner: Account, body: Map<String, Any?>): Answer {
+        val meets = mutableListOf<Map<String, Any?>>()
+        var lastTogether: Long? = null
+        for (mine in me.positions.sortedBy { timeOf(it) }) {
+            val together = partner.positions.any { abs(timeOf(it) - timeOf(mine)) <= MEET_WINDOW_MS && distance(it, mine) <= MEET_RADIUS_M }
+            if (!together) continue
+            // one meet lasts while the reports keep finding them together
+            if (lastTogether == null || timeOf(mine) - lastTogether > MEET_WINDOW_MS) meets += mapOf("ts" to timeOf(mine), "address" to (mine["street"] ?: ""), "city" to "")
+            lastTogether = timeOf(mine)
+        }
+        val newestFirst = meets.asReversed()
+        val pageSize = ((body["pageSize"] as? Number)?.toInt() ?: 20).coerceAtLeast(1)
+        val currentPage = ((body["currentPage"] as? Number)?.toInt() ?: 1).coerceAtLeast(1)
+        val list = newestFirst.drop((currentPage - 1) * pageSize).take(pageSize)
+        return ok(mapOf("currentPage" to currentPage, "totalPage" to (newestFirst.size + pageSize - 1) / pageSize, "total" to newestFirst.size, "list" to list))
+    }
+
+    /**
+     * The partner's day (the day of `timestamp`, or today): the places they stayed (reports within [STAY_RADIUS_M] of
+     * the stay's first one), steps and distance of the seven days up to it, and the days since the couple's date.
+     */
+    private fun dailySummary(me: Account, partner: Account, body: Map<String, Any?>): Answer {
+        fun dayStart(time: Long) = java.util.Calendar.getInstance().apply {
+            timeInMillis = time
+            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        fun dayOf(start: Long) = partner.positions.filter { timeOf(it) in start until dayStart(start + DAY_MS + DAY_MS / 2) }.sortedBy { timeOf(it) }
+        val day = dayStart((body["timestamp"] as? Number)?.toLong() ?: System.currentTimeMillis())
+        val stays = mutableListOf<MutableList<Map<String, Any?>>>()
+        for (point in dayOf(day)) {
+            val stay = stays.lastOrNull()
+            if (stay != null && distance(stay.first(), point) <= STAY_RADIUS_M) stay += point else stays += mutableListOf(point)
+        }
+        val arriveList = stays.filter { it.size > 1 }.map {
+            mapOf("arrivalTime" to SimpleDateFormat("HH:mm").format(Date(timeOf(it.first()))), "street" to (it.first()["street"] ?: ""),
+                "stayTime" to timeOf(it.last()) - timeOf(it.first()), "startTimestamp" to timeOf(it.first()), "endTimestamp" to timeOf(it.last()))
+        }
+        val recent = (6 downTo 0).map { back ->
+            val start = dayStart(day - back * DAY_MS + DAY_MS / 2)
+            val points = dayOf(start)
+            var meters = 0.0
+            points.zipWithNext { a, b -> meters += distance(a, b) }
+            mapOf("day" to start, "step" to points.sumOf { (it["stepFromLastTime"] as? Number)?.toLong() ?: 0L }, "distance" to meters.toLong())
+        }
+        val together = ((me.profile["anniversary"] ?: partner.profile["anniversary"])?.get("date") as? String)
+            ?.let { SimpleDateFormat("yyyy-MM-dd").parse(it)!!.time }
+            ?.let { (day - dayStart(it) + DAY_MS / 2) / DAY_MS + 1 }
+        return ok(mapOf("daysTogether" to together, "arriveList" to arriveList, "recentSevenDays" to recent))
+    }
+
     private fun distance(a: Map<String, Any?>, b: Map<String, Any?>): Double {
         val lat1 = Math.toRadians((a["latitude"] as? Number)?.toDouble() ?: return 0.0)
         val lat2 = Math.toRadians((b["latitude"] as? Number)?.toDouble() ?: return 0.0)
@@ -575,6 +697,11 @@ class BindServer private constructor(private val http: HttpServer) {
         private const val DOWN_TOPIC = "bind/down/"
         private const val RELAY_LIFETIME_MS = 60_000L
         private const val OSS_TOKEN_LIFETIME_MS = 3_600_000L
+        private const val LATELY_PLACES = 10
+        private const val MEET_RADIUS_M = 300.0
+        private const val MEET_WINDOW_MS = 30 * 60_000L
+        private const val STAY_RADIUS_M = 200.0
+        private const val DAY_MS = 86_400_000L
 
         private val PAIR_ONLY = setOf(
             "/chat/writing", "/photoRequest/send", "/voiceCall/operate", "/call/voip", "/safety/ringRemind", "/safety/vibration",

@@ -1,0 +1,160 @@
+package part_d5
+
+import app.bridge.LocationUpdateFacade
+import app.bridge.ProfileFacade
+import app.chat.business.DaysTogetherBusiness
+import app.launch.AddressStreet
+import app.launch.AddressTag
+import app.launch.HomeService
+import app.launch.MeetHistoryService
+import app.renratec.bind.repository.request.AddressStreetAllRequest
+import app.renratec.bind.repository.request.AddressStreetSaveRequest
+import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
+import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
+import app.renratec.bind.repository.request.AddressTagDeleteRequest
+import app.renratec.bind.repository.request.AddressTagSaveRequest
+import app.renratec.bind.repository.request.BindPartnerRequest
+import app.renratec.bind.repository.request.CaptchaSendRequest
+import app.renratec.bind.repository.request.HomeLoadRequest
+import app.renratec.bind.repository.request.LaunchStartupRequest
+import app.renratec.bind.repository.request.LocationUploaderReportRequest
+import app.renratec.bind.repository.request.LoginSmsRequest
+import app.renratec.bind.repository.request.ProfileDetailRequest
+import app.state2.LocationReceiverState
+import enums.CacheScope
+import enums.ResultCode
+import gateway.BindPartnerGateway
+import gateway.CaptchaSendGateway
+import gateway.HomeLoadGateway
+import gateway.LaunchStartupGateway
+import gateway.LocationUploaderReportGateway
+import gateway.LoginSmsGateway
+import gateway.ProfileDetailGateway
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import network.HttpApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.BindServer
+import state.DraftHolder
+import state.NotificationHolder
+
+/** Part D's pages' data, as the pages ask the server stand-in for it: address labels, home snapshot, days together, meets, daily summary. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDataTest {
+    private lateinit var server: BindServer
+    private val may20 = Calendar.getInstance().apply { set(2024, Calendar.MAY, 20, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+    private val hour = 3_600_000L
+
+    @Before
+    fun start() {
+        server = BindServer.start(0)
+        HttpApiClient.baseUrl = server.baseUrl
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        NotificationHolder.updateState { LocationReceiverState() }
+        DraftHolder.updateState { it.copy(togetherDate = "") }
+        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+    }
+
+    private fun signIn(phone: String): String = runBlocking {
+        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
+            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
+        ).data!!.token!!
+        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
+        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
+        HttpApiClient.token
+    }
+
+    private fun <T> asUser(token: String, block: suspend () -> T): T = runBlocking {
+        HttpApiClient.token = token
+        block()
+    }
+
+    /** Alice and Bob, signed in and paired. */
+    private fun pair(): Pair<String, String> {
+        val alice = signIn("13800000061")
+        val bob = signIn("13800000062")
+        val bobCode = asUser(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        asUser(alice) { BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1)) }
+        return alice to bob
+    }
+
+    private suspend fun report(latitude: Double, time: Long, steps: Int = 0) =
+        LocationUploaderReportGateway.reportLocationUploader(
+            LocationUploaderReportRequest(longitude = 121.4, latitude = latitude, gpsLocateTime = time, stepFromLastTime = steps)
+        )
+
+    @Test
+    fun addressLabelIsSavedListedAndDeleted() {
+        val (alice, bob) = pair()
+        val id = asUser(alice) {
+            val saved = AddressTag.saveTag(AddressTagSaveRequest(forSelf = false, name = "Gym", icon = "💪")).data!!
+            AddressStreet.saveStreet(AddressStreetSaveRequest(false, AddressStreetSaveRequestTag(saved.tag.id, ""),
+                AddressStreetSaveRequestStreet(null, "Elm Road 5", "121.4", "31.2", "")))
+            saved.tag.id!!
+        }
+        asUser(bob) {
+            val label = AddressStreet.getAllStreets(AddressStreetAllRequest(forSelf = true)).data!!.list.single()
+            assertEquals("Gym", label.tag.name)
+            assertEquals("Elm Road 5", label.street.name)
+            assertEquals(false, label.tag.selfAdd)
+        }
+        asUser(alice) {
+            assertEquals(ResultCode.SUCCESS.code, AddressStreet.deleteTag(AddressTagDeleteRequest(id, false)).code)
+            assertEquals(0, AddressStreet.getAllStreets(AddressStreetAllRequest(forSelf = false)).data!!.list.size)
+            assertNotEquals(ResultCode.SUCCESS.code, AddressStreet.deleteTag(AddressTagDeleteRequest(id, false)).code)
+        }
+    }
+
+    @Test
+    fun homeSnapshotPlacesBothPartners() {
+        val (alice, bob) = pair()
+        asUser(bob) { report(31.25, may20) }
+        asUser(alice) {
+            report(31.23, may20)
+            LocationUpdateFacade.updateLocation(HomeLoadGateway.fetchHomeLoad(HomeLoadRequest()).data!!.location!!)
+        }
+        assertEquals(31.25, NotificationHolder.state.partnerLocation!!.latitude!!, 1e-9)
+        assertEquals(31.23, NotificationHolder.state.selfLocation!!.latitude!!, 1e-9)
+    }
+
+    @Test
+    fun daysTogetherDateIsSavedAndReadBack() {
+        val (alice, bob) = pair()
+        asUser(alice) { DaysTogetherBusiness.saveDate(may20 + 10 * hour) }
+        assertEquals("2024-05-20", DraftHolder.getState().togetherDate)
+        asUser(bob) { assertEquals("2024-05-20", ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.anniversary!!.date) }
+    }
+
+    @Test
+    fun meetsAndDailySummaryComeFromBothPartnersPositions() {
+        val (alice, bob) = pair()
+        asUser(bob) {
+            listOf(9L, 10L, 11L).forEach { report(31.20, may20 + it * hour, steps = 100) }
+            report(31.30, may20 + 12 * hour, steps = 2000)
+            report(31.40, may20 + 20 * hour)
+        }
+        asUser(alice) {
+            DaysTogetherBusiness.saveDate(may20 - 9 * 24 * hour)
+            report(31.20, may20 + 10 * hour)
+            report(31.40, may20 + 20 * hour)
+            val meets = MeetHistoryService.fetchMeetHistory(20, 1).data!!
+            assertEquals(listOf(may20 + 20 * hour, may20 + 10 * hour), meets.list.map { it.ts })
+
+            val summary = HomeService.fetchDailySummary(may20 + 15 * hour).data!!
+            assertEquals(10L, summary.daysTogether)
+            assertEquals(2 * hour, summary.arriveList.single().stayTime)
+            assertEquals(may20, summary.recentSevenDays.last().day)
+            assertEquals(2300L, summary.recentSevenDays.last().step)
+        }
+    }
+}
