@@ -1,8 +1,10 @@
 package part_d5
 
+import android.os.Looper
 import app.bridge.LocationUpdateFacade
 import app.bridge.ProfileFacade
 import app.chat.business.DaysTogetherBusiness
+import app.chat.viewmodel.AddressLabelManageViewModelImpl
 import app.launch.AddressStreet
 import app.launch.AddressTag
 import app.launch.HomeService
@@ -40,6 +42,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import state.DraftHolder
 import state.NotificationHolder
@@ -108,11 +111,19 @@ class HomeDataTest {
             assertEquals("Elm Road 5", label.street.name)
             assertEquals(false, label.tag.selfAdd)
         }
-        asUser(alice) {
-            assertEquals(ResultCode.SUCCESS.code, AddressStreet.deleteTag(AddressTagDeleteRequest(id, false)).code)
-            assertEquals(0, AddressStreet.getAllStreets(AddressStreetAllRequest(forSelf = false)).data!!.list.size)
-            assertNotEquals(ResultCode.SUCCESS.code, AddressStreet.deleteTag(AddressTagDeleteRequest(id, false)).code)
+        // the manage page (the partner's labels) lists it, and deletes the one picked
+        HttpApiClient.token = alice
+        val page = AddressLabelManageViewModelImpl()
+        runBlocking { page.onShow() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Elm Road 5", page.form.tags.single().rightText)
+        runBlocking {
+            page.onPickLocation(page.form.tags.single().sourceItem, false)
+            page.deleteSelectedTag()
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, page.form.tags.size)
+        asUser(alice) { assertNotEquals(ResultCode.SUCCESS.code, AddressStreet.deleteTag(AddressTagDeleteRequest(id, false)).code) }
     }
 
     @Test
