@@ -1,0 +1,118 @@
+package part_c4
+
+import android.accessibilityservice.AccessibilityService
+import android.os.Looper
+import app.chat.business.PermissionBusinessImpl
+import app.chat.viewmodel.ActivityAlertsSettingsViewModelImpl
+import app.chat.viewmodel.LocalizationSettingsViewModel
+import app.chat.viewmodel.PremiumViewModelImpl
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.renratec.bind.platform.accessibility.BindAccessibilityService
+import enums.ActivityAlertsItemType
+import enums.AppLanguage
+import enums.PageType
+import gc.NotifyStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import state.LanguageHolder
+import state.UserHolder
+import java.time.Duration
+
+/** Settings, premium and permission jobs of a signed-in account, each page opened through the host's navigation. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    private lateinit var session: Session
+
+    @Before
+    fun start() {
+        session = Session()
+        session.signIn("13800000061")
+    }
+
+    @After
+    fun stop() = session.close()
+
+    @Test
+    fun eachSettingsPageOpensThroughTheHost() {
+        val pages = listOf(
+            PageType.PREFERENCE_PAGE, PageType.ACCOUNT_PROFILE_PAGE, PageType.NOTIFICATION_SETTINGS_PAGE,
+            PageType.ACTIVITY_ALERTS_SETTINGS_PAGE, PageType.LOCATION_SETTINGS_PAGE, PageType.PERMISSION_GUIDE_PAGE,
+            PageType.PREMIUM_PAGE, PageType.FEEDBACK_SUBMIT_PAGE, PageType.FEEDBACK_HISTORY_PAGE,
+            PageType.PAIR_WITH_PARTNER_PAGE,
+        )
+        for (page in pages) {
+            runBlocking { NavigationFacade.navigateTo(page, null) }
+            settle { NavigationFacade.getCurrentRoute() == page.route }
+            assertEquals(page.route, NavigationFacade.getCurrentRoute())
+        }
+    }
+
+    @Test
+    fun chosenLanguageIsSavedAndApplied() {
+        val other = if (LanguageHolder.language == AppLanguage.ENGLISH) AppLanguage.CHINESE else AppLanguage.ENGLISH
+        val viewModel = LocalizationSettingsViewModel()
+        runBlocking { viewModel.onLanguageSelect(other) }
+        assertEquals(other, LanguageHolder.language)
+        assertEquals(viewModel.getLanguageLabel(other), viewModel.loading.inputText)
+    }
+
+    @Test
+    fun activityAlertToggleIsSavedAndReadBack() {
+        val viewModel = ActivityAlertsSettingsViewModelImpl()
+        runBlocking { viewModel.loadModelFromService(true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = viewModel.findItem(ActivityAlertsItemType.BATTERY_NOTICE)!!.isOn
+        runBlocking { viewModel.toggle(ActivityAlertsItemType.BATTERY_NOTICE) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(!before, viewModel.findItem(ActivityAlertsItemType.BATTERY_NOTICE)!!.isOn)
+
+        val reloaded = ActivityAlertsSettingsViewModelImpl()
+        runBlocking { reloaded.loadModelFromService(true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(!before, reloaded.findItem(ActivityAlertsItemType.BATTERY_NOTICE)!!.isOn)
+    }
+
+    /** The billing stand-in offers no goods: purchase stops with a tip and the account stays unpaid. */
+    @Test
+    fun purchaseWithoutAnOfferedProductLeavesTheAccountUnpaid() {
+        val viewModel = PremiumViewModelImpl()
+        runBlocking { viewModel.loadModelFromService(true) }
+        runBlocking { viewModel.onPurchaseClick() }
+        settle { NotifyStore.getValue().isVisible }
+        assertEquals(DeviceInfoFacade.getProperty("global_toast_requestFailed"), NotifyStore.getValue().message)
+        assertFalse(UserHolder.isVip())
+    }
+
+    /** The permission guide asks for a return; when Android connects the accessibility service it goes back to the app. */
+    @Test
+    fun accessibilityServiceConnectsAndGoesBackToTheApp() {
+        PermissionBusinessImpl.markResumePending()
+        val controller = Robolectric.buildService(BindAccessibilityService::class.java).create()
+        // Android calls the protected onServiceConnected once it has bound the service
+        AccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }
+            .invoke(controller.get())
+        assertTrue(BindAccessibilityService.getRunning())
+        var backs = emptyList<Int>()
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            backs = shadowOf(controller.get()).globalActionsPerformed
+            if (backs.isNotEmpty()) return@repeat
+            Thread.sleep(20)
+        }
+        assertNotEquals(emptyList<Int>(), backs)
+        assertEquals(AccessibilityService.GLOBAL_ACTION_BACK, backs.first())
+        controller.destroy()
+        assertFalse(BindAccessibilityService.getRunning())
+    }
+}
