@@ -10,9 +10,11 @@ import enums.PageType
 import enums.VerificationMode
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,11 @@ import server.BindServer
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
+    /** Runs the host's pages through the Compose test rule (as PairingJobTest does): an earlier test can leave
+     *  Compose's process-wide UI dispatcher stalled, and pages would then never recompose after a navigation. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private lateinit var server: BindServer
 
     @Before
@@ -41,6 +48,7 @@ class LoginJobTest {
 
     private fun settle(until: () -> Boolean) {
         repeat(100) {
+            compose.waitForIdle()
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(50)

@@ -17,10 +17,12 @@ import gc.NotifyStore
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,11 @@ import server.BindServer
 /** Signed in, the host opens on the home page; the home page's pages open from it, and a position opens in a map app. */
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
+    /** Runs the host's pages through the Compose test rule (as PairingJobTest does): an earlier test can leave
+     *  Compose's process-wide UI dispatcher stalled, and pages would then never recompose after a navigation. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private lateinit var server: BindServer
 
     @Before
@@ -53,11 +60,13 @@ class HomePagesTest {
         server.stop()
     }
 
-    /** Runs the main looper (frames included) until [until] holds, at most 5 s of app time. */
+    /** Runs the main looper (frames included) until [until] holds, at most 5 s of app time (the server answers in real time). */
     private fun settle(until: () -> Boolean = { false }) {
         repeat(50) {
+            compose.waitForIdle()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (until()) return
+            Thread.sleep(20)
         }
     }
 
