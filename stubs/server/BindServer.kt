@@ -122,6 +122,7 @@ class BindServer private constructor(private val http: HttpServer) {
         val me = session.uid?.let { accounts[it] } ?: return error(CODE_NEED_LOGIN, "not logged in")
         val partner = me.partnerUid?.let { accounts[it] }
         return when (path) {
+            in VOICE_CALL_PATHS -> voiceCall(path, me, partner, body)
             "/account/logout" -> { session.uid = null; ok() }
             "/account/logoffV2" -> logoff(session, me, partner)
             "/account/bindPhoneSms" -> bindPhone(body)
@@ -145,7 +146,7 @@ class BindServer private constructor(private val http: HttpServer) {
             "/chat/recall" -> recall(me, body)
             "/safety/ringRemind", "/safety/vibration", "/safety/ringRemindCallBack", "/safety/vibrationCallBack",
             "/chat/writing", "/active/heartbeat", "/userEvent/report", "/mobile/report",
-            "/homeBadge/click", "/action/page", "/photoRequest/send", "/voiceCall/operate", "/call/voip" ->
+            "/homeBadge/click", "/action/page", "/photoRequest/send", "/call/voip" ->
                 if (partner == null && path in PAIR_ONLY) error(CODE_NOT_PAIRED, "no partner") else ok()
             "/notificationSetting/all", "/activityAlertSetting/all", "/safeWatch/all" ->
                 ok(me.settings.getOrPut(path) { mutableMapOf() }.apply { putAll(body) })
@@ -210,6 +211,41 @@ class BindServer private constructor(private val http: HttpServer) {
             "/safety/vibration" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "vibrate"))
             "/safety/ringRemindCallBack", "/safety/vibrationCallBack" -> send(partner, path, body)
         }
+    }
+
+    // --- Voice calls (/voiceCall/getToken, /voiceCall/operate) ---
+    // A call is a room of the couple: the caller's getToken opens it with an RTC token for the caller; each event the
+    // app reports (invite, accepted, refused, canceled, hangUp, ...) becomes the room's state and is published to the
+    // other member as /voiceCall/operate {event, roomId, token: that member's token} (the invite hands the callee its own).
+
+    private class CallRoom(val roomId: String, val members: List<String>) {
+        val tokens = mutableMapOf<String, String>()
+        var state = "created"
+    }
+
+    private val callRooms = mutableMapOf<String, CallRoom>()
+
+    private fun CallRoom.tokenOf(uid: String) = tokens.getOrPut(uid) { "rtc-$roomId-$uid-${UUID.randomUUID()}" }
+
+    private fun voiceCall(path: String, me: Account, partner: Account?, body: Map<String, Any?>): Answer {
+        if (path == "/voiceCall/getToken") {
+            partner ?: return error(CODE_NOT_PAIRED, "no partner")
+            val room = CallRoom("room-${UUID.randomUUID()}", listOf(me.uid, partner.uid)).also { callRooms[it.roomId] = it }
+            val expiry = System.currentTimeMillis() + VOICE_TOKEN_LIFETIME_MS
+            return ok(mapOf("token" to room.tokenOf(me.uid), "expiredTs" to expiry.toString(), "roomId" to room.roomId))
+        }
+        val event = body["event"] as? String ?: return error(CODE_BAD_PARAMS, "no event")
+        val room = callRooms[body["roomId"]]?.takeIf { me.uid in it.members } ?: return error(CODE_NOT_FOUND, "no such room")
+        room.state = event
+        val other = room.members.first { it != me.uid }
+        val broker = broker
+        if (broker != null) {
+            val now = System.currentTimeMillis()
+            val data = mapOf("event" to event, "roomId" to room.roomId, "token" to room.tokenOf(other))
+            val envelope = mapOf("code" to 0, "msg" to "ok", "route" to path, "sendTs" to now, "expireTs" to now + RELAY_LIFETIME_MS, "data" to data)
+            broker.publish(DOWN_TOPIC + other, anyAdapter.toJson(envelope).toByteArray(Charsets.UTF_8))
+        }
+        return ok(mapOf("roomId" to room.roomId, "state" to room.state))
     }
 
     private fun startup(existing: Session?): Answer {
@@ -575,6 +611,8 @@ class BindServer private constructor(private val http: HttpServer) {
         private const val DOWN_TOPIC = "bind/down/"
         private const val RELAY_LIFETIME_MS = 60_000L
         private const val OSS_TOKEN_LIFETIME_MS = 3_600_000L
+        private val VOICE_CALL_PATHS = setOf("/voiceCall/getToken", "/voiceCall/operate")
+        private const val VOICE_TOKEN_LIFETIME_MS = 3_600_000L
 
         private val PAIR_ONLY = setOf(
             "/chat/writing", "/photoRequest/send", "/voiceCall/operate", "/call/voip", "/safety/ringRemind", "/safety/vibration",

@@ -4,8 +4,10 @@ import app.bridge.ChatFacade
 import app.bridge.IboDispatchFacade
 import app.bridge2.DebugReportBridge
 import app.chat.business.SafeWatchBusinessImpl
+import app.chat.business.VoiceCallBusiness
 import app.ibo.NotificationRequestIBO
 import app.renratec.bind.repository.response.SafeWatchActionRouteResponse
+import app.renratec.bind.repository.response.VoiceCallOperateResponse
 import app.renratec.bind.transport.pbo.MqttNotificationPBO
 import app.renratec.bind.transport.pbo.MqttResponsePBO
 import com.squareup.moshi.Moshi
@@ -17,7 +19,8 @@ import flow.TransportType
  * expiry). A partner's safe-watch ring or vibration goes to SafeWatchBusinessImpl.processMessage, an
  * expired one as a timeout (the partner is told it failed); other expired messages are dropped. A pushed
  * notification is shown as a local notification; a chat change (relay, send time, server receipt,
- * recall, read, undelivered) reloads the latest chat page from the server. Other routes have no
+ * recall, read, undelivered) reloads the latest chat page from the server; the partner's call event
+ * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent. Other routes have no
  * receiver in the app and are only logged.
  */
 object MqttMessageHandler {
@@ -25,6 +28,7 @@ object MqttMessageHandler {
     private val envelopeAdapter = moshi.adapter(MqttResponsePBO::class.java)
     private val notificationAdapter = moshi.adapter(MqttNotificationPBO::class.java)
     private val safeWatchAdapter = moshi.adapter(SafeWatchActionRouteResponse::class.java)
+    private val voiceCallAdapter = moshi.adapter(VoiceCallOperateResponse::class.java)
 
     private const val ROUTE_PUSH_ONLINE = "/send/push/online"
 
@@ -71,6 +75,7 @@ object MqttMessageHandler {
                 )
             }
             in CHAT_ROUTES -> ChatFacade.refreshChat()
+            "/voiceCall/operate" -> VoiceCallBusiness.onOperateEvent(voiceCallAdapter.fromJsonValue(envelope.data) ?: return log("empty call event"), envelope.sendTs)
             else -> log("no receiver for route:$route")
         }
     }
