@@ -115,7 +115,11 @@ class HomeDataTest {
         HttpApiClient.token = alice
         val page = AddressLabelManageViewModelImpl()
         runBlocking { page.onShow() }
-        shadowOf(Looper.getMainLooper()).idle()
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (page.form.tags.isNotEmpty()) break
+            Thread.sleep(20)
+        }
         assertEquals("Elm Road 5", page.form.tags.single().rightText)
         runBlocking {
             page.onPickLocation(page.form.tags.single().sourceItem, false)
