@@ -42,7 +42,8 @@ class BindServer private constructor(private val http: HttpServer) {
 
     private class Session(val token: String, val signKey: String, var uid: String? = null)
 
-    private class Account(val uid: String, val id: Int, val zone: String, val phone: String, val bindCode: String) {
+    /** [zone] and [phone] are the sign-up number until another one is bound (`/account/bindPhoneSms`). */
+    private class Account(val uid: String, val id: Int, var zone: String, var phone: String, val bindCode: String) {
         var partnerUid: String? = null
         var coupleId: Int? = null
         /** The password the app derives the key of this account's local chat database from. */
@@ -53,6 +54,8 @@ class BindServer private constructor(private val http: HttpServer) {
         val feedbacks = mutableListOf<Map<String, Any?>>()
         /** Address labels of this user's places: {tag, street, by (the uid of who added it)}. */
         val labels = mutableListOf<MutableMap<String, Any?>>()
+        /** The phone's state as its `/mobile/report`s left it (each report's given fields over the earlier ones). */
+        val mobile = mutableMapOf<String, Any?>()
     }
 
     private class Answer(val code: Int, val msg: String, val data: Any?)
@@ -67,6 +70,8 @@ class BindServer private constructor(private val http: HttpServer) {
     private var nextId = 1
     private var nextCoupleId = 1
     private var nextLabelId = 1L
+    /** Places users corrected on the map picker (`/address/rectifySave`): {primaryId, name, formattedAddress, longitude, latitude, type, third, original}. */
+    private val rectifiedPlaces = mutableListOf<Map<String, Any?>>()
     private val remoteConfig = mutableMapOf<String, Any?>()
     private val ossTokens = mutableMapOf<String, Long>()
     private val storedObjects = mutableMapOf<String, ByteArray>()
@@ -129,7 +134,7 @@ class BindServer private constructor(private val http: HttpServer) {
             in VOICE_CALL_PATHS -> voiceCall(path, me, partner, body)
             "/account/logout" -> { session.uid = null; ok() }
             "/account/logoffV2" -> logoff(session, me, partner)
-            "/account/bindPhoneSms" -> bindPhone(body)
+            "/account/bindPhoneSms" -> bindPhone(me, body)
             "/account/unbindWx" -> ok()
             "/account/wxInfo" -> ok(mapOf("nickname" to null, "avatar" to null))
             "/profile/detail" -> ok(profile(me, partner))
@@ -149,9 +154,10 @@ class BindServer private constructor(private val http: HttpServer) {
             "/chat/confirmSend" -> markMessages(me, body, "fromConfirmStatus")
             "/chat/recall" -> recall(me, body)
             "/safety/ringRemind", "/safety/vibration", "/safety/ringRemindCallBack", "/safety/vibrationCallBack",
-            "/chat/writing", "/active/heartbeat", "/userEvent/report", "/mobile/report",
+            "/chat/writing", "/active/heartbeat", "/userEvent/report",
             "/homeBadge/click", "/action/page", "/photoRequest/send", "/call/voip" ->
                 if (partner == null && path in PAIR_ONLY) error(CODE_NOT_PAIRED, "no partner") else ok()
+            "/mobile/report" -> { body.filterValues { it != null }.let(me.mobile::putAll); ok() }
             "/notificationSetting/all", "/activityAlertSetting/all", "/safeWatch/all" ->
                 ok(me.settings.getOrPut(path) { mutableMapOf() }.apply { putAll(body) })
             "/wechatPay/save" -> savePay(me, body)
@@ -171,8 +177,14 @@ class BindServer private constructor(private val http: HttpServer) {
             "/home/load" -> ok(mapOf(
                 "location" to mapOf("selfLocation" to me.positions.lastOrNull(), "partnerLocation" to partner?.positions?.lastOrNull(),
                     "receiveTime" to System.currentTimeMillis()),
+                "alertTips" to partner?.positions?.lastOrNull()?.let { mapOf("address" to placeTip(partner, it)) },
+                "phoneStatus" to partner?.let { mapOf("partner" to phoneStatus(it)) },
+                "homeBadge" to mapOf("chatBadge" to mapOf("nodeId" to "chatBadge", "type" to "COUNT", "reportRoute" to "chat",
+                    "count" to messages.count { it["to"] == me.uid && it["readStatus"] == 0 && it["recallStatus"] == 0 })),
                 "serverTime" to System.currentTimeMillis(),
             ))
+            "/address/query" -> queryPlaces(body)
+            "/address/rectifySave" -> rectifyPlace(body)
             "/daysTogether/save" -> {
                 val time = (body["timestamp"] as? Number)?.toLong() ?: return error(CODE_BAD_PARAMS, "timestamp missing")
                 me.profile["anniversary"] = mutableMapOf("date" to SimpleDateFormat("yyyy-MM-dd").format(Date(time)))
@@ -314,10 +326,15 @@ class BindServer private constructor(private val http: HttpServer) {
         return Account("u$id", id, zone, phone, bindCode).also { accounts[it.uid] = it }
     }
 
-    private fun bindPhone(body: Map<String, Any?>): Answer {
+    /** Binds the number to [me] (it is then the one the profile shows and SMS sign-in finds), if its code was right. */
+    private fun bindPhone(me: Account, body: Map<String, Any?>): Answer {
         val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
         val zone = body["zone"] as? String ?: "86"
-        return if (smsOutbox.remove("$zone-$phone") == body["code"]) ok() else error(CODE_WRONG_CODE, "wrong verification code")
+        if (smsOutbox.remove("$zone-$phone") != body["code"]) return error(CODE_WRONG_CODE, "wrong verification code")
+        if (accounts.values.any { it !== me && it.zone == zone && it.phone == phone }) return error(CODE_BAD_PARAMS, "phone bound to another account")
+        me.zone = zone
+        me.phone = phone
+        return ok()
     }
 
     private fun logoff(session: Session, me: Account, partner: Account?): Answer {
@@ -498,6 +515,56 @@ class BindServer private constructor(private val http: HttpServer) {
             "longitude" to street["longitude"], "latitude" to street["latitude"], "placeholder" to "",
         )
         return ok()
+    }
+
+    /**
+     * The places the server knows (the streets of every account's labels, and the places users corrected), as the map
+     * picker lists them: within [PLACE_RADIUS_M] of the point, nearest first, one per name; a corrected place is type 1.
+     */
+    private fun knownPlaces(latitude: Double, longitude: Double): List<Map<String, Any?>> {
+        val point = mapOf("latitude" to latitude, "longitude" to longitude)
+        val streets = accounts.values.flatMap { it.labels }.mapNotNull { it["street"] as? Map<*, *> }.filter { it["name"] != null }.map {
+            mapOf("primaryId" to it["id"]?.toString(), "name" to it["name"], "formattedAddress" to it["name"], "longitude" to it["longitude"],
+                "latitude" to it["latitude"], "type" to 0, "third" to "")
+        }
+        return (rectifiedPlaces.asReversed() + streets).mapNotNull { place ->
+            val at = mapOf("latitude" to place["latitude"]?.toString()?.toDoubleOrNull(), "longitude" to place["longitude"]?.toString()?.toDoubleOrNull())
+            if (at["latitude"] == null || at["longitude"] == null) return@mapNotNull null
+            val meters = distance(point, at)
+            if (meters > PLACE_RADIUS_M) null else place.filterKeys { it != "original" } + ("distance" to meters.toInt())
+        }.sortedBy { it["distance"] as Int }.distinctBy { it["name"] }
+    }
+
+    private fun queryPlaces(body: Map<String, Any?>): Answer {
+        val latitude = body["latitude"]?.toString()?.toDoubleOrNull() ?: return error(CODE_BAD_PARAMS, "latitude missing")
+        val longitude = body["longitude"]?.toString()?.toDoubleOrNull() ?: return error(CODE_BAD_PARAMS, "longitude missing")
+        return ok(knownPlaces(latitude, longitude))
+    }
+
+    /** Keeps the place a user picked for a wrongly named location (the original point, name and address kept with it). */
+    private fun rectifyPlace(body: Map<String, Any?>): Answer {
+        val place = body["rectify"] as? Map<*, *> ?: return error(CODE_BAD_PARAMS, "rectify missing")
+        val name = (place["name"] as? String)?.takeIf { it.isNotBlank() } ?: return error(CODE_BAD_PARAMS, "name missing")
+        rectifiedPlaces += mapOf(
+            "primaryId" to "r${rectifiedPlaces.size + 1}", "name" to name, "formattedAddress" to (place["formattedAddress"] ?: ""),
+            "longitude" to place["longitude"], "latitude" to place["latitude"], "type" to 1, "third" to (place["third"] ?: ""),
+            "original" to body.filterKeys { it.startsWith("original") },
+        )
+        return ok()
+    }
+
+    /** Where the partner is, as the home page's address tip shows it: the nearest known place, and the label it has there. */
+    private fun placeTip(partner: Account, position: Map<String, Any?>): Map<String, Any?> {
+        val place = knownPlaces((position["latitude"] as? Number)?.toDouble() ?: 0.0, (position["longitude"] as? Number)?.toDouble() ?: 0.0)
+            .firstOrNull { (it["distance"] as Int) <= STAY_RADIUS_M }
+        val label = partner.labels.firstOrNull { place != null && (it["street"] as? Map<*, *>)?.get("name") == place["name"] }
+        return mapOf("street" to place?.get("name"), "streetType" to (label?.get("tag") as? Map<*, *>)?.get("name"))
+    }
+
+    /** The partner's phone as its reports left it. */
+    private fun phoneStatus(partner: Account): Map<String, Any?> = partner.mobile.let {
+        mapOf("isScreenLocked" to it["isScreenLock"]?.let { v -> v == 1.0 }, "isScreenLockedUpdateTime" to it["screenChangeTime"],
+            "batteryLevel" to it["battery"], "isCharging" to it["isCharging"]?.let { v -> v == 1.0 }, "networkType" to it["network"], "ssid" to it["ssid"])
     }
 
     /** The times both partners were within [MEET_RADIUS_M] of each other (reports at most [MEET_WINDOW_MS] apart), newest first, paged. */
@@ -737,6 +804,7 @@ class BindServer private constructor(private val http: HttpServer) {
         private const val MEET_RADIUS_M = 300.0
         private const val MEET_WINDOW_MS = 30 * 60_000L
         private const val STAY_RADIUS_M = 200.0
+        private const val PLACE_RADIUS_M = 1000.0
         private const val DAY_MS = 86_400_000L
         private val VOICE_CALL_PATHS = setOf("/voiceCall/getToken", "/voiceCall/operate")
         private const val VOICE_TOKEN_LIFETIME_MS = 3_600_000L

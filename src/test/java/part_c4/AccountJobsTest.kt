@@ -77,6 +77,7 @@ class AccountJobsTest {
         runBlocking { VerificationService.bindPhone(phone, session.server.lastSmsCode("+86", phone)!!) { bound = true } }
         settle { bound }
         assertTrue(bound)
+        assertEquals(phone, runBlocking { ProfileFacade.instance.fetchProfile(AccountMode.SELF) }!!.phone)
     }
 
     /** No WeChat app here: sign-in offers SMS only, WeChat sign-in and linking stop with a tip and change nothing. */
