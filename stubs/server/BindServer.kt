@@ -56,6 +56,8 @@ class BindServer private constructor(private val http: HttpServer) {
         val labels = mutableListOf<MutableMap<String, Any?>>()
         /** The phone's state as its `/mobile/report`s left it (each report's given fields over the earlier ones). */
         val mobile = mutableMapOf<String, Any?>()
+        /** Each `/mobile/report` with the time it arrived: the partner's activity log. */
+        val mobileLog = mutableListOf<Map<String, Any?>>()
     }
 
     private class Answer(val code: Int, val msg: String, val data: Any?)
@@ -124,6 +126,11 @@ class BindServer private constructor(private val http: HttpServer) {
             "/login/wxMini", "/account/bindWx" -> return error(CODE_UNAVAILABLE, "WeChat is not available")
             "/login/wxAuthConfig" -> return ok(mapOf("enable" to false))
             "/funConfig/list" -> return ok(remoteConfig.map { mapOf("key" to it.key, "value" to it.value) })
+            // the server's emoji and promotion-slot catalogues: this stand-in holds none
+            "/emoji/all" -> return ok(mapOf("emojis" to emptyList<Any>(), "version" to 0))
+            "/operation/all" -> return ok(mapOf("banner" to null, "upgradeInfo" to null))
+            // the payment stand-in offers no goods, trials or promotions (the account stays unpaid)
+            "/product/list", "/freeTrial/save", "/promotion/current", "/promotion/detail" -> return error(CODE_UNAVAILABLE, "nothing is offered")
             "/thirdToken/oss" -> return ossToken(body)
             "/feedback/issueTypeAll" -> return ok(ISSUE_TYPES)
             in GUIDE_STEPS.keys -> return ok(GUIDE_STEPS.getValue(path).map { mapOf("guideType" to it, "url" to null, "displayType" to "text") })
@@ -155,9 +162,14 @@ class BindServer private constructor(private val http: HttpServer) {
             "/chat/recall" -> recall(me, body)
             "/safety/ringRemind", "/safety/vibration", "/safety/ringRemindCallBack", "/safety/vibrationCallBack",
             "/chat/writing", "/active/heartbeat", "/userEvent/report",
-            "/homeBadge/click", "/action/page", "/photoRequest/send", "/call/voip" ->
+            "/homeBadge/click", "/photoRequest/send", "/call/voip" ->
                 if (partner == null && path in PAIR_ONLY) error(CODE_NOT_PAIRED, "no partner") else ok()
-            "/mobile/report" -> { body.filterValues { it != null }.let(me.mobile::putAll); ok() }
+            "/mobile/report" -> {
+                body.filterValues { it != null }.let(me.mobile::putAll)
+                me.mobileLog += body + ("ts" to System.currentTimeMillis())
+                ok()
+            }
+            "/action/page" -> activityLog(partner ?: return error(CODE_NOT_PAIRED, "no partner"), body)
             "/notificationSetting/all", "/activityAlertSetting/all", "/safeWatch/all" ->
                 ok(me.settings.getOrPut(path) { mutableMapOf() }.apply { putAll(body) })
             "/wechatPay/save" -> savePay(me, body)
@@ -249,6 +261,7 @@ class BindServer private constructor(private val http: HttpServer) {
             "/safety/ringRemind" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "ring"))
             "/safety/vibration" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "vibrate"))
             "/safety/ringRemindCallBack", "/safety/vibrationCallBack" -> send(partner, path, body)
+            "/active/heartbeat" -> send(partner, "/couple/see/status", mapOf("pageName" to body["pageName"], "statusTime" to System.currentTimeMillis()))
         }
     }
 
@@ -559,6 +572,25 @@ class BindServer private constructor(private val http: HttpServer) {
             .firstOrNull { (it["distance"] as Int) <= STAY_RADIUS_M }
         val label = partner.labels.firstOrNull { place != null && (it["street"] as? Map<*, *>)?.get("name") == place["name"] }
         return mapOf("street" to place?.get("name"), "streetType" to (label?.get("tag") as? Map<*, *>)?.get("name"))
+    }
+
+    /** The partner's phone changes (battery, charging, screen, network reports), newest first, paged, as the activity log lists them. */
+    private fun activityLog(partner: Account, body: Map<String, Any?>): Answer {
+        fun flag(value: Any?, yes: String, no: String) = if (value == 1.0) yes else no
+        val entries = partner.mobileLog.asReversed().mapNotNull {
+            val content = when (it["type"]) {
+                "BATTERY" -> "battery ${(it["battery"] as? Number)?.toInt()}%"
+                "CHARGING" -> flag(it["isCharging"], "charging", "not charging")
+                "SCREEN" -> flag(it["isScreenLock"], "screen locked", "screen unlocked")
+                "NETWORK" -> "network ${(it["network"] as? Number)?.toInt()} ${it["ssid"] ?: ""}".trim()
+                else -> return@mapNotNull null
+            }
+            mapOf("ts" to it["ts"].toString(), "title" to it["type"].toString().lowercase(), "content" to content, "img" to "", "smallImg" to "")
+        }
+        val pageSize = ((body["pageSize"] as? Number)?.toInt() ?: 20).coerceAtLeast(1)
+        val currentPage = ((body["currentPage"] as? Number)?.toInt() ?: 1).coerceAtLeast(1)
+        return ok(mapOf("currentPage" to currentPage, "totalPage" to (entries.size + pageSize - 1) / pageSize, "total" to entries.size,
+            "list" to entries.drop((currentPage - 1) * pageSize).take(pageSize)))
     }
 
     /** The partner's phone as its reports left it. */

@@ -1,5 +1,6 @@
 package part_b5
 
+import app.facade2.ActivityLogFacade
 import app.launch.AddressStreet
 import app.launch.AddressTag
 import app.launch.MapPickerServiceImpl
@@ -120,5 +121,19 @@ class PlacesAndHomeDataTest {
         assertEquals("Gym", home.alertTips!!.address!!.streetType)
         assertEquals(42, home.phoneStatus!!.partner!!.batteryLevel)
         assertEquals(1, home.homeBadge!!.chatBadge!!.count)
+    }
+
+    @Test
+    fun activityLogListsThePartnersPhoneChangesNewestFirst() {
+        val (alice, bob) = pairWithLabel()
+        asUser(bob) {
+            PhoneStatusUploaderBusinessImpl.reportBatteryLevel(StatusSource.STATUS_CHECKER, 2_000L, 37)
+            PhoneStatusUploaderBusinessImpl.reportWithType(flow.ReportType.BATTERY, flow.ReasonType.BATTERY_CHANGED, false)
+            PhoneStatusUploaderBusinessImpl.reportChargingChanged(StatusSource.STATUS_CHECKER, 3_000L, true)
+            PhoneStatusUploaderBusinessImpl.reportWithType(flow.ReportType.CHARGING, flow.ReasonType.CHARGING_CHANGED, false)
+        }
+        val log = asUser(alice) { ActivityLogFacade.fetchActivityLogs(20, 1, 0).data!! }
+        assertEquals("charging", log.list.first().content)
+        assertTrue(log.list.any { it.content == "battery 37%" })
     }
 }
