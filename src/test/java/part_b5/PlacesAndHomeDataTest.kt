@@ -1,5 +1,6 @@
 package part_b5
 
+import app.bridge.ChatFacade
 import app.facade2.ActivityLogFacade
 import app.launch.AddressStreet
 import app.launch.AddressTag
@@ -108,7 +109,7 @@ class PlacesAndHomeDataTest {
     }
 
     @Test
-    fun homeSnapshotTellsThePartnersPlacePhoneAndUnreadMessages() {
+    fun homeSnapshotTellsThePartnersPlacePhoneAndUnreadMessagesUntilRead() {
         val (alice, bob) = pairWithLabel()
         asUser(bob) {
             LocationUploaderReportGateway.reportLocationUploader(LocationUploaderReportRequest(longitude = 121.4, latitude = 31.2001, gpsLocateTime = 1L))
@@ -121,6 +122,12 @@ class PlacesAndHomeDataTest {
         assertEquals("Gym", home.alertTips!!.address!!.streetType)
         assertEquals(42, home.phoneStatus!!.partner!!.batteryLevel)
         assertEquals(1, home.homeBadge!!.chatBadge!!.count)
+        // read on the chat page (ChatMessageViewModelImpl → ChatFacade.deleteMessages reports /chat/read): the badge clears
+        val afterRead = asUser(alice) {
+            ChatFacade.deleteMessages(arrayOf("h1"), arrayOf(0L))
+            HomeLoadGateway.fetchHomeLoad(HomeLoadRequest()).data!!
+        }
+        assertEquals(0, afterRead.homeBadge!!.chatBadge!!.count)
     }
 
     @Test
