@@ -13,6 +13,8 @@ package server
 // reached this server by) and the user's topics; a request the app publishes to `bind/up/<uid>` runs as that
 // user's, and what the partner must learn (a chat message, read or recall, a safe-watch ring or vibration and
 // its answer) is published to `bind/down/<partner uid>` as the envelope {code, msg, route, sendTs, expireTs, data}.
+// It also keeps the places it knows (label streets, users' map-picker corrections) for `/address/query`, each phone's
+// reports (the home snapshot's partner phone status, the activity log), and refuses products, trials and promotions.
 // Start: `BindServer.start(port)` (0 = any free port), then point the app at `.baseUrl`.
 
 import com.squareup.moshi.Moshi
