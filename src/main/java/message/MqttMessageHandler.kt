@@ -3,9 +3,12 @@ package message
 import app.bridge.ChatFacade
 import app.bridge.IboDispatchFacade
 import app.bridge2.DebugReportBridge
+import app.chat.business.RealTimeLocationBusinessImpl
 import app.chat.business.SafeWatchBusinessImpl
+import app.chat.business.ViewingNowBusiness
 import app.chat.business.VoiceCallBusiness
 import app.ibo.NotificationRequestIBO
+import app.renratec.bind.exchange.mqtt.bean.MqttCoupleSeeStatusBean
 import app.renratec.bind.repository.response.SafeWatchActionRouteResponse
 import app.renratec.bind.repository.response.VoiceCallOperateResponse
 import app.renratec.bind.transport.pbo.MqttNotificationPBO
@@ -20,7 +23,8 @@ import flow.TransportType
  * expired one as a timeout (the partner is told it failed); other expired messages are dropped. A pushed
  * notification is shown as a local notification; a chat change (relay, send time, server receipt,
  * recall, read, undelivered) reloads the latest chat page from the server; the partner's call event
- * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent. Other routes have no
+ * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent; the page the partner is viewing now
+ * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. Other routes have no
  * receiver in the app and are only logged.
  */
 object MqttMessageHandler {
@@ -29,6 +33,7 @@ object MqttMessageHandler {
     private val notificationAdapter = moshi.adapter(MqttNotificationPBO::class.java)
     private val safeWatchAdapter = moshi.adapter(SafeWatchActionRouteResponse::class.java)
     private val voiceCallAdapter = moshi.adapter(VoiceCallOperateResponse::class.java)
+    private val coupleSeeStatusAdapter = moshi.adapter(MqttCoupleSeeStatusBean::class.java)
 
     private const val ROUTE_PUSH_ONLINE = "/send/push/online"
 
@@ -76,6 +81,11 @@ object MqttMessageHandler {
             }
             in CHAT_ROUTES -> ChatFacade.refreshChat()
             "/voiceCall/operate" -> VoiceCallBusiness.onOperateEvent(voiceCallAdapter.fromJsonValue(envelope.data) ?: return log("empty call event"), envelope.sendTs)
+            "/couple/see/status" -> {
+                val status = coupleSeeStatusAdapter.fromJsonValue(envelope.data) ?: return log("empty see status")
+                ViewingNowBusiness.setPage(status.pageName, status.statusTime)
+                RealTimeLocationBusinessImpl.onCoupleSeeStatusUpdated()
+            }
             else -> log("no receiver for route:$route")
         }
     }

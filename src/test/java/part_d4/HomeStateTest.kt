@@ -31,10 +31,13 @@ class HomeStateTest {
         }
     }
 
+    /** Resets the states and lets the app's collections take the change in before Robolectric resets the main looper
+     *  (a collection whose resumption is dropped with the looper's queue never runs again). */
     @After
     fun reset() {
         PlayerHolder.updateState { it.copy(status = NetworkStatus.OK) }
         NotificationHolder.updateState { LocationReceiverState() }
+        settle { false }
     }
 
     @Test
@@ -55,6 +58,8 @@ class HomeStateTest {
     @Test
     fun lostNetworkShowsTheBannerAndItsHelp() {
         val viewModel = HomeViewModelImpl()
+        PlayerHolder.updateState { it.copy(status = NetworkStatus.OK) }
+        settle { viewModel.bannerStore.banner.type != BannerType2.NETWORK_DISABLE }
         PlayerHolder.updateState { it.copy(status = NetworkStatus.NO_NETWORK) }
         settle { viewModel.bannerStore.banner.type == BannerType2.NETWORK_DISABLE }
         assertEquals(BannerType2.NETWORK_DISABLE, viewModel.bannerStore.banner.type)

@@ -1,5 +1,6 @@
 package app.chat.business
 
+import app.bridge.LocationSyncFacade
 import app.bridge2.BooleanConverterBridge
 import app.renratec.bind.repository.entity.LocationInfoEntity
 import app.renratec.bind.repository.entity.LocationUpdateEntity
@@ -11,7 +12,8 @@ import state.NotificationHolder
 
 /**
  * A location update from the server (own and partner position, partner weather): kept in
- * LocationUpdateCache and published to the location receiver state the home page reads.
+ * LocationUpdateCache and published to the location receiver state the home page reads. A partner
+ * position newer than the one shown ends a pending location refresh.
  */
 object LocationUpdateRepository {
 
@@ -23,6 +25,7 @@ object LocationUpdateRepository {
             dataUpdatedFlag = System.currentTimeMillis(),
             receiveTime = response.receiveTime,
         )
+        val shownLocateTime = NotificationHolder.state.partnerLocation?.gpsLocateTime ?: 0L
         LocationUpdateCache.setLocationUpdate(entity)
         NotificationHolder.updateState {
             LocationReceiverState(
@@ -33,5 +36,6 @@ object LocationUpdateRepository {
                 receiveTime = response.receiveTime,
             )
         }
+        if ((entity.partnerLocation?.gpsLocateTime ?: 0L) > shownLocateTime) LocationSyncFacade.stopSync()
     }
 }

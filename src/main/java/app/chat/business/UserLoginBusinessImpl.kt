@@ -2,6 +2,7 @@ package app.chat.business
 
 import app.bridge.AccountSecurityFacade
 import app.bridge.ConfigSyncFacade
+import app.bridge.CountdownFacade
 import app.bridge.ReasonFacade
 import app.bridge.StartupFacade
 import app.bridge2.AppConfig
@@ -161,6 +162,9 @@ object UserLoginBusinessImpl {
         AlertFacade.resetAlertTips()
         // The realtime channel (MQTT) opens once signed in; connect() retries by itself while the identity can't be had.
         AppEntry.scope.launch { MqttSdkTransport.connect() }
+        // Both watch that channel: the reminders while it is down, the network state the home banner shows.
+        DisconnectReminderBusiness.startObserving()
+        CountdownFacade.cancelCountdown()
     }
 
     /**
