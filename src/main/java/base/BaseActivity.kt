@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,6 +29,10 @@ open class BaseActivity(@LayoutRes private val contentLayoutId: Int = 0) : AppCo
     fun analytics(): EventTracker = tracker
 
     fun activityScope(): CoroutineScope = lifecycleScope
+
+    val activityScope: CoroutineScope get() = lifecycleScope
+
+    fun lifecycleOwner(): LifecycleOwner = this
 
     open val isToolbarEnabled: Boolean get() = false
 

@@ -32,6 +32,15 @@ object AnalyticsHub {
 
     fun instance(): AnalyticsHub = this
 
+    fun get(): AnalyticsHub = this
+
+    val setting: Setting get() = Setting
+
+    object Setting {
+        /** Whether records show in full (a premium account), else blurred; read when asked. */
+        val fullInfo: StateFlow<Boolean> get() = MutableStateFlow(UserHolder.isVip())
+    }
+
     /** A screen's event (e.g. a splash position viewed or clicked) with the item's name, to the event log. */
     fun reportEvent(event: String, type: String, name: String) =
         Analytics.track(event, type, arrayOf("name" to name))
@@ -72,6 +81,11 @@ object AnalyticsHub {
         fun userSession(): UserSession = UserSession()
 
         fun getInstance(): SettingsStore = this
+
+        fun get(): SettingsStore = this
+
+        /** The end of the signed-in session as the device holds it: null once no account is signed in, else why not. */
+        suspend fun logout(): String? = if (UserLoginLocalStore.load().isLogin == true) "仍在登录状态" else null
 
         /** The signed-in account's phone number and calling code, as the logoff check shows and sends them. */
         val config: Config get() = Config

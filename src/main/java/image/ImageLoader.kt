@@ -41,4 +41,18 @@ object ImageLoader {
             error(placeholder)
         }
     }
+
+    /** A load into an image view, built step by step: `with(context).load(url).placeholder(res).into(view)`. */
+    fun with(context: Context): Request = Request(context)
+
+    class Request(private val context: Context) {
+        private var url: String? = null
+        private var placeholder = 0
+
+        fun load(url: String?): Request = apply { this.url = url }
+
+        fun placeholder(@DrawableRes placeholder: Int): Request = apply { this.placeholder = placeholder }
+
+        fun into(imageView: ImageView) = ImageLoader.load(context, url, imageView, 0, 0, placeholder)
+    }
 }

@@ -21,6 +21,7 @@ object CalendarRepository {
     private const val KEY_SHOW_SPLASH = "splash_show_time"
     private const val KEY_LOCATION_SETTING = "location_setting_enabled"
     private const val KEY_VERIFY_CODE = "phone_verify_code"
+    private const val KEY_QR_GUIDE_SHOWN = "qr_guide_shown"
 
     private val prefs get() = currentApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
@@ -76,8 +77,18 @@ object CalendarRepository {
     /** The settings kept beside the config: `settings.config()` gives them. */
     val settings: Settings get() = Settings
 
+    @JvmName("settingsOf")
+    fun getSettings(): Settings = Settings
+
     object Settings {
         fun config(): Settings = this
+
+        /** Whether the QR-scan guide is still to be shown before the first scan. */
+        fun needShowQrGuide(): Boolean = !prefs.getBoolean(KEY_QR_GUIDE_SHOWN, false)
+
+        fun setNeedShowQrGuide(need: Boolean) {
+            prefs.edit().putBoolean(KEY_QR_GUIDE_SHOWN, !need).apply()
+        }
 
         /** Whether the user chose, after pairing, to set up location sharing. */
         fun setLocationSettingEnabled(enabled: Boolean) {

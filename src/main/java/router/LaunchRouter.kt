@@ -1,6 +1,7 @@
 package router
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import logging.AppLogger
 import push.MessageClickHandler
@@ -51,6 +52,8 @@ object LaunchRouter {
     fun launchCalendar(activity: Activity) = open(activity, CALENDAR)
 
     fun openLogin(activity: Activity, clearTask: Boolean) = open(activity, LOGIN, clearTask)
+
+    fun toLogin(context: Context, clearTask: Boolean) = open(context as Activity, LOGIN, clearTask)
 
     fun openOnboarding(activity: Activity, clearTask: Boolean) = open(activity, LOGIN, clearTask)
 

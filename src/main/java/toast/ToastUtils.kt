@@ -7,6 +7,8 @@ import androidx.annotation.StringRes
  * showToast, showSuccess, showError, warn, error…): short system toasts through [ToastHelper].
  */
 object ToastUtils {
+    /** The log the toast helpers' callers write failures to. */
+    val logger: log.LogManager get() = log.LogManager.get()
 
     fun show(message: CharSequence?) {
         if (!message.isNullOrBlank()) ToastHelper.show(message.toString())

@@ -7,4 +7,6 @@ import java.io.File
 object DirectoryUtils {
     /** Images the app prepares (e.g. an avatar before upload), in its cache. */
     fun getImageDir(context: Context): File = File(context.cacheDir, "images").apply { mkdirs() }
+
+    fun imageDir(context: Context): File = getImageDir(context)
 }

@@ -20,6 +20,11 @@ object KeyboardUtils {
         manager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    fun hideKeyboard(view: android.view.View) {
+        val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: activity.window.decorView
         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

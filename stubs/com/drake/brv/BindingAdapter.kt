@@ -1,6 +1,6 @@
 // Stand-in for BRV (com.github.liangjingkanji:BRV, not served by Maven Central): a RecyclerView adapter
 // over a list of models, one item layout per model type (or per interface it implements), click and single/multiple
-// checked-state handling; an item layout that has a binding class shows its model through it. Called members only.
+// checked-state and toggle-mode handling, a bind hook; an item layout that has a binding class shows its model through it. Called members only.
 package com.drake.brv
 
 import android.content.Context
@@ -18,6 +18,12 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     private val clickListeners = mutableMapOf<Int, BindingViewHolder.(viewId: Int) -> Unit>()
     private var checkedListener: (BindingAdapter.(position: Int, checked: Boolean, allChecked: Boolean) -> Unit)? = null
     private val checkedPositions = linkedSetOf<Int>()
+    private var toggleListener: ((position: Int, toggle: Boolean, hasAnimation: Boolean) -> Unit)? = null
+    private var bindListener: (BindingViewHolder.() -> Unit)? = null
+
+    /** Whether the list is in toggle (e.g. selection) mode. */
+    var toggleMode = false
+        private set
 
     /** With single mode on, checking one position unchecks the one checked before. */
     var singleMode = false
@@ -47,6 +53,26 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
     @Suppress("UNCHECKED_CAST")
     fun <M> getModel(position: Int): M = models!![position] as M
+
+    inline fun <reified M> getModelOrNull(position: Int): M? = models?.getOrNull(position) as? M
+
+    /** Called for each position when the toggle mode changes. */
+    fun onToggle(block: (position: Int, toggle: Boolean, hasAnimation: Boolean) -> Unit) {
+        toggleListener = block
+    }
+
+    /** Called each time an item is bound, after its binding shows the model. */
+    fun onBind(block: BindingViewHolder.() -> Unit) {
+        bindListener = block
+    }
+
+    /** Turns toggle mode to [toggleMode]: each position hears of it, then every row is drawn again. */
+    fun toggle(toggleMode: Boolean) {
+        if (this.toggleMode == toggleMode) return
+        this.toggleMode = toggleMode
+        for (position in 0 until itemCount) toggleListener?.invoke(position, toggleMode, false)
+        notifyDataSetChanged()
+    }
 
     fun setChecked(position: Int, checked: Boolean) {
         if (checkedPositions.contains(position) == checked) return
@@ -80,6 +106,7 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         holder.item = models!![position]
         holder.binding?.setVariable(MODEL_VARIABLE, holder.item)
         holder.binding?.executePendingBindings()
+        bindListener?.invoke(holder)
         clickListeners.forEach { (id, block) ->
             holder.itemView.findViewById<View>(id)?.setOnClickListener { holder.block(id) }
         }
@@ -91,6 +118,10 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
         @Suppress("UNCHECKED_CAST")
         fun <M> getModel(): M = item as M
+
+        inline fun <reified M> getModelOrNull(): M? = item as? M
+
+        fun <V : View> findView(id: Int): V = itemView.findViewById(id)
     }
 
     private companion object {

@@ -10,16 +10,17 @@ import android.widget.CompoundButton
 import android.widget.PopupWindow
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import app.renratec.bind.R
 import app.renratec.bind.framework.account.bean.AnniversaryHistoryBean
-import d3.BaseActivity
-import jb.Analytics
-import ld.ToastUtils
+import base.BaseActivity
+import analytics.Analytics
+import toast.ToastUtils
 import q7.LoveRecordAdapter
 import s6.dp
 import s6.screenWidth
-import sq.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import t2.AutoRecordPopupBinding
 import t2.LoveRecordBinding
 import w7.HistoryViewModel
@@ -52,9 +53,9 @@ class LoveRecordActivity : BaseActivity() {
 
         // Pull-to-refresh asks for a fresh first page with true; load-more below asks for the next
         // page with false.
-        binding.refreshLayout.V { onRefreshStart(it) }
-        binding.refreshLayout.W { onLoadMoreStart(it) }
-        binding.refreshLayout.S(false)
+        binding.refreshLayout.setOnRefreshListener { onRefreshStart(it) }
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMoreStart(it) }
+        binding.refreshLayout.setEnableAutoLoadMore(false)
 
         // The adapter holds the live list object from the view model, so later changes show up
         // only after a notify call.
@@ -100,7 +101,7 @@ class LoveRecordActivity : BaseActivity() {
 
     private fun observeData() {
         recordViewModel.eventLiveData.observe(this, ::onLoadStateChanged)
-        lifecycleScope.f {
+        lifecycleScope.launch {
             recordViewModel.initData()
             recordViewModel.requestData(false)
         }
@@ -136,24 +137,24 @@ class LoveRecordActivity : BaseActivity() {
                 // A history total under 30 is taken as the last page, so load-more is closed;
                 // otherwise the current load is just finished.
                 if (history.total < 30) {
-                    binding.refreshLayout.J()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    binding.refreshLayout.d()
+                    binding.refreshLayout.finishLoadMore()
                 }
             }
             -1 -> {
                 ToastUtils.showToast("加载失败")
-                binding.refreshLayout.B()
-                binding.refreshLayout.d()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
             -2 -> {
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishRefreshWithNoMoreData()
             }
             else -> {
                 // Any other code is treated as the first changed adapter position, so every item
                 // from there to the end of the list is redrawn.
                 adapter.notifyItemRangeChanged(code, adapter.getItems().size - code)
-                binding.refreshLayout.B()
+                binding.refreshLayout.finishRefresh()
             }
         }
     }
@@ -179,7 +180,7 @@ class LoveRecordActivity : BaseActivity() {
 
         val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             isOutsideTouchable = true
-            animationStyle = 2132018008
+            animationStyle = R.style.i6_popup_bottom
             setOnDismissListener { restoreWindowAlpha() }
         }
         // The activity window is dimmed while the popup is shown; the dismiss listener puts the

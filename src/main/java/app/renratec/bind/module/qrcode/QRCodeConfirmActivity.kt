@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
-import databinding.ConfirmActivityBinding
+import app.renratec.bind.databinding.ActivityQrCodeConfirmBinding as ConfirmActivityBinding
 import util.intentFor
 import util.launchActivity
 import viewmodel.ConfirmViewModel

@@ -7,10 +7,10 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
-import base.BaseActivity
+import base.ScanBaseActivity as BaseActivity
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.gyf.immersionbar.ImmersionBar
-import databinding.ScanActivityBinding
+import app.renratec.bind.databinding.ActivityQrCodeScanBinding as ScanActivityBinding
 import log.LogManager
 import report.ReportTrackers
 import repository.CalendarRepository
@@ -30,9 +30,9 @@ class QRCodeScanActivity: BaseActivity(),
   }
 
   override fun initView() {
-    ImmersionBar.t0(this, false)
-      .m0(false, 0.2f)
-      .I()
+    ImmersionBar.with(this, false)
+      .statusBarDarkFont(false, 0.2f)
+      .init()
 
     binding.zXing.setDelegate(this)
   }
@@ -42,8 +42,8 @@ class QRCodeScanActivity: BaseActivity(),
    */
   override fun startScan() {
     viewModel.requestPermission(this) {
-      binding.zXing.u()
-      binding.zXing.y()
+      binding.zXing.startCamera()
+      binding.zXing.startSpotAndShowRect()
     }
   }
 
@@ -69,19 +69,19 @@ class QRCodeScanActivity: BaseActivity(),
   }
 
   override fun onScanQRCodeOpenCameraError() {
-    LogManager.getInstance().logMessage("打开相机出错")
+    LogManager.getInstance().log("打开相机出错")
     // A camera open error is treated like a missing permission: request again, then restart the
     // camera.
     viewModel.requestPermission(this) {
-      binding.zXing.u()
-      binding.zXing.y()
+      binding.zXing.startCamera()
+      binding.zXing.startSpotAndShowRect()
     }
   }
 
   override fun onScanQRCodeSuccess(result: String?) {
     viewModel.onScanSuccess(this)
     viewModel.handleScanResult(this, result) {
-      binding.zXing.x()
+      binding.zXing.startSpot()
     }
   }
 
@@ -92,13 +92,13 @@ class QRCodeScanActivity: BaseActivity(),
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     viewModel.onActivityResult(this, requestCode, resultCode, data) {
-      binding.zXing.c(it)
+      binding.zXing.decodeQRCode(it)
     }
   }
 
   override fun onDestroy() {
     // The scanner is released before super.onDestroy(), while the binding's views still exist.
-    binding.zXing.k()
+    binding.zXing.onDestroy()
     super.onDestroy()
   }
 
@@ -108,13 +108,13 @@ class QRCodeScanActivity: BaseActivity(),
     grantResults: IntArray ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     viewModel.onRequestPermissionsResult(requestCode, permissions, grantResults) {
-      binding.zXing.u()
-      binding.zXing.y()
+      binding.zXing.startCamera()
+      binding.zXing.startSpotAndShowRect()
     }
   }
 
   override fun onStop() {
-    binding.zXing.z()
+    binding.zXing.stopCamera()
     super.onStop()
   }
 

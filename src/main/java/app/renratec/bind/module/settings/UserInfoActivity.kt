@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.renratec.bind.R
 import app.renratec.bind.framework.account.bean.CityBean
 import app.renratec.bind.framework.view.title.TitleView
-import app.renratec.bind.framework.wechat.WeChatSDK
+import wechat.WeChatExchange
 import app.renratec.bind.module.calendar.CalendarEditActivity
 import app.renratec.bind.module.calendar.LoveRecordActivity
 import app.renratec.bind.module.login.LoginPhoneNumberActivity
@@ -30,31 +30,33 @@ import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.list.listItems
 import com.allen.library.shape.ShapeTextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jakewharton.rxbinding4.view.clicks
-import d3.BaseActivity
-import gd.LogManager
+import base.BaseActivity
+import log.LogManager
 import i4.ImagePicker
 import i4.ImagePickerBuilder
 import i4.ImageResult
-import ia.FeatureState
-import ia.FeatureSwitchManager
+import feature.FeatureState
+import feature.FeatureSwitchManager
 import java.io.File
-import jb.Analytics
+import analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lb.CityPicker
-import ld.ToastUtils
-import n4.DirectoryUtils
-import rb.Router
-import s6.disposeOnDestroy
-import s6.loadImage
-import s6.setVisibleOrGone
-import u2.AccountManager
-import u6.DialogUtils
-import u6.LoadingDialog
-import u6.dismissSafely
-import z2.ActionResult
+import city.CityPicker
+import toast.ToastUtils
+import util.DirectoryUtils
+import router.LaunchRouter as Router
+import util.disposeOnDestroy
+import util.loadImage
+import util.setVisibleOrGone
+import account.AccountManager
+import dialog.DialogUtils
+import dialog.LoadingHelper as LoadingDialog
+import widget.dismissSafely
+import workflow.ActionResult
 
 /**
  * One screen serves four modes chosen by the "param_motion" extra: "mine_info", "lover_info",
@@ -80,7 +82,7 @@ class UserInfoActivity : BaseActivity() {
     private val mineViewModelLazy = lazy { AccountManager.get().mineInfo }
     private val loverViewModelLazy = lazy { AccountManager.get().loverInfo }
 
-    override fun getLayoutId() = 2131558466
+    override fun getLayoutId() = R.layout.activity_user_info
 
     /**
      * Observers are attached before any section is shown. LiveData then delivers the current
@@ -256,7 +258,7 @@ class UserInfoActivity : BaseActivity() {
     private fun showMineInfo() {
         val clWxBind = findViewCached<ConstraintLayout>(R.id.clWxBind)
         // The WeChat binding row is shown only when the WeChat app is installed.
-        clWxBind.setVisibleOrGone(WeChatSDK.isAppInstalled())
+        clWxBind.setVisibleOrGone(WeChatExchange.checkInstalled().installed)
 
         val tvWxBind = findViewCached<TextView>(R.id.tvWxBind)
         tvWxBind.text = if (AccountManager.get().wechatBound()) "已绑定" else "未绑定"
@@ -266,7 +268,7 @@ class UserInfoActivity : BaseActivity() {
         updateNameFields()
         updateGenderText()
         updatePhoneText()
-        findViewCached<TitleView>(R.id.rl_info_title).setTitleViewContent(2131952270)
+        findViewCached<TitleView>(R.id.rl_info_title).setTitleViewContent(R.string.user_info_title_mine)
         findViewCached<TextView>(R.id.tvMineCity).text = mineViewModelLazy.value.city.value
         // avatar
         findViewCached<ImageView>(R.id.imgMineAvatar).clicks().subscribe {
@@ -279,7 +281,7 @@ class UserInfoActivity : BaseActivity() {
         // gender
         findViewCached<ConstraintLayout>(R.id.clGender).clicks().subscribe {
             val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT))
-            dialog.listItems(res = 2130903050, waitForPositiveButton = false) { _, which, _ ->
+            dialog.listItems(res = R.array.user_info_genders, waitForPositiveButton = false) { _, which, _ ->
                 updateGender(if (which == 0) 2 else 1)
                 dialog.dismissSafely()
             }
@@ -313,7 +315,7 @@ class UserInfoActivity : BaseActivity() {
                 DialogUtils.showUnbindWechatDialog(this, { }) {
                     // The bind and unbind calls run off the main thread. The label update switches
                     // back to Main before it touches the view.
-                    activityScope().launch(kx.b1_2.b()) {
+                    activityScope().launch(Dispatchers.IO) {
                         val error = AccountManager.get().unbindWechat()
                         if (error != null) {
                             ToastUtils.showShort(error.msg)
@@ -325,7 +327,7 @@ class UserInfoActivity : BaseActivity() {
                     }
                 }
             } else {
-                activityScope().launch(kx.b1_2.b()) {
+                activityScope().launch(Dispatchers.IO) {
                     val error = AccountManager.get().bindWechat()
                     if (error != null) {
                         ToastUtils.showShort(error.msg)
@@ -344,7 +346,7 @@ class UserInfoActivity : BaseActivity() {
         Analytics.track("bind_other_page_show", "show")
         // This mode flag is set only here; it is false in lover mode.
         isMineMode = false
-        findViewCached<TitleView>(R.id.rl_info_title).setTitleViewContent(2131952254)
+        findViewCached<TitleView>(R.id.rl_info_title).setTitleViewContent(R.string.user_info_title_lover)
         findViewCached<RelativeLayout>(R.id.rl_lover_info).visibility = View.VISIBLE
         loadAvatar(findViewCached<ImageView>(R.id.imgCoupleAvatar), null)
         updateNameFields()
@@ -412,7 +414,7 @@ class UserInfoActivity : BaseActivity() {
     private fun setupModifyName() {
         findViewCached<LinearLayout>(R.id.ll_modify_name).visibility = View.VISIBLE
         findViewCached<TextView>(R.id.tv_modify_complete).visibility = View.VISIBLE
-        findViewCached<TitleView>(R.id.rl_info_title).setTitleViewContent(2131952267)
+        findViewCached<TitleView>(R.id.rl_info_title).setTitleViewContent(R.string.user_info_title_modify_name)
         updateNameFields()
         findViewCached<EditText>(R.id.etName).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -453,11 +455,11 @@ class UserInfoActivity : BaseActivity() {
                         else -> loverViewModelLazy.value.avatar.value
                     }
                 )
-                    .s0(2131231291)
-                    .w1(tf.c_2.k())
-                    .j(kf.j_2.b)
-                    .I0(true)
-                    .e()
+                    .placeholder(R.drawable.i6_avatar_default)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .circleCrop()
                     .into(view)
             }
         }
@@ -535,7 +537,7 @@ class UserInfoActivity : BaseActivity() {
             LoginPhoneNumberActivity.start(this, false, false, true, false)
         }
         dialog.negativeButton(text = "取消") { }
-        dialog.a(false)
+        dialog.cancelable(false)
         dialog.show()
     }
 

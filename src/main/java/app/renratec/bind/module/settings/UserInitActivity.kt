@@ -1,6 +1,5 @@
 package app.renratec.bind.module.settings
 
-import analytics.EventParams
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -19,11 +18,11 @@ import app.renratec.bind.module.main.view.activity.MainActivity
 import base.BaseActivity
 import callback.PickResultCallback
 import com.bumptech.glide.Glide
-import databinding.ActivityUserInitBinding
-import dialog.LoadingDialog
+import app.renratec.bind.databinding.ActivityUserInitBinding
+import dialog.LoadingHelper as LoadingDialog
 import log.Logger
-import picker.ImagePicker
-import picker.ImagePickerBuilder
+import i4.ImagePicker
+import i4.ImagePickerBuilder
 import repository.UserRepository
 import stats.StatsReporter
 import storage.FileStorage
@@ -46,7 +45,7 @@ class UserInitActivity : BaseActivity() {
     }
 
     override fun lightStatusBar(): Boolean = true
-    override fun statusBarColor(): Int = 2131100053
+    override fun statusBarColor(): Int = R.color.user_init_status_bar
 
     override fun initView() {
         StatsReporter.report("Information_sheet_show", "show")
@@ -93,7 +92,7 @@ class UserInitActivity : BaseActivity() {
         })
         // Names are limited to 11 characters after the shared name filter from UserInfoActivity
         // runs.
-        findViewById<EditText>(R.id.etName).filters = arrayOf(UserInfoActivity.NameInputFilter, InputFilter.LengthFilter(11))
+        findViewById<EditText>(R.id.etName).filters = arrayOf(UserInfoActivity.NewlineFilter, InputFilter.LengthFilter(11))
         setupDefaultAvatar()
         eventTracker().track("Enter_Data_page")
     }
@@ -108,7 +107,7 @@ class UserInitActivity : BaseActivity() {
     }
 
     private fun loadAvatar(url: String) {
-        Glide.with(this).load(url).f().into(findViewById<ImageView>(R.id.imgInitAvatar))
+        Glide.with(this).load(url).circleCrop().into(findViewById<ImageView>(R.id.imgInitAvatar))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

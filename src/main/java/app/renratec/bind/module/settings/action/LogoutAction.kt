@@ -1,16 +1,16 @@
 package app.renratec.bind.module.settings.action
 
 import account.AccountManager
-import account.AnalyticsHub
+import hub.AnalyticsHub
 import android.content.Context
 import app.renratec.bind.R
 import com.afollestad.materialdialogs.MaterialDialog
-import common.ToastUtils
+import toast.ToastUtils
 import feature.FeatureSwitchManager
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import util.dismissDialog
+import dialog.dismissDialog
 import workflow.Action
 import workflow.ActionBase
 import workflow.ActionGroup

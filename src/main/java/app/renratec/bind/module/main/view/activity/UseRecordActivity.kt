@@ -1,6 +1,6 @@
 package app.renratec.bind.module.main.view.activity
 
-import analytics.AnalyticsHub
+import hub.AnalyticsHub
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -17,7 +17,7 @@ import com.drake.brv.utils.divider
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import databinding.ActivityUseRecordBinding
+import app.renratec.bind.databinding.ActivitySensitiveRecordBinding as ActivityUseRecordBinding
 import dimen.dp
 import image.ImageLoader
 import jp.wasabeef.blurry.Blurry
@@ -55,12 +55,12 @@ class UseRecordActivity : BaseActivity() {
         viewModel.loadDates(false)
 
         binding.mDateRecyclerView.linear().divider {
-            p(true)
-            d(R.layout.adapter_layout_record_date)
-            n(Color.parseColor("#FFF0F0F0"))
+            endVisible = true
+            addType(R.layout.adapter_layout_record_date)
+            setColor(Color.parseColor("#FFF0F0F0"))
             // The thickness is 0.3 of the screen density, rounded. For example, density 3.0 gives
             // 0.9, which rounds to 1 pixel, and density 1.0 gives 0.3, which rounds to 0.
-            o((resources.displayMetrics.density * 0.3).roundToInt(), false)
+            setDivider((resources.displayMetrics.density * 0.3).roundToInt(), false)
         }.setup {
             addType<RecordDateItem>(R.layout.adapter_layout_record_date)
             addType<RecordHeaderItem>(R.layout.adapter_layout_record_time_header)
@@ -140,12 +140,12 @@ class UseRecordActivity : BaseActivity() {
             // An empty list passes false, and a non-empty list passes true.
             val isVisible = items.isNotEmpty()
             val refreshLayout = binding.refreshLayout
-            refreshLayout.f(isVisible)
+            refreshLayout.setEnableLoadMore(isVisible)
         }
 
         binding.refreshLayout.apply {
-            S(false)
-            V {
+            setEnableAutoLoadMore(false)
+            setOnRefreshListener {
                 // A pull reloads with true, while the first load in initViews passes false.
                 viewModel.loadDates(true)
             }
@@ -156,29 +156,29 @@ class UseRecordActivity : BaseActivity() {
             // failure toast. Only state 1 takes a different path.
             when (state) {
                 0 -> {
-                    refreshLayout.B()
-                    refreshLayout.d()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 }
 
                 -1 -> {
                     ToastUtils.show("加载失败")
-                    refreshLayout.B()
-                    refreshLayout.d()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 }
 
                 1 -> {
-                    refreshLayout.F()
+                    refreshLayout.finishRefreshWithNoMoreData()
                 }
 
                 else -> {
-                    refreshLayout.B()
-                    refreshLayout.d()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 }
             }
         }
 
         viewModel.selectionMode.observe(this) { mode ->
-            binding.mDateRecyclerView.bindingAdapter.b0(mode)
+            binding.mDateRecyclerView.bindingAdapter.toggle(mode)
         }
     }
 

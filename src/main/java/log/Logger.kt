@@ -1,0 +1,6 @@
+package log
+
+/** The View generation's error log, written through the app's log. */
+object Logger {
+    fun error(message: String) = LogManager.get().error(message)
+}
