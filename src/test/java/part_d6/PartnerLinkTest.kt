@@ -1,6 +1,19 @@
 package part_d6
 
 import android.Manifest
+import app.audio.RouteHelperImpl
+import app.launch.AddressStreet
+import app.launch.AddressTag
+import app.renratec.bind.repository.request.AddressStreetSaveRequest
+import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
+import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
+import app.renratec.bind.repository.request.AddressTagSaveRequest
+import app.renratec.bind.request.ChatUploadMessageRequest
+import business.PhoneStatusUploaderBusinessImpl
+import flow.ReasonType
+import flow.ReportType
+import flow.StatusSource
+import gateway.ChatUploadMessageGateway
 import android.os.Looper
 import app.background.timer.DisconnectReminderTimer
 import app.background.timer.RealTimeLocationTimer
@@ -120,6 +133,11 @@ class PartnerLinkTest {
         block()
     }
 
+    private fun pair(alice: String, bob: String) {
+        val bobCode = asUser(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        asUser(alice) { BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1)) }
+    }
+
     /** Signed in, the realtime channel is up; when it drops, the home's network state leaves OK and the reminder starts counting. */
     @Test
     fun droppedRealtimeChannelIsNoticed() {
@@ -158,8 +176,7 @@ class PartnerLinkTest {
     fun refreshEndsWhenThePartnersNewPositionArrives() {
         val alice = gatewaySignIn("13800000073")
         val bob = gatewaySignIn("13800000074")
-        val bobCode = asUser(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
-        asUser(alice) { BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1)) }
+        pair(alice, bob)
         fun bobReports(time: Long) = asUser(bob) {
             LocationUploaderReportGateway.reportLocationUploader(LocationUploaderReportRequest(longitude = 121.4, latitude = 31.2, gpsLocateTime = time))
         }
@@ -187,5 +204,39 @@ class PartnerLinkTest {
         runBlocking { viewModel.onHomeItemClick(HomeItem.FEEDBACK) }
         waitFor { NavigationFacade.getCurrentRoute() == PageType.PREMIUM_PAGE.route }
         assertFalse(viewModel.partnerLocationSource.isBusy)
+    }
+
+    /** On the home page, the home snapshot (HomeService2.refreshSnapshot) puts the partner's phone status, place tip and unread-chat count into the page's state. */
+    @Test
+    fun homeSnapshotShowsThePartnersPhonePlaceAndUnreadChat() {
+        appSignIn("13800000075")
+        val alice = HttpApiClient.token
+        val bob = gatewaySignIn("13800000076")
+        pair(alice, bob)
+        asUser(alice) {
+            val tag = AddressTag.saveTag(AddressTagSaveRequest(forSelf = false, name = "Gym", icon = "💪")).data!!.tag
+            AddressStreet.saveStreet(AddressStreetSaveRequest(false, AddressStreetSaveRequestTag(tag.id, ""),
+                AddressStreetSaveRequestStreet(null, "Elm Road 5", "121.4", "31.2", "")))
+        }
+        asUser(bob) {
+            LocationUploaderReportGateway.reportLocationUploader(LocationUploaderReportRequest(longitude = 121.4, latitude = 31.2001, gpsLocateTime = 1L))
+            PhoneStatusUploaderBusinessImpl.reportBatteryLevel(StatusSource.STATUS_CHECKER, 5_000L, 64)
+            PhoneStatusUploaderBusinessImpl.reportWithType(ReportType.BATTERY, ReasonType.BATTERY_CHANGED, false)
+            ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest(msgId = "d6-1", type = 1, msg = "at the gym"))
+        }
+        // The home page is showing (as its host's navigation sets it; the page itself is not composed: Robolectric
+        // gives the partner's map marker no size to draw).
+        val route = NavigationFacade.getCurrentRoute()
+        RouteHelperImpl.setCurrentRoute(PageType.HOME_PAGE.route)
+        val home = HomeViewModelImpl()
+        try {
+            asUser(alice) { HomeService2.instance.refreshSnapshot() }
+            waitFor { home.mapSettings.tripBadge?.count == 1 }
+            assertEquals("Elm Road 5", home.homeState.address?.street)
+            assertEquals(64, home.cameraModeState.settings.batteryLevel)
+        } finally {
+            runBlocking { home.onDestroyInternal() }
+            RouteHelperImpl.setCurrentRoute(route)
+        }
     }
 }

@@ -47,6 +47,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import state.AppStateHolder
+import state.FilterHolder
 import state.NotificationHolder
 import state.ProfileHolder
 import state.ThemeHolder
@@ -107,6 +108,7 @@ class HomeViewModelImpl : ViewModel() {
             CollectAlertTipsSuspend()(state)
         }
         collectJobs += ProfileHolder.observe { state -> applyPhoneStatus(state) }
+        collectJobs += FilterHolder.observe { state -> applyBadges(state) }
         collectJobs += UserHolder.observe { state ->
             locationState.setShareEnabled(state.isVip)
             locationState.setNotifyEnabled(state.hasPartner)
@@ -223,6 +225,18 @@ class HomeViewModelImpl : ViewModel() {
         cameraModeState.hintText = HomeCardTextFormatter.batteryText(hasPartner, state.hasPhoneStatus, state.batteryLevel)
         cameraModeState.inputText = NetworkReportBridge.buildNetworkReport(NetworkType.fromValue(state.networkType), NetworkScene.HOME, hasPartner)
         cameraModeState.errorMessage = HomeCardTextFormatter.networkText(isVip, hasPartner, state.hasPhoneStatus, state.networkType, state.ssid)
+    }
+
+    /**
+     * The home badges the server sent (BadgeFacade.updateBadgeNodes): the head's feedback tip and preference
+     * count, the feature row's footprints, chat and daily summary counts.
+     */
+    private fun applyBadges(state: app.state2.HomeBadgeState) {
+        mapSettings.inboxBadge = state.feedback
+        mapSettings.profileBadge = state.myAccount
+        mapSettings.messageBadge = state.dailyTrackBadge
+        mapSettings.tripBadge = state.chatBadge
+        mapSettings.followBadge = state.dailyReportBadge
     }
 
     /** Loads the icon of the partner's stay bubble once per url. */
