@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.renratec.bind.module.permission.bean.PermissionInfoBean
+import guide.PermissionType
 import util.PermissionHelper
 
 /**
@@ -32,6 +33,20 @@ class PermissionViewModel : ViewModel() {
     }
 
     fun getSelectedPermission(): PermissionInfoBean? = selectedPermission.value
+
+    /** A row of the permission list was tapped: its guide is the one chosen. */
+    fun onItemClick(bean: PermissionInfoBean) = select(bean)
+
+    /** The permission screen opens: the states it shows are read. */
+    fun loadPermissions() = checkPermission()
+
+    /**
+     * Whether the chosen permission is held, where the device can tell (the floating window); null when no
+     * permission is chosen or it is a setting the device can't read (battery, startup: their guide only shows
+     * the way to the system settings).
+     */
+    fun permissionState(): Boolean? =
+        if (selectedPermission.value?.guideType == PermissionType.FLOATING_SETTING.key) PermissionHelper.hasPermission() else null
 
     fun getTitle(): LiveData<String> = title
 

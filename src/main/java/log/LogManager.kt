@@ -29,6 +29,10 @@ class LogManager private constructor() {
 
     fun logError(vararg message: Any?) = write(Log.ERROR, message)
 
+    fun recordError(vararg message: Any?) = write(Log.ERROR, message)
+
+    fun recordException(vararg message: Any?) = write(Log.ERROR, message)
+
     private fun write(priority: Int, message: Array<out Any?>) {
         val text = message.joinToString(" ") { if (it is Throwable) Log.getStackTraceString(it) else it.toString() }
         Log.println(priority, TAG, text)

@@ -3,8 +3,15 @@
 package com.drake.brv.utils
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
+
+/** A list laid out in one line ([orientation], vertical by default). */
+fun RecyclerView.linear(orientation: Int = RecyclerView.VERTICAL, reverseLayout: Boolean = false): RecyclerView {
+    layoutManager = LinearLayoutManager(context, orientation, reverseLayout)
+    return this
+}
 
 /** A grid of [spanCount] columns. */
 fun RecyclerView.grid(spanCount: Int = 1): RecyclerView {

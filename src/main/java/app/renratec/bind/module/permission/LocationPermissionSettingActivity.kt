@@ -10,17 +10,17 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
 import base.BaseActivity
-import databinding.LocationPermissionSettingBinding
-import datasource.DataSource
+import app.renratec.bind.databinding.ActivityLocationPermissionSettingBinding as LocationPermissionSettingBinding
+import com.bumptech.glide.load.DataSource
 import db.LocationPermissionViewModel
-import engine.LoadException
-import imageloader.ImageLoader
-import logging.LogManager
+import com.bumptech.glide.load.engine.GlideException as LoadException
+import com.bumptech.glide.Glide as ImageLoader
+import log.LogManager
 import permissions.PermissionHelper
-import request.RequestListener
-import target.Target
-import util.PermissionUtil
-import util.startActivitySafely
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import permissions.PermissionHelper as PermissionUtil
+import gb.startActivitySafely
 import java.io.File
 
 /**
@@ -56,7 +56,7 @@ class LocationPermissionSettingActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         viewModel.setup()
-        viewModel.imageUrl().i(this) { imageUrl ->
+        viewModel.imageUrl().observe(this) { imageUrl ->
             loadImage(imageUrl)
         }
     }
@@ -93,9 +93,9 @@ class LocationPermissionSettingActivity : BaseActivity() {
             }
 
             override fun onResourceReady(
-                resource: File?,
-                model: Any?,
-                target: Target<File>,
+                resource: File,
+                model: Any,
+                target: Target<File>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {

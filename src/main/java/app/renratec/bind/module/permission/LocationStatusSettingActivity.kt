@@ -11,7 +11,7 @@ import app.renratec.bind.module.permission.fragment.LocationStatusSettingFragmen
 import com.gyf.immersionbar.ImmersionBar
 import base.BaseActivity
 import db.PermissionViewModel
-import databinding.LocationStatusSettingBinding
+import app.renratec.bind.databinding.ActivityLocationStatusSettingBinding as LocationStatusSettingBinding
 import service.ServiceManager
 
 /**
@@ -37,9 +37,9 @@ class LocationStatusSettingActivity : BaseActivity() {
         super.initData()
         // The cast throws if nav_host_fragment is not a NavHostFragment.
         navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        ImmersionBar.t0(this, false).apply {
-            m0(true, 0.2f)
-            I()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(true, 0.2f)
+            init()
         }
         viewModel.loadPermissions()
     }
@@ -67,7 +67,7 @@ class LocationStatusSettingActivity : BaseActivity() {
         // Navigation happens only when the permission state is null and the status fragment is not
         // already shown.
         if (isGranted == null && !isDestinationFragment) {
-            navController.q()
+            navController.navigateUp()
         }
         // Runs on every resume, whatever the permission state.
         ServiceManager.getInstance().refresh()

@@ -11,7 +11,7 @@ import app.renratec.bind.module.permission.fragment.SystemPermissionSettingListF
 import com.gyf.immersionbar.ImmersionBar
 import base.BaseActivity
 import db.PermissionViewModel
-import databinding.SystemPermissionSettingBinding
+import app.renratec.bind.databinding.ActivitySystemPermissionSettingBinding as SystemPermissionSettingBinding
 
 /**
  * Same flow as LocationStatusSettingActivity, but the destination checked is
@@ -36,9 +36,9 @@ class SystemPermissionSettingActivity : BaseActivity() {
         super.initData()
         navController =
             (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        ImmersionBar.t0(this, false).apply {
-            m0(true, 0.2f)
-            I()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(true, 0.2f)
+            init()
         }
         viewModel.loadPermissions()
     }
@@ -64,7 +64,7 @@ class SystemPermissionSettingActivity : BaseActivity() {
         // Navigation happens only when the permission state is null and the list fragment is not
         // already shown.
         if (isGranted == null && !isDestinationFragment) {
-            navController.q()
+            navController.navigateUp()
         }
     }
 }

@@ -10,18 +10,18 @@ import app.renratec.bind.R
 import app.renratec.bind.module.permission.LocationPermissionSettingActivity
 import app.renratec.bind.module.permission.bean.PermissionInfoBean
 import base.BaseVmFragment
-import databinding.FragmentLocationStatusSettingBinding
-import db.LocationViewModel
+import app.renratec.bind.databinding.FragmentLocationStatusSettingBinding
+import db.PermissionSettingListViewModel as LocationViewModel
 import db.PermissionViewModel
 import db.SettingViewModel
 import guide.GuideSettings
 import guide.PermissionType
-import item.PermissionItem
+import bb.PermissionItem
 import log.LogManager
-import permissions.SystemPermissions
-import recycler.linearManager
-import recycler.models
-import recycler.setup
+import permissions.PermissionHelper as SystemPermissions
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 
 /**
  * 定位权限状态设置
@@ -43,7 +43,7 @@ class LocationStatusSettingFragment : BaseVmFragment<FragmentLocationStatusSetti
     }
 
     private fun setupRecyclerView() {
-        binding.rv.linearManager().setup {
+        binding.rv.linear().setup {
             addType<PermissionItem>(R.layout.item_permission_setting_layout)
             onClick(R.id.permissionLayout) {
                 handleItemClick(getModel<PermissionItem>().bean)

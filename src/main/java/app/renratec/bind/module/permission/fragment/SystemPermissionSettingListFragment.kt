@@ -13,15 +13,15 @@ import bb.PermissionItem
 import d3.BaseVmFragment
 import db.PermissionSettingListViewModel
 import db.PermissionViewModel
-import dh.linear
-import dh.setData
-import dh.setup
-import gd.LogManager
-import jb.Analytics
-import s6.PermissionHelper
-import t2.FragmentPermissionSettingListBinding
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
+import log.LogManager
+import analytics.Analytics
+import permissions.PermissionHelper
+import app.renratec.bind.databinding.FragmentPermissionSettingListBinding
 import za.AppLockStore
-import za.PermissionType
+import guide.PermissionType
 
 /**
  * Lists permission entries and routes a tap on an item's status view by its guide type; the shared
@@ -114,7 +114,7 @@ class SystemPermissionSettingListFragment :
         // Observes with the fragment as lifecycle owner, so the list is reset on each emission
         // while started.
         getViewModel().getPermissionList().observe(this, Observer { list ->
-            binding.rv.setData(list)
+            binding.rv.models = list
         })
     }
 

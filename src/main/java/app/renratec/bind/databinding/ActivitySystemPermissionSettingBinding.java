@@ -1,0 +1,25 @@
+// The binding of layout activity_system_permission_setting (DataBinding's generated code is not made by this
+// build): the page host and the screen's viewModel variable.
+package app.renratec.bind.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import db.PermissionViewModel;
+
+public class ActivitySystemPermissionSettingBinding extends ViewDataBinding {
+    private PermissionViewModel viewModel;
+
+    protected ActivitySystemPermissionSettingBinding(View root) {
+        super(root);
+    }
+
+    public void setViewModel(PermissionViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    public static ActivitySystemPermissionSettingBinding bind(View root) {
+        return new ActivitySystemPermissionSettingBinding(root);
+    }
+}
