@@ -44,9 +44,10 @@ open class BaseActivity(@LayoutRes private val contentLayoutId: Int = 0) : AppCo
         initViewBinding(savedInstanceState)
         onInit(savedInstanceState)
         onInitView(savedInstanceState)
+        // the chat theme screens build their binding in initView(state) and read it in initStatusBar
+        initView(savedInstanceState)
         initStatusBar()
         initImmersionBar()
-        initView(savedInstanceState)
         initView()
         initViews()
         onBindViews()

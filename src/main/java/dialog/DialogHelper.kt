@@ -1,5 +1,6 @@
 package dialog
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -8,7 +9,10 @@ import androidx.appcompat.app.AlertDialog
 import app.renratec.bind.R
 import permission.ConsentHelper
 
-/** The anniversary editor's dialogs: the reminder's calendar permission and leaving with or without saving. */
+/**
+ * The anniversary editor's dialogs: the reminder's calendar permission and leaving with or without saving; a plain
+ * question with two answers (the chat theme list's reset).
+ */
 object DialogHelper {
 
     /** Answers whether the reminder may write the calendar, asking the user when it may not yet. */
@@ -47,6 +51,16 @@ object DialogHelper {
             .setMessage(R.string.i3_confirm_save)
             .setPositiveButton(R.string.i3_save) { _, _ -> onConfirm() }
             .setNegativeButton(R.string.i3_cancel) { _, _ -> onCancel() }
+            .show()
+    }
+
+    /** Asks [message] under [title]; [positive] runs on the positive answer, the negative one only closes. */
+    fun show(context: Context, title: String, message: String, positiveText: String, negativeText: String, positive: () -> Unit) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveText) { _, _ -> positive() }
+            .setNegativeButton(negativeText, null)
             .show()
     }
 }

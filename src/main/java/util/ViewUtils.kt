@@ -2,7 +2,7 @@ package util
 
 import android.view.View
 
-/** Marks a tab's underline as the selected one (shown) or not (hidden). */
+/** Marks a tab's underline as the selected one (shown) or not (hidden); shows or hides (GONE) a view. */
 object ViewUtils {
     fun highlight(view: View) {
         view.visibility = View.VISIBLE
@@ -15,5 +15,13 @@ object ViewUtils {
 
     fun restore(view: View) {
         view.visibility = View.INVISIBLE
+    }
+
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    fun hide(view: View) {
+        view.visibility = View.GONE
     }
 }

@@ -23,5 +23,10 @@ class Matisse private constructor(internal val activity: Activity) {
             if (clip != null) return (0 until clip.itemCount).map { clip.getItemAt(it).uri }
             return listOfNotNull(data.data)
         }
+
+        /** The picked items as paths: a file's path, else the uri itself (a content uri). */
+        @JvmStatic
+        fun obtainPathResult(data: Intent?): List<String> =
+            obtainResult(data).map { if (it.scheme == "file") it.path.orEmpty() else it.toString() }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Matisse's SelectionCreator (com.zhihu.android:matisse, not served by Maven Central): the
 // pick's options; forResult opens the system picker with the media types and the number allowed (the
-// look options — theme, counting, camera, orientation, thumbnails, engine — have no system counterpart).
+// look options — theme, counting, camera, orientation, thumbnails, engine, preview — have no system counterpart).
 package com.zhihu.matisse
 
 import android.content.Intent
@@ -24,6 +24,8 @@ class SelectionCreator internal constructor(private val matisse: Matisse, privat
     fun imageEngine(imageEngine: ImageEngine) = this
 
     fun showSingleMediaType(showSingleMediaType: Boolean) = this
+
+    fun showPreview(showPreview: Boolean) = this
 
     fun forResult(requestCode: Int) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)

@@ -16,15 +16,15 @@ import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.ktx.immersionBar
 import base.BaseActivity
 import bubble.BubbleTheme
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import viewmodel.ThemeBgViewModel
-import picker.ImagePicker
-import picker.MimeType
-import pickerengine.ImageEngine
+import com.zhihu.matisse.Matisse as ImagePicker
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine as ImageEngine
 import callback.PageCallback
-import util.PermissionUtil
+import util.PermissionHelper as PermissionUtil
 import util.ViewUtils
-import databinding.ActivityThemeBgSettingBinding
+import app.renratec.bind.databinding.ActivityThemeBgSettingBinding
 import theme.ThemeManager
 import adapter.ThemePagerAdapter
 
@@ -42,7 +42,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
 
     override fun initView(state: Bundle?) {
         super.initView(state)
-        config = intent.getParcelableExtra("config") ?: MainChatConfig.getDefault()
+        config = intent.getParcelableExtra("config") ?: MainChatConfig.defaultConfig
 
         binding = ActivityThemeBgSettingBinding.inflate(layoutInflater).apply {
             lifecycleOwner = this@ThemeBgSettingActivity
@@ -60,7 +60,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
         if (isDefaultConfig()) {
             // With the default background still in place, the picker opens at once so the user
             // starts by choosing an image.
-            if (config.mainBg == MainChatConfig.getDefault().mainBg) {
+            if (config.mainBg == MainChatConfig.defaultConfig.mainBg) {
                 finishOnCancel = true
                 PermissionUtil.request(this, "android.permission.READ_EXTERNAL_STORAGE") {
                     openImagePicker()
@@ -95,12 +95,12 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
     override fun initStatusBar() {
         super.initStatusBar()
         immersionBar {
-            S(false, 0.0f)
-            m0(false, 1.0f)
+            statusBarDarkFont(false, 0.0f)
+            navigationBarDarkIcon(false, 1.0f)
         }
         // A default config has no custom background to show, so ivBg is loaded only for other
         // configs.
-        if (!config.isDefault()) {
+        if (!config.isDefault) {
             ImageLoader.with(this).load(config.resolveMainBg()).into(binding.ivBg)
 
         }
@@ -172,7 +172,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.tabLayout.F(binding.tabLayout.getTabAt(position))
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
             }
 
         })
@@ -184,11 +184,11 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
 
 
         // 清理现有Tab
-        tabLayout.C()
+        tabLayout.removeAllTabs()
 
 
-        binding.tabLayout.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
 
                 //底部的横线
                 tab?.customView?.findViewById<View>(R.id.viewLine)?.let {
@@ -203,11 +203,11 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
                 binding.viewPager.apply {
                     // Selecting a tab moves the pager to that tab's position; tabs are added in
                     // tabData order, so positions match adapter items.
-                    this.currentItem = tab!!.g();
+                    this.currentItem = tab!!.position;
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 //底部的横线
                 tab?.customView?.findViewById<View>(R.id.viewLine)?.let {
                     ViewUtils.hide(it)
@@ -219,7 +219,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
                 }
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
 
             }
@@ -232,11 +232,11 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
                 LayoutInflater.from(this).inflate(R.layout.item_tab_title_custom_view, null)
 
 
-            tab.r(tabName)
+            tab.setText(tabName)
 
             // Only the first tab is added as selected, which runs the selected styling for it once
             // the listener above is in place.
-            tabLayout.g(tab, index == 0)
+            tabLayout.addTab(tab, index == 0)
 
         }
     }
@@ -246,7 +246,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
      * even if other fields differ.
      */
     private fun isDefaultConfig(): Boolean {
-        return config.index == MainChatConfig.getDefault().index
+        return config.index == MainChatConfig.defaultConfig.index
     }
 
     private fun isUsingCustomTheme(): Boolean {
@@ -276,7 +276,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
         if (requestCode == REQUEST_CODE_CHOOSE_BG && resultCode == Activity.RESULT_OK) {
             val mSelected = ImagePicker.obtainPathResult(data)
             ImageLoader.with(this)
-                .loadPath(mSelected[0])
+                .load(mSelected[0])
                 .into(binding.ivBg)
             selectedPath = mSelected[0]
             viewModel.setBgPath(selectedPath)

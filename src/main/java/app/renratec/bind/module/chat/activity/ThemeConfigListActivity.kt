@@ -14,9 +14,9 @@ import base.BaseActivity
 import log.LogManager
 import analytics.Analytics
 import viewmodel.ThemeViewModel
-import utils.ViewUtils
-import databinding.ActivityThemeConfigListBinding
-import databinding.ItemThemeConfigBinding
+import rb.ViewUtils
+import app.renratec.bind.databinding.ActivityThemeConfigListBinding
+import app.renratec.bind.databinding.ItemThemeConfigBinding
 import dialog.DialogHelper
 import theme.ThemeManager
 import adapter.ThemeItem
@@ -41,12 +41,12 @@ class ThemeConfigListActivity : BaseActivity() {
     private val secondaryViewModel: ThemeViewModel by viewModels()
 
     private val items = listOf(
-        ThemeItem(R.drawable.ic_theme_default, MainChatConfig.defaultPreset()),
-        ThemeItem(R.drawable.ic_theme_rose, MainChatConfig.rosePreset()),
-        ThemeItem(R.drawable.ic_theme_bear, MainChatConfig.bearPreset()),
-        ThemeItem(R.drawable.ic_theme_cat, MainChatConfig.catPreset()),
-        ThemeItem(R.drawable.ic_theme_sea, MainChatConfig.seaPreset()),
-        ThemeItem(R.drawable.ic_theme_custom, MainChatConfig.customPreset(), true)
+        ThemeItem(R.drawable.ic_theme_default, MainChatConfig.defaultConfig),
+        ThemeItem(R.drawable.ic_theme_rose, MainChatConfig.roseConfig),
+        ThemeItem(R.drawable.ic_theme_bear, MainChatConfig.bearConfig),
+        ThemeItem(R.drawable.ic_theme_cat, MainChatConfig.catConfig),
+        ThemeItem(R.drawable.ic_theme_sea, MainChatConfig.seaConfig),
+        ThemeItem(R.drawable.ic_theme_custom, MainChatConfig.customConfig, true)
     )
 
     /**
@@ -162,7 +162,7 @@ class ThemeConfigListActivity : BaseActivity() {
                 var config = items[position].config
                 val current = ThemeManager.currentConfig()
                 // 自定义主题已在使用时，沿用当前配置
-                config = if (config.index == MainChatConfig.customPreset().index
+                config = if (config.index == MainChatConfig.customConfig.index
                     && current.index == config.index
                 ) {
                     // Reusing the current config keeps the user's own custom background instead of
