@@ -3,11 +3,13 @@ package part_h5
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.bridge.ProfileFacade
@@ -35,11 +37,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BindServer
 import theme.ThemeManager
 import java.io.File
 
-/** The View generation's chat theme list and background page, over the app's chat theme (reported for both partners). */
+/** The View generation's chat theme list and background page, over the app's chat theme (reported to the server). */
 @RunWith(RobolectricTestRunner::class)
 class ChatThemeScreensTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -79,7 +82,7 @@ class ChatThemeScreensTest {
     }
 
     @Test
-    fun backgroundPageShowsBothBubblesAndMakesThePickedPictureTheChatBackground() {
+    fun pickedPictureBecomesTheChatBackgroundAndTheListResetsIt() {
         val server = BindServer.start(0).also { server = it }
         runBlocking {
             HttpApiClient.baseUrl = server.baseUrl
@@ -110,5 +113,14 @@ class ChatThemeScreensTest {
         waitFor { storedBackground().isNotEmpty() }
         // the picture was uploaded: the theme names its stored copy, not the phone's file
         assertTrue(storedBackground(), storedBackground().isNotEmpty() && !storedBackground().contains(picture.path))
+
+        // the list's first tile, confirmed, resets the theme: no background any more
+        val list = Robolectric.buildActivity(ThemeConfigListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivTheme).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { storedBackground().isEmpty() }
+        assertEquals("", storedBackground())
     }
 }
