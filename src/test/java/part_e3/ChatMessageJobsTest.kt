@@ -7,6 +7,8 @@ import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
+import app.renratec.bind.repository.response.EmojiResponse
+import emoji.EmojiItem
 import enums.FetchStatus
 import enums.MessageSendStatus
 import gateway.BindPartnerGateway
@@ -107,6 +109,22 @@ class ChatMessageJobsTest {
             assertEquals(FetchStatus.COMMITTED, ChatFacade.loadOlderHistory().status)
             assertEquals(51, messages().size)
             assertEquals("before pairing", messages().minBy { it.sendTime }.text)
+        }
+    }
+
+    /** An emoji tapped in the panel goes out as an emoji message (its burst's JSON) and the partner is shown its image. */
+    @Test
+    fun emojiReachesThePartner() {
+        val alice = signIn("13800000045")
+        val bob = signIn("13800000046")
+        pair(alice, bob)
+        val heart = EmojiItem(EmojiResponse("heart", "https://cdn.example.invalid/heart.png"), "")
+        // what the chat page's emoji panel runs (ChatMessageViewModelImpl.playEmojiAnimation)
+        asUser(alice) { ChatFacade.sendEmojiAnimation(120, 900, heart) }
+
+        asUser(bob) {
+            ChatFacade.loadLatestWindow()
+            assertEquals("https://cdn.example.invalid/heart.png", messages().single().image!!.url)
         }
     }
 }

@@ -25,6 +25,7 @@ import app.renratec.bind.repository.response.ChatRelayResponse
 import app.renratec.bind.repository.response.EmojiResponse
 import app.renratec.bind.request.ChatPageRequest
 import app.renratec.bind.request.ChatUploadMessageRequest
+import app.renratec.bind.store.state.ArriveLeaveContent
 import app.renratec.bind.store.state.ImageContent
 import app.renratec.bind.store.state.VoiceContent
 import app.state2.ChatMessage
@@ -66,9 +67,10 @@ object ChatFacade {
     private const val PAGE_SIZE = 50
     private const val MAX_COMMIT_ATTEMPTS = 3
 
-    // enums.MessageType names text and image only; voice and emoji messages travel under these.
+    // enums.MessageType names text and image only; voice, emoji and arrive/leave (trip) messages travel under these.
     private const val VOICE_MESSAGE_TYPE = 3
     private const val EMOJI_MESSAGE_TYPE = 4
+    private const val ARRIVE_LEAVE_MESSAGE_TYPE = 5
 
     /** Server pages already merged into the list, counted from the newest. */
     private var loadedPageCount = 0
@@ -121,11 +123,15 @@ object ChatFacade {
             },
             voice = if (type == VOICE_MESSAGE_TYPE) parseVoice(content) else null,
             systemNotify = null,
-            arriveLeave = null,
+            arriveLeave = if (type == ARRIVE_LEAVE_MESSAGE_TYPE) parseArriveLeave(content) else null,
             custom = null,
             photoCollage = null,
         )
     }
+
+    /** A trip message carries its arrive/leave card (place, times, track) as JSON. */
+    private fun parseArriveLeave(content: String): ArriveLeaveContent? =
+        runCatching { JsonBridge.fromJson<ArriveLeaveContent>(content, ArriveLeaveContent::class.java) }.getOrNull()
 
     private fun parseImage(content: String): ImageContent {
         if (content.startsWith("{")) {
