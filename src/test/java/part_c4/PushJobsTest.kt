@@ -1,6 +1,8 @@
 package part_c4
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.platform.push.HonorPushMessageService
@@ -10,9 +12,12 @@ import app.renratec.bind.platform.push.OppoPushDataMessageService
 import app.renratec.bind.platform.push.VivoPushMessageReceiver
 import app.renratec.bind.platform.push.XiaomiPushMessageReceiver
 import app.chat.business.UserAccountBusinessImpl
+import app.renratec.bind.page.HomeNavActivity
+import com.huawei.hms.push.RemoteMessage
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +71,24 @@ class PushJobsTest {
         } finally {
             session.close()
         }
+    }
+
+    /** A Huawei call push (noticeType/pushType voip) shows a local notification that opens the host, gone after 4 s. */
+    @Test
+    fun huaweiCallPushShowsANotificationThatOpensTheHost() {
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val service = Robolectric.buildService(HuaweiPushMessageService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage("""{"noticeType":"chat","title":"Partner","body":"hi"}"""))
+        service.onMessageReceived(RemoteMessage("""{"pushType":"VOIP","title":"Partner","body":"is calling"}"""))
+        var shown: Notification? = null
+        settle { shown = manager.getNotification(888888); shown != null }
+        assertEquals(1, manager.allNotifications.size)
+        assertEquals("is calling", shown!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val click = shadowOf(shown!!.contentIntent).savedIntent
+        assertEquals(HomeNavActivity::class.java.name, click.component?.className)
+        assertEquals("voice_call", click.getStringExtra("actionType"))
+        settle { manager.getNotification(888888) == null }
+        assertNull(manager.getNotification(888888))
     }
 
     private fun tokenOnServer(): String? {

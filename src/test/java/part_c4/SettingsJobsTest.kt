@@ -4,6 +4,10 @@ import android.accessibilityservice.AccessibilityService
 import android.os.Looper
 import app.chat.business.PermissionBusinessImpl
 import app.chat.viewmodel.ActivityAlertsSettingsViewModelImpl
+import app.chat.viewmodel.FeedbackHistoryViewModelImpl
+import app.chat.viewmodel.FeedbackSubmitViewModelImpl
+import app.chat.viewmodel.PreferenceViewModelImpl
+import app.home.map.PreferenceMenuItem
 import app.chat.viewmodel.LocalizationSettingsViewModel
 import app.chat.viewmodel.PremiumViewModelImpl
 import app.facade.DeviceInfoFacade
@@ -11,8 +15,10 @@ import app.facade.NavigationFacade
 import app.renratec.bind.platform.accessibility.BindAccessibilityService
 import enums.ActivityAlertsItemType
 import enums.AppLanguage
+import enums.MenuItemType
 import enums.PageType
 import gc.NotifyStore
+import gc.SettingsStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +62,39 @@ class SettingsJobsTest {
             settle { NavigationFacade.getCurrentRoute() == page.route }
             assertEquals(page.route, NavigationFacade.getCurrentRoute())
         }
+    }
+
+    /** The settings hub's rows open their pages; a partner's page sends an unpaired account to pairing. */
+    @Test
+    fun settingsHubRowsOpenTheirPages() {
+        val hub = PreferenceViewModelImpl()
+        for ((row, page) in listOf(MenuItemType.LANGUAGE_SETTING to PageType.LOCALIZATION_SETTINGS_PAGE,
+                MenuItemType.ACTIVITY_LOG to PageType.PAIR_WITH_PARTNER_PAGE)) {
+            runBlocking { hub.onMenuItemClick(PreferenceMenuItem(row, "")) }
+            settle { NavigationFacade.getCurrentRoute() == page.route }
+            assertEquals(page.route, NavigationFacade.getCurrentRoute())
+        }
+        hub.stopCollectingBadge()
+    }
+
+    /** Feedback needs its fields: without a description nothing is sent; sent, it shows in the history. */
+    @Test
+    fun feedbackIsSubmittedOnlyCompleteAndShowsInTheHistory() {
+        val form = FeedbackSubmitViewModelImpl()
+        settle { form.state.issueTypes.isNotEmpty() }
+        form.selectIssueType(form.state.issueTypes.first { it.showInput && !it.showSnapshot && !it.showSelectLocation }.id!!)
+        val empty = DeviceInfoFacade.getProperty("global_toast_empty")
+        runBlocking { form.onSubmitClick() }
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == empty }
+        assertEquals(empty, NotifyStore.getValue().message)
+
+        val shownBefore = SettingsStore.getValue()
+        form.setDescription("the map stays blank")
+        runBlocking { form.onSubmitClick() }
+        settle { SettingsStore.getValue() !== shownBefore }
+        val history = FeedbackHistoryViewModelImpl()
+        settle { history.state.items.isNotEmpty() }
+        assertEquals(listOf("the map stays blank"), history.state.items.map { it.description })
     }
 
     @Test
