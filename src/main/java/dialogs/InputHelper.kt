@@ -3,6 +3,7 @@ package dialogs
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
@@ -15,6 +16,20 @@ object InputHelper {
     }
 
     fun setup(activity: Activity) = attach(activity)
+
+    /** Focuses [view] and opens the keyboard for it. */
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        val keyboard = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        keyboard.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Closes the keyboard of the screen's focused field. */
+    fun hideKeyboard(activity: Activity) {
+        val focused = activity.currentFocus ?: return
+        val keyboard = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        keyboard.hideSoftInputFromWindow(focused.windowToken, 0)
+    }
 
     fun dismiss(dialog: Dialog) {
         dialog.currentFocus?.let { focused ->

@@ -11,12 +11,17 @@ class UiSettings internal constructor() {
     var isZoomControlsEnabled = true
     var isZoomGesturesEnabled = true
     private var isGestureScaleByMapCenter = false
+    private var isZoomInByScreenCenter = false
     private var logoBottomMargin = 0
     private var logoLeftMargin = 0
     private var logoPosition = 0
 
     fun setGestureScaleByMapCenter(enabled: Boolean) {
         isGestureScaleByMapCenter = enabled
+    }
+
+    fun setZoomInByScreenCenter(enabled: Boolean) {
+        isZoomInByScreenCenter = enabled
     }
 
     fun setLogoBottomMargin(margin: Int) {

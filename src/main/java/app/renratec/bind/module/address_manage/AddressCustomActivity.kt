@@ -10,16 +10,16 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
-import d3.BaseActivity
-import dh.divider
-import dh.linear
-import dh.models
-import dh.setup
+import base.BaseActivity
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 import k7.AddressItem
 import ke.TextChangeBinder
 import m7.AddressViewModel
-import s6.InputHelper
-import t2.AddressActivityBinding
+import dialogs.InputHelper
+import app.renratec.bind.databinding.ActivityAddressCustomBinding as AddressActivityBinding
 import kotlin.math.roundToInt
 
 /**
@@ -62,8 +62,8 @@ class AddressCustomActivity : BaseActivity() {
         binding.tvAddressInput.hint = if (lover) "请输入Ta" + label + "的位置" else "请输入自己" + label + "的位置"
         InputHelper.showKeyboard(binding.tvAddressInput)
         binding.rvAddressSug.linear().divider {
-            p(false)
-            n(Color.parseColor("#FFF0F0F0"))
+            endVisible = false
+            setColor(Color.parseColor("#FFF0F0F0"))
             // Divider thickness is 0.3 dp rounded to whole pixels; at density 3.0 that is 0.9,
             // which rounds to 1 px.
             setDivider((this@AddressCustomActivity.resources.displayMetrics.density * 0.3).roundToInt(), false)
@@ -74,20 +74,20 @@ class AddressCustomActivity : BaseActivity() {
                 val model = getModel<AddressItem>()
                 viewModel.moveCamera(lover, model.latitude, model.longitude)
 
-                binding.rvAddressSug.visibility = View.GONE
-                binding.layoutSuggest.visibility = View.GONE
-                binding.layoutSelected.visibility = View.VISIBLE
+                this@AddressCustomActivity.binding.rvAddressSug.visibility = View.GONE
+                this@AddressCustomActivity.binding.layoutSuggest.visibility = View.GONE
+                this@AddressCustomActivity.binding.layoutSelected.visibility = View.VISIBLE
 
                 // The text set here is the full tip name rebuilt from keyword and restName, and
                 // setting it fires the text listener again, which starts a new search for that
                 // name.
                 val address = model.keyword.get().orEmpty() + model.restName.get().orEmpty()
-                binding.tvAddressInput.setText(address)
+                this@AddressCustomActivity.binding.tvAddressInput.setText(address)
                 // Keeps the cursor at the end of the filled-in address, not at position 0.
-                binding.tvAddressInput.setSelection(address.length)
+                this@AddressCustomActivity.binding.tvAddressInput.setSelection(address.length)
                 InputHelper.hideKeyboard(this@AddressCustomActivity)
             }
-            Z(true)
+            singleMode = true
         }
 
         viewModel.addressList.observe(this, ::showSuggestions)
@@ -127,13 +127,13 @@ class AddressCustomActivity : BaseActivity() {
 
                         deveices.add(model)
                     }
-                    viewModel.addressList.m(deveices)
+                    viewModel.addressList.postValue(deveices)
                 }
                 inputTips.requestInputtipsAsyn()
             } else {
                 // Emptying the field brings back the default list, so clearing by backspace
                 // matches the clear button.
-                viewModel.addressList.m(viewModel.defaultAddressList)
+                viewModel.addressList.postValue(viewModel.defaultAddressList)
             }
         }
 
@@ -151,7 +151,7 @@ class AddressCustomActivity : BaseActivity() {
         binding.layoutSuggest.visibility = View.VISIBLE
         binding.layoutSelected.visibility = View.GONE
 
-        viewModel.addressList.m(viewModel.defaultAddressList)
+        viewModel.addressList.postValue(viewModel.defaultAddressList)
     }
 
     private fun onConfirmClick(view: View) {
@@ -187,7 +187,7 @@ class AddressCustomActivity : BaseActivity() {
         uiSettings.isTiltGesturesEnabled = false     // 设置地图是否可以手势倾斜
 
         uiSettings.setZoomInByScreenCenter(true)                 // 放大地图时以屏幕中心点为中心
-        uiSettings.isGestureScaleByMapCenter = true                      // 手势缩放时以地图中心点作为变化的中心点
+        uiSettings.setGestureScaleByMapCenter(true)                      // 手势缩放时以地图中心点作为变化的中心点
 
         viewModel.bindMap(aMap)
 
