@@ -60,6 +60,17 @@ class PermissionSettingScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Waits for the list's four rows (the location row, then the server's guides) and lays it out so they can be tapped. */
+    private fun showRows(rv: RecyclerView) {
+        for (i in 0 until 100) {
+            if ((rv.adapter?.itemCount ?: 0) >= 4) break
+            Thread.sleep(20)
+            idle()
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun bindSuccessSkipsOrOpensTheLocationPage() {
         val intent = Intent(app, BindSuccessActivity::class.java).putExtra("param_title_flag", "x")
@@ -104,14 +115,8 @@ class PermissionSettingScreensTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val rv = activity.findViewById<RecyclerView>(R.id.rv)
         // The location row, then the server's keep-alive guides.
-        for (i in 0 until 100) {
-            if ((rv.adapter?.itemCount ?: 0) >= 4) break
-            Thread.sleep(20)
-            idle()
-        }
+        showRows(rv)
         assertEquals(4, rv.adapter!!.itemCount)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
         fun tap(row: Int) = rv.getChildAt(row).findViewById<View>(R.id.flStatus).performClick()
 
         tap(0)
@@ -136,13 +141,7 @@ class PermissionSettingScreensTest {
         val activity = controller.get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val rv = activity.findViewById<RecyclerView>(R.id.rv)
-        for (i in 0 until 100) {
-            if ((rv.adapter?.itemCount ?: 0) >= 4) break
-            Thread.sleep(20)
-            idle()
-        }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        showRows(rv)
         rv.getChildAt(0).findViewById<View>(R.id.permissionLayout).performClick()
         assertEquals(LocationPermissionSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         rv.getChildAt(1).findViewById<View>(R.id.permissionLayout).performClick() // battery_setting: its video guide
