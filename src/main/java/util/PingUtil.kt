@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 object PingUtil {
-    private val hosts = listOf("https://www.baidu.com", "https://www.google.com")
+    var hosts = listOf("https://www.baidu.com", "https://www.google.com")
 
     /**
      * Online if any host answers; the requests run at the same time.

@@ -67,11 +67,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.BindServer
 import server.MqttBroker
 import state.NotificationHolder
 import state.PlayerHolder
 import transport.mqtt.MqttSdkTransport
+import util.PingUtil
 
 /**
  * The link to the partner: the realtime channel's drop (network state, disconnect reminder), the partner
@@ -82,9 +84,13 @@ import transport.mqtt.MqttSdkTransport
 class PartnerLinkTest {
     private val server = BindServer.start(0).also { HttpApiClient.baseUrl = it.baseUrl }
     private var broker: MqttBroker? = null
+    private var host: ActivityController<HomeNavActivity>? = null
+    private val pingHosts = PingUtil.hosts.also { PingUtil.hosts = listOf(server.baseUrl) }
 
     @After
     fun stop() {
+        // A host left alive recomposes on later tests' state changes (an infinite spinner keeps the main looper busy).
+        host?.pause()?.stop()?.destroy()
         runBlocking {
             MqttSdkTransport.release()
             LocationRefreshBusinessImpl.cancelTimeout()
@@ -98,11 +104,12 @@ class PartnerLinkTest {
         PlayerHolder.updateState { it.copy(status = NetworkStatus.OK) }
         broker?.stop()
         server.stop()
+        PingUtil.hosts = pingHosts
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(50)
@@ -112,7 +119,7 @@ class PartnerLinkTest {
 
     /** Signs in through the app's own SMS login, which opens the realtime channel and its watchers. */
     private fun appSignIn(phone: String) {
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         runBlocking { LoginFlow.loginBySms() }
         runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
         waitFor { server.lastSmsCode("+86", phone) != null }
@@ -199,7 +206,7 @@ class PartnerLinkTest {
     /** Unpaid, the home's feedback sheet (refresh the partner's position…) stays shut and the premium page opens. */
     @Test
     fun feedbackSheetNeedsPremium() {
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         val viewModel = HomeViewModelImpl()
         runBlocking { viewModel.onHomeItemClick(HomeItem.FEEDBACK) }
         waitFor { NavigationFacade.getCurrentRoute() == PageType.PREMIUM_PAGE.route }
