@@ -114,6 +114,7 @@ class VoiceCallInviteTest {
         // bob's device: the invite rings in its call window
         VoiceCallBusiness.updateCallState(CallStatus.NONE)
         VoiceCallBusiness.resetState()
+        shadowOf(Looper.getMainLooper()).idle() // alice's window closes (posted to the main thread) before the invite
         runBlocking { MqttMessageHandler.handleMessage(invite) }
         until {
             VoiceCallBusiness.getCallState().callStatus == CallStatus.INVITE && ChatStore.getValue().windowMode == WindowMode.FULL &&
