@@ -28,6 +28,7 @@ import app.chat.business.ViewingNowBusiness
 import app.chat.viewmodel.HomeViewModelImpl
 import app.facade.NavigationFacade
 import app.launch.HomeService2
+import app.launch.LaunchServiceImpl
 import app.launch.LoginFlow
 import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
@@ -86,9 +87,12 @@ class PartnerLinkTest {
     private var broker: MqttBroker? = null
     private var host: ActivityController<HomeNavActivity>? = null
     private val pingHosts = PingUtil.hosts.also { PingUtil.hosts = listOf(server.baseUrl) }
+    /** The app's startup (AppEntry.onCreate → LaunchServiceImpl.startup) goes on in the app scope: each test lets it end. */
+    private val startupComplete = LaunchServiceImpl::class.java.getDeclaredField("startupComplete").apply { isAccessible = true; setBoolean(null, false) }
 
     @After
     fun stop() {
+        waitFor { startupComplete.getBoolean(null) }
         // A host left alive recomposes on later tests' state changes (an infinite spinner keeps the main looper busy).
         host?.pause()?.stop()?.destroy()
         runBlocking {
