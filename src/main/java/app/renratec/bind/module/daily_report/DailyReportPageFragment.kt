@@ -10,13 +10,13 @@ import androidx.viewpager2.widget.ViewPager2
 import app.renratec.bind.R
 import app.renratec.bind.module.daily_report.util.ConnectivityEngine
 import base.BaseFragment
-import databinding.FragmentDailyReportPageBinding
+import app.renratec.bind.databinding.FragmentDailyReportPageBinding
 import java.lang.reflect.Modifier
 import kotlinx.coroutines.launch
 import page.DailyReportContentFragment
-import recycler.bindingAdapter
-import recycler.linear
-import recycler.setup
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 import report.DailyReportItem
 import report.DailyReportViewModel
 import state.AppStateManager
@@ -52,12 +52,12 @@ class DailyReportPageFragment : BaseFragment<FragmentDailyReportPageBinding, Dai
         this.context?.let { ctx ->
             connectivityEngine = ConnectivityEngine(ctx)
         }
-        connectivityEngine?.register { available, source ->
+        connectivityEngine?.observeNetwork { available, source ->
             if (available) {
                 // Reloads only when loaded is exactly false, so a null loaded value also skips the
                 // reload.
                 if (viewModel.loaded.value != false) {
-                    return@register
+                    return@observeNetwork
                 }
                 lifecycleScope.launch {
                     viewModel.loadReports(30)
@@ -123,7 +123,7 @@ class DailyReportPageFragment : BaseFragment<FragmentDailyReportPageBinding, Dai
     override fun getPageTag(): String = tag
 
     override fun onDestroyView() {
-        connectivityEngine?.unregister()
+        connectivityEngine?.stopObserving()
         // Both callbacks are removed here so they stop firing once the view is destroyed.
         mBinding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroyView()
@@ -195,14 +195,14 @@ class DailyReportPageFragment : BaseFragment<FragmentDailyReportPageBinding, Dai
             onClick(R.id.top_card) {
                 val item = getModel<DailyReportItem>()
                 // Clicking a card that is already checked does nothing.
-                if (item.checked.value == false) {
+                if (item.checked.get() == false) {
                     this@setup.setChecked(adapterPosition, true)
                     viewModel.selectItem(item)
                 }
             }
             onChecked { position, checked, allChecked ->
                 val model = getModel<DailyReportItem>(position)
-                model.checked.g(checked)
+                model.checked.set(checked)
                 model.notifyChange()
             }
         }.models = pages
