@@ -74,13 +74,13 @@ object HttpApiClient {
     /** Posts [body] as JSON and returns the answer's text, or null when the call failed. */
     suspend fun postJson(path: String, body: Any?): String? = withContext(Dispatchers.IO) {
         val json = if (body == null) "{}" else moshi.adapter(body.javaClass).toJson(body)
-        val request = Request.Builder()
-            .url(baseUrl.trimEnd('/') + path)
-            .header("Accept", "application/json; charset=UTF-8")
-            .header("token", token)
-            .post(json.toRequestBody(jsonMediaType))
-            .build()
         try {
+            val request = Request.Builder()
+                .url(baseUrl.trimEnd('/') + path)
+                .header("Accept", "application/json; charset=UTF-8")
+                .header("token", token)
+                .post(json.toRequestBody(jsonMediaType))
+                .build()
             httpClient.newCall(request).execute().use { response ->
                 val text = response.body.string()
                 if (response.isSuccessful && text.isNotEmpty()) text else null

@@ -31,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 
-/** The View generation's daily report: started from its intent, today's page shows the partner's day from the server stand-in. */
+/** The View generation's daily report: started from its intent, today's page shows the partner's day from the server stand-in;
+ * a day's card turns the pager to that day. */
 @RunWith(RobolectricTestRunner::class)
 class DailyReportScreenTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -100,12 +102,19 @@ class DailyReportScreenTest {
         }
         // 30 days, today's (the last) page is current
         assertEquals(30, page.recyclerView.adapter!!.itemCount)
-        assertEquals(29, activity.findViewById<ViewPager2>(R.id.view_pager).currentItem)
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(29, pager.currentItem)
+        fun card(position: Int) = page.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(card(29).isSelected)
         val day = page.getCurrentFragment()!!.requireView()
         assertEquals("2300 steps", day.findViewById<TextView>(R.id.tv_steps).text.toString())
         val stays = places()!!.let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }
         val noStreet = app.getString(R.string.global_noData)
         assertEquals(listOf("09:00, 120 min $noStreet", "20:00, 60 min $noStreet"), stays)
+        // yesterday's card turns the pager to yesterday's page
+        card(28).performClick()
+        assertEquals(28, pager.currentItem)
+        assertTrue(card(28).isSelected && !card(29).isSelected)
         controller.pause().stop().destroy()
     }
 }
