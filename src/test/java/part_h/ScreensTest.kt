@@ -13,11 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.renratec.bind.R
 import app.renratec.bind.module.cloud.view.activity.CloudFileTransferActivity
 import app.renratec.bind.module.cloud.view.activity.CloudHelpActivity
-import app.renratec.bind.module.daily_report.DailyReportActivity
 import app.renratec.bind.module.video.VideoActivity
 import com.google.android.material.tabs.TabLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import event.EventDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -64,14 +62,6 @@ class ScreensTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().requestedOrientation)
         controller.get().onBackPressed()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().requestedOrientation)
-    }
-
-    @Test
-    fun dailyReportBindsItselfAndAsksForItsBars() {
-        val controller = Robolectric.buildActivity(DailyReportActivity::class.java, Intent(app, DailyReportActivity::class.java)).setup()
-        assertEquals("immersionBarNavigationBar", EventDispatcher.events.replayCache.last())
-        controller.get().finish()
-        assertTrue(controller.get().isFinishing)
     }
 
     @Test

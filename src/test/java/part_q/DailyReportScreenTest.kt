@@ -20,6 +20,7 @@ import app.renratec.bind.repository.request.LocationUploaderReportRequest
 import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import enums.CacheScope
+import event.EventDispatcher
 import gateway.BindPartnerGateway
 import gateway.CaptchaSendGateway
 import gateway.LaunchStartupGateway
@@ -39,8 +40,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 
-/** The View generation's daily report: started from its intent, today's page shows the partner's day from the server stand-in;
- * a day's card turns the pager to that day. */
+/**
+ * The View generation's daily report: started from its intent it asks for its bars, and today's page shows the
+ * partner's day from the server stand-in; a day's card turns the pager to that day. (It runs under the program's
+ * Application: a day's page asks the server through the app's facades.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class DailyReportScreenTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -90,6 +94,7 @@ class DailyReportScreenTest {
 
         val controller = Robolectric.buildActivity(DailyReportActivity::class.java, Intent(app, DailyReportActivity::class.java)).setup()
         val activity = controller.get()
+        assertEquals("immersionBarNavigationBar", EventDispatcher.events.replayCache.last())
         val page = activity.supportFragmentManager.findFragmentById(R.id.daily_report_page) as DailyReportPageFragment
         val decor = activity.window.decorView
         fun places() = page.getCurrentFragment()?.view?.findViewById<LinearLayout>(R.id.layout_places)
