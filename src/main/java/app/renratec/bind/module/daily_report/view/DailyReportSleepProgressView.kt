@@ -15,7 +15,7 @@ import app.renratec.bind.module.daily_report.model.DayInfo
 import app.renratec.bind.module.daily_report.model.SleepTime
 import kotlin.math.cos
 import kotlin.math.sin
-import x.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Twelve-hour clock ring: arc start comes from the sleep start time, arc length from hours slept,
@@ -79,7 +79,7 @@ class DailyReportSleepProgressView(private val mContext: Context,attrs: Attribut
         val endRad = (360 - endAngle) * Math.PI / 180
 
         // 绘制起点图标
-        val startIconDrawable = b_2.e(mContext, R.drawable.daily_report_sleep_start_icon) as? BitmapDrawable
+        val startIconDrawable = ContextCompat.getDrawable(mContext, R.drawable.daily_report_sleep_start_icon) as? BitmapDrawable
         val startSrc = startIconDrawable?.let { Rect(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
         // 计算起点位置坐标
         val startX = centerX + cos(startRad) * radius
@@ -96,7 +96,7 @@ class DailyReportSleepProgressView(private val mContext: Context,attrs: Attribut
 
         // 绘制终点图标
         val endIconDrawable =
-            b_2.e(mContext, R.drawable.daily_report_sleep_end_icon) as? BitmapDrawable
+            ContextCompat.getDrawable(mContext, R.drawable.daily_report_sleep_end_icon) as? BitmapDrawable
         val endSrc = endIconDrawable?.let { Rect(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
         // 计算终点位置坐标
         val endX = centerX + cos(endRad) * radius
