@@ -16,4 +16,6 @@ object TextChangeBinder {
             }
         })
     }
+
+    fun onTextChange(view: TextView, listener: (CharSequence) -> Unit) = onTextChanged(view, listener)
 }

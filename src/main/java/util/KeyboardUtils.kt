@@ -15,6 +15,8 @@ object KeyboardUtils {
 
     fun showSoftInput(view: View) = showKeyboard(view)
 
+    fun show(view: View) = showKeyboard(view)
+
     fun hideSoftInput(view: View) {
         val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(view.windowToken, 0)
@@ -24,6 +26,8 @@ object KeyboardUtils {
         val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    fun hide(activity: Activity) = hideKeyboard(activity)
 
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: activity.window.decorView

@@ -104,15 +104,16 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         holder.item = models!![position]
-        holder.binding?.setVariable(MODEL_VARIABLE, holder.item)
-        holder.binding?.executePendingBindings()
+        holder.itemBinding?.setVariable(MODEL_VARIABLE, holder.item)
+        holder.itemBinding?.executePendingBindings()
         bindListener?.invoke(holder)
         clickListeners.forEach { (id, block) ->
             holder.itemView.findViewById<View>(id)?.setOnClickListener { holder.block(id) }
         }
     }
 
-    inner class BindingViewHolder(itemView: View, val binding: ViewDataBinding? = null) : RecyclerView.ViewHolder(itemView) {
+    /** [itemBinding]: the item layout's binding (named apart from a screen's own `binding`, which the click and bind blocks reach). */
+    inner class BindingViewHolder(itemView: View, val itemBinding: ViewDataBinding? = null) : RecyclerView.ViewHolder(itemView) {
         var item: Any? = null
         val context: Context get() = itemView.context
 

@@ -2,9 +2,11 @@
 // It keeps the camera and the overlays the app adds, answers projection and zoom questions by
 // computing them (Web Mercator), and calls the app's listeners the way the engine would: camera
 // changes report start and finish, the first layout of the view reports "map loaded", a tap on the
-// view is turned into a marker click or a map click.
+// view is turned into a marker click or a map click. A screenshot is the view's own drawing.
 package com.amap.api.maps
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
 import com.amap.api.maps.model.AMapGestureListener
@@ -33,6 +35,11 @@ class AMap internal constructor(private val view: MapView) {
     interface OnCameraChangeListener {
         fun onCameraChange(position: CameraPosition?)
         fun onCameraChangeFinish(position: CameraPosition?)
+    }
+
+    interface OnMapScreenShotListener {
+        fun onMapScreenShot(bitmap: Bitmap?)
+        fun onMapScreenShot(bitmap: Bitmap?, status: Int)
     }
 
     interface InfoWindowAdapter {
@@ -186,6 +193,22 @@ class AMap internal constructor(private val view: MapView) {
         val zoomY = if (spanY > 0) ln(availableY / spanY) / ln(2.0) else maxZoom.toDouble()
         val zoom = min(zoomX, zoomY).toFloat().coerceIn(minZoom, maxZoom)
         return Pair(zoom, center)
+    }
+
+    /**
+     * The map as the view draws it (its overlays over the plain background), after the current frame: first to the
+     * one-argument callback, then with status 1. A view not laid out yet has no picture: null, status 0.
+     */
+    fun getMapScreenShot(listener: OnMapScreenShotListener?) {
+        view.post {
+            val bitmap = if (view.width > 0 && view.height > 0) {
+                Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            } else {
+                null
+            }
+            listener?.onMapScreenShot(bitmap)
+            listener?.onMapScreenShot(bitmap, if (bitmap != null) 1 else 0)
+        }
     }
 
     fun setMapLanguage(language: String) { mapLanguage = language }

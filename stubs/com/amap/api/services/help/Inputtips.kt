@@ -1,12 +1,15 @@
 // Stand-in for the AMap search SDK class com.amap.api.services.help.Inputtips (the search service is
 // not served by Maven Central). The platform geocoder does the search: the keyword (with the city when
 // the query is limited to it) is looked up by name and each address found becomes a suggestion. The
-// answer comes on a background thread, as the SDK's does; no geocoder gives the service-unavailable code.
+// search runs on a background thread and the answer comes on the main thread, as the SDK's does (its callers
+// set LiveData values in the listener); no geocoder gives the service-unavailable code.
 package com.amap.api.services.help
 
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
+import android.os.Handler
+import android.os.Looper
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 
@@ -25,7 +28,7 @@ class Inputtips(private val context: Context, private val query: InputtipsQuery)
     fun requestInputtipsAsyn() {
         Thread {
             val (tips, code) = search()
-            listener?.onGetInputtips(tips, code)
+            Handler(Looper.getMainLooper()).post { listener?.onGetInputtips(tips, code) }
         }.start()
     }
 

@@ -10,4 +10,9 @@ class MapStyleLocationFileBean(
     val styleFilePath: String,
     val styleExtraFilePath: String,
     val texturesPath: String? = null
-)
+) {
+    /** The names the map screens read the paths under. */
+    val styleDataPath: String get() = styleFilePath
+    val styleExtraPath: String get() = styleExtraFilePath
+    val styleTexturePath: String? get() = texturesPath
+}

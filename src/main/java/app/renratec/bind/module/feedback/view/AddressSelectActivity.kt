@@ -19,16 +19,16 @@ import app.renratec.bind.R
 
 import base.BaseActivity
 import capture.ScreenShotUtils
-import databinding.ActivityAddressSelectBinding
+import app.renratec.bind.databinding.ActivityAddressSelectBinding
 import mapstyle.MapStyleManager
 import model.ServiceItem
 import model.SuggestionItem
 import screenshot.CustomScreenShoot
 import theme.ThemeState
 import utils.DensityUtils
-import utils.KeyboardUtils
+import util.KeyboardUtils
 import viewmodel.AddressSelectViewModel
-import widget.EditTextHelper
+import ke.TextChangeBinder as EditTextHelper
 
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -114,9 +114,9 @@ class AddressSelectActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
 
         // init suggestion list
         binding.rvAddressSug.linear().divider {
-            m(false)
-            k(Color.parseColor("#FFF0F0F0"))
-            l((resources.displayMetrics.density * 0.3).roundToInt(), false)
+            endVisible = false
+            setColor(Color.parseColor("#FFF0F0F0"))
+            setDivider((resources.displayMetrics.density * 0.3).roundToInt(), false)
         }.setup {
             addType<SuggestionItem>(R.layout.item_suggestion)
             onClick(R.id.clSuggestionItem) {
@@ -473,7 +473,7 @@ class AddressSelectActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
         // The search reports success with code 1000; on any other code city keeps its previous
         // value, which starts empty.
         if (code == 1000 && result != null) {
-            city = result.regeocodeAddress.city
+            city = result.regeocodeAddress?.city ?: ""
         }
     }
 
