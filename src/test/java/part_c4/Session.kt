@@ -16,8 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 
-/** The server stand-in, the host activity and an account signed in by SMS code, as the part C tests share them. */
-class Session {
+/** The server stand-in, the host activity and an account signed in by SMS code, as the part C tests share them;
+ *  [pump] also runs while the host starts (a test's Compose rule). */
+class Session(private val pump: () -> Unit = {}) {
     val server: BindServer = BindServer.start(0).also { HttpApiClient.baseUrl = it.baseUrl }
 
     init {
@@ -28,7 +29,7 @@ class Session {
     val host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
 
     init {
-        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        settle { pump(); NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
     }
 
     fun signIn(phone: String) {

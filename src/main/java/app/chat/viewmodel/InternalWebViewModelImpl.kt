@@ -75,6 +75,7 @@ class InternalWebViewModelImpl : ViewModel() {
     private var currentUrl = ""
     private var shareTitle = ""
     private var lastLoadedUrl = ""
+    private var pageParam: InternalWebParam? = null
 
     init {
         restoreState(buildInitialState())
@@ -113,7 +114,8 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun buildInitialState(): WebViewState {
-        val param = NavigationFacade.getParam(PageType.INTERNAL_WEB_PAGE) as InternalWebParam?
+        // The param is handed out once: a later load (the page's create) rebuilds from the one kept here.
+        val param = (NavigationFacade.getParam(PageType.INTERNAL_WEB_PAGE) as InternalWebParam? ?: pageParam).also { pageParam = it }
         val shareModel = param?.action ?: ActionOpenUrlOBO()
         val state = WebViewState()
         state.sourceType = param?.sourceType ?: EndpointType.REMOTE_URL
