@@ -8,7 +8,8 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 object PingUtil {
-    var hosts = listOf("https://www.baidu.com", "https://www.google.com")
+    /** The setting `bind.ping.urls` (comma-separated) replaces the outside hosts (the tests point it at this machine). */
+    var hosts = System.getProperty("bind.ping.urls")?.split(',') ?: listOf("https://www.baidu.com", "https://www.google.com")
 
     /**
      * Online if any host answers; the requests run at the same time.
