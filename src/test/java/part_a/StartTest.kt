@@ -12,12 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.leavingEarlierTestsExceptions
 
 /** The launcher from the manifest opens the host activity, whose first page (logged out) is the login page. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     @Test
     fun launcherOpensHostOnLoginPage() {

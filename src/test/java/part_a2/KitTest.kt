@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ui.style.CenteredTextInputStyle
 import ui.style.TextStyle3
+import testsupport.leavingEarlierTestsExceptions
 
 /** The BindStack kit as every page draws with it: hidden styles emit nothing, inputs report capped text. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +32,7 @@ import ui.style.TextStyle3
 class KitTest {
 
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     @Before
     fun registerHost() {

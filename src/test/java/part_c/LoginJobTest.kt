@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
+import testsupport.leavingEarlierTestsExceptions
 
 /**
  * Logged out the host opens on the login page; SMS login goes to verification, and a new user's code login on to profile
@@ -31,7 +32,7 @@ class LoginJobTest {
     /** Runs the host's pages through the Compose test rule (as PairingJobTest does): an earlier test can leave
      *  Compose's process-wide UI dispatcher stalled, and pages would then never recompose after a navigation. */
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     private lateinit var server: BindServer
 

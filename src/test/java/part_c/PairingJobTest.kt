@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import root.PageViewModelRegistry
+import testsupport.leavingEarlierTestsExceptions
 
 /**
  * A scanned pairing QR code opens the pairing hub, which hands the code it carries on to the pairing-by-code panel;
@@ -30,7 +31,7 @@ class PairingJobTest {
      * pages would then never recompose after a navigation.
      */
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     @Test
     fun scannedBindCodeOpensPairingWithThatCode() {

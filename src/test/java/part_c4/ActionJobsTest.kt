@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testsupport.leavingEarlierTestsExceptions
 
 /** A push notification's click hands its action to the host, which runs it through its navigation. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +34,7 @@ class ActionJobsTest {
     /** The host's pages recompose through the Compose test rule: an earlier test can leave Compose's process-wide UI
      *  dispatcher stalled (Robolectric drops its pending callback between tests). The host is built after the rule starts. */
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var session: Session

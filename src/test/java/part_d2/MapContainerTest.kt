@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.leavingEarlierTestsExceptions
 
 /**
  * The map container the home, footprints, trip and picker maps are drawn with: what the content
@@ -41,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 class MapContainerTest {
 
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     @Before
     fun registerHost() {

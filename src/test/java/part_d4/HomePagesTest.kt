@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
+import testsupport.leavingEarlierTestsExceptions
 
 /** Signed in, the host opens on the home page; the home page's pages open from it, and a position opens in a map app. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class HomePagesTest {
     /** Runs the host's pages through the Compose test rule (as PairingJobTest does): an earlier test can leave
      *  Compose's process-wide UI dispatcher stalled, and pages would then never recompose after a navigation. */
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     private lateinit var server: BindServer
 

@@ -60,6 +60,7 @@ import org.robolectric.Shadows.shadowOf
 import params.ImageUploadParams
 import server.BindServer
 import state.UserHolder
+import testsupport.leavingEarlierTestsExceptions
 
 /**
  * Chat pages in the host: the settings page's menu opens the theme and history pages; the chat page shows a trip
@@ -69,7 +70,7 @@ import state.UserHolder
 @RunWith(RobolectricTestRunner::class)
 class ChatPagesTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     @get:Rule
     val folder = TemporaryFolder()

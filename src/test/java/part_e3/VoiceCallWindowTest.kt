@@ -26,12 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
+import testsupport.leavingEarlierTestsExceptions
 
 /** An incoming voice call (VoiceCallBusiness over the RTC stand-in) in the floating call window over the host's pages. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCallWindowTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     /** Runs the main looper and lets the app's background work go on until [condition] holds (5 s at most). */
     private fun until(condition: () -> Boolean) {

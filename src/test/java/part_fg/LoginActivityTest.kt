@@ -8,12 +8,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testsupport.leavingEarlierTestsExceptions
 
 /** LoginActivity hosts the page graph (na.LoginNavGraph) at "loginPage": the login page shows. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     @Test
     fun showsTheLoginPage() {
