@@ -2,11 +2,14 @@ package part_i3
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.renratec.bind.R
 import app.renratec.bind.module.bind_lover.BindSuccessOpenVipActivity
 import app.renratec.bind.module.calendar.CalendarEditActivity
+import app.renratec.bind.module.calendar.CalendarEditActivityPopUpVersion
 import app.renratec.bind.module.calendar.model.CalendarConfig
 import com.kyleduo.switchbutton.SwitchButton
 import org.junit.Assert.assertEquals
@@ -21,7 +24,10 @@ import repository.CalendarRepository
 import util.DateFormatter
 import java.util.concurrent.TimeUnit
 
-/** The anniversary editor shows the saved date, saves it again, and sends a non-VIP user to the VIP center. */
+/**
+ * The anniversary editor shows the saved date, saves it again, and sends a non-VIP user to the VIP center; its pop-up
+ * version closes with its own icon and slides in and out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CalendarEditTest {
 
@@ -63,5 +69,21 @@ class CalendarEditTest {
         // The billing stand-in offers nothing: the center opens with an empty price grid.
         val center = Robolectric.buildActivity(BindSuccessOpenVipActivity::class.java, vip).setup().get()
         assertEquals(0, center.findViewById<RecyclerView>(R.id.vp_goods).adapter!!.itemCount)
+    }
+
+    @Test
+    fun popUpVersionShowsACloseIconAndSlidesInAndOut() {
+        val activity = Robolectric.buildActivity(CalendarEditActivityPopUpVersion::class.java).setup().get()
+        assertEquals(R.anim.popup_in_activity, shadowOf(activity).pendingTransitionEnterAnimationResourceId)
+        fun icons(view: View): List<Int> = when (view) {
+            is ImageView -> listOfNotNull(view.drawable?.let { shadowOf(it).createdFromResId })
+            is ViewGroup -> (0 until view.childCount).flatMap { icons(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertTrue(R.drawable.ic_close in icons(activity.getBinding().titleBar))
+
+        activity.finish()
+
+        assertEquals(R.anim.popup_out_activity, shadowOf(activity).pendingTransitionExitAnimationResourceId)
     }
 }
