@@ -11,11 +11,8 @@ import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
 import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
 import app.renratec.bind.repository.request.AddressTagSaveRequest
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.request.HomeLoadRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.repository.response.AddressQueryResponse
 import app.renratec.bind.request.ChatUploadMessageRequest
@@ -25,12 +22,9 @@ import enums.CacheScope
 import enums.MapScene
 import flow.StatusSource
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
 import gateway.ChatUploadMessageGateway
 import gateway.HomeLoadGateway
-import gateway.LaunchStartupGateway
 import gateway.LocationUploaderReportGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
@@ -43,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.BindServer
 import state.NotificationHolder
+import testsupport.signIn
 
 /** The server's places (map picker's nearby list and corrections) and the home snapshot's tip, partner phone and chat badge. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +57,7 @@ class PlacesAndHomeDataTest {
         runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     private fun <T> asUser(token: String, block: suspend () -> T): T = runBlocking {
         HttpApiClient.token = token

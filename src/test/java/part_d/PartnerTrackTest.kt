@@ -4,16 +4,10 @@ import app.bridge2.DateBridge
 import app.chat.viewmodel.FootprintsViewModelImpl
 import app.launch.TripDetails
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
 import gateway.LocationUploaderReportGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -26,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.BindServer
+import testsupport.signIn
 
 /** The partner's reported positions as the footprints page (one day, in time order) and the trip details page (start and end) show them. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +36,7 @@ class PartnerTrackTest {
     @After
     fun stop() = server.stop()
 
-    private fun signIn(phone: String): String = runBlocking {
-        val startup = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        )
-        HttpApiClient.token = startup.data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     private val dayStart = DateBridge.fromZonedMillis(System.currentTimeMillis(), "")
 

@@ -16,21 +16,15 @@ import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
 import app.renratec.bind.repository.request.AddressTagDeleteRequest
 import app.renratec.bind.repository.request.AddressTagSaveRequest
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.request.HomeLoadRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.state2.LocationReceiverState
 import enums.CacheScope
 import enums.ResultCode
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
 import gateway.HomeLoadGateway
-import gateway.LaunchStartupGateway
 import gateway.LocationUploaderReportGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
@@ -46,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import state.DraftHolder
 import state.NotificationHolder
+import testsupport.signIn
 
 /** Part D's pages' data, as the pages ask the server stand-in for it: address labels, home snapshot, days together, meets, daily summary. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,14 +63,7 @@ class HomeDataTest {
         runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     private fun <T> asUser(token: String, block: suspend () -> T): T = runBlocking {
         HttpApiClient.token = token

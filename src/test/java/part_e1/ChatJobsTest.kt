@@ -8,16 +8,10 @@ import app.chat.store.ChatMessageStoreImpl
 import app.ibo.ChatMessageSearchIBO
 import app.ibo.NotificationChatReplyIBO
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import enums.MessageSendStatus
 import enums.MessageStatus
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
@@ -30,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.BindServer
+import testsupport.signIn
 
 /** Part E's chat jobs through app.bridge.ChatFacade against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +42,7 @@ class ChatJobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun signIn(phone: String): String = runBlocking {
-        val startup = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        )
-        HttpApiClient.token = startup.data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     private fun <T> asUser(token: String, block: suspend () -> T): T = runBlocking {
         HttpApiClient.token = token

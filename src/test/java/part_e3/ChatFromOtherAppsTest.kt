@@ -14,15 +14,9 @@ import app.bridge.DraftFacade
 import app.chat.store.ChatMessageStoreImpl
 import app.renratec.bind.device.notification.NotificationChatReplyReceiver
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import enums.MessageSendStatus
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import java.awt.image.BufferedImage
 import java.io.File
@@ -39,6 +33,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.BindServer
+import testsupport.signIn
 
 /** What reaches the chat from outside the app: a photo shared from another app, a reply typed into a chat notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,14 +58,7 @@ class ChatFromOtherAppsTest {
         server.stop()
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     /** Signs in two accounts and pairs them; the app stays signed in as the first. */
     private fun pair(first: String, second: String) {

@@ -3,18 +3,12 @@ package part_e3
 import app.bridge.ChatFacade
 import app.chat.store.ChatMessageStoreImpl
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.repository.response.EmojiResponse
 import emoji.EmojiItem
 import enums.FetchStatus
 import enums.MessageSendStatus
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -28,6 +22,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.BindServer
+import testsupport.signIn
 
 /** The chat page's message jobs (ChatMessageViewModelImpl → ChatFacade) between two paired accounts on the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +44,7 @@ class ChatMessageJobsTest {
         server.stop()
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     private fun pair(alice: String, bob: String) {
         HttpApiClient.token = bob

@@ -3,9 +3,6 @@ package part_e4
 import android.os.Looper
 import app.chat.business.VoiceCallBusiness
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.MqttIdentityRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import call.CallSource
@@ -17,9 +14,6 @@ import enums.ActionType2
 import enums.CallStatus
 import enums.WindowMode
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
-import gateway.LoginSmsGateway
 import gateway.MqttIdentityGateway
 import gateway.ProfileDetailGateway
 import gc.ChatStore
@@ -37,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import server.MqttBroker
+import testsupport.signIn
 
 /**
  * A voice call between the partners: alice starts it through VoiceCallBusiness (token from the server stand-in,
@@ -60,14 +55,7 @@ class VoiceCallInviteTest {
         server.stop()
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     /** Runs the main looper until [condition] holds (10 s at most). */
     private fun until(condition: () -> Boolean) {

@@ -4,18 +4,12 @@ import android.os.Looper
 import app.renratec.bind.R
 import app.renratec.bind.module.main.view.activity.UseRecordActivity
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import androidx.recyclerview.widget.RecyclerView
 import business.PhoneStatusUploaderBusinessImpl
 import com.drake.brv.utils.models
 import flow.StatusSource
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
 import model.RecordDateItem
@@ -31,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
+import testsupport.signIn
 
 /** The use-record page lists the partner's activity log (the server's /action/page), one heading a day. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +44,7 @@ class UseRecordTest {
         server.stop()
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     @Test
     fun thePartnersActivityIsListedByDay() {

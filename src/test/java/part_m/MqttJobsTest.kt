@@ -3,9 +3,6 @@ package part_m
 import app.bridge.ChatFacade
 import app.chat.store.ChatMessageStoreImpl
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.MqttIdentityRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.repository.response.MqttIdentityResponse
@@ -14,9 +11,6 @@ import coil.base2.BindMqttConfig
 import coil.base2.BindMqttServer
 import coil.base2.IBindMqttListener
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
-import gateway.LoginSmsGateway
 import gateway.MqttIdentityGateway
 import gateway.MqttIdentityLocalGateway
 import gateway.ProfileDetailGateway
@@ -34,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import server.BindServer
 import server.MqttBroker
 import transport.mqtt.MqttSdkTransport
+import testsupport.signIn
 
 /**
  * The MQTT channel: the app (signed in as bob) connects through MqttSdkTransport to the broker stand-in; the partner
@@ -62,14 +57,7 @@ class MqttJobsTest {
         server.stop()
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     /** Alice (the partner's device, connected) and bob (this app, connected through its transport). */
     private fun pairedAndConnected(): PartnerDevice {

@@ -14,18 +14,12 @@ import app.renratec.bind.R
 import app.renratec.bind.module.daily_report.DailyReportActivity
 import app.renratec.bind.module.daily_report.DailyReportPageFragment
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import enums.CacheScope
 import event.EventDispatcher
 import gateway.BindPartnerGateway
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
 import gateway.LocationUploaderReportGateway
-import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
@@ -39,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
+import testsupport.signIn
 
 /**
  * The View generation's daily report: started from its intent it asks for its bars, and today's page shows the
@@ -61,14 +56,7 @@ class DailyReportScreenTest {
         server.stop()
     }
 
-    private fun signIn(phone: String): String = runBlocking {
-        HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-            LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-        ).data!!.token!!
-        CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-        LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
-        HttpApiClient.token
-    }
+    private fun signIn(phone: String): String = server.signIn(phone)
 
     private fun report(latitude: Double, time: Long, steps: Int) = runBlocking {
         LocationUploaderReportGateway.reportLocationUploader(

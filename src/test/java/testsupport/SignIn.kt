@@ -1,0 +1,24 @@
+package testsupport
+
+import app.renratec.bind.repository.request.CaptchaSendRequest
+import app.renratec.bind.repository.request.LaunchStartupRequest
+import app.renratec.bind.repository.request.LoginSmsRequest
+import gateway.CaptchaSendGateway
+import gateway.LaunchStartupGateway
+import gateway.LoginSmsGateway
+import kotlinx.coroutines.runBlocking
+import network.HttpApiClient
+import server.BindServer
+
+/**
+ * Signs a phone number in on this server stand-in through the app's own gateways (the startup's session token, an
+ * SMS code, the SMS login) and returns the session token, which HttpApiClient then holds.
+ */
+fun BindServer.signIn(phone: String): String = runBlocking {
+    HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
+        LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
+    ).data!!.token!!
+    CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
+    LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, lastSmsCode("86", phone)!!, "86"))
+    HttpApiClient.token
+}
