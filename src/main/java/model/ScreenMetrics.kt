@@ -1,4 +1,4 @@
 package model
 
-/** The screen's width and height in dp. */
+/** The screen's width and height in px. */
 data class ScreenMetrics(val width: Int, val height: Int)

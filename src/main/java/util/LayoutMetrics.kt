@@ -25,10 +25,10 @@ object LayoutMetrics {
     /** The navigation bar height in dp. */
     fun getNavBarHeight(): Int = pxToDp(systemDimenPx("navigation_bar_height"))
 
-    /** The screen size in dp. */
+    /** The screen size in px. */
     fun getScreenMetrics(): ScreenMetrics {
         val metrics = BaseApplication.requireInstance().resources.displayMetrics
-        return ScreenMetrics(pxToDp(metrics.widthPixels), pxToDp(metrics.heightPixels))
+        return ScreenMetrics(metrics.widthPixels, metrics.heightPixels)
     }
 
     /**

@@ -22,7 +22,8 @@ object LayoutBridge {
     fun createFloatingLayout(ignoreTop: Boolean, isPanel: Boolean): BindPadding =
         delegate.createFloatingLayout(ignoreTop, isPanel)
 
-    fun getStatusBarHeight(): Float = delegate.getStatusBarHeight()
+    /** The display density (px per dp), by which a panel divides the screen height in px. */
+    fun getStatusBarHeight(): Float = delegate.dpToPx(1f)
 
     fun getScreenMetrics(): ScreenMetrics = delegate.getScreenMetrics()
 
