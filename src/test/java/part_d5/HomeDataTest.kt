@@ -1,6 +1,31 @@
 package part_d5
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.bridge.LoginFacade
+import app.chat.business.UserAccountBusinessImpl
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.launch.LoginFlow
+import app.launch.VerificationService
+import app.renratec.bind.page.HomeNavActivity
+import enums.PageType
+import enums.VerificationMode
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.robolectric.Robolectric
+import testsupport.leavingEarlierTestsExceptions
 import app.bridge.LocationUpdateFacade
 import app.bridge.ProfileFacade
 import app.chat.business.DaysTogetherBusiness
@@ -45,6 +70,9 @@ import testsupport.signIn
 /** Part D's pages' data, as the pages ask the server stand-in for it: address labels, home snapshot, days together, meets, daily summary. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDataTest {
+    @get:Rule
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
+
     private lateinit var server: BindServer
     private val may20 = Calendar.getInstance().apply { set(2024, Calendar.MAY, 20, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
     private val hour = 3_600_000L
@@ -130,12 +158,60 @@ class HomeDataTest {
         assertEquals(31.23, NotificationHolder.state.selfLocation!!.latitude!!, 1e-9)
     }
 
+    /** Runs the main looper and the app's background work until [condition] holds (5 s at most). */
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000L
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Home → daily summary → "Set the date together" → a date 99 days ago → Confirm: the summary counts 100 days. */
     @Test
-    fun daysTogetherDateIsSavedAndReadBack() {
-        val (alice, bob) = pair()
-        asUser(alice) { DaysTogetherBusiness.saveDate(may20 + 10 * hour) }
-        assertEquals("2024-05-20", DraftHolder.getState().togetherDate)
-        asUser(bob) { assertEquals("2024-05-20", ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.anniversary!!.date) }
+    fun daysTogetherDateSetOnTheDailySummaryShowsTheDays() {
+        val bob = signIn("13800000063")
+        val bobCode = asUser(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        val settled = System.currentTimeMillis() + 1_000L
+        until { System.currentTimeMillis() > settled }
+        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        if (shown(agree)) compose.onAllNodesWithText(agree).onFirst().performClick()
+        val phone = "13800000064"
+        runBlocking { LoginFlow.loginBySms() }
+        runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
+        until { server.lastSmsCode("+86", phone) != null }
+        assertTrue(runBlocking { LoginFacade.loginByPhone(phone, "+86", server.lastSmsCode("+86", phone)!!) }!!.isLogin)
+        runBlocking { BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1)) }
+        runBlocking { UserAccountBusinessImpl.refreshProfile() }
+        val activity = Robolectric.buildActivity(HomeNavActivity::class.java).setup().get()
+        until { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+
+        // the daily summary's feature button: the right-most of the square buttons in the bottom row
+        until { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().any { it.size.width == it.size.height } }
+        val squares = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.size.width == it.size.height }
+        val bottom = squares.maxOf { it.boundsInRoot.top }
+        val summary = squares.filter { it.boundsInRoot.top == bottom }.maxBy { it.boundsInRoot.left }.id
+        compose.onNode(SemanticsMatcher("daily summary") { it.id == summary }).performClick()
+        until { NavigationFacade.getCurrentRoute() == PageType.DAILY_SUMMARY_PAGE.route }
+
+        val setDate = DeviceInfoFacade.getProperty("DailySummary_SetTheDateTogether")
+        until { shown(setDate) }
+        compose.onNodeWithText(setDate).performClick()
+        fun datePicker(view: View): DatePicker? = view as? DatePicker
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { datePicker(group.getChildAt(it)) } }
+        until { datePicker(activity.window.decorView) != null }
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -99) }
+        datePicker(activity.window.decorView)!!.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        compose.onAllNodes(hasText(DeviceInfoFacade.getProperty("global_button_confirm")) and hasClickAction()).onLast().performClick()
+
+        until { shown("100 days") }
     }
 
     @Test
