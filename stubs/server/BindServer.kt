@@ -311,7 +311,7 @@ class BindServer private constructor(private val http: HttpServer) {
     private fun sendCaptcha(body: Map<String, Any?>): Answer {
         val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
         val zone = body["zone"] as? String ?: "86"
-        smsOutbox["$zone-$phone"] = (100000 + random.nextInt(900000)).toString()
+        smsOutbox["$zone-$phone"] = (1000 + random.nextInt(9000)).toString()
         return ok()
     }
 

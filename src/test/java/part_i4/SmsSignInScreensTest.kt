@@ -17,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,24 +48,17 @@ class SmsSignInScreensTest {
     }
 
     @Test
-    fun thePhoneNumberGetsItsCodeAndTheCodePage() {
-        val page = Robolectric.buildActivity(LoginPhoneNumberActivity::class.java).setup().get()
-        page.findViewById<EditText>(R.id.etPhoneNumber).setText(phone)
-        page.findViewById<View>(R.id.tvSubmit).performClick()
-        idleUntil { shadowOf(page).peekNextStartedActivity() != null }
-        val next = shadowOf(page).nextStartedActivity
+    fun thePhoneNumberGetsItsCodeAndTheTypedCodeSignsIn() {
+        val phonePage = Robolectric.buildActivity(LoginPhoneNumberActivity::class.java).setup().get()
+        phonePage.findViewById<EditText>(R.id.etPhoneNumber).setText(phone)
+        phonePage.findViewById<View>(R.id.tvSubmit).performClick()
+        idleUntil { shadowOf(phonePage).peekNextStartedActivity() != null }
+        val next = shadowOf(phonePage).nextStartedActivity
         assertEquals(LoginSmsVerifyCodeActivity::class.java.name, next.component!!.className)
-        assertEquals(phone, next.getStringExtra("param_phone_number"))
-        assertNotNull(server.lastSmsCode("86", phone))
-    }
 
-    @Test
-    fun theCodeSignsInAndOpensTheMainScreen() {
-        runBlocking { hub.AnalyticsHub.SettingsStore.instance().sendSmsCode(phone, "86", "login") }
-        val intent = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), LoginSmsVerifyCodeActivity::class.java)
-            .putExtra("param_phone_number", phone).putExtra("param_phone_number_region", "86")
-        val page = Robolectric.buildActivity(LoginSmsVerifyCodeActivity::class.java, intent).setup().get()
-        (page.findViewById<CaptchaLayout>(R.id.clCaptcha).getChildAt(0) as EditText).setText(server.lastSmsCode("86", phone))
+        val page = Robolectric.buildActivity(LoginSmsVerifyCodeActivity::class.java, next).setup().get()
+        val field = page.findViewById<CaptchaLayout>(R.id.clCaptcha).getChildAt(0) as EditText
+        server.lastSmsCode("86", phone)!!.forEach { field.append(it.toString()) }
         idleUntil { shadowOf(page).peekNextStartedActivity() != null }
         assertTrue(app.bridge.LoginFacade.isLoggedIn())
         assertEquals("app.renratec.bind.module.main.view.activity.MainActivity", shadowOf(page).nextStartedActivity.component!!.className)

@@ -80,6 +80,6 @@ class CaptchaLayout @JvmOverloads constructor(
     }
 
     private companion object {
-        const val CODE_LENGTH = 6
+        const val CODE_LENGTH = 4
     }
 }
