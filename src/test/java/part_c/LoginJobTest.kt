@@ -1,18 +1,23 @@
 package part_c
 
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
-import app.launch.LoginFlow
-import app.launch.PreferenceServiceImpl
-import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
 import enums.PageType
-import enums.VerificationMode
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,10 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import testsupport.leavingEarlierTestsExceptions
+import testsupport.signIn
 
 /**
- * Logged out the host opens on the login page; SMS login goes to verification, and a new user's code login on to profile
- * setup. Logging out (settings, confirmed) returns to the login page.
+ * SMS sign-in on the screen, from the host's start: the login page's phone way, the number, Continue, the code typed
+ * into the code page and Confirm. A new user goes on to profile setup, a returning one home; a wrong code is refused
+ * with the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
@@ -45,41 +52,67 @@ class LoginJobTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        server.stop()
+    }
 
     private fun settle(until: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             compose.waitForIdle()
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(50)
         }
+        assertTrue(until())
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun tap(key: String) = compose.onAllNodesWithText(DeviceInfoFacade.getProperty(key)).onFirst().performClick()
+
+    /** From the host's start to the code page of [phone]; returns the code the server sent. */
+    private fun openCodePage(phone: String): String {
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        settle { shown(agree) || shown(DeviceInfoFacade.getProperty("Login_SignInWithPhone")) }
+        if (shown(agree)) {
+            tap("global_button_agree")
+            settle { !shown(agree) }
+        }
+        tap("Login_SignInWithPhone")
+        settle { NavigationFacade.getCurrentRoute() == PageType.VERIFICATION_PAGE.route }
+        compose.onNode(hasSetTextAction()).performTextInput(phone)
+        tap("global_button_continue")
+        settle { server.lastSmsCode("+86", phone) != null && shown(DeviceInfoFacade.getProperty("global_button_confirm")) }
+        return server.lastSmsCode("+86", phone)!!
+    }
+
+    private fun typeCodeAndConfirm(code: String) {
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        tap("global_button_confirm")
     }
 
     @Test
-    fun newUserSmsLoginOpensProfileSetupAndLogoutReturnsToLogin() {
-        val phone = "13800000001"
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
-        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
-        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
+    fun newUserTypesTheSentCodeAndReachesProfileSetupAfterAWrongOneIsRefused() {
+        val code = openCodePage("13800000001")
 
-        runBlocking { LoginFlow.loginBySms() }
-        settle { NavigationFacade.getCurrentRoute() == PageType.VERIFICATION_PAGE.route }
+        typeCodeAndConfirm(if (code == "1234") "4321" else "1234")
+        settle { shown("wrong verification code") }
         assertEquals(PageType.VERIFICATION_PAGE.route, NavigationFacade.getCurrentRoute())
 
-        runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
-        settle { server.lastSmsCode("+86", phone) != null }
-        val code = server.lastSmsCode("+86", phone)!!
-
-        runBlocking { VerificationService.smsLogin(phone, code) }
+        typeCodeAndConfirm(code)
         settle { NavigationFacade.getCurrentRoute() == PageType.PROFILE_SETUP_PAGE.route }
-        assertEquals(PageType.PROFILE_SETUP_PAGE.route, NavigationFacade.getCurrentRoute())
+    }
 
-        val shownBefore = gc.SettingsStore.getValue()
-        runBlocking { PreferenceServiceImpl.logout() }
-        settle { gc.SettingsStore.getValue() !== shownBefore && gc.SettingsStore.getValue().onConfirm != null }
-        runBlocking { gc.SettingsStore.getValue().onConfirm!!.invoke() }
-        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
-        assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
+    @Test
+    fun returningUserTypesTheSentCodeAndReachesHome() {
+        server.signIn("13800000002", "+86")
+        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+
+        typeCodeAndConfirm(openCodePage("13800000002"))
+        settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
     }
 }

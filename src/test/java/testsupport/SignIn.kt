@@ -11,14 +11,14 @@ import network.HttpApiClient
 import server.BindServer
 
 /**
- * Signs a phone number in on this server stand-in through the app's own gateways (the startup's session token, an
- * SMS code, the SMS login) and returns the session token, which HttpApiClient then holds.
+ * Signs a phone number of [zone] in on this server stand-in through the app's own gateways (the startup's session
+ * token, an SMS code, the SMS login) and returns the session token, which HttpApiClient then holds.
  */
-fun BindServer.signIn(phone: String): String = runBlocking {
+fun BindServer.signIn(phone: String, zone: String = "86"): String = runBlocking {
     HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
         LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
     ).data!!.token!!
-    CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
-    LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, lastSmsCode("86", phone)!!, "86"))
+    CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", zone, phone))
+    LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, lastSmsCode(zone, phone)!!, zone))
     HttpApiClient.token
 }
