@@ -110,7 +110,6 @@ class LoginJobTest {
     @Test
     fun returningUserTypesTheSentCodeAndReachesHome() {
         server.signIn("13800000002", "+86")
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
 
         typeCodeAndConfirm(openCodePage("13800000002"))
         settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
