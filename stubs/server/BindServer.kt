@@ -419,16 +419,42 @@ class BindServer private constructor(private val http: HttpServer) {
         )
     }
 
+    /** Pairing requests waiting for an answer: (requester uid, asked uid). */
+    private val pairRequests = mutableSetOf<Pair<String, String>>()
+
+    /**
+     * Without `agree` a request to pair: kept waiting and handed to the asked user's phone over the broker as
+     * /couple/bind/request {nickname, phone, zone, bindCode}. With agree 1 the two are paired (the requester, if it
+     * asked, is told its profile changed: /profile/update); agree 0 declines the request.
+     */
     private fun bind(me: Account, body: Map<String, Any?>): Answer {
         val other = findAccount(body) ?: return error(CODE_NO_USER, "no such user")
         if (other.uid == me.uid) return error(CODE_BAD_PARAMS, "cannot pair with yourself")
         if (me.partnerUid != null || other.partnerUid != null) return error(CODE_ALREADY_PAIRED, "already paired")
+        val agree = (body["agree"] as? Number)?.toInt()
+        if (agree == null) {
+            pairRequests += me.uid to other.uid
+            val nickname = base(me)["nickname"] ?: ""
+            publish(other, "/couple/bind/request", mapOf("nickname" to nickname, "phone" to me.phone, "zone" to me.zone, "bindCode" to me.bindCode))
+            return ok()
+        }
+        val asked = pairRequests.remove(other.uid to me.uid)
+        if (agree != 1) return ok()
         val coupleId = nextCoupleId++
         me.partnerUid = other.uid
         other.partnerUid = me.uid
         me.coupleId = coupleId
         other.coupleId = coupleId
+        if (asked) publish(other, "/profile/update", base(other))
         return ok()
+    }
+
+    /** Publishes [data] on [route] to [to]'s phone, when a broker is used. */
+    private fun publish(to: Account, route: String, data: Any?) {
+        val broker = broker ?: return
+        val now = System.currentTimeMillis()
+        val envelope = mapOf("code" to 0, "msg" to "ok", "route" to route, "sendTs" to now, "expireTs" to now + RELAY_LIFETIME_MS, "data" to data)
+        broker.publish(DOWN_TOPIC + to.uid, anyAdapter.toJson(envelope).toByteArray(Charsets.UTF_8))
     }
 
     private fun unbind(me: Account, partner: Account?): Answer {

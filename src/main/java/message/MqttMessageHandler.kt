@@ -1,7 +1,9 @@
 package message
 
+import app.bridge.AccountBindFacade
 import app.bridge.ChatFacade
 import app.bridge.IboDispatchFacade
+import app.bridge.ProfileFacade
 import app.bridge2.DebugReportBridge
 import app.chat.business.RealTimeLocationBusinessImpl
 import app.chat.business.SafeWatchBusinessImpl
@@ -11,6 +13,7 @@ import app.ibo.NotificationRequestIBO
 import app.renratec.bind.exchange.mqtt.bean.MqttCoupleSeeStatusBean
 import app.renratec.bind.repository.response.SafeWatchActionRouteResponse
 import app.renratec.bind.repository.response.VoiceCallOperateResponse
+import app.renratec.bind.transport.pbo.BindRequestNotifyMsgPBO
 import app.renratec.bind.transport.pbo.MqttNotificationPBO
 import app.renratec.bind.transport.pbo.MqttResponsePBO
 import com.squareup.moshi.Moshi
@@ -24,8 +27,9 @@ import flow.TransportType
  * notification is shown as a local notification; a chat change (relay, send time, server receipt,
  * recall, read, undelivered) reloads the latest chat page from the server; the partner's call event
  * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent; the page the partner is viewing now
- * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. Other routes have no
- * receiver in the app and are only logged.
+ * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. A request to pair
+ * ("/couple/bind/request") asks the user through AccountBindFacade.bindAccount; a changed profile ("/profile/update",
+ * e.g. once a request was accepted) is loaded again. Other routes have no receiver in the app and are only logged.
  */
 object MqttMessageHandler {
     private val moshi = Moshi.Builder().build()
@@ -34,6 +38,7 @@ object MqttMessageHandler {
     private val safeWatchAdapter = moshi.adapter(SafeWatchActionRouteResponse::class.java)
     private val voiceCallAdapter = moshi.adapter(VoiceCallOperateResponse::class.java)
     private val coupleSeeStatusAdapter = moshi.adapter(MqttCoupleSeeStatusBean::class.java)
+    private val bindRequestAdapter = moshi.adapter(BindRequestNotifyMsgPBO::class.java)
 
     private const val ROUTE_PUSH_ONLINE = "/send/push/online"
 
@@ -86,6 +91,11 @@ object MqttMessageHandler {
                 ViewingNowBusiness.setPage(status.pageName, status.statusTime)
                 RealTimeLocationBusinessImpl.onCoupleSeeStatusUpdated()
             }
+            "/couple/bind/request" -> {
+                val request = bindRequestAdapter.fromJsonValue(envelope.data) ?: return log("empty bind request")
+                AccountBindFacade.bindAccount(request.nickname.orEmpty(), request.zone.orEmpty(), request.phone.orEmpty(), request.bindCode.orEmpty())
+            }
+            "/profile/update" -> ProfileFacade.loadProfileDetail()
             else -> log("no receiver for route:$route")
         }
     }
