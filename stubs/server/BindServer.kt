@@ -621,7 +621,8 @@ class BindServer private constructor(private val http: HttpServer) {
 
     /**
      * The partner's day (the day of `timestamp`, or today): the places they stayed (reports within [STAY_RADIUS_M] of
-     * the stay's first one), steps and distance of the seven days up to it, and the days since the couple's date.
+     * the stay's first one), steps and distance of the seven days up to it (that day first, stamped with the asked
+     * time; the days before it at their start), and the days since the couple's date.
      */
     private fun dailySummary(me: Account, partner: Account, body: Map<String, Any?>): Answer {
         fun dayStart(time: Long) = java.util.Calendar.getInstance().apply {
@@ -629,7 +630,8 @@ class BindServer private constructor(private val http: HttpServer) {
             set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
         }.timeInMillis
         fun dayOf(start: Long) = partner.positions.filter { timeOf(it) in start until dayStart(start + DAY_MS + DAY_MS / 2) }.sortedBy { timeOf(it) }
-        val day = dayStart((body["timestamp"] as? Number)?.toLong() ?: System.currentTimeMillis())
+        val asked = (body["timestamp"] as? Number)?.toLong() ?: System.currentTimeMillis()
+        val day = dayStart(asked)
         val stays = mutableListOf<MutableList<Map<String, Any?>>>()
         for (point in dayOf(day)) {
             val stay = stays.lastOrNull()
@@ -639,12 +641,12 @@ class BindServer private constructor(private val http: HttpServer) {
             mapOf("arrivalTime" to SimpleDateFormat("HH:mm").format(Date(timeOf(it.first()))), "street" to (it.first()["street"] ?: ""),
                 "stayTime" to timeOf(it.last()) - timeOf(it.first()), "startTimestamp" to timeOf(it.first()), "endTimestamp" to timeOf(it.last()))
         }
-        val recent = (6 downTo 0).map { back ->
+        val recent = (0..6).map { back ->
             val start = dayStart(day - back * DAY_MS + DAY_MS / 2)
             val points = dayOf(start)
             var meters = 0.0
             points.zipWithNext { a, b -> meters += distance(a, b) }
-            mapOf("day" to start, "step" to points.sumOf { (it["stepFromLastTime"] as? Number)?.toLong() ?: 0L }, "distance" to meters.toLong())
+            mapOf("day" to (if (back == 0) asked else start), "step" to points.sumOf { (it["stepFromLastTime"] as? Number)?.toLong() ?: 0L }, "distance" to meters.toLong())
         }
         val together = ((me.profile["anniversary"] ?: partner.profile["anniversary"])?.get("date") as? String)
             ?.let { SimpleDateFormat("yyyy-MM-dd").parse(it)!!.time }

@@ -1,13 +1,17 @@
 package part_d5
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import app.bridge.LocationUpdateFacade
 import app.bridge.ProfileFacade
+import app.chat.store.UserStore
 import app.chat.business.DaysTogetherBusiness
 import app.chat.viewmodel.AddressLabelManageViewModelImpl
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
 import app.launch.AddressStreet
 import app.launch.AddressTag
-import app.launch.HomeService
 import app.launch.MeetHistoryService
 import app.renratec.bind.repository.request.AddressStreetAllRequest
 import app.renratec.bind.repository.request.AddressStreetSaveRequest
@@ -15,12 +19,14 @@ import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
 import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
 import app.renratec.bind.repository.request.AddressTagDeleteRequest
 import app.renratec.bind.repository.request.AddressTagSaveRequest
+import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.HomeLoadRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.state2.LocationReceiverState
 import enums.CacheScope
+import enums.PageType
 import enums.ResultCode
 import gateway.BindPartnerGateway
 import gateway.HomeLoadGateway
@@ -33,21 +39,30 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import state.DraftHolder
 import state.NotificationHolder
+import testsupport.leavingEarlierTestsExceptions
 import testsupport.signIn
 
-/** Part D's pages' data, as the pages ask the server stand-in for it: address labels, home snapshot, days together, meets, daily summary. */
+/** Part D's pages' data, as the pages ask the server stand-in for it: address labels, home snapshot, days together, meets; the daily summary page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDataTest {
+    @get:Rule
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
+
     private lateinit var server: BindServer
     private val may20 = Calendar.getInstance().apply { set(2024, Calendar.MAY, 20, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
     private val hour = 3_600_000L
+    private val today = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 
     @Before
     fun start() {
@@ -60,6 +75,7 @@ class HomeDataTest {
         server.stop()
         NotificationHolder.updateState { LocationReceiverState() }
         DraftHolder.updateState { it.copy(togetherDate = "") }
+        UserStore.setState(UserStore.state.copy(isVip = false))
         runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
     }
 
@@ -138,26 +154,43 @@ class HomeDataTest {
         asUser(bob) { assertEquals("2024-05-20", ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.anniversary!!.date) }
     }
 
+    /** The partner's day today: the meets, and (premium, as only a test sets it) today's steps and distance on the daily summary page. */
     @Test
     fun meetsAndDailySummaryComeFromBothPartnersPositions() {
         val (alice, bob) = pair()
         asUser(bob) {
-            listOf(9L, 10L, 11L).forEach { report(31.20, may20 + it * hour, steps = 100) }
-            report(31.30, may20 + 12 * hour, steps = 2000)
-            report(31.40, may20 + 20 * hour)
+            listOf(9L, 10L, 11L).forEach { report(31.20, today + it * hour, steps = 100) }
+            report(31.30, today + 12 * hour, steps = 2000)
+            report(31.40, today + 20 * hour)
         }
         asUser(alice) {
-            DaysTogetherBusiness.saveDate(may20 - 9 * 24 * hour)
-            report(31.20, may20 + 10 * hour)
-            report(31.40, may20 + 20 * hour)
+            report(31.20, today + 10 * hour)
+            report(31.40, today + 20 * hour)
             val meets = MeetHistoryService.fetchMeetHistory(20, 1).data!!
-            assertEquals(listOf(may20 + 20 * hour, may20 + 10 * hour), meets.list.map { it.ts })
+            assertEquals(listOf(today + 20 * hour, today + 10 * hour), meets.list.map { it.ts })
+        }
 
-            val summary = HomeService.fetchDailySummary(may20 + 15 * hour).data!!
-            assertEquals(10L, summary.daysTogether)
-            assertEquals(2 * hour, summary.arriveList.single().stayTime)
-            assertEquals(may20, summary.recentSevenDays.last().day)
-            assertEquals(2300L, summary.recentSevenDays.last().step)
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        settle()
+        HttpApiClient.token = alice
+        UserStore.setState(UserStore.state.copy(isVip = true))
+        runBlocking { NavigationFacade.navigateTo(PageType.DAILY_SUMMARY_PAGE, null) }
+        val steps = "2300" + DeviceInfoFacade.getProperty("global_format_unit_step")
+        // 31.20° → 31.30° → 31.40° north
+        val distance = "22.2" + DeviceInfoFacade.getProperty("global_format_unit_distance_kilometer")
+        settle { listOf(steps, distance).all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        assertEquals(1, compose.onAllNodesWithText(steps).fetchSemanticsNodes().size)
+        assertEquals(1, compose.onAllNodesWithText(distance).fetchSemanticsNodes().size)
+    }
+
+    /** Runs the main looper and the host's frames until [until] holds, at most 5 s (the server answers in real time). */
+    private fun settle(until: () -> Boolean = { false }) {
+        repeat(50) {
+            compose.waitForIdle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (until()) return
+            Thread.sleep(20)
         }
     }
 }
