@@ -10,7 +10,6 @@ import app.ibo.NotificationChatReplyIBO
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import enums.MessageSendStatus
-import enums.MessageStatus
 import gateway.BindPartnerGateway
 import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
@@ -76,21 +75,18 @@ class ChatJobsTest {
         assertEquals(listOf("see you at 8"), texts())
     }
 
-    /** Chat page: the partner's history loads, a recalled message is marked, local clear hides all until restored; search finds by keyword. */
+    /** Chat page: the partner's history loads, local clear hides all until restored; search finds by keyword. */
     @Test
-    fun historyRecallClearAndSearch() {
+    fun historyClearAndSearch() {
         val (alice, bob) = pair()
         asUser(alice) {
             ChatFacade.checkMessage("first")
             ChatFacade.checkMessage("Dinner tonight?")
-            val first = ChatMessageStoreImpl.getState().messages.first { it.text == "first" }
-            ChatFacade.recallMessage(first.msgId, first.sendTime)
         }
         ChatFacade.clearChatCache()
         asUser(bob) {
             ChatFacade.loadLatestWindow()
             assertEquals(setOf("first", "Dinner tonight?"), texts().toSet())
-            assertEquals(MessageStatus.DONE.value, ChatMessageStoreImpl.getState().messages.first { it.text == "first" }.recallStatus)
             val found = ChatFacade.searchMessages(ChatMessageSearchIBO("", "", "DINNER", null, null, null, 10))!!
             assertEquals(listOf("Dinner tonight?"), found.resultList.map { it.text })
             ChatFacade.loadChatList()

@@ -9,7 +9,9 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import app.bridge.ChatFacade
 import app.bridge.LoginFacade
 import app.chat.business.UserAccountBusinessImpl
@@ -21,6 +23,7 @@ import app.launch.LoginFlow
 import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.repository.request.BindPartnerRequest
+import app.renratec.bind.repository.request.ChatRecallRequest
 import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LoginSmsRequest
@@ -37,6 +40,7 @@ import gateway.LaunchStartupGateway
 import gateway.LoginSmsGateway
 import gateway.ProfileDetailGateway
 import gateway.ChatPageGateway
+import gateway.ChatRecallGateway
 import gateway.ChatUploadMessageGateway
 import java.awt.image.BufferedImage
 import java.io.File
@@ -59,13 +63,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import params.ImageUploadParams
 import server.BindServer
+import server.MqttBroker
 import state.UserHolder
 import testsupport.leavingEarlierTestsExceptions
+import transport.mqtt.MqttSdkTransport
 
 /**
  * Chat pages in the host: the settings page's menu opens the theme and history pages; the chat page shows a trip
- * message as its card and marks the partner's messages read when it is left; a chat photo opens the preview; the
- * photo edit page applies an edit and hands the saved photo back.
+ * message as its card and marks the partner's messages read when it is left; a recalled message leaves the page; a chat
+ * photo opens the preview; the photo edit page applies an edit and hands the saved photo back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatPagesTest {
@@ -76,10 +82,13 @@ class ChatPagesTest {
     val folder = TemporaryFolder()
 
     private var server: BindServer? = null
+    private var broker: MqttBroker? = null
 
     @After
     fun stop() {
         runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { MqttSdkTransport.release() }
+        broker?.stop()
         server?.stop()
     }
 
@@ -189,6 +198,28 @@ class ChatPagesTest {
             val seen = asPartner(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
             seen.single().readStatus == MessageStatus.DONE.value
         }
+    }
+
+    /** Recall from one's own message's long-press menu takes it off the page; the partner's recall, once it arrives, takes theirs off too. */
+    @Test
+    fun recalledMessagesLeaveThePage() {
+        val bob = signedInAndPaired()
+        runBlocking { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-alice-1", type = 1, msg = "oops wrong chat")) }
+        asPartner(bob) { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-bob-1", type = 1, msg = "see you at 8")) }
+        // the realtime channel comes up, and the app connects on its own session (its requests go through it from now on)
+        server!!.useBroker(MqttBroker.start(0).also { broker = it })
+        until { runBlocking { MqttSdkTransport.connect() }; MqttSdkTransport.isClientConnected() }
+        open(PageType.CHAT_MESSAGE_PAGE)
+        fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        until { shown("oops wrong chat") && shown("see you at 8") }
+
+        compose.onNodeWithText("oops wrong chat").performTouchInput { longClick() }
+        until { shown(DeviceInfoFacade.getProperty("chatMessage_action_Recall")) }
+        compose.onNodeWithText(DeviceInfoFacade.getProperty("chatMessage_action_Recall")).performClick()
+        until { !shown("oops wrong chat") && shown("see you at 8") }
+
+        asPartner(bob) { ChatRecallGateway.recallChatMessage(ChatRecallRequest("m-bob-1", null)) }
+        until { !shown("see you at 8") }
     }
 
     /** Tapping the partner's photo in the chat opens the photo preview page. */

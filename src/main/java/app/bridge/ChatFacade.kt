@@ -154,13 +154,13 @@ object ChatFacade {
         return ImageContent(url = imageUrl, thumbnailUrl = imageUrl, previewUrl = imageUrl)
     }
 
-    /** Local messages the server does not hold yet (sending or failed) stay in the list. */
+    /** Local messages the server does not hold yet (sending or failed) stay in the list; a recalled message leaves it. */
     private fun withPendingLocal(serverMessages: List<ChatMessage>): List<ChatMessage> {
         val serverIds = serverMessages.map { it.msgId }.toSet()
         val pending = MessageHolder.messageState.messages.filter {
             it.sendStatus != MessageSendStatus.SUCCESS.value && it.msgId !in serverIds
         }
-        return serverMessages + pending
+        return serverMessages.associateBy { it.msgId }.values.filter { it.recallStatus != MessageStatus.DONE.value } + pending
     }
 
     suspend fun loadLatestWindow() {
@@ -383,8 +383,7 @@ object ChatFacade {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return
         }
-        val message = MessageHolder.getMessage(msgId) ?: return
-        MessageHolder.updateMessage(message.copy(recallStatus = MessageStatus.DONE.value))
+        deleteLocalMessage(msgId)
     }
 
     fun deleteLocalMessage(msgId: String) {
