@@ -197,11 +197,11 @@ class HomeDataTest {
         val activity = Robolectric.buildActivity(HomeNavActivity::class.java).setup().get()
         until { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
 
-        // the daily summary's feature button: the right-most of the square buttons in the bottom row
-        until { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().any { it.size.width == it.size.height } }
-        val squares = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.size.width == it.size.height }
-        val bottom = squares.maxOf { it.boundsInRoot.top }
-        val summary = squares.filter { it.boundsInRoot.top == bottom }.maxBy { it.boundsInRoot.left }.id
+        // the daily summary's feature button: the right-most of the three square buttons in the bottom row
+        fun bottomRow() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.size.width == it.size.height }
+            .let { squares -> squares.filter { it.boundsInRoot.top == squares.maxOf { square -> square.boundsInRoot.top } } }
+        until { bottomRow().size == 3 }
+        val summary = bottomRow().maxBy { it.boundsInRoot.left }.id
         compose.onNode(SemanticsMatcher("daily summary") { it.id == summary }).performClick()
         until { NavigationFacade.getCurrentRoute() == PageType.DAILY_SUMMARY_PAGE.route }
 
