@@ -88,8 +88,9 @@ class BindServer private constructor(private val http: HttpServer) {
 
     fun stop() = http.stop(0)
 
-    /** The SMS stand-in's outbox: the last code "sent" to this number, or null. */
-    fun lastSmsCode(zone: String, phone: String): String? = synchronized(lock) { smsOutbox["$zone-$phone"] }
+    /** The SMS stand-in's outbox: the last code "sent" to this number, or null. A zone is the same with or
+     *  without its leading "+" (the current app sends "+86", the View generation "86"). */
+    fun lastSmsCode(zone: String, phone: String): String? = synchronized(lock) { smsOutbox["${zone.removePrefix("+")}-$phone"] }
 
     /** The bytes stored under `<bucket>/<key>` by an upload, or null. */
     fun storedObject(bucket: String, key: String): ByteArray? = synchronized(lock) { storedObjects["$bucket/$key"] }
@@ -310,14 +311,14 @@ class BindServer private constructor(private val http: HttpServer) {
 
     private fun sendCaptcha(body: Map<String, Any?>): Answer {
         val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
-        val zone = body["zone"] as? String ?: "86"
+        val zone = (body["zone"] as? String ?: "86").removePrefix("+")
         smsOutbox["$zone-$phone"] = (1000 + random.nextInt(9000)).toString()
         return ok()
     }
 
     private fun loginSms(session: Session, body: Map<String, Any?>): Answer {
         val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
-        val zone = body["zone"] as? String ?: "86"
+        val zone = (body["zone"] as? String ?: "86").removePrefix("+")
         val code = smsOutbox["$zone-$phone"]
         if (code == null || code != body["code"]) return error(CODE_WRONG_CODE, "wrong verification code")
         smsOutbox.remove("$zone-$phone")
@@ -344,7 +345,7 @@ class BindServer private constructor(private val http: HttpServer) {
     /** Binds the number to [me] (it is then the one the profile shows and SMS sign-in finds), if its code was right. */
     private fun bindPhone(me: Account, body: Map<String, Any?>): Answer {
         val phone = body["phone"] as? String ?: return error(CODE_BAD_PARAMS, "phone missing")
-        val zone = body["zone"] as? String ?: "86"
+        val zone = (body["zone"] as? String ?: "86").removePrefix("+")
         if (smsOutbox.remove("$zone-$phone") != body["code"]) return error(CODE_WRONG_CODE, "wrong verification code")
         if (accounts.values.any { it !== me && it.zone == zone && it.phone == phone }) return error(CODE_BAD_PARAMS, "phone bound to another account")
         me.zone = zone
@@ -401,7 +402,7 @@ class BindServer private constructor(private val http: HttpServer) {
     private fun findAccount(body: Map<String, Any?>): Account? {
         val bindCode = (body["bindCode"] as? String)?.takeIf { it.isNotEmpty() }
         val phone = (body["phone"] as? String)?.takeIf { it.isNotEmpty() }
-        val zone = body["zone"] as? String ?: "86"
+        val zone = (body["zone"] as? String ?: "86").removePrefix("+")
         return accounts.values.firstOrNull {
             (bindCode != null && it.bindCode == bindCode) || (phone != null && it.zone == zone && it.phone == phone)
         }
