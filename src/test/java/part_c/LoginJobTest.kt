@@ -1,6 +1,9 @@
 package part_c
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.BindServer
 import testsupport.leavingEarlierTestsExceptions
 import testsupport.signIn
@@ -32,7 +36,7 @@ import testsupport.signIn
 /**
  * SMS sign-in on the screen, from the host's start: the login page's phone way, the number, Continue, the code typed
  * into the code page and Confirm. A new user goes on to profile setup, a returning one home; a wrong code is refused
- * with the server's message.
+ * with the server's message. From home, settings' log-out, confirmed, leads back to the login page.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
@@ -42,6 +46,7 @@ class LoginJobTest {
     val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
     private lateinit var server: BindServer
+    private var host: ActivityController<HomeNavActivity>? = null
 
     @Before
     fun startServer() {
@@ -55,6 +60,8 @@ class LoginJobTest {
     fun stopServer() {
         runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
         server.stop()
+        // its screens would otherwise stay on show to the next test's taps
+        host?.pause()?.stop()?.destroy()
     }
 
     private fun settle(until: () -> Boolean) {
@@ -71,16 +78,22 @@ class LoginJobTest {
 
     private fun tap(key: String) = compose.onAllNodesWithText(DeviceInfoFacade.getProperty(key)).onFirst().performClick()
 
+    /** Taps the clickable that [pick] chooses among those on screen (icons carry no text to find them by). */
+    private fun tapClickable(pick: (List<SemanticsNode>) -> SemanticsNode) {
+        val clickables = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val id = pick(clickables).id
+        compose.onNode(SemanticsMatcher("picked") { it.id == id }).performClick()
+    }
+
     /** From the host's start to the code page of [phone]; returns the code the server sent. */
     private fun openCodePage(phone: String): String {
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val agree = DeviceInfoFacade.getProperty("global_button_agree")
-        settle { shown(agree) || shown(DeviceInfoFacade.getProperty("Login_SignInWithPhone")) }
-        if (shown(agree)) {
-            tap("global_button_agree")
-            settle { !shown(agree) }
-        }
+        // signed out, the login page asks for the agreement as it shows
+        settle { shown(agree) }
+        tap("global_button_agree")
+        settle { !shown(agree) }
         tap("Login_SignInWithPhone")
         settle { NavigationFacade.getCurrentRoute() == PageType.VERIFICATION_PAGE.route }
         compose.onNode(hasSetTextAction()).performTextInput(phone)
@@ -108,10 +121,20 @@ class LoginJobTest {
     }
 
     @Test
-    fun returningUserTypesTheSentCodeAndReachesHome() {
+    fun returningUserTypesTheSentCodeReachesHomeAndSignsOutFromSettings() {
         server.signIn("13800000002", "+86")
 
         typeCodeAndConfirm(openCodePage("13800000002"))
         settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+
+        // settings: the fourth of the icons down the right edge of home's head
+        tapClickable { nodes -> nodes.filter { it.boundsInRoot.right == nodes.maxOf { n -> n.boundsInRoot.right } }.sortedBy { it.boundsInRoot.top }[3] }
+        settle { NavigationFacade.getCurrentRoute() == PageType.PREFERENCE_PAGE.route && shown(DeviceInfoFacade.getProperty("Preference_Title")) }
+        // log out: the button at the right end of the settings' title bar
+        val title = compose.onAllNodesWithText(DeviceInfoFacade.getProperty("Preference_Title")).onFirst().fetchSemanticsNode().boundsInRoot
+        tapClickable { nodes -> nodes.filter { it.boundsInRoot.left >= title.right && it.boundsInRoot.top <= title.center.y && it.boundsInRoot.bottom >= title.center.y }.maxBy { it.boundsInRoot.left } }
+        settle { shown(DeviceInfoFacade.getProperty("Preference_AccountLogOut")) }
+        tap("global_button_confirm")
+        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
     }
 }
