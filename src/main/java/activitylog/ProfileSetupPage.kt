@@ -2,6 +2,7 @@ package activitylog
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bind.BindPadding
 import app.bridge2.LayoutBridge
@@ -14,6 +15,7 @@ import app.renratec.bind.page.foundation.ui.paster.BindText
 import app.ui.common.GlobalActionSheet
 import app.ui.common.GlobalButtonLarge
 import app.ui.event.ClickSizeEvent2
+import app.widget.ModifiedBox
 import enums.Gender
 import enums.PageType
 import lifecycle.PageLifecycleCallbacks
@@ -52,15 +54,18 @@ fun profileSetupPage() {
         )
     ) {
         BindText(DeviceInfoFacade.getProperty("ProfileSetup_Title"), TextStyle3(padding = BindPadding.all("24"), fontSize = "24"))
-        ProfileSetupPreviewView(
-            model = state,
-            onAvatarClick = { viewModel.initProfile() },
-            onNicknameClick = { viewModel.resetNickname() },
-            onNicknameChange = { viewModel.onNicknameChanged(it) },
-            onNicknameFocusLost = { viewModel.onResume() },
-            onGenderClick = { viewModel.onReset() },
-            onWechatProfileClick = { viewModel.onWechatProfileClick() },
-        )
+        // The preview fills the height that the Save button below leaves it.
+        BindColumn(style = FlexStyle(width = "fill-container"), modifier = ModifiedBox(Modifier.weight(1f))) {
+            ProfileSetupPreviewView(
+                model = state,
+                onAvatarClick = { viewModel.initProfile() },
+                onNicknameClick = { viewModel.resetNickname() },
+                onNicknameChange = { viewModel.onNicknameChanged(it) },
+                onNicknameFocusLost = { viewModel.onResume() },
+                onGenderClick = { viewModel.onReset() },
+                onWechatProfileClick = { viewModel.onWechatProfileClick() },
+            )
+        }
         BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("24"))) {
             GlobalButtonLarge(
                 text = DeviceInfoFacade.getProperty("global_button_save"),

@@ -1,8 +1,14 @@
 package part_c4
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import app.chat.viewmodel.AccountProfileViewModel
 import app.chat.viewmodel.LoginViewModelImpl
-import app.chat.viewmodel.ProfileSetupViewModel
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.bridge.LoginFacade
@@ -22,33 +28,75 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import testsupport.acceptTerms
+import testsupport.leavingEarlierTestsExceptions
+import testsupport.runUntil
+import testsupport.tap
+import testsupport.tapNode
+import testsupport.type
 
 /** Account jobs: first-run profile setup, the account profile's delete, phone and WeChat rows, WeChat sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    /** The host's pages recompose through the Compose test rule (as ActionJobsTest's do). */
+    @get:Rule
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
+
     private lateinit var session: Session
 
     @Before
-    fun start() { session = Session() }
+    fun start() { session = Session(compose::waitForIdle) }
 
     @After
     fun stop() = session.close()
 
+    /** After a new user's SMS sign-in the setup page takes a picked and cropped avatar, a gender and a nickname: Save
+     *  with no nickname stays on the page and saves nothing; with one it stores them on the server and moves on. */
     @Test
     fun profileSetupSavesTheNewUsersProfile() {
-        session.signIn("13800000051")
-        val viewModel = ProfileSetupViewModel()
-        viewModel.state.nickname = "https://example.org/avatar.png"   // the picked avatar's address
-        viewModel.onNicknameChanged("Mei")
-        viewModel.onGenderSelected(Gender.USER_GENDER_GIRL.value)
-        runBlocking { viewModel.onSaveClick() }
+        compose.acceptTerms()
+        val phone = "13800000051"
+        runBlocking { LoginFlow.loginBySms() }
+        runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
+        compose.runUntil { session.server.lastSmsCode("+86", phone) != null }
+        runBlocking { VerificationService.smsLogin(phone, session.server.lastSmsCode("+86", phone)!!) }
+        compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.PROFILE_SETUP_PAGE.route }
+        val host = shadowOf(session.host.get())
+        val picture = File(session.host.get().cacheDir, "me.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // the avatar: the album picks the picture, the crop hands back its cut
+        compose.tapNode { nodes -> nodes.firstOrNull { it.boundsInRoot.width == it.boundsInRoot.height && it.boundsInRoot.width > 100 * compose.density.density } }
+        for (step in 1..2) {
+            compose.runUntil { host.peekNextStartedActivityForResult() != null }
+            host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        // the gender: the row below the nickname opens its sheet
+        val field = compose.onAllNodes(hasSetTextAction()).onLast().fetchSemanticsNode().boundsInRoot
+        compose.tapNode { nodes -> nodes.filter { it.boundsInRoot.top >= field.bottom }.minByOrNull { it.boundsInRoot.top } }
+        compose.tap(DeviceInfoFacade.getProperty("AccountProfile_Gender_Female"))
+
+        val save = DeviceInfoFacade.getProperty("global_button_save")
+        compose.tap(save)
+        compose.runUntil(1_000L) { false }
+        assertEquals(PageType.PROFILE_SETUP_PAGE.route, NavigationFacade.getCurrentRoute())
+        assertEquals("", runBlocking { ProfileFacade.instance.fetchProfile(AccountMode.SELF) }!!.nickname.orEmpty())
+
+        compose.type("Mei")
+        compose.tap(save)
+        compose.runUntil { NavigationFacade.getCurrentRoute() != PageType.PROFILE_SETUP_PAGE.route }
+        assertNotEquals(PageType.PROFILE_SETUP_PAGE.route, NavigationFacade.getCurrentRoute())
         val saved = runBlocking { ProfileFacade.instance.fetchProfile(AccountMode.SELF) }!!
         assertEquals("Mei", saved.nickname)
+        assertEquals(Gender.USER_GENDER_GIRL.value, saved.gender)
     }
 
     @Test

@@ -52,15 +52,18 @@ fun ComposeTestRule.tapNode(choose: (List<SemanticsNode>) -> SemanticsNode?) {
     waitForIdle()
 }
 
-fun ComposeTestRule.boundsOf(text: String): Rect = onAllNodesWithText(text).onLast().fetchSemanticsNode().boundsInRoot
+/** Where [text] itself stands (not the tappable block it is part of). */
+fun ComposeTestRule.boundsOf(text: String): Rect = onAllNodesWithText(text, useUnmergedTree = true).onLast().fetchSemanticsNode().boundsInRoot
 
-/** Taps the icon at the right end of a navigation bar: of those that end above [above] (or cross [across]), the lowest. */
-fun ComposeTestRule.tapBarIcon(above: String? = null, across: String? = null) = tapNode { nodes ->
+/** Taps the icon at the right end of a navigation bar: the one in the row of [across], or else the lowest (the bar of the
+ *  panel on top). */
+fun ComposeTestRule.tapBarIcon(across: String? = null) = tapNode { nodes ->
+    val edge = nodes.maxOf { it.boundsInRoot.right }
     nodes.filter { node ->
         val b = node.boundsInRoot
-        b.width <= 60 * density.density && b.height <= 60 * density.density && (above == null || b.bottom <= boundsOf(above).top) &&
+        b.width <= 60 * density.density && b.height <= 60 * density.density && b.right >= edge - 1 &&
             (across == null || boundsOf(across).center.y in b.top..b.bottom)
-    }.maxWithOrNull(compareBy<SemanticsNode>({ it.boundsInRoot.bottom }, { it.boundsInRoot.right }))
+    }.maxByOrNull { it.boundsInRoot.bottom }
 }
 
 /** After the host's start on a first run, accepts the terms, whose dialog covers every page. */
@@ -71,3 +74,4 @@ fun ComposeTestRule.acceptTerms() {
     runUntil { !shows(agree) }
     assertTrue(!shows(agree))
 }
+
