@@ -3,6 +3,23 @@ package part_d4
 import android.os.Looper
 import app.bridge.LoginFacade
 import app.chat.viewmodel.HomeViewModelImpl
+import app.chat.business.UserAccountBusinessImpl
+import app.facade.DeviceInfoFacade
+import app.launch.AddressStreet
+import app.launch.AddressTag
+import app.renratec.bind.repository.request.AddressStreetSaveRequest
+import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
+import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
+import app.renratec.bind.repository.request.AddressTagSaveRequest
+import app.renratec.bind.repository.request.BindPartnerRequest
+import app.renratec.bind.repository.request.ProfileDetailRequest
+import gateway.BindPartnerGateway
+import gateway.ProfileDetailGateway
+import testsupport.acceptTerms
+import testsupport.runUntil
+import testsupport.shows
+import testsupport.signIn
+import testsupport.tap
 import app.facade.NavigationFacade
 import app.launch.LoginFlow
 import app.launch.VerificationService
@@ -88,6 +105,36 @@ class HomePagesTest {
             runBlocking { NavigationFacade.goBack(null, null) }
             settle { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
         }
+    }
+
+    /** The address on home → "Set label" opens the partner's labels as a panel, which lists them; its "Set a label"
+     *  opens the save page on top. */
+    @Test
+    fun addressOpensTheLabelsAndSetALabelOpensTheSavePage() {
+        // the partner, on his own phone, and a label alice put on his gym
+        val own = HttpApiClient.token
+        server.signIn("13800000042")
+        val bobCode = runBlocking { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        HttpApiClient.token = own
+        runBlocking {
+            BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1))
+            val tag = AddressTag.saveTag(AddressTagSaveRequest(forSelf = false, name = "Gym", icon = "💪")).data!!.tag
+            AddressStreet.saveStreet(AddressStreetSaveRequest(false, AddressStreetSaveRequestTag(tag.id, ""),
+                AddressStreetSaveRequestStreet(null, "Elm Road 5", "121.4", "31.2", "")))
+            UserAccountBusinessImpl.refreshProfile()
+            NavigationFacade.navigateTo(PageType.HOME_PAGE, null)
+        }
+        compose.acceptTerms()
+        // the sign-in's own navigation and the home page's first loads end before the address is tapped
+        compose.runUntil(2_000L) { false }
+        compose.tap(DeviceInfoFacade.getProperty("home_address_UnableToGetLocation"))
+        compose.tap(DeviceInfoFacade.getProperty("address_menu_setLabel"))
+        compose.runUntil { compose.shows("Elm Road 5") }
+        assertTrue(compose.shows("Elm Road 5"))
+        compose.tap(DeviceInfoFacade.getProperty("AddressLabel_SetALabel"))
+        val savePage = DeviceInfoFacade.getProperty("AddressLabel_NameUpToMaxium")
+        compose.runUntil { compose.shows(savePage) }
+        assertTrue(compose.shows(savePage))
     }
 
     @Test

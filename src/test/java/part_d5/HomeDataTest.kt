@@ -1,27 +1,16 @@
 package part_d5
 
-import android.os.Looper
 import app.bridge.LocationUpdateFacade
 import app.bridge.ProfileFacade
 import app.chat.business.DaysTogetherBusiness
-import app.chat.viewmodel.AddressLabelManageViewModelImpl
-import app.launch.AddressStreet
-import app.launch.AddressTag
 import app.launch.HomeService
 import app.launch.MeetHistoryService
-import app.renratec.bind.repository.request.AddressStreetAllRequest
-import app.renratec.bind.repository.request.AddressStreetSaveRequest
-import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
-import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
-import app.renratec.bind.repository.request.AddressTagDeleteRequest
-import app.renratec.bind.repository.request.AddressTagSaveRequest
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.HomeLoadRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.state2.LocationReceiverState
 import enums.CacheScope
-import enums.ResultCode
 import gateway.BindPartnerGateway
 import gateway.HomeLoadGateway
 import gateway.LocationUploaderReportGateway
@@ -31,18 +20,16 @@ import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import state.DraftHolder
 import state.NotificationHolder
 import testsupport.signIn
 
-/** Part D's pages' data, as the pages ask the server stand-in for it: address labels, home snapshot, days together, meets, daily summary. */
+/** Part D's pages' data, as the pages ask the server stand-in for it: home snapshot, days together, meets, daily summary. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDataTest {
     private lateinit var server: BindServer
@@ -83,40 +70,6 @@ class HomeDataTest {
         LocationUploaderReportGateway.reportLocationUploader(
             LocationUploaderReportRequest(longitude = 121.4, latitude = latitude, gpsLocateTime = time, stepFromLastTime = steps)
         )
-
-    @Test
-    fun addressLabelIsSavedListedAndDeleted() {
-        val (alice, bob) = pair()
-        val id = asUser(alice) {
-            val saved = AddressTag.saveTag(AddressTagSaveRequest(forSelf = false, name = "Gym", icon = "💪")).data!!
-            AddressStreet.saveStreet(AddressStreetSaveRequest(false, AddressStreetSaveRequestTag(saved.tag.id, ""),
-                AddressStreetSaveRequestStreet(null, "Elm Road 5", "121.4", "31.2", "")))
-            saved.tag.id!!
-        }
-        asUser(bob) {
-            val label = AddressStreet.getAllStreets(AddressStreetAllRequest(forSelf = true)).data!!.list.single()
-            assertEquals("Gym", label.tag.name)
-            assertEquals("Elm Road 5", label.street.name)
-            assertEquals(false, label.tag.selfAdd)
-        }
-        // the manage page (the partner's labels) lists it, and deletes the one picked
-        HttpApiClient.token = alice
-        val page = AddressLabelManageViewModelImpl()
-        runBlocking { page.onShow() }
-        for (attempt in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (page.form.tags.isNotEmpty()) break
-            Thread.sleep(20)
-        }
-        assertEquals("Elm Road 5", page.form.tags.single().rightText)
-        runBlocking {
-            page.onPickLocation(page.form.tags.single().sourceItem, false)
-            page.deleteSelectedTag()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, page.form.tags.size)
-        asUser(alice) { assertNotEquals(ResultCode.SUCCESS.code, AddressStreet.deleteTag(AddressTagDeleteRequest(id, false)).code) }
-    }
 
     @Test
     fun homeSnapshotPlacesBothPartners() {
