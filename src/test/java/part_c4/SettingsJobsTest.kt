@@ -2,10 +2,9 @@ package part_c4
 
 import android.accessibilityservice.AccessibilityService
 import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import app.chat.business.PermissionBusinessImpl
 import app.chat.viewmodel.ActivityAlertsSettingsViewModelImpl
-import app.chat.viewmodel.FeedbackHistoryViewModelImpl
-import app.chat.viewmodel.FeedbackSubmitViewModelImpl
 import app.chat.viewmodel.PreferenceViewModelImpl
 import app.home.map.PreferenceMenuItem
 import app.chat.viewmodel.LocalizationSettingsViewModel
@@ -18,7 +17,6 @@ import enums.AppLanguage
 import enums.MenuItemType
 import enums.PageType
 import gc.NotifyStore
-import gc.SettingsStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,16 +32,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import state.LanguageHolder
 import state.UserHolder
+import testsupport.acceptTerms
+import testsupport.leavingEarlierTestsExceptions
+import testsupport.runUntil
+import testsupport.shows
+import testsupport.tap
+import testsupport.tapBarIcon
+import testsupport.type
 import java.time.Duration
 
 /** Settings, premium and permission jobs of a signed-in account, each page opened through the host's navigation. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
+    /** The host's pages recompose through the Compose test rule (as ActionJobsTest's do). */
+    @get:Rule
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
+
     private lateinit var session: Session
 
     @Before
     fun start() {
-        session = Session()
+        session = Session(compose::waitForIdle)
         session.signIn("13800000061")
     }
 
@@ -77,24 +87,33 @@ class SettingsJobsTest {
         hub.stopCollectingBadge()
     }
 
-    /** Feedback needs its fields: without a description nothing is sent; sent, it shows in the history. */
+    /** Feedback history's "+" opens the form as a panel, which stays open while an issue type is picked in its sheet;
+     *  without a description nothing is sent; sent, the form closes and the history lists it. */
     @Test
     fun feedbackIsSubmittedOnlyCompleteAndShowsInTheHistory() {
-        val form = FeedbackSubmitViewModelImpl()
-        settle { form.state.issueTypes.isNotEmpty() }
-        form.selectIssueType(form.state.issueTypes.first { it.showInput && !it.showSnapshot && !it.showSelectLocation }.id!!)
+        compose.acceptTerms()
+        runBlocking { NavigationFacade.navigateTo(PageType.FEEDBACK_HISTORY_PAGE, null) }
+        compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.FEEDBACK_HISTORY_PAGE.route }
+        compose.tapBarIcon(across = DeviceInfoFacade.getProperty("FeedbackHistory_Title"))
+        // the form opens its issue-type sheet by itself once the types are loaded
+        compose.tap("Other")
+        val form = DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThis")
+        compose.tapBarIcon()
         val empty = DeviceInfoFacade.getProperty("global_toast_empty")
-        runBlocking { form.onSubmitClick() }
-        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == empty }
+        compose.runUntil { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == empty }
         assertEquals(empty, NotifyStore.getValue().message)
 
-        val shownBefore = SettingsStore.getValue()
-        form.setDescription("the map stays blank")
-        runBlocking { form.onSubmitClick() }
-        settle { SettingsStore.getValue() !== shownBefore }
-        val history = FeedbackHistoryViewModelImpl()
-        settle { history.state.items.isNotEmpty() }
-        assertEquals(listOf("the map stays blank"), history.state.items.map { it.description })
+        compose.type("the map stays blank")
+        compose.tapBarIcon()
+        compose.tap(DeviceInfoFacade.getProperty("global_button_confirm"))
+        compose.runUntil { !compose.shows(form) }
+        assertFalse(compose.shows(form))
+        // opened again, the history lists it
+        runBlocking { NavigationFacade.goBack(null, null) }
+        compose.runUntil { NavigationFacade.getCurrentRoute() != PageType.FEEDBACK_HISTORY_PAGE.route }
+        runBlocking { NavigationFacade.navigateTo(PageType.FEEDBACK_HISTORY_PAGE, null) }
+        compose.runUntil { compose.shows("the map stays blank") }
+        assertTrue(compose.shows("the map stays blank"))
     }
 
     @Test
