@@ -15,6 +15,7 @@ import app.bridge.LoginFacade
 import app.facade2.ProfileFacade
 import app.home.map.MenuItem
 import app.launch.LoginFlow
+import app.renratec.bind.app.AppEntry
 import app.launch.VerificationService
 import enums.AccountMode
 import enums.ActionType
@@ -29,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -70,13 +72,15 @@ class AccountJobsTest {
         compose.runUntil { session.server.lastSmsCode("+86", phone) != null }
         runBlocking { VerificationService.smsLogin(phone, session.server.lastSmsCode("+86", phone)!!) }
         compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.PROFILE_SETUP_PAGE.route }
-        val host = shadowOf(session.host.get())
         val picture = File(session.host.get().cacheDir, "me.png")
         picture.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         // the avatar: the album picks the picture, the crop hands back its cut
         compose.tapNode { nodes -> nodes.firstOrNull { it.boundsInRoot.width == it.boundsInRoot.height && it.boundsInRoot.width > 100 * compose.density.density } }
-        for (step in 1..2) {
+        for (step in listOf("pick", "crop")) {
+            // the activity the app hands the request to
+            val host = shadowOf(AppEntry.getInstance().activityTracker.activityFlow.value!!)
             compose.runUntil { host.peekNextStartedActivityForResult() != null }
+            assertNotNull(step, host.peekNextStartedActivityForResult())
             host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         }
         // the gender: the row below the nickname opens its sheet

@@ -2,6 +2,7 @@ package part_c4
 
 import android.os.Looper
 import app.bridge.LoginFacade
+import app.facade.DialogFacade
 import app.facade.NavigationFacade
 import app.launch.LoginFlow
 import app.launch.VerificationService
@@ -22,8 +23,10 @@ class Session(private val pump: () -> Unit = {}) {
     val server: BindServer = BindServer.start(0).also { HttpApiClient.baseUrl = it.baseUrl }
 
     init {
-        // an earlier test in this process may have left an account signed in: sign out before the host starts
+        // an earlier test in this process may have left an account signed in or a dialog shown: sign out and close it
+        // before the host starts
         runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { DialogFacade.dismiss() }
     }
 
     val host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
