@@ -12,7 +12,7 @@ package server
 // Over MQTT (with a broker, [useBroker]): `/mqtt/identity` hands out the broker's address (the host the app
 // reached this server by) and the user's topics; a request the app publishes to `bind/up/<uid>` runs as that
 // user's, and what the partner must learn (a chat message, read or recall, a safe-watch ring or vibration and
-// its answer) is published to `bind/down/<partner uid>` as the envelope {code, msg, route, sendTs, expireTs, data}.
+// its answer, a photo request as a notification whose action opens the camera) is published to `bind/down/<partner uid>` as the envelope {code, msg, route, sendTs, expireTs, data}.
 // It also keeps the places it knows (label streets, users' map-picker corrections) for `/address/query`, each phone's
 // reports (the home snapshot's partner phone status, the activity log), and refuses products, trials and promotions.
 // Start: `BindServer.start(port)` (0 = any free port), then point the app at `.baseUrl`.
@@ -263,6 +263,10 @@ class BindServer private constructor(private val http: HttpServer) {
             "/safety/ringRemind" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "ring"))
             "/safety/vibration" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "vibrate"))
             "/safety/ringRemindCallBack", "/safety/vibrationCallBack" -> send(partner, path, body)
+            "/photoRequest/send" -> send(partner, "/send/push/online", mapOf(
+                "msgId" to System.currentTimeMillis(), "title" to "Photo request", "body" to "Your partner asks for a photo",
+                "actionType" to "auto_picture", "actionParams" to anyAdapter.toJson(mapOf("cameraType" to body["cameraType"])),
+            ))
             "/active/heartbeat" -> send(partner, "/couple/see/status", mapOf("pageName" to body["pageName"], "statusTime" to System.currentTimeMillis()))
         }
     }

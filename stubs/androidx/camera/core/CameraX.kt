@@ -1,10 +1,19 @@
 // Stand-in for CameraX core (androidx.camera:camera-core), which Maven Central does not serve.
-// A camera is a device: this machine has none, so no camera is ever found or bound and every
-// capture ends in onError. Only the members the app calls are here.
+// A camera is a device, so this is a plain one: a rear and a front lens (LensCamera), each open with
+// no error and a zoom from 1 to 4. A bound Preview asks its surface provider for a surface (the
+// preview view shows a plain solid frame); a bound ImageCapture's takePicture writes a solid-colour
+// JPEG (orange-red for the rear lens, blue for the front) of the lens's output size (640x480), turned with the
+// target rotation, at the set JPEG quality, to the given file and reports it saved. Only the members
+// the app calls are here.
 package androidx.camera.core
 
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.concurrent.futures.ResolvableFuture
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import java.io.File
+import java.io.FileOutputStream
 import java.util.concurrent.Executor
 
 interface ZoomState {
@@ -33,6 +42,31 @@ interface Camera {
     val cameraControl: CameraControl
 }
 
+/** One lens of the stand-in device: its own info, control and state. */
+internal class LensCamera(override val lensFacing: Int, val colour: Int) : Camera, CameraInfo, CameraControl {
+    override val cameraInfo: CameraInfo get() = this
+    override val cameraControl: CameraControl get() = this
+    override val cameraSelector: CameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
+    override val zoomState = MutableLiveData<ZoomState>(Zoom(1f))
+    override val cameraState: LiveData<CameraState> = MutableLiveData(CameraState(null))
+
+    private class Zoom(override val zoomRatio: Float) : ZoomState {
+        override val maxZoomRatio = 4f
+        override val minZoomRatio = 1f
+    }
+
+    override fun setZoomRatio(ratio: Float): com.google.common.util.concurrent.ListenableFuture<Void?> {
+        val future = ResolvableFuture.create<Void?>()
+        if (ratio < 1f || ratio > 4f) {
+            future.setException(IllegalArgumentException("zoom ratio $ratio is out of range"))
+        } else {
+            zoomState.postValue(Zoom(ratio))
+            future.set(null)
+        }
+        return future
+    }
+}
+
 class CameraSelector private constructor(val lensFacing: Int?) {
     class Builder {
         private var lensFacing: Int? = null
@@ -46,7 +80,13 @@ class CameraSelector private constructor(val lensFacing: Int?) {
     }
 }
 
-open class UseCase
+open class UseCase {
+    internal var camera: LensCamera? = null
+
+    internal open fun bind(camera: LensCamera?) {
+        this.camera = camera
+    }
+}
 
 class Preview private constructor() : UseCase() {
     var surfaceProvider: SurfaceProvider? = null
@@ -58,6 +98,13 @@ class Preview private constructor() : UseCase() {
 
     fun setSurfaceProvider(provider: SurfaceProvider?) {
         surfaceProvider = provider
+        camera?.let { provider?.onSurfaceRequested(it) }
+    }
+
+    /** A bound preview asks for its surface at once; the lens's frames go to it. */
+    override fun bind(camera: LensCamera?) {
+        super.bind(camera)
+        camera?.let { surfaceProvider?.onSurfaceRequested(it) }
     }
 
     class Builder {
@@ -67,7 +114,7 @@ class Preview private constructor() : UseCase() {
 
 class ImageCaptureException(val imageCaptureError: Int, message: String, cause: Throwable?) : Exception(message, cause)
 
-class ImageCapture private constructor(var targetRotation: Int) : UseCase() {
+class ImageCapture private constructor(var targetRotation: Int, private val jpegQuality: Int) : UseCase() {
     class Metadata {
         var isReversedHorizontal: Boolean = false
     }
@@ -89,24 +136,50 @@ class ImageCapture private constructor(var targetRotation: Int) : UseCase() {
 
     class Builder {
         private var targetRotation = 0
+        private var jpegQuality = 95
         fun setCaptureMode(captureMode: Int): Builder = this
-        fun setJpegQuality(jpegQuality: Int): Builder = this
+        fun setJpegQuality(jpegQuality: Int): Builder = apply { this.jpegQuality = jpegQuality }
         fun setFlashMode(flashMode: Int): Builder = this
         fun setTargetRotation(rotation: Int): Builder = apply { targetRotation = rotation }
-        fun build(): ImageCapture = ImageCapture(targetRotation)
+        fun build(): ImageCapture = ImageCapture(targetRotation, jpegQuality)
     }
 
-    /** No camera is bound on this machine, so the capture fails as a closed camera. */
+    /**
+     * Writes the bound lens's solid-colour frame as a JPEG to the file, upright for the target rotation
+     * (portrait for rotations 0 and 2), then reports it saved; an unbound use case fails as a closed camera.
+     */
     fun takePicture(options: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
+        val lens = camera
+        val portrait = targetRotation % 2 == 0
         executor.execute {
-            callback.onError(ImageCaptureException(ERROR_CAMERA_CLOSED, "no camera on this device", null))
+            if (lens == null) {
+                callback.onError(ImageCaptureException(ERROR_CAMERA_CLOSED, "not bound to a camera", null))
+                return@execute
+            }
+            val frame = Bitmap.createBitmap(if (portrait) SHORT_SIDE else LONG_SIDE, if (portrait) LONG_SIDE else SHORT_SIDE, Bitmap.Config.ARGB_8888)
+            frame.eraseColor(lens.colour)
+            val written = try {
+                FileOutputStream(options.file).use { frame.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }
+            } catch (e: java.io.IOException) {
+                false
+            } finally {
+                frame.recycle()
+            }
+            if (written) {
+                callback.onImageSaved(OutputFileResults(Uri.fromFile(options.file)))
+            } else {
+                callback.onError(ImageCaptureException(ERROR_FILE_IO, "cannot write ${options.file}", null))
+            }
         }
     }
 
     companion object {
         const val CAPTURE_MODE_MAXIMIZE_QUALITY = 0
         const val FLASH_MODE_OFF = 2
+        const val ERROR_FILE_IO = 1
         const val ERROR_CAMERA_CLOSED = 3
+        private const val LONG_SIDE = 640
+        private const val SHORT_SIDE = 480
     }
 }
 

@@ -1,8 +1,11 @@
 // Stand-in for CameraX's PreviewView (androidx.camera:camera-view), which Maven Central does not
-// serve. A plain view: with no camera on this machine no frame ever arrives, so the stream stays IDLE.
+// serve. A plain view: once a bound preview asks it for a surface it shows a plain solid frame
+// (dark grey) and its stream turns STREAMING.
 package androidx.camera.view
 
 import android.content.Context
+import android.graphics.Color
+import android.os.Looper
 import android.widget.FrameLayout
 import androidx.camera.core.Preview
 import androidx.lifecycle.LiveData
@@ -19,7 +22,17 @@ class PreviewView(context: Context) : FrameLayout(context) {
 
     var scaleType: ScaleType = ScaleType.FILL_CENTER
 
-    val previewStreamState: LiveData<StreamState> = MutableLiveData(StreamState.IDLE)
+    private val streamState = MutableLiveData(StreamState.IDLE)
 
-    val surfaceProvider: Preview.SurfaceProvider = Preview.SurfaceProvider { }
+    val previewStreamState: LiveData<StreamState> = streamState
+
+    val surfaceProvider: Preview.SurfaceProvider = Preview.SurfaceProvider {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setBackgroundColor(Color.DKGRAY)
+            streamState.value = StreamState.STREAMING
+        } else {
+            post { setBackgroundColor(Color.DKGRAY) }
+            streamState.postValue(StreamState.STREAMING)
+        }
+    }
 }
