@@ -1,18 +1,28 @@
 package part_e3
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.content.IntentCompat
+import androidx.test.core.app.ApplicationProvider
 import app.bridge.ChatFacade
 import app.bridge.LoginFacade
 import app.chat.business.UserAccountBusinessImpl
+import app.chat.store.ChatMessageStoreImpl
 import app.chat.viewmodel.MenuViewModelImpl
 import app.facade.DeviceInfoFacade
 import app.facade.ImagePickerFacade
@@ -28,6 +38,7 @@ import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.request.ChatPageRequest
 import app.renratec.bind.request.ChatUploadMessageRequest
 import enums.MenuAction
+import enums.MessageSendStatus
 import enums.MessageStatus
 import enums.PageType
 import enums.VerificationMode
@@ -48,6 +59,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -57,6 +69,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import params.ImageUploadParams
 import server.BindServer
 import state.UserHolder
@@ -64,8 +77,8 @@ import testsupport.leavingEarlierTestsExceptions
 
 /**
  * Chat pages in the host: the settings page's menu opens the theme and history pages; the chat page shows a trip
- * message as its card and marks the partner's messages read when it is left; a chat photo opens the preview; the
- * photo edit page applies an edit and hands the saved photo back.
+ * message as its card and marks the partner's messages read when it is left; a chat photo opens the preview; a photo
+ * taken from the camera button is sent; the photo edit page applies an edit and hands the saved photo back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatPagesTest {
@@ -76,6 +89,7 @@ class ChatPagesTest {
     val folder = TemporaryFolder()
 
     private var server: BindServer? = null
+    private var host: ActivityController<HomeNavActivity>? = null
 
     @After
     fun stop() {
@@ -97,7 +111,7 @@ class ChatPagesTest {
     /** The host on the login page, its start-up settled and, on a first start, the terms accepted (their dialog covers every page). */
     private fun startHost() {
         runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settle = System.currentTimeMillis() + 1_000L
         until { System.currentTimeMillis() > settle }
@@ -207,6 +221,38 @@ class ChatPagesTest {
         until { compose.onAllNodes(bubble).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(bubble).onFirst().performClick()
         until { NavigationFacade.getCurrentRoute() == PageType.PHOTO_PREVIEW_PAGE.route }
+    }
+
+    /** The chat's camera button: the photo the camera app takes is sent and reaches the partner as an image message. */
+    @Test
+    fun cameraPhotoReachesThePartner() {
+        val bob = signedInAndPaired()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        open(PageType.CHAT_MESSAGE_PAGE)
+        // the image button: the clickable left of the text field, in its row
+        val field = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).fetchSemanticsNode().boundsInRoot
+        val button = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.center.y in field.top..field.bottom && it.boundsInRoot.right <= field.left }.maxBy { it.boundsInRoot.right }.id
+        compose.onNode(SemanticsMatcher("image button") { it.id == button }).performClick()
+        // its sheet's second item, the photo to take now (the first, "日常照片，立即发送", asks an unpaid account for premium)
+        until { compose.onAllNodes(hasText("日常照片，立即发送") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        val first = compose.onNode(hasText("日常照片，立即发送") and hasClickAction()).fetchSemanticsNode().boundsInRoot
+        val second = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().single { it.boundsInRoot.top == first.bottom }.id
+        compose.onNode(SemanticsMatcher("take a photo") { it.id == second }).performClick()
+
+        // the camera app writes its photo where the intent asks and returns
+        val activity = shadowOf(host!!.get())
+        until { activity.peekNextStartedActivityForResult() != null }
+        val capture = activity.nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = File(IntentCompat.getParcelableExtra(capture, MediaStore.EXTRA_OUTPUT, Uri::class.java)!!.path!!)
+        output.parentFile!!.mkdirs()
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", output)
+        activity.receiveResult(capture, Activity.RESULT_OK, Intent())
+
+        until { ChatMessageStoreImpl.getState().messages.any { it.image != null && it.sendStatus == MessageSendStatus.SUCCESS.value } }
+        val seen = asPartner(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
+        assertTrue(seen.single().messageType == 2 && seen.single().messageContent.orEmpty().isNotEmpty())
     }
 
     /** Edit: the picker opens PhotoEditPage through the host's navigation; rotate, then confirm saves the photo and hands it back. */
