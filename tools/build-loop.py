@@ -8,7 +8,7 @@ import re, sys, subprocess, os
 root=os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 out=sys.argv[1]; rounds=int(sys.argv[2]) if len(sys.argv)>2 else 8; goal=sys.argv[3] if len(sys.argv)>3 else 'compile'
 lines=open(root+'/build-excludes.txt').read().split('\n')
-# the parts' lists
+# the given lists
 def glob_rx(p):
     rx=re.escape(p).replace(r'\*\*/','\x01').replace(r'\*\*','\x02').replace(r'\*','[^/]*').replace(r'\?','[^/]').replace('\x01','(.*/)?').replace('\x02','.*')
     return re.compile(rx+'$')

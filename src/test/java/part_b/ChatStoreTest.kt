@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Part B's chat store: messages kept in the t_chat table (ChatMessageTable) and read back by conversation. */
+/** The chat store: messages kept in the t_chat table (ChatMessageTable) and read back by conversation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatStoreTest {

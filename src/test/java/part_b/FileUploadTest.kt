@@ -20,7 +20,7 @@ import oss.upload.OssUploadFile
 import server.BindServer
 import java.io.File
 
-/** Part B's file upload: an upload token from the server, then the object storage SDK puts the file. */
+/** File upload: an upload token from the server, then the object storage SDK puts the file. */
 @RunWith(RobolectricTestRunner::class)
 class FileUploadTest {
     private val server = BindServer.start(0)

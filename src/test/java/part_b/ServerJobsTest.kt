@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.BindServer
 
-/** Part B's jobs: each gateway call goes through HttpApiClient/ReportApiClient to the server stand-in and back. */
+/** The server jobs: each gateway call goes through HttpApiClient/ReportApiClient to the server stand-in and back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ServerJobsTest {

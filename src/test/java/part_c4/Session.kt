@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.BindServer
 
-/** The server stand-in, the host activity and an account signed in by SMS code, as the part C tests share them;
+/** The server stand-in, the host activity and an account signed in by SMS code, as the account, settings and push tests share them;
  *  [pump] also runs while the host starts (a test's Compose rule). */
 class Session(private val pump: () -> Unit = {}) {
     val server: BindServer = BindServer.start(0).also { HttpApiClient.baseUrl = it.baseUrl }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import server.BindServer
 import testsupport.signIn
 
-/** Part E's chat jobs through app.bridge.ChatFacade against the server stand-in. */
+/** Chat jobs through app.bridge.ChatFacade against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatJobsTest {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Part H's services, started as Android starts them. */
+/** The View generation's DLNA service, started as Android starts them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class HandlersTest {

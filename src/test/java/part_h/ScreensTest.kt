@@ -29,7 +29,7 @@ import transfer.TransferFileModel
 import transfer.TransferRecords
 import transfer.TransferState
 
-/** The View generation's screens of part H, each started from an intent as Android starts it. */
+/** The View generation's cloud and video screens, each started from an intent as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScreensTest {

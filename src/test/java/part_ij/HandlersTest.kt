@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** The View generation's handlers (part J), each as Android reaches it through the manifest. */
+/** The View generation's handlers, each as Android reaches it through the manifest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HandlersTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The small View-generation screens of part I: each is declared, starts from an intent and shows its layout. */
+/** The small View-generation settings screens: each is declared, starts from an intent and shows its layout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsScreensTest {

@@ -9,8 +9,8 @@ import gateway.ActivityAlertsSettingsGateway
 
 /**
  * The activity alert switches (phone unlock, battery, ride end, Wi-Fi, wake-up, staying up): read
- * from the server, kept here for the page's next opening. The first commit has no call that saves
- * a switch on the server, so a change is kept here only.
+ * from the server, kept here for the page's next opening. No call saves a switch on the server, so
+ * a change is kept here only.
  */
 object ItemSwitchFacade {
     private var current = ActivityAlertsSettingsLoadOBO(false, false, false, false, false, false, emptyList())
