@@ -60,6 +60,8 @@ class BindServer private constructor(private val http: HttpServer) {
         val mobile = mutableMapOf<String, Any?>()
         /** Each `/mobile/report` with the time it arrived: the partner's activity log. */
         val mobileLog = mutableListOf<Map<String, Any?>>()
+        /** Set only by [setPaid]: the payment stand-in never pays. */
+        var paid = false
     }
 
     private class Answer(val code: Int, val msg: String, val data: Any?)
@@ -90,6 +92,9 @@ class BindServer private constructor(private val http: HttpServer) {
 
     /** The SMS stand-in's outbox: the last code "sent" to this number, or null. */
     fun lastSmsCode(zone: String, phone: String): String? = synchronized(lock) { smsOutbox["$zone-$phone"] }
+
+    /** Marks the account of this number paid, as a finished purchase would (the profile's `vip`). */
+    fun setPaid(phone: String) = synchronized(lock) { accounts.values.filter { it.phone == phone }.forEach { it.paid = true } }
 
     /** The bytes stored under `<bucket>/<key>` by an upload, or null. */
     fun storedObject(bucket: String, key: String): ByteArray? = synchronized(lock) { storedObjects["$bucket/$key"] }
@@ -264,6 +269,10 @@ class BindServer private constructor(private val http: HttpServer) {
             "/safety/vibration" -> send(partner, path, mapOf("actionId" to UUID.randomUUID().toString(), "type" to "vibrate"))
             "/safety/ringRemindCallBack", "/safety/vibrationCallBack" -> send(partner, path, body)
             "/active/heartbeat" -> send(partner, "/couple/see/status", mapOf("pageName" to body["pageName"], "statusTime" to System.currentTimeMillis()))
+            // a refresh of the partner's position asks the partner's phone for one fix; each reported position reaches the partner
+            "/position/refresh" -> if (body["forSelf"] != true) send(partner, "/position/single", mapOf("source" to "refresh", "extraParam" to me.uid, "compensatereason" to "partnerRefresh", "mode" to 1))
+            "/position/report" -> send(partner, "/position/update", mapOf("selfLocation" to partner.positions.lastOrNull(),
+                "partnerLocation" to me.positions.lastOrNull(), "receiveTime" to System.currentTimeMillis()))
         }
     }
 
@@ -379,7 +388,7 @@ class BindServer private constructor(private val http: HttpServer) {
         "coupleSafeWatchSettings" to partner?.profile?.get("selfSafeWatchSettings"),
         "coupleActivityAlertsSettings" to partner?.profile?.get("selfActivityAlertsSettings"),
         "coupleSettingNotify" to partner?.profile?.get("selfSettingNotify"),
-        "vip" to false,
+        "vip" to me.paid,
         "vipInfo" to null,
         "anniversary" to (me.profile["anniversary"] ?: partner?.profile?.get("anniversary")),
     )

@@ -2,6 +2,8 @@ package message
 
 import app.bridge.ChatFacade
 import app.bridge.IboDispatchFacade
+import app.bridge.LocationInfoFacade
+import app.bridge.LocationUpdateFacade
 import app.bridge2.DebugReportBridge
 import app.chat.business.RealTimeLocationBusinessImpl
 import app.chat.business.SafeWatchBusinessImpl
@@ -9,7 +11,9 @@ import app.chat.business.ViewingNowBusiness
 import app.chat.business.VoiceCallBusiness
 import app.ibo.NotificationRequestIBO
 import app.renratec.bind.exchange.mqtt.bean.MqttCoupleSeeStatusBean
+import app.renratec.bind.repository.response.LocationUpdateResponse
 import app.renratec.bind.repository.response.SafeWatchActionRouteResponse
+import app.renratec.bind.repository.response.SingleLocationResponse
 import app.renratec.bind.repository.response.VoiceCallOperateResponse
 import app.renratec.bind.transport.pbo.MqttNotificationPBO
 import app.renratec.bind.transport.pbo.MqttResponsePBO
@@ -24,8 +28,10 @@ import flow.TransportType
  * notification is shown as a local notification; a chat change (relay, send time, server receipt,
  * recall, read, undelivered) reloads the latest chat page from the server; the partner's call event
  * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent; the page the partner is viewing now
- * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. Other routes have no
- * receiver in the app and are only logged.
+ * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. A new position of the
+ * partner ("/position/update") goes to the home's location state as the home snapshot's does, and a request for one
+ * fix of this phone ("/position/single", the partner refreshing its position) to LocationInfoFacade.startLocation.
+ * Other routes have no receiver in the app and are only logged.
  */
 object MqttMessageHandler {
     private val moshi = Moshi.Builder().build()
@@ -34,6 +40,8 @@ object MqttMessageHandler {
     private val safeWatchAdapter = moshi.adapter(SafeWatchActionRouteResponse::class.java)
     private val voiceCallAdapter = moshi.adapter(VoiceCallOperateResponse::class.java)
     private val coupleSeeStatusAdapter = moshi.adapter(MqttCoupleSeeStatusBean::class.java)
+    private val locationUpdateAdapter = moshi.adapter(LocationUpdateResponse::class.java)
+    private val singleLocationAdapter = moshi.adapter(SingleLocationResponse::class.java)
 
     private const val ROUTE_PUSH_ONLINE = "/send/push/online"
 
@@ -85,6 +93,10 @@ object MqttMessageHandler {
                 val status = coupleSeeStatusAdapter.fromJsonValue(envelope.data) ?: return log("empty see status")
                 ViewingNowBusiness.setPage(status.pageName, status.statusTime)
                 RealTimeLocationBusinessImpl.onCoupleSeeStatusUpdated()
+            }
+            "/position/update" -> LocationUpdateFacade.updateLocation(locationUpdateAdapter.fromJsonValue(envelope.data) ?: return log("empty position"))
+            "/position/single" -> singleLocationAdapter.fromJsonValue(envelope.data)?.let {
+                LocationInfoFacade.startLocation(it.source.orEmpty(), it.extraParam.orEmpty(), it.compensateReason.orEmpty(), null)
             }
             else -> log("no receiver for route:$route")
         }

@@ -1,7 +1,24 @@
 package part_d6
 
 import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.audio.LoadingHelperImpl
 import app.audio.RouteHelperImpl
+import app.chat.business.UserAccountBusinessImpl
+import app.facade.DeviceInfoFacade
+import com.amap.api.maps.AMap
+import com.amap.api.maps.MapView
+import org.junit.Rule
+import state.UserHolder
+import testsupport.leavingEarlierTestsExceptions
 import app.launch.AddressStreet
 import app.launch.AddressTag
 import app.renratec.bind.repository.request.AddressStreetSaveRequest
@@ -18,7 +35,6 @@ import android.os.Looper
 import app.background.timer.DisconnectReminderTimer
 import app.background.timer.RealTimeLocationTimer
 import app.bridge.LocationStateFacade
-import app.bridge.LocationUpdateFacade
 import app.bridge.LoginFacade
 import app.bridge.ProfileFacade
 import app.chat.business.LocationRefreshBusinessImpl
@@ -34,20 +50,17 @@ import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.HomeLoadRequest
 import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
 import app.renratec.bind.repository.request.LoginSmsRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.state2.LocationReceiverState
 import enums.CacheScope
-import enums.HomeItem
 import enums.NetworkStatus
 import enums.PageType
 import enums.VerificationMode
 import gateway.BindPartnerGateway
 import gateway.CaptchaSendGateway
-import gateway.HomeLoadGateway
 import gateway.LaunchStartupGateway
 import gateway.LocationUploaderReportGateway
 import gateway.LoginSmsGateway
@@ -78,11 +91,14 @@ import util.PingUtil
 
 /**
  * The link to the partner: the realtime channel's drop (network state, disconnect reminder), the partner
- * viewing the home page (real-time location), a location refresh ended by the partner's new position, and
- * the premium gate of the home feedback sheet.
+ * viewing the home page (real-time location), the home page with both partners and a location refresh ended by
+ * the partner's new position, and the premium gate of the home feedback sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartnerLinkTest {
+    @get:Rule
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
+
     private val server = BindServer.start(0).also { HttpApiClient.baseUrl = it.baseUrl }
     private var broker: MqttBroker? = null
     private var host: ActivityController<HomeNavActivity>? = null
@@ -114,6 +130,7 @@ class PartnerLinkTest {
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(300) {
+            compose.waitForIdle()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(50)
@@ -130,7 +147,8 @@ class PartnerLinkTest {
         assertTrue(runBlocking { LoginFacade.loginByPhone(phone, "+86", server.lastSmsCode("+86", phone)!!) }!!.isLogin)
     }
 
-    private fun gatewaySignIn(phone: String): String = runBlocking {
+    /** Signs [phone] in on its own device (the gateways) and returns its session; the app keeps its own. */
+    private fun gatewaySignIn(phone: String): String = asUser(HttpApiClient.token) {
         HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
             LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
         ).data!!.token!!
@@ -139,9 +157,15 @@ class PartnerLinkTest {
         HttpApiClient.token
     }
 
-    private fun <T> asUser(token: String, block: suspend () -> T): T = runBlocking {
+    /** Runs [block] on [token]'s session, then hands the session back. */
+    private fun <T> asUser(token: String, block: suspend () -> T): T {
+        val own = HttpApiClient.token
         HttpApiClient.token = token
-        block()
+        try {
+            return runBlocking { block() }
+        } finally {
+            HttpApiClient.token = own
+        }
     }
 
     private fun pair(alice: String, bob: String) {
@@ -182,39 +206,79 @@ class PartnerLinkTest {
         assertTrue(RealTimeLocationTimer.isRunning())
     }
 
-    /** A refresh of the partner's position ends with "updated" when a newer position of the partner arrives, not before. */
-    @Test
-    fun refreshEndsWhenThePartnersNewPositionArrives() {
-        val alice = gatewaySignIn("13800000073")
-        val bob = gatewaySignIn("13800000074")
-        pair(alice, bob)
-        fun bobReports(time: Long) = asUser(bob) {
-            LocationUploaderReportGateway.reportLocationUploader(LocationUploaderReportRequest(longitude = 121.4, latitude = 31.2, gpsLocateTime = time))
-        }
-        fun aliceLoadsHome() = asUser(alice) {
-            LocationUpdateFacade.updateLocation(HomeLoadGateway.fetchHomeLoad(HomeLoadRequest()).data!!.location!!)
-        }
-        val updated = app.facade.DeviceInfoFacade.getProperty("global_toast_loactionUpdated")
-        bobReports(1_000L)
-        aliceLoadsHome()
-        asUser(alice) { HomeService2.instance.startLocationSync() }
-        aliceLoadsHome()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotEquals(updated, NotifyStore.getValue().message)
+    private fun shown(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-        bobReports(2_000L)
-        aliceLoadsHome()
-        waitFor { NotifyStore.getValue().message == updated }
+    /** A new host, signed in, on the home page as drawn; returns the map its page draws on. */
+    private fun openHome(): AMap {
+        host?.pause()?.stop()?.destroy()
+        host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        waitFor { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        if (shown(agree)) compose.onAllNodesWithText(agree).onFirst().performClick()
+        return generateSequence(listOf<View>(host!!.get().window.decorView)) { views ->
+            views.flatMap { view -> (view as? ViewGroup)?.let { group -> List(group.childCount, group::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<MapView>().first().map
     }
 
-    /** Unpaid, the home's feedback sheet (refresh the partner's position…) stays shut and the premium page opens. */
+    /** Taps the head's first setting (the right column's top icon): the feedback sheet, premium only. */
+    private fun tapFeedback() {
+        val clickables = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val right = clickables.maxOf { it.boundsInRoot.left }
+        val feedback = clickables.filter { it.boundsInRoot.left == right }.minBy { it.boundsInRoot.top }.id
+        compose.onNode(SemanticsMatcher("feedback") { it.id == feedback }).performClick()
+    }
+
+    /**
+     * Home with a partner, as drawn: both partners' markers, the partner's place and the distance between them, from
+     * the positions reported; a paid user's "Refresh location" ends with "location updated" when the partner's newer
+     * position arrives (the server stand-in passes it on over MQTT), and the partner's marker moves there.
+     */
+    @Test
+    fun homeShowsBothPartnersAndARefreshBringsThePartnersNewPosition() {
+        broker = MqttBroker.start(0).also { server.useBroker(it) }
+        appSignIn("13800000073")
+        val alice = HttpApiClient.token
+        val bob = gatewaySignIn("13800000074")
+        pair(alice, bob)
+        server.setPaid("13800000073")
+        // each phone's own report, over HTTP (the app's realtime channel is alice's)
+        fun report(token: String, latitude: Double, time: Long) = asUser(token) {
+            HttpApiClient.postJson("/position/report", LocationUploaderReportRequest(longitude = 121.4, latitude = latitude, gpsLocateTime = time))
+        }
+        report(alice, 31.21, 1_000L)
+        report(bob, 31.2, 1_000L)
+        asUser(alice) {
+            val tag = AddressTag.saveTag(AddressTagSaveRequest(forSelf = false, name = "Gym", icon = "💪")).data!!.tag
+            AddressStreet.saveStreet(AddressStreetSaveRequest(false, AddressStreetSaveRequestTag(tag.id, ""),
+                AddressStreetSaveRequestStreet(null, "Elm Road 5", "121.4", "31.2", "")))
+            UserAccountBusinessImpl.refreshProfile()
+        }
+        waitFor { MqttSdkTransport.isClientConnected() && UserHolder.isVip() }
+        val map = openHome()
+        fun marker(id: String) = map.markers.firstOrNull { it.`object` == id }
+        waitFor { marker("home_self_marker")?.options?.icon != null && marker("home_partner_marker") != null && shown("1.1km") && shown("Elm Road 5") }
+        assertEquals(31.21, marker("home_self_marker")!!.position.latitude, 1e-9)
+        assertEquals(31.2, marker("home_partner_marker")!!.position.latitude, 1e-9)
+
+        tapFeedback()
+        val refresh = DeviceInfoFacade.getProperty("home_menu_RefreshLocation")
+        waitFor { shown(refresh) }
+        compose.onNodeWithText(refresh).performClick()
+        // the request is out and the refresh waits (its loading toast shows) when the partner's phone reports
+        waitFor { LoadingHelperImpl.isShowing() }
+        report(bob, 31.19, 2_000L)
+        waitFor { NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_loactionUpdated") }
+        assertEquals(31.19, marker("home_partner_marker")!!.position.latitude, 1e-9)
+    }
+
+    /** Unpaid, the home's first setting opens the premium page; its feedback sheet (refresh the partner's position…) stays shut. */
     @Test
     fun feedbackSheetNeedsPremium() {
-        host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
-        val viewModel = HomeViewModelImpl()
-        runBlocking { viewModel.onHomeItemClick(HomeItem.FEEDBACK) }
+        appSignIn("13800000072")
+        openHome()
+        tapFeedback()
         waitFor { NavigationFacade.getCurrentRoute() == PageType.PREMIUM_PAGE.route }
-        assertFalse(viewModel.partnerLocationSource.isBusy)
+        assertFalse(shown(DeviceInfoFacade.getProperty("home_menu_RefreshLocation")))
     }
 
     /** On the home page, the home snapshot (HomeService2.refreshSnapshot) puts the partner's phone status, place tip and unread-chat count into the page's state. */
@@ -235,8 +299,7 @@ class PartnerLinkTest {
             PhoneStatusUploaderBusinessImpl.reportWithType(ReportType.BATTERY, ReasonType.BATTERY_CHANGED, false)
             ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest(msgId = "d6-1", type = 1, msg = "at the gym"))
         }
-        // The home page is showing (as its host's navigation sets it; the page itself is not composed: Robolectric
-        // gives the partner's map marker no size to draw).
+        // The home page is showing (as its host's navigation sets it; the page itself is not composed here).
         val route = NavigationFacade.getCurrentRoute()
         RouteHelperImpl.setCurrentRoute(PageType.HOME_PAGE.route)
         val home = HomeViewModelImpl()

@@ -1,10 +1,11 @@
 package amap.overlay
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.core.view.drawToBitmap
 import android.widget.FrameLayout
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.CompositionLocalProvider
@@ -35,7 +36,7 @@ internal class MarkerContentRenderer(
         val generation = state.generation
         val markerId = state.markerId
         val captureAction = {
-            val bitmap = composeView.drawToBitmap()
+            val bitmap = composeView.snapshot()
             onRendered(markerId, generation, BitmapDescriptorFactory.fromBitmap(bitmap))
         }
         // Already measured, so capture on the next message rather than waiting for a draw.
@@ -70,6 +71,14 @@ internal class MarkerContentRenderer(
         // the other one is cancelled.
         composeView.postDelayed(fallbackAction, 300L)
     }
+
+    /**
+     * The laid-out content as a bitmap for the marker's icon. A content that draws nothing (the partner
+     * marker, whose pin is its info window) lays out at 0 x 0, which no bitmap can have: it becomes one
+     * transparent pixel.
+     */
+    private fun View.snapshot(): Bitmap =
+        Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
 
     fun createContentState(
         markerId: String,

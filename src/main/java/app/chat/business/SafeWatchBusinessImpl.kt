@@ -584,6 +584,44 @@ object SafeWatchBusinessImpl {
     }
 
     /**
+     * The distance as shown, with its unit ("850m", "2.3km"); the number is masked for a non-VIP user.
+     */
+    fun formatDistance(distanceMeter: Double, isVip: Boolean): String {
+        val distanceValue = distanceMeter
+        var distanceText: String
+        var unitText: String
+
+        // At or below 1000 m the value is truncated to whole metres. Examples: 850.7 gives "850m"
+        // and 1000.0 gives "1000m".
+        if (distanceValue <= 1000.0) {
+            // 小于等于1000米：显示为X米
+            distanceText = distanceValue.toInt().toString()
+            unitText = "m"
+        } else {
+            // 大于1000米：显示为X公里
+            val kmValue = distanceValue / 1000.0
+            // Above 10 km no decimal is shown; up to 10 km one decimal. Examples: 2345 m gives
+            // "2.3km", 12345 m gives "12km", and exactly 10000 m gives "10.0", later trimmed to
+            // "10". Locale.US keeps the decimal point a dot regardless of device locale.
+            distanceText = if (kmValue > 10.0) {
+                String.format(Locale.US, "%.0f", kmValue)
+            } else {
+                String.format(Locale.US, "%.1f", kmValue)
+            }
+            unitText = "km"
+        }
+
+        // Only the kilometre branch can end in ".0". Example: 3000.5 m gives "3.0", then "3".
+        distanceText = distanceText.trimDistanceSuffix()
+
+        // 应用VIP功能限制
+        val finalDistance = StringBridge.formatVipText(isVip, distanceText)
+        val finalUnit = unitText
+
+        return "$finalDistance$finalUnit"
+    }
+
+    /**
      * 构建交通方式卡片数据：交通状态图标与到地址标签的距离。
      */
     private fun buildTrafficCard(
@@ -616,44 +654,12 @@ object SafeWatchBusinessImpl {
         }
         val desktopImageResName = NetworkReportBridge.buildTrafficReport(motionStatus, TrafficScene.SAFEWATCH_NOTIFICATION)
 
-        // 计算距离显示
-        val distanceValue = distanceMeter
-        var distanceText: String
-        var unitText: String
-
-        // At or below 1000 m the value is truncated to whole metres. Examples: 850.7 gives "850m"
-        // and 1000.0 gives "1000m".
-        if (distanceValue <= 1000.0) {
-            // 小于等于1000米：显示为X米
-            distanceText = distanceValue.toInt().toString()
-            unitText = "m"
-        } else {
-            // 大于1000米：显示为X公里
-            val kmValue = distanceValue / 1000.0
-            // Above 10 km no decimal is shown; up to 10 km one decimal. Examples: 2345 m gives
-            // "2.3km", 12345 m gives "12km", and exactly 10000 m gives "10.0", later trimmed to
-            // "10". Locale.US keeps the decimal point a dot regardless of device locale.
-            distanceText = if (kmValue > 10.0) {
-                String.format(Locale.US, "%.0f", kmValue)
-            } else {
-                String.format(Locale.US, "%.1f", kmValue)
-            }
-            unitText = "km"
-        }
-
-        // Only the kilometre branch can end in ".0". Example: 3000.5 m gives "3.0", then "3".
-        distanceText = distanceText.trimDistanceSuffix()
-
-        // 应用VIP功能限制
-        val finalDistance = StringBridge.formatVipText(isVip, distanceText)
-        val finalUnit = unitText
-
         // 拼接展示文案
         val displayTransportation = StringBridge.renderTemplate(
             DeviceInfoFacade.getProperty("external_singleLine_distanceFromPlace"),
             mapOf(
                 "PLACE_TAG_NAME" to desktopGuardAddressTagName,
-                "DISTANCE" to "$finalDistance$finalUnit"
+                "DISTANCE" to formatDistance(distanceMeter, isVip)
             )
         )
 

@@ -15,8 +15,11 @@ import app.home.map.AlertTipsState
 import app.home.map.BannerState
 import app.home.map.CameraState
 import app.home.map.HomeBadgeState
+import app.home.map.HomeMapDistanceLineModel
+import app.home.map.HomeMapDistanceMarkerModel
 import app.home.map.HomeMapState
 import app.home.map.InputFormState
+import app.location.LocationHelper
 import app.home.map.MapLocationState
 import app.home.map.ToggleState
 import app.renratec.bind.repository.entity.LocationInfoEntity
@@ -188,7 +191,10 @@ class HomeViewModelImpl : ViewModel() {
         })
     }
 
-    /** The partner's location and weather; the partner's marker follows. */
+    /**
+     * The partner's location and weather; both partners' markers follow, and the distance between them (its
+     * label halfway, a dotted line from one to the other) once both positions are known.
+     */
     fun applyLocationReceiver(state: LocationReceiverState) {
         val partner = state.partnerLocation ?: LocationInfoEntity()
         val weather = state.partnerWeather ?: LocationWeatherEntity()
@@ -197,19 +203,33 @@ class HomeViewModelImpl : ViewModel() {
         partnerLocationProvider.address = partner.street.orEmpty()
         partnerLocationProvider.weatherType =
             RainLevel.entries.firstOrNull { it.name.equals(weather.type, ignoreCase = true) } ?: RainLevel.NONE
-        val self = state.selfLocation
-        if (self?.latitude != null && self.longitude != null) {
-            locationRepository.bottomSheet = locationRepository.bottomSheet.copy(
-                coordinate = AmapCoordinateCBO(self.latitude, self.longitude),
-                showMarker = true
-            )
+        val map = locationRepository
+        val self = state.selfLocation?.coordinate()
+        val other = partner.coordinate()
+        map.bottomSheet = map.bottomSheet.copy(markerId = SELF_MARKER_ID)
+        if (self != null) map.bottomSheet = map.bottomSheet.copy(coordinate = self, showMarker = true)
+        if (other != null) map.listFilter = map.listFilter.copy(markerId = PARTNER_MARKER_ID, coordinate = other, showMarker = true)
+        if (self == null || other == null) {
+            map.sheetState = HomeMapDistanceLineModel(DISTANCE_LINE_ID)
+            map.primaryCard = HomeMapDistanceMarkerModel(DISTANCE_MARKER_ID)
+            map.secondaryCard = HomeMapDistanceMarkerModel(DISTANCE_EDGE_MARKER_ID)
+            return
         }
-        if (partner.latitude != null && partner.longitude != null) {
-            locationRepository.listFilter = locationRepository.listFilter.copy(
-                coordinate = AmapCoordinateCBO(partner.latitude, partner.longitude),
-                showMarker = true
-            )
-        }
+        val meters = LocationHelper.distanceBetween(self.latitude, self.longitude, other.latitude, other.longitude)
+        map.sheetState = HomeMapDistanceLineModel(DISTANCE_LINE_ID, listOf(self, other), showLine = true)
+        map.primaryCard = HomeMapDistanceMarkerModel(
+            DISTANCE_MARKER_ID,
+            AmapCoordinateCBO((self.latitude + other.latitude) / 2, (self.longitude + other.longitude) / 2),
+            SafeWatchBusinessImpl.formatDistance(meters, UserHolder.isVip()),
+            showMarker = true,
+        )
+        // the same label, kept at the screen's edge on the line between them while the first is off screen
+        map.secondaryCard = map.primaryCard.copy(markerId = DISTANCE_EDGE_MARKER_ID)
+    }
+
+    private fun LocationInfoEntity.coordinate(): AmapCoordinateCBO? {
+        val latitude = latitude ?: return null
+        return AmapCoordinateCBO(latitude, longitude ?: return null)
     }
 
     /** The partner's phone row of the head: lock and network icons, usage, battery and network texts. */
@@ -391,5 +411,12 @@ class HomeViewModelImpl : ViewModel() {
     private companion object {
         /** A pending action waits until the page has shown its sheet. */
         const val PENDING_ACTION_DELAY_MS = 500L
+
+        /** The map's overlay ids: each marker and line stands once on the map under its own. */
+        const val SELF_MARKER_ID = "home_self_marker"
+        const val PARTNER_MARKER_ID = "home_partner_marker"
+        const val DISTANCE_MARKER_ID = "home_distance_marker"
+        const val DISTANCE_EDGE_MARKER_ID = "home_distance_edge_marker"
+        const val DISTANCE_LINE_ID = "home_distance_line"
     }
 }
