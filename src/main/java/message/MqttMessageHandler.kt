@@ -4,6 +4,8 @@ import app.bridge.AccountBindFacade
 import app.bridge.ChatFacade
 import app.bridge.IboDispatchFacade
 import app.bridge.ProfileFacade
+import app.bridge.LocationInfoFacade
+import app.bridge.LocationUpdateFacade
 import app.bridge2.DebugReportBridge
 import app.chat.business.RealTimeLocationBusinessImpl
 import app.chat.business.SafeWatchBusinessImpl
@@ -11,7 +13,9 @@ import app.chat.business.ViewingNowBusiness
 import app.chat.business.VoiceCallBusiness
 import app.ibo.NotificationRequestIBO
 import app.renratec.bind.exchange.mqtt.bean.MqttCoupleSeeStatusBean
+import app.renratec.bind.repository.response.LocationUpdateResponse
 import app.renratec.bind.repository.response.SafeWatchActionRouteResponse
+import app.renratec.bind.repository.response.SingleLocationResponse
 import app.renratec.bind.repository.response.VoiceCallOperateResponse
 import app.renratec.bind.transport.pbo.BindRequestNotifyMsgPBO
 import app.renratec.bind.transport.pbo.MqttNotificationPBO
@@ -29,7 +33,10 @@ import flow.TransportType
  * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent; the page the partner is viewing now
  * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. A request to pair
  * ("/couple/bind/request") asks the user through AccountBindFacade.bindAccount; a changed profile ("/profile/update",
- * e.g. once a request was accepted) is loaded again. Other routes have no receiver in the app and are only logged.
+ * e.g. once a request was accepted) is loaded again. A new position of the partner ("/position/update") goes to the
+ * home's location state as the home snapshot's does, and a request for one fix of this phone ("/position/single", the
+ * partner refreshing its position) to LocationInfoFacade.startLocation. Other routes have no receiver in the app and
+ * are only logged.
  */
 object MqttMessageHandler {
     private val moshi = Moshi.Builder().build()
@@ -39,6 +46,8 @@ object MqttMessageHandler {
     private val voiceCallAdapter = moshi.adapter(VoiceCallOperateResponse::class.java)
     private val coupleSeeStatusAdapter = moshi.adapter(MqttCoupleSeeStatusBean::class.java)
     private val bindRequestAdapter = moshi.adapter(BindRequestNotifyMsgPBO::class.java)
+    private val locationUpdateAdapter = moshi.adapter(LocationUpdateResponse::class.java)
+    private val singleLocationAdapter = moshi.adapter(SingleLocationResponse::class.java)
 
     private const val ROUTE_PUSH_ONLINE = "/send/push/online"
 
@@ -96,6 +105,10 @@ object MqttMessageHandler {
                 AccountBindFacade.bindAccount(request.nickname.orEmpty(), request.zone.orEmpty(), request.phone.orEmpty(), request.bindCode.orEmpty())
             }
             "/profile/update" -> ProfileFacade.loadProfileDetail()
+            "/position/update" -> LocationUpdateFacade.updateLocation(locationUpdateAdapter.fromJsonValue(envelope.data) ?: return log("empty position"))
+            "/position/single" -> singleLocationAdapter.fromJsonValue(envelope.data)?.let {
+                LocationInfoFacade.startLocation(it.source.orEmpty(), it.extraParam.orEmpty(), it.compensateReason.orEmpty(), null)
+            }
             else -> log("no receiver for route:$route")
         }
     }
