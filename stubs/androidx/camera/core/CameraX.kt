@@ -151,25 +151,29 @@ class ImageCapture private constructor(var targetRotation: Int, private val jpeg
     fun takePicture(options: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
         val lens = camera
         val portrait = targetRotation % 2 == 0
-        executor.execute {
-            if (lens == null) {
-                callback.onError(ImageCaptureException(ERROR_CAMERA_CLOSED, "not bound to a camera", null))
-                return@execute
-            }
-            val frame = Bitmap.createBitmap(if (portrait) SHORT_SIDE else LONG_SIDE, if (portrait) LONG_SIDE else SHORT_SIDE, Bitmap.Config.ARGB_8888)
-            frame.eraseColor(lens.colour)
-            val written = try {
-                FileOutputStream(options.file).use { frame.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }
-            } catch (e: java.io.IOException) {
-                false
-            } finally {
-                frame.recycle()
-            }
-            if (written) {
-                callback.onImageSaved(OutputFileResults(Uri.fromFile(options.file)))
-            } else {
-                callback.onError(ImageCaptureException(ERROR_FILE_IO, "cannot write ${options.file}", null))
-            }
+        // one photo at a time, its report included: the native graphics runtime that the tests run on can't draw or
+        // decode on two threads at once
+        executor.execute { synchronized(ImageCapture) { save(lens, portrait, options, callback) } }
+    }
+
+    private fun save(lens: LensCamera?, portrait: Boolean, options: OutputFileOptions, callback: OnImageSavedCallback) {
+        if (lens == null) {
+            callback.onError(ImageCaptureException(ERROR_CAMERA_CLOSED, "not bound to a camera", null))
+            return
+        }
+        val frame = Bitmap.createBitmap(if (portrait) SHORT_SIDE else LONG_SIDE, if (portrait) LONG_SIDE else SHORT_SIDE, Bitmap.Config.ARGB_8888)
+        frame.eraseColor(lens.colour)
+        val written = try {
+            FileOutputStream(options.file).use { frame.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }
+        } catch (e: java.io.IOException) {
+            false
+        } finally {
+            frame.recycle()
+        }
+        if (written) {
+            callback.onImageSaved(OutputFileResults(Uri.fromFile(options.file)))
+        } else {
+            callback.onError(ImageCaptureException(ERROR_FILE_IO, "cannot write ${options.file}", null))
         }
     }
 
