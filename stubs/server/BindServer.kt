@@ -688,9 +688,10 @@ class BindServer private constructor(private val http: HttpServer) {
             points.zipWithNext { a, b -> meters += distance(a, b) }
             mapOf("day" to (if (back == 0) asked else start), "step" to points.sumOf { (it["stepFromLastTime"] as? Number)?.toLong() ?: 0L }, "distance" to meters.toLong())
         }
+        // whole days since the date, as the app counts them (0 on the day itself)
         val together = ((me.profile["anniversary"] ?: partner.profile["anniversary"])?.get("date") as? String)
             ?.let { SimpleDateFormat("yyyy-MM-dd").parse(it)!!.time }
-            ?.let { (day - dayStart(it) + DAY_MS / 2) / DAY_MS + 1 }
+            ?.let { (day - dayStart(it) + DAY_MS / 2) / DAY_MS }
         return ok(mapOf("daysTogether" to together, "arriveList" to arriveList, "recentSevenDays" to recent))
     }
 

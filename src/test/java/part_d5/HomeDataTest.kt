@@ -3,6 +3,7 @@ package part_d5
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.DatePicker
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -54,6 +55,7 @@ import org.robolectric.Shadows.shadowOf
 import server.BindServer
 import state.DraftHolder
 import state.NotificationHolder
+import testsupport.runUntil
 import testsupport.signIn
 
 /** The home pages' data, as the pages ask the server stand-in for it: home snapshot, days together, meets; the daily summary page. */
@@ -117,20 +119,16 @@ class HomeDataTest {
         assertEquals(31.23, NotificationHolder.state.selfLocation!!.latitude!!, 1e-9)
     }
 
-    /** Runs the main looper and the app's background work until [condition] holds (5 s at most). */
+    /** Runs the main looper (its clock moving) and the app's background work until [condition] holds (10 s at most). */
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000L
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.waitForIdle()
-            Thread.sleep(20)
-        }
+        compose.runUntil(until = condition)
         assertTrue(condition())
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** Home → daily summary → "Set the date together" → a date 99 days ago → Confirm: the summary counts 100 days. */
+    /** Home → daily summary → "Set the date together" → a date 99 days ago → Confirm: the summary and home's
+     *  days-together splash (a tap on the count) both count 99 days. */
     @Test
     fun daysTogetherDateSetOnTheDailySummaryShowsTheDays() {
         val bob = signIn("13800000063")
@@ -163,14 +161,22 @@ class HomeDataTest {
         val setDate = DeviceInfoFacade.getProperty("DailySummary_SetTheDateTogether")
         until { shown(setDate) }
         compose.onNodeWithText(setDate).performClick()
-        fun datePicker(view: View): DatePicker? = view as? DatePicker
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { datePicker(group.getChildAt(it)) } }
-        until { datePicker(activity.window.decorView) != null }
+        fun <T> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
+        until { find(activity.window.decorView, DatePicker::class.java) != null }
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -99) }
-        datePicker(activity.window.decorView)!!.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        find(activity.window.decorView, DatePicker::class.java)!!.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         compose.onAllNodes(hasText(DeviceInfoFacade.getProperty("global_button_confirm")) and hasClickAction()).onLast().performClick()
 
-        until { shown("100 days") }
+        until { shown("99 days") }
+
+        // a tap on the count opens home's days-together splash: its page (a WebView, whose page Robolectric doesn't
+        // load, so its load is finished here) gets the same count
+        compose.onNodeWithText("99 days", substring = true).performClick()
+        until { find(activity.window.decorView, WebView::class.java) != null }
+        val splash = find(activity.window.decorView, WebView::class.java)!!
+        shadowOf(splash).webViewClient.onPageFinished(splash, "file:///android_asset/html/")
+        assertTrue(shadowOf(splash).lastEvaluatedJavascript, shadowOf(splash).lastEvaluatedJavascript.contains("\"daysTogether\":\"99\""))
     }
 
     /** The partner's day today: the meets, and (premium, as only a test sets it) today's steps and distance on the daily summary page. */

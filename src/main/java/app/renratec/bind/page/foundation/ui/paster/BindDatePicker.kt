@@ -41,13 +41,14 @@ fun BindDatePicker(
     onConfirm: suspend (Date) -> Unit,
     onDismiss: suspend () -> Unit,
 ) {
+    // Outside the sheet, so work that Confirm starts goes on after the sheet closes.
+    val scope = rememberCoroutineScope()
     GlobalActionSheet(visible = visible, onDismiss = onDismiss) {
         // A fresh calendar for each opening and each new initial date, so an earlier unconfirmed
         // pick is not kept.
         val picked = remember(visible, selectedDate, mode) {
             Calendar.getInstance().apply { time = selectedDate }
         }
-        val scope = rememberCoroutineScope()
         Column(modifier = Modifier.fillMaxWidth()) {
             Row(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
                 Text(
