@@ -19,6 +19,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import org.junit.Rule
 import state.UserHolder
+import testsupport.asUser
 import testsupport.leavingEarlierTestsExceptions
 import app.launch.AddressStreet
 import app.launch.AddressTag
@@ -156,17 +157,6 @@ class PartnerLinkTest {
         CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = phone))
         LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, server.lastSmsCode("86", phone)!!, "86"))
         HttpApiClient.token
-    }
-
-    /** Runs [block] on [token]'s session, then hands the session back. */
-    private fun <T> asUser(token: String, block: suspend () -> T): T {
-        val own = HttpApiClient.token
-        HttpApiClient.token = token
-        try {
-            return runBlocking { block() }
-        } finally {
-            HttpApiClient.token = own
-        }
     }
 
     private fun pair(alice: String, bob: String) {

@@ -78,6 +78,7 @@ import params.ImageUploadParams
 import server.BindServer
 import server.MqttBroker
 import state.UserHolder
+import testsupport.asUser
 import testsupport.leavingEarlierTestsExceptions
 import transport.mqtt.MqttSdkTransport
 
@@ -158,7 +159,7 @@ class ChatPagesTest {
             LoginSmsGateway.requestLoginSms(LoginSmsRequest("13800000051", server.lastSmsCode("86", "13800000051")!!, "86"))
             HttpApiClient.token
         }
-        val bobCode = asPartner(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        val bobCode = asUser(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
         HttpApiClient.token = own
         runBlocking { LoginFlow.loginBySms() }
         signIn(server, "13800000052")
@@ -166,17 +167,6 @@ class ChatPagesTest {
         runBlocking { UserAccountBusinessImpl.refreshProfile() }
         assertTrue(UserHolder.state.hasPartner)
         return bob
-    }
-
-    /** Runs [block] on bob's session (his device), then hands the session back to the app. */
-    private fun <T> asPartner(bob: String, block: suspend () -> T): T {
-        val own = HttpApiClient.token
-        HttpApiClient.token = bob
-        try {
-            return runBlocking { block() }
-        } finally {
-            HttpApiClient.token = own
-        }
     }
 
     @Test
@@ -202,7 +192,7 @@ class ChatPagesTest {
         val trip = """{"head":"Arrived","body":"Office","source":1,"date":1700000000000,
             "positionName":{"noVip":{"head":"Office","body":"arrived"},"vip":{"head":"Office","body":"arrived"}},
             "extra":{"content":[{"title":"Distance","num":"3.2","unit":"km"}]}}"""
-        asPartner(bob) { assertTrue(ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest(type = 5, msg = trip))) }
+        asUser(bob) { assertTrue(ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest(type = 5, msg = trip))) }
 
         open(PageType.CHAT_MESSAGE_PAGE)
         // the card's figures (the trip bubble above it reads "Office·arrived")
@@ -210,7 +200,7 @@ class ChatPagesTest {
 
         runBlocking { NavigationFacade.goBack(null, null) }
         until {
-            val seen = asPartner(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
+            val seen = asUser(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
             seen.single().readStatus == MessageStatus.DONE.value
         }
     }
@@ -220,7 +210,7 @@ class ChatPagesTest {
     fun recalledMessagesLeaveThePage() {
         val bob = signedInAndPaired()
         runBlocking { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-alice-1", type = 1, msg = "oops wrong chat")) }
-        asPartner(bob) { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-bob-1", type = 1, msg = "see you at 8")) }
+        asUser(bob) { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-bob-1", type = 1, msg = "see you at 8")) }
         // the realtime channel comes up, and the app connects on its own session (its requests go through it from now on)
         server!!.useBroker(MqttBroker.start(0).also { broker = it })
         until { runBlocking { MqttSdkTransport.connect() }; MqttSdkTransport.isClientConnected() }
@@ -233,7 +223,7 @@ class ChatPagesTest {
         compose.onNodeWithText(DeviceInfoFacade.getProperty("chatMessage_action_Recall")).performClick()
         until { !shown("oops wrong chat") && shown("see you at 8") }
 
-        asPartner(bob) { ChatRecallGateway.recallChatMessage(ChatRecallRequest("m-bob-1", null)) }
+        asUser(bob) { ChatRecallGateway.recallChatMessage(ChatRecallRequest("m-bob-1", null)) }
         until { !shown("see you at 8") }
     }
 
@@ -242,7 +232,7 @@ class ChatPagesTest {
     fun chatPhotoOpensThePreview() {
         val bob = signedInAndPaired()
         val url = "${server!!.baseUrl}/files/photo.jpg"
-        asPartner(bob) {
+        asUser(bob) {
             assertTrue(ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest(type = 2, msg = url, width = 40, height = 30)))
         }
 
@@ -283,7 +273,7 @@ class ChatPagesTest {
         activity.receiveResult(capture, Activity.RESULT_OK, Intent())
 
         until { ChatMessageStoreImpl.getState().messages.any { it.image != null && it.sendStatus == MessageSendStatus.SUCCESS.value } }
-        val seen = asPartner(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
+        val seen = asUser(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
         assertTrue(seen.single().messageType == 2 && seen.single().messageContent.orEmpty().isNotEmpty())
     }
 

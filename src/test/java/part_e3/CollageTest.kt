@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import part_c4.Session
 import server.MqttBroker
+import testsupport.asUser
 import testsupport.signIn
 import transport.mqtt.MqttSdkTransport
 
@@ -103,19 +104,8 @@ class CollageTest {
         assertTrue(condition())
     }
 
-    /** Runs [block] on bob's session (his device), then hands the session back to the app. */
-    private fun <T> asPartner(bob: String, block: suspend () -> T): T {
-        val own = HttpApiClient.token
-        HttpApiClient.token = bob
-        try {
-            return runBlocking { block() }
-        } finally {
-            HttpApiClient.token = own
-        }
-    }
-
     /** The content of the latest image message in the chat, as bob's device reads it. */
-    private fun imageSentTo(bob: String): String? = asPartner(bob) {
+    private fun imageSentTo(bob: String): String? = asUser(bob) {
         ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data?.list?.lastOrNull { it.messageType == 2 }?.messageContent
     }
 
@@ -140,7 +130,7 @@ class CollageTest {
         advance {
             if (System.currentTimeMillis() - asked > 1_000L) {
                 asked = System.currentTimeMillis()
-                asPartner(bob) { HttpApiClient.postJson("/photoRequest/send", ChatPhotoRequest("DUAL")) }
+                asUser(bob) { HttpApiClient.postJson("/photoRequest/send", ChatPhotoRequest("DUAL")) }
             }
             tap() != null
         }

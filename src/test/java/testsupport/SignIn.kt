@@ -22,3 +22,14 @@ fun BindServer.signIn(phone: String, zone: String = "86"): String = runBlocking 
     LoginSmsGateway.requestLoginSms(LoginSmsRequest(phone, lastSmsCode(zone, phone)!!, zone))
     HttpApiClient.token
 }
+
+/** Runs [block] on [token]'s session (the other phone's), then hands the app's session back. */
+fun <T> asUser(token: String, block: suspend () -> T): T {
+    val own = HttpApiClient.token
+    HttpApiClient.token = token
+    try {
+        return runBlocking { block() }
+    } finally {
+        HttpApiClient.token = own
+    }
+}
