@@ -49,6 +49,7 @@ import root.PageViewModelRegistry
 import server.BindServer
 import server.MqttBroker
 import state.UserHolder
+import testsupport.asUser
 import testsupport.leavingEarlierTestsExceptions
 import testsupport.signIn
 import transport.mqtt.MqttSdkTransport
@@ -137,15 +138,7 @@ class PairingJobTest {
         }
 
         /** Runs [block] on her session, then hands the session back to the app. */
-        fun <T> act(block: suspend () -> T): T {
-            val own = HttpApiClient.token
-            HttpApiClient.token = token
-            try {
-                return runBlocking { block() }
-            } finally {
-                HttpApiClient.token = own
-            }
-        }
+        fun <T> act(block: suspend () -> T): T = asUser(token, block)
 
         /** A request her app publishes ({route, params}), which the server runs as hers. */
         fun send(route: String, params: String) {
