@@ -195,7 +195,7 @@ class BindServer private constructor(private val http: HttpServer) {
                 }
             }
             "/home/load" -> ok(mapOf(
-                "location" to mapOf("selfLocation" to me.positions.lastOrNull(), "partnerLocation" to partner?.positions?.lastOrNull(),
+                "location" to mapOf("selfLocation" to named(me, me.positions.lastOrNull()), "partnerLocation" to partner?.let { named(it, it.positions.lastOrNull()) },
                     "receiveTime" to System.currentTimeMillis()),
                 "alertTips" to partner?.positions?.lastOrNull()?.let { mapOf("address" to placeTip(partner, it)) },
                 "phoneStatus" to partner?.let { mapOf("partner" to phoneStatus(it)) },
@@ -276,8 +276,8 @@ class BindServer private constructor(private val http: HttpServer) {
             "/active/heartbeat" -> send(partner, "/couple/see/status", mapOf("pageName" to body["pageName"], "statusTime" to System.currentTimeMillis()))
             // a refresh of the partner's position asks the partner's phone for one fix; each reported position reaches the partner
             "/position/refresh" -> if (body["forSelf"] != true) send(partner, "/position/single", mapOf("source" to "refresh", "extraParam" to me.uid, "compensatereason" to "partnerRefresh", "mode" to 1))
-            "/position/report" -> send(partner, "/position/update", mapOf("selfLocation" to partner.positions.lastOrNull(),
-                "partnerLocation" to me.positions.lastOrNull(), "receiveTime" to System.currentTimeMillis()))
+            "/position/report" -> send(partner, "/position/update", mapOf("selfLocation" to named(partner, partner.positions.lastOrNull()),
+                "partnerLocation" to named(me, me.positions.lastOrNull()), "receiveTime" to System.currentTimeMillis()))
         }
     }
 
@@ -615,6 +615,10 @@ class BindServer private constructor(private val http: HttpServer) {
         val label = partner.labels.firstOrNull { place != null && (it["street"] as? Map<*, *>)?.get("name") == place["name"] }
         return mapOf("street" to place?.get("name"), "streetType" to (label?.get("tag") as? Map<*, *>)?.get("name"))
     }
+
+    /** A position as it is handed out: named by the nearest place the server knows (as a geocoder would) when it has no street. */
+    private fun named(owner: Account, position: Map<String, Any?>?): Map<String, Any?>? =
+        position?.let { it + ("street" to (it["street"] ?: placeTip(owner, it)["street"])) }
 
     /** The partner's phone changes (battery, charging, screen, network reports), newest first, paged, as the activity log lists them. */
     private fun activityLog(partner: Account, body: Map<String, Any?>): Answer {

@@ -22,8 +22,8 @@ object ColorParser {
         return Color(argb)
     }
 
-    /** A colour given as text in [colorKey]; unspecified for anything else. */
-    fun getColorValue(colorKey: String?): Color = parseColor(colorKey?.takeIf { isValidColor(it) }, null)
+    /** The colour [colorKey] gives as text or names as a colour resource; unspecified when it gives none. */
+    fun getColorValue(colorKey: String?): Color = parseColor(colorKey, null)
 
     /** The "#AARRGGBB" text of a colour resource; a key that is already colour text is kept. */
     fun resolveColorName(colorKey: String): String {

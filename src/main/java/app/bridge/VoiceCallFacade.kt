@@ -1,19 +1,26 @@
 package app.bridge
 
 import ad.HomeScreenWidgetProvider
+import app.chat.business.SafeWatchBusinessImpl
 import app.home.map.HomeScreenWidgetModel
 import app.renratec.bind.app.AppEntry
 import gateway.StateCache
 
 /**
- * Keeps the home-screen widgets in step with the cached widget model (gateway.StateCache): the
+ * Keeps the home-screen widgets in step with the app's data: the widget model is built from both
+ * positions (SafeWatchBusinessImpl.buildWidgetModel), stored (gateway.StateCache) and drawn. The
  * widget provider and its refresh worker redraw them (loadCallState), account changes redraw them
  * (cancelVoiceCall on every update, loadCallConfig when the partner is bound or unbound), and
- * logging out clears the cache first (endVoiceCall).
+ * logging out clears the stored model and draws the empty one (endVoiceCall).
  */
 object VoiceCallFacade {
 
     suspend fun loadCallState() {
+        runCatching { StateCache.setState(SafeWatchBusinessImpl.buildWidgetModel()) }
+        drawStoredState()
+    }
+
+    private fun drawStoredState() {
         val model = runCatching { StateCache.getState() }.getOrNull() ?: HomeScreenWidgetModel()
         HomeScreenWidgetProvider.updateAllWidgets(AppEntry.getInstance(), model)
     }
@@ -24,6 +31,6 @@ object VoiceCallFacade {
 
     suspend fun endVoiceCall() {
         StateCache.clear()
-        loadCallState()
+        drawStoredState()
     }
 }

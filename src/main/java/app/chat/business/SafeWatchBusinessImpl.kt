@@ -38,6 +38,10 @@ import app.state2.UserAccountState
 import app.bridge2.NetworkReportBridge
 import app.bridge2.DebugReportBridge
 import app.bridge2.StringBridge
+import app.bridge2.DateBridge
+import app.home.map.HomeScreenWidgetModel
+import app.home.map.LocationInfo
+import app.launch.HomeService2
 import util.HomeCardTextFormatter
 import flow.ActionType
 import flow.ActionScene
@@ -552,6 +556,11 @@ object SafeWatchBusinessImpl {
         }
 
         // 回退到双方实时坐标计算
+        return distanceBetweenPartnersMeters(locationReceiverState)
+    }
+
+    /** The straight-line distance between the two partners' own positions (metres); null while either has none. */
+    private fun distanceBetweenPartnersMeters(locationReceiverState: LocationReceiverState): Double? {
         val partnerLoc = locationReceiverState.partnerLocation ?: LocationInfoEntity()
         val selfLoc = locationReceiverState.selfLocation ?: LocationInfoEntity()
         // Returns null when either side has no usable fix. The caller then shows the phone-status
@@ -568,6 +577,36 @@ object SafeWatchBusinessImpl {
             selfLoc.longitude
         )
     }
+
+    /**
+     * The home-screen widgets' data from what the app holds of both positions: whether the two are paired, each
+     * one's street, update time and avatar, and the distance between them; empty while signed out.
+     */
+    suspend fun buildWidgetModel(): HomeScreenWidgetModel {
+        if (!LoginFacade.isLoggedIn()) return HomeScreenWidgetModel()
+        val locationState = NotificationHolder.state
+        val partner = locationState.partnerLocation ?: LocationInfoEntity()
+        val self = locationState.selfLocation ?: LocationInfoEntity()
+        return HomeScreenWidgetModel(
+            hasBind = isBoundNow(),
+            distance = distanceBetweenPartnersMeters(locationState)?.let { formatDistance(it, UserHolder.isEnabled) },
+            loverInfo = widgetLocationInfo(
+                partner,
+                HomeCardTextFormatter.pickAddressText(AppStateHolder.state.address?.street, partner.street),
+                HomeService2.instance.getPartnerAvatar()
+            ),
+            mineInfo = widgetLocationInfo(self, HomeCardTextFormatter.pickAddressText(null, self.street), HomeService2.instance.getSelfAvatar())
+        )
+    }
+
+    private fun widgetLocationInfo(location: LocationInfoEntity, street: String, avatar: String?): LocationInfo = LocationInfo(
+        avatar = avatar,
+        latitude = location.latitude?.toString(),
+        longitude = location.longitude?.toString(),
+        street = street,
+        updateTime = location.gpsLocateTime,
+        lastUpdateTime = location.gpsLocateTime?.let { DateBridge.formatRelative(it) }
+    )
 
     /**
      * 查询当前选中的地址标签响应对象。
