@@ -949,6 +949,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (currentDurationMs >= timeoutMs) {
             val result = FileFacade.listFiles()
             resetRecordingState()
+            resetDisplayCache()
             return result
         }
         finishSession()
