@@ -76,6 +76,8 @@ class BindServer private constructor(private val http: HttpServer) {
     private var nextId = 1
     private var nextCoupleId = 1
     private var nextLabelId = 1L
+    /** Positions are numbered across the server, as a database's rows are. */
+    private var nextPositionId = 1000L
     /** Places users corrected on the map picker (`/address/rectifySave`): {primaryId, name, formattedAddress, longitude, latitude, type, third, original}. */
     private val rectifiedPlaces = mutableListOf<Map<String, Any?>>()
     private val remoteConfig = mutableMapOf<String, Any?>()
@@ -158,7 +160,7 @@ class BindServer private constructor(private val http: HttpServer) {
             "/couple/bind" -> bind(me, body)
             "/couple/unbind" -> unbind(me, partner)
             "/mqtt/identity" -> mqttIdentity(me)
-            "/position/report" -> { me.positions += body + ("id" to (me.positions.size + 1).toLong()); ok() }
+            "/position/report" -> { me.positions += body + ("id" to nextPositionId++); arriveOrLeave(me, partner); ok() }
             "/position/refresh" -> refresh(me, partner, body)
             "/position/segment" -> segment(me, partner, body)
             "/track/memories" -> trackMemories(me, partner, body)
@@ -717,6 +719,38 @@ class BindServer private constructor(private val http: HttpServer) {
         return ok()
     }
 
+    /**
+     * When [me]'s newest position enters one of the couple's labelled places ([STAY_RADIUS_M] around its street) from
+     * outside it, or leaves it, an arrive/leave message from [me] (its card: the place, the time, and the position's id
+     * as the trip's end for `/position/segment`) is kept in the chat and passed to both phones.
+     */
+    private fun arriveOrLeave(me: Account, partner: Account?) {
+        partner ?: return
+        val (before, now) = me.positions.takeLast(2).takeIf { it.size == 2 } ?: return
+        for (label in (me.labels + partner.labels).distinct()) {
+            val street = label["street"] as? Map<*, *> ?: continue
+            val place = mapOf("latitude" to street["latitude"]?.toString()?.toDoubleOrNull(), "longitude" to street["longitude"]?.toString()?.toDoubleOrNull())
+            if (place.values.any { it == null }) continue
+            val arrived = distance(now, place) <= STAY_RADIUS_M
+            if (arrived == distance(before, place) <= STAY_RADIUS_M) continue
+            val name = (label["tag"] as? Map<*, *>)?.get("name")?.toString().orEmpty()
+            val event = if (arrived) "arrived" else "left"
+            val card = mapOf(
+                "positionLatitude" to now["latitude"], "positionLongitude" to now["longitude"], "head" to event.replaceFirstChar { it.uppercase() },
+                "body" to name, "date" to timeOf(now), "fpID" to now["id"],
+                "positionName" to mapOf("vip" to mapOf("head" to name, "body" to event), "noVip" to mapOf("head" to "", "body" to event)),
+            )
+            val message = mutableMapOf<String, Any?>(
+                "msgId" to UUID.randomUUID().toString(), "chatId" to "c${me.coupleId}", "sendTime" to System.currentTimeMillis(),
+                "messageType" to ARRIVE_LEAVE_MESSAGE_TYPE, "messageContent" to anyAdapter.toJson(card), "from" to me.uid, "to" to partner.uid,
+                "recallStatus" to 0, "readStatus" to 0, "toReceivedStatus" to 0, "fromConfirmStatus" to 0,
+            )
+            messages += message
+            publish(me, "/chat/relay", message)
+            publish(partner, "/chat/relay", message)
+        }
+    }
+
     private fun chatPage(me: Account, body: Map<String, Any?>): Answer {
         val chatId = "c${me.coupleId}"
         val mine = messages.filter { it["chatId"] == chatId && (it["from"] == me.uid || it["to"] == me.uid) }.asReversed()
@@ -883,6 +917,7 @@ class BindServer private constructor(private val http: HttpServer) {
         private const val STAY_RADIUS_M = 200.0
         private const val PLACE_RADIUS_M = 1000.0
         private const val DAY_MS = 86_400_000L
+        private const val ARRIVE_LEAVE_MESSAGE_TYPE = 5
         private val VOICE_CALL_PATHS = setOf("/voiceCall/getToken", "/voiceCall/operate")
         private const val VOICE_TOKEN_LIFETIME_MS = 3_600_000L
 

@@ -1,64 +1,122 @@
 package part_d4
 
-import android.os.Looper
-import app.chat.viewmodel.TripDetailsViewModelImpl
-import app.renratec.bind.repository.request.CaptchaSendRequest
-import app.renratec.bind.repository.request.LaunchStartupRequest
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import app.bridge.LoginFacade
+import app.bridge.ProfileFacade
+import app.bridge2.DateBridge
+import app.chat.business.UserAccountBusinessImpl
+import app.facade.DeviceInfoFacade
+import app.facade.NavigationFacade
+import app.launch.AddressStreet
+import app.launch.AddressTag
+import app.launch.LoginFlow
+import app.launch.VerificationService
+import app.renratec.bind.page.HomeNavActivity
+import app.renratec.bind.repository.request.AddressStreetSaveRequest
+import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
+import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
+import app.renratec.bind.repository.request.AddressTagSaveRequest
+import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import app.renratec.bind.repository.request.LoginSmsRequest
-import gateway.CaptchaSendGateway
-import gateway.LaunchStartupGateway
+import app.renratec.bind.repository.request.ProfileDetailRequest
+import enums.CacheScope
+import enums.PageType
+import enums.VerificationMode
+import gateway.BindPartnerGateway
 import gateway.LocationUploaderReportGateway
-import gateway.LoginSmsGateway
-import java.time.Duration
+import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BindServer
+import server.MqttBroker
+import testsupport.acceptTerms
+import testsupport.asUser
+import testsupport.boundsOf
+import testsupport.leavingEarlierTestsExceptions
+import testsupport.runUntil
+import testsupport.shows
+import testsupport.signIn
+import testsupport.tapNode
+import transport.mqtt.MqttSdkTransport
 
-/** Trip details play the trip back: the marker's frames run along the reported track, first point to last. */
+/** Trip details from the chat: the partner leaves a labelled place and arrives at another, and the arrive card that
+ *  comes into the chat opens the trip between them. */
 @RunWith(RobolectricTestRunner::class)
 class TripPlaybackTest {
-    private lateinit var server: BindServer
+    @get:Rule
+    val compose = leavingEarlierTestsExceptions(createEmptyComposeRule())
 
-    @Before
-    fun start() {
-        server = BindServer.start(0)
-        HttpApiClient.baseUrl = server.baseUrl
-    }
+    private val server = BindServer.start(0).also { HttpApiClient.baseUrl = it.baseUrl }
+    private var broker: MqttBroker? = null
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        runBlocking {
+            MqttSdkTransport.release()
+            ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY)
+        }
+        broker?.stop()
+        server.stop()
+    }
 
     @Test
-    fun tripIsPlayedBackAlongTheTrack() {
+    fun arriveCardOpensTheTripBetweenThePlaces() {
+        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        compose.acceptTerms()
+        val own = HttpApiClient.token
+        val bob = server.signIn("13800000062")
+        val bobCode = runBlocking { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        HttpApiClient.token = own
+        runBlocking { LoginFlow.loginBySms() }
+        runBlocking { VerificationService.sendSmsCode("13800000061", VerificationMode.LOGIN) {} }
+        compose.runUntil { server.lastSmsCode("+86", "13800000061") != null }
+        assertTrue(runBlocking { LoginFacade.loginByPhone("13800000061", "+86", server.lastSmsCode("+86", "13800000061")!!) }!!.isLogin)
+        server.setPaid("13800000061")
         runBlocking {
-            HttpApiClient.token = LaunchStartupGateway.fetchLaunchStartupWithRequest(
-                LaunchStartupRequest("android", "m", "b", "model", "15", channel = "test", appVersion = "1", appVersionName = "1.0")
-            ).data!!.token!!
-            CaptchaSendGateway.sendCaptcha(CaptchaSendRequest("login", phone = "13800000051"))
-            LoginSmsGateway.requestLoginSms(LoginSmsRequest("13800000051", server.lastSmsCode("86", "13800000051")!!, "86"))
-            listOf(1, 2, 3).forEach { step ->
+            BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1))
+            // the labels alice put on bob's home and office
+            listOf("Home" to "31.20", "Office" to "31.23").forEach { (name, latitude) ->
+                val tag = AddressTag.saveTag(AddressTagSaveRequest(forSelf = false, name = name, icon = "")).data!!.tag
+                AddressStreet.saveStreet(AddressStreetSaveRequest(false, AddressStreetSaveRequestTag(tag.id, ""),
+                    AddressStreetSaveRequestStreet(null, "$name Road", "121.4", latitude, "")))
+            }
+            UserAccountBusinessImpl.refreshProfile()
+        }
+        // the sign-in's own navigation ends first
+        compose.runUntil(2_000L) { false }
+        server.useBroker(MqttBroker.start(0).also { broker = it })
+        compose.runUntil { runBlocking { MqttSdkTransport.connect() }; MqttSdkTransport.isClientConnected() }
+        runBlocking { NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE, null) }
+        compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.CHAT_MESSAGE_PAGE.route }
+
+        // bob's phone: at home, on the way (he has left it), on the way, at the office
+        val start = System.currentTimeMillis() - 2 * 3_600_000L
+        asUser(bob) {
+            listOf(31.20, 31.21, 31.22, 31.23).forEachIndexed { i, latitude ->
                 LocationUploaderReportGateway.reportLocationUploader(
-                    LocationUploaderReportRequest(latitude = 39.9 + step / 100.0, longitude = 116.4, gpsLocateTime = step * 600_000L)
+                    LocationUploaderReportRequest(latitude = latitude, longitude = 121.4, gpsLocateTime = start + i * 600_000L)
                 )
             }
         }
-        val viewModel = TripDetailsViewModelImpl()
-        viewModel.onPageEnter()
-        repeat(100) {
-            if (viewModel.getMapState().playbackModel.frameModels.isNotEmpty()) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        val frames = viewModel.getMapState().playbackModel.frameModels
-        assertEquals(39.91, frames.first().markerPosition.latitude, 1e-6)
-        assertEquals(39.93, frames.last().markerPosition.latitude, 1e-6)
+        compose.runUntil(30_000L) { compose.shows("Home·left") && compose.shows("Office·arrived") }
+        assertTrue(compose.shows("Home·left") && compose.shows("Office·arrived"))
+
+        // the arrive card, under its bubble
+        val bubble = compose.boundsOf("Office·arrived")
+        compose.tapNode { nodes -> nodes.filter { it.boundsInRoot.top >= bubble.bottom }.minByOrNull { it.boundsInRoot.top } }
+        val startTime = DateBridge.formatTimestamp(start, "HH:mm")
+        val endTime = DateBridge.formatTimestamp(start + 3 * 600_000L, "HH:mm")
+        compose.runUntil(30_000L) { compose.shows(DeviceInfoFacade.getProperty("TripDetails_Title")) && compose.shows(startTime) && compose.shows(endTime) }
+        // the track from home to the office: its first and last points' times
+        assertTrue(compose.shows(DeviceInfoFacade.getProperty("TripDetails_Title")))
+        assertTrue(compose.shows(startTime) && compose.shows(endTime))
     }
 }
