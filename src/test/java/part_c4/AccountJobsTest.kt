@@ -24,7 +24,6 @@ import enums.PageType
 import enums.ProfileItemType
 import enums.VerificationMode
 import gc.NotifyStore
-import gc.SettingsStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,10 +37,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import testsupport.acceptTerms
 import testsupport.leavingEarlierTestsExceptions
 import testsupport.runUntil
+import testsupport.shows
 import testsupport.tap
 import testsupport.tapNode
 import testsupport.type
@@ -103,14 +104,22 @@ class AccountJobsTest {
         assertEquals(Gender.USER_GENDER_GIRL.value, saved.gender)
     }
 
+    /** Settings → "Your profile" → the delete row (its label as text) → the dialog's delete (on a phone's height: the
+     *  page doesn't scroll). */
     @Test
+    @Config(qualifiers = "h800dp")
     fun deletingTheAccountAfterConfirmingReturnsToLogin() {
+        compose.acceptTerms()
         session.signIn("13800000052")
-        val shownBefore = SettingsStore.getValue()
-        runBlocking { AccountProfileViewModel().onItemClick(MenuItem("", "", ProfileItemType.LOGOFF)) }
-        settle { SettingsStore.getValue() !== shownBefore && SettingsStore.getValue().onConfirm != null }
-        runBlocking { SettingsStore.getValue().onConfirm!!.invoke() }
-        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
+        compose.tap(DeviceInfoFacade.getProperty("Preference_YourProfile"))
+        val delete = DeviceInfoFacade.getProperty("AccountProfile_DeleteAccount")
+        compose.tap(delete)
+        val confirmation = DeviceInfoFacade.getProperty("AccountProfile_DeleteAccountConfirmationTitle")
+        compose.runUntil { compose.shows(confirmation) }
+        assertTrue(compose.shows(confirmation))
+        compose.tap(delete)
+        compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())
         assertFalse(LoginFacade.isLoggedIn())
     }

@@ -45,7 +45,7 @@ fun AccountProfileMenuView(
                 // the action.
                 group.itemList.forEach { item ->
                     GlobalMenuItem(
-                        title = item.title,
+                        leadingValue = item.title,
                         optionValue = item.value,
                         optionShowArrow = true,
                         optionColor = "global_grey_50",

@@ -80,7 +80,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            title = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_MessageBubbleColor",
 
@@ -96,7 +96,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            title = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_MessageTextColor",
 
@@ -112,7 +112,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            title = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_ChatAppearance",
 
@@ -128,7 +128,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            title = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.getProperty(
 
                 "ChatTheme_BackgroudPhotoForBoth",
 

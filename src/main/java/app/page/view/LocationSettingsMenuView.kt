@@ -47,7 +47,7 @@ fun LocationSettingsMenuView(
             // The switch is on only when adultCount is exactly 1, so 0, 2 or any other count shows
             // it off.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(name = "LocationSettings_ShareMyLocation"),
+                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_ShareMyLocation"),
                 leadingFill = true,
                 toggleChecked = model.adultCount == 1,
                 onToggle = onRealtimeLocationToggle,
@@ -55,7 +55,7 @@ fun LocationSettingsMenuView(
             // This row is clickable by the same adultCount == 1 test as the switch above, so
             // sensitivity can only be opened while the location switch shows on.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(name = "LocationSettings_Sensitivity"),
+                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_Sensitivity"),
                 optionValue = buildSensitivityText(level = model.seniorCount),
                 optionColor = "global_grey_50",
                 onClick = onLocationSensitivityClick.takeIf { model.adultCount == 1 },
@@ -75,7 +75,7 @@ fun LocationSettingsMenuView(
         ) {
             // Any nonzero infantCount, negative values included, shows this switch as on.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(name = "LocationSettings_AllowRemoteRecovery"),
+                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_AllowRemoteRecovery"),
                 leadingFill = true,
                 toggleChecked = model.infantCount != 0,
                 onToggle = onOfflineWakeRecoveryToggle,
@@ -91,13 +91,13 @@ fun LocationSettingsMenuView(
             ),
         ) {
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(name = "LocationSettings_AccessibilityService"),
+                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_AccessibilityService"),
                 leadingFill = true,
                 toggleChecked = model.isShowDetails,
                 onToggle = onAccessibilityPermissionToggle,
             )
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(name = "LocationSettings_LockInRecentApps"),
+                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_LockInRecentApps"),
                 optionValue = DeviceInfoFacade.getProperty(name = "global_LearnHow"),
                 optionColor = "global_grey_50",
                 onClick = onTaskLockTutorialClick,
@@ -105,7 +105,7 @@ fun LocationSettingsMenuView(
             // The trailing text comes straight from model.label rather than a property key, and
             // the row is clickable only when model.isSaved is true.
             GlobalMenuItem(
-                title = DeviceInfoFacade.getProperty(name = "LocationSettings_SystemLaunchManager"),
+                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_SystemLaunchManager"),
                 optionValue = model.label,
                 optionColor = "global_grey_50",
                 onClick = onHuaweiStartupWhitelistTutorialClick.takeIf { model.isSaved },

@@ -39,7 +39,7 @@ internal fun NotificationSettingsMenuView(
                     .filter { it.type == UserInfo2.NOTIFICATION }
                     .forEach { item ->
                         GlobalMenuItem(
-                            title = item.leftTitle,
+                            leadingValue = item.leftTitle,
                             leadingFill = item.rightIsSwitch,
                             optionValue = item.rightText,
                             toggleChecked = item.isOn,
@@ -64,7 +64,7 @@ internal fun NotificationSettingsMenuView(
                     .filter { it.type != UserInfo2.NOTIFICATION }
                     .forEach { item ->
                         GlobalMenuItem(
-                            title = item.leftTitle,
+                            leadingValue = item.leftTitle,
                             leadingFill = item.rightIsSwitch,
                             optionValue = item.rightText,
                             toggleChecked = item.isOn,
