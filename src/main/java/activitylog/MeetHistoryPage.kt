@@ -59,7 +59,8 @@ private fun Content(meetHistoryViewModel: MeetHistoryViewModel) {
         GlobalNavigationBar(
             title = DeviceInfoFacade.getProperty("MeetHistory_Title"),
             pageType = PageType.MEET_HISTORY_PAGE,
-            leftIcon = "navigationbar_back"
+            leftIcon = "navigationbar_back",
+            subtitle = meetHistoryViewModel.state.query,
         )
         // Reaching the end of the rendered list asks the view model for the next batch.
         MeetHistoryContentView(meetHistoryViewModel.state) {

@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.bridge2.DateBridge
 import app.bridge.LoginFacade
 import app.chat.business.UserAccountBusinessImpl
 import app.facade.DeviceInfoFacade
@@ -23,6 +25,7 @@ import app.launch.VerificationService
 import app.renratec.bind.page.HomeNavActivity
 import enums.PageType
 import enums.VerificationMode
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.robolectric.Robolectric
@@ -42,7 +45,10 @@ import gateway.BindPartnerGateway
 import gateway.HomeLoadGateway
 import gateway.LocationUploaderReportGateway
 import gateway.ProfileDetailGateway
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
@@ -179,7 +185,9 @@ class HomeDataTest {
         assertTrue(shadowOf(splash).lastEvaluatedJavascript, shadowOf(splash).lastEvaluatedJavascript.contains("\"daysTogether\":\"99\""))
     }
 
-    /** The partner's day today: the meets, and (premium, as only a test sets it) today's steps and distance on the daily summary page. */
+    /** The partner's day today: the meets on settings' meet history (behind "Go premium" while unpaid; a paid account sees
+     *  both and how long ago they last met), and (premium, as only a test sets it) today's steps and distance on the daily
+     *  summary page. */
     @Test
     fun meetsAndDailySummaryComeFromBothPartnersPositions() {
         val (alice, bob) = pair()
@@ -195,11 +203,54 @@ class HomeDataTest {
             assertEquals(listOf(today + 20 * hour, today + 10 * hour), meets.list.map { it.ts })
         }
 
+        // Alice signs in by SMS code on the host's login page and the host opens home
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
-        settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
-        settle()
-        HttpApiClient.token = alice
-        UserStore.setState(UserStore.state.copy(isVip = true))
+        until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
+        val settled = System.currentTimeMillis() + 1_000L
+        until { System.currentTimeMillis() > settled }
+        // the terms dialog is agreed to each time it comes up while the pages settle
+        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        fun agreeToTerms() = repeat(10) {
+            compose.runUntil(500L) { shown(agree) }
+            if (!shown(agree)) return@repeat
+            compose.onAllNodesWithText(agree).onLast().performClick()
+            compose.runUntil(1_000L) { !shown(agree) }
+        }
+        agreeToTerms()
+        runBlocking { LoginFlow.loginBySms() }
+        runBlocking { VerificationService.sendSmsCode("13800000061", VerificationMode.LOGIN) {} }
+        until { server.lastSmsCode("+86", "13800000061") != null }
+        assertTrue(runBlocking { LoginFacade.loginByPhone("13800000061", "+86", server.lastSmsCode("+86", "13800000061")!!) }!!.isLogin)
+        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        until { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
+        runBlocking { UserAccountBusinessImpl.refreshProfile() }
+        // each meet under its own date header, its row showing the time
+        val rows = listOf(20L, 10L).map { SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(today + it * hour)) }
+        val header = DateBridge.formatTimestamp(today + 10 * hour, null)
+        val premium = DeviceInfoFacade.getProperty("global_button_goPremium")
+        val sinceLastMet = DeviceInfoFacade.getProperty("MeetHistory_SinceLastMet").substringBefore("$")
+        fun openMeetHistory() {
+            runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
+            agreeToTerms()
+            val row = DeviceInfoFacade.getProperty("MeetHistory_Title")
+            compose.runUntil { compose.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(row).onLast().performScrollTo().performClick()
+            compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.MEET_HISTORY_PAGE.route && shown(header) }
+        }
+        fun rowsShown() = rows.all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        openMeetHistory()
+        assertTrue(shown(premium))
+        assertFalse(rowsShown())
+        runBlocking { NavigationFacade.goBack(null, null) }
+
+        server.setPaid("13800000061")
+        runBlocking { UserAccountBusinessImpl.refreshProfile() }
+        openMeetHistory()
+        compose.runUntil { rowsShown() && shown(sinceLastMet) }
+        assertTrue(rowsShown())
+        assertTrue(shown(sinceLastMet))
+        assertFalse(shown(premium))
+
         runBlocking { NavigationFacade.navigateTo(PageType.DAILY_SUMMARY_PAGE, null) }
         val steps = "2300" + DeviceInfoFacade.getProperty("global_format_unit_step")
         // 31.20° → 31.30° → 31.40° north

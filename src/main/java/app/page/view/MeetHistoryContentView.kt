@@ -33,12 +33,12 @@ import app.widget.PinnedScrollItem
 internal fun Group(
     group: TripHistoryState.Group,
 ) {
-    // The card is visible only while UserHolder.isEnabled returns false; when it returns true
-    // the item card is hidden, but the header row above it is still drawn.
+    // The card is visible only while UserHolder.isEnabled (premium) returns true; otherwise the
+    // item card is hidden, but the header row above it is still drawn.
     BindStack(style = BoxStyle3(
         width = "fill-container",
         radius = BindRadius.all("16"),
-        visible = !UserHolder.isEnabled,
+        visible = UserHolder.isEnabled,
     )) {
         BindColumn(
             style = FlexStyle(
