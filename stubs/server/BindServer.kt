@@ -178,8 +178,10 @@ class BindServer private constructor(private val http: HttpServer) {
                 ok()
             }
             "/action/page" -> activityLog(partner ?: return error(CODE_NOT_PAIRED, "no partner"), body)
-            "/notificationSetting/all", "/activityAlertSetting/all", "/safeWatch/all" ->
+            "/notificationSetting/all", "/safeWatch/all" ->
                 ok(me.settings.getOrPut(path) { mutableMapOf() }.apply { putAll(body) })
+            // the switches the profile save stored, in the app's shape
+            "/activityAlertSetting/all" -> ok(mapOf("settings" to me.profile["selfActivityAlertsSettings"]))
             "/wechatPay/save" -> savePay(me, body)
             "/wechatPay/detail" -> payDetail(me, body)
             "/feedback/issueSubmit" -> submitFeedback(me, body)

@@ -2,20 +2,23 @@ package part_c4
 
 import android.accessibilityservice.AccessibilityService
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.chat.business.PermissionBusinessImpl
-import app.chat.viewmodel.ActivityAlertsSettingsViewModelImpl
 import app.chat.viewmodel.PreferenceViewModelImpl
 import app.home.map.PreferenceMenuItem
-import app.chat.viewmodel.LocalizationSettingsViewModel
 import app.chat.viewmodel.PremiumViewModelImpl
 import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.renratec.bind.platform.accessibility.BindAccessibilityService
-import enums.ActivityAlertsItemType
+import app.renratec.bind.repository.request.ActivityAlertsSettingsRequest
 import enums.AppLanguage
 import enums.MenuItemType
 import enums.PageType
+import gateway.ActivityAlertsSettingsGateway
 import gc.NotifyStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import state.LanguageHolder
 import state.UserHolder
 import testsupport.acceptTerms
+import testsupport.boundsOf
 import testsupport.leavingEarlierTestsExceptions
 import testsupport.runUntil
 import testsupport.shows
@@ -116,29 +120,33 @@ class SettingsJobsTest {
         assertTrue(compose.shows("the map stays blank"))
     }
 
+    /** The language page's row (its label as text) opens the sheet; the other language picked there is applied. */
     @Test
     fun chosenLanguageIsSavedAndApplied() {
+        compose.acceptTerms()
         val other = if (LanguageHolder.language == AppLanguage.ENGLISH) AppLanguage.CHINESE else AppLanguage.ENGLISH
-        val viewModel = LocalizationSettingsViewModel()
-        runBlocking { viewModel.onLanguageSelect(other) }
+        runBlocking { NavigationFacade.navigateTo(PageType.LOCALIZATION_SETTINGS_PAGE, null) }
+        compose.tap(DeviceInfoFacade.getProperty("LocalizationSettings_Language"))
+        compose.tap(DeviceInfoFacade.getProperty(if (other == AppLanguage.CHINESE) "LocalizationSettings_Language_SimplifiedChinese" else "LocalizationSettings_Language_English"))
+        compose.runUntil { LanguageHolder.language == other }
         assertEquals(other, LanguageHolder.language)
-        assertEquals(viewModel.getLanguageLabel(other), viewModel.loading.inputText)
     }
 
+    /** The activity alerts page's "Battery" switch turned on is saved on the server, which answers it on the next start. */
     @Test
     fun activityAlertToggleIsSavedAndReadBack() {
-        val viewModel = ActivityAlertsSettingsViewModelImpl()
-        runBlocking { viewModel.loadModelFromService(true) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val before = viewModel.findItem(ActivityAlertsItemType.BATTERY_NOTICE)!!.isOn
-        runBlocking { viewModel.toggle(ActivityAlertsItemType.BATTERY_NOTICE) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(!before, viewModel.findItem(ActivityAlertsItemType.BATTERY_NOTICE)!!.isOn)
-
-        val reloaded = ActivityAlertsSettingsViewModelImpl()
-        runBlocking { reloaded.loadModelFromService(true) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(!before, reloaded.findItem(ActivityAlertsItemType.BATTERY_NOTICE)!!.isOn)
+        compose.acceptTerms()
+        runBlocking { NavigationFacade.navigateTo(PageType.ACTIVITY_ALERTS_SETTINGS_PAGE, null) }
+        val battery = DeviceInfoFacade.getProperty("ActivityAlerts_Battery")
+        compose.runUntil { compose.shows(battery) }
+        // the switch: the narrowest tappable node across the row, scrolled into view
+        val row = compose.boundsOf(battery)
+        val switch = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { row.center.y in it.boundsInRoot.top..it.boundsInRoot.bottom }.minBy { it.boundsInRoot.width }.id
+        compose.onNode(SemanticsMatcher("the switch") { it.id == switch }).performScrollTo().performClick()
+        fun saved() = runBlocking { ActivityAlertsSettingsGateway.updateActivityAlertsSettings(ActivityAlertsSettingsRequest()) }.data?.settings
+        compose.runUntil { saved()?.batteryNotice == 1 }
+        assertEquals(1, saved()?.batteryNotice)
     }
 
     /** The billing stand-in offers no goods: purchase stops with a tip and the account stays unpaid. */

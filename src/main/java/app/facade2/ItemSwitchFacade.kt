@@ -1,5 +1,7 @@
 package app.facade2
 
+import app.bridge.ProfileFacade
+import app.ibo.AccountProfile
 import app.model2.ActivityAlertsSettingsLoadOBO
 import app.renratec.bind.repository.request.ActivityAlertsSettingsRequest
 import app.renratec.bind.repository.response.ActivityAlertsSettings
@@ -9,8 +11,7 @@ import gateway.ActivityAlertsSettingsGateway
 
 /**
  * The activity alert switches (phone unlock, battery, ride end, Wi-Fi, wake-up, staying up): read
- * from the server, kept here for the page's next opening. No call saves a switch on the server, so
- * a change is kept here only.
+ * from the server, kept here for the page's next opening; a change is saved with the profile.
  */
 object ItemSwitchFacade {
     private var current = ActivityAlertsSettingsLoadOBO(false, false, false, false, false, false, emptyList())
@@ -32,8 +33,8 @@ object ItemSwitchFacade {
         return current
     }
 
-    fun setItemSwitch(itemType: ActivityAlertsItemType, isOn: Boolean): Boolean {
-        current = when (itemType) {
+    suspend fun setItemSwitch(itemType: ActivityAlertsItemType, isOn: Boolean): Boolean {
+        val next = when (itemType) {
             ActivityAlertsItemType.UNLOCK_NOTICE -> current.copy(unlockNoticeChecked = isOn)
             ActivityAlertsItemType.BATTERY_NOTICE -> current.copy(batteryNoticeChecked = isOn)
             ActivityAlertsItemType.TRIP_NOTICE -> current.copy(tripNoticeChecked = isOn)
@@ -41,6 +42,14 @@ object ItemSwitchFacade {
             ActivityAlertsItemType.WAKE_UP_NOTICE -> current.copy(wakeUpNoticeChecked = isOn)
             ActivityAlertsItemType.NO_PLAYING_NOTICE -> current.copy(noPlayingNoticeChecked = isOn)
         }
+        fun flag(on: Boolean) = if (on) 1 else 0
+        val settings = ActivityAlertsSettings(
+            unlockNotice = flag(next.unlockNoticeChecked), batteryNotice = flag(next.batteryNoticeChecked),
+            tripNotice = flag(next.tripNoticeChecked), wifiNotice = flag(next.wifiNoticeChecked),
+            wakeupNotice = flag(next.wakeUpNoticeChecked), nightPlayNotice = flag(next.noPlayingNoticeChecked),
+        )
+        if (!ProfileFacade.submitProfile(AccountProfile(selfActivityAlertsSettings = settings)).success) return false
+        current = next
         return true
     }
 }
