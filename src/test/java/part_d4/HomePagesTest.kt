@@ -20,6 +20,18 @@ import testsupport.runUntil
 import testsupport.shows
 import testsupport.signIn
 import testsupport.tap
+import testsupport.tapBarIcon
+import testsupport.type
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.renratec.bind.repository.request.AddressStreetAllRequest
+import app.renratec.bind.repository.request.LocationUploaderReportRequest
+import gateway.LocationUploaderReportGateway
 import app.facade.NavigationFacade
 import app.launch.LoginFlow
 import app.launch.VerificationService
@@ -37,6 +49,7 @@ import network.HttpApiClient
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -108,13 +121,20 @@ class HomePagesTest {
     }
 
     /** The address on home → "Set label" opens the partner's labels as a panel, which lists them; its "Set a label"
-     *  opens the save page on top. */
+     *  opens the save page, whose check saves the new label and opens the map picker on the partner's recent places;
+     *  one of them shows the places there, and the place picked is the label's on the labels page and at the server. */
     @Test
-    fun addressOpensTheLabelsAndSetALabelOpensTheSavePage() {
-        // the partner, on his own phone, and a label alice put on his gym
+    fun aLabelSetFromHomeTakesAPlaceNearThePartnersRecentPositions() {
+        // the partner, on his own phone, which reported two positions (no street names) an hour and a minute ago
+        // some 350 m from his gym, and a label alice put on the gym
         val own = HttpApiClient.token
         server.signIn("13800000042")
         val bobCode = runBlocking { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+        val now = System.currentTimeMillis()
+        runBlocking {
+            LocationUploaderReportGateway.reportLocationUploader(LocationUploaderReportRequest(longitude = 121.4, latitude = 31.2031, gpsLocateTime = now - 3_600_000L))
+            LocationUploaderReportGateway.reportLocationUploader(LocationUploaderReportRequest(longitude = 121.4001, latitude = 31.2032, gpsLocateTime = now - 60_000L))
+        }
         HttpApiClient.token = own
         runBlocking {
             BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1))
@@ -135,6 +155,25 @@ class HomePagesTest {
         val savePage = DeviceInfoFacade.getProperty("AddressLabel_NameUpToMaxium")
         compose.runUntil { compose.shows(savePage) }
         assertTrue(compose.shows(savePage))
+
+        // an emoji and a name, then the check: the picker lists his two recent places
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("🏠")
+        compose.type("Home")
+        compose.tapBarIcon()
+        fun recent(latitude: String) = compose.onAllNodesWithText(latitude, substring = true).fetchSemanticsNodes().isNotEmpty()
+        compose.runUntil { compose.shows(DeviceInfoFacade.getProperty("MapPicker_RecentlyVisited")) && recent("31.2032") }
+        assertTrue(recent("31.2031") && recent("31.2032"))
+        // the latest one shows the places there; the gym's street is picked and checked
+        compose.onAllNodesWithText("31.2032", substring = true).onLast().performClick()
+        compose.tap("Elm Road 5")
+        compose.tapBarIcon()
+        // back on the labels, "Home" has the place, at the server too
+        fun homeRow() = compose.onAllNodes(hasText("Home") and hasText("Elm Road 5")).fetchSemanticsNodes().isNotEmpty()
+        compose.runUntil { homeRow() }
+        assertTrue(homeRow())
+        assertFalse(recent("31.2032"))
+        val home = runBlocking { AddressStreet.getAllStreets(AddressStreetAllRequest(forSelf = false)) }.data!!.list.first { it.tag.name == "Home" }
+        assertEquals("Elm Road 5", home.street.name)
     }
 
     @Test

@@ -73,7 +73,7 @@ class MapPickerViewModel : ViewModel() {
             val citycode = selected.third
             val targetPage = pageType ?: return
             if (targetPage == PageType.FEEDBACK_SUBMIT_PAGE) {
-                NavigationFacade.navigateTo(
+                NavigationFacade.goBack(
                     targetPage,
                     FeedbackSubmitParam(
                         latitude = latitude,
@@ -83,7 +83,7 @@ class MapPickerViewModel : ViewModel() {
                     )
                 )
             } else {
-                NavigationFacade.navigateTo(
+                NavigationFacade.goBack(
                     targetPage,
                     AddressLabelManageParam(
                         tagId = cityCode,
@@ -406,7 +406,8 @@ class MapPickerViewModel : ViewModel() {
             result.add(
                 MapPickerHistoryAddressOBO(
                     name = item.name,
-                    address = item.name,
+                    // a position with no street name reads as its arrival time and coordinates
+                    address = item.name.ifBlank { "${item.arrivalTime} ${item.latitude}, ${item.longitude}".trim() },
                     latitude = latitude,
                     longitude = longitude
                 )
