@@ -157,6 +157,8 @@ fun amapContainerCore(
         lifecycleDispatcher.resume()
         onDispose {
             if (reused && reuseType != null) {
+                // the map view stays cached; its composition, whose parent is this container's, leaves with it
+                AmapContainerCache.removeComposition(mapView)
                 AmapContainerCache.pauseMap(reuseType)
                 lifecycleDispatcher.pause()
             } else {

@@ -208,23 +208,31 @@ class PartnerLinkTest {
         waitFor { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
         val agree = DeviceInfoFacade.getProperty("global_button_agree")
         if (shown(agree)) compose.onAllNodesWithText(agree).onFirst().performClick()
-        return generateSequence(listOf<View>(host!!.get().window.decorView)) { views ->
-            views.flatMap { view -> (view as? ViewGroup)?.let { group -> List(group.childCount, group::getChildAt) }.orEmpty() }.ifEmpty { null }
-        }.flatten().filterIsInstance<MapView>().first().map
+        return homeMap()
     }
 
+    /** The map the home page draws on. */
+    private fun homeMap(): AMap =
+        generateSequence(listOf<View>(host!!.get().window.decorView)) { views ->
+            views.flatMap { view -> (view as? ViewGroup)?.let { group -> List(group.childCount, group::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<MapView>().first().map
+
     /** Taps the head's first setting (the right column's top icon): the feedback sheet, premium only. */
-    private fun tapFeedback() {
+    private fun tapFeedback() = tapHeadIcon(0)
+
+    /** Taps the [index]th icon down the right column of home's head (the fourth: settings). */
+    private fun tapHeadIcon(index: Int) {
         val clickables = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
         val right = clickables.maxOf { it.boundsInRoot.left }
-        val feedback = clickables.filter { it.boundsInRoot.left == right }.minBy { it.boundsInRoot.top }.id
-        compose.onNode(SemanticsMatcher("feedback") { it.id == feedback }).performClick()
+        val icon = clickables.filter { it.boundsInRoot.left == right }.sortedBy { it.boundsInRoot.top }[index].id
+        compose.onNode(SemanticsMatcher("head icon") { it.id == icon }).performClick()
     }
 
     /**
      * Home with a partner, as drawn: both partners' markers and the distance between them, from the positions reported
      * (the server stand-in passes each one on to the partner over MQTT); a paid user's "Refresh location" ends with
-     * "location updated" when the partner's newer position arrives, and the partner's marker moves there.
+     * "location updated" when the partner's newer position arrives, and the partner's marker and the distance follow, also
+     * after another page (settings) was opened from home and closed with the back key.
      */
     @Test
     fun homeShowsBothPartnersAndARefreshBringsThePartnersNewPosition() {
@@ -248,6 +256,12 @@ class PartnerLinkTest {
         assertEquals(31.21, marker("home_self_marker")!!.position.latitude, 1e-9)
         assertEquals(31.2, marker("home_partner_marker")!!.position.latitude, 1e-9)
 
+        // settings and back
+        tapHeadIcon(3)
+        waitFor { NavigationFacade.getCurrentRoute() == PageType.PREFERENCE_PAGE.route }
+        host!!.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route && shown("1.1km") }
+
         tapFeedback()
         val refresh = DeviceInfoFacade.getProperty("home_menu_RefreshLocation")
         waitFor { shown(refresh) }
@@ -256,7 +270,8 @@ class PartnerLinkTest {
         waitFor { LoadingHelperImpl.isShowing() }
         report(bob, 31.19, 2_000L)
         waitFor { NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_loactionUpdated") }
-        assertEquals(31.19, marker("home_partner_marker")!!.position.latitude, 1e-9)
+        waitFor { shown("2.2km") }
+        assertEquals(31.19, homeMap().markers.first { it.`object` == "home_partner_marker" }.position.latitude, 1e-9)
     }
 
     /** Unpaid, the home's first setting opens the premium page; its feedback sheet (refresh the partner's position…) stays shut. */
