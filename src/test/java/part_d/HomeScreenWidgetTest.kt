@@ -10,9 +10,8 @@ import androidx.work.WorkManager
 import app.bridge.LoginFacade
 import app.bridge.ProfileFacade
 import app.chat.business.UserAccountBusinessImpl
-import app.chat.viewmodel.AccountProfileViewModel
+import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
-import app.home.map.MenuItem
 import app.launch.AddressStreet
 import app.launch.AddressTag
 import app.launch.LoginFlow
@@ -31,14 +30,12 @@ import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import androidx.work.testing.WorkManagerTestInitHelper
-import enums.ProfileItemType
 import enums.CacheScope
 import enums.PageType
 import enums.VerificationMode
 import gateway.BindPartnerGateway
 import gateway.LocationUploaderReportGateway
 import gateway.ProfileDetailGateway
-import gc.SettingsStore
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.job
@@ -61,6 +58,7 @@ import testsupport.leavingEarlierTestsExceptions
 import testsupport.runUntil
 import testsupport.shows
 import testsupport.signIn
+import testsupport.tap
 
 /**
  * Home-screen widgets placed by the OS host: drawn on placement, redrawn by their refresh work from the positions the
@@ -139,11 +137,14 @@ class HomeScreenWidgetTest {
         manager.getViewFor(small).performClick()
         assertEquals(SplashActivity::class.java.name, app.nextStartedActivity?.component?.className)
 
-        // unpaired from the partner's account page (its "Unpair" row, then the dialog's confirm): the partner's texts go blank
-        val shownBefore = SettingsStore.getValue()
-        runBlocking { AccountProfileViewModel().onItemClick(MenuItem("", "", ProfileItemType.UNBIND)) }
-        compose.runUntil { SettingsStore.getValue() !== shownBefore && SettingsStore.getValue().onConfirm != null }
-        runBlocking { SettingsStore.getValue().onConfirm!!.invoke() }
+        // unpaired from the partner's account page (settings → "Partners profile" → "Unpair" → the dialog's "Unpair"): the
+        // partner's texts go blank
+        runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
+        compose.tap(DeviceInfoFacade.getProperty("Preference_PartnersProfile"))
+        val unpair = DeviceInfoFacade.getProperty("AccountProfile_Unpair")
+        compose.tap(unpair)
+        compose.runUntil { compose.shows(DeviceInfoFacade.getProperty("AccountProfile_UnpairConfirmationTitle")) }
+        compose.tap(unpair)
         compose.runUntil { text(small, R.id.home_screen_widget_street).text.isEmpty() }
         assertEquals("", text(small, R.id.home_screen_widget_street).text.toString())
         assertEquals("", text(medium, R.id.home_screen_widget_lover_street).text.toString())

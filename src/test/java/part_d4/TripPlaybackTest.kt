@@ -92,11 +92,6 @@ class TripPlaybackTest {
         }
         // the sign-in's own navigation ends first
         compose.runUntil(2_000L) { false }
-        server.useBroker(MqttBroker.start(0).also { broker = it })
-        compose.runUntil { runBlocking { MqttSdkTransport.connect() }; MqttSdkTransport.isClientConnected() }
-        runBlocking { NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE, null) }
-        compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.CHAT_MESSAGE_PAGE.route }
-
         // bob's phone: at home, on the way (he has left it), on the way, at the office
         val start = System.currentTimeMillis() - 2 * 3_600_000L
         asUser(bob) {
@@ -106,6 +101,12 @@ class TripPlaybackTest {
                 )
             }
         }
+        // the cards are in the chat history when the chat page opens
+        server.useBroker(MqttBroker.start(0).also { broker = it })
+        compose.runUntil { runBlocking { MqttSdkTransport.connect() }; MqttSdkTransport.isClientConnected() }
+        runBlocking { NavigationFacade.navigateTo(PageType.CHAT_MESSAGE_PAGE, null) }
+        compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.CHAT_MESSAGE_PAGE.route }
+
         compose.runUntil(30_000L) { compose.shows("Home·left") && compose.shows("Office·arrived") }
         assertTrue(compose.shows("Home·left") && compose.shows("Office·arrived"))
 
