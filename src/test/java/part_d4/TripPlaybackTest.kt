@@ -1,7 +1,6 @@
 package part_d4
 
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import app.bridge.LoginFacade
 import app.bridge.ProfileFacade
 import app.bridge2.DateBridge
 import app.chat.business.UserAccountBusinessImpl
@@ -9,22 +8,16 @@ import app.facade.DeviceInfoFacade
 import app.facade.NavigationFacade
 import app.launch.AddressStreet
 import app.launch.AddressTag
-import app.launch.LoginFlow
-import app.launch.VerificationService
-import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.repository.request.AddressStreetSaveRequest
 import app.renratec.bind.repository.request.AddressStreetSaveRequestStreet
 import app.renratec.bind.repository.request.AddressStreetSaveRequestTag
 import app.renratec.bind.repository.request.AddressTagSaveRequest
 import app.renratec.bind.repository.request.BindPartnerRequest
 import app.renratec.bind.repository.request.LocationUploaderReportRequest
-import app.renratec.bind.repository.request.ProfileDetailRequest
 import enums.CacheScope
 import enums.PageType
-import enums.VerificationMode
 import gateway.BindPartnerGateway
 import gateway.LocationUploaderReportGateway
-import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
 import org.junit.After
@@ -32,17 +25,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.BindServer
 import server.MqttBroker
-import testsupport.acceptTerms
 import testsupport.asUser
 import testsupport.boundsOf
 import testsupport.leavingEarlierTestsExceptions
 import testsupport.runUntil
 import testsupport.shows
-import testsupport.signIn
+import testsupport.startHostAndSignIn
 import testsupport.tapNode
 import transport.mqtt.MqttSdkTransport
 
@@ -68,17 +59,7 @@ class TripPlaybackTest {
 
     @Test
     fun arriveCardOpensTheTripBetweenThePlaces() {
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
-        compose.acceptTerms()
-        val own = HttpApiClient.token
-        val bob = server.signIn("13800000062")
-        val bobCode = runBlocking { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
-        HttpApiClient.token = own
-        runBlocking { LoginFlow.loginBySms() }
-        runBlocking { VerificationService.sendSmsCode("13800000061", VerificationMode.LOGIN) {} }
-        compose.runUntil { server.lastSmsCode("+86", "13800000061") != null }
-        assertTrue(runBlocking { LoginFacade.loginByPhone("13800000061", "+86", server.lastSmsCode("+86", "13800000061")!!) }!!.isLogin)
+        val (bob, bobCode) = compose.startHostAndSignIn(server, "13800000061", partner = "13800000062")
         server.setPaid("13800000061")
         runBlocking {
             BindPartnerGateway.bindPartner(BindPartnerRequest("86", null, bobCode, 1))

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.audio.RecordHelper
-import app.bridge.LoginFacade
 import app.bridge.ProfileFacade
 import app.bridge2.JsonBridge
 import app.chat.business.UserAccountBusinessImpl
@@ -18,11 +17,7 @@ import app.chat.store.ChatMessageStoreImpl
 import app.facade.DeviceInfoFacade
 import app.facade.FileFacade
 import app.facade.NavigationFacade
-import app.launch.LoginFlow
-import app.launch.VerificationService
-import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.repository.request.BindPartnerRequest
-import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.request.ChatPageRequest
 import app.renratec.bind.store.state.VoiceContent
 import enums.CacheScope
@@ -30,10 +25,8 @@ import enums.MessageSendStatus
 import enums.PageType
 import enums.StartError
 import enums.StopError
-import enums.VerificationMode
 import gateway.BindPartnerGateway
 import gateway.ChatPageGateway
-import gateway.ProfileDetailGateway
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
@@ -44,19 +37,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import server.BindServer
-import testsupport.acceptTerms
 import testsupport.asUser
 import testsupport.leavingEarlierTestsExceptions
 import testsupport.runUntil
 import testsupport.shows
-import testsupport.signIn
+import testsupport.startHostAndSignIn
 
 /** The chat's voice recording: held on the chat page's microphone and sent, and as the chat view model drives it through FileFacade. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,17 +82,7 @@ class VoiceRecordingTest {
     fun aHeldRecordingIsSentAndTheOverlayCloses() {
         val server = BindServer.start(0).also { server = it }
         HttpApiClient.baseUrl = server.baseUrl
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
-        compose.acceptTerms()
-        val own = HttpApiClient.token
-        val bob = server.signIn("13800000072")
-        val bobCode = runBlocking { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
-        HttpApiClient.token = own
-        runBlocking { LoginFlow.loginBySms() }
-        runBlocking { VerificationService.sendSmsCode("13800000071", VerificationMode.LOGIN) {} }
-        compose.runUntil { server.lastSmsCode("+86", "13800000071") != null }
-        assertTrue(runBlocking { LoginFacade.loginByPhone("13800000071", "+86", server.lastSmsCode("+86", "13800000071")!!) }!!.isLogin)
+        val (bob, bobCode) = compose.startHostAndSignIn(server, "13800000071", partner = "13800000072")
         // the sign-in's own navigation ends first
         compose.runUntil(2_000L) { false }
         runBlocking {

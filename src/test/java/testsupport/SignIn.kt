@@ -1,13 +1,25 @@
 package testsupport
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import app.bridge.LoginFacade
+import app.bridge.ProfileFacade
+import app.launch.LoginFlow
+import app.launch.VerificationService
+import app.renratec.bind.page.HomeNavActivity
 import app.renratec.bind.repository.request.CaptchaSendRequest
 import app.renratec.bind.repository.request.LaunchStartupRequest
 import app.renratec.bind.repository.request.LoginSmsRequest
+import app.renratec.bind.repository.request.ProfileDetailRequest
+import enums.CacheScope
+import enums.VerificationMode
 import gateway.CaptchaSendGateway
 import gateway.LaunchStartupGateway
 import gateway.LoginSmsGateway
+import gateway.ProfileDetailGateway
 import kotlinx.coroutines.runBlocking
 import network.HttpApiClient
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import server.BindServer
 
 /**
@@ -32,4 +44,23 @@ fun <T> asUser(token: String, block: suspend () -> T): T {
     } finally {
         HttpApiClient.token = own
     }
+}
+
+/**
+ * The host starts and its terms are accepted; the partner's phone [partner] signs in on [server], then [phone] signs in
+ * by SMS code through the login page's own calls. Returns the partner's session token and bind code.
+ */
+fun ComposeTestRule.startHostAndSignIn(server: BindServer, phone: String, partner: String): Pair<String, String> {
+    runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+    Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+    acceptTerms()
+    val own = HttpApiClient.token
+    val token = server.signIn(partner)
+    val code = runBlocking { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
+    HttpApiClient.token = own
+    runBlocking { LoginFlow.loginBySms() }
+    runBlocking { VerificationService.sendSmsCode(phone, VerificationMode.LOGIN) {} }
+    runUntil { server.lastSmsCode("+86", phone) != null }
+    assertTrue(runBlocking { LoginFacade.loginByPhone(phone, "+86", server.lastSmsCode("+86", phone)!!) }!!.isLogin)
+    return token to code
 }
