@@ -148,7 +148,7 @@ class AccountJobsTest {
         assertEquals(ActionType.SMS, login.loginAction.actionType)
         assertTrue(login.actionList.none { it.actionType == ActionType.WECHAT })
         runBlocking { LoginFlow.loginByWxMini() }
-        settle { NotifyStore.getValue().isVisible }
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled") }
         assertEquals(DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), NotifyStore.getValue().message)
         assertFalse(LoginFacade.isLoggedIn())
 

@@ -155,7 +155,7 @@ class SettingsJobsTest {
         val viewModel = PremiumViewModelImpl()
         runBlocking { viewModel.loadModelFromService(true) }
         runBlocking { viewModel.onPurchaseClick() }
-        settle { NotifyStore.getValue().isVisible }
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_requestFailed") }
         assertEquals(DeviceInfoFacade.getProperty("global_toast_requestFailed"), NotifyStore.getValue().message)
         assertFalse(UserHolder.isVip())
     }

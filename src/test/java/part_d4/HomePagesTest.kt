@@ -189,7 +189,7 @@ class HomePagesTest {
     @Test
     fun refreshWithoutPartnerTellsWhy() {
         runBlocking { HomeViewModelImpl().onFeedbackSheetItemClick(HomeFeedbackItem.REFRESH_LOCATION) }
-        settle { NotifyStore.getValue().isVisible }
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == "no partner" }
         assertEquals("no partner", NotifyStore.getValue().message)
     }
 

@@ -66,7 +66,7 @@ class HomeStateTest {
         assertEquals("No internet access", viewModel.bannerStore.banner.title)
 
         runBlocking { viewModel.showBanner(BannerType2.NETWORK_DISABLE) }
-        settle { NotifyStore.getValue().isVisible }
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == "Initialization failed" }
         assertEquals("Initialization failed", NotifyStore.getValue().message)
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.audio.LoadingHelperImpl
 import app.audio.RouteHelperImpl
 import app.chat.business.UserAccountBusinessImpl
 import app.facade.DeviceInfoFacade
@@ -266,8 +265,9 @@ class PartnerLinkTest {
         val refresh = DeviceInfoFacade.getProperty("home_menu_RefreshLocation")
         waitFor { shown(refresh) }
         compose.onNodeWithText(refresh).performClick()
-        // the request is out and the refresh waits (its loading toast shows) when the partner's phone reports
-        waitFor { LoadingHelperImpl.isShowing() }
+        // the refresh's own toast shows once the server took the request and its timer is set; only then does the partner's
+        // phone report (the home snapshot shows and hides a loading toast of its own meanwhile)
+        waitFor { shown(DeviceInfoFacade.getProperty("global_toast_fetchingLoaction")) }
         report(bob, 31.19, 2_000L)
         waitFor { NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_loactionUpdated") }
         waitFor { shown("2.2km") }
