@@ -24,9 +24,9 @@ fun AmapOverlayRuntime(
     val mapApplier = currentComposer.applier as? MapNodeApplier
         ?: throw IllegalStateException("AmapOverlayRuntime must be used inside AmapContainer")
 
-    // While active, nothing is emitted until the map view is ready, so no overlay node exists
+    // Nothing is emitted while inactive or until the map view is ready, so no overlay node exists
     // before then.
-    if (active && !AmapContainerCache.isMapReady(mapApplier.mapView)) {
+    if (!active || !AmapContainerCache.isMapReady(mapApplier.mapView)) {
         return
     }
 
