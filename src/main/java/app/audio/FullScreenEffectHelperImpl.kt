@@ -6,6 +6,7 @@ import gc.ProfileStore
 import app.toast.RootOverlayFullScreenEffectState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Effects play one at a time; later ones wait in a first-in, first-out queue until the current one
@@ -71,9 +72,9 @@ object FullScreenEffectHelperImpl {
             return
         }
 
-        // The store update runs on a launched coroutine, so hasActiveEffect can still be false
-        // right after this returns.
-        AppEntry.scope.launch(Dispatchers.Default) {
+        // The store update runs on the default dispatcher and completes before this returns, so
+        // hasActiveEffect is true right after this returns.
+        withContext(Dispatchers.Default) {
             ProfileStore.update { RootOverlayFullScreenEffectState(effect) }
         }
     }
