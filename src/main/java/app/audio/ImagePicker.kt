@@ -258,7 +258,12 @@ object ImagePicker {
                     // is held and the Uri belongs to MediaStore; otherwise it is passed through
                     // unchanged.
                     val originalUri = getOriginalUri(sourceUri, hasMediaLocationPermission(hostActivity))
-                    onSuccess?.invoke(buildImageInfo(localPath, originalUri) ?: return@startActivityForResult)
+                    val info = buildImageInfo(localPath, originalUri)
+                    if (info == null) {
+                        onSelectError?.invoke("select image meta failed")
+                        return@startActivityForResult
+                    }
+                    onSuccess?.invoke(info)
                 } else {
                     onCropErrorCallback = onCropError
                     onCancelCallback = onCancel
@@ -327,7 +332,12 @@ object ImagePicker {
                 }
 
                 if (!enableCrop) {
-                    onSuccess?.invoke(buildImageInfo(localPath, sourceUri) ?: return@startActivityForResult)
+                    val info = buildImageInfo(localPath, sourceUri)
+                    if (info == null) {
+                        onTakeError?.invoke("take image meta failed")
+                        return@startActivityForResult
+                    }
+                    onSuccess?.invoke(info)
                 } else {
                     onCropErrorCallback = onCropError
                     onCancelCallback = onCancel
@@ -386,9 +396,14 @@ object ImagePicker {
                     notifyCropError("mirror image failed")
                     return@startActivityForResult
                 }
+                val info = buildImageInfo(croppedPath, null)
+                if (info == null) {
+                    notifySelectError("select image meta failed")
+                    return@startActivityForResult
+                }
                 // Success does not clear the stored callbacks; they stay until the next notify*
                 // call or the next store.
-                onSuccess?.invoke(buildImageInfo(croppedPath, null) ?: return@startActivityForResult)
+                onSuccess?.invoke(info)
             }
         }
     }
