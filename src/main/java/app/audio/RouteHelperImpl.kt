@@ -368,8 +368,8 @@ object RouteHelperImpl {
         pendingRoute = null
         AppEntry.scope.launch(Dispatchers.Main) {
             val target = if (LoginManager.state.isLogin) PageType.HOME_PAGE else PageType.LOGIN_PAGE
-            if (getCurrentRouteName() == target.route) return@launch
             clearStack()
+            if (getCurrentRouteName() == target.route) return@launch
             navigateBackTo(target)
         }
     }
@@ -599,8 +599,8 @@ object RouteHelperImpl {
                 }
             }
             SettingsTarget.DATE_TIME -> {
-                // No NEW_TASK flag is added here, unlike the other targets, although the context
-                // is the application.
+                // No NEW_TASK flag is added here: startActivitySafely adds it for a context that is
+                // not an Activity, as the application is.
                 context.startActivitySafely(Intent("android.settings.DATE_SETTINGS"))
             }
             else -> {}
