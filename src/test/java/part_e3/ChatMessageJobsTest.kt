@@ -115,4 +115,24 @@ class ChatMessageJobsTest {
             assertEquals("https://cdn.example.invalid/heart.png", messages().single().image!!.url)
         }
     }
+
+    /** An emoji that failed (no partner yet) is resent as the emoji, so the partner is shown its image. */
+    @Test
+    fun failedEmojiIsResentAsTheEmoji() {
+        val alice = signIn("13800000047")
+        val bob = signIn("13800000048")
+        val heart = EmojiItem(EmojiResponse("heart", "https://cdn.example.invalid/heart.png"), "")
+        asUser(alice) {
+            ChatFacade.sendEmojiAnimation(120, 900, heart)
+            assertEquals(MessageSendStatus.FAIL.value, messages().single().sendStatus)
+            pair(alice, bob)
+            ChatFacade.resendFailedMessages()
+            assertEquals(MessageSendStatus.SUCCESS.value, messages().single().sendStatus)
+        }
+
+        asUser(bob) {
+            ChatFacade.loadLatestWindow()
+            assertEquals("https://cdn.example.invalid/heart.png", messages().single().image!!.url)
+        }
+    }
 }

@@ -83,6 +83,9 @@ object ChatFacade {
     private var routeMessage: ChatMessage? = null
     private var inputBlocked = false
 
+    /** Emoji id and emoji list of emoji messages whose upload failed, by msgId, for the retry. */
+    private val failedEmojis = mutableMapOf<String, Pair<String, String>>()
+
     // UserHolder.email is the own uid, UserHolder.region the partner's.
     private val selfUid: String
         get() = UserHolder.email.orEmpty()
@@ -280,6 +283,10 @@ object ChatFacade {
     private suspend fun upload(message: ChatMessage): Boolean {
         var sent = message
         val request = when {
+            message.messageType == EMOJI_MESSAGE_TYPE && message.msgId in failedEmojis -> {
+                val (emojiId, emojiJson) = failedEmojis.getValue(message.msgId)
+                ChatUploadMessageRequest(msgId = message.msgId, type = EMOJI_MESSAGE_TYPE, emojiId = emojiId, emojiJson = emojiJson)
+            }
             message.image != null -> {
                 var image = message.image
                 if (image.url.isEmpty()) {
@@ -357,6 +364,7 @@ object ChatFacade {
         MessageHolder.sendMessage(message)
         val request = ChatUploadMessageRequest(msgId = message.msgId, type = EMOJI_MESSAGE_TYPE, emojiId = emojiId, emojiJson = emojiJson)
         val ok = runCatching { ChatUploadMessageGateway.uploadChatMessage(request) }.getOrDefault(false)
+        if (!ok) failedEmojis[message.msgId] = emojiId to emojiJson
         setSendStatus(message, if (ok) MessageSendStatus.SUCCESS else MessageSendStatus.FAIL)
     }
 
@@ -371,6 +379,7 @@ object ChatFacade {
             .forEach { failed ->
                 setSendStatus(failed, MessageSendStatus.SENDING)
                 val ok = upload(MessageHolder.getMessage(failed.msgId) ?: failed)
+                if (ok) failedEmojis.remove(failed.msgId)
                 setSendStatus(failed, if (ok) MessageSendStatus.SUCCESS else MessageSendStatus.FAIL)
             }
     }
