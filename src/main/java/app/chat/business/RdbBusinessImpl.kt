@@ -198,10 +198,10 @@ object RdbBusinessImpl {
      */
     // 使用当前账号本地凭据打开数据库。
     suspend fun openWithLocalCredential(): Boolean {
-        val uid = currentUid.orEmpty() // label: 当前登录账号 role: 当前会话账号
-        // This check uses the owner field, not the session account, so an open database is reused
-        // even if the session account later changed.
-        if (database != null && isValidUid(uid)) {
+        val uid = UserHolder.email.orEmpty() // label: 当前登录账号 role: 当前会话账号
+        // This check compares the owner field with the session account, so an open database is
+        // reused only while it belongs to the session account.
+        if (database != null && isValidUid(uid) && StringBridge.equalsText(currentUid.orEmpty(), uid, false)) {
             logRdb("创建跳过：数据库已存在")
             return true
         }
