@@ -59,9 +59,8 @@ object UserEventBusinessImpl {
 
         try {
             // Waiting on the previous job first keeps every report and retry in strict queue
-            // order. It may rethrow the previous task's failure, which then fails this task too
-            // without running operation.
-            previous?.await()
+            // order. A failure of the previous task is not rethrown here, so operation still runs.
+            previous?.join()
             operation()
             job.complete(Unit)
         } catch (e: Throwable) {
