@@ -446,10 +446,13 @@ object VoiceCallBusiness {
         }
         AppEntry.scope.launch(Dispatchers.IO) {
             // INVITE is shown only after the RTC start succeeds; on failure the status stays NONE
-            // but the room id and token stay set.
+            // and the room id and token are cleared, so a later invite for another room is taken.
             if (startRtc(roomId, token)) {
                 updateCallState(CallStatus.INVITE)
                 onSceneChanged(VoiceScene.INCOMING_CALL)
+            } else {
+                currentRoomId = ""
+                currentToken = ""
             }
         }
     }
@@ -546,6 +549,7 @@ object VoiceCallBusiness {
             }
             joinFailureReported = true
             reportJoinEvent(CallEvent.JOIN_FAIL)
+            updateCallState(CallStatus.NONE)
             onCallEnded()
             return
         }
@@ -560,6 +564,7 @@ object VoiceCallBusiness {
                 ToastFacade.showToast("VoiceCall_Status_Failed", null)
             }
             reportJoinEvent(CallEvent.JOIN_FAIL)
+            updateCallState(CallStatus.NONE)
             onCallEnded()
         }
     }
@@ -575,6 +580,7 @@ object VoiceCallBusiness {
             AppEntry.scope.launch(Dispatchers.Main) {
                 FloatWindowFacade.close()
             }
+            updateCallState(CallStatus.NONE)
             onCallEnded()
             return
         }
@@ -866,6 +872,8 @@ object VoiceCallBusiness {
                     }
                 }
             } else {
+                currentRoomId = ""
+                currentToken = ""
                 ToastFacade.showToast("VoiceCall_Status_Failed", null)
             }
             ToastFacade.dismissToast()
