@@ -200,7 +200,12 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
         // loading is set before the suspend call so a second caller arriving during the fetch
         // returns early instead of fetching twice.
         loading = true
-        val loadedModel = ItemSwitchFacade.fetchItemSwitches()
+        val loadedModel = try {
+            ItemSwitchFacade.fetchItemSwitches()
+        } catch (e: Throwable) {
+            loading = false
+            throw e
+        }
         // The result is applied on the main dispatcher in AppEntry.scope, not viewModelScope, so
         // it is posted even if this view model is cleared; loaded is set before that posted block
         // runs.
