@@ -926,6 +926,8 @@ class ChatMessageViewModelImpl : ViewModel() {
         themeJob = null
         homeBadgeJob?.cancel()
         homeBadgeJob = null
+        collectJob?.cancel()
+        collectJob = null
     }
 
     suspend fun onArriveLeaveClick(message: ChatMessage, content: ArriveLeaveContent) {
@@ -1619,6 +1621,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // by loadRecentMessages, not to the current one.
         pendingScrollVersion = messageListVersion + 1
         emitIndexEvent(index, false, false)
+        selectedIndex = retryCount
         return true
     }
 
@@ -2087,7 +2090,7 @@ class ChatMessageViewModelImpl : ViewModel() {
             return minOf(maxOf(scaled, minDp), maxDp).toString()
         }
         // With unknown or non-positive dimensions, this computes 160 * 1 / 1 = "160.0".
-        return (DEFAULT_IMAGE_DISPLAY_WIDTH_DP.toFloat() * contentHeightDp / contentWidthDp).toString()
+        return (DEFAULT_IMAGE_DISPLAY_WIDTH_DP.toFloat() * contentWidthDp / contentWidthDp).toString()
     }
     fun publishDisplayState() {
         applyPanelState(createPanelState())
