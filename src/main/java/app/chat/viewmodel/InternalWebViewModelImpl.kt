@@ -274,7 +274,10 @@ class InternalWebViewModelImpl : ViewModel() {
             return true
         }
         val downloadable = WebFacade.isDownloadable(resolvedUrl)
-        if (downloadable) stopAndGoBack(view)
+        if (downloadable) {
+            startDownload(resolvedUrl, view?.settings?.userAgentString, null, null)
+            stopAndGoBack(view)
+        }
         return downloadable
     }
 
