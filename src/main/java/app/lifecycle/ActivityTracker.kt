@@ -43,7 +43,7 @@ class ActivityTracker {
             }
             if (finishAll) {
                 reference.get().also { activity ->
-                    activity!!.finish()
+                    activity?.finish()
                 }
             } else {
                 val activity = reference.get()
