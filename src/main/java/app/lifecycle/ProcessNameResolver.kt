@@ -18,7 +18,7 @@ fun resolve(context: Context): ProcessInfo {
     val packageName = context.packageName
     return ProcessInfo(
         pid = Process.myPid(),
-        uid = Process.myPid(),
+        uid = Process.myUid(),
         name = "$packageName:unknown",
         packageName = packageName,
         simpleName = "unknown"
@@ -61,7 +61,7 @@ fun fromProcessName(context: Context, processName: String?): ProcessInfo? {
     if (processName == pkg) {
         return ProcessInfo(
             pid = Process.myPid(),
-            uid = Process.myPid(),
+            uid = Process.myUid(),
             name = processName,
             packageName = pkg,
             simpleName = "::app.renratec.app::default::"
@@ -80,7 +80,7 @@ fun fromProcessName(context: Context, processName: String?): ProcessInfo? {
     if (logic.isNullOrBlank()) return null
     return ProcessInfo(
         pid = Process.myPid(),
-        uid = Process.myPid(),
+        uid = Process.myUid(),
         name = processName,
         packageName = pkg,
         simpleName = logic
