@@ -55,8 +55,8 @@ fun ChatMessagePhotoTransitionView(
     // The overlay starts hidden in showPoints mode and is only shown once the frame and image are
     // ready, so a half-loaded state never flashes.
     val overlayVisible = remember(model.zoomLevel, model.showPoints) { mutableStateOf(!model.showPoints) }
-    val startNotified = remember(model.zoomLevel) { mutableStateOf(false) }
-    val finished = remember(model.zoomLevel) { mutableStateOf(false) }
+    val startNotified = remember(model.zoomLevel, model.showPoints) { mutableStateOf(false) }
+    val finished = remember(model.zoomLevel, model.showPoints) { mutableStateOf(false) }
     val animationTarget = if (expanded.value) 1F else 0F
     // finishedListener fires on every completed animation, so onComplete follows both expand and
     // collapse.
