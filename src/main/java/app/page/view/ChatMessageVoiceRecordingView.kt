@@ -39,26 +39,24 @@ fun ChatMessageVoiceRecordingView(
             ),
         ) {
             BindStack {
-                // The cancel icon is hidden exactly when the mode is CANCEL, so it is shown in
-                // every other mode.
+                // The cancel icon is shown only while the mode is CANCEL.
                 val cancelActive = model.mode == CallMode.CANCEL
                 BindImage(
                     "chatmessage_voicemessage_cancelrecording",
                     style = ImageStyle(
                         width = "36", height = "36",
-                        visible = !cancelActive,
+                        visible = cancelActive,
                     ),
                 )
 
-                // The waveform animation is hidden while the mode is RECORDING and shown
-                // otherwise; both elements share one 36 by 36 stack slot, so in modes other than
-                // CANCEL and RECORDING the icon and the animation are drawn on top of each other.
+                // The waveform animation is shown only while the mode is RECORDING; both elements
+                // share one 36 by 36 stack slot, so at most one of them is drawn.
                 val isShowingDetail = model.mode == CallMode.RECORDING
                 BindLottie(
                     source = "voice_recording_waveform",
                     style = AnimationStyle(
                         width = "36", height = "36",
-                        visible = !isShowingDetail,
+                        visible = isShowingDetail,
                     )
                 )
             }
