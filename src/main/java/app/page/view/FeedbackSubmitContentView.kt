@@ -81,7 +81,7 @@ fun FeedbackSubmitContentView(
         GlobalActionSheet(visible = model.anonymous, onDismiss = onCloseWhoSheet, content = {
             WhoSheet(onWhoSelected, onCloseWhoSheet)
         });
-        BindDatePicker(model.date, mode = DatePickerMode.DATE, minDate = Date(), maxDate = null, visible = model.urgent, onConfirm = onConfirmIssueDate, onDismiss = onCloseIssueDatePicker);
+        BindDatePicker(model.date, mode = DatePickerMode.DATE, minDate = null, maxDate = null, visible = model.urgent, onConfirm = onConfirmIssueDate, onDismiss = onCloseIssueDatePicker);
         BindDatePicker(model.date, mode = DatePickerMode.TIME, minDate = null, maxDate = null, visible = model.checked, onConfirm = onConfirmIssueTime, onDismiss = onCloseIssueTimePicker)
     })
 }
