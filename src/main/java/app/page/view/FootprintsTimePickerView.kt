@@ -144,11 +144,10 @@ private fun DayMinuteRulerView(
 		// A scroll already in progress is left alone so an incoming index cannot jump the ruler
 		// under the user's finger or a fling.
 		if (targetIndex != scrollMinute && !listState.isScrollInProgress) {
-			// Raised around scrollToItem so the collector below does not report the programmatic
-			// move back through onMinuteChanged.
+			// Raised before scrollToItem and cleared by the collector below when it sees the move,
+			// so the programmatic move is not reported back through onMinuteChanged.
 			showHint = true
 			listState.scrollToItem(targetIndex)
-			showHint = false
 		}
 	}
 	
@@ -159,7 +158,7 @@ private fun DayMinuteRulerView(
 		// distinctUntilChanged keeps sub-tick scrolling from reporting the same minute again; each
 		// change is passed on with the flag set to true.
 		snapshotFlow { scrollMinute }.distinctUntilChanged().collect {
-			if (!showHint) onMinuteChanged(it, true)
+			if (showHint) showHint = false else onMinuteChanged(it, true)
 		}
 	}
 	
