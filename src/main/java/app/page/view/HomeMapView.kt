@@ -411,8 +411,8 @@ internal fun AppendScreenEdgeDistanceMarkerRuntime(state: HomeMapState) {
 internal fun AppendSelfMarkerOverlay(state: HomeMapState) {
     val bottomSheet = state.bottomSheet
     val cameraState = state.cameraState
-    // The direction ring is optional, but the self pin below is always composed, so the self
-    // marker appears even when the ring is off.
+    // The direction ring is optional, and the self pin below follows only its own show flag, so
+    // the self marker appears even when the ring is off.
     if (cameraState.showMarker) {
         // Uses the bottom sheet coordinate with the camera state id, so ring and pin share one
         // position; the anchor at 80, 80 centres the 160 ring on it.
@@ -437,6 +437,9 @@ internal fun AppendSelfMarkerOverlay(state: HomeMapState) {
                     ),
             ),
         )
+    }
+    if (!bottomSheet.showMarker) {
+        return
     }
     // Anchor at 48, 90 of the 96 x 180 box places the pin centre on the coordinate.
     AmapMarker(
