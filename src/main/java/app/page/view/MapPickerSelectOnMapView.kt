@@ -25,6 +25,7 @@ import amap.node.MapEvent
 import app.amap2.AmapContainerSpecial
 import app.mapreuse.MapReuseStrategy
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import ui.style.AlignItems
 import ui.style.FontWeight
 import ui.style.HorizontalAlignment
@@ -117,9 +118,9 @@ private fun MapPickerPoiListView(model: SelectionState, onPoiClick: suspend (Add
         ),
         scrollCommand = (if (pois.isNotEmpty()) (BindListScroll(index = (0), requestVersion = (model.poiCount), animated = (false))) else (null)),
     ) {
-        // Rows are keyed by name and coordinates, so two entries with the same trimmed name,
-        // latitude and longitude produce the same key.
-        items(pois, key = { poi -> buildPoiKey(poi) }) { poi ->
+        // Rows are keyed by name, coordinates and position, so two entries with the same trimmed
+        // name, latitude and longitude still get distinct keys.
+        itemsIndexed(pois, key = { index, poi -> "${buildPoiKey(poi)}|$index" }) { _, poi ->
             MapPickerPoiItemView(
                 poi = (poi),
                 selected = (isSamePoi(model.selectedPoi, poi)),
