@@ -46,14 +46,16 @@ fun PairByQRCodeScannerView(onScan: suspend (String) -> Unit) {
             }
     }
 
-    // Forwards host lifecycle events to the scanner. Disposing only removes the observer, and
-    // onDestroy is called only on ON_DESTROY.
+    // Forwards host lifecycle events to the scanner once it is created. Disposing removes the
+    // observer and stops and destroys a created scanner that the host has not destroyed.
     DisposableEffect(lifecycleOwner, remoteView) {
         val view = remoteView
         if (view == null) {
             onDispose { }
         } else {
             val observer = LifecycleEventObserver { _, event: Lifecycle.Event ->
+                // Until the posted block has attached and created the scanner, events are replayed there.
+                if (view.parent == null) return@LifecycleEventObserver
                 when (event) {
                     Lifecycle.Event.ON_START -> view.onStart()
                     Lifecycle.Event.ON_RESUME -> view.onResume()
@@ -66,6 +68,12 @@ fun PairByQRCodeScannerView(onScan: suspend (String) -> Unit) {
             lifecycleOwner.lifecycle.addObserver(observer)
             onDispose {
                 lifecycleOwner.lifecycle.removeObserver(observer)
+                val state = lifecycleOwner.lifecycle.currentState
+                if (view.parent != null && state != Lifecycle.State.DESTROYED) {
+                    if (state.isAtLeast(Lifecycle.State.RESUMED)) view.onPause()
+                    if (state.isAtLeast(Lifecycle.State.STARTED)) view.onStop()
+                    view.onDestroy()
+                }
             }
         }
     }
