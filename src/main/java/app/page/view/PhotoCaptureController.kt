@@ -601,7 +601,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         } catch (e: Throwable) {
             // A failure caused by a preview changing mid-start is treated as stale and retried.
             // Only a failure in the still-current generation closes the page with an error.
-            if (startGeneration != generation && pageVisible && !closed) {
+            if (startGeneration != generation && !closed) {
                 cameraState.isCameraReady = false
                 restartPending = true
                 PhotoCaptureFacade.releaseCamera()
