@@ -114,7 +114,7 @@ fun ProfileSetupPreviewView(
                 onChange = onNicknameChange,
                 // Gaining focus is handled like a click on the nickname field
                 onFocusChange = { isFocused ->
-                    if (isFocused) onNicknameClick()
+                    if (isFocused) onNicknameClick() else onNicknameFocusLost()
                 },
             ),
             item = TextFieldItem(autoFocusOnFirstAppear = model.privacyOn),
