@@ -55,16 +55,16 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
         // Copy result to mutable bitmap
         outputAllocation.copyTo(blurredBitmap)
 
-        // Recycle non-blurred bitmap because we don't need it anymore
-        toTransform.recycle()
+        // The non-blurred bitmap is owned by Glide, which returns it to the pool itself
 
         // Return blurred bitmap
         return blurredBitmap
     }
 
     /**
-     * No data is written to the disk cache key.
+     * The transformation's identifier is written to the disk cache key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("app.renratec.bind.exchange.image.BlurTransformation".toByteArray(Charsets.UTF_8))
     }
 }
