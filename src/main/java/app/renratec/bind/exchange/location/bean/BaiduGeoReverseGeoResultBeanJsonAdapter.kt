@@ -152,7 +152,7 @@ class BaiduGeoReverseGeoResultBeanJsonAdapter(
             // All parameters with defaults are set, invoke the constructor directly
             @Suppress("UNCHECKED_CAST")
             BaiduGeoReverseGeoResultBean(
-                addressComponent = addressDetail,
+                addressDetail = addressDetail,
                 business = business,
                 businessInfo = businessInfo,
                 cityCode = cityCode,
@@ -198,7 +198,7 @@ class BaiduGeoReverseGeoResultBeanJsonAdapter(
         writer.beginObject()
         // Every property is written, nulls included, using the same JSON names fromJson reads.
         writer.name("addressComponent")
-        addressDetailAdapter.toJson(writer, value_.addressComponent)
+        addressDetailAdapter.toJson(writer, value_.addressDetail)
         writer.name("business")
         stringAdapter.toJson(writer, value_.business)
         writer.name("business_info")
