@@ -104,7 +104,7 @@ class AccountLogStatusImpl : AccountLogStatus {
     }
 
     override fun reportKillProcess(duration: Long, callback: ((String?) -> Unit)?) {
-        logKillProcess("killProcess",duration)
+        logKillProcess("killProcess",duration,callback)
     }
 
     override fun frozenApp(duration: Long, callback: ((String?) -> Unit)?) {
