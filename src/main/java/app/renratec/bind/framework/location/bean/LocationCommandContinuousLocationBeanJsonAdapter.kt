@@ -44,7 +44,8 @@ class LocationCommandContinuousLocationBeanJsonAdapter(
               "interval", reader)
           mask0 = mask0 and 1.inv()
         }
-        // mode accepts JSON null and is neither required nor masked, so an absent mode stays null.
+        // mode is read as nullable and is not masked; the bean requires it, so a null or absent
+        // mode fails below with missingProperty.
         1 -> mode0 = intAdapter.fromJson(reader)
         2 -> {
           source0 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("source", "source",
@@ -65,21 +66,21 @@ class LocationCommandContinuousLocationBeanJsonAdapter(
     return if (mask0 == -2) {
       LocationCommandContinuousLocationBean(
         interval = interval0!!,
-        mode = mode0 as Int,
+        mode = mode0 ?: throw Util.missingProperty("mode", "mode", reader),
         source = source0 ?: throw Util.missingProperty("source", "source", reader),
         result = result0 ?: throw Util.missingProperty("result", "result", reader)
       )
     } else {
-      // Parameter types must match the synthetic constructor: mode is boxed, the trailing Int is
-      // the mask, then the marker.
+      // Parameter types must match the synthetic constructor: mode is a primitive int, the
+      // trailing Int is the mask, then the marker.
       val localConstructor = constructorRef ?:
           LocationCommandContinuousLocationBean::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
-          Int::class.javaObjectType, String::class.java, Boolean::class.javaPrimitiveType,
+          Int::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           constructorRef = it }
       localConstructor.newInstance(
           interval0,
-          mode0,
+          mode0 ?: throw Util.missingProperty("mode", "mode", reader),
           source0 ?: throw Util.missingProperty("source", "source", reader),
           result0 ?: throw Util.missingProperty("result", "result", reader),
           mask0,
