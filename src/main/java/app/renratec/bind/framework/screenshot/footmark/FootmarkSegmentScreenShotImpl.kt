@@ -115,9 +115,10 @@ class FootmarkSegmentScreenShotImpl(
         // failure no next task is started from here.
         running.set(false)
         if (!isSuccess) {
-            // If JSON parsing failed, crtLocationInfo may not have been set yet, and reading fpId
-            // throws for an uninitialized lateinit property.
-            AppLogger.log("轨迹截图", "截图失败 msg : $msg : ${crtLocationInfo.fpId} 耗时 --> ${durationSec}秒")
+            // If JSON parsing failed, crtLocationInfo may not have been set yet, so fpId is read
+            // only when the lateinit property is initialized.
+            val fpId = if (::crtLocationInfo.isInitialized) crtLocationInfo.fpId.toString() else ""
+            AppLogger.log("轨迹截图", "截图失败 msg : $msg : $fpId 耗时 --> ${durationSec}秒")
             if (file != null) {
                 FileDeleter.delete(file)
             }
@@ -129,9 +130,12 @@ class FootmarkSegmentScreenShotImpl(
 
     private fun saveBitmapToFile(bitmap: Bitmap) {
         scope.launch(Dispatchers.IO) {
-            // When the directory cannot be created the task returns without reportResult, so
-            // running stays true and produceThumb rejects every later call.
-            val file = createScreenShotFile() ?: return@launch
+            // When the directory cannot be created the task ends as a failure through
+            // reportResult, so running is cleared.
+            val file = createScreenShotFile() ?: run {
+                reportResult(false, "创建截图目录失败")
+                return@launch
+            }
             // 将位图转换为文件
             var isCompress = false
             var fos: FileOutputStream? = null
