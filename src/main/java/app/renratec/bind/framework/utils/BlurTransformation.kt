@@ -47,15 +47,15 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
         theIntrinsic.forEach(tmpOut)
 
         tmpOut.copyTo(blurInput)
-        // The source bitmap is recycled, so callers must not use toTransform after this returns.
-        toTransform.recycle()
+        // The source bitmap is left to the image loader, which owns and may reuse it.
         return blurInput
     }
 
     /**
-     * Nothing is added to the digest, so the radius is not part of the disk cache key.
+     * Only the transformation id is added to the digest, so the radius is not part of the disk cache key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("app.renratec.bind.framework.utils.BlurTransformation".toByteArray(Charsets.UTF_8))
     }
 
 
