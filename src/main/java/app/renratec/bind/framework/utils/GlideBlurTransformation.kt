@@ -16,7 +16,11 @@ class GlideBlurTransformation(private val context: Context) : CenterCrop() {
         return BlurBitmapUtils.blurBitmap(context, blurBitmap, 25f, (outWidth * 0.5).toInt(), (outHeight * 0.5).toInt())
     }
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+    override fun equals(other: Any?): Boolean = other is GlideBlurTransformation
 
+    override fun hashCode(): Int = javaClass.name.hashCode()
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(javaClass.name.toByteArray(Charsets.UTF_8))
     }
 }
