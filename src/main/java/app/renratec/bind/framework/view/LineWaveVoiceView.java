@@ -64,8 +64,10 @@ public class LineWaveVoiceView extends View {
                     cursor %= waveHeights.length;
                     // Pushing a new value at the front and dropping the last one keeps barLevels
                     // the same length as waveHeights.
-                    barLevels.add(0, waveHeights[cursor]);
-                    barLevels.removeLast();
+                    synchronized (barLevels) {
+                        barLevels.add(0, waveHeights[cursor]);
+                        barLevels.removeLast();
+                    }
                     try {
                         // One step every 100 ms. postInvalidate lets a background thread trigger a
                         // redraw.
@@ -104,6 +106,7 @@ public class LineWaveVoiceView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(lineWidth);
         paint.setAntiAlias(true);
+        synchronized (barLevels) {
         // Each bar is one lineWidth wide and bars are 1.5 lineWidth apart. Example: with lineWidth
         // 9 and i 1, the right bar spans centerX+15.75 to centerX+24.75.
         for (int i = 0; i < 13; i++) {
@@ -122,6 +125,7 @@ public class LineWaveVoiceView extends View {
             leftBar.bottom = centerY + (barLevels.get(i) * lineWidth) / 2;
             canvas.drawRoundRect(rightBar, 6, 6, paint);
             canvas.drawRoundRect(leftBar, 6, 6, paint);
+        }
         }
     }
 
