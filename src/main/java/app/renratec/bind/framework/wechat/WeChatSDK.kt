@@ -49,6 +49,7 @@ object WeChatSDK {
     private fun createWXAPI(): IWXAPI {
         val app = App.Companion
         return WXAPIFactory.createWXAPI(app.context(), APP_ID, true).apply {
+            registerApp(APP_ID)
             // 微信刷新广播到达时重新注册应用
             app.context().registerReceiver(
                 object : BroadcastReceiver() {
@@ -117,7 +118,7 @@ object WeChatSDK {
             App.scope().launch(Dispatchers.Main.immediate) {
                 // Clearing is posted to the main dispatcher so it follows any write made in
                 // sendRequest on the same thread.
-                pendingTypeFive = null
+                if (pendingTypeFive === p1) pendingTypeFive = null
             }
         }
     }
@@ -125,7 +126,7 @@ object WeChatSDK {
     object TypeNineteenSessionHandler : (Session<*>) -> Unit {
         override fun invoke(p1: Session<*>) {
             App.scope().launch(Dispatchers.Main.immediate) {
-                pendingTypeNineteen = null
+                if (pendingTypeNineteen === p1) pendingTypeNineteen = null
             }
         }
     }
@@ -133,7 +134,8 @@ object WeChatSDK {
     object TransactionSessionHandler : (Session<*>) -> Unit {
         override fun invoke(session: Session<*>) {
             App.scope().launch(Dispatchers.Main.immediate) {
-                pendingByTransaction.remove(session.transaction())
+                val key = session.transaction()
+                if (pendingByTransaction[key] === session) pendingByTransaction.remove(key)
             }
         }
     }
@@ -157,14 +159,14 @@ object WeChatSDK {
                         pendingTypeFive?.complete(null, isCanceled = true)
                         val session = Session(request, continuation, TypeFiveSessionHandler)
                         pendingTypeFive = session
-                        api.sendReq(session.buildRequest())
+                        if (!api.sendReq(session.buildRequest())) session.complete(null, isCanceled = false)
                     }
 
                     19 -> {
                         pendingTypeNineteen?.complete(null, isCanceled = true)
                         val session = Session(request, continuation, TypeNineteenSessionHandler)
                         pendingTypeNineteen = session
-                        api.sendReq(session.buildRequest())
+                        if (!api.sendReq(session.buildRequest())) session.complete(null, isCanceled = false)
                     }
 
                     else -> {
@@ -173,7 +175,7 @@ object WeChatSDK {
                         // request before taking its slot in the map.
                         pendingByTransaction[session.transaction()]?.complete(null, isCanceled = true)
                         pendingByTransaction[session.transaction()] = session
-                        api.sendReq(session.buildRequest())
+                        if (!api.sendReq(session.buildRequest())) session.complete(null, isCanceled = false)
                     }
                 }
             }
