@@ -184,7 +184,7 @@ class BindLoverActivity : BaseActivity() {
         // The path carries the binding code, the uid, the avatar and the nickname. The last three
         // are URL-encoded so that characters like '&' or '=' cannot break the query.
         val path = StringBuilder("/pages/bind-login?")
-        path.append("code=${accountProvider.bindingCode()}")
+        path.append("code=${accountProvider.bindingCode().value}")
             .append("&uid=${AppUtils.urlCodec().encode(profile.uid().value)}")
             .append("&avatar=${AppUtils.urlCodec().encode(profile.avatar().value)}")
             .append("&nickname=${AppUtils.urlCodec().encode(profile.nickname().value)}")
@@ -207,7 +207,7 @@ class BindLoverActivity : BaseActivity() {
             path = makeMiniProgramPath()
         }
         val mediaMessage = WXMediaMessage(miniProgramObject)
-        mediaMessage.title = resources.getString(R.string.binding_lover_share_title, AccountProvider.getInstance().profile().nickname())
+        mediaMessage.title = resources.getString(R.string.binding_lover_share_title, AccountProvider.getInstance().profile().nickname().value)
         mediaMessage.description = mediaMessage.title
         getMiniProgramThumb {
             // A null thumbnail stops the message from being delivered to the callback.
