@@ -155,27 +155,27 @@ class BindSuccessOpenVipNewBannerBeanJsonAdapter(
                 "icon_content",
                 reader,
             ),
-            bannerImage = bannerImage ?: throw Util.missingProperty(
+            banner_image = bannerImage ?: throw Util.missingProperty(
                 "banner_image",
                 "banner_image",
                 reader,
             ),
-            iconImage = iconImage ?: throw Util.missingProperty(
+            icon_image = iconImage ?: throw Util.missingProperty(
                 "icon_image",
                 "icon_image",
                 reader,
             ),
-            iconName = iconName ?: throw Util.missingProperty(
+            icon_name = iconName ?: throw Util.missingProperty(
                 "icon_name",
                 "icon_name",
                 reader,
             ),
-            iconDesc = iconDesc ?: throw Util.missingProperty(
+            icon_desc = iconDesc ?: throw Util.missingProperty(
                 "icon_desc",
                 "icon_desc",
                 reader,
             ),
-            libraryName = libraryName ?: throw Util.missingProperty(
+            library_name = libraryName ?: throw Util.missingProperty(
                 "library_name",
                 "library_name",
                 reader,
@@ -203,15 +203,15 @@ class BindSuccessOpenVipNewBannerBeanJsonAdapter(
         writer.name("icon_content")
         stringAdapter.toJson(writer, value.subtitle)
         writer.name("banner_image")
-        stringAdapter.toJson(writer, value.bannerImage)
+        stringAdapter.toJson(writer, value.banner_image)
         writer.name("icon_image")
-        stringAdapter.toJson(writer, value.iconImage)
+        stringAdapter.toJson(writer, value.icon_image)
         writer.name("icon_name")
-        stringAdapter.toJson(writer, value.iconName)
+        stringAdapter.toJson(writer, value.icon_name)
         writer.name("icon_desc")
-        stringAdapter.toJson(writer, value.iconDesc)
+        stringAdapter.toJson(writer, value.icon_desc)
         writer.name("library_name")
-        stringAdapter.toJson(writer, value.libraryName)
+        stringAdapter.toJson(writer, value.library_name)
         writer.name("experBtn")
         intAdapter.toJson(writer, value.experBtn)
         writer.endObject()
