@@ -152,9 +152,9 @@ open class CalendarEditActivity : BaseActivity() {
                 // the toggle is allowed.
                 if (viewModel.vipState.value == false) {
                     openVipPage()
-                    // The switch is flipped back because the user is not VIP. This re-enters this
-                    // listener with the opposite value, so the click event is logged a second
-                    // time, and the VIP page can be opened again.
+                    // The switch is flipped back because the user is not VIP. The flip does not
+                    // call this listener again: CompoundButton skips listeners while it is
+                    // already dispatching a change.
                     switchButton.isChecked = !isChecked
                     return@setOnCheckedChangeListener
                 }
@@ -325,9 +325,8 @@ open class CalendarEditActivity : BaseActivity() {
                 ToastUtils.show("请先选择目标日时间")
                 return
             }
-            // The save button always saves with the reminder off, whatever the switch currently
-            // shows.
-            saveSchedule(remindEnabled = false)
+            // The save button saves with the reminder state currently held by the ViewModel.
+            saveSchedule(remindEnabled = viewModel.remindEnabled.value == true)
         }
 
         fun onDateClick() {
