@@ -114,7 +114,7 @@ class LoveRecordActivity : BaseActivity() {
         // the activity resumes again.
         if (recordViewModel.needRefresh.value == true) {
             recordViewModel.needRefresh.value = false
-            recordViewModel.requestData(false)
+            recordViewModel.requestData(true)
         }
     }
 
@@ -230,7 +230,7 @@ class LoveRecordActivity : BaseActivity() {
             val param = layoutParams as ViewGroup.MarginLayoutParams
             // The bottom margin scales a 74 dp margin from a 375 dp wide reference screen to the
             // actual screen width.
-            param.bottomMargin = param.screenWidth / 375.dp * 74.dp
+            param.bottomMargin = param.screenWidth * 74.dp / 375.dp
             layoutParams = param
         }
     }
