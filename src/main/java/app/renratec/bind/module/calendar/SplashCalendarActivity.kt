@@ -42,6 +42,7 @@ open class SplashCalendarActivity : BaseActivity() {
     private val splashDelay = 2000L
     private var showCalendar = true
     protected var isReshowAd = false
+    private var isConfigObserved = false
 
     override fun setupViews() {
         super.setupViews()
@@ -50,6 +51,8 @@ open class SplashCalendarActivity : BaseActivity() {
     }
 
     private fun observeConfig() {
+        if (isConfigObserved) return
+        isConfigObserved = true
         viewModel.calendarConfig().observe(this) { config ->
             config?.let { updateCalendarViews(it) }
         }
@@ -159,8 +162,8 @@ open class SplashCalendarActivity : BaseActivity() {
         isReshowAd = intent.getBooleanExtra("app.renratec.bind.intent.is.reshow.ad", false)
         showCalendar = intent.getBooleanExtra("app.renratec.bind.intent.is.show.calendar", true)
         super.onCreate(savedInstanceState)
-        // Observation and avatar loading also happen in setupViews, so both may run twice when the
-        // calendar is shown.
+        // Observation and avatar loading also happen in setupViews; the observer is registered only
+        // once, while avatar loading may run twice when the calendar is shown.
         if (showCalendar) {
             observeConfig()
             updateAvatars()
