@@ -212,7 +212,7 @@ class ChatActivity : BaseActivity() {
         viewModel.pauseLoad()
         binding!!.mapView.onPause()
 
-        ChatNotifier.setChatVisible(true)
+        ChatNotifier.setChatVisible(false)
 
         AppLogger.log("轨迹截图", "离开聊天页面  截图任务数量" + FootmarkTaskManager.count())
     }
