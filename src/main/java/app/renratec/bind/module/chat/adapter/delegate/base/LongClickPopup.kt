@@ -47,9 +47,9 @@ class LongClickPopup(
         // Age of the message against server time; abs allows for clock skew in either direction.
         val millis = item.time - ConfigHolder.serverTime()
         val diff = abs(millis)
-        // Recall is offered only for the user's own messages less than 2 seconds old by this
-        // check, e.g. a 1999 ms difference gives 1 second.
-        val canRecall = DurationUtils.toSeconds(diff) < 2 && isMine
+        // Recall is offered only for the user's own messages less than 2 minutes old by this
+        // check, e.g. a 119999 ms difference gives 119 seconds.
+        val canRecall = DurationUtils.toSeconds(diff) < 2 * 60 && isMine
         val tvRecall = findViewById<TextView>(R.id.tv_recall)
         tvRecall.visibility =
             if (canRecall) View.VISIBLE else View.GONE
