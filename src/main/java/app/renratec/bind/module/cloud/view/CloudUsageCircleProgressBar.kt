@@ -73,11 +73,11 @@ class CloudUsageCircleProgressBar @JvmOverloads constructor(
     }
 
     /**
-     * Only the field changes here. foregroundPaint keeps the color from init, so the drawn arc is
-     * not affected.
+     * Updates the field and foregroundPaint, so the drawn arc takes the new color.
      */
     fun setForegroundColor(color: Int) {
         foregroundColor = color
+        foregroundPaint.color = color
         invalidate()
         requestLayout()
     }
