@@ -108,6 +108,11 @@ class DailyReportScreenTest {
         card(28).performClick()
         assertEquals(28, pager.currentItem)
         assertTrue(card(28).isSelected && !card(29).isSelected)
+        // the oldest day's card turns the pager to the first page
+        page.recyclerView.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        card(0).performClick()
+        assertEquals(0, pager.currentItem)
         controller.pause().stop().destroy()
     }
 }

@@ -216,8 +216,8 @@ class DailyReportPageFragment : BaseFragment<FragmentDailyReportPageBinding, Dai
     }
 
     private fun onCurrentItemChanged(position: Int) {
-        // Position 0 and negative positions are ignored.
-        if (position <= 0) return
+        // Negative positions are ignored.
+        if (position < 0) return
         mBinding.viewPager.setCurrentItem(position)
         scrollToPosition(position)
     }
