@@ -17,10 +17,11 @@ class ConnectivityEngine(context: Context) {
     private var networkCallback: NetworkStateCallback? = null
 
     /**
-     * Each call replaces the stored callback without unregistering the previous one, so only the
-     * latest registration can later be removed by stopObserving.
+     * Each call unregisters the previous callback before registering the new one, so only the
+     * latest registration is active and can later be removed by stopObserving.
      */
     fun observeNetwork(callback: (Boolean, Network) -> Unit){
+        stopObserving()
         networkCallback = NetworkStateCallback(connectivityManager,callback)
         // From API 24 the callback follows the system default network; before that an empty
         // request matches every network.
