@@ -636,11 +636,11 @@ class WatchTogetherActivity : BaseActivity(), ActivityCompat.OnRequestPermission
     fun getCoverTarget(): Target {
         return object : Target {
             /**
-             * The cover is looked up again when the bitmap arrives, so a reused view that was
-             * re-parented in the meantime still gets the image.
+             * The cover field is read again when the bitmap arrives, so a reused view that was
+             * re-parented in the meantime still gets the image and stays attached.
              */
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
-                getCoverImage().setImageBitmap(bitmap)
+                coverImageView?.setImageBitmap(bitmap)
             }
 
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
