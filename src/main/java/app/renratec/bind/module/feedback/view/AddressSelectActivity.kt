@@ -163,6 +163,8 @@ class AddressSelectActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
                query.setCityLimit(false)
                val search = Inputtips(this, query)
                search.setInputtipsListener { tipsList, rCode ->
+                   // A reply for text the field no longer holds is dropped.
+                   if (binding.tvAddressInput.text.toString() != itStr) return@setInputtipsListener
                    val list = arrayListOf<SuggestionItem>()
                    tipsList.orEmpty().forEach { tip ->
                        if (!tip.name.isNullOrBlank() && tip.point != null) {
@@ -212,6 +214,8 @@ class AddressSelectActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
                     query.setCityLimit(false)
                     val search = Inputtips(this, query)
                     search.setInputtipsListener { tipsList, rCode ->
+                        // A reply for text the field no longer holds is dropped.
+                        if (binding.tvAddressInput.text.toString() != itStr) return@setInputtipsListener
                         val list = arrayListOf<SuggestionItem>()
                         tipsList.orEmpty().forEach { tip ->
                             if (!tip.name.isNullOrBlank() && tip.point != null) {
@@ -455,6 +459,21 @@ class AddressSelectActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
                 )
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.mapView.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        binding.mapView.onSaveInstanceState(outState)
     }
 
     override fun onDestroy() {
