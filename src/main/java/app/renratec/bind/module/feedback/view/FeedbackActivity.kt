@@ -14,6 +14,8 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.LinearLayout
 
+import java.net.URLEncoder
+
 import androidx.appcompat.widget.PopupMenu
 
 import app.renratec.bind.R
@@ -141,10 +143,10 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
 
             return
         }
-        // Field values are joined without URL encoding, so an "&" or "=" inside a nickname or
-        // avatar changes how the form body splits.
-        val postdata = "nickname=${userSession.nickname().invoke()}" +
-                "&avatar=${userSession.avatar().invoke()}" +
+        // Nickname and avatar are URL encoded, so an "&" or "=" inside them cannot change how the
+        // form body splits.
+        val postdata = "nickname=${URLEncoder.encode(userSession.nickname().invoke().toString(), "UTF-8")}" +
+                "&avatar=${URLEncoder.encode(userSession.avatar().invoke().toString(), "UTF-8")}" +
                 "&openid=${userSession.getUserID().invoke()}" +
                 "&clientInfo=${DeviceUtils.getModel()}" +
                 "&imei=${DeviceUtils.getUniqueDeviceId()}" +
@@ -215,8 +217,12 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a successful result for request code 3 is handled; on any other result the stored
-        // callback stays pending.
+        // A cancelled result for request code 3 answers the page with null; a successful one
+        // delivers the picked file.
+        if (requestCode == 3 && resultCode != RESULT_OK) {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
+        }
         if (requestCode == 3 && resultCode == RESULT_OK) {
             if (filePathCallback == null) return
 
