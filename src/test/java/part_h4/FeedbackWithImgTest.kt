@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.facade2.FeedbackHistoryFacade
@@ -78,7 +79,12 @@ class FeedbackWithImgTest {
         assertEquals(View.GONE, pictures.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.v_img_del).visibility)
 
         val submit = activity.findViewById<View>(R.id.btn_submit)
-        activity.findViewById<EditText>(R.id.et_description).setText("the track ends early")
+        val description = activity.findViewById<EditText>(R.id.et_description)
+        // A paste past the 100-character limit is cut to the limit.
+        description.text.insert(description.selectionStart, "a".repeat(150))
+        assertEquals(100, description.text.length)
+        assertEquals("100", activity.findViewById<TextView>(R.id.tv_count).text.toString())
+        description.setText("the track ends early")
         assertEquals(0.3f, submit.alpha)
         val type = types.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.render_type)
         type.performClick()

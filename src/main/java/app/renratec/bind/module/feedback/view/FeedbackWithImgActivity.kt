@@ -105,15 +105,15 @@ class FeedbackWithImgActivity : BaseActivity() {
 
             override fun afterTextChanged(editable: Editable?) {
                 var index = binding.etDescription.selectionStart
-                val editEnd = binding.etDescription.selectionEnd
-                // Input is capped at 100 characters by deleting the character just typed before
-                // the cursor; a paste that goes past the limit loses only one character per pass.
-                if ((editable?.length ?: 0) > 100) {
-                    editable!!.delete(index - 1, editEnd)
-                    // setText triggers afterTextChanged again, so the check repeats until the
-                    // length is at most 100.
+                // Input is capped at 100 characters by deleting the characters just typed before
+                // the cursor; a paste that goes past the limit loses all its excess in one pass.
+                val excess = (editable?.length ?: 0) - 100
+                if (excess > 0) {
+                    index = (index - excess).coerceAtLeast(0)
+                    editable!!.delete(index, index + excess)
+                    // setText triggers afterTextChanged again, which finds the length already at
+                    // most 100.
                     binding.etDescription.setText(editable)
-                    index--
                     binding.etDescription.setSelection(index)
                 }
                 binding.tvCount.text = "${(editable?.length ?: 0)}"
