@@ -379,7 +379,7 @@ class FootmarkSegmentActivityV2 : BaseActivity() {
         viewModel.regeoList.observe(this, this::onRegeoListChanged)
         viewModel.rectifyInfo.observe(this, this::onRectifyChanged)
         viewModel.tagList.observe(this, this::onTagListChanged)
-        mAdapter.editClickEvent().observe(this, this::showEditDialog)
+        mAdapter.editClickEvent().observe(this) { showEditDialog() }
         mAdapter.saveClickEvent().observe(this, this::onTagSaveClick)
         mAdapter.selectClickEvent().observe(this, this::onTagSelectClick)
     }
