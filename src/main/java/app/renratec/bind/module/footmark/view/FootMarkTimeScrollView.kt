@@ -379,7 +379,7 @@ class FootMarkTimeScrollView(context: Context, attr: AttributeSet?) : LinearLayo
         if (mEfPositionIndex > 0) {
             // Index 0 is the slot-1 marker, so moving left stops at entry 1 and never goes
             // further.
-            if (2 <= mEfPositionIndex) {
+            if (1 <= mEfPositionIndex) {
                 val curPosition = mList[mEfPositionIndex]
                 var distance = itemWidth * (curPosition - prePosition)
                 LogManager.getInstance()
