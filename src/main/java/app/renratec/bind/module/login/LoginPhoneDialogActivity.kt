@@ -462,6 +462,7 @@ class LoginPhoneDialogActivity : AppCompatActivity() {
         countdownDisposable?.dispose()
         findViewById<TextView>(R.id.tvCaptcha).text = "再次发送"
         canResendCaptcha = true
+        isCountingDown = false
     }
 
     private fun submitCaptcha(code: String) {
