@@ -221,9 +221,15 @@ class MainActivity : BaseActivity() {
         } else if (json.isNotEmpty()) {
             val adapter: JsonAdapter<OnlineOperatorPolicyPositionBean> =
                 MoshiProvider.moshiBuild.adapter(object : TypeToken<OnlineOperatorPolicyPositionBean>() {}.type)
-            // A JSON payload that parses to null is ignored silently; a malformed one lets the
-            // parser's exception escape from the idle handler.
-            adapter.fromJson(json)?.let { data ->
+            // A JSON payload that parses to null is ignored silently; a malformed one is logged
+            // and ignored.
+            val parsed = try {
+                adapter.fromJson(json)
+            } catch (e: Exception) {
+                LogManager.get().error(e)
+                null
+            }
+            parsed?.let { data ->
                 activityScope().launch {
                     SplashAdController(MainDispatcher, bean = data).show(this@MainActivity)
                 }
