@@ -83,6 +83,7 @@ class UseRecordActivity : BaseActivity() {
                     val tvContent = findView<TextView>(R.id.tv_content)
                     val tvBlurContent = findView<ArriveCardBlurTextView>(R.id.tv_blur_content)
                     val tvBlurTitle = findView<ArriveCardBlurTextView>(R.id.tv_blur_time)
+                    ivSportImage.setTag(R.id.iv_sport_image, recordDateItem)
 
                     // The fullInfo setting picks the row style: plain text with a directly loaded
                     // image, or blurred text with a blurred image.
@@ -118,6 +119,7 @@ class UseRecordActivity : BaseActivity() {
                             // view's current content; the blurred result then replaces the
                             // drawable asynchronously.
                             withContext(Dispatchers.Main) {
+                                if (ivSportImage.getTag(R.id.iv_sport_image) !== recordDateItem) return@withContext
                                 // 设置图片
                                 ivSportImage.setImageBitmap(imgBitmap)
                                 // 设置毛玻璃效果
@@ -126,6 +128,7 @@ class UseRecordActivity : BaseActivity() {
                                     .sampling(2)
                                     .capture(ivSportImage)
                                     .getAsync { bitmap ->
+                                        if (ivSportImage.getTag(R.id.iv_sport_image) !== recordDateItem) return@getAsync
                                         ivSportImage.setImageDrawable(BitmapDrawable(resources, bitmap))
                                     }
                             }
