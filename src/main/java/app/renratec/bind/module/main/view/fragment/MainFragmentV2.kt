@@ -387,6 +387,7 @@ class MainFragmentV2 : BaseFragment() {
                     setStep(GuideStep.STEP_LOCATION)
                 } else {
                     Handler(Looper.getMainLooper()).postDelayed({
+                        if (!isAdded) return@postDelayed
                         // Location services are checked before the app permission. When both are
                         // missing, only the settings screen opens this time.
                         if (!LocationServiceChecker.isEnabled()) {
