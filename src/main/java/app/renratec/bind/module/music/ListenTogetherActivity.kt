@@ -89,6 +89,8 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
     private val songPositionChangeObserver by lazy {
         Observer<Int> { changeSongTo(it) }
     }
+    // Consecutive songs whose address could not be fetched; skipping stops once every song failed.
+    private var fetchFailureCount = 0
 
     /**
      * 辅助函数
@@ -414,11 +416,16 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
                 if (err != null) {
                     Toaster.show("获取歌曲失败：$err")
                     PlayerTracker.trackError(pageLogger, "bad_music")
-                    // 持续获取失败此处最好有限制次数
-                    nextAction()
+                    fetchFailureCount++
+                    if (fetchFailureCount < list.size) {
+                        nextAction()
+                    } else {
+                        fetchFailureCount = 0
+                    }
                 } else {
                     entity?.url?.let {
                         if (it.isNotBlank()) {
+                            fetchFailureCount = 0
                             // The fetched URL is cached on the bean, so later visits to this song
                             // skip the fetch.
                             song.url = it
@@ -428,6 +435,7 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
                 }
             }
         } else {
+            fetchFailureCount = 0
             sendSongChangedBroadcast(song.songId, url, song.albumCoverUrl)
         }
     }
