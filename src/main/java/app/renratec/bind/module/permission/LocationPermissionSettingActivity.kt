@@ -103,7 +103,7 @@ class LocationPermissionSettingActivity : BaseActivity() {
                 if (resource != null) {
                     val bitmap =
                         BitmapFactory.decodeFile(resource.absolutePath, createSampleOptions(1))
-                    binding.guideImage.setImageBitmap(bitmap)
+                    runOnUiThread { binding.guideImage.setImageBitmap(bitmap) }
                 }
                 return false
             }
