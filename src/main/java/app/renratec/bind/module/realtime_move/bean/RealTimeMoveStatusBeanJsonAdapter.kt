@@ -11,7 +11,7 @@ public class RealTimeMoveStatusBeanJsonAdapter(moshi: Moshi) : JsonAdapter<RealT
     private val options: JsonReader.Options = JsonReader.Options.of("loverIsLookingMap",
             "loverIsRealTimeMoving")
 
-    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "loverIsLookingMap")
 
     @Volatile
