@@ -84,7 +84,7 @@ class FloatPermissionGuideActivity : BaseActivity() {
                         // A sample size of 1 decodes the image at full resolution.
                         val bitmap = BitmapFactory.decodeFile(resource.absolutePath,
                             createBitmapOptions(1))
-                        binding.ivChip.setImageBitmap(bitmap)
+                        runOnUiThread { binding.ivChip.setImageBitmap(bitmap) }
                     }
                     return false
                 }
