@@ -117,9 +117,8 @@ class GlobalAuthenticationActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         biometricManager?.release()
-        // Sets the same true value as onCreate, so the authenticating flag is never cleared from
-        // this screen.
-        ScreenGuard.setAuthenticating(true)
+        // Clears the authenticating flag set in onCreate.
+        ScreenGuard.setAuthenticating(false)
     }
 
     override fun onPause() {
