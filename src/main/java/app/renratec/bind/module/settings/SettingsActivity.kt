@@ -216,14 +216,9 @@ class SettingsActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResu
             positiveButton(R.string.dialog_action_ok) {
                 //退出账号前如果昵称有变化自动调用接口保存一次
                 if (hasNickNameValue()) {
-                    updateUserName()
-                }
-                IAccountManager.get().logout { cause ->
-                    if (cause == null) {
-                        finish()
-                    } else {
-                        Toaster.show("退出账号失败：${cause.message}")
-                    }
+                    saveNickNameThenLogout()
+                } else {
+                    logoutAccount()
                 }
             }
             negativeButton(R.string.dialog_action_negative) {
@@ -231,6 +226,31 @@ class SettingsActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResu
             }
         }
         dialog.show()
+    }
+
+    private fun saveNickNameThenLogout() {
+        LoadingDialog.show(this, "正在修改昵称...", false)
+        val profile = findViewById<SettingsInfoHeaderView>(R.id.settingHeader)
+        IAccountManager.get().updateProfile(nickname = profile.nickName) { cause ->
+            Tracker.track(trackContext(), "settings_modify_name") {
+                put("action_result", if (cause == null) "1" else "0")
+            }
+            LoadingDialog.dismiss()
+            if (cause != null) {
+                Toaster.show("昵称修改失败：${cause.message}")
+            }
+            logoutAccount()
+        }
+    }
+
+    private fun logoutAccount() {
+        IAccountManager.get().logout { cause ->
+            if (cause == null) {
+                finish()
+            } else {
+                Toaster.show("退出账号失败：${cause.message}")
+            }
+        }
     }
 
     private fun updateUserName() {
