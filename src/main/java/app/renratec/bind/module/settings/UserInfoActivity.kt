@@ -207,7 +207,7 @@ class UserInfoActivity : BaseActivity() {
         }
     }
 
-    private fun isNameEdited(): Boolean = findViewCached<EditText>(R.id.etName).text.toString().isNotEmpty() && findViewCached<EditText>(R.id.etName).text.toString() != mineViewModelLazy.value.nickname.toString()
+    private fun isNameEdited(): Boolean = findViewCached<EditText>(R.id.etName).text.toString().isNotEmpty() && findViewCached<EditText>(R.id.etName).text.toString() != (if (motionLazy.value == "modify_lover_name") loverViewModelLazy.value.nickname.value else mineViewModelLazy.value.nickname.value).replace('\n', ' ')
     /**
      * On success the screen closes only through the caller in setupModifyName, which calls finish
      * right after this. On failure the callback shows the error and finishes the screen itself.
