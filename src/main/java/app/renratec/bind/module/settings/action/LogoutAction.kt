@@ -59,9 +59,9 @@ class LogoutAction(
                     MaterialDialog(context).apply {
                         title(res = R.string.settings_logout_dialog_title)
                         message(res = R.string.settings_logout_dialog_message)
-                        // Cancelling by back or outside tap sets no listener here, so the
-                        // continuation may never resume.
+                        // Cancelling by back or outside tap resumes with FAIL, like declining.
                         cancelable(true)
+                        setOnCancelListener { continuation.resume(ActionResult.FAIL) }
                         positiveButton(
                             res = R.string.settings_logout_dialog_positive
                         ) {
