@@ -29,6 +29,8 @@ import web.WebLauncher
 
 class SplashActivity : AppCompatActivity() {
 
+    private var privacyDialog: AlertDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // AppInitializer runs before super.onCreate, so it is in place before the activity's own
         // setup.
@@ -40,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, not just on create, so returning to this screen either shows
-        // the privacy dialog again or routes onward.
+        // the privacy dialog (unless it is already up) or routes onward.
         if (!CalendarRepository.store.isPrivacyAccepted) showPrivacyDialog()
         else navigateNext()
     }
@@ -76,10 +78,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showPrivacyDialog() {
+        if (privacyDialog?.isShowing == true) return
         val dialog = AlertDialog.Builder(this, R.style.PrivacyDialogStyle)
             .setView(R.layout.dialog_privacy_layout)
             .setCancelable(false)
-            .show()
+            .show().also { privacyDialog = it }
         // LinkMovementMethod has to be set on the TextView, or the ClickableSpans never get their
         // clicks.
         dialog.findViewById<TextView>(R.id.tv_agreement)?.let { tv ->
