@@ -219,8 +219,8 @@ class SplashAdActivity : SplashCalendarActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Removes every posted callback, including the countdown. Nothing in this class posts it
-        // again on resume.
+        // Removes every posted callback, including the countdown. onResume posts the countdown
+        // again while it is still running.
         handler.removeCallbacksAndMessages(null)
         videoView?.pausePlayback()
     }
@@ -229,6 +229,9 @@ class SplashAdActivity : SplashCalendarActivity() {
         super.onResume()
         if (pendingJump) {
             handlePendingJump()
+        } else if (countdownView != null && countdownSeconds > 0) {
+            handler.removeCallbacks(countdownTask)
+            handler.post(countdownTask)
         }
     }
 
