@@ -89,10 +89,8 @@ class NoPhoneViewActivity : BaseActivity() {
             viewModel.curTime = intent.getStringExtra("curTimeKey")
             viewModel.loadUsage()
         }
-        // When loading turns true it is cancelled right away, and the blur overlay is shown only
-        // while not loading.
+        // The blur overlay is shown only while not loading.
         viewModel.loadingFlow.observe(this) {
-            if (it) viewModel.cancelLoading()
             binding.blurView.setVisible(!it)
         }
     }
