@@ -276,15 +276,18 @@ class SeeNextActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
     // Fills in the records one answer at a time; once every record has been answered,
     // the records with a city are added to the list.
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
-        // A null result neither fills a record nor advances currentIndex.
-        if (result == null) return
+        // A null result fills no record but still counts as an answer.
+        val point = result?.regeocodeQuery?.point
 
-        // Answers are matched to records by arrival order, not by query, so each answer fills the
-        // next unfilled record; a null result is dropped without advancing, which leaves the count
-        // short until the next batch.
+        // Answers are matched to records by the queried point, since they may arrive in any order;
+        // every answer, null or not, advances currentIndex.
         if (currentIndex < tempRecordsList.size) {
-            tempRecordsList[currentIndex].city = result.regeocodeAddress.city
-            tempRecordsList[currentIndex].address = result.regeocodeAddress.formatAddress
+            if (result != null && point != null) {
+                tempRecordsList.filter { it.latitude == point.latitude && it.longitude == point.longitude }.forEach {
+                    it.city = result.regeocodeAddress.city
+                    it.address = result.regeocodeAddress.formatAddress
+                }
+            }
             currentIndex++
         }
 
