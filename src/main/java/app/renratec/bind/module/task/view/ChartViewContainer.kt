@@ -104,9 +104,11 @@ class ChartViewContainer @JvmOverloads constructor(
     }
 
     private fun dismissPopup() {
-        // mPopupWindow is created in setupPager. This throws if the context was not a
-        // FragmentActivity.
-        mPopupWindow.dismiss()
+        // mPopupWindow is created in setupPager, which only runs when the context is a
+        // FragmentActivity; otherwise there is nothing to dismiss.
+        if (::mPopupWindow.isInitialized) {
+            mPopupWindow.dismiss()
+        }
     }
 
     private fun observeViewModel() {
