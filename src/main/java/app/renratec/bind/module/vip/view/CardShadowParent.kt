@@ -46,7 +46,7 @@ class CardShadowParent @JvmOverloads constructor(
 
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
         // Returning this subclass lets children carry shadow attributes; drawShadow casts to it
-        // and would fail on any other params type.
+        // and skips the shadow for any other params type.
         return LayoutParams(context, attrs);
     }
 
@@ -123,7 +123,7 @@ class CardShadowParent @JvmOverloads constructor(
                 // instead.
                 DensityUtils.dpToPx(12f);
             }
-            val params = targetView.layoutParams as LayoutParams;
+            val params = targetView.layoutParams as? LayoutParams ?: return@let;
 
             // 设置画笔参数
             shadowPaint.color = params.shadowColor;
