@@ -107,6 +107,8 @@ fun BindColorPicker(
     // in-progress local edits with the parsed value.
     LaunchedEffect(selectedColorHex) {
         val parsed = parseColorHex(selectedColorHex)
+        // A hex equal to the one already shown needs no re-sync and keeps the current hue.
+        if (formatColorHex(parsed) == textHexState) return@LaunchedEffect
         colorState = parsed
         hueState = readHue(parsed)
         saturationState = readSaturation(parsed)
