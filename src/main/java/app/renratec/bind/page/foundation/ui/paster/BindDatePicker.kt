@@ -70,10 +70,12 @@ fun BindDatePicker(
                     modifier = Modifier.fillMaxWidth(),
                     factory = { context -> DatePicker(context) },
                     update = { picker ->
-                        // Bounds are set before the date, so an initial date out of range is
-                        // clamped by the widget.
                         minDate?.let { picker.minDate = it.time }
                         maxDate?.let { picker.maxDate = it.time }
+                        // The calendar-style widget does not clamp the date given to init, so an
+                        // initial date out of range is clamped here; the wheel and Confirm agree.
+                        minDate?.let { if (picked.time.before(it)) picked.time = it }
+                        maxDate?.let { if (picked.time.after(it)) picked.time = it }
                         picker.init(
                             picked.get(Calendar.YEAR),
                             picked.get(Calendar.MONTH),
