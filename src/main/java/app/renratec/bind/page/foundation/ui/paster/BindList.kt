@@ -232,7 +232,7 @@ private fun HandleScrollIfNeeded(
             var isTargetVisible = true
             if (scrollCommand.target == ScrollTarget.End) {
                 // The content may still grow after scrolling, so repeat until the last item is fully shown.
-                while (!isLastItemFullyVisible(listState.layoutInfo)) {
+                while (!isEndShown(listState)) {
                     scrollToEndUntilReached(listState, scrollCommand)
                 }
             } else {
@@ -330,6 +330,12 @@ private fun isLastItemFullyVisible(layoutInfo: LazyListLayoutInfo): Boolean {
         lastVisibleItem.offset + lastVisibleItem.size <= layoutInfo.viewportEndOffset
 }
 
+private fun isEndShown(listState: LazyListState): Boolean {
+    val totalItemCount = listState.layoutInfo.totalItemsCount
+    return isLastItemFullyVisible(listState.layoutInfo) ||
+        (totalItemCount > 0 && listState.firstVisibleItemIndex == totalItemCount - 1)
+}
+
 @Composable
 private fun ObserveEndPinnedOnContentChangeIfNeeded(
     listState: LazyListState,
@@ -355,10 +361,13 @@ private fun ObserveEndPinnedOnContentChangeIfNeeded(
         // Captured before the first change, so the decision about pinning rests on where the list
         // was before the count or drag state changed, not after.
         var wasAtEndBeforeChange = isLastItemFullyVisible(listState.layoutInfo)
+        var countBeforeChange = listState.layoutInfo.totalItemsCount
         snapshotFlow { listState.layoutInfo.totalItemsCount to isDragging }
             .distinctUntilChanged()
-            .collectLatest { (_, dragging) ->
-                if (!dragging && wasAtEndBeforeChange && !isScrollingToIndex.value) {
+            .collectLatest { (count, dragging) ->
+                val countChanged = count != countBeforeChange
+                countBeforeChange = count
+                if (!dragging && countChanged && wasAtEndBeforeChange && !isScrollingToIndex.value) {
                     val totalItemCount = listState.layoutInfo.totalItemsCount
                     if (totalItemCount > 0) {
                         listState.scrollToItem(totalItemCount - 1)
@@ -420,7 +429,7 @@ private suspend fun scrollToEndUntilReached(
         // change makes the loop scroll again to the new last index instead of waiting on a target
         // that has moved.
         val isEndReached = snapshotFlow {
-            (listState.layoutInfo.totalItemsCount - 1) to isLastItemFullyVisible(listState.layoutInfo)
+            (listState.layoutInfo.totalItemsCount - 1) to isEndShown(listState)
         }
             .first { (endIndex, isAtEnd) -> isAtEnd || endIndex != requestedIndex }
             .second
