@@ -66,6 +66,9 @@ private fun BuildContentLayer(
     val isRelative = isRelativePath(image)
     if (!isRelative) {
         BuildEmptyContentLayer()
+        Box {
+            scopeContent()
+        }
         return
     }
     BuildAutoSizeResourceContentLayer(image, style, contentPadding, scopeContent)
