@@ -147,8 +147,8 @@ fun bindStackModifier(
                 val frame = BindFrame(
                     x = with(density) { bounds.left.toDp() }.value.toDouble(),
                     y = with(density) { bounds.top.toDp() }.value.toDouble(),
-                    width = with(density) { bounds.right.toDp() }.value.toDouble(),
-                    height = with(density) { bounds.bottom.toDp() }.value.toDouble()
+                    width = with(density) { bounds.width.toDp() }.value.toDouble(),
+                    height = with(density) { bounds.height.toDp() }.value.toDouble()
                 )
                 event.onFrameChange?.invoke(frame)
             }
