@@ -158,6 +158,7 @@ fun BindZoomableImage(
                     // image back.
                     if (dismissProgress > 0f && changes.size != 1) {
                         animate = true
+                        dismissDragOffset = Offset.Zero
                         dismissOffset = Offset.Zero
                         dismissScale = 1f
                         dismissProgress = 0f
@@ -200,7 +201,8 @@ fun BindZoomableImage(
                     onScaleChanged?.invoke(scale)
                 },
                 onGestureEnd = onGestureEnd@{ velocityY ->
-                    if (dismissProgress > 0f) {
+                    dismissDragOffset = Offset.Zero
+                    if (dismissProgress > 0f || dismissOffset != Offset.Zero) {
                         // A dismiss commits when the drag passes 20% of the viewport height or the
                         // downward fling reaches the velocity threshold.
                         if (dismissOffset.y >= viewportSize.height * 0.2f || velocityY >= dismissVelocityThreshold) {
