@@ -70,7 +70,6 @@ public class ArriveCardBlurTextView extends View {
             text="";
         }
         // 计算文本边界
-        paint.setTextSize(defaultTextSize);
         paint.getTextBounds(text, 0, text.length(), bounds);
 
         // 如果视图宽度不是固定的，使用文本宽度加填充宽度
