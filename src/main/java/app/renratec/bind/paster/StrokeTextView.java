@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,16 @@ public class StrokeTextView extends AppCompatTextView {
         super(context);
         strokeView = new TextView(context);
         applyStrokeAttributes(null);
+    }
+
+    public StrokeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        strokeView = new TextView(context);
+        // The super constructor applied the XML text size and typeface before strokeView existed,
+        // so the outline would keep the defaults; they are copied here.
+        strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        strokeView.setTypeface(getTypeface());
+        applyStrokeAttributes(attrs);
     }
 
     public void applyStrokeAttributes(AttributeSet attrs) {
