@@ -78,7 +78,7 @@ class BindAccessibilityService : AccessibilityApi() {
     }
 
     override fun onInterrupt() {
-        shutdownTts()
+        tts?.stop()
     }
 
     override fun onServiceConnected() {
