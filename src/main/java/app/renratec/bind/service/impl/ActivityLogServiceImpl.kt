@@ -62,11 +62,11 @@ class ActivityLogServiceImpl() :
         // Batches are merged in arrival order, so a date can only continue across a page boundary
         // at the end of items. Assumes groupBy keeps first-seen date order, which holds for
         // Kotlin's groupBy.
-        if (items.isEmpty()) {
+        if (items.isEmpty() || groupList.isEmpty()) {
             items.addAll(groupList)
         } else {
-            // first() throws on an empty batch when items is already non-empty, for example a
-            // later page that returns no rows.
+            // An empty batch, for example a later page that returns no rows, is handled above, so
+            // groupList has at least one group here.
             val firstNewGroup = groupList.first()
             val lastOldGroup = items.last()
             //相同日期的直接合并到最后一组
@@ -122,7 +122,7 @@ class ActivityLogServiceImpl() :
                     items.clear()
                 }
                 setState { s -> s.copy(page = page) }
-                setState { s -> s.copy(total = s.total + it.list.size) }
+                setState { s -> s.copy(total = (if (add) s.total else 0) + it.list.size) }
                 mergeItems(it.list)
                 setState { s -> s.copy(items = items, isLoading = false, isLastPage = this.page >= it.totalPage) }
                 if (items.isEmpty()) {
@@ -130,6 +130,7 @@ class ActivityLogServiceImpl() :
                 }
             },
             onError = {
+                if (add) this.page--
                 setState { s -> s.copy(isLoading = false) }
             },
             showError = true
