@@ -184,7 +184,7 @@ class AddressSearchServiceImpl(private val context: Context) :
                 } ?: emptyList()
 
                 AppLogger.instance().info(tag, "搜索结果: ${items.size}条")
-                setState { state -> state.copy(results = items, isLoading = false) }
+                setState { state -> if (state.query == query) state.copy(results = items, isLoading = false) else state }
             }
             inputtips.requestInputtipsAsyn()
         }
