@@ -59,11 +59,12 @@ class BindingServiceImpl: BaseService<BindingState, Any>() {
 
     // 保存图片
     fun saveImage(bitmap: Bitmap?){
-        // No bitmap means nothing to write. The dialog is closed here, but loadingState stays as
-        // it was, so a running save lock is not released on this path.
+        // No bitmap means nothing to write. The dialog is closed and loadingState is cleared
+        // here, so a running save lock is released on this path too.
         if (bitmap == null){
             // 关闭加载框
             showLoading(0, false)
+            loadingState.value = false
             showToast(R.string.common_save_fail)
             return
         }
