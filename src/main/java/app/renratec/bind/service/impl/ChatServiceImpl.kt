@@ -343,7 +343,7 @@ internal class ChatServiceImpl(
                 is ChatCommand.ImagePreview -> {
                     val imageMessages = messageStore.list()
                         .filter {
-                            it.status == MessageType.IMAGE.value
+                            it.content is MessageContent.Image
                         }
 
                     // Index among image messages only, not among all messages, so it matches a
