@@ -65,8 +65,8 @@ class CitySelectServiceImpl : BaseViewModel(), CitySelectContract {
     fun loadAreas(parentId: Int) {
         // 防重复点击检查，确保不会重复发起请求
         if (!clickGuard.get()) return
-        // The guard is never set back to true, so each instance loads areas only once; later
-        // calls, including ones with a different parentId, return without doing anything.
+        // The guard stays false while a request is in flight; calls made during that time
+        // return without doing anything.
         clickGuard.set(false)
         loadingState.value = true
 
@@ -77,6 +77,7 @@ class CitySelectServiceImpl : BaseViewModel(), CitySelectContract {
             // The loading flag is cleared before the null check, so the spinner stops on both
             // success and failure.
             loadingState.value = false
+            clickGuard.set(true)
             val data = apiAreaAll.data
             data?.let {
                 // A null data field keeps the previous list; only a non-null response, including
