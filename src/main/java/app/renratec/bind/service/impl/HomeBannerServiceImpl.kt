@@ -229,7 +229,7 @@ class HomeBannerServiceImpl(
         if (!firstCreate.get()) {
             firstCreate.set(false)
         }
-        if (firstCreate.get()) {
+        if (firstCreate.compareAndSet(true, false)) {
             viewModelScope.launch {
                 bannerTypeFlow.collect {
                     checkBannerEvent("BACKGROUND_RESTRICTED_STATUS_CHANGE")
