@@ -558,7 +558,7 @@ class HomeMapServiceImpl(
                 val isRealTimeMove = couplePosition.realTimeMoving == true
                 // The previous current position becomes lastLatLng, so each update carries the
                 // segment from the old point to the new one.
-                val lastLatLng = realTimeMoveFlow.value.lastLatLng
+                val lastLatLng = coupleCoordinateFlow.value.toLatLng()
                 val realTimeMove = RealTimeMoveConfigBean(isRealTimeMove, coupleCoordinate.toLatLng(), lastLatLng)
                 TraceLogger.log("问题排查", "positionFlow更新对象位置:${toJson(coupleCoordinate)}")
                 coupleCoordinateFlow.value = coupleCoordinate
