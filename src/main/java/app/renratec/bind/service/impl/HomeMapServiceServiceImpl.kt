@@ -353,13 +353,14 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
             cameraEnabledFlow.collect { hasCouple ->
                 if (lastHasCouple != hasCouple) {
                     lastHasCouple = hasCouple
+                    setState { copy(hasCouple = hasCouple) }
                     onCameraSwitch()
                 }
             }
         }
         // This collector updates hasCouple in the state independently of the collector above.
-        // onCameraSwitch() reads uiState().hasCouple, so it may still see the previous value when
-        // it runs.
+        // onCameraSwitch() reads uiState().hasCouple, which the collector above stores before
+        // calling it.
         collectAndUpdate(cameraEnabledFlow) { value ->
             copy(hasCouple = value)
         }
