@@ -130,8 +130,9 @@ class HomeScreenShotServiceImpl : ViewModel() {
             }
             else -> {
                 // Any non-Success page state, including Idle or Loading, clears all three states
-                // and both request flags.
+                // and both request flags; an Error is then kept as the combined state.
                 resetScreenshots()
+                if (bitmap is ScreenshotState.Error) _combinedScreenshot.value = bitmap
             }
         }
     }
