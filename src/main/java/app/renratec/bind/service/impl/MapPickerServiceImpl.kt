@@ -134,8 +134,8 @@ class MapPickerServiceImpl : BaseViewModel<MapPickerState, Any>() {
                     dispatchAction {
                         it.copy(
                             poiList = mutablePois,
-                            selectedPoi = pois.firstOrNull(),
-                            loading = true
+                            selectedPoi = mutablePois.firstOrNull(),
+                            loading = false
                         )
                     }
                 }
