@@ -63,7 +63,7 @@ class MeetingHistoryServiceImpl : BaseViewModel<MeetingHistoryState, Any>() {
         val today = mapped.groupBy { it.dateStr }
         val grouped = today.mapTo(ArrayList()) { (k, v) -> MeetingHistoryPageItemIntent(k, v.toMutableList()) }
 
-        if (items.isEmpty()) {
+        if (items.isEmpty() || grouped.isEmpty()) {
             items.addAll(grouped)
         } else {
             // 新一页的第一组与已有的最后一组同一日期时合并
@@ -128,6 +128,7 @@ class MeetingHistoryServiceImpl : BaseViewModel<MeetingHistoryState, Any>() {
                 }
             },
             onFailed = {
+                if (isLoadMore) pageNumber--
                 setState { it.copy(loading = false) }
             },
             showLoading = true
