@@ -476,10 +476,11 @@ class MemberShipServiceImpl : BaseViewModel<MemberShipState, Any?>() {
         val paymentStateBean = queryPaymentState(tradeNo, paymentMethodName, isAutoRenewal, agreementNo)
         val message =
             when (paymentStateBean.state) {
-                // Both SUCCESS and FAIL prefer the server's toast text and fall back to the
-                // generic failure string; any other state always shows the generic failure.
+                // Both SUCCESS and FAIL prefer the server's toast text; SUCCESS falls back to a
+                // success text and FAIL to the generic failure string; any other state always
+                // shows the generic failure.
                 PaymentState.SUCCESS -> paymentStateBean.toast ?: App.instance
-                    .getString(R.string.member_ship_pay_fail)
+                    .getString(R.string.tip_payment_success)
 
                 PaymentState.FAIL -> paymentStateBean.toast ?: App.instance
                     .getString(R.string.member_ship_pay_fail)
