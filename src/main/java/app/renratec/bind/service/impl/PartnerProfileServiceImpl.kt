@@ -69,14 +69,14 @@ class PartnerProfileServiceImpl : BaseViewModel<PartnerProfileState, Any>() {
     }
 
     /**
-     * isGroup true edits selfItems and false edits coupleItems. The matching item's content is
-     * changed in place, then returned inside a fresh list so reduce sees a new list. If no item
+     * isGroup true edits selfItems and false edits coupleItems. The matching item is replaced by a
+     * copy with the new content inside a fresh list so reduce sees a new list. If no item
      * has the type, the list comes back with nothing changed.
      */
     private fun updateItem(type: ProfileItemType, content: Any? = null, isGroup: Boolean = true): List<MyProfileItemIntent> {
         val items = if (isGroup) uiState.value.selfItems.toMutableList() else uiState.value.coupleItems.toMutableList()
         val it = items.indexOfFirst { menu -> menu.type == type }
-        if (it != -1) items[it].content = content
+        if (it != -1) items[it] = items[it].copy(content = content)
         return items
     }
 
