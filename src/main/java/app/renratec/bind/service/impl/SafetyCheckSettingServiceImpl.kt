@@ -261,7 +261,7 @@ class SafetyCheckSettingServiceImpl(val permissionStatusSingleton: PermissionSta
     fun onContentChanged(){
         // A save is sent only when the picked tag id differs from the stored one, so reopening the
         // page without picking a new address sends no request.
-        if (userInfo().safetyFlow().value.desktopGuardAddressTagId != addressId.get()){
+        if ((userInfo().safetyFlow().value.desktopGuardAddressTagId ?: 0) != addressId.get()){
             // tagDisplay holds either the tag text or a string resource id
             val tagName = if (uiState().value.tagDisplay is String) uiState().value.tagDisplay as String else ""
             val safety = userInfo().safetyFlow().value.copy(
