@@ -166,6 +166,7 @@ class OperationSingleton(private val context: Context) {
     /**
      * 初始化数据，展示上报
      */
+    @Synchronized
     fun reportShow(response: OperationMaterialResponse, currentTs: Long, type: OperationType) {
         when (type) {
             OperationType.BANNER -> {
@@ -230,7 +231,7 @@ class OperationSingleton(private val context: Context) {
         // writes to the same key.
         scope.launch(Dispatchers.IO) {
             // 保存到本地存储
-            DataStoreUtils.putString(key, toJson(model))
+            DataStoreUtils.putString(key, synchronized(this@OperationSingleton) { toJson(model) })
         }
     }
 
@@ -281,6 +282,7 @@ class OperationSingleton(private val context: Context) {
             return local // 返回原数据
         }
         // 获取本地素材列表
+        val json = synchronized(this) {
         val localList = local.materialList
         if (localList.isNullOrEmpty()) {
             // 将所有素材添加到本地素材列表
@@ -300,8 +302,10 @@ class OperationSingleton(private val context: Context) {
                 localList.add(OperationMaterialLocalModel(it.mid))
             }
         }
+        toJson(local)
+        }
         // 保存到本地存储
-        DataStoreUtils.putString(key, toJson(local))
+        DataStoreUtils.putString(key, json)
         // 返回结果
         return local
     }
@@ -309,6 +313,7 @@ class OperationSingleton(private val context: Context) {
     /**
      * 更新素材为已展示
      */
+    @Synchronized
     fun markMaterialShown(local: OperationDataLocalModel, mid: String, currentTs: Long): OperationDataLocalModel {
         // 获取本地素材列表
         val item = local.materialList?.firstOrNull { it.mid == mid }
@@ -432,6 +437,7 @@ class OperationSingleton(private val context: Context) {
     fun getActionState() = actionState
 
     // 根据素材类型获取素材
+    @Synchronized
     fun getMaterialByType(type: OperationType): Pair<OperationMaterialResponse?, String> {
         // 获取素材数据和本地数据
         val (dataResponse, localModel) = when (type) {
