@@ -160,8 +160,11 @@ class VoiceRecorderService(val context: Context) {
             // 停止录音（允许失败）
             try {
                 recorder?.apply {
-                    stop()
-                    release()
+                    try {
+                        stop()
+                    } finally {
+                        release()
+                    }
                 }
             } catch (e: Exception) {
                 AppLog.logger().error("VoiceRecorderService: 停止录音器失败，可能尚未开始录音 $e")
@@ -203,9 +206,12 @@ class VoiceRecorderService(val context: Context) {
             AppLog.logger().info("VoiceRecorderService: 最终录音时长 ${finalDuration}ms")
 
             // 停止录音
-            recorder?.stop()
-            recorder?.release()
-            recorder = null
+            try {
+                recorder?.stop()
+            } finally {
+                recorder?.release()
+                recorder = null
+            }
 
             LogUtils.logEvent("麦克风","关闭")
 
@@ -253,8 +259,11 @@ class VoiceRecorderService(val context: Context) {
 
         try {
             recorder?.apply {
-                stop()
-                release()
+                try {
+                    stop()
+                } finally {
+                    release()
+                }
             }
         } catch (e: Exception) {
             AppLog.logger().error("VoiceRecorderService: 重置录音器时出错: ${e.message}")
