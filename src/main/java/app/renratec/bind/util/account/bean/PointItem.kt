@@ -30,10 +30,10 @@ data class PointItem(
 ) {
 
     /**
-     * Computed at construction, so a latitude or longitude that is empty, as by default, or not
-     * numeric throws NumberFormatException.
+     * Computed on first access, so reading it when a latitude or longitude is empty, as by default,
+     * or not numeric throws NumberFormatException.
      */
-    val latLng = LatLng(latitude.toDouble(), longitude.toDouble())
+    val latLng by lazy { LatLng(latitude.toDouble(), longitude.toDouble()) }
 
     /**
      * Only the value 1 counts as watching; any other value is false.
