@@ -94,9 +94,10 @@ open class LiveData<T>(initData: T) : ObservableValue<T>, ValueObserver<T> {
             return
         }
         dispatching = true
+        var target = initiator
         do {
             this.dispatchInvalidated = false
-            if (initiator == null) {
+            if (target == null) {
                 // This iterator also visits observers added during the dispatch.
                 for (entry in observers.iteratorWithAdditions()) {
                     considerNotifyFor(entry.value,)
@@ -107,7 +108,8 @@ open class LiveData<T>(initData: T) : ObservableValue<T>, ValueObserver<T> {
                     }
                 }
             } else {
-                considerNotifyFor(initiator)
+                considerNotifyFor(target)
+                target = null
             }
         } while (dispatchInvalidated)
 
