@@ -83,8 +83,9 @@ internal fun applyRouteSegments(node: LayoutNode, overlay: RouteOverlay) {
     val items = parent.children().filter { it.style().has(SpacingKeys.spacingKey()) }
     var leftCount = 0
     for (item in items) {
-        // The node's index is the number of spacing siblings lying above it.
-        if (item.frame().y < node.frame().y) leftCount++
+        // The node's index is the number of spacing siblings lying above it, or level with it and to its left.
+        if (item.frame().y < node.frame().y ||
+            (item.frame().y == node.frame().y && item.frame().x < node.frame().x)) leftCount++
     }
     if (items.isEmpty()) return
     val invalid = hasNarrowSpacing(items)
