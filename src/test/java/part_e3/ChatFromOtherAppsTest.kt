@@ -1,5 +1,6 @@
 package part_e3
 
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -83,6 +84,8 @@ class ChatFromOtherAppsTest {
         pair("13800000031", "13800000032")
         val photo = File(folder.root, "shared.jpg").also { ImageIO.write(BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+        // Android copies EXTRA_STREAM into the intent's clip data as it delivers it; the photo is still sent once.
+        intent.clipData = ClipData.newRawUri(null, Uri.fromFile(photo))
 
         assertTrue(DraftFacade.isDraftEntry(intent))
         DraftFacade.setDraftFlag(true)

@@ -89,13 +89,15 @@ object SystemShareExchangeImpl {
 			}
 		}
 
-		// For image types, clip data URIs are appended too, with no de-duplication, so one URI can
-		// appear twice.
+		// For image types, clip data URIs are appended too, skipping any already collected.
 		if (isImageIntent(intent)) {
 			intent.clipData?.let { clipData ->
 				for (index in 0 until clipData.itemCount) {
 					clipData.getItemAt(index).uri?.let { uri ->
-						imageUris += uri.toString()
+						val value = uri.toString()
+						if (value !in imageUris) {
+							imageUris += value
+						}
 					}
 				}
 			}
