@@ -34,7 +34,8 @@ fun GlobalButtonSmall(
         style = FlexStyle2(
             padding = BindPadding.symmetric("10", "6"),
             backgroundColor = backgroundColor,
-            borderColor = borderColor,
+            // Without a colour no border is drawn; a width of "0" would still draw a hairline.
+            borderColor = if (border) borderColor else null,
             borderWidth = "1",
             radius = BindRadius.all("9999"),
             clip = border,
