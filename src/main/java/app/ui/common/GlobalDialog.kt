@@ -31,6 +31,7 @@ import ui.style.VerticalAlignment
 import app.ui.event.ClickSizeEvent
 import app.bridge2.StringBridge
 import app.facade.DialogFacade
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import ui.style.TextStyle3
 import ui.style.FlexStyle
@@ -235,11 +236,11 @@ private fun RichMessageText(
                         end = position
                     ).firstOrNull()?.let { annotation ->
                         clickableTexts[annotation.item]?.also { callback ->
-                            coroutineScope.launch { DialogFacade.dismiss() }
-                            // Tapping a link first closes the dialog, then runs its action in a
-                            // coroutine tied to this composition, so the action keeps running even
-                            // after the dialog is gone.
-                            coroutineScope.launch {
+                            // Tapping a link first closes the dialog, then runs its action in the
+                            // same coroutine, which is not cancelled with this composition, so the
+                            // action keeps running even after the dialog is gone.
+                            coroutineScope.launch(NonCancellable) {
+                                DialogFacade.dismiss()
                                 callback.invoke()
                             }
                         }
