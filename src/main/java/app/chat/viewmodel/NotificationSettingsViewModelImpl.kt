@@ -71,12 +71,15 @@ class NotificationSettingsViewModelImpl : ViewModel() {
         // loads always run, so foreground and settings returns re-fetch.
         if (!force && (loaded || loading)) return
         loading = true
-        val result = ChatFacade2.loadHome()
+        val result = try {
+            ChatFacade2.loadHome()
+        } catch (e: Throwable) {
+            loading = false
+            throw e
+        }
         state.results = result.itemList
         state.keyword = result.iosVibrationGuideUrl
         state.sortOrder = result.iosVoiceBroadcastGuideUrl
-        // If loadHome throws, loading stays true and loaded stays false, so every later non-forced
-        // load returns early.
         loaded = true
         loading = false
     }
