@@ -69,7 +69,12 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
             return
         }
         loading = true
-        val load = BoundInfoFacade.fetchBoundInfo()
+        val load = try {
+            BoundInfoFacade.fetchBoundInfo()
+        } catch (e: Throwable) {
+            loading = false
+            throw e
+        }
         // The apply step is posted to the main thread and not awaited, so the flags below are
         // cleared before the model is updated.
         AppEntry.scope.launch(Dispatchers.Main) {
