@@ -31,10 +31,14 @@ class GlideBlurTransformation(private val context: Context) : k_2() {
         )
     }
 
+    override fun equals(other: Any?): Boolean = other is GlideBlurTransformation
+
+    override fun hashCode(): Int = javaClass.name.hashCode()
+
     /**
-     * No data is written to the disk cache key.
+     * The class name is written to the disk cache key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-
+        messageDigest.update(javaClass.name.toByteArray(Charsets.UTF_8))
     }
 }
