@@ -102,10 +102,10 @@ class AddressCustomActivity : BaseActivity() {
                 val query = InputtipsQuery(keyword, "")
                 query.cityLimit = false
                 val inputTips = Inputtips(this, query)
-                // Every keystroke starts its own async request, and each result replaces the list,
-                // so the last response to arrive wins, which is not always the one for the latest
-                // text.
+                // Every keystroke starts its own async request; a result whose keyword is no longer
+                // the field's text is dropped, so a late reply cannot replace newer results.
                 inputTips.setInputtipsListener { tips, _ ->
+                    if (binding.tvAddressInput.text.toString() != keyword) return@setInputtipsListener
                     val deveices = mutableListOf<AddressItem>()
                     tips.orEmpty().forEach { tip ->
                         // 无坐标的提示项无法定位，跳过
@@ -208,6 +208,21 @@ class AddressCustomActivity : BaseActivity() {
         })
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.mapView.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        binding.mapView.onSaveInstanceState(outState)
+    }
 
     /**
      * The map view is destroyed before the activity's own teardown, matching onCreate being called
