@@ -26,7 +26,7 @@ class PermissionGuardActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun inflateViews() {
-        tvDesc.text = "正在与“${service.partner().nickname()}”共享以下信息"
+        tvDesc.text = "正在与“${service.partner().nickname().value}”共享以下信息"
         // Switches are first set from the values already held, before the fetch below returns.
         updateRealTimeLocationSwitch()
         updatePhoneUsageTimeSwitch()
