@@ -94,8 +94,8 @@ class MyAccessibilityService: AccessibilityApi() {
     override fun onDestroy() {
         AccessibilityApi.l(null)
         AccessibilityApi.n(null)
-        // onInterrupt, onUnbind and onDestroy can each shut down the same engine; it stays
-        // initialized after shutdown.
+        // onUnbind and onDestroy can each shut down the same engine; it stays initialized after
+        // shutdown.
         if (::tts.isInitialized) {
             tts.shutdown()
         }
@@ -129,7 +129,7 @@ class MyAccessibilityService: AccessibilityApi() {
 
     override fun onInterrupt() {
         if (::tts.isInitialized) {
-            tts.shutdown()
+            tts.stop()
         }
         LogUtils.log("MyAccessibilityService onInterrupt()")
     }
