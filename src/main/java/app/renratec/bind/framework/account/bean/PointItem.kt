@@ -8,10 +8,10 @@ data class PointItem(val longitude: String = "", val latitude: String = "", val 
 ,val speed : Float= 0.0f, val watch:Int = 0,val maxSpeed:Boolean = false,val color:String = "#000000",
 ){
     /**
-     * Computed when the object is built, so non-numeric or empty coordinates, including the ""
-     * defaults, throw NumberFormatException.
+     * Computed on first access, so reading it with non-numeric or empty coordinates, including the
+     * "" defaults, throws NumberFormatException.
      */
-    val latLng: LatLng = LatLng(latitude.toDouble(), longitude.toDouble())
+    val latLng: LatLng by lazy { LatLng(latitude.toDouble(), longitude.toDouble()) }
     fun isWatching():Boolean{
         // Only the value 1 counts as watching; any other number is false.
         return watch == 1
