@@ -89,7 +89,7 @@ class FloatPermissionSettingImageGuide : BaseFragment<FloatPermissionImageGuideB
                 resource?.let {
                     // A sample size of 1 decodes at full resolution.
                     val bitmap = BitmapFactory.decodeFile(it.absolutePath, createDecodeOptions(1))
-                    binding.ivGuide.setImageBitmap(bitmap)
+                    binding.ivGuide.post { binding.ivGuide.setImageBitmap(bitmap) }
                 }
                 return false
             }
