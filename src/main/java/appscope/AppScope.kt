@@ -20,7 +20,8 @@ class AppScope(
     }
 
     override fun hashCode(): Int {
-        return packageName.hashCode() * 31 + pageName.hashCode()
+        // equals matches by prefix and suffix, so equal scopes can only share a constant hash.
+        return 0
     }
 
     override fun toString(): String {
