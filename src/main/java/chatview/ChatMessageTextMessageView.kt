@@ -58,7 +58,6 @@ private fun TextBubble(
     BindRow(
         style = FlexStyle2(
             maxWidth = "300",
-            maxHeight = "50",
             minHeight = "48",
             padding = BindPadding.all("12"),
             backgroundColor = displayItem.bubbleColor,

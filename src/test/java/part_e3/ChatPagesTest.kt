@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.core.content.IntentCompat
 import androidx.test.core.app.ApplicationProvider
 import app.bridge.ChatFacade
@@ -205,18 +207,24 @@ class ChatPagesTest {
         }
     }
 
-    /** Recall from one's own message's long-press menu takes it off the page; the partner's recall, once it arrives, takes theirs off too. */
+    /** Recall from one's own message's long-press menu takes it off the page; the partner's recall, once it arrives, takes theirs off too; a message of several lines shows whole. */
     @Test
     fun recalledMessagesLeaveThePage() {
         val bob = signedInAndPaired()
         runBlocking { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-alice-1", type = 1, msg = "oops wrong chat")) }
         asUser(bob) { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-bob-1", type = 1, msg = "see you at 8")) }
+        val threeLines = "see you at 8\nby the north gate of the park\nbring the blue umbrella"
+        asUser(bob) { ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest("m-bob-2", type = 1, msg = threeLines)) }
         // the realtime channel comes up, and the app connects on its own session (its requests go through it from now on)
         server!!.useBroker(MqttBroker.start(0).also { broker = it })
         until { runBlocking { MqttSdkTransport.connect() }; MqttSdkTransport.isClientConnected() }
         open(PageType.CHAT_MESSAGE_PAGE)
         fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-        until { shown("oops wrong chat") && shown("see you at 8") }
+        until { shown("oops wrong chat") && shown("see you at 8") && shown(threeLines) }
+        // a message of several lines shows every line in its bubble
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(threeLines).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertTrue(layouts.single().lineCount == 3 && !layouts.single().didOverflowHeight)
 
         compose.onNodeWithText("oops wrong chat").performTouchInput { longClick() }
         until { shown(DeviceInfoFacade.getProperty("chatMessage_action_Recall")) }
