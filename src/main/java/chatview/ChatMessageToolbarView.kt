@@ -273,14 +273,22 @@ private fun VoiceRecordButton(
                     // Each event launches its own coroutine, so the handlers can suspend without
                     // blocking input, but a slow DOWN handler is not guaranteed to finish before
                     // the following MOVE or UP handler starts.
-                    MotionEvent.ACTION_DOWN -> scope.launch {
+                    MotionEvent.ACTION_DOWN -> {
                         // Coordinates are read from the event here, before launching, and are
                         // local to this 36 x 36 button, so a finger dragged outside the button
                         // gives negative values or values above its size.
-                        onVoicePressDown(event.x, event.y)
+                        val x = event.x
+                        val y = event.y
+                        scope.launch {
+                            onVoicePressDown(x, y)
+                        }
                     }
-                    MotionEvent.ACTION_MOVE -> scope.launch {
-                        onVoicePressMove(event.x, event.y)
+                    MotionEvent.ACTION_MOVE -> {
+                        val x = event.x
+                        val y = event.y
+                        scope.launch {
+                            onVoicePressMove(x, y)
+                        }
                     }
 
                     // ACTION_UP and ACTION_CANCEL both end the press, so a gesture stolen by a
