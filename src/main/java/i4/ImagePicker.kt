@@ -11,6 +11,7 @@ import enums.AccountMode
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * A started picture pick: the screen's onActivityResult gets the picked picture's uri under [requestCode]; a pick
@@ -111,8 +112,10 @@ class ImagePickerBuilder {
         if (resultCode == Activity.RESULT_OK && uri != null) {
             AppEntry.scope.launch(Dispatchers.Main) {
                 val file = File(outputDir ?: activity.cacheDir, "picked_${System.currentTimeMillis()}.jpg")
-                val copied = runCatching {
-                    activity.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                val copied = withContext(Dispatchers.IO) {
+                    runCatching {
+                        activity.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    }
                 }
                 callback?.let { callback ->
                     val uploaded = if (copied.isSuccess) ProfileSetup.uploadAvatar(file.path) else null
