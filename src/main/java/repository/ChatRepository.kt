@@ -28,12 +28,13 @@ internal object ChatRepository {
         try {
             db.insertObject(entity, ChatMessageTable.allFields(),"t_chat")
 
-            // Reads the row back by msgId to pick up the database id; if msgId is not unique the
-            // first match may belong to another row, hence the msgId check before copying.
+            // Reads the row back by msgId to pick up the database id; ordering by id descending
+            // picks the row just inserted even when msgId is not unique.
             val inserted = db.getFirstObject(
                 ChatMessageTable.allFields(),
                 "t_chat",
-                ChatMessageTable.MSG_ID.eq(entity.msgId)
+                ChatMessageTable.MSG_ID.eq(entity.msgId),
+                ChatMessageTable.ID.order(Order.Desc)
             )
             if (inserted != null && inserted.msgId == entity.msgId) {
                 entity.id = inserted.id

@@ -107,8 +107,12 @@ class Database(val path: String) {
         }
     }
 
-    fun <T> getFirstObject(fields: Array<out Field<T>>, tableName: String, condition: Expression? = null): T? =
-        getAllObjects(fields, tableName, condition, null, 1L).firstOrNull()
+    fun <T> getFirstObject(
+        fields: Array<out Field<T>>,
+        tableName: String,
+        condition: Expression? = null,
+        order: OrderingTerm? = null,
+    ): T? = getAllObjects(fields, tableName, condition, order, 1L).firstOrNull()
 
     fun <T> getAllObjects(
         fields: Array<out Field<T>>,
