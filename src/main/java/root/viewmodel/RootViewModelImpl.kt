@@ -17,6 +17,7 @@ import gc.SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import state.LoginManager
 
 /**
@@ -48,10 +49,10 @@ class RootViewModelImpl : ViewModel() {
      * ViewModel清除时的回调
      */
     override fun onCleared() {
-        // 切换到主线程执行清理逻辑
-        viewModelScope.launch(Dispatchers.Main) {
-            // viewModelScope is cancelled while onCleared runs, so this launch may not execute;
-            // the collectors also end with that scope only if they were started in it.
+        // 在当前线程同步执行清理逻辑
+        runBlocking {
+            // viewModelScope is cancelled while onCleared runs, so the cleanup runs synchronously here;
+            // the collectors are not started in that scope and end only when cancelled.
             cancelJobs()
         }
         super.onCleared()
