@@ -36,6 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.BufferOverflow
 
 import mqtt.MqttSdkConnectPBO
 import mqtt.MqttSdkServerPBO
@@ -56,7 +57,10 @@ object MqttSdkTransport {
      * With extraBufferCapacity 1, tryEmit succeeds without suspending even when no collector is
      * active, so native callbacks never block on slow collectors.
      */
-    private val connectedState = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    private val connectedState = MutableSharedFlow<Boolean>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
     private val lock = Any()
     private var connectionState = ConnectionState.DISCONNECTED
     private var client: IBindMqttClient? = null
