@@ -120,11 +120,14 @@ object ScreenshotUtilImpl {
         // A view that has not been laid out has zero size, so no capture is possible.
         if (w > 0 && h > 0) {
 
+            val location = IntArray(2)
+            view.getLocationInWindow(location)
+
             return Bounds(
-                left = 0f,
-                top = 0f,
-                right = w.toFloat(),
-                bottom = h.toFloat()
+                left = location[0].toFloat(),
+                top = location[1].toFloat(),
+                right = (location[0] + w).toFloat(),
+                bottom = (location[1] + h).toFloat()
             )
         }
 
