@@ -724,6 +724,6 @@ private fun Modifier.bindStyleEffect(style: Style): Modifier {
     val color = rememberColor(shadow.color)
     return this
         .offset(x = SizeParser.parseDp(shadow.x), y = SizeParser.parseDp(shadow.y))
-        .shadow(elevation = SizeParser.parseDp(shadow.radius), shape = shape, ambientColor = color, spotColor = color)
+        .shadow(elevation = SizeParser.parseDp(shadow.radius), shape = shape, clip = false, ambientColor = color, spotColor = color)
         .offset(x = -SizeParser.parseDp(shadow.x), y = -SizeParser.parseDp(shadow.y))
 }
