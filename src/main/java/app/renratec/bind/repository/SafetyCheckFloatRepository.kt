@@ -151,15 +151,15 @@ class SafetyCheckFloatRepository {
      * separators added. Example: value "350" and unit "m" end the text with "350m".
      */
     fun notArrivedText(): String {
-        val nameAndTag = nameAndTag()
-        return "${App.contextHolder.context.getString(R.string.safety_check_float_not_arrived_prefix)}${source.safetyGuardInfo().tag()}${App.contextHolder.context.getString(R.string.safety_check_float_not_arrived_medium)}${nameAndTag.first}${nameAndTag.second}"
+        val distanceValueAndUnit = distanceValueAndUnit()
+        return "${App.contextHolder.context.getString(R.string.safety_check_float_not_arrived_prefix)}${source.safetyGuardInfo().tag()}${App.contextHolder.context.getString(R.string.safety_check_float_not_arrived_medium)}${distanceValueAndUnit.first}${distanceValueAndUnit.second}"
     }
 
     /**
      * The pair is (distance value, unit). The unit defaults to "m" and the value to the generic
      * unknown string. For non-VIP users the value is replaced by two stars, but the unit is kept.
      */
-    fun nameAndTag(): Pair<String, String> {
+    fun distanceValueAndUnit(): Pair<String, String> {
         val dis = source.safetyGuardInfo.value.distanceUnit() ?: "m"
         var name = source.safetyGuardInfo.value.distanceValue() ?: App.contextHolder.context.getString(R.string.common_unknown)
         if (!source.isVip.value) {
@@ -286,14 +286,14 @@ class SafetyCheckFloatRepository {
         val iconRes = moveIconRes()
         // Cycling has no colour of its own and falls to the walk colour, while its icon is the
         // cycling one.
-        val span = when (source.indexUpdate().position().moveTypeOrStatic()) {
+        val colorRes = when (source.indexUpdate().position().moveTypeOrStatic()) {
             "static" -> R.color.safe_guard_static_text_color
             "automotive" -> R.color.safe_guard_car_text_color
             "unknownMove" -> R.color.safe_guard_car_text_color
             else -> R.color.safe_guard_walk_text_color
         }
         return SafetyCheckFloatSubTitleData(
-            colorResId = span,
+            colorResId = colorRes,
             text = subTitleText,
             drawableId = iconRes,
             notificationsDrawableId = moveIconRes(false)
@@ -303,9 +303,9 @@ class SafetyCheckFloatRepository {
     private fun phoneSubTitleData(): SafetyCheckFloatSubTitleData {
         val subTitleText = source.indexUpdate().mobileInfo().statusSummary()
         val iconRes = phoneIconRes()
-        val span = phoneTextColorRes()
+        val colorRes = phoneTextColorRes()
         return SafetyCheckFloatSubTitleData(
-            colorResId = span,
+            colorResId = colorRes,
             text = subTitleText,
             drawableId = iconRes,
             notificationsDrawableId = phoneIconRes(false)

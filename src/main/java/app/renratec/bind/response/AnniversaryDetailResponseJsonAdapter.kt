@@ -34,33 +34,33 @@ class AnniversaryDetailResponseJsonAdapter(
     private var cachedConstructor: Constructor<AnniversaryDetailResponse>? = null
 
     override fun fromJson(reader: JsonReader): AnniversaryDetailResponse {
-        var localResult1: String? = null
-        var localResult2: String? = null
-        var localResult3: String? = null
-        var localResult4: Int? = 0
+        var dayNotice: String? = null
+        var splashShow: String? = null
+        var date: String? = null
+        var togetherDays: Int? = 0
         // Bit i set means field i was not read; all four bits start set.
         var localMask = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localResult1 = stringAdapter.fromJson(reader)
+                    dayNotice = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("dayNotice", "dayNotice", reader)
                     // Clears bit 0, marking dayNotice as present.
                     localMask = localMask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    localResult2 = stringAdapter.fromJson(reader)
+                    splashShow = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("splashShow", "splashShow", reader)
                     localMask = localMask and 0xfffffffd.toInt()
                 }
                 2 -> {
                     // Nullable value (string), hence no null check
-                    localResult3 = dateAdapter.fromJson(reader)
+                    date = dateAdapter.fromJson(reader)
                     localMask = localMask and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    localResult4 = intAdapter.fromJson(reader)
+                    togetherDays = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("togetherDays", "togetherDays", reader)
                     localMask = localMask and 0xfffffff7.toInt()
                 }
@@ -75,10 +75,10 @@ class AnniversaryDetailResponseJsonAdapter(
         // constructor be called directly; 0xfffffff0 is -1 with bits 0..3 cleared.
         return if (localMask == 0xfffffff0.toInt()) {
             AnniversaryDetailResponse(
-                dayNotice = localResult1 as String,
-                splashShow = localResult2 as String,
-                date = localResult3,
-                togetherDays = localResult4!!
+                dayNotice = dayNotice as String,
+                splashShow = splashShow as String,
+                date = date,
+                togetherDays = togetherDays!!
             )
         } else {
             // Missing fields need the synthetic default constructor, which takes the mask and a
@@ -94,10 +94,10 @@ class AnniversaryDetailResponseJsonAdapter(
             // The mask tells the constructor which arguments to ignore; e.g. mask 0xfffffffb after
             // reading only date leaves dayNotice, splashShow and togetherDays at their defaults.
             localConstructor.newInstance(
-                localResult1,
-                localResult2,
-                localResult3,
-                localResult4, localMask,
+                dayNotice,
+                splashShow,
+                date,
+                togetherDays, localMask,
                 null)
         }
     }

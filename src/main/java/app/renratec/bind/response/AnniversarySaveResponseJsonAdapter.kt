@@ -33,33 +33,33 @@ class AnniversarySaveResponseJsonAdapter(
     private var cachedConstructor: Constructor<AnniversarySaveResponse>? = null
 
     override fun fromJson(reader: JsonReader): AnniversarySaveResponse {
-        var localResult1: String? = null
-        var localResult2: String? = null
-        var localResult3: String? = null
-        var localResult4: Int? = 0
+        var dayNotice: String? = null
+        var splashShow: String? = null
+        var date: String? = null
+        var togetherDays: Int? = 0
         // Bit i set means field i was not read; all four bits start set.
         var localMask = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localResult1 = stringAdapter.fromJson(reader)
+                    dayNotice = stringAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("dayNotice", "dayNotice", reader)
                     // Clears bit 0, marking dayNotice as present.
                     localMask = localMask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    localResult2 = stringAdapter.fromJson(reader)
+                    splashShow = stringAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("splashShow", "splashShow", reader)
                     localMask = localMask and 0xfffffffd.toInt()
                 }
                 2 -> {
                     // Nullable value (string), hence no null check
-                    localResult3 = dateAdapter.fromJson(reader)
+                    date = dateAdapter.fromJson(reader)
                     localMask = localMask and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    localResult4 = intAdapter.fromJson(reader)
+                    togetherDays = intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("togetherDays", "togetherDays", reader)
                     localMask = localMask and 0xfffffff7.toInt()
                 }
@@ -74,10 +74,10 @@ class AnniversarySaveResponseJsonAdapter(
         // cleared.
         return if (localMask == 0xfffffff0.toInt()) {
             AnniversarySaveResponse(
-                dayNotice = localResult1 as String,
-                splashShow = localResult2 as String,
-                date = localResult3,
-                togetherDays = localResult4!!
+                dayNotice = dayNotice as String,
+                splashShow = splashShow as String,
+                date = date,
+                togetherDays = togetherDays!!
             )
         }
         else {
@@ -87,10 +87,10 @@ class AnniversarySaveResponseJsonAdapter(
             // Set bits in the mask make the constructor use defaults; e.g. only dayNotice read
             // gives mask 0xfffffffe and splashShow "0", date null, togetherDays 0.
             localConstructor.newInstance(
-                localResult1,
-                localResult2,
-                localResult3,
-                localResult4,localMask,null
+                dayNotice,
+                splashShow,
+                date,
+                togetherDays,localMask,null
             )
         }
     }

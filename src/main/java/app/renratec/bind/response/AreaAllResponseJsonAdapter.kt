@@ -31,28 +31,28 @@ class AreaAllResponseJsonAdapter(
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasChildren")
 
     override fun fromJson(reader: JsonReader): AreaAllResponse {
-        var localResult1: String? = null
-        var localResult2: Int? = null
-        var localResult3: String? = null
-        var localResult4: Boolean? = null
+        var zhName: String? = null
+        var id: Int? = null
+        var enName: String? = null
+        var hasChildren: Boolean? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     // Nullable value (string), hence no null check
-                    localResult1 = stringNullableAdapter.fromJson(reader)
+                    zhName = stringNullableAdapter.fromJson(reader)
                 }
                 1 -> {
                     // Nullable value (integer), hence no null check
-                    localResult2 = intNullableAdapter.fromJson(reader)
+                    id = intNullableAdapter.fromJson(reader)
                 }
                 2 -> {
                     // Nullable value (string), hence no null check
-                    localResult3 = stringNullableAdapter.fromJson(reader)
+                    enName = stringNullableAdapter.fromJson(reader)
                 }
                 3 -> {
                     // Nullable value (boolean), hence no null check
-                    localResult4 = booleanNullableAdapter.fromJson(reader)
+                    hasChildren = booleanNullableAdapter.fromJson(reader)
                 }
                 -1 -> {
                     reader.skipName()
@@ -63,10 +63,10 @@ class AreaAllResponseJsonAdapter(
         reader.endObject()
         // The primary constructor is always used, since no field has a default to preserve.
         return AreaAllResponse(
-            zhName = localResult1,
-            id = localResult2,
-            enName = localResult3,
-            hasChildren = localResult4
+            zhName = zhName,
+            id = id,
+            enName = enName,
+            hasChildren = hasChildren
         )
     }
 

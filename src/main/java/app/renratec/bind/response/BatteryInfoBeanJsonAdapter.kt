@@ -28,20 +28,20 @@ class BatteryInfoBeanJsonAdapter(
     private var cachedConstructor: Constructor<BatteryInfoBean>? = null
 
     override fun fromJson(reader: JsonReader): BatteryInfoBean {
-        var localResult1: Int? = 0
-        var localResult2: Boolean? = false
+        var batteryLevel: Int? = 0
+        var isCharging: Boolean? = false
         // Bit i set means field i was not read.
         var localMask = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localResult1 = intAdapter.fromJson(reader)
+                    batteryLevel = intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("batteryLevel", "batteryLevel", reader)
                     localMask = localMask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    localResult2 = booleanAdapter.fromJson(reader)
+                    isCharging = booleanAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("isCharging", "isCharging", reader)
                     localMask = localMask and 0xfffffffd.toInt()
                 }
@@ -56,8 +56,8 @@ class BatteryInfoBeanJsonAdapter(
         // constructor can be used.
         return if (localMask == 0xfffffffc.toInt()) {
             BatteryInfoBean(
-                batteryLevel = localResult1!!,
-                isCharging = localResult2!!
+                batteryLevel = batteryLevel!!,
+                isCharging = isCharging!!
             )
         }
         else {
@@ -66,8 +66,8 @@ class BatteryInfoBeanJsonAdapter(
             val localConstructor: Constructor<BatteryInfoBean> = this.cachedConstructor ?: BatteryInfoBean::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { cachedConstructor = it }
             // E.g. only isCharging read gives mask 0xfffffffe, so batteryLevel defaults to 0.
             localConstructor.newInstance(
-                localResult1,
-                localResult2, localMask,
+                batteryLevel,
+                isCharging, localMask,
                 null
             )
         }

@@ -67,8 +67,7 @@ class UserEventPendingLocalEntityJsonAdapter(
         if (events == null) {
             throw Util.missingProperty("events", "events", reader)
         } else {
-            val entity = UserEventPendingLocalEntity(events)
-            return entity
+            return UserEventPendingLocalEntity(events)
         }
     }
 

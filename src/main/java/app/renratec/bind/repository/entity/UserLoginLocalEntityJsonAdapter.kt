@@ -103,16 +103,15 @@ class UserLoginLocalEntityJsonAdapter(
                 // Signature of the synthetic defaults constructor: four Booleans, one Int mask,
                 // then the marker. It must change along with the property list.
                 constructorTemp = UserLoginLocalEntity::class.java.getDeclaredConstructor(
-                    Boolean::class.javaObjectType!!, Boolean::class.javaObjectType!!,
-                    Boolean::class.javaObjectType!!, Boolean::class.javaObjectType!!,
+                    Boolean::class.javaObjectType, Boolean::class.javaObjectType,
+                    Boolean::class.javaObjectType, Boolean::class.javaObjectType,
                     Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.cachedConstructor = constructorTemp
             }
             // The final null is the marker argument; mask0 tells the constructor which of the four
             // arguments to swap for defaults.
-            val entity = constructorTemp.newInstance(isLogin, migrated, pendingBindPhone, isPrivacyAgreementConfirmed, mask0, null)
-            return entity
+            return constructorTemp.newInstance(isLogin, migrated, pendingBindPhone, isPrivacyAgreementConfirmed, mask0, null)
         }
     }
 

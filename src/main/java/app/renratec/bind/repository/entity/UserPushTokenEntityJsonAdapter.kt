@@ -142,7 +142,7 @@ class UserPushTokenEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserPushTokenEn
             }
             // The mask tells the constructor which arguments to replace with their declared
             // defaults; the trailing argument is passed as null.
-            val instance = localConstructor.newInstance(
+            return localConstructor.newInstance(
                     uid,
                     model,
                     deviceToken,
@@ -154,7 +154,6 @@ class UserPushTokenEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserPushTokenEn
                     mask0,
                     null
             )
-            return instance as UserPushTokenEntity
         }
     }
 

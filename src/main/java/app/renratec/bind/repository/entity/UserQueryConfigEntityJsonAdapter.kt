@@ -76,13 +76,12 @@ class UserQueryConfigEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserQueryConf
             }
             // A missing key leaves its mask bit set so the field takes its default, which here is
             // also null.
-            val instance = localConstructor.newInstance(
+            return localConstructor.newInstance(
                     mode,
                     api,
                     mask0,
                     null
             )
-            return instance as UserQueryConfigEntity
         }
     }
 

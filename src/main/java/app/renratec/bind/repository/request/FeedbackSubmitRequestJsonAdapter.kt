@@ -143,21 +143,21 @@ class FeedbackSubmitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<FeedbackSubmi
             // All parameters with defaults are set, invoke the constructor directly
             @Suppress("UNCHECKED_CAST")
             return FeedbackSubmitRequest(
-                issueTypeId as Int?,
-                description as String?,
-                screenList as List<String>?,
-                who as String?,
-                choiceLatitude as String?,
-                choiceLongitude as String?,
-                choiceName as String?,
-                choiceAddress as String?,
-                positionInfo as String?,
-                latitude as String?,
-                longitude as String?,
-                otherLatitude as String?,
-                otherLongitude as String?,
-                startingTime as Long?,
-                arrivalTime as Long?
+                issueTypeId,
+                description,
+                screenList,
+                who,
+                choiceLatitude,
+                choiceLongitude,
+                choiceName,
+                choiceAddress,
+                positionInfo,
+                latitude,
+                longitude,
+                otherLatitude,
+                otherLongitude,
+                startingTime,
+                arrivalTime
                 )
         } else {
             // Reflectively invoke the synthetic defaults constructor 

@@ -100,7 +100,7 @@ class BaseResponseJsonAdapter<T>(
         // -8 means all three keys were present: -1 and -2 and -3 and -5 is -8.
         if (mask0 == -8) {
             return BaseResponse(
-                code as Int,
+                code,
                 msg as String,
                 data,
             )

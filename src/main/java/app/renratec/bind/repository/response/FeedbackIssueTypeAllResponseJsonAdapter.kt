@@ -161,7 +161,7 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Feedba
 
         // Fields whose mask bit is still set are replaced by their declared defaults inside the
         // constructor.
-        val result = constructorRef.newInstance(
+        return constructorRef.newInstance(
                 id, 
                 issueType, 
                 inputPlaceholder, 
@@ -175,7 +175,6 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Feedba
                 mask0,  
                 null // constructor marker
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter,  value_: FeedbackIssueTypeAllResponse?) {
@@ -210,9 +209,7 @@ class FeedbackIssueTypeAllResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Feedba
     }
 
     override fun toString(): String {
-        val sb = StringBuilder(50).append("GeneratedJsonAdapter(").append("FeedbackIssueTypeAllResponse").append(')')
-        
-        return sb.toString()
+        return StringBuilder(50).append("GeneratedJsonAdapter(").append("FeedbackIssueTypeAllResponse").append(')').toString()
     }
 
 }

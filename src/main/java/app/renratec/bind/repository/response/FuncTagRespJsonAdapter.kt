@@ -118,9 +118,7 @@ class FuncTagRespJsonAdapter(moshi: Moshi) : JsonAdapter<FuncTagResp>() {
     }
 
     override fun toString(): String {
-        val sb = StringBuilder(33).append("GeneratedJsonAdapter(").append("FuncTagResp").append(')')
-        
-        return sb.toString()
+        return StringBuilder(33).append("GeneratedJsonAdapter(").append("FuncTagResp").append(')').toString()
     }
 
 }

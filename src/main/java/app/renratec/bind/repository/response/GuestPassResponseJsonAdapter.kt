@@ -70,9 +70,7 @@ class GuestPassResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GuestPassResponse
     }
 
     override fun toString(): String {
-        val sb = StringBuilder(39).append("GeneratedJsonAdapter(").append("GuestPassResponse").append(')')
-        
-        return sb.toString()
+        return StringBuilder(39).append("GeneratedJsonAdapter(").append("GuestPassResponse").append(')').toString()
     }
 
 }

@@ -42,11 +42,11 @@ class LocationWeatherResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LocationWea
             java.lang.reflect.Constructor<LocationWeatherResponse>? = null
 
     override fun fromJson(reader: JsonReader): LocationWeatherResponse {
-        var localVariable0: String? = null
-        var localVariable1: String? = null
-        var localVariable2: String? = null
-        var localVariable3: String? = null
-        var localVariable4: String? = null
+        var type: String? = null
+        var temperature: String? = null
+        var actionType: String? = null
+        var actionData: String? = null
+        var actionParams: String? = null
         // Starts with all bits set; each field read clears its bit, so a set bit means the JSON
         // omitted that field and its default applies.
         var mask0 = -1
@@ -54,23 +54,23 @@ class LocationWeatherResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LocationWea
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localVariable0 = stringAdapter.fromJson(reader)
+                    type = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x1).inv()
                     }
                 1 -> {
-                    localVariable1 = stringAdapter.fromJson(reader)
+                    temperature = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x2).inv()
                     }
                 2 -> {
-                    localVariable2 = stringAdapter.fromJson(reader)
+                    actionType = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x4).inv()
                     }
                 3 -> {
-                    localVariable3 = stringAdapter.fromJson(reader)
+                    actionData = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x8).inv()
                     }
                 4 -> {
-                    localVariable4 = stringAdapter.fromJson(reader)
+                    actionParams = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x10).inv()
                     }
                 -1 -> {
@@ -85,11 +85,11 @@ class LocationWeatherResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LocationWea
         // present, so the plain constructor can be used.
         if (mask0 == -32) {
             return LocationWeatherResponse(
-                type = localVariable0,
-                temperature = localVariable1,
-                actionType = localVariable2,
-                actionData = localVariable3,
-                actionParams = localVariable4
+                type = type,
+                temperature = temperature,
+                actionType = actionType,
+                actionData = actionData,
+                actionParams = actionParams
             )
         } else {
             // The synthetic defaults constructor takes the five values, the mask and a marker, and
@@ -103,8 +103,8 @@ class LocationWeatherResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LocationWea
             .also { this.cachedConstructor = it }
             // The trailing null fills the marker slot that only tells this constructor apart from
             // the plain one.
-            return localVariableConstructor.newInstance(localVariable0,
-                    localVariable1, localVariable2, localVariable3, localVariable4, mask0,
+            return localVariableConstructor.newInstance(type,
+                    temperature, actionType, actionData, actionParams, mask0,
                     null)
         }
     }

@@ -42,12 +42,12 @@ class LoginSmsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginSmsResponse>(
     private var cachedConstructor: java.lang.reflect.Constructor<LoginSmsResponse>? = null
 
     override fun fromJson(reader: JsonReader): LoginSmsResponse {
-        var localVariable0: String? = null
-        var localVariable1: Boolean? = null
-        var localVariable2: String? = null
-        var localVariable3: String? = null
-        var localVariable4: String? = null
-        var localVariable5: Boolean? = null
+        var uid: String? = null
+        var newUser: Boolean? = null
+        var avatarURL: String? = null
+        var phone: String? = null
+        var password: String? = null
+        var skipBindPhone: Boolean? = null
         // Each field read clears one bit, so whatever bits stay set mark the fields to take their
         // defaults.
         var mask0 = -1
@@ -55,27 +55,27 @@ class LoginSmsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginSmsResponse>(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localVariable0 = stringAdapter.fromJson(reader)
+                    uid = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x1).inv()
                     }
                 1 -> {
-                    localVariable1 = booleanAdapter.fromJson(reader)
+                    newUser = booleanAdapter.fromJson(reader)
                     mask0 = mask0 and (0x2).inv()
                     }
                 2 -> {
-                    localVariable2 = stringAdapter.fromJson(reader)
+                    avatarURL = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x4).inv()
                     }
                 3 -> {
-                    localVariable3 = stringAdapter.fromJson(reader)
+                    phone = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x8).inv()
                     }
                 4 -> {
-                    localVariable4 = stringAdapter.fromJson(reader)
+                    password = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x10).inv()
                     }
                 5 -> {
-                    localVariable5 = booleanAdapter.fromJson(reader)
+                    skipBindPhone = booleanAdapter.fromJson(reader)
                     mask0 = mask0 and (0x20).inv()
                     }
                 -1 -> {
@@ -89,12 +89,12 @@ class LoginSmsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginSmsResponse>(
         // -64 clears bits 0 to 5, meaning all six fields appeared, so no defaults are needed.
         if (mask0 == -64) {
             return LoginSmsResponse(
-                uid = localVariable0,
-                newUser = localVariable1,
-                avatarURL = localVariable2,
-                phone = localVariable3,
-                password = localVariable4,
-                skipBindPhone = localVariable5
+                uid = uid,
+                newUser = newUser,
+                avatarURL = avatarURL,
+                phone = phone,
+                password = password,
+                skipBindPhone = skipBindPhone
             )
         } else {
             // The parameter types must match the data class fields in order, followed by the int
@@ -107,8 +107,8 @@ class LoginSmsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginSmsResponse>(
                         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             .also { this.cachedConstructor = it }
             // The null passed last fills the marker parameter.
-            return localVariableConstructor.newInstance(localVariable0,
-                    localVariable1, localVariable2, localVariable3, localVariable4, localVariable5,
+            return localVariableConstructor.newInstance(uid,
+                    newUser, avatarURL, phone, password, skipBindPhone,
                     mask0, null)
         }
     }

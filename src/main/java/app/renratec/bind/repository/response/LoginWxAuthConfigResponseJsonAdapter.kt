@@ -40,9 +40,9 @@ class LoginWxAuthConfigResponseJsonAdapter(moshi: Moshi) :
             java.lang.reflect.Constructor<LoginWxAuthConfigResponse>? = null
 
     override fun fromJson(reader: JsonReader): LoginWxAuthConfigResponse {
-        var localVariable0: String? = null
-        var localVariable1: String? = null
-        var localVariable2: Int? = null
+        var originId: String? = null
+        var path: String? = null
+        var programType: Int? = null
         // Bits 0 to 2 track originId, path and programType; a bit that stays set means that field
         // was absent.
         var mask0 = -1
@@ -50,15 +50,15 @@ class LoginWxAuthConfigResponseJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localVariable0 = stringAdapter.fromJson(reader)
+                    originId = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x1).inv()
                     }
                 1 -> {
-                    localVariable1 = stringAdapter.fromJson(reader)
+                    path = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x2).inv()
                     }
                 2 -> {
-                    localVariable2 = integerAdapter.fromJson(reader)
+                    programType = integerAdapter.fromJson(reader)
                     mask0 = mask0 and (0x4).inv()
                     }
                 -1 -> {
@@ -73,9 +73,9 @@ class LoginWxAuthConfigResponseJsonAdapter(moshi: Moshi) :
         // constructor applies.
         if (mask0 == -8) {
             return LoginWxAuthConfigResponse(
-                originId = localVariable0,
-                path = localVariable1,
-                programType = localVariable2
+                originId = originId,
+                path = path,
+                programType = programType
             )
         } else {
             // The boxed Int is the programType field and the primitive Int is the defaults mask,
@@ -88,8 +88,8 @@ class LoginWxAuthConfigResponseJsonAdapter(moshi: Moshi) :
             .also { this.cachedConstructor = it }
             // The mask tells the constructor which fields to default, and null fills the marker
             // slot.
-            return localVariableConstructor.newInstance(localVariable0,
-                    localVariable1, localVariable2, mask0, null)
+            return localVariableConstructor.newInstance(originId,
+                    path, programType, mask0, null)
         }
     }
 

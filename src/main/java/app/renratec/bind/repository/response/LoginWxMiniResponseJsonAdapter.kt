@@ -43,12 +43,12 @@ class LoginWxMiniResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginWxMiniResp
             java.lang.reflect.Constructor<LoginWxMiniResponse>? = null
 
     override fun fromJson(reader: JsonReader): LoginWxMiniResponse {
-        var localVariable0: String? = null
-        var localVariable1: Boolean? = null
-        var localVariable2: String? = null
-        var localVariable3: String? = null
-        var localVariable4: String? = null
-        var localVariable5: Boolean? = null
+        var uid: String? = null
+        var newUser: Boolean? = null
+        var avatarURL: String? = null
+        var phone: String? = null
+        var password: String? = null
+        var skipBindPhone: Boolean? = null
         // A bit still set after the loop marks a field missing from the JSON, which then takes its
         // default.
         var mask0 = -1
@@ -56,27 +56,27 @@ class LoginWxMiniResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginWxMiniResp
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    localVariable0 = stringAdapter.fromJson(reader)
+                    uid = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x1).inv()
                     }
                 1 -> {
-                    localVariable1 = booleanAdapter.fromJson(reader)
+                    newUser = booleanAdapter.fromJson(reader)
                     mask0 = mask0 and (0x2).inv()
                     }
                 2 -> {
-                    localVariable2 = stringAdapter.fromJson(reader)
+                    avatarURL = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x4).inv()
                     }
                 3 -> {
-                    localVariable3 = stringAdapter.fromJson(reader)
+                    phone = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x8).inv()
                     }
                 4 -> {
-                    localVariable4 = stringAdapter.fromJson(reader)
+                    password = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x10).inv()
                     }
                 5 -> {
-                    localVariable5 = booleanAdapter.fromJson(reader)
+                    skipBindPhone = booleanAdapter.fromJson(reader)
                     mask0 = mask0 and (0x20).inv()
                     }
                 -1 -> {
@@ -90,12 +90,12 @@ class LoginWxMiniResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginWxMiniResp
         // -64 is reached only when all six bits are cleared, meaning every field was read.
         if (mask0 == -64) {
             return LoginWxMiniResponse(
-                uid = localVariable0,
-                newUser = localVariable1,
-                avatarURL = localVariable2,
-                phone = localVariable3,
-                password = localVariable4,
-                skipBindPhone = localVariable5
+                uid = uid,
+                newUser = newUser,
+                avatarURL = avatarURL,
+                phone = phone,
+                password = password,
+                skipBindPhone = skipBindPhone
             )
         } else {
             // The lookup expects the six field types in declaration order, then the int mask, then
@@ -108,8 +108,8 @@ class LoginWxMiniResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginWxMiniResp
                         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             .also { this.cachedConstructor = it }
             // The final null fills the marker argument.
-            return localVariableConstructor.newInstance(localVariable0,
-                    localVariable1, localVariable2, localVariable3, localVariable4, localVariable5,
+            return localVariableConstructor.newInstance(uid,
+                    newUser, avatarURL, phone, password, skipBindPhone,
                     mask0, null)
         }
     }

@@ -98,15 +98,13 @@ class PointItemRespJsonAdapter(moshi: Moshi) : JsonAdapter<PointItemResp>() {
                     fieldMask = fieldMask and -513
                 }
                 10 -> {
-                    val fromJson = booleanAdapter.fromJson(reader)
+                    isCarPoint = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("isCarPoint", "isCarPoint", reader)
-                    isCarPoint = fromJson
                     fieldMask = fieldMask and -1025
                 }
                 11 -> {
-                    val fromJson2 = intAdapter.fromJson(reader)
+                    startIndex = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("startIndex", "startIndex", reader)
-                    startIndex = fromJson2
                     fieldMask = fieldMask and -2049
                 }
                 12 -> {

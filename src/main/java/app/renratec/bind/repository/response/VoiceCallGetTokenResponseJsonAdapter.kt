@@ -78,7 +78,7 @@ class VoiceCallGetTokenResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VoiceCall
                 roomId,
                 mask0,
                 null
-            ) as VoiceCallGetTokenResponse
+            )
         }
     }
 

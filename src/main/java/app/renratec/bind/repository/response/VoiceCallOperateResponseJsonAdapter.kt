@@ -70,7 +70,7 @@ class VoiceCallOperateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VoiceCallO
                 token,
                 mask0,
                 null
-            ) as VoiceCallOperateResponse
+            )
         }
     }
 

@@ -2,7 +2,6 @@ package app.renratec.bind.store.state
 
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -47,8 +46,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
    }
 
    public override fun toString(): String {
-      val builder: StringBuilder = StringBuilder(46)
-      return builder.append("GeneratedJsonAdapter(").append("PhotoCollageImageContent").append(')').toString()
+      return StringBuilder(46).append("GeneratedJsonAdapter(").append("PhotoCollageImageContent").append(')').toString()
    }
 
    public override fun fromJson(reader: JsonReader): PhotoCollageImageContent {
@@ -76,8 +74,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
             0 -> {
                url = this.urlAdapter.fromJson(reader)
                if (url == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("url", "url", reader)
-                  throw exception
+                  throw Util.unexpectedNull("url", "url", reader)
                }
 
                mask = mask and 1.inv()
@@ -85,8 +82,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
             1 -> {
                thumbnailUrl = this.urlAdapter.fromJson(reader)
                if (thumbnailUrl == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("thumbnailUrl", "thumbnailUrl", reader)
-                  throw exception
+                  throw Util.unexpectedNull("thumbnailUrl", "thumbnailUrl", reader)
                }
 
                mask = mask and 2.inv()
@@ -94,8 +90,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
             2 -> {
                previewUrl = this.urlAdapter.fromJson(reader)
                if (previewUrl == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("previewUrl", "previewUrl", reader)
-                  throw exception
+                  throw Util.unexpectedNull("previewUrl", "previewUrl", reader)
                }
 
                mask = mask and 4.inv()
@@ -107,8 +102,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
             4 -> {
                expiredTs = this.expiredTsAdapter.fromJson(reader)
                if (expiredTs == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("expiredTs", "expiredTs", reader)
-                  throw exception
+                  throw Util.unexpectedNull("expiredTs", "expiredTs", reader)
                }
 
                mask = mask and 16.inv()
@@ -116,8 +110,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
             5 -> {
                width = this.widthAdapter.fromJson(reader)
                if (width == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("width", "width", reader)
-                  throw exception
+                  throw Util.unexpectedNull("width", "width", reader)
                }
 
                mask = mask and 32.inv()
@@ -126,8 +119,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
                // Height shares the Int adapter with width.
                height = this.widthAdapter.fromJson(reader)
                if (height == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("height", "height", reader)
-                  throw exception
+                  throw Util.unexpectedNull("height", "height", reader)
                }
 
                mask = mask and 64.inv()
@@ -164,8 +156,7 @@ public class PhotoCollageImageContentJsonAdapter(moshi: Moshi) : JsonAdapter<Pho
 
          // Unread fields are passed as placeholders or null and are ignored because their mask bit
          // is still set.
-         val result: PhotoCollageImageContent = constructor.newInstance(url, thumbnailUrl, previewUrl, localUriString, expiredTs, width, height, size, mask, null)
-         return result
+         return constructor.newInstance(url, thumbnailUrl, previewUrl, localUriString, expiredTs, width, height, size, mask, null)
       }
    }
 

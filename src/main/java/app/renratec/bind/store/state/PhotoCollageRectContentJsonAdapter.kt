@@ -2,7 +2,6 @@ package app.renratec.bind.store.state
 
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -26,8 +25,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
    }
 
    public override fun toString(): String {
-      val builder: StringBuilder = StringBuilder(45)
-      return builder.append("GeneratedJsonAdapter(").append("PhotoCollageRectContent").append(')').toString()
+      return StringBuilder(45).append("GeneratedJsonAdapter(").append("PhotoCollageRectContent").append(')').toString()
    }
 
    public override fun fromJson(reader: JsonReader): PhotoCollageRectContent {
@@ -50,8 +48,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
                x = this.doubleAdapter.fromJson(reader)
                // An explicit JSON null is an error, while an absent key falls back to the default.
                if (x == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("x", "x", reader)
-                  throw exception
+                  throw Util.unexpectedNull("x", "x", reader)
                }
 
                mask = mask and 1.inv()
@@ -59,8 +56,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
             1 -> {
                y = this.doubleAdapter.fromJson(reader)
                if (y == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("y", "y", reader)
-                  throw exception
+                  throw Util.unexpectedNull("y", "y", reader)
                }
 
                mask = mask and 2.inv()
@@ -68,8 +64,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
             2 -> {
                width = this.doubleAdapter.fromJson(reader)
                if (width == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("width", "width", reader)
-                  throw exception
+                  throw Util.unexpectedNull("width", "width", reader)
                }
 
                mask = mask and 4.inv()
@@ -77,8 +72,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
             3 -> {
                height = this.doubleAdapter.fromJson(reader)
                if (height == null) {
-                  val exception: JsonDataException = Util.unexpectedNull("height", "height", reader)
-                  throw exception
+                  throw Util.unexpectedNull("height", "height", reader)
                }
 
                mask = mask and 8.inv()
@@ -90,7 +84,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
       // All four property bits cleared: every value was read, so no defaults are needed
       if (mask == -16) {
          return PhotoCollageRectContent(
-            (x as Double).toDouble(), (y as Double).toDouble(), (width as Double).toDouble(), (height as Double).toDouble()
+            x as Double, y as Double, width as Double, height as Double
          )
       } else {
          // Defaults path: reflectively found once and cached for later calls.
@@ -105,8 +99,7 @@ public class PhotoCollageRectContentJsonAdapter(moshi: Moshi) : JsonAdapter<Phot
             ).also { this.constructorRef = it }
 
          // Mask and null marker follow the four values, matching the declared parameter list.
-         val result: PhotoCollageRectContent = constructor.newInstance(x, y, width, height, mask, null)
-         return result
+         return constructor.newInstance(x, y, width, height, mask, null)
       }
    }
 
