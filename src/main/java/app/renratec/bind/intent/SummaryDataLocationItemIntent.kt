@@ -48,7 +48,7 @@ data class SummaryDataLocationItemIntent constructor(val data: DailyReportDialog
         return data.street ?: ""
     }
 
-    fun getLocationAddress(): String {
+    fun getArrivalTime(): String {
         return data.arrivalTime ?: ""
     }
 

@@ -109,14 +109,14 @@ class HeartbeatConnectionSingleton(
         // 读取 couple see 的值，然后赋值
         App.appScope.launch(Dispatchers.IO) {
             val value = DataStoreManager.get(DataStoreManager.coupleSeeStatusKey, "") as String?
-            val temp = if (value.isNullOrEmpty()) null else {
+            val storedStatus = if (value.isNullOrEmpty()) null else {
                 runCatching {
                     JsonProvider.moshi.adapter<MqttCoupleSeeStatusBean>(object : GenericType<MqttCoupleSeeStatusBean>() {}.type).fromJson(value)
                 }.getOrNull()
             } ?: MqttCoupleSeeStatusBean()
             // This write is asynchronous and can land after handleCoupleSeeStatus has already set
             // a newer value, replacing it with the stored one.
-            coupleSeeStatus = temp
+            coupleSeeStatus = storedStatus
         }
     }
 }

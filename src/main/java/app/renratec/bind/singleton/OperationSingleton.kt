@@ -85,13 +85,13 @@ class OperationSingleton(private val context: Context) {
             // 初始化全部数据
             val allLocal = DataStoreUtils.getString(DataStoreUtils.operationAllKey)
             if (allLocal.isNotEmpty()) {
-                val obj = MoshiProvider.moshi
+                val storedResponse = MoshiProvider.moshi
                     .adapter<OperationAllResponse>(object : GenericTypeHolder<OperationAllResponse>() {}.type)
                     .fromJson(allLocal)
                 // When the stored JSON parses to null, the default in-memory data is kept and not
                 // replaced.
-                if (obj != null) {
-                    allResponse = obj
+                if (storedResponse != null) {
+                    allResponse = storedResponse
                 }
             }
             // 初始化各运营位本地数据
@@ -412,10 +412,10 @@ class OperationSingleton(private val context: Context) {
     // 获取浮窗封面素材
     fun getFloatCoverMaterial() = getMaterialByType(OperationType.FLOAT_COVER).first
 
-    // 获取浮窗封面是否启用
-    fun isFloatCoverEnabled(): Boolean {
-        // Despite the name, this returns isSkipAble from the float cover data, and false when no
-        // float cover data is loaded.
+    // 获取浮窗封面是否可跳过
+    fun isFloatCoverSkippable(): Boolean {
+        // Returns isSkipAble from the float cover data, and false when no float cover data is
+        // loaded.
         return allResponse.floatCover?.isSkipAble ?: false
     }
 

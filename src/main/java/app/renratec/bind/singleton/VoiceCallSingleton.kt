@@ -278,7 +278,7 @@ class VoiceCallSingleton constructor(private val context: Context){
     private fun startVoiceService(tag: String) {
         // The foreground service is only used from API 30 upward, and only when microphone
         // permission is already held.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return
         }
         val activity = App.get().activityTracker.currentActivity.value as Activity? ?: return
@@ -291,7 +291,7 @@ class VoiceCallSingleton constructor(private val context: Context){
      * 销毁前台服务
      */
     private fun stopVoiceService() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return
         }
         // Stopping the service uses the same conditions as starting it, so with no current

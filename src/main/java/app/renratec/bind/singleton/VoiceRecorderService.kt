@@ -126,7 +126,7 @@ class VoiceRecorderService(val context: Context) {
             durationMs.value = 0L
 
             // ✅ 启动振幅轮询
-            amplitudePoller = AmplitudePoller().apply { start2() }
+            amplitudePoller = AmplitudePoller().apply { start() }
 
             AppLog.logger().info("VoiceRecorderService: 录音开始成功")
             LogUtils.logEvent("麦克风","读取")
@@ -331,7 +331,7 @@ class VoiceRecorderService(val context: Context) {
         private var running = false
         private val intervalMs = 100L   // 轮询间隔，可调
 
-        fun start2() {
+        fun start() {
             running = true
             Thread {
                 // stop() only clears the flag, so the thread can run one more pass of up to 100 ms

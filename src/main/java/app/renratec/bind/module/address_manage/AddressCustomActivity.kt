@@ -140,8 +140,8 @@ class AddressCustomActivity : BaseActivity() {
         binding.tvAddressInput.setOnClickListener(::onInputClick)
     }
 
-    private fun showSuggestions(deviceList: List<AddressItem>?) {
-        binding.rvAddressSug.models = deviceList
+    private fun showSuggestions(addressList: List<AddressItem>?) {
+        binding.rvAddressSug.models = addressList
     }
 
     private fun onClearClick(view: View) {
@@ -192,7 +192,7 @@ class AddressCustomActivity : BaseActivity() {
         viewModel.bindMap(aMap)
 
         aMap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun onCameraChange(cameraPostionMap: CameraPosition?) {
+            override fun onCameraChange(cameraPosition: CameraPosition?) {
             }
 
             // This runs after both a finger pan and a programmatic move, so picking a suggestion

@@ -20,7 +20,7 @@ import toast.ToastUtils
 import q7.LoveRecordAdapter
 import s6.dp
 import s6.screenWidth
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import t2.AutoRecordPopupBinding
 import t2.LoveRecordBinding
 import w7.HistoryViewModel
@@ -235,11 +235,11 @@ class LoveRecordActivity : BaseActivity() {
         }
     }
 
-    private fun onRefreshStart(it: f_2) {
+    private fun onRefreshStart(it: RefreshLayout) {
         recordViewModel.requestData(true)
     }
 
-    private fun onLoadMoreStart(it: f_2) {
+    private fun onLoadMoreStart(it: RefreshLayout) {
         recordViewModel.requestData(false)
     }
 

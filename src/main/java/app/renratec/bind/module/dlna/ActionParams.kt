@@ -9,7 +9,7 @@ class ActionParams(private val action: String) : (MutableMap<String, Any>) -> Un
         putAction(map)
     }
 
-    fun putAction(list: MutableMap<String, Any>) {
-        list.put("action", action)
+    fun putAction(map: MutableMap<String, Any>) {
+        map.put("action", action)
     }
 }

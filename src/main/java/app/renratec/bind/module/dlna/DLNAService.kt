@@ -65,16 +65,16 @@ class DLNAService : AndroidUpnpServiceImpl() {
         private var connection: ServiceConnection? = null
 
         fun bind(context: Context) {
-            val temp = BindConnection()
+            val newConnection = BindConnection()
             try {
                 context.bindService(
                     Intent(context, DLNAService::class.java),
-                    temp,
+                    newConnection,
                     Context.BIND_AUTO_CREATE,
                 )
                 // Stored only after bindService returns without throwing, so unbind never tries to
                 // release a connection that was never bound.
-                connection = temp
+                connection = newConnection
             } catch (e: Throwable) {
                 LogManager.instance().e(e)
             }
@@ -82,12 +82,12 @@ class DLNAService : AndroidUpnpServiceImpl() {
 
         fun unbind(context: Context) {
             try {
-                val temp = connection
+                val boundConnection = connection
                 // Cleared before unbinding so a repeated unbind, or one that throws, does nothing
                 // on the next call.
                 connection = null
-                if (temp != null) {
-                    context.unbindService(temp)
+                if (boundConnection != null) {
+                    context.unbindService(boundConnection)
                 }
             } catch (e: Throwable) {
                 LogManager.instance().e(e)

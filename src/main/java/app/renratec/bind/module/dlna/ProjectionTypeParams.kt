@@ -6,13 +6,13 @@ class ProjectionTypeParams(private val type: Int) : (MutableMap<String, Any>) ->
         putType(map)
     }
 
-    fun putType(list: MutableMap<String, Any>) {
+    fun putType(map: MutableMap<String, Any>) {
         // Only 0 maps to "dlna"; every other value, including negatives, becomes "web".
         val typeStr = if (type == 0) {
             "dlna"
         } else {
             "web"
         }
-        list.put("type", typeStr)
+        map.put("type", typeStr)
     }
 }

@@ -9,7 +9,7 @@ object SeekActionParams : (MutableMap<String, Any>) -> Unit {
         putSeekAction(map)
     }
 
-    fun putSeekAction(list: MutableMap<String, Any>) {
-        list.put("action", "seek")
+    fun putSeekAction(map: MutableMap<String, Any>) {
+        map.put("action", "seek")
     }
 }

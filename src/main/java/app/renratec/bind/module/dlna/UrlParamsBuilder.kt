@@ -9,7 +9,7 @@ class UrlParamsBuilder(private val url: String?) : (MutableMap<String, Any>) -> 
         putUrl(map)
     }
 
-    fun putUrl(list: MutableMap<String, Any>) {
-        list.put("url", url ?: "unknown url")
+    fun putUrl(map: MutableMap<String, Any>) {
+        map.put("url", url ?: "unknown url")
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
+import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.renratec.bind.R
@@ -36,7 +37,7 @@ class FootmarkActivityV3 : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_footmark_v3) as ActivityFootmarkV3Binding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_footmark_v3)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         // The map view must get onCreate before its map is configured in setupMap.
@@ -162,8 +163,8 @@ class FootmarkActivityV3 : BaseActivity() {
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Draw system bar backgrounds and use a translucent navigation bar
-        window.addFlags(Int.MIN_VALUE)
-        window.addFlags(134217728)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
     }
 
     override fun onDestroy() {
@@ -248,7 +249,7 @@ class FootmarkActivityV3 : BaseActivity() {
                 if (context !is Activity) {
                     // The flag is added only when the caller is not an Activity; an Activity
                     // context starts the screen with the intent as built.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
             } catch (e: Throwable) {

@@ -304,22 +304,22 @@ class FootmarkSegmentActivityV2 : BaseActivity() {
         val dialogBinding = DialogRedressBinding.inflate(LayoutInflater.from(this))
         // The existing text is selected on focus, so typing replaces it.
         dialogBinding.editText.setSelectAllOnFocus(true)
-        val c = SheetDialog(this, DialogBehaviors.Bottom)
+        val sheetDialog = SheetDialog(this, DialogBehaviors.Bottom)
         dialogBinding.btnClose.setOnClickListener {
-            onDialogCloseClick(c, it)
+            onDialogCloseClick(sheetDialog, it)
         }
         dialogBinding.btnConfirm.setOnClickListener {
-            onDialogConfirmClick(dialogBinding, this, c, it)
+            onDialogConfirmClick(dialogBinding, this, sheetDialog, it)
         }
-        c.cornerRadius(DisplayUtils.dpF(0f))
-        c.window?.setGravity(Gravity.BOTTOM)
-        c.customView(
+        sheetDialog.cornerRadius(DisplayUtils.dpF(0f))
+        sheetDialog.window?.setGravity(Gravity.BOTTOM)
+        sheetDialog.customView(
             view = dialogBinding.root,
             noVerticalPadding = true,
             horizontalPadding = false
         )
-        c.onShow {
-            c.window?.let { window ->
+        sheetDialog.onShow {
+            sheetDialog.window?.let { window ->
                 window.attributes = window.attributes.apply {
                     // Forces the dialog to full width once the window exists, which is why this
                     // runs in onShow.
@@ -328,10 +328,10 @@ class FootmarkSegmentActivityV2 : BaseActivity() {
             }
             KeyboardUtils.show(dialogBinding.editText)
         }
-        c.onDismiss {
+        sheetDialog.onDismiss {
             KeyboardUtils.hide(this@FootmarkSegmentActivityV2)
         }
-        c.show()
+        sheetDialog.show()
     }
 
     private fun initMap() {

@@ -148,7 +148,7 @@ class LoginPhoneDialogActivity : AppCompatActivity() {
                 // length. Writing the trimmed text back re-runs this watcher, but the length is
                 // then exactly 11, so it does not loop.
                 if(regionCode == "86" && (editable?.length ?: 0) > MOBILE_NUM_LENGTH) {
-                    editable?.delete(11, editable.length)
+                    editable?.delete(MOBILE_NUM_LENGTH, editable.length)
                     findViewById<EditText>(R.id.etPhoneNumber).setText(editable)
                     findViewById<EditText>(R.id.etPhoneNumber).setSelection(MOBILE_NUM_LENGTH)
                 }

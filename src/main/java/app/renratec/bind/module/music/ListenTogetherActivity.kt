@@ -263,7 +263,7 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
     private fun initObservers() {
         PlayListLiveDataHolder.playList.observe(this, Observer {
             Logger.of(this).info(">>> playList observe changed...")
-            onMusicPlayerListChanged2()
+            onMusicPlayerListChanged()
         })
         // Registered with observeForever, so song loading keeps running even while the activity is
         // stopped; it must be removed in onDestroy or it outlives the activity.
@@ -278,7 +278,7 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
             onPlayStatusChanged(it)
         })
         NowPlayingStore.progress.observe(this, Observer {
-            onProgressChanged2(it)
+            onPlayProgressChanged(it)
         })
         NowPlayingStore.duration.observe(this, Observer {
             Logger.of(this).info(">>> duration changed($it)")
@@ -309,7 +309,7 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
     /**
      * 播放列表发生变动时的操作
      */
-    private fun onMusicPlayerListChanged2() {
+    private fun onMusicPlayerListChanged() {
         // A list change starts the service if it has stopped, so a new list always has a player.
         if (!MusicService.isRunning()) {
             Logger.of(this).info(">>> onMusicPlayerListChanged() start Music Service")
@@ -330,7 +330,7 @@ class ListenTogetherActivity : BaseActivity(), ListeningListener {
     /**
      * 已播放的进度改变时触发
      */
-    private fun onProgressChanged2(playProgress: Int) {
+    private fun onPlayProgressChanged(playProgress: Int) {
         tvStartTime.text = TimeFormatter.format(playProgress)
         val duration = NowPlayingStore.duration.value as? Int
         duration?.let {

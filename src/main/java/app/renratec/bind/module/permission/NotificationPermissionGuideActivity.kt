@@ -45,7 +45,7 @@ class NotificationPermissionGuideActivity : BaseActivity() {
     private val viewModel: PermissionGuideViewModel by viewModels()
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_notification_permission_guide) as ActivityNotificationPermissionGuideBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_notification_permission_guide)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
     }

@@ -373,7 +373,7 @@ class UserInfoActivity : BaseActivity() {
             val intent = Intent(this@UserInfoActivity, CalendarEditActivity::class.java)
             try {
                 if (this !is Activity) {
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 startActivity(intent)
             } catch (throwable: Throwable) {
@@ -386,7 +386,7 @@ class UserInfoActivity : BaseActivity() {
             val intent = Intent(this@UserInfoActivity, LoveRecordActivity::class.java)
             try {
                 if (this !is Activity) {
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 startActivity(intent)
             } catch (throwable: Throwable) {
@@ -398,7 +398,7 @@ class UserInfoActivity : BaseActivity() {
             val intent = Intent(this@UserInfoActivity, UseRecordActivity::class.java)
             try {
                 if (this !is Activity) {
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 startActivity(intent)
             } catch (throwable: Throwable) {

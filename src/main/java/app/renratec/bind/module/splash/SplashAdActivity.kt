@@ -72,7 +72,7 @@ class SplashAdActivity : SplashCalendarActivity() {
         }
     }
 
-    private fun navigateNext2() {
+    private fun openCalendarOrMainPage() {
         if (isReshowAd) {
             finish()
             return
@@ -128,7 +128,7 @@ class SplashAdActivity : SplashCalendarActivity() {
         hide(imgTmpSplash)
         AnalyticsHub.instance().reportEvent(bean.action[0].mid, "view", bean.name)
         lifecycleScope.launch {
-            navigateNext2()
+            openCalendarOrMainPage()
         }
     }
 
@@ -178,7 +178,7 @@ class SplashAdActivity : SplashCalendarActivity() {
             // When a splash is not allowed now, the next screen opens without showing anything.
             val splash = DeviceState.canShowSplash()
             if (!splash) {
-                navigateNext2()
+                openCalendarOrMainPage()
                 return
             }
             if (splashAd.action[0].getIsAd()) {
@@ -188,11 +188,11 @@ class SplashAdActivity : SplashCalendarActivity() {
                 if (splashAd.action[0].getIsImg() || splashAd.action[0].getIsGif()) {
                     showImgView(splashAd)
                 } else {
-                    navigateNext2()
+                    openCalendarOrMainPage()
                 }
             }
         } else {
-            navigateNext2()
+            openCalendarOrMainPage()
         }
     }
 

@@ -49,7 +49,7 @@ class CommonWebActivity : BaseActivity() {
             return
         }
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(container, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(
                 ResourcesCompat.getColor(resources, R.color.colorAccent, theme)
             )

@@ -45,11 +45,10 @@ data class LocationNotifyMsgBeanV2(
          * from the adapter.
          */
         fun fromJson(beanString: String): LocationNotifyMsgBeanV2? {
-            val toJsonAdapter =
+            val adapter =
                 MoshiHolder.moshiBuild
                     .adapter<LocationNotifyMsgBeanV2>(BeanTypeToken().type)
-            val deviceNotifyBean = toJsonAdapter.fromJson(beanString)
-            return deviceNotifyBean
+            return adapter.fromJson(beanString)
         }
 
         fun LocationNotifyMsgBeanV2.toJson(): String = JsonUtils.toJson(this)

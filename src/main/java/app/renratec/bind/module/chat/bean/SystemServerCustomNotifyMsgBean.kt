@@ -28,8 +28,7 @@ data class SystemServerCustomNotifyMsgBean(
              * reflective type.
              */
             val adapter: JsonAdapter<SystemServerCustomNotifyMsgBean> = MoshiProvider.moshiBuild.adapter(BeanTypeToken().type)
-            val bean: SystemServerCustomNotifyMsgBean? = adapter.fromJson(beanString)
-            return bean
+            return adapter.fromJson(beanString)
         }
     }
 }

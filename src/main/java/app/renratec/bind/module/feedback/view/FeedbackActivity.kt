@@ -117,7 +117,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_webview) {
 
 
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(container, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(
                 ResourcesCompat.getColor(
                     resources,

@@ -141,7 +141,7 @@ class FootMarkTimeScrollView(context: Context, attr: AttributeSet?) : LinearLayo
                     if (!isExistPoint) {
                         isExistPoint = true
                     }
-                    val reliId = point.color
+                    val pointColor = point.color
                     // 位置相同的 跳过生成数据
                     if (rightIdx != currentIdx) {
                         // The gap only keeps the previous type when it matches this segment's
@@ -157,10 +157,10 @@ class FootMarkTimeScrollView(context: Context, attr: AttributeSet?) : LinearLayo
                         // carried-over type but with this point's color, so the gap is colored up
                         // to the new point.
                         while (count < currentIdx) {
-                            items.add(MyBean(nextItemType, count, reliId))
+                            items.add(MyBean(nextItemType, count, pointColor))
                             count++
                         }
-                        items.add(MyBean(classifyElement.type, currentIdx, reliId))
+                        items.add(MyBean(classifyElement.type, currentIdx, pointColor))
                         nextItemType = classifyElement.type
                     }
                 }

@@ -11,14 +11,14 @@ class MarqueeTextViewByLength @JvmOverloads constructor(
 ) : androidx.appcompat.widget.AppCompatTextView(context, attrs, defStyleAttr) {
 
     // True when the text does not fit the view's width
-    var f = false
+    var textOverflows = false
 
-    override fun isFocused() = f
+    override fun isFocused() = textOverflows
 
     fun setText(text: String) {
         // Marquee is enabled only when text width plus a 15dp margin reaches the measured width;
         // before layout measuredWidth is 0, so any text turns it on.
-        f = paint.measureText(text) + DensityUtils.dpToPx(15) >= measuredWidth
+        textOverflows = paint.measureText(text) + DensityUtils.dpToPx(15) >= measuredWidth
         setText(text as CharSequence)
     }
 }

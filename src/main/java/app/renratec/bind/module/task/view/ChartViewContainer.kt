@@ -289,13 +289,13 @@ class ChartViewContainer @JvmOverloads constructor(
         // The marker is placed above the label by the bar height: progress is a percentage, so for
         // progress 50 and a pager 400 px tall the popup's top is 200 px, plus the popup height,
         // plus 5 dp, above the label's top.
-        val params2Y = location[1] - (binding.viewPager.measuredHeight * prm).toInt() - popMeasureHeight - DensityUtils.dp2px(5)
-        val params2X = location[0] + selectedTextView.measuredWidth / 2 - popMeasureWidth / 2
-        LogManager.getLogger().info("showMarkerView:${selectedTextView.text} ${location[0]},${location[1]},${params2Y},${params2X},${binding.viewPager.measuredHeight},$prm,${selectedTextView.measuredWidth},${popupBinding.markerContainer.measuredWidth}")
+        val popupY = location[1] - (binding.viewPager.measuredHeight * prm).toInt() - popMeasureHeight - DensityUtils.dp2px(5)
+        val popupX = location[0] + selectedTextView.measuredWidth / 2 - popMeasureWidth / 2
+        LogManager.getLogger().info("showMarkerView:${selectedTextView.text} ${location[0]},${location[1]},${popupY},${popupX},${binding.viewPager.measuredHeight},$prm,${selectedTextView.measuredWidth},${popupBinding.markerContainer.measuredWidth}")
         if (!mPopupWindow.isShowing) {
-            mPopupWindow.showAtLocation(binding.dateLabelLayout, Gravity.TOP or Gravity.START, params2X, params2Y)
+            mPopupWindow.showAtLocation(binding.dateLabelLayout, Gravity.TOP or Gravity.START, popupX, popupY)
         } else {
-            mPopupWindow.update(params2X, params2Y, -2, -2)
+            mPopupWindow.update(popupX, popupY, -2, -2)
         }
     }
 

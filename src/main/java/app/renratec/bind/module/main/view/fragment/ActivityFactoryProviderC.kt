@@ -3,12 +3,12 @@ package app.renratec.bind.module.main.view.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-internal class ActivityFactoryProviderC(private val `$this_activityViewModels`: Fragment) :
+internal class ActivityFactoryProviderC(private val fragment: Fragment) :
     () -> ViewModelProvider.Factory {
     /**
      * Creates view models through the host activity's default factory.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return `$this_activityViewModels`.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -2,9 +2,9 @@ package app.renratec.bind.module.main.view.fragment
 
 import androidx.fragment.app.Fragment
 
-internal class FragmentProviderB(private val `$ownerProducer`: Fragment) : () -> Fragment {
+internal class FragmentProviderB(private val fragment: Fragment) : () -> Fragment {
     /**
      * Returns the same fragment each time, making it the view model owner.
      */
-    override fun invoke(): Fragment = `$ownerProducer`
+    override fun invoke(): Fragment = fragment
 }

@@ -3,12 +3,12 @@ package app.renratec.bind.module.main.view.fragment
 import kotlinx.coroutines.CoroutineScope
 
 internal class LiveEventDispatchCoroutine(
-    private val `$callback`: suspend CoroutineScope.(Any?) -> Unit,
-    private val `$this_launch`: CoroutineScope,
-    private val `$data`: Any?
+    private val callback: suspend CoroutineScope.(Any?) -> Unit,
+    private val scope: CoroutineScope,
+    private val data: Any?
 ) {
     suspend fun invokeSuspend() {
         // The callback receives the launching coroutine's scope as its receiver.
-        `$callback`.invoke(`$this_launch`, `$data`)
+        callback.invoke(scope, data)
     }
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class LiveEventObserver(
-    private val `$this_observeEventFlow`: ChannelScope,
-    private val `$callback`: suspend CoroutineScope.(Any?) -> Unit
+    private val channelScope: ChannelScope,
+    private val callback: suspend CoroutineScope.(Any?) -> Unit
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // The callback runs in a new coroutine on the channel scope, not on the observer's thread.
-        `$this_observeEventFlow`.launch {
-            LiveEventDispatchCoroutine(`$callback`, this, value).invokeSuspend()
+        channelScope.launch {
+            LiveEventDispatchCoroutine(callback, this, value).invokeSuspend()
         }
     }
 }

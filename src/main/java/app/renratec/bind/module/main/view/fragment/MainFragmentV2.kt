@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -797,11 +798,11 @@ class MainFragmentV2 : BaseFragment() {
         handler = Handler(Looper.getMainLooper())
         map.addOnMapTouchListener { motionEvent ->
             Logger.get().debug("addOnMapTouchListener action:" + motionEvent.action)
-            // Masking with 255 keeps only the action code and drops the pointer index bits, so 0
-            // is a down and 1 is an up for any finger.
-            val action = motionEvent.action and 255
-            if (action != 0) {
-                if (action == 1) {
+            // Masking with ACTION_MASK keeps only the action code and drops the pointer index
+            // bits, so a down or an up is seen for any finger.
+            val action = motionEvent.action and MotionEvent.ACTION_MASK
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     // The idle countdown is only armed while free browsing is on. Otherwise a lift
                     // just reports the end of the touch.
                     if (mainViewModel.freeBrowsing().value == true) {

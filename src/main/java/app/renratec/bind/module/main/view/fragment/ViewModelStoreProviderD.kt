@@ -3,12 +3,12 @@ package app.renratec.bind.module.main.view.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
-internal class ViewModelStoreProviderD(private val `$this_activityViewModels`: Fragment) :
+internal class ViewModelStoreProviderD(private val fragment: Fragment) :
     () -> ViewModelStore {
     /**
      * The activity's store is returned, so the view model is shared across the activity.
      */
     override fun invoke(): ViewModelStore {
-        return `$this_activityViewModels`.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -30,19 +30,19 @@ private fun Body(
     startContent: @Composable ColumnScope.() -> Unit,
     endContent: @Composable ColumnScope.() -> Unit,
 ) {
-    // Despite the names, these hold the measured heights of the two items; both stay 0 until the
+    // These hold the measured heights of the two items; both stay 0 until the
     // first size callback, so the line has zero height on the first pass.
-    var startWidth by remember { mutableFloatStateOf(0f) } // 第一个元素宽度
-    var endWidth by remember { mutableFloatStateOf(0f) } // 第二个元素宽度
+    var startHeight by remember { mutableFloatStateOf(0f) } // 第一个元素高度
+    var endHeight by remember { mutableFloatStateOf(0f) } // 第二个元素高度
     // An unparseable or missing gap counts as 0, matching the column's spacing only when the gap
     // parses.
     val gap = SizeParser.parseFloatOrNull(style.gap) ?: 0f
     // 连接线, 居中处理
-    val top = (startWidth / 2)
+    val top = (startHeight / 2)
     // The line starts at the middle of the first item and ends at the middle of the second: with
     // heights 40 and 60 and gap 8, it begins at 20 and is 20+8+30=58 long. Clamped so a negative
     // gap never yields a negative height.
-    val bottomHeight = (startWidth / 2 + gap + endWidth / 2).coerceAtLeast(0f)
+    val bottomHeight = (startHeight / 2 + gap + endHeight / 2).coerceAtLeast(0f)
     BindStack(
         style =
             BoxStyle3(
@@ -81,7 +81,7 @@ private fun Body(
                 event =
                     ClickSizeEvent(
                         onSizeChange = { size ->
-                            startWidth = SizeParser.parseFloatOrNull(size.height) ?: 0f
+                            startHeight = SizeParser.parseFloatOrNull(size.height) ?: 0f
                         },
                     ),
             ) {
@@ -97,7 +97,7 @@ private fun Body(
                 event =
                     ClickSizeEvent(
                         onSizeChange = { size ->
-                            endWidth = SizeParser.parseFloatOrNull(size.height) ?: 0f
+                            endHeight = SizeParser.parseFloatOrNull(size.height) ?: 0f
                         },
                     ),
             ) {

@@ -74,7 +74,7 @@ private fun Body(state: RootOverlayPanelState) {
     val panelPages = state.panelPages
     LaunchedEffect(visible) {
         countState.value = countState.value + 1
-        val e = countState.value
+        val changeCount = countState.value
         if (visible) {
             visibleFlag.value = true
             currentPageState.value = currentPage
@@ -85,7 +85,7 @@ private fun Body(state: RootOverlayPanelState) {
         delay(300)
         // Every change to visibility or pages bumps the counter, so a hide scheduled before that
         // change sees a different value and leaves the content in place.
-        if (countState.value != e) {
+        if (countState.value != changeCount) {
             return@LaunchedEffect
         }
         // Re-read the live state after the delay, since the panel may have been shown again

@@ -11,7 +11,7 @@ import ui.style.BoxStyle
  */
 internal object BindPanelSingletons {
     // 铺满容器的半透明黑色遮罩，点击时交给 NavigationFacade 处理
-    val lambda1: @Composable () -> Unit = {
+    val dismissScrim: @Composable () -> Unit = {
         BindGeometry(
             BoxStyle("fill-container", "fill-container", backgroundColor = "global_color_black_50"),
             ClickEvent(onClick = { NavigationFacade.goBack(null, null) })

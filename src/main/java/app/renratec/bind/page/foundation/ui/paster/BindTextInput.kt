@@ -68,29 +68,29 @@ private fun Body(
     item: TextFieldItem,
 ) {
     val scope = rememberCoroutineScope()
-    val fr = remember { FocusRequester() }
-    var fA by remember { mutableStateOf(false) }
+    val focusRequester = remember { FocusRequester() }
+    var autoFocusRequested by remember { mutableStateOf(false) }
     // The initial state puts the cursor at the end of the given value.
-    var vtf by remember { mutableStateOf(TextFieldValue(value, coerceSelection(value, TextRange(value.length)))) }
-    val k = LocalSoftwareKeyboardController.current
+    var textFieldValue by remember { mutableStateOf(TextFieldValue(value, coerceSelection(value, TextRange(value.length)))) }
+    val keyboardController = LocalSoftwareKeyboardController.current
     // The clear button shows only when it is enabled in the style and the field holds text.
-    val sCB = style.isShowClearButton && vtf.text.isNotEmpty()
+    val showClearButton = style.isShowClearButton && textFieldValue.text.isNotEmpty()
 
     LaunchedEffect(item.autoFocusOnFirstAppear) {
         // Auto-focus needs the flag on and the field enabled, since enabled follows
         // isFocusOnClick. Otherwise the guard is reset so it can run again later.
         if (!item.autoFocusOnFirstAppear || !item.focusOnClick) {
-            fA = false
+            autoFocusRequested = false
             return@LaunchedEffect
         }
-        // fA limits auto-focus to one request per composition while the flag stays on.
-        if (fA) {
+        // This limits auto-focus to one request per composition while the flag stays on.
+        if (autoFocusRequested) {
             return@LaunchedEffect
         }
-        fA = true
+        autoFocusRequested = true
         DelayedRunBridge.runDelayed(delayMs = item.autoFocusDelayMs) {
-            fr.requestFocus()
-            k?.show()
+            focusRequester.requestFocus()
+            keyboardController?.show()
         }
     }
 
@@ -98,12 +98,12 @@ private fun Body(
     LaunchedEffect(value) {
         // This skips the update when the text already matches, which happens after the parent
         // echoes a value it got from onChange; otherwise the selection would be rebuilt.
-        if (vtf.text == value) {
+        if (textFieldValue.text == value) {
             return@LaunchedEffect
         }
         // The old selection is kept but clamped, so the cursor does not jump when the text is
         // replaced from outside.
-        vtf = TextFieldValue(value, coerceSelection(value, vtf.selection))
+        textFieldValue = TextFieldValue(value, coerceSelection(value, textFieldValue.selection))
     }
 
     Box(
@@ -111,26 +111,26 @@ private fun Body(
         contentAlignment = contentAlignmentFor(style),
     ) {
         BasicTextField(
-            value = vtf,
+            value = textFieldValue,
             onValueChange = { n ->
-                val hN = "\n" in n.text
-                if (hN) {
+                val hasNewline = "\n" in n.text
+                if (hasNewline) {
                     scope.launch { event.onSubmit() }
                 }
-                val nTFV = if (hN) {
+                val singleLineValue = if (hasNewline) {
                     n.copy(text = n.text.replace("\n", ""))
                 } else {
                     n
                 }
-                val fTFV = limitInputLength(nTFV, style.maxInputLength)
-                vtf = fTFV
-                if (fTFV.text != value) {
-                    scope.launch { event.onChange(fTFV.text) }
+                val limitedValue = limitInputLength(singleLineValue, style.maxInputLength)
+                textFieldValue = limitedValue
+                if (limitedValue.text != value) {
+                    scope.launch { event.onChange(limitedValue.text) }
                 }
             },
             modifier = Modifier
                 .fillMaxWidth()
-                .focusRequester(fr)
+                .focusRequester(focusRequester)
                 .onFocusChanged { focusState ->
                     scope.launch { event.onFocusChange(focusState.isFocused) }
                 },
@@ -155,12 +155,12 @@ private fun Body(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(end = if (sCB) 28.dp else 0.dp),
+                        .padding(end = if (showClearButton) 28.dp else 0.dp),
                     contentAlignment = contentAlignmentFor(style),
                 ) {
                     // The placeholder shows only while the field is empty. Its font falls back to
                     // the input font when no placeholder font is set.
-                    if (vtf.text.isEmpty() && placeholder.isNotEmpty()) {
+                    if (textFieldValue.text.isEmpty() && placeholder.isNotEmpty()) {
                         BindText(
                             placeholder,
                             style = TextStyle3(
@@ -177,14 +177,14 @@ private fun Body(
                 }
             },
         )
-        if (sCB) {
+        if (showClearButton) {
             BindImage(
                 "global_icon_clear",
                 style = ImageStyle("20", "20"),
                 event = ClickResultEvent({
                     // This resets the local state at once instead of waiting for the parent to
                     // pass "" back; the value effect then finds matching text and does nothing.
-                    vtf = TextFieldValue("", TextRange(0))
+                    textFieldValue = TextFieldValue("", TextRange(0))
                     event.onChange("")
                 }),
                 modifier = ModifiedRow(Modifier.align(Alignment.CenterEnd)),

@@ -175,21 +175,21 @@ class ParticleEffectView(
         effects.clear()
     }
 
-    fun updateRotation(lng: LatLng?, lng1: LatLng?) {
-        if(lng == null || lng1 == null) {
+    fun updateRotation(previous: LatLng?, current: LatLng?) {
+        if(previous == null || current == null) {
             return
         }
-        if(lng.latitude == lng1.latitude && lng.longitude == lng1.longitude) {
+        if(previous.latitude == current.latitude && previous.longitude == current.longitude) {
             return
         }
         // Moves shorter than 5 metres keep the current rotation, so small jitter in the position
         // does not spin the effect.
-        if(AMapUtils.calculateLineDistance(lng, lng1) < 5F) {
+        if(AMapUtils.calculateLineDistance(previous, current) < 5F) {
             return
         }
         // The bearing runs from the new point back to the previous one, so the rotation points
         // opposite to the movement. For example, moving due north gives 180.
-        val bearing = bearing(lng1, lng).toFloat()
+        val bearing = bearing(current, previous).toFloat()
         container.rotation = bearing
         Loggers.get().log("test_info_windows rotation $bearing")
     }
