@@ -5,12 +5,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import java.security.MessageDigest
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import yn.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Blurs the bitmap produced by the parent transformation, at a fixed radius of 25.
  */
-class GlideBlurTransformation(private val context: Context) : k_2() {
+class GlideBlurTransformation(private val context: Context) : CenterCrop() {
 
     override fun transform(
         pool: BitmapPool,

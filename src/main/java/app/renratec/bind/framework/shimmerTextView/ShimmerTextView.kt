@@ -55,7 +55,7 @@ class ShimmerTextView : AppCompatTextView {
                             R.styleable.ShimmerTextView_stv_mask_shape, false
                         )
                     ) Shimmer.AlphaBuilder() else Shimmer.ColorBuilder()
-                setShimmer(this.shimmerBuilder?.let { a?.let { it1 -> it.parseAttributes(it1) } }
+                setShimmer(this.shimmerBuilder?.let { a?.let { attributes -> it.parseAttributes(attributes) } }
                     ?.build())
             } finally {
                 // The typed array is recycled even if attribute parsing throws.

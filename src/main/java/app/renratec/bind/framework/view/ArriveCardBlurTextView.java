@@ -89,7 +89,7 @@ public class ArriveCardBlurTextView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = (int) (textBounds.width() + getPaddingLeft() + getPaddingRight());
+            width = textBounds.width() + getPaddingLeft() + getPaddingRight();
         }
 
         float textHeight = textBounds.height();

@@ -81,10 +81,9 @@ public class LineWaveVoiceView extends View {
             }
         };
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LineWaveVoiceView);
-        lineColor = array.getColor(0, Color.parseColor("#ff9c00"));
-        // Indices 0 and 1 are the positions in the LineWaveVoiceView styleable array. A missing
-        // width falls back to 9 px.
-        lineWidth = array.getDimension(1, defaultLineWidth);
+        lineColor = array.getColor(R.styleable.LineWaveVoiceView_waveLineColor, Color.parseColor("#ff9c00"));
+        // A missing width falls back to 9 px.
+        lineWidth = array.getDimension(R.styleable.LineWaveVoiceView_waveLineWidth, defaultLineWidth);
         array.recycle();
     }
 

@@ -68,7 +68,7 @@ object WeChatSDK {
      *
      * 将微信侧返回结果纳入本地 `IWXAPIEventHandler` 统一处理。
      */
-    fun handleIntent2(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         // A failure while parsing the callback intent is logged rather than allowed to crash the
         // calling component.
         try {
@@ -114,19 +114,19 @@ object WeChatSDK {
     }
 
     object TypeFiveSessionHandler: (Session<*>) -> Unit {
-        override fun invoke(p1: Session<*>) {
+        override fun invoke(session: Session<*>) {
             App.scope().launch(Dispatchers.Main.immediate) {
                 // Clearing is posted to the main dispatcher so it follows any write made in
                 // sendRequest on the same thread.
-                if (pendingTypeFive === p1) pendingTypeFive = null
+                if (pendingTypeFive === session) pendingTypeFive = null
             }
         }
     }
 
     object TypeNineteenSessionHandler : (Session<*>) -> Unit {
-        override fun invoke(p1: Session<*>) {
+        override fun invoke(session: Session<*>) {
             App.scope().launch(Dispatchers.Main.immediate) {
-                if (pendingTypeNineteen === p1) pendingTypeNineteen = null
+                if (pendingTypeNineteen === session) pendingTypeNineteen = null
             }
         }
     }

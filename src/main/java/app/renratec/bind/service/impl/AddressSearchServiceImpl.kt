@@ -6,6 +6,7 @@ import app.renratec.bind.repository.impl.AddressRepository
 import app.renratec.bind.request.AddressStreetAllRequest
 import app.renratec.bind.response.AddressStreetAllResponse
 import app.renratec.bind.util.account.UserProfileCoordinate
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -125,7 +126,7 @@ class AddressSearchServiceImpl(private val context: Context) :
         AppLogger.instance().info(tag, "逆地理编码回调: rCode=$rCode")
         // The listener is called with rCode 1000 on success. Any other code leaves city unchanged,
         // so searches keep using the previous city, which is "" if none has been resolved yet.
-        if (rCode == 1000 && result != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
             val regeocodeAddress = result.regeocodeAddress
             val cityName = regeocodeAddress?.city ?: ""
             AppLogger.instance().info(tag, "逆地理编码成功获取城市: $cityName")

@@ -8,26 +8,26 @@ import java.util.TreeMap
 
 class ApplyMapState(
     private val impl: FootprintServiceImpl,
-    private val map: TreeMap<Int, PositionFootprintsResponse>,
-    private val map1: TreeMap<Int, PositionFootprintsResponse>,
-    private val list: List<AmapPolyLineProperty>,
-    private val list1: List<PositionFootprintsResponse>
+    private val footprintMap: TreeMap<Int, PositionFootprintsResponse>,
+    private val dateFootprintMap: TreeMap<Int, PositionFootprintsResponse>,
+    private val polyLines: List<AmapPolyLineProperty>,
+    private val footprintList: List<PositionFootprintsResponse>
 ) :
     (FootprintState) -> FootprintState {
 
     /**
-     * map holds the subsection points that drive the list highlight. map1 holds every point and
+     * footprintMap holds the subsection points that drive the list highlight. dateFootprintMap holds every point and
      * drives the marker. Both are written onto impl during the state update so the slider lookups
      * agree with the new polylines.
      */
     override fun invoke(
         prev: FootprintState
     ): FootprintState {
-        impl.footprintMap = map
-        impl.dateFootprintMap = map1
+        impl.footprintMap = footprintMap
+        impl.dateFootprintMap = dateFootprintMap
         return prev.copy(
-            polyLines = list,
-            footprintList = list1,
+            polyLines = polyLines,
+            footprintList = footprintList,
             hasMap = true,
             loaded = true
         )

@@ -156,21 +156,21 @@ class BindingServiceImpl: BaseService<BindingState, Any>() {
     override fun initialState(): BindingState {
         val functionList = ConfigManager.getInstance().getLoginConfigs()
         var bottomFunction = LoginActivityConfigBean()
-        val functionList2 = mutableListOf<LoginActivityConfigBean>()
+        val remainingFunctions = mutableListOf<LoginActivityConfigBean>()
         // With an empty config, the bottom function is a default bean and the list stays empty.
         // With one entry, the list is also empty.
         if (functionList.isNotEmpty()){
             bottomFunction = functionList[0]
             // For example, with 4 configs, entry 0 becomes the bottom function and entries 1 to 3
             // fill the list.
-            functionList2.addAll(functionList.subList(1, functionList.size))
+            remainingFunctions.addAll(functionList.subList(1, functionList.size))
         }
         return BindingState(
             serverUrl = store().serverUrl().value,
             token = store().token().value ,
             phoneNum = store().phoneNum().value,
             verCode = store().verCode().value,
-            functionList = functionList2,
+            functionList = remainingFunctions,
             bottomFunction = bottomFunction
         )
     }

@@ -12,9 +12,9 @@ class BubbleVisibilityReducer(
      * The two bubbles are always set to opposite states: true shows the self bubble and hides the
      * couple bubble.
      */
-    fun reduce(it: HomeMapState): HomeMapState {
-        val previous = it.bubbleConfig
-        return it.copy(
+    fun reduce(state: HomeMapState): HomeMapState {
+        val previous = state.bubbleConfig
+        return state.copy(
             bubbleConfig =
                 previous.copy(
                     selfBubbleVisible = visible,

@@ -13,8 +13,8 @@ class CameraUpdateReducer(
     /**
      * The pair's Boolean goes into the state exactly as given, with no check.
      */
-    fun reduce(it: HomeMapState): HomeMapState =
-        it.copy(
+    fun reduce(state: HomeMapState): HomeMapState =
+        state.copy(
             cameraUpdate = cameraPair,
         )
 }

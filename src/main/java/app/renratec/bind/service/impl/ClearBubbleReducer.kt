@@ -12,8 +12,8 @@ object ClearBubbleReducer {
      * Replaces the whole bubble config with a default instance, so every visibility flag resets
      * together.
      */
-    fun reduce(it: HomeMapState): HomeMapState {
-        return it.copy(
+    fun reduce(state: HomeMapState): HomeMapState {
+        return state.copy(
             bubbleConfig = BubbleVisibleConfigBean(),
         )
     }

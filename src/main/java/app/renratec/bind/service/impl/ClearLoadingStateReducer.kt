@@ -6,8 +6,8 @@ import state.ChatState
  * Sets loading, paging and refreshing all to true in one copy.
  */
 internal object ClearLoadingStateReducer : (ChatState) -> ChatState {
-    override fun invoke(it: ChatState) =
-        it.copy(
+    override fun invoke(state: ChatState) =
+        state.copy(
             loading = true,
             paging = true,
             refreshing = true

@@ -6,6 +6,6 @@ import state.ChatState
  * Empties messages and leaves the loading and paging flags unchanged.
  */
 internal object ClearMessagesReducer : (ChatState) -> ChatState {
-    override fun invoke(it: ChatState) =
-        it.copy(messages = emptyList())
+    override fun invoke(state: ChatState) =
+        state.copy(messages = emptyList())
 }

@@ -6,8 +6,8 @@ import state.ChatState
  * Sets paging to true and leaves every other field as is.
  */
 internal object ClearPagingFlagReducer : (ChatState) -> ChatState {
-    override fun invoke(it: ChatState) =
-        it.copy(
+    override fun invoke(state: ChatState) =
+        state.copy(
             paging = true
         )
 }

@@ -1,12 +1,12 @@
 package app.renratec.bind.service.impl
 
 import app.renratec.bind.singleton.ChatRepository
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
-import nz.Function1
-import zy.ResultKt
-import zy.Unit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function1
+import kotlin.ResultKt
+import kotlin.Unit
 
 /**
  * Deletes one message from the repository, then runs a follow-up action only if the removal

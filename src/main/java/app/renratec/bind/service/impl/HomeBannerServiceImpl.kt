@@ -110,19 +110,19 @@ class HomeBannerServiceImpl(
                 if (uiState.value.bannerType is BannerType.Material) {
                     return
                 }
-                val m = operationSingleton.getBannerMaterial()
-                if (m == null) {
+                val material = operationSingleton.getBannerMaterial()
+                if (material == null) {
                     LogUtils.i("Banner", "展示：${type.description}")
                     updateState { s -> s.copy(bannerType = type) }
                 } else {
                     val materialBannerType = BannerType.Material()
                     LogUtils.i("Banner", "展示：${materialBannerType.description}")
-                    updateState { s -> s.copy(material = m, bannerType = materialBannerType) }
+                    updateState { s -> s.copy(material = material, bannerType = materialBannerType) }
                     showJob?.cancel()
                     showJob = viewModelScope.launch {
                         // showTime is in seconds. For example, a showTime of 5 waits 5000 ms
                         // before hiding the banner.
-                        delay(m.showTime * 1000)
+                        delay(material.showTime * 1000)
                         showJob?.cancel()
                         // 如果素材还在显示，则隐藏
                         if (uiState.value.bannerType is BannerType.Material) {
@@ -149,7 +149,7 @@ class HomeBannerServiceImpl(
     /**
      * 定位权限相关
      */
-    fun alarmLevelType(): BannerType? = if (LocationPermissionRules.abnormalStates().contains(permissionStatusSingleton.locationPermissionState().value) == true) {
+    fun locationPermissionType(): BannerType? = if (LocationPermissionRules.abnormalStates().contains(permissionStatusSingleton.locationPermissionState().value) == true) {
         BannerType.PermissionRequest()
     } else {
         null
@@ -159,13 +159,13 @@ class HomeBannerServiceImpl(
      * 系统权限相关
      */
     fun systemPermissionType(): BannerType? {
-        val x = SystemPermissionChecker.isGranted()
-        val y = AirplaneModeHelper.isSystemSettingOk()
+        val permissionGranted = SystemPermissionChecker.isGranted()
+        val systemSettingOk = AirplaneModeHelper.isSystemSettingOk()
         // Which check applies depends on the system generation: older systems use the
         // airplane-mode setting result, and newer systems use the system permission grant.
-        return if (!DeviceUtils.isNewSystem() && !y) {
+        return if (!DeviceUtils.isNewSystem() && !systemSettingOk) {
             BannerType.SystemSettings()
-        } else if (DeviceUtils.isNewSystem() && !x) {
+        } else if (DeviceUtils.isNewSystem() && !permissionGranted) {
             BannerType.SystemSettings()
         } else {
             null
@@ -223,7 +223,7 @@ class HomeBannerServiceImpl(
      * settings, then upgrade. The first non-null result wins, and Gone is the fallback that allows
      * a material banner.
      */
-    fun resolveBannerType(): BannerType = expiredType() ?: alarmLevelType() ?: microphoneType() ?: systemPermissionType() ?: upgradeType() ?: BannerType.Gone()
+    fun resolveBannerType(): BannerType = expiredType() ?: locationPermissionType() ?: locationSwitchType() ?: systemPermissionType() ?: upgradeType() ?: BannerType.Gone()
 
     fun onPageCreate() {
         if (!firstCreate.get()) {
@@ -248,7 +248,7 @@ class HomeBannerServiceImpl(
         }
     }
 
-    fun microphoneType(): BannerType? {
+    fun locationSwitchType(): BannerType? {
         // The value is cast to Boolean, so a null or non-Boolean value throws here instead of
         // falling back to either branch.
         return if (permissionStatusSingleton.locationEnabled().value as Boolean) null else BannerType.LocationSettings()

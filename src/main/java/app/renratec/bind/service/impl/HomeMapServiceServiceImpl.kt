@@ -413,10 +413,10 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
 
     private fun updateZoomAlpha(level: Float) {
         val mapPolicyInfo = HomeDataStore.mapConfig().current() as IndexUpdateMapBean
-        val q = mapPolicyInfo.blurEnabled
-        if (!q) return
+        val enabled = mapPolicyInfo.blurEnabled
+        if (!enabled) return
         val calculatedBlurAlpha = computeCameraAlpha(level)
-        setState { copy(blurEnabled = q, blurAlpha = calculatedBlurAlpha) }
+        setState { copy(blurEnabled = enabled, blurAlpha = calculatedBlurAlpha) }
     }
 
     private fun computeCameraAlpha(level: Float): Float {
@@ -456,10 +456,10 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
             isCharged = coupleAvatarInfo?.isCharged ?: false
         )
         // 更新气泡
-        val res = indexInitResponse.selfBubble
+        val selfBubble = indexInitResponse.selfBubble
         val selfName = selfProfile().nickname.value
         val selfAvatar = selfProfile().avatar.value
-        var visibleConfig = res?.let { bubbleBean ->
+        var visibleConfig = selfBubble?.let { bubbleBean ->
             bubbleBean.miniBubble = applyBubbleDefaults(bubbleBean)
             toBubbleVisibleConfig(bubbleBean)
         }
@@ -469,7 +469,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         if (visibleConfig == null) {//网络数据为空
             visibleConfig = BubbleVisibleConfigBean()
         }
-        val mBubble = res ?: IndexUpdateBubbleBean()
+        val mBubble = selfBubble ?: IndexUpdateBubbleBean()
 
         val selfAvatarContent = SelfAvatarMarkerContent(
             name = selfName,
@@ -491,7 +491,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
         // hasCouple is taken from the couple's mobile info in the response and defaults to false
         // when that info is absent.
         val haveCouple = coupleAvatarInfo?.hasCouple ?: false
-        val visibleConfig1 = toBubbleVisibleConfig(miniBubbleInfo)
+        val coupleVisibleConfig = toBubbleVisibleConfig(miniBubbleInfo)
 
         val sceneBubble = indexInitResponse.selfBubble ?: IndexUpdateBubbleBean()
 
@@ -517,7 +517,7 @@ class HomeMapServiceServiceImpl : BaseMviViewModel<HomeMapUiState, Any>(), HomeM
                 selfAvatarContent = selfAvatarContent,
                 coupleAvatarContent = coupleAvatarContent,
                 coupleBubbleBean = miniBubbleInfo,
-                visibleConfig = visibleConfig1,
+                visibleConfig = coupleVisibleConfig,
                 hasCouple = haveCouple,
             )
         }

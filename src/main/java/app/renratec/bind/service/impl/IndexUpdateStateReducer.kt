@@ -16,34 +16,33 @@ import mapstate.HomeMapState
 
 class IndexUpdateStateReducer(
     private val mapBean: IndexUpdateMapBean,
-    private val pair: Triple<BothLineBean, SingleWeakCircleBean, SingleWeakCircleBean>,
+    private val lineAndCircles: Triple<BothLineBean, SingleWeakCircleBean, SingleWeakCircleBean>,
     private val positionBean: IndexUpdatePositionBean,
     private val cameraPair: Pair<Boolean, CameraUpdate>,
-    private val coordinate: UserProfileCoordinate,
-    private val coordinate1: UserProfileCoordinate,
+    private val selfCoordinate: UserProfileCoordinate,
+    private val coupleCoordinate: UserProfileCoordinate,
     private val selfContent: SelfAvatarMarkerContent,
     private val coupleContent: CoupleAvatarMarkerContent,
     private val bubbleBean: IndexUpdateBubbleBean,
     private val visibleConfig: BubbleVisibleConfigBean,
-    private val flag: Boolean,
+    private val isSpeedModel: Boolean,
 ) {
     /**
      * Replaces every listed field at once from one index update. Fields not named here keep their
      * values from the previous state.
      */
-    fun reduce(it: HomeMapState): HomeMapState {
+    fun reduce(state: HomeMapState): HomeMapState {
         val mapLevel = mapBean.mapLevel
-        val line = pair.first
-        val singleWeakCircleBean = pair.third
+        val line = lineAndCircles.first
+        val singleWeakCircleBean = lineAndCircles.third
         // The triple is not in self-then-couple order: second is the self circle and third is the
         // couple circle. Swapping these would draw each circle on the wrong user.
-        val weakCircle = pair.second
+        val weakCircle = lineAndCircles.second
         val title = positionBean.title
-        // coordinate goes to the self position and coordinate1 to the couple position.
-        return it.copy(
+        return state.copy(
             cameraUpdate = cameraPair,
-            selfPosition = coordinate,
-            coupleProfilePosition = coordinate1,
+            selfPosition = selfCoordinate,
+            coupleProfilePosition = coupleCoordinate,
             selfProfileContent = selfContent,
             coupleProfileContent = coupleContent,
             selfCircle = weakCircle,
@@ -51,7 +50,7 @@ class IndexUpdateStateReducer(
             bubbleBean = bubbleBean,
             bubbleConfig = visibleConfig,
             mapLevel = mapLevel,
-            isSpeedModel = flag,
+            isSpeedModel = isSpeedModel,
             lines = line,
             title = title,
         )

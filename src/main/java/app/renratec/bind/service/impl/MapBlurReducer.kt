@@ -11,8 +11,8 @@ class MapBlurReducer(
     /**
      * Always builds a new blur bean, so both the flag and the radius are replaced together.
      */
-    fun reduce(it: HomeMapState): HomeMapState {
-        return it.copy(
+    fun reduce(state: HomeMapState): HomeMapState {
+        return state.copy(
             mapBlur =
                 MapBlurBean(
                     enabledBlur = enabled,

@@ -13,7 +13,7 @@ class ModeZoomReducer(
     /**
      * Only the focused side gets 7.0f; the other side, and both sides in any other mode, get 6.0f.
      */
-    fun reduce(it: HomeMapState): HomeMapState {
+    fun reduce(state: HomeMapState): HomeMapState {
         val selfZoom =
             when (mode) {
                 MapFocusMode.SELF -> 7.0f
@@ -26,7 +26,7 @@ class ModeZoomReducer(
                 else -> 6.0f
             }
         // The camera flag is always true here, so every mode switch moves the camera.
-        return it.copy(
+        return state.copy(
             cameraUpdate = true to cameraUpdate,
             selfZoom = selfZoom,
             coupleZoom = loverZoom,

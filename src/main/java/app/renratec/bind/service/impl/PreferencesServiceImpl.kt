@@ -123,20 +123,20 @@ class PreferencesServiceImpl : BaseViewModel<PreferencesState, Any>() {
     }
 
     object NicknameReducer {
-        fun reduce(state: PreferencesState, it: String): PreferencesState {
-            return state.copy(nickname = it)
+        fun reduce(state: PreferencesState, nickname: String): PreferencesState {
+            return state.copy(nickname = nickname)
         }
     }
 
     object AvatarReducer {
-        fun reduce(state: PreferencesState, it: String): PreferencesState {
-            return state.copy(avatar = it)
+        fun reduce(state: PreferencesState, avatar: String): PreferencesState {
+            return state.copy(avatar = avatar)
         }
     }
 
     object RegionReducer {
-        fun reduce(state: PreferencesState, it: String): PreferencesState {
-            return state.copy(region = it)
+        fun reduce(state: PreferencesState, region: String): PreferencesState {
+            return state.copy(region = region)
         }
     }
 }

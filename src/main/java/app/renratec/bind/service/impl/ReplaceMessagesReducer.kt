@@ -10,6 +10,6 @@ internal class ReplaceMessagesReducer(
     /**
      * Returns a copy whose messages field is the list given to the constructor.
      */
-    override fun invoke(it: ChatState) =
-        it.copy(messages = messages)
+    override fun invoke(state: ChatState) =
+        state.copy(messages = messages)
 }

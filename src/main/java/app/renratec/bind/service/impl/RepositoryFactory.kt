@@ -8,7 +8,6 @@ import app.renratec.bind.repository.impl.ProfileRepository
 internal object RepositoryFactory : () -> ProfileRepository {
 
     override fun invoke(): ProfileRepository {
-        val repository = ProfileRepository()
-        return repository
+        return ProfileRepository()
     }
 }

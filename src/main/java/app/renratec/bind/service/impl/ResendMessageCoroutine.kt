@@ -64,6 +64,6 @@ suspend fun resendMessage(impl: ChatServiceImpl, message: ChatMessage): Boolean 
         else -> null
     }
     // Content types other than text, image and voice send nothing and report false.
-    val request2 = request ?: return false
-    return impl.uploadRepository.send(request2)
+    val uploadRequest = request ?: return false
+    return impl.uploadRepository.send(uploadRequest)
 }

@@ -214,10 +214,10 @@ class SafetyCheckSettingServiceImpl(val permissionStatusSingleton: PermissionSta
         )
     }
 
-    fun onSafetyModeSelected(it: AddressTagAction){
+    fun onSafetyModeSelected(action: AddressTagAction){
         // These numbers must match the mapping used for displayInformationType when it is read
         // back; actions not listed here change nothing.
-        val displayInformationType = when(it){
+        val displayInformationType = when(action){
             AddressTagAction.IntelligentSwitching -> 0
             AddressTagAction.RealTimeDistance -> 1
             AddressTagAction.MobilePhoneUsage -> 2

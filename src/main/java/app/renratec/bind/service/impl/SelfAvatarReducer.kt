@@ -13,8 +13,8 @@ class SelfAvatarReducer(
     /**
      * Replaces the whole self content, so any field the caller did not copy over is lost.
      */
-    fun reduce(it: HomeMapState): HomeMapState =
-        it.copy(
+    fun reduce(state: HomeMapState): HomeMapState =
+        state.copy(
             selfProfileContent = content,
         )
 }

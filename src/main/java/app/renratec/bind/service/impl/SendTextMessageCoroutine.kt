@@ -4,14 +4,14 @@ import app.renratec.bind.entity.ChatMessage
 import app.renratec.bind.request.CommonMessage
 import app.renratec.bind.singleton.ChatRepository
 import json.JsonUtils
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import h7.PendingMessage
 import i7.MessageType
-import nz.Function1
-import zy.ResultKt
-import zy.Unit
+import kotlin.jvm.functions.Function1
+import kotlin.ResultKt
+import kotlin.Unit
 
 /**
  * Creates a pending text message and its chat message, then starts the upload in the background

@@ -1,13 +1,13 @@
 package app.renratec.bind.service.impl
 
 import app.renratec.bind.entity.ChatMessage
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
-import nz.Function2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
 import rb.LogUtils
-import zy.ResultKt
-import zy.Unit
+import kotlin.ResultKt
+import kotlin.Unit
 
 /**
  * Runs when the text upload completes and receives its Boolean result through create.

@@ -1,14 +1,14 @@
 package app.renratec.bind.service.impl
 
 import app.renratec.bind.request.ChatUploadMessageRequest
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import h7.PendingMessage
 import i7.MessageType
-import nz.Function1
-import zy.ResultKt
-import zy.Unit
+import kotlin.jvm.functions.Function1
+import kotlin.ResultKt
+import kotlin.Unit
 
 /**
  * Builds the text upload request for a pending message and returns whatever the upload API yields.

@@ -5,15 +5,15 @@ import app.renratec.bind.entity.ChatMessage
 import app.renratec.bind.entity.VoiceMessageContent
 import app.renratec.bind.singleton.ChatRepository
 import json.JsonUtils
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import h7.PendingMessage
 import i7.MessageType
-import nz.Function1
+import kotlin.jvm.functions.Function1
 import xc.LoggerFactory
-import zy.ResultKt
-import zy.Unit
+import kotlin.ResultKt
+import kotlin.Unit
 import app.renratec.bind.request.ChatUploadMessageRequest
 import voice.VoiceMessage
 
@@ -29,7 +29,7 @@ class SendVoiceMessageCoroutine(val uri: Uri, val second: Int, val service: Chat
 
     override fun invokeSuspend(`$result`: Any?): Any? {
         var result = `$result`
-        val c = IntrinsicsKt.getCOROUTINE_SUSPENDED()
+        val coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED()
         val pendingMessage: PendingMessage
         val content: VoiceMessageContent
         if (this.label != 0) {
@@ -59,8 +59,8 @@ class SendVoiceMessageCoroutine(val uri: Uri, val second: Int, val service: Chat
             this.pendingMessage = pendingMessage
             this.label = 1
             result = ChatServiceImpl.createChatMessage(impl, pendingMessage, this)
-            if (result === c) {
-                return c
+            if (result === coroutineSuspended) {
+                return coroutineSuspended
             }
         }
         val chatMessage = result as ChatMessage

@@ -1,14 +1,14 @@
 package app.renratec.bind.service.impl
 
 import app.renratec.bind.entity.ChatMessage
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import h7.PendingMessage
-import nz.Function2
+import kotlin.jvm.functions.Function2
 import rb.LogUtils
-import zy.ResultKt
-import zy.Unit
+import kotlin.ResultKt
+import kotlin.Unit
 
 /**
  * Runs when the voice upload throws. It logs the error, including the message id, and completes
@@ -35,14 +35,14 @@ class SendVoiceMessageErrorHandler(val chatMessage: ChatMessage, val service: Ch
                 // to its message.
                 LogUtils.log("消息记录", "发送语音消息失败：1，" + exception.message + "，" + this.chatMessage.getMsgId())
                 val impl = this.service
-                val i2 = this.second
+                val seconds = this.second
                 val message: ChatMessage = this.chatMessage
                 val pendingMessage = this.pendingMessage
                 // Label 1 resumes only to rethrow any failure from completeVoiceMessage, then
                 // finishes with Unit.
                 this.label = 1
                 // An empty url marks the upload as failed
-                if (ChatServiceImpl.completeVoiceMessage(impl, "", i2, message, pendingMessage, this) === coroutineSuspended) {
+                if (ChatServiceImpl.completeVoiceMessage(impl, "", seconds, message, pendingMessage, this) === coroutineSuspended) {
                     return coroutineSuspended
                 }
             }

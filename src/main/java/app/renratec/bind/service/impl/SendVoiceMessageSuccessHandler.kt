@@ -5,13 +5,13 @@ import app.renratec.bind.entity.MessageContent
 import app.renratec.bind.entity.VoiceMessageContent
 import app.renratec.bind.singleton.ChatRepository
 import json.JsonUtils
-import ez.Continuation
-import fz.IntrinsicsKt
-import gz.SuspendLambda
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import h7.PendingMessage
-import nz.Function2
-import zy.ResultKt
-import zy.Unit
+import kotlin.jvm.functions.Function2
+import kotlin.ResultKt
+import kotlin.Unit
 
 /**
  * After a voice upload succeeds, it writes the remote url into both the chat message and the
@@ -33,18 +33,18 @@ class SendVoiceMessageSuccessHandler(val chatMessage: ChatMessage, val voiceCont
         var result = `$result`
         val coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED()
         val updatedMessage: ChatMessage
-        val str: String
+        val url: String
         when (this.label) {
             0 -> {
                 ResultKt.throwOnFailure(result)
                 // The remote url is stored in a field so it survives the suspension in
                 // getPendingMessage.
-                str = this.remoteUrl as String
+                url = this.remoteUrl as String
                 val content = this.chatMessage.getContent()
                 // Point the local message at the uploaded file
-                updatedMessage = this.chatMessage.copy(content = (content as MessageContent.Voice).copy(str))
+                updatedMessage = this.chatMessage.copy(content = (content as MessageContent.Voice).copy(url))
                 val pendingMessageId = this.chatMessage.getMsgId()
-                this.remoteUrl = str
+                this.remoteUrl = url
                 this.updatedMessage = updatedMessage
                 this.label = 1
                 result = ChatRepository.INSTANCE.getPendingMessage(pendingMessageId, this)
@@ -54,7 +54,7 @@ class SendVoiceMessageSuccessHandler(val chatMessage: ChatMessage, val voiceCont
             }
             1 -> {
                 updatedMessage = this.updatedMessage as ChatMessage
-                str = this.remoteUrl as String
+                url = this.remoteUrl as String
                 ResultKt.throwOnFailure(result)
             }
             2 -> {
@@ -68,15 +68,15 @@ class SendVoiceMessageSuccessHandler(val chatMessage: ChatMessage, val voiceCont
         val pendingMessage = result as PendingMessage
         // The pending record gets the original voice content with the url replaced, so it carries
         // the stored fileName and local uri.
-        pendingMessage.setContent(JsonUtils.toJson(this.voiceContent.copy(str)))
+        pendingMessage.setContent(JsonUtils.toJson(this.voiceContent.copy(url)))
         val impl = this.service
-        val i2 = this.second
+        val seconds = this.second
         // The fields are cleared before the last suspension because they are not needed on resume
         // at label 2.
         this.remoteUrl = null
         this.updatedMessage = null
         this.label = 2
-        if (ChatServiceImpl.completeVoiceMessage(impl, str, i2, updatedMessage, pendingMessage, this) === coroutineSuspended) {
+        if (ChatServiceImpl.completeVoiceMessage(impl, url, seconds, updatedMessage, pendingMessage, this) === coroutineSuspended) {
             return coroutineSuspended
         }
         return Unit

@@ -11,9 +11,9 @@ internal class SetMessagesAndHasMoreReducer(
     /**
      * A page of 50 or more means more may exist; 49 sets noMoreMessages.
      */
-    override fun invoke(it: ChatState): ChatState {
+    override fun invoke(state: ChatState): ChatState {
         val hasMore = pageMessages.size >= 50
-        return it.copy(
+        return state.copy(
             loading = false,
             messages = messages,
             noMoreMessages = !hasMore,

@@ -10,6 +10,6 @@ internal class SetMessagesReducer(
     /**
      * Replaces messages with the given list and keeps the other fields.
      */
-    override fun invoke(it: ChatState) =
-        it.copy(messages = messages)
+    override fun invoke(state: ChatState) =
+        state.copy(messages = messages)
 }

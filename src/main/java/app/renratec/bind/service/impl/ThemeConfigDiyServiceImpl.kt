@@ -186,12 +186,12 @@ class ThemeConfigDiyServiceImpl : BaseViewModel<ThemeConfigState, Any>() {
         )
     }
 
-    fun indexOfColor(str: String): Int {
+    fun indexOfColor(color: String): Int {
         // Blank strings are rejected here because Color.parseColor throws on them.
-        if (str.isBlank()) {
+        if (color.isBlank()) {
             return -1
         }
-        return colorIntList.indexOf(Color.parseColor(str))
+        return colorIntList.indexOf(Color.parseColor(color))
     }
 
     /**

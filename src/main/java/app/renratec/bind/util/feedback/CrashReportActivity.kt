@@ -38,7 +38,7 @@ class CrashReportActivity : AppCompatActivity() {
      * title.
      */
     private val crashFlag: Boolean by lazy { intent.getBooleanExtra(EXTRA_IS_CRASH, false) }
-    private val titleProvider: String by lazy {
+    private val reportTitle: String by lazy {
         (if (isCrashReport()) getString(R.string.title_crash_report)
         else getString(R.string.title_view_crash_report))
     }
@@ -90,7 +90,7 @@ class CrashReportActivity : AppCompatActivity() {
         ToastHelper.show("已复制日志到粘贴板")
     }
 
-    fun getTitleText(): String = titleProvider
+    fun getTitleText(): String = reportTitle
 
     // Logs SSL errors and refuses to load the page.
     class SslErrorWebViewClient : WebViewClient() {
@@ -107,8 +107,6 @@ class CrashReportActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        val intent = intent
-
         if (isCrashReport()) {
             // Only runs when the crash flag is set; the default of -1, and any non-positive id,
             // kills nothing.
@@ -135,9 +133,7 @@ class CrashReportActivity : AppCompatActivity() {
     }
 
     private fun setupWebView() {
-        val settings = binding.webView.settings
-
-        settings.apply {
+        binding.webView.settings.apply {
             allowFileAccess = true
             allowContentAccess = true
             domStorageEnabled = false
@@ -162,7 +158,7 @@ class CrashReportActivity : AppCompatActivity() {
         // not rethrown, so the log view simply stays hidden.
         withContext(Dispatchers.Main.immediate) {
             try {
-                val content = readFileLog2(logPath)
+                val content = readFileLog(logPath)
                 if (content.isNullOrBlank()) {
                     ToastHelper.showRes(R.string.view_crash_log_fail)
                     return@withContext
@@ -175,7 +171,7 @@ class CrashReportActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun readFileLog2(logPath: String): String? = withContext(Dispatchers.IO) {
+    private suspend fun readFileLog(logPath: String): String? = withContext(Dispatchers.IO) {
         // Flush the crash log store before opening the file.
         CrashLogStore.flush()
 
@@ -213,7 +209,7 @@ class CrashReportActivity : AppCompatActivity() {
     fun restartApp() {
         // When no launch intent is found, nothing starts. NEW_TASK with CLEAR_TASK clears the
         // existing task before the launch activity starts.
-        PackageIntents.launchIntent(this, forceTk)?.let {
+        PackageIntents.launchIntent(this, PACKAGE_NAME)?.let {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -225,6 +221,6 @@ class CrashReportActivity : AppCompatActivity() {
         private const val EXTRA_IS_CRASH = "app.renratec.bind.IS_CRASH"
         private const val EXTRA_CRASH_LOG_FILE = "app.renratec.bind.CRASH_LOG_FILE"
         private const val EXTRA_CRASH_PROCESS_ID = "app.renratec.bind.CRASH_PROCESS_ID"
-        private const val forceTk = "app.renratec.bind"
+        private const val PACKAGE_NAME = "app.renratec.bind"
     }
 }

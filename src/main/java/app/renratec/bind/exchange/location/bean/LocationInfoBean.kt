@@ -158,19 +158,19 @@ data class LocationInfoBean(
         val longitude = this.longitude
         val latitude = this.latitude
         val errorCodeIsNull = this.isErrorCodeMissing()
-        val toRadians = GeoMath.toRadians(longitude)
-        val toRadians1 = GeoMath.toRadians(latitude)
+        val longitudeRadians = GeoMath.toRadians(longitude)
+        val latitudeRadians = GeoMath.toRadians(latitude)
         // A null time is passed on as 0.
         val locationTime = this.time ?: 0
 
         // 前两个参数使用默认值
         return CoordinateSnapshot(
             longitude = longitude,
-            longitudeSin = sin(toRadians),
-            longitudeCos = cos(toRadians),
+            longitudeSin = sin(longitudeRadians),
+            longitudeCos = cos(longitudeRadians),
             latitude = latitude,
-            latitudeSin = sin(toRadians1),
-            latitudeCos = cos(toRadians1),
+            latitudeSin = sin(latitudeRadians),
+            latitudeCos = cos(latitudeRadians),
             time = locationTime,
             accuracy = accuracy,
             verticalAccuracyMeters = verticalAccuracyMeters,

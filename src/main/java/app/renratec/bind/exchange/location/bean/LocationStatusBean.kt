@@ -89,7 +89,7 @@ class LocationStatusBean(
         // then cached so storage is not retried.
         lastLocationResult = kotlin.runCatching {
             val json = LocationStorage.instance.loadLastLocationJson()
-            MoshiProvider.instance.getMoshi().d<LocationInfoBean>(LocationInfoTypeToken().getType()).b(json)
+            MoshiProvider.instance.getMoshi().adapter<LocationInfoBean>(LocationInfoTypeToken().getType()).fromJson(json)
         }.getOrElse { LocationInfoBean() } as LocationInfoBean
         return lastLocationResult!!
     }

@@ -1,6 +1,5 @@
 package app.renratec.bind.exchange.location.bean
 
-import az.s0_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -72,25 +71,25 @@ class LocationStatusJsonAdapter(
      * Each adapter is shared by every property of its type. The last argument only names the
      * property in error messages, so one adapter serves both statusTime and gpsLocateTime.
      */
-    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, s0_2.d(), "time")
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "time")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, s0_2.d(), "timezone")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "timezone")
 
-    private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, s0_2.d(), "brightness")
+    private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "brightness")
 
     private val doubleAdapter: JsonAdapter<Double?> =
-        moshi.adapter(Double::class.javaObjectType, s0_2.d(), "longitude")
+        moshi.adapter(Double::class.javaObjectType, emptySet(), "longitude")
 
-    private val floatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, s0_2.d(), "accuracy")
+    private val floatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "accuracy")
 
     private val booleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaObjectType, s0_2.d(), "realTimeMobilityOn")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "realTimeMobilityOn")
 
     /**
      * This adapter is non-null, unlike longAdapter, and is kept separate so that a null seqNumber
      * is rejected instead of being boxed as null.
      */
-    private val primitiveLongAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, s0_2.d(), "seqNumber")
+    private val primitiveLongAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "seqNumber")
 
     /**
      * The reflective lookup is done at most once and then reused. The field is volatile so other

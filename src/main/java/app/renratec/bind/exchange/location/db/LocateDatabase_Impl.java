@@ -395,7 +395,7 @@ public final class LocateDatabase_Impl extends LocateDatabase {
                             + " Expected:\n" + _infoTWifi + "\n"
                             + " Found:\n" + _existingTWifi);
                 }
-                // Nine t_cell columns are NOT NULL: id, cid, type, level, timestamp and
+                // Six t_cell columns are NOT NULL: id, cid, type, level, timestamp and
                 // registered, plus none of the signal fields. The signal fields rsrp, rsrq, sinr,
                 // band and the network codes may be null.
                 final HashMap<String, TableInfo.Column> _columnsTCell = new HashMap<String, TableInfo.Column>(17);

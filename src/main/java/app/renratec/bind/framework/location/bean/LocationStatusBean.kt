@@ -71,9 +71,9 @@ data class LocationStatusBean(
 
     fun isRecentLocationRequest(): Boolean {
         val currentTimeMillis = DateTimeUtils.currentNorMalTimeMillis()
-        val temp = currentTimeMillis - lastRequestLocationTime
+        val elapsed = currentTimeMillis - lastRequestLocationTime
         // abs() makes a request time up to one minute in the future also count as recent.
-        return abs(temp) <= DurationUtils.minutesToMillis(1L)
+        return abs(elapsed) <= DurationUtils.minutesToMillis(1L)
     }
 
     /**
@@ -94,23 +94,23 @@ data class LocationStatusBean(
         val currentTimeMillis = DateTimeUtils.currentNorMalTimeMillis()
         // abs() keeps a report time later than the current clock from looking overdue. A
         // lastLocationReportTime of 0 gives a huge gap, so it always reads as overdue.
-        val value = abs(currentTimeMillis - lastLocationReportTime)
-        val value1 = DurationUtils.durationMinute(value)
-        return value1 >= 30L
+        val elapsed = abs(currentTimeMillis - lastLocationReportTime)
+        val elapsedMinutes = DurationUtils.durationMinute(elapsed)
+        return elapsedMinutes >= 30L
     }
 
     /**
      * absoluteStationaryTime 为 -1 时返回 false，否则判断其距当前时间是否在 60 分钟内
      */
     fun isStationaryRecently(): Boolean {
-        val temp = absoluteStationaryTime
-        val value1 = abs(DurationUtils.durationMinute(DateTimeUtils.currentNorMalTimeMillis() - temp))
+        val stationaryTime = absoluteStationaryTime
+        val elapsedMinutes = abs(DurationUtils.durationMinute(DateTimeUtils.currentNorMalTimeMillis() - stationaryTime))
         // This check comes after the gap is computed, so the -1 sentinel is never measured as a
         // time.
-        if (temp == -1L) return false
+        if (stationaryTime == -1L) return false
         // For example, a stationary time 45 minutes ago gives 45 and returns true, while 61
         // minutes ago returns false.
-        return value1 <= 60
+        return elapsedMinutes <= 60
 
     }
 }

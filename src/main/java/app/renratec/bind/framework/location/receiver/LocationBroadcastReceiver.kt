@@ -24,13 +24,13 @@ class LocationBroadcastReceiver : BroadcastReceiver() {
         val datas = activityRecognitionResult.activityIdentificationDatas
         // Each activity keeps its type and possibility; an empty list still posts an event with an
         // empty JSON array.
-        val pos = datas.map {
+        val activities = datas.map {
           return@map MotionActivity(it.identificationActivity, it.possibility)
         }
         // 发送 数据变更通知 事件
         val motionMoveBean = MotionMoveBean(
             time = TimeService.currentTimeMillis(),
-            extra = JsonUtils.toJson(pos)
+            extra = JsonUtils.toJson(activities)
         )
         EventDispatcher.postMotionMove(motionMoveBean)
       }

@@ -67,19 +67,16 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar)
-        // The styleable indexes are positional: 7 progress, 6 max, 5 indeterminate color, 4
-        // duration, 3 stroke width, 2 foreground color, 1 background stroke width, 0 background
-        // color.
-        progress = typeArray.getInt(7, 0)
-        maxProgress = typeArray.getInt(6, 100)
-        indeterminateColor = typeArray.getColor(5, Color.parseColor("#333333"))
-        animationDuration = typeArray.getInt(4, 1500)
-        foregroundColor = typeArray.getColor(2, Color.parseColor("#333333"))
+        progress = typeArray.getInt(R.styleable.CircleProgressBar_cpbProgress, 0)
+        maxProgress = typeArray.getInt(R.styleable.CircleProgressBar_cpbMax, 100)
+        indeterminateColor = typeArray.getColor(R.styleable.CircleProgressBar_cpbIndeterminateColor, Color.parseColor("#333333"))
+        animationDuration = typeArray.getInt(R.styleable.CircleProgressBar_cpbDuration, 1500)
+        foregroundColor = typeArray.getColor(R.styleable.CircleProgressBar_cpbColor, Color.parseColor("#333333"))
         strokeWidth =
-            typeArray.getDimensionPixelSize(3, if (isInEditMode) 3 else DensityUtils.dpToPx(1.5f).toInt())
-        backgroundColor = typeArray.getColor(0, Color.parseColor("#DDDDDD"))
+            typeArray.getDimensionPixelSize(R.styleable.CircleProgressBar_cpbColorStrokeWidth, if (isInEditMode) 3 else DensityUtils.dpToPx(1.5f).toInt())
+        backgroundColor = typeArray.getColor(R.styleable.CircleProgressBar_cpbBackgroundColor, Color.parseColor("#DDDDDD"))
         backgroundStrokeWidth =
-            typeArray.getDimensionPixelSize(1, if (isInEditMode) 3 else DensityUtils.dpToPx(1.5f).toInt())
+            typeArray.getDimensionPixelSize(R.styleable.CircleProgressBar_cpbBackgroundStrokeWidth, if (isInEditMode) 3 else DensityUtils.dpToPx(1.5f).toInt())
         typeArray.recycle()
 
         indeterminatePaint.color = indeterminateColor

@@ -47,14 +47,14 @@ class TitleView @JvmOverloads constructor(
 
         try {
             val leftDrawable: Drawable? =
-                ta.getDrawable(3)
+                ta.getDrawable(R.styleable.TitleView_titleLeftIcon)
             val rightDrawable: Drawable? =
-                ta.getDrawable(4)
-            val titleText: String? = ta.getString(1)
+                ta.getDrawable(R.styleable.TitleView_titleRightIcon)
+            val titleText: String? = ta.getString(R.styleable.TitleView_titleContent)
             val titleColor: Int =
-                ta.getColor(2, Color.BLACK)
+                ta.getColor(R.styleable.TitleView_titleContentColor, Color.BLACK)
             val bgColor: Int =
-                ta.getColor(0, Color.WHITE)
+                ta.getColor(R.styleable.TitleView_titleBackgroundColor, Color.WHITE)
 
             // 初始化控件
             val layoutWrap = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)

@@ -11,7 +11,7 @@ import app.renratec.bind.R
 import roundview.RoundViewHelper
 
 class GeneralRoundFrameLayout : FrameLayout {
-    private lateinit var generalRoundViewImpl: RoundViewHelper
+    private lateinit var roundViewHelper: RoundViewHelper
 
     constructor(context: Context) : this(context, null)
     /**
@@ -27,9 +27,8 @@ class GeneralRoundFrameLayout : FrameLayout {
         context: Context,
         attrs: AttributeSet?
     ) {
-        // The last two arguments are styleable indexes passed straight to GeneralRoundViewImpl.
-        generalRoundViewImpl = RoundViewHelper(
-            view, context, attrs, R.styleable.GeneralRoundFrameLayout, 0, 1
+        roundViewHelper = RoundViewHelper(
+            view, context, attrs, R.styleable.GeneralRoundFrameLayout, R.styleable.GeneralRoundFrameLayout_generalRoundCornerRadius, R.styleable.GeneralRoundFrameLayout_generalRoundIsCircle
         )
     }
 
@@ -38,21 +37,21 @@ class GeneralRoundFrameLayout : FrameLayout {
      */
     override fun dispatchDraw(canvas: Canvas?) {
         super.dispatchDraw(canvas)
-        generalRoundViewImpl.drawMask(canvas)
-        generalRoundViewImpl.drawStroke(canvas)
+        roundViewHelper.drawMask(canvas)
+        roundViewHelper.drawStroke(canvas)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The base layout runs first so GeneralRoundViewImpl sees the final bounds.
-        generalRoundViewImpl.onLayout(changed, left, top, right, bottom)
+        // The base layout runs first so RoundViewHelper sees the final bounds.
+        roundViewHelper.onLayout(changed, left, top, right, bottom)
     }
 
     fun setCornerRadius(radius: Float) {
-        generalRoundViewImpl.setCornerRadius(radius)
+        roundViewHelper.setCornerRadius(radius)
     }
 
     fun setRoundAsCircle(isCircle: Boolean) {
-        generalRoundViewImpl.setRoundAsCircle(isCircle)
+        roundViewHelper.setRoundAsCircle(isCircle)
     }
 }

@@ -24,8 +24,7 @@ public class GeneralRoundImageView extends androidx.appcompat.widget.AppCompatIm
     }
 
     public final void init(GeneralRoundImageView view, Context context, AttributeSet attrs) {
-        // The two trailing integers are passed through unchanged to RoundViewHelper.
-        roundHelper = new RoundViewHelper(view, context, attrs, R.styleable.GeneralRoundImageView,0, 1);
+        roundHelper = new RoundViewHelper(view, context, attrs, R.styleable.GeneralRoundImageView,R.styleable.GeneralRoundImageView_generalRoundCornerRadius, R.styleable.GeneralRoundImageView_generalRoundIsCircle);
     }
 
     @Override

@@ -14,7 +14,7 @@ class GeneralRoundLinearLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
-    private val roundViewHelper = RoundViewHelper(this, context, attrs, R.styleable.GeneralRoundLinearLayout, 0, 1)
+    private val roundViewHelper = RoundViewHelper(this, context, attrs, R.styleable.GeneralRoundLinearLayout, R.styleable.GeneralRoundLinearLayout_generalRoundCornerRadius, R.styleable.GeneralRoundLinearLayout_generalRoundIsCircle)
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)

@@ -14,7 +14,7 @@ class GeneralRoundRelativeLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : RelativeLayout(context, attrs) {
-    private val roundViewHelper = RoundViewHelper(this, context, attrs, R.styleable.GeneralRoundRelativeLayout, 0, 1)
+    private val roundViewHelper = RoundViewHelper(this, context, attrs, R.styleable.GeneralRoundRelativeLayout, R.styleable.GeneralRoundRelativeLayout_generalRoundCornerRadius, R.styleable.GeneralRoundRelativeLayout_generalRoundIsCircle)
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
