@@ -8,8 +8,8 @@ object ChatThemeServiceImpl {
         app.bridge.ChatThemeFacade.clearThemeCache()
         val currentState = state.FeatureStateHolder.getState()
         // An empty bgPath becomes null and then falls back to "", so bgUrl is never null. The
-        // stored value is kept as backgroundImagePath, while the resolved one becomes
-        // selectedImageUrl.
+        // stored value is kept as bgPath, while the resolved one becomes
+        // bgURL.
         val bgUrl = currentState.bgPath.ifEmpty { null } ?: ""
         val uiBgPath = resolveBackground(bgUrl)
         return app.model2.ChatThemeLoad(

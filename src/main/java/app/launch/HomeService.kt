@@ -11,7 +11,7 @@ object HomeService {
     suspend fun syncHomeBadge() {
         // With no node in state, a default HomeBadgeNodeIBO is used.
         val node = state.FilterHolder.state.dailyReportBadge ?: HomeBadgeNodeIBO()
-        // Numeric badge ids return early and no badge is fetched.
+        // A null or empty badge id returns early and no badge is fetched.
         if (app.bridge2.StringBridge.isNumericText(node.nodeId)) return
         app.bridge.BadgeFacade.clickNode(node.reportRoute, node.nodeId)
     }
@@ -23,7 +23,7 @@ object HomeService {
     }
 
     suspend fun getImageUrl(): String? {
-        val userId = state.UserHolder.userId
-        return app.bridge.FileFacade.uploadFile(userId.orEmpty(), enums.ImageType.COMMON_IMAGE)
+        val partnerAvatar = state.UserHolder.userId
+        return app.bridge.FileFacade.uploadFile(partnerAvatar.orEmpty(), enums.ImageType.COMMON_IMAGE)
     }
 }

@@ -95,8 +95,8 @@ class HomeService2 private constructor() {
         private var snapshotRefreshing = false
         private var firstCheck = true
         private var permissionState = AppLocationLevel.FORBIDDEN
-        private var bannerJob: Job? = null
-        private var operationBannerJob: Job? = null
+        private var networkJob: Job? = null
+        private var locationPermissionJob: Job? = null
         private var promoBannerJob: Job? = null
         private var lastPromoSlotTime = 0L
 
@@ -118,8 +118,8 @@ class HomeService2 private constructor() {
 
     private suspend fun collectLocationPermission() {
         // Guards against starting a second collector when launchCollectors runs again.
-        if (operationBannerJob != null) return
-        operationBannerJob = CallHolder.observe { state ->
+        if (locationPermissionJob != null) return
+        locationPermissionJob = CallHolder.observe { state ->
             val alwaysAllow = AppLocationLevel.ALWAYS_ALLOW
             // The callback fires only on the transition into ALWAYS_ALLOW, not on every emission
             // that already had it.
@@ -133,8 +133,8 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun collectNetworkAvailability() {
-        if (bannerJob != null) return
-        bannerJob = PlayerHolder.observe { state ->
+        if (networkJob != null) return
+        networkJob = PlayerHolder.observe { state ->
             handleNetworkChange(state.status)
             refreshPriorityBannerOnly(true)
         }
@@ -398,7 +398,7 @@ class HomeService2 private constructor() {
 
     private suspend fun resolveAvatarUrl(avatarUrl: String?): String? {
         val value = StringBridge.trimText(avatarUrl)
-        // Blank or missing avatars become an empty string; the placeholder name is returned as is
+        // Missing or empty avatars become an empty string; the placeholder name is returned as is
         // without resolving.
         if (StringBridge.isEmptyText(value)) return ""
         if (value == "global_placeholder_profilepicture") return value

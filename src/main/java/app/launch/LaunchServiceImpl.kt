@@ -176,24 +176,24 @@ object LaunchServiceImpl {
     }
 
     private suspend fun consumePendingNotificationAction() {
-        val t = pendingActionType ?: return
-        if (t.isEmpty()) return
-        val i = pendingActionIntent
-        val d = pendingActionData
-        val p = pendingActionParams
+        val actionType = pendingActionType ?: return
+        if (actionType.isEmpty()) return
+        val actionIntent = pendingActionIntent
+        val actionData = pendingActionData
+        val actionParams = pendingActionParams
         // The pending fields are cleared before any facade call, so a failure in refreshChat or
         // reportAction does not cause the same action to be reported again.
         pendingActionType = null
         pendingActionData = null
         pendingActionParams = null
         pendingActionIntent = null
-        if (t == enums.ActionType.AUTO_PICTURE.value) {
+        if (actionType == enums.ActionType.AUTO_PICTURE.value) {
             ChatFacade.refreshChat()
         }
-        PromoSlotFacade.reportAction(t, d.orEmpty(), p.orEmpty())
-        i?.removeExtra("actionType")
-        i?.removeExtra("actionData")
-        i?.removeExtra("actionParams")
+        PromoSlotFacade.reportAction(actionType, actionData.orEmpty(), actionParams.orEmpty())
+        actionIntent?.removeExtra("actionType")
+        actionIntent?.removeExtra("actionData")
+        actionIntent?.removeExtra("actionParams")
     }
 
     /** 路由未就绪时每 100ms 重试一次，最多 10 次 */

@@ -29,7 +29,7 @@ object LoginFlow {
     fun isLoggedIn(): Boolean {
         // Counts as logged in only when a cached entry exists with the privacy agreement
         // confirmed; no cache means false.
-        return UserLoginCache.getUserLogin().isPrivacyAgreementConfirmed?.let { it } ?: false
+        return UserLoginCache.getUserLogin().isPrivacyAgreementConfirmed ?: false
     }
 
     fun isConfigAvailable(): Boolean {
@@ -106,8 +106,8 @@ object LoginFlow {
                 )
             }
             loginState.newUser -> {
-                // New users land on profile setup, with the back stack popped down to the login
-                // page, which itself stays because popUpToInclusive is false.
+                // New users land on profile setup as a full page, with the back stack popped up to and
+                // including the login page.
                 NavigationFacade.navigateAndPopUpTo(
                     PageType.PROFILE_SETUP_PAGE,
                     null,

@@ -31,7 +31,7 @@ object PhotoPreviewHelper {
 
     /** 从游标处读取更新的一页图片消息。 */
     suspend fun fetchNewerPhotos(cursorSendTime: Long, cursorMessageId: String): ChatMessagePhotoPage? {
-        // Pages hold 20 messages and are read for the current user's email and region; null from
+        // Pages hold 20 messages and are read for the self and partner uids; null from
         // the query stays null.
         return ChatFacade
             .loadMessagesAfter(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)

@@ -182,33 +182,33 @@ object PreferenceServiceImpl {
 
     // === 用户信息构建 ===
     private suspend fun buildUserInfoList(): List<PreferenceItemOBO> {
-        // Suspends until FileFacade returns. The returned value, not the raw nickname, becomes the
-        // row subtitle.
-        val selfName = FileFacade.uploadFile(UserHolder.nickname, ImageType.COMMON_IMAGE)
+        // Suspends until FileFacade returns. The returned paths, not the raw avatar URLs, become the
+        // rows' avatarUrl.
+        val selfAvatar = FileFacade.uploadFile(UserHolder.nickname, ImageType.COMMON_IMAGE)
 
-        val selfWhere = UserHolder.city.orEmpty()
-        val partnerId = FileFacade.uploadFile(UserHolder.userId, ImageType.COMMON_IMAGE)
-        val partnerAvatar = UserHolder.avatarUrl.orEmpty()
+        val selfNickname = UserHolder.city.orEmpty()
+        val partnerAvatar = FileFacade.uploadFile(UserHolder.userId, ImageType.COMMON_IMAGE)
+        val partnerNickname = UserHolder.avatarUrl.orEmpty()
         // 根据绑定状态调整"去绑定"的显示
-        val adjustedPartnerAvatar = if (UserHolder.state.hasPartner) partnerAvatar else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
+        val partnerSubtitle = if (UserHolder.state.hasPartner) partnerNickname else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
 
         return listOf(
             PreferenceItemOBO(
                 MenuItemType.SELF_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_YourProfile"),
-                selfWhere,
+                selfNickname,
                 true,
                 "",
-                avatarUrl = selfName,
+                avatarUrl = selfAvatar,
                 badgeNode = null
             ),
             PreferenceItemOBO(
                 MenuItemType.PARTNER_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
-                adjustedPartnerAvatar,
+                partnerSubtitle,
                 true,
                 "",
-                avatarUrl = partnerId,
+                avatarUrl = partnerAvatar,
                 badgeNode = null
             )
         )
@@ -384,38 +384,34 @@ object PreferenceServiceImpl {
     }
 
     fun buildPreferenceState(): PreferenceLoadOBO {
-        // Each local is passed to the PreferenceLoadOBO field built from the same builder: account
-        // items become userInfoList, premium items become accountRightList, settings become
-        // featureUsageList and about-us items become aboutUsList. The local names do not match
-        // these fields, so follow the builder called, not the variable name.
-        val aboutUsList = buildAccountItems()
-        val guestPass = buildPremiumItems()
-        val usageList = buildSettingsItems()
-        val accountRightList = buildAboutUsItems()
-        val preferenceLoad = PreferenceLoadOBO(
-            userInfoList = aboutUsList,
-            accountRightList = guestPass,
-            featureUsageList = usageList,
-            aboutUsList = accountRightList
+        // Account items become userInfoList, premium items become accountRightList, settings become
+        // featureUsageList and about-us items become aboutUsList.
+        val userInfoList = buildAccountItems()
+        val accountRightList = buildPremiumItems()
+        val featureUsageList = buildSettingsItems()
+        val aboutUsList = buildAboutUsItems()
+        return PreferenceLoadOBO(
+            userInfoList = userInfoList,
+            accountRightList = accountRightList,
+            featureUsageList = featureUsageList,
+            aboutUsList = aboutUsList
         )
-        return preferenceLoad
     }
 
     suspend fun load(): PreferenceLoadOBO {
         // Unlike buildPreferenceState, this path suspends on FileFacade calls for the user rows.
         // The other three sections are built exactly as in the synchronous path, so the two
         // results differ only in userInfoList.
-        val aboutUsList = buildUserInfoList()
-        val guestPass = buildPremiumItems()
-        val usageList = buildSettingsItems()
-        val accountRightList = buildAboutUsItems()
-        val preferenceLoad = PreferenceLoadOBO(
-            userInfoList = aboutUsList,
-            accountRightList = guestPass,
-            featureUsageList = usageList,
-            aboutUsList = accountRightList
+        val userInfoList = buildUserInfoList()
+        val accountRightList = buildPremiumItems()
+        val featureUsageList = buildSettingsItems()
+        val aboutUsList = buildAboutUsItems()
+        return PreferenceLoadOBO(
+            userInfoList = userInfoList,
+            accountRightList = accountRightList,
+            featureUsageList = featureUsageList,
+            aboutUsList = aboutUsList
         )
-        return preferenceLoad
     }
 
     suspend fun logout() {
@@ -436,8 +432,8 @@ object PreferenceServiceImpl {
                 }
                 val tip = StringBridge.trimText(errorMessage)
                 if (tip.isNotEmpty()) {
-                    // The tip is shown only when trimming leaves text. A successful update or an
-                    // exception with a blank message shows nothing.
+                    // The tip is shown only when the message is non-empty. A successful update or an
+                    // exception with a null or empty message shows nothing.
                     TipDialogFacade.showTextTip(tip)
                 }
             },

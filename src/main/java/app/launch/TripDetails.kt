@@ -11,9 +11,9 @@ import enums.ResultCode
 object TripDetails {
 
     /**
-     * Despite the name, this returns the avatar of the self or the partner.
+     * Returns the avatar of the self or the partner.
      */
-    fun getLocationLabel(isSelf: Boolean): String {
+    fun getAvatar(isSelf: Boolean): String {
         return if (isSelf) UserHolder.state.profile?.selfBase?.avatar.orEmpty() else UserHolder.state.profile?.coupleBase?.avatar.orEmpty()
     }
 
@@ -41,10 +41,10 @@ object TripDetails {
      */
     suspend fun load(isSelf: Boolean, locationIdEnd: Long): TripDetailsLoadOBO {
         val isVip = UserHolder.isEnabled
-        val locationLabel = getLocationLabel(isSelf)
+        val avatar = getAvatar(isSelf)
         // The avatar is resolved before the request, so it is shown even when the segment request
         // fails.
-        val avatarPath = FileFacade.uploadFile(locationLabel, ImageType.COMMON_IMAGE)
+        val avatarPath = FileFacade.uploadFile(avatar, ImageType.COMMON_IMAGE)
         val request = PositionSegmentRequest(forSelf = isSelf, locationIdEnd = locationIdEnd)
         val response = PositionSegmentGateway.fetchPositionSegment(request)
         // A success code with null data takes the empty-trip path.

@@ -30,9 +30,9 @@ open class BaseApplication : Application() {
     /**
      * Created eagerly because foreground exposes this same object.
      */
-    val activityState: MutableValue<Boolean> = createForegroundState()
+    val foregroundState: MutableValue<Boolean> = createForegroundState()
 
-    val foreground: Value<Boolean> = activityState
+    val foreground: Value<Boolean> = foregroundState
 
     val lifecycleTracker = ForegroundTracker()
 

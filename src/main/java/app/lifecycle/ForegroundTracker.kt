@@ -14,7 +14,7 @@ class ForegroundTracker : LifecycleCallbacksAdapter() {
     override fun onActivityStarted(activity: Activity) {
         // Only the change from zero reports foreground.
         if (startedCount == 0) {
-            BaseApplication.requireInstance().activityState.value = true
+            BaseApplication.requireInstance().foregroundState.value = true
         }
         startedCount += 1
         BaseApplication.requireInstance().activityTracker.mutableActivity.value = activity
@@ -25,7 +25,7 @@ class ForegroundTracker : LifecycleCallbacksAdapter() {
         startedCount -= 1
         // The last stop reports background.
         if (startedCount == 0) {
-            BaseApplication.requireInstance().activityState.value = false
+            BaseApplication.requireInstance().foregroundState.value = false
         }
     }
 

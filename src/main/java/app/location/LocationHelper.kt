@@ -56,7 +56,7 @@ object LocationHelper {
         AMapLocator.setLocationOption(ibo)
     }
 
-    fun setEnabled(isEnabled: Boolean) {
+    fun setWorldVectorMap(isEnabled: Boolean) {
         AMapLocator.setWorldVectorMap(isEnabled)
     }
 

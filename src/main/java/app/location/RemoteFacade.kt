@@ -10,11 +10,11 @@ object RemoteFacade {
     /**
      * Suspends until GeoSearchService answers; a null query is forwarded, not rejected here.
      */
-    suspend fun fetchNearby(ibo: SearchQuery?): TipsHolder {
+    suspend fun searchTips(ibo: SearchQuery?): TipsHolder {
         return GeoSearchService.searchTips(ibo)
     }
 
-    suspend fun fetchDetails(ibo: GeoPoint?): CityHolder {
+    suspend fun regeocode(ibo: GeoPoint?): CityHolder {
         return GeoSearchService.regeocode(ibo)
     }
 

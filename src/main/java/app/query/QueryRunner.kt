@@ -11,7 +11,7 @@ object QueryRunner {
     /**
      * Only registers the callback for these status types with the registry.
      */
-    fun execute(queryTypeList: List<StatusType>, callback: suspend (ScreenQuery) -> Unit) {
+    fun registerCallback(queryTypeList: List<StatusType>, callback: suspend (ScreenQuery) -> Unit) {
         repository.registerCallback(queryTypeList, callback)
     }
 }

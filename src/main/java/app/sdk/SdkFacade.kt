@@ -17,7 +17,7 @@ object SdkFacade {
     /**
      * 获取推送令牌
      */
-    suspend fun loadConfig(): PushTokenResult = repository.getToken()
+    suspend fun getToken(): PushTokenResult = repository.getToken()
 
     /**
      * 添加监听器

@@ -5,7 +5,7 @@ import bind.device.location.ScreenStatusListenerImpl
 import listener.ListenerType
 
 /**
- * fetchListener stops the listener of the given type rather than reading it.
+ * Starts and stops ScreenStatusListener per listener type.
  */
 object ListenerTypeFacade {
 
@@ -13,5 +13,5 @@ object ListenerTypeFacade {
 
     fun addListener(listenerType: ListenerType, callback: suspend (ScreenStatusResult) -> Unit) { return impl.start(listenerType, callback) }
 
-    suspend fun fetchListener(listenerType: ListenerType) { return impl.stop(listenerType) }
+    suspend fun stopListener(listenerType: ListenerType) { return impl.stop(listenerType) }
 }

@@ -22,9 +22,9 @@ object LocationFacade {
     /**
      * Returns the current motion snapshot.
      */
-    fun getLastLocation(): MotionSnapshot { return impl.getSnapshot() }
+    fun getSnapshot(): MotionSnapshot { return impl.getSnapshot() }
 
-    fun getSensorInfo(): MotionStatus { return impl.getMotionStatus() }
+    fun getMotionStatus(): MotionStatus { return impl.getMotionStatus() }
 
     suspend fun registerListeners(
         onMotionStatusChanged: suspend (MotionStatusChanged) -> Unit,

@@ -1,8 +1,8 @@
 package app.serial
 
 import android.util.SparseArray
-import f1.a_2
-import f1.s_2
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
 import java.io.Serializable
 
 object ValueCodec {
@@ -132,11 +132,11 @@ object ValueCodec {
             11 -> {
                 val size = reader.readInt()
                 val result =
-                    s_2<Any?>(size)
+                    LongSparseArray<Any?>(size)
                 for (i in 0..<size) {
                     val key = reader.readLong()
                     if (key != null) {
-                        result.h(key, ValueCodec.readObject(reader))
+                        result.put(key, ValueCodec.readObject(reader))
                     }
                 }
                 return result
@@ -147,7 +147,7 @@ object ValueCodec {
                 // below size when keys are null.
                 val size = reader.readInt()
                 val result =
-                    a_2<String, Any?>(size)
+                    ArrayMap<String, Any?>(size)
                 for (i in 0..<size) {
                     val key = reader.readString()
                     if (key != null) {

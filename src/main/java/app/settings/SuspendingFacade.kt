@@ -9,5 +9,5 @@ object SuspendingFacade {
     /**
      * Suspends until the exchange returns; anything it throws reaches the caller unchanged.
      */
-    suspend fun process(ibo: ReverseGeocodeRequest): ReverseGeocodeResult = delegate.reverseGeocode(ibo)
+    suspend fun reverseGeocode(ibo: ReverseGeocodeRequest): ReverseGeocodeResult = delegate.reverseGeocode(ibo)
 }

@@ -18,7 +18,6 @@ class FontFallbackNode(
      */
     fun isStale(): Boolean {
         // Identity check: an equal but new value still counts as stale.
-        val stale = resolveResult.value !== resolvedValue || (next?.isStale() ?: false)
-        return stale
+        return resolveResult.value !== resolvedValue || (next?.isStale() ?: false)
     }
 }

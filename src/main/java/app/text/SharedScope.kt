@@ -7,5 +7,5 @@ object SharedScope {
     /**
      * Created once, on first access to SharedScope, and shared by every caller.
      */
-    val scope: CoroutineDispatcher = Dispatchers.Main
+    val dispatcher: CoroutineDispatcher = Dispatchers.Main
 }

@@ -21,19 +21,16 @@ class SpanCache {
     fun getLinkSpan(linkRange: Range<LinkAnnotation>): ClickableSpan {
         // A span is built only on the first request for a key; later calls return that same
         // instance.
-        val span = linkSpans[linkRange] ?: LinkSpan(linkRange.item).also { linkSpans[linkRange] = it }
-        return span
+        return linkSpans[linkRange] ?: LinkSpan(linkRange.item).also { linkSpans[linkRange] = it }
     }
 
     fun getUrlSpan(urlRange: Range<LinkAnnotation.Url>): URLSpan {
-        val span = urlSpans[urlRange] ?: URLSpan(urlRange.item.url).also { urlSpans[urlRange] = it }
-        return span
+        return urlSpans[urlRange] ?: URLSpan(urlRange.item.url).also { urlSpans[urlRange] = it }
     }
     fun getAnnotationSpan(urlAnnotation: UrlAnnotation): URLSpan {
         // Keyed by the annotation itself, not by a range, so equal annotations share one span.
-        val span = annotationSpans[urlAnnotation] ?: URLSpan(urlAnnotation.url).also {
+        return annotationSpans[urlAnnotation] ?: URLSpan(urlAnnotation.url).also {
             annotationSpans[urlAnnotation] = it
         }
-        return span
     }
 }

@@ -1,11 +1,11 @@
 package app.input.rotary
 
-import n3.j_2
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Node that handles rotary scroll events.
  */
-interface RotaryEventHandler : j_2 {
+interface RotaryEventHandler : DelegatableNode {
 
     /**
      * Each returns whether this node handled the event.

@@ -56,9 +56,9 @@ class MarkerEdgeSnapper : EdgeMarkerSync {
     }
     // Screen grown by half a marker; a target inside it is at least partly on screen, so no edge
     // marker is shown.
-    val safeTop = outsetBounds(model = model, access = access)
+    val outerBounds = outsetBounds(model = model, access = access)
     // Only a real target marker suppresses the edge marker; a centroid target never does.
-    if (access.containsMarker(model.targetMarkerId) && safeTop.contains(center.x, center.y)) {
+    if (access.containsMarker(model.targetMarkerId) && outerBounds.contains(center.x, center.y)) {
       access.setMarkerVisible(model.markerId, false)
       return
     }

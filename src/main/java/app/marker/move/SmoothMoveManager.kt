@@ -103,7 +103,7 @@ class SmoothMoveManager : SmoothMoveSync {
                 changed = true
             }
         }
-        // clear2 runs once after all polylines are rebuilt, and only if at least one polyline got
+        // refreshPolylines runs once after all polylines are rebuilt, and only if at least one polyline got
         // enough points.
         if (changed) access.refreshPolylines()
     }

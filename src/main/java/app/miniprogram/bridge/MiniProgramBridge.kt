@@ -47,6 +47,6 @@ object MiniProgramBridge {
     /**
      * The corp id and url open a customer service chat; nothing is built here.
      */
-    fun buildCorpUrl(corpId: String, url: String) =
+    fun openCustomerServiceChat(corpId: String, url: String) =
         bridge.openCustomerServiceChat(corpId, url)
 }

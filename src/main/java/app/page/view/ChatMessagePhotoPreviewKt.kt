@@ -48,20 +48,19 @@ fun ChatMessagePhotoPreviewView(
 ) {
     val scope = rememberCoroutineScope()
     val isPreviewVisible = model.showTrack && !model.showPoints
-    // isDismissing and hasPreviewRendered are two names for one state: setting either hides the
+    // isDismissing and isPreviewHidden are two names for one state: setting either hides the
     // preview, and the shown code never sets it back to false.
     val isDismissing = remember { mutableStateOf(false) }
-    // Despite the name, this holds a float between drag and background fade, read through
-    // dragProgress. It is not a flag.
-    val isDragging = remember { mutableFloatStateOf(0f) }
-    var hasPreviewRendered by isDismissing
-    var dragProgress by isDragging
+    // Holds the float shared by the drag and the background fade, read through dragProgress.
+    val dragProgressState = remember { mutableFloatStateOf(0f) }
+    var isPreviewHidden by isDismissing
+    var dragProgress by dragProgressState
     // Hide the preview as soon as markers are present.
     LaunchedEffect(model.markerCount) {
         // The flag only changes from false to true. The guard skips writing again when markerCount
         // changes but the preview is already hidden.
-        if (model.markerCount > 0 && !hasPreviewRendered) {
-            hasPreviewRendered = true
+        if (model.markerCount > 0 && !isPreviewHidden) {
+            isPreviewHidden = true
         }
     }
     // Hide the preview here unless the caller has already handled the dismissal.
@@ -95,7 +94,7 @@ fun ChatMessagePhotoPreviewView(
     // while swipes within the same list are kept.
     val pagerState = remember(model.zoomLevel, photoList.size) { mutableIntStateOf(initialPageIndex) }
     BindAnimatedVisibility(
-        visible = !hasPreviewRendered,
+        visible = !isPreviewHidden,
         durationMillis = 300L,
         mode = AnimationMode.FADE_SCALE,
         slideSize = null,

@@ -120,8 +120,8 @@ fun ChatMessagePhotoTransitionView(
     val renderedWidth = interpolate(start = model.latitude, end = targetWidth, progress = phaseProgress)
     val renderedHeight = interpolate(start = model.longitude, end = targetHeight, progress = phaseProgress)
     LaunchedEffect(model.zoomLevel, model.showPoints) {
-        val itemJson = transition2ItemJson(model)
-        if (itemJson.isEmpty()) {
+        val displayAddress = currentPhotoDisplayAddress(model)
+        if (displayAddress.isEmpty()) {
             if (!finished.value) {
                 finished.value = true
                 onLoadError()
@@ -129,7 +129,7 @@ fun ChatMessagePhotoTransitionView(
             return@LaunchedEffect
         }
         val contentId = try {
-            prepareImage(itemJson)
+            prepareImage(displayAddress)
         } catch (exception: Exception) {
             // Cancellation is rethrown so the coroutine actually stops; any other failure becomes
             // an empty id and is handled as a load error.
@@ -249,7 +249,7 @@ fun ChatMessagePhotoTransitionView(
     }
 }
 
-private fun transition2ItemJson(model: HomeMapState2): String = model.photoList
+private fun currentPhotoDisplayAddress(model: HomeMapState2): String = model.photoList
     .getOrNull(model.zoomLevel)
     ?.displayAddress
     .orEmpty()

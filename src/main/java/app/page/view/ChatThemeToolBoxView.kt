@@ -86,7 +86,7 @@ internal fun chatThemeToolBox(
 
             ),
 
-            optionIcon = bubbleColorOf(model),
+            optionSwatchColor = bubbleColorOf(model),
 
             onClick = onBubbleColorClick
 
@@ -102,7 +102,7 @@ internal fun chatThemeToolBox(
 
             ),
 
-            optionIcon = textColorOf(model),
+            optionSwatchColor = textColorOf(model),
 
             onClick = onTextColorClick
 

@@ -9,5 +9,5 @@ import androidx.compose.runtime.Composable
 @Suppress("FunctionName")
 internal object ComposableSingletons {
     // 每日摘要视图中 BindColumn 的空内容
-    val dailySummaryLambda1: @Composable ColumnScope.() -> Unit = { }
+    val emptyColumnContent: @Composable ColumnScope.() -> Unit = { }
 }

@@ -139,7 +139,7 @@ internal fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () -
 
 /**
  * Who-has-the-issue row, shown only when the selected issue type has showRadio set to true. It
- * uses the same empty-text placeholder rule as the issue type row, based on anonymousText.
+ * uses the same empty-text placeholder rule as the issue type row, based on state.searchText.
  */
 @Composable
 internal fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {

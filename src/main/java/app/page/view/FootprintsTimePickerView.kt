@@ -85,8 +85,7 @@ private fun Content(
 			radius = BindRadius.all("16")
 		)
 	) {
-		// rulerHeight is used as the width of each tick slot in dp, not a height.
-		DayMinuteRulerView(index = index, rulerHeight = "6".toFloat(), onMinuteChanged = onMinuteChanged)
+		DayMinuteRulerView(index = index, tickWidth = "6".toFloat(), onMinuteChanged = onMinuteChanged)
 		BindRow(
 			style = FlexStyle2(width = "fill-container", height = "64", alignItems = AlignItems.Center)
 		) {
@@ -109,31 +108,31 @@ private fun Content(
 private fun DayMinuteRulerView(
 	modifier: Modifier = Modifier,
 	index: Int = 0,
-	rulerHeight: Float = 6f,
+	tickWidth: Float = 6f,
 	maxMinute: Int = 24 * 60,
 	onMinuteChanged: suspend (Int, Boolean) -> Unit
 ) {
 	val density = LocalDensity.current
-	val itemHeightPx = with(density) { rulerHeight.dp.toPx() }
+	val tickWidthPx = with(density) { tickWidth.dp.toPx() }
 	val listState = rememberLazyListState()
 	
 	// width of the ruler, measured after layout
-	var scrollValue by remember { mutableFloatStateOf(0f) }
+	var rulerWidth by remember { mutableFloatStateOf(0f) }
 	// true while the ruler is scrolled to the given index programmatically
-	var showHint by remember { mutableStateOf(false) }
+	var isProgrammaticScroll by remember { mutableStateOf(false) }
 
 	// Padding of half the viewport minus one tick lets the first and last minute reach the centre
 	// line; e.g. 360px width and 6px ticks give 177px each side. Clamped at 0 before the first
 	// measure, when the width is still 0.
-	val horizontalPadding = with(density) { ((scrollValue - itemHeightPx) / 2f).coerceAtLeast(0f).toDp() }
+	val horizontalPadding = with(density) { ((rulerWidth - tickWidthPx) / 2f).coerceAtLeast(0f).toDp() }
 	val flingBehavior = rememberSnapFlingBehavior(listState)
 	
 	// minute under the centre indicator
 	val scrollMinute by remember {
 		derivedStateOf {
-			// Scrolled distance in ticks; every item is itemHeightPx wide, so index 90 with offset
+			// Scrolled distance in ticks; every item is tickWidthPx wide, so index 90 with offset
 			// 3 and 6px ticks gives 90.5, which rounds to minute 91.
-			val raw = (listState.firstVisibleItemIndex * itemHeightPx + listState.firstVisibleItemScrollOffset) / itemHeightPx
+			val raw = (listState.firstVisibleItemIndex * tickWidthPx + listState.firstVisibleItemScrollOffset) / tickWidthPx
 			raw.roundToInt().coerceIn(0, maxMinute - 1)
 		}
 	}
@@ -146,19 +145,19 @@ private fun DayMinuteRulerView(
 		if (targetIndex != scrollMinute && !listState.isScrollInProgress) {
 			// Raised before scrollToItem and cleared by the collector below when it sees the move,
 			// so the programmatic move is not reported back through onMinuteChanged.
-			showHint = true
+			isProgrammaticScroll = true
 			listState.scrollToItem(targetIndex)
 		}
 	}
 	
-	LaunchedEffect(listState, scrollValue) {
+	LaunchedEffect(listState, rulerWidth) {
 		// Nothing is reported until the ruler has a measured width, since the padding and
 		// therefore the centred minute are not final before that.
-		if (scrollValue <= 0f) return@LaunchedEffect
+		if (rulerWidth <= 0f) return@LaunchedEffect
 		// distinctUntilChanged keeps sub-tick scrolling from reporting the same minute again; each
 		// change is passed on with the flag set to true.
 		snapshotFlow { scrollMinute }.distinctUntilChanged().collect {
-			if (showHint) showHint = false else onMinuteChanged(it, true)
+			if (isProgrammaticScroll) isProgrammaticScroll = false else onMinuteChanged(it, true)
 		}
 	}
 	
@@ -175,7 +174,7 @@ private fun DayMinuteRulerView(
 		// Width is recorded after layout and feeds both the side padding and the guard in the
 		// collector above.
 		LazyRow(
-			modifier = Modifier.fillMaxSize().onSizeChanged { scrollValue = it.width.toFloat() },
+			modifier = Modifier.fillMaxSize().onSizeChanged { rulerWidth = it.width.toFloat() },
 			state = listState,
 			contentPadding = PaddingValues(horizontal = horizontalPadding),
 			flingBehavior = flingBehavior
@@ -183,7 +182,7 @@ private fun DayMinuteRulerView(
 			// One item per minute of the day, keyed by the minute itself.
 			items(count = maxMinute, key = { it }) { minute ->
 				Box(
-					Modifier.width(rulerHeight.dp).fillMaxHeight(),
+					Modifier.width(tickWidth.dp).fillMaxHeight(),
 					contentAlignment = Alignment.Center
 				) {
 					// every quarter of an hour gets a darker tick

@@ -268,7 +268,7 @@ private fun ActionSheetMenuItemView(
             GlobalMenuItem(
                 title = title,
                 hasLeading = true,
-                leadingSubtext = "32",
+                leadingIconSize = "32",
                 leadingValue = if (selected) DeviceInfoFacade.getProperty("home_interaction_Pinging") else subtitle,
                 optionValue = if (toggleState.shareEnabled) "" else DeviceInfoFacade.getProperty("global_button_goPremium"),
                 optionFill = true,

@@ -12,7 +12,7 @@ internal object HomeHeadViewSingletons {
      * A sixteen-unit white circle with a spacer after it, so the row content that follows is
      * pushed apart from the dot.
      */
-    val Lambda1: @Composable (RowScope.() -> Unit) = {
+    val whiteDotWithSpacer: @Composable (RowScope.() -> Unit) = {
         BindGeometry(style = BoxStyle(width = "16", height = "16", backgroundColor = "global_color_white_100", radius = BindRadius.all("9999")))
         BindSpacer()
     }
@@ -20,7 +20,7 @@ internal object HomeHeadViewSingletons {
     /**
      * A small red dot with no trailing spacer.
      */
-    val Lambda2: @Composable (RowScope.() -> Unit) = {
+    val redDot: @Composable (RowScope.() -> Unit) = {
         BindGeometry(style = BoxStyle(width = "8", height = "8", backgroundColor = "global_color_red", radius = BindRadius.all("9999")))
     }
 }

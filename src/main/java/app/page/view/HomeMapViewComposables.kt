@@ -7,7 +7,7 @@ internal object HomeMapViewComposables {
     /**
      * Each entry draws one marker view inside the MarkerRefresher receiver scope.
      */
-    val lambda1: @Composable (MarkerRefresher.() -> Unit) = { BuildSelfDirectionMarkerView() }
+    val selfDirectionMarker: @Composable (MarkerRefresher.() -> Unit) = { BuildSelfDirectionMarkerView() }
 
-    val lambda2: @Composable (MarkerRefresher.() -> Unit) = { HomeMapPlaceHolderMarkerView() }
+    val placeHolderMarker: @Composable (MarkerRefresher.() -> Unit) = { HomeMapPlaceHolderMarkerView() }
 }

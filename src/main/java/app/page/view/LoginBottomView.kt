@@ -206,11 +206,11 @@ private fun SecondaryLoginSection(
         )
     ) {
         // Each button carries its own item's action type into the shared click handler. The item's
-        // icon string is passed as the button text and used as the image URL.
+        // icon string is the button's image URL.
         actions.forEach { item ->
             SecondaryLoginButton(
                 actionType = item.actionType,
-                text = item.icon,
+                icon = item.icon,
                 onClick = { onLoginActionClick(item.actionType) },
             )
         }
@@ -220,7 +220,7 @@ private fun SecondaryLoginSection(
 @Composable
 private fun SecondaryLoginButton(
     actionType: ActionType,
-    text: String,
+    icon: String,
     onClick: suspend () -> Unit
 ) =
     BindStack(
@@ -239,11 +239,11 @@ private fun SecondaryLoginButton(
         // wide by 24 tall while every other type is 24 by 24. The image is hidden when the icon
         // string is empty, leaving only the 44-square tile.
         BindImage(
-            path = text,
+            path = icon,
             style = ImageStyle(
-                width = getSmsIconSize(actionType),
-                height = getWechatIconSize(actionType),
-                visible = text.isNotEmpty(),
+                width = getIconWidth(actionType),
+                height = getIconHeight(actionType),
+                visible = icon.isNotEmpty(),
             )
         )
     }
@@ -251,8 +251,8 @@ private fun SecondaryLoginButton(
 /**
  * Both branches return "24", so the WeChat check never changes the result.
  */
-private fun getWechatIconSize(actionType: ActionType) = if (actionType == ActionType.WECHAT) "24" else "24"
+private fun getIconHeight(actionType: ActionType) = if (actionType == ActionType.WECHAT) "24" else "24"
 /**
  * Only SMS gets "32"; every other action type, WeChat included, gets "24".
  */
-private fun getSmsIconSize(actionType: ActionType) = if (actionType == ActionType.SMS) "32" else "24"
+private fun getIconWidth(actionType: ActionType) = if (actionType == ActionType.SMS) "32" else "24"

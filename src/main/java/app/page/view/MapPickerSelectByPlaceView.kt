@@ -106,7 +106,7 @@ private fun MapPickerHeadView(
     val focusRequester = remember { FocusRequester() }
     val context = LocalContext.current
     val view = LocalView.current
-    // The effect restarts only when shouldFocusSearch changes. Turning it back to false does
+    // The effect restarts only when model.searchModel changes. Turning it back to false does
     // nothing, so focus is not cleared, and a value that stays true does not request focus again.
     LaunchedEffect(model.searchModel) {
         if (model.searchModel) {

@@ -82,7 +82,7 @@ private fun MapPickerPoiItemView(
                 ),
             )
 
-            // The address is trimmed for display, and the row is hidden when the address is empty,
+            // A null address shows as empty text, and the row is hidden when the address is empty,
             // so a POI with no address shows only its name.
             BindText(
                 text = (StringBridge.trimText(poi.address)),

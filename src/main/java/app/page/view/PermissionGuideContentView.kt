@@ -21,7 +21,7 @@ fun ColumnScope.PermissionGuideContentView(model: DialogTextState) {
         justifyContent = VerticalAlignment.Center,
         alignItems = HorizontalAlignment.Center
     ), modifier = ModifiedBox(Modifier.weight(1f))) {
-        // The primary text is loaded as an image source unless it is purely numeric, and only when
+        // The primary text is loaded as an image source unless it is null or empty, and only when
         // expanded.
         if (model.expanded && !StringBridge.isNumericText(model.primaryText)) {
             BindImage(

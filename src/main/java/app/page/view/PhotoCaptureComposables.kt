@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  */
 object PhotoCaptureComposables {
     // Empty stack content.
-    val lambda1: @Composable BoxScope.() -> Unit = {
+    val emptyBoxContent: @Composable BoxScope.() -> Unit = {
     }
 }

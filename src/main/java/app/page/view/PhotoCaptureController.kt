@@ -1,5 +1,6 @@
 package app.page.view
 
+import android.view.Surface
 import app.bridge2.FileBridge
 import app.dualcamera.DualCameraPhotoResult
 import app.facade.ImagePickerFacade
@@ -36,7 +37,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
     private var restartPending = false
     private var generation = 0L
     private var pageVisible = true
-    private var flashMode: Int = 0
+    private var deviceRotation: Int = 0
     private var aspectRatio = 0.75f
     private var streamTimeoutJob: Job? = null
     private var cameraInUseJob: Job? = null
@@ -66,9 +67,9 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
 
     fun onCapture() {
         if(!isCaptureAllowed()) return
-        // 横向拍摄（1、3）使用 4:3，否则 3:4
-        aspectRatio = if (flashMode != 1 && flashMode != 3) 0.75f else 1.3333334f
-        PhotoCaptureFacade.setOrientation(flashMode)
+        // 横向拍摄（ROTATION_90、ROTATION_270）使用 4:3，否则 3:4
+        aspectRatio = if (deviceRotation != Surface.ROTATION_90 && deviceRotation != Surface.ROTATION_270) 0.75f else 1.3333334f
+        PhotoCaptureFacade.setOrientation(deviceRotation)
         cameraState.pendingResult = isRearCamera
         cameraState.isRecording = true
         // The stream-timeout and in-use jobs could otherwise switch the camera mode while the
@@ -86,9 +87,9 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         cancelPendingJobs()
         stopAutoCountdown()
         // The request is read before the launch because the coroutine clears it afterwards.
-        // notifyRequestName runs first, while request is still set, so onDismiss gets the id.
+        // notifyDismiss runs first, while request is still set, so onDismiss gets the id.
         val activeRequest = request
-        notifyRequestName()
+        notifyDismiss()
         scope.launch {
             PhotoCaptureFacade.releaseCamera()
             activeRequest?.onCancel?.invoke()
@@ -97,10 +98,10 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
     }
 
     // 错误码 2 表示相机被占用；两个相机都被占用时退回单摄
-    fun onConcurrentCameraErrorChanged(g: Long, useRear: Boolean, errorCode: Int?) {
+    fun onConcurrentCameraErrorChanged(startGeneration: Long, useRear: Boolean, errorCode: Int?) {
         // Callbacks from an older startDualPreview carry the old generation and are ignored, as
         // are any callbacks outside concurrent mode.
-        if (g != generation || cameraState.switchMode != CameraMode2.CONCURRENT) return
+        if (startGeneration != generation || cameraState.switchMode != CameraMode2.CONCURRENT) return
         if (errorCode == 2) {
             // Once both previews are visible, an in-use report no longer triggers a fallback.
             if (isPreviewReady()) return
@@ -110,10 +111,10 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             if (cameraErrors.size >= 2) {
                 cancelPendingJobs()
                 scope.launch {
-                    fallbackFromConcurrentPreview(g, "bothCamerasInUse")
+                    fallbackFromConcurrentPreview(startGeneration, "bothCamerasInUse")
                 }
             } else {
-                startCameraInUseConfirmation(g)
+                startCameraInUseConfirmation(startGeneration)
             }
             return
         }
@@ -133,7 +134,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             val cancelled = !closed
             if (cancelled) {
                 closed = true
-                notifyRequestName()
+                notifyDismiss()
             }
             PhotoCaptureFacade.releaseCamera()
             if (cancelled && activeRequest != null) {
@@ -146,12 +147,12 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         }
     }
 
-    fun setFlashMode(mode: Int) {
+    fun setDeviceRotation(rotation: Int) {
         if (cameraState.isRecording) return
-        // Mode 2 is always rejected, and no mode can change during a capture.
-        if (mode == 2) return
-        flashMode = mode
-        cameraState.orientation = mode
+        // ROTATION_180 is always rejected, and no rotation can change during a capture.
+        if (rotation == Surface.ROTATION_180) return
+        deviceRotation = rotation
+        cameraState.orientation = rotation
     }
 
     fun onRearZoom(z: Float) {
@@ -246,10 +247,10 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         return cameraState.isCameraReady && isPreviewReady() && !cameraState.isRecording && !closed
     }
 
-    private fun startCameraInUseConfirmation(g: Long) {
+    private fun startCameraInUseConfirmation(startGeneration: Long) {
         cancelCameraInUseJob()
         cameraInUseJob = scope.launch {
-            fallbackFromConcurrentPreview(g, "cameraInUseConfirmation")
+            fallbackFromConcurrentPreview(startGeneration, "cameraInUseConfirmation")
         }
     }
 
@@ -281,8 +282,8 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 playShutterFlash(rearVisible, frontVisible)
             }
             capture = dualCapture
-            cameraState.remoteScale = dualCapture.rearPreviewAspectRatio
-            cameraState.localScale = dualCapture.frontPreviewAspectRatio
+            cameraState.rearAspectRatio = dualCapture.rearPreviewAspectRatio
+            cameraState.frontAspectRatio = dualCapture.frontPreviewAspectRatio
             val orientation = cameraState.orientation
             val rearFirst = isRearCamera
             val ratio = aspectRatio
@@ -313,7 +314,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 throw IllegalStateException("dual capture callback unavailable")
             }
             closed = true
-            notifyRequestName()
+            notifyDismiss()
             request = null
         } catch (e: Throwable) {
             failAndClose()
@@ -347,7 +348,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 throw IllegalStateException("single capture callback unavailable")
             }
             closed = true
-            notifyRequestName()
+            notifyDismiss()
             request = null
             PhotoCaptureFacade.releaseCamera()
         } catch (e: Throwable) {
@@ -370,9 +371,9 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         stopAutoCountdown()
         cameraState.isCameraReady = false
         val activeRequest = request
-        notifyRequestName()
+        notifyDismiss()
         PhotoCaptureFacade.releaseCamera()
-        // The request is captured before notifyRequestName and before request is cleared, so the
+        // The request is captured before notifyDismiss and before request is cleared, so the
         // error still reaches the caller.
         activeRequest?.onTakeError?.invoke("global_toast_requestFailed")
         request = null
@@ -399,7 +400,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         cameraState.isRearVisible = false
         cameraState.isFrontVisible = false
         try {
-            val s = PhotoCaptureFacade.updateZoom(preview, useFront)
+            val previewAspectRatio = PhotoCaptureFacade.updateZoom(preview, useFront)
             // The page may have changed while updateZoom suspended. In that case the single camera
             // just opened is released and the mode is left unchanged.
             if (generation != this.generation || !pageVisible || closed) {
@@ -408,11 +409,11 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             }
             cameraState.switchMode = CameraMode2.SINGLE_SWITCHING
             cameraState.switchSequence = CaptureMode.SEQUENTIAL
-            cameraState.thumbnailScale = s
+            cameraState.canvasAspectRatio = previewAspectRatio
             if (useFront) {
-                cameraState.localScale = s
+                cameraState.frontAspectRatio = previewAspectRatio
             } else {
-                cameraState.remoteScale = s
+                cameraState.rearAspectRatio = previewAspectRatio
             }
             applySavedZoom()
             cameraState.isCameraReady = true
@@ -431,11 +432,11 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         cameraState.isFrontVisible = false
         scope.launch {
             try {
-                val zoom = PhotoCaptureFacade.getMaxZoom(isRearCamera)
+                val previewAspectRatio = PhotoCaptureFacade.getMaxZoom(isRearCamera)
                 if (isRearCamera) {
-                    cameraState.remoteScale = zoom
+                    cameraState.rearAspectRatio = previewAspectRatio
                 } else {
-                    cameraState.localScale = zoom
+                    cameraState.frontAspectRatio = previewAspectRatio
                 }
                 applySavedZoom()
                 cameraState.isCameraReady = true
@@ -445,7 +446,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         }
     }
 
-    private fun notifyRequestName() {
+    private fun notifyDismiss() {
         // The id is sent only when both request and requestId are set. Callers call this before
         // clearing request.
         request?.requestId.let {
@@ -461,15 +462,15 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
 
     private suspend fun applySavedZoom(){
         if (cameraState.switchMode == CameraMode2.CONCURRENT) {
-            cameraState.pipWidthScale = PhotoCaptureFacade.setZoomRatio(true, cameraState.pipWidthScale)
-            cameraState.pipHeightScale = PhotoCaptureFacade.setZoomRatio(false, cameraState.pipHeightScale)
+            cameraState.rearZoomRatio = PhotoCaptureFacade.setZoomRatio(true, cameraState.rearZoomRatio)
+            cameraState.frontZoomRatio = PhotoCaptureFacade.setZoomRatio(false, cameraState.frontZoomRatio)
             return
         }
         if (isRearCamera) {
-            cameraState.pipWidthScale = PhotoCaptureFacade.setZoomRatio(true, cameraState.pipWidthScale)
+            cameraState.rearZoomRatio = PhotoCaptureFacade.setZoomRatio(true, cameraState.rearZoomRatio)
             return
         }
-        cameraState.pipHeightScale = PhotoCaptureFacade.setZoomRatio(false, cameraState.pipHeightScale)
+        cameraState.frontZoomRatio = PhotoCaptureFacade.setZoomRatio(false, cameraState.frontZoomRatio)
     }
 
     private fun applyZoom(isRear: Boolean, f: Float) {
@@ -478,11 +479,11 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         if (f == 1f || !isCaptureAllowed()) return
         // In single switching mode only the active side's zoom applies.
         if (cameraState.switchMode == CameraMode2.SINGLE_SWITCHING && isRear != isRearCamera) return
-        val base = if (isRear) cameraState.pipWidthScale else cameraState.pipHeightScale
+        val base = if (isRear) cameraState.rearZoomRatio else cameraState.frontZoomRatio
         val target = (base * f).coerceIn(1f, 4f)
         scope.launch {
             val applied = PhotoCaptureFacade.setZoomRatio(isRear, target)
-            if (isRear) cameraState.pipWidthScale = applied else cameraState.pipHeightScale = applied
+            if (isRear) cameraState.rearZoomRatio = applied else cameraState.frontZoomRatio = applied
         }
     }
 
@@ -509,16 +510,16 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         val ready = isPreviewReady()
         // A countdown already running is never restarted, and none starts until the camera is
         // ready and the preview is visible.
-        if (!cameraState.isCaptureAllowedFlag() || running || !cameraState.isCameraReady || !ready)
+        if (!cameraState.isCountdownEnabled() || running || !cameraState.isCameraReady || !ready)
             return
         AutoPictureCountdownTimer.startCountdown(
             seconds = cameraState.countdownSeconds,
             onTick = { seconds ->
-                cameraState.rotation = seconds
+                cameraState.countdownRemaining = seconds
                 VibratorFacade.startVibrate()
             },
             onFinish = {
-                cameraState.rotation = 0
+                cameraState.countdownRemaining = 0
                 onCapture()
             }
         )
@@ -560,12 +561,12 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             if (cameraState.isNotDual) {
                 val useFront = cameraState.cameraFacing == CameraType.FRONT
                 val preview = (if (useFront) frontPreview else rearPreview) ?: return
-                val scale = PhotoCaptureFacade.updateZoom(preview, useFront)
-                cameraState.thumbnailScale = scale
+                val previewAspectRatio = PhotoCaptureFacade.updateZoom(preview, useFront)
+                cameraState.canvasAspectRatio = previewAspectRatio
                 if (useFront) {
-                    cameraState.localScale = scale
+                    cameraState.frontAspectRatio = previewAspectRatio
                 } else {
-                    cameraState.remoteScale = scale
+                    cameraState.rearAspectRatio = previewAspectRatio
                 }
             } else {
                 cancelPendingJobs()
@@ -581,9 +582,9 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                 }
                 cameraState.switchMode = started.previewMode
                 cameraState.switchSequence = started.captureMode
-                cameraState.thumbnailScale = started.canvasAspectRatio
-                cameraState.remoteScale = started.rearPreviewAspectRatio
-                cameraState.localScale = started.frontPreviewAspectRatio
+                cameraState.canvasAspectRatio = started.canvasAspectRatio
+                cameraState.rearAspectRatio = started.rearPreviewAspectRatio
+                cameraState.frontAspectRatio = started.frontPreviewAspectRatio
             }
             // A start that finished after a preview was created, destroyed or reset (generation
             // moved), or after the page hid or closed, must not mark the camera ready. It releases

@@ -76,7 +76,7 @@ fun PhotoCaptureView(model: CameraRequestState) {
                         orientation in 225 until 315 -> Surface.ROTATION_90
                         else -> Surface.ROTATION_0
                     }
-                    controller.setFlashMode(rotation)
+                    controller.setDeviceRotation(rotation)
                 }
             }
         orientationEventListener.enable()
@@ -148,10 +148,10 @@ private fun PhotoCaptureContentView(state: VideoLayoutState, onClose: () -> Unit
 @Composable
 private fun PreviewCanvas(state: VideoLayoutState, onLocalScale: (Float) -> Unit, onRemoteScale: (Float) -> Unit, localContent: @Composable () -> Unit, remoteContent: @Composable () -> Unit) {
     BindStack(BoxStyle3(width = "fill-container", height = "fill-container", stackAlign = StackAlign.Center)) {
-        val previewPortraitHeight = state.thumbnailScale
-        // The slot takes the full width, and its height is derived from state.thumbnailScale.
+        val canvasAspectRatio = state.canvasAspectRatio
+        // The slot takes the full width, and its height is derived from state.canvasAspectRatio.
         // Clipping keeps scaled or translated preview content inside the box.
-        BindStack(BoxStyle3(width = "fill-container", clip = true, aspectRatio = previewPortraitHeight)) {
+        BindStack(BoxStyle3(width = "fill-container", clip = true, aspectRatio = canvasAspectRatio)) {
             PreviewLayout(state = state, onLocalScale = onLocalScale, onRemoteScale = onRemoteScale, localContent = localContent, remoteContent = remoteContent)
         }
     }
@@ -185,12 +185,12 @@ private fun CaptureButton(state: VideoLayoutState, onClick: () -> Unit) {
     // The button dims only when the camera is not ready and no capture is running. Clicks are
     // still ignored unless the camera is ready and not capturing.
     BindStack(BoxStyle3(width = "64", height = "64", backgroundColor = "global_battery_fill_red", borderColor = "global_color_white_100", borderWidth = "4", radius = BindRadius.all("9999"), opacity = if (!state.isCameraReady && !state.isRecording) "0.5" else "1"), event = FrameSizeEvent(onClick = { if (state.isCameraReady && !state.isRecording) { onClick() } }, onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)) {
-        val capture = state.rotation > 0
+        val isCountingDown = state.countdownRemaining > 0
         // The countdown digit shows only while counting down and before capture begins. It is
         // rotated to stay upright relative to the device.
-        val isWarning = capture && !state.isRecording
-        if (isWarning) {
-            BindText(text = state.rotation.toString(), style = TextStyle3(fontSize = "32", fontFamily = "global_font_din_alternate", textColor = "global_color_white_100"), layer = ModifiedLayer(Modifier.graphicsLayer(rotationZ = deviceRotationToDegrees(state.orientation))))
+        val showCountdown = isCountingDown && !state.isRecording
+        if (showCountdown) {
+            BindText(text = state.countdownRemaining.toString(), style = TextStyle3(fontSize = "32", fontFamily = "global_font_din_alternate", textColor = "global_color_white_100"), layer = ModifiedLayer(Modifier.graphicsLayer(rotationZ = deviceRotationToDegrees(state.orientation))))
         }
     }
 }
@@ -217,9 +217,9 @@ private fun Controls(state: VideoLayoutState, onClose: () -> Unit, onSwitch: () 
 @Composable
 private fun PreviewLayout(state: VideoLayoutState, onLocalScale: (Float) -> Unit, onRemoteScale: (Float) -> Unit, localContent: @Composable () -> Unit, remoteContent: @Composable () -> Unit) {
     if (state.isNotDual) {
-        // The "isLocal" flag actually carries the flash state of whichever feed is primary. A true
+        // isFlashing carries the flash state of whichever feed is primary. A true
         // value lays a white overlay over that slot.
-        PreviewSlot(isLocal = if (state.isBackCamera) state.isRearFlashing else state.isFrontFlashing, onScale = if (state.isBackCamera) onLocalScale else onRemoteScale, content = if (state.isBackCamera) {
+        PreviewSlot(isFlashing = if (state.isBackCamera) state.isRearFlashing else state.isFrontFlashing, onScale = if (state.isBackCamera) onLocalScale else onRemoteScale, content = if (state.isBackCamera) {
                 localContent
             } else {
                 remoteContent
@@ -235,39 +235,39 @@ private fun PreviewLayout(state: VideoLayoutState, onLocalScale: (Float) -> Unit
             val spacing = "8".toFloat().dp
             // The thumbnail position follows the device rotation
             val thumbnailLeft = when (state.orientation) {
-                // Surface.ROTATION_90 is 1 and ROTATION_270 is 3, so in those rotations the
+                // In Surface.ROTATION_90 and ROTATION_270 the
                 // thumbnail is centred horizontally. In ROTATION_0 and ROTATION_180 it sits at the
                 // left edge, inset by the spacing.
-                1, 3 -> (maxWidth - thumbnailWidth) / 2
+                Surface.ROTATION_90, Surface.ROTATION_270 -> (maxWidth - thumbnailWidth) / 2
                 else -> spacing
             }
             // For ROTATION_90 the thumbnail sits at the top and for ROTATION_270 at the bottom,
             // and otherwise it is centred vertically. On a 600dp tall box with a 108dp thumbnail
             // and 8dp spacing, the top offsets are 8dp, 484dp and 246dp.
             val thumbnailTop = when (state.orientation) {
-                1 -> spacing
-                3 -> maxHeight - thumbnailWidth - spacing
+                Surface.ROTATION_90 -> spacing
+                Surface.ROTATION_270 -> maxHeight - thumbnailWidth - spacing
                 else -> (maxHeight - thumbnailWidth) / 2
             }
-            PreviewSlot(isLocal = if (state.isBackCamera) state.isRearFlashing else state.isFrontFlashing, onScale = primaryScale, content = primary)
+            PreviewSlot(isFlashing = if (state.isBackCamera) state.isRearFlashing else state.isFrontFlashing, onScale = primaryScale, content = primary)
             // The thumbnail box is placed by offset inside BoxWithConstraints. Because it comes
             // after the primary slot, it draws on top of it.
             BindStack(BoxStyle3(width = "108", height = "108", backgroundColor = "global_color_black_50", borderColor = "global_color_white_100", borderWidth = "1", radius = BindRadius.all("16"), shadow = BindShadow("global_color_black_20", "0", "4", "4")), frame = BlurredMapItem(Modifier.width(thumbnailWidth).height(thumbnailWidth).offset(thumbnailLeft, thumbnailTop))) {
-                PreviewSlot(isLocal = if (state.isBackCamera) state.isFrontFlashing else state.isRearFlashing, onScale = secondaryScale, content = secondary)
+                PreviewSlot(isFlashing = if (state.isBackCamera) state.isFrontFlashing else state.isRearFlashing, onScale = secondaryScale, content = secondary)
             }
         }
     }
 }
 
 @Composable
-private fun PreviewSlot(isLocal: Boolean, onScale: (Float) -> Unit, content: @Composable () -> Unit) {
+private fun PreviewSlot(isFlashing: Boolean, onScale: (Float) -> Unit, content: @Composable () -> Unit) {
     BindStack(BoxStyle3(width = "fill-container", height = "fill-container")) {
         // Only the zoom factor is forwarded. The pan and rotation values from the gesture are
         // discarded.
         BindTransformGesture(BoxStyle3(width = "fill-container", height = "fill-container"), BindScale(), BindTranslate(), { zoom, _, _ -> onScale(zoom.toFloat()) }) {
             content()
         }
-        if (isLocal) {
+        if (isFlashing) {
             // zIndex 3 keeps the white flash overlay above the gesture layer and the preview in
             // the same stack.
             BindStack(BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_color_white_100"), frame = BlurredMapItem(Modifier.zIndex(3f))) {}

@@ -12,13 +12,13 @@ internal object TripDetailsMapSingletons {
     /**
      * Draws the start marker inside the MarkerRefresher receiver scope.
      */
-    val mapLambda1: @Composable (MarkerRefresher.() -> Unit) = {
+    val startMarker: @Composable (MarkerRefresher.() -> Unit) = {
         TripDetailsStartMarkerView()
     }
     /**
      * Draws the phone marker inside the MarkerRefresher receiver scope.
      */
-    val mapLambda2: @Composable (MarkerRefresher.() -> Unit) = {
+    val phoneMarker: @Composable (MarkerRefresher.() -> Unit) = {
         TripDetailsPhoneMarkerView()
     }
 }

@@ -17,9 +17,9 @@ import enums.PipPosition
  */
 class VideoLayoutState(request: CameraRequest) {
     /**
-     * 本地视频的缩放比例。
+     * 前置预览的宽高比。
      */
-    var localScale by mutableFloatStateOf(0.75f)
+    var frontAspectRatio by mutableFloatStateOf(0.75f)
 
     /**
      * Any camera type other than FRONT, DUAL included, counts as back camera here.
@@ -37,9 +37,9 @@ class VideoLayoutState(request: CameraRequest) {
     val isLocalVisible by mutableStateOf(true)
 
     /**
-     * Starts at request.countdownSeconds, not at an angle.
+     * Seconds left in the auto-capture countdown; starts at request.countdownSeconds.
      */
-    var rotation by mutableIntStateOf(request.countdownSeconds)
+    var countdownRemaining by mutableIntStateOf(request.countdownSeconds)
 
     /**
      * 音频是否被静音。
@@ -52,14 +52,14 @@ class VideoLayoutState(request: CameraRequest) {
     var isSwapped by mutableStateOf(false)
 
     /**
-     * 远程视频的缩放比例。
+     * 后置预览的宽高比。
      */
-    var remoteScale by mutableFloatStateOf(0.75f)
+    var rearAspectRatio by mutableFloatStateOf(0.75f)
 
     /**
-     * 缩略图的缩放比例。
+     * 预览画布的宽高比。
      */
-    var thumbnailScale by mutableFloatStateOf(0.75f)
+    var canvasAspectRatio by mutableFloatStateOf(0.75f)
 
     /**
      * Defaults to single-camera switching with sequential capture.
@@ -69,10 +69,10 @@ class VideoLayoutState(request: CameraRequest) {
     var switchSequence by mutableStateOf(CaptureMode.SEQUENTIAL)
 
     /**
-     * Both PiP scales start at 1, the unscaled size.
+     * Both zoom ratios start at 1, the unscaled size.
      */
-    var pipWidthScale by mutableFloatStateOf(1f)
-    var pipHeightScale by mutableFloatStateOf(1f)
+    var rearZoomRatio by mutableFloatStateOf(1f)
+    var frontZoomRatio by mutableFloatStateOf(1f)
 
     /**
      * 当前的摄像头类型。
@@ -134,5 +134,5 @@ class VideoLayoutState(request: CameraRequest) {
      */
     val countdownSeconds = request.countdownSeconds
 
-    fun isCaptureAllowedFlag(): Boolean = countdownSeconds > 0
+    fun isCountdownEnabled(): Boolean = countdownSeconds > 0
 }

@@ -3,10 +3,10 @@ package app.rtc.facade
 import ra.CrashMonitor
 
 object RtcBridge {
-    private val engine = CrashMonitor
+    private val crashMonitor = CrashMonitor
 
     fun release() {
         // Forwards directly to CrashMonitor; this object keeps no state.
-        engine.release()
+        crashMonitor.release()
     }
 }

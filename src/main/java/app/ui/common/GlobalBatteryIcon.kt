@@ -52,7 +52,7 @@ fun GlobalBatteryIcon(
                 style = BoxStyle(
                     width = batteryFillWidth(batteryLevel),
                     height = "fill-container",
-                    backgroundColor = batteryFillAsset(batteryLevel),
+                    backgroundColor = batteryFillColor(batteryLevel),
                     radius = BindRadius.all("1")
                 )
             )
@@ -71,7 +71,7 @@ fun GlobalBatteryIcon(
  * Values of 20 or less, negatives included, are red; 21 to 50 are orange; anything higher is
  * green.
  */
-fun batteryFillAsset(batteryLevel: Int) = when {
+fun batteryFillColor(batteryLevel: Int) = when {
     batteryLevel <= 20 -> "global_battery_fill_red"
     batteryLevel <= 50 -> "global_battery_fill_orange"
     else -> "global_battery_fill_green"

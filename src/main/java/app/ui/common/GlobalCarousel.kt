@@ -29,7 +29,7 @@ import ui.style.ImageStyle
 @Composable
 fun GlobalCarousel(
     images: List<String>,
-    width: String = "320"
+    height: String = "320"
 ) {
     val scope = rememberCoroutineScope()
     // With two or more images the pager is virtually endless and starts in the middle
@@ -54,7 +54,7 @@ fun GlobalCarousel(
         BindGeometry(
             style = BoxStyle(
                 width = "fill-container",
-                height = width
+                height = height
             )
         )
     } else {
@@ -81,7 +81,7 @@ fun GlobalCarousel(
                 stackAlign = StackAlign.Bottom
             )
         ) {
-            CarouselView(images = images, width = width, pagerState = pagerState)
+            CarouselView(images = images, height = height, pagerState = pagerState)
             IndicatorView(
                 count = images.size,
                 pagerState = pagerState,
@@ -94,7 +94,7 @@ fun GlobalCarousel(
 
 @Composable
 private fun CarouselView(
-    images: List<String>, width: String, pagerState: PagerState
+    images: List<String>, height: String, pagerState: PagerState
 ) {
     HorizontalPager(
         state = pagerState,
@@ -103,7 +103,7 @@ private fun CarouselView(
         BindRow(
             style = FlexStyle2(
                 width = "fill-container",
-                height = width,
+                height = height,
                 alignItems = AlignItems.Center,
                 justifyContent = JustifyContent.Center
             )
@@ -113,7 +113,7 @@ private fun CarouselView(
             BindImage(
                 path = images[page % images.size],
                 style = ImageStyle(
-                    height = width
+                    height = height
                 )
             )
         }

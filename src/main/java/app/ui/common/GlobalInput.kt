@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 private fun Body(
     show: Boolean,
     visible: Boolean,
-    label: String,
+    scrimColor: String,
     maxLength: Int?,
     onBack: (suspend () -> Unit)? = null,
     onSubmit: (suspend (text: String) -> Unit)?,
@@ -57,13 +57,13 @@ private fun Body(
             mode = AnimationMode.FADE,
             slideSize = null,
         ) {
-            // label is used as the scrim background colour key, defaulting to
+            // The scrim colour key defaults to
             // global_color_black_50 in GlobalInput.
             BindGeometry(
                 style = BoxStyle(
                     width = "fill-container",
                     height = "fill-container",
-                    backgroundColor = label,
+                    backgroundColor = scrimColor,
                 ),
                 event = ClickEvent(
                     {
@@ -102,7 +102,7 @@ fun GlobalInput(
     onSubmit: (suspend (text: String) -> Unit)? = null,
     onChange: (suspend (text: String) -> Unit)? = null,
     maxLength: Int? = null,
-    label: String = "global_color_black_50",
+    scrimColor: String = "global_color_black_50",
 ) {
     // Starts from flag so a first composition with flag true shows at once, without waiting for
     // the effect.
@@ -128,7 +128,7 @@ fun GlobalInput(
     Body(
         show = showState,
         visible = flag,
-        label = label,
+        scrimColor = scrimColor,
         maxLength = maxLength,
         onBack = onBack,
         onSubmit = onSubmit,

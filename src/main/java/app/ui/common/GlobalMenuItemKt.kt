@@ -26,7 +26,7 @@ import ui.style.TextStyle3
 public fun GlobalMenuItem(
     title: String = "",
     hasLeading: Boolean = false,
-    leadingSubtext: String = "24",
+    leadingIconSize: String = "24",
     leadingRadius: BindRadius = BindRadius(),
     leadingValue: String = "",
     leadingFill: Boolean = false,
@@ -34,7 +34,7 @@ public fun GlobalMenuItem(
     optionTitle: String = "",
     optionRadius: BindRadius = BindRadius(),
     optionValue: String = "",
-    optionIcon: String = "",
+    optionSwatchColor: String = "",
     optionShowArrow: Boolean = true,
     optionColor: String = "global_color_black_100",
     toggleChecked: Boolean = false,
@@ -43,8 +43,8 @@ public fun GlobalMenuItem(
     onToggle: (suspend (Boolean) -> Unit)? = null,
     visible: Boolean = true,
 ) {
-    Body(title, hasLeading, leadingSubtext, leadingRadius, leadingValue, leadingFill,
-        optionFill, optionTitle, optionRadius, optionValue, optionIcon, optionShowArrow,
+    Body(title, hasLeading, leadingIconSize, leadingRadius, leadingValue, leadingFill,
+        optionFill, optionTitle, optionRadius, optionValue, optionSwatchColor, optionShowArrow,
         optionColor, toggleChecked, toggleShowCrown, onClick, onToggle, visible)
 }
 
@@ -52,7 +52,7 @@ public fun GlobalMenuItem(
 private fun Body(
     title: String,
     hasLeading: Boolean,
-    leadingSubtext: String,
+    leadingIconSize: String,
     leadingRadius: BindRadius,
     leadingValue: String,
     leadingFill: Boolean,
@@ -60,7 +60,7 @@ private fun Body(
     optionTitle: String,
     optionRadius: BindRadius,
     optionValue: String,
-    optionIcon: String,
+    optionSwatchColor: String,
     optionShowArrow: Boolean,
     optionColor: String,
     toggleChecked: Boolean,
@@ -77,10 +77,10 @@ private fun Body(
         null
     }, onClickFeedback = BindUIClickFeedback.VIBRATE)) {
         // The leading part takes the free width when the toggle is shown, otherwise the option does
-        Leading(this, title, hasLeading, leadingSubtext, leadingRadius, leadingValue, leadingFill)
+        Leading(this, title, hasLeading, leadingIconSize, leadingRadius, leadingValue, leadingFill)
         // Option gets !leadingFill, so it takes the free width and is shown only when Leading does
         // not fill; setting both fills would leave no Toggle and the option hidden.
-        Option(this, optionFill, optionTitle, optionRadius, optionValue, optionIcon, optionShowArrow,
+        Option(this, optionFill, optionTitle, optionRadius, optionValue, optionSwatchColor, optionShowArrow,
             optionColor, !leadingFill)
         // Toggle is shown only when leadingFill is true, the reverse of Option's hasBlockOption,
         // so exactly one of the two is visible and the Leading row's weight pairs with it.
@@ -93,7 +93,7 @@ private fun Leading(
     row: RowScope,
     title: String,
     hasLeading: Boolean,
-    leadingSubtext: String,
+    leadingIconSize: String,
     leadingRadius: BindRadius,
     leadingValue: String,
     leadingFill: Boolean,
@@ -113,16 +113,15 @@ private fun Leading(
             title
         } else {
             ""
-        }, size = leadingSubtext, radius = leadingRadius, showEmoji = (!StringBridge.isBlankText(title))
+        }, size = leadingIconSize, radius = leadingRadius, showEmoji = (!StringBridge.isBlankText(title))
             .and(hasLeading))
         GlobalEmojiIcon(emoji = if (hasLeading) {
             ""
         } else {
             title
-        }, size = leadingSubtext, radius = leadingRadius, showEmoji = (!StringBridge.isBlankText(title))
+        }, size = leadingIconSize, radius = leadingRadius, showEmoji = (!StringBridge.isBlankText(title))
             .and(!hasLeading))
-        // The value text is hidden whenever isNumericText reports it numeric, so a numeric
-        // leadingValue never appears here.
+        // The value text is hidden whenever leadingValue is null or empty.
         BindText(leadingValue, style = TextStyle3(fontWeight = FontWeight.Bold, textColor =
         "global_color_black_100", visible = !StringBridge.isNumericText(leadingValue), fontSize = "16"))
     }
@@ -135,7 +134,7 @@ private fun Option(
     optionTitle: String,
     optionRadius: BindRadius,
     optionValue: String,
-    optionIcon: String,
+    optionSwatchColor: String,
     optionShowArrow: Boolean,
     optionColor: String,
     hasBlockOption: Boolean,
@@ -160,10 +159,10 @@ private fun Option(
             optionTitle
         }, radius = optionRadius, showEmoji = (!StringBridge.isBlankText(optionTitle))
             .and(!optionFill))
-        // optionIcon is used as the fill colour of a round swatch; a blank value hides the swatch
+        // optionSwatchColor fills a round swatch; a blank value hides the swatch
         // instead of drawing an uncoloured circle.
         BindGeometry(BoxStyle(width = "24", height = "24", radius = BindRadius.all("9999"),
-            visible = !StringBridge.isBlankText(optionIcon), backgroundColor = optionIcon, borderWidth = "1",
+            visible = !StringBridge.isBlankText(optionSwatchColor), backgroundColor = optionSwatchColor, borderWidth = "1",
             borderColor = "global_grey_50"))
         // fill = false lets the value shrink to its content yet give way first when space is
         // short, so with maxLines 1 it ellipsizes before the arrow is pushed out.
@@ -180,9 +179,9 @@ private fun Toggle(
     toggleChecked: Boolean,
     toggleShowCrown: Boolean,
     onToggle: (suspend (Boolean) -> Unit)?,
-    hasLeading: Boolean,
+    visible: Boolean,
 ) {
-    BindRow(FlexStyle2(gap = "8", visible = hasLeading, justifyContent = JustifyContent.Right, alignItems =
+    BindRow(FlexStyle2(gap = "8", visible = visible, justifyContent = JustifyContent.Right, alignItems =
     AlignItems.Center)) {
         BindImage(path = "external_icon_crown", style = ImageStyle(height = "24",
             visible = toggleShowCrown))

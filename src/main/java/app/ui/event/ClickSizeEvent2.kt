@@ -10,5 +10,5 @@ import app.bind.BindUIClickFeedback
 class ClickSizeEvent2(
     override val onClick: (suspend () -> Unit)? = null,
     override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
-    val onSizeChange: ((i: BindSize) -> Unit)? = null,
+    val onSizeChange: ((size: BindSize) -> Unit)? = null,
 ) : UiEvent()

@@ -10,6 +10,6 @@ class TextInputEvent(
     override val onClick: (suspend () -> Unit)? = null,
     override val onClickFeedback: BindUIClickFeedback = BindUIClickFeedback.NONE,
     val onChange: suspend (content: String) -> Unit = {},
-    val onFocusChange: suspend (ok: Boolean) -> Unit = {},
+    val onFocusChange: suspend (focused: Boolean) -> Unit = {},
     val onSubmit: suspend () -> Unit = {},
 ) : UiEvent()
