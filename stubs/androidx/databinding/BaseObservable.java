@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding's BaseObservable (databinding-common is not served by Maven Central): a model
+// Stand-in for androidx.databinding's BaseObservable (databinding-runtime is not served by Maven Central): a model
 // that tells the bindings showing it when it changed. Called members only.
 package androidx.databinding;
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding's Observable (databinding-common is not served by Maven Central): an object
+// Stand-in for androidx.databinding's Observable (of databinding-common, which Maven Central serves but the pom does not list): an object
 // whose bound properties a binding follows. Called members only.
 package androidx.databinding;
 

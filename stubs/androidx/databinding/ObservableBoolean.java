@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding's ObservableBoolean (databinding-common is not served by Maven Central): a flag
+// Stand-in for androidx.databinding's ObservableBoolean (databinding-runtime is not served by Maven Central): a flag
 // that a binding reads. Called members only.
 package androidx.databinding;
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding's ObservableField (databinding-common is not served by Maven Central): a value
+// Stand-in for androidx.databinding's ObservableField (databinding-runtime is not served by Maven Central): a value
 // that a binding reads. Called members only.
 package androidx.databinding;
 

@@ -87,12 +87,12 @@ class AgentWeb private constructor(private val webView: WebView) {
             webView.webViewClient = WebViewClient()
             chrome.next = pageChrome
             webView.webChromeClient = chrome
-            frame.addView(webView, FrameLayout.LayoutParams(-1, -1))
+            frame.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             indicatorColor?.let { color ->
                 val line = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
                 line.max = 100
                 line.progressTintList = ColorStateList.valueOf(color)
-                frame.addView(line, FrameLayout.LayoutParams(-1, (3 * activity.resources.displayMetrics.density).toInt(), Gravity.TOP))
+                frame.addView(line, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (3 * activity.resources.displayMetrics.density).toInt(), Gravity.TOP))
                 chrome.progressListener = MiddlewareWebChromeBase.ProgressListener { progress ->
                     line.progress = progress
                     line.visibility = if (progress in 0..99) View.VISIBLE else View.GONE

@@ -6,6 +6,7 @@ package me.jessyan.autosize
 
 import android.content.pm.PackageManager
 import android.content.res.Resources
+import android.util.DisplayMetrics
 import ext.currentApplication
 
 object AutoSizeCompat {
@@ -24,6 +25,6 @@ object AutoSizeCompat {
         val density = metrics.widthPixels.toFloat() / width
         metrics.density = density
         metrics.scaledDensity = density
-        metrics.densityDpi = (density * 160).toInt()
+        metrics.densityDpi = (density * DisplayMetrics.DENSITY_DEFAULT).toInt()
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the AMap SDK class com.amap.api.maps.model.CircleOptions.
 package com.amap.api.maps.model
 
+import android.graphics.Color
+
 class CircleOptions {
     var center: LatLng? = null
         private set
@@ -8,7 +10,7 @@ class CircleOptions {
         private set
     var fillColor = 0
         private set
-    var strokeColor = 0xFF000000.toInt()
+    var strokeColor = Color.BLACK
         private set
     internal var dottedLineType = -1
         private set

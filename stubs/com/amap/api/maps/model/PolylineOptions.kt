@@ -1,12 +1,14 @@
 // Stand-in for the AMap SDK class com.amap.api.maps.model.PolylineOptions: how a line looks and its points.
 package com.amap.api.maps.model
 
+import android.graphics.Color
+
 class PolylineOptions {
     enum class LineCapType { LineCapButt, LineCapSquare, LineCapArrow, LineCapRound }
     enum class LineJoinType { LineJoinBevel, LineJoinMiter, LineJoinRound }
 
     val points: MutableList<LatLng> = mutableListOf()
-    var color: Int = 0xFF000000.toInt()
+    var color: Int = Color.BLACK
         private set
     var colorValues: List<Int> = emptyList()
         private set
