@@ -45,7 +45,7 @@ fun ActivityLogPage() {
 @Composable
 private fun Content(viewModel: ActivityLogViewModelImpl) {
 	// Full-screen layout applies only while navigation reports this page as current.
-	var inOffView = LayoutBridge.createFloatingLayout(
+	var floatingPadding = LayoutBridge.createFloatingLayout(
 		ignoreTop = false,
 		isPanel = NavigationFacade.isOnPage(PageType.ACTIVITY_LOG_PAGE)
 	)
@@ -54,27 +54,27 @@ private fun Content(viewModel: ActivityLogViewModelImpl) {
 			width = "fill-container",
 			height = "fill-container",
 			backgroundColor = "global_grey_97",
-			padding = inOffView,
+			padding = floatingPadding,
 			justifyContent = VerticalAlignment.Top,
 			alignItems = HorizontalAlignment.Left,
 		)
 	){
 		val title = DeviceInfoFacade.getProperty("ActivityLog_Title")
-		var memory = "";
-		// totalCount above zero picks the "on" icon and label; zero or below picks "off", and line
-		// 68 must use the same test so icon and text agree.
+		var filterIcon = "";
+		// totalCount above zero picks the "on" icon and label; zero or below picks "off", and the
+		// label below must use the same test so icon and text agree.
 		if( viewModel.state.totalCount > 0 ) {
-			memory = "navigationbar_filteron";
+			filterIcon = "navigationbar_filteron";
 		} else {
-			memory = "navigationbar_filteroff";
+			filterIcon = "navigationbar_filteroff";
 		}
 
-		var textMemory = DeviceInfoFacade.getProperty(if( viewModel.state.totalCount > 0) {"ActivityLog_FilterOn" } else {"ActivityLog_FilterOff"})
+		var filterText = DeviceInfoFacade.getProperty(if( viewModel.state.totalCount > 0) {"ActivityLog_FilterOn" } else {"ActivityLog_FilterOff"})
 		GlobalNavigationBar(
 			title = title,
 			pageType = PageType.ACTIVITY_LOG_PAGE,
 			leftIcon = "navigationbar_back",
-			rightIcon = memory,
+			rightIcon = filterIcon,
 			onRightClick = {
 				viewModel.loadMore()
 			}

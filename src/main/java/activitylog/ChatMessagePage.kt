@@ -36,8 +36,8 @@ import ui.style.FlexStyle
 private fun chatPageConfig(): BindPadding {
     // Only the top value of these params reaches the padding, so the other insets never apply to
     // the main column.
-    val p = LayoutBridge.createFloatingLayout(false, !NavigationFacade.isOnPage(PageType.CHAT_MESSAGE_PAGE))
-    return BindPadding(top = p.top)
+    val floatingLayout = LayoutBridge.createFloatingLayout(false, !NavigationFacade.isOnPage(PageType.CHAT_MESSAGE_PAGE))
+    return BindPadding(top = floatingLayout.top)
 }
 
 @Composable

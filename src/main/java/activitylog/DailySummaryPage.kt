@@ -43,7 +43,7 @@ fun DailySummaryPage() {
 
 @Composable
 private fun Content(viewModel: DailySummaryViewModelImpl) {
-    val backgroundColor = LayoutBridge.createFloatingLayout(
+    val floatingPadding = LayoutBridge.createFloatingLayout(
         ignoreTop = false,
         isPanel = NavigationFacade.isOnPage(PageType.DAILY_SUMMARY_PAGE)
     )
@@ -52,7 +52,7 @@ private fun Content(viewModel: DailySummaryViewModelImpl) {
         style = FlexStyle(
             width = "fill-container",
             height = "fill-container",
-            padding = backgroundColor,
+            padding = floatingPadding,
             backgroundColor = "global_grey_97",
             justifyContent = VerticalAlignment.Top,
             alignItems = HorizontalAlignment.Center

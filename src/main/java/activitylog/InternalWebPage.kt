@@ -29,19 +29,19 @@ fun InternalWebPage() {
     val localOwner = LocalViewModelStoreOwner.current
     // Owners with a default factory supply their own creation extras; others get empty extras,
     // which still lets the default factory build the view model.
-    val currentProvider = if (localOwner is HasDefaultViewModelProviderFactory) {
+    val creationExtras = if (localOwner is HasDefaultViewModelProviderFactory) {
         localOwner.defaultViewModelCreationExtras
     } else {
         CreationExtras.Empty
     }
     // viewModel() needs a store owner; failing fast gives a clear message when the page is
     // composed outside any owner.
-    val activeDependencies = if (localOwner != null) { localOwner } else { throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner") }
+    val storeOwner = if (localOwner != null) { localOwner } else { throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner") }
     val currentViewModel = viewModel<InternalWebViewModelImpl>(
         key = null,
         factory = null,
-        extras = currentProvider,
-        viewModelStoreOwner = activeDependencies
+        extras = creationExtras,
+        viewModelStoreOwner = storeOwner
     )
 
     // Keyed on a constant, so the callbacks are built and registered once per entry into

@@ -169,7 +169,7 @@ object HttpHostBusinessImpl {
                 // When the timer fires it reads the host afresh, since it may have changed since
                 // scheduling.
                 val host = HttpHostCache.getHttpHost() ?: return@scheduleTask
-                val entity = filterEntity(host)
+                val entity = nextDomainEntity(host)
                 // reset runs before the new host is stored, so the count and timer restart even
                 // when no next domain exists.
                 reset()
@@ -187,7 +187,7 @@ object HttpHostBusinessImpl {
         if (failCount < times) {
             return
         }
-        val entity = filterEntity(localEntity)
+        val entity = nextDomainEntity(localEntity)
         // Clears the counter and cancels the pending timer so the timer does not rotate a second
         // time.
         reset()
@@ -230,7 +230,7 @@ object HttpHostBusinessImpl {
         HttpHostCache.setHttpHost(entity)
     }
 
-    private fun filterEntity(localEntity: HttpHostLocalEntity): HttpHostLocalEntity? {
+    private fun nextDomainEntity(localEntity: HttpHostLocalEntity): HttpHostLocalEntity? {
         val domain = pickNextDomain(localEntity)
         // Returns null when there is no usable next domain, leaving the cached host unchanged.
         if (StringBridge.isNumericText(domain)) {

@@ -113,8 +113,7 @@ object PhoneStatusUploaderBusinessImpl {
         }
         // The caller's valueChanged flag arrives here. A reading equal to the cache is stored but
         // never reported.
-        val shouldAutoReport = autoReport
-        if (shouldAutoReport.not()) {
+        if (autoReport.not()) {
             return
         }
         val reportType = toReportType(reason)
@@ -157,8 +156,7 @@ object PhoneStatusUploaderBusinessImpl {
         // Only Wi-Fi states with an empty SSID are refreshed. Any failure inside runCatching
         // leaves the status as passed in.
         val shouldSkip = currentStatus.networkType != NetworkType.NETWORK_WIFI.code
-        val canSkip = shouldSkip
-        if (canSkip.not()) {
+        if (shouldSkip.not()) {
             val ssidText = currentStatus.ssid
             val hasSsid = ssidText.isNullOrEmpty().not()
             if (hasSsid.not()) {
@@ -167,9 +165,8 @@ object PhoneStatusUploaderBusinessImpl {
                     val wifiSsidCandidate = wifiInfo.ssid
                     val hasCandidate = wifiSsidCandidate.isNullOrEmpty().not()
                     if (hasCandidate) {
-                        val resolvedSsid = wifiSsidCandidate
                         val filledStatus = updatedStatus.copy(
-                            ssid = resolvedSsid,
+                            ssid = wifiSsidCandidate,
                             bssid = wifiInfo.bssid
                         )
                         // The refreshed SSID and BSSID are also written back into the shared
@@ -187,8 +184,7 @@ object PhoneStatusUploaderBusinessImpl {
      * 返回当前缓存的手机状态。
      */
     fun getCurrentStatus(): PhoneStatus {
-        val result = ActionBridge.executeIbo(statusLock, CurrentStateSupplier)
-        return result
+        return ActionBridge.executeIbo(statusLock, CurrentStateSupplier)
     }
 
     suspend fun reportBatteryLevel(
@@ -198,10 +194,9 @@ object PhoneStatusUploaderBusinessImpl {
     ) {
         val decision = ActionBridge.executeIbo(
             statusLock,
-            NetworkIdUpdateSupplier(batteryLevel, source, timestampMs)
+            BatteryLevelUpdateSupplier(batteryLevel, source, timestampMs)
         )
-        val shouldDispatch = decision.shouldDispatch
-        if (shouldDispatch.not()) {
+        if (decision.shouldDispatch.not()) {
             return
         }
         reportStatusChange(
@@ -221,8 +216,7 @@ object PhoneStatusUploaderBusinessImpl {
             statusLock,
             BooleanUpdateSupplier(isCharging, source, timestampMs)
         )
-        val shouldDispatch = decision.shouldDispatch
-        if (shouldDispatch.not()) {
+        if (decision.shouldDispatch.not()) {
             return
         }
         reportStatusChange(
@@ -278,7 +272,7 @@ object PhoneStatusUploaderBusinessImpl {
                 reportWithTransform(
                     StatusSource.STATUS_CHECKER,
                     ReasonType.POWER_SAVE_MODE_CHANGED,
-                    UpdateStateFromCache(result),
+                    PowerSaveModeTransform(result),
                     false
                 )
             }
@@ -316,8 +310,7 @@ object PhoneStatusUploaderBusinessImpl {
                 bssid
             )
         )
-        val shouldDispatch = decision.shouldDispatch
-        if (shouldDispatch.not()) {
+        if (decision.shouldDispatch.not()) {
             return
         }
         reportStatusChange(
@@ -337,8 +330,7 @@ object PhoneStatusUploaderBusinessImpl {
             statusLock,
             FlagUpdateSupplier(isScreenLocked, source, timestampMs)
         )
-        val shouldDispatch = decision.shouldDispatch
-        if (shouldDispatch.not()) {
+        if (decision.shouldDispatch.not()) {
             return
         }
         reportStatusChange(
@@ -354,8 +346,7 @@ object PhoneStatusUploaderBusinessImpl {
         // A reading that was not actually taken never counts as a change, even when the merged
         // value differs from the old one.
         val shouldReturnFalse = isUpdated.not()
-        val canReturn = shouldReturnFalse
-        if (canReturn) {
+        if (shouldReturnFalse) {
             return false
         }
         val hasOldValue = oldValue != null
@@ -365,8 +356,7 @@ object PhoneStatusUploaderBusinessImpl {
         val isValueDifferent = oldValue != newValue
         val shouldReturnTrue = (hasOldValue && isValueDifferent)
         val shouldReturnNewValueTrue = (hasOldValue.not() && hasNewValue)
-        val needToReturn = (shouldReturnTrue || shouldReturnNewValueTrue)
-        return needToReturn
+        return shouldReturnTrue || shouldReturnNewValueTrue
     }
 
     /** 判断网络类型与Wi-Fi信息是否变化。 */
@@ -378,8 +368,7 @@ object PhoneStatusUploaderBusinessImpl {
         isUpdated: Boolean
     ): Boolean {
         val shouldReturnFalse = isUpdated.not()
-        val canReturn = shouldReturnFalse
-        if (canReturn) {
+        if (shouldReturnFalse) {
             return false
         }
         val hadNetworkType = oldNetworkType != null
@@ -401,8 +390,7 @@ object PhoneStatusUploaderBusinessImpl {
         val shouldReturnSsidChanged = hadNetworkType && (oldSsid != newSsid)
         val shouldNeedReturnTrue = shouldReturnNetworkTypeChanged || shouldReturnSsidChanged
         val shouldReturnFirstNetworkTrue = hadNetworkType.not() && needsNetworkType
-        val canReturnTrue = shouldNeedReturnTrue || shouldReturnFirstNetworkTrue
-        return canReturnTrue
+        return shouldNeedReturnTrue || shouldReturnFirstNetworkTrue
     }
 
     /** 记录屏幕状态日志。 */
@@ -427,8 +415,7 @@ object PhoneStatusUploaderBusinessImpl {
     }
 
     fun shouldReport(reportType: ReportType): Boolean {
-        val isNotFullReport = reportType != ReportType.FULL
-        return isNotFullReport
+        return reportType != ReportType.FULL
     }
 
     fun start() {
@@ -436,8 +423,7 @@ object PhoneStatusUploaderBusinessImpl {
         // the first start() call. Later calls return at once.
         val switchEnabled = ActionBridge.executeIbo(enabledLock, ToggleFlagSupplier)
         val shouldSkipStart = switchEnabled.not()
-        val shouldSkip = shouldSkipStart
-        if (shouldSkip) {
+        if (shouldSkipStart) {
             return
         }
         reportMobileStatuses()
@@ -450,9 +436,7 @@ object PhoneStatusUploaderBusinessImpl {
     private fun startBusinessListeners() {
         val businessTypes = monitoredTypes
         val isEmptyList = businessTypes.isEmpty()
-        val shouldSkip = isEmptyList
-        val canSkip = shouldSkip
-        if (canSkip) {
+        if (isEmptyList) {
             return
         }
         StatusQueryRegistry.registerCallback(businessTypes, StartCheckerCoroutine())
@@ -501,9 +485,8 @@ object PhoneStatusUploaderBusinessImpl {
         // A full report while offline is not sent. Its reason is stored as the single pending
         // reason, replacing any earlier one, and the connection callback in init replays it.
         val shouldWaitNetwork = (reportType == ReportType.FULL) && (MqttSdkTransport.isClientConnected().not())
-        val needToWaitForNetwork = shouldWaitNetwork
-        if (needToWaitForNetwork) {
-            ActionBridge.executeIbo(statusLock, ClearPendingAction(reason))
+        if (shouldWaitNetwork) {
+            ActionBridge.executeIbo(statusLock, StorePendingAction(reason))
             return
         }
         val currentStatus = if (reportType == ReportType.FULL) {
@@ -744,7 +727,7 @@ object PhoneStatusUploaderBusinessImpl {
     }
 
     /** 记录待处理上报原因。 */
-    private class ClearPendingAction(private val reason: ReasonType) : () -> Unit {
+    private class StorePendingAction(private val reason: ReasonType) : () -> Unit {
         override fun invoke() {
             pendingReason = reason
         }
@@ -842,8 +825,7 @@ object PhoneStatusUploaderBusinessImpl {
             // A null network type clears the network fields only if one was known. Otherwise
             // nothing is written and nothing is dispatched.
             if (networkValue == null) {
-                val clearedValue = oldStatus.networkType != null
-                val shouldClearNetwork = clearedValue
+                val shouldClearNetwork = oldStatus.networkType != null
                 if (shouldClearNetwork) {
                     val newStatus = oldStatus.copy(
                         networkChangeTimeMs = timestampMs,
@@ -856,14 +838,13 @@ object PhoneStatusUploaderBusinessImpl {
                 }
                 return PhoneStatusChangeDecision(oldStatus, false, false)
             }
-            val localSsid = ssidValue
             // A changed BSSID alone does not count as a change; it is still stored.
             val networkTypeChanged = oldStatus.networkType != networkValue
-            val ssidTargetChanged = oldStatus.ssid != localSsid
+            val ssidTargetChanged = oldStatus.ssid != ssidValue
             val valueChanged = networkTypeChanged || ssidTargetChanged
             val newStatus = oldStatus.copy(
                 networkType = networkValue,
-                ssid = localSsid,
+                ssid = ssidValue,
                 isWifiEnabled = isWifiEnabled,
                 networkChangeTimeMs = if (valueChanged) timestampMs else oldStatus.networkChangeTimeMs,
                 bssid = bssid
@@ -874,7 +855,7 @@ object PhoneStatusUploaderBusinessImpl {
     }
 
     /** 根据电量广播更新状态缓存。 */
-    private class NetworkIdUpdateSupplier(
+    private class BatteryLevelUpdateSupplier(
         private val batteryLevel: Int?,
         private val source: StatusSource,
         private val timestampMs: Long
@@ -942,7 +923,7 @@ object PhoneStatusUploaderBusinessImpl {
     }
 
     /** 根据检测结果更新省电模式状态。 */
-    private class UpdateStateFromCache(private val payload: ScreenQuery) : (PhoneStatus) -> PhoneStatus {
+    private class PowerSaveModeTransform(private val payload: ScreenQuery) : (PhoneStatus) -> PhoneStatus {
         override fun invoke(status: PhoneStatus): PhoneStatus {
             return status.copy(isPowerSaveMode = payload.isPowerSaveMode)
         }

@@ -33,7 +33,7 @@ internal object VoiceCallBusinessImpl {
     }
 
     /** Shows the given status message. */
-    private suspend fun stopCall(statusKey: String) {
+    private suspend fun showStatusTip(statusKey: String) {
         TipDialogFacade.showTextTip(statusKey)
     }
 
@@ -108,7 +108,7 @@ internal object VoiceCallBusinessImpl {
     }
 
     /** Resumes audio, then enables the speakerphone. */
-    private suspend fun destroyRtc() {
+    private suspend fun resumeAudioWithSpeakerphone() {
         AudioFacade.resume()
         // The speakerphone is enabled only after audio has been resumed.
         RtcFacade.setSpeakerphone(true)
@@ -120,7 +120,7 @@ internal object VoiceCallBusinessImpl {
     }
 
 
-    private object ResetStateTransform : Function1<VoiceCallState, VoiceCallState> {
+    private object RefreshTitleTransform : Function1<VoiceCallState, VoiceCallState> {
         override fun invoke(it: VoiceCallState): VoiceCallState {
             // Only the title is refreshed; every other field is kept as is.
             return it.copy(
@@ -137,19 +137,17 @@ internal object VoiceCallBusinessImpl {
         }
     }
 
-    private class SetEnabledStateTransform(
-        private val enabled: Boolean
+    private class SetSpeakerDisabledTransform(
+        private val disabled: Boolean
     ) : Function1<VoiceCallState, VoiceCallState> {
         override fun invoke(state: VoiceCallState): VoiceCallState {
             // The flag is stored exactly as passed, with no inversion.
             return state.copy(
-                isSpeakerDisabled = enabled
+                isSpeakerDisabled = disabled
             )
         }
     }
 
-
-    // region from VoiceCallBusinessImpl.2.kt (declared there as: object VoiceCallBusinessImpl)
 
     /**
      * 更新title
@@ -189,7 +187,7 @@ internal object VoiceCallBusinessImpl {
         MicrophoneController.setMicrophoneDisabled(disabled)
     }
 
-    class SetCallStateLambda(val windowMode: WindowMode) :
+    class SetWindowModeLambda(val windowMode: WindowMode) :
         (VoiceCallState) -> VoiceCallState {
         override fun invoke(params: VoiceCallState): VoiceCallState {
             // NONE records the mode but leaves lastMode unchanged, so the last visible window mode
@@ -230,5 +228,4 @@ internal object VoiceCallBusinessImpl {
             onSceneChanged(VoiceScene.SWITCH_TO_FULL)
         }
     }
-    // endregion
 }

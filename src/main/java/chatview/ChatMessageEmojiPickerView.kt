@@ -151,18 +151,16 @@ private fun EmojiPickerContentItem(emoji :EmojiItem,  onEmojiMessageSend: suspen
             {
                 // A tap before the first layout pass has no recorded center and sends nothing.
                 mid?.also {
-                    val x = it.x
-                    val y = it.y
-                    onEmojiMessageSend(x, y, emoji)
+                    onEmojiMessageSend(it.x, it.y, emoji)
                 }
             },
             BindUIClickFeedback.VIBRATE_AND_PRESS
         ),
-        modifier = ModifiedRow(Modifier.onGloballyPositioned { cood ->
-            val v = cood.boundsInWindow()
+        modifier = ModifiedRow(Modifier.onGloballyPositioned { coordinates ->
+            val bounds = coordinates.boundsInWindow()
             // Center of the item's bounds
-            val centerX = v.left.toInt() + v.width.toInt() / 2
-            val centerY = v.top.toInt() + v.height.toInt() / 2
+            val centerX = bounds.left.toInt() + bounds.width.toInt() / 2
+            val centerY = bounds.top.toInt() + bounds.height.toInt() / 2
             // The center is recomputed on every layout change, so a tap after scrolling reports
             // the item's current position.
             mid = IntOffset(centerX, centerY)

@@ -108,7 +108,7 @@ private fun VoiceBubble(
         // The icon name depends on state. It is the pause icon while playing, otherwise a speaker
         // or an earpiece play icon depending on the model's visible flag.
         BindImage(
-            path = resolveVoiceActionLabel(isPlaying, isSpeakerMode),
+            path = resolveVoiceActionIcon(isPlaying, isSpeakerMode),
             style = ImageStyle(
                 width = "24",
                 height = "24",
@@ -149,10 +149,10 @@ private fun formatVoiceTime(
     isPlaying: Boolean,
 ): String = formatVoiceDuration(second, currentSecond, isPlaying)
 
-private fun resolveVoiceActionLabel(
+private fun resolveVoiceActionIcon(
     isPlaying: Boolean,
     isSpeakerMode: Boolean,
-): String = getVoiceActionLabel(isPlaying, isSpeakerMode)
+): String = getVoiceActionIcon(isPlaying, isSpeakerMode)
 
 /**
  * The unit suffix is looked up by key and appended with no space. For example, a 12-second clip
@@ -162,7 +162,7 @@ private fun formatVoiceDuration(duration: Int, currentSecond: Int, isPlaying: Bo
     return "${if (isPlaying) currentSecond else duration}${DeviceInfoFacade.getProperty("chatmessage_voiceMessage_unitSecond")}"
 }
 
-private fun getVoiceActionLabel(isPlaying: Boolean, isSpeakerMode: Boolean): String {
+private fun getVoiceActionIcon(isPlaying: Boolean, isSpeakerMode: Boolean): String {
     return if (isPlaying) {
         "chatmessage_voicemessag_pause"
     } else {

@@ -32,9 +32,9 @@ class ConfigEntryMap<K>  {
         }
 
         // An out-of-range read means the arrays were replaced while searching
-        private fun safeBinarySearch(hashes: IntArray, i: Int, hash: Int): Int {
+        private fun safeBinarySearch(hashes: IntArray, size: Int, hash: Int): Int {
             return try {
-                binarySearch(hashes, i, hash)
+                binarySearch(hashes, size, hash)
             } catch (e: ArrayIndexOutOfBoundsException) {
                 throw ConcurrentModificationException()
             }
@@ -53,9 +53,9 @@ class ConfigEntryMap<K>  {
 
 
 
-    fun allocate(i: Int) {
-        mHashes = IntArray(i)
-        mEntries = arrayOfNulls(i)
+    fun allocate(capacity: Int) {
+        mHashes = IntArray(capacity)
+        mEntries = arrayOfNulls(capacity)
     }
 
     fun getOrInsert(key: K, defaultValue: Any): ConfigureEntry<K, Any> {

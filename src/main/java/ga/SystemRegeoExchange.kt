@@ -139,7 +139,7 @@ object SystemRegeoExchangeImpl {
     ): List<Address>? {
         // API 33 added the listener overload; older levels fall back to the blocking call, which
         // runs on the calling coroutine's thread.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return suspendCancellableCoroutine { continuation ->
                 geocoder.getFromLocation(latitude, longitude, maxResults, object : Geocoder.GeocodeListener {
                     // A geocoder error resumes with null rather than throwing, so callers see

@@ -12,5 +12,5 @@ object ActivityLogGateway {
      * Returns the log response unchanged; callers check the status before reading data.
      */
     suspend fun fetchActivityLog(request: ActivityLogRequest): BaseResponse<ActivityLogResponse> =
-        repository.reportActionPage(request)
+        repository.fetchActionPage(request)
 }

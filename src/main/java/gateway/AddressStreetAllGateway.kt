@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.AddressStreetAllService
 
 /**
- * Delegates to AddressStreetAllRepository unchanged, returning its BaseResponse as is, with no
+ * Delegates to AddressStreetAllService unchanged, returning its BaseResponse as is, with no
  * unwrapping or error mapping here.
  */
 object AddressStreetAllGateway {

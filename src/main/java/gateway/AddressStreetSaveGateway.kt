@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.AddressStreetSaveService
 
 /**
- * Delegates straight to AddressStreetSaveRepository; the payload type is Any, so callers should
+ * Delegates straight to AddressStreetSaveService; the payload type is Any, so callers should
  * check status only.
  */
 object AddressStreetSaveGateway {

@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.AddressTagDeleteApi
 
 /**
- * Delegates straight to AddressTagDeleteRepository; the result is BaseResponse of Any, with no
+ * Delegates straight to AddressTagDeleteApi; the result is BaseResponse of Any, with no
  * typed payload.
  */
 object AddressTagDeleteGateway {

@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.AddressTagSaveApi
 
 /**
- * Delegates straight to AddressTagSaveRepository, returning its typed AddressTagSaveResponse
+ * Delegates straight to AddressTagSaveApi, returning its typed AddressTagSaveResponse
  * wrapped in BaseResponse without any changes.
  */
 object AddressTagSaveGateway {

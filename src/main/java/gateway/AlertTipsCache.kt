@@ -5,7 +5,7 @@ import repository.AlertTipsLocalStore
 
 /**
  * The only cache here, besides StateCache, that exposes clear; all three calls forward to
- * AlertTipsRepository.
+ * AlertTipsLocalStore.
  */
 object AlertTipsCache {
     private val repository = AlertTipsLocalStore

@@ -4,7 +4,7 @@ import app.renratec.bind.repository.entity.AppLanguageLocalEntity
 import repository.AppLanguageLocalStore
 
 /**
- * Synchronous get and set, both forwarded to AppLanguageRepository with no extra logic.
+ * Synchronous get and set, both forwarded to AppLanguageLocalStore with no extra logic.
  */
 object AppLanguageCache {
     private val repository = AppLanguageLocalStore

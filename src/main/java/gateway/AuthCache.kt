@@ -4,7 +4,7 @@ import app.renratec.bind.repository.entity.AuthLocalEntity
 import repository.AuthLocalStore
 
 /**
- * Synchronous get and set, both forwarded to AuthRepository with no extra logic.
+ * Synchronous get and set, both forwarded to AuthLocalStore with no extra logic.
  */
 object AuthCache {
     private val repository = AuthLocalStore

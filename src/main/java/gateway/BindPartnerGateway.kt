@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.CoupleBindRepository
 
 /**
- * Delegates straight to BindPartnerRepository; the payload type is Any, so callers should check
+ * Delegates straight to CoupleBindRepository; the payload type is Any, so callers should check
  * status only.
  */
 object BindPartnerGateway {

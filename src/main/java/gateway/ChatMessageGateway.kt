@@ -46,7 +46,7 @@ object ChatMessageGateway {
      * Pages from the cursor: a send time plus an optional message id passed as the after-bounds. A
      * null id leaves only the time bound.
      */
-    suspend fun queryOlderMessagePage(
+    suspend fun queryNewerImagePage(
         selfUid: String,
         partnerUid: String,
         cursorSendTime: Long,
@@ -64,7 +64,7 @@ object ChatMessageGateway {
      * Forwards the uids, the lastSendTime bound and pageSize to getNewerPageWithUids in this
      * order.
      */
-    suspend fun queryMessagesBeforeTime(
+    suspend fun queryMessagesAfterTime(
         selfUid: String,
         partnerUid: String,
         lastSendTime: Long,
@@ -72,9 +72,9 @@ object ChatMessageGateway {
     ): List<ChatMessage> = repository.getNewerPageWithUids(selfUid, partnerUid, lastSendTime, pageSize) ?: emptyList()
 
     /**
-     * Same cursor pair as the older page, but passed as the before-bounds of the repository query.
+     * Same cursor pair as the newer page, but passed as the before-bounds of the repository query.
      */
-    suspend fun queryNewerMessagePage(
+    suspend fun queryOlderImagePage(
         selfUid: String,
         partnerUid: String,
         cursorSendTime: Long,

@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.ExtensionAllResponse
 import repository.ExtensionAllService
 
 /**
- * Delegates straight to ExtensionAllRepository; callers receive the repository's BaseResponse
+ * Delegates straight to ExtensionAllService; callers receive the repository's BaseResponse
  * exactly as it is returned.
  */
 object ExtensionAllGateway {

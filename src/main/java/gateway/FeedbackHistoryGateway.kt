@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.FeedbackHistoryResponse
 import repository.FeedbackHistoryService
 
 /**
- * Forwards the request to FeedbackHistoryRepository and passes its BaseResponse back unchanged,
+ * Forwards the request to FeedbackHistoryService and passes its BaseResponse back unchanged,
  * adding no paging or filtering.
  */
 object FeedbackHistoryGateway {

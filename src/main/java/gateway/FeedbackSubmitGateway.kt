@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.FeedbackSubmitApi
 
 /**
- * Delegates straight to FeedbackSubmitRepository; the payload type is Any, so callers should check
+ * Delegates straight to FeedbackSubmitApi; the payload type is Any, so callers should check
  * status only.
  */
 object FeedbackSubmitGateway {

@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.GuestPassResponse
 import repository.GuestPassApi
 
 /**
- * Forwards the request to GuestPassRepository and returns its BaseResponse unchanged, with no
+ * Forwards the request to GuestPassApi and returns its BaseResponse unchanged, with no
  * extra handling here.
  */
 object GuestPassGateway {

@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.HomeBadgeClickApi
 
 /**
- * Delegates straight to HomeBadgeClickRepository; the payload type is Any, so callers should check
+ * Delegates straight to HomeBadgeClickApi; the payload type is Any, so callers should check
  * status only.
  */
 object HomeBadgeClickGateway {

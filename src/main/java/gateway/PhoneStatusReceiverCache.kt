@@ -4,7 +4,7 @@ import app.renratec.bind.repository.entity.PhoneStatusReceiverLocalEntity
 import repository.PhoneStatusReceiverLocalStore
 
 /**
- * Synchronous get and set; both calls go straight to PhoneStatusReceiverRepository with no caching
+ * Synchronous get and set; both calls go straight to PhoneStatusReceiverLocalStore with no caching
  * layer here.
  */
 object PhoneStatusReceiverCache {

@@ -5,7 +5,7 @@ import app.renratec.bind.repository.response.BaseResponse
 import repository.PositionRefreshService
 
 /**
- * Delegates straight to PositionRefreshRepository; the result is BaseResponse of Any, with no
+ * Delegates straight to PositionRefreshService; the result is BaseResponse of Any, with no
  * typed payload.
  */
 object PositionRefreshGateway {

@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.PositionSegmentResponse
 import repository.PositionSegmentApi
 
 /**
- * Forwards the request to PositionSegmentRepository and returns its BaseResponse unchanged, with
+ * Forwards the request to PositionSegmentApi and returns its BaseResponse unchanged, with
  * no transformation in this object.
  */
 object PositionSegmentGateway {

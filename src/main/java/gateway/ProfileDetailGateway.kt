@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.ProfileDetailResponse
 import repository.ProfileDetailApi
 
 /**
- * Forwards the request to ProfileDetailRepository and returns its BaseResponse exactly as
+ * Forwards the request to ProfileDetailApi and returns its BaseResponse exactly as
  * received, with no mapping here.
  */
 object ProfileDetailGateway {

@@ -6,7 +6,7 @@ import app.renratec.bind.repository.response.ProfileSaveResponse
 import repository.ProfileSaveApi
 
 /**
- * Delegates straight to ProfileSaveRepository, returning its typed ProfileSaveResponse wrapped in
+ * Delegates straight to ProfileSaveApi, returning its typed ProfileSaveResponse wrapped in
  * BaseResponse without changes.
  */
 object ProfileSaveGateway {

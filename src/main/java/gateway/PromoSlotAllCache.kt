@@ -4,7 +4,7 @@ import app.renratec.bind.repository.entity.PromoSlotAllLocalEntity
 import repository.PromoSlotAllLocalStore
 
 /**
- * Wraps PromoSlotAllCacheRepository, which is a different object from the PromoSlotAllRepository
+ * Wraps PromoSlotAllLocalStore, which is a different object from the PromoSlotAllRepository
  * used by the gateway.
  */
 object PromoSlotAllCache {

@@ -4,7 +4,7 @@ import app.renratec.bind.repository.entity.UserLoginLocalEntity
 import repository.UserLoginLocalStore
 
 /**
- * Synchronous get and set, both forwarded unchanged to UserLoginRepository.
+ * Synchronous get and set, both forwarded unchanged to UserLoginLocalStore.
  */
 object UserLoginCache {
     private val repository = UserLoginLocalStore

@@ -1,7 +1,6 @@
 package json
 
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.reflect.KClass
@@ -38,7 +37,6 @@ typealias MoshiHelper = JsonUtils
 typealias JsonUtil = JsonUtils
 typealias KotlinMoshi = JsonUtils
 typealias JsonConverter = JsonUtils
-typealias JsonModel = JsonClass
 
 fun toJson(value: Any?): String = JsonUtils.toJson(value)
 

@@ -1,6 +1,7 @@
 package network
 
 import enums.MqttQos
+import enums.ResultCode
 import transport.mqtt.MqttPublishTransportImpl
 import transport.mqtt.MqttSdkTransport
 
@@ -19,7 +20,7 @@ object ReportApiClient {
         val text = HttpApiClient.postJson(path, body) ?: return false
         return try {
             val envelope = HttpApiClient.moshi.adapter(Map::class.java).fromJson(text)
-            (envelope?.get("code") as? Number)?.toInt() == 0
+            (envelope?.get("code") as? Number)?.toInt() == ResultCode.SUCCESS.code
         } catch (e: Exception) {
             false
         }

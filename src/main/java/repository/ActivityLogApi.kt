@@ -10,7 +10,7 @@ import network.HttpApiClient
  */
 object ActivityLogApi {
 
-    suspend fun reportActionPage(request: ActivityLogRequest): BaseResponse<ActivityLogResponse> {
+    suspend fun fetchActionPage(request: ActivityLogRequest): BaseResponse<ActivityLogResponse> {
         // The token is built up front; its anonymous subclass keeps ActivityLogResponse at runtime
         // for parsing the /action/page reply.
         val responseType = object : HttpApiClient.ResponseTypeToken<ActivityLogResponse>() {}

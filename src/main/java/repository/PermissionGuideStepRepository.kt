@@ -110,7 +110,7 @@ object PermissionGuideStepRepository {
 
     fun PermissionGuideStepResponse.toStepModel(): PermissionGuideNextStep {
         val imageUrl = url.orEmpty()
-        // Image display if displayType is exactly "image" or StringBridge.isImage accepts it.
+        // Image display if displayType is exactly "image" or StringBridge.isEmptyText accepts it.
         val isImageDisplay = displayType == "image" || StringBridge.isEmptyText(displayType)
         return PermissionGuideNextStep(StepType.fromValue(guideType)!!, imageUrl, isImageDisplay, hintContent)
     }

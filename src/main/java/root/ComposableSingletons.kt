@@ -10,11 +10,11 @@ object ComposableSingletons {
     /**
      * Both lambdas ignore the NavHostController they receive, so callers may pass any controller.
      */
-    val lambda1: @Composable (NavHostController) -> Unit = {
+    val homePageContent: @Composable (NavHostController) -> Unit = {
         HomePage()
     }
 
-    val lambda2: @Composable (NavHostController) -> Unit = {
+    val footprintsPageContent: @Composable (NavHostController) -> Unit = {
         FootprintsPage()
     }
 }

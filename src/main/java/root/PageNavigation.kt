@@ -49,8 +49,8 @@ fun PageNavigation(startDestination: String, navHostController: NavHostControlle
         }
 
         // Routes that are no longer on the back stack
-        val stackChanged = readListState(lastStack).filterNot { route -> route in currentStack }
-        stackChanged.forEach { route -> PageStackController.pushPage(route) }
+        val removedRoutes = readListState(lastStack).filterNot { route -> route in currentStack }
+        removedRoutes.forEach { route -> PageStackController.pushPage(route) }
 
         // Both snapshots are saved only after the diffs above, since those diffs compare against
         // the previous values.

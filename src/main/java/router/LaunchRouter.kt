@@ -10,8 +10,6 @@ import push.MessageClickHandler
  * The start-up routes of the View generation: splash → landing (LaunchActivity) → login, calendar
  * splash, ad splash or the main screen. Every route leaves the calling screen; `clearTask` opens the
  * target as the root of a new task (after login, nothing is left to go back to).
- * Imported as `routing.LaunchRouter`, `rb.LaunchRouter`, `ya.ActivityRouter`, `route.RouteLauncher` and
- * `router.AppRouter` before.
  */
 object LaunchRouter {
     const val MAIN = "app.renratec.bind.module.main.view.activity.MainActivity"

@@ -36,7 +36,7 @@ internal object MessageHolder {
      */
     fun getMessage(messageId: String): ChatMessage? = store.findMessage(messageId)
 
-    fun deleteMessage(messageId: String) {
+    fun notifySelfSent(messageId: String) {
         // Forwards the id to emitSelfSent on the store.
         store.emitSelfSent(messageId)
     }
@@ -74,7 +74,7 @@ internal object MessageHolder {
      * Forwards to emitWindowNewer with the expected version; the Boolean result comes from the
      * store.
      */
-    fun applyHistoryPage(
+    fun applyNewerWindow(
         messages: List<ChatMessage>,
         hasMoreHistory: Boolean,
         hasMoreNewer: Boolean,
@@ -85,14 +85,14 @@ internal object MessageHolder {
      * Forwards to emitWindowOlder with the expected version; the Boolean result comes from the
      * store.
      */
-    fun applyNewerPage(
+    fun applyOlderWindow(
         messages: List<ChatMessage>,
         hasMoreHistory: Boolean,
         hasMoreNewer: Boolean,
         expectedMessageVersion: Long,
     ): Boolean = store.emitWindowOlder(messages, hasMoreHistory, hasMoreNewer, expectedMessageVersion)
 
-    fun setUnreadCount(count: Int) {
+    fun trimMessages(count: Int) {
         // The count is passed to the store's trim method.
         store.trim(count)
     }

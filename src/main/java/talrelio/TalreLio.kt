@@ -11,8 +11,8 @@ object TalreLio {
 
     private val store = OverlayStore
 
-    fun insert(o: Any) {
-        store.insert(o)
+    fun insert(entry: Any) {
+        store.insert(entry)
     }
 
     fun isStored(entry: Any): Boolean {

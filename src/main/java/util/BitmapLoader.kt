@@ -97,8 +97,8 @@ object BitmapLoader {
                 else -> ExifInterface(sourcePath)
             }
             exif.getAttributeInt(
-                "Orientation",
-                0
+                ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_UNDEFINED
             )
         } catch (_: Exception) {
             0
@@ -144,10 +144,10 @@ object BitmapLoader {
     fun shouldSwapAspectRatio(orientation: Int): Boolean {
 
         return when (orientation) {
-            5,
-            6,
-            7,
-            8 -> true
+            ExifInterface.ORIENTATION_TRANSPOSE,
+            ExifInterface.ORIENTATION_ROTATE_90,
+            ExifInterface.ORIENTATION_TRANSVERSE,
+            ExifInterface.ORIENTATION_ROTATE_270 -> true
 
             else -> false
         }

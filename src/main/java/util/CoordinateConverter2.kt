@@ -20,13 +20,13 @@ object CoordinateConverter2 {
         coordType: CoordinateSystem,
         needWgs84: Boolean
     ): Pair</* latitude */ Double, /* longitude */ Double> {
-        // WGS84 input is returned as is. Other systems go through wgs84ToGcj02 only when needWgs84
+        // WGS84 input is returned as is. Other systems go through gcj02ToWgs84 only when needWgs84
         // is set. The result order is latitude first.
         return if (coordType == CoordinateSystem.WGS84) {
             latitude to longitude
         } else {
             if (needWgs84) {
-                wgs84ToGcj02(longitude, latitude)
+                gcj02ToWgs84(longitude, latitude)
             } else {
                 latitude to longitude
             }
@@ -48,7 +48,7 @@ object CoordinateConverter2 {
     /**
      * GCJ02坐标系到WGS84坐标系的近似转换
      */
-    fun wgs84ToGcj02(lng: Double, lat: Double): Pair<Double, Double> {
+    fun gcj02ToWgs84(lng: Double, lat: Double): Pair<Double, Double> {
         // Points outside the rough bounding box are returned unshifted, still in latitude,
         // longitude order.
         return if (isOutOfChina(lng, lat)) {

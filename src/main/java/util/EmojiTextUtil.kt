@@ -43,7 +43,7 @@ object EmojiTextUtil {
         return true
     }
 
-    fun firstGrapheme(text: String): String {
+    fun lastGrapheme(text: String): String {
         if (StringBridge.isBlankText(text)) {
             return ""
         }
@@ -74,7 +74,7 @@ object EmojiTextUtil {
         }
         // Searched from the end; matches made of only selectors or joiners are skipped.
         for (index in matches.indices.reversed()) {
-            val candidate = firstGrapheme(matches[index].value)
+            val candidate = lastGrapheme(matches[index].value)
             if (candidate.isNotEmpty() && !isModifiersOnly(candidate)) {
                 return candidate
             }

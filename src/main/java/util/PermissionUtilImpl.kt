@@ -130,7 +130,7 @@ internal object PermissionUtilImpl {
         return getLocationPermissionStage() == LocationPermissionStage.BACKGROUND_COMPLETE
     }
 
-    suspend fun shouldRequestForegroundLocation(): Boolean {
+    suspend fun needsSettingsForForegroundLocation(): Boolean {
         val activity = getCurrentActivity() ?: return false
 
         val permissionRequested = isRequestedFlagSet(
@@ -165,7 +165,7 @@ internal object PermissionUtilImpl {
         )
     }
 
-    suspend fun shouldRequestFineLocation(): Boolean {
+    suspend fun needsSettingsForFineLocation(): Boolean {
         val activity = getCurrentActivity() ?: return false
 
         val permissionRequested = isRequestedFlagSet(
@@ -194,7 +194,7 @@ internal object PermissionUtilImpl {
         )
     }
 
-    suspend fun shouldRequestBackgroundLocation(): Boolean {
+    suspend fun needsSettingsForBackgroundLocation(): Boolean {
         val activity = getCurrentActivity() ?: return false
 
         val permissionRequested = isRequestedFlagSet(
@@ -281,7 +281,7 @@ internal object PermissionUtilImpl {
      * Only computes a status from the stored flag and the current denial state. It never shows a
      * dialog.
      */
-    fun requestPhotoLibraryPermission(): PermissionStatus =
+    fun photoLibraryPermissionStatus(): PermissionStatus =
         getPermissionRequestStatus(mediaPermissions, PHOTO_LIBRARY_PERMISSION_REQUESTED)
     val microphonePermissionStatus: PermissionStatus
         get() = if (isRecordAudioGranted())
@@ -310,7 +310,7 @@ internal object PermissionUtilImpl {
         get() = if (isMediaPermissionGranted)
             PermissionStatus.GRANTED
         else
-            requestPhotoLibraryPermission()
+            photoLibraryPermissionStatus()
 
     private suspend fun requestForegroundLocationInternal() {
         val activity = getCurrentActivity() ?: return
@@ -326,7 +326,7 @@ internal object PermissionUtilImpl {
     private suspend fun requestBackgroundLocationInternal() {
         // When the background dialog can no longer appear, the app info screen is opened instead
         // and no flag is written.
-        if (shouldRequestBackgroundLocation()) {
+        if (needsSettingsForBackgroundLocation()) {
             NavigationFacade.navigateToTarget(
                 SettingsTarget.APPLICATION_INFO,
             )
@@ -382,7 +382,7 @@ internal object PermissionUtilImpl {
     ): PermissionStatus =
         if (stage != LocationPermissionStage.NONE)
             PermissionStatus.GRANTED
-        else if (shouldRequestForegroundLocation())
+        else if (needsSettingsForForegroundLocation())
             PermissionStatus.NEEDS_SETTINGS
         else
             PermissionStatus.REQUESTABLE
@@ -398,7 +398,7 @@ internal object PermissionUtilImpl {
             PermissionStatus.UNSUPPORTED
         else if (isForegroundComplete(stage))
             PermissionStatus.GRANTED
-        else if (shouldRequestFineLocation())
+        else if (needsSettingsForFineLocation())
             PermissionStatus.NEEDS_SETTINGS
         else
             PermissionStatus.REQUESTABLE
@@ -416,7 +416,7 @@ internal object PermissionUtilImpl {
             PermissionStatus.UNSUPPORTED
         else if (stage == LocationPermissionStage.BACKGROUND_COMPLETE)
             PermissionStatus.GRANTED
-        else if (shouldRequestBackgroundLocation())
+        else if (needsSettingsForBackgroundLocation())
             PermissionStatus.NEEDS_SETTINGS
         else
             PermissionStatus.REQUESTABLE
@@ -678,7 +678,7 @@ internal object PermissionUtilImpl {
     }
 
     private fun isAccessibilityServiceEnabledInternal(): Boolean {
-        val enabled = ComponentName(
+        val ownService = ComponentName(
             AppEntry.getInstance(),
             BindAccessibilityService::class.java
         )
@@ -696,7 +696,7 @@ internal object PermissionUtilImpl {
             val info = service.resolveInfo.serviceInfo
             val componentName = ComponentName(info.packageName, info.name)
 
-            if (componentName == enabled) {
+            if (componentName == ownService) {
                 return true
             }
         }
@@ -718,7 +718,7 @@ internal object PermissionUtilImpl {
         while (splitter.hasNext()) {
             val componentName = ComponentName.unflattenFromString(splitter.next())
 
-            if (componentName == enabled) {
+            if (componentName == ownService) {
                 return true
             }
         }

@@ -87,22 +87,22 @@ object SignUtils {
             is JsonObject -> {
                 // Sorting keys makes the text independent of insertion order, so equal objects
                 // sign equally.
-                val filteredMap = value.entrySet()
+                val entriesText = value.entrySet()
                     .sortedWith(KeyComparator)
                     .joinToString(",") { (k, v) ->
                         val formattedKey = encodeJsonString(k)
                         val formattedValue = formatElement(v)
                         "$formattedKey:$formattedValue"
                     }
-                "{$filteredMap}"
+                "{$entriesText}"
             }
 
             is JsonArray -> {
                 // Array order is kept and therefore affects the signature.
-                val filteredList = value.map { element ->
+                val elementsText = value.map { element ->
                     formatElement(element)
                 }.joinToString(",")
-                "[$filteredList]"
+                "[$elementsText]"
             }
 
             is JsonPrimitive -> {

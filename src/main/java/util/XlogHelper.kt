@@ -38,16 +38,16 @@ object XlogHelper {
         // keeps the product a Long.
         xlog.setMaxAliveTime(0, DateBridge.startOfDay(30L * 24 * 60 * 60 * 1000)); // 日志有效期
 
-        val compress: Int = 0
-        Xlog.open(false, 2, compress, getLogDir(), FileBridge.getFilesDir(), nameprefix, "7c9dae789f23227df6c3a0faa80c3217ff0199d27080f6a698a0f0da88967694ecbac4e5c4fa378ec4973b19a818e7e8f27886d1e33815df0a5706989cb61ccf")
+        val mode: Int = 0
+        Xlog.open(false, 2, mode, getLogDir(), FileBridge.getFilesDir(), nameprefix, "7c9dae789f23227df6c3a0faa80c3217ff0199d27080f6a698a0f0da88967694ecbac4e5c4fa378ec4973b19a818e7e8f27886d1e33815df0a5706989cb61ccf")
         // This runs after open, so that the global Log writes through the opened appender.
         Log.setLogImp(xlog) //设置为全局日志实现
     }
 
-    fun logFormatted(moudleName: String, funcName: String, content: String) {
+    fun logFormatted(moduleName: String, funcName: String, content: String) {
         // Content is passed as an argument, not as the format, so "%" in any part is printed
         // literally. The output looks like 【module】【func】【content】.
-        Log.i("", "%s", "【" + moudleName + "】" + "【" + funcName + "】" + "【" + content + "】")
+        Log.i("", "%s", "【" + moduleName + "】" + "【" + funcName + "】" + "【" + content + "】")
     }
 
 }

@@ -161,7 +161,7 @@ fun Modifier.bindCommonModifier(
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
-    val hasRadius = hasNonZeroMargin(style)
+    val hasRadius = hasNonZeroRadius(style)
     val radius = style.radius
     val leftTop = SizeParser.parseDp(radius.topLeft)
     val rightTop = SizeParser.parseDp(radius.topRight)
@@ -182,9 +182,9 @@ fun Modifier.bindCommonModifier(
         .bindSize(
             width = style.width,
             height = style.height,
-            maxWith = style.maxWidth,
+            maxWidth = style.maxWidth,
             maxHeight = style.maxHeight,
-            minWith = style.minWidth,
+            minWidth = style.minWidth,
             minHeight = style.minHeight
         )
         .bindOffset(offset = style.offset)
@@ -276,28 +276,28 @@ fun Modifier.bindCommonModifier(
  *
  * 根据样式属性设置组件的固定大小或最小/最大限制：
  * - width/height: 固定宽度和高度，支持 "fill-container" 占满剩余空间
- * - maxWith/maxHeight: 最大尺寸限制
- * - minWith/minHeight: 最小尺寸限制
+ * - maxWidth/maxHeight: 最大尺寸限制
+ * - minWidth/minHeight: 最小尺寸限制
  *
  * @param width 组件宽度（单位：dp），或 "fill-container" 占满剩余空间
  * @param height 组件高度（单位：dp），或 "fill-container" 占满剩余空间
- * @param maxWith 最大宽度限制（单位：dp）
+ * @param maxWidth 最大宽度限制（单位：dp）
  * @param maxHeight 最大高度限制（单位：dp）
- * @param minWith 最小宽度限制（单位：dp）
+ * @param minWidth 最小宽度限制（单位：dp）
  * @param minHeight 最小高度限制（单位：dp）
  * @return 应用了大小限制的修饰符
  */
 fun Modifier.bindSize(
     width: String?,
     height: String?,
-    maxWith: String?,
+    maxWidth: String?,
     maxHeight: String?,
-    minWith: String?,
+    minWidth: String?,
     minHeight: String?
 ): Modifier {
     var m = this
-    val min = SizeParser.parseFloatOrNull(minWith)?.dp
-    val max = SizeParser.parseFloatOrNull(maxWith)?.dp
+    val min = SizeParser.parseFloatOrNull(minWidth)?.dp
+    val max = SizeParser.parseFloatOrNull(maxWidth)?.dp
 
     val minHeightDp = SizeParser.parseFloatOrNull(minHeight)?.dp
     val maxHeightDp = SizeParser.parseFloatOrNull(maxHeight)?.dp
@@ -502,8 +502,7 @@ fun buildPageThemeContext(themeMode: ChatAppearance): Context {
 @SuppressLint("DiscouragedApi")
 @Composable
 fun rememberColor(name: String): Color {
-    val color = rememberColorOrNull(name)
-    return color ?: unspecifiedColor
+    return rememberColorOrNull(name) ?: unspecifiedColor
 }
 
 /**
@@ -548,8 +547,7 @@ fun rememberColorOrNull(name: String): Color? {
         Logger.getInstance().log("rememberColor color resource not found: $name")
         return null
     }
-    val value = Color(ContextCompat.getColor(context, colorId))
-    return value
+    return Color(ContextCompat.getColor(context, colorId))
 }
 
 /**
@@ -690,7 +688,7 @@ fun <T> rememberSuspendCallback(action: suspend (T) -> Unit): (T) -> Unit {
 /**
  * 检查样式中是否有任一圆角半径大于 0
  */
-fun hasNonZeroMargin(style: Style): Boolean {
+fun hasNonZeroRadius(style: Style): Boolean {
     // Decides both whether to clip and whether background uses the rounded shape. A missing radius
     // must parse to 0dp to count as square.
     val leftTop = SizeParser.parseDp(style.radius.topLeft)

@@ -14,7 +14,7 @@ import ui.style.TextStyle3
  * Two full-width glow images, pink above cyan, are stacked with a spacer between them. Their order
  * sets which one appears on top.
  */
-private val columnLambda: @Composable ColumnScope.() -> Unit = {
+private val glowImagesContent: @Composable ColumnScope.() -> Unit = {
     BindImage(
         path = "hom_glow_pink",
         style = ImageStyle(
@@ -34,7 +34,7 @@ private val columnLambda: @Composable ColumnScope.() -> Unit = {
  * The map provider notice and its approval number sit side by side in small muted text. Both
  * labels come from DeviceInfoFacade properties.
  */
-private val rowLambda: @Composable RowScope.() -> Unit = {
+private val mapComplianceContent: @Composable RowScope.() -> Unit = {
     BindText(
         text = DeviceInfoFacade.getProperty("home_compliance_MapProvider"),
         style = TextStyle3(

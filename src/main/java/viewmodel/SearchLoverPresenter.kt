@@ -4,6 +4,7 @@ import analytics.Analytics
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import enums.ResultCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -78,7 +79,7 @@ class SearchLoverPresenter(private val repository: SearchLoverRepository) {
             }
             val partner = response.data
             when {
-                response.code != 0 || partner == null -> ToastUtils.show(response.msg)
+                response.code != ResultCode.SUCCESS.code || partner == null -> ToastUtils.show(response.msg)
                 partner.isBind -> ToastUtils.show("对方已绑定")
                 else -> {
                     searchedCode = code
@@ -100,7 +101,7 @@ class SearchLoverPresenter(private val repository: SearchLoverRepository) {
                 ToastUtils.show(it.message)
                 return@launch
             }
-            if (response.code == 0) bindSuccess.value = Unit else ToastUtils.show(response.msg)
+            if (response.code == ResultCode.SUCCESS.code) bindSuccess.value = Unit else ToastUtils.show(response.msg)
         }
     }
 

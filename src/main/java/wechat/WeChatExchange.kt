@@ -72,7 +72,7 @@ object WeChatExchange {
                     }
                 },
                 IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP),
-                2
+                ContextCompat.RECEIVER_EXPORTED
             )
         }
     }

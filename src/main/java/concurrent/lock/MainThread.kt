@@ -8,6 +8,5 @@ import android.os.Looper
 val isMainThread: Boolean
     get() {
         // This is recomputed on each read, so it reflects the calling thread.
-        val mainLooper = Looper.getMainLooper()
-        return mainLooper.isCurrentThread
+        return Looper.getMainLooper().isCurrentThread
     }

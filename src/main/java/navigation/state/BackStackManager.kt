@@ -1,8 +1,8 @@
 package navigation.state
 
 import android.os.Bundle
-import androidx.navigation.a_2
-import androidx.navigation.f_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
  *
  * It uses [StateFlow] to make the back stack and the set of visible entries observable,
  * and a [ReentrantLock] to guard changes to the back stack list. The actual creation
- * of [a_2] instances is delegated to subclasses.
+ * of [NavBackStackEntry] instances is delegated to subclasses.
  */
 abstract class BackStackManager {
 
@@ -25,38 +25,38 @@ abstract class BackStackManager {
      */
     val lock = ReentrantLock(true)
 
-    abstract fun createEntry(destination: f_2, arguments: Bundle?): a_2
+    abstract fun createEntry(destination: NavDestination, arguments: Bundle?): NavBackStackEntry
 
-    val backStackState = MutableStateFlow<List<a_2>>(emptyList())
-    val visibleEntriesState = MutableStateFlow<Set<a_2>>(emptySet())
-    val backStack: StateFlow<List<a_2>> = backStackState.asStateFlow()
-    val visibleEntries: StateFlow<Set<a_2>> = visibleEntriesState.asStateFlow()
+    val backStackState = MutableStateFlow<List<NavBackStackEntry>>(emptyList())
+    val visibleEntriesState = MutableStateFlow<Set<NavBackStackEntry>>(emptySet())
+    val backStack: StateFlow<List<NavBackStackEntry>> = backStackState.asStateFlow()
+    val visibleEntries: StateFlow<Set<NavBackStackEntry>> = visibleEntriesState.asStateFlow()
 
     /**
      * Adds an entry to the set of visible entries.
      *
-     * @param entry The [a_2] to add.
+     * @param entry The [NavBackStackEntry] to add.
      */
-    open fun push(entry: a_2) {
+    open fun addVisibleEntry(entry: NavBackStackEntry) {
         // Set addition, so an entry already present (by equals) is not added twice.
         visibleEntriesState.value += entry
     }
 
 
     /**
-     * Replaces the last entry on the stack that has the same [a_2.g] value as the given entry.
+     * Replaces the last entry on the stack that has the same [NavBackStackEntry.id] value as the given entry.
      *
      * The operation is performed within the lock.
      *
-     * @param backStackEntry The new [a_2] to place on the stack.
+     * @param backStackEntry The new [NavBackStackEntry] to place on the stack.
      */
-    open fun replaceEntry(backStackEntry: a_2) {
+    open fun replaceEntry(backStackEntry: NavBackStackEntry) {
         lock.withLock {
             val list = backStackState.value.toMutableList()
 
             // A matching entry must exist; otherwise lastIndex is -1 and the assignment below
             // throws.
-            val lastIndex = list.indexOfLast { it.g() == backStackEntry.g() }
+            val lastIndex = list.indexOfLast { it.id == backStackEntry.id }
 
             list[lastIndex] = backStackEntry
             backStackState.value = list
@@ -69,9 +69,9 @@ abstract class BackStackManager {
      * The operation is performed within the lock. If the target is not found,
      * the stack is left unchanged. [inclusive] is not used.
      *
-     * @param popUpTo The [a_2] from which on all entries will be removed.
+     * @param popUpTo The [NavBackStackEntry] from which on all entries will be removed.
      */
-    open fun removeEntriesAbove(popUpTo: a_2, inclusive: Boolean) {
+    open fun removeEntriesAbove(popUpTo: NavBackStackEntry, inclusive: Boolean) {
         lock.withLock {
             val currentStack = backStackState.value
 
@@ -98,7 +98,7 @@ abstract class BackStackManager {
      * @param popUpTo The entry to pop to.
      * @param inclusive Passed on to [removeEntriesAbove].
      */
-    open fun popTo(popUpTo: a_2, inclusive: Boolean) {
+    open fun popTo(popUpTo: NavBackStackEntry, inclusive: Boolean) {
         // Uses identity here, while removeEntriesAbove matches by equals.
         if (visibleEntriesState.value.any { it === popUpTo } && backStack.value.none { it === popUpTo }) {
             return
@@ -126,9 +126,9 @@ abstract class BackStackManager {
     /**
      * Appends an entry to the end of the stack within the lock.
      *
-     * @param backStackEntry The [a_2] to append.
+     * @param backStackEntry The [NavBackStackEntry] to append.
      */
-    open fun removeEntry(backStackEntry: a_2) {
+    open fun push(backStackEntry: NavBackStackEntry) {
         lock.withLock {
             // Runs under the same lock as the other stack writes, so the read and the append
             // happen together.
@@ -139,9 +139,9 @@ abstract class BackStackManager {
 
     /**
      * Removes the current top entry and the given entry from the visible entries, then appends
-     * the given entry via [removeEntry]. Does nothing if the entry is already visible and on the stack.
+     * the given entry via [push]. Does nothing if the entry is already visible and on the stack.
      */
-    open fun pop(backStackEntry: a_2) {
+    open fun pushWithTransition(backStackEntry: NavBackStackEntry) {
         if (visibleEntriesState.value.any { it === backStackEntry } && backStack.value.any { it === backStackEntry }) {
             return
         }
@@ -151,6 +151,6 @@ abstract class BackStackManager {
         if (topEntry != null) visibleEntriesState.value -= topEntry
         visibleEntriesState.value -= backStackEntry
 
-        removeEntry(backStackEntry)
+        push(backStackEntry)
     }
 }

@@ -1,10 +1,10 @@
 package push.token
 
-import push.error.ContentEventBus
+import push.PushStatus
 
 class PushTokenResult(
     private val token: String?,
-    private val errorEnum: ContentEventBus?,
+    private val errorEnum: PushStatus?,
     private val detailMessage: String?
 ){
 

@@ -28,13 +28,13 @@ class RootViewModelImpl : ViewModel() {
     val stateStore = OverlayModel()
 
     // 各状态收集Job，需要手动取消
-    private var userJob: Job? = null
-    private var configJob: Job? = null
-    private var sessionJob: Job? = null
-    private var networkJob: Job? = null
-    private var messageJob: Job? = null
-    private var eventJob: Job? = null
-    private var settingsJob: Job? = null
+    private var panelJob: Job? = null
+    private var dialogJob: Job? = null
+    private var loadingJob: Job? = null
+    private var fullScreenEffectJob: Job? = null
+    private var toastJob: Job? = null
+    private var callFloatingWindowJob: Job? = null
+    private var loginJob: Job? = null
 
     // 登录状态管理
     private var isLoggedIn = LoginManager.state().isLogin
@@ -105,26 +105,26 @@ class RootViewModelImpl : ViewModel() {
         // Cancels any earlier collectors first, so calling startCollect again never leaves two
         // collectors writing to the same state.
         cancelJobs()
-        userJob = CartStore.launch {
+        panelJob = CartStore.launch {
             stateStore.updatePanel(it)
         }
-        sessionJob = FeedStore.launch {
+        loadingJob = FeedStore.launch {
             stateStore.updateLoading(it)
         }
-        messageJob = NotifyStore.launch {
+        toastJob = NotifyStore.launch {
             stateStore.updateToast(it)
         }
-        configJob = SettingsStore.launch {
+        dialogJob = SettingsStore.launch {
             stateStore.updateDialog(it)
         }
-        networkJob = ProfileStore.launch {
+        fullScreenEffectJob = ProfileStore.launch {
             stateStore.updateFullScreenEffect(it)
         }
-        eventJob = ChatStore.launch {
+        callFloatingWindowJob = ChatStore.launch {
             stateStore.updateCallFloatingWindow(it)
         }
         // 登录状态管理
-        settingsJob = LoginManager.observe { state ->
+        loginJob = LoginManager.observe { state ->
             val wasLoggedIn = isLoggedIn
             val newStatus = state.isLogin
             // Repeated states with the same login value are ignored, so navigation and cleanup run
@@ -151,25 +151,25 @@ class RootViewModelImpl : ViewModel() {
 
     // 取消所有Job
     private suspend fun cancelJobs() {
-        userJob?.cancel()
-        userJob = null
+        panelJob?.cancel()
+        panelJob = null
 
-        sessionJob?.cancel()
-        sessionJob = null
+        loadingJob?.cancel()
+        loadingJob = null
 
-        messageJob?.cancel()
-        messageJob = null
+        toastJob?.cancel()
+        toastJob = null
 
-        configJob?.cancel()
-        configJob = null
+        dialogJob?.cancel()
+        dialogJob = null
 
-        networkJob?.cancel()
-        networkJob = null
+        fullScreenEffectJob?.cancel()
+        fullScreenEffectJob = null
 
-        eventJob?.cancel()
-        eventJob = null
+        callFloatingWindowJob?.cancel()
+        callFloatingWindowJob = null
 
-        settingsJob?.cancel()
-        settingsJob = null
+        loginJob?.cancel()
+        loginJob = null
     }
 }

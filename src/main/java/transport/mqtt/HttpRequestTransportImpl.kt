@@ -276,8 +276,8 @@ internal object HttpRequestTransportImpl {
             // The signature covers every property added so far. "sign" is added after signing, so
             // it is not part of the signed content, and any property added after this line would
             // be unsigned.
-            val signent = SignBridge.signParams(params, StartupFacade.getStartupToken())
-            params.addProperty("sign", signent)
+            val signature = SignBridge.signParams(params, StartupFacade.getStartupToken())
+            params.addProperty("sign", signature)
             val response = post(url, params, token)
             // Reading the body does blocking I/O, so parsing runs on the IO dispatcher. use()
             // closes the response whether parsing succeeds or throws.

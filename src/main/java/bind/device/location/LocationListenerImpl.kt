@@ -778,7 +778,7 @@ object LocationListenerImpl {
     }
 
     fun acquireRoundInterval(): Int? {
-        val result = synchronized(lock) {
+        return synchronized(lock) {
             val current = policy ?: return@synchronized null
             if (!started || roundInProgress || isMoving(current)) {
                 return@synchronized null
@@ -786,7 +786,6 @@ object LocationListenerImpl {
             roundInProgress = true
             current.singleTimeoutSec
         }
-        return result
     }
 
     private fun roundFinished() {
@@ -1473,18 +1472,18 @@ object LocationListenerImpl {
 	}
 
 	/**
-	 * Orders errors by ascending primary distance; equal distances compare as 0, so ties are left
+	 * Orders errors by ascending error level; equal levels compare as 0, so ties are left
 	 * for a wrapping comparator to break.
 	 */
-	class PrimaryDistanceComparator : Comparator<LocationError> {
+	class ErrorLevelComparator : Comparator<LocationError> {
 		override fun compare(o1: LocationError, o2: LocationError): Int = compareValues(
 			LocationListenerImpl.errorLevel(o1),
 			LocationListenerImpl.errorLevel(o2),
 		)
 	}
 
-	// Breaks ties of the delegate by the fallback distance.
-	class FallbackDistanceComparator(
+	// Breaks ties of the delegate by the source priority.
+	class SourcePriorityComparator(
 		private val delegate: Comparator<LocationError>,
 	) : Comparator<LocationError> {
 		override fun compare(o1: LocationError, o2: LocationError): Int {
@@ -1593,12 +1592,12 @@ object LocationListenerImpl {
         }
     }
 
-    private class CellInfoContinuationResumer(private val continuation: CompletableDeferred<AccelerometerSample>) :
+    private class AccelerometerSampleResumer(private val continuation: CompletableDeferred<AccelerometerSample>) :
         (AccelerometerSample) -> Unit {
-        override fun invoke(cbo: AccelerometerSample) {
+        override fun invoke(sample: AccelerometerSample) {
             // CompletableDeferred keeps only the first value; later samples make complete return
             // false and are dropped.
-            continuation.complete(cbo)
+            continuation.complete(sample)
         }
     }
 

@@ -116,14 +116,13 @@ object MotionStatusListenerImpl {
     }
 
     private fun registerSensors() {
-        // 19 = TYPE_STEP_COUNTER, 18 = TYPE_STEP_DETECTOR
-        val stepCounter = sensorManager.getDefaultSensor(19)
-        val stepDetector = sensorManager.getDefaultSensor(18)
+        val stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
+        val stepDetector = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
         stepCounterRegistered = false
-        val createListener = object : SensorEventListener {
+        val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
                 val safeEvent = event ?: return
-                if (safeEvent.sensor.type == 19) {
+                if (safeEvent.sensor.type == Sensor.TYPE_STEP_COUNTER) {
                     // Events are handled on the app scope because the handlers suspend and
                     // onSensorChanged cannot.
                     AppEntry.scope.launch {
@@ -131,7 +130,7 @@ object MotionStatusListenerImpl {
                         // before taking deltas.
                         this@MotionStatusListenerImpl.handleStepCounterChanged(floor(safeEvent.values[0].toDouble()).toInt())
                     }
-                } else if (safeEvent.sensor.type == 18) {
+                } else if (safeEvent.sensor.type == Sensor.TYPE_STEP_DETECTOR) {
                     AppEntry.scope.launch {
                         this@MotionStatusListenerImpl.handleStepDetectorChanged(1)
                     }
@@ -141,14 +140,14 @@ object MotionStatusListenerImpl {
             override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
             }
         }
-        sensorListener = createListener
+        sensorListener = listener
         if (stepCounter != null) {
-            // Rate 3 is SENSOR_DELAY_NORMAL. Only a successful counter registration switches the
+            // Only a successful counter registration switches the
             // detector path out of counting steps.
-            stepCounterRegistered = sensorManager.registerListener(createListener, stepCounter, 3)
+            stepCounterRegistered = sensorManager.registerListener(listener, stepCounter, SensorManager.SENSOR_DELAY_NORMAL)
         }
         if (stepDetector != null) {
-            sensorManager.registerListener(createListener, stepDetector, 3)
+            sensorManager.registerListener(listener, stepDetector, SensorManager.SENSOR_DELAY_NORMAL)
         }
     }
 
@@ -255,8 +254,7 @@ object MotionStatusListenerImpl {
     }
 
     fun getMotionStatus(): MotionStatus {
-        val localStatus = synchronized(lock) { motionStatus }
-        return localStatus
+        return synchronized(lock) { motionStatus }
     }
 
     private suspend fun handleStepCounterChanged(rawStepCount: Int) {

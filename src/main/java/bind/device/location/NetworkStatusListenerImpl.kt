@@ -121,8 +121,8 @@ object NetworkStatusListenerImpl {
 
         // True when nothing is registered yet, so adding more listeners registers the system
         // callback only once.
-        val hasCallback = networkCallback == null && receiver == null
-        if (hasCallback) {
+        val needsRegistration = networkCallback == null && receiver == null
+        if (needsRegistration) {
             val callback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     triggerQueryAndDispatch()
@@ -239,11 +239,11 @@ object NetworkStatusListenerImpl {
         }
     }
 
-    private fun logSnapshot(k: NetworkStatusResult) {
+    private fun logSnapshot(status: NetworkStatusResult) {
         DebugReportBridge.writeLog(
             "手机状态",
             "网络状态监听",
-            "currentTimeMs:${k.timestampMs} networkType:${k.networkType} isWifiEnabled:${k.isWifiEnabled} ssid:${k.ssid} bssid:${k.bssid}"
+            "currentTimeMs:${status.timestampMs} networkType:${status.networkType} isWifiEnabled:${status.isWifiEnabled} ssid:${status.ssid} bssid:${status.bssid}"
         )
     }
 }
