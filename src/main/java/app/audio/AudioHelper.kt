@@ -1,6 +1,5 @@
 package app.audio
 
-import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.media.AudioAttributes
@@ -286,7 +285,7 @@ object AudioHelper {
     }
 
     fun applyAudioRoute(isSpeaker: Boolean) {
-        val activity = AppEntry.getInstance().activityTracker.activityFlow.value as Activity?
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value
         val needSpeaker = isSpeaker || isHeadsetConnected()
         if (needSpeaker) {
             audioManager.mode = AudioManager.MODE_NORMAL
@@ -371,7 +370,7 @@ object AudioHelper {
         playMode = mode
     }
 
-    suspend fun getModeCode(mode: AudioMode): Int = VolumeController.getVolumePercent(mode)
+    suspend fun getVolumePercent(mode: AudioMode): Int = VolumeController.getVolumePercent(mode)
 
     fun AudioMode.usageFor(): Int {
         return when (this) {

@@ -593,7 +593,7 @@ object ImagePicker {
             outputDirectory,
             "pick_${LocationStateFacade.getLocationState().timestamp}$extension"
         )
-        if (!FileBridge.deletePath(outputPath, true)) return null
+        if (!FileBridge.createFile(outputPath, true)) return null
         return try {
             app.contentResolver.openInputStream(sourceUri)?.use { input ->
                 val outputFile = File(outputPath)
@@ -742,7 +742,7 @@ object ImagePicker {
             outputDirectory,
             "camera_${LocationStateFacade.getLocationState().timestamp}.jpg"
         )
-        if (!FileBridge.deletePath(outputPath, true)) return null
+        if (!FileBridge.createFile(outputPath, true)) return null
         return outputPath
     }
 

@@ -108,8 +108,7 @@ object NotificationBannerHelper {
         if (StringBridge.equalsText(ibo.bannerMode, "NONE", true)) {
             return
         }
-        val checker = PermissionBridge
-        val overlayGranted = checker.isCameraGranted()
+        val overlayGranted = PermissionBridge.isCameraGranted()
         if (!overlayGranted) {
             return
         }
@@ -123,8 +122,7 @@ object NotificationBannerHelper {
     }
 
     suspend fun shouldAllowNotificationShow(): Boolean {
-        val checker = PermissionBridge
-        val isGranted = checker.checkPermissionsAsync()
+        val isGranted = PermissionBridge.checkPermissionsAsync()
         if (!isGranted) {
             return false
         }
@@ -418,7 +416,7 @@ object NotificationBannerHelper {
      * edits to its settings do not reach devices that already have it. Sound and vibration are off
      * here because show plays them itself.
      */
-    private fun createNotificationChannel2() {
+    private fun ensureNotificationChannel() {
         if (channelReady) {
             return
         }
@@ -443,7 +441,7 @@ object NotificationBannerHelper {
     }
 
     private fun postNotificationWithAvatar(ibo: NotificationData, avatarBitmap: Bitmap?) {
-        createNotificationChannel2()
+        ensureNotificationChannel()
         // toInt keeps only the low 32 bits of the id. Ids that differ only in higher bits share
         // one notification slot and one PendingIntent request code, so one replaces the other.
         val notificationId = ibo.id.toInt()

@@ -115,7 +115,7 @@ object RecordHelper {
     @Suppress("DEPRECATION")
     private fun prepareRecorder(filePath: String): MediaRecorder {
         val directoryPath = File(filePath).parentFile?.absolutePath
-        if (directoryPath != null && !FileBridge.canRead(directoryPath)) {
+        if (directoryPath != null && !FileBridge.ensureDirectory(directoryPath)) {
             throw IOException("START_ERROR_FILE_PATH_INVALID")
         }
 

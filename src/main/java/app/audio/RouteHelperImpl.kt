@@ -272,7 +272,7 @@ object RouteHelperImpl {
      * 检查指定页面是否在栈中被标记为可见
      * page 为 null 时：面板可见，或当前路由被标记为可见
      */
-    fun hasPageParam(page: PageType?): Boolean {
+    fun isPageVisible(page: PageType?): Boolean {
         if (page == null) {
             val state = CartStore.getValue()
             if (state.isVisible) return true
@@ -314,7 +314,7 @@ object RouteHelperImpl {
         pendingRoute = null
         // With page null this is true when a panel is shown or the current route is marked
         // visible, so back() closes the top panel before it ever touches the NavController.
-        if (hasPageParam(null)) {
+        if (isPageVisible(null)) {
             // 面板打开时：记录恢复页面并关闭栈顶面板
             if (page != null && param != null) {
                 savePageParam(page, param)
@@ -437,7 +437,7 @@ object RouteHelperImpl {
             openPanel(page)
             return
         }
-        // A normal page clears any visibility left from when it was a panel, so hasPageParam
+        // A normal page clears any visibility left from when it was a panel, so isPageVisible
         // reports false for it.
         pageVisibility.remove(page.route)
         navigateInner(page, popUpTo)
@@ -559,7 +559,7 @@ object RouteHelperImpl {
             SettingsTarget.MEIZU_SETTING -> {
                 // On rooted devices the vendor permission screen is skipped and the standard app
                 // details page is opened.
-                if (DeviceInfoBridge.isRooted()) {
+                if (DeviceInfoBridge.isFlymeAtLeast105()) {
                     context.startActivitySafely(
                         Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -623,7 +623,7 @@ object RouteHelperImpl {
 
         // Map intents start from the current foreground activity; with none tracked nothing is
         // opened.
-        val activity = AppEntry.getInstance().activityTracker.activityFlow.value as Activity? ?: return
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value ?: return
         activity.startActivitySafely(intent)
     }
 

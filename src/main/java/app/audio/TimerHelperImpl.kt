@@ -188,7 +188,7 @@ object TimerHelperImpl {
             postJobToScope(true)
         }
 
-        private fun schedule2() {
+        private fun schedule() {
             // A negative delay is treated as an immediate start.
             val ms = delayMs.coerceAtLeast(0L)
             val now: ScheduledFuture<*> = if (hasPeriod()) {
@@ -225,24 +225,24 @@ object TimerHelperImpl {
                 }
             }
             if (!ok) return
-            schedule2()
+            schedule()
         }
         /**
          * 停止计时器
          */
         fun stop() {
-            val (now, l) = ActionBridge.executeIbo(lock) {
+            val (now, oldJob) = ActionBridge.executeIbo(lock) {
                 // State is swapped out under the lock and cancelled outside it, so cancellation
                 // never runs while holding the lock.
                 started = false
                 val f = future
-                val job2 = job
+                val currentJob = job
                 future = null
                 job = null
-                Pair(f, job2)
+                Pair(f, currentJob)
             }
             now?.cancel(false)
-            l?.cancel()
+            oldJob?.cancel()
         }
     }
 

@@ -3,8 +3,8 @@ package app.bridge
 import app.chat.business.PartnerPairingBusinessImpl
 
 /**
- * bindAccount calls receive and fetchBindInfo calls unBind, so callers get the business object's
- * behaviour, not what the facade names suggest.
+ * bindAccount calls receive, so callers get the business object's behaviour, not what the
+ * facade name suggests.
  */
 object AccountBindFacade {
 
@@ -25,7 +25,7 @@ object AccountBindFacade {
         )
     }
 
-     suspend fun verifyBind(bindCode:String,zone:String,phone:String){
+     suspend fun bind(bindCode:String,zone:String,phone:String){
         repository.bind(
             bindCode=bindCode,
             zone=zone,
@@ -33,7 +33,7 @@ object AccountBindFacade {
         )
     }
 
-     suspend fun fetchBindInfo(){
+     suspend fun unBind(){
         repository.unBind()
     }
 }

@@ -10,9 +10,9 @@ object AccountSecurityFacade {
     private val delegate = RdbBusinessImpl
 
     /** Opens the account's database with the password the login answered; false when it fails. */
-    suspend fun verifyPassword(uid: String, databasePassword: String): Boolean =
+    suspend fun openDatabase(uid: String, databasePassword: String): Boolean =
         delegate.openAfterLogin(uid, databasePassword)
 
     /** Closes the account's database. */
-    fun clearSession() = delegate.closeDatabase()
+    fun closeDatabase() = delegate.closeDatabase()
 }

@@ -16,7 +16,7 @@ object ActionFacade {
     private val delegate = SafeWatchBusinessImpl
 
     /** A source that ends the actions (logout, unbinding…) hides the display. */
-    fun cancelAction(source: ActionSourceEvent) = delegate.onSourceChanged(source)
+    fun onSourceChanged(source: ActionSourceEvent) = delegate.onSourceChanged(source)
 
     /** A finished change (configuration, data) refreshes the widget and notification. */
     fun finishAction(source: ActionSourceDetail) = delegate.refreshAppWidget(source)

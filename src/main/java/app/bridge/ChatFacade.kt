@@ -80,7 +80,7 @@ object ChatFacade {
     private var clearedBeforeTime = 0L
 
     /** The message the floating menu was opened on, null when no menu is open. */
-    private var routeMessage: ChatMessage? = null
+    private var menuMessage: ChatMessage? = null
     private var inputBlocked = false
 
     /** Emoji id and emoji list of emoji messages whose upload failed, by msgId, for the retry. */
@@ -200,14 +200,14 @@ object ChatFacade {
     }
 
     /** Brings the newest page in without dropping the older pages already loaded. */
-    suspend fun fetchEmojiPanelCache(): ChatMessageFetch = mergePage(1, keepOlder = true)
+    suspend fun refreshLatestPage(): ChatMessageFetch = mergePage(1, keepOlder = true)
 
     suspend fun refreshChat() {
-        fetchEmojiPanelCache()
+        refreshLatestPage()
     }
 
     suspend fun markChatVisible() {
-        fetchEmojiPanelCache()
+        refreshLatestPage()
     }
 
     fun findMessageIndex(messageId: String): Int? {
@@ -219,7 +219,7 @@ object ChatFacade {
         loadedPageCount = 0
         hasMoreServerPages = true
         clearedBeforeTime = 0L
-        routeMessage = null
+        menuMessage = null
         inputBlocked = false
         MessageHolder.loadMessages(emptyList(), "", "", true, true)
     }
@@ -236,7 +236,7 @@ object ChatFacade {
 
     /** "Restore from cloud": the whole history shows again, newest page first. */
     suspend fun clearUnreadState() {
-        ToastFacade.showLoadingToast("")
+        ToastFacade.updateLoadingMessage("")
         clearedBeforeTime = 0L
         val restored = fetchPage(1)
         ToastFacade.dismissToast()
@@ -418,7 +418,7 @@ object ChatFacade {
     }
 
     /** Asks for the track thumbnail of an arrive/leave message and puts it on the message. */
-    suspend fun sendMessage(message: ChatMessage): Boolean {
+    suspend fun loadTrackThumbnail(message: ChatMessage): Boolean {
         val arriveLeave = message.arriveLeave ?: return false
         val response = runCatching {
             ChatTrackThumbnailGateway.generateChatTrackThumbnail(ChatTrackThumbnailGenerateRequest(message.msgId, message.sendTime))
@@ -439,12 +439,12 @@ object ChatFacade {
     }
 
     /** What the user is typing is shown to the partner as it changes. */
-    suspend fun saveDraft(text: String) {
+    suspend fun reportTyping(text: String) {
         if (inputBlocked) return
         reportWriting(text)
     }
 
-    suspend fun sendTextMessage(text: String) = reportWriting(text)
+    suspend fun forceReportTyping(text: String) = reportWriting(text)
 
     suspend fun resetChatInput() = reportWriting("")
 
@@ -452,15 +452,15 @@ object ChatFacade {
         inputBlocked = blocked
     }
 
-    fun setRouteBinder(message: ChatMessage?) {
-        routeMessage = message
+    fun setMenuMessage(message: ChatMessage?) {
+        menuMessage = message
     }
 
     // endregion
 
     // region media, emoji, theme
 
-    fun takeScreenshot(): Bitmap? = ChatThemeBusinessImpl.getPreparedBitmap()
+    fun getPreparedBitmap(): Bitmap? = ChatThemeBusinessImpl.getPreparedBitmap()
 
     /** Remote addresses without a scheme ("//host/path") get https. */
     fun normalizeUrl(url: String): String {
@@ -492,7 +492,7 @@ object ChatFacade {
     fun isImageValid(content: ImageContent): Boolean = isImageCached(content)
 
     /** The local file of a voice message, downloaded when needed; empty when it can't be had. */
-    suspend fun saveVoiceContent(msgId: String, content: VoiceContent): String {
+    suspend fun getVoiceLocalPath(msgId: String, content: VoiceContent): String {
         val local = content.localUri
         if (local != null && File(local).exists()) return local
         return FileTransferBusinessImpl.getLocalCachePath(content.url, ImageType.CHAT_VOICE)
@@ -509,7 +509,7 @@ object ChatFacade {
     /** Takes a photo with the given camera and sends it. */
     suspend fun openCamera(cameraType: CameraType) {
         PermissionFacade.requestPermission(PermissionType.CAMERA) {
-            ImagePickerFacade.saveImage(
+            ImagePickerFacade.takePhoto(
                 ImageSaveParams(false, cameraType, { photo: PhotoPickResult -> sendMediaMessage(photo, true) }, null, null, null)
             )
         }

@@ -15,11 +15,11 @@ object CountdownFacade {
         repository.openInitFailureHelp()
     }
 
-     suspend fun cancelCountdown() {
+     suspend fun startCheck() {
         repository.startCheck()
     }
 
-     suspend fun setEndTime(endTimeMs: Long) {
+     suspend fun reportNoNetworkDuration(endTimeMs: Long) {
         repository.reportNoNetworkDuration(endTimeMs)
     }
 }

@@ -20,5 +20,5 @@ object DomainFacade {
     ) = delegate.saveEntity(backupDomain, backupStaticDomain, backupUserStaticDomain, backupChatStaticDomain)
 
     /** The current base address for [type]. */
-    fun resolveLanguageType(type: PageType2): String = delegate.resolveUrl(type)
+    fun resolveUrl(type: PageType2): String = delegate.resolveUrl(type)
 }

@@ -37,14 +37,14 @@ object LocationInfoFacade {
         repository.start()
     }
 
-     suspend fun clearLocation() {
+     suspend fun stopUploader() {
         repository.stop()
     }
 
      /**
       * The Boolean result is whatever updateRealtimeMode returns for the requested mode.
       */
-     suspend fun setLocationEnabled(isOn: Boolean) : Boolean {
+     suspend fun updateRealtimeMode(isOn: Boolean) : Boolean {
         return repository.updateRealtimeMode(isOn)
     }
 }

@@ -16,7 +16,7 @@ object LocationStateFacade {
         return repository.getCurrentTime()
     }
 
-     fun resetLocation() {
+     fun startNetworkTime() {
         repository.start()
     }
 }

@@ -1,7 +1,7 @@
 package app.bridge
 
 /**
- * The stop call maps to the business object's success(), not to a separate stop routine.
+ * reportSuccess maps to the business object's success(), not to a separate stop routine.
  */
 object LocationSyncFacade {
 
@@ -12,7 +12,7 @@ object LocationSyncFacade {
         repository.start()
     }
 
-     suspend fun stopSync() {
+     suspend fun reportSuccess() {
         repository.success()
     }
 }

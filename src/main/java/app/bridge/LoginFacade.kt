@@ -12,7 +12,7 @@ object LoginFacade {
     private val delegate = UserLoginBusinessImpl
 
     /** True while the held login state says the user is logged in. */
-    fun isLoggedIn(): Boolean = delegate.isLoginInProgress()
+    fun isLoggedIn(): Boolean = delegate.isLoggedIn()
 
     /** Drops a bind-phone step left pending by an earlier login, reloading startup first. */
     suspend fun loadLoginState() = delegate.cancelPendingBindLogin()

@@ -14,5 +14,5 @@ object MediaFacade {
     suspend fun saveMedia(authScene: AuthScene) = delegate.onRefreshScene(authScene)
 
     /** Clears the held and stored config (on logout). */
-    suspend fun loadMedia() = delegate.init()
+    suspend fun resetConfig() = delegate.init()
 }

@@ -22,11 +22,11 @@ object PermissionFacade {
         )
     }
 
-     fun releasePermission() {
+     fun onAccessibilityServiceConnected() {
         repository.onAccessibilityServiceConnected()
     }
 
-     fun revokePermission() {
+     fun markResumePending() {
         repository.markResumePending()
     }
 
@@ -41,7 +41,7 @@ object PermissionFacade {
         repository.reload(source)
     }
 
-     fun flushPermission() {
+     fun start() {
         repository.start()
     }
 }

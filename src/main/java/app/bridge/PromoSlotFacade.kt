@@ -17,7 +17,7 @@ object PromoSlotFacade {
         repository.handleAction(actionType,actionData,actionParams)
     }
 
-     fun resolveUrl(url:String):String{
+     fun appendPortalParams(url:String):String{
         return repository.appendPortalParams(url)
     }
 
@@ -28,7 +28,7 @@ object PromoSlotFacade {
         return repository.confirmBannerShown(materialMid)
     }
 
-     suspend fun refreshPromo(){
+     suspend fun dismissUpgrade(){
         repository.dismissUpgrade()
     }
 
@@ -36,7 +36,7 @@ object PromoSlotFacade {
         return repository.getBanner()
     }
 
-     suspend fun fetchMaterial():PromoSlotMaterialResponse{
+     suspend fun getUpgrade():PromoSlotMaterialResponse{
         return repository.getUpgrade()
     }
 
@@ -48,11 +48,11 @@ object PromoSlotFacade {
         repository.refresh(response)
     }
 
-     suspend fun syncPromo(){
+     suspend fun launchUpgradeTask(){
         repository.launchUpgradeTask()
     }
 
-     fun resolveUrlParam(url:String):String{
+     fun appendUidParam(url:String):String{
         return repository.appendUidParam(url)
     }
 

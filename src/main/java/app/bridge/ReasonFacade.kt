@@ -4,7 +4,7 @@ import business.PhoneStatusUploaderBusinessImpl
 import flow.ReasonType
 
 /**
- * Submitting triggers a full report for the reason, and clearing restarts the uploader.
+ * Submitting triggers a full report for the reason, and startUploader starts the uploader.
  */
 object ReasonFacade {
 
@@ -15,7 +15,7 @@ object ReasonFacade {
         repository.reportFull(reason)
     }
 
-     fun clearReason() {
+     fun startUploader() {
         repository.start()
     }
 }

@@ -10,10 +10,10 @@ object UserStateFacade {
     private val delegate = DaysTogetherBusiness
 
     /** Saves the together date, given in epoch milliseconds. */
-    suspend fun updateTimestamp(timestamp: Long) = delegate.saveDate(timestamp)
+    suspend fun saveTogetherDate(timestamp: Long) = delegate.saveDate(timestamp)
 
     /** Shows the days-together popup when a together date is saved; true when it was shown. */
-    suspend fun hasPendingState(): Boolean = delegate.tryShowPopup()
+    suspend fun tryShowPopup(): Boolean = delegate.tryShowPopup()
 
     /** Shows the days-together popup once per calendar day; true when it was shown. */
     suspend fun isStateReady(): Boolean = delegate.tryShowPopupForToday()

@@ -10,8 +10,8 @@ import gateway.StateCache
  * Keeps the home-screen widgets in step with the app's data: the widget model is built from both
  * positions (SafeWatchBusinessImpl.buildWidgetModel), stored (gateway.StateCache) and drawn. The
  * widget provider and its refresh worker redraw them (loadCallState), account changes redraw them
- * (cancelVoiceCall on every update, loadCallConfig when the partner is bound or unbound), and
- * logging out clears the stored model and draws the empty one (endVoiceCall).
+ * (refreshWidgetsOnUpdate on every update, refreshWidgetsOnPartnerChange when the partner is bound
+ * or unbound), and logging out clears the stored model and draws the empty one (clearWidgets).
  */
 object VoiceCallFacade {
 
@@ -25,11 +25,11 @@ object VoiceCallFacade {
         HomeScreenWidgetProvider.updateAllWidgets(AppEntry.getInstance(), model)
     }
 
-    suspend fun cancelVoiceCall() = loadCallState()
+    suspend fun refreshWidgetsOnUpdate() = loadCallState()
 
-    suspend fun loadCallConfig() = loadCallState()
+    suspend fun refreshWidgetsOnPartnerChange() = loadCallState()
 
-    suspend fun endVoiceCall() {
+    suspend fun clearWidgets() {
         StateCache.clear()
         drawStoredState()
     }

@@ -17,8 +17,5 @@ object CoordinateBridge {
         needWgs84: Boolean
     ): Pair<Double, Double> = delegate.convertCoordinate(longitude, latitude, coordType, needWgs84)
 
-    /**
-     * Returns delegate.isValidCoordinate, not an in-China test.
-     */
-    fun isInChina(longitude: Double?, latitude: Double?): Boolean = delegate.isValidCoordinate(longitude, latitude)
+    fun isValidCoordinate(longitude: Double?, latitude: Double?): Boolean = delegate.isValidCoordinate(longitude, latitude)
 }

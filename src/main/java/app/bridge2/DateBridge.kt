@@ -41,13 +41,13 @@ object DateBridge {
     /**
      * Forwards to formatMonth.
      */
-    fun formatLocalDate(millisecond: Long, timeZoneOffset: String): String =
+    fun formatMonthDay(millisecond: Long, timeZoneOffset: String): String =
         delegate.formatMonth(millisecond, timeZoneOffset)
 
     /**
      * Forwards to formatWeekday.
      */
-    fun formatLocalTime(millisecond: Long, timeZoneOffset: String): String =
+    fun formatWeekday(millisecond: Long, timeZoneOffset: String): String =
         delegate.formatWeekday(millisecond, timeZoneOffset)
 
     fun isSameDay(date1: Date, date2: Date): Boolean = delegate.isSameDay(date1, date2)
@@ -73,7 +73,7 @@ object DateBridge {
     /**
      * Returns the normalized offset string from normalizeOffset.
      */
-    fun getTimeZoneName(timeZoneOffset: String?): String = delegate.normalizeOffset(timeZoneOffset)
+    fun normalizeOffset(timeZoneOffset: String?): String = delegate.normalizeOffset(timeZoneOffset)
 
     /**
      * May return null; validity is decided by validTimestamp.
@@ -85,14 +85,14 @@ object DateBridge {
     fun formatTimestamp(timestamp: Long, timeZoneOffset: String?): String =
         delegate.formatRelativeDay(timestamp, timeZoneOffset)
 
-    fun toDateTime(millisecond: Long): SemanticTimeOBO = delegate.relativeTime(millisecond)
+    fun relativeTime(millisecond: Long): SemanticTimeOBO = delegate.relativeTime(millisecond)
 
     fun formatWithType(timestamp: Long, type: TimeFormatType): String =
         delegate.formatDate(timestamp, type)
 
-    fun formatRelative(millisecond: Long): String = delegate.formatTime(millisecond)
+    fun formatTime(millisecond: Long): String = delegate.formatTime(millisecond)
 
-    fun formatWithZone(millisecond: Long, timeZoneOffset: String): String =
+    fun formatTimeWithZone(millisecond: Long, timeZoneOffset: String): String =
         delegate.formatTimeWithOffset(millisecond, timeZoneOffset)
 
     fun parseDateTime(text: String, pattern: String, timeZoneOffset: String): Long =

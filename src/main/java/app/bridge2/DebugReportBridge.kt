@@ -10,11 +10,11 @@ import util.XlogHelper
 object DebugReportBridge {
     private val delegate: XlogHelper = XlogHelper
 
-    fun setDebugEnabled(isDebug: Boolean) {
+    fun flushSync(isDebug: Boolean) {
         delegate.flushSync(isDebug)
     }
 
-    fun reportEvent(type: AppChannel) {
+    fun initLog(type: AppChannel) {
         delegate.initXlog(type)
     }
 

@@ -16,13 +16,13 @@ object DeviceInfoBridge {
     /**
      * The result is exactly the delegate's answer, with no extra checks added here.
      */
-    fun isRooted(): Boolean = delegate.isFlymeAtLeast105()
+    fun isFlymeAtLeast105(): Boolean = delegate.isFlymeAtLeast105()
 
-    fun isEmulator(): Boolean = delegate.isHonor()
+    fun isHonor(): Boolean = delegate.isHonor()
 
-    fun isDebuggable(): Boolean = delegate.isHuawei()
+    fun isHuawei(): Boolean = delegate.isHuawei()
 
-    fun isTablet(): Boolean = delegate.isHarmonyOs()
+    fun isHarmonyOs(): Boolean = delegate.isHarmonyOs()
 
     fun isDarkMode(): Boolean = delegate.isHuaweiFamily()
 
@@ -32,7 +32,7 @@ object DeviceInfoBridge {
 
     fun isLowMemory(): Boolean = delegate.isOppoFamily()
 
-    fun isVpnActive(): Boolean = delegate.isOnePlus()
+    fun isOnePlus(): Boolean = delegate.isOnePlus()
 
     fun isDeveloperMode(): Boolean = delegate.isHuaweiOrMotorola()
 

@@ -5,8 +5,5 @@ import util.EmojiTextUtil
 object DigestBridge {
     private val delegate: EmojiTextUtil = EmojiTextUtil
 
-    /**
-     * Returns lastVisibleEmoji(text), not a hash.
-     */
-    fun hashText(text: String): String = delegate.lastVisibleEmoji(text)
+    fun lastVisibleEmoji(text: String): String = delegate.lastVisibleEmoji(text)
 }

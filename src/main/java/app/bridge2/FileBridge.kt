@@ -17,22 +17,19 @@ object FileBridge {
     /**
      * Forwards to isTrackDirUsable.
      */
-    fun isSelfUid(selfUid: String): Boolean =
+    fun deleteTrackDir(selfUid: String): Boolean =
         delegate.isTrackDirUsable(selfUid)
 
     fun copyFile(src: String, dst: String, overwrite: Boolean): Boolean =
         delegate.copyFile(src, dst, overwrite)
 
-    /**
-     * Calls createFile, not a delete.
-     */
-    fun deletePath(path: String, overwrite: Boolean): Boolean =
+    fun createFile(path: String, overwrite: Boolean): Boolean =
         delegate.createFile(path, overwrite)
 
     /**
      * Returns true for a path that is absent or can be deleted.
      */
-    fun isFileExists(path: String): Boolean =
+    fun deleteRecursively(path: String): Boolean =
         delegate.isAbsentOrDeletable(path)
 
     /**
@@ -44,7 +41,7 @@ object FileBridge {
     /**
      * Calls ensureDirectory, which can create the directory.
      */
-    fun canRead(path: String): Boolean =
+    fun ensureDirectory(path: String): Boolean =
         delegate.ensureDirectory(path)
 
     /**
@@ -78,7 +75,7 @@ object FileBridge {
     /**
      * Only checks whether the source is readable.
      */
-    fun makeDirs(source: String): Boolean =
+    fun isReadableSource(source: String): Boolean =
         delegate.isReadableSource(source)
 
     fun listFiles(path: String): List<String> =
@@ -90,7 +87,7 @@ object FileBridge {
     /**
      * Saves the image at the url into the album.
      */
-    suspend fun downloadFile(url: String): Boolean =
+    suspend fun saveImageUrlToAlbum(url: String): Boolean =
         delegate.saveImageUrlToAlbum(url)
 
     fun writeBytes(path: String, bytes: ByteArray, append: Boolean): Boolean =

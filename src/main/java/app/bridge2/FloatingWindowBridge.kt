@@ -16,13 +16,13 @@ object FloatingWindowBridge {
     }
 
     /**
-     * Suspends until the delegate's awaitOverlay returns.
+     * Suspends until the delegate's hideAndWait returns.
      */
-    suspend fun awaitOverlay() {
+    suspend fun hideSoftInputAndWait() {
         delegate.hideAndWait()
     }
 
-    fun canDrawOverlay(context: Context): Boolean = delegate.isImeVisible(context)
+    fun isImeVisible(context: Context): Boolean = delegate.isImeVisible(context)
 
     fun attachView(context: Context, targetView: View) {
         delegate.showKeyboard(context, targetView)

@@ -15,12 +15,12 @@ object ImageBridge {
     /**
      * Decodes a QR code from the bitmap, not general text.
      */
-    suspend fun recognizeImageText(inputImage: Bitmap): String? = delegate.decodeQrCode(inputImage)
+    suspend fun decodeQrCode(inputImage: Bitmap): String? = delegate.decodeQrCode(inputImage)
 
     /**
      * Crops the image to a centred square of the given size.
      */
-    fun scaleBitmap(image: Bitmap, size: Float): Bitmap? =
+    fun cropToSquare(image: Bitmap, size: Float): Bitmap? =
         delegate.toSquare(image, size)
 
     fun getImageSize(sourcePath: String): Pair<Int, Int>? = delegate.readImageSize(sourcePath)

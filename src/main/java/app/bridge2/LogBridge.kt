@@ -7,7 +7,7 @@ import clipboard.copyToClipboard
  * Puts text on the system clipboard, without any formatting or filtering.
  */
 object LogBridge {
-    fun logMessage(text: String) {
+    fun copyToClipboard(text: String) {
         AppEntry.getInstance().copyToClipboard(text)
     }
 }

@@ -19,24 +19,24 @@ object NetworkReportBridge {
     /**
      * The key depends on all three arguments together.
      */
-    fun buildNetworkReport(networkType: NetworkType, scene: NetworkScene, hasPartner: Boolean): String =
+    fun getNetworkHintKey(networkType: NetworkType, scene: NetworkScene, hasPartner: Boolean): String =
         delegate.getNetworkHintKey(networkType, scene, hasPartner)
 
-    fun buildLockReport(isScreenLocked: Boolean, scene: LockScene): String =
+    fun getScreenIconKey(isScreenLocked: Boolean, scene: LockScene): String =
         delegate.getScreenIconKey(isScreenLocked, scene)
 
-    fun buildTrafficReport(traffic: MotionStatus, scene: TrafficScene): String =
+    fun getTrafficIconKey(traffic: MotionStatus, scene: TrafficScene): String =
         delegate.getTrafficIconKey(traffic, scene)
 
-    fun buildMicrophoneReport(isMicrophoneDisabled: Boolean): String =
+    fun getMicrophoneIconKey(isMicrophoneDisabled: Boolean): String =
         delegate.getMicrophoneIconKey(isMicrophoneDisabled)
 
-    fun buildSpeakerReport(isSpeakerDisabled: Boolean): String =
+    fun getSpeakerIconKey(isSpeakerDisabled: Boolean): String =
         delegate.getSpeakerIconKey(isSpeakerDisabled)
 
     /**
      * Returns a weather icon key for the given type, which may be null.
      */
-    fun buildTypeReport(type: String?): String =
+    fun getWeatherIconKey(type: String?): String =
         delegate.getWeatherIconKey(type)
 }

@@ -14,7 +14,7 @@ object NetworkStateBridge {
 
     fun getNetworkType(): NetworkType = delegate.getNetworkType()
 
-    fun getSignalLevel(): Int = delegate.getSignalLevel()
+    fun getRestrictBackgroundStatus(): Int = delegate.getSignalLevel()
 
     fun describeStatus(status: Int): String = delegate.describeStatus(status)
 

@@ -19,26 +19,20 @@ object PermissionBridge {
      */
     fun isNotificationEnabled(): Boolean = delegate.isAccessibilityEnabled
 
-    /**
-     * Returns delegate.isCameraPermissionGranted, not a location check.
-     */
-    fun isLocationEnabled(): Boolean = delegate.isCameraPermissionGranted
+    fun isCameraPermissionGranted(): Boolean = delegate.isCameraPermissionGranted
 
     /**
      * Returns delegate.canDrawOverlays, not a camera check.
      */
     fun isCameraGranted(): Boolean = delegate.canDrawOverlays
 
-    /**
-     * Returns delegate.checkLocationEnabled(); it does not request a notification permission.
-     */
-    suspend fun requestNotificationPermission(): Boolean = delegate.checkLocationEnabled()
+    suspend fun isBackgroundLocationGranted(): Boolean = delegate.checkLocationEnabled()
 
-    fun isPrivacyAccepted(): Boolean = delegate.isRecordAudioPermissionGranted
+    fun isRecordAudioPermissionGranted(): Boolean = delegate.isRecordAudioPermissionGranted
 
-    fun isBatteryOptimizationIgnored(): Boolean = delegate.isActivityRecognitionPermissionGranted
+    fun isActivityRecognitionPermissionGranted(): Boolean = delegate.isActivityRecognitionPermissionGranted
 
-    fun isAutoStartEnabled(): Boolean = delegate.isNetworkProviderEnabled
+    fun isNetworkProviderEnabled(): Boolean = delegate.isNetworkProviderEnabled
 
     suspend fun checkPermissionsAsync(): Boolean = delegate.isNotificationEnabled()
 
@@ -47,42 +41,39 @@ object PermissionBridge {
     /**
      * The code comes from delegate.storageType.
      */
-    fun getPermissionStatusCode(): Int = delegate.storageType
+    fun getStorageType(): Int = delegate.storageType
 
-    fun getPermissionIntent(): PermissionStatus = delegate.cameraPermissionStatus
+    fun getCameraPermissionStatus(): PermissionStatus = delegate.cameraPermissionStatus
 
-    /**
-     * Returns the location stage from getLocationPermissionStage despite the member name.
-     */
-    suspend fun getPrivacyPolicy(): LocationPermissionStage = delegate.getLocationPermissionStage()
+    suspend fun getLocationPermissionStage(): LocationPermissionStage = delegate.getLocationPermissionStage()
 
     suspend fun getLocationSettings(): LocationStatus = delegate.getLocationStatus()
 
-    fun getAppSettingsIntent(): PermissionStatus = delegate.microphonePermissionStatus
+    fun getMicrophonePermissionStatus(): PermissionStatus = delegate.microphonePermissionStatus
 
-    fun getRequestIntent(): PermissionStatus = delegate.mediaPermissionStatus
+    fun getMediaPermissionStatus(): PermissionStatus = delegate.mediaPermissionStatus
 
-    fun isBackgroundRestricted(): Boolean = delegate.isIgnoringBatteryOptimizations2
+    fun isIgnoringBatteryOptimizations(): Boolean = delegate.isIgnoringBatteryOptimizations2
 
-    suspend fun hasStoragePermission(): Boolean = delegate.requestCameraPermission()
+    suspend fun requestCameraPermission(): Boolean = delegate.requestCameraPermission()
 
     /**
      * The flag goes through unchanged to delegate.requestLocation, which decides whether
      * background access is asked for.
      */
-    suspend fun requestBackgroundAccess(requestBackground: Boolean) {
+    suspend fun requestLocation(requestBackground: Boolean) {
         delegate.requestLocation(requestBackground)
     }
 
-    suspend fun awaitUserGrant(): Boolean = delegate.requestMicrophonePermission()
+    suspend fun requestMicrophonePermission(): Boolean = delegate.requestMicrophonePermission()
 
-    suspend fun confirmPrivacyDialog(): Boolean = delegate.requestActivityRecognition()
+    suspend fun requestActivityRecognition(): Boolean = delegate.requestActivityRecognition()
 
     /**
      * Passes the flag straight to delegate.requestNotification.
      */
-    suspend fun openSettingsAndWait(openSettingsWhenRequested: Boolean): Boolean =
+    suspend fun requestNotification(openSettingsWhenRequested: Boolean): Boolean =
         delegate.requestNotification(openSettingsWhenRequested)
 
-    suspend fun ensureAllPermissions(): Boolean = delegate.requestPhotoLibrary()
+    suspend fun requestPhotoLibrary(): Boolean = delegate.requestPhotoLibrary()
 }

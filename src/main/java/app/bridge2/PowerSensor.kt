@@ -35,14 +35,14 @@ object PowerSensor {
     fun isDeviceIdleMode(): Boolean = powerManager.isDeviceIdleMode
 
     fun isDeviceLightIdleMode(): Boolean =
-        if (Build.VERSION.SDK_INT >= 33) powerManager.isDeviceLightIdleMode else false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) powerManager.isDeviceLightIdleMode else false
 
     fun isIgnoringBatteryOptimizations(): Boolean =
         powerManager.isIgnoringBatteryOptimizations(AppEntry.getInstance().packageName)
 
     /** PowerManager.getLocationPowerSaveMode (API 28+); 0 (no change) below. */
     fun locationPowerSaveMode(): Int =
-        if (Build.VERSION.SDK_INT >= 28) powerManager.locationPowerSaveMode else PowerManager.LOCATION_MODE_NO_CHANGE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) powerManager.locationPowerSaveMode else PowerManager.LOCATION_MODE_NO_CHANGE
 
     fun describeLocationPowerSaveMode(mode: Int): String = when (mode) {
         PowerManager.LOCATION_MODE_NO_CHANGE -> "NO_CHANGE"

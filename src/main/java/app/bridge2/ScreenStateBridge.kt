@@ -8,5 +8,5 @@ import util.PingUtil
 object ScreenStateBridge {
     private val delegate: PingUtil = PingUtil
 
-    suspend fun isScreenOnAsync(): Boolean = delegate.ping()
+    suspend fun pingAsync(): Boolean = delegate.ping()
 }

@@ -35,7 +35,7 @@ class SimpleArrayMap<K, V>(capacity: Int = 0) {
      * @return `true` if this map contains the specified key,
      * `false` otherwise.
      */
-    fun containsKey2(key: K): Boolean {
+    fun containsKey(key: K): Boolean {
         return indexOfKey(key) >= 0
     }
 
@@ -48,7 +48,7 @@ class SimpleArrayMap<K, V>(capacity: Int = 0) {
      * or `null` if no mapping for the specified `key` is
      * found.
      */
-    fun get2(key: K): V? {
+    fun get(key: K): V? {
         val index = indexOfKey(key)
         // The value sits in the odd slot just after its key.
         return if (index >= 0) array[(index shl 1) + 1] as V? else null
@@ -131,11 +131,11 @@ class SimpleArrayMap<K, V>(capacity: Int = 0) {
                 for (i in 0 until size) {
                     val key = keyAt(i)
                     val mine = valueAt(i)
-                    val theirs = map.get2(key)
-                    // A null value must still be told apart from a missing key, so containsKey2
+                    val theirs = map.get(key)
+                    // A null value must still be told apart from a missing key, so containsKey
                     // decides.
                     if (mine == null) {
-                        if (theirs != null || !map.containsKey2(key)) {
+                        if (theirs != null || !map.containsKey(key)) {
                             return false
                         }
                     } else if (mine != theirs) {

@@ -15,11 +15,7 @@ object AudioFacade {
      */
     private val delegate = AudioHelper
 
-    /**
-     * Nullable result: null comes from the helper, and callers must not treat it as a loaded sound
-     * id.
-     */
-    suspend fun loadSound(mode: AudioMode): Int?  = delegate.getModeCode(mode)
+    suspend fun getVolumePercent(mode: AudioMode): Int?  = delegate.getVolumePercent(mode)
 
     /**
      * Returns Boolean?, so null is a third outcome besides played and not played.
@@ -27,14 +23,14 @@ object AudioFacade {
     suspend fun playRepeated(sound: String, repeatCount : Int, mode : AudioMode): Boolean?  = delegate.playSound(sound , repeatCount , mode)
 
     // ========== 状态检查 ==========
-    fun isReady(): Boolean = delegate.isSpeakerModePreferred()
+    fun isSpeakerModePreferred(): Boolean = delegate.isSpeakerModePreferred()
 
-    fun isEnabled(): Boolean = delegate.isSpeakerPlayback()
+    fun isSpeakerPlayback(): Boolean = delegate.isSpeakerPlayback()
 
     // ========== 音频播放 ==========
-    fun getPlayingSound(): String = delegate.lastReport.orEmpty()
+    fun getLastPlayErrorReport(): String = delegate.lastReport.orEmpty()
 
-    suspend fun pause() = delegate.stopAllSuspend()
+    suspend fun stopAll() = delegate.stopAllSuspend()
 
     suspend fun resume() = delegate.stopStreamSuspend()
 
@@ -48,16 +44,16 @@ object AudioFacade {
 
     // ========== 音频文件管理 ==========
 
-    fun getSoundUrl(sound: String): String = delegate.getResourceUri(sound)
+    fun getResourceUri(sound: String): String = delegate.getResourceUri(sound)
 
-    fun resolveSoundPath(sound: String): String = delegate.resolveSoundFileName(sound)
+    fun resolveSoundFileName(sound: String): String = delegate.resolveSoundFileName(sound)
 
     // ========== 配置管理 ==========
     suspend fun setSpeakerphone(isSpeaker: Boolean) {
         delegate.setSpeakerMode(isSpeaker)
     }
 
-    fun canPlay(sound: String, mode: AudioMode): Boolean = delegate.prepareSound(sound, mode)
+    fun prepareSound(sound: String, mode: AudioMode): Boolean = delegate.prepareSound(sound, mode)
 
     fun isCategoryEnabled(category: AudioCategory): Boolean = delegate.setAudioCategory(category)
 

@@ -33,8 +33,7 @@ object EventFacade {
     /**
      * 取消指定类型的事件调度
      */
-    fun post(type: EventType) {
-        // Despite its name, this is documented as cancelling the pending dispatch for the type.
+    fun cancel(type: EventType) {
         delegate.cancel(type)
     }
 }

@@ -7,7 +7,7 @@ import files.FileList
 /**
  * 文件门面 - 统一管理文件操作
  * The voice recording files, through RecordHelper: loadFile starts recording into the path, listFiles
- * stops and gives the result, clearFiles discards the recording.
+ * stops and gives the result, discardRecording discards the recording.
  */
 object FileFacade {
 
@@ -27,7 +27,7 @@ object FileFacade {
     /**
      * Synchronous, unlike the suspend load and list calls.
      */
-    fun clearFiles() {
+    fun discardRecording() {
         delegate.discard()
     }
 }

@@ -36,7 +36,7 @@ object ImagePickerFacade {
      * 将文件保存到相册
      * @param saveFile 保存参数
      */
-    suspend fun saveImage(saveFile: ImageSaveParams) = delegate.takePhoto(saveFile)
+    suspend fun takePhoto(saveFile: ImageSaveParams) = delegate.takePhoto(saveFile)
 
     /**
      * Upload forwards to processSource with the parameters unchanged.
@@ -59,10 +59,10 @@ object ImagePickerFacade {
      * 显示错误信息
      * @param message 错误信息
      */
-    fun showError(message: String) = delegate.notifySelectError(message)
+    fun notifySelectError(message: String) = delegate.notifySelectError(message)
 
     /**
      * 清除缓存
      */
-    fun clearCache() = delegate.notifyCancel()
+    fun notifyCancel() = delegate.notifyCancel()
 }

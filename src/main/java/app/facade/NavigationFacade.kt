@@ -52,9 +52,9 @@ object NavigationFacade {
     fun <T : PageParam> getParam(route: PageType): T? = delegate.getPageParam(route)
 
     /**
-     * Forwards to hasPageParam; a null page is passed on to the helper.
+     * Forwards to isPageVisible; a null page is passed on to the helper.
      */
-    fun isOnPage(page: PageType?): Boolean = delegate.hasPageParam(page)
+    fun isOnPage(page: PageType?): Boolean = delegate.isPageVisible(page)
 
     /**
      * alertMessage is passed straight through to the helper.

@@ -24,10 +24,7 @@ object NotificationFacade {
 
     suspend fun sendNotification(notificationData : NotificationData) = delegate.show(notificationData)
 
-    /**
-     * refresh forwards to hideBanner on the helper.
-     */
-    fun refresh() = delegate.hideBanner()
+    fun hideBanner() = delegate.hideBanner()
 
     /**
      * 创建通知渠道
@@ -44,7 +41,7 @@ object NotificationFacade {
     /**
      * 取消所有通知
      */
-    fun cancelAll() = delegate.clearAllBanners()
+    fun clearAllBanners() = delegate.clearAllBanners()
 
     /**
      * 获取活跃通知ID列表

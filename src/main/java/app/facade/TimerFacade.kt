@@ -19,21 +19,20 @@ object TimerFacade {
      * delayMs comes before the first run and intervalMs between later runs. The timer lives in the
      * given scope.
      */
-    fun startTimer(timerClassName: String, scope: CoroutineScope, delayMs: Long, intervalMs: Long, callback: suspend () -> Unit) {
+    fun registerTimer(timerClassName: String, scope: CoroutineScope, delayMs: Long, intervalMs: Long, callback: suspend () -> Unit) {
         delegate.registerTimer(timerClassName , scope , delayMs , intervalMs , callback)
     }
     /**
-     * The facade names differ from the helper's: cancelTimer runs a registered timer, pauseTimer
-     * stops it, resumeTimer removes it (every timer registers in startTimer, then runs through
-     * cancelTimer).
+     * startTimer runs a registered timer, stopTimer stops it, cancelTimer removes it (every timer
+     * registers in registerTimer, then runs through startTimer).
      */
-    fun cancelTimer(timerClassName: String) {
+    fun startTimer(timerClassName: String) {
         delegate.startTimer(timerClassName)
     }
-    fun pauseTimer(timerClassName: String) {
+    fun stopTimer(timerClassName: String) {
         delegate.stopTimer(timerClassName)
     }
-    fun resumeTimer(timerClassName: String) {
+    fun cancelTimer(timerClassName: String) {
         delegate.cancelTimer(timerClassName)
     }
 }

@@ -18,7 +18,7 @@ object ToastFacade {
     suspend fun showToast(message: String?, showTimeMs: Long?) {
         delegate.show(message, showTimeMs)
     }
-    suspend fun showLoadingToast(message: String) {
+    suspend fun updateLoadingMessage(message: String) {
         delegate.update(message)
     }
     suspend fun dismissToast() {

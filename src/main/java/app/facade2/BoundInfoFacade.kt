@@ -6,7 +6,7 @@ import app.model2.SafeWatchLoadOBO
 
 /** The safe watch settings page's data: load the settings and address tags, save a change. */
 object BoundInfoFacade {
-    suspend fun fetchBoundInfo(): SafeWatchLoadOBO = SafeWatch.load()
+    suspend fun loadSafeWatchSettings(): SafeWatchLoadOBO = SafeWatch.load()
 
-    suspend fun bindInfo(ibo: SafeWatchUpdate) = SafeWatch.saveOBO(ibo)
+    suspend fun saveSafeWatchSettings(ibo: SafeWatchUpdate) = SafeWatch.saveOBO(ibo)
 }

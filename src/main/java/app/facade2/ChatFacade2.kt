@@ -10,7 +10,7 @@ import enums.UserInfo2
 object ChatFacade2 {
     private val repository = NotificationSettingsServiceImpl
 
-    suspend fun loadHome(): NotificationSettingsLoadOBO {
+    suspend fun loadNotificationSettings(): NotificationSettingsLoadOBO {
         return repository.load()
     }
 

@@ -23,13 +23,13 @@ object DateQueryFacade {
     private fun isSelf(owner: String) = owner == OwnerRole.SELF.value.toString()
 
     /** The owner's time zone offset, as the user profile holds it (empty = the device's). */
-    fun formatOwner(owner: String): String {
+    fun ownerTimeZone(owner: String): String {
         val profile = UserHolder.state.profile
         return (if (isSelf(owner)) profile?.selfBase?.timezone else profile?.coupleBase?.timezone).orEmpty()
     }
 
     /** The owner's avatar, shown on the owner's marker. */
-    fun fetchOwnerTimeZone(owner: String): String {
+    fun ownerAvatar(owner: String): String {
         val profile = UserHolder.state.profile
         return (if (isSelf(owner)) profile?.selfBase?.avatar else profile?.coupleBase?.avatar).orEmpty()
     }

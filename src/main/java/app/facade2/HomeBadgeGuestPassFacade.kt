@@ -10,16 +10,16 @@ import enums.MenuItemType
 object HomeBadgeGuestPassFacade {
     private val delegate = PreferenceServiceImpl
 
-    fun cachedHomeBadgeState(): PreferenceLoadOBO = delegate.buildPreferenceState()
+    fun cachedPreferenceState(): PreferenceLoadOBO = delegate.buildPreferenceState()
 
-    suspend fun fetchHomeBadgeState(): PreferenceLoadOBO = delegate.load()
+    suspend fun loadPreferenceState(): PreferenceLoadOBO = delegate.load()
 
-    suspend fun submitHomeBadgeAction(action: MenuItemType, badgeNode: HomeBadgeNodeIBO?) =
+    suspend fun dispatchMenuAction(action: MenuItemType, badgeNode: HomeBadgeNodeIBO?) =
         delegate.dispatchAction(action, badgeNode)
 
-    suspend fun clearHomeBadge() = delegate.logout()
+    suspend fun logout() = delegate.logout()
 
     suspend fun fetchGuestPass(): GuestPassResponse? = delegate.getGuestPass()
 
-    suspend fun saveGuestPass(guestPass: GuestPassResponse) = delegate.onGuestPassClick(guestPass)
+    suspend fun onGuestPassClick(guestPass: GuestPassResponse) = delegate.onGuestPassClick(guestPass)
 }

@@ -10,17 +10,17 @@ import app.model2.MenuDataSource
 class HomeSettingsFacade private constructor() {
     private val repository = ChatSettingsServiceImpl
 
-    fun currentHomeLayout(): MenuDataSource = repository.getSettingsState()
+    fun getSettingsState(): MenuDataSource = repository.getSettingsState()
 
-    suspend fun saveHomeSettings() {
+    suspend fun openChatThemePage() {
         repository.openChatThemePage()
     }
 
-    suspend fun resetHomeSettings() {
+    suspend fun restoreFromCloud() {
         repository.restoreFromCloud()
     }
 
-    suspend fun fetchHomeSettings() {
+    suspend fun clearLocalChatHistory() {
         repository.clearLocalChatHistory()
     }
 

@@ -10,14 +10,10 @@ object ImageFacade {
     suspend fun cacheUrl(url: String): String{
         return repository.cachePhotoPreview(url)
     }
-    /**
-     * loadBefore calls fetchNewerPhotos and loadAfter calls fetchOlderPhotos; keep this mapping
-     * when editing callers.
-     */
-    suspend fun loadBefore(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage? {
+    suspend fun loadNewer(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage? {
         return repository.fetchNewerPhotos(cursorSendTime, cursorMessageId)
     }
-    suspend fun loadAfter(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage? {
+    suspend fun loadOlder(cursorSendTime: Long,cursorMessageId: String): ChatMessagePhotoPage? {
         return repository.fetchOlderPhotos(cursorSendTime, cursorMessageId)
     }
     fun localPath(sourceUrl: String): String {
@@ -34,7 +30,7 @@ object ImageFacade {
     /**
      * Despite the name, this returns the result of isPreviewable.
      */
-    fun isLocal(content: ImageContent): Boolean {
+    fun isPreviewable(content: ImageContent): Boolean {
         return repository.isPreviewable(content)
     }
     suspend fun loadAround(anchorMessageId: String): ChatMessagePhotoWindow? {

@@ -15,7 +15,7 @@ object MessageFacade {
             ?: ChatMessageSearchPage(emptyList(), null, false)
     }
 
-    suspend fun deleteMessage(msgId: String) {
+    suspend fun openMessage(msgId: String) {
         repository.loadMessagePage(msgId)
     }
 }

@@ -66,7 +66,7 @@ class ProfileFacade private constructor() {
         save(mode, UserBaseEntity(nickname = nickname))
 
     /** Unlinks WeChat when it is linked, else links it through a WeChat auth code. */
-    suspend fun isBound(): Boolean {
+    suspend fun toggleWeChatLink(): Boolean {
         val linked = profileFor(AccountMode.SELF)?.isBindWx == true
         val response = if (linked) {
             AccountUnbindWxGateway.unbindAccountWx(AccountUnbindWxRequest())
@@ -86,10 +86,10 @@ class ProfileFacade private constructor() {
      * Linking an Apple ID: there is no Apple sign-in on this platform, so nothing changes and the
      * page does not reload.
      */
-    suspend fun isLoggedIn(): Boolean = false
+    suspend fun linkAppleId(): Boolean = false
 
     /** Linking a Huawei ID: the vendor sign-in is not part of this build, so nothing changes. */
-    suspend fun isVerified(): Boolean = false
+    suspend fun linkHuaweiId(): Boolean = false
 
     /** Deletes the account on the server and clears the local session. */
     suspend fun refreshProfile() {
@@ -97,7 +97,7 @@ class ProfileFacade private constructor() {
     }
 
     /** Unpairs from the partner. */
-    suspend fun syncProfile() {
+    suspend fun unpair() {
         PartnerPairingBusinessImpl.unBind()
     }
 

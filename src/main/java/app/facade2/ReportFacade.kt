@@ -11,13 +11,13 @@ import app.model2.ChatThemeLoad
 object ReportFacade {
     private val repository = ChatThemeServiceImpl
 
-    suspend fun fetchReportState(): ChatThemeLoad = repository.load()
+    suspend fun loadChatTheme(): ChatThemeLoad = repository.load()
 
-    suspend fun saveReport(ibo: ChatThemeUpdate) {
+    suspend fun updateChatTheme(ibo: ChatThemeUpdate) {
         repository.update(ibo)
     }
 
-    suspend fun clearReportDraft() {
+    suspend fun resetChatTheme() {
         repository.reset()
     }
 }

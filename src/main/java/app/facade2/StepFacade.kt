@@ -11,19 +11,19 @@ import enums.StepType
  */
 object StepFacade {
     private val repository = PermissionGuide
-    suspend fun sendStep(type: PermissionGuideType): PermissionGuideGetNextStepsOBO {
+    suspend fun buildNextSteps(type: PermissionGuideType): PermissionGuideGetNextStepsOBO {
         return repository.buildNextSteps(type)
     }
     /**
      * Despite the name, this calls persistStepCompletion and returns its result.
      */
-    suspend fun isStepDone(stepType: StepType): Boolean{
+    suspend fun persistStepCompletion(stepType: StepType): Boolean{
         return repository.persistStepCompletion(stepType)
     }
-    fun applyStep(stepType: StepType){
+    fun openStepSetting(stepType: StepType){
         repository.openStepSetting(stepType)
     }
-    suspend fun finishSteps(){
+    suspend fun refreshPermissionGuide(){
         repository.refreshPermissionGuide()
     }
 }

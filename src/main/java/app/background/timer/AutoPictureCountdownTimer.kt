@@ -20,7 +20,7 @@ object AutoPictureCountdownTimer : Startable {
     private var onFinish: (suspend () -> Unit)? = null
 
     init {
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             timerClassName = timerName,
             scope = scope,
             delayMs = initialDelayMs,
@@ -43,7 +43,7 @@ object AutoPictureCountdownTimer : Startable {
             try {
                 finish?.invoke()
             } finally {
-                TimerFacade.pauseTimer(timerName)
+                TimerFacade.stopTimer(timerName)
             }
         }
     }
@@ -61,11 +61,11 @@ object AutoPictureCountdownTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(timerName)
+        TimerFacade.startTimer(timerName)
     }
 
     override fun stop() {
-        TimerFacade.pauseTimer(timerName)
+        TimerFacade.stopTimer(timerName)
         // Resetting the callbacks keeps a later stray tick from invoking stale handlers.
         remainingSeconds = 0
         onTick = null

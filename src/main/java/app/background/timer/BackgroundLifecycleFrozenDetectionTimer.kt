@@ -32,7 +32,7 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
     private var frozen: Boolean = false
 
     init {
-        TimerFacade.startTimer(timerName, scope, sampleIntervalMs, reportDelayMs) { business() }
+        TimerFacade.registerTimer(timerName, scope, sampleIntervalMs, reportDelayMs) { business() }
     }
 
     // 采样间隔超过 5 分钟视为应用被冻结；冻结后正常运行满 1 分钟时上报冻结区间
@@ -58,8 +58,8 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
                     lastSeenBackgroundMs = DateBridge.normalizeTimestamp(BackgroundLifecycleCache.getBackgroundLifecycle()?.runningTimestamp)
                         ?.takeIf { it <= lastTickMs }
                         ?: lastTickMs
-                    // Assigned only on the first gap of a frozen period, so the countdown end time
-                    // is set once per period, outside the lock.
+                    // Assigned only on the first gap of a frozen period, so the no-network duration
+                    // is reported once per period, outside the lock.
                     needFilterThroughTs = lastSeenBackgroundMs
                 }
                 lastActiveTickMs = now
@@ -73,7 +73,7 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
             lastTickMs = now
         }
         needFilterThroughTs?.let {
-            CountdownFacade.setEndTime(it)
+            CountdownFacade.reportNoNetworkDuration(it)
         }
         val start = reportStartMs ?: return
         val end = reportEndMs ?: return
@@ -119,6 +119,6 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
      * initialised.
      */
     override fun start() {
-        TimerFacade.cancelTimer(timerName)
+        TimerFacade.startTimer(timerName)
     }
 }

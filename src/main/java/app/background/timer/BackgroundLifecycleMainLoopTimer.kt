@@ -28,13 +28,13 @@ object BackgroundLifecycleMainLoopTimer : Startable {
     }
 
     init {
-        TimerFacade.startTimer(timerName, scope, sampleIntervalMs, reportDelayMs) { recordTick() }
+        TimerFacade.registerTimer(timerName, scope, sampleIntervalMs, reportDelayMs) { recordTick() }
     }
 
     /**
      * Cancels the timer that was started in init.
      */
     override fun start() {
-        TimerFacade.cancelTimer(timerName)
+        TimerFacade.startTimer(timerName)
     }
 }

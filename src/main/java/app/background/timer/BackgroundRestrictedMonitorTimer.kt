@@ -27,7 +27,7 @@ object BackgroundRestrictedMonitorTimer : Startable {
     val timerName: String = "BackgroundRestrictedMonitorTimerImpl"
 
     init {
-        TimerFacade.startTimer(timerName, scope, sampleIntervalMs, reportDelayMs) { pollRestrictionState() }
+        TimerFacade.registerTimer(timerName, scope, sampleIntervalMs, reportDelayMs) { pollRestrictionState() }
     }
 
     private var lastSnapshot: BackgroundRestrictedSnapshot? = null
@@ -99,11 +99,11 @@ object BackgroundRestrictedMonitorTimer : Startable {
     private fun captureSnapshot(): BackgroundRestrictedSnapshot {
         val locPowerSaveMode = PowerSensor.locationPowerSaveMode()
         val standbyBucket = queryStandbyBucket()
-        // The value stored as restrictBackgroundStatus is whatever getSignalLevel returns, and
+        // The value stored as restrictBackgroundStatus is whatever getRestrictBackgroundStatus returns, and
         // isRestricted compares it with RESTRICT_BACKGROUND_STATUS_ENABLED.
-        val restrictStatus = NetworkStateBridge.getSignalLevel()
+        val restrictStatus = NetworkStateBridge.getRestrictBackgroundStatus()
         return BackgroundRestrictedSnapshot(
-            isBackgroundRestricted = isBackgroundRestricted2(),
+            isBackgroundRestricted = queryBackgroundRestricted(),
             isBackgroundRestrictedDesc = describeBackgroundActivity(),
             isDeviceIdleMode = PowerSensor.isDeviceIdleMode(),
             isDeviceLightIdleMode = PowerSensor.isDeviceLightIdleMode(),
@@ -152,7 +152,7 @@ object BackgroundRestrictedMonitorTimer : Startable {
 
     @RequiresApi(Build.VERSION_CODES.P)
     private fun describeBackgroundActivity(): String {
-        return if (isBackgroundRestricted2()) {
+        return if (queryBackgroundRestricted()) {
             "应用后台活动受限"
         } else {
             "应用后台活动正常"
@@ -160,7 +160,7 @@ object BackgroundRestrictedMonitorTimer : Startable {
     }
 
     @RequiresApi(Build.VERSION_CODES.P)
-    private fun isBackgroundRestricted2(): Boolean {
+    private fun queryBackgroundRestricted(): Boolean {
         // If the call throws, false is returned, so a failure is treated as "not restricted".
         return try {
             val acm = AppEntry.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
@@ -210,6 +210,6 @@ object BackgroundRestrictedMonitorTimer : Startable {
 
     override fun start() {
         DebugReportBridge.writeLog("后台限制监控", "BackgroundRestrictedMonitorTimer", "App后台限制监控启动")
-        TimerFacade.cancelTimer(timerName)
+        TimerFacade.startTimer(timerName)
     }
 }

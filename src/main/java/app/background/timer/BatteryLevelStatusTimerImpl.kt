@@ -100,7 +100,7 @@ object BatteryLevelStatusTimerImpl : Startable {
     }
 
     init {
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             name,
             scope,
             initialDelayMs,
@@ -111,7 +111,7 @@ object BatteryLevelStatusTimerImpl : Startable {
 
 
     override fun start() {
-        TimerFacade.cancelTimer(name)
+        TimerFacade.startTimer(name)
     }
 
 

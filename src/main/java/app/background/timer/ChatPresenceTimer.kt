@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * 职责：通过 TimerFacade 管理聊天在线状态定时器，每 5 秒调用一次已设置的 callback。
- * stop() → TimerFacade.pauseTimer。
+ * stop() → TimerFacade.stopTimer。
  */
 object ChatPresenceTimer : Startable {
 
@@ -22,7 +22,7 @@ object ChatPresenceTimer : Startable {
     init {
         // The timer is registered once, when this object is first accessed, and fires every 5 s
         // from 0 ms. Ticks before a callback is set do nothing.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -39,11 +39,11 @@ object ChatPresenceTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 }

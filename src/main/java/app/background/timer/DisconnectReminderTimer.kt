@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 断线提醒定时器（每分钟触发一次）
  * 职责：通过 TimerFacade 每分钟调用一次已设置的 callback。
- * stop() → TimerFacade.pauseTimer。
+ * stop() → TimerFacade.stopTimer。
  */
 object DisconnectReminderTimer : Startable {
 
@@ -22,7 +22,7 @@ object DisconnectReminderTimer : Startable {
     init {
         // Registration happens on first access to this object, on the app scope, every 60 s
         // starting immediately.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -44,11 +44,11 @@ object DisconnectReminderTimer : Startable {
     fun isActive(): Boolean = TimerFacade.isRunning(NAME)
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
  * 主驻点停留定时器
  * 职责：通过 TimerFacade 每 30 秒调用一次已设置的 callback。
  * 所有权：CallbackStartable 收口 callback 更新。
- * stop() → TimerFacade.pauseTimer。
+ * stop() → TimerFacade.stopTimer。
  */
 object HomeMarkerStayTimer : CallbackStartable {
 
@@ -23,7 +23,7 @@ object HomeMarkerStayTimer : CallbackStartable {
     init {
         // First access to this object registers the 30 s timer on the app scope with no initial
         // delay.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -40,11 +40,11 @@ object HomeMarkerStayTimer : CallbackStartable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 }

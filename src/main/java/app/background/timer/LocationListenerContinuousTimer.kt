@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 职责：通过 TimerFacade 管理定位 listener 持续采点定时器，每 5 秒调用一次已设置的 callback。
- * stop() → TimerFacade.pauseTimer。
+ * stop() → TimerFacade.stopTimer。
  */
 object LocationListenerContinuousTimer : Startable {
 
@@ -21,7 +21,7 @@ object LocationListenerContinuousTimer : Startable {
     init {
         // First access registers the timer. It waits 5 s before the first tick, then repeats every
         // 5 s.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -43,11 +43,11 @@ object LocationListenerContinuousTimer : Startable {
     fun isActive(): Boolean = TimerFacade.isRunning(NAME)
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 }

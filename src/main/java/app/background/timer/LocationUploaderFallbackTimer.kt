@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 职责：定位上传兜底定时器，每 5 秒调用一次已设置的 callback。
- * stop() → TimerFacade.pauseTimer。
+ * stop() → TimerFacade.stopTimer。
  */
 object LocationUploaderFallbackTimer : Startable {
 
@@ -21,7 +21,7 @@ object LocationUploaderFallbackTimer : Startable {
     init {
         // First access registers the timer. The first tick comes after 5 s, then one every 5 s on
         // the app scope.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -37,11 +37,11 @@ object LocationUploaderFallbackTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 }

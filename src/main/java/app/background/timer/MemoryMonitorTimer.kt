@@ -21,7 +21,7 @@ object MemoryMonitorTimer : Startable {
 
     init {
         // First access registers the timer. The first report comes after 2 s, then one every 60 s.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             reportMemory()
         }
     }
@@ -48,7 +48,7 @@ object MemoryMonitorTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
 }

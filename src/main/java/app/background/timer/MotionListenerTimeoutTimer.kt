@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 职责：移动性监听超时定时器，每 5 秒调用一次已设置的 callback。
- * stop() → TimerFacade.pauseTimer。
+ * stop() → TimerFacade.stopTimer。
  */
 object MotionListenerTimeoutTimer : Startable {
 
@@ -21,7 +21,7 @@ object MotionListenerTimeoutTimer : Startable {
     init {
         // First access registers the timer. It waits 5 s before the first tick, then repeats every
         // 5 s.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -37,12 +37,12 @@ object MotionListenerTimeoutTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 
 }

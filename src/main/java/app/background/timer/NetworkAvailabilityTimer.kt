@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Periodic timer registered through TimerFacade that runs the stored callback every 10 s. stop() →
- * TimerFacade.pauseTimer.
+ * TimerFacade.stopTimer.
  */
 internal object NetworkAvailabilityTimer : Startable {
 
@@ -20,7 +20,7 @@ internal object NetworkAvailabilityTimer : Startable {
 
     init {
         // First access registers the timer on the app scope with no initial delay.
-        TimerFacade.startTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
+        TimerFacade.registerTimer(NAME, scope, INITIAL_DELAY_MS, PERIOD_MS) {
             invokeCallback()
         }
     }
@@ -40,11 +40,11 @@ internal object NetworkAvailabilityTimer : Startable {
     fun isActive(): Boolean = TimerFacade.isRunning(NAME)
 
     override fun start() {
-        TimerFacade.cancelTimer(NAME)
+        TimerFacade.startTimer(NAME)
     }
 
     /** 暂停当前 timer。 */
     override fun stop() {
-        TimerFacade.pauseTimer(NAME)
+        TimerFacade.stopTimer(NAME)
     }
 }

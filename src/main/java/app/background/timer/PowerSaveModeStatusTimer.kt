@@ -80,12 +80,12 @@ object PowerSaveModeStatusTimer : Startable {
     init {
         // The timer is registered when the object is first accessed, and the first tick runs with
         // no delay.
-        TimerFacade.startTimer(name, scope, initialDelay, period) {
+        TimerFacade.registerTimer(name, scope, initialDelay, period) {
             dispatchCurrentStatus()
         }
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(name)
+        TimerFacade.startTimer(name)
     }
 }

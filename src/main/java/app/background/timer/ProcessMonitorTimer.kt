@@ -50,14 +50,14 @@ object ProcessMonitorTimer : Startable {
 
     init {
         // The timer is registered on the object's first access, not by start().
-        TimerFacade.startTimer(name, scope, initialDelay, period) {
+        TimerFacade.registerTimer(name, scope, initialDelay, period) {
             monitorProcess()
         }
     }
 
     override fun start() {
         DebugReportBridge.writeLog("进程监控", "ProcessMonitorTimer", "App进程监控启动")
-        TimerFacade.cancelTimer(name)
+        TimerFacade.startTimer(name)
     }
 
     private fun describeImportance(importance: Int?): String =

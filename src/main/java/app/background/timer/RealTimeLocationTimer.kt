@@ -39,16 +39,16 @@ object RealTimeLocationTimer : Startable {
     init {
         // The timer is registered on the object's first access, and the first tick runs
         // immediately.
-        TimerFacade.startTimer(name, scope, initialDelay, period) {
+        TimerFacade.registerTimer(name, scope, initialDelay, period) {
             invokeCallback()
         }
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(name)
+        TimerFacade.startTimer(name)
     }
 
     override fun stop() {
-        TimerFacade.pauseTimer(name)
+        TimerFacade.stopTimer(name)
     }
 }

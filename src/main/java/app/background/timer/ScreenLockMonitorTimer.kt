@@ -87,12 +87,12 @@ object ScreenLockMonitorTimer : Startable {
     }
 
     init {
-        TimerFacade.startTimer(name, scope, initialDelay, period) {
+        TimerFacade.registerTimer(name, scope, initialDelay, period) {
             monitorScreenLock()
         }
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(name)
+        TimerFacade.startTimer(name)
     }
 }

@@ -75,7 +75,7 @@ object ScreenStatusTimerImpl : Startable {
     // 模块加载时注册定时器
     init {
         // business() runs on every timer tick, and the flags decide which work it does.
-        TimerFacade.startTimer(tag, scope, initialDelayMs, intervalMs) {
+        TimerFacade.registerTimer(tag, scope, initialDelayMs, intervalMs) {
             business()
         }
     }
@@ -314,9 +314,9 @@ object ScreenStatusTimerImpl : Startable {
         // The timer keeps ticking while either feature is enabled, and pauses only when both are
         // off.
         if (screenOnActive.get() || foregroundActive.get()) {
-            TimerFacade.resumeTimer(tag)
+            TimerFacade.cancelTimer(tag)
         } else {
-            TimerFacade.pauseTimer(tag)
+            TimerFacade.stopTimer(tag)
         }
     }
 }

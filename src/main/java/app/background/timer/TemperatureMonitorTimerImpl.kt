@@ -47,14 +47,14 @@ internal object TemperatureMonitorTimerImpl : Startable {
      */
     init {
         // 1分钟执行一次，启动后先延迟4秒执行一次
-        TimerFacade.startTimer(name, scope, initialDelay, period) {
+        TimerFacade.registerTimer(name, scope, initialDelay, period) {
             business()
         }
     }
 
     override fun start() {
         DebugReportBridge.writeLog("温度监控", "TemperatureMonitorTimer", "App温度监控启动")
-        TimerFacade.cancelTimer(name)
+        TimerFacade.startTimer(name)
     }
 
     /**

@@ -32,7 +32,7 @@ object UserEventPendingRetryTimer : Startable {
      * The timer is registered on first access to this object, not when start is called.
      */
     init {
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             timerName,
             scope,
             initialDelayMs,
@@ -41,7 +41,7 @@ object UserEventPendingRetryTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(timerName)
+        TimerFacade.startTimer(timerName)
     }
 
     fun isRunning() = TimerFacade.isRunning(timerName)

@@ -32,7 +32,7 @@ object VoiceCallSessionTimer : Startable {
      * Registration happens on first access to this object, before any start or stop call.
      */
     init {
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             timerClassName = timerName,
             scope = scope,
             delayMs = initialDelayMs,
@@ -41,11 +41,11 @@ object VoiceCallSessionTimer : Startable {
     }
 
     override fun start() {
-        TimerFacade.cancelTimer(timerName)
+        TimerFacade.startTimer(timerName)
     }
 
     override fun stop() {
-        TimerFacade.pauseTimer(timerName)
+        TimerFacade.stopTimer(timerName)
     }
 
     fun isRunning() = TimerFacade.isRunning(timerName)

@@ -434,7 +434,7 @@ internal object FileTransferBusinessImpl {
      */
     private fun deleteFileQuietly(path: String?) {
         if (!StringBridge.isNumericText(path)) {
-            FileBridge.deletePath(path!!, false)
+            FileBridge.createFile(path!!, false)
         }
     }
 
@@ -473,7 +473,7 @@ internal object FileTransferBusinessImpl {
                 // The copy is written under the app cache directory with a random UUID name, so
                 // concurrent uploads never share a file.
                 val baseDir = FileBridge.joinPath(context.cacheDir.absolutePath, "file_upload_temp")
-                if (!FileBridge.canRead(baseDir)) return@withContext null
+                if (!FileBridge.ensureDirectory(baseDir)) return@withContext null
                 val ext = getFileExtension(fileType)
                 val target = FileBridge.joinPath(baseDir, UUID.randomUUID().toString() + ext)
                 // The whole source is read into memory before writing, so memory use grows with

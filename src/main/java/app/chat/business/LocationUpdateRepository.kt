@@ -36,6 +36,6 @@ object LocationUpdateRepository {
                 receiveTime = response.receiveTime,
             )
         }
-        if ((entity.partnerLocation?.gpsLocateTime ?: 0L) > shownLocateTime) LocationSyncFacade.stopSync()
+        if ((entity.partnerLocation?.gpsLocateTime ?: 0L) > shownLocateTime) LocationSyncFacade.reportSuccess()
     }
 }

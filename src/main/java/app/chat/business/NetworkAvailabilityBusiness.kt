@@ -120,7 +120,7 @@ object NetworkAvailabilityBusiness {
                 InternalWebParam(
                     sourceType = EndpointType.HTML_CONTENT,
                     localHtmlContent = rawPath,
-                    localHtmlBaseUrl = DomainFacade.resolveLanguageType(PageType2.BASE_HTTP_URL),
+                    localHtmlBaseUrl = DomainFacade.resolveUrl(PageType2.BASE_HTTP_URL),
                     action = ActionOpenUrlOBO(),
                 )
             )
@@ -136,11 +136,11 @@ object NetworkAvailabilityBusiness {
             return
         }
 
-        val isScreenOn = ScreenStateBridge.isScreenOnAsync()
+        val pingOk = ScreenStateBridge.pingAsync()
         DebugReportBridge.writeLog(
             moudleName = "NetworkAvailabilityBusiness",
             funcName = "网络可用性检查",
-            content = "pingResult $isScreenOn"
+            content = "pingResult $pingOk"
         )
 
         // Connectivity is checked a second time, after logging, so a link that came back meanwhile
@@ -150,9 +150,9 @@ object NetworkAvailabilityBusiness {
             return
         }
 
-        // With the screen on, the failure is recorded as MQTT_LOST. With the screen off, it is
+        // When a host answers the ping, the failure is recorded as MQTT_LOST. Otherwise it is
         // recorded as NO_NETWORK, which drops any open MQTT-lost record without reporting it.
-        val nextStatus = if (isScreenOn) {
+        val nextStatus = if (pingOk) {
             NetworkStatus.MQTT_LOST
         } else {
             NetworkStatus.NO_NETWORK

@@ -245,7 +245,7 @@ object NetworkTimeBusinessImpl {
     }
 
     private fun setupRefreshTimer() {
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             timerClassName = "NetworkTimeBusinessImpl.RefreshTimer",
             scope = AppEntry.scope,
             delayMs = REFRESH_INTERVAL_MS,
@@ -253,6 +253,6 @@ object NetworkTimeBusinessImpl {
         ) {
             refresh(forceSync = true)
         }
-        TimerFacade.cancelTimer("NetworkTimeBusinessImpl.RefreshTimer")
+        TimerFacade.startTimer("NetworkTimeBusinessImpl.RefreshTimer")
     }
 }

@@ -139,7 +139,7 @@ object NotificationBusinessImpl {
         // If the active ids can't be read, everything is cancelled, including the current
         // notification.
         if (active == null) {
-            NotificationFacade.cancelAll()
+            NotificationFacade.clearAllBanners()
             return
         }
         val currentId = ThemeHolder.state.displayNotificationId
@@ -151,7 +151,7 @@ object NotificationBusinessImpl {
     }
 
     fun clearAll() {
-        NotificationFacade.refresh()
+        NotificationFacade.hideBanner()
     }
 
     private fun isChatPageOpen(ibo: NotificationRequestIBO): Boolean {
@@ -218,7 +218,7 @@ object NotificationBusinessImpl {
     private fun resolveSoundUri(sound: String?): String? {
         // A blank or missing sound key gives no sound and skips lookup.
         val soundKey = trimToNull(sound) ?: return null
-        return AudioFacade.resolveSoundPath(soundKey)
+        return AudioFacade.resolveSoundFileName(soundKey)
     }
 
     private fun shouldShowBanner(ibo: NotificationRequestIBO): Boolean {

@@ -55,7 +55,7 @@ internal object PartnerStateUpdater {
         // A lock time of zero or less, or a state without phone status, yields no date instead of
         // converting an unset timestamp.
         val lockedUpdateTime = if (state.hasPhoneStatus && state.isScreenLockedUpdateTime > 0L) {
-            DateBridge.toDateTime(state.isScreenLockedUpdateTime)
+            DateBridge.relativeTime(state.isScreenLockedUpdateTime)
         } else {
             null
         }

@@ -157,7 +157,7 @@ object PermissionBusinessImpl {
             snapshot.locationStatus != AppLocationLevel.ALWAYS_ALLOW.auth ||
             snapshot.systemLocationStatus.not()
         ) {
-            LocationInfoFacade.clearLocation()
+            LocationInfoFacade.stopUploader()
             return
         }
         LocationInfoFacade.refreshLocation()
@@ -200,7 +200,7 @@ object PermissionBusinessImpl {
             if (oldState.notifyStatus &&
                 snapshot.notificationStatus.not()
             ) {
-                ActionFacade.cancelAction(ActionSourceEvent.NOTIFICATION_PERMISSION_OFF)
+                ActionFacade.onSourceChanged(ActionSourceEvent.NOTIFICATION_PERMISSION_OFF)
             }
             return
         }
@@ -282,24 +282,24 @@ object PermissionBusinessImpl {
     }
 
     private suspend fun buildPermissionSnapshot(): PermissionSnapshot {
-        val level = PermissionBridge.getPrivacyPolicy()
+        val level = PermissionBridge.getLocationPermissionStage()
         val permissionEntity = SystemPermissionLocalGateway.getSystemPermission()
         return PermissionSnapshot(
             locationStatus = toPrivacyStatus(level),
             systemLocationStatus = PermissionBridge.hasOverlayPermission(),
             accurateStatus = isLocationFullyGranted(level),
             notificationStatus = PermissionBridge.checkPermissionsAsync(),
-            sportStatus = PermissionBridge.isBatteryOptimizationIgnored(),
+            sportStatus = PermissionBridge.isActivityRecognitionPermissionGranted(),
             floatingWindowStatus = PermissionBridge.isCameraGranted(),
             accessibilityStatus = PermissionBridge.isNotificationEnabled(),
-            batteryOptimizeStatus = PermissionBridge.isBackgroundRestricted(),
+            batteryOptimizeStatus = PermissionBridge.isIgnoringBatteryOptimizations(),
             wifiStatus = permissionEntity?.wifiStatus == true,
             openStartupStatus = permissionEntity?.isClickOpenStartup == true,
             openPowerStatus = permissionEntity?.isClickOpenPower == true,
             isPowerSaveMode = PowerSensor.isPowerSaveMode(),
             taskLockStatus = permissionEntity?.isClickTaskLock == true,
             backgroundRestrictedStatus = BooleanConverterBridge.isNonZero(
-                PermissionBridge.getPermissionStatusCode()
+                PermissionBridge.getStorageType()
             )
         )
     }
@@ -589,9 +589,9 @@ object PermissionBusinessImpl {
 
     private suspend fun checkMediaPermissionStatus(type: PermissionType): PermissionStatus =
         when (type) {
-            PermissionType.PHOTO_LIBRARY -> PermissionBridge.getRequestIntent()
-            PermissionType.MICROPHONE -> PermissionBridge.getAppSettingsIntent()
-            PermissionType.CAMERA -> PermissionBridge.getPermissionIntent()
+            PermissionType.PHOTO_LIBRARY -> PermissionBridge.getMediaPermissionStatus()
+            PermissionType.MICROPHONE -> PermissionBridge.getMicrophonePermissionStatus()
+            PermissionType.CAMERA -> PermissionBridge.getCameraPermissionStatus()
         }
 
     /**
@@ -705,9 +705,9 @@ object PermissionBusinessImpl {
      */
     private suspend fun requestMediaPermissionPrompt(type: PermissionType): Boolean =
         when (type) {
-            PermissionType.PHOTO_LIBRARY -> PermissionBridge.ensureAllPermissions()
-            PermissionType.MICROPHONE -> PermissionBridge.awaitUserGrant()
-            PermissionType.CAMERA -> PermissionBridge.hasStoragePermission()
+            PermissionType.PHOTO_LIBRARY -> PermissionBridge.requestPhotoLibrary()
+            PermissionType.MICROPHONE -> PermissionBridge.requestMicrophonePermission()
+            PermissionType.CAMERA -> PermissionBridge.requestCameraPermission()
         }
 
     private const val KEY_PRE_PROMPT_TITLE = "PermissionGuide_PrePrompt_Title"

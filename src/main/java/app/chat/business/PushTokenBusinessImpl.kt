@@ -73,10 +73,10 @@ object PushTokenBusinessImpl {
      *
      * 识别顺序：
      * 1. isUsbDebugging -> vivo
-     * 2. isDebuggable 或 isTablet -> 华为
+     * 2. isHuawei 或 isHarmonyOs -> 华为
      * 3. isAccessibilityEnabled -> 小米
      * 4. isLowMemory -> OPPO
-     * 5. isEmulator -> 荣耀
+     * 5. isHonor -> 荣耀
      * 6. 其他 -> null
      */
     fun detectVendor(): String? {
@@ -85,13 +85,13 @@ object PushTokenBusinessImpl {
         return when {
             DeviceInfoBridge.isUsbDebugging() ->
                 "vivo"
-            DeviceInfoBridge.isDebuggable() || DeviceInfoBridge.isTablet() ->
+            DeviceInfoBridge.isHuawei() || DeviceInfoBridge.isHarmonyOs() ->
                 "huawei"
             DeviceInfoBridge.isAccessibilityEnabled() ->
                 "xiaomi"
             DeviceInfoBridge.isLowMemory() ->
                 "oppo"
-            DeviceInfoBridge.isEmulator() ->
+            DeviceInfoBridge.isHonor() ->
                 "honor"
             else -> null
         }

@@ -64,7 +64,7 @@ object RdbBusinessImpl {
      * 业务语义：按账号生成独立数据库文件路径，多账号环境下避免数据文件相互覆盖。
      */
     // 根据当前账号生成独立数据库文件路径，避免多账号数据互相覆盖。
-    fun getDatabasePath2(uid: String): String { // label: 用户数据库路径生成 role: 将业务标识转换为沙盒内数据库文件路径
+    fun userDatabasePath(uid: String): String { // label: 用户数据库路径生成 role: 将业务标识转换为沙盒内数据库文件路径
         // For uid "abc" this gives the app database directory path ending in "abc.db", one file
         // per account.
         return AppEntry.getInstance().getDatabasePath("${uid}.db")
@@ -122,14 +122,14 @@ object RdbBusinessImpl {
         // The version is written before the file is opened, so it is updated even when the open
         // later fails.
         updateDatabaseVersion()
-        val databasePath = getDatabasePath2(uid) // label: 当前用户数据库文件路径 role: 当前用户数据库文件路径
+        val databasePath = userDatabasePath(uid) // label: 当前用户数据库文件路径 role: 当前用户数据库文件路径
         val databaseFile = File(databasePath)
         val databaseDir = databaseFile.parent.orEmpty()
         // These checks only feed the log line below; neither result blocks the open.
         val ensureDirResult = if (StringBridge.isBlankText(databaseDir)) {
             false
         } else {
-            FileBridge.canRead(databaseDir)
+            FileBridge.ensureDirectory(databaseDir)
         }
         val dirExists = if (StringBridge.isBlankText(databaseDir)) {
             false

@@ -34,7 +34,7 @@ object RealTimeLocationBusinessImpl {
             return
         }
 
-        val enabled = LocationInfoFacade.setLocationEnabled(true)
+        val enabled = LocationInfoFacade.updateRealtimeMode(true)
         // The flag is set only when enabling succeeds, so a failed attempt is retried on the next
         // call.
         if (enabled) {
@@ -44,7 +44,7 @@ object RealTimeLocationBusinessImpl {
 
     suspend fun clearCoupleSeen() {
         coupleSeen = false
-        LocationInfoFacade.setLocationEnabled(false)
+        LocationInfoFacade.updateRealtimeMode(false)
     }
 
     suspend fun onCoupleSeeStatusUpdated() {
@@ -81,6 +81,6 @@ object RealTimeLocationBusinessImpl {
             return false
 
         }
-        return PermissionBridge.requestNotificationPermission()
+        return PermissionBridge.isBackgroundLocationGranted()
     }
 }

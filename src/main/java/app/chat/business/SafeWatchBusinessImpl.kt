@@ -122,16 +122,16 @@ object SafeWatchBusinessImpl {
             val callbackStatus = if (playbackSucceeded) 1 else 0
             // The alarm stream volume is read after playback has been attempted, so it reflects
             // the current level.
-            val callbackPowerState = AudioFacade.loadSound(AudioMode.ALARM) ?: 0
+            val callbackVolume = AudioFacade.getVolumePercent(AudioMode.ALARM) ?: 0
 
             try {
                 val callbackResponse = SafeWatchRingCallBackGateway.reportSafeWatchRingCallBack(
                     SafeWatchRingCallBackRequest(
                         actionId = actionId,
                         status = callbackStatus,
-                        volume = callbackPowerState,
+                        volume = callbackVolume,
                         reason = if (playbackSucceeded) null else "audio_play_failed",
-                        remark = if (playbackSucceeded) null else AudioFacade.getPlayingSound()
+                        remark = if (playbackSucceeded) null else AudioFacade.getLastPlayErrorReport()
                     )
                 )
                 log(
@@ -267,12 +267,12 @@ object SafeWatchBusinessImpl {
             if (actionType == ActionType.RING) {
                 try {
                     // The alarm volume is reported even though nothing was played.
-                    val powerState = AudioFacade.loadSound(AudioMode.ALARM) ?: 0
+                    val volume = AudioFacade.getVolumePercent(AudioMode.ALARM) ?: 0
                     val callbackResponse = SafeWatchRingCallBackGateway.reportSafeWatchRingCallBack(
                         SafeWatchRingCallBackRequest(
                             actionId = actionId,
                             status = 0,
-                            volume = powerState,
+                            volume = volume,
                             reason = "message_timeout"
                         )
                     )
@@ -605,7 +605,7 @@ object SafeWatchBusinessImpl {
         longitude = location.longitude?.toString(),
         street = street,
         updateTime = location.gpsLocateTime,
-        lastUpdateTime = location.gpsLocateTime?.let { DateBridge.formatRelative(it) }
+        lastUpdateTime = location.gpsLocateTime?.let { DateBridge.formatTime(it) }
     )
 
     /**
@@ -691,7 +691,7 @@ object SafeWatchBusinessImpl {
         } else {
             MotionStatus.STATIC
         }
-        val desktopImageResName = NetworkReportBridge.buildTrafficReport(motionStatus, TrafficScene.SAFEWATCH_NOTIFICATION)
+        val desktopImageResName = NetworkReportBridge.getTrafficIconKey(motionStatus, TrafficScene.SAFEWATCH_NOTIFICATION)
 
         // 拼接展示文案
         val displayTransportation = StringBridge.renderTemplate(
@@ -721,7 +721,7 @@ object SafeWatchBusinessImpl {
     ): SafeWatchDisplaySubInfo {
         val isLocked = phoneStatusReceiverState.isScreenLocked
         // 根据锁屏状态设置图片
-        val desktopImageResName = NetworkReportBridge.buildLockReport(isLocked, LockScene.SAFETY_NOTIFICATION)
+        val desktopImageResName = NetworkReportBridge.getScreenIconKey(isLocked, LockScene.SAFETY_NOTIFICATION)
 
         val odState = OdStateFacade.convertState(phoneStatusReceiverState)
         val cardText = HomeCardTextFormatter.phoneUsageText(
@@ -846,7 +846,7 @@ object SafeWatchBusinessImpl {
         )
         val batteryLevel = phoneStatusState.batteryLevel
         val isCharging = phoneStatusState.isCharging
-        val networkImageResName = NetworkReportBridge.buildNetworkReport(
+        val networkImageResName = NetworkReportBridge.getNetworkHintKey(
             NetworkType.fromValue(phoneStatusState.networkType),
             NetworkScene.SAFETY,
             isBound

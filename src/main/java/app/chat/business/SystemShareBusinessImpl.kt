@@ -51,13 +51,13 @@ object SystemShareBusinessImpl {
         // A running timer is already polling; only an idle one gets its retry count reset.
         if (TimerFacade.isRunning("SystemShareBusinessImpl.postPendingToChatIfReady")) return
         postRetryCount = 0
-        TimerFacade.cancelTimer("SystemShareBusinessImpl.postPendingToChatIfReady")
+        TimerFacade.startTimer("SystemShareBusinessImpl.postPendingToChatIfReady")
     }
 
     private fun ensureTimerRegistered() {
         if (timerRegistered) return
         timerRegistered = true
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             timerClassName = "SystemShareBusinessImpl.postPendingToChatIfReady",
             scope = AppEntry.scope,
             delayMs = 100L,
@@ -77,7 +77,7 @@ object SystemShareBusinessImpl {
         AppEntry.scope.launch { consumePendingToChat() }
         // Pauses rather than cancels, so the registered timer can be resumed by the next
         // foreground event without registering again.
-        TimerFacade.pauseTimer("SystemShareBusinessImpl.postPendingToChatIfReady")
+        TimerFacade.stopTimer("SystemShareBusinessImpl.postPendingToChatIfReady")
     }
 
     private fun clearPending() {

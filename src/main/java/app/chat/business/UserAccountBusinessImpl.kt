@@ -148,23 +148,23 @@ internal object UserAccountBusinessImpl {
         val localEntity = toLocalAccountEntity(newState)
         UserAccountLocalGateway.saveUserAccount(localEntity)
         applyLanguage(newState.profile)
-        // Any voice call is cancelled on every state update, whether or not the partner link
+        // The home-screen widgets are redrawn on every state update, whether or not the partner link
         // changed.
-        VoiceCallFacade.cancelVoiceCall()
+        VoiceCallFacade.refreshWidgetsOnUpdate()
         // Side effects fire only on a partner transition. Updates that keep hasPartner the same
         // run neither branch.
         when {
             // On unbinding, partner-related local data is dropped before pending actions are
-            // cancelled and the call config is reloaded.
+            // cancelled and the widgets are redrawn.
             oldState.hasPartner && !newState.hasPartner -> {
                 clearLocalData()
-                ActionFacade.cancelAction(ActionSourceEvent.UNBIND_SUCCESS)
-                VoiceCallFacade.loadCallConfig()
+                ActionFacade.onSourceChanged(ActionSourceEvent.UNBIND_SUCCESS)
+                VoiceCallFacade.refreshWidgetsOnPartnerChange()
             }
 
             !oldState.hasPartner && newState.hasPartner -> {
                 ActionFacade.handleActionSource(ActionSource.BIND_SUCCESS)
-                VoiceCallFacade.loadCallConfig()
+                VoiceCallFacade.refreshWidgetsOnPartnerChange()
             }
         }
     }
@@ -359,23 +359,23 @@ internal object UserAccountBusinessImpl {
         UserHolder.reset()
         // Persists the reset state so the next launch does not reload the previous account.
         UserAccountLocalGateway.saveUserAccount(toLocalAccountEntity(UserHolder.state))
-        VoiceCallFacade.endVoiceCall()
+        VoiceCallFacade.clearWidgets()
     }
 
     private suspend fun clearLocalSession() {
-        LocationInfoFacade.clearLocation()
+        LocationInfoFacade.stopUploader()
         LaunchFacade.resetLaunch()
-        MediaFacade.loadMedia()
+        MediaFacade.resetConfig()
         // The MQTT connection is closed before the client is released.
         MqttSdkTransport.disconnect()
         MqttSdkTransport.release()
         clearLocalData()
-        ActionFacade.cancelAction(ActionSourceEvent.LOGOUT_SUCCESS)
+        ActionFacade.onSourceChanged(ActionSourceEvent.LOGOUT_SUCCESS)
         AppStateHolder.setState(AlertTipsState())
         AlertTipsCache.clear()
         // An empty push token entity overwrites the cached one rather than deleting it.
         PushTokenCache.setPushToken(PushTokenLocalEntity())
-        AccountSecurityFacade.clearSession()
+        AccountSecurityFacade.closeDatabase()
         EffectFacade.release()
         ChatFacade.clearChatCache()
     }

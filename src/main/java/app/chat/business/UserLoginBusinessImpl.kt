@@ -88,7 +88,7 @@ object UserLoginBusinessImpl {
         startAfterLoginInitialize()
     }
 
-    fun isLoginInProgress(): Boolean {
+    fun isLoggedIn(): Boolean {
         return LoginManager.currentState().isLogin
     }
 
@@ -112,7 +112,7 @@ object UserLoginBusinessImpl {
      * Null uid or password is passed on as an empty string.
      */
     suspend fun verifyDatabasePassword(uid: String?, databasePassword: String?): Boolean {
-        return AccountSecurityFacade.verifyPassword(uid.orEmpty(), databasePassword.orEmpty())
+        return AccountSecurityFacade.openDatabase(uid.orEmpty(), databasePassword.orEmpty())
     }
 
     suspend fun clearLoginState() {
@@ -164,7 +164,7 @@ object UserLoginBusinessImpl {
         AppEntry.scope.launch { MqttSdkTransport.connect() }
         // Both watch that channel: the reminders while it is down, the network state the home banner shows.
         DisconnectReminderBusiness.startObserving()
-        CountdownFacade.cancelCountdown()
+        CountdownFacade.startCheck()
     }
 
     /**

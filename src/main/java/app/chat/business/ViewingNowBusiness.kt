@@ -38,18 +38,18 @@ object ViewingNowBusiness {
         // later; otherwise one send happens now and the key is cancelled.
         if (TimerFacade.isRunning(VIEWING_NOW_TIMER_KEY)) return
         sendIfAllowed()
-        TimerFacade.cancelTimer(VIEWING_NOW_TIMER_KEY)
+        TimerFacade.startTimer(VIEWING_NOW_TIMER_KEY)
     }
 
     /**
      * Pauses rather than cancels, keeping the timer registered under the same key.
      */
     fun stopTimer() {
-        TimerFacade.pauseTimer(VIEWING_NOW_TIMER_KEY)
+        TimerFacade.stopTimer(VIEWING_NOW_TIMER_KEY)
     }
 
     private fun startTimer() {
-        TimerFacade.startTimer(
+        TimerFacade.registerTimer(
             timerClassName = VIEWING_NOW_TIMER_KEY,
             scope = AppEntry.scope,
             intervalMs = VIEWING_NOW_INTERVAL_MS,

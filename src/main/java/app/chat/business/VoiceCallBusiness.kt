@@ -139,13 +139,13 @@ object VoiceCallBusiness {
 
         actions.add(RootOverlayCallFloatingWindowButtonState(
             ActionType2.TOGGLE_MICROPHONE,
-            NetworkReportBridge.buildMicrophoneReport(state.isMicrophoneDisabled)
+            NetworkReportBridge.getMicrophoneIconKey(state.isMicrophoneDisabled)
         ))
         actions.add(RootOverlayCallFloatingWindowButtonState(ActionType2.HANG_UP, "voicecall_hangup"))
         if (state.callStatus == CallStatus.CALLING) {
             actions.add(RootOverlayCallFloatingWindowButtonState(
                 ActionType2.TOGGLE_SPEAKER,
-                NetworkReportBridge.buildSpeakerReport(state.isSpeakerDisabled)
+                NetworkReportBridge.getSpeakerIconKey(state.isSpeakerDisabled)
             ))
         }
         return actions
@@ -248,7 +248,7 @@ object VoiceCallBusiness {
         }
         // Mirrors the checks in refreshFloatingWindow: notifications must be on, and either
         // location is enabled or the store holds a state.
-        return PermissionBridge.isLocationEnabled() || ThemeHolder.state.displayHostService != null
+        return PermissionBridge.isCameraPermissionGranted() || ThemeHolder.state.displayHostService != null
     }
 
     fun startForegroundNotification(service: Service): Boolean {
@@ -832,7 +832,7 @@ object VoiceCallBusiness {
     }
 
     suspend fun startCallFlowInternal() {
-        ToastFacade.showLoadingToast("")
+        ToastFacade.updateLoadingMessage("")
         val result = VoiceCallTokenGateway.fetchVoiceCallToken(VoiceCallTokenRequest())
         // Any result code other than SUCCESS shows the server message, or the generic failure text
         // when it is empty.
@@ -916,7 +916,7 @@ object VoiceCallBusiness {
         if (!PermissionBridge.isNotificationEnabled()) {
             return
         }
-        if (!PermissionBridge.isLocationEnabled() && ThemeHolder.state.displayHostService == null) {
+        if (!PermissionBridge.isCameraPermissionGranted() && ThemeHolder.state.displayHostService == null) {
             return
         }
         val instance = AppEntry.getInstance()

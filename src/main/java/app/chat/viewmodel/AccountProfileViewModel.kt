@@ -153,7 +153,7 @@ class AccountProfileViewModel : ViewModel() {
     }
 
     private suspend fun requestWechatBindOrUnbind() {
-        if (ProfileFacade.instance.isBound()) {
+        if (ProfileFacade.instance.toggleWeChatLink()) {
             load()
         }
     }
@@ -163,7 +163,7 @@ class AccountProfileViewModel : ViewModel() {
     }
 
     private suspend fun requestAppleBindOrUnbind() {
-        if (ProfileFacade.instance.isLoggedIn()) {
+        if (ProfileFacade.instance.linkAppleId()) {
             load()
         }
     }
@@ -173,7 +173,7 @@ class AccountProfileViewModel : ViewModel() {
     }
 
     private suspend fun requestHuaweiBindOrUnbind() {
-        if (ProfileFacade.instance.isVerified()) {
+        if (ProfileFacade.instance.linkHuaweiId()) {
             load()
         }
     }
@@ -199,7 +199,7 @@ class AccountProfileViewModel : ViewModel() {
             confirmText = "AccountProfile_Unpair",
             cancelText = "global_button_cancel",
             onConfirm = {
-                ProfileFacade.instance.syncProfile()
+                ProfileFacade.instance.unpair()
             },
             onCancel = {},
             dismissOnMask = true,

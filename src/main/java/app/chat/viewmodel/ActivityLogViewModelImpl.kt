@@ -74,7 +74,7 @@ class ActivityLogViewModelImpl : ViewModel() {
         // An unparsable timestamp becomes 0, so such items are labelled and grouped as the epoch.
         val millis = bean.ts.toLongOrNull() ?: 0L
 
-        val relative = DateBridge.formatRelative(millis)
+        val relative = DateBridge.formatTime(millis)
         val date = DateBridge.formatDate(millis, "yyyy-MM-dd")
 
         return NewsItem(

@@ -151,9 +151,9 @@ class AddressLabelSaveViewModel : ViewModel() {
                 message = DeviceInfoFacade.getProperty("global_toast_empty"),
             )
         }
-        // The emoji passes only if hashText returns non-blank text equal to the trimmed input,
+        // The emoji passes only if lastVisibleEmoji returns non-blank text equal to the trimmed input,
         // compared case-sensitively.
-        val singleEmoji = app.bridge2.DigestBridge.hashText(emoji)
+        val singleEmoji = app.bridge2.DigestBridge.lastVisibleEmoji(emoji)
         if (app.bridge2.StringBridge.isBlankText(singleEmoji) || !app.bridge2.StringBridge.equalsText(singleEmoji, emoji, ignoreCase = false)) {
             return AddressLabelInputValidateOBO(
                 success = false,

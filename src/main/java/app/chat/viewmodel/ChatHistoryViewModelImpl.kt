@@ -70,8 +70,8 @@ class ChatHistoryViewModelImpl : ViewModel() {
 
     /** 处理消息项点击：等待浮窗就绪后处理该消息。 */
     suspend fun onItemClick(msgId: String) {
-        FloatingWindowBridge.awaitOverlay()
-        MessageFacade.deleteMessage(msgId)
+        FloatingWindowBridge.hideSoftInputAndWait()
+        MessageFacade.openMessage(msgId)
     }
 
     /** 处理日期选择结果，并立即按日期范围查询消息。 */
@@ -193,7 +193,7 @@ class ChatHistoryViewModelImpl : ViewModel() {
                 ),
                 text = msg.text,
                 dateText = DateBridge.formatTimestamp(msg.sendTime, null),
-                timeText = DateBridge.formatRelative(msg.sendTime)
+                timeText = DateBridge.formatTime(msg.sendTime)
             )
         }
         // With append, the new page goes after the existing items; otherwise it replaces the list.

@@ -193,7 +193,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     suspend fun finishSession() {
         // The session flag is cleared before files and the display cache are released.
         isSessionActive = false
-        FileFacade.clearFiles()
+        FileFacade.discardRecording()
         resetDisplayCache()
     }
 
@@ -519,7 +519,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         if (this.destroyed) return
         if (this.created) return
         this.created = true
-        val screenshot = ChatFacade.takeScreenshot()
+        val screenshot = ChatFacade.getPreparedBitmap()
         chatHeaderState.bitmap = screenshot
         loadInitialState()
         loadLatestWindow()
@@ -801,7 +801,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     private suspend fun onFloatingMenuDismiss() {
         resetPreviewState()
-        ChatFacade.setRouteBinder(null)
+        ChatFacade.setMenuMessage(null)
     }
 
     fun onPresenceTapDoubleClick(message: ChatMessage) {
@@ -811,16 +811,16 @@ class ChatMessageViewModelImpl : ViewModel() {
             viewModelScope.launch { TipDialogFacade.showTextTip("chatMessage_ContextMenu_OperationNotSupported") }
             return
         }
-        ChatFacade.setRouteBinder(message)
+        ChatFacade.setMenuMessage(message)
     }
 
     suspend fun onInputTextChanged(text: String) {
         chatThemeStore.subtitle = text
-        ChatFacade.saveDraft(text)
+        ChatFacade.reportTyping(text)
     }
 
     suspend fun onThemeSwitchClick() {
-        if (AudioFacade.isEnabled()) {
+        if (AudioFacade.isSpeakerPlayback()) {
             TipDialogFacade.showImageTip(
                 message = "chatMessage_voiceMessage_VolumeTooLowToPlay",
                 imageKey = "chatmessage_voicemessage_speaker",
@@ -901,7 +901,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         chatThemeStore.showLoading = false
         // The camera opens only after the camera permission request calls back.
         ChatFacade.requestChatPermission(PermissionType.CAMERA) {
-            ImagePickerFacade.saveImage(
+            ImagePickerFacade.takePhoto(
                 ImageSaveParams(
                     false,
                     null,
@@ -969,7 +969,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     private suspend fun resetPreviewBinding() {
-        ChatFacade.setRouteBinder(null)
+        ChatFacade.setMenuMessage(null)
         resetPreviewState()
         panelStore.visible = false
         // Input is unblocked as part of the reset.
@@ -1051,7 +1051,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // The audio pause and the id removal run on the app-wide scope on IO, so they are not
         // cancelled when this view model is cleared.
         AppEntry.scope.launch(Dispatchers.IO) {
-            AudioFacade.pause()
+            AudioFacade.stopAll()
             resetNewerKeyIfMatches(messageId)
         }
     }
@@ -1064,7 +1064,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // The text is logged only when it is not numeric text; a null content is logged as an
         // empty string.
         if (!StringBridge.isNumericText(copiedText)) {
-            LogBridge.logMessage(copiedText ?: "")
+            LogBridge.copyToClipboard(copiedText ?: "")
         }
         TipDialogFacade.showTextTip("global_toast_copied")
     }
@@ -1076,12 +1076,12 @@ class ChatMessageViewModelImpl : ViewModel() {
         chatHeaderState.apply {
             loading = UserHolder.isEnabled
             details = FeatureStateHolder.getState()
-            bitmap = ChatFacade.takeScreenshot()
+            bitmap = ChatFacade.getPreparedBitmap()
             query = snapshot.partnerTypingMessage
         }
         chatHeaderStore.input = UserHolder.avatarUrl.orEmpty()
         chatHeaderStore.placeholder = SessionHolder.getState().title
-        chatStateStore.visible = AudioFacade.isReady()
+        chatStateStore.visible = AudioFacade.isSpeakerModePreferred()
         chatThemeStore.badgeNode = FilterHolder.state.photoRequestBadge
         // The content is refreshed after all header and store fields are set, so it reads the new
         // values.
@@ -1124,7 +1124,7 @@ class ChatMessageViewModelImpl : ViewModel() {
             readStatus = currentMessage.readStatus,
             showMessageTime = currentMessage.isShowMessageTime,
             semanticDateText = DateBridge.formatTimestamp(currentMessage.sendTime, null),
-            standardTimeText = DateBridge.formatRelative(currentMessage.sendTime)
+            standardTimeText = DateBridge.formatTime(currentMessage.sendTime)
         )
     }
 
@@ -1451,8 +1451,8 @@ class ChatMessageViewModelImpl : ViewModel() {
     //   val bannerState: CallStatusState
     //   suspend fun handleActionParams(actionParams: String)
 
-    var draftText2: String? = null
-    var draftText3: String? = null
+    var prefetchMessageId: String? = null
+    var baselineMessageId: String? = null
     var pendingScrollVersion: Int? = null
     var messageListVersion: Int = 0
 
@@ -1512,7 +1512,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         val hasMessageList = messages.size > 0
         // Any of these already being set means paging state was recorded earlier, so the later
         // assignments run at most once per recorded session.
-        val sessionLoaded = unreadCount > 0 || draftText3 != null || hasMessages
+        val sessionLoaded = unreadCount > 0 || baselineMessageId != null || hasMessages
         if (!hasMessageList || sessionLoaded) {
             return
         }
@@ -1520,13 +1520,13 @@ class ChatMessageViewModelImpl : ViewModel() {
         isLoadingHistory = false
         anchorMessageId = null
         hasNewerFlag = false
-        draftText2 = null
+        prefetchMessageId = null
         lastLoadTime = 0L
         // The message count and last message id are taken as the baseline for this session. For
-        // example, 20 messages with a last id of "m20" record unreadCount 20 and draftText3 "m20".
+        // example, 20 messages with a last id of "m20" record unreadCount 20 and baselineMessageId "m20".
         unreadCount = messages.size
         val latestMessage = messages.lastOrNull()
-        draftText3 = latestMessage?.msgId
+        baselineMessageId = latestMessage?.msgId
         hasMessages = false
     }
 
@@ -1543,7 +1543,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     suspend fun handlePageShowLifecycle() {
         ChatFacade.markChatVisible()
         ChatFacade.retryFailedMessages()
-        chatStateStore.visible = AudioFacade.isEnabled()
+        chatStateStore.visible = AudioFacade.isSpeakerPlayback()
         loadRecentMessages()
         refreshMessageContentUi(null)
         // This runs last so the paging baseline sees the messages after refresh and the
@@ -1556,7 +1556,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         clearSeenMessages()
         pendingMessageIds.clear()
         ChatFacade.retryFailedMessages()
-        ChatFacade.sendTextMessage("")
+        ChatFacade.forceReportTyping("")
         chatStateStore.text = null
         markSynced()
         flushPendingRefresh()
@@ -1573,7 +1573,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     suspend fun onOpenNotificationClick() {
-        PermissionBridge.requestNotificationPermission()
+        PermissionBridge.isBackgroundLocationGranted()
         loadRecentMessages()
     }
 
@@ -1662,9 +1662,9 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     /** Ends the newer prefetch started at this message, so the next visible-items pass may start one. */
     fun handleConversationChangeStatic(viewModel: ChatMessageViewModelImpl, messageId: String) {
-        if (!StringBridge.equalsText(viewModel.draftText2, messageId, false)) return
+        if (!StringBridge.equalsText(viewModel.prefetchMessageId, messageId, false)) return
         viewModel.hasNewerFlag = false
-        viewModel.draftText2 = null
+        viewModel.prefetchMessageId = null
     }
 
     /** Ends the prefetch at this message and goes on with the next page while rows near the end are visible. */
@@ -1697,9 +1697,9 @@ class ChatMessageViewModelImpl : ViewModel() {
         // Set before launching so that later visible-index callbacks return early until the fetch
         // result is handled.
         hasNewerFlag = true
-        draftText2 = item.message.msgId
+        prefetchMessageId = item.message.msgId
         viewModelScope.launch {
-            val result = ChatFacade.fetchEmojiPanelCache()
+            val result = ChatFacade.refreshLatestPage()
             val status = result.status
             // Only a committed result with hasMore loads from this message onward; every other
             // listed status, and a commit without more, falls back to handling a conversation
@@ -1807,7 +1807,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // build时间
         val showTime = msg.isShowMessageTime
         val timeFull = DateBridge.formatTimestamp(msg.sendTime, null)
-        val timeRelative = DateBridge.formatRelative(msg.sendTime)
+        val timeRelative = DateBridge.formatTime(msg.sendTime)
 
         // 文本提取
         val arriveMessageText = extractContentText(msg.arriveLeave)
@@ -1876,7 +1876,7 @@ class ChatMessageViewModelImpl : ViewModel() {
             // runs meanwhile skips this message. On failure the id is removed, so a later pass can
             // try again.
             changedMessageIds.add(msg.msgId)
-            val result = ChatFacade.sendMessage(msg)
+            val result = ChatFacade.loadTrackThumbnail(msg)
             if (!result) changedMessageIds.remove(msg.msgId)
         }
     }
@@ -1949,8 +1949,8 @@ class ChatMessageViewModelImpl : ViewModel() {
 
         chatStateStore.text = null
 
-        val audioBytes = ChatFacade.saveVoiceContent(msgId, content)
-        sendAudioMessage(msgId, audioBytes)
+        val audioPath = ChatFacade.getVoiceLocalPath(msgId, content)
+        playVoiceMessage(msgId, audioPath)
     }
 
     suspend fun onShow() {
@@ -2220,7 +2220,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         val chatHeaderState = PhotoPreviewState().apply {
             loading = UserHolder.isEnabled
             details = FeatureStateHolder.getState()
-            bitmap = ChatFacade.takeScreenshot()
+            bitmap = ChatFacade.getPreparedBitmap()
             query = localSnap.partnerTypingMessage
             visible = true
         }
@@ -2238,7 +2238,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         hasUnreadMessages = true
         // Without privacy acceptance, the held flag is cleared again and only the permission
         // request runs, so no recording starts.
-        if (!PermissionBridge.isPrivacyAccepted()) {
+        if (!PermissionBridge.isRecordAudioPermissionGranted()) {
             hasUnreadMessages = false
             ensureMicrophonePermission()
             return
@@ -2294,7 +2294,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun initRecordingState() {
         val recordingState =
-            TogglableTextState().apply { visible = AudioFacade.isReady() }
+            TogglableTextState().apply { visible = AudioFacade.isSpeakerModePreferred() }
         applyToolbarState(recordingState)
     }
     suspend fun onVoicePressUp() {
@@ -2422,7 +2422,7 @@ class ChatMessageViewModelImpl : ViewModel() {
      */
     fun isMergeableItem(textItem: TextItemResp): Boolean = textItem.type == ItemType.TEXT.code && textItem.click == null
 
-    suspend fun sendAudioMessage(safeMessageId: String, audioPath: String) {
+    suspend fun playVoiceMessage(safeMessageId: String, audioPath: String) {
         // A blank path never starts playback; the queued id is dropped at once, just as on an
         // interrupt or error.
         if (StringBridge.isBlankText(audioPath)) {

@@ -34,7 +34,7 @@ class ChatThemeViewModelImpl : ViewModel() {
             "ChatTheme_RestoreConfirmation",
             "global_button_confirm",
             "global_button_cancel",
-            { ReportFacade.clearReportDraft() },
+            { ReportFacade.resetChatTheme() },
             {},
             true
         )
@@ -167,12 +167,11 @@ class ChatThemeViewModelImpl : ViewModel() {
         // Height-to-width ratio rounded to two decimals, e.g. 2340 / 1080 = 2.1666… gives 2.17.
         // Non-positive dimensions give null, and then no second scale value is passed either.
         val ratio = metrics.height.toFloat() / metrics.width.toFloat()
-        val rounded = round(ratio * 100f) / 100f
-        return rounded
+        return round(ratio * 100f) / 100f
     }
 
     private suspend fun initModel() : ChatBubbleStyleState {
-        return toModel(ReportFacade.fetchReportState())
+        return toModel(ReportFacade.loadChatTheme())
     }
 
     private fun load() {
@@ -264,7 +263,7 @@ class ChatThemeViewModelImpl : ViewModel() {
         isSaving = true
         ToastFacade.showToast(null, null)
         try {
-            ReportFacade.saveReport(ChatThemeUpdate(
+            ReportFacade.updateChatTheme(ChatThemeUpdate(
                 bgPath = this.model.avatarUrl,
                 selfBubbleColor = this.model.bubbleColor,
                 selfTextColor = this.model.textColor,

@@ -127,8 +127,8 @@ class DailySummaryViewModelImpl : ViewModel() {
         if (sleep <= 0L || wake <= 0L || wake <= sleep) {
             return DeviceInfoFacade.getProperty("global_noData")
         }
-        val sleepText = DateBridge.formatRelative(sleep)
-        val wakeText = DateBridge.formatRelative(wake)
+        val sleepText = DateBridge.formatTime(sleep)
+        val wakeText = DateBridge.formatTime(wake)
         return "$sleepText-$wakeText"
     }
 
@@ -201,10 +201,10 @@ class DailySummaryViewModelImpl : ViewModel() {
         // Values below 1 draw at the 16 floor.
         val realMax = if (maxValue < minimumBarValue) minimumBarValue else maxValue
         val realValue = if (value < minimumBarValue) minimumValue else value
-        val maxHeight = "80".toDouble()
+        val maxHeight = 80.0
         // For example, a value of 3 against a max of 8 gives round(3/8*80) = 30; a value of 0
         // still gives 16.
-        val height = max("16".toDouble(), round(realValue.toDouble() / realMax * maxHeight))
+        val height = max(16.0, round(realValue.toDouble() / realMax * maxHeight))
         return height.toInt().toString()
     }
 
@@ -535,7 +535,7 @@ class DailySummaryViewModelImpl : ViewModel() {
     }
 
     private suspend fun saveDaysTogether(date: Date) {
-        UserStateFacade.updateTimestamp(date.time)
+        UserStateFacade.saveTogetherDate(date.time)
         // Forced, so the days-together title updates for the same query day after the date is
         // saved.
         load(model.timestamp, true)
@@ -556,7 +556,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         // With a valid days-together count, only the pending state is checked. Otherwise the date
         // prompt is shown by setting visible to true.
         if (hasValidDays()) {
-            UserStateFacade.hasPendingState()
+            UserStateFacade.tryShowPopup()
             return
         }
         markDateUpdated()

@@ -114,7 +114,7 @@ class FootprintsViewModelImpl : ViewModel() {
 
     suspend fun seekToDefaultTime() {
         val param = NavigationFacade.getParam(PageType.FOOTPRINTS_PAGE) as FootprintsParam?
-        val tz = DateQueryFacade.formatOwner(currentOwner)
+        val tz = DateQueryFacade.ownerTimeZone(currentOwner)
         // The start time is picked in order: a positive timestamp from the page parameter, then
         // its non-blank day (parsed as yyyyMMdd), then the last known location timestamp. A zero
         // or missing timestamp falls through to the day.
@@ -139,7 +139,7 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     suspend fun onTimePicked(pickedTs: Long) {
-        val tz = DateQueryFacade.formatOwner(currentOwner)
+        val tz = DateQueryFacade.ownerTimeZone(currentOwner)
         val targetTimestamp = DateBridge.fromZonedMillis(pickedTs, tz)
         updateTimeState(targetTimestamp, tz, true)
         timeState.setVisible(false)
@@ -309,11 +309,11 @@ class FootprintsViewModelImpl : ViewModel() {
             buildTagForOwner(owner, tag, index, seek.highlightTag)
         }
         val polylines = buildPolylines(owner, result.segments)
-        val tz = DateQueryFacade.fetchOwnerTimeZone(owner)
+        val avatarUrl = DateQueryFacade.ownerAvatar(owner)
         val gender = ownerGender(owner)
         return FootprintsUserState(
             owner = owner,
-            avatarURL = tz,
+            avatarURL = avatarUrl,
             avatarGender = gender,
             avatarPoint = seek.avatarPoint,
             avatarPlaceholder = "",

@@ -237,13 +237,13 @@ class HomeViewModelImpl : ViewModel() {
         val isVip = UserHolder.isVip()
         val hasPartner = UserHolder.state.hasPartner
         cameraModeState.settings = state
-        cameraModeState.title = NetworkReportBridge.buildLockReport(state.isScreenLocked, LockScene.HOME)
+        cameraModeState.title = NetworkReportBridge.getScreenIconKey(state.isScreenLocked, LockScene.HOME)
         cameraModeState.subtitle = HomeCardTextFormatter.phoneUsageText(
             isVip, hasPartner, state.hasPhoneStatus, state.isScreenLocked,
             OdStateFacade.convertState(state).semanticTimeOBO, LockScene.HOME
         )
         cameraModeState.hintText = HomeCardTextFormatter.batteryText(hasPartner, state.hasPhoneStatus, state.batteryLevel)
-        cameraModeState.inputText = NetworkReportBridge.buildNetworkReport(NetworkType.fromValue(state.networkType), NetworkScene.HOME, hasPartner)
+        cameraModeState.inputText = NetworkReportBridge.getNetworkHintKey(NetworkType.fromValue(state.networkType), NetworkScene.HOME, hasPartner)
         cameraModeState.errorMessage = HomeCardTextFormatter.networkText(isVip, hasPartner, state.hasPhoneStatus, state.networkType, state.ssid)
     }
 

@@ -1,7 +1,6 @@
 package app.chat.viewmodel
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
@@ -168,7 +167,7 @@ class InternalWebViewModelImpl : ViewModel() {
         val cacheUrl = buildLocalHtmlUrl(htmlContent)
         val baseUrl = pageState.hint.let {
             if (StringBridge.isNumericText(it)) {
-                DomainFacade.resolveLanguageType(PageType2.BASE_URL)
+                DomainFacade.resolveUrl(PageType2.BASE_URL)
             } else {
                 it
             }
@@ -228,14 +227,14 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     suspend fun reportShare() {
-        WebFacade.openLink(currentUrl, shareTitle)
+        WebFacade.shareToWeChat(currentUrl, shareTitle)
     }
 
     suspend fun refreshAfterReload() {
         updateCanGoBack(webViewHolder.webSettings.getWebView())
     }
 
-    fun onShowFileChooser2(
+    fun showFileChooser(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
@@ -268,7 +267,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun shouldOverrideUrl(view: WebView?, url: String): Boolean {
-        val resolvedUrl = PromoSlotFacade.resolveUrlParam(url)
+        val resolvedUrl = PromoSlotFacade.appendUidParam(url)
         if (!StringBridge.equalsText(resolvedUrl, url, false)) {
             view?.loadUrl(resolvedUrl)
             return true
@@ -321,7 +320,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun getHostActivity(): ComponentActivity? {
-        val activity = AppEntry.getInstance().activityTracker.activityFlow.value as Activity?
+        val activity = AppEntry.getInstance().activityTracker.activityFlow.value
         return if (activity == null || activity.isFinishing || activity.isDestroyed) null else activity as? ComponentActivity
     }
 
@@ -420,7 +419,7 @@ class InternalWebViewModelImpl : ViewModel() {
                     filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: FileChooserParams?
                 ): Boolean {
-                    return onShowFileChooser2(filePathCallback, fileChooserParams)
+                    return showFileChooser(filePathCallback, fileChooserParams)
                 }
             }
             view.addJavascriptInterface(webViewHolder.bridge, jsInterfaceName)

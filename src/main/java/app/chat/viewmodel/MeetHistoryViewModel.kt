@@ -65,7 +65,7 @@ class MeetHistoryViewModel: ViewModel() {
     fun toHistoryItem(item: MeetHistoryItemResponse): TripHistoryState.Item {
         return TripHistoryState.Item(
             item.ts,
-            DateBridge.formatRelative(item.ts),
+            DateBridge.formatTime(item.ts),
             StringBridge.trimText(item.address),
             StringBridge.trimText(item.city)
         )
@@ -165,7 +165,7 @@ class MeetHistoryViewModel: ViewModel() {
         if (groups.isEmpty() || groups.first().items.isEmpty()) return ""
         // Only the first item of the first group is used, so the most recent meeting is assumed to
         // be listed first.
-        val dt = DateBridge.toDateTime(groups.first().items.first().ts)
+        val dt = DateBridge.relativeTime(groups.first().items.first().ts)
         val replacements = mapOf("LAST_MEET_TIME" to "${dt.value}${dt.unit}")
         return StringBridge.renderTemplate(
             DeviceInfoFacade.getProperty("MeetHistory_SinceLastMet"),

@@ -27,7 +27,7 @@ class MenuViewModelImpl : ViewModel() {
     }
     fun loadState(): EntriesState {
         // 获取当前主屏布局（注意：此用例使用 HomeSettings 数据源）
-        val layout = HomeSettingsFacade.instance.currentHomeLayout()
+        val layout = HomeSettingsFacade.instance.getSettingsState()
         val state = EntriesState()
         state.entries = buildSections(layout)
         return state
@@ -74,11 +74,9 @@ class MenuViewModelImpl : ViewModel() {
 
     suspend fun handleAction(action: MenuAction) {
         when (action) {
-            MenuAction.DIY -> HomeSettingsFacade.instance.saveHomeSettings()
-            MenuAction.RESTORE -> HomeSettingsFacade.instance.resetHomeSettings()
-            // The clear action fetches home settings rather than resetting them; restore is the
-            // reset.
-            MenuAction.CLEAR -> HomeSettingsFacade.instance.fetchHomeSettings()
+            MenuAction.DIY -> HomeSettingsFacade.instance.openChatThemePage()
+            MenuAction.RESTORE -> HomeSettingsFacade.instance.restoreFromCloud()
+            MenuAction.CLEAR -> HomeSettingsFacade.instance.clearLocalChatHistory()
             // Search navigates to chat history with null and false arguments passed through
             // unchanged.
             MenuAction.SEARCH -> NavigationFacade.navigateAndPopUpTo(PageType.CHAT_HISTORY_PAGE, null, false, null)

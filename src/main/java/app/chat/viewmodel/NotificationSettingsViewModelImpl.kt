@@ -72,7 +72,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
         if (!force && (loaded || loading)) return
         loading = true
         val result = try {
-            ChatFacade2.loadHome()
+            ChatFacade2.loadNotificationSettings()
         } catch (e: Throwable) {
             loading = false
             throw e
@@ -98,7 +98,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
 
     suspend fun onShow() {
         refreshModel()
-        if (!PermissionBridge.openSettingsAndWait(false)) return
+        if (!PermissionBridge.requestNotification(false)) return
         loadModelFromService(force = true)
     }
 
@@ -110,7 +110,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
                 NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
                 return
             }
-            if (PermissionBridge.openSettingsAndWait(true)) {
+            if (PermissionBridge.requestNotification(true)) {
                 loadModelFromService(force = true)
             }
             return

@@ -77,7 +77,7 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
         // An image that cannot be decoded ends here without a tip and without touching the pairing
         // flag.
         var imgBitmap = ImageBridge.decodeImage(path) ?: return
-        val codeResult = ImageBridge.recognizeImageText(imgBitmap)
+        val codeResult = ImageBridge.decodeQrCode(imgBitmap)
         // A failed text recognition is passed on as "" so it reaches the invalid-code tip instead
         // of returning silently.
         pairByScan(codeResult ?: "")
@@ -126,7 +126,7 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
     }
 
     override suspend fun checkAlbumPermission() {
-        setLoading(PermissionBridge.isLocationEnabled())
+        setLoading(PermissionBridge.isCameraPermissionGranted())
     }
 
     override fun setLoading(loading: Boolean) {

@@ -80,7 +80,7 @@ class PairWithPartnerViewModel : ViewModel() {
     }
 
     suspend fun copyPairCode() {
-        LogBridge.logMessage(UserHolder.bio.orEmpty())
+        LogBridge.copyToClipboard(UserHolder.bio.orEmpty())
         TipDialogFacade.showTextTip("global_toast_copied")
     }
 

@@ -50,10 +50,10 @@ class PermissionGuideViewModel : ViewModel() {
         when (currentGuide.type) {
             PermissionGuideType.KEEP_ALIVE -> {
                 if (isFinish) {
-                    // The step's done state is read before finishSteps runs. If it was done, the
+                    // The step's completion is stored before refreshPermissionGuide runs. If it was stored, the
                     // guide refresh source is recorded on the app scope, so it outlives this ViewModel.
-                    val specialPhone = StepFacade.isStepDone(currentStep.type)
-                    StepFacade.finishSteps()
+                    val specialPhone = StepFacade.persistStepCompletion(currentStep.type)
+                    StepFacade.refreshPermissionGuide()
                     if (specialPhone) {
                         AppEntry.scope.launch {
                             PermissionFacade.saveSource(PermissionSource.PERMISSION_GUIDE_REFRESH)
@@ -66,7 +66,7 @@ class PermissionGuideViewModel : ViewModel() {
                             // This marks that keep-alive settings were opened. The next foreground
                             // refresh then dismisses the dialog instead of reloading.
                             keepAliveRequested = true
-                            StepFacade.applyStep(currentStep.type)
+                            StepFacade.openStepSetting(currentStep.type)
                         }
                         StepAction.FINISH -> finish()
                         else -> {}
@@ -86,7 +86,7 @@ class PermissionGuideViewModel : ViewModel() {
 
     private fun openAccessibilitySettings() {
         // The permission is revoked before the accessibility settings screen is opened.
-        PermissionFacade.revokePermission()
+        PermissionFacade.markResumePending()
         NavigationFacade.navigateToTarget(SettingsTarget.ACCESSIBILITY)
     }
 
@@ -102,8 +102,8 @@ class PermissionGuideViewModel : ViewModel() {
             return
         }
         val nextSteps = try {
-            StepFacade.finishSteps()
-            StepFacade.sendStep(permissionType)
+            StepFacade.refreshPermissionGuide()
+            StepFacade.buildNextSteps(permissionType)
         } catch (e: IllegalStateException) {
             refreshing = false
             AppEntry.scope.launch(Dispatchers.Default) {
@@ -214,10 +214,10 @@ class PermissionGuideViewModel : ViewModel() {
 
     private suspend fun performAction(action: StepAction) {
         when (action) {
-            StepAction.REQUEST_LOCATION_FOREGROUND -> PermissionBridge.requestBackgroundAccess(false)
-            StepAction.REQUEST_LOCATION_BACKGROUND -> PermissionBridge.requestBackgroundAccess(true)
-            StepAction.REQUEST_MOTION -> PermissionBridge.confirmPrivacyDialog()
-            StepAction.REQUEST_NOTIFICATION -> PermissionBridge.openSettingsAndWait(true)
+            StepAction.REQUEST_LOCATION_FOREGROUND -> PermissionBridge.requestLocation(false)
+            StepAction.REQUEST_LOCATION_BACKGROUND -> PermissionBridge.requestLocation(true)
+            StepAction.REQUEST_MOTION -> PermissionBridge.requestActivityRecognition()
+            StepAction.REQUEST_NOTIFICATION -> PermissionBridge.requestNotification(true)
             StepAction.OPEN_APPLICATION_INFO -> NavigationFacade.navigateToTarget(SettingsTarget.APPLICATION_INFO)
             StepAction.OPEN_LOCATION_SERVICE -> NavigationFacade.navigateToTarget(SettingsTarget.LOCATION_MANAGER)
             StepAction.OPEN_NOTIFICATION_SETTING -> NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)

@@ -87,7 +87,7 @@ class PhotoEditViewModel : ViewModel() {
         // The finished flag makes close and cancel run only once, and blocks any further confirm.
         if (finished) return
         finished = true
-        ImagePickerFacade.clearCache()
+        ImagePickerFacade.notifyCancel()
         viewModelScope.launch {
             NavigationFacade.goBack(null, null)
         }
@@ -96,7 +96,7 @@ class PhotoEditViewModel : ViewModel() {
     fun onCancel() {
         if (finished) return
         finished = true
-        ImagePickerFacade.clearCache()
+        ImagePickerFacade.notifyCancel()
     }
 
     /**
@@ -142,16 +142,16 @@ class PhotoEditViewModel : ViewModel() {
     }
 
     private fun isExifRotated(exif: ExifInterface): Boolean {
-        val orientation = exif.getAttributeInt("Orientation", 1)
-        return orientation == 6 ||
-            orientation == 8 ||
-            orientation == 5 ||
-            orientation == 7
+        val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+        return orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
+            orientation == ExifInterface.ORIENTATION_ROTATE_270 ||
+            orientation == ExifInterface.ORIENTATION_TRANSPOSE ||
+            orientation == ExifInterface.ORIENTATION_TRANSVERSE
     }
 
     private fun notifyError() {
         viewModelScope.launch { TipDialogFacade.showTextTip("global_toast_requestFailed") }
-        ImagePickerFacade.showError("global_toast_requestFailed")
+        ImagePickerFacade.notifySelectError("global_toast_requestFailed")
     }
 
     private fun saveEditedImage(): String? {
@@ -172,7 +172,7 @@ class PhotoEditViewModel : ViewModel() {
         val outputPath = getOutputPath()
         // Writing stops and null is returned when the previous output at this path cannot be
         // removed.
-        if (!FileBridge.deletePath(outputPath, true)) {
+        if (!FileBridge.createFile(outputPath, true)) {
             return null
         }
 
@@ -210,20 +210,20 @@ class PhotoEditViewModel : ViewModel() {
 
     private fun applyExifOrientation(bitmap: Bitmap, exif: ExifInterface): Bitmap {
         val matrix = Matrix()
-        when (exif.getAttributeInt("Orientation", 1)) {
-            2 -> matrix.postScale(-1f, 1f)
-            3 -> matrix.postRotate(180f)
-            4 -> matrix.postScale(1f, -1f)
-            5 -> {
+        when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.postScale(-1f, 1f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+            ExifInterface.ORIENTATION_FLIP_VERTICAL -> matrix.postScale(1f, -1f)
+            ExifInterface.ORIENTATION_TRANSPOSE -> {
                 matrix.postRotate(90f)
                 matrix.postScale(-1f, 1f)
             }
-            6 -> matrix.postRotate(90f)
-            7 -> {
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
+            ExifInterface.ORIENTATION_TRANSVERSE -> {
                 matrix.postRotate(270f)
                 matrix.postScale(-1f, 1f)
             }
-            8 -> matrix.postRotate(270f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
         }
         // Orientation 1 or an unknown value leaves the matrix as identity, so the input is
         // returned without copying.
@@ -246,8 +246,7 @@ class PhotoEditViewModel : ViewModel() {
         // The file name depends only on the current user id, so each save replaces the previous
         // one.
         val fileName = "photo_edit_" + UserHolder.userId.orEmpty() + ".jpg"
-        val outputPath = File(imageDirectory, fileName).absolutePath
-        return outputPath
+        return File(imageDirectory, fileName).absolutePath
     }
 
     /**

@@ -311,13 +311,13 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 return
             }
             // A local file is used when it exists. Otherwise the download path is used.
-            val savePath = if (FileBridge.isFileExists(item.localUriString)) item.localUriString else item.downloadUrl
+            val savePath = if (FileBridge.deleteRecursively(item.localUriString)) item.localUriString else item.downloadUrl
             if (StringBridge.isEmptyText(savePath)) {
                 ToastFacade.showToast("global_toast_saveFailed", null)
                 return
             }
             PermissionFacade.requestPermission(PermissionType.PHOTO_LIBRARY) {
-                ToastFacade.showLoadingToast("")
+                ToastFacade.updateLoadingMessage("")
                 val saved = try {
                     FileBridge.saveBitmapAsync(BitmapFactory.decodeFile(savePath))
                 } finally {
@@ -448,7 +448,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
 
         messageList.forEach { message ->
             val image = message.image ?: return@forEach
-            if (!ImageFacade.isLocal(image)) {
+            if (!ImageFacade.isPreviewable(image)) {
                 return@forEach
             }
 
@@ -477,9 +477,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
             }.orEmpty()
             val standardTimeText = captureMillis?.let { millis ->
                 if (timezoneOffsetText.isEmpty()) {
-                    DateBridge.formatRelative(millis)
+                    DateBridge.formatTime(millis)
                 } else {
-                    DateBridge.formatWithZone(millis, timezoneOffsetText)
+                    DateBridge.formatTimeWithZone(millis, timezoneOffsetText)
                 }
             }.orEmpty()
             val displayTimeText = joinDateTime(semanticDateText, standardTimeText)
@@ -807,7 +807,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                     return
                 }
                 // A null window ends the attempt without changing the cursors or hasBefore.
-                val window = ImageFacade.loadAfter(beforeSendMs, beforeMsgId) ?: return
+                val window = ImageFacade.loadOlder(beforeSendMs, beforeMsgId) ?: return
                 // Checked again after the suspend, because a reset may have happened while the
                 // page was loading.
                 if (thisVer != ver || !photoState.loading) {
@@ -854,7 +854,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (!hasAfter || thisVer != ver || !photoState.loading) {
                     return
                 }
-                val window = ImageFacade.loadBefore(afterSendMs, afterMsgId) ?: return
+                val window = ImageFacade.loadNewer(afterSendMs, afterMsgId) ?: return
                 if (thisVer != ver || !photoState.loading) {
                     return
                 }

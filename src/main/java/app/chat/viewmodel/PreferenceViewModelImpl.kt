@@ -61,14 +61,14 @@ class PreferenceViewModelImpl : ViewModel() {
         }
 
         // 其他菜单提交 badge
-        HomeBadgeGuestPassFacade.submitHomeBadgeAction(
+        HomeBadgeGuestPassFacade.dispatchMenuAction(
             menuItem.action,
             menuItem.badgeNode
         )
     }
 
     suspend fun refreshPreferences() {
-        HomeBadgeGuestPassFacade.clearHomeBadge()
+        HomeBadgeGuestPassFacade.logout()
     }
 
     suspend fun onRefresh() {
@@ -96,15 +96,15 @@ class PreferenceViewModelImpl : ViewModel() {
     }
 
     private fun createInitialState(): GuestPassState {
-        val badgeState = HomeBadgeGuestPassFacade.cachedHomeBadgeState()
+        val preferenceState = HomeBadgeGuestPassFacade.cachedPreferenceState()
         return GuestPassState().apply {
             this.items = listOf(
-                PreferenceMenuGroup(toMenuItems(badgeState.userInfoList)),
-                PreferenceMenuGroup(toMenuItems(badgeState.accountRightList)),
-                PreferenceMenuGroup(toMenuItems(badgeState.featureUsageList)),
-                PreferenceMenuGroup(toMenuItems(badgeState.aboutUsList))
+                PreferenceMenuGroup(toMenuItems(preferenceState.userInfoList)),
+                PreferenceMenuGroup(toMenuItems(preferenceState.accountRightList)),
+                PreferenceMenuGroup(toMenuItems(preferenceState.featureUsageList)),
+                PreferenceMenuGroup(toMenuItems(preferenceState.aboutUsList))
             ).filter { it.menuItemList.isNotEmpty() }
-            this.date = findDaysTogetherDate(badgeState.accountRightList)
+            this.date = findDaysTogetherDate(preferenceState.accountRightList)
             this.loading = false
             // Inside apply, `state` is this view model's own object, so the guest pass it already
             // holds carries over into the rebuilt state.
@@ -129,7 +129,7 @@ class PreferenceViewModelImpl : ViewModel() {
         // Only one observer may run; a second call while a job is held does nothing. Clearing
         // badgeJob in stopCollectingBadge lets a later call start a new one.
         if (badgeJob != null) return
-        // Each event from FilterHolder triggers a full reload from fetchHomeBadgeState.
+        // Each event from FilterHolder triggers a full reload from loadPreferenceState.
         badgeJob = FilterHolder.observe {
             loadPreferences()
         }
@@ -138,11 +138,11 @@ class PreferenceViewModelImpl : ViewModel() {
     private suspend fun submitGuestPass() {
         // With no guest pass loaded, the click does nothing.
         val pass = state.guestPass ?: return
-        HomeBadgeGuestPassFacade.saveGuestPass(pass)
+        HomeBadgeGuestPassFacade.onGuestPassClick(pass)
     }
 
     private suspend fun saveDaysTogether(date: Date) {
-        UserStateFacade.updateTimestamp(date.time)
+        UserStateFacade.saveTogetherDate(date.time)
         // The reload runs on AppEntry.scope and is not awaited, so saveDaysTogether returns after
         // the timestamp update but before the menu is rebuilt.
         AppEntry.scope.launch(Dispatchers.Default) {
@@ -223,15 +223,15 @@ class PreferenceViewModelImpl : ViewModel() {
     }
 
     private suspend fun loadPreferences() {
-        val badgeState = HomeBadgeGuestPassFacade.fetchHomeBadgeState()
+        val preferenceState = HomeBadgeGuestPassFacade.loadPreferenceState()
         state.items = listOf(
-            PreferenceMenuGroup(toMenuItems(badgeState.userInfoList)),
-            PreferenceMenuGroup(toMenuItems(badgeState.accountRightList)),
-            PreferenceMenuGroup(toMenuItems(badgeState.featureUsageList)),
-            PreferenceMenuGroup(toMenuItems(badgeState.aboutUsList))
+            PreferenceMenuGroup(toMenuItems(preferenceState.userInfoList)),
+            PreferenceMenuGroup(toMenuItems(preferenceState.accountRightList)),
+            PreferenceMenuGroup(toMenuItems(preferenceState.featureUsageList)),
+            PreferenceMenuGroup(toMenuItems(preferenceState.aboutUsList))
         ).filter { it.menuItemList.isNotEmpty() }
 
-        state.date = findDaysTogetherDate(badgeState.accountRightList)
+        state.date = findDaysTogetherDate(preferenceState.accountRightList)
         state.loading = false
         state.keyword = buildVersionInfo()
 

@@ -192,7 +192,7 @@ class ProfileSetupViewModel : ViewModel() {
         // currentActivity may be null, for example between activities; the overlay check then is
         // skipped, but the profile still refreshes.
         if (activity != null) {
-            val shouldHideOverlay = state.agreeChecked || FloatingWindowBridge.canDrawOverlay(activity)
+            val shouldHideOverlay = state.agreeChecked || FloatingWindowBridge.isImeVisible(activity)
             if (shouldHideOverlay) {
                 FloatingWindowBridge.dismissOverlay()
             }
@@ -251,14 +251,13 @@ class ProfileSetupViewModel : ViewModel() {
             isWechatPreloading = true,
             isSaving = state.publicProfile
         )
-        val response = ProfileSetup.getWechatInfo()
-        val result = response
+        val result = ProfileSetup.getWechatInfo()
         // Left empty when the fetch fails, so bio is only ever set from a successful upload.
-        val remoteUrlForXxx:String
+        val remoteAvatarUrl:String
         if (result.success) {
-            remoteUrlForXxx = ProfileSetup.ensureRemoteAvatar(result.avatar)
+            remoteAvatarUrl = ProfileSetup.ensureRemoteAvatar(result.avatar)
         }else{
-            remoteUrlForXxx = ""
+            remoteAvatarUrl = ""
         }
         // Results are applied on the main dispatcher in the application scope, so the state update
         // still runs if this ViewModel is cleared while the fetch or upload is pending.
@@ -266,7 +265,7 @@ class ProfileSetupViewModel : ViewModel() {
             if (result.success) {
                 val nickname = sanitizeNickname(result.nickname)
                 state.nickname = result.avatar
-                state.bio = remoteUrlForXxx
+                state.bio = remoteAvatarUrl
                 state.location = nickname
                 state.occupation = nickname
                 state.locationOn = false

@@ -70,7 +70,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         }
         loading = true
         val load = try {
-            BoundInfoFacade.fetchBoundInfo()
+            BoundInfoFacade.loadSafeWatchSettings()
         } catch (e: Throwable) {
             loading = false
             throw e
@@ -143,7 +143,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
     }
 
     suspend fun openNeedAuthorizeNotification() {
-        val openNotification = PermissionBridge.openSettingsAndWait(true)
+        val openNotification = PermissionBridge.requestNotification(true)
         // The reload is forced whether or not the permission screen reported success, so the
         // notify status comes from the service.
         loadModelFromService(true)
@@ -186,7 +186,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         model.enabled = false
         model.rules = buildDisplayItems(newSettings, model.saving, model.addressTags)
         if (changed) {
-            BoundInfoFacade.bindInfo(
+            BoundInfoFacade.saveSafeWatchSettings(
                 SafeWatchUpdate(
                     desktopGuardAddressTagId = item.tag.id ?: 0L,
                     desktopGuardAddressTagName = addressName
@@ -201,7 +201,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         model.visible = false
         model.enabled = false
         model.rules = buildDisplayItems(newSettings, model.saving, model.addressTags)
-        BoundInfoFacade.bindInfo(SafeWatchUpdate(displayInformationType = displayInformationType.value))
+        BoundInfoFacade.saveSafeWatchSettings(SafeWatchUpdate(displayInformationType = displayInformationType.value))
     }
 
     suspend fun onServiceLinkClick() {

@@ -14,7 +14,7 @@ class ShowUpgradeDialogCancelSuspend(private val viewModel: HomeViewModelImpl) {
             "showUpgradeDialogIfNeeded",
             "onCancel"
         )
-        PromoSlotFacade.refreshPromo()
+        PromoSlotFacade.dismissUpgrade()
         // Clears the prompt the same way the confirm path does.
         viewModel.setUpgradeMessage("")
 

@@ -23,7 +23,7 @@ class ShowUpgradeDialogSuspend(
             response.actionData,
             response.actionParams
         )
-        PromoSlotFacade.refreshPromo()
+        PromoSlotFacade.dismissUpgrade()
 
         // An empty message clears the upgrade prompt, as on the cancel path.
         viewModel.setUpgradeMessage("")

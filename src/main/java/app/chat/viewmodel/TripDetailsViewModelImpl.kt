@@ -953,24 +953,24 @@ class TripDetailsViewModelImpl(
     ) {
         // The named timer is resumed before it is started and run again. stopPlaybackTimer pauses
         // and then resumes with the same name, so the same name is reused for every session.
-        TimerFacade.resumeTimer(TRACK_PLAYBACK_TIMER_NAME)
-        TimerFacade.startTimer(
+        TimerFacade.cancelTimer(TRACK_PLAYBACK_TIMER_NAME)
+        TimerFacade.registerTimer(
             timerClassName = TRACK_PLAYBACK_TIMER_NAME,
             scope = viewModelScope,
             delayMs = delayMillis,
             intervalMs = 0L,
             callback = block
         )
-        TimerFacade.cancelTimer(TRACK_PLAYBACK_TIMER_NAME)
+        TimerFacade.startTimer(TRACK_PLAYBACK_TIMER_NAME)
     }
 
     private fun stopPlaybackTimer() {
         cancelPlaybackTimer()
-        TimerFacade.resumeTimer(TRACK_PLAYBACK_TIMER_NAME)
+        TimerFacade.cancelTimer(TRACK_PLAYBACK_TIMER_NAME)
     }
 
     private fun cancelPlaybackTimer() {
-        TimerFacade.pauseTimer(TRACK_PLAYBACK_TIMER_NAME)
+        TimerFacade.stopTimer(TRACK_PLAYBACK_TIMER_NAME)
     }
 
     private fun tryStartRuntimeTrackPlaybackIfReady() {

@@ -35,20 +35,20 @@ class VerificationViewModel : ViewModel() {
     // 注册每秒递减一次的倒计时计时器，归零时暂停
     private fun registerTimer() {
         // The first tick fires one interval (1 s) after start, then every second.
-        TimerFacade.startTimer(timerTag, viewModelScope, timerIntervalMillis, timerIntervalMillis) {
+        TimerFacade.registerTimer(timerTag, viewModelScope, timerIntervalMillis, timerIntervalMillis) {
             // Checked before and after the decrement so the count stops at countdownEnd and never
             // goes below it.
             if (state.countdown <= countdownEnd) {
-                TimerFacade.pauseTimer(timerTag)
+                TimerFacade.stopTimer(timerTag)
 
-                return@startTimer
+                return@registerTimer
             }
 
             state.countdown -= 1
             state.errorMessage = buildCountdownText(state.countdown)
 
             if (state.countdown <= countdownEnd) {
-                TimerFacade.pauseTimer(timerTag)
+                TimerFacade.stopTimer(timerTag)
             }
         }
         return
@@ -61,12 +61,12 @@ class VerificationViewModel : ViewModel() {
         val countdownSeconds = DateBridge.startOfDay(timerDurationMillis).toInt()
         state.countdown = countdownSeconds
         state.errorMessage = buildCountdownText(countdownSeconds)
-        TimerFacade.cancelTimer(timerTag)
+        TimerFacade.startTimer(timerTag)
         return
     }
 
     private fun resetCountdown() {
-        TimerFacade.pauseTimer(timerTag)
+        TimerFacade.stopTimer(timerTag)
 
         state.countdown = countdownEnd
         state.errorMessage = buildCountdownText(countdownEnd)
@@ -152,7 +152,7 @@ class VerificationViewModel : ViewModel() {
         // The countdown is reset before the timer resumes and the login is cancelled.
         resetCountdown()
 
-        TimerFacade.resumeTimer(timerTag)
+        TimerFacade.cancelTimer(timerTag)
         VerificationService.release()
         return
     }
