@@ -5,7 +5,7 @@ import app.renratec.bind.repository.impl.ChatRepositoryImpl
 /**
  * 仓库工厂。
  */
-object RepositoryFactory : () -> ChatRepositoryImpl {
+object ChatRepositoryFactory : () -> ChatRepositoryImpl {
     /**
      * Each call builds a new repository instance.
      */
