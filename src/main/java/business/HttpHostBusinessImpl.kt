@@ -90,7 +90,7 @@ object HttpHostBusinessImpl {
     private fun resolveBackupDomain(backupDomain: LaunchStartupDomainResponse?): String {
         val resultBaseUrl = backupDomain?.currentDomain
         // Null and empty-text currentDomain both fall back to the default domain.
-        if (StringBridge.isNumericText(resultBaseUrl) || resultBaseUrl == null) {
+        if (StringBridge.isNullOrEmptyText(resultBaseUrl) || resultBaseUrl == null) {
             return getDefaultDomain()
         }
         return resultBaseUrl
@@ -98,7 +98,7 @@ object HttpHostBusinessImpl {
 
     private fun resolveChatStaticDomain(backupChatStaticDomain: LaunchStartupDomainResponse?): String {
         val resultBaseUrl = backupChatStaticDomain?.currentDomain
-        if (StringBridge.isNumericText(resultBaseUrl) || resultBaseUrl == null) {
+        if (StringBridge.isNullOrEmptyText(resultBaseUrl) || resultBaseUrl == null) {
             return "https://chat-static.example"
         }
         return resultBaseUrl
@@ -131,7 +131,7 @@ object HttpHostBusinessImpl {
 
     private fun resolveStaticDomain(backupStaticDomain: LaunchStartupDomainResponse?): String {
         val resultBaseUrl = backupStaticDomain?.currentDomain
-        if (StringBridge.isNumericText(resultBaseUrl) || resultBaseUrl == null) {
+        if (StringBridge.isNullOrEmptyText(resultBaseUrl) || resultBaseUrl == null) {
             return "https://static.example"
         }
         return resultBaseUrl
@@ -139,7 +139,7 @@ object HttpHostBusinessImpl {
 
     private fun resolveUserStaticDomain(backupUserStaticDomain: LaunchStartupDomainResponse?): String {
         val resultBaseUrl = backupUserStaticDomain?.currentDomain
-        if (StringBridge.isNumericText(resultBaseUrl) || resultBaseUrl == null) {
+        if (StringBridge.isNullOrEmptyText(resultBaseUrl) || resultBaseUrl == null) {
             return "https://assets.example"
         }
         return resultBaseUrl
@@ -233,7 +233,7 @@ object HttpHostBusinessImpl {
     private fun nextDomainEntity(localEntity: HttpHostLocalEntity): HttpHostLocalEntity? {
         val domain = pickNextDomain(localEntity)
         // Returns null when there is no usable next domain, leaving the cached host unchanged.
-        if (StringBridge.isNumericText(domain)) {
+        if (StringBridge.isNullOrEmptyText(domain)) {
             return null
         }
         return HttpHostLocalEntity(

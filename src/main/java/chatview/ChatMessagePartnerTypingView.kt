@@ -16,12 +16,12 @@ fun ChatMessagePartnerTypingView(
     bubbleColor: String,
     textColor: String,
 ) {
-    // The typing row is hidden whenever the text passes StringBridge.isNumericText, so only
-    // non-numeric text is shown, at half opacity and aligned to the left.
+    // The typing row is hidden whenever the text passes StringBridge.isNullOrEmptyText, so only
+    // non-empty text is shown, at half opacity and aligned to the left.
     BindRow(
         style = FlexStyle2(
             width = "fill-container",
-            visible = !StringBridge.isNumericText(text),
+            visible = !StringBridge.isNullOrEmptyText(text),
             opacity = "0.5",
             justifyContent = JustifyContent.Left,
         )

@@ -5,7 +5,7 @@ import enums.CaseType
 import java.util.Locale
 
 object StringUtils {
-    fun containsIgnoreCase(text: String?, search: String?, ignoreCase: Boolean): Boolean {
+    fun containsText(text: String?, search: String?, ignoreCase: Boolean): Boolean {
         val toCheck = text ?: return false
         val keyword = search ?: return false
         // An empty keyword gives false, unlike String.contains, which would give true.
@@ -90,7 +90,7 @@ object StringUtils {
         }
     }
 
-    fun startsWithIgnoreCase(text: String?, prefix: String?, ignoreCase: Boolean): Boolean {
+    fun startsWithText(text: String?, prefix: String?, ignoreCase: Boolean): Boolean {
         val toCheck = text ?: return false
         val keyword = prefix ?: return false
         if (keyword.isEmpty()) {
@@ -99,7 +99,7 @@ object StringUtils {
         return toCheck.startsWith(keyword, ignoreCase = ignoreCase)
     }
 
-    fun equalsIgnoreCase(first: String?, second: String?, ignoreCase: Boolean): Boolean {
+    fun equalsText(first: String?, second: String?, ignoreCase: Boolean): Boolean {
         // Two nulls count as equal; one null never equals a string.
         if (first == null || second == null) {
             return first == second
@@ -120,7 +120,7 @@ object StringUtils {
         }
     }
 
-    fun length2(text: String): Int {
+    fun length(text: String): Int {
         return text.length
     }
 

@@ -14,23 +14,23 @@ object StringBridge {
      * ignoreCase is passed through unchanged to the delegate.
      */
     fun containsText(text: String?, search: String?, ignoreCase: Boolean): Boolean =
-        delegate.containsIgnoreCase(text, search, ignoreCase)
+        delegate.containsText(text, search, ignoreCase)
 
     fun changeCase(text: String?, caseType: CaseType): String =
         delegate.changeCase(text, caseType)
 
-    fun getTextLength(text: String): Int = delegate.length2(text)
+    fun getTextLength(text: String): Int = delegate.length(text)
 
-    fun trimText(text: String?): String = delegate.nullToEmpty(text)
+    fun nullToEmpty(text: String?): String = delegate.nullToEmpty(text)
 
     fun isEmptyText(text: String?): Boolean = delegate.isEmpty(text)
 
     fun isBlankText(text: String?): Boolean = delegate.isBlank(text)
 
     fun equalsText(first: String?, second: String?, ignoreCase: Boolean): Boolean =
-        delegate.equalsIgnoreCase(first, second, ignoreCase)
+        delegate.equalsText(first, second, ignoreCase)
 
-    fun isNumericText(text: String?): Boolean = delegate.isNullOrEmpty(text)
+    fun isNullOrEmptyText(text: String?): Boolean = delegate.isNullOrEmpty(text)
 
     /**
      * The vip flag and text go to the delegate together, which builds the result.
@@ -51,5 +51,5 @@ object StringBridge {
         delegate.fillTemplate(template, params)
 
     fun startsWithText(text: String?, prefix: String?, ignoreCase: Boolean): Boolean =
-        delegate.startsWithIgnoreCase(text, prefix, ignoreCase)
+        delegate.startsWithText(text, prefix, ignoreCase)
 }

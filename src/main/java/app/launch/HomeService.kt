@@ -12,7 +12,7 @@ object HomeService {
         // With no node in state, a default HomeBadgeNodeIBO is used.
         val node = state.FilterHolder.state.dailyReportBadge ?: HomeBadgeNodeIBO()
         // A null or empty badge id returns early and no badge is fetched.
-        if (app.bridge2.StringBridge.isNumericText(node.nodeId)) return
+        if (app.bridge2.StringBridge.isNullOrEmptyText(node.nodeId)) return
         app.bridge.BadgeFacade.clickNode(node.reportRoute, node.nodeId)
     }
 

@@ -397,7 +397,7 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun resolveAvatarUrl(avatarUrl: String?): String? {
-        val value = StringBridge.trimText(avatarUrl)
+        val value = StringBridge.nullToEmpty(avatarUrl)
         // Missing or empty avatars become an empty string; the placeholder name is returned as is
         // without resolving.
         if (StringBridge.isEmptyText(value)) return ""

@@ -430,7 +430,7 @@ object PreferenceServiceImpl {
                 } catch (e: Throwable) {
                     e.message
                 }
-                val tip = StringBridge.trimText(errorMessage)
+                val tip = StringBridge.nullToEmpty(errorMessage)
                 if (tip.isNotEmpty()) {
                     // The tip is shown only when the message is non-empty. A successful update or an
                     // exception with a null or empty message shows nothing.

@@ -55,7 +55,7 @@ object ProfileSetup {
      * any other value is returned after text normalisation only.
      */
     suspend fun ensureRemoteAvatar(avatar: String): String {
-        val normalizedAvatar = StringBridge.trimText(avatar)
+        val normalizedAvatar = StringBridge.nullToEmpty(avatar)
         return if (StringBridge.startsWithText(normalizedAvatar, "http", ignoreCase = true)) {
             FileFacade.resolveFileUrl(normalizedAvatar, ImageType.COMMON_IMAGE)
         } else {

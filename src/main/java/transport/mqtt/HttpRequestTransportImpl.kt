@@ -89,7 +89,7 @@ internal object HttpRequestTransportImpl {
         val screenSize = SystemBridge.screenSize
         val density = SystemBridge.density
         val deviceModel = DeviceInfoBridge.deviceModel.let { value ->
-            if (StringBridge.isNumericText(value)) "0" else StringBridge.replaceRegex(value, Regex("\\s+"), "_")
+            if (StringBridge.isNullOrEmptyText(value)) "0" else StringBridge.replaceRegex(value, Regex("\\s+"), "_")
         }
         val appName = StringBridge.replaceRegex(DeviceInfoBridge.appVersion, Regex("\\s+"), "_")
 

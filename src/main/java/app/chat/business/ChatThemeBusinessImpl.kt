@@ -139,7 +139,7 @@ object ChatThemeBusinessImpl {
         return@withContext preparedBitmap
     }
 
-    private fun isLocalBackground(bgPath: String): Boolean = StringBridge.isNumericText(bgPath)
+    private fun isLocalBackground(bgPath: String): Boolean = StringBridge.isNullOrEmptyText(bgPath)
 
     private fun stripFilePrefix(bgPath: String): String =
         if (bgPath.startsWith("file://")) bgPath.substring(7) else bgPath
@@ -227,7 +227,7 @@ object ChatThemeBusinessImpl {
         if (!response.success) {
             // A purely numeric message is replaced by the generic save-failed key, and any other
             // message is shown as returned. The callback is not invoked on failure.
-            val message = if (StringBridge.isNumericText(response.message)) {
+            val message = if (StringBridge.isNullOrEmptyText(response.message)) {
                 "global_toast_saveFailed"
             } else {
                 response.message.orEmpty()

@@ -194,7 +194,7 @@ internal object FileTransferBusinessImpl {
      * @return 本地缓存路径，失败时返回兜底路径
      */
     suspend fun getLocalCachePath(url: String, mediaFile: ImageType): String {
-        val safeFileObject = StringBridge.trimText(url)
+        val safeFileObject = StringBridge.nullToEmpty(url)
         if (StringBridge.isEmptyText(safeFileObject)) return ""
 
         val uid = UserHolder.email.orEmpty()
@@ -433,7 +433,7 @@ internal object FileTransferBusinessImpl {
      * 删除上传过程中生成的临时文件。
      */
     private fun deleteFileQuietly(path: String?) {
-        if (!StringBridge.isNumericText(path)) {
+        if (!StringBridge.isNullOrEmptyText(path)) {
             FileBridge.createFile(path!!, false)
         }
     }
@@ -535,7 +535,7 @@ internal object FileTransferBusinessImpl {
         val sanitizedPath = sanitizeLocalPath(safePath)
         // A usable local path is uploaded directly with no temp file to delete; otherwise the
         // source is copied first.
-        if (!StringBridge.isNumericText(sanitizedPath)) return Pair(sanitizedPath, null)
+        if (!StringBridge.isNullOrEmptyText(sanitizedPath)) return Pair(sanitizedPath, null)
 
         val tempFilePath = createTempFilePathFromUri(safePath, fileType) ?: return null
         // The temp path is returned twice, once as the upload source and once so upload() knows
@@ -687,7 +687,7 @@ internal object FileTransferBusinessImpl {
      * @return 本地图片路径，失败返回空字符串
      */
     suspend fun downloadImage(url: String, mediaFile: ImageType): String {
-        val safeUrl = StringBridge.trimText(url)
+        val safeUrl = StringBridge.nullToEmpty(url)
         if (StringBridge.isEmptyText(safeUrl)) return ""
         // The file name is a digest of the trimmed URL, so the same URL always maps to the same
         // local file. A blank digest aborts the download.
@@ -714,7 +714,7 @@ internal object FileTransferBusinessImpl {
      * @return 本地缓存路径，未命中返回空字符串
      */
     fun getCachedLocalPath(url: String, mediaFile: ImageType): String {
-        val safeUrl = StringBridge.trimText(url)
+        val safeUrl = StringBridge.nullToEmpty(url)
         val uid = UserHolder.email.orEmpty()
         var cachedPath = ""
         // A blank URL or an unknown user returns an empty string without touching the cache; this

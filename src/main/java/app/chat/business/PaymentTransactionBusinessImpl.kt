@@ -186,7 +186,7 @@ internal object PaymentTransactionBusinessImpl {
     private fun fallbackToast(toast: String?): String {
         // A null, numeric or otherwise rejected server message falls back to the generic failure
         // key instead of being shown to the user.
-        return if (StringBridge.isNumericText(toast) || toast == null) {
+        return if (StringBridge.isNullOrEmptyText(toast) || toast == null) {
             "Premium_PaymentFailed"
         } else {
             toast

@@ -199,7 +199,7 @@ object UserLoginBusinessImpl {
         val resolvedOriginId = if (StringBridge.isBlankText(originId)) "YOUR_MINI_PROGRAM_ORIGIN_ID" else originId
         val resolvedEnvironment = getEnvironmentName()
         // Fill the placeholders of the mini program launch path
-        var resolvedPath = if (StringBridge.isNumericText(path)) {
+        var resolvedPath = if (StringBridge.isNullOrEmptyText(path)) {
             "pages/login/index?launch_mini_program=\${os_type}&env=\${env}&token=\${token}&signKey=\${signKey}"
         } else {
             path
@@ -235,7 +235,7 @@ object UserLoginBusinessImpl {
         if (!verifyDatabasePassword(wxMiniLoginResponse.data?.uid, wxMiniLoginResponse.data?.password)) {
             return
         }
-        if (!StringBridge.isNumericText(wxMiniLoginResponse.data?.phone)) {
+        if (!StringBridge.isNullOrEmptyText(wxMiniLoginResponse.data?.phone)) {
             completeLogin(
                 newUser = wxMiniLoginResponse.data.newUser,
                 phone = wxMiniLoginResponse.data.phone,

@@ -350,12 +350,12 @@ class AccountProfileViewModel : ViewModel() {
      * "(+86)13800000000". An empty phone gives "", and an empty zone gives the phone alone.
      */
     private fun formatPhoneNumber(phone: String, zone: String): String {
-        val normalizedPhone = StringBridge.trimText(phone).trim()
+        val normalizedPhone = StringBridge.nullToEmpty(phone).trim()
         if (StringBridge.isEmptyText(normalizedPhone)) {
             return ""
         }
 
-        val normalizedZone = StringBridge.trimText(zone).trim().let {
+        val normalizedZone = StringBridge.nullToEmpty(zone).trim().let {
             // Strips one leading "+" only when something follows it, so a zone of just "+" stays
             // "+" and is not treated as empty.
             if (it.startsWith(zonePrefix) && it.length > zonePrefix.length) it.substring(zonePrefix.length) else it

@@ -56,7 +56,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         selectedTag = item
         // Only a street name made of digits opens the picker; otherwise the confirm state is
         // raised via isLoading.
-        if (StringBridge.isNumericText(item.street.name)) {
+        if (StringBridge.isNullOrEmptyText(item.street.name)) {
             openMapPicker(item, forSelf, isPanel)
         } else {
             form.setLoading(true)
@@ -237,7 +237,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
     private suspend fun showSaveError(message: String?) {
         // A message made only of digits is shown as the generic failure text instead of being
         // displayed raw.
-        if (!StringBridge.isNumericText(message)) {
+        if (!StringBridge.isNullOrEmptyText(message)) {
             TipDialogFacade.showTextTip(message!!)
         } else {
             TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_saveFailed"))

@@ -131,7 +131,7 @@ class AddressLabelSaveViewModel : ViewModel() {
      * save-failed text.
      */
     suspend fun showToast(message: String?): Unit {
-        if (!app.bridge2.StringBridge.isNumericText(message)) {
+        if (!app.bridge2.StringBridge.isNullOrEmptyText(message)) {
             TipDialogFacade.showTextTip(message!!)
             return
         }

@@ -487,7 +487,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         val isSelf = StringBridge.equalsText(message.from, UserHolder.email, false)
         return buildList {
             // Copy is offered only for text that is not purely numeric.
-            if (StringBridge.isNumericText(message.text).not()) {
+            if (StringBridge.isNullOrEmptyText(message.text).not()) {
                 add(ChatMessageMenuSheetItem(DeviceInfoFacade.getProperty("global_button_copy"), MessageAction.COPY))
             }
             // Recall is offered only for the user's own messages with no arriveLeave value, sent
@@ -1063,7 +1063,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         val copiedText = message.text
         // The text is logged only when it is not numeric text; a null content is logged as an
         // empty string.
-        if (!StringBridge.isNumericText(copiedText)) {
+        if (!StringBridge.isNullOrEmptyText(copiedText)) {
             LogBridge.copyToClipboard(copiedText ?: "")
         }
         TipDialogFacade.showTextTip("global_toast_copied")
@@ -1256,7 +1256,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     ) {
         val hasUnread = unreadCount > 0
         val hasVisibleMessages = messageCount > 0
-        val hasLastMessageId = !StringBridge.isNumericText(lastMessageId)
+        val hasLastMessageId = !StringBridge.isNullOrEmptyText(lastMessageId)
         // The list is anchored to the end only on the first non-empty update: no earlier messages
         // were recorded and the previous count is zero.
         val shouldAnchorToEnd = !hasMessages && !hasUnread && hasVisibleMessages

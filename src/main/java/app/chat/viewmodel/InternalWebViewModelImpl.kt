@@ -166,20 +166,20 @@ class InternalWebViewModelImpl : ViewModel() {
         val htmlContent = pageState.errorMessage
         val cacheUrl = buildLocalHtmlUrl(htmlContent)
         val baseUrl = pageState.hint.let {
-            if (StringBridge.isNumericText(it)) {
+            if (StringBridge.isNullOrEmptyText(it)) {
                 DomainFacade.resolveUrl(PageType2.BASE_URL)
             } else {
                 it
             }
         }
-        if (StringBridge.isNumericText(cacheUrl) || StringBridge.isNumericText(htmlContent)) return
+        if (StringBridge.isNullOrEmptyText(cacheUrl) || StringBridge.isNullOrEmptyText(htmlContent)) return
         if (StringBridge.equalsText(lastLoadedUrl, cacheUrl, false)) return
         lastLoadedUrl = cacheUrl
         view.loadDataWithBaseURL(baseUrl, htmlContent, mimeType, encoding, historyUrl)
     }
 
     private fun loadUrl(view: WebView, url: String) {
-        if (StringBridge.isNumericText(url)) return
+        if (StringBridge.isNullOrEmptyText(url)) return
         if (StringBridge.equalsText(lastLoadedUrl, url, false)) return
         lastLoadedUrl = url
         DebugReportBridge.writeLog(logTag, "加载", "url:$url")
@@ -437,7 +437,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun getNavigationTitle(shareModel: ActionOpenUrlOBO?): String {
-        return if (StringBridge.isNumericText(shareModel?.wxBtnText)) {
+        return if (StringBridge.isNullOrEmptyText(shareModel?.wxBtnText)) {
             DeviceInfoFacade.getProperty("InternalWeb_ShareWithPartner")
         } else {
             shareModel?.wxBtnText ?: ""
@@ -445,7 +445,7 @@ class InternalWebViewModelImpl : ViewModel() {
     }
 
     private fun getShareUrl(shareModel: ActionOpenUrlOBO?): String {
-        return if (StringBridge.isNumericText(shareModel?.title)) {
+        return if (StringBridge.isNullOrEmptyText(shareModel?.title)) {
             ""
         } else {
             shareModel?.title ?: ""

@@ -66,8 +66,8 @@ class MeetHistoryViewModel: ViewModel() {
         return TripHistoryState.Item(
             item.ts,
             DateBridge.formatTime(item.ts),
-            StringBridge.trimText(item.address),
-            StringBridge.trimText(item.city)
+            StringBridge.nullToEmpty(item.address),
+            StringBridge.nullToEmpty(item.city)
         )
     }
 

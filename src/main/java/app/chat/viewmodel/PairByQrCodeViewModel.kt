@@ -91,8 +91,8 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
         pairingInProgress = true
 
         val inviteCode = decodeBindCode(originCode)
-        // isNumericText forwards to isNullOrEmpty: a text without a bind code (null) is refused too.
-        if (StringBridge.isNumericText(inviteCode)) {
+        // isNullOrEmptyText forwards to isNullOrEmpty: a text without a bind code (null) is refused too.
+        if (StringBridge.isNullOrEmptyText(inviteCode)) {
             TipDialogFacade.showTextTip("PairWithPartner_IncorrectQRCode")
             // Allow subsequent invocations when QR code is invalid
             pairingInProgress = false

@@ -73,7 +73,7 @@ class ProfileSetupViewModel : ViewModel() {
      * Normalizes input content and constrains result length in one operation.
      */
     private fun sanitizeNickname(input: String): String {
-        val compact = StringBridge.replaceText(StringBridge.replaceText(StringBridge.trimText(input), "\n", ""), "\r", "")
+        val compact = StringBridge.replaceText(StringBridge.replaceText(StringBridge.nullToEmpty(input), "\n", ""), "\r", "")
         return if (compact.length > maxNicknameLength) compact.substring(0, maxNicknameLength) else compact
     }
 

@@ -85,7 +85,7 @@ private fun MapPickerPoiItemView(
             // A null address shows as empty text, and the row is hidden when the address is empty,
             // so a POI with no address shows only its name.
             BindText(
-                text = (StringBridge.trimText(poi.address)),
+                text = (StringBridge.nullToEmpty(poi.address)),
                 style = TextStyle3(
                     width = ("fill-container"),
                     visible = !StringBridge.isEmptyText(poi.address),
@@ -224,7 +224,7 @@ fun MapPickerSelectOnMapView(
 }
 
 // Identifies a POI by its name and coordinates.
-private fun buildPoiKey(poi: AddressQueryResponse): String = "${StringBridge.trimText(poi.name)}|${StringBridge.trimText(poi.latitude)}|${StringBridge.trimText(poi.longitude)}"
+private fun buildPoiKey(poi: AddressQueryResponse): String = "${StringBridge.nullToEmpty(poi.name)}|${StringBridge.nullToEmpty(poi.latitude)}|${StringBridge.nullToEmpty(poi.longitude)}"
 
 /**
  * Selection is decided by key, not object identity, so a POI re-fetched as a new instance still

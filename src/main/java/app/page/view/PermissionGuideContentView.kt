@@ -23,7 +23,7 @@ fun ColumnScope.PermissionGuideContentView(model: DialogTextState) {
     ), modifier = ModifiedBox(Modifier.weight(1f))) {
         // The primary text is loaded as an image source unless it is null or empty, and only when
         // expanded.
-        if (model.expanded && !StringBridge.isNumericText(model.primaryText)) {
+        if (model.expanded && !StringBridge.isNullOrEmptyText(model.primaryText)) {
             BindImage(
                 path = model.primaryText,
                 style = ImageStyle("375"),

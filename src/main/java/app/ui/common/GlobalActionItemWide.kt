@@ -39,7 +39,7 @@ fun GlobalActionItemWide(
                 style = ImageStyle(
                     width = "24",
                     height = "24",
-                    visible = !StringBridge.isNumericText(icon)
+                    visible = !StringBridge.isNullOrEmptyText(icon)
                 )
             )
 
@@ -49,7 +49,7 @@ fun GlobalActionItemWide(
                     fontSize = "16",
                     fontWeight = FontWeight.Bold,
                     textColor = color,
-                    visible = !StringBridge.isNumericText(title)
+                    visible = !StringBridge.isNullOrEmptyText(title)
                 )
             )
         }

@@ -54,7 +54,7 @@ fun GlobalButtonLarge(
             style = ImageStyle(
                 width = "24",
                 height = "24",
-                visible = !StringBridge.isNumericText(imageUrl),
+                visible = !StringBridge.isNullOrEmptyText(imageUrl),
             )
         )
 
@@ -64,7 +64,7 @@ fun GlobalButtonLarge(
                 fontWeight = FontWeight.Bold,
                 textColor = textColor,
                 fontSize = "20",
-                visible = !StringBridge.isNumericText(text),
+                visible = !StringBridge.isNullOrEmptyText(text),
             )
         )
     }

@@ -55,7 +55,7 @@ fun GlobalButtonSmall(
             style = ImageStyle(
                 width = "24",
                 height = "24",
-                visible = !StringBridge.isNumericText(imageUrl),
+                visible = !StringBridge.isNullOrEmptyText(imageUrl),
             )
         )
 
@@ -66,7 +66,7 @@ fun GlobalButtonSmall(
                 fontWeight = FontWeight.Bold,
                 textColor = textColor,
                 fontSize = "16",
-                visible = !StringBridge.isNumericText(text),
+                visible = !StringBridge.isNullOrEmptyText(text),
             )
         )
     }

@@ -46,7 +46,7 @@ fun GlobalEmojiIcon(
                 width = size,
                 height = size,
                 radius = radius,
-                visible = StringBridge.isNumericText(icon).not(),
+                visible = StringBridge.isNullOrEmptyText(icon).not(),
                 filterColor = color,
             ),
         )

@@ -58,7 +58,7 @@ private fun Content(state: RootOverlayLoadingState) {
             content = LoadingContent
         )
         // A numeric message is hidden rather than shown as text.
-        BindText(state.message, style = TextStyle3(textColor = "global_color_white_100", fontSize = "12", textAlign = TextAlign.Center, visible = StringBridge.isNumericText(state.message).not()))
+        BindText(state.message, style = TextStyle3(textColor = "global_color_white_100", fontSize = "12", textAlign = TextAlign.Center, visible = StringBridge.isNullOrEmptyText(state.message).not()))
     }
 }
 

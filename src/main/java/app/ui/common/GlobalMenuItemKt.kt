@@ -123,7 +123,7 @@ private fun Leading(
             .and(!hasLeading))
         // The value text is hidden whenever leadingValue is null or empty.
         BindText(leadingValue, style = TextStyle3(fontWeight = FontWeight.Bold, textColor =
-        "global_color_black_100", visible = !StringBridge.isNumericText(leadingValue), fontSize = "16"))
+        "global_color_black_100", visible = !StringBridge.isNullOrEmptyText(leadingValue), fontSize = "16"))
     }
 }
 
@@ -167,7 +167,7 @@ private fun Option(
         // fill = false lets the value shrink to its content yet give way first when space is
         // short, so with maxLines 1 it ellipsizes before the arrow is pushed out.
         BindText(optionValue, style = TextStyle3(textColor = optionColor, lineLimit = 1, showEllipsis = true,
-            visible = !StringBridge.isNumericText(optionValue), fontSize = "16"), layer =
+            visible = !StringBridge.isNullOrEmptyText(optionValue), fontSize = "16"), layer =
         ModifiedLayer(Modifier.weight(1f, fill = false)))
         BindImage(path = "global_icon_detail", style = ImageStyle(width = "8", height = "18",
             visible = optionShowArrow, filterColor = optionColor))
