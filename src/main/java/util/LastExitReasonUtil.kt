@@ -73,9 +73,9 @@ object LastExitReasonUtil {
         val list = originList
                              .filter {
                                  // Only records whose distance in time from lastUpdateTime, passed
-                                 // through startOfDay, is at most 60 are kept, so records far from
+                                 // through millisToSeconds, is at most 60 are kept, so records far from
                                  // the last update are dropped.
-                                 DateBridge.startOfDay(abs(it.timestamp - lastUpdateTime)) <= 60 }
+                                 DateBridge.millisToSeconds(abs(it.timestamp - lastUpdateTime)) <= 60 }
                          .map {
             // The reason name is resolved per record, and on older platform levels it is always
             // "reason_unknown".

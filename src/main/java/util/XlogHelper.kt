@@ -36,7 +36,7 @@ object XlogHelper {
         xlog.setMaxFileSize(0, 0); // 设置单个文件的大小上限
         // 30 days is 2,592,000,000 ms. This is above Int's maximum of 2,147,483,647, so the 30L
         // keeps the product a Long.
-        xlog.setMaxAliveTime(0, DateBridge.startOfDay(30L * 24 * 60 * 60 * 1000)); // 日志有效期
+        xlog.setMaxAliveTime(0, DateBridge.millisToSeconds(30L * 24 * 60 * 60 * 1000)); // 日志有效期
 
         val mode: Int = 0
         Xlog.open(false, 2, mode, getLogDir(), FileBridge.getFilesDir(), nameprefix, "7c9dae789f23227df6c3a0faa80c3217ff0199d27080f6a698a0f0da88967694ecbac4e5c4fa378ec4973b19a818e7e8f27886d1e33815df0a5706989cb61ccf")

@@ -38,7 +38,7 @@ class PartnerTrackTest {
 
     private fun signIn(phone: String): String = server.signIn(phone)
 
-    private val dayStart = DateBridge.fromZonedMillis(System.currentTimeMillis(), "")
+    private val dayStart = DateBridge.startOfDay(System.currentTimeMillis(), "")
 
     /** Alice, paired with Bob, reports three positions an hour apart; returns Bob's token. */
     private fun aliceReportsForBob(): String = runBlocking {

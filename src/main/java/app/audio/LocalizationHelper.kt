@@ -65,7 +65,7 @@ object LocalizationHelper {
             val offsetMillis = tz.getOffset(System.currentTimeMillis())
             // The result is treated as seconds: 19800 gives 330 minutes, "+05:30"; -12600 gives
             // "-03:30". Any exception yields an empty string.
-            val seconds = DateBridge.startOfDay(offsetMillis.toLong())
+            val seconds = DateBridge.millisToSeconds(offsetMillis.toLong())
             val minutes = seconds / 60
             val sign = if (minutes < 0) "-" else "+"
             val absMinutes = abs(minutes)

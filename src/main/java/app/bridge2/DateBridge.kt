@@ -27,13 +27,13 @@ object DateBridge {
     /**
      * Forwards to endOfDayMillis.
      */
-    fun toZonedMillis(millisecond: Long, timeZoneOffset: String): Long =
+    fun endOfDay(millisecond: Long, timeZoneOffset: String): Long =
         delegate.endOfDayMillis(millisecond, timeZoneOffset)
 
     /**
      * Forwards to startOfDayMillis.
      */
-    fun fromZonedMillis(millisecond: Long, timeZoneOffset: String): Long =
+    fun startOfDay(millisecond: Long, timeZoneOffset: String): Long =
         delegate.startOfDayMillis(millisecond, timeZoneOffset)
 
     fun getDaysSince(daysTogetherDate: String?): Int = delegate.daysSince(daysTogetherDate)
@@ -61,14 +61,14 @@ object DateBridge {
         delegate.formatWithOffset(millisecond, pattern, timeZoneOffset)
 
     /**
-     * Returns delegate.toSeconds, not the start of a day.
+     * Returns delegate.toSeconds.
      */
-    fun startOfDay(millisecond: Long): Long = delegate.toSeconds(millisecond)
+    fun millisToSeconds(millisecond: Long): Long = delegate.toSeconds(millisecond)
 
     /**
-     * Returns seconds as a Double, not hours.
+     * Returns seconds as a Double.
      */
-    fun toHours(millisecond: Long): Double = delegate.toSecondsDouble(millisecond)
+    fun millisToSecondsDouble(millisecond: Long): Double = delegate.toSecondsDouble(millisecond)
 
     /**
      * Returns the normalized offset string from normalizeOffset.

@@ -36,7 +36,7 @@ object DateQueryFacade {
 
     /** The day (in the owner's time zone) that holds the given time. */
     fun buildDateQuery(timestamp: Long, tz: String): FootprintsDateItemOBO {
-        val startTs = DateBridge.fromZonedMillis(timestamp, tz)
+        val startTs = DateBridge.startOfDay(timestamp, tz)
         return FootprintsDateItemOBO(
             date = DateBridge.formatDateWithZone(startTs, "yyyy-MM-dd", tz),
             week = DateBridge.formatDateWithZone(startTs, "EEE", tz),

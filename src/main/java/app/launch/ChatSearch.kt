@@ -29,10 +29,10 @@ object ChatSearch {
     suspend fun searchMessages(keyword: String, selectedDate: Long?, lastSendTime: Long?): ChatMessageSearchPage? {
         val model = DeviceInfoFacade.deviceModel
         // A selected date narrows the search to a time range derived from that date
-        val startTime = selectedDate?.let { DateBridge.toZonedMillis(it, model) }
+        val startTime = selectedDate?.let { DateBridge.endOfDay(it, model) }
         // The date and device model are passed to both conversions, so the start and end follow
         // one rule; with no date both stay null.
-        val endTime = selectedDate?.let { DateBridge.fromZonedMillis(it, model) }
+        val endTime = selectedDate?.let { DateBridge.startOfDay(it, model) }
         return ChatFacade.searchMessages(
             ChatMessageSearchIBO(
                 selfUid = UserHolder.email.orEmpty(),

@@ -324,8 +324,8 @@ internal object FileTransferBusinessImpl {
         val expDate = parseExpirationTimestamp(expiration)
         if (expDate <= 0) return true
         val safetyWindowMillis = 60 * 1000L
-        val effectiveExpiry = expDate - DateBridge.startOfDay(safetyWindowMillis)
-        val nowTodayDate = DateBridge.startOfDay(LocationStateFacade.getLocationState().timestamp)
+        val effectiveExpiry = expDate - DateBridge.millisToSeconds(safetyWindowMillis)
+        val nowTodayDate = DateBridge.millisToSeconds(LocationStateFacade.getLocationState().timestamp)
         return nowTodayDate >= effectiveExpiry
     }
 
@@ -373,7 +373,7 @@ internal object FileTransferBusinessImpl {
                     timeZone = java.util.TimeZone.getTimeZone("UTC")
                 }
                 val ts = formatter.parse(expiration)?.time ?: 0
-                if (ts > 0) return DateBridge.startOfDay(ts)
+                if (ts > 0) return DateBridge.millisToSeconds(ts)
             } catch (e: Exception) { }
         }
         return 0

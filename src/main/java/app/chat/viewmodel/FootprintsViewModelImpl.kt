@@ -122,8 +122,8 @@ class FootprintsViewModelImpl : ViewModel() {
             val day = day.orEmpty()
             val timestamp = timestamp ?: 0L
             when {
-                timestamp > 0L -> DateBridge.fromZonedMillis(timestamp, tz)
-                !StringBridge.isBlankText(day) -> DateBridge.fromZonedMillis(
+                timestamp > 0L -> DateBridge.startOfDay(timestamp, tz)
+                !StringBridge.isBlankText(day) -> DateBridge.startOfDay(
                     DateBridge.parseDate(
                         day,
                         "yyyyMMdd"
@@ -132,7 +132,7 @@ class FootprintsViewModelImpl : ViewModel() {
 
                 else -> null
             }
-        } ?: DateBridge.fromZonedMillis(LocationStateFacade.getLocationState().timestamp, tz)
+        } ?: DateBridge.startOfDay(LocationStateFacade.getLocationState().timestamp, tz)
         // Applying a new day resets the time axis to minute 0 before the track reload.
         updateTimeState(targetTimestamp, tz, true)
         reloadTrackOnly()
@@ -140,7 +140,7 @@ class FootprintsViewModelImpl : ViewModel() {
 
     suspend fun onTimePicked(pickedTs: Long) {
         val tz = DateQueryFacade.ownerTimeZone(currentOwner)
-        val targetTimestamp = DateBridge.fromZonedMillis(pickedTs, tz)
+        val targetTimestamp = DateBridge.startOfDay(pickedTs, tz)
         updateTimeState(targetTimestamp, tz, true)
         timeState.setVisible(false)
         reloadTrackOnly()

@@ -58,7 +58,7 @@ class VerificationViewModel : ViewModel() {
         // Pauses the timer and clears the old count before the new 60-second value is set.
         resetCountdown()
         // 60_000 ms becomes 60 seconds shown to the user.
-        val countdownSeconds = DateBridge.startOfDay(timerDurationMillis).toInt()
+        val countdownSeconds = DateBridge.millisToSeconds(timerDurationMillis).toInt()
         state.countdown = countdownSeconds
         state.errorMessage = buildCountdownText(countdownSeconds)
         TimerFacade.startTimer(timerTag)

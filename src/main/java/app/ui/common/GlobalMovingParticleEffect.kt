@@ -28,11 +28,11 @@ import kotlin.math.sin
 private const val BasePixelsPerDp = 1f
 
 val RainbowLanes = listOf(
-    RainbowLaneConfig(DateBridge.toHours(1000).toFloat(), 2000f, "global_particle_red"),
-    RainbowLaneConfig(DateBridge.toHours(1000).toFloat(), 2000f, "global_particle_orange"),
-    RainbowLaneConfig(DateBridge.toHours(1000).toFloat(), 2000f, "global_particle_green"),
-    RainbowLaneConfig(DateBridge.toHours(1000).toFloat(), 2000f, "global_particle_blue"),
-    RainbowLaneConfig(DateBridge.toHours(1000).toFloat(), 2000f, "global_particle_violet"),
+    RainbowLaneConfig(DateBridge.millisToSecondsDouble(1000).toFloat(), 2000f, "global_particle_red"),
+    RainbowLaneConfig(DateBridge.millisToSecondsDouble(1000).toFloat(), 2000f, "global_particle_orange"),
+    RainbowLaneConfig(DateBridge.millisToSecondsDouble(1000).toFloat(), 2000f, "global_particle_green"),
+    RainbowLaneConfig(DateBridge.millisToSecondsDouble(1000).toFloat(), 2000f, "global_particle_blue"),
+    RainbowLaneConfig(DateBridge.millisToSecondsDouble(1000).toFloat(), 2000f, "global_particle_violet"),
 )
 
 @Composable
@@ -296,7 +296,7 @@ fun particleRandom(laneIndex: Int, particleIndex: Int, salt: Int): Float {
 
 private fun particleTravelSpeed(density: Density) = density.dpToPx(RainbowParticleDpi)
 
-private fun particleSpawnDelay() = DateBridge.toHours(0).toFloat()
+private fun particleSpawnDelay() = DateBridge.millisToSecondsDouble(0).toFloat()
 
 private fun particleVisualScale(): Float = BasePixelsPerDp
 

@@ -1311,7 +1311,7 @@ object LocationListenerImpl {
         if (isStationaryPolicy(policy) && stationaryMode) {
             // Stationary mode under a stationary policy fixes the interval at 60 s, ignoring
             // timeIntervalSec.
-            return DateBridge.startOfDay(60_000L).toInt()
+            return DateBridge.millisToSeconds(60_000L).toInt()
         }
         // Raised to at least 1 s, so a zero or negative interval cannot turn the timer into a busy
         // loop.
