@@ -966,7 +966,7 @@ object PhoneStatusUploaderBusinessImpl {
         // networkUpdated false. A partial read is never stored.
         try {
             val nt = NetworkStateBridge.getNetworkType()
-            val wifiEnabled = NetworkStateBridge.isMobile()
+            val wifiEnabled = NetworkStateBridge.isWifiEnabled()
             if (nt == NetworkType.NETWORK_WIFI) {
                 val wifiInfo = NetworkStateBridge.refreshNetworkAsync()
                 newSsid = wifiInfo.ssid

@@ -38,7 +38,7 @@ object NetworkStateSource {
     fun isWifi(): Boolean = capabilities()?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
 
     /** True when the Wi-Fi radio is switched on, connected or not. */
-    fun isMobile(): Boolean = wifiManager?.isWifiEnabled == true
+    fun isWifiEnabled(): Boolean = wifiManager?.isWifiEnabled == true
 
     /** The kind of the active network; cellular networks by their generation. */
     @SuppressLint("MissingPermission")
@@ -71,9 +71,9 @@ object NetworkStateSource {
     }
 
     /** The data-saver status (ConnectivityManager.RESTRICT_BACKGROUND_STATUS_*); 0 when unknown. */
-    fun getSignalLevel(): Int = connectivity?.restrictBackgroundStatus ?: 0
+    fun getRestrictBackgroundStatus(): Int = connectivity?.restrictBackgroundStatus ?: 0
 
-    /** Text for a data-saver status from [getSignalLevel]. */
+    /** Text for a data-saver status from [getRestrictBackgroundStatus]. */
     fun describeStatus(status: Int): String = when (status) {
         ConnectivityManager.RESTRICT_BACKGROUND_STATUS_DISABLED -> "disabled"
         ConnectivityManager.RESTRICT_BACKGROUND_STATUS_WHITELISTED -> "whitelisted"

@@ -14,7 +14,7 @@ object NetworkStateBridge {
 
     fun getNetworkType(): NetworkType = delegate.getNetworkType()
 
-    fun getRestrictBackgroundStatus(): Int = delegate.getSignalLevel()
+    fun getRestrictBackgroundStatus(): Int = delegate.getRestrictBackgroundStatus()
 
     fun describeStatus(status: Int): String = delegate.describeStatus(status)
 
@@ -27,5 +27,5 @@ object NetworkStateBridge {
 
     fun isWifi(): Boolean = delegate.isWifi()
 
-    fun isMobile(): Boolean = delegate.isMobile()
+    fun isWifiEnabled(): Boolean = delegate.isWifiEnabled()
 }

@@ -146,7 +146,7 @@ object NetworkStatusListenerImpl {
     private suspend fun queryAndDispatchInternal(expectedVersion: Long) {
         try {
             val detailedType = NetworkStateBridge.getNetworkType()
-            val isWifiEnabled = detailedType == NetworkType.NETWORK_WIFI || NetworkStateBridge.isMobile()
+            val isWifiEnabled = detailedType == NetworkType.NETWORK_WIFI || NetworkStateBridge.isWifiEnabled()
             val wifiInfo = NetworkStateBridge.refreshNetworkAsync()
             // The network calls above may suspend for a while; a newer trigger in the meantime
             // makes this result obsolete.

@@ -43,7 +43,7 @@ object ProviderOnlyStarter : Startable {
                 type = StatusType.NETWORK_WIFI_SWITCH_STATUS,
                 timestampMs = System.currentTimeMillis(),
                 networkType = NetworkStateBridge.getNetworkType(),
-                isWifiEnabled = NetworkStateBridge.isMobile(),
+                isWifiEnabled = NetworkStateBridge.isWifiEnabled(),
                 ssid = wifi.ssid,
                 bssid = wifi.bssid,
             )
