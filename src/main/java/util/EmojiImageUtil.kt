@@ -24,7 +24,7 @@ object EmojiImageUtil {
             return@withContext null
         }
         val size = parseSize(sizePx) ?: return@withContext null
-        val cacheDir = FileBridge.getAbsolutePath("emoji_image").ifEmpty {
+        val cacheDir = FileBridge.getCacheDirPath("emoji_image").ifEmpty {
             return@withContext null
         }
         val cacheFileName = cacheFileNameFor(emoji, size)

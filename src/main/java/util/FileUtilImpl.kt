@@ -191,7 +191,7 @@ object FileUtilImpl {
         return file.delete()
     }
 
-    fun exists2(path: String): Boolean {
+    fun exists(path: String): Boolean {
         return File(path).exists()
     }
 
@@ -249,11 +249,11 @@ object FileUtilImpl {
     }
 
     /**
-     * A blank uid or missing external storage counts as usable. Otherwise the uid's track
+     * A blank uid or missing external storage gives true. Otherwise the uid's track
      * directory is deleted recursively when present, and the result reports whether that deletion
      * succeeded.
      */
-    fun isTrackDirUsable(selfUid: String): Boolean {
+    fun deleteTrackDir(selfUid: String): Boolean {
         if (selfUid.isBlank()) {
             return true
         }
@@ -261,10 +261,10 @@ object FileUtilImpl {
         val externalRoot = AppEntry.getInstance().getExternalFilesDir(null)
             ?: return true
         val trackDir = File(resolvePath(externalRoot.absolutePath, selfUid), "track").absolutePath
-        return isAbsentOrDeletable(trackDir)
+        return deleteRecursivelyIfPresent(trackDir)
     }
 
-    fun isAbsentOrDeletable(path: String): Boolean {
+    fun deleteRecursivelyIfPresent(path: String): Boolean {
         val file = File(path)
         if (!file.exists()) {
             return true
@@ -272,7 +272,7 @@ object FileUtilImpl {
         return file.deleteRecursively()
     }
 
-    suspend fun compressBitmapToPng(image: Bitmap): Boolean {
+    suspend fun saveBitmapToAlbum(image: Bitmap): Boolean {
         return saveBitmap(image, imageFormat, 100) != null
     }
 

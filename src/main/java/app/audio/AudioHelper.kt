@@ -502,7 +502,7 @@ object AudioHelper {
         } else {
             source
         }
-        return FileBridge.canWrite(path)
+        return FileBridge.exists(path)
     }
 
     fun isSpeakerPlayback(): Boolean {

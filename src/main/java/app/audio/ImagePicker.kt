@@ -584,7 +584,7 @@ object ImagePicker {
      */
     private fun copyUriToCache(sourceUri: Uri): String? {
         val app = AppEntry.getInstance()
-        val outputDirectory = FileBridge.getAbsolutePath("photo_pick_helper")
+        val outputDirectory = FileBridge.getCacheDirPath("photo_pick_helper")
         val extension = getFileExtension(sourceUri)
         // The file name uses the current location state, so each state value maps to one fixed
         // cache file, which is deleted before being rewritten. A later pick with the same state
@@ -604,7 +604,7 @@ object ImagePicker {
             } ?: return null
             outputPath
         } catch (e: Exception) {
-            FileBridge.isDirectory(outputPath)
+            FileBridge.deleteIfPresent(outputPath)
             null
         }
     }
@@ -641,7 +641,7 @@ object ImagePicker {
             }
         }
         val file = File(path)
-        return if (FileBridge.canWrite(file.absolutePath)) file.length() else 0L
+        return if (FileBridge.exists(file.absolutePath)) file.length() else 0L
     }
 
     private fun resolveDateTaken(path: String, sourceUri: Uri?): Long? {
@@ -737,7 +737,7 @@ object ImagePicker {
     }
 
     private fun createCameraOutputPath(): String? {
-        val outputDirectory = FileBridge.getAbsolutePath("photo_pick_helper")
+        val outputDirectory = FileBridge.getCacheDirPath("photo_pick_helper")
         val outputPath = FileBridge.joinPath(
             outputDirectory,
             "camera_${LocationStateFacade.getLocationState().timestamp}.jpg"
@@ -815,9 +815,9 @@ object ImagePicker {
             copyUriToCache(Uri.parse(sourcePath))
         } else if (sourcePath.startsWith("file://")) {
             val path = Uri.parse(sourcePath).path ?: return null
-            if (FileBridge.canWrite(path)) path else null
+            if (FileBridge.exists(path)) path else null
         } else {
-            if (FileBridge.canWrite(sourcePath)) sourcePath else null
+            if (FileBridge.exists(sourcePath)) sourcePath else null
         }
     }
 

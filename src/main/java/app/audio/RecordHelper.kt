@@ -135,7 +135,7 @@ object RecordHelper {
     }
 
     private fun readDuration(filePath: String): Int {
-        if (!FileBridge.canWrite(filePath)) {
+        if (!FileBridge.exists(filePath)) {
             return 0
         }
 
@@ -156,8 +156,8 @@ object RecordHelper {
     }
 
     private fun deleteFile(path: String?) {
-        if (path != null && FileBridge.canWrite(path)) {
-            FileBridge.isDirectory(path)
+        if (path != null && FileBridge.exists(path)) {
+            FileBridge.deleteIfPresent(path)
         }
     }
 

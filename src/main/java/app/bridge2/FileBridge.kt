@@ -15,10 +15,10 @@ object FileBridge {
         delegate.resolvePath(baseDir, child)
 
     /**
-     * Forwards to isTrackDirUsable.
+     * Forwards to deleteTrackDir.
      */
     fun deleteTrackDir(selfUid: String): Boolean =
-        delegate.isTrackDirUsable(selfUid)
+        delegate.deleteTrackDir(selfUid)
 
     fun copyFile(src: String, dst: String, overwrite: Boolean): Boolean =
         delegate.copyFile(src, dst, overwrite)
@@ -30,12 +30,12 @@ object FileBridge {
      * Returns true for a path that is absent or can be deleted.
      */
     fun deleteRecursively(path: String): Boolean =
-        delegate.isAbsentOrDeletable(path)
+        delegate.deleteRecursivelyIfPresent(path)
 
     /**
      * Calls deleteIfPresent, so it can remove the file.
      */
-    fun isDirectory(path: String): Boolean =
+    fun deleteIfPresent(path: String): Boolean =
         delegate.deleteIfPresent(path)
 
     /**
@@ -45,31 +45,31 @@ object FileBridge {
         delegate.ensureDirectory(path)
 
     /**
-     * Forwards to exists2.
+     * Forwards to exists.
      */
-    fun canWrite(path: String): Boolean =
-        delegate.exists2(path)
+    fun exists(path: String): Boolean =
+        delegate.exists(path)
 
-    fun getAbsolutePath(dirName: String?): String =
+    fun getCacheDirPath(dirName: String?): String =
         delegate.getCacheDirPath(dirName)
 
     /**
-     * Returns the file name from the path, not its extension.
+     * Returns the file name from the path.
      */
-    fun getFileExtension(path: String): String? =
+    fun getFileName(path: String): String? =
         delegate.getFileNameFromPath(path)
 
     fun getFileSize(path: String): Long =
         delegate.getFileSize(path)
 
-    fun getCacheDir(): String = delegate.getXlogCacheDir()
+    fun getXlogCacheDir(): String = delegate.getXlogCacheDir()
 
-    fun getFilesDir(): String = delegate.getCachedLogPath()
+    fun getLogDir(): String = delegate.getCachedLogPath()
 
     /**
      * Forwards to isRegularFile.
      */
-    fun isFileEmpty(path: String): Boolean =
+    fun isFile(path: String): Boolean =
         delegate.isRegularFile(path)
 
     /**
@@ -82,7 +82,7 @@ object FileBridge {
         delegate.listFilePaths(path)
 
     suspend fun saveBitmapAsync(image: Bitmap): Boolean =
-        delegate.compressBitmapToPng(image)
+        delegate.saveBitmapToAlbum(image)
 
     /**
      * Saves the image at the url into the album.

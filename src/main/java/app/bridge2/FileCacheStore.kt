@@ -8,7 +8,7 @@ import enums.ImageType
 object FileCacheStore {
 
     fun cachePath(uid: String, mediaFile: ImageType, fileName: String): String {
-        val dir = FileBridge.joinPath(FileBridge.joinPath(FileBridge.getAbsolutePath("file_cache"), uid), mediaFile.name)
+        val dir = FileBridge.joinPath(FileBridge.joinPath(FileBridge.getCacheDirPath("file_cache"), uid), mediaFile.name)
         return FileBridge.joinPath(dir, fileName)
     }
 

@@ -28,14 +28,14 @@ object FeedbackFacade {
     /** Where a picked screenshot is copied: the feedback cache folder, named by the pick time. */
     fun resolveImagePath(sourcePath: String, timestamp: Long?): String? {
         if (timestamp == null) return null
-        val fileName = FileBridge.getFileExtension(sourcePath) ?: return null
-        return FileBridge.joinPath(FileBridge.getAbsolutePath(CACHE_DIR_NAME), "${timestamp}_$fileName")
+        val fileName = FileBridge.getFileName(sourcePath) ?: return null
+        return FileBridge.joinPath(FileBridge.getCacheDirPath(CACHE_DIR_NAME), "${timestamp}_$fileName")
     }
 
     /** Removes the screenshots copied for an unsent feedback. */
     fun clearCache() {
-        for (path in FileBridge.listFiles(FileBridge.getAbsolutePath(CACHE_DIR_NAME))) {
-            FileBridge.isDirectory(path)
+        for (path in FileBridge.listFiles(FileBridge.getCacheDirPath(CACHE_DIR_NAME))) {
+            FileBridge.deleteIfPresent(path)
         }
     }
 

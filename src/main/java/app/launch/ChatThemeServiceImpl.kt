@@ -114,8 +114,8 @@ object ChatThemeServiceImpl {
         val isContentScheme = app.bridge2.StringBridge.startsWithText(bgPath, "content://", false)
         val isFileScheme = app.bridge2.StringBridge.startsWithText(bgPath, "file://", false)
         // Plain file paths pass their extension; content:// and file:// URIs are uploaded without one.
-        val ext = if (app.bridge2.FileBridge.isFileEmpty(bgPath)) {
-            app.bridge2.FileBridge.getFileExtension(bgPath)
+        val ext = if (app.bridge2.FileBridge.isFile(bgPath)) {
+            app.bridge2.FileBridge.getFileName(bgPath)
         } else if (isContentScheme || isFileScheme) {
             null
         } else {

@@ -24,9 +24,9 @@ object PhotoPreviewHelper {
         // A preview resolved with no preview or source URL that equals the input needs no upload.
         if (ChatFacade.buildPreviewUrl(url, "", "", true) == url) return url
         val remoteUrl = FileFacade.uploadFile(url, ImageType.CHAT_IMAGE)
-        // The uploaded result is kept only when FileBridge.isFileEmpty accepts it; otherwise
+        // The uploaded result is kept only when FileBridge.isFile accepts it; otherwise
         // callers get an empty string.
-        return remoteUrl.takeIf { FileBridge.isFileEmpty(it) } ?: ""
+        return remoteUrl.takeIf { FileBridge.isFile(it) } ?: ""
     }
 
     /** 从游标处读取更新的一页图片消息。 */
@@ -92,12 +92,12 @@ object PhotoPreviewHelper {
         // Messages without an image pass through unchanged.
         val image = message.image ?: return message
         // A non-empty, writable local URI is used as it stands, so no preview URL is derived.
-        if (!StringBridge.isEmptyText(image.localUri.orEmpty()) && FileBridge.canWrite(image.localUri.orEmpty())) return message
+        if (!StringBridge.isEmptyText(image.localUri.orEmpty()) && FileBridge.exists(image.localUri.orEmpty())) return message
         // Local lookup is off here, so only the stored preview and source URLs are used.
         val previewUrl = ChatFacade.buildPreviewUrl("", image.previewUrl, image.url, false)
         // The message is copied with the new preview URL only when one resolves and
-        // FileBridge.isFileEmpty accepts it.
-        return if (StringBridge.isEmptyText(previewUrl) || !FileBridge.isFileEmpty(previewUrl)) message else message.copy(image = image.copy(previewUrl = previewUrl))
+        // FileBridge.isFile accepts it.
+        return if (StringBridge.isEmptyText(previewUrl) || !FileBridge.isFile(previewUrl)) message else message.copy(image = image.copy(previewUrl = previewUrl))
     }
 
     /**

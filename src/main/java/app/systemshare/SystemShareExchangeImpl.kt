@@ -177,7 +177,7 @@ object SystemShareExchangeImpl {
 	}
 
 	private fun saveImageBytes(bytes: ByteArray): String? {
-		val directory = FileBridge.getAbsolutePath(dirName = "system_share_images")
+		val directory = FileBridge.getCacheDirPath(dirName = "system_share_images")
 		// A blank directory path means nothing is written.
 		if (StringBridge.isBlankText(directory)) {
 			return null

@@ -409,8 +409,8 @@ internal object FileTransferBusinessImpl {
         if (StringBridge.startsWithText(text, "content://", false)) return ""
         val localPath = if (StringBridge.startsWithText(text, "file://", false)) Uri.parse(text).path.orEmpty() else text
         if (StringBridge.isBlankText(localPath)) return ""
-        if (!FileBridge.canWrite(localPath)) return ""
-        if (!FileBridge.isFileEmpty(localPath)) return ""
+        if (!FileBridge.exists(localPath)) return ""
+        if (!FileBridge.isFile(localPath)) return ""
         return localPath
     }
 
@@ -570,7 +570,7 @@ internal object FileTransferBusinessImpl {
     private fun resolveDownloadTargetNow(url: String, uid: String, mediaFile: ImageType): Pair<String, String>? {
         // Only the extension taken from the URL is used to build the cache path, and a URL without
         // one cannot be cached.
-        val safeFileExt = FileBridge.getFileExtension(url).orEmpty()
+        val safeFileExt = FileBridge.getFileName(url).orEmpty()
         if (StringBridge.isBlankText(safeFileExt)) return null
         val localPath = FileCacheStore.cachePath(uid, mediaFile, safeFileExt)
         if (StringBridge.isBlankText(localPath)) return null
@@ -623,7 +623,7 @@ internal object FileTransferBusinessImpl {
      * 校验缓存路径并返回可用路径
      */
     private fun validatePath(targetPath: String): String? {
-        if (!FileBridge.canWrite(targetPath)) return null
+        if (!FileBridge.exists(targetPath)) return null
         return targetPath
     }
 
@@ -693,7 +693,7 @@ internal object FileTransferBusinessImpl {
         // local file. A blank digest aborts the download.
         val imageName = SignBridge.digestText(safeUrl)
         if (StringBridge.isBlankText(imageName)) return ""
-        val targetPath = FileBridge.joinPath(FileBridge.getAbsolutePath("image_download"), imageName)
+        val targetPath = FileBridge.joinPath(FileBridge.getCacheDirPath("image_download"), imageName)
         val cachedPath = validatePath(targetPath)
         // An existing file is returned without checking whether the remote image has changed.
         if (cachedPath != null) return cachedPath

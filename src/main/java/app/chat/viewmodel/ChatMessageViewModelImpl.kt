@@ -2401,7 +2401,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun buildVoiceFilePath(): String {
         return FileBridge.joinPath(
-            FileBridge.getAbsolutePath(ImageType.CHAT_VOICE.name),
+            FileBridge.getCacheDirPath(ImageType.CHAT_VOICE.name),
             "${UUID.randomUUID()}$audioFileSuffix"
         )
     }

@@ -149,7 +149,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         // Indexes outside the list are ignored, so a stale tap after a removal does nothing.
         if (index in state.imageUrls.indices) {
             uploadedImagePaths.remove(state.imageUrls[index])
-            FileBridge.isDirectory(state.imageUrls[index])
+            FileBridge.deleteIfPresent(state.imageUrls[index])
             val updatedImages = state.imageUrls.toMutableList()
             updatedImages.removeAt(index)
             state.imageUrls = updatedImages
@@ -279,7 +279,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
 
     private suspend fun removeImagePaths(imagePaths: List<String>) {
         imagePaths.forEach { path ->
-            FileBridge.isDirectory(path)
+            FileBridge.deleteIfPresent(path)
             uploadedImagePaths.remove(path)
         }
         state.imageUrls = state.imageUrls.filterNot { imagePaths.contains(it) }

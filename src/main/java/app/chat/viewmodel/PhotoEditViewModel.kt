@@ -183,7 +183,7 @@ class PhotoEditViewModel : ViewModel() {
             }
             outputPath
         } catch (e: Exception) {
-            FileBridge.isDirectory(outputPath)
+            FileBridge.deleteIfPresent(outputPath)
             null
         } finally {
             srcBitmap.recycle()
@@ -241,7 +241,7 @@ class PhotoEditViewModel : ViewModel() {
     }
 
     private fun getOutputPath(): String {
-        val imageDirectory = FileBridge.getAbsolutePath("photo_edit")
+        val imageDirectory = FileBridge.getCacheDirPath("photo_edit")
 
         // The file name depends only on the current user id, so each save replaces the previous
         // one.

@@ -90,13 +90,13 @@ private fun createMarkerCallbacks(
     return ClickResultEvent(
         onSuccess = {
             DebugReportBridge.writeLog(
-                "首页大头针", "头像加载", "Marker创建成功 ${marker.markerId}--- 文件是否存在 ${FileBridge.canWrite(marker.markerId)} -- ${marker.profile.nickname}"
+                "首页大头针", "头像加载", "Marker创建成功 ${marker.markerId}--- 文件是否存在 ${FileBridge.exists(marker.markerId)} -- ${marker.profile.nickname}"
             )
             refresher.refresh()
         },
         onError = {
             DebugReportBridge.writeLog(
-                "首页大头针", "头像加载", "Marker创建失败 ${marker.markerId}--- 文件是否存在 ${FileBridge.canWrite(marker.markerId)}-- ${marker.profile.nickname}"
+                "首页大头针", "头像加载", "Marker创建失败 ${marker.markerId}--- 文件是否存在 ${FileBridge.exists(marker.markerId)}-- ${marker.profile.nickname}"
             )
             refresher.refresh()
         }

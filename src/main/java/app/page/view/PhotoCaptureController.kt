@@ -326,7 +326,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
                     paths.add(it.rearPath)
                     paths.add(it.frontPath)
                 }
-                paths.filter { it.isNotEmpty() }.forEach { FileBridge.isDirectory(it) }
+                paths.filter { it.isNotEmpty() }.forEach { FileBridge.deleteIfPresent(it) }
             }
             // After success or failure closed is true, so isRecording stays set and blocks any
             // further capture.
@@ -354,7 +354,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         } catch (e: Throwable) {
             // Only a path that takePicture actually returned is deleted. A successful result keeps
             // its file.
-            if (path.isNotEmpty()) FileBridge.isDirectory(path)
+            if (path.isNotEmpty()) FileBridge.deleteIfPresent(path)
             failAndClose()
         } finally {
             if (!closed) cameraState.isRecording = false
