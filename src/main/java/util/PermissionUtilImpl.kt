@@ -98,7 +98,7 @@ internal object PermissionUtilImpl {
         get() = isPermissionGranted(AppEntry.getInstance(), Manifest.permission.RECORD_AUDIO)
     val isCameraPermissionGranted: Boolean
         get() = isPermissionGranted(AppEntry.getInstance(), Manifest.permission.CAMERA)
-    val isIgnoringBatteryOptimizations2: Boolean
+    val isIgnoringBatteryOptimizations: Boolean
         get() {
             val powerManager = AppEntry.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager
             return powerManager.isIgnoringBatteryOptimizations(AppEntry.getInstance().packageName)

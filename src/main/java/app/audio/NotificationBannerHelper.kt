@@ -108,7 +108,7 @@ object NotificationBannerHelper {
         if (StringBridge.equalsText(ibo.bannerMode, "NONE", true)) {
             return
         }
-        val overlayGranted = PermissionBridge.isCameraGranted()
+        val overlayGranted = PermissionBridge.canDrawOverlays()
         if (!overlayGranted) {
             return
         }
@@ -122,7 +122,7 @@ object NotificationBannerHelper {
     }
 
     suspend fun shouldAllowNotificationShow(): Boolean {
-        val isGranted = PermissionBridge.checkPermissionsAsync()
+        val isGranted = PermissionBridge.isNotificationEnabled()
         if (!isGranted) {
             return false
         }

@@ -8,23 +8,23 @@ import model.LocationStatus
 import util.PermissionUtilImpl
 
 /**
- * Each member forwards to a delegate method whose name differs from its own, so the result is
- * whatever that delegate method returns, not what this member's name suggests.
+ * Each member forwards to a delegate method, so the result is whatever that delegate method
+ * returns.
  */
 object PermissionBridge {
     private val delegate: PermissionUtilImpl = PermissionUtilImpl
 
     /**
-     * Returns delegate.isAccessibilityEnabled, not a notification check.
+     * Returns delegate.isAccessibilityEnabled.
      */
-    fun isNotificationEnabled(): Boolean = delegate.isAccessibilityEnabled
+    fun isAccessibilityEnabled(): Boolean = delegate.isAccessibilityEnabled
 
     fun isCameraPermissionGranted(): Boolean = delegate.isCameraPermissionGranted
 
     /**
-     * Returns delegate.canDrawOverlays, not a camera check.
+     * Returns delegate.canDrawOverlays.
      */
-    fun isCameraGranted(): Boolean = delegate.canDrawOverlays
+    fun canDrawOverlays(): Boolean = delegate.canDrawOverlays
 
     suspend fun isBackgroundLocationGranted(): Boolean = delegate.checkLocationEnabled()
 
@@ -34,9 +34,9 @@ object PermissionBridge {
 
     fun isNetworkProviderEnabled(): Boolean = delegate.isNetworkProviderEnabled
 
-    suspend fun checkPermissionsAsync(): Boolean = delegate.isNotificationEnabled()
+    suspend fun isNotificationEnabled(): Boolean = delegate.isNotificationEnabled()
 
-    fun hasOverlayPermission(): Boolean = delegate.isLocationEnabled
+    fun isLocationEnabled(): Boolean = delegate.isLocationEnabled
 
     /**
      * The code comes from delegate.storageType.
@@ -47,13 +47,13 @@ object PermissionBridge {
 
     suspend fun getLocationPermissionStage(): LocationPermissionStage = delegate.getLocationPermissionStage()
 
-    suspend fun getLocationSettings(): LocationStatus = delegate.getLocationStatus()
+    suspend fun getLocationStatus(): LocationStatus = delegate.getLocationStatus()
 
     fun getMicrophonePermissionStatus(): PermissionStatus = delegate.microphonePermissionStatus
 
     fun getMediaPermissionStatus(): PermissionStatus = delegate.mediaPermissionStatus
 
-    fun isIgnoringBatteryOptimizations(): Boolean = delegate.isIgnoringBatteryOptimizations2
+    fun isIgnoringBatteryOptimizations(): Boolean = delegate.isIgnoringBatteryOptimizations
 
     suspend fun requestCameraPermission(): Boolean = delegate.requestCameraPermission()
 

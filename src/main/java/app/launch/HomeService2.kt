@@ -347,7 +347,7 @@ class HomeService2 private constructor() {
     private suspend fun isSystemPermissionMissing(): Boolean {
         val isScreenLocked =
             SystemPermissionLocalGateway.getSystemPermission()?.isScreenLocked ?: false
-        val hasOverlay = PermissionBridge.hasOverlayPermission()
+        val hasOverlay = PermissionBridge.isLocationEnabled()
         // Non-foldable devices need the overlay permission, foldable ones need isScreenLocked; a
         // missing system-permission record counts as not locked.
         if (!DeviceInfoBridge.isFoldable() && !hasOverlay) return true

@@ -32,7 +32,7 @@ object NotificationSettingsServiceImpl {
         val voiceBroadcastGuideUrl = response?.iosVoiceBroadcastGuideUrl ?: ""
         // Records the screen as the permission source before the permission check.
         PermissionFacade.saveSource(source = PermissionSource.NOTIFICATION_SETTINGS)
-        val permissionsGranted = PermissionBridge.checkPermissionsAsync()
+        val permissionsGranted = PermissionBridge.isNotificationEnabled()
         val list = buildSettingItems(notificationEnabled = permissionsGranted)
         return NotificationSettingsLoadOBO(
             itemList = list,
@@ -62,7 +62,7 @@ object NotificationSettingsServiceImpl {
             // Spoken announcements are stored locally, not in the profile. They can only be turned
             // on while notifications are enabled.
             UserInfo2.SPOKEN -> {
-                val notificationEnabled = PermissionBridge.isNotificationEnabled()
+                val notificationEnabled = PermissionBridge.isAccessibilityEnabled()
                 NotificationSettingsLocalGateway.saveNotificationSettings(
                     entity = NotificationSettingsLocalEntity(isSpokenEnabled = isOn && notificationEnabled)
                 )
@@ -73,7 +73,7 @@ object NotificationSettingsServiceImpl {
         // new value.
         saveUserSettingNotify(selfSettingNotify = entity)
         val response = loadNotificationSettingsResponse()
-        val permissionsGranted = PermissionBridge.checkPermissionsAsync()
+        val permissionsGranted = PermissionBridge.isNotificationEnabled()
         val list = buildSettingItems(notificationEnabled = permissionsGranted)
         val vibrationGuideUrl = response?.iosVibrationGuideUrl ?: ""
         val voiceBroadcastGuideUrl = response?.iosVoiceBroadcastGuideUrl ?: ""
@@ -94,7 +94,7 @@ object NotificationSettingsServiceImpl {
         val bannerTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Banners")
         // The banner row shows as on only when the stored flag is set and camera permission is
         // also granted.
-        val bannerOn = isBannerEnabled(settingNotify = entity) && PermissionBridge.isCameraGranted()
+        val bannerOn = isBannerEnabled(settingNotify = entity) && PermissionBridge.canDrawOverlays()
         val bannerItem = NotificationSettingsItemOBO(type = UserInfo2.BANNER, leftTitle = bannerTitle, rightText = "", isOn = bannerOn, rightIsSwitch = true)
         val soundTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Sound")
         val soundOn = isSoundEnabled(settingNotify = entity)
@@ -121,7 +121,7 @@ object NotificationSettingsServiceImpl {
         val entity = NotificationSettingsLocalGateway.getNotificationSettings()
         val fallback = false
         val storedEnabled = entity?.isSpokenEnabled == true
-        val notificationEnabled = PermissionBridge.isNotificationEnabled()
+        val notificationEnabled = PermissionBridge.isAccessibilityEnabled()
         // Clear the stored flag once notifications are no longer allowed
         if (storedEnabled && !notificationEnabled) {
             NotificationSettingsLocalGateway.saveNotificationSettings(entity = NotificationSettingsLocalEntity(isSpokenEnabled = false))

@@ -260,7 +260,7 @@ object PermissionGuide {
 
     suspend fun buildLocationStepNextSteps(): PermissionGuideGetNextStepsOBO {
         val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.LOCATION)
-        val status = PermissionBridge.getLocationSettings()
+        val status = PermissionBridge.getLocationStatus()
         val pendingStepIndex = findFirstPendingStepIndex(stepList, status)
         // When no step is pending, this points at the last step so the guide shows the end of the
         // timeline. On an empty list it is 0, which has no step behind it.

@@ -33,7 +33,7 @@ object SafeWatch {
         val list = emptyTags
         // Permissions are checked on every build, so a change made outside the app shows on the
         // next load.
-        val hasPermissions = PermissionBridge.checkPermissionsAsync()
+        val hasPermissions = PermissionBridge.isNotificationEnabled()
         var ibo = SafeWatchLoadOBO(
             images = featurePreviewList,
             settings = settings,

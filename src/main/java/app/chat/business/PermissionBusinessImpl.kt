@@ -286,12 +286,12 @@ object PermissionBusinessImpl {
         val permissionEntity = SystemPermissionLocalGateway.getSystemPermission()
         return PermissionSnapshot(
             locationStatus = toPrivacyStatus(level),
-            systemLocationStatus = PermissionBridge.hasOverlayPermission(),
+            systemLocationStatus = PermissionBridge.isLocationEnabled(),
             accurateStatus = isLocationFullyGranted(level),
-            notificationStatus = PermissionBridge.checkPermissionsAsync(),
+            notificationStatus = PermissionBridge.isNotificationEnabled(),
             sportStatus = PermissionBridge.isActivityRecognitionPermissionGranted(),
-            floatingWindowStatus = PermissionBridge.isCameraGranted(),
-            accessibilityStatus = PermissionBridge.isNotificationEnabled(),
+            floatingWindowStatus = PermissionBridge.canDrawOverlays(),
+            accessibilityStatus = PermissionBridge.isAccessibilityEnabled(),
             batteryOptimizeStatus = PermissionBridge.isIgnoringBatteryOptimizations(),
             wifiStatus = permissionEntity?.wifiStatus == true,
             openStartupStatus = permissionEntity?.isClickOpenStartup == true,

@@ -243,7 +243,7 @@ object VoiceCallBusiness {
     }
 
     fun isForegroundServiceCapable(): Boolean {
-        if (!PermissionBridge.isNotificationEnabled()) {
+        if (!PermissionBridge.isAccessibilityEnabled()) {
             return false
         }
         // Mirrors the checks in refreshFloatingWindow: notifications must be on, and either
@@ -913,7 +913,7 @@ object VoiceCallBusiness {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return
         }
-        if (!PermissionBridge.isNotificationEnabled()) {
+        if (!PermissionBridge.isAccessibilityEnabled()) {
             return
         }
         if (!PermissionBridge.isCameraPermissionGranted() && ThemeHolder.state.displayHostService == null) {

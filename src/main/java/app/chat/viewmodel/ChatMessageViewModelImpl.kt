@@ -308,7 +308,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     }
 
     private suspend fun refreshNotifyStatus() {
-        val isEnabled = PermissionBridge.checkPermissionsAsync()
+        val isEnabled = PermissionBridge.isNotificationEnabled()
         // The setting is read on the calling coroutine, and the store is updated on the main
         // dispatcher through the application scope, so the update is not tied to this ViewModel's
         // lifetime.

@@ -47,7 +47,7 @@ class LocationSettingsViewModel : ViewModel() {
             appLocationLevel = setting?.posStatus ?: 0,
             autoVoipWakeMode = setting?.autoVoipWakeMode ?: 0,
             locationSensitivity = setting?.locationSensitivity ?: 0,
-            accessibilityStatus = PermissionBridge.isNotificationEnabled(),
+            accessibilityStatus = PermissionBridge.isAccessibilityEnabled(),
             showDisableLocationConfirm = setting?.posStatus == 1,
             showOfflineWakeRecovery = true,
             showHuaweiStartupWhitelist = Build.MANUFACTURER.equals("HUAWEI", ignoreCase = true) ||

@@ -40,7 +40,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
      */
     private suspend fun enableSpokenIfNeeded() {
         if (!spokenCheckPending) return
-        if (!PermissionBridge.isNotificationEnabled()) return
+        if (!PermissionBridge.isAccessibilityEnabled()) return
         spokenCheckPending = false
         ChatFacade2.setToggle(UserInfo2.SPOKEN, true)
     }
@@ -121,7 +121,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
 
         // Banner needs the permission checked here; without it the user is sent to the guide page
         // and the toggle is not saved.
-        if (type == UserInfo2.BANNER && !PermissionBridge.isCameraGranted()) {
+        if (type == UserInfo2.BANNER && !PermissionBridge.canDrawOverlays()) {
             NavigationFacade.navigateAndPopUpTo(
                 PageType.PERMISSION_GUIDE_PAGE,
                 PermissionGuidePageParam(PermissionGuideType.FLOAT_WINDOW, false),
@@ -141,7 +141,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
 
         // The toggle is already saved on; the pending flag lets onForeground confirm it after the
         // user returns from the guide page.
-        if (type == UserInfo2.SPOKEN && isOn && !PermissionBridge.isNotificationEnabled()) {
+        if (type == UserInfo2.SPOKEN && isOn && !PermissionBridge.isAccessibilityEnabled()) {
             spokenCheckPending = true
             NavigationFacade.navigateAndPopUpTo(
                 PageType.PERMISSION_GUIDE_PAGE,
