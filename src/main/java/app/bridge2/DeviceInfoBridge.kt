@@ -3,15 +3,14 @@ package app.bridge2
 import util.DeviceInfoSource
 
 /**
- * Every flag is read from DeviceInfoSource at call time; nothing is stored here. The names differ
- * from the vendor checks they forward to (for example isUsbDebugging is the vivo check).
+ * Every flag is read from DeviceInfoSource at call time; nothing is stored here.
  */
 object DeviceInfoBridge {
     private val delegate: DeviceInfoSource = DeviceInfoSource
 
-    fun getAppVersion(): String = delegate.getRomName()
+    fun getRomName(): String = delegate.getRomName()
 
-    fun getDeviceModel(): String = delegate.getRomVersion()
+    fun getRomVersion(): String = delegate.getRomVersion()
 
     /**
      * The result is exactly the delegate's answer, with no extra checks added here.
@@ -24,19 +23,19 @@ object DeviceInfoBridge {
 
     fun isHarmonyOs(): Boolean = delegate.isHarmonyOs()
 
-    fun isDarkMode(): Boolean = delegate.isHuaweiFamily()
+    fun isHuaweiFamily(): Boolean = delegate.isHuaweiFamily()
 
-    fun isFoldable(): Boolean = delegate.isMeizu()
+    fun isMeizu(): Boolean = delegate.isMeizu()
 
-    fun isHighRefreshRate(): Boolean = delegate.isNubia()
+    fun isNubia(): Boolean = delegate.isNubia()
 
-    fun isLowMemory(): Boolean = delegate.isOppoFamily()
+    fun isOppoFamily(): Boolean = delegate.isOppoFamily()
 
     fun isOnePlus(): Boolean = delegate.isOnePlus()
 
-    fun isDeveloperMode(): Boolean = delegate.isHuaweiOrMotorola()
+    fun isHuaweiOrMotorola(): Boolean = delegate.isHuaweiOrMotorola()
 
-    fun isUsbDebugging(): Boolean = delegate.isVivo()
+    fun isVivo(): Boolean = delegate.isVivo()
 
-    fun isAccessibilityEnabled(): Boolean = delegate.isXiaomi()
+    fun isXiaomi(): Boolean = delegate.isXiaomi()
 }

@@ -348,10 +348,10 @@ class HomeService2 private constructor() {
         val isScreenLocked =
             SystemPermissionLocalGateway.getSystemPermission()?.isScreenLocked ?: false
         val hasOverlay = PermissionBridge.isLocationEnabled()
-        // Non-foldable devices need the overlay permission, foldable ones need isScreenLocked; a
+        // Non-Meizu devices need location services on, Meizu devices need isScreenLocked; a
         // missing system-permission record counts as not locked.
-        if (!DeviceInfoBridge.isFoldable() && !hasOverlay) return true
-        if (DeviceInfoBridge.isFoldable() && !isScreenLocked) return true
+        if (!DeviceInfoBridge.isMeizu() && !hasOverlay) return true
+        if (DeviceInfoBridge.isMeizu() && !isScreenLocked) return true
         return false
     }
 

@@ -197,7 +197,7 @@ object PermissionGuide {
         val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.KEEP_ALIVE)
         val status = permissionStatus
         // Read once per build, so the pending search and the finish button use the same value.
-        val shouldSkipBatteryOptimization = DeviceInfoBridge.isDeveloperMode()
+        val shouldSkipBatteryOptimization = DeviceInfoBridge.isHuaweiOrMotorola()
         val pendingStepIndex = stepList.indexOfFirst { step ->
             !isStepCompleted(
                 stepType = step.type,
@@ -320,11 +320,11 @@ object PermissionGuide {
         // Checks run in order and the first match wins. Every remaining case ends at the app info
         // screen.
         return when {
-            DeviceInfoBridge.isDarkMode() -> SettingsTarget.HW_APP_AND_NOTIFICATION_DASHBOARD
-            DeviceInfoBridge.isUsbDebugging() -> SettingsTarget.VIVO_STARTUP_SETTING
-            DeviceInfoBridge.isFoldable() -> SettingsTarget.MEIZU_SETTING
-            DeviceInfoBridge.isLowMemory() -> SettingsTarget.APPLICATION_INFO
-            DeviceInfoBridge.isHighRefreshRate() -> SettingsTarget.APPLICATION_INFO
+            DeviceInfoBridge.isHuaweiFamily() -> SettingsTarget.HW_APP_AND_NOTIFICATION_DASHBOARD
+            DeviceInfoBridge.isVivo() -> SettingsTarget.VIVO_STARTUP_SETTING
+            DeviceInfoBridge.isMeizu() -> SettingsTarget.MEIZU_SETTING
+            DeviceInfoBridge.isOppoFamily() -> SettingsTarget.APPLICATION_INFO
+            DeviceInfoBridge.isNubia() -> SettingsTarget.APPLICATION_INFO
             else -> SettingsTarget.APPLICATION_INFO
         }
     }
@@ -368,15 +368,15 @@ object PermissionGuide {
     }
 
     fun batterySettingTarget(): SettingsTarget {
-        // Checks run in order and the first match wins. USB debugging takes precedence over the
-        // accessibility check.
+        // Checks run in order and the first match wins. The vivo check takes precedence over the
+        // Xiaomi check.
         return when {
-            DeviceInfoBridge.isUsbDebugging() -> SettingsTarget.VIVO_BATTERY_MANAGER
-            DeviceInfoBridge.isAccessibilityEnabled() -> SettingsTarget.BATTERY_OPTIMIZATION
-            DeviceInfoBridge.isDarkMode() -> SettingsTarget.HW_APP_AND_NOTIFICATION_DASHBOARD
-            DeviceInfoBridge.isFoldable() -> SettingsTarget.MEIZU_SETTING
-            DeviceInfoBridge.isLowMemory() -> SettingsTarget.APPLICATION_INFO
-            DeviceInfoBridge.isHighRefreshRate() -> SettingsTarget.APPLICATION_INFO
+            DeviceInfoBridge.isVivo() -> SettingsTarget.VIVO_BATTERY_MANAGER
+            DeviceInfoBridge.isXiaomi() -> SettingsTarget.BATTERY_OPTIMIZATION
+            DeviceInfoBridge.isHuaweiFamily() -> SettingsTarget.HW_APP_AND_NOTIFICATION_DASHBOARD
+            DeviceInfoBridge.isMeizu() -> SettingsTarget.MEIZU_SETTING
+            DeviceInfoBridge.isOppoFamily() -> SettingsTarget.APPLICATION_INFO
+            DeviceInfoBridge.isNubia() -> SettingsTarget.APPLICATION_INFO
             else -> SettingsTarget.APPLICATION_INFO
         }
     }

@@ -72,10 +72,10 @@ object PushTokenBusinessImpl {
      * @return 厂商标识字符串，未知厂商返回 null
      *
      * 识别顺序：
-     * 1. isUsbDebugging -> vivo
+     * 1. isVivo -> vivo
      * 2. isHuawei 或 isHarmonyOs -> 华为
-     * 3. isAccessibilityEnabled -> 小米
-     * 4. isLowMemory -> OPPO
+     * 3. isXiaomi -> 小米
+     * 4. isOppoFamily -> OPPO
      * 5. isHonor -> 荣耀
      * 6. 其他 -> null
      */
@@ -83,13 +83,13 @@ object PushTokenBusinessImpl {
         // The first matching branch wins, so reordering the checks changes the vendor for devices
         // that match more than one.
         return when {
-            DeviceInfoBridge.isUsbDebugging() ->
+            DeviceInfoBridge.isVivo() ->
                 "vivo"
             DeviceInfoBridge.isHuawei() || DeviceInfoBridge.isHarmonyOs() ->
                 "huawei"
-            DeviceInfoBridge.isAccessibilityEnabled() ->
+            DeviceInfoBridge.isXiaomi() ->
                 "xiaomi"
-            DeviceInfoBridge.isLowMemory() ->
+            DeviceInfoBridge.isOppoFamily() ->
                 "oppo"
             DeviceInfoBridge.isHonor() ->
                 "honor"
