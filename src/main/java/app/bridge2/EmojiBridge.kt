@@ -14,8 +14,8 @@ object EmojiBridge {
         delegate.renderEmojiBitmap(emoji, sizePx)
 
     /**
-     * The async variant takes nullable arguments and returns a String, not a Bitmap.
+     * Takes nullable arguments and returns the cache file path, not a Bitmap.
      */
-    suspend fun renderEmojiAsync(emoji: String?, sizePx: String?): String? =
+    suspend fun resolveEmojiCachePath(emoji: String?, sizePx: String?): String? =
         delegate.resolveCachePath(emoji.orEmpty(), sizePx.orEmpty())
 }

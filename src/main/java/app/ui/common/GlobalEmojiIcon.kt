@@ -63,7 +63,7 @@ private fun BuildEmojiImage(emoji: String, size: String, event: ClickResultEvent
     // the path stays empty and the image is hidden.
     val cachePathState by produceState(initialValue = "", emoji, targetPx) {
         // A null result from the render is stored as an empty path, which keeps the image hidden.
-        value = EmojiBridge.renderEmojiAsync(emoji, sizePx = targetPx) ?: ""
+        value = EmojiBridge.resolveEmojiCachePath(emoji, sizePx = targetPx) ?: ""
     }
     BindImage(
         path = cachePathState,
