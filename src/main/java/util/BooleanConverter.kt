@@ -27,7 +27,7 @@ object BooleanConverter {
         // A null source gives null. A source that cannot be serialized or parsed gives the
         // template unchanged, never null.
         if (source == null) return null
-        val json = JsonBridge.toJsonPretty(source)
+        val json = JsonBridge.toJsonOrNull(source)
         if (json.isNullOrEmpty()) return targetTemplate
         val clazz = targetTemplate.javaClass
         val parsed = JsonBridge.fromJson<T>(json, clazz) ?: return targetTemplate

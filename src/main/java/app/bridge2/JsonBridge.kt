@@ -27,9 +27,9 @@ object JsonBridge {
     fun parseJsonAny(json: String?): Any? = delegate.parseJsonValue(json)
 
     /**
-     * toJson uses toJsonOrEmpty, while toJsonPretty uses the delegate's toJson.
+     * toJson uses toJsonOrEmpty, while toJsonOrNull uses the delegate's toJson.
      */
     fun <T> toJson(value: T): String = delegate.toJsonOrEmpty(value)
 
-    fun <T> toJsonPretty(value: T): String? = delegate.toJson(value)
+    fun <T> toJsonOrNull(value: T): String? = delegate.toJson(value)
 }

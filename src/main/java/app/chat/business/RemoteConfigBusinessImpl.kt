@@ -137,7 +137,7 @@ object RemoteConfigBusinessImpl {
     }
 
     private fun stringify(value: Any?): String? {
-        return value?.let(JsonBridge::toJsonPretty)
+        return value?.let(JsonBridge::toJsonOrNull)
     }
 
     suspend fun refreshItems(items: List<RemoteConfigItemIBO>) {

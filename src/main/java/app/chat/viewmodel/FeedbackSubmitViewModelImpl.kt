@@ -342,7 +342,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         // The position is omitted entirely only when both locations are unknown. If just one side
         // is missing, its fields are serialized as null.
         if (mineLocation == null && coupleLocation == null) return null
-        return JsonBridge.toJsonPretty(FeedbackSubmitPositionInfo(
+        return JsonBridge.toJsonOrNull(FeedbackSubmitPositionInfo(
             myStreet = mineLocation?.street,
             myGpsLocatetime = mineLocation?.gpsLocateTime,
             otherStreet = coupleLocation?.street,
