@@ -23,7 +23,7 @@ object LayoutBridge {
         delegate.createFloatingLayout(ignoreTop, isPanel)
 
     /** The display density (px per dp), by which a panel divides the screen height in px. */
-    fun getStatusBarHeight(): Float = delegate.dpToPx(1f)
+    fun getDensity(): Float = delegate.dpToPx(1f)
 
     fun getScreenMetrics(): ScreenMetrics = delegate.getScreenMetrics()
 

@@ -41,7 +41,7 @@ private val topInset = "8".toFloatOrNull() ?: 0f
 // Sheet height: screen height in density-independent units minus the top inset and the navigation bar.
 private val label: String = run {
     val height = LayoutBridge.getScreenMetrics().height
-    val density = LayoutBridge.getStatusBarHeight()
+    val density = LayoutBridge.getDensity()
     // A zero or negative divisor would give infinity or a flipped sign, so the raw height is used
     // instead.
     val logicalHeight = if (density > 0f) height / density else height.toFloat()
