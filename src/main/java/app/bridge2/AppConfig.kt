@@ -30,7 +30,7 @@ object AppConfig {
     val versionCodeNumber: Long
         get() = versionCode
 
-    val appVersion: String
+    val versionCodeText: String
         get() = versionCode.toString()
 
     val buildNumber: String

@@ -291,7 +291,7 @@ object UserAuthBusinessImpl {
             uosName = DeviceInfoBridge.getRomName() ?: "",
             uosVersion = DeviceInfoBridge.getRomVersion()?.takeIf { it.isNotEmpty() } ?: "0",
             channel = AppEntry.getInstance().packageInfo.channel,
-            appVersion = AppConfig.appVersion,
+            appVersion = AppConfig.versionCodeText,
             appVersionName = AppConfig.appVersionName,
             imei = DeviceProfile.imei.takeIf { it.isNotBlank() } ?: "none",
             androidId = DeviceProfile.androidId.takeIf { it.isNotBlank() } ?: "none",
