@@ -23,7 +23,7 @@ object CallFloatingWindowHelper {
   ) {
     // Full mode first dismisses the existing overlay before the new state is shown.
     if (windowState.windowMode == WindowMode.FULL) {
-      FloatingWindowBridge.dismissOverlay()
+      FloatingWindowBridge.hideSoftInput()
     }
     this.onClick = onClick
     this.onMinimizeClick = onMinimizeClick

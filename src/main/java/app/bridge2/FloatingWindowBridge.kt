@@ -11,7 +11,7 @@ import util.OverlayManager
 object FloatingWindowBridge {
     private val delegate: OverlayManager = OverlayManager
 
-    fun dismissOverlay() {
+    fun hideSoftInput() {
         delegate.hideSoftInputAsync()
     }
 
@@ -24,7 +24,7 @@ object FloatingWindowBridge {
 
     fun isImeVisible(context: Context): Boolean = delegate.isImeVisible(context)
 
-    fun attachView(context: Context, targetView: View) {
+    fun showKeyboard(context: Context, targetView: View) {
         delegate.showKeyboard(context, targetView)
     }
 }

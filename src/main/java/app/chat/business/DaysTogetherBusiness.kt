@@ -155,7 +155,7 @@ object DaysTogetherBusiness {
      */
     fun showPopup(): Boolean {
         if (isSignedIn()) return false
-        FloatingWindowBridge.dismissOverlay()
+        FloatingWindowBridge.hideSoftInput()
         DraftHolder.updateState { it.copy(showDaysTogether = true) }
         // Hides the popup after 8 s unless an animation-started signal cancels this timer first.
         scheduleLoadPopupFallback()

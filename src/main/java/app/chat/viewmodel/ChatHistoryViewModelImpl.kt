@@ -65,7 +65,7 @@ class ChatHistoryViewModelImpl : ViewModel() {
 
     /** 关闭浮窗。 */
     suspend fun clearHistory() {
-        FloatingWindowBridge.dismissOverlay()
+        FloatingWindowBridge.hideSoftInput()
     }
 
     /** 处理消息项点击：等待浮窗就绪后处理该消息。 */
@@ -116,7 +116,7 @@ class ChatHistoryViewModelImpl : ViewModel() {
 
     /** 立即关闭浮窗，不挂起。 */
     fun clearHistoryNow() {
-        FloatingWindowBridge.dismissOverlay()
+        FloatingWindowBridge.hideSoftInput()
     }
 
     /** 显示加载状态。 */

@@ -1203,10 +1203,10 @@ class ChatMessageViewModelImpl : ViewModel() {
             // none modes also dismiss the floating overlay.
             PanelMode.KEYBOARD -> preparePanelScrollToBottom(delayKeyboardMs, panelMode)
             PanelMode.EMOJI -> {
-                FloatingWindowBridge.dismissOverlay()
+                FloatingWindowBridge.hideSoftInput()
                 preparePanelScrollToBottom(scrollDelayMs, panelMode)
             }
-            PanelMode.NONE -> FloatingWindowBridge.dismissOverlay()
+            PanelMode.NONE -> FloatingWindowBridge.hideSoftInput()
             else -> Unit
         }
     }

@@ -194,7 +194,7 @@ class ProfileSetupViewModel : ViewModel() {
         if (activity != null) {
             val shouldHideOverlay = state.agreeChecked || FloatingWindowBridge.isImeVisible(activity)
             if (shouldHideOverlay) {
-                FloatingWindowBridge.dismissOverlay()
+                FloatingWindowBridge.hideSoftInput()
             }
         }
         refreshProfile(

@@ -81,11 +81,11 @@ fun MapPickerSelectByPlaceView(
             pageType = PageType.MAP_PICKER_PAGE
         )
         MapPickerHeadView(model, onSearchTextChanged, { suggestion ->
-            FloatingWindowBridge.dismissOverlay()
+            FloatingWindowBridge.hideSoftInput()
             onSearchResultClick(suggestion)
         }, onMapPickerClick)
         MapPickerContentView(model) { recentPlace ->
-            FloatingWindowBridge.dismissOverlay()
+            FloatingWindowBridge.hideSoftInput()
             onHistoryAddressClick(recentPlace)
         }
     }
@@ -114,7 +114,7 @@ private fun MapPickerHeadView(
             // 仅在 Activity 上下文中挂接 view
             val activity = context as? Activity
             if (activity != null) {
-                FloatingWindowBridge.attachView(activity, view)
+                FloatingWindowBridge.showKeyboard(activity, view)
             }
         }
     }
@@ -165,7 +165,7 @@ private fun MapPickerHeadView(
         GlobalButtonLarge(
             text = DeviceInfoFacade.getProperty("MapPicker_SelectOnMap"), //在地图上选择
             onClick = {
-                FloatingWindowBridge.dismissOverlay()
+                FloatingWindowBridge.hideSoftInput()
                 onSelectOnMapClick()
             }
         )
@@ -275,7 +275,7 @@ private fun SearchSuggestionItemView(
             alignItems = AlignItems.Center
         ),
         event = ResizeEvent(onClick = {
-                FloatingWindowBridge.dismissOverlay()
+                FloatingWindowBridge.hideSoftInput()
                 onClick(suggestion)
             }, onClickFeedback = BindUIClickFeedback.NONE)
     ) {
@@ -304,7 +304,7 @@ private fun RecentPlaceItemView(
             alignItems = AlignItems.Center
         ),
         event = ResizeEvent(onClick = {
-                FloatingWindowBridge.dismissOverlay()
+                FloatingWindowBridge.hideSoftInput()
                 onClick(place)
             }, onClickFeedback = BindUIClickFeedback.NONE)
     ) {

@@ -115,7 +115,7 @@ fun GlobalInput(
             showState = true
         } else {
             // 关闭时延迟 300ms 再更新状态，与动画时长一致
-            FloatingWindowBridge.dismissOverlay()
+            FloatingWindowBridge.hideSoftInput()
             // This must stay equal to the 300 ms duration of both animations in Body; otherwise
             // showState drops before or after the fade and slide finish.
             delay(300)
