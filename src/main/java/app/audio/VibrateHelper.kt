@@ -167,7 +167,7 @@ object VibrateHelper {
 
   private fun log(message: String) {
     DebugReportBridge.writeLog(
-      moudleName = "\u9707\u52a8\u80fd\u529b",
+      moduleName = "\u9707\u52a8\u80fd\u529b",
       funcName = "VibrateHelper",
       content = message
     )

@@ -19,9 +19,9 @@ object DebugReportBridge {
     }
 
     /**
-     * The parameter name moudleName is kept as is; it is passed on unchanged.
+     * moduleName is passed on unchanged.
      */
-    fun writeLog(moudleName: String, funcName: String, content: String) {
-        delegate.logFormatted(moudleName, funcName, content)
+    fun writeLog(moduleName: String, funcName: String, content: String) {
+        delegate.logFormatted(moduleName, funcName, content)
     }
 }

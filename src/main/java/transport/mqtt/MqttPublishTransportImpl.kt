@@ -98,7 +98,7 @@ internal object MqttPublishTransportImpl {
     fun logChatPublish(route: String, msgId: String, result: String) {
         if (!route.startsWith("/chat/")) return
         DebugReportBridge.writeLog(
-            moudleName = "自建聊天链路",
+            moduleName = "自建聊天链路",
             funcName = "MQTT发送",
             content = "route:$route, msgId:$msgId, $result"
         )

@@ -182,7 +182,7 @@ class AmapMapController(
     private fun handleStop(cameraPosition: CameraPosition?) {
         val source = resolveSource()
         DebugReportBridge.writeLog(
-            moudleName = "首页地图大头针位置排查",
+            moduleName = "首页地图大头针位置排查",
             funcName = "MapUpdater",
             content = "event:cameraChangeFinish source:$source programmatic:$programmatic pendingUserGesture:$pendingGesture"
         )

@@ -138,7 +138,7 @@ object NetworkAvailabilityBusiness {
 
         val pingOk = ScreenStateBridge.pingAsync()
         DebugReportBridge.writeLog(
-            moudleName = "NetworkAvailabilityBusiness",
+            moduleName = "NetworkAvailabilityBusiness",
             funcName = "网络可用性检查",
             content = "pingResult $pingOk"
         )

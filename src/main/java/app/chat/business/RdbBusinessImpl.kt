@@ -292,7 +292,7 @@ object RdbBusinessImpl {
      */
     fun logRdb(message: String) {
         DebugReportBridge.writeLog(
-            moudleName = "本地数据库",
+            moduleName = "本地数据库",
             funcName = "RDB",
             content = message,
         )

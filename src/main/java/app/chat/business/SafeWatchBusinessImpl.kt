@@ -982,7 +982,7 @@ object SafeWatchBusinessImpl {
 
     private fun log(method: String, message: String) {
         DebugReportBridge.writeLog(
-            moudleName = TAG,
+            moduleName = TAG,
             funcName = method,
             content = message
         )

@@ -265,7 +265,7 @@ internal fun AppendLoadedMapOverlays(
     // Logs the show flags and place count on every composition of the overlays, so each
     // recomposition adds a log entry.
     DebugReportBridge.writeLog(
-        moudleName = "首页地图空白排查",
+        moduleName = "首页地图空白排查",
         funcName = "HomeMapView",
         content =
             "event:更新地图内容" +
