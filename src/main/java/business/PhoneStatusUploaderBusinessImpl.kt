@@ -106,7 +106,7 @@ object PhoneStatusUploaderBusinessImpl {
     ) {
         // Nothing is reported until start() has set the flag. Every change is still written to
         // latestStatus before this check, so the cache stays current before start.
-        val enabled = ActionBridge.executeIbo(enabledLock, IsFlagSetSupplier)
+        val enabled = ActionBridge.runSynchronized(enabledLock, IsFlagSetSupplier)
         val shouldSkip = enabled.not()
         if (shouldSkip) {
             return
@@ -171,7 +171,7 @@ object PhoneStatusUploaderBusinessImpl {
                         )
                         // The refreshed SSID and BSSID are also written back into the shared
                         // cache, so later reports do not repeat the lookup.
-                        ActionBridge.executeIbo(statusLock, WifiStateResetAction(wifiInfo))
+                        ActionBridge.runSynchronized(statusLock, WifiStateResetAction(wifiInfo))
                         updatedStatus = filledStatus
                     }
                 }
@@ -184,7 +184,7 @@ object PhoneStatusUploaderBusinessImpl {
      * 返回当前缓存的手机状态。
      */
     fun getCurrentStatus(): PhoneStatus {
-        return ActionBridge.executeIbo(statusLock, CurrentStateSupplier)
+        return ActionBridge.runSynchronized(statusLock, CurrentStateSupplier)
     }
 
     suspend fun reportBatteryLevel(
@@ -192,7 +192,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         batteryLevel: Int?
     ) {
-        val decision = ActionBridge.executeIbo(
+        val decision = ActionBridge.runSynchronized(
             statusLock,
             BatteryLevelUpdateSupplier(batteryLevel, source, timestampMs)
         )
@@ -212,7 +212,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         isCharging: Boolean?
     ) {
-        val decision = ActionBridge.executeIbo(
+        val decision = ActionBridge.runSynchronized(
             statusLock,
             BooleanUpdateSupplier(isCharging, source, timestampMs)
         )
@@ -299,7 +299,7 @@ object PhoneStatusUploaderBusinessImpl {
         ssid: String?,
         bssid: String?
     ) {
-        val decision = ActionBridge.executeIbo(
+        val decision = ActionBridge.runSynchronized(
             statusLock,
             DeviceStateSupplier(
                 networkType,
@@ -326,7 +326,7 @@ object PhoneStatusUploaderBusinessImpl {
         timestampMs: Long,
         isScreenLocked: Boolean?
     ) {
-        val decision = ActionBridge.executeIbo(
+        val decision = ActionBridge.runSynchronized(
             statusLock,
             FlagUpdateSupplier(isScreenLocked, source, timestampMs)
         )
@@ -421,7 +421,7 @@ object PhoneStatusUploaderBusinessImpl {
     fun start() {
         // The flag flips under enabledLock, so listeners and subscriptions are registered only by
         // the first start() call. Later calls return at once.
-        val switchEnabled = ActionBridge.executeIbo(enabledLock, ToggleFlagSupplier)
+        val switchEnabled = ActionBridge.runSynchronized(enabledLock, ToggleFlagSupplier)
         val shouldSkipStart = switchEnabled.not()
         if (shouldSkipStart) {
             return
@@ -486,7 +486,7 @@ object PhoneStatusUploaderBusinessImpl {
         // reason, replacing any earlier one, and the connection callback in init replays it.
         val shouldWaitNetwork = (reportType == ReportType.FULL) && (MqttSdkTransport.isClientConnected().not())
         if (shouldWaitNetwork) {
-            ActionBridge.executeIbo(statusLock, StorePendingAction(reason))
+            ActionBridge.runSynchronized(statusLock, StorePendingAction(reason))
             return
         }
         val currentStatus = if (reportType == ReportType.FULL) {
@@ -675,7 +675,7 @@ object PhoneStatusUploaderBusinessImpl {
         transform: (PhoneStatus) -> PhoneStatus,
         autoReport: Boolean
     ) {
-        val newStatus = ActionBridge.executeIbo(statusLock, StateUpdateSupplier(transform))
+        val newStatus = ActionBridge.runSynchronized(statusLock, StateUpdateSupplier(transform))
         reportStatusChange(source, reason, newStatus, autoReport)
     }
 
@@ -693,7 +693,7 @@ object PhoneStatusUploaderBusinessImpl {
     suspend fun reportPendingReason() {
         // Take-and-clear under the lock, so two reconnect callbacks cannot both replay the same
         // reason.
-        val reason = ActionBridge.executeIbo(statusLock, TakePendingSupplier)
+        val reason = ActionBridge.runSynchronized(statusLock, TakePendingSupplier)
         if (reason == null) {
             return
         }
@@ -936,7 +936,7 @@ object PhoneStatusUploaderBusinessImpl {
     private suspend fun refreshLatestStatusForFullReport(): PhoneStatus {
         // The snapshot is read under the lock, but sensors are sampled outside it. A listener
         // update made during sampling is overwritten by the store at the end.
-        val old = ActionBridge.executeIbo(statusLock, DefaultStateSupplier)
+        val old = ActionBridge.runSynchronized(statusLock, DefaultStateSupplier)
         val ts = LocationStateFacade.getLocationState().timestamp
 
         // Each probe keeps the old value on failure and is marked not updated, so isValueChanged
@@ -1010,7 +1010,7 @@ object PhoneStatusUploaderBusinessImpl {
             bssid = newBssid,
             networkChangeTimeMs = if (networkChanged) ts else old.networkChangeTimeMs
         )
-        ActionBridge.executeIbo(statusLock, StateStoreAction(refreshed))
+        ActionBridge.runSynchronized(statusLock, StateStoreAction(refreshed))
         return refreshed
     }
 

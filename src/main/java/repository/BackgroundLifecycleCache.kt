@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 /**
  * Keeps one entity as JSON under key "JSON". Both public entry points run through
- * ActionBridge.executeIbo with LOCK.
+ * ActionBridge.runSynchronized with LOCK.
  */
 internal object BackgroundLifecycleCache {
     private val LOCK = Any()
@@ -26,9 +26,9 @@ internal object BackgroundLifecycleCache {
      * Reading can also write: it may clear a bad payload, run the legacy migration or fill in
      * installedTimestamp.
      */
-    fun getEntity(): BackgroundLifecycleLocalEntity? = ActionBridge.executeIbo(LOCK) {
+    fun getEntity(): BackgroundLifecycleLocalEntity? = ActionBridge.runSynchronized(LOCK) {
         val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
-        return@executeIbo resolveEntity(prefs, prefs.getString("JSON", null))
+        return@runSynchronized resolveEntity(prefs, prefs.getString("JSON", null))
     }
 
     /**
@@ -162,7 +162,7 @@ internal object BackgroundLifecycleCache {
         }
     }
 
-    fun update(entity: BackgroundLifecycleLocalEntity) = ActionBridge.executeIbo(LOCK) {
+    fun update(entity: BackgroundLifecycleLocalEntity) = ActionBridge.runSynchronized(LOCK) {
         val prefs = AppEntry.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
         // Resolving first makes migration happen before the caller's fields are patched on top.
         val oldEntity = resolveEntity(prefs, prefs.getString("JSON", null))

@@ -29,7 +29,7 @@ object DebounceRegistry {
 
         // Stores the latest value and restarts the delay before delivery.
         fun offer(value: T) {
-            ActionBridge.executeIbo(lock) {
+            ActionBridge.runSynchronized(lock) {
                 pending = value
                 hasPending = true
                 job?.cancel()
@@ -42,12 +42,12 @@ object DebounceRegistry {
         }
 
         fun flush() {
-            val toDeliver = ActionBridge.executeIbo(lock) {
+            val toDeliver = ActionBridge.runSynchronized(lock) {
                 job?.cancel()
                 job = null
                 // Flush delivers at once: the queued delayed job is cancelled, and the held value
                 // is taken out under the lock so a later offer starts a new cycle.
-                if (!hasPending) return@executeIbo Pair(false, null as T?)
+                if (!hasPending) return@runSynchronized Pair(false, null as T?)
                 val v = pending
                 pending = null
                 hasPending = false
@@ -59,7 +59,7 @@ object DebounceRegistry {
         }
 
         fun reset() {
-            ActionBridge.executeIbo(lock) {
+            ActionBridge.runSynchronized(lock) {
                 job?.cancel()
                 job = null
                 pending = null
@@ -72,11 +72,11 @@ object DebounceRegistry {
          * run into a held lock.
          */
         private suspend fun deliver() {
-            val toDeliver = ActionBridge.executeIbo(lock) {
+            val toDeliver = ActionBridge.runSynchronized(lock) {
                 job = null
                 // A job that was cancelled may still get here after flush or reset took the value;
                 // hasPending being false makes it deliver nothing.
-                if (!hasPending) return@executeIbo Pair(false, null as T?)
+                if (!hasPending) return@runSynchronized Pair(false, null as T?)
                 val v = pending
                 pending = null
                 hasPending = false
@@ -106,10 +106,10 @@ object DebounceRegistry {
         scope: CoroutineScope,
         callback: suspend (T) -> Unit,
     ) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             // A second register for the same type is ignored; the first scope, delay and callback
             // stay in use.
-            if (slots.containsKey(type)) return@executeIbo
+            if (slots.containsKey(type)) return@runSynchronized
             val db = Debouncer<Any?>(type.delayMs(), scope) { v ->
                 @Suppress("UNCHECKED_CAST")
                 callback(v as T)
@@ -119,13 +119,13 @@ object DebounceRegistry {
     }
 
     fun <T> trigger(type: EventType, data: T) {
-        ActionBridge.executeIbo(lock) { slots[type] }?.trigger(data)
+        ActionBridge.runSynchronized(lock) { slots[type] }?.trigger(data)
     }
 
     fun cancel(type: EventType) {
         // Cancel removes the slot and drops any held value, so later triggers for this type do
         // nothing until it is registered again.
-        ActionBridge.executeIbo(lock) { slots.remove(type) }?.cancel()
+        ActionBridge.runSynchronized(lock) { slots.remove(type) }?.cancel()
     }
 
 }

@@ -32,7 +32,7 @@ object TimerHelperImpl {
 
     fun isRunning(timerClassName: String): Boolean {
         // Only the map lookup is locked. The slot's callback runs outside the registry lock.
-        val slot = ActionBridge.executeIbo(lock) { slots[timerClassName] }
+        val slot = ActionBridge.runSynchronized(lock) { slots[timerClassName] }
         return slot?.isRunning?.invoke() ?: false
     }
 
@@ -50,9 +50,9 @@ object TimerHelperImpl {
         delayMs: Long,
         intervalMs: Long,
         callback: suspend () -> Unit
-    ) = ActionBridge.executeIbo(lock) {
+    ) = ActionBridge.runSynchronized(lock) {
             // Duplicate registration is ignored, and the first runner's parameters stay in effect.
-            if (slots.containsKey(timerClassName)) return@executeIbo
+            if (slots.containsKey(timerClassName)) return@runSynchronized
             val runner = TimerRunner(scope, delayMs, intervalMs, callback)
             slots[timerClassName] = TimerSlot(
                 start = { runner.start() },
@@ -66,7 +66,7 @@ object TimerHelperImpl {
      * @param timerClassName 计时器ID
      */
     fun startTimer(timerClassName: String) {
-        val slot = ActionBridge.executeIbo(lock) { slots[timerClassName] }
+        val slot = ActionBridge.runSynchronized(lock) { slots[timerClassName] }
         slot?.start?.invoke()
     }
     /**
@@ -74,7 +74,7 @@ object TimerHelperImpl {
      * @param timerClassName 任务ID
      */
     fun stopTimer(timerClassName: String) {
-        val slot = ActionBridge.executeIbo(lock) { slots[timerClassName] }
+        val slot = ActionBridge.runSynchronized(lock) { slots[timerClassName] }
         slot?.stop?.invoke()
     }
 
@@ -85,7 +85,7 @@ object TimerHelperImpl {
     fun cancelTimer(timerClassName: String) {
         // The slot is removed first so later start/stop calls on this id become no-ops, then the
         // runner is stopped.
-        val slot = ActionBridge.executeIbo(lock) { slots.remove(timerClassName) }
+        val slot = ActionBridge.runSynchronized(lock) { slots.remove(timerClassName) }
         slot?.stop?.invoke()
     }
 
@@ -106,7 +106,7 @@ object TimerHelperImpl {
         private var job: Job? = null // 当前回调任务
 
         fun isRunning(): Boolean {
-            return ActionBridge.executeIbo(lock) {
+            return ActionBridge.runSynchronized(lock) {
                 started
             }
         }
@@ -120,10 +120,10 @@ object TimerHelperImpl {
 
         // 计时器回调完成后执行清理
         private fun finishJob(reSet: Boolean, current: Job) {
-            ActionBridge.executeIbo(lock) {
+            ActionBridge.runSynchronized(lock) {
                 // Identity check: a stale job finishing after stop() or a restart must not clear
                 // the newer job or reset state.
-                if (job !== current) return@executeIbo
+                if (job !== current) return@runSynchronized
                 job = null
                 if (reSet) {
                     // 非循环计时器：回调结束后重置调度状态，便于再次调用 start()。
@@ -155,7 +155,7 @@ object TimerHelperImpl {
                     finishJob(reSet, callbackJob)
                 }
             }
-            val ok = ActionBridge.executeIbo(lock) {
+            val ok = ActionBridge.runSynchronized(lock) {
                 // A non-null job means the previous callback is still running, so this tick is
                 // dropped and callbacks never overlap.
                 if (!started || job != null) {
@@ -182,7 +182,7 @@ object TimerHelperImpl {
         private fun emitOneShot() {
             // The one-shot fired after stop(), so only the leftover future reference is cleared.
             if (!isRunning()) {
-                ActionBridge.executeIbo(lock) { future = null }
+                ActionBridge.runSynchronized(lock) { future = null }
                 return
             }
             postJobToScope(true)
@@ -203,7 +203,7 @@ object TimerHelperImpl {
             }
             // stop() may run between start() setting started and this point. The new future is
             // then kept only if still started, and otherwise cancelled so it cannot leak.
-            val ok = ActionBridge.executeIbo(lock) {
+            val ok = ActionBridge.runSynchronized(lock) {
                 if (!started) {
                     false
                 } else {
@@ -218,7 +218,7 @@ object TimerHelperImpl {
          * 启动计时器
          */
         fun start() {
-            val ok = ActionBridge.executeIbo(lock) {
+            val ok = ActionBridge.runSynchronized(lock) {
                 if (started) false else {
                     started = true
                     true
@@ -231,7 +231,7 @@ object TimerHelperImpl {
          * 停止计时器
          */
         fun stop() {
-            val (now, oldJob) = ActionBridge.executeIbo(lock) {
+            val (now, oldJob) = ActionBridge.runSynchronized(lock) {
                 // State is swapped out under the lock and cancelled outside it, so cancellation
                 // never runs while holding the lock.
                 started = false

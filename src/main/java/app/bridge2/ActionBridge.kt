@@ -6,8 +6,8 @@ object ActionBridge {
     private val delegate: SynchronizedRunner = SynchronizedRunner
 
     /**
-     * Runs action under the delegate's lock on ibo and returns its result.
+     * Runs action while holding the monitor of lock and returns its result.
      */
-    fun <T> executeIbo(ibo: Any, action: () -> T): T =
-        delegate.runSynchronized(ibo, action)
+    fun <T> runSynchronized(lock: Any, action: () -> T): T =
+        delegate.runSynchronized(lock, action)
 }

@@ -254,7 +254,7 @@ object AMapLocator {
     }
 
     private fun createSingleClient(): AMapLocationClient? {
-        return ActionBridge.executeIbo(lock) {
+        return ActionBridge.runSynchronized(lock) {
             // The cached SINGLE listener is attached on creation, so a listener registered before
             // the client existed is not lost.
             if (singleClient == null) {
@@ -275,7 +275,7 @@ object AMapLocator {
     }
 
     private fun createMultipleClient(): AMapLocationClient? {
-        return ActionBridge.executeIbo(lock) {
+        return ActionBridge.runSynchronized(lock) {
             // Same lazy creation as the single client, but attaching the cached MULTIPLE listener.
             if (multipleClient == null) {
                 multipleClient = try {

@@ -214,7 +214,7 @@ object MqttSdkTransport {
         newClient.setListener(createListener(config.clientId))
         // The client is stored before connecting so that events arriving during connect find it
         // current, and release() can close it.
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             client = newClient
         }
         val connectResult = newClient.connect()
@@ -460,35 +460,35 @@ object MqttSdkTransport {
     }
 
     private fun setTopicValue(value: String) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             topic = value
         }
     }
 
     private fun setState(state: ConnectionState) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             connectionState = state
         }
     }
 
-    private fun currentState(): ConnectionState = ActionBridge.executeIbo(lock) {
+    private fun currentState(): ConnectionState = ActionBridge.runSynchronized(lock) {
         connectionState
     }
 
-    private fun currentTopic(): String = ActionBridge.executeIbo(lock) {
+    private fun currentTopic(): String = ActionBridge.runSynchronized(lock) {
         topic
     }
 
-    private fun currentClient(): IBindMqttClient? = ActionBridge.executeIbo(lock) {
+    private fun currentClient(): IBindMqttClient? = ActionBridge.runSynchronized(lock) {
         client
     }
 
-    private fun isReleased(): Boolean = ActionBridge.executeIbo(lock) {
+    private fun isReleased(): Boolean = ActionBridge.runSynchronized(lock) {
         released
     }
 
     // Moves to CONNECTING unless a connection is already in progress or established.
-    private fun canConnect(): Boolean = ActionBridge.executeIbo(lock) {
+    private fun canConnect(): Boolean = ActionBridge.runSynchronized(lock) {
         val canConnect = connectionState != ConnectionState.CONNECTING &&
             connectionState != ConnectionState.CONNECTED
         if (canConnect) {
@@ -503,14 +503,14 @@ object MqttSdkTransport {
      * CONNECTED.
      */
     private fun markReleased() {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             released = true
             connectionState = ConnectionState.DISCONNECTED
         }
     }
 
     private fun resetStateIfNotReleased() {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             if (!released) {
                 connectionState = ConnectionState.DISCONNECTED
             }
@@ -522,7 +522,7 @@ object MqttSdkTransport {
      * close does not block other lock users.
      */
     private fun closeCurrentClient() {
-        val currentClient = ActionBridge.executeIbo(lock) {
+        val currentClient = ActionBridge.runSynchronized(lock) {
             val value = client
             client = null
             value
@@ -531,7 +531,7 @@ object MqttSdkTransport {
     }
 
     private fun closeClient(targetClient: IBindMqttClient) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             if (client === targetClient) {
                 client = null
             }

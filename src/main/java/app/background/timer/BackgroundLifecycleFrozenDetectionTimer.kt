@@ -43,7 +43,7 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
         // The sample time comes from the location state's timestamp, so the gap is measured on
         // that clock, not on the timer's own schedule.
         val now = LocationStateFacade.getLocationState().timestamp
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             val delta = abs(now - lastTickMs)
             // A gap of more than 5 minutes since the previous tick means the process did not run.
             // abs() makes a backwards clock jump count as a gap too; lastTickMs of 0 means no

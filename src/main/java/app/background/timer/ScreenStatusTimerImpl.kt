@@ -259,7 +259,7 @@ object ScreenStatusTimerImpl : Startable {
 
     override fun start() {
         // 启用锁屏状态查询并更新定时器状态
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             // The flag is set before updateTimerState so that the resume decision sees it.
             screenOnActive.set(true)
             updateTimerState()
@@ -289,7 +289,7 @@ object ScreenStatusTimerImpl : Startable {
      * 进入前台：启用亮屏状态轮询，首次启用时清空状态缓存
      */
     override fun onForegroundResumed() {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             // The cache is cleared only on the false-to-true transition, so repeated resume calls
             // do not fire extra events.
             val wasPaused = foregroundActive.compareAndSet(false, true)
@@ -302,7 +302,7 @@ object ScreenStatusTimerImpl : Startable {
      * 退到后台：停用亮屏状态轮询并清空状态缓存
      */
     override fun onForegroundPaused() {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             foregroundActive.set(false)
             // Clearing here means the first poll after the next resume always delivers an event.
             clearLastStates()

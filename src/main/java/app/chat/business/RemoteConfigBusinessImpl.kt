@@ -27,7 +27,7 @@ object RemoteConfigBusinessImpl {
     private const val REFRESH_TAG = "RemoteConfigBusinessImpl.refresh"
 
     suspend fun init() {
-        ActionBridge.executeIbo(refreshLock) {
+        ActionBridge.runSynchronized(refreshLock) {
             remoteConfigValues.clear()
         }
         RemoteConfigGateway.saveRemoteConfig(RemoteConfigLocalEntity())
@@ -38,9 +38,9 @@ object RemoteConfigBusinessImpl {
     suspend fun create() {
         // Only the first call gets true, so loading and subscribing happen once; refreshing is
         // never reset here.
-        val started = ActionBridge.executeIbo(refreshLock) {
+        val started = ActionBridge.runSynchronized(refreshLock) {
             if (refreshing) {
-                return@executeIbo false
+                return@runSynchronized false
             }
             refreshing = true
             true

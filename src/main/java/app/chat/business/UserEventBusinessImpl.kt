@@ -49,7 +49,7 @@ object UserEventBusinessImpl {
         val job = CompletableDeferred<Unit>()
         var previous: Deferred<Unit>? = null
         var mySequence = 0L
-        ActionBridge.executeIbo(LOCK) {
+        ActionBridge.runSynchronized(LOCK) {
             previous = lastJob
             sequence++
             mySequence = sequence
@@ -66,7 +66,7 @@ object UserEventBusinessImpl {
         } catch (e: Throwable) {
             job.completeExceptionally(e)
         } finally {
-            ActionBridge.executeIbo(LOCK) {
+            ActionBridge.runSynchronized(LOCK) {
                 // 只有最近入队的任务结束时才清理
                 if (activeToken == mySequence) {
                     lastJob = null

@@ -19,15 +19,15 @@ object ViewingNowBusiness {
 
     fun setPage(pageName: String, dwellTimeMs: Long) {
         val state = ViewingNowPartnerPageOBO(pageName, dwellTimeMs)
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             // Unchanged page and time: nothing to store.
-            if (currentState.pageName == state.pageName && currentState.statusTime == state.statusTime) return@executeIbo
+            if (currentState.pageName == state.pageName && currentState.statusTime == state.statusTime) return@runSynchronized
             currentState = state
         }
     }
 
     /**
-     * Guards currentState; setPage and loadState both go through executeIbo with this lock.
+     * Guards currentState; setPage and loadState both go through runSynchronized with this lock.
      */
     private val lock = Any()
     private var currentState = ViewingNowPartnerPageOBO("", 0L)
@@ -96,7 +96,7 @@ object ViewingNowBusiness {
     }
 
     fun loadState(): ViewingNowPartnerPageOBO {
-        return ActionBridge.executeIbo(lock) { currentState }
+        return ActionBridge.runSynchronized(lock) { currentState }
     }
 
     private const val VIEWING_NOW_TIMER_KEY = "ViewingNowBusinessImpl.ViewingNowTimer"

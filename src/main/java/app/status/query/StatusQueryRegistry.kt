@@ -20,7 +20,7 @@ import bind.timer.spi.ProviderOnlyStarter
  */
 object StatusQueryRegistry {
     /**
-     * Passed to every ActionBridge.executeIbo call that reads or replaces `callbacks`.
+     * Passed to every ActionBridge.runSynchronized call that reads or replaces `callbacks`.
      */
     private val lock = Any()
 
@@ -38,11 +38,11 @@ object StatusQueryRegistry {
     /**
      *  获取对应类型的 status 回调
      */
-    private fun getCallbacksFor(queryType: StatusType): List<suspend (ScreenQuery) -> Unit> = ActionBridge.executeIbo(lock) {
+    private fun getCallbacksFor(queryType: StatusType): List<suspend (ScreenQuery) -> Unit> = ActionBridge.runSynchronized(lock) {
         // Yields an empty list when no callback is registered for the type, otherwise exactly one.
         listOfNotNull(callbacks.get(queryType))
     }
-    private fun getScreenUnlockCallbacks(): List<suspend (ScreenQuery) -> Unit> = ActionBridge.executeIbo(lock) {
+    private fun getScreenUnlockCallbacks(): List<suspend (ScreenQuery) -> Unit> = ActionBridge.runSynchronized(lock) {
         listOfNotNull(callbacks[SCREEN_UNLOCK_STATUS])
     }
 
@@ -61,7 +61,7 @@ object StatusQueryRegistry {
 
         // Example: registering [BATTERY_LEVEL_STATUS, CHARGING_STATUS] while battery is already
         // registered replaces both callbacks but yields only CHARGING_STATUS.
-        val newListeners = ActionBridge.executeIbo(lock) {
+        val newListeners = ActionBridge.runSynchronized(lock) {
             // types that already had a callback before this call
             val activeTypes = querySet.filter { it in callbacks }.toSet()
             callbacks = callbacks.toMutableMap().apply {
@@ -72,7 +72,7 @@ object StatusQueryRegistry {
             querySet.filterNot { it in activeTypes }.toSet()
         }
 
-        // Monitors are started after the executeIbo block returns. A type outside these five is
+        // Monitors are started after the runSynchronized block returns. A type outside these five is
         // stored but starts no monitor.
         if (SCREEN_UNLOCK_STATUS in newListeners) startMonitor(SCREEN_UNLOCK_STATUS)
         if (BATTERY_LEVEL_STATUS in newListeners) startMonitor(BATTERY_LEVEL_STATUS)

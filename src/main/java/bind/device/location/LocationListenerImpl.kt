@@ -499,7 +499,7 @@ object LocationListenerImpl {
         // Moving policies use AMAP continuous updates and no timer; other policies use the
         // interval timer and stop continuous updates.
         if (isMoving(current)) {
-            val running = ActionBridge.executeIbo(lock) { continuousRunning }
+            val running = ActionBridge.runSynchronized(lock) { continuousRunning }
             stopTimer()
             // When updates are already running, only the options are reapplied, so the listener is
             // not set up a second time.

@@ -39,14 +39,14 @@ object NetworkStatusListenerImpl {
     }
 
     fun addListener(listenerKey: ListenerKey, callback: suspend (NetworkStatusResult) -> Unit) {
-        ActionBridge.executeIbo (lock) { listeners[listenerKey] = callback }
+        ActionBridge.runSynchronized (lock) { listeners[listenerKey] = callback }
         registerNetworkCallback()
     }
 
     fun triggerQueryAndDispatch() {
-        val currentVersion = ActionBridge.executeIbo (lock) {
+        val currentVersion = ActionBridge.runSynchronized (lock) {
             // With no listeners nothing is queried and version stays unchanged.
-            if (listeners.isEmpty()) return@executeIbo null
+            if (listeners.isEmpty()) return@runSynchronized null
             version += 1
             // Cancels any pending fallback timer, since a new network event replaces the unsettled
             // snapshot.
@@ -56,7 +56,7 @@ object NetworkStatusListenerImpl {
                 // A query is already in flight, so this one is only recorded; retryIfFlagged runs
                 // a fresh query once the in-flight one ends, because its result is already stale.
                 retryExhausted = true//如果加入任务检测，当前正在执行的任务直接返回，但如果发生网络切换，必须等当前任务查询结束后，再扔进队列检测一次
-                return@executeIbo null
+                return@runSynchronized null
             }
             retryPending = true
             version
@@ -67,10 +67,10 @@ object NetworkStatusListenerImpl {
     }
 
     private fun triggerRetryQuery() {
-        val currentVersion = ActionBridge.executeIbo (lock) {
+        val currentVersion = ActionBridge.runSynchronized (lock) {
             // Periodic retries only run while a five-second fallback is pending and no query is in
             // flight.
-            if (listeners.isEmpty() || retryJob == null || retryPending) return@executeIbo null
+            if (listeners.isEmpty() || retryJob == null || retryPending) return@runSynchronized null
             retryPending = true
             version
         } ?: return
@@ -80,11 +80,11 @@ object NetworkStatusListenerImpl {
     }
 
     private fun finishRetry(expectedVersion: Long) {
-        val (ver, snapshot) = ActionBridge.executeIbo (lock) {
+        val (ver, snapshot) = ActionBridge.runSynchronized (lock) {
             // A newer trigger or a fresh query bumps version, so a stale five-second timer does
             // nothing here.
-            if (expectedVersion != version || listeners.isEmpty()) return@executeIbo null
-            val snapshot = lastSnapshot ?: return@executeIbo null
+            if (expectedVersion != version || listeners.isEmpty()) return@runSynchronized null
+            val snapshot = lastSnapshot ?: return@runSynchronized null
             // Bumping the version makes any query still running for the old version drop its
             // result instead of dispatching a second one.
             version += 1
@@ -101,8 +101,8 @@ object NetworkStatusListenerImpl {
     }
 
     private fun dispatchResult(expectedVersion: Long, snapshot: NetworkStatusResult) {
-        val listenersSnapshot = ActionBridge.executeIbo (lock) {
-            if (expectedVersion != version) return@executeIbo emptyList()
+        val listenersSnapshot = ActionBridge.runSynchronized (lock) {
+            if (expectedVersion != version) return@runSynchronized emptyList()
             listeners.values.toList()
         }
         if (listenersSnapshot.isEmpty()) return
@@ -161,10 +161,10 @@ object NetworkStatusListenerImpl {
 
             if (isRetryNeeded(detailedType, wifiInfo)) {
                 // Network not settled yet: keep the latest snapshot and dispatch it after 5 s unless a retry succeeds first
-                val scheduled = ActionBridge.executeIbo (lock) {
+                val scheduled = ActionBridge.runSynchronized (lock) {
                     // Only the latest trigger may store its snapshot; an older query finishing
                     // late must not overwrite it.
-                    if (expectedVersion != version) return@executeIbo false
+                    if (expectedVersion != version) return@runSynchronized false
                     lastSnapshot = snapshot
                     // The timer is set once per trigger; later unsettled retries only refresh
                     // lastSnapshot, so listeners get the newest value at most five seconds after
@@ -182,7 +182,7 @@ object NetworkStatusListenerImpl {
                 return
             }
 
-            ActionBridge.executeIbo (lock) {
+            ActionBridge.runSynchronized (lock) {
                 if (expectedVersion == version) {
                     clearState()
                 }
@@ -199,12 +199,12 @@ object NetworkStatusListenerImpl {
     }
 
     private fun retryIfFlagged(expectedVersion: Long) {
-        val shouldRetry = ActionBridge.executeIbo(lock) {
+        val shouldRetry = ActionBridge.runSynchronized(lock) {
             retryPending = false
             // Version unchanged means no newer trigger arrived during this query, so nothing needs
             // requerying.
             if (expectedVersion == version) {
-                return@executeIbo false
+                return@runSynchronized false
             }
             val shouldRetry = retryExhausted
             retryExhausted = false
@@ -214,7 +214,7 @@ object NetworkStatusListenerImpl {
     }
 
     private fun hasActiveListeners(expectedVersion: Long): Boolean {
-        return ActionBridge.executeIbo(lock) { expectedVersion == version && listeners.isNotEmpty() }
+        return ActionBridge.runSynchronized(lock) { expectedVersion == version && listeners.isNotEmpty() }
     }
 
     private fun clearState() {

@@ -32,9 +32,9 @@ object OrientationListener {
      * listening, so calling this again just swaps the callback.
      */
     fun startListening(onDirectionChanged: (Float) -> Unit) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             directionListener = onDirectionChanged
-            if (isListening) return@executeIbo
+            if (isListening) return@runSynchronized
             isListening = true
         }
         // Registration runs outside the lock. registerSensor checks the flag again before and
@@ -43,7 +43,7 @@ object OrientationListener {
     }
 
     fun stopListening() {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             directionListener = null
             isListening = false
             lastSampleTime = 0L
@@ -56,7 +56,7 @@ object OrientationListener {
     }
 
     private fun registerSensor() {
-        if (ActionBridge.executeIbo(lock) { !isListening }) return
+        if (ActionBridge.runSynchronized(lock) { !isListening }) return
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) ?: return
         val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
@@ -70,7 +70,7 @@ object OrientationListener {
         sensorListener = listener
         sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_GAME)
         // Listening may have been stopped while the sensor was being registered
-        if (ActionBridge.executeIbo(lock) { !isListening }) {
+        if (ActionBridge.runSynchronized(lock) { !isListening }) {
             runCatching { sensorManager.unregisterListener(listener) }
             sensorListener = null
         }
@@ -98,14 +98,14 @@ object OrientationListener {
     private suspend fun dispatchDirectionChanged(directionDegree: Float) {
         // Reads the callback under the same lock that stopListening uses to clear it, so a stop
         // that has finished is never followed by a fresh read.
-        val listener = ActionBridge.executeIbo(lock) {
-            if (!isListening) return@executeIbo null
+        val listener = ActionBridge.runSynchronized(lock) {
+            if (!isListening) return@runSynchronized null
             directionListener
         } ?: return
         AppEntry.scope.launch(Dispatchers.Main) {
             // Checks again on the main thread, because a stop can land between the launch and this
             // block running.
-            if (ActionBridge.executeIbo(lock) { isListening }) {
+            if (ActionBridge.runSynchronized(lock) { isListening }) {
                 listener(directionDegree)
             }
         }
@@ -115,21 +115,21 @@ object OrientationListener {
     private fun passesThrottle(eventTimeMs: Long, directionDegree: Float): Boolean {
         // Every rejection returns before the state is touched. Only an accepted sample updates the
         // time and direction that the next sample is measured against.
-        return ActionBridge.executeIbo(lock) {
-            if (!isListening) return@executeIbo false
+        return ActionBridge.runSynchronized(lock) {
+            if (!isListening) return@runSynchronized false
             val previousSampleTime = lastSampleTime
             if (previousSampleTime > 0L && eventTimeMs - previousSampleTime < SAMPLE_INTERVAL_MS) {
-                return@executeIbo false
+                return@runSynchronized false
             }
 
             val previousDirection = lastDirection
             // Uses the wrapped difference, so 359 and 1 count as 2 degrees apart, not 358.
             if (previousDirection != null && angularDifference(previousDirection, directionDegree) < DIRECTION_EPSILON) {
-                return@executeIbo false
+                return@runSynchronized false
             }
             val previousDispatchTime = lastDispatchTime
             if (previousDispatchTime > 0L && eventTimeMs - previousDispatchTime < DISPATCH_INTERVAL_MS) {
-                return@executeIbo false
+                return@runSynchronized false
             }
             lastSampleTime = eventTimeMs
             lastDispatchTime = eventTimeMs

@@ -33,7 +33,7 @@ internal object ScreenStatusListenerImpl {
     private var pendingJob: Job? = null
 
     fun start(type: ListenerType, onResult: suspend (ScreenStatusResult) -> Unit) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             // One callback per type, so a second start with the same type replaces the earlier
             // callback.
             listeners[type] = onResult
@@ -42,7 +42,7 @@ internal object ScreenStatusListenerImpl {
     }
 
     suspend fun stop(type: ListenerType) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             listeners.remove(type)
             if (type == ListenerType.SCREEN_LOCK_STATUS) {
                 // Forgetting the last lock state makes the next lock listener get the current
@@ -71,7 +71,7 @@ internal object ScreenStatusListenerImpl {
     }
 
     private fun isListenerRegistered(type: ListenerType): Boolean {
-        return ActionBridge.executeIbo(lock) { listeners.containsKey(type) }
+        return ActionBridge.runSynchronized(lock) { listeners.containsKey(type) }
     }
 
     private fun dispatchDisplayStatus() {
@@ -117,7 +117,7 @@ internal object ScreenStatusListenerImpl {
     private fun dispatchResult(type: ListenerType, result: ScreenStatusResult) {
         // The callback is looked up under the lock but runs in its own coroutine, so it never runs
         // while the lock is held.
-        val onResult = ActionBridge.executeIbo(lock) { listeners[type] } ?: return
+        val onResult = ActionBridge.runSynchronized(lock) { listeners[type] } ?: return
         AppEntry.scope.launch(Dispatchers.Main) { onResult(result) }
     }
 
@@ -138,7 +138,7 @@ internal object ScreenStatusListenerImpl {
         var job: Job? = null
         job = TaskBridge.scheduleTask(1000L) {
             dispatchLockStatus()
-            ActionBridge.executeIbo(lock) {
+            ActionBridge.runSynchronized(lock) {
                 // A newer schedule may have replaced pendingJob while this one ran, so only clear
                 // the slot if it still holds this job.
                 if (pendingJob == job) {
@@ -146,19 +146,19 @@ internal object ScreenStatusListenerImpl {
                 }
             }
         }
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             pendingJob = job
         }
     }
 
     private suspend fun cancelPendingJob() {
         // Take and clear the job under the lock, then cancel it outside the lock.
-        ActionBridge.executeIbo(lock) { pendingJob.also { pendingJob = null } }?.let(TaskBridge::cancelTask)
+        ActionBridge.runSynchronized(lock) { pendingJob.also { pendingJob = null } }?.let(TaskBridge::cancelTask)
     }
 
     private suspend fun unregisterListenerIfNeeded() {
         // The receiver and pending work stay alive while any listener type is still registered.
-        if (!ActionBridge.executeIbo(lock) { listeners.isEmpty() }) return
+        if (!ActionBridge.runSynchronized(lock) { listeners.isEmpty() }) return
         receiver?.let {
             // unregisterReceiver throws if the receiver is not registered, and the reference is
             // dropped either way.

@@ -29,7 +29,7 @@ object ChargingStatusListenerImpl {
      * a target.
      */
     fun setCallback(callback: suspend (ChargingStatus) -> Unit) {
-        ActionBridge.executeIbo(lock) {
+        ActionBridge.runSynchronized(lock) {
             this.callback = callback
         }
         registerReceiver()
@@ -38,7 +38,7 @@ object ChargingStatusListenerImpl {
     suspend fun dispatchCharging(isCharging: Boolean, timestampMs: Long) {
         // The callback is read under the lock but invoked outside it, so a slow callback never
         // blocks setCallback.
-        val current = ActionBridge.executeIbo(lock) { this.callback } ?: return
+        val current = ActionBridge.runSynchronized(lock) { this.callback } ?: return
         AppEntry.scope.launch(Dispatchers.Default) {
             current(ChargingStatus(timestampMs, isCharging))
         }
