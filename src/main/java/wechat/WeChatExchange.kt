@@ -81,7 +81,7 @@ object WeChatExchange {
         return AppInstalledResult(api.isWXAppInstalled)
     }
 
-    fun handleIntent2(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         api.handleIntent(intent, eventHandler)
     }
 

@@ -16,7 +16,7 @@ object MiniProgramBridge {
 
     fun handleIntent(intent: Intent) {
         // Incoming result intents go to the exchange so that pending suspend calls can complete.
-        bridge.handleIntent2(intent)
+        bridge.handleIntent(intent)
     }
 
     fun getStatus(): WeChatIsAppInstalledResult = bridge.checkInstalled()
