@@ -17,5 +17,5 @@ object SizeParser {
     fun parseDp(value: String?): Dp = (parseFloatOrNull(value) ?: 0f).dp
 
     /** A text size in sp; anything else leaves the size unspecified. */
-    fun parseDpPacked(value: String?): TextUnit = parseFloatOrNull(value)?.sp ?: TextUnit.Unspecified
+    fun parseSp(value: String?): TextUnit = parseFloatOrNull(value)?.sp ?: TextUnit.Unspecified
 }

@@ -250,7 +250,7 @@ private fun RichMessageText(
         },
         style = TextStyle(
             color = textColor,
-            fontSize = SizeParser.parseDpPacked("16")
+            fontSize = SizeParser.parseSp("16")
         ),
         onTextLayout = { layoutResult = it }
     )

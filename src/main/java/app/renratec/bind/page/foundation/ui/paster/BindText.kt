@@ -51,7 +51,7 @@ private fun Body(
         text = text,
         modifier = Modifier.bindTextModifier(style, event, layer),
         color = color,
-        fontSize = SizeParser.parseDpPacked(style.fontSize),
+        fontSize = SizeParser.parseSp(style.fontSize),
         fontStyle = style.fontStyle.value,
         fontWeight = style.fontWeight.value,
         fontFamily = fontFamily,
@@ -112,7 +112,7 @@ private fun TextStyle3.buildTextStyle(): TextStyle {
         // matches the glyph size.
         lineLimit == 1 -> {
             TextStyle(
-                lineHeight = SizeParser.parseDpPacked(lineHeight ?: fontSize),
+                lineHeight = SizeParser.parseSp(lineHeight ?: fontSize),
                 platformStyle = PlatformTextStyle(includeFontPadding = false),
                 lineHeightStyle = LineHeightStyle(
                     alignment = LineHeightStyle.Alignment.Center,
@@ -124,7 +124,7 @@ private fun TextStyle3.buildTextStyle(): TextStyle {
         // spacing applies.
         lineHeight != null -> {
             TextStyle(
-                lineHeight = SizeParser.parseDpPacked(lineHeight),
+                lineHeight = SizeParser.parseSp(lineHeight),
                 platformStyle = PlatformTextStyle(includeFontPadding = false),
                 lineHeightStyle = LineHeightStyle(
                     alignment = LineHeightStyle.Alignment.Center,

@@ -135,7 +135,7 @@ private fun Body(
 
 @Composable
 private fun buildInputTextStyle(style: TextInputStyle) : TextStyle {
-    val fontSize = SizeParser.parseDpPacked(style.textFontSize)
+    val fontSize = SizeParser.parseSp(style.textFontSize)
     // With no font family set, the text uses the platform default, and the placeholder falls back
     // to the same textFontFamily.
     val fontFamily = style.textFontFamily?.let { FontFamily(Font(rememberFontId(it))) } ?: FontFamily.Default
@@ -146,7 +146,7 @@ private fun buildInputTextStyle(style: TextInputStyle) : TextStyle {
         fontWeight = style.textFontWeight.value,
         fontFamily = fontFamily,
         textAlign = TextAlign.Start,
-        lineHeight = SizeParser.parseDpPacked(style.textFontSize)
+        lineHeight = SizeParser.parseSp(style.textFontSize)
     )
 }
 

@@ -198,7 +198,7 @@ private fun contentAlignmentFor(style: CenteredTextInputStyle): Alignment =
 
 @Composable
 private fun buildInputTextStyle(style: CenteredTextInputStyle): TextStyle {
-    val fontSize = SizeParser.parseDpPacked(style.textFontSize)
+    val fontSize = SizeParser.parseSp(style.textFontSize)
     val fontWeight = style.textFontWeight.value
     val color = rememberColor(style.textColor)
     val textAlign = if (style.isCenterTextAndCaret) TextAlign.Center else TextAlign.Start
@@ -210,7 +210,7 @@ private fun buildInputTextStyle(style: CenteredTextInputStyle): TextStyle {
         fontWeight = fontWeight,
         fontFamily = fontFamily,
         textAlign = textAlign,
-        lineHeight = SizeParser.parseDpPacked(style.textFontSize),
+        lineHeight = SizeParser.parseSp(style.textFontSize),
     )
 }
 
