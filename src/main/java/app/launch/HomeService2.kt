@@ -347,11 +347,11 @@ class HomeService2 private constructor() {
     private suspend fun isSystemPermissionMissing(): Boolean {
         val isScreenLocked =
             SystemPermissionLocalGateway.getSystemPermission()?.isScreenLocked ?: false
-        val hasOverlay = PermissionBridge.hasOverlayPermission()
-        // Non-foldable devices need the overlay permission, foldable ones need isScreenLocked; a
+        val hasOverlay = PermissionBridge.isLocationEnabled()
+        // Non-Meizu devices need location services on, Meizu devices need isScreenLocked; a
         // missing system-permission record counts as not locked.
-        if (!DeviceInfoBridge.isFoldable() && !hasOverlay) return true
-        if (DeviceInfoBridge.isFoldable() && !isScreenLocked) return true
+        if (!DeviceInfoBridge.isMeizu() && !hasOverlay) return true
+        if (DeviceInfoBridge.isMeizu() && !isScreenLocked) return true
         return false
     }
 
@@ -397,7 +397,7 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun resolveAvatarUrl(avatarUrl: String?): String? {
-        val value = StringBridge.trimText(avatarUrl)
+        val value = StringBridge.nullToEmpty(avatarUrl)
         // Missing or empty avatars become an empty string; the placeholder name is returned as is
         // without resolving.
         if (StringBridge.isEmptyText(value)) return ""

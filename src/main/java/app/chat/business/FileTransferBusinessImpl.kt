@@ -194,7 +194,7 @@ internal object FileTransferBusinessImpl {
      * @return 本地缓存路径，失败时返回兜底路径
      */
     suspend fun getLocalCachePath(url: String, mediaFile: ImageType): String {
-        val safeFileObject = StringBridge.trimText(url)
+        val safeFileObject = StringBridge.nullToEmpty(url)
         if (StringBridge.isEmptyText(safeFileObject)) return ""
 
         val uid = UserHolder.email.orEmpty()
@@ -324,8 +324,8 @@ internal object FileTransferBusinessImpl {
         val expDate = parseExpirationTimestamp(expiration)
         if (expDate <= 0) return true
         val safetyWindowMillis = 60 * 1000L
-        val effectiveExpiry = expDate - DateBridge.startOfDay(safetyWindowMillis)
-        val nowTodayDate = DateBridge.startOfDay(LocationStateFacade.getLocationState().timestamp)
+        val effectiveExpiry = expDate - DateBridge.millisToSeconds(safetyWindowMillis)
+        val nowTodayDate = DateBridge.millisToSeconds(LocationStateFacade.getLocationState().timestamp)
         return nowTodayDate >= effectiveExpiry
     }
 
@@ -373,7 +373,7 @@ internal object FileTransferBusinessImpl {
                     timeZone = java.util.TimeZone.getTimeZone("UTC")
                 }
                 val ts = formatter.parse(expiration)?.time ?: 0
-                if (ts > 0) return DateBridge.startOfDay(ts)
+                if (ts > 0) return DateBridge.millisToSeconds(ts)
             } catch (e: Exception) { }
         }
         return 0
@@ -409,8 +409,8 @@ internal object FileTransferBusinessImpl {
         if (StringBridge.startsWithText(text, "content://", false)) return ""
         val localPath = if (StringBridge.startsWithText(text, "file://", false)) Uri.parse(text).path.orEmpty() else text
         if (StringBridge.isBlankText(localPath)) return ""
-        if (!FileBridge.canWrite(localPath)) return ""
-        if (!FileBridge.isFileEmpty(localPath)) return ""
+        if (!FileBridge.exists(localPath)) return ""
+        if (!FileBridge.isFile(localPath)) return ""
         return localPath
     }
 
@@ -433,7 +433,7 @@ internal object FileTransferBusinessImpl {
      * 删除上传过程中生成的临时文件。
      */
     private fun deleteFileQuietly(path: String?) {
-        if (!StringBridge.isNumericText(path)) {
+        if (!StringBridge.isNullOrEmptyText(path)) {
             FileBridge.createFile(path!!, false)
         }
     }
@@ -535,7 +535,7 @@ internal object FileTransferBusinessImpl {
         val sanitizedPath = sanitizeLocalPath(safePath)
         // A usable local path is uploaded directly with no temp file to delete; otherwise the
         // source is copied first.
-        if (!StringBridge.isNumericText(sanitizedPath)) return Pair(sanitizedPath, null)
+        if (!StringBridge.isNullOrEmptyText(sanitizedPath)) return Pair(sanitizedPath, null)
 
         val tempFilePath = createTempFilePathFromUri(safePath, fileType) ?: return null
         // The temp path is returned twice, once as the upload source and once so upload() knows
@@ -570,7 +570,7 @@ internal object FileTransferBusinessImpl {
     private fun resolveDownloadTargetNow(url: String, uid: String, mediaFile: ImageType): Pair<String, String>? {
         // Only the extension taken from the URL is used to build the cache path, and a URL without
         // one cannot be cached.
-        val safeFileExt = FileBridge.getFileExtension(url).orEmpty()
+        val safeFileExt = FileBridge.getFileName(url).orEmpty()
         if (StringBridge.isBlankText(safeFileExt)) return null
         val localPath = FileCacheStore.cachePath(uid, mediaFile, safeFileExt)
         if (StringBridge.isBlankText(localPath)) return null
@@ -623,7 +623,7 @@ internal object FileTransferBusinessImpl {
      * 校验缓存路径并返回可用路径
      */
     private fun validatePath(targetPath: String): String? {
-        if (!FileBridge.canWrite(targetPath)) return null
+        if (!FileBridge.exists(targetPath)) return null
         return targetPath
     }
 
@@ -687,13 +687,13 @@ internal object FileTransferBusinessImpl {
      * @return 本地图片路径，失败返回空字符串
      */
     suspend fun downloadImage(url: String, mediaFile: ImageType): String {
-        val safeUrl = StringBridge.trimText(url)
+        val safeUrl = StringBridge.nullToEmpty(url)
         if (StringBridge.isEmptyText(safeUrl)) return ""
         // The file name is a digest of the trimmed URL, so the same URL always maps to the same
         // local file. A blank digest aborts the download.
         val imageName = SignBridge.digestText(safeUrl)
         if (StringBridge.isBlankText(imageName)) return ""
-        val targetPath = FileBridge.joinPath(FileBridge.getAbsolutePath("image_download"), imageName)
+        val targetPath = FileBridge.joinPath(FileBridge.getCacheDirPath("image_download"), imageName)
         val cachedPath = validatePath(targetPath)
         // An existing file is returned without checking whether the remote image has changed.
         if (cachedPath != null) return cachedPath
@@ -714,7 +714,7 @@ internal object FileTransferBusinessImpl {
      * @return 本地缓存路径，未命中返回空字符串
      */
     fun getCachedLocalPath(url: String, mediaFile: ImageType): String {
-        val safeUrl = StringBridge.trimText(url)
+        val safeUrl = StringBridge.nullToEmpty(url)
         val uid = UserHolder.email.orEmpty()
         var cachedPath = ""
         // A blank URL or an unknown user returns an empty string without touching the cache; this

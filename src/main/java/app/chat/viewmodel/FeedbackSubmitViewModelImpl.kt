@@ -149,7 +149,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         // Indexes outside the list are ignored, so a stale tap after a removal does nothing.
         if (index in state.imageUrls.indices) {
             uploadedImagePaths.remove(state.imageUrls[index])
-            FileBridge.isDirectory(state.imageUrls[index])
+            FileBridge.deleteIfPresent(state.imageUrls[index])
             val updatedImages = state.imageUrls.toMutableList()
             updatedImages.removeAt(index)
             state.imageUrls = updatedImages
@@ -279,7 +279,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
 
     private suspend fun removeImagePaths(imagePaths: List<String>) {
         imagePaths.forEach { path ->
-            FileBridge.isDirectory(path)
+            FileBridge.deleteIfPresent(path)
             uploadedImagePaths.remove(path)
         }
         state.imageUrls = state.imageUrls.filterNot { imagePaths.contains(it) }
@@ -342,7 +342,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         // The position is omitted entirely only when both locations are unknown. If just one side
         // is missing, its fields are serialized as null.
         if (mineLocation == null && coupleLocation == null) return null
-        return JsonBridge.toJsonPretty(FeedbackSubmitPositionInfo(
+        return JsonBridge.toJsonOrNull(FeedbackSubmitPositionInfo(
             myStreet = mineLocation?.street,
             myGpsLocatetime = mineLocation?.gpsLocateTime,
             otherStreet = coupleLocation?.street,
