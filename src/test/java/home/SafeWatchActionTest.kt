@@ -20,8 +20,8 @@ class SafeWatchActionTest {
     @Test
     fun externalActionIsQueuedAndClearedByItsId() = runBlocking {
         ThemeHolder.updateState { it.copy(isBound = true) }
-        assertFalse(ActionFacade.isActionValueValid("dance"))
-        assertTrue(ActionFacade.isActionValueValid(ActionType.RING.value))
+        assertFalse(ActionFacade.postExternalAction("dance"))
+        assertTrue(ActionFacade.postExternalAction(ActionType.RING.value))
         val queued = ThemeHolder.state
         assertEquals(ActionType.RING, queued.pendingActionType)
         assertTrue(queued.isBound)

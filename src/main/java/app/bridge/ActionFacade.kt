@@ -10,7 +10,7 @@ import flow.ActionType
 
 /**
  * The app's actions (safe watch ring / vibrate / call, its display and widget) go through
- * SafeWatchBusinessImpl; the facade names differ from the methods they call.
+ * SafeWatchBusinessImpl.
  */
 object ActionFacade {
     private val delegate = SafeWatchBusinessImpl
@@ -19,15 +19,15 @@ object ActionFacade {
     fun onSourceChanged(source: ActionSourceEvent) = delegate.onSourceChanged(source)
 
     /** A finished change (configuration, data) refreshes the widget and notification. */
-    fun finishAction(source: ActionSourceDetail) = delegate.refreshAppWidget(source)
+    fun refreshAppWidget(source: ActionSourceDetail) = delegate.refreshAppWidget(source)
 
-    suspend fun handleActionSource(source: ActionSource) = delegate.refreshDisplay(source)
+    suspend fun refreshDisplay(source: ActionSource) = delegate.refreshDisplay(source)
 
-    suspend fun checkActionType(actionType: ActionType, scene: ActionScene?): Boolean =
+    suspend fun triggerAction(actionType: ActionType, scene: ActionScene?): Boolean =
         delegate.triggerAction(actionType, scene)
 
-    suspend fun dispatchAction(ibo: SafeWatchUpdate) = delegate.updateConfig(ibo)
+    suspend fun updateConfig(ibo: SafeWatchUpdate) = delegate.updateConfig(ibo)
 
     /** True when the action value from outside (an intent extra) was known and queued. */
-    suspend fun isActionValueValid(actionValue: String): Boolean = delegate.postExternalAction(actionValue)
+    suspend fun postExternalAction(actionValue: String): Boolean = delegate.postExternalAction(actionValue)
 }

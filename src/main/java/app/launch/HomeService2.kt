@@ -473,7 +473,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun checkActionType(actionType: ActionType): Boolean {
-        return ActionFacade.checkActionType(actionType, ActionScene.HOME_MENU)
+        return ActionFacade.triggerAction(actionType, ActionScene.HOME_MENU)
     }
 
     suspend fun reportLocationAction() {

@@ -98,7 +98,7 @@ object LaunchServiceImpl {
         // cannot dispatch the same action twice.
         AppEntry.scope.launch(Dispatchers.Main) {
             // 处理成功后才移除 Intent 中的动作标记
-            if (ActionFacade.isActionValueValid(action)) {
+            if (ActionFacade.postExternalAction(action)) {
                 targetIntent?.removeExtra("SAFE_WATCH_ACTION")
             }
         }
@@ -248,7 +248,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun reportAppServiceStart() {
-        ActionFacade.handleActionSource(ActionSource.APP_SERVICE_START)
+        ActionFacade.refreshDisplay(ActionSource.APP_SERVICE_START)
     }
 
     private fun registerComponentCallbacks() {

@@ -66,6 +66,6 @@ object SafeWatch {
      * The update is dispatched as an action; nothing is returned to report the result.
      */
     suspend fun saveOBO(ibo: SafeWatchUpdate) {
-        ActionFacade.dispatchAction(ibo)
+        ActionFacade.updateConfig(ibo)
     }
 }

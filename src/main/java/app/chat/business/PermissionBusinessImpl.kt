@@ -190,7 +190,7 @@ object PermissionBusinessImpl {
         if (oldState.appLocationLevel == AppLocationLevel.FORBIDDEN &&
             level != AppLocationLevel.FORBIDDEN
         ) {
-            ActionFacade.handleActionSource(ActionSource.LOCATION_PERMISSION_ON)
+            ActionFacade.refreshDisplay(ActionSource.LOCATION_PERMISSION_ON)
         }
         // The notification-on action fires only on an off-to-on change. An on-to-off change
         // cancels the pending notification-off action. No change, in either state, returns here.
@@ -204,7 +204,7 @@ object PermissionBusinessImpl {
             }
             return
         }
-        ActionFacade.handleActionSource(ActionSource.NOTIFICATION_PERMISSION_ON)
+        ActionFacade.refreshDisplay(ActionSource.NOTIFICATION_PERMISSION_ON)
         // The account refresh is launched rather than awaited, so updateState does not block on
         // the network.
         AppEntry.scope.launch {

@@ -163,7 +163,7 @@ internal object UserAccountBusinessImpl {
             }
 
             !oldState.hasPartner && newState.hasPartner -> {
-                ActionFacade.handleActionSource(ActionSource.BIND_SUCCESS)
+                ActionFacade.refreshDisplay(ActionSource.BIND_SUCCESS)
                 VoiceCallFacade.refreshWidgetsOnPartnerChange()
             }
         }

@@ -48,7 +48,7 @@ class AppEntry : BaseApplication(), ImageLoaderFactory {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Any action in progress is ended when the configuration changes.
-        ActionFacade.finishAction(ActionSourceDetail.CONFIGURATION_CHANGED)
+        ActionFacade.refreshAppWidget(ActionSourceDetail.CONFIGURATION_CHANGED)
     }
 
     override fun onCreate() {

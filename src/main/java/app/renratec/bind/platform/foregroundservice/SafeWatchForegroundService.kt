@@ -24,7 +24,7 @@ class SafeWatchForegroundService : Service() {
             // onStartCommand returns.
             AppEntry.scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 runCatching {
-                    ActionFacade.handleActionSource(ActionSource.APP_SERVICE_START)
+                    ActionFacade.refreshDisplay(ActionSource.APP_SERVICE_START)
                 }.onFailure {}
             }
         }.onFailure {}
