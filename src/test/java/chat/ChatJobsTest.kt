@@ -80,8 +80,8 @@ class ChatJobsTest {
     fun historyClearAndSearch() {
         val (alice, bob) = pair()
         asUser(alice) {
-            ChatFacade.checkMessage("first")
-            ChatFacade.checkMessage("Dinner tonight?")
+            ChatFacade.sendText("first")
+            ChatFacade.sendText("Dinner tonight?")
         }
         ChatFacade.clearChatCache()
         asUser(bob) {
@@ -89,7 +89,7 @@ class ChatJobsTest {
             assertEquals(setOf("first", "Dinner tonight?"), texts().toSet())
             val found = ChatFacade.searchMessages(ChatMessageSearchIBO("", "", "DINNER", null, null, null, 10))!!
             assertEquals(listOf("Dinner tonight?"), found.resultList.map { it.text })
-            ChatFacade.loadChatList()
+            ChatFacade.clearLocalHistory()
             assertTrue(ChatMessageStoreImpl.getState().messages.isEmpty())
             ChatFacade.loadLatestWindow()
             assertTrue(ChatMessageStoreImpl.getState().messages.isEmpty())

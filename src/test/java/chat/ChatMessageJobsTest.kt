@@ -84,12 +84,12 @@ class ChatMessageJobsTest {
         val alice = signIn("13800000043")
         val bob = signIn("13800000044")
         asUser(alice) {
-            ChatFacade.checkMessage("before pairing")
+            ChatFacade.sendText("before pairing")
             assertEquals(MessageSendStatus.FAIL.value, messages().single().sendStatus)
             pair(alice, bob)
             ChatFacade.resendFailedMessages()
             assertEquals(MessageSendStatus.SUCCESS.value, messages().single().sendStatus)
-            repeat(50) { ChatFacade.checkMessage("m$it") }
+            repeat(50) { ChatFacade.sendText("m$it") }
         }
         asUser(bob) {
             ChatFacade.loadLatestWindow()

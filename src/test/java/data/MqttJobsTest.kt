@@ -122,7 +122,7 @@ class MqttJobsTest {
         val partner = pairedAndConnected()
         partner.send("/chat/uploadMessage", """{"msgId":"m-alice-1","type":1,"msg":"hello from alice"}""")
         waitFor { ChatMessageStoreImpl.getState().messages.any { it.text == "hello from alice" } }
-        runBlocking { ChatFacade.checkMessage("hi alice") }
+        runBlocking { ChatFacade.sendText("hi alice") }
         assertEquals("hi alice", partner.next("/chat/relay")["messageContent"])
     }
 

@@ -110,9 +110,9 @@ class PlacesAndHomeDataTest {
         assertEquals("Gym", home.alertTips!!.address!!.streetType)
         assertEquals(42, home.phoneStatus!!.partner!!.batteryLevel)
         assertEquals(1, home.homeBadge!!.chatBadge!!.count)
-        // read on the chat page (ChatMessageViewModelImpl → ChatFacade.deleteMessages reports /chat/read): the badge clears
+        // read on the chat page (ChatMessageViewModelImpl → ChatFacade.reportRead reports /chat/read): the badge clears
         val afterRead = asUser(alice) {
-            ChatFacade.deleteMessages(arrayOf("h1"), arrayOf(0L))
+            ChatFacade.reportRead(arrayOf("h1"), arrayOf(0L))
             HomeLoadGateway.fetchHomeLoad(HomeLoadRequest()).data!!
         }
         assertEquals(0, afterRead.homeBadge!!.chatBadge!!.count)

@@ -225,7 +225,7 @@ object ChatFacade {
     }
 
     /** "Clear local chat history": the list empties and stays without these messages until restored. */
-    suspend fun loadChatList() {
+    suspend fun clearLocalHistory() {
         val messages = MessageHolder.messageState.messages
         clearedBeforeTime = maxOf(System.currentTimeMillis(), messages.maxOfOrNull { it.sendTime } ?: 0L)
         runCatching { ChatMessageGateway.clearConversation(selfUid, partnerUid) }
@@ -235,7 +235,7 @@ object ChatFacade {
     }
 
     /** "Restore from cloud": the whole history shows again, newest page first. */
-    suspend fun clearUnreadState() {
+    suspend fun restoreFromCloud() {
         ToastFacade.updateLoadingMessage("")
         clearedBeforeTime = 0L
         val restored = fetchPage(1)
@@ -334,12 +334,12 @@ object ChatFacade {
     }
 
     /** Sends a text (share, quick reply); blank text is not sent. */
-    suspend fun checkMessage(text: String) {
+    suspend fun sendText(text: String) {
         if (StringBridge.isBlankText(text)) return
         send(newMessage(MessageType.TEXT.value, text, null, null))
     }
 
-    suspend fun sendSystemMessage(text: String) = checkMessage(text)
+    suspend fun sendSystemMessage(text: String) = sendText(text)
 
     suspend fun sendCaptureResult(result: PhotoPickResult) = sendMediaMessage(result, false)
 
@@ -359,7 +359,7 @@ object ChatFacade {
     }
 
     /** Sends an emoji bomb: its ids and the emoji list the partner's side plays. */
-    suspend fun sendLocationResult(emojiId: String, emojiJson: String) {
+    suspend fun sendEmojiBomb(emojiId: String, emojiJson: String) {
         val message = newMessage(EMOJI_MESSAGE_TYPE, null, parseEmojiImage(emojiJson), null)
         MessageHolder.sendMessage(message)
         val request = ChatUploadMessageRequest(msgId = message.msgId, type = EMOJI_MESSAGE_TYPE, emojiId = emojiId, emojiJson = emojiJson)
@@ -400,7 +400,7 @@ object ChatFacade {
     }
 
     /** Reports the partner's messages the user has seen as read (ids and send times pair by index). */
-    suspend fun deleteMessages(msgIds: Array<String>, sendTimes: Array<Long>) {
+    suspend fun reportRead(msgIds: Array<String>, sendTimes: Array<Long>) {
         if (msgIds.isEmpty()) return
         val ok = runCatching { ChatReadGateway.reportChatRead(ChatReadRequest(msgIds.toList(), sendTimes.toList())) }
             .getOrDefault(false)
@@ -414,7 +414,7 @@ object ChatFacade {
     suspend fun markAllRead() {
         val unread = MessageHolder.messageState.messages
             .filter { it.from == partnerUid && it.readStatus != MessageStatus.DONE.value }
-        deleteMessages(unread.map { it.msgId }.toTypedArray(), unread.map { it.sendTime }.toTypedArray())
+        reportRead(unread.map { it.msgId }.toTypedArray(), unread.map { it.sendTime }.toTypedArray())
     }
 
     /** Asks for the track thumbnail of an arrive/leave message and puts it on the message. */
@@ -480,7 +480,7 @@ object ChatFacade {
         return sourceUrl
     }
 
-    fun buildImageUrl(sourceUrl: String): String = FileTransferBusinessImpl.getCachedLocalPath(sourceUrl, ImageType.CHAT_IMAGE)
+    fun getCachedLocalPath(sourceUrl: String): String = FileTransferBusinessImpl.getCachedLocalPath(sourceUrl, ImageType.CHAT_IMAGE)
 
     /** An image can be shown when it was uploaded or its local copy is still there. */
     fun isImageCached(content: ImageContent): Boolean {
@@ -548,7 +548,7 @@ object ChatFacade {
     }
 
     /** Image messages older than the cursor, newest first. */
-    fun loadMessagesAround(selfUid: String, partnerUid: String, cursorSendTime: Long, cursorMessageId: String, pageSize: Int): ChatMessageImagePage? {
+    fun loadMessagesBefore(selfUid: String, partnerUid: String, cursorSendTime: Long, cursorMessageId: String, pageSize: Int): ChatMessageImagePage? {
         val older = imageMessages().filter { !isAfter(it, cursorSendTime, cursorMessageId) && it.msgId != cursorMessageId }.asReversed()
         return pageOf(older.take(pageSize), older.size > pageSize || hasMoreServerPages, cursorSendTime, cursorMessageId)
     }

@@ -60,7 +60,7 @@ object ChatSettingsServiceImpl {
             message = "ChatSettings_ClearLocalChatHistoryConfirmation",
             confirmText = "global_button_confirm",
             cancelText = "global_button_cancel",
-            onConfirm = { app.bridge.ChatFacade.loadChatList() },
+            onConfirm = { app.bridge.ChatFacade.clearLocalHistory() },
             onCancel = {},
             dismissOnMask = true,
         )
@@ -97,7 +97,7 @@ object ChatSettingsServiceImpl {
             message = "ChatSettings_RestoreFromCloudConfirmation",
             confirmText = "global_button_confirm",
             cancelText = "global_button_cancel",
-            onConfirm = { app.bridge.ChatFacade.clearUnreadState() },
+            onConfirm = { app.bridge.ChatFacade.restoreFromCloud() },
             onCancel = {},
             dismissOnMask = true,
         )

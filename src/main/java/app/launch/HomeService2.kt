@@ -565,7 +565,7 @@ class HomeService2 private constructor() {
         val result = EmojiFacade.observeEmojiList(emojiList)
         // A blank extra stops the send, so nothing is sent or saved to history.
         if (StringBridge.isBlankText(result.emojiJson)) return
-        ChatFacade.sendLocationResult(result.emojiId, result.emojiJson)
+        ChatFacade.sendEmojiBomb(result.emojiId, result.emojiJson)
         // History keeps the first occurrence of each id; items with a missing id share the empty
         // key, so only one of them is kept.
         EmojiFacade.saveEmojiList(distinctEmojis(emojiList))

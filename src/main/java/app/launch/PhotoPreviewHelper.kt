@@ -48,7 +48,7 @@ object PhotoPreviewHelper {
     /** 从游标处读取更早的一页图片消息。 */
     suspend fun fetchOlderPhotos(cursorSendTime: Long, cursorMessageId: String): ChatMessagePhotoPage? {
         return ChatFacade
-            .loadMessagesAround(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)
+            .loadMessagesBefore(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)
             ?.let { page ->
                 ChatMessagePhotoPage(
                     messageList = attachPreviewUrls(page.messageList),
@@ -59,7 +59,7 @@ object PhotoPreviewHelper {
             }
     }
 
-    fun resolvePreviewPath(sourceUrl: String): String = ChatFacade.buildImageUrl(sourceUrl)
+    fun resolvePreviewPath(sourceUrl: String): String = ChatFacade.getCachedLocalPath(sourceUrl)
 
     /** 交给 ChatFacade 解析预览地址。 */
     fun pickPreviewSource(localUriString: String, previewUrl: String, sourceUrl: String, checkLocal: Boolean): String {

@@ -126,11 +126,11 @@ object NotificationBusinessImpl {
     }
 
     suspend fun chatReply(ibo: NotificationChatReplyIBO) {
-        // Replies are trimmed and blank ones are dropped before the message is checked; the
+        // Replies are trimmed and blank ones are dropped before the message is sent; the
         // notification is cancelled only after a non-blank reply.
         val message = ibo.message.trim()
         if (StringBridge.isBlankText(message)) return
-        ChatFacade.checkMessage(message)
+        ChatFacade.sendText(message)
         cancelNotification(ibo.notificationId.toInt())
     }
 

@@ -123,7 +123,7 @@ object SystemShareBusinessImpl {
         // Navigates only when something will be sent, so an all-blank share never opens the chat
         // page.
         NavigationFacade.navigateAndPopUpTo(PageType.CHAT_MESSAGE_PAGE, null, false, null)
-        messageList.forEach { ChatFacade.checkMessage(it) }
+        messageList.forEach { ChatFacade.sendText(it) }
         imagePathMessageList.forEach { imagePath ->
             val imageResult = ImagePickerFacade.compressImage(imagePath)
             if (imageResult != null) ChatFacade.sendCaptureResult(imageResult)

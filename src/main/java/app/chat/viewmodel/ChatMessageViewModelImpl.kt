@@ -690,7 +690,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         val keys = messageSendTimes.keys.toTypedArray()
         val values = messageSendTimes.values.toTypedArray()
         messageSendTimes.clear()
-        ChatFacade.deleteMessages(keys, values)
+        ChatFacade.reportRead(keys, values)
     }
 
     private fun restartWindowTimer() {
