@@ -17,5 +17,5 @@ object ConfigSyncFacade {
     suspend fun pullConfig() = delegate.create()
 
     /** Asks for a config refresh after the credential changed. */
-    suspend fun pushConfig() = delegate.onRefreshScene(AuthScene.TOKEN_CHANGE)
+    suspend fun refreshOnTokenChange() = delegate.onRefreshScene(AuthScene.TOKEN_CHANGE)
 }

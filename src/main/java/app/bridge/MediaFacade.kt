@@ -11,7 +11,7 @@ object MediaFacade {
     private val delegate = RemoteConfigBusinessImpl
 
     /** Asks for a config refresh for [authScene] (for example after the credential changed). */
-    suspend fun saveMedia(authScene: AuthScene) = delegate.onRefreshScene(authScene)
+    suspend fun refreshConfig(authScene: AuthScene) = delegate.onRefreshScene(authScene)
 
     /** Clears the held and stored config (on logout). */
     suspend fun resetConfig() = delegate.init()

@@ -83,10 +83,10 @@ object LoginFlow {
             }
             return
         }
-        // The toast is dismissed in finally, so it closes even when pushConfig or afterReady
+        // The toast is dismissed in finally, so it closes even when refreshOnTokenChange or afterReady
         // throws.
         try {
-            ConfigSyncFacade.pushConfig()
+            ConfigSyncFacade.refreshOnTokenChange()
             afterReady()
         } finally {
             ToastFacade.dismissToast()

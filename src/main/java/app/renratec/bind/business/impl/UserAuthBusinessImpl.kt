@@ -224,7 +224,7 @@ object UserAuthBusinessImpl {
             backupUserStaticDomain = credential.backupUserStaticDomain,
             backupChatStaticDomain = credential.backupChatStaticDomain,
         )
-        MediaFacade.saveMedia(authScene = AuthScene.TOKEN_CHANGE)
+        MediaFacade.refreshConfig(authScene = AuthScene.TOKEN_CHANGE)
         return credential
     }
 
