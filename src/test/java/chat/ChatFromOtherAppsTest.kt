@@ -87,8 +87,8 @@ class ChatFromOtherAppsTest {
         // Android copies EXTRA_STREAM into the intent's clip data as it delivers it; the photo is still sent once.
         intent.clipData = ClipData.newRawUri(null, Uri.fromFile(photo))
 
-        assertTrue(DraftFacade.isDraftEntry(intent))
-        DraftFacade.setDraftFlag(true)
+        assertTrue(DraftFacade.storePendingEntry(intent))
+        DraftFacade.onForegroundChanged(true)
         waitForSent()
         val sent = ChatMessageStoreImpl.getState().messages.single()
         assertEquals(MessageSendStatus.SUCCESS.value, sent.sendStatus)

@@ -102,8 +102,8 @@ class ChatJobsTest {
         val (alice, _) = pair()
         HttpApiClient.token = alice
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, " look at this ")
-        assertTrue(DraftFacade.isDraftEntry(intent))
-        DraftFacade.setDraftFlag(true)
+        assertTrue(DraftFacade.storePendingEntry(intent))
+        DraftFacade.onForegroundChanged(true)
         val deadline = System.currentTimeMillis() + 5000L
         while (ChatMessageStoreImpl.getState().messages.none { it.sendStatus == MessageSendStatus.SUCCESS.value } &&
             System.currentTimeMillis() < deadline

@@ -3,15 +3,14 @@ package app.bridge
 import app.chat.business.NetworkAvailabilityBusiness
 
 /**
- * None of these calls fetch or cancel a countdown themselves; each forwards to the network
- * availability business call in its body.
+ * Each call forwards to the network availability business call of the same name.
  */
 object CountdownFacade {
 
     private val repository = NetworkAvailabilityBusiness
 
 
-     suspend fun fetchCountdown() {
+     suspend fun openInitFailureHelp() {
         repository.openInitFailureHelp()
     }
 

@@ -10,9 +10,9 @@ object DraftFacade {
 
     private val repository = SystemShareBusinessImpl
 
-    fun isDraftEntry(entry: Any?): Boolean = repository.storePendingEntry(entry)
+    fun storePendingEntry(entry: Any?): Boolean = repository.storePendingEntry(entry)
 
-    fun setDraftFlag(isForeground: Boolean) {
+    fun onForegroundChanged(isForeground: Boolean) {
         repository.onForegroundChanged(isForeground)
     }
 }

@@ -11,10 +11,10 @@ object EmojiFacade {
     private val delegate = EmojiBusinessImpl
 
     /** The emojis one tap sends (the tapped one expanded into its burst). */
-    suspend fun buildEmojiPanel(emoji: EmojiItem): List<EmojiItem> = delegate.expandEmoji(emoji)
+    suspend fun expandEmoji(emoji: EmojiItem): List<EmojiItem> = delegate.expandEmoji(emoji)
 
     /** The message payload (emoji id and JSON) for the emojis sent. */
-    fun observeEmojiList(emojiList: List<EmojiItem>) = delegate.buildEmojiPayload(emojiList)
+    fun buildEmojiPayload(emojiList: List<EmojiItem>) = delegate.buildEmojiPayload(emojiList)
 
     /** Remembers the emojis sent, for the panel's recent order. */
     suspend fun saveEmojiList(emojiList: List<EmojiItem>) = delegate.cacheRecentEmojis(emojiList)

@@ -444,7 +444,7 @@ class HomeService2 private constructor() {
                 )
             }
             BannerType2.NETWORK_DISABLE, BannerType2.NETWORK_DISABLE_MQTT -> {
-                CountdownFacade.fetchCountdown()
+                CountdownFacade.openInitFailureHelp()
             }
             BannerType2.TIME_ERROR -> {
                 PromoSlotFacade.reportAction(JumpType.OPEN_URL_IN_APP.code, timeErrorHelpUrl, "")
@@ -559,10 +559,10 @@ class HomeService2 private constructor() {
     }
 
     suspend fun sendEmojiMessage(startCenterX: Int?, startCenterY: Int?, emoji: EmojiItem) {
-        val emojiList = EmojiFacade.buildEmojiPanel(emoji)
+        val emojiList = EmojiFacade.expandEmoji(emoji)
         if (emojiList.isEmpty()) return
         EffectFacade.applyConfig(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
-        val result = EmojiFacade.observeEmojiList(emojiList)
+        val result = EmojiFacade.buildEmojiPayload(emojiList)
         // A blank extra stops the send, so nothing is sent or saved to history.
         if (StringBridge.isBlankText(result.emojiJson)) return
         ChatFacade.sendEmojiBomb(result.emojiId, result.emojiJson)

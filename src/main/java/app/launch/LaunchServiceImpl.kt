@@ -64,7 +64,7 @@ object LaunchServiceImpl {
         captureActionIntent(intent)
 
         // The return value is ignored; the call is made only for its effect on the intent.
-        DraftFacade.isDraftEntry(intent)
+        DraftFacade.storePendingEntry(intent)
 
         dispatchPendingSafeWatchAction()
 
@@ -172,7 +172,7 @@ object LaunchServiceImpl {
     private fun updateGateState() {
         // The gate is on only when startup has finished and a resume has happened; it is
         // recomputed from both places, because either event may come first.
-        DraftFacade.setDraftFlag(resumed && startupComplete)
+        DraftFacade.onForegroundChanged(resumed && startupComplete)
     }
 
     private suspend fun consumePendingNotificationAction() {
