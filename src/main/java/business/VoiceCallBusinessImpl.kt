@@ -55,7 +55,7 @@ internal object VoiceCallBusinessImpl {
 
     /** Resumes the dispatcher after the call stops. */
     private suspend fun stopCallCleanup() {
-        IboDispatchFacade.resume()
+        IboDispatchFacade.clearAll()
     }
 
     /** Updates the session timer. */
@@ -74,7 +74,7 @@ internal object VoiceCallBusinessImpl {
     private suspend fun clearSession()  {
         // The dispatcher is resumed before the state is cleared, the same first step as
         // stopCallCleanup.
-        IboDispatchFacade.resume()
+        IboDispatchFacade.clearAll()
         resetCallState()
 
         // Reset state to defaults

@@ -76,7 +76,7 @@ object MqttMessageHandler {
         when (route) {
             ROUTE_PUSH_ONLINE -> {
                 val notification = notificationAdapter.fromJsonValue(envelope.data) ?: return log("empty notification")
-                IboDispatchFacade.uploadIbo(
+                IboDispatchFacade.send(
                     NotificationRequestIBO(
                         msgId = notification.msgId ?: 0L,
                         title = notification.title,

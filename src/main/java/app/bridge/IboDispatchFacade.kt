@@ -5,31 +5,31 @@ import app.ibo.NotificationChatReplyIBO
 import app.ibo.NotificationRequestIBO
 
 /**
- * The mode value goes unchanged to cancelNotification, and pause and resume call the cancel-others
- * and clear-all operations.
+ * Notification calls, forwarded to NotificationBusinessImpl; the mode value goes unchanged to
+ * cancelNotification.
  */
 object IboDispatchFacade {
 
     private val repository = NotificationBusinessImpl
 
 
-     fun applyMode(mode: Int) {
+     fun cancelNotification(mode: Int) {
         repository.cancelNotification(mode)
     }
 
-    suspend fun submitIbo(ibo: NotificationChatReplyIBO) {
+    suspend fun chatReply(ibo: NotificationChatReplyIBO) {
         repository.chatReply(ibo)
     }
 
-     fun pause() {
+     fun cancelOtherNotifications() {
         repository.cancelOtherNotifications()
     }
 
-     fun resume() {
+     fun clearAll() {
         repository.clearAll()
     }
 
-    suspend fun uploadIbo(ibo: NotificationRequestIBO) {
+    suspend fun send(ibo: NotificationRequestIBO) {
         repository.send(ibo)
     }
 }

@@ -325,7 +325,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun releaseResources() {
-        IboDispatchFacade.pause()
+        IboDispatchFacade.cancelOtherNotifications()
     }
 
     private fun markForegroundState() {

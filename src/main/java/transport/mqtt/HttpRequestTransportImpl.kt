@@ -135,7 +135,7 @@ internal object HttpRequestTransportImpl {
             null,
             null,
         )
-        IboDispatchFacade.uploadIbo(ibo)
+        IboDispatchFacade.send(ibo)
         ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY)
     }
 

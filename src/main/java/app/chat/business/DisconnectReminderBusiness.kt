@@ -167,7 +167,7 @@ object DisconnectReminderBusiness {
         // Only the value 1 enables sound; null settings mean silent.
         val soundEnabled = UserHolder.notifySettings?.playSound == 1
         val sound = if (soundEnabled) "sound_notification_urge.mp3" else null
-        IboDispatchFacade.uploadIbo(
+        IboDispatchFacade.send(
             NotificationRequestIBO(
                 msgId = 0L,
                 title = title,

@@ -500,7 +500,7 @@ object SafeWatchBusinessImpl {
             null,
             null
         )
-        IboDispatchFacade.uploadIbo(notification)
+        IboDispatchFacade.send(notification)
     }
 
     /**

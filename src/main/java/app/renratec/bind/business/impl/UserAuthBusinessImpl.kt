@@ -212,7 +212,7 @@ object UserAuthBusinessImpl {
                 onHangUpClick = null,
                 onAcceptClick = null,
             )
-            IboDispatchFacade.uploadIbo(ibo)
+            IboDispatchFacade.send(ibo)
             ProfileFacade.updateProfileAllScope(scope = CacheScope.LOCAL_ONLY)
         }
         // A failed fetch leaves the credential empty and skips the domain and media updates.

@@ -32,11 +32,11 @@ object VoiceCallBusinessImpl {
     }
 
     private suspend fun updateCallStatus() {
-        IboDispatchFacade.resume()
+        IboDispatchFacade.clearAll()
     }
 
     private suspend fun updateCallStatusEnd() {
-        IboDispatchFacade.resume()
+        IboDispatchFacade.clearAll()
     }
 
     private suspend fun handleCanceled() {

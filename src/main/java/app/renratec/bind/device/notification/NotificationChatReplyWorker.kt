@@ -44,7 +44,7 @@ class NotificationChatReplyWorker(
             // runBlocking keeps the suspend submit on this worker thread until it completes, so
             // the returned Result reflects the finished call.
             runBlocking {
-                IboDispatchFacade.submitIbo(
+                IboDispatchFacade.chatReply(
                     NotificationChatReplyIBO(
                         notificationId = inputData.getLong("notificationId", 0),
                         message = inputData.getString("message") ?: ""

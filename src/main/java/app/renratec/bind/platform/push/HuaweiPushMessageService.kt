@@ -53,8 +53,8 @@ class HuaweiPushMessageService : HmsMessageService() {
     private fun scheduleLocalNotificationCancel() {
         // After 4000 ms, passes 888888, the same id given to the submitted notification request.
         TaskBridge.scheduleTask(4000L) {
-            IboDispatchFacade.applyMode(888888)
-            IboDispatchFacade.resume()
+            IboDispatchFacade.cancelNotification(888888)
+            IboDispatchFacade.clearAll()
         }
     }
 
@@ -83,7 +83,7 @@ class HuaweiPushMessageService : HmsMessageService() {
                 onAcceptClick = null,
                 actionType = ActionType.VOICE_CALL.value,
             )
-            IboDispatchFacade.uploadIbo(ibo)
+            IboDispatchFacade.send(ibo)
             scheduleLocalNotificationCancel()
             return@launch
         }
