@@ -35,7 +35,7 @@ import flow.TransportType
  * ("/couple/bind/request") asks the user through AccountBindFacade.bindAccount; a changed profile ("/profile/update",
  * e.g. once a request was accepted) is loaded again. A new position of the partner ("/position/update") goes to the
  * home's location state as the home snapshot's does, and a request for one fix of this phone ("/position/single", the
- * partner refreshing its position) to LocationInfoFacade.startLocation. Other routes have no receiver in the app and
+ * partner refreshing its position) to LocationInfoFacade.requestCompensateReport. Other routes have no receiver in the app and
  * are only logged.
  */
 object MqttMessageHandler {
@@ -107,7 +107,7 @@ object MqttMessageHandler {
             "/profile/update" -> ProfileFacade.loadProfileDetail()
             "/position/update" -> LocationUpdateFacade.updateLocation(locationUpdateAdapter.fromJsonValue(envelope.data) ?: return log("empty position"))
             "/position/single" -> singleLocationAdapter.fromJsonValue(envelope.data)?.let {
-                LocationInfoFacade.startLocation(it.source.orEmpty(), it.extraParam.orEmpty(), it.compensateReason.orEmpty(), null)
+                LocationInfoFacade.requestCompensateReport(it.source.orEmpty(), it.extraParam.orEmpty(), it.compensateReason.orEmpty(), null)
             }
             else -> log("no receiver for route:$route")
         }

@@ -4,8 +4,7 @@ import app.chat.business.LocationUploaderBusiness
 import app.renratec.bind.repository.entity.LocationInfoEntity
 
 /**
- * The facade names differ from the delegated calls, so each one forwards to the method named in
- * its body.
+ * Location upload calls, each forwarded to the LocationUploaderBusiness method named in its body.
  */
 object LocationInfoFacade {
 
@@ -19,7 +18,7 @@ object LocationInfoFacade {
      /**
       * The arguments pass through by name, and a null timeoutSec is handed on as null.
       */
-     suspend fun startLocation(
+     suspend fun requestCompensateReport(
         trigger: String,
         extraParam: String,
         compensateReason: String,
@@ -33,7 +32,7 @@ object LocationInfoFacade {
         )
     }
 
-     suspend fun refreshLocation() {
+     suspend fun startUploader() {
         repository.start()
     }
 

@@ -124,7 +124,7 @@ class HomeService2 private constructor() {
             // The callback fires only on the transition into ALWAYS_ALLOW, not on every emission
             // that already had it.
             if (permissionState != alwaysAllow && state.appLocationLevel == alwaysAllow) {
-                LocationInfoFacade.refreshLocation()
+                LocationInfoFacade.startUploader()
             }
             // Stored before refreshing so the next emission compares against this level.
             permissionState = state.appLocationLevel

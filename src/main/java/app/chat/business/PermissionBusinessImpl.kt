@@ -160,7 +160,7 @@ object PermissionBusinessImpl {
             LocationInfoFacade.stopUploader()
             return
         }
-        LocationInfoFacade.refreshLocation()
+        LocationInfoFacade.startUploader()
     }
 
     private suspend fun updateState(snapshot: PermissionSnapshot) {
