@@ -937,7 +937,7 @@ object PhoneStatusUploaderBusinessImpl {
         // The snapshot is read under the lock, but sensors are sampled outside it. A listener
         // update made during sampling is overwritten by the store at the end.
         val old = ActionBridge.executeIbo(statusLock, DefaultStateSupplier)
-        val ts = LocationStateFacade.getLocationState().timestamp
+        val ts = LocationStateFacade.getNetworkTime().timestamp
 
         // Each probe keeps the old value on failure and is marked not updated, so isValueChanged
         // keeps its old change time.

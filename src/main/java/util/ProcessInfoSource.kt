@@ -100,7 +100,7 @@ object ProcessInfoSource {
      */
     suspend fun loadProcessInfo(): ProcessInfoOBO {
         // Age is measured on the facade's clock, so the 30000 limit is in that clock's units.
-        val currentTime = LocationStateFacade.getLocationState().timestamp
+        val currentTime = LocationStateFacade.getNetworkTime().timestamp
 
         // 检查缓存是否有效（30秒内）
         if (cachedInfo != null && currentTime - lastFetchTime < 30000L) {

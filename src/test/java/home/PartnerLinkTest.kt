@@ -187,7 +187,7 @@ class PartnerLinkTest {
                 """{"code":0,"route":"/couple/see/status","data":{"pageName":"${PageType.HOME_PAGE.route}","statusTime":$time}}""".toByteArray()
             )
         }
-        val now = LocationStateFacade.getLocationState().timestamp
+        val now = LocationStateFacade.getNetworkTime().timestamp
         seeStatus(now - 60_000L)
         assertFalse(RealTimeLocationTimer.isRunning())
 

@@ -591,7 +591,7 @@ object ImagePicker {
         // replaces the earlier file.
         val outputPath = FileBridge.joinPath(
             outputDirectory,
-            "pick_${LocationStateFacade.getLocationState().timestamp}$extension"
+            "pick_${LocationStateFacade.getNetworkTime().timestamp}$extension"
         )
         if (!FileBridge.createFile(outputPath, true)) return null
         return try {
@@ -740,7 +740,7 @@ object ImagePicker {
         val outputDirectory = FileBridge.getAbsolutePath("photo_pick_helper")
         val outputPath = FileBridge.joinPath(
             outputDirectory,
-            "camera_${LocationStateFacade.getLocationState().timestamp}.jpg"
+            "camera_${LocationStateFacade.getNetworkTime().timestamp}.jpg"
         )
         if (!FileBridge.createFile(outputPath, true)) return null
         return outputPath

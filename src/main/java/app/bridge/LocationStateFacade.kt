@@ -12,7 +12,7 @@ object LocationStateFacade {
     private val repository = NetworkTimeBusinessImpl
 
 
-     fun getLocationState(): NetworkTimeGetTimestamp {
+     fun getNetworkTime(): NetworkTimeGetTimestamp {
         return repository.getCurrentTime()
     }
 

@@ -152,7 +152,7 @@ class HomeService2 private constructor() {
         // Only one grace period runs at a time; repeated MQTT_LOST events keep the first deadline,
         // so the banner appears ten seconds after the first loss, not the last.
         if (mqttDebounceDeadline != null) return
-        val deadline = LocationStateFacade.getLocationState().timestamp + mqttGraceMs
+        val deadline = LocationStateFacade.getNetworkTime().timestamp + mqttGraceMs
         mqttDebounceDeadline = deadline
         // The pre-increment makes the waiting coroutine hold the same value that
         // cancelMqttDebounce will later bump past.
@@ -164,7 +164,7 @@ class HomeService2 private constructor() {
     private suspend fun waitMqttBannerGrace(generation: Long, deadlineMs: Long) {
         // The delay is measured from now against the stored deadline, so a late-starting coroutine
         // waits only the remainder; a deadline already passed gives a zero or negative delay.
-        DelayedRunBridge.runDelayed(deadlineMs - LocationStateFacade.getLocationState().timestamp) {}
+        DelayedRunBridge.runDelayed(deadlineMs - LocationStateFacade.getNetworkTime().timestamp) {}
         // The generation check drops a wait that was cancelled or replaced while it slept; the
         // deadline check guards against a newer debounce that happens to share the generation
         // path. Both must match before the banner is shown.
@@ -292,7 +292,7 @@ class HomeService2 private constructor() {
     private suspend fun getErrorBannerType(): BannerType2 {
         when (PlayerHolder.state.status) {
             NetworkStatus.MQTT_LOST -> {
-                val now = LocationStateFacade.getLocationState().timestamp
+                val now = LocationStateFacade.getNetworkTime().timestamp
                 val deadline = mqttDebounceDeadline
                 // Within the debounce window the MQTT banner stays hidden.
                 if (deadline != null && now < deadline) return BannerType2.GONE
@@ -314,7 +314,7 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun isTimeError(): Boolean {
-        val netTime = LocationStateFacade.getLocationState().timestamp
+        val netTime = LocationStateFacade.getNetworkTime().timestamp
         val localTime = DateBridge.currentMillis()
         // The threshold is 300_000 ms; a gap of exactly five minutes in either direction already
         // counts as an error.
@@ -370,7 +370,7 @@ class HomeService2 private constructor() {
             (tips.address == null && tips.bubble == null) ||
             !phone.hasPhoneStatus
         if (!needRefresh) {
-            val now = LocationStateFacade.getLocationState().timestamp
+            val now = LocationStateFacade.getNetworkTime().timestamp
             if (
                 now - location.receiveTime >= 1_800_000L ||
                 now - phone.receiveTime >= 1_800_000L
@@ -664,7 +664,7 @@ class HomeService2 private constructor() {
             response.isCharging,
             response.networkType,
             response.ssid,
-            LocationStateFacade.getLocationState().timestamp
+            LocationStateFacade.getNetworkTime().timestamp
         )
     }
 }

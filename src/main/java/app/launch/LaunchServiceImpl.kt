@@ -370,7 +370,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun reportEnterBackground() {
-        UserEventFacade.reportUserEvent(UserEventReportIBO(ReportEventType.ENTER_BACKGROUND.value, LocationStateFacade.getLocationState().timestamp))
+        UserEventFacade.reportUserEvent(UserEventReportIBO(ReportEventType.ENTER_BACKGROUND.value, LocationStateFacade.getNetworkTime().timestamp))
     }
 
     private fun logLifecycle(message: String) {

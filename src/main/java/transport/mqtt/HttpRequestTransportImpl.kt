@@ -64,7 +64,7 @@ internal object HttpRequestTransportImpl {
     }
 
     suspend fun <REQUEST> buildParams(request: REQUEST): JsonObject {
-        val reportTime = LocationStateFacade.getLocationState().timestamp
+        val reportTime = LocationStateFacade.getNetworkTime().timestamp
         val bodyJson = JsonBridge.toJson(request)
         // An empty serialization is treated as an empty object, so the parser always gets valid
         // JSON.

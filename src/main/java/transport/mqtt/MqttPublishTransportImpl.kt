@@ -56,7 +56,7 @@ internal object MqttPublishTransportImpl {
     }
 
     suspend fun <REQUEST : Any> buildPayload(request: REQUEST): JSONObject {
-        val reportTime = LocationStateFacade.getLocationState().timestamp
+        val reportTime = LocationStateFacade.getNetworkTime().timestamp
         val currentTimeZoneOffset = DeviceInfoFacade.deviceId
         // An empty serialization becomes "{}", so parsing still succeeds and the extra fields are
         // added to an empty object.

@@ -42,7 +42,7 @@ object BackgroundLifecycleFrozenDetectionTimer : Startable {
         var needFilterThroughTs: Long? = null
         // The sample time comes from the location state's timestamp, so the gap is measured on
         // that clock, not on the timer's own schedule.
-        val now = LocationStateFacade.getLocationState().timestamp
+        val now = LocationStateFacade.getNetworkTime().timestamp
         ActionBridge.executeIbo(lock) {
             val delta = abs(now - lastTickMs)
             // A gap of more than 5 minutes since the previous tick means the process did not run.

@@ -21,7 +21,7 @@ object BackgroundLifecycleMainLoopTimer : Startable {
      * so the most recent write marks when the process last ran.
      */
     suspend fun recordTick() {
-        val now = LocationStateFacade.getLocationState().timestamp
+        val now = LocationStateFacade.getNetworkTime().timestamp
         BackgroundLifecycleCache.setBackgroundLifecycle(
             BackgroundLifecycleLocalEntity(runningTimestamp = now, shutdownTimestamp = now)
         )

@@ -44,10 +44,10 @@ object BatteryLevelStatusTimerImpl : Startable {
     suspend fun collectStatus(): ScreenQuery {
         val batteryLevel = PowerSensor.getBatteryLevel()
         // The timestamp is read again for the query, so the logged and returned times can differ.
-        reportIfChanged(batteryLevel, LocationStateFacade.getLocationState().timestamp)
+        reportIfChanged(batteryLevel, LocationStateFacade.getNetworkTime().timestamp)
         return ScreenQuery(
             type = StatusType.BATTERY_LEVEL_STATUS,
-            timestampMs = LocationStateFacade.getLocationState().timestamp,
+            timestampMs = LocationStateFacade.getNetworkTime().timestamp,
             batteryLevel = batteryLevel
         )
     }

@@ -44,10 +44,10 @@ object ChargingStatusTimerImpl : Startable {
         val isCharging = PowerSensor.isCharging()
         // The timestamp is read again for the query, so the log and result can carry different
         // times.
-        reportIfChanged(isCharging, LocationStateFacade.getLocationState().timestamp)
+        reportIfChanged(isCharging, LocationStateFacade.getNetworkTime().timestamp)
         return ScreenQuery(
             type = StatusType.CHARGING_STATUS,
-            timestampMs = LocationStateFacade.getLocationState().timestamp,
+            timestampMs = LocationStateFacade.getNetworkTime().timestamp,
             isCharging = isCharging,
         )
     }

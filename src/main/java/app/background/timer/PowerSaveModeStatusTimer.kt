@@ -60,7 +60,7 @@ object PowerSaveModeStatusTimer : Startable {
         val isCharging = PowerSensor.isPowerSaveMode()
         val result = ScreenQuery(
             type = StatusType.POWER_SAVE_MODE_STATUS,
-            timestampMs = LocationStateFacade.getLocationState().timestamp,
+            timestampMs = LocationStateFacade.getNetworkTime().timestamp,
             isPowerSaveMode = isCharging,
         )
         return result

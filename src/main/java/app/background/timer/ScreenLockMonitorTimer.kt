@@ -56,11 +56,11 @@ object ScreenLockMonitorTimer : Startable {
         if (isCurrentLocked != wasLocked) {
             if (isCurrentLocked) {
                 // 从解锁 -> 锁屏，记录锁屏开始时间
-                lastLockTime = LocationStateFacade.getLocationState().timestamp
+                lastLockTime = LocationStateFacade.getNetworkTime().timestamp
             } else {
                 // 从锁屏 -> 解锁，计算锁屏时长并上报
                 if (lastLockTime != 0L) {
-                    val lockedDuration = LocationStateFacade.getLocationState().timestamp - lastLockTime
+                    val lockedDuration = LocationStateFacade.getNetworkTime().timestamp - lastLockTime
                     reportLockDuration(lockedDuration)
                 }
             }
@@ -72,7 +72,7 @@ object ScreenLockMonitorTimer : Startable {
     private suspend fun reportLockDuration(lockedDuration: Long) {
         for (threshold in thresholds) {
             if (lockedDuration >= threshold) {
-                val currentTime = LocationStateFacade.getLocationState().timestamp
+                val currentTime = LocationStateFacade.getNetworkTime().timestamp
                 UserEventFacade.reportUserEvent(
                     UserEventReportIBO(
                         event = ReportEventType.CONTINUOUS_SCREEN_LOCK.eventCode(),

@@ -88,7 +88,7 @@ object ScreenStatusTimerImpl : Startable {
      * @return 手机安全状态域态对象
      */
     private suspend fun buildScreenLockQuery(isScreenLocked: Boolean, screenLockQueryMode: LockSignal): ScreenQuery {
-        val locationState = LocationStateFacade.getLocationState()
+        val locationState = LocationStateFacade.getNetworkTime()
         return ScreenQuery(
             type = StatusType.SCREEN_UNLOCK_STATUS,
             timestampMs = locationState.timestamp,
@@ -207,7 +207,7 @@ object ScreenStatusTimerImpl : Startable {
         val isScreenLocked = isKeyguardLocked()
         val screenBrightness = readScreenBrightness()
         queryModes.forEach { queryMode ->
-            val currentTimeMs = LocationStateFacade.getLocationState().timestamp
+            val currentTimeMs = LocationStateFacade.getNetworkTime().timestamp
             // PROTECTED_DATA is never logged, but it is still built and dispatched below.
             if (queryMode != LockSignal.PROTECTED_DATA) {
                 logQueryIfChanged(queryMode, isScreenLocked, screenBrightness, currentTimeMs)

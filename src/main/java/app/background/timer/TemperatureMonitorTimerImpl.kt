@@ -117,7 +117,7 @@ internal object TemperatureMonitorTimerImpl : Startable {
             // "未知" and "获取失败" do not parse and become -1, which never reaches the 40° threshold.
             val temp = batteryTemperature.toFloatOrNull() ?: -1f
             // The debounce compares against this location-state timestamp, not the system clock.
-            val now = LocationStateFacade.getLocationState().timestamp
+            val now = LocationStateFacade.getNetworkTime().timestamp
 
             // 判断是否需要上报
             if (!isWarningDue(now, temp)) return
@@ -135,7 +135,7 @@ internal object TemperatureMonitorTimerImpl : Startable {
             // 上报服务端
             val dto = UserEventReportIBO(
                 event = ReportEventType.POWER_THERMAL_WARNING.code,
-                startTime = LocationStateFacade.getLocationState().timestamp,
+                startTime = LocationStateFacade.getNetworkTime().timestamp,
                 remark = JsonBridge.toJson(remark)
             )
             UserEventFacade.reportUserEvent(dto)

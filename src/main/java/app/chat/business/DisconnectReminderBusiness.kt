@@ -84,7 +84,7 @@ object DisconnectReminderBusiness {
 
         // Elapsed time uses the location state timestamp both here and in startMonitoring, so both
         // ends share one clock.
-        val now = LocationStateFacade.getLocationState().timestamp
+        val now = LocationStateFacade.getNetworkTime().timestamp
         val elapsed = now - checkStart
 
         // Several thresholds can pass between two checks; each one passed sends its own reminder,
@@ -121,7 +121,7 @@ object DisconnectReminderBusiness {
         // not restart the reminder schedule.
         if (lastCheckTime != null && DisconnectReminderTimer.isActive()) return
 
-        lastCheckTime = LocationStateFacade.getLocationState().timestamp
+        lastCheckTime = LocationStateFacade.getNetworkTime().timestamp
         reminderStep = 0
         startCheckTask()
     }

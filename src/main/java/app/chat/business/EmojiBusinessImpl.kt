@@ -174,7 +174,7 @@ internal object EmojiBusinessImpl {
     fun currentTimeMillis(): Long {
         // Time comes from the location state rather than the system clock, so cache timestamps and
         // freshness checks share one source.
-        return LocationStateFacade.getLocationState().timestamp
+        return LocationStateFacade.getNetworkTime().timestamp
     }
 
     private fun saveLocalEntity(entity: EmojiLocalEntity) {

@@ -325,7 +325,7 @@ internal object FileTransferBusinessImpl {
         if (expDate <= 0) return true
         val safetyWindowMillis = 60 * 1000L
         val effectiveExpiry = expDate - DateBridge.startOfDay(safetyWindowMillis)
-        val nowTodayDate = DateBridge.startOfDay(LocationStateFacade.getLocationState().timestamp)
+        val nowTodayDate = DateBridge.startOfDay(LocationStateFacade.getNetworkTime().timestamp)
         return nowTodayDate >= effectiveExpiry
     }
 

@@ -62,10 +62,10 @@ object NetworkAvailabilityBusiness {
             // The start time is set only once per outage. Repeated MQTT_LOST ticks keep the first
             // timestamp and just extend the end time.
             if (disconnectedAt == null) {
-                disconnectedAt = LocationStateFacade.getLocationState().timestamp
+                disconnectedAt = LocationStateFacade.getNetworkTime().timestamp
                 reportedLost = false
             }
-            reportMqttLostUntil(LocationStateFacade.getLocationState().timestamp)
+            reportMqttLostUntil(LocationStateFacade.getNetworkTime().timestamp)
             return
         }
         if (status == NetworkStatus.NO_NETWORK) {
@@ -103,7 +103,7 @@ object NetworkAvailabilityBusiness {
         }
 
         if (oldStatus == NetworkStatus.NO_NETWORK) {
-            reportNoNetworkDuration(LocationStateFacade.getLocationState().timestamp)
+            reportNoNetworkDuration(LocationStateFacade.getNetworkTime().timestamp)
         }
     }
 
@@ -178,7 +178,7 @@ object NetworkAvailabilityBusiness {
      */
     private suspend fun flushMqttLost() {
         val startTime = disconnectedAt ?: return
-        val endTime = LocationStateFacade.getLocationState().timestamp
+        val endTime = LocationStateFacade.getNetworkTime().timestamp
         // The flag is captured before the reset below. An outage that was already reported mid-way
         // through is then not reported a second time when it ends.
         val shouldReport = !reportedLost
@@ -287,7 +287,7 @@ object NetworkAvailabilityBusiness {
 
         BackgroundLifecycleCache.setBackgroundLifecycle(
             BackgroundLifecycleLocalEntity().also {
-                it.networkErrorTime = LocationStateFacade.getLocationState().timestamp
+                it.networkErrorTime = LocationStateFacade.getNetworkTime().timestamp
             }
         )
     }

@@ -470,7 +470,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = eventType,
-                    startTime = LocationStateFacade.getLocationState().timestamp
+                    startTime = LocationStateFacade.getNetworkTime().timestamp
                 )
             )
         }
@@ -495,7 +495,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.IGNORING_BATTERY_OPTIMIZED.key,
-                    startTime = LocationStateFacade.getLocationState().timestamp,
+                    startTime = LocationStateFacade.getNetworkTime().timestamp,
                     remark = BooleanConverterBridge.boolToString(newValue)
                 )
             )
@@ -529,7 +529,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.ACCESSIBILITY_SERVICE_DISABLE.key,
-                    startTime = LocationStateFacade.getLocationState().timestamp
+                    startTime = LocationStateFacade.getNetworkTime().timestamp
                 )
             )
         }
@@ -551,7 +551,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.ACCESSIBILITY_SERVICE_ENABLE.key,
-                    startTime = LocationStateFacade.getLocationState().timestamp
+                    startTime = LocationStateFacade.getNetworkTime().timestamp
                 )
             )
             // Returning to the app happens after the enable report in the same coroutine, and only

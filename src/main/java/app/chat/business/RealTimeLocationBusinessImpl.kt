@@ -73,7 +73,7 @@ object RealTimeLocationBusinessImpl {
         }
         if (currentPage.statusTime == 0L)
             return false
-        val locationState = LocationStateFacade.getLocationState()
+        val locationState = LocationStateFacade.getNetworkTime()
         // The location state counts as current only when its timestamp is within 5000 ms of the
         // home page status time, in either direction; 7000 against 1500 gives 5500 and fails.
         val timeDelta = abs(locationState.timestamp - currentPage.statusTime)

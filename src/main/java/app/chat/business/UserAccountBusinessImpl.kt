@@ -179,7 +179,7 @@ internal object UserAccountBusinessImpl {
             selfLocation = receiverState.selfLocation,
             partnerLocation = null,
             partnerWeather = null,
-            dataUpdatedFlag = LocationStateFacade.getLocationState().timestamp,
+            dataUpdatedFlag = LocationStateFacade.getNetworkTime().timestamp,
             receiveTime = 0
         )
         NotificationHolder.updateState { cleared }
@@ -263,7 +263,7 @@ internal object UserAccountBusinessImpl {
     ): UserAccountState {
         // A partner exists if the couple profile is present or the own profile is marked as bound
         val hasPartner = !(profile?.coupleBase == null && (profile?.selfBase?.isBindCouple != true))
-        val updateTime = LocationStateFacade.getLocationState().timestamp
+        val updateTime = LocationStateFacade.getNetworkTime().timestamp
         return UserAccountState(
             isVip = vip ?: false,
             hasPartner = hasPartner,

@@ -206,7 +206,7 @@ object UserEventBusinessImpl {
      */
     private suspend fun buildRequest(events: List<UserEventReportIBO>): UserEventReportRequest {
         // The request timestamp comes from the location state, not from the event times.
-        val timestamp = LocationStateFacade.getLocationState().timestamp
+        val timestamp = LocationStateFacade.getNetworkTime().timestamp
         return UserEventReportRequest(
             timestamp = timestamp,
             events = events

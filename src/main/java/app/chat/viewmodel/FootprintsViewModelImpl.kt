@@ -132,7 +132,7 @@ class FootprintsViewModelImpl : ViewModel() {
 
                 else -> null
             }
-        } ?: DateBridge.fromZonedMillis(LocationStateFacade.getLocationState().timestamp, tz)
+        } ?: DateBridge.fromZonedMillis(LocationStateFacade.getNetworkTime().timestamp, tz)
         // Applying a new day resets the time axis to minute 0 before the track reload.
         updateTimeState(targetTimestamp, tz, true)
         reloadTrackOnly()

@@ -39,7 +39,7 @@ object BatteryLevelListener {
             lastLevel = level
             callbacks.toList()
         }
-        val status = BatteryLevelStatus(LocationStateFacade.getLocationState().timestamp, level)
+        val status = BatteryLevelStatus(LocationStateFacade.getNetworkTime().timestamp, level)
         current.forEach { it(status) }
     }
 }

@@ -1190,7 +1190,7 @@ object LocationListenerImpl {
     }
 
     fun currentTimeMs(): Long {
-        return LocationStateFacade.getLocationState().timestamp
+        return LocationStateFacade.getNetworkTime().timestamp
     }
 
     private fun trimStationaryProbes() {

@@ -446,7 +446,7 @@ object MotionStatusListenerImpl {
     }
 
     private suspend fun currentTimestamp(): Long {
-        return LocationStateFacade.getLocationState().timestamp
+        return LocationStateFacade.getNetworkTime().timestamp
     }
 
     class LocationSample(longitude: Double, latitude: Double, timestampMs: Long) {

@@ -152,7 +152,7 @@ object NetworkStatusListenerImpl {
             // makes this result obsolete.
             if (!hasActiveListeners(expectedVersion)) return
             val snapshot = NetworkStatusResult(
-                timestampMs = LocationStateFacade.getLocationState().timestamp,
+                timestampMs = LocationStateFacade.getNetworkTime().timestamp,
                 networkType = detailedType.code,
                 isWifiEnabled = isWifiEnabled,
                 ssid = wifiInfo.ssid,

@@ -47,7 +47,7 @@ object ChargingStatusListenerImpl {
     private suspend fun updateChargingState() {
         // 充电状态未变化时不再分发
         val isCharging = PowerSensor.isCharging()
-        val currentTimeMs = LocationStateFacade.getLocationState().timestamp
+        val currentTimeMs = LocationStateFacade.getNetworkTime().timestamp
         DebugReportBridge.writeLog("手机状态", "充电状态监听", "currentTimeMs:${currentTimeMs} isCharging:${isCharging} lastIsCharging:${lastIsCharging}")
         val last = lastIsCharging
         // A null last value means no state has been dispatched yet, so the first reading is always
@@ -55,7 +55,7 @@ object ChargingStatusListenerImpl {
         if (last != null && last == isCharging) return
 
         lastIsCharging = isCharging
-        dispatchCharging(isCharging, LocationStateFacade.getLocationState().timestamp)
+        dispatchCharging(isCharging, LocationStateFacade.getNetworkTime().timestamp)
     }
 
     fun registerReceiver() {
