@@ -15,10 +15,10 @@ object LoginFacade {
     fun isLoggedIn(): Boolean = delegate.isLoggedIn()
 
     /** Drops a bind-phone step left pending by an earlier login, reloading startup first. */
-    suspend fun loadLoginState() = delegate.cancelPendingBindLogin()
+    suspend fun cancelPendingBindLogin() = delegate.cancelPendingBindLogin()
 
     /** Logs in through the WeChat mini program described by [config]. */
-    suspend fun applyWxConfig(config: LoginWxAuthConfigResponse, onSuccess: suspend (UserLoginState) -> Unit) =
+    suspend fun loginByWxMini(config: LoginWxAuthConfigResponse, onSuccess: suspend (UserLoginState) -> Unit) =
         delegate.wxMini(config, onSuccess)
 
     /** Logs in with a phone and its SMS code; null when the server or the password check refuses. */
@@ -26,7 +26,7 @@ object LoginFacade {
         delegate.sms(phone, zone, code)
 
     /** Completes a login whose phone has just been bound. */
-    suspend fun loginWithWx(newUser: Boolean, phone: String, onSuccess: suspend (UserLoginState) -> Unit) =
+    suspend fun completeLogin(newUser: Boolean, phone: String, onSuccess: suspend (UserLoginState) -> Unit) =
         delegate.completeLogin(newUser, phone, onSuccess)
 
     /** Saves a logged-out state. */

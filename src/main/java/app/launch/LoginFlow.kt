@@ -73,7 +73,7 @@ object LoginFlow {
     // the toast is dismissed in every case.
     suspend fun prepareLogin(afterReady: suspend () -> Unit) {
         ToastFacade.showToast(null, null)
-        LoginFacade.loadLoginState()
+        LoginFacade.cancelPendingBindLogin()
         val startupConfig = StartupFacade.fetchStartupConfig()
         if (startupConfig == null) {
             // The early return skips the try/finally, so this path dismisses the toast itself, on
@@ -138,7 +138,7 @@ object LoginFlow {
         prepareLogin {
             val wxConfig = requestWxAuthConfig()
             if (wxConfig != null) {
-                LoginFacade.applyWxConfig(wxConfig) { routeByLoginState(it) }
+                LoginFacade.loginByWxMini(wxConfig) { routeByLoginState(it) }
             }
         }
     }

@@ -112,7 +112,7 @@ internal object VerificationService {
 
     suspend fun completeLogin(phone: String) {
         val loginUser = LoginManager.currentState()
-        LoginFacade.loginWithWx(loginUser.newUser, phone) { newLoginUser ->
+        LoginFacade.completeLogin(loginUser.newUser, phone) { newLoginUser ->
             if (newLoginUser.newUser) {
                 NavigationFacade.navigateAndPopUpTo(PageType.PROFILE_SETUP_PAGE, null, false, PageType.LOGIN_PAGE)
             } else {
