@@ -13,8 +13,8 @@ object PageTrackFacade {
     fun currentPage() = delegate.loadState()
 
     /** Starts the viewing-now heartbeat (app in the foreground). */
-    suspend fun loadPageStats() = delegate.start()
+    suspend fun startHeartbeat() = delegate.start()
 
     /** Pauses the viewing-now heartbeat (app in the background). */
-    fun resetPageTrack() = delegate.stopTimer()
+    fun pauseHeartbeat() = delegate.stopTimer()
 }

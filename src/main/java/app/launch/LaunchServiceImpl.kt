@@ -357,12 +357,12 @@ object LaunchServiceImpl {
 
     private suspend fun handleBackgroundPlatformTask() {
         EffectFacade.stop()
-        PageTrackFacade.resetPageTrack()
+        PageTrackFacade.pauseHeartbeat()
     }
 
     private suspend fun handleForegroundPlatformTask() {
         EffectFacade.preload()
-        PageTrackFacade.loadPageStats()
+        PageTrackFacade.startHeartbeat()
     }
 
     private suspend fun runBackgroundStep() {
