@@ -31,13 +31,13 @@ object PermissionFacade {
     }
 
      /**
-      * Saving a source calls refresh and removing one calls reload, both with the same source.
+      * refresh and reload hand the source unchanged to the business calls of the same name.
       */
-     suspend fun saveSource(source:PermissionSource) {
+     suspend fun refresh(source:PermissionSource) {
         repository.refresh(source)
     }
 
-     suspend fun removeSource(source:PermissionSource) {
+     suspend fun reload(source:PermissionSource) {
         repository.reload(source)
     }
 

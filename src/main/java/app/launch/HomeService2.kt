@@ -490,7 +490,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun saveSource(source: PermissionSource?) {
-        source?.let { PermissionFacade.saveSource(it) }
+        source?.let { PermissionFacade.refresh(it) }
     }
 
     suspend fun refreshSnapshot() {

@@ -31,7 +31,7 @@ object NotificationSettingsServiceImpl {
         val vibrationGuideUrl = response?.iosVibrationGuideUrl ?: ""
         val voiceBroadcastGuideUrl = response?.iosVoiceBroadcastGuideUrl ?: ""
         // Records the screen as the permission source before the permission check.
-        PermissionFacade.saveSource(source = PermissionSource.NOTIFICATION_SETTINGS)
+        PermissionFacade.refresh(source = PermissionSource.NOTIFICATION_SETTINGS)
         val permissionsGranted = PermissionBridge.checkPermissionsAsync()
         val list = buildSettingItems(notificationEnabled = permissionsGranted)
         return NotificationSettingsLoadOBO(

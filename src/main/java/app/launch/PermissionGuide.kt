@@ -382,7 +382,7 @@ object PermissionGuide {
     }
 
     suspend fun refreshPermissionGuide() {
-        // Refreshing removes the guide's refresh source from PermissionFacade.
-        PermissionFacade.removeSource(PermissionSource.PERMISSION_GUIDE_REFRESH)
+        // Refreshing reloads the permission state, passing the guide's refresh source.
+        PermissionFacade.reload(PermissionSource.PERMISSION_GUIDE_REFRESH)
     }
 }

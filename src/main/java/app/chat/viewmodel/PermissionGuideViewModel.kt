@@ -56,7 +56,7 @@ class PermissionGuideViewModel : ViewModel() {
                     StepFacade.refreshPermissionGuide()
                     if (specialPhone) {
                         AppEntry.scope.launch {
-                            PermissionFacade.saveSource(PermissionSource.PERMISSION_GUIDE_REFRESH)
+                            PermissionFacade.refresh(PermissionSource.PERMISSION_GUIDE_REFRESH)
                         }
                     }
                     refreshGuide(false)
