@@ -50,7 +50,7 @@ class AccountSettingsJobTest {
     /** Signs out locally (the app's own logout), so later tests in this process start logged out. */
     @After
     fun stopServer() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

@@ -53,12 +53,12 @@ class LoginJobTest {
         server = BindServer.start(0)
         HttpApiClient.baseUrl = server.baseUrl
         // a test before this one in the process may have left an account signed in: sign out locally
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
     }
 
     @After
     fun stopServer() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         server.stop()
         // its screens would otherwise stay on show to the next test's taps
         host?.pause()?.stop()?.destroy()

@@ -46,13 +46,13 @@ class PairByBindCodeJobTest {
     fun startServer() {
         server = BindServer.start(0)
         HttpApiClient.baseUrl = server.baseUrl
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
     }
 
     /** Signs out locally (the app's own logout), so later tests in this process start logged out. */
     @After
     fun stopServer() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

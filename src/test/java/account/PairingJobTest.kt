@@ -102,7 +102,7 @@ class PairingJobTest {
     fun stop() {
         if (server == null) return
         runBlocking { MqttSdkTransport.release() }
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         mei?.close()
         broker?.stop()
         server?.stop()
@@ -184,7 +184,7 @@ class PairingJobTest {
         val server = BindServer.start(0).also { this.server = it }
         server.useBroker(MqttBroker.start(0).also { broker = it })
         HttpApiClient.baseUrl = server.baseUrl
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settle = System.currentTimeMillis() + 1_000L

@@ -25,7 +25,7 @@ class Session(private val pump: () -> Unit = {}) {
     init {
         // an earlier test in this process may have left an account signed in or a dialog shown: sign out and close it
         // before the host starts
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         runBlocking { DialogFacade.dismiss() }
     }
 
@@ -44,7 +44,7 @@ class Session(private val pump: () -> Unit = {}) {
 
     /** Signs out locally, so later tests in this process start logged out. */
     fun close() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 }

@@ -55,7 +55,7 @@ class ChatFromOtherAppsTest {
 
     @After
     fun stop() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

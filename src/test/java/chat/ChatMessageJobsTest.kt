@@ -40,7 +40,7 @@ class ChatMessageJobsTest {
 
     @After
     fun stop() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

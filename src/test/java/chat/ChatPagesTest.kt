@@ -104,7 +104,7 @@ class ChatPagesTest {
 
     @After
     fun stop() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         runBlocking { MqttSdkTransport.release() }
         broker?.stop()
         server?.stop()
@@ -123,7 +123,7 @@ class ChatPagesTest {
 
     /** The host on the login page, its start-up settled and, on a first start, the terms accepted (their dialog covers every page). */
     private fun startHost() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settle = System.currentTimeMillis() + 1_000L

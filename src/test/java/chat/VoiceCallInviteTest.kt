@@ -49,7 +49,7 @@ class VoiceCallInviteTest {
     fun stop() {
         VoiceCallBusiness.updateCallState(CallStatus.NONE)
         VoiceCallBusiness.resetState()
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         bobDevice?.close()
         broker.stop()
         server.stop()

@@ -47,7 +47,7 @@ class VoiceCallWindowTest {
 
     /** The host on the login page, its start-up settled. */
     private fun startHost() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settle = System.currentTimeMillis() + 1_000L

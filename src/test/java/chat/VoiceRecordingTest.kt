@@ -60,7 +60,7 @@ class VoiceRecordingTest {
     @After
     fun stop() {
         val server = server ?: return
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

@@ -54,7 +54,7 @@ class PlacesAndHomeDataTest {
     fun stop() {
         server.stop()
         NotificationHolder.updateState { LocationReceiverState() }
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
     }
 
     private fun signIn(phone: String): String = server.signIn(phone)

@@ -89,7 +89,7 @@ class HomeDataTest {
         NotificationHolder.updateState { LocationReceiverState() }
         DraftHolder.updateState { it.copy(togetherDate = "") }
         UserStore.setState(UserStore.state.copy(isVip = false))
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
     }
 
     private fun signIn(phone: String): String = server.signIn(phone)
@@ -139,7 +139,7 @@ class HomeDataTest {
     fun daysTogetherDateSetOnTheDailySummaryShowsTheDays() {
         val bob = signIn("13800000063")
         val bobCode = asUser(bob) { ProfileDetailGateway.fetchProfileDetail(ProfileDetailRequest()).data!!.selfBase!!.bindCode!! }
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settled = System.currentTimeMillis() + 1_000L

@@ -75,7 +75,7 @@ class HomePagesTest {
     fun signIn() {
         server = BindServer.start(0)
         HttpApiClient.baseUrl = server.baseUrl
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         val phone = "13800000041"
         runBlocking { LoginFlow.loginBySms() }
@@ -87,7 +87,7 @@ class HomePagesTest {
     /** Signs out locally (the app's own logout), so later tests in this process start logged out. */
     @After
     fun signOut() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

@@ -80,7 +80,7 @@ class HomeScreenWidgetTest {
 
     @After
     fun signOut() {
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

@@ -116,7 +116,7 @@ class PartnerLinkTest {
             MqttSdkTransport.release()
             LocationRefreshBusinessImpl.cancelTimeout()
             RealTimeLocationBusinessImpl.clearCoupleSeen()
-            ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY)
+            ProfileFacade.logout(CacheScope.LOCAL_ONLY)
         }
         RealTimeLocationTimer.stop()
         DisconnectReminderTimer.stop()

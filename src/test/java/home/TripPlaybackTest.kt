@@ -51,7 +51,7 @@ class TripPlaybackTest {
     fun stop() {
         runBlocking {
             MqttSdkTransport.release()
-            ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY)
+            ProfileFacade.logout(CacheScope.LOCAL_ONLY)
         }
         broker?.stop()
         server.stop()

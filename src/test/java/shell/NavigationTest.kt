@@ -25,7 +25,7 @@ class NavigationTest {
     @Test
     fun opensAPageAndGoesBack() {
         // a test before this one in the process may have left an account signed in: sign out locally
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(enums.CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(enums.CacheScope.LOCAL_ONLY) }
         Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         compose.waitForIdle()
         assertEquals(PageType.LOGIN_PAGE.route, NavigationFacade.getCurrentRoute())

@@ -51,7 +51,7 @@ fun <T> asUser(token: String, block: suspend () -> T): T {
  * by SMS code through the login page's own calls. Returns the partner's session token and bind code.
  */
 fun ComposeTestRule.startHostAndSignIn(server: BindServer, phone: String, partner: String): Pair<String, String> {
-    runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+    runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
     Robolectric.buildActivity(HomeNavActivity::class.java).setup()
     acceptTerms()
     val own = HttpApiClient.token

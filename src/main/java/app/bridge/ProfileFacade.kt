@@ -16,15 +16,15 @@ object ProfileFacade {
     suspend fun submitProfile(profile: AccountProfile): UserAccountSaveProfile = delegate.saveProfile(profile)
 
     /** Same as [submitProfile]; the caller reads the save result. */
-    suspend fun queryProfile(profile: AccountProfile): UserAccountSaveProfile = delegate.saveProfile(profile)
+    suspend fun saveProfile(profile: AccountProfile): UserAccountSaveProfile = delegate.saveProfile(profile)
 
     /** Merges [profile] into the held profile without a server call. */
-    suspend fun updateProfileMode(profile: AccountProfile) = delegate.updateLocalProfile(profile)
+    suspend fun updateLocalProfile(profile: AccountProfile) = delegate.updateLocalProfile(profile)
 
     /** Logs out, telling the server only for [cacheScope] SERVER_AND_LOCAL. */
-    suspend fun updateProfileMode(cacheScope: CacheScope) = delegate.logout(cacheScope)
+    suspend fun logout(cacheScope: CacheScope) = delegate.logout(cacheScope)
 
-    /** Same as updateProfileMode(cacheScope). */
+    /** Same as [logout]. */
     suspend fun updateProfileAllScope(scope: CacheScope) = delegate.logout(scope)
 
     /** Fetches the profile detail and replaces the held profile with it. */

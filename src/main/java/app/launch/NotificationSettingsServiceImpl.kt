@@ -150,7 +150,7 @@ object NotificationSettingsServiceImpl {
 
     private suspend fun saveUserSettingNotify(selfSettingNotify: UserSettingNotifyEntity) {
         // The notify settings are sent as a profile containing only that field.
-        ProfileFacade.queryProfile(
+        ProfileFacade.saveProfile(
             profile = AccountProfile(
                 selfSettingNotify = selfSettingNotify
             )

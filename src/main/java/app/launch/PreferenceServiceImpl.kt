@@ -425,7 +425,7 @@ object PreferenceServiceImpl {
                 val errorMessage = try {
                     // Any exception, including cancellation, is caught inside the confirm
                     // listener. Its message becomes the tip text, while success yields null.
-                    ProfileFacade.updateProfileMode(cacheScope = CacheScope.SERVER_AND_LOCAL)
+                    ProfileFacade.logout(cacheScope = CacheScope.SERVER_AND_LOCAL)
                     null
                 } catch (e: Throwable) {
                     e.message

@@ -96,7 +96,7 @@ object ProfileSetup {
         }
         response.data?.let {
             val updatedProfile = BooleanConverterBridge.convertToType(it, AccountProfile())
-            updatedProfile?.let { which -> ProfileFacade.updateProfileMode(which) }
+            updatedProfile?.let { which -> ProfileFacade.updateLocalProfile(which) }
         }
         return SaveResult(true, "")
     }

@@ -136,7 +136,7 @@ internal object HttpRequestTransportImpl {
             null,
         )
         IboDispatchFacade.send(ibo)
-        ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY)
+        ProfileFacade.logout(CacheScope.LOCAL_ONLY)
     }
 
     private suspend fun handleNeedToken(url: String, requestToken: String) {
@@ -155,7 +155,7 @@ internal object HttpRequestTransportImpl {
         if (isStartupUrl) {
             return
         }
-        ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY)
+        ProfileFacade.logout(CacheScope.LOCAL_ONLY)
     }
 
     private fun isSuccessStatus(statusCode: Int): Boolean {

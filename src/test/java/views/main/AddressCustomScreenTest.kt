@@ -46,7 +46,7 @@ class AddressCustomScreenTest {
     @After
     fun stop() {
         server.stop()
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -53,7 +53,7 @@ class AddressSelectScreenTest {
     @After
     fun stop() {
         server.stop()
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -43,7 +43,7 @@ class SmsSignInScreensTest {
 
     @After
     fun signOut() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

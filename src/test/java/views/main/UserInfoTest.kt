@@ -56,7 +56,7 @@ class UserInfoTest {
 
     @After
     fun signOut() {
-        runBlocking { app.bridge.ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server.stop()
     }
 

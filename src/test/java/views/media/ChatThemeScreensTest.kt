@@ -51,7 +51,7 @@ class ChatThemeScreensTest {
     @After
     fun signOut() {
         if (server == null) return
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         server!!.stop()
     }
 

@@ -51,7 +51,7 @@ class DailyReportScreenTest {
 
     @After
     fun signOut() {
-        runBlocking { ProfileFacade.updateProfileMode(CacheScope.LOCAL_ONLY) }
+        runBlocking { ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
         UserStore.setState(UserStore.state.copy(isVip = false))
         server.stop()
     }

@@ -223,7 +223,7 @@ object ChatThemeBusinessImpl {
     ) {
         val accountProfile = AccountProfile(selfSetting = selfSetting, coupleSetting = partnerSetting)
 
-        val response = ProfileFacade.queryProfile(accountProfile)
+        val response = ProfileFacade.saveProfile(accountProfile)
         if (!response.success) {
             // A purely numeric message is replaced by the generic save-failed key, and any other
             // message is shown as returned. The callback is not invoked on failure.

@@ -80,7 +80,7 @@ object PermissionBusinessImpl {
     }
 
     suspend fun saveUserSetting(snapshot: PermissionSnapshot) {
-        ProfileFacade.queryProfile(
+        ProfileFacade.saveProfile(
             AccountProfile(selfSetting = buildUserSettingEntity(snapshot))
         )
     }

@@ -165,7 +165,7 @@ object PushTokenBusinessImpl {
                     manufacturerToken = token
                 )
             )
-            ProfileFacade.queryProfile(profile)
+            ProfileFacade.saveProfile(profile)
         }
     }
 

@@ -519,7 +519,7 @@ object SafeWatchBusinessImpl {
         // written. refreshSettings and refreshAppWidget follow the update inside the same
         // coroutine, so they see the saved values.
         AppEntry.scope.launch(Dispatchers.IO) {
-            ProfileFacade.updateProfileMode(AccountProfile(selfSafeWatchSettings = entity))
+            ProfileFacade.updateLocalProfile(AccountProfile(selfSafeWatchSettings = entity))
             refreshSettings()
             refreshAppWidget(ActionSourceDetail.DATA_CHANGED)
         }

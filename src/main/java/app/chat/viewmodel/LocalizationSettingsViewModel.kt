@@ -47,7 +47,7 @@ class LocalizationSettingsViewModel : ViewModel() {
         )
         // The update is sent as a profile carrying only a new self setting with the chosen
         // language id.
-        val result = ProfileFacade.queryProfile(accountProfile)
+        val result = ProfileFacade.saveProfile(accountProfile)
         // Only refresh the shown label once the server accepted the change
         if (result.success) {
             applyCurrentLanguage()

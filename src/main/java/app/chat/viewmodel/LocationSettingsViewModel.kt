@@ -123,7 +123,7 @@ class LocationSettingsViewModel : ViewModel() {
     }
 
     private suspend fun save(setting: UserSettingEntity) {
-        ProfileFacade.queryProfile(AccountProfile(selfSetting = setting))
+        ProfileFacade.saveProfile(AccountProfile(selfSetting = setting))
         refresh()
     }
 }
