@@ -523,7 +523,7 @@ object ChatFacade {
     }
 
     suspend fun executeChatAction(actionType: String, actionData: String, actionParams: String) {
-        PromoSlotFacade.reportAction(actionType, actionData, actionParams)
+        PromoSlotFacade.handleAction(actionType, actionData, actionParams)
     }
 
     // endregion

@@ -13,7 +13,7 @@ object PromoSlotFacade {
     private val repository = PromoSlotBusinessImpl
 
 
-     suspend fun reportAction(actionType:String,actionData:String,actionParams:String){
+     suspend fun handleAction(actionType:String,actionData:String,actionParams:String){
         repository.handleAction(actionType,actionData,actionParams)
     }
 
@@ -24,7 +24,7 @@ object PromoSlotFacade {
      /**
       * The Boolean comes from confirmBannerShown for the given material id.
       */
-     suspend fun checkMaterial(materialMid:String):Boolean{
+     suspend fun confirmBannerShown(materialMid:String):Boolean{
         return repository.confirmBannerShown(materialMid)
     }
 
@@ -32,7 +32,7 @@ object PromoSlotFacade {
         repository.dismissUpgrade()
     }
 
-     suspend fun getMaterial():PromoSlotMaterialResponse{
+     suspend fun getBanner():PromoSlotMaterialResponse{
         return repository.getBanner()
     }
 
@@ -40,7 +40,7 @@ object PromoSlotFacade {
         return repository.getUpgrade()
     }
 
-     suspend fun clearPromo(){
+     suspend fun hideBanner(){
         repository.hideBanner()
     }
 

@@ -215,7 +215,7 @@ class HomeService2 private constructor() {
             return
         }
         if (priorityType != BannerType2.GONE) {
-            PromoSlotFacade.clearPromo()
+            PromoSlotFacade.hideBanner()
         }
         // The material is reset to empty because every type reaching this point is a priority type
         // or GONE.
@@ -233,7 +233,7 @@ class HomeService2 private constructor() {
         }
         val candidate = buildHomeBannerState(allowOperationBanner)
         if (candidate.bannerType != BannerType2.OPERATOR) {
-            PromoSlotFacade.clearPromo()
+            PromoSlotFacade.hideBanner()
             publishBannerState(candidate)
             return
         }
@@ -253,7 +253,7 @@ class HomeService2 private constructor() {
 
     private suspend fun isOperatorBannerValid(nextBannerState: HomeBannerState): Boolean {
         if (nextBannerState.bannerType != BannerType2.OPERATOR) return true
-        return PromoSlotFacade.checkMaterial(nextBannerState.operationBanner.mid)
+        return PromoSlotFacade.confirmBannerShown(nextBannerState.operationBanner.mid)
     }
 
     /**
@@ -422,7 +422,7 @@ class HomeService2 private constructor() {
         val chatContent = jump.type.orEmpty()
         val actionType = jump.actionType.orEmpty()
         val scheme = jump.actionData.orEmpty()
-        PromoSlotFacade.reportAction(chatContent, actionType, scheme)
+        PromoSlotFacade.handleAction(chatContent, actionType, scheme)
     }
 
     suspend fun dispatchBannerAction(type: BannerType2) {
@@ -447,14 +447,14 @@ class HomeService2 private constructor() {
                 CountdownFacade.openInitFailureHelp()
             }
             BannerType2.TIME_ERROR -> {
-                PromoSlotFacade.reportAction(JumpType.OPEN_URL_IN_APP.code, timeErrorHelpUrl, "")
+                PromoSlotFacade.handleAction(JumpType.OPEN_URL_IN_APP.code, timeErrorHelpUrl, "")
             }
             BannerType2.SYSTEM_LOCATION_DISABLE -> {
-                PromoSlotFacade.reportAction(JumpType.OPEN_URL_IN_APP.code, systemLocationHelpUrl, "")
+                PromoSlotFacade.handleAction(JumpType.OPEN_URL_IN_APP.code, systemLocationHelpUrl, "")
             }
             BannerType2.OPERATOR -> {
                 val material = SearchHolder.state.operationBanner
-                PromoSlotFacade.reportAction(
+                PromoSlotFacade.handleAction(
                     material.actionType,
                     material.actionData,
                     material.actionParams
@@ -465,7 +465,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun openWxCustomerService() {
-        PromoSlotFacade.reportAction(JumpType.OPEN_WX_CUSTOMER_SERVICE.code, "", "")
+        PromoSlotFacade.handleAction(JumpType.OPEN_WX_CUSTOMER_SERVICE.code, "", "")
     }
 
     suspend fun onBadgeNodeClick(route: String, nodeId: String) {
@@ -478,7 +478,7 @@ class HomeService2 private constructor() {
 
     suspend fun reportLocationAction() {
         val location = NotificationHolder.state.partnerWeather ?: LocationWeatherEntity()
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             location.actionType ?: "",
             location.actionData ?: "",
             location.actionParams ?: ""
@@ -554,7 +554,7 @@ class HomeService2 private constructor() {
         if (!allowOperationBanner) {
             return HomeBannerState()
         }
-        val operationBanner = PromoSlotFacade.getMaterial()
+        val operationBanner = PromoSlotFacade.getBanner()
         return HomeBannerState(toBannerType(operationBanner), operationBanner ?: PromoSlotMaterialResponse())
     }
 

@@ -182,7 +182,7 @@ object LaunchServiceImpl {
         val actionData = pendingActionData
         val actionParams = pendingActionParams
         // The pending fields are cleared before any facade call, so a failure in refreshChat or
-        // reportAction does not cause the same action to be reported again.
+        // handleAction does not cause the same action to be handled again.
         pendingActionType = null
         pendingActionData = null
         pendingActionParams = null
@@ -190,7 +190,7 @@ object LaunchServiceImpl {
         if (actionType == enums.ActionType.AUTO_PICTURE.value) {
             ChatFacade.refreshChat()
         }
-        PromoSlotFacade.reportAction(actionType, actionData.orEmpty(), actionParams.orEmpty())
+        PromoSlotFacade.handleAction(actionType, actionData.orEmpty(), actionParams.orEmpty())
         actionIntent?.removeExtra("actionType")
         actionIntent?.removeExtra("actionData")
         actionIntent?.removeExtra("actionParams")

@@ -44,7 +44,7 @@ object LoginFlow {
 
     suspend fun openServiceAgreement() {
         val url = RouteHolder.getState().collectedPersonalInformationListUrl
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
             ""
@@ -53,7 +53,7 @@ object LoginFlow {
 
     suspend fun openPrivacyPolicy() {
         val url = RouteHolder.getState().privacyPolicyUrl
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
             ""
@@ -62,7 +62,7 @@ object LoginFlow {
 
     suspend fun openUserAgreement() {
         val url = RouteHolder.getState().userAgreementUrl
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
             ""

@@ -246,7 +246,7 @@ object PreferenceServiceImpl {
             BadgeFacade.clickNode(itemBO.reportRoute, itemBO.nodeId)
         }
         itemBO.action?.let {
-            PromoSlotFacade.reportAction(it.actionType.orEmpty(), it.actionData.orEmpty(), it.actionParams.orEmpty())
+            PromoSlotFacade.handleAction(it.actionType.orEmpty(), it.actionData.orEmpty(), it.actionParams.orEmpty())
         }
     }
 

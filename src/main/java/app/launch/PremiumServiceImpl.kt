@@ -82,7 +82,7 @@ internal object PremiumServiceImpl {
         val url = RouteHolder.getState().premiumFeaturesUrl
         // An empty configured URL does nothing, with no tip.
         if (StringBridge.isEmptyText(url)) return
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_IN_APP.value,
             url,
             "",

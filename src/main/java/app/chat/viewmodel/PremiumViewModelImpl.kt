@@ -180,7 +180,7 @@ class PremiumViewModelImpl : ViewModel() {
         // is reported.
         emailLinks.forEach {
             val click = it.click ?: return@forEach
-            PromoSlotFacade.reportAction(click.actionType.orEmpty(), click.actionData.orEmpty(), click.actionParams.orEmpty())
+            PromoSlotFacade.handleAction(click.actionType.orEmpty(), click.actionData.orEmpty(), click.actionParams.orEmpty())
         }
     }
 

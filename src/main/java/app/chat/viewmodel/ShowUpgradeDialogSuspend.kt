@@ -18,7 +18,7 @@ class ShowUpgradeDialogSuspend(
             "showUpgradeDialogIfNeeded",
             "onConfirm: ${response.actionType} ${response.actionData} ${response.actionParams}"
         )
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             response.actionType,
             response.actionData,
             response.actionParams
