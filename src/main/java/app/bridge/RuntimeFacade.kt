@@ -13,7 +13,7 @@ import gateway.BackgroundLifecycleCache
 object RuntimeFacade {
 
     /** Ends the current session: stores the time it closed. */
-    fun release() = BackgroundLifecycleCache.setBackgroundLifecycle(
+    fun endSession() = BackgroundLifecycleCache.setBackgroundLifecycle(
         BackgroundLifecycleLocalEntity(closeTimestamp = System.currentTimeMillis())
     )
 

@@ -340,7 +340,7 @@ object LaunchServiceImpl {
     private suspend fun recordForegroundLifecycle() {
         // Release runs before a new session starts, so events from the previous session are
         // flushed before startSession.
-        RuntimeFacade.release()
+        RuntimeFacade.endSession()
         RuntimeFacade.flushEvents()
         RuntimeFacade.startSession()
     }
@@ -366,7 +366,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun runBackgroundStep() {
-        RuntimeFacade.release()
+        RuntimeFacade.endSession()
     }
 
     private suspend fun reportEnterBackground() {
