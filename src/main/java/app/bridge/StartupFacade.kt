@@ -20,10 +20,10 @@ object StartupFacade {
     }
 
     /** The cached startup token. */
-    fun getStartupId(): String = delegate.getCachedToken().orEmpty()
+    fun getCachedToken(): String = delegate.getCachedToken().orEmpty()
 
     /** The cached startup sign key. */
-    fun getStartupToken(): String = delegate.getCachedSignKey().orEmpty()
+    fun getCachedSignKey(): String = delegate.getCachedSignKey().orEmpty()
 
     /** Recovers the credential when [token] was refused by the server over [transport]. */
     suspend fun verifyToken(transport: TransportType, token: String) {

@@ -267,7 +267,7 @@ internal object HttpRequestTransportImpl {
         // Every other exception becomes an UNKNOWN response with the localized failure text, so
         // callers only see a thrown error on cancellation.
         return try {
-            val token = StartupFacade.getStartupId()
+            val token = StartupFacade.getCachedToken()
             val params = buildParams(request)
             params.addProperty("timezone", DeviceInfoFacade.getDeviceId())
             if (!params.has("language")) {
@@ -276,7 +276,7 @@ internal object HttpRequestTransportImpl {
             // The signature covers every property added so far. "sign" is added after signing, so
             // it is not part of the signed content, and any property added after this line would
             // be unsigned.
-            val signature = SignBridge.signParams(params, StartupFacade.getStartupToken())
+            val signature = SignBridge.signParams(params, StartupFacade.getCachedSignKey())
             params.addProperty("sign", signature)
             val response = post(url, params, token)
             // Reading the body does blocking I/O, so parsing runs on the IO dispatcher. use()

@@ -209,8 +209,8 @@ object UserLoginBusinessImpl {
         resolvedPath = StringBridge.replaceText(resolvedPath, "\${os_type}", "android")
         resolvedPath = StringBridge.replaceText(resolvedPath, "\${env}", resolvedEnvironment)
         // The token slot takes the startup id and signKey takes the startup token.
-        resolvedPath = StringBridge.replaceText(resolvedPath, "\${token}", StartupFacade.getStartupId())
-        resolvedPath = StringBridge.replaceText(resolvedPath, "\${signKey}", StartupFacade.getStartupToken())
+        resolvedPath = StringBridge.replaceText(resolvedPath, "\${token}", StartupFacade.getCachedToken())
+        resolvedPath = StringBridge.replaceText(resolvedPath, "\${signKey}", StartupFacade.getCachedSignKey())
 
         val launchResult = MiniProgramBridge.launchMiniProgram(
             userName = resolvedOriginId,
