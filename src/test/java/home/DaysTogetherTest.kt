@@ -21,14 +21,14 @@ class DaysTogetherTest {
         DaysTogetherBusiness.reset()
         AccountLocalGateway.saveAccountLocal(AccountLocalEntity(anniversary = ""))
         DraftHolder.updateState { it.copy(togetherDate = "") }
-        assertFalse(UserStateFacade.isStateReady())
+        assertFalse(UserStateFacade.tryShowPopupForToday())
 
         DraftHolder.updateState { it.copy(togetherDate = "2020-02-14") }
-        assertTrue(UserStateFacade.isStateReady())
+        assertTrue(UserStateFacade.tryShowPopupForToday())
         assertTrue(DraftHolder.getState().showDaysTogether)
 
         DaysTogetherBusiness.reset()
-        assertFalse(UserStateFacade.isStateReady())
+        assertFalse(UserStateFacade.tryShowPopupForToday())
         assertFalse(DraftHolder.getState().showDaysTogether)
     }
 }

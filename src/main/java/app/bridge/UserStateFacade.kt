@@ -16,5 +16,5 @@ object UserStateFacade {
     suspend fun tryShowPopup(): Boolean = delegate.tryShowPopup()
 
     /** Shows the days-together popup once per calendar day; true when it was shown. */
-    suspend fun isStateReady(): Boolean = delegate.tryShowPopupForToday()
+    suspend fun tryShowPopupForToday(): Boolean = delegate.tryShowPopupForToday()
 }

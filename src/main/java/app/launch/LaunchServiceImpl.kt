@@ -222,7 +222,7 @@ object LaunchServiceImpl {
             // gate stays closed.
             startupComplete = true
             updateGateState()
-            UserStateFacade.isStateReady()
+            UserStateFacade.tryShowPopupForToday()
             logLifecycle("App冷启动 startup")
         }
 
@@ -311,7 +311,7 @@ object LaunchServiceImpl {
         markForegroundState()
         recordForegroundLifecycle()
         handleForegroundPlatformTask()
-        UserStateFacade.isStateReady()
+        UserStateFacade.tryShowPopupForToday()
         ChatFacade.resendFailedMessages()
         releaseResources()
     }
