@@ -45,7 +45,7 @@ open class HomeScreenWidgetProvider : AppWidgetProvider() {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
         // Option changes such as a resize do not rebuild the views here; they only trigger a
         // reload of the call state on the IO dispatcher.
-        AppEntry.scope.launch(Dispatchers.IO) { VoiceCallFacade.loadCallState() }
+        AppEntry.scope.launch(Dispatchers.IO) { VoiceCallFacade.refreshWidgets() }
     }
 
     override fun onDisabled(context: Context) {
@@ -63,7 +63,7 @@ open class HomeScreenWidgetProvider : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         scheduleRefreshWork(context)
-        AppEntry.scope.launch(Dispatchers.IO) { VoiceCallFacade.loadCallState() }
+        AppEntry.scope.launch(Dispatchers.IO) { VoiceCallFacade.refreshWidgets() }
     }
 
     companion object {

@@ -9,13 +9,13 @@ import gateway.StateCache
 /**
  * Keeps the home-screen widgets in step with the app's data: the widget model is built from both
  * positions (SafeWatchBusinessImpl.buildWidgetModel), stored (gateway.StateCache) and drawn. The
- * widget provider and its refresh worker redraw them (loadCallState), account changes redraw them
+ * widget provider and its refresh worker redraw them (refreshWidgets), account changes redraw them
  * (refreshWidgetsOnUpdate on every update, refreshWidgetsOnPartnerChange when the partner is bound
  * or unbound), and logging out clears the stored model and draws the empty one (clearWidgets).
  */
 object VoiceCallFacade {
 
-    suspend fun loadCallState() {
+    suspend fun refreshWidgets() {
         runCatching { StateCache.setState(SafeWatchBusinessImpl.buildWidgetModel()) }
         drawStoredState()
     }
@@ -25,9 +25,9 @@ object VoiceCallFacade {
         HomeScreenWidgetProvider.updateAllWidgets(AppEntry.getInstance(), model)
     }
 
-    suspend fun refreshWidgetsOnUpdate() = loadCallState()
+    suspend fun refreshWidgetsOnUpdate() = refreshWidgets()
 
-    suspend fun refreshWidgetsOnPartnerChange() = loadCallState()
+    suspend fun refreshWidgetsOnPartnerChange() = refreshWidgets()
 
     suspend fun clearWidgets() {
         StateCache.clear()

@@ -8,12 +8,12 @@ import kotlinx.coroutines.runBlocking
 
 class HomeScreenWidgetRefreshWorker(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
     /**
-     * Worker runs doWork on a background thread, so blocking here until loadCallState finishes is
+     * Worker runs doWork on a background thread, so blocking here until refreshWidgets finishes is
      * allowed; success is reported whether or not the load changed anything.
      */
     override fun doWork(): Result {
         runBlocking {
-            VoiceCallFacade.loadCallState()
+            VoiceCallFacade.refreshWidgets()
         }
         return Result.success()
     }
