@@ -32,7 +32,7 @@ import flow.TransportType
  * recall, read, undelivered) reloads the latest chat page from the server; the partner's call event
  * (invite, accept, hang-up...) goes to VoiceCallBusiness.onOperateEvent; the page the partner is viewing now
  * ("/couple/see/status") is kept by ViewingNowBusiness and may switch on real-time location. A request to pair
- * ("/couple/bind/request") asks the user through AccountBindFacade.bindAccount; a changed profile ("/profile/update",
+ * ("/couple/bind/request") asks the user through AccountBindFacade.receivePairRequest; a changed profile ("/profile/update",
  * e.g. once a request was accepted) is loaded again. A new position of the partner ("/position/update") goes to the
  * home's location state as the home snapshot's does, and a request for one fix of this phone ("/position/single", the
  * partner refreshing its position) to LocationInfoFacade.requestCompensateReport. Other routes have no receiver in the app and
@@ -102,7 +102,7 @@ object MqttMessageHandler {
             }
             "/couple/bind/request" -> {
                 val request = bindRequestAdapter.fromJsonValue(envelope.data) ?: return log("empty bind request")
-                AccountBindFacade.bindAccount(request.nickname.orEmpty(), request.zone.orEmpty(), request.phone.orEmpty(), request.bindCode.orEmpty())
+                AccountBindFacade.receivePairRequest(request.nickname.orEmpty(), request.zone.orEmpty(), request.phone.orEmpty(), request.bindCode.orEmpty())
             }
             "/profile/update" -> ProfileFacade.loadProfileDetail()
             "/position/update" -> LocationUpdateFacade.updateLocation(locationUpdateAdapter.fromJsonValue(envelope.data) ?: return log("empty position"))

@@ -3,15 +3,15 @@ package app.bridge
 import app.chat.business.PartnerPairingBusinessImpl
 
 /**
- * bindAccount calls receive, so callers get the business object's behaviour, not what the
- * facade name suggests.
+ * Pairing calls, forwarded to PartnerPairingBusinessImpl; receivePairRequest asks the user to
+ * accept or decline an incoming pair request.
  */
 object AccountBindFacade {
 
     private val repository = PartnerPairingBusinessImpl
 
 
-     suspend fun bindAccount(
+     suspend fun receivePairRequest(
         nickname:String,
         zone:String,
         phone:String,
