@@ -10,5 +10,5 @@ object AccountFacade {
 
     private val delegate = PushTokenBusinessImpl
 
-    suspend fun bindThirdParty(vendor: String, token: String?) = delegate.reportPrimaryToken(vendor, token)
+    suspend fun reportPushToken(vendor: String, token: String?) = delegate.reportPrimaryToken(vendor, token)
 }

@@ -14,7 +14,7 @@ class HonorPushMessageService : HonorMessageService() {
         // suspend.
         token?.let { t ->
             AppEntry.scope.launch {
-                AccountFacade.bindThirdParty("honor", t)
+                AccountFacade.reportPushToken("honor", t)
             }
         }
     }

@@ -47,7 +47,7 @@ class HuaweiPushMessageService : HmsMessageService() {
     }
 
     private suspend fun reportToken(token: String) {
-        AccountFacade.bindThirdParty("huawei", token)
+        AccountFacade.reportPushToken("huawei", token)
     }
 
     private fun scheduleLocalNotificationCancel() {

@@ -53,7 +53,7 @@ class VivoPushMessageReceiver : OpenClientPushMessageReceiver() {
         super.onReceiveRegId(context, regId)
         AppEntry.scope.launch {
             // regId is passed even when it is null.
-            AccountFacade.bindThirdParty("vivo", regId)
+            AccountFacade.reportPushToken("vivo", regId)
         }
     }
 

@@ -84,11 +84,11 @@ class XiaomiPushMessageReceiver : PushMessageReceiver() {
         // commandArguments 字段内容
         val commandArguments = message?.commandArguments
         // The token is the first command argument. A null or empty list gives null, and that null
-        // is still passed to bindThirdParty.
+        // is still passed to reportPushToken.
         val token = commandArguments?.firstOrNull()
         // This runs for every register result, whatever its result code.
         AppEntry.scope.launch {
-            AccountFacade.bindThirdParty("xiaomi", token)
+            AccountFacade.reportPushToken("xiaomi", token)
         }
     }
 
