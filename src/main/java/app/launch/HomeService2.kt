@@ -124,7 +124,7 @@ class HomeService2 private constructor() {
             // The callback fires only on the transition into ALWAYS_ALLOW, not on every emission
             // that already had it.
             if (permissionState != alwaysAllow && state.appLocationLevel == alwaysAllow) {
-                LocationInfoFacade.refreshLocation()
+                LocationInfoFacade.startUploader()
             }
             // Stored before refreshing so the next emission compares against this level.
             permissionState = state.appLocationLevel
@@ -152,7 +152,7 @@ class HomeService2 private constructor() {
         // Only one grace period runs at a time; repeated MQTT_LOST events keep the first deadline,
         // so the banner appears ten seconds after the first loss, not the last.
         if (mqttDebounceDeadline != null) return
-        val deadline = LocationStateFacade.getLocationState().timestamp + mqttGraceMs
+        val deadline = LocationStateFacade.getNetworkTime().timestamp + mqttGraceMs
         mqttDebounceDeadline = deadline
         // The pre-increment makes the waiting coroutine hold the same value that
         // cancelMqttDebounce will later bump past.
@@ -164,7 +164,7 @@ class HomeService2 private constructor() {
     private suspend fun waitMqttBannerGrace(generation: Long, deadlineMs: Long) {
         // The delay is measured from now against the stored deadline, so a late-starting coroutine
         // waits only the remainder; a deadline already passed gives a zero or negative delay.
-        DelayedRunBridge.runDelayed(deadlineMs - LocationStateFacade.getLocationState().timestamp) {}
+        DelayedRunBridge.runDelayed(deadlineMs - LocationStateFacade.getNetworkTime().timestamp) {}
         // The generation check drops a wait that was cancelled or replaced while it slept; the
         // deadline check guards against a newer debounce that happens to share the generation
         // path. Both must match before the banner is shown.
@@ -215,7 +215,7 @@ class HomeService2 private constructor() {
             return
         }
         if (priorityType != BannerType2.GONE) {
-            PromoSlotFacade.clearPromo()
+            PromoSlotFacade.hideBanner()
         }
         // The material is reset to empty because every type reaching this point is a priority type
         // or GONE.
@@ -233,7 +233,7 @@ class HomeService2 private constructor() {
         }
         val candidate = buildHomeBannerState(allowOperationBanner)
         if (candidate.bannerType != BannerType2.OPERATOR) {
-            PromoSlotFacade.clearPromo()
+            PromoSlotFacade.hideBanner()
             publishBannerState(candidate)
             return
         }
@@ -253,7 +253,7 @@ class HomeService2 private constructor() {
 
     private suspend fun isOperatorBannerValid(nextBannerState: HomeBannerState): Boolean {
         if (nextBannerState.bannerType != BannerType2.OPERATOR) return true
-        return PromoSlotFacade.checkMaterial(nextBannerState.operationBanner.mid)
+        return PromoSlotFacade.confirmBannerShown(nextBannerState.operationBanner.mid)
     }
 
     /**
@@ -292,7 +292,7 @@ class HomeService2 private constructor() {
     private suspend fun getErrorBannerType(): BannerType2 {
         when (PlayerHolder.state.status) {
             NetworkStatus.MQTT_LOST -> {
-                val now = LocationStateFacade.getLocationState().timestamp
+                val now = LocationStateFacade.getNetworkTime().timestamp
                 val deadline = mqttDebounceDeadline
                 // Within the debounce window the MQTT banner stays hidden.
                 if (deadline != null && now < deadline) return BannerType2.GONE
@@ -314,7 +314,7 @@ class HomeService2 private constructor() {
     }
 
     private suspend fun isTimeError(): Boolean {
-        val netTime = LocationStateFacade.getLocationState().timestamp
+        val netTime = LocationStateFacade.getNetworkTime().timestamp
         val localTime = DateBridge.currentMillis()
         // The threshold is 300_000 ms; a gap of exactly five minutes in either direction already
         // counts as an error.
@@ -370,7 +370,7 @@ class HomeService2 private constructor() {
             (tips.address == null && tips.bubble == null) ||
             !phone.hasPhoneStatus
         if (!needRefresh) {
-            val now = LocationStateFacade.getLocationState().timestamp
+            val now = LocationStateFacade.getNetworkTime().timestamp
             if (
                 now - location.receiveTime >= 1_800_000L ||
                 now - phone.receiveTime >= 1_800_000L
@@ -422,7 +422,7 @@ class HomeService2 private constructor() {
         val chatContent = jump.type.orEmpty()
         val actionType = jump.actionType.orEmpty()
         val scheme = jump.actionData.orEmpty()
-        PromoSlotFacade.reportAction(chatContent, actionType, scheme)
+        PromoSlotFacade.handleAction(chatContent, actionType, scheme)
     }
 
     suspend fun dispatchBannerAction(type: BannerType2) {
@@ -444,17 +444,17 @@ class HomeService2 private constructor() {
                 )
             }
             BannerType2.NETWORK_DISABLE, BannerType2.NETWORK_DISABLE_MQTT -> {
-                CountdownFacade.fetchCountdown()
+                CountdownFacade.openInitFailureHelp()
             }
             BannerType2.TIME_ERROR -> {
-                PromoSlotFacade.reportAction(JumpType.OPEN_URL_IN_APP.code, timeErrorHelpUrl, "")
+                PromoSlotFacade.handleAction(JumpType.OPEN_URL_IN_APP.code, timeErrorHelpUrl, "")
             }
             BannerType2.SYSTEM_LOCATION_DISABLE -> {
-                PromoSlotFacade.reportAction(JumpType.OPEN_URL_IN_APP.code, systemLocationHelpUrl, "")
+                PromoSlotFacade.handleAction(JumpType.OPEN_URL_IN_APP.code, systemLocationHelpUrl, "")
             }
             BannerType2.OPERATOR -> {
                 val material = SearchHolder.state.operationBanner
-                PromoSlotFacade.reportAction(
+                PromoSlotFacade.handleAction(
                     material.actionType,
                     material.actionData,
                     material.actionParams
@@ -465,7 +465,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun openWxCustomerService() {
-        PromoSlotFacade.reportAction(JumpType.OPEN_WX_CUSTOMER_SERVICE.code, "", "")
+        PromoSlotFacade.handleAction(JumpType.OPEN_WX_CUSTOMER_SERVICE.code, "", "")
     }
 
     suspend fun onBadgeNodeClick(route: String, nodeId: String) {
@@ -473,12 +473,12 @@ class HomeService2 private constructor() {
     }
 
     suspend fun checkActionType(actionType: ActionType): Boolean {
-        return ActionFacade.checkActionType(actionType, ActionScene.HOME_MENU)
+        return ActionFacade.triggerAction(actionType, ActionScene.HOME_MENU)
     }
 
     suspend fun reportLocationAction() {
         val location = NotificationHolder.state.partnerWeather ?: LocationWeatherEntity()
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             location.actionType ?: "",
             location.actionData ?: "",
             location.actionParams ?: ""
@@ -490,7 +490,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun saveSource(source: PermissionSource?) {
-        source?.let { PermissionFacade.saveSource(it) }
+        source?.let { PermissionFacade.refresh(it) }
     }
 
     suspend fun refreshSnapshot() {
@@ -554,18 +554,18 @@ class HomeService2 private constructor() {
         if (!allowOperationBanner) {
             return HomeBannerState()
         }
-        val operationBanner = PromoSlotFacade.getMaterial()
+        val operationBanner = PromoSlotFacade.getBanner()
         return HomeBannerState(toBannerType(operationBanner), operationBanner ?: PromoSlotMaterialResponse())
     }
 
     suspend fun sendEmojiMessage(startCenterX: Int?, startCenterY: Int?, emoji: EmojiItem) {
-        val emojiList = EmojiFacade.buildEmojiPanel(emoji)
+        val emojiList = EmojiFacade.expandEmoji(emoji)
         if (emojiList.isEmpty()) return
         EffectFacade.applyConfig(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
-        val result = EmojiFacade.observeEmojiList(emojiList)
+        val result = EmojiFacade.buildEmojiPayload(emojiList)
         // A blank extra stops the send, so nothing is sent or saved to history.
         if (StringBridge.isBlankText(result.emojiJson)) return
-        ChatFacade.sendLocationResult(result.emojiId, result.emojiJson)
+        ChatFacade.sendEmojiBomb(result.emojiId, result.emojiJson)
         // History keeps the first occurrence of each id; items with a missing id share the empty
         // key, so only one of them is kept.
         EmojiFacade.saveEmojiList(distinctEmojis(emojiList))
@@ -664,7 +664,7 @@ class HomeService2 private constructor() {
             response.isCharging,
             response.networkType,
             response.ssid,
-            LocationStateFacade.getLocationState().timestamp
+            LocationStateFacade.getNetworkTime().timestamp
         )
     }
 }

@@ -64,7 +64,7 @@ object LaunchServiceImpl {
         captureActionIntent(intent)
 
         // The return value is ignored; the call is made only for its effect on the intent.
-        DraftFacade.isDraftEntry(intent)
+        DraftFacade.storePendingEntry(intent)
 
         dispatchPendingSafeWatchAction()
 
@@ -98,7 +98,7 @@ object LaunchServiceImpl {
         // cannot dispatch the same action twice.
         AppEntry.scope.launch(Dispatchers.Main) {
             // 处理成功后才移除 Intent 中的动作标记
-            if (ActionFacade.isActionValueValid(action)) {
+            if (ActionFacade.postExternalAction(action)) {
                 targetIntent?.removeExtra("SAFE_WATCH_ACTION")
             }
         }
@@ -172,7 +172,7 @@ object LaunchServiceImpl {
     private fun updateGateState() {
         // The gate is on only when startup has finished and a resume has happened; it is
         // recomputed from both places, because either event may come first.
-        DraftFacade.setDraftFlag(resumed && startupComplete)
+        DraftFacade.onForegroundChanged(resumed && startupComplete)
     }
 
     private suspend fun consumePendingNotificationAction() {
@@ -182,7 +182,7 @@ object LaunchServiceImpl {
         val actionData = pendingActionData
         val actionParams = pendingActionParams
         // The pending fields are cleared before any facade call, so a failure in refreshChat or
-        // reportAction does not cause the same action to be reported again.
+        // handleAction does not cause the same action to be handled again.
         pendingActionType = null
         pendingActionData = null
         pendingActionParams = null
@@ -190,7 +190,7 @@ object LaunchServiceImpl {
         if (actionType == enums.ActionType.AUTO_PICTURE.value) {
             ChatFacade.refreshChat()
         }
-        PromoSlotFacade.reportAction(actionType, actionData.orEmpty(), actionParams.orEmpty())
+        PromoSlotFacade.handleAction(actionType, actionData.orEmpty(), actionParams.orEmpty())
         actionIntent?.removeExtra("actionType")
         actionIntent?.removeExtra("actionData")
         actionIntent?.removeExtra("actionParams")
@@ -222,7 +222,7 @@ object LaunchServiceImpl {
             // gate stays closed.
             startupComplete = true
             updateGateState()
-            UserStateFacade.isStateReady()
+            UserStateFacade.tryShowPopupForToday()
             logLifecycle("App冷启动 startup")
         }
 
@@ -248,7 +248,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun reportAppServiceStart() {
-        ActionFacade.handleActionSource(ActionSource.APP_SERVICE_START)
+        ActionFacade.refreshDisplay(ActionSource.APP_SERVICE_START)
     }
 
     private fun registerComponentCallbacks() {
@@ -311,7 +311,7 @@ object LaunchServiceImpl {
         markForegroundState()
         recordForegroundLifecycle()
         handleForegroundPlatformTask()
-        UserStateFacade.isStateReady()
+        UserStateFacade.tryShowPopupForToday()
         ChatFacade.resendFailedMessages()
         releaseResources()
     }
@@ -325,7 +325,7 @@ object LaunchServiceImpl {
     }
 
     private suspend fun releaseResources() {
-        IboDispatchFacade.pause()
+        IboDispatchFacade.cancelOtherNotifications()
     }
 
     private fun markForegroundState() {
@@ -340,7 +340,7 @@ object LaunchServiceImpl {
     private suspend fun recordForegroundLifecycle() {
         // Release runs before a new session starts, so events from the previous session are
         // flushed before startSession.
-        RuntimeFacade.release()
+        RuntimeFacade.endSession()
         RuntimeFacade.flushEvents()
         RuntimeFacade.startSession()
     }
@@ -357,20 +357,20 @@ object LaunchServiceImpl {
 
     private suspend fun handleBackgroundPlatformTask() {
         EffectFacade.stop()
-        PageTrackFacade.resetPageTrack()
+        PageTrackFacade.pauseHeartbeat()
     }
 
     private suspend fun handleForegroundPlatformTask() {
         EffectFacade.preload()
-        PageTrackFacade.loadPageStats()
+        PageTrackFacade.startHeartbeat()
     }
 
     private suspend fun runBackgroundStep() {
-        RuntimeFacade.release()
+        RuntimeFacade.endSession()
     }
 
     private suspend fun reportEnterBackground() {
-        UserEventFacade.reportUserEvent(UserEventReportIBO(ReportEventType.ENTER_BACKGROUND.value, LocationStateFacade.getLocationState().timestamp))
+        UserEventFacade.reportUserEvent(UserEventReportIBO(ReportEventType.ENTER_BACKGROUND.value, LocationStateFacade.getNetworkTime().timestamp))
     }
 
     private fun logLifecycle(message: String) {

@@ -44,7 +44,7 @@ object LoginFlow {
 
     suspend fun openServiceAgreement() {
         val url = RouteHolder.getState().collectedPersonalInformationListUrl
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
             ""
@@ -53,7 +53,7 @@ object LoginFlow {
 
     suspend fun openPrivacyPolicy() {
         val url = RouteHolder.getState().privacyPolicyUrl
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
             ""
@@ -62,7 +62,7 @@ object LoginFlow {
 
     suspend fun openUserAgreement() {
         val url = RouteHolder.getState().userAgreementUrl
-        PromoSlotFacade.reportAction(
+        PromoSlotFacade.handleAction(
             ActionType.OPEN_URL_OUT_APP.value,
             url,
             ""
@@ -73,7 +73,7 @@ object LoginFlow {
     // the toast is dismissed in every case.
     suspend fun prepareLogin(afterReady: suspend () -> Unit) {
         ToastFacade.showToast(null, null)
-        LoginFacade.loadLoginState()
+        LoginFacade.cancelPendingBindLogin()
         val startupConfig = StartupFacade.fetchStartupConfig()
         if (startupConfig == null) {
             // The early return skips the try/finally, so this path dismisses the toast itself, on
@@ -83,10 +83,10 @@ object LoginFlow {
             }
             return
         }
-        // The toast is dismissed in finally, so it closes even when pushConfig or afterReady
+        // The toast is dismissed in finally, so it closes even when refreshOnTokenChange or afterReady
         // throws.
         try {
-            ConfigSyncFacade.pushConfig()
+            ConfigSyncFacade.refreshOnTokenChange()
             afterReady()
         } finally {
             ToastFacade.dismissToast()
@@ -138,7 +138,7 @@ object LoginFlow {
         prepareLogin {
             val wxConfig = requestWxAuthConfig()
             if (wxConfig != null) {
-                LoginFacade.applyWxConfig(wxConfig) { routeByLoginState(it) }
+                LoginFacade.loginByWxMini(wxConfig) { routeByLoginState(it) }
             }
         }
     }

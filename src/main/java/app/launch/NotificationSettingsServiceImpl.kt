@@ -31,7 +31,7 @@ object NotificationSettingsServiceImpl {
         val vibrationGuideUrl = response?.iosVibrationGuideUrl ?: ""
         val voiceBroadcastGuideUrl = response?.iosVoiceBroadcastGuideUrl ?: ""
         // Records the screen as the permission source before the permission check.
-        PermissionFacade.saveSource(source = PermissionSource.NOTIFICATION_SETTINGS)
+        PermissionFacade.refresh(source = PermissionSource.NOTIFICATION_SETTINGS)
         val permissionsGranted = PermissionBridge.isNotificationEnabled()
         val list = buildSettingItems(notificationEnabled = permissionsGranted)
         return NotificationSettingsLoadOBO(
@@ -150,7 +150,7 @@ object NotificationSettingsServiceImpl {
 
     private suspend fun saveUserSettingNotify(selfSettingNotify: UserSettingNotifyEntity) {
         // The notify settings are sent as a profile containing only that field.
-        ProfileFacade.queryProfile(
+        ProfileFacade.saveProfile(
             profile = AccountProfile(
                 selfSettingNotify = selfSettingNotify
             )

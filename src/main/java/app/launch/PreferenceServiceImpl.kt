@@ -246,7 +246,7 @@ object PreferenceServiceImpl {
             BadgeFacade.clickNode(itemBO.reportRoute, itemBO.nodeId)
         }
         itemBO.action?.let {
-            PromoSlotFacade.reportAction(it.actionType.orEmpty(), it.actionData.orEmpty(), it.actionParams.orEmpty())
+            PromoSlotFacade.handleAction(it.actionType.orEmpty(), it.actionData.orEmpty(), it.actionParams.orEmpty())
         }
     }
 
@@ -425,7 +425,7 @@ object PreferenceServiceImpl {
                 val errorMessage = try {
                     // Any exception, including cancellation, is caught inside the confirm
                     // listener. Its message becomes the tip text, while success yields null.
-                    ProfileFacade.updateProfileMode(cacheScope = CacheScope.SERVER_AND_LOCAL)
+                    ProfileFacade.logout(cacheScope = CacheScope.SERVER_AND_LOCAL)
                     null
                 } catch (e: Throwable) {
                     e.message

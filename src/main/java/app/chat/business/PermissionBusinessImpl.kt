@@ -80,7 +80,7 @@ object PermissionBusinessImpl {
     }
 
     suspend fun saveUserSetting(snapshot: PermissionSnapshot) {
-        ProfileFacade.queryProfile(
+        ProfileFacade.saveProfile(
             AccountProfile(selfSetting = buildUserSettingEntity(snapshot))
         )
     }
@@ -160,7 +160,7 @@ object PermissionBusinessImpl {
             LocationInfoFacade.stopUploader()
             return
         }
-        LocationInfoFacade.refreshLocation()
+        LocationInfoFacade.startUploader()
     }
 
     private suspend fun updateState(snapshot: PermissionSnapshot) {
@@ -190,7 +190,7 @@ object PermissionBusinessImpl {
         if (oldState.appLocationLevel == AppLocationLevel.FORBIDDEN &&
             level != AppLocationLevel.FORBIDDEN
         ) {
-            ActionFacade.handleActionSource(ActionSource.LOCATION_PERMISSION_ON)
+            ActionFacade.refreshDisplay(ActionSource.LOCATION_PERMISSION_ON)
         }
         // The notification-on action fires only on an off-to-on change. An on-to-off change
         // cancels the pending notification-off action. No change, in either state, returns here.
@@ -204,7 +204,7 @@ object PermissionBusinessImpl {
             }
             return
         }
-        ActionFacade.handleActionSource(ActionSource.NOTIFICATION_PERMISSION_ON)
+        ActionFacade.refreshDisplay(ActionSource.NOTIFICATION_PERMISSION_ON)
         // The account refresh is launched rather than awaited, so updateState does not block on
         // the network.
         AppEntry.scope.launch {
@@ -470,7 +470,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = eventType,
-                    startTime = LocationStateFacade.getLocationState().timestamp
+                    startTime = LocationStateFacade.getNetworkTime().timestamp
                 )
             )
         }
@@ -495,7 +495,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.IGNORING_BATTERY_OPTIMIZED.key,
-                    startTime = LocationStateFacade.getLocationState().timestamp,
+                    startTime = LocationStateFacade.getNetworkTime().timestamp,
                     remark = BooleanConverterBridge.boolToString(newValue)
                 )
             )
@@ -529,7 +529,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.ACCESSIBILITY_SERVICE_DISABLE.key,
-                    startTime = LocationStateFacade.getLocationState().timestamp
+                    startTime = LocationStateFacade.getNetworkTime().timestamp
                 )
             )
         }
@@ -551,7 +551,7 @@ object PermissionBusinessImpl {
             UserEventBusinessImpl.report(
                 UserEventReportIBO(
                     event = ReportEventType.ACCESSIBILITY_SERVICE_ENABLE.key,
-                    startTime = LocationStateFacade.getLocationState().timestamp
+                    startTime = LocationStateFacade.getNetworkTime().timestamp
                 )
             )
             // Returning to the app happens after the enable report in the same coroutine, and only

@@ -132,7 +132,7 @@ class FootprintsViewModelImpl : ViewModel() {
 
                 else -> null
             }
-        } ?: DateBridge.startOfDay(LocationStateFacade.getLocationState().timestamp, tz)
+        } ?: DateBridge.startOfDay(LocationStateFacade.getNetworkTime().timestamp, tz)
         // Applying a new day resets the time axis to minute 0 before the track reload.
         updateTimeState(targetTimestamp, tz, true)
         reloadTrackOnly()
