@@ -8,21 +8,20 @@ import enums.AppLanguage
  */
 object DeviceInfoFacade {
     /**
-     * Public, unlike the other facades, so callers can reach LocalizationHelper directly. The names
-     * differ from the helper's: deviceId is the UTC offset text, deviceModel the system language tag.
+     * Public, unlike the other facades, so callers can reach LocalizationHelper directly.
      */
     val delegate = LocalizationHelper
 
-    val deviceId: String
+    val utcOffset: String
         get() = delegate.utcOffsetString()
 
-    val deviceModel: String
+    val systemLanguageTag: String
         get() = delegate.systemLanguageTag()
 
     /**
-     * Returns the helper's AppLanguage value, whatever the property name suggests.
+     * Returns the helper's AppLanguage value.
      */
-    val deviceInfo: AppLanguage
+    val currentLanguage: AppLanguage
         get() = delegate.currentLanguage()
 
     fun getProperty(name: String): String {

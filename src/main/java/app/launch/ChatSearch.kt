@@ -27,7 +27,7 @@ object ChatSearch {
      * search, null starts it; each page holds at most 50 messages.
      */
     suspend fun searchMessages(keyword: String, selectedDate: Long?, lastSendTime: Long?): ChatMessageSearchPage? {
-        val model = DeviceInfoFacade.deviceModel
+        val model = DeviceInfoFacade.systemLanguageTag
         // A selected date narrows the search to a time range derived from that date
         val startTime = selectedDate?.let { DateBridge.toZonedMillis(it, model) }
         // The date and device model are passed to both conversions, so the start and end follow

@@ -32,7 +32,7 @@ internal object VerificationService {
     private const val COMPLETE_LOGIN_TAG = "VerificationServiceImpl.completeLogin"
 
     fun init() {
-        CaptchaFacade.setLanguage(DeviceInfoFacade.deviceInfo)
+        CaptchaFacade.setLanguage(DeviceInfoFacade.currentLanguage)
     }
 
     fun release() {
@@ -63,7 +63,7 @@ internal object VerificationService {
         // The captcha is started on Main and its language is set again first, so a device language
         // change since init is picked up.
         AppEntry.scope.launch(Dispatchers.Main) {
-            CaptchaFacade.setLanguage(DeviceInfoFacade.deviceInfo)
+            CaptchaFacade.setLanguage(DeviceInfoFacade.currentLanguage)
             CaptchaFacade.startCaptcha(
                 onSuccess = { AppEntry.scope.launch(Dispatchers.Default) { onResult(it) } },
                 onError = { error ->

@@ -269,9 +269,9 @@ internal object HttpRequestTransportImpl {
         return try {
             val token = StartupFacade.getStartupId()
             val params = buildParams(request)
-            params.addProperty("timezone", DeviceInfoFacade.getDeviceId())
+            params.addProperty("timezone", DeviceInfoFacade.getUtcOffset())
             if (!params.has("language")) {
-                params.addProperty("language", DeviceInfoFacade.getDeviceModel())
+                params.addProperty("language", DeviceInfoFacade.getSystemLanguageTag())
             }
             // The signature covers every property added so far. "sign" is added after signing, so
             // it is not part of the signed content, and any property added after this line would

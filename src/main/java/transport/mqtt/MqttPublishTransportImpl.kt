@@ -57,7 +57,7 @@ internal object MqttPublishTransportImpl {
 
     suspend fun <REQUEST : Any> buildPayload(request: REQUEST): JSONObject {
         val reportTime = LocationStateFacade.getLocationState().timestamp
-        val currentTimeZoneOffset = DeviceInfoFacade.deviceId
+        val currentTimeZoneOffset = DeviceInfoFacade.utcOffset
         // An empty serialization becomes "{}", so parsing still succeeds and the extra fields are
         // added to an empty object.
         val jsonString = JsonBridge.toJson(request).ifEmpty { "{}" }
@@ -66,7 +66,7 @@ internal object MqttPublishTransportImpl {
             put("timezone", currentTimeZoneOffset)
             // A "language" already present in the request is kept and only filled in when absent.
             if (!has("language")) {
-                put("language", DeviceInfoFacade.deviceModel)
+                put("language", DeviceInfoFacade.systemLanguageTag)
             }
         }
     }
