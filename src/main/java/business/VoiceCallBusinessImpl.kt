@@ -40,7 +40,7 @@ internal object VoiceCallBusinessImpl {
     /** Switches to full scene mode and resumes audio. */
     private suspend fun switchToFull() {
         onSceneChanged(VoiceScene.SWITCH_TO_FULL)
-        AudioFacade.resume()
+        AudioFacade.stopStream()
         onAcceptComplete()
     }
 
@@ -109,7 +109,7 @@ internal object VoiceCallBusinessImpl {
 
     /** Resumes audio, then enables the speakerphone. */
     private suspend fun resumeAudioWithSpeakerphone() {
-        AudioFacade.resume()
+        AudioFacade.stopStream()
         // The speakerphone is enabled only after audio has been resumed.
         RtcFacade.setSpeakerphone(true)
     }

@@ -32,7 +32,7 @@ object AudioFacade {
 
     suspend fun stopAll() = delegate.stopAllSuspend()
 
-    suspend fun resume() = delegate.stopStreamSuspend()
+    suspend fun stopStream() = delegate.stopStreamSuspend()
 
     /**
      * Forwards the four callbacks unchanged; when and on which thread each one fires is decided by
@@ -55,6 +55,6 @@ object AudioFacade {
 
     fun prepareSound(sound: String, mode: AudioMode): Boolean = delegate.prepareSound(sound, mode)
 
-    fun isCategoryEnabled(category: AudioCategory): Boolean = delegate.setAudioCategory(category)
+    fun setAudioCategory(category: AudioCategory): Boolean = delegate.setAudioCategory(category)
 
 }

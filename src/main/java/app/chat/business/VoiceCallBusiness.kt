@@ -553,7 +553,7 @@ object VoiceCallBusiness {
             onCallEnded()
             return
         }
-        AudioFacade.isCategoryEnabled(AudioCategory.VOICE)
+        AudioFacade.setAudioCategory(AudioCategory.VOICE)
         val joined = RtcRoomBridge.joinChannel(token, "", true, true)
         if (!joined.success) {
             if (joinFailureReported) {

@@ -117,13 +117,13 @@ object VoiceCallBusinessImpl {
     private suspend fun playRingbackLambda() {
         // The returned flag is ignored, so playback below runs whether or not the voice category
         // is enabled.
-        AudioFacade.isCategoryEnabled(AudioCategory.VOICE)
+        AudioFacade.setAudioCategory(AudioCategory.VOICE)
         // Loop count 0 with foreground mode, whereas the urge sound passes -1 with alarm mode.
         AudioFacade.playRepeated("sound_voicecall_ringbacktone.wav", 0, AudioMode.FOREGROUND)
     }
 
     private suspend fun playUrgeAudio() {
-        AudioFacade.isCategoryEnabled(AudioCategory.VOICE)
+        AudioFacade.setAudioCategory(AudioCategory.VOICE)
         AudioFacade.playRepeated("sound_notification_urge.mp3", -1, AudioMode.ALARM)
     }
 
@@ -137,10 +137,10 @@ object VoiceCallBusinessImpl {
     }
 
     private suspend fun onSelfJoinResult() {
-        AudioFacade.resume()
+        AudioFacade.stopStream()
     }
 
     private suspend fun onSelfJoinResult2() {
-        AudioFacade.resume()
+        AudioFacade.stopStream()
     }
 }
