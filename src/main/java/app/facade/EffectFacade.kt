@@ -9,24 +9,23 @@ import app.dualcamera.FullScreenEffectPlay
 object EffectFacade {
 
     /**
-     * Forwards to FullScreenEffectHelperImpl under other names: playEffect reports the effect's
-     * end, stop/preload pause/resume the queue, release drops it. release is not suspending.
+     * Forwards to FullScreenEffectHelperImpl; release drops the queue and is not suspending.
      */
     private val delegate = FullScreenEffectHelperImpl
 
     fun isPlaying(): Boolean = delegate.hasActiveEffect
 
     fun release() = delegate.reset()
-    suspend fun playEffect(effectId: String) = delegate.onEffectFinished(effectId)
+    suspend fun onEffectFinished(effectId: String) = delegate.onEffectFinished(effectId)
 
-    suspend fun stop() = delegate.pause()
+    suspend fun pause() = delegate.pause()
 
-    suspend fun preload() = delegate.resume()
+    suspend fun resume() = delegate.resume()
 
     /**
      * The effect configuration is handed straight to the helper without being checked here.
      */
-    suspend fun applyConfig(config: FullScreenEffectPlay) {
+    suspend fun enqueueEffect(config: FullScreenEffectPlay) {
         delegate.enqueueEffect(config)
     }
 }

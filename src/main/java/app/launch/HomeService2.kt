@@ -561,7 +561,7 @@ class HomeService2 private constructor() {
     suspend fun sendEmojiMessage(startCenterX: Int?, startCenterY: Int?, emoji: EmojiItem) {
         val emojiList = EmojiFacade.buildEmojiPanel(emoji)
         if (emojiList.isEmpty()) return
-        EffectFacade.applyConfig(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
+        EffectFacade.enqueueEffect(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
         val result = EmojiFacade.observeEmojiList(emojiList)
         // A blank extra stops the send, so nothing is sent or saved to history.
         if (StringBridge.isBlankText(result.emojiJson)) return

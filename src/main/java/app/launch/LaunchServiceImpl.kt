@@ -356,12 +356,12 @@ object LaunchServiceImpl {
     }
 
     private suspend fun handleBackgroundPlatformTask() {
-        EffectFacade.stop()
+        EffectFacade.pause()
         PageTrackFacade.resetPageTrack()
     }
 
     private suspend fun handleForegroundPlatformTask() {
-        EffectFacade.preload()
+        EffectFacade.resume()
         PageTrackFacade.loadPageStats()
     }
 

@@ -91,7 +91,7 @@ internal object EmojiBusinessImpl {
         )
         if (emojiList.isEmpty()) return
         val displayList = buildDisplayList(emojiList)
-        EffectFacade.applyConfig(buildPlayRequest(displayList))
+        EffectFacade.enqueueEffect(buildPlayRequest(displayList))
     }
 
     suspend fun expandEmoji(emoji: EmojiItem): List<EmojiItem> {

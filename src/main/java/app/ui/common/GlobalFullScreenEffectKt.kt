@@ -292,7 +292,7 @@ private fun FullScreenEffectPlay.toParticleList(): List<EmojiBombAnimatingPBO> {
 }
 
 private suspend fun playEffectSound(effectId: String) {
-    EffectFacade.playEffect(effectId)
+    EffectFacade.onEffectFinished(effectId)
 }
 
 /**
