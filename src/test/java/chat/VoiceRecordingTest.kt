@@ -67,11 +67,11 @@ class VoiceRecordingTest {
     @Test
     @Config(application = Application::class)
     fun aBlankPathDoesNotStartAndAStopWithoutRecordingKeepsNoFile() = runBlocking {
-        val started = FileFacade.loadFile(" ")
+        val started = FileFacade.startRecording(" ")
         assertFalse(started!!.isSuccess)
         assertEquals(StartError.START_ERROR_FILE_PATH_INVALID, started.code)
 
-        val stopped = FileFacade.listFiles()
+        val stopped = FileFacade.stopRecording()
         assertFalse(stopped.isSuccess)
         assertEquals("", stopped.filePath)
         assertEquals(StopError.STOP_ERROR_INVALID_STATE, stopped.code)

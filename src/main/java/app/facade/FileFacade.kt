@@ -6,7 +6,7 @@ import files.FileList
 
 /**
  * 文件门面 - 统一管理文件操作
- * The voice recording files, through RecordHelper: loadFile starts recording into the path, listFiles
+ * The voice recording files, through RecordHelper: startRecording starts recording into the path, stopRecording
  * stops and gives the result, discardRecording discards the recording.
  */
 object FileFacade {
@@ -16,16 +16,16 @@ object FileFacade {
     /**
      * Returns null when the helper returns no content for the path.
      */
-    suspend fun loadFile(filePath: String): FileContent? {
+    suspend fun startRecording(filePath: String): FileContent? {
         return delegate.start(filePath)
     }
 
-    suspend fun listFiles(): FileList {
+    suspend fun stopRecording(): FileList {
         return delegate.stop()
     }
 
     /**
-     * Synchronous, unlike the suspend load and list calls.
+     * Synchronous, unlike the suspend start and stop calls.
      */
     fun discardRecording() {
         delegate.discard()

@@ -949,7 +949,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         // Recordings shorter than timeoutMs are discarded with a tip. Only recordings at or above
         // that length return their files.
         if (currentDurationMs >= timeoutMs) {
-            val result = FileFacade.listFiles()
+            val result = FileFacade.stopRecording()
             resetRecordingState()
             resetDisplayCache()
             return result
@@ -2030,7 +2030,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         bannerState.status = CallPhase.RECORDING
         bannerState.active = true
         bannerState.mode = CallMode.RECORDING
-        val fileResult = FileFacade.loadFile(buildVoiceFilePath())
+        val fileResult = FileFacade.startRecording(buildVoiceFilePath())
         // On a failed load the display cache and panel mode are reset, so the UI does not stay in
         // recording state.
         if (fileResult?.isSuccess != true) {
