@@ -13,7 +13,7 @@ object FileFacade {
     private val delegate = FileTransferBusinessImpl
 
     /** Downloads the image at [url] (once; later calls reuse the file); its local path, or "" when it fails. */
-    suspend fun uploadFile(url: String?, type: ImageType): String = delegate.downloadImage(url.orEmpty(), type)
+    suspend fun downloadImage(url: String?, type: ImageType): String = delegate.downloadImage(url.orEmpty(), type)
 
     /** Uploads the local file; the stored file's path on the server. */
     suspend fun uploadFile(localPath: String, fileType: FileType, fileName: String?): String =

@@ -35,7 +35,7 @@ object ChatThemeServiceImpl {
     }
 
     /**
-     * Blank paths give "". Paths starting with "http" are normalized and passed to uploadFile. Any
+     * Blank paths give "". Paths starting with "http" are normalized and passed to downloadImage. Any
      * other path is returned unchanged.
      */
     suspend fun resolveBackground(bgPath: String): String {
@@ -43,7 +43,7 @@ object ChatThemeServiceImpl {
             app.bridge2.StringBridge.isBlankText(bgPath) -> ""
             app.bridge2.StringBridge.startsWithText(bgPath, "http", false) -> {
                 val url = app.bridge.ChatFacade.normalizeUrl(bgPath)
-                app.bridge.FileFacade.uploadFile(url, enums.ImageType.COMMON_IMAGE)
+                app.bridge.FileFacade.downloadImage(url, enums.ImageType.COMMON_IMAGE)
             }
             else -> bgPath
         }

@@ -24,6 +24,6 @@ object HomeService {
 
     suspend fun getImageUrl(): String? {
         val partnerAvatar = state.UserHolder.userId
-        return app.bridge.FileFacade.uploadFile(partnerAvatar.orEmpty(), enums.ImageType.COMMON_IMAGE)
+        return app.bridge.FileFacade.downloadImage(partnerAvatar.orEmpty(), enums.ImageType.COMMON_IMAGE)
     }
 }

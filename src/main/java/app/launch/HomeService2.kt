@@ -406,7 +406,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun resolveFileUrl(url: String?): String? {
-        return FileFacade.uploadFile(url.orEmpty(), ImageType.COMMON_IMAGE)
+        return FileFacade.downloadImage(url.orEmpty(), ImageType.COMMON_IMAGE)
     }
 
     suspend fun getSelfAvatar(): String? {

@@ -287,9 +287,9 @@ object PermissionGuide {
 
     suspend fun loadStepDisplay(step: PermissionGuideNextStep): PermissionGuideNextStep {
         return if (step.isImage) {
-            // For image steps, the url is sent to uploadFile and replaced with its result.
+            // For image steps, the url is sent to downloadImage and replaced with its result.
             // Non-image steps are returned unchanged.
-            step.copy(url = FileFacade.uploadFile(step.url, ImageType.COMMON_IMAGE))
+            step.copy(url = FileFacade.downloadImage(step.url, ImageType.COMMON_IMAGE))
         } else {
             step
         }

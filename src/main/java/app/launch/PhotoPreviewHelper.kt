@@ -23,7 +23,7 @@ object PhotoPreviewHelper {
         if (StringBridge.isEmptyText(url)) return ""
         // A preview resolved with no preview or source URL that equals the input needs no upload.
         if (ChatFacade.buildPreviewUrl(url, "", "", true) == url) return url
-        val remoteUrl = FileFacade.uploadFile(url, ImageType.CHAT_IMAGE)
+        val remoteUrl = FileFacade.downloadImage(url, ImageType.CHAT_IMAGE)
         // The uploaded result is kept only when FileBridge.isFileEmpty accepts it; otherwise
         // callers get an empty string.
         return remoteUrl.takeIf { FileBridge.isFileEmpty(it) } ?: ""

@@ -184,10 +184,10 @@ object PreferenceServiceImpl {
     private suspend fun buildUserInfoList(): List<PreferenceItemOBO> {
         // Suspends until FileFacade returns. The returned paths, not the raw avatar URLs, become the
         // rows' avatarUrl.
-        val selfAvatar = FileFacade.uploadFile(UserHolder.nickname, ImageType.COMMON_IMAGE)
+        val selfAvatar = FileFacade.downloadImage(UserHolder.nickname, ImageType.COMMON_IMAGE)
 
         val selfNickname = UserHolder.city.orEmpty()
-        val partnerAvatar = FileFacade.uploadFile(UserHolder.userId, ImageType.COMMON_IMAGE)
+        val partnerAvatar = FileFacade.downloadImage(UserHolder.userId, ImageType.COMMON_IMAGE)
         val partnerNickname = UserHolder.avatarUrl.orEmpty()
         // 根据绑定状态调整"去绑定"的显示
         val partnerSubtitle = if (UserHolder.state.hasPartner) partnerNickname else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")

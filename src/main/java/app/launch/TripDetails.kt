@@ -44,7 +44,7 @@ object TripDetails {
         val avatar = getAvatar(isSelf)
         // The avatar is resolved before the request, so it is shown even when the segment request
         // fails.
-        val avatarPath = FileFacade.uploadFile(avatar, ImageType.COMMON_IMAGE)
+        val avatarPath = FileFacade.downloadImage(avatar, ImageType.COMMON_IMAGE)
         val request = PositionSegmentRequest(forSelf = isSelf, locationIdEnd = locationIdEnd)
         val response = PositionSegmentGateway.fetchPositionSegment(request)
         // A success code with null data takes the empty-trip path.

@@ -96,7 +96,7 @@ object ChatThemeBusinessImpl {
             return stripFilePrefix(bgPath)
         } else {
             val imgUrl = ChatFacade.normalizeUrl(bgPath)
-            return FileFacade.uploadFile(
+            return FileFacade.downloadImage(
                 imgUrl,
                 ImageType.COMMON_IMAGE
             )

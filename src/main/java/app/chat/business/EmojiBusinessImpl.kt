@@ -107,7 +107,7 @@ internal object EmojiBusinessImpl {
         val imageUrl = emoji.imageUrl ?: ""
         // A blank URL gives an empty path, and buildPlayRequest drops empty paths.
         if (StringBridge.isBlankText(imageUrl)) return ""
-        val localPath = FileFacade.uploadFile(imageUrl, ImageType.COMMON_IMAGE)
+        val localPath = FileFacade.downloadImage(imageUrl, ImageType.COMMON_IMAGE)
         // If no local file path comes back, the remote URL is used as the image source.
         if (StringBridge.isBlankText(localPath)) return imageUrl
         return localPath

@@ -1018,7 +1018,7 @@ object SafeWatchBusinessImpl {
                     // A null or empty portrait URL starts no download.
                     if (imageUrl == null) return@launch
                     if (StringBridge.isEmptyText(imageUrl)) return@launch
-                    val imagePath = FileFacade.uploadFile(imageUrl, ImageType.COMMON_IMAGE)
+                    val imagePath = FileFacade.downloadImage(imageUrl, ImageType.COMMON_IMAGE)
                     // cachedImageUrl is set only after the image update succeeds, so a failed
                     // download or update is retried on the next emission.
                     if (DisplayController.isLocalPathValid(imagePath)) {

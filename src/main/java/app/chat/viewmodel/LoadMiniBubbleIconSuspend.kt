@@ -11,7 +11,7 @@ class LoadMiniBubbleIconSuspend(private val url: String,
      * Resolves the preview image for url, then may swap it into the marker.
      */
     suspend operator fun invoke(){
-        val imageUrl = FileFacade.uploadFile(url, ImageType.COMMON_IMAGE)
+        val imageUrl = FileFacade.downloadImage(url, ImageType.COMMON_IMAGE)
         // Releases the loaded key for this url whether or not a usable image came back.
         if (viewModel.loadedIconKey == url) viewModel.setLoadedIconKey("")
         // Nothing to update when no preview came back or it equals the source url.
