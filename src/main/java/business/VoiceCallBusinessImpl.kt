@@ -65,7 +65,7 @@ internal object VoiceCallBusinessImpl {
 
     /** Hides the floating call window. */
     private suspend fun hideFloatingWindow() {
-        FloatWindowFacade.close()
+        FloatWindowFacade.clearCallbacks()
     }
 
     /**
@@ -95,7 +95,7 @@ internal object VoiceCallBusinessImpl {
             // building windowState and this coroutine running closes the window instead of
             // rebinding it.
             if (getCallState().callStatus == CallStatus.NONE) {
-                FloatWindowFacade.close()
+                FloatWindowFacade.clearCallbacks()
             } else {
                 FloatWindowFacade.bindWindow(
                     windowState = windowState,

@@ -76,7 +76,7 @@ class VoiceCallWindowTest {
         compose.waitForIdle()
         compose.onNodeWithText(ringing).assertExists()
 
-        FloatWindowFacade.hide() // the window's minimise button
+        FloatWindowFacade.onMinimizeClick() // the window's minimise button
         until { ChatStore.getValue().windowMode == WindowMode.MINI }
         compose.waitForIdle()
         compose.onNodeWithText("—").assertDoesNotExist()

@@ -18,17 +18,17 @@ object FloatWindowFacade {
     /**
      * 执行点击事件
      */
-    fun show() = delegate.onClick()
+    fun onClick() = delegate.onClick()
 
     /**
-     * close only clears the registered callbacks on the helper.
+     * Only clears the registered callbacks on the helper.
      */
-    fun close() = delegate.clearCallbacks()
+    fun clearCallbacks() = delegate.clearCallbacks()
 
     /**
      * 执行最小化点击事件
      */
-    fun hide() = delegate.onMinimizeClick()
+    fun onMinimizeClick() = delegate.onMinimizeClick()
 
     /**
      * 更新位置

@@ -155,7 +155,7 @@ object VoiceCallBusiness {
         val state = getCallState()
         if (state.callStatus == CallStatus.NONE) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                FloatWindowFacade.close()
+                FloatWindowFacade.clearCallbacks()
             }
             return
         }
@@ -578,7 +578,7 @@ object VoiceCallBusiness {
         val handled = handledRooms[roomId]
         if (handled ?: false) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                FloatWindowFacade.close()
+                FloatWindowFacade.clearCallbacks()
             }
             updateCallState(CallStatus.NONE)
             onCallEnded()

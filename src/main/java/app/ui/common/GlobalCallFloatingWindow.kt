@@ -50,7 +50,7 @@ private fun MiniWindow(state: RootOverlayCallFloatingWindowState) {
     ) {
         BindColumn(
             style = FlexStyle(width = "72", height = "72", backgroundColor = "global_color_white_100", radius = BindRadius.all("16")),
-            event = ClickSizeEvent(onClick = { FloatWindowFacade.show() }),
+            event = ClickSizeEvent(onClick = { FloatWindowFacade.onClick() }),
         ) {
             BindImage(state.imageData, style = ImageStyle(width = "32", height = "32"))
             BindText(state.text, style = TextStyle3(fontSize = "11", textAlign = TextAlign.Center))
@@ -63,7 +63,7 @@ private fun FullWindow(state: RootOverlayCallFloatingWindowState) {
     BindColumn(
         style = FlexStyle(width = "fill-container", height = "fill-container", backgroundColor = "global_color_black_80", gap = "16"),
     ) {
-        BindText("—", style = TextStyle3(width = "32", height = "32", fontSize = "24", textColor = "global_color_white_100"), event = ClickSizeEvent2(onClick = { FloatWindowFacade.hide() }))
+        BindText("—", style = TextStyle3(width = "32", height = "32", fontSize = "24", textColor = "global_color_white_100"), event = ClickSizeEvent2(onClick = { FloatWindowFacade.onMinimizeClick() }))
         BindImage(state.avatar, placeholder = state.avatarPlaceholder, style = ImageStyle(width = "96", height = "96", radius = BindRadius.all("48")))
         BindText(state.nickname, style = TextStyle3(fontSize = "20", textColor = "global_color_white_100", textAlign = TextAlign.Center))
         BindText(state.title, style = TextStyle3(fontSize = "16", textColor = "global_color_white_100", textAlign = TextAlign.Center))
