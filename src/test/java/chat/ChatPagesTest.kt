@@ -294,7 +294,7 @@ class ChatPagesTest {
         }.path
         val edited = CompletableDeferred<String>()
         GlobalScope.launch(Dispatchers.Default) {
-            ImagePickerFacade.uploadImage(ImageUploadParams(source, { edited.complete(it) }, null, null, 1f, 1f))
+            ImagePickerFacade.processSource(ImageUploadParams(source, { edited.complete(it) }, null, null, 1f, 1f))
         }
         until { NavigationFacade.getCurrentRoute() == PageType.PHOTO_EDIT_PAGE.route }
 

@@ -29,7 +29,7 @@ class PhotoCropTest {
     fun theEditPageGetsTheImageAndItsSavedFileReachesTheCaller() {
         val edited = CompletableDeferred<String>()
         val upload = GlobalScope.launch(Dispatchers.Default) {
-            ImagePickerFacade.uploadImage(ImageUploadParams("/picked/a.jpg", { edited.complete(it) }, null, null, 2f, 1f))
+            ImagePickerFacade.processSource(ImageUploadParams("/picked/a.jpg", { edited.complete(it) }, null, null, 2f, 1f))
         }
         while (!upload.isCompleted) shadowOf(Looper.getMainLooper()).idle()
 
@@ -38,7 +38,7 @@ class PhotoCropTest {
         assertEquals(2f, param.cropRatioWidth)
 
         // PhotoEditViewModel.onConfirm hands its saved file back through this call.
-        ImagePickerFacade.deleteFile("/cache/edited.jpg")
+        ImagePickerFacade.notifyCropError("/cache/edited.jpg")
         assertEquals("/cache/edited.jpg", runBlocking { withTimeout(5_000) { edited.await() } })
     }
 }

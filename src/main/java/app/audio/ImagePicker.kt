@@ -126,7 +126,7 @@ object ImagePicker {
         block: ImageUploadParams,
     ) {
         // The edit page reports through the notify* slots: the saved file through notifyCropError
-        // (ImagePickerFacade.deleteFile), a close through notifyCancel, a failure through
+        // (ImagePickerFacade.notifyCropError), a close through notifyCancel, a failure through
         // notifySelectError.
         onCropErrorCallback = block.onSuccess
         onCancelCallback = block.onCancel

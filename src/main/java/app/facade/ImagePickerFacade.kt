@@ -39,21 +39,21 @@ object ImagePickerFacade {
     suspend fun takePhoto(saveFile: ImageSaveParams) = delegate.takePhoto(saveFile)
 
     /**
-     * Upload forwards to processSource with the parameters unchanged.
+     * Forwards to processSource with the parameters unchanged.
      */
-    suspend fun uploadImage(imageUpload: ImageUploadParams) = delegate.processSource(imageUpload)
+    suspend fun processSource(imageUpload: ImageUploadParams) = delegate.processSource(imageUpload)
 
     /**
-     * 压缩图片
+     * 获取图片信息
      * @param sourcePath 源文件路径
      */
-    suspend fun compressImage(sourcePath: String): PhotoPickResult? = delegate.getImageInfo(sourcePath)
+    suspend fun getImageInfo(sourcePath: String): PhotoPickResult? = delegate.getImageInfo(sourcePath)
 
     /**
-     * 删除文件
+     * 以文件路径触发裁剪回调
      * @param path 文件路径
      */
-    fun deleteFile(path: String) = delegate.notifyCropError(path)
+    fun notifyCropError(path: String) = delegate.notifyCropError(path)
 
     /**
      * 显示错误信息

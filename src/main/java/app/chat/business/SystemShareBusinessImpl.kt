@@ -125,7 +125,7 @@ object SystemShareBusinessImpl {
         NavigationFacade.navigateAndPopUpTo(PageType.CHAT_MESSAGE_PAGE, null, false, null)
         messageList.forEach { ChatFacade.checkMessage(it) }
         imagePathMessageList.forEach { imagePath ->
-            val imageResult = ImagePickerFacade.compressImage(imagePath)
+            val imageResult = ImagePickerFacade.getImageInfo(imagePath)
             if (imageResult != null) ChatFacade.sendCaptureResult(imageResult)
         }
     }

@@ -127,7 +127,7 @@ class ChatThemeViewModelImpl : ViewModel() {
                 false,
                 { item ->
                     val bubbleScale = computeBubbleScale()
-                    ImagePickerFacade.uploadImage(
+                    ImagePickerFacade.processSource(
                         ImageUploadParams(
                             item.localPath,
                             { r2key ->

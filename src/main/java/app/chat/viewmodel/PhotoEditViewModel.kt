@@ -111,7 +111,7 @@ class PhotoEditViewModel : ViewModel() {
         }
 
         finished = true
-        ImagePickerFacade.deleteFile(outputPath)
+        ImagePickerFacade.notifyCropError(outputPath)
         viewModelScope.launch { NavigationFacade.goBack(null, null) }
     }
 

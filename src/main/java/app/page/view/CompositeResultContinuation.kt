@@ -21,7 +21,7 @@ suspend fun PhotoCaptureController.compositeResult(
     scale: Float,
 ): DualCameraPhotoResult {
     // A null composite throws, so no partial collage is built.
-    val composite = ImagePickerFacade.compressImage(
+    val composite = ImagePickerFacade.getImageInfo(
         sourcePath = pendingResult,
     ) ?: throw IllegalStateException("composite result unavailable")
     val metadata = ImageServiceProvider.resolver.readMetadata(capture.rearPath)

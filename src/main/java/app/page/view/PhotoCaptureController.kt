@@ -342,7 +342,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             // The flash plays only after takePicture returns, matching the moment the shutter
             // fired.
             playShutterFlash(isRearCamera, !isRearCamera)
-            val photo = ImagePickerFacade.compressImage(path)
+            val photo = ImagePickerFacade.getImageInfo(path)
                 ?: throw IllegalStateException("photo result unavailable")
             if (!dispatchSingleResult(activeRequest, photo)) {
                 throw IllegalStateException("single capture callback unavailable")

@@ -8,6 +8,6 @@ import photo.pick.PhotoPickResult
  * Compresses the rear capture; a null result throws rather than returning an empty pick.
  */
 suspend fun PhotoCaptureController.rearResult(capture: DualCameraCapture): PhotoPickResult =
-    ImagePickerFacade.compressImage(
+    ImagePickerFacade.getImageInfo(
         sourcePath = capture.rearPath,
     ) ?: throw IllegalStateException("rear result unavailable")
