@@ -221,7 +221,7 @@ internal object PermissionUtilImpl {
         // sent to settings or just gets false.
         if (isRequestedFlagSet(NOTIFICATION_PERMISSION_REQUESTED)) {
             if (openSettingsWhenRequested) {
-                NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
+                NavigationFacade.openSettings(SettingsTarget.NOTIFICATION)
             }
             return false
         }
@@ -230,7 +230,7 @@ internal object PermissionUtilImpl {
         // The current state is re-read on return.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (openSettingsWhenRequested) {
-                NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
+                NavigationFacade.openSettings(SettingsTarget.NOTIFICATION)
             }
             return isNotificationEnabled()
         }
@@ -327,7 +327,7 @@ internal object PermissionUtilImpl {
         // When the background dialog can no longer appear, the app info screen is opened instead
         // and no flag is written.
         if (needsSettingsForBackgroundLocation()) {
-            NavigationFacade.navigateToTarget(
+            NavigationFacade.openSettings(
                 SettingsTarget.APPLICATION_INFO,
             )
             return

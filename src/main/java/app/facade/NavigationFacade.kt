@@ -31,9 +31,9 @@ object NavigationFacade {
         delegate.navigateTo(page, param , isPanel , popUpTo)
 
     /**
-     * 返回上一页
+     * 清空页面栈，返回首页（未登录时返回登录页）
      */
-    suspend fun navigateBack() = delegate.backToRoot()
+    suspend fun backToRoot() = delegate.backToRoot()
 
     /**
      * 返回：关闭栈顶面板，否则返回上一页（或指定页面），可带回参数
@@ -67,7 +67,7 @@ object NavigationFacade {
      * 跳转到指定目标设置页
      * @param target 目标设置页
      */
-    fun navigateToTarget(target: SettingsTarget) = delegate.openSettings(target)
+    fun openSettings(target: SettingsTarget) = delegate.openSettings(target)
 
     /**
      * 设置 NavController

@@ -115,7 +115,7 @@ object LoginFlow {
                     PageType.LOGIN_PAGE
                 )
             }
-            else -> NavigationFacade.navigateBack()
+            else -> NavigationFacade.backToRoot()
         }
     }
 

@@ -360,9 +360,9 @@ object PermissionGuide {
      */
     fun openStepSetting(stepType: StepType) {
         when (stepType) {
-            StepType.BATTERY_SETTING -> NavigationFacade.navigateToTarget(batterySettingTarget())
-            StepType.BATTERY_OPTIMIZATION -> NavigationFacade.navigateToTarget(SettingsTarget.BATTERY_OPTIMIZATION)
-            StepType.STARTUP_SETTING -> NavigationFacade.navigateToTarget(startupSettingTarget())
+            StepType.BATTERY_SETTING -> NavigationFacade.openSettings(batterySettingTarget())
+            StepType.BATTERY_OPTIMIZATION -> NavigationFacade.openSettings(SettingsTarget.BATTERY_OPTIMIZATION)
+            StepType.STARTUP_SETTING -> NavigationFacade.openSettings(startupSettingTarget())
             else -> Unit
         }
     }

@@ -106,7 +106,7 @@ internal object VerificationService {
             // to login.
             NavigationFacade.navigateAndPopUpTo(PageType.PROFILE_SETUP_PAGE, null, false, PageType.LOGIN_PAGE)
         } else {
-            NavigationFacade.navigateBack()
+            NavigationFacade.backToRoot()
         }
     }
 
@@ -116,7 +116,7 @@ internal object VerificationService {
             if (newLoginUser.newUser) {
                 NavigationFacade.navigateAndPopUpTo(PageType.PROFILE_SETUP_PAGE, null, false, PageType.LOGIN_PAGE)
             } else {
-                NavigationFacade.navigateBack()
+                NavigationFacade.backToRoot()
             }
         }
     }

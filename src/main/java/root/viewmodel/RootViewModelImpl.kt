@@ -137,7 +137,7 @@ class RootViewModelImpl : ViewModel() {
             if (newStatus) return@observe
 
             // 退出登录后的导航处理
-            NavigationFacade.navigateBack()
+            NavigationFacade.backToRoot()
 
             if (wasLoggedIn) {
                 // Runs in the app-wide scope rather than viewModelScope, so the map cleanup still

@@ -52,7 +52,7 @@ object PartnerPairingBusinessImpl {
     private suspend fun refreshData() {
         AlertFacade.resetAlertTips()
         ProfileFacade.loadProfileDetail()
-        NavigationFacade.navigateBack()
+        NavigationFacade.backToRoot()
     }
 
     suspend fun bind(bindCode: String, zone: String?, phone: String) =

@@ -691,7 +691,7 @@ object PermissionBusinessImpl {
                 // The action is parked so that handleAppForeground can run it after the user
                 // grants access in settings.
                 storePendingMediaRequest(type, onGranted)
-                NavigationFacade.navigateToTarget(SettingsTarget.APPLICATION_INFO)
+                NavigationFacade.openSettings(SettingsTarget.APPLICATION_INFO)
             }
             PermissionStatus.UNSUPPORTED -> return
         }

@@ -1152,7 +1152,7 @@ object SafeWatchBusinessImpl {
         if (!StringBridge.isEmptyText(currentPage) &&
             !StringBridge.equalsText(currentPage, PageType.HOME_PAGE.value, true)
         ) {
-            NavigationFacade.navigateBack()
+            NavigationFacade.backToRoot()
         }
     }
 }

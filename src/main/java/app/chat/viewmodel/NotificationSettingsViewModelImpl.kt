@@ -107,7 +107,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
             // Switching notifications off can only happen in system settings, so the toggle just
             // navigates there.
             if (!isOn) {
-                NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
+                NavigationFacade.openSettings(SettingsTarget.NOTIFICATION)
                 return
             }
             if (PermissionBridge.requestNotification(true)) {

@@ -87,11 +87,11 @@ class PermissionGuideViewModel : ViewModel() {
     private fun openAccessibilitySettings() {
         // The permission is revoked before the accessibility settings screen is opened.
         PermissionFacade.markResumePending()
-        NavigationFacade.navigateToTarget(SettingsTarget.ACCESSIBILITY)
+        NavigationFacade.openSettings(SettingsTarget.ACCESSIBILITY)
     }
 
     private fun openFloatWindowSettings() {
-        NavigationFacade.navigateToTarget(SettingsTarget.FLOAT_WINDOW_SETTINGS)
+        NavigationFacade.openSettings(SettingsTarget.FLOAT_WINDOW_SETTINGS)
     }
 
     suspend fun refreshGuide(isFromForeground: Boolean) {
@@ -218,9 +218,9 @@ class PermissionGuideViewModel : ViewModel() {
             StepAction.REQUEST_LOCATION_BACKGROUND -> PermissionBridge.requestLocation(true)
             StepAction.REQUEST_MOTION -> PermissionBridge.requestActivityRecognition()
             StepAction.REQUEST_NOTIFICATION -> PermissionBridge.requestNotification(true)
-            StepAction.OPEN_APPLICATION_INFO -> NavigationFacade.navigateToTarget(SettingsTarget.APPLICATION_INFO)
-            StepAction.OPEN_LOCATION_SERVICE -> NavigationFacade.navigateToTarget(SettingsTarget.LOCATION_MANAGER)
-            StepAction.OPEN_NOTIFICATION_SETTING -> NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
+            StepAction.OPEN_APPLICATION_INFO -> NavigationFacade.openSettings(SettingsTarget.APPLICATION_INFO)
+            StepAction.OPEN_LOCATION_SERVICE -> NavigationFacade.openSettings(SettingsTarget.LOCATION_MANAGER)
+            StepAction.OPEN_NOTIFICATION_SETTING -> NavigationFacade.openSettings(SettingsTarget.NOTIFICATION)
             StepAction.OPEN_FLOAT_WINDOW_SETTING -> openFloatWindowSettings()
             StepAction.OPEN_ACCESSIBILITY_SETTING -> openAccessibilitySettings()
             // Keep-alive settings are opened only through handleGuideFinish, which also sets

@@ -338,7 +338,7 @@ class ProfileSetupViewModel : ViewModel() {
                 TipDialogFacade.showTextTip(updateResult.message)
                 return@launch
             }
-            NavigationFacade.navigateBack()
+            NavigationFacade.backToRoot()
         }
     }
 }

@@ -139,7 +139,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
     }
 
     fun openSystemNotificationSettings() {
-        NavigationFacade.navigateToTarget(SettingsTarget.NOTIFICATION)
+        NavigationFacade.openSettings(SettingsTarget.NOTIFICATION)
     }
 
     suspend fun openNeedAuthorizeNotification() {

@@ -238,7 +238,7 @@ class VerificationViewModel : ViewModel() {
                     VerificationService.bindPhone(state.phone, state.code) {
                         val loading = state.loading
                         if (!loading) {
-                            NavigationFacade.navigateBack()
+                            NavigationFacade.backToRoot()
                         } else {
                             VerificationService.completeLogin(state.phone)
                         }
