@@ -239,7 +239,7 @@ object ChatFacade {
         ToastFacade.updateLoadingMessage("")
         clearedBeforeTime = 0L
         val restored = fetchPage(1)
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
         if (restored == null) {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return

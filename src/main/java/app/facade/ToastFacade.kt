@@ -15,13 +15,13 @@ object ToastFacade {
     /**
      * A null showTimeMs leaves the display time to the helper.
      */
-    suspend fun showToast(message: String?, showTimeMs: Long?) {
+    suspend fun showLoading(message: String?, showTimeMs: Long?) {
         delegate.show(message, showTimeMs)
     }
     suspend fun updateLoadingMessage(message: String) {
         delegate.update(message)
     }
-    suspend fun dismissToast() {
+    suspend fun hideLoading() {
         delegate.hideWithMinimumDelay()
     }
 

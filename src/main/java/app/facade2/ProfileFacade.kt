@@ -53,7 +53,7 @@ class ProfileFacade private constructor() {
     suspend fun uploadProfileImage(mode: AccountMode, localPath: String): Boolean {
         val upload = ProfileSetup.uploadAvatar(localPath)
         if (!upload.success) {
-            ToastFacade.showToast(upload.message, null)
+            ToastFacade.showLoading(upload.message, null)
             return false
         }
         return save(mode, UserBaseEntity(avatar = upload.message))
@@ -72,7 +72,7 @@ class ProfileFacade private constructor() {
             AccountUnbindWxGateway.unbindAccountWx(AccountUnbindWxRequest())
         } else {
             if (!MiniProgramBridge.getStatus().installed) {
-                ToastFacade.showToast(app.facade.DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), null)
+                ToastFacade.showLoading(app.facade.DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), null)
                 return false
             }
             val auth = MiniProgramBridge.requestAuthCode("snsapi_userinfo", "wechat::bind", null)
@@ -104,13 +104,13 @@ class ProfileFacade private constructor() {
     private suspend fun save(mode: AccountMode, base: UserBaseEntity): Boolean {
         val profile = if (mode == AccountMode.PARTNER) AccountProfile(coupleBase = base) else AccountProfile(selfBase = base)
         val result = UserAccountBusinessImpl.saveProfile(profile)
-        if (!result.success) ToastFacade.showToast(ProfileSetup.errorMessageOf(result.message), null)
+        if (!result.success) ToastFacade.showLoading(ProfileSetup.errorMessageOf(result.message), null)
         return result.success
     }
 
     private suspend fun handle(code: Int, message: String?): Boolean {
         if (code == ResultCode.SUCCESS.code) return true
-        ToastFacade.showToast(ProfileSetup.errorMessageOf(message), null)
+        ToastFacade.showLoading(ProfileSetup.errorMessageOf(message), null)
         return false
     }
 }

@@ -505,7 +505,7 @@ class HomeService2 private constructor() {
         if (snapshotRefreshing) return
         snapshotRefreshing = true
         try {
-            ToastFacade.showToast(null, null)
+            ToastFacade.showLoading(null, null)
             val response = HomeLoadGateway.fetchHomeLoad(HomeLoadRequest())
             if (ResultCode.SUCCESS.code != response.code) {
                 DebugReportBridge.writeLog(
@@ -517,7 +517,7 @@ class HomeService2 private constructor() {
             }
             response.data?.let { applySnapshot(it) }
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
             snapshotRefreshing = false
         }
     }

@@ -72,14 +72,14 @@ object LoginFlow {
     // Shows the loading toast, loads login state and startup config, then runs afterReady;
     // the toast is dismissed in every case.
     suspend fun prepareLogin(afterReady: suspend () -> Unit) {
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         LoginFacade.loadLoginState()
         val startupConfig = StartupFacade.fetchStartupConfig()
         if (startupConfig == null) {
             // The early return skips the try/finally, so this path dismisses the toast itself, on
             // the main thread.
             AppEntry.scope.launch(Dispatchers.Main) {
-                ToastFacade.dismissToast()
+                ToastFacade.hideLoading()
             }
             return
         }
@@ -89,7 +89,7 @@ object LoginFlow {
             ConfigSyncFacade.pushConfig()
             afterReady()
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

@@ -233,9 +233,9 @@ internal object PremiumServiceImpl {
         // The loading toast runs up to 30000 ms and is dismissed once createOrder returns on any
         // path; an exception thrown inside createOrder would skip the dismissal, unlike
         // claimFreeTrial, which uses finally.
-        ToastFacade.showToast(null, 30000L)
+        ToastFacade.showLoading(null, 30000L)
         createOrder(selectedProduct, paymentMethod, onSuccess)
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
     }
 
     private suspend fun claimFreeTrial(selectedProduct: ProductItemResp, onSuccess: suspend () -> Unit) {
@@ -245,7 +245,7 @@ internal object PremiumServiceImpl {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return
         }
-        ToastFacade.showToast(null, 30000L)
+        ToastFacade.showLoading(null, 30000L)
         try {
             val response = FreeTrialSaveGateway.saveFreeTrial(
                 FreeTrialSaveRequest(
@@ -266,7 +266,7 @@ internal object PremiumServiceImpl {
             if (!StringBridge.isEmptyText(response.msg)) TipDialogFacade.showTextTip(response.msg)
             onSuccess()
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

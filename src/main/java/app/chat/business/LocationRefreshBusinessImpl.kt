@@ -50,7 +50,7 @@ object LocationRefreshBusinessImpl {
 
         // 启动超时器
         scheduleTimeout()
-        ToastFacade.showToast(DeviceInfoFacade.getProperty("global_toast_fetchingLoaction"), null)
+        ToastFacade.showLoading(DeviceInfoFacade.getProperty("global_toast_fetchingLoaction"), null)
     }
 
     suspend fun success() {
@@ -58,13 +58,13 @@ object LocationRefreshBusinessImpl {
         // tip shows at most once per refresh.
         if (timeoutJob == null) return
         cancelTimeout()
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
         TipDialogFacade.showTextTip("global_toast_loactionUpdated")
     }
 
     private suspend fun onFail(msg: String?) {
         cancelTimeout()
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
         val message = if (msg.isNullOrEmpty()) {
             DeviceInfoFacade.getProperty("global_toast_requestFailed")
         } else {
@@ -77,7 +77,7 @@ object LocationRefreshBusinessImpl {
         // Guards against firing after success() already cleared the job.
         if (timeoutJob == null) return
         cancelTimeout()
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
         TipDialogFacade.showTextTip("global_toast_requestTimeOut")
     }
 

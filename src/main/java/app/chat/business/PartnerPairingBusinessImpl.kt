@@ -18,7 +18,7 @@ object PartnerPairingBusinessImpl {
     private suspend fun executeBindRequest(bindCode: String, zone: String?, phone: String, agree: Byte?) {
         val bindRequest =
             BindPartnerRequest(StringBridge.replaceText(zone ?: "", "+", ""), phone, bindCode, agree)
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             val response = BindPartnerGateway.bindPartner(bindRequest)
             if (ResultCode.SUCCESS.code != response.code) {
@@ -30,7 +30,7 @@ object PartnerPairingBusinessImpl {
         } finally {
             // Runs on success, on error response and on a thrown exception, so the loading toast
             // never stays visible.
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

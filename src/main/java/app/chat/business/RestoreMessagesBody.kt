@@ -6,14 +6,14 @@ import app.facade.ToastFacade
 
 class RestoreMessagesBody {
     suspend operator fun invoke() {
-        ToastFacade.showToast(
+        ToastFacade.showLoading(
             computeOffset(0, 0),
             null
         )
         // Any exception from draining counts as a failed restore.
         val restored = runCatching { drainPendingQueue() }.getOrDefault(false)
         // Toast is dismissed on both outcomes before a tip is shown.
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
         if (!restored) {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return

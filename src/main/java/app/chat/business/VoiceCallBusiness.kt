@@ -561,7 +561,7 @@ object VoiceCallBusiness {
             }
             joinFailureReported = true
             if (getCallState().callStatus == CallStatus.WAITING) {
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
             }
             reportJoinEvent(CallEvent.JOIN_FAIL)
             updateCallState(CallStatus.NONE)
@@ -839,16 +839,16 @@ object VoiceCallBusiness {
         if (ResultCode.SUCCESS.code == result.code) {
             val data = result.data
             if (data == null) {
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
-                ToastFacade.dismissToast()
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
+                ToastFacade.hideLoading()
                 return
             }
             val token = data.token
             val roomId = data.roomId
             // Both token and room id are needed to start RTC; either being empty fails the start.
             if (token.isEmpty() || roomId.isEmpty()) {
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
-                ToastFacade.dismissToast()
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
+                ToastFacade.hideLoading()
                 return
             }
             currentToken = token
@@ -874,14 +874,14 @@ object VoiceCallBusiness {
             } else {
                 currentRoomId = ""
                 currentToken = ""
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
             }
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
             return
         }
         val errorMessage = if (!StringBridge.isEmptyText(result.msg)) result.msg else "VoiceCall_Status_Failed"
-        ToastFacade.showToast(errorMessage, null)
-        ToastFacade.dismissToast()
+        ToastFacade.showLoading(errorMessage, null)
+        ToastFacade.hideLoading()
     }
 
     /**
@@ -948,7 +948,7 @@ object VoiceCallBusiness {
         }
         if (endDetailText != null) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                ToastFacade.showToast(endDetailText, null)
+                ToastFacade.showLoading(endDetailText, null)
             }
         }
         AppEntry.scope.launch(Dispatchers.Main) {

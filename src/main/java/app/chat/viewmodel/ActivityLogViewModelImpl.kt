@@ -166,7 +166,7 @@ class ActivityLogViewModelImpl : ViewModel() {
         state.loading = true
         // The toast shown here is always dismissed in finally, on success, on failure and on
         // exception.
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             val response = ActivityLogFacade.fetchActivityLogs(pageSize, newPage, state.totalCount)
             if (response.code == ResultCode.SUCCESS.code && response.data != null) {
@@ -201,7 +201,7 @@ class ActivityLogViewModelImpl : ViewModel() {
             }
 
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 }

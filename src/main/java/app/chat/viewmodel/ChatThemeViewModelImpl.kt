@@ -261,7 +261,7 @@ class ChatThemeViewModelImpl : ViewModel() {
         // toast even when saveReport throws.
         if (isSaving) return
         isSaving = true
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             ReportFacade.updateChatTheme(ChatThemeUpdate(
                 bgPath = this.model.avatarUrl,
@@ -273,7 +273,7 @@ class ChatThemeViewModelImpl : ViewModel() {
             ))
         } finally {
             isSaving = false
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

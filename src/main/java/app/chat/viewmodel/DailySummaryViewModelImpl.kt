@@ -488,7 +488,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         // Skip while a load is running or when this day is already loaded, unless forced.
         if (!force && (loading || loaded && loadedTimestamp == timestamp)) return
         loading = true
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             val startDate = HomeService.getImageUrl().orEmpty()
 
@@ -521,7 +521,7 @@ class DailySummaryViewModelImpl : ViewModel() {
             }
         } finally {
             loading = false
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

@@ -110,7 +110,7 @@ class FeedbackHistoryViewModelImpl : ViewModel() {
         }
 
         state.flag = true
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             val response = FeedbackHistoryFacade.fetchFeedbackHistory(pageSize, nextPage)
             if (response.code == ResultCode.SUCCESS.code && response.data != null) {
@@ -142,7 +142,7 @@ class FeedbackHistoryViewModelImpl : ViewModel() {
             }
         } finally {
             // The loading toast is dismissed on success, server error and exception alike.
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 }

@@ -171,7 +171,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         if (issueType.showSnapshot && state.imageUrls.isEmpty()) { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_empty")); return }
         // A 30-second toast covers the request. It is dismissed on both the success path and the
         // exception path.
-        ToastFacade.showToast(null, 30_000L)
+        ToastFacade.showLoading(null, 30_000L)
         // While this flag is set, onBackClick returns early, so the cache is not cleared during an
         // upload.
         submitting = true
@@ -180,7 +180,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
             val result = FeedbackFacade.submitFeedback(feedbackSubmitRequest)
             AppEntry.scope.launch(Dispatchers.Main) {
                 submitting = false
-                ToastFacade.dismissToast()
+                ToastFacade.hideLoading()
                 if (result.isSuccess) {
                     // Paths are copied with toList because removeImagePaths changes
                     // uploadedImagePaths while it iterates.
@@ -194,7 +194,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
                 }
             }
         } catch (e: Exception) {
-            AppEntry.scope.launch(Dispatchers.Main) { submitting = false; ToastFacade.dismissToast(); TipDialogFacade.showTextTip(e.message ?: DeviceInfoFacade.getProperty("global_toast_requestFailed")) }
+            AppEntry.scope.launch(Dispatchers.Main) { submitting = false; ToastFacade.hideLoading(); TipDialogFacade.showTextTip(e.message ?: DeviceInfoFacade.getProperty("global_toast_requestFailed")) }
         }
     }
 

@@ -209,7 +209,7 @@ class FootprintsViewModelImpl : ViewModel() {
     }
 
     suspend fun reloadTrackOnly() {
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             // updateTimeState stores the owner's time zone string in errorMessage. It is read back
             // here to build the date query.
@@ -226,7 +226,7 @@ class FootprintsViewModelImpl : ViewModel() {
             }
             applyTrackResult(partnerResult, selfResult)
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

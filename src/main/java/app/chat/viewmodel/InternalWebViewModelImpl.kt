@@ -343,7 +343,7 @@ class InternalWebViewModelImpl : ViewModel() {
         if (firstPageLoadingStarted) return
         firstPageLoadingStarted = true
         firstPageLoadingFinished = false
-        AppEntry.scope.launch(Dispatchers.Main) { ToastFacade.showToast(null, null) }
+        AppEntry.scope.launch(Dispatchers.Main) { ToastFacade.showLoading(null, null) }
     }
 
     fun updateCanGoBack(view: WebView?) {
@@ -455,6 +455,6 @@ class InternalWebViewModelImpl : ViewModel() {
     fun finishFirstPageLoadingIfNeeded() {
         if (!firstPageLoadingStarted || firstPageLoadingFinished) return
         firstPageLoadingFinished = true
-        AppEntry.scope.launch(Dispatchers.Main) { ToastFacade.dismissToast() }
+        AppEntry.scope.launch(Dispatchers.Main) { ToastFacade.hideLoading() }
     }
 }

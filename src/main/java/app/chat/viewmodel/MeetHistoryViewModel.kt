@@ -119,7 +119,7 @@ class MeetHistoryViewModel: ViewModel() {
         }
         // Set before the request so that a second call while it runs returns at the first check.
         state.loading = true
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             val response = MeetHistoryService.fetchMeetHistory(20, nextPage)
             val data = response.data
@@ -152,7 +152,7 @@ class MeetHistoryViewModel: ViewModel() {
                 state.loading = false
             }
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

@@ -52,7 +52,7 @@ class PairByBindCodeViewModelImpl : ViewModel() {
 
     suspend fun onSearch() {
         // The toast stays up for the whole search; finally dismisses it even if the search throws.
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
         try {
             PartnerFacade.searchPartners(state.query).let {
                 AppEntry.scope.launch(Dispatchers.Main) {
@@ -60,7 +60,7 @@ class PairByBindCodeViewModelImpl : ViewModel() {
                 }
             }
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
         }
     }
 

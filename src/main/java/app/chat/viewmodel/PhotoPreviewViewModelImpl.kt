@@ -307,13 +307,13 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         try {
             val item = photoState.photoList.getOrNull(index)
             if (item == null) {
-                ToastFacade.showToast("global_toast_saveFailed", null)
+                ToastFacade.showLoading("global_toast_saveFailed", null)
                 return
             }
             // A local file is used when it exists. Otherwise the download path is used.
             val savePath = if (FileBridge.deleteRecursively(item.localUriString)) item.localUriString else item.downloadUrl
             if (StringBridge.isEmptyText(savePath)) {
-                ToastFacade.showToast("global_toast_saveFailed", null)
+                ToastFacade.showLoading("global_toast_saveFailed", null)
                 return
             }
             PermissionFacade.requestPermission(PermissionType.PHOTO_LIBRARY) {
@@ -321,9 +321,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 val saved = try {
                     FileBridge.saveBitmapAsync(BitmapFactory.decodeFile(savePath))
                 } finally {
-                    ToastFacade.dismissToast()
+                    ToastFacade.hideLoading()
                 }
-                ToastFacade.showToast(if (saved) "global_toast_saved" else "global_toast_saveFailed", null)
+                ToastFacade.showLoading(if (saved) "global_toast_saved" else "global_toast_saveFailed", null)
             }
         } finally {
             photoState.showLine = false

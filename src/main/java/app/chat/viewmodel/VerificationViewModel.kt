@@ -224,7 +224,7 @@ class VerificationViewModel : ViewModel() {
 
         state.agreed = true
 
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
 
         try {
             when (state.step) {
@@ -248,7 +248,7 @@ class VerificationViewModel : ViewModel() {
                 else -> {}
             }
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
 
             // Runs in finally so agreed is cleared even when the request throws; otherwise every
             // later tap would be ignored.
