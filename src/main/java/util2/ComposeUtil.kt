@@ -703,7 +703,7 @@ fun hasNonZeroRadius(style: Style): Boolean {
  */
 fun triggerFeedback(clickFeedback: BindUIClickFeedback) {
     if (clickFeedback.vibrate) {
-        VibratorFacade.startVibrate()
+        VibratorFacade.vibrateClick()
     }
 }
 

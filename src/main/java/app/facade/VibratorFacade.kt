@@ -12,7 +12,7 @@ object VibratorFacade {
      */
     private val delegate = VibrateHelper
 
-    fun startVibrate() = delegate.vibrateClick()
+    fun vibrateClick() = delegate.vibrateClick()
     fun stopVibrate() = delegate.cancelVibration()
     /**
      * pickCount pulses of durationMs, intervalMs apart.

@@ -222,7 +222,7 @@ object VoiceCallBusiness {
                 VoiceCallStore.dispatch { it.copy(title = ringingText) }
                 if (status == CallStatus.WAITING) {
                     AppEntry.scope.launch(Dispatchers.IO) {
-                        VibratorFacade.startVibrate()
+                        VibratorFacade.vibrateClick()
                     }
                 }
                 if (status == CallStatus.INVITE) {
@@ -633,7 +633,7 @@ object VoiceCallBusiness {
 
     fun onRingStarted(roomId: String) {
         AppEntry.scope.launch(Dispatchers.Main) {
-            VibratorFacade.startVibrate()
+            VibratorFacade.vibrateClick()
         }
     }
 
@@ -676,7 +676,7 @@ object VoiceCallBusiness {
 
     fun notifyInviteSent() {
         AppEntry.scope.launch(Dispatchers.IO) {
-            VibratorFacade.startVibrate()
+            VibratorFacade.vibrateClick()
         }
     }
 

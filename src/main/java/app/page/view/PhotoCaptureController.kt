@@ -516,7 +516,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             seconds = cameraState.countdownSeconds,
             onTick = { seconds ->
                 cameraState.countdownRemaining = seconds
-                VibratorFacade.startVibrate()
+                VibratorFacade.vibrateClick()
             },
             onFinish = {
                 cameraState.countdownRemaining = 0
@@ -524,7 +524,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             }
         )
 
-        VibratorFacade.startVibrate()
+        VibratorFacade.vibrateClick()
         AutoPictureCountdownTimer.start()
     }
 
