@@ -3,18 +3,17 @@ package app.facade2
 import app.launch.LaunchServiceImpl
 
 /**
- * The application's start and end steps, run by LaunchServiceImpl; the facade names differ from
- * the methods they call.
+ * The application's start and end steps, run by LaunchServiceImpl.
  */
 object IntentFacade {
     private val delegate = LaunchServiceImpl
 
     /** On create: the privacy-gated initialisation, when the privacy agreement was confirmed. */
-    fun clearIntents() = delegate.onLoginStateChecked()
+    fun onCreate() = delegate.onLoginStateChecked()
 
     /** The cold start: lifecycle observers, platform services, the app-service-start action. */
-    suspend fun loadPendingIntents() = delegate.startup()
+    suspend fun startup() = delegate.startup()
 
     /** The process end. */
-    suspend fun resolveIntent() = delegate.onDestroy()
+    suspend fun onDestroy() = delegate.onDestroy()
 }

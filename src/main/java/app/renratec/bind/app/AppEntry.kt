@@ -53,8 +53,8 @@ class AppEntry : BaseApplication(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
-        // Intents are cleared before the pending ones are loaded below.
-        IntentFacade.clearIntents()
+        // The privacy-gated initialisation runs before the startup below.
+        IntentFacade.onCreate()
 
         // Both the base and gesture service roles point at the same accessibility service class.
         AccessibilityApi.run {
@@ -63,16 +63,16 @@ class AppEntry : BaseApplication(), ImageLoaderFactory {
         }
         // Night mode is forced off for the whole app.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        // Loading runs on the IO dispatcher so onCreate does not wait for it.
+        // The startup runs on the IO dispatcher so onCreate does not wait for it.
         scope.launch(Dispatchers.IO) {
-            IntentFacade.loadPendingIntents()
+            IntentFacade.startup()
         }
     }
 
     override fun onTerminate() {
-        // The launch is not awaited, so the process may end before resolveIntent finishes.
+        // The launch is not awaited, so the process may end before IntentFacade.onDestroy finishes.
         scope.launch {
-            IntentFacade.resolveIntent()
+            IntentFacade.onDestroy()
         }
         super.onTerminate()
     }
