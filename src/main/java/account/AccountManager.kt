@@ -102,7 +102,7 @@ object AccountManager {
 
     /** Deletes the signed-in account; null once it is gone, else what went wrong. */
     suspend fun logoff(): AccountError? {
-        ProfileFacade.instance.refreshProfile()
+        ProfileFacade.instance.deleteAccount()
         return if (UserHolder.accountInfo == null) null else AccountError("注销失败")
     }
 

@@ -92,7 +92,7 @@ class ProfileFacade private constructor() {
     suspend fun linkHuaweiId(): Boolean = false
 
     /** Deletes the account on the server and clears the local session. */
-    suspend fun refreshProfile() {
+    suspend fun deleteAccount() {
         UserAccountBusinessImpl.logoff()
     }
 

@@ -185,7 +185,7 @@ class AccountProfileViewModel : ViewModel() {
             confirmText = "AccountProfile_DeleteAccount",
             cancelText = "global_button_cancel",
             onConfirm = {
-                ProfileFacade.instance.refreshProfile()
+                ProfileFacade.instance.deleteAccount()
             },
             onCancel = {},
             dismissOnMask = true,
