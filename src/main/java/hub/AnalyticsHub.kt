@@ -64,7 +64,7 @@ object AnalyticsHub {
 
         fun mine(): Profile = Profile { UserHolder.accountInfo }
 
-        fun lover(): Profile = Profile { UserHolder.baseInfo }
+        fun lover(): Profile = Profile { UserHolder.partnerBase }
 
         val current: SettingsStore get() = this
 

@@ -13,10 +13,10 @@ import state.UserHolder
 object AccountLocalStore {
 
     /**
-     * Evaluated on every call, so reads and writes follow UserHolder.email when the account
+     * Evaluated on every call, so reads and writes follow UserHolder.selfUid when the account
      * changes.
      */
-    fun getPrefsName(): String = "AccountLocalEntity" + UserHolder.email
+    fun getPrefsName(): String = "AccountLocalEntity" + UserHolder.selfUid
 
     fun load(): AccountLocalEntity {
         val prefs = AppEntry.getInstance().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)

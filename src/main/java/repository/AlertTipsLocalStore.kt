@@ -6,14 +6,14 @@ import app.renratec.bind.repository.entity.AlertTipsLocalEntity
 import app.bridge2.JsonBridge
 import state.UserHolder
 
-/** Per-user alert tips. Prefs name: "AlertTipsLocalEntity" + [UserHolder.getEmail]. */
+/** Per-user alert tips. Prefs name: "AlertTipsLocalEntity" + [UserHolder.getSelfUid]. */
 object AlertTipsLocalStore {
     /**
      * The name changes with the current email. After a user switch, reads and writes go to that
      * user's own prefs file.
      */
     fun prefsName(): String {
-        return "AlertTipsLocalEntity" + UserHolder.email
+        return "AlertTipsLocalEntity" + UserHolder.selfUid
     }
 
     /**

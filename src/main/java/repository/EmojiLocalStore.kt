@@ -21,8 +21,8 @@ object EmojiLocalStore {
     fun writeEntity(emojiLocalEntity: EmojiLocalEntity) { AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE).edit().putString("JSON", JsonBridge.toJson(emojiLocalEntity)).apply() }
 
     /**
-     * The file name includes UserHolder.email, so each account keeps its own emoji entity and
+     * The file name includes UserHolder.selfUid, so each account keeps its own emoji entity and
      * switching users switches files.
      */
-    fun prefsName(): String = "EmojiLocalEntity" + UserHolder.email
+    fun prefsName(): String = "EmojiLocalEntity" + UserHolder.selfUid
 }

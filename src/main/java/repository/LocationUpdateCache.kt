@@ -8,7 +8,7 @@ import app.bridge2.JsonBridge
 internal object LocationUpdateCache {
 
     private fun getPrefName(): String {
-        val email = state.UserHolder.email
+        val email = state.UserHolder.selfUid
         // A blank email, including one of whitespace only, maps to the shared "default" suffix
         // instead of a per-account file.
         return "LocationUpdateEntity${if (email.isNullOrBlank()) "default" else email}"

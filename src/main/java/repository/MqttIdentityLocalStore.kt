@@ -10,10 +10,10 @@ import state.UserHolder
 object MqttIdentityLocalStore {
 
     /**
-     * The file name includes the current UserHolder.email, so each account keeps its own identity,
+     * The file name includes the current UserHolder.selfUid, so each account keeps its own identity,
      * and a changed email reads and writes a different file.
      */
-    fun prefsName(): String = "MqttIdentityLocalEntity" + UserHolder.email
+    fun prefsName(): String = "MqttIdentityLocalEntity" + UserHolder.selfUid
 
     fun load(): MqttIdentityLocalEntity? {
         val pref = AppEntry.getInstance().getSharedPreferences(prefsName(), Context.MODE_PRIVATE)

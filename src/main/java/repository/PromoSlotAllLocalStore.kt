@@ -6,13 +6,13 @@ import app.renratec.bind.repository.entity.PromoSlotAllLocalEntity
 import app.bridge2.JsonBridge
 import state.UserHolder
 
-/** Per-user promo slot cache. Prefs name: "PromoSlotAllLocalEntity" + [UserHolder.getEmail]. */
+/** Per-user promo slot cache. Prefs name: "PromoSlotAllLocalEntity" + [UserHolder.getSelfUid]. */
 object PromoSlotAllLocalStore {
     /**
      * The name changes with the current email, so each user gets a separate prefs file.
      */
     fun prefsName(): String {
-        return "PromoSlotAllLocalEntity" + UserHolder.email
+        return "PromoSlotAllLocalEntity" + UserHolder.selfUid
     }
 
     fun load(): PromoSlotAllLocalEntity? {

@@ -9,9 +9,9 @@ import state.UserHolder
 
 internal object PromoSlotBannerCache {
     private fun getPrefName(): String {
-        // The file name carries UserHolder.email, so each account reads and writes its own banner
+        // The file name carries UserHolder.selfUid, so each account reads and writes its own banner
         // cache.
-        return "PromoSlotBannerLocalEntity${UserHolder.email}"
+        return "PromoSlotBannerLocalEntity${UserHolder.selfUid}"
     }
 
     fun read(): PromoSlotBannerLocalEntity? {

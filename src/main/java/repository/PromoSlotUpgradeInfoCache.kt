@@ -9,9 +9,9 @@ import state.UserHolder
 
 internal object PromoSlotUpgradeInfoCache {
     private fun getPrefName(): String {
-        // The file name carries UserHolder.email, so switching accounts switches files and one
+        // The file name carries UserHolder.selfUid, so switching accounts switches files and one
         // user never sees another's data.
-        return "PromoSlotUpgradeInfoLocalEntity${UserHolder.email}"
+        return "PromoSlotUpgradeInfoLocalEntity${UserHolder.selfUid}"
     }
 
     fun read(): PromoSlotUpgradeInfoLocalEntity? {

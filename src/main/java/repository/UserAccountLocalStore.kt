@@ -24,7 +24,7 @@ object UserAccountLocalStore {
     fun prefsName(uid: String): String = "UserAccountLocalEntity" + uid
 
     /**
-     * Reads the account recorded by the last save, not the current UserHolder.email.
+     * Reads the account recorded by the last save, not the current UserHolder.selfUid.
      */
     fun load(): UserAccountLocalEntity? {
         val uid = lastUid()
@@ -38,7 +38,7 @@ object UserAccountLocalStore {
      * pointed at it.
      */
     fun save(entity: UserAccountLocalEntity) {
-        var uid = UserHolder.email.orEmpty()
+        var uid = UserHolder.selfUid.orEmpty()
         // A blank email stores under "default", sharing the file that also holds LAST_UID.
         if (uid.isBlank()) {
             uid = "default"

@@ -41,25 +41,25 @@ object UserHolder : Toggleable {
         get() = store.addressTag
 
     /**
-     * Null when the store has no user id, so callers must null-check it.
+     * Null when the store has no partner avatar, so callers must null-check it.
      */
-    val userId: String?
-        get() = store.userId
+    val partnerAvatar: String?
+        get() = store.partnerAvatar
 
-    val baseInfo: UserBaseEntity?
-        get() = store.baseInfo
+    val partnerBase: UserBaseEntity?
+        get() = store.partnerBase
 
-    val avatarUrl: String?
-        get() = store.avatarUrl
+    val partnerNickname: String?
+        get() = store.partnerNickname
 
-    val settings: UserSettingEntity?
-        get() = store.settings
+    val partnerSetting: UserSettingEntity?
+        get() = store.partnerSetting
 
     val signature: String?
         get() = store.signature
 
-    val region: String?
-        get() = store.region
+    val partnerUid: String?
+        get() = store.partnerUid
 
     val profile: UserProfileEntity?
         get() = store.profile
@@ -67,20 +67,20 @@ object UserHolder : Toggleable {
     val activityAlerts: ActivityAlertsSettings?
         get() = store.activityAlerts
 
-    val nickname: String?
-        get() = store.nickname
+    val selfAvatar: String?
+        get() = store.selfAvatar
 
     /**
-     * Typed UserBaseEntity like baseInfo, but read through a separate store property.
+     * Typed UserBaseEntity like partnerBase, but read through a separate store property.
      */
     val accountInfo: UserBaseEntity?
         get() = store.accountInfo
 
-    val bio: String?
-        get() = store.bio
+    val bindCode: String?
+        get() = store.bindCode
 
-    val city: String?
-        get() = store.city
+    val selfNickname: String?
+        get() = store.selfNickname
 
     val notifySettings: UserSettingNotifyEntity?
         get() = store.notifySettings
@@ -89,22 +89,22 @@ object UserHolder : Toggleable {
         get() = store.safeWatchSettings
 
     /**
-     * Typed UserSettingEntity like settings, but read through a separate store property.
+     * Typed UserSettingEntity like partnerSetting, but read through a separate store property.
      */
-    val privacySettings: UserSettingEntity?
-        get() = store.privacySettings
+    val selfSetting: UserSettingEntity?
+        get() = store.selfSetting
 
     val phone: String?
         get() = store.phone
 
-    val email: String?
-        get() = store.email
+    val selfUid: String?
+        get() = store.selfUid
 
     /**
      * May be null, so callers must check it before use.
      */
-    val sessionId: String?
-        get() = store.sessionId
+    val anniversaryDate: String?
+        get() = store.anniversaryDate
 
     val vipInfo: UserVipInfoEntity?
         get() = store.vipInfo

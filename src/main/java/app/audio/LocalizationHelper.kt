@@ -97,8 +97,8 @@ object LocalizationHelper {
     fun currentLanguage(): AppLanguage {
         // With no account, a non-null privacy setting always decides, with system fallback.
         // LanguageHolder is only consulted when there are no privacy settings.
-        UserHolder.accountInfo ?: return UserHolder.privacySettings?.let { languageOrSystem(it) } ?: LanguageHolder.language ?: systemLanguage()
-        return languageOrSystem(UserHolder.privacySettings)
+        UserHolder.accountInfo ?: return UserHolder.selfSetting?.let { languageOrSystem(it) } ?: LanguageHolder.language ?: systemLanguage()
+        return languageOrSystem(UserHolder.selfSetting)
     }
 
     /**

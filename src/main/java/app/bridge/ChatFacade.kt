@@ -86,12 +86,11 @@ object ChatFacade {
     /** Emoji id and emoji list of emoji messages whose upload failed, by msgId, for the retry. */
     private val failedEmojis = mutableMapOf<String, Pair<String, String>>()
 
-    // UserHolder.email is the own uid, UserHolder.region the partner's.
     private val selfUid: String
-        get() = UserHolder.email.orEmpty()
+        get() = UserHolder.selfUid.orEmpty()
 
     private val partnerUid: String
-        get() = UserHolder.region.orEmpty()
+        get() = UserHolder.partnerUid.orEmpty()
 
     // region server history
 

@@ -35,8 +35,8 @@ object ChatSearch {
         val endTime = selectedDate?.let { DateBridge.fromZonedMillis(it, model) }
         return ChatFacade.searchMessages(
             ChatMessageSearchIBO(
-                selfUid = UserHolder.email.orEmpty(),
-                partnerUid = UserHolder.region.orEmpty(),
+                selfUid = UserHolder.selfUid.orEmpty(),
+                partnerUid = UserHolder.partnerUid.orEmpty(),
                 keyword = keyword,
                 selectedDateStartTime = startTime,
                 selectedDateEndTime = endTime,

@@ -23,7 +23,7 @@ object HomeService {
     }
 
     suspend fun getImageUrl(): String? {
-        val partnerAvatar = state.UserHolder.userId
+        val partnerAvatar = state.UserHolder.partnerAvatar
         return app.bridge.FileFacade.downloadImage(partnerAvatar.orEmpty(), enums.ImageType.COMMON_IMAGE)
     }
 }

@@ -34,7 +34,7 @@ object PhotoPreviewHelper {
         // Pages hold 20 messages and are read for the self and partner uids; null from
         // the query stays null.
         return ChatFacade
-            .loadMessagesAfter(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)
+            .loadMessagesAfter(UserHolder.selfUid.orEmpty(), UserHolder.partnerUid.orEmpty(), cursorSendTime, cursorMessageId, 20)
             ?.let { page ->
                 ChatMessagePhotoPage(
                     messageList = attachPreviewUrls(page.messageList),
@@ -48,7 +48,7 @@ object PhotoPreviewHelper {
     /** 从游标处读取更早的一页图片消息。 */
     suspend fun fetchOlderPhotos(cursorSendTime: Long, cursorMessageId: String): ChatMessagePhotoPage? {
         return ChatFacade
-            .loadMessagesAround(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), cursorSendTime, cursorMessageId, 20)
+            .loadMessagesAround(UserHolder.selfUid.orEmpty(), UserHolder.partnerUid.orEmpty(), cursorSendTime, cursorMessageId, 20)
             ?.let { page ->
                 ChatMessagePhotoPage(
                     messageList = attachPreviewUrls(page.messageList),
@@ -73,7 +73,7 @@ object PhotoPreviewHelper {
     suspend fun loadPhotoWindow(anchorMessageId: String): ChatMessagePhotoWindow? {
         // The window carries cursors both ways so later paging can start from either end.
         return ChatFacade
-            .searchMessages(UserHolder.email.orEmpty(), UserHolder.region.orEmpty(), anchorMessageId, 20)
+            .searchMessages(UserHolder.selfUid.orEmpty(), UserHolder.partnerUid.orEmpty(), anchorMessageId, 20)
             ?.let { window ->
                 ChatMessagePhotoWindow(
                     messageList = attachPreviewUrls(window.messageList),

@@ -162,19 +162,19 @@ object PreferenceServiceImpl {
             PreferenceItemOBO(
                 MenuItemType.SELF_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_YourProfile"),
-                UserHolder.city.orEmpty(),
+                UserHolder.selfNickname.orEmpty(),
                 true,
                 "",
-                avatarUrl = UserHolder.nickname.orEmpty(),
+                avatarUrl = UserHolder.selfAvatar.orEmpty(),
                 badgeNode = null,
             ),
             PreferenceItemOBO(
                 MenuItemType.PARTNER_ACCOUNT,
                 DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
-                UserHolder.avatarUrl.orEmpty(),
+                UserHolder.partnerNickname.orEmpty(),
                 true,
                 "",
-                avatarUrl = UserHolder.userId.orEmpty(),
+                avatarUrl = UserHolder.partnerAvatar.orEmpty(),
                 badgeNode = null,
             ),
         )
@@ -184,11 +184,11 @@ object PreferenceServiceImpl {
     private suspend fun buildUserInfoList(): List<PreferenceItemOBO> {
         // Suspends until FileFacade returns. The returned paths, not the raw avatar URLs, become the
         // rows' avatarUrl.
-        val selfAvatar = FileFacade.downloadImage(UserHolder.nickname, ImageType.COMMON_IMAGE)
+        val selfAvatar = FileFacade.downloadImage(UserHolder.selfAvatar, ImageType.COMMON_IMAGE)
 
-        val selfNickname = UserHolder.city.orEmpty()
-        val partnerAvatar = FileFacade.downloadImage(UserHolder.userId, ImageType.COMMON_IMAGE)
-        val partnerNickname = UserHolder.avatarUrl.orEmpty()
+        val selfNickname = UserHolder.selfNickname.orEmpty()
+        val partnerAvatar = FileFacade.downloadImage(UserHolder.partnerAvatar, ImageType.COMMON_IMAGE)
+        val partnerNickname = UserHolder.partnerNickname.orEmpty()
         // 根据绑定状态调整"去绑定"的显示
         val partnerSubtitle = if (UserHolder.state.hasPartner) partnerNickname else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
 
@@ -379,7 +379,7 @@ object PreferenceServiceImpl {
         // Falls back to the session id when the draft has no couple name, for example an empty
         // string.
         return coupleName.ifEmpty {
-            UserHolder.sessionId.orEmpty()
+            UserHolder.anniversaryDate.orEmpty()
         }
     }
 

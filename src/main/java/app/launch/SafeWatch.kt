@@ -29,7 +29,7 @@ object SafeWatch {
         val settings = UserHolder.safeWatchSettings ?: UserSafeWatchSettingsEntity()
         val featurePreviewList = featurePreviewKeys
         val userVip = UserHolder.isEnabled
-        val selfAvatar = UserHolder.avatarUrl.orEmpty()
+        val selfAvatar = UserHolder.partnerNickname.orEmpty()
         val list = emptyTags
         // Permissions are checked on every build, so a change made outside the app shows on the
         // next load.

@@ -415,7 +415,7 @@ object ChatThemeBusinessImpl {
     init {
         // The state is seeded once from the current settings. Later profile updates then go
         // through the same dedupe in updateState.
-        updateState(UserHolder.privacySettings, UserHolder.settings)
+        updateState(UserHolder.selfSetting, UserHolder.partnerSetting)
         UserHolder.observe { userState ->
             updateState(
                 selfSetting = userState.profile?.selfSetting,

@@ -36,7 +36,7 @@ object DaysTogetherBusiness {
     private var lastTier: Int = 0
 
     init {
-        setMessage(UserHolder.sessionId.orEmpty())
+        setMessage(UserHolder.anniversaryDate.orEmpty())
         UserHolder.observe { it ->
             setMessage(it.profile?.anniversary?.date ?: "")
         }

@@ -197,7 +197,7 @@ internal object FileTransferBusinessImpl {
         val safeFileObject = StringBridge.trimText(url)
         if (StringBridge.isEmptyText(safeFileObject)) return ""
 
-        val uid = UserHolder.email.orEmpty()
+        val uid = UserHolder.selfUid.orEmpty()
         // Cache paths are scoped per user, so without an identity no cache lookup or download is
         // attempted.
         if (StringBridge.isBlankText(uid)) {
@@ -283,7 +283,7 @@ internal object FileTransferBusinessImpl {
         // Only LOG uploads ignore the token's directory. They go under a fixed prefix, with the
         // user id appended when one is known.
         if (fileType != FileType.LOG) return tokenDir
-        val uid = UserHolder.email.orEmpty()
+        val uid = UserHolder.selfUid.orEmpty()
         if (StringBridge.isBlankText(uid)) return "bind-user-log"
         return "bind-user-log/$uid"
     }
@@ -715,7 +715,7 @@ internal object FileTransferBusinessImpl {
      */
     fun getCachedLocalPath(url: String, mediaFile: ImageType): String {
         val safeUrl = StringBridge.trimText(url)
-        val uid = UserHolder.email.orEmpty()
+        val uid = UserHolder.selfUid.orEmpty()
         var cachedPath = ""
         // A blank URL or an unknown user returns an empty string without touching the cache; this
         // method never downloads.

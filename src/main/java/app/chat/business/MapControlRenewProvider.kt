@@ -49,10 +49,10 @@ object MapControlRenewProvider {
         
         
         // privacy 准确权限
-        val privacyOn: Boolean = UserHolder.privacySettings?.accurateStatus == 1
+        val privacyOn: Boolean = UserHolder.selfSetting?.accurateStatus == 1
         
         // setting 准确权限
-        val setttingOn: Boolean = UserHolder.settings?.accurateStatus == 1
+        val setttingOn: Boolean = UserHolder.partnerSetting?.accurateStatus == 1
 
         // 通话中（绝对满血）
         val inCall = VoiceCallBusiness.getCallState().callStatus != CallStatus.NONE

@@ -171,7 +171,7 @@ object NotificationBusinessImpl {
         // Matches the trimmed title against the trimmed avatarUrl without regard to case; if
         // either is missing or blank the answer is false.
         val isMatch = trimToNull(ibo.title)
-        val notIsMatch = trimToNull(UserHolder.avatarUrl)
+        val notIsMatch = trimToNull(UserHolder.partnerNickname)
         if (isMatch == null || notIsMatch == null) return false
         return StringBridge.equalsText(isMatch, notIsMatch, false)
     }

@@ -349,7 +349,7 @@ object PermissionBusinessImpl {
      * access is newly gained.
      */
     private fun syncSettingsFromSnapshot(snapshot: PermissionSnapshot): Boolean {
-        val settings = UserHolder.privacySettings ?: UserSettingEntity()
+        val settings = UserHolder.selfSetting ?: UserSettingEntity()
         var hasChanged = false
         var shouldTriggerPermissionCheck = false
 

@@ -70,7 +70,7 @@ object PromoSlotBusinessImpl {
     }
 
     /** Adds the signed-in account's uid to a link. */
-    fun appendUidParam(url: String): String = appendQuery(url, "uid", UserHolder.email.orEmpty())
+    fun appendUidParam(url: String): String = appendQuery(url, "uid", UserHolder.selfUid.orEmpty())
 
     /** Adds the account and the app version to a link opened inside the app. */
     fun appendPortalParams(url: String): String =

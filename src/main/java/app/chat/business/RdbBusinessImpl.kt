@@ -198,7 +198,7 @@ object RdbBusinessImpl {
      */
     // 使用当前账号本地凭据打开数据库。
     suspend fun openWithLocalCredential(): Boolean {
-        val uid = UserHolder.email.orEmpty() // label: 当前登录账号 role: 当前会话账号
+        val uid = UserHolder.selfUid.orEmpty() // label: 当前登录账号 role: 当前会话账号
         // This check compares the owner field with the session account, so an open database is
         // reused only while it belongs to the session account.
         if (database != null && isValidUid(uid) && StringBridge.equalsText(currentUid.orEmpty(), uid, false)) {
@@ -208,7 +208,7 @@ object RdbBusinessImpl {
 
         // This local shadows the property of the same name; from here on the session account is
         // used, not the database owner.
-        val currentUid = UserHolder.email.orEmpty() // label: 当前登录账号 role: 当前会话账号
+        val currentUid = UserHolder.selfUid.orEmpty() // label: 当前登录账号 role: 当前会话账号
 
         logRdb("本地凭据打开数据库开始, uidValid:${isValidUid(currentUid)}")
         if (!isValidUid(currentUid)) {

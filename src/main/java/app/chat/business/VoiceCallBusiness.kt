@@ -92,8 +92,8 @@ object VoiceCallBusiness {
 
     suspend fun buildWindowState(state: VoiceCallState): RootOverlayCallFloatingWindowState {
         val profile = UserHolder.vipInfo ?: UserVipInfoEntity()
-        // The partner's avatar and nickname (UserHolder.userId / avatarUrl, see app.chat.store.UserStore).
-        val avatarUrl = FileFacade.resolveFileUrl(UserHolder.userId, ImageType.COMMON_IMAGE)
+        // The partner's avatar and nickname (UserHolder.partnerAvatar / partnerNickname).
+        val avatarUrl = FileFacade.resolveFileUrl(UserHolder.partnerAvatar, ImageType.COMMON_IMAGE)
         val statusText = getStatusText(state)
         return RootOverlayCallFloatingWindowState(
             true,
@@ -108,7 +108,7 @@ object VoiceCallBusiness {
             formatBalance(profile.voicePackageBalance ?: 0L),
             avatarUrl,
             "",
-            UserHolder.avatarUrl.orEmpty(),
+            UserHolder.partnerNickname.orEmpty(),
             profile.voicePackageBalance ?: 0L,
             state.isMicrophoneDisabled,
             state.isSpeakerDisabled,
@@ -926,7 +926,7 @@ object VoiceCallBusiness {
 
     fun buildNotification(service: Service): Notification {
         return NotificationCompat.Builder(service, "VoiceCallForegroundServiceChannel")
-            .setContentTitle(UserHolder.avatarUrl.orEmpty())
+            .setContentTitle(UserHolder.partnerNickname.orEmpty())
             .setContentText(DeviceInfoFacade.getProperty("VoiceCall_Status_OnCall"))
             .setSmallIcon(R.drawable.global_applogo_rounded)
             .setContentIntent(createContentIntent())

@@ -14,11 +14,7 @@ import kotlinx.coroutines.Job
 
 /**
  * Process-wide store for the signed-in account (UserHolder): the account state and the values its
- * callers read from the profile. The names are the ones UserHolder's callers use: `email` is the
- * own uid and `region` the partner's, `city`/`nickname` the own nickname/avatar, `avatarUrl`/`userId`
- * the partner's nickname/avatar, `accountInfo`/`baseInfo` the own/partner base info,
- * `privacySettings`/`settings` the own/partner settings, `bio` the own pair code and `sessionId`
- * the anniversary date.
+ * callers read from the profile. `accountInfo` is the own base info.
  */
 object UserStore {
 
@@ -48,40 +44,40 @@ object UserStore {
     val accountInfo: UserBaseEntity?
         get() = profile?.selfBase
 
-    val baseInfo: UserBaseEntity?
+    val partnerBase: UserBaseEntity?
         get() = profile?.coupleBase
 
-    val email: String?
+    val selfUid: String?
         get() = accountInfo?.uid
 
-    val region: String?
-        get() = baseInfo?.uid
+    val partnerUid: String?
+        get() = partnerBase?.uid
 
-    val city: String?
+    val selfNickname: String?
         get() = accountInfo?.nickname
 
-    val nickname: String?
+    val selfAvatar: String?
         get() = accountInfo?.avatar
 
-    val avatarUrl: String?
-        get() = baseInfo?.nickname
+    val partnerNickname: String?
+        get() = partnerBase?.nickname
 
-    val userId: String?
-        get() = baseInfo?.avatar
+    val partnerAvatar: String?
+        get() = partnerBase?.avatar
 
     val phone: String?
         get() = accountInfo?.phone
 
-    val bio: String?
+    val bindCode: String?
         get() = accountInfo?.bindCode
 
     val signature: String?
         get() = accountInfo?.remark
 
-    val privacySettings: UserSettingEntity?
+    val selfSetting: UserSettingEntity?
         get() = profile?.selfSetting
 
-    val settings: UserSettingEntity?
+    val partnerSetting: UserSettingEntity?
         get() = profile?.coupleSetting
 
     val notifySettings: UserSettingNotifyEntity?
@@ -99,7 +95,7 @@ object UserStore {
     val vipInfo: UserVipInfoEntity?
         get() = profile?.vipInfo
 
-    val sessionId: String?
+    val anniversaryDate: String?
         get() = profile?.anniversary?.date
 
     fun reset() = store.update { emptyState() }

@@ -270,7 +270,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
     }
 
     private fun labelScope(): String {
-        return if (forSelf) UserHolder.city.orEmpty() else UserHolder.avatarUrl.orEmpty()
+        return if (forSelf) UserHolder.selfNickname.orEmpty() else UserHolder.partnerNickname.orEmpty()
     }
 
     private fun createForm(): AddressSearchState {

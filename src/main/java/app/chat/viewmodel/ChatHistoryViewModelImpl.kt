@@ -188,8 +188,8 @@ class ChatHistoryViewModelImpl : ViewModel() {
             ChatHistoryItemModel(
                 id = msg.msgId,
                 sender = ChatHistorySenderModel(
-                    avatarUrl = (if (msg.isMe) UserHolder.nickname else UserHolder.userId).orEmpty(),
-                    nickName = (if (msg.isMe) UserHolder.city else UserHolder.avatarUrl).orEmpty(),
+                    avatarUrl = (if (msg.isMe) UserHolder.selfAvatar else UserHolder.partnerAvatar).orEmpty(),
+                    nickName = (if (msg.isMe) UserHolder.selfNickname else UserHolder.partnerNickname).orEmpty(),
                 ),
                 text = msg.text,
                 dateText = DateBridge.formatTimestamp(msg.sendTime, null),

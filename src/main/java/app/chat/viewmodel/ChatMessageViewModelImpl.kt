@@ -235,7 +235,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     private suspend fun refreshMessageContentUi(change: ChatMessageChange?) {
         // The user id is re-read on each refresh so display items are built for the currently
         // signed-in account.
-        currentUserId = UserHolder.email.orEmpty()
+        currentUserId = UserHolder.selfUid.orEmpty()
         chatHeaderState.items = applyMessageChange(change)
         markHiddenState()
         val messages = chatHeaderState.items
@@ -484,7 +484,7 @@ class ChatMessageViewModelImpl : ViewModel() {
     fun buildMessageActions(message: ChatMessage): List<ChatMessageMenuSheetItem> {
         // When the flag is set the menu offers the earpiece option, otherwise the speaker option.
         val isPlayUseSpeaker = chatStateStore.visible
-        val isSelf = StringBridge.equalsText(message.from, UserHolder.email, false)
+        val isSelf = StringBridge.equalsText(message.from, UserHolder.selfUid, false)
         return buildList {
             // Copy is offered only for text that is not purely numeric.
             if (StringBridge.isNumericText(message.text).not()) {
@@ -790,8 +790,8 @@ class ChatMessageViewModelImpl : ViewModel() {
         // The snapshot counts only when it is valid and belongs to both the current user and the
         // current partner.
         if (!snapshot.ready) return false
-        if (!StringBridge.equalsText(snapshot.selfUid, UserHolder.email, false)) return false
-        if (!StringBridge.equalsText(snapshot.partnerUid, UserHolder.region, false)) return false
+        if (!StringBridge.equalsText(snapshot.selfUid, UserHolder.selfUid, false)) return false
+        if (!StringBridge.equalsText(snapshot.partnerUid, UserHolder.partnerUid, false)) return false
         return true
     }
 
@@ -1079,7 +1079,7 @@ class ChatMessageViewModelImpl : ViewModel() {
             bitmap = ChatFacade.getPreparedBitmap()
             query = snapshot.partnerTypingMessage
         }
-        chatHeaderStore.input = UserHolder.avatarUrl.orEmpty()
+        chatHeaderStore.input = UserHolder.partnerNickname.orEmpty()
         chatHeaderStore.placeholder = SessionHolder.getState().title
         chatStateStore.visible = AudioFacade.isSpeakerModePreferred()
         chatThemeStore.badgeNode = FilterHolder.state.photoRequestBadge
@@ -2271,7 +2271,7 @@ class ChatMessageViewModelImpl : ViewModel() {
 
     fun initComposerState() {
         val searchState = SearchInputState().apply {
-            input = UserHolder.avatarUrl.orEmpty()
+            input = UserHolder.partnerNickname.orEmpty()
             placeholder = SessionHolder.getState().title
         }
         applyInputState(searchState)

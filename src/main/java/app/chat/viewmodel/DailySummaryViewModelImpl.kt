@@ -298,7 +298,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         }
         // When the lookup is blank, the partner placeholder string is put into the template
         // instead.
-        val avatarUrl = UserHolder.avatarUrl.orEmpty().let { value ->
+        val avatarUrl = UserHolder.partnerNickname.orEmpty().let { value ->
             if (value.trim().isEmpty()) DeviceInfoFacade.getProperty("global_user_partner") else value
         }
         val params = mapOf(
@@ -315,10 +315,10 @@ class DailySummaryViewModelImpl : ViewModel() {
     }
 
     private fun togetherDate(): Date {
-        // Uses the draft date first and falls back to UserHolder.getSessionId(); a blank value or
+        // Uses the draft date first and falls back to UserHolder.getAnniversaryDate(); a blank value or
         // a parse result below 1 falls back to the current date.
         val value = DraftHolder.getState().togetherDate.ifEmpty {
-            UserHolder.sessionId.orEmpty()
+            UserHolder.anniversaryDate.orEmpty()
         }
         if (value.trim().isEmpty()) return Date(DateBridge.currentMillis())
         val timestamp = DateBridge.parseDate(value, datePattern)

@@ -327,7 +327,7 @@ class FootprintsViewModelImpl : ViewModel() {
         return if (owner == OwnerRole.SELF.value.toString()) {
             UserHolder.accountInfo?.sex ?: Gender.USER_GENDER_UNKNOWN.value
         } else {
-            UserHolder.baseInfo?.sex ?: Gender.USER_GENDER_UNKNOWN.value
+            UserHolder.partnerBase?.sex ?: Gender.USER_GENDER_UNKNOWN.value
         }
     }
 

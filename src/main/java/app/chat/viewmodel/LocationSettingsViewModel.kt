@@ -42,7 +42,7 @@ class LocationSettingsViewModel : ViewModel() {
     }
 
     private fun load(): LocationSettingsOBO {
-        val setting = UserHolder.privacySettings
+        val setting = UserHolder.selfSetting
         return LocationSettingsOBO(
             appLocationLevel = setting?.posStatus ?: 0,
             autoVoipWakeMode = setting?.autoVoipWakeMode ?: 0,

@@ -80,7 +80,7 @@ class PairWithPartnerViewModel : ViewModel() {
     }
 
     suspend fun copyPairCode() {
-        LogBridge.copyToClipboard(UserHolder.bio.orEmpty())
+        LogBridge.copyToClipboard(UserHolder.bindCode.orEmpty())
         TipDialogFacade.showTextTip("global_toast_copied")
     }
 

@@ -243,9 +243,9 @@ class PhotoEditViewModel : ViewModel() {
     private fun getOutputPath(): String {
         val imageDirectory = FileBridge.getAbsolutePath("photo_edit")
 
-        // The file name depends only on the current user id, so each save replaces the previous
+        // The file name depends only on the partner avatar, so each save replaces the previous
         // one.
-        val fileName = "photo_edit_" + UserHolder.userId.orEmpty() + ".jpg"
+        val fileName = "photo_edit_" + UserHolder.partnerAvatar.orEmpty() + ".jpg"
         return File(imageDirectory, fileName).absolutePath
     }
 

@@ -441,9 +441,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     private fun buildPhotoItems(messageList: List<ChatMessage>): List<ChatMessagePhotoPreviewItem> {
-        val currentEmail = UserHolder.email
-        val currentUserExt = UserHolder.nickname
-        val currentUserId = UserHolder.userId
+        val currentEmail = UserHolder.selfUid
+        val currentUserExt = UserHolder.selfAvatar
+        val currentUserId = UserHolder.partnerAvatar
         val newList = mutableListOf<ChatMessagePhotoPreviewItem>()
 
         messageList.forEach { message ->

@@ -141,16 +141,16 @@ fun GlobalSplashDaysTogether() {
         mutableStateOf<Job?>(null)
     }
     val selfAvatarState = remember {
-        mutableStateOf<String?>(UserHolder.nickname)
+        mutableStateOf<String?>(UserHolder.selfAvatar)
     }
     val partnerAvatarState = remember {
-        mutableStateOf<String?>(UserHolder.userId)
+        mutableStateOf<String?>(UserHolder.partnerAvatar)
     }
     val selfNickNameState = remember {
-        mutableStateOf<String?>(UserHolder.city)
+        mutableStateOf<String?>(UserHolder.selfNickname)
     }
     val partnerNickNameState = remember {
-        mutableStateOf<String?>(UserHolder.avatarUrl)
+        mutableStateOf<String?>(UserHolder.partnerNickname)
     }
     val animationJobState = remember {
         mutableStateOf<Job?>(null)
@@ -164,10 +164,10 @@ fun GlobalSplashDaysTogether() {
         }
         animationJobState.value?.cancel()
         animationJobState.value = UserHolder.observe {
-            selfAvatarState.value = UserHolder.nickname
-            partnerAvatarState.value = UserHolder.userId
-            selfNickNameState.value = UserHolder.city
-            partnerNickNameState.value = UserHolder.avatarUrl
+            selfAvatarState.value = UserHolder.selfAvatar
+            partnerAvatarState.value = UserHolder.partnerAvatar
+            selfNickNameState.value = UserHolder.selfNickname
+            partnerNickNameState.value = UserHolder.partnerNickname
         }
         onDispose {
             loadJobState.value?.cancel()

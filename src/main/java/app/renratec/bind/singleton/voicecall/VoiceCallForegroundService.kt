@@ -83,9 +83,9 @@ class VoiceCallForegroundService : Service() {
             )
             val manager = getSystemService(NotificationManager::class.java)
             manager.createNotificationChannel(channel)
-            // The title is the partner's nickname, which UserHolder keeps as avatarUrl (see UserStore).
+            // The title is the partner's nickname (UserHolder.partnerNickname).
             val notification = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .setContentTitle(UserHolder.avatarUrl.orEmpty())
+                .setContentTitle(UserHolder.partnerNickname.orEmpty())
                 .setContentText(getString(R.string.voice_call_foreground_service_notification_text))
                 .setSmallIcon(R.mipmap.ic_launcher_bind_round)
                 .setContentIntent(createContentIntent())
