@@ -14,7 +14,7 @@ object AppStateHolder {
     /**
      * The returned Job is the caller's to cancel when it stops observing.
      */
-    fun observe(action: suspend (AlertTipsState) -> Unit): Job = store.updateState(action)
+    fun observe(action: suspend (AlertTipsState) -> Unit): Job = store.observe(action)
 
     val state: AlertTipsState
         get() = store.getState()

@@ -14,7 +14,7 @@ object AlertTipsStore {
      */
     private val state = StateStore(loadState())
 
-    fun updateState(action: suspend AlertTipsState.() -> Unit): Job =
+    fun observe(action: suspend AlertTipsState.() -> Unit): Job =
         state.collect(action)
 
     fun getState() = state.value
