@@ -82,7 +82,7 @@ private fun Content(viewModel: PreferenceViewModelImpl) {
                 backgroundColor = "global_grey_97",
                 onLeftClick = { viewModel.openSettings() },
                 leftIcon = "navigation_exit",
-                onRightClick = { viewModel.refreshPreferences() },
+                onRightClick = { viewModel.logout() },
                 pageType = PageType.PREFERENCE_PAGE
             )
 

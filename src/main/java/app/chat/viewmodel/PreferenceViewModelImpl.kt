@@ -67,7 +67,7 @@ class PreferenceViewModelImpl : ViewModel() {
         )
     }
 
-    suspend fun refreshPreferences() {
+    suspend fun logout() {
         HomeBadgeGuestPassFacade.logout()
     }
 
