@@ -67,11 +67,11 @@ private fun Content(viewModel: HomeViewModelImpl) {
         HomeMapView(
             model = viewModel.locationRepository,
             onMapLoaded = viewModel::onMapLoaded,
-            onCameraChanged = viewModel::onMapGesture2,
+            onCameraChanged = viewModel::onCameraChanged,
             onMapClicked = viewModel::onMapClicked,
             onMapTouched = viewModel::onMapTouched,
             onAlertTipsButtonClick = viewModel::showBubbleTips,
-            onProfilePinClick = viewModel::showEmojiSheet2
+            onProfilePinClick = viewModel::openEmojiSheet
         )
 
         // Decoration state is read from the partner location provider, not from homeState.
@@ -112,7 +112,7 @@ private fun Content(viewModel: HomeViewModelImpl) {
             onEmojiActionSheetVisibleChange = viewModel::onPageVisibilityChanged,
             onSafeWatchActionClick = viewModel::onActionClick,
             onSafeWatchActionProgressComplete = viewModel::onSelectedActionClick,
-            onEmojiSheetDismiss = viewModel::showEmojiSheet
+            onEmojiSheetDismiss = viewModel::toggleEmojiSheet
         )
 
         // The address sheet and the feedback sheet are closed only through their own onClose

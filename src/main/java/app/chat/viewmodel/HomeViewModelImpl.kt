@@ -311,7 +311,7 @@ class HomeViewModelImpl : ViewModel() {
         OnShowSuspend(this)()
     }
 
-    suspend fun onMapGesture2(position: MapEvent) {
+    suspend fun onCameraChanged(position: MapEvent) {
         DebugReportBridge.writeLog(pageTag, "onCameraChanged", "position:$position")
     }
 
@@ -328,12 +328,12 @@ class HomeViewModelImpl : ViewModel() {
     }
 
     /** The partner's profile pin opens the emoji / safe watch sheet. */
-    suspend fun showEmojiSheet2() {
+    suspend fun openEmojiSheet() {
         setSheetShown(true)
     }
 
     /** Toggles the emoji / safe watch sheet. */
-    suspend fun showEmojiSheet() {
+    suspend fun toggleEmojiSheet() {
         setSheetShown(!partnerLocationSource.isSaving)
     }
 
