@@ -515,7 +515,7 @@ object ChatFacade {
     }
 
     fun parseActionParams(actionParams: String): CameraType? =
-        runCatching { app.facade2.ActionFacade.buildAction(actionParams) }.getOrNull()
+        runCatching { app.facade2.ActionFacade.parseCameraType(actionParams) }.getOrNull()
 
     suspend fun openAutoPictureCapture(actionParams: String) {
         NavigationFacade.navigateTo(PageType.PHOTO_CAPTURE_PAGE, PhotoCaptureParam(actionParams))

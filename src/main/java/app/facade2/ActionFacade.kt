@@ -10,13 +10,13 @@ import photo.pick.PhotoPickResult
  */
 object ActionFacade {
     private val repository = ActionRepositoryImpl
-    fun buildAction(actionParams: String?): CameraType? {
-        return repository.buildAction(actionParams)
+    fun parseCameraType(actionParams: String?): CameraType? {
+        return repository.parseCameraType(actionParams)
     }
-    suspend fun handleResult(result: DualCameraPhotoResult){
-        repository.handleResult(result)
+    suspend fun sendDualCaptureResult(result: DualCameraPhotoResult){
+        repository.sendDualCaptureResult(result)
     }
-    suspend fun handleAsyncResult(result: PhotoPickResult){
-        repository.handleAsyncResult(result)
+    suspend fun sendCaptureResult(result: PhotoPickResult){
+        repository.sendCaptureResult(result)
     }
 }

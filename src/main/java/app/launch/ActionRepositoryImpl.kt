@@ -13,19 +13,19 @@ import photo.pick.PhotoPickResult
 object ActionRepositoryImpl {
 
     /** The camera the action asks for: actionParams is a JSON object with "cameraType" (a CameraType name); null when missing or unknown. */
-    fun buildAction(actionParams: String?): CameraType? {
+    fun parseCameraType(actionParams: String?): CameraType? {
         val params = JsonBridge.parseJsonAny(actionParams) as? org.json.JSONObject ?: return null
         val name = params.optString("cameraType").trim()
         return CameraType.entries.firstOrNull { it.name.equals(name, ignoreCase = true) }
     }
 
     /** Sends the combined picture of a dual-camera capture. */
-    suspend fun handleResult(result: DualCameraPhotoResult) {
+    suspend fun sendDualCaptureResult(result: DualCameraPhotoResult) {
         ChatFacade.sendCaptureResult(result.compositeResult)
     }
 
     /** Sends the picture of a single-camera capture. */
-    suspend fun handleAsyncResult(result: PhotoPickResult) {
+    suspend fun sendCaptureResult(result: PhotoPickResult) {
         ChatFacade.sendCaptureResult(result)
     }
 }

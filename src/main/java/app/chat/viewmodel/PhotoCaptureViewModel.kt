@@ -23,7 +23,7 @@ class PhotoCaptureViewModel : ViewModel() {
 
     suspend fun onCreate() {
         val param = NavigationFacade.getParam<PhotoCaptureParam>(PageType.PHOTO_CAPTURE_PAGE)
-        val action = ActionFacade.buildAction(param?.actionParams)
+        val action = ActionFacade.parseCameraType(param?.actionParams)
         // A missing param or an action that cannot be built shows a failure tip and navigates away
         // instead of opening the camera.
         if (action == null) {
@@ -34,8 +34,8 @@ class PhotoCaptureViewModel : ViewModel() {
         events.request = CameraRequest(
             cameraType = action,
             countdownSeconds = 5,
-            onSingleSuccess = { ActionFacade.handleAsyncResult(it) },
-            onDualSuccess = { ActionFacade.handleResult(it) },
+            onSingleSuccess = { ActionFacade.sendCaptureResult(it) },
+            onDualSuccess = { ActionFacade.sendDualCaptureResult(it) },
             onCancel = null,
             onTakeError = { TipDialogFacade.showTextTip("global_toast_requestFailed") },
             onDismiss = { AppEntry.scope.launch { NavigationFacade.goBack(null, null) } },
