@@ -70,7 +70,7 @@ object AccountManager {
 
     /** Links WeChat through a WeChat auth code; null once linked, else what went wrong. */
     suspend fun bindWechat(): AccountError? {
-        if (!MiniProgramBridge.getStatus().installed) return AccountError("微信未安装")
+        if (!MiniProgramBridge.checkInstalled().installed) return AccountError("微信未安装")
         val auth = MiniProgramBridge.requestAuthCode("snsapi_userinfo", "wechat::bind", null)
         if (auth.result != WeChatResult.SUCCESS) return AccountError("微信授权失败")
         return AccountBindWxGateway.bindAccountWx(AccountBindWxRequest(auth.code)).let { answer(it.code, it.msg) }

@@ -71,7 +71,7 @@ class ProfileFacade private constructor() {
         val response = if (linked) {
             AccountUnbindWxGateway.unbindAccountWx(AccountUnbindWxRequest())
         } else {
-            if (!MiniProgramBridge.getStatus().installed) {
+            if (!MiniProgramBridge.checkInstalled().installed) {
                 ToastFacade.showLoading(app.facade.DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), null)
                 return false
             }

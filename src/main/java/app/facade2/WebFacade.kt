@@ -17,7 +17,7 @@ object WebFacade {
     fun normalizeUrl(url: String): String = ChatFacade.normalizeUrl(url)
 
     /** Shares the page as a WeChat link card with the page's title. */
-    fun shareToWeChat(url: String, title: String) = MiniProgramBridge.buildShareCard(url, title, "")
+    fun shareToWeChat(url: String, title: String) = MiniProgramBridge.shareWebpage(url, title, "")
 
     /** A link to a file (an "application" type by its extension, e.g. .apk, .zip, .pdf), not a page. */
     fun isDownloadable(url: String): Boolean {

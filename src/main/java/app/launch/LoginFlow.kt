@@ -33,7 +33,7 @@ object LoginFlow {
     }
 
     fun isConfigAvailable(): Boolean {
-        return MiniProgramBridge.getStatus().installed
+        return MiniProgramBridge.checkInstalled().installed
     }
 
     fun markLoggedIn() {

@@ -273,7 +273,7 @@ internal object PremiumServiceImpl {
     private suspend fun isPaymentAppInstalled(paymentMethod: PaymentMethod): Boolean {
         // Channels other than WeChat count as installed without any check.
         if (paymentMethod.name != PaymentChannel.WECHAT.value) return true
-        val installed = MiniProgramBridge.getStatus().installed
+        val installed = MiniProgramBridge.checkInstalled().installed
         if (!installed) TipDialogFacade.showTextTip("global_toast_AppIsNotInstalled")
         return installed
     }

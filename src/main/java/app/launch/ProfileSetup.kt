@@ -26,7 +26,7 @@ object ProfileSetup {
      * server rejects the code; avatar and name are filled only on success.
      */
     suspend fun getWechatInfo(): WechatResult {
-        if (!MiniProgramBridge.getStatus().installed) {
+        if (!MiniProgramBridge.checkInstalled().installed) {
             return WechatResult(false, DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), "", "")
         }
         // The auth code is exchanged on the server for the WeChat avatar and name, so no WeChat

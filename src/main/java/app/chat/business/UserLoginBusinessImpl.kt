@@ -186,7 +186,7 @@ object UserLoginBusinessImpl {
         config: LoginWxAuthConfigResponse,
         onSuccess: suspend (UserLoginState) -> Unit,
     ) {
-        if (!MiniProgramBridge.getStatus().installed) {
+        if (!MiniProgramBridge.checkInstalled().installed) {
             TipDialogFacade.showTextTip("global_toast_AppIsNotInstalled")
             return
         }

@@ -19,7 +19,7 @@ object MiniProgramBridge {
         bridge.handleIntent2(intent)
     }
 
-    fun getStatus(): WeChatIsAppInstalledResult = bridge.checkInstalled()
+    fun checkInstalled(): WeChatIsAppInstalledResult = bridge.checkInstalled()
 
     suspend fun launchMiniProgram(
         userName: String,
@@ -41,7 +41,7 @@ object MiniProgramBridge {
     suspend fun sendMessage(ibo: WeChatSendPayRequestIBO): WeChatSendPayRequestResult =
         bridge.requestPay(ibo)
 
-    fun buildShareCard(url: String, title: String, description: String) =
+    fun shareWebpage(url: String, title: String, description: String) =
         bridge.shareWebpage(url, title, description)
 
     /**
