@@ -40,7 +40,7 @@ internal object VoiceCallBusinessImpl {
     /** Switches to full scene mode and resumes audio. */
     private suspend fun switchToFull() {
         onSceneChanged(VoiceScene.SWITCH_TO_FULL)
-        AudioFacade.resume()
+        AudioFacade.stopStream()
         onAcceptComplete()
     }
 
@@ -65,7 +65,7 @@ internal object VoiceCallBusinessImpl {
 
     /** Hides the floating call window. */
     private suspend fun hideFloatingWindow() {
-        FloatWindowFacade.close()
+        FloatWindowFacade.clearCallbacks()
     }
 
     /**
@@ -95,7 +95,7 @@ internal object VoiceCallBusinessImpl {
             // building windowState and this coroutine running closes the window instead of
             // rebinding it.
             if (getCallState().callStatus == CallStatus.NONE) {
-                FloatWindowFacade.close()
+                FloatWindowFacade.clearCallbacks()
             } else {
                 FloatWindowFacade.bindWindow(
                     windowState = windowState,
@@ -109,7 +109,7 @@ internal object VoiceCallBusinessImpl {
 
     /** Resumes audio, then enables the speakerphone. */
     private suspend fun resumeAudioWithSpeakerphone() {
-        AudioFacade.resume()
+        AudioFacade.stopStream()
         // The speakerphone is enabled only after audio has been resumed.
         RtcFacade.setSpeakerphone(true)
     }

@@ -86,12 +86,11 @@ object ChatFacade {
     /** Emoji id and emoji list of emoji messages whose upload failed, by msgId, for the retry. */
     private val failedEmojis = mutableMapOf<String, Pair<String, String>>()
 
-    // UserHolder.email is the own uid, UserHolder.region the partner's.
     private val selfUid: String
-        get() = UserHolder.email.orEmpty()
+        get() = UserHolder.selfUid.orEmpty()
 
     private val partnerUid: String
-        get() = UserHolder.region.orEmpty()
+        get() = UserHolder.partnerUid.orEmpty()
 
     // region server history
 
@@ -239,7 +238,7 @@ object ChatFacade {
         ToastFacade.updateLoadingMessage("")
         clearedBeforeTime = 0L
         val restored = fetchPage(1)
-        ToastFacade.dismissToast()
+        ToastFacade.hideLoading()
         if (restored == null) {
             TipDialogFacade.showTextTip("global_toast_requestFailed")
             return
@@ -516,7 +515,7 @@ object ChatFacade {
     }
 
     fun parseActionParams(actionParams: String): CameraType? =
-        runCatching { app.facade2.ActionFacade.buildAction(actionParams) }.getOrNull()
+        runCatching { app.facade2.ActionFacade.parseCameraType(actionParams) }.getOrNull()
 
     suspend fun openAutoPictureCapture(actionParams: String) {
         NavigationFacade.navigateTo(PageType.PHOTO_CAPTURE_PAGE, PhotoCaptureParam(actionParams))

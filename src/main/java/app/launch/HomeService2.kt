@@ -406,7 +406,7 @@ class HomeService2 private constructor() {
     }
 
     suspend fun resolveFileUrl(url: String?): String? {
-        return FileFacade.uploadFile(url.orEmpty(), ImageType.COMMON_IMAGE)
+        return FileFacade.downloadImage(url.orEmpty(), ImageType.COMMON_IMAGE)
     }
 
     suspend fun getSelfAvatar(): String? {
@@ -505,7 +505,7 @@ class HomeService2 private constructor() {
         if (snapshotRefreshing) return
         snapshotRefreshing = true
         try {
-            ToastFacade.showToast(null, null)
+            ToastFacade.showLoading(null, null)
             val response = HomeLoadGateway.fetchHomeLoad(HomeLoadRequest())
             if (ResultCode.SUCCESS.code != response.code) {
                 DebugReportBridge.writeLog(
@@ -517,7 +517,7 @@ class HomeService2 private constructor() {
             }
             response.data?.let { applySnapshot(it) }
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
             snapshotRefreshing = false
         }
     }
@@ -561,7 +561,7 @@ class HomeService2 private constructor() {
     suspend fun sendEmojiMessage(startCenterX: Int?, startCenterY: Int?, emoji: EmojiItem) {
         val emojiList = EmojiFacade.expandEmoji(emoji)
         if (emojiList.isEmpty()) return
-        EffectFacade.applyConfig(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
+        EffectFacade.enqueueEffect(buildEmojiSendParam(startCenterX, startCenterY, emojiList))
         val result = EmojiFacade.buildEmojiPayload(emojiList)
         // A blank extra stops the send, so nothing is sent or saved to history.
         if (StringBridge.isBlankText(result.emojiJson)) return

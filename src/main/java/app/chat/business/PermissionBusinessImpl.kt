@@ -349,7 +349,7 @@ object PermissionBusinessImpl {
      * access is newly gained.
      */
     private fun syncSettingsFromSnapshot(snapshot: PermissionSnapshot): Boolean {
-        val settings = UserHolder.privacySettings ?: UserSettingEntity()
+        val settings = UserHolder.selfSetting ?: UserSettingEntity()
         var hasChanged = false
         var shouldTriggerPermissionCheck = false
 
@@ -691,7 +691,7 @@ object PermissionBusinessImpl {
                 // The action is parked so that handleAppForeground can run it after the user
                 // grants access in settings.
                 storePendingMediaRequest(type, onGranted)
-                NavigationFacade.navigateToTarget(SettingsTarget.APPLICATION_INFO)
+                NavigationFacade.openSettings(SettingsTarget.APPLICATION_INFO)
             }
             PermissionStatus.UNSUPPORTED -> return
         }

@@ -92,8 +92,8 @@ object VoiceCallBusiness {
 
     suspend fun buildWindowState(state: VoiceCallState): RootOverlayCallFloatingWindowState {
         val profile = UserHolder.vipInfo ?: UserVipInfoEntity()
-        // The partner's avatar and nickname (UserHolder.userId / avatarUrl, see app.chat.store.UserStore).
-        val avatarUrl = FileFacade.resolveFileUrl(UserHolder.userId, ImageType.COMMON_IMAGE)
+        // The partner's avatar and nickname (UserHolder.partnerAvatar / partnerNickname).
+        val avatarUrl = FileFacade.resolveFileUrl(UserHolder.partnerAvatar, ImageType.COMMON_IMAGE)
         val statusText = getStatusText(state)
         return RootOverlayCallFloatingWindowState(
             true,
@@ -108,7 +108,7 @@ object VoiceCallBusiness {
             formatBalance(profile.voicePackageBalance ?: 0L),
             avatarUrl,
             "",
-            UserHolder.avatarUrl.orEmpty(),
+            UserHolder.partnerNickname.orEmpty(),
             profile.voicePackageBalance ?: 0L,
             state.isMicrophoneDisabled,
             state.isSpeakerDisabled,
@@ -155,7 +155,7 @@ object VoiceCallBusiness {
         val state = getCallState()
         if (state.callStatus == CallStatus.NONE) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                FloatWindowFacade.close()
+                FloatWindowFacade.clearCallbacks()
             }
             return
         }
@@ -222,7 +222,7 @@ object VoiceCallBusiness {
                 VoiceCallStore.dispatch { it.copy(title = ringingText) }
                 if (status == CallStatus.WAITING) {
                     AppEntry.scope.launch(Dispatchers.IO) {
-                        VibratorFacade.startVibrate()
+                        VibratorFacade.vibrateClick()
                     }
                 }
                 if (status == CallStatus.INVITE) {
@@ -553,7 +553,7 @@ object VoiceCallBusiness {
             onCallEnded()
             return
         }
-        AudioFacade.isCategoryEnabled(AudioCategory.VOICE)
+        AudioFacade.setAudioCategory(AudioCategory.VOICE)
         val joined = RtcRoomBridge.joinChannel(token, "", true, true)
         if (!joined.success) {
             if (joinFailureReported) {
@@ -561,7 +561,7 @@ object VoiceCallBusiness {
             }
             joinFailureReported = true
             if (getCallState().callStatus == CallStatus.WAITING) {
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
             }
             reportJoinEvent(CallEvent.JOIN_FAIL)
             updateCallState(CallStatus.NONE)
@@ -578,7 +578,7 @@ object VoiceCallBusiness {
         val handled = handledRooms[roomId]
         if (handled ?: false) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                FloatWindowFacade.close()
+                FloatWindowFacade.clearCallbacks()
             }
             updateCallState(CallStatus.NONE)
             onCallEnded()
@@ -633,7 +633,7 @@ object VoiceCallBusiness {
 
     fun onRingStarted(roomId: String) {
         AppEntry.scope.launch(Dispatchers.Main) {
-            VibratorFacade.startVibrate()
+            VibratorFacade.vibrateClick()
         }
     }
 
@@ -676,7 +676,7 @@ object VoiceCallBusiness {
 
     fun notifyInviteSent() {
         AppEntry.scope.launch(Dispatchers.IO) {
-            VibratorFacade.startVibrate()
+            VibratorFacade.vibrateClick()
         }
     }
 
@@ -839,16 +839,16 @@ object VoiceCallBusiness {
         if (ResultCode.SUCCESS.code == result.code) {
             val data = result.data
             if (data == null) {
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
-                ToastFacade.dismissToast()
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
+                ToastFacade.hideLoading()
                 return
             }
             val token = data.token
             val roomId = data.roomId
             // Both token and room id are needed to start RTC; either being empty fails the start.
             if (token.isEmpty() || roomId.isEmpty()) {
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
-                ToastFacade.dismissToast()
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
+                ToastFacade.hideLoading()
                 return
             }
             currentToken = token
@@ -874,14 +874,14 @@ object VoiceCallBusiness {
             } else {
                 currentRoomId = ""
                 currentToken = ""
-                ToastFacade.showToast("VoiceCall_Status_Failed", null)
+                ToastFacade.showLoading("VoiceCall_Status_Failed", null)
             }
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
             return
         }
         val errorMessage = if (!StringBridge.isEmptyText(result.msg)) result.msg else "VoiceCall_Status_Failed"
-        ToastFacade.showToast(errorMessage, null)
-        ToastFacade.dismissToast()
+        ToastFacade.showLoading(errorMessage, null)
+        ToastFacade.hideLoading()
     }
 
     /**
@@ -926,7 +926,7 @@ object VoiceCallBusiness {
 
     fun buildNotification(service: Service): Notification {
         return NotificationCompat.Builder(service, "VoiceCallForegroundServiceChannel")
-            .setContentTitle(UserHolder.avatarUrl.orEmpty())
+            .setContentTitle(UserHolder.partnerNickname.orEmpty())
             .setContentText(DeviceInfoFacade.getProperty("VoiceCall_Status_OnCall"))
             .setSmallIcon(R.drawable.global_applogo_rounded)
             .setContentIntent(createContentIntent())
@@ -948,7 +948,7 @@ object VoiceCallBusiness {
         }
         if (endDetailText != null) {
             AppEntry.scope.launch(Dispatchers.Main) {
-                ToastFacade.showToast(endDetailText, null)
+                ToastFacade.showLoading(endDetailText, null)
             }
         }
         AppEntry.scope.launch(Dispatchers.Main) {

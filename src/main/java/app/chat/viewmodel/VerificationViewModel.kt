@@ -224,7 +224,7 @@ class VerificationViewModel : ViewModel() {
 
         state.agreed = true
 
-        ToastFacade.showToast(null, null)
+        ToastFacade.showLoading(null, null)
 
         try {
             when (state.step) {
@@ -238,7 +238,7 @@ class VerificationViewModel : ViewModel() {
                     VerificationService.bindPhone(state.phone, state.code) {
                         val loading = state.loading
                         if (!loading) {
-                            NavigationFacade.navigateBack()
+                            NavigationFacade.backToRoot()
                         } else {
                             VerificationService.completeLogin(state.phone)
                         }
@@ -248,7 +248,7 @@ class VerificationViewModel : ViewModel() {
                 else -> {}
             }
         } finally {
-            ToastFacade.dismissToast()
+            ToastFacade.hideLoading()
 
             // Runs in finally so agreed is cleared even when the request throws; otherwise every
             // later tap would be ignored.

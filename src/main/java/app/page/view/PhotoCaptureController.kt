@@ -342,7 +342,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             // The flash plays only after takePicture returns, matching the moment the shutter
             // fired.
             playShutterFlash(isRearCamera, !isRearCamera)
-            val photo = ImagePickerFacade.compressImage(path)
+            val photo = ImagePickerFacade.getImageInfo(path)
                 ?: throw IllegalStateException("photo result unavailable")
             if (!dispatchSingleResult(activeRequest, photo)) {
                 throw IllegalStateException("single capture callback unavailable")
@@ -516,7 +516,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             seconds = cameraState.countdownSeconds,
             onTick = { seconds ->
                 cameraState.countdownRemaining = seconds
-                VibratorFacade.startVibrate()
+                VibratorFacade.vibrateClick()
             },
             onFinish = {
                 cameraState.countdownRemaining = 0
@@ -524,7 +524,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             }
         )
 
-        VibratorFacade.startVibrate()
+        VibratorFacade.vibrateClick()
         AutoPictureCountdownTimer.start()
     }
 
