@@ -8,8 +8,8 @@ import amap.node.ScreenPoint
  * Markers are addressed by string id, and visibility is tracked apart from presence.
  */
 interface AmapMarkerManager {
-    val markerCount: Int
-    val visibleCount: Int
+    val mapWidth: Int
+    val mapHeight: Int
 
     fun getMarker(markerId: String): AmapCoordinateCBO?
     fun removeMarker(markerId: String)
@@ -19,15 +19,15 @@ interface AmapMarkerManager {
     fun setMarkerPosition(markerId: String, position: AmapCoordinateCBO)
     fun setMarkerVisible(markerId: String, visible: Boolean)
     fun containsMarker(markerId: String): Boolean
-    fun removeAll()
+    fun refreshInfoWindows()
     fun clear()
     /**
-     * The style type is ScreenPoint, as named.
+     * The map centre on screen, where a followed marker stays.
      */
-    fun getDefaultStyle(): ScreenPoint
-    fun buildStyle(coordinate: AmapCoordinateCBO): ScreenPoint
-    fun setMarkerStyle(markerId: String, style: ScreenPoint)
-    fun addModel(model: SmoothMove, position: AmapCoordinateCBO)
+    fun getScreenCenter(): ScreenPoint
+    fun toScreenPoint(coordinate: AmapCoordinateCBO): ScreenPoint
+    fun setMarkerScreenPosition(markerId: String, point: ScreenPoint)
+    fun followWithCamera(model: SmoothMove, position: AmapCoordinateCBO)
 
     /** Polylines are drawn again from the runtime points (smooth moves and track playbacks change them). */
     fun refreshPolylines()

@@ -59,10 +59,10 @@ internal class AmapOverlayRuntime(
     private val animationTriggers = HashMap<String, Int?>()
 
     /** Width of the map view in pixels: the screen-edge runtime places markers inside it. */
-    override val markerCount: Int get() = mapView.width
+    override val mapWidth: Int get() = mapView.width
 
     /** Height of the map view in pixels. */
-    override val visibleCount: Int get() = mapView.height
+    override val mapHeight: Int get() = mapView.height
 
     override fun setOverlayState(state: AmapOverlayState) {
         this.state = state
@@ -161,23 +161,23 @@ internal class AmapOverlayRuntime(
     override fun containsMarker(markerId: String): Boolean = markers.containsKey(markerId)
 
     /** Called after each batch of runtime moves: the shown info windows follow their markers. */
-    override fun removeAll() = refresh()
+    override fun refreshInfoWindows() = refresh()
 
     /** The map centre on screen, where a followed marker stays. */
-    override fun getDefaultStyle(): ScreenPoint = ScreenPoint(mapView.width / 2f, mapView.height / 2f)
+    override fun getScreenCenter(): ScreenPoint = ScreenPoint(mapView.width / 2f, mapView.height / 2f)
 
-    override fun buildStyle(coordinate: AmapCoordinateCBO): ScreenPoint {
+    override fun toScreenPoint(coordinate: AmapCoordinateCBO): ScreenPoint {
         val point = map.projection.toScreenLocation(coordinate.toLatLng())
         return ScreenPoint(point.x.toFloat(), point.y.toFloat())
     }
 
     /** Puts the marker at a screen point (pixels of the map view). */
-    override fun setMarkerStyle(markerId: String, style: ScreenPoint) {
-        markers[markerId]?.setPositionByPixels(style.x.toInt(), style.y.toInt())
+    override fun setMarkerScreenPosition(markerId: String, point: ScreenPoint) {
+        markers[markerId]?.setPositionByPixels(point.x.toInt(), point.y.toInt())
     }
 
     /** A smooth move in follow mode takes the camera along to the moving marker's point. */
-    override fun addModel(model: SmoothMove, position: AmapCoordinateCBO) {
+    override fun followWithCamera(model: SmoothMove, position: AmapCoordinateCBO) {
         if (model.cameraFollowMode != CameraFollowMode.FOLLOW) return
         val zoom = if (model.cameraZoomLevel > 0f) model.cameraZoomLevel else map.cameraPosition.zoom
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(position.toLatLng(), zoom))

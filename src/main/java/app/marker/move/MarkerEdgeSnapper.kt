@@ -12,9 +12,9 @@ import app.amap.declaration.EdgeMarkerSync
 class MarkerEdgeSnapper : EdgeMarkerSync {
   override fun applyEdgeMarkers(models: List<ScreenEdgeMarker>, access: AmapMarkerManager) {
     if (models.isEmpty()) return
-    // markerCount and visibleCount are used as the screen width and height in the bounds below;
+    // mapWidth and mapHeight are used as the screen width and height in the bounds below;
     // with either not positive no layout is tried and visibility stays as it was.
-    if (access.markerCount <= 0 || access.visibleCount <= 0) return
+    if (access.mapWidth <= 0 || access.mapHeight <= 0) return
     models.forEach { model ->
       layoutMarker(model = model, access = access)
     }
@@ -49,7 +49,7 @@ class MarkerEdgeSnapper : EdgeMarkerSync {
       access.setMarkerVisible(model.markerId, false)
       return
     }
-    val center = access.buildStyle(target)
+    val center = access.toScreenPoint(target)
     if (center == null) {
       access.setMarkerVisible(model.markerId, false)
       return
@@ -71,8 +71,8 @@ class MarkerEdgeSnapper : EdgeMarkerSync {
     }
     val startCbo = points.first()
     val endCbo = points.last()
-    val startPoint = access.buildStyle(startCbo)
-    val endPoint = access.buildStyle(endCbo)
+    val startPoint = access.toScreenPoint(startCbo)
+    val endPoint = access.toScreenPoint(endCbo)
     if (startPoint == null || endPoint == null) {
       access.setMarkerVisible(model.markerId, false)
       return
@@ -82,7 +82,7 @@ class MarkerEdgeSnapper : EdgeMarkerSync {
       access.setMarkerVisible(model.markerId, false)
       return
     }
-    access.setMarkerStyle(model.markerId, hit)
+    access.setMarkerScreenPosition(model.markerId, hit)
     access.setMarkerVisible(model.markerId, true)
   }
 
@@ -125,8 +125,8 @@ class MarkerEdgeSnapper : EdgeMarkerSync {
     return RectF(
         model.horizontalPadding + model.markerWidth / 2f,
         model.verticalPadding + model.markerHeight / 2f,
-        access.markerCount - model.horizontalPadding - model.markerWidth / 2f,
-        access.visibleCount - model.bottomPadding - model.markerHeight / 2f,
+        access.mapWidth - model.horizontalPadding - model.markerWidth / 2f,
+        access.mapHeight - model.bottomPadding - model.markerHeight / 2f,
     )
   }
 
@@ -137,8 +137,8 @@ class MarkerEdgeSnapper : EdgeMarkerSync {
     return RectF(
         -model.markerWidth / 2f,
         -model.markerHeight / 2f,
-        access.markerCount + model.markerWidth / 2f,
-        access.visibleCount + model.markerHeight / 2f,
+        access.mapWidth + model.markerWidth / 2f,
+        access.mapHeight + model.markerHeight / 2f,
     )
   }
 

@@ -111,20 +111,20 @@ class SmoothMoveManager : SmoothMoveSync {
     private fun finishMove(model: SmoothMove, state: SelectionState, point: AmapCoordinateCBO, access: AmapMarkerManager) {
         state.selected = point
         markerPoints[model.movingMarkerId] = point
-        access.addModel(model, point)
-        // In follow mode with a default style, the style is applied instead of a position, so the
+        access.followWithCamera(model, point)
+        // In follow mode the marker is put at the screen centre instead of at a position, so the
         // marker stays in screen space.
         applyFollowMode(model, point, access)
         applyRelations(model, access)
-        access.removeAll()
+        access.refreshInfoWindows()
     }
 
     private fun applyFollowMode(model: SmoothMove, point: AmapCoordinateCBO, access: AmapMarkerManager) {
-        /** 跟随模式下优先使用默认样式，否则直接设置标记位置。 */
+        /** 跟随模式下优先放在屏幕中心，否则直接设置标记位置。 */
         if (model.cameraFollowMode == CameraFollowMode.FOLLOW) {
-            val style = access.getDefaultStyle()
-            if (style != null) {
-                access.setMarkerStyle(model.movingMarkerId, style)
+            val screenCenter = access.getScreenCenter()
+            if (screenCenter != null) {
+                access.setMarkerScreenPosition(model.movingMarkerId, screenCenter)
             } else {
                 access.setMarkerPosition(model.movingMarkerId, point)
             }
