@@ -4,9 +4,9 @@ import app.amap.AmapCoordinateCBO
 
 class ItemStore {
     /**
-     * Coordinate lists are grouped by string key, with keys and version held separately.
+     * Polyline points are grouped by polyline id, with the controlled marker ids and the session id held separately.
      */
-    val itemsByKey: MutableMap<String, List<AmapCoordinateCBO>> = mutableMapOf()
-    var version = 0
-    var keys: Set<String> = emptySet()
+    val polylinePointsById: MutableMap<String, List<AmapCoordinateCBO>> = mutableMapOf()
+    var sessionId = 0
+    var controlledMarkerIds: Set<String> = emptySet()
 }

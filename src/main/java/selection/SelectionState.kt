@@ -4,10 +4,10 @@ import app.amap.AmapCoordinateCBO
 
 class SelectionState {
     /**
-     * A selection position with a count of items and the chosen coordinate, null when nothing is
-     * chosen.
+     * The session last started, the session whose timer is running (0 when none), and the marker's
+     * current position, null when none is applied.
      */
-    var index = 0
-    var count = 0
-    var selected: AmapCoordinateCBO? = null
+    var appliedSessionId = 0
+    var runningSessionId = 0
+    var currentPosition: AmapCoordinateCBO? = null
 }

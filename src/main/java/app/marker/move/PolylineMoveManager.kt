@@ -30,7 +30,7 @@ class PolylineMoveManager : TrackPlaybackSync {
     override fun getPolylinePoints(polylineId: String): List<AmapCoordinateCBO>? {
         /** 从包含该键的任一轨道读取点。 */
         return markerStates.values.firstNotNullOfOrNull { state ->
-            state.itemsByKey[polylineId]
+            state.polylinePointsById[polylineId]
         }
     }
 
@@ -62,7 +62,7 @@ class PolylineMoveManager : TrackPlaybackSync {
         val pointSliceMap = frame.polylineFrameModels.associate { it.id to it.visiblePoints }
         /** 每个本地折线都从自己的声明槽位中读取几何结构。 */
         track.controlledPolylineIdSet.forEach { itemId ->
-            state.itemsByKey[itemId] = pointSliceMap[itemId].orEmpty()
+            state.polylinePointsById[itemId] = pointSliceMap[itemId].orEmpty()
         }
         /** 标记只在位于当前帧的可见 ID 中时显示。 */
         track.controlledMarkerIdSet.forEach { itemId ->
@@ -72,21 +72,21 @@ class PolylineMoveManager : TrackPlaybackSync {
     }
 
     private fun animate(track: AmapTrackPlaybackCBO, state: ItemStore, access: AmapMarkerManager) {
-        // Keys are replaced before any early return so that removeMarker hides the marker IDs of
+        // controlledMarkerIds is replaced before any early return so that removeMarker hides the marker IDs of
         // the current track.
-        state.keys = track.controlledMarkerIdSet
+        state.controlledMarkerIds = track.controlledMarkerIdSet
         if (!track.isReadyToPlay || track.frameModels.isEmpty()) {
             /** 轨道未激活或没有帧时移除标记和折线。 */
             removeMarker(track.movingMarkerId, state, access)
             return
         }
-        // Versions below 1 never play, and an unchanged version is not restarted, so repeated
+        // Sessions below 1 never play, and an unchanged session is not restarted, so repeated
         // syncs leave a running playback alone.
-        if (track.sessionId < 1 || track.sessionId == state.version) return
+        if (track.sessionId < 1 || track.sessionId == state.sessionId) return
 
-        // The version is stored before the driver lookup, so a missing driver still marks this
-        // version as handled.
-        state.version = track.sessionId
+        // The session id is stored before the driver lookup, so a missing driver still marks this
+        // session as handled.
+        state.sessionId = track.sessionId
         val animator = animators[track.movingMarkerId] ?: return
         animator.stop()
         val firstFrame = track.frameModels.first()
@@ -116,11 +116,11 @@ class PolylineMoveManager : TrackPlaybackSync {
         /** 停止动画，移除标记并隐藏受控标记，清空几何槽位。 */
         animators[markerId]?.stop()
         access.removeMarker(markerId)
-        state.keys.forEach { itemId -> access.hideMarker(itemId) }
+        state.controlledMarkerIds.forEach { itemId -> access.hideMarker(itemId) }
         // After clearing, getPolylinePoints returns null for these keys until a new frame fills
         // them.
-        state.itemsByKey.clear()
-        state.keys = emptySet()
+        state.polylinePointsById.clear()
+        state.controlledMarkerIds = emptySet()
         access.refreshPolylines()
     }
 }

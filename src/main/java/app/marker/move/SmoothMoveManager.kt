@@ -73,7 +73,7 @@ class SmoothMoveManager : SmoothMoveSync {
         val state = animStates[model.movingMarkerId]
         // A missing state counts as session 0 with nothing running, so any ready model with a
         // positive session reports true.
-        return shouldAnimate(model, state?.index ?: 0, state?.count ?: 0)
+        return shouldAnimate(model, state?.appliedSessionId ?: 0, state?.runningSessionId ?: 0)
     }
 
     private fun applyRelations(model: SmoothMove, access: AmapMarkerManager) {
@@ -109,7 +109,7 @@ class SmoothMoveManager : SmoothMoveSync {
     }
 
     private fun finishMove(model: SmoothMove, state: SelectionState, point: AmapCoordinateCBO, access: AmapMarkerManager) {
-        state.selected = point
+        state.currentPosition = point
         markerPoints[model.movingMarkerId] = point
         access.followWithCamera(model, point)
         // In follow mode the marker is put at the screen centre instead of at a position, so the
@@ -135,8 +135,8 @@ class SmoothMoveManager : SmoothMoveSync {
 
     private fun resetMarker(markerId: String, state: SelectionState, access: AmapMarkerManager) {
         /** 重置可变状态并移除标记。 */
-        state.count = 0
-        state.selected = null
+        state.runningSessionId = 0
+        state.currentPosition = null
         markerPoints.remove(markerId)
         access.removeMarker(markerId)
     }
@@ -167,18 +167,18 @@ class SmoothMoveManager : SmoothMoveSync {
         /**
          * 已有位置时先重新应用跟随模式和关联关系。
          */
-        state.selected?.let { current ->
+        state.currentPosition?.let { current ->
             applyFollowMode(model, current, access)
             applyRelations(model, access)
         }
-        // A non-positive session never starts a move, and a session equal to state.index has
+        // A non-positive session never starts a move, and a session equal to state.appliedSessionId has
         // already been started, so repeated addModels calls with the same model only re-apply
         // position and relations.
-        if (model.sessionId < 1 || model.sessionId == state.index) return
+        if (model.sessionId < 1 || model.sessionId == state.appliedSessionId) return
 
         // Without a cached point or a marker on the map there is no start position, and the move
         // is skipped without recording the session.
-        val current = state.selected ?: access.getMarker(model.movingMarkerId) ?: return
+        val current = state.currentPosition ?: access.getMarker(model.movingMarkerId) ?: return
         val animator = smoothMovers[model.movingMarkerId] ?: return
         DebugReportBridge.writeLog(
             "首页地图空白排查",
@@ -190,14 +190,14 @@ class SmoothMoveManager : SmoothMoveSync {
                 "markerPositionMode:${if (model.cameraFollowMode == CameraFollowMode.FOLLOW) "SCREEN_CENTER" else "GEOGRAPHIC"}",
         )
         val target = model.targetPosition
-        // state.index records the started session before stopAnimation runs, because stopAnimation
-        // resets state.count to 0 and would otherwise leave no record of which session began.
-        state.index = model.sessionId
+        // state.appliedSessionId records the started session before stopAnimation runs, because stopAnimation
+        // resets state.runningSessionId to 0 and would otherwise leave no record of which session began.
+        state.appliedSessionId = model.sessionId
         stopAnimation(model.movingMarkerId, state, access)
-        // state.count is set after stopAnimation, which zeroes it; callbacks compare it with their
+        // state.runningSessionId is set after stopAnimation, which zeroes it; callbacks compare it with their
         // own sessionId, so a later session or a reset makes callbacks from an older timer do
         // nothing.
-        state.count = model.sessionId
+        state.runningSessionId = model.sessionId
         /** 已位于目标点时直接完成并停止动画。 */
         if (isSamePoint(current, target)) {
             finishMove(model, state, target, access)
@@ -208,7 +208,7 @@ class SmoothMoveManager : SmoothMoveSync {
             duration = model.durationMs.toLong(),
             onUpdate = { progress ->
                 /** 按进度在两个纬度/经度点之间线性插值。 */
-                if (state.count == model.sessionId) {
+                if (state.runningSessionId == model.sessionId) {
                     val currentPoint = AmapCoordinateCBO(
                         latitude = current.latitude + (target.latitude - current.latitude) * progress,
                         longitude = current.longitude + (target.longitude - current.longitude) * progress,
@@ -218,7 +218,7 @@ class SmoothMoveManager : SmoothMoveSync {
             },
             onCancel = {},
             onEnd = {
-                if (state.count == model.sessionId) {
+                if (state.runningSessionId == model.sessionId) {
                     finishMove(model, state, target, access)
                     stopAnimation(model.movingMarkerId, state, access)
                 }
@@ -262,13 +262,13 @@ class SmoothMoveManager : SmoothMoveSync {
      * 重置效果状态计数并停止取消效果器。
      */
     private fun stopAnimation(markerId: String, state: SelectionState, access: AmapMarkerManager) {
-        // Zeroing count makes any pending callback of the stopped timer fail its session check.
-        state.count = 0
+        // Zeroing runningSessionId makes any pending callback of the stopped timer fail its session check.
+        state.runningSessionId = 0
         smoothMovers[markerId]?.stop()
         access.showMarker(markerId)
         // After stopping, the marker is put back at the last applied point, so an interrupted move
         // stays where it stopped instead of jumping.
-        state.selected?.let { selected ->
+        state.currentPosition?.let { selected ->
             access.setMarkerPosition(markerId, selected)
         }
     }
