@@ -37,7 +37,7 @@ private fun Content(viewModel: PhotoPreviewViewModelImpl, scope: CoroutineScope)
         onScrollTargetVisible = viewModel::onScrollChanged,
     )
 
-    if (viewModel.photoState.showRoute) {
+    if (viewModel.photoState.isPreviewOpen) {
         ChatMessagePhotoPreviewView(
 
             viewModel.photoState,
@@ -51,7 +51,7 @@ private fun Content(viewModel: PhotoPreviewViewModelImpl, scope: CoroutineScope)
         )
     }
 
-    if (viewModel.photoState.showTrack) {
+    if (viewModel.photoState.isTransitionVisible) {
         ChatMessagePhotoTransitionView(
 
             viewModel.photoState,
@@ -125,7 +125,7 @@ fun PhotoPreviewPage() {
 
     // Back is intercepted only while the preview is open, so otherwise the system back action
     // leaves the page.
-    BackHandler(enabled = viewModel.isLoading() && viewModel.photoState.showRoute) {
+    BackHandler(enabled = viewModel.isLoading() && viewModel.photoState.isPreviewOpen) {
         viewModel.handleBackPress()
     }
 }

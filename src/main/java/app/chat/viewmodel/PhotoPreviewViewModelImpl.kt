@@ -122,7 +122,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun handleBackPress(): Boolean {
-        if (!photoState.showRoute) {
+        if (!photoState.isPreviewOpen) {
             return false
         }
         requestReturn()
@@ -161,7 +161,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun requestReturn(): Boolean {
-        if (photoState.showMarker) {
+        if (photoState.isExiting) {
             return true
         }
         resetDragState()
@@ -169,13 +169,13 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun onDragEnd(offsetX: Double, offsetY: Double, scale: Double, progress: Double): Boolean {
-        if (photoState.showMarker) {
+        if (photoState.isExiting) {
             return true
         }
-        photoState.minDistance = offsetX
-        photoState.maxDistance = offsetY
+        photoState.dragOffsetX = offsetX
+        photoState.dragOffsetY = offsetY
         photoState.scale = scale
-        photoState.distance = progress
+        photoState.dragProgress = progress
         val started = startReturn()
         if (!started) {
             resetDragState()
@@ -187,18 +187,18 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         previewLoaded = false
         transitionEnded = false
         resetRequestState()
-        photoState.showRoute = false
-        photoState.showTrack = false
-        photoState.showPoints = false
-        photoState.markerCount = 0
-        photoState.showMarker = false
+        photoState.isPreviewOpen = false
+        photoState.isTransitionVisible = false
+        photoState.isReturning = false
+        photoState.returnEndCount = 0
+        photoState.isExiting = false
         resetDragState()
     }
 
     fun onPreviewImageLoaded() {
         // During a return, load events from the preview image must not mark the opening as
         // complete.
-        if (photoState.showPoints) {
+        if (photoState.isReturning) {
             return
         }
         previewLoaded = true
@@ -206,15 +206,15 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun onTransitionEnd() {
-        if (!photoState.showTrack) {
+        if (!photoState.isTransitionVisible) {
             return
         }
         // The end of a return animation clears the whole exit state. The end of an opening only
         // marks the animation as done.
-        if (photoState.showPoints) {
-            photoState.showTrack = false
-            photoState.showPoints = false
-            photoState.showMarker = false
+        if (photoState.isReturning) {
+            photoState.isTransitionVisible = false
+            photoState.isReturning = false
+            photoState.isExiting = false
             resetDragState()
             return
         }
@@ -223,25 +223,25 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun finishTransition() {
-        val returning = photoState.showPoints
+        val returning = photoState.isReturning
         previewLoaded = false
         transitionEnded = false
-        photoState.showTrack = false
-        photoState.showPoints = false
+        photoState.isTransitionVisible = false
+        photoState.isReturning = false
         resetDragState()
-        // A finished return bumps markerCount instead of showing the preview.
+        // A finished return bumps returnEndCount instead of showing the preview.
         if (returning) {
-            photoState.markerCount++
+            photoState.returnEndCount++
             return
         }
-        photoState.showRoute = true
+        photoState.isPreviewOpen = true
     }
 
     fun onReturnTransitionStart() {
-        if (!photoState.showPoints) {
+        if (!photoState.isReturning) {
             return
         }
-        photoState.showRoute = false
+        photoState.isPreviewOpen = false
     }
 
     //重置页面状态
@@ -251,17 +251,17 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         waterfallReady = false
         previewLoaded = false
         transitionEnded = false
-        photoState.showRoute = false
-        photoState.showTrack = false
-        photoState.showPoints = false
-        photoState.loading = false
+        photoState.isPreviewOpen = false
+        photoState.isTransitionVisible = false
+        photoState.isReturning = false
+        photoState.isLoaded = false
         resetState()            //重置缓存
         imageCache.clear()
         inViewIds.clear()
         photoState.photoList = emptyList()
-        photoState.zoomLevel = 0
-        photoState.showLine = false
-        photoState.showMarker = false
+        photoState.selectedIndex = 0
+        photoState.isSaving = false
+        photoState.isExiting = false
         resetDragState()
     }
 
@@ -293,17 +293,17 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         if (index !in photoState.photoList.indices) {
             return
         }
-        photoState.zoomLevel = index
+        photoState.selectedIndex = index
         startPreloadWindow(photoState.photoList, index, PREFETCH_COUNT_LARGE)
         handlePhotoPrefetchIfNeeded(listOf(index))
     }
 
     suspend fun onPhotoPreviewSave(index: Int) {
-        if (photoState.showLine) {
+        if (photoState.isSaving) {
             return
         }
         // The flag blocks repeated saves while one is in progress, and finally always clears it.
-        photoState.showLine = true
+        photoState.isSaving = true
         try {
             val item = photoState.photoList.getOrNull(index)
             if (item == null) {
@@ -326,7 +326,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 ToastFacade.showToast(if (saved) "global_toast_saved" else "global_toast_saveFailed", null)
             }
         } finally {
-            photoState.showLine = false
+            photoState.isSaving = false
         }
     }
 
@@ -338,23 +338,23 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         if (index !in photoState.photoList.indices) {
             return
         }
-        photoState.showMarker = false
-        photoState.zoomLevel = index
+        photoState.isExiting = false
+        photoState.selectedIndex = index
         previewLoaded = false
         transitionEnded = false
-        photoState.showPoints = false
-        photoState.showTrack = false
+        photoState.isReturning = false
+        photoState.isTransitionVisible = false
         // With a zero-size source frame there is nothing to animate from, so the preview opens
         // directly.
         if (width > 0.0 && height > 0.0) {
-            photoState.centerLatitude = x
-            photoState.centerLongitude = y
-            photoState.latitude = width
-            photoState.longitude = height
-            photoState.showTrack = true
-            photoState.showRoute = true
+            photoState.startX = x
+            photoState.startY = y
+            photoState.startWidth = width
+            photoState.startHeight = height
+            photoState.isTransitionVisible = true
+            photoState.isPreviewOpen = true
         } else {
-            photoState.showRoute = true
+            photoState.isPreviewOpen = true
         }
 
         viewModelScope.launch {
@@ -574,13 +574,13 @@ class PhotoPreviewViewModelImpl : ViewModel() {
      * resets the drag.
      */
     private fun startReturn(): Boolean {
-        if (photoState.showMarker) {
+        if (photoState.isExiting) {
             return true
         }
-        photoState.showMarker = true
-        val currentItem = photoState.photoList.getOrNull(photoState.zoomLevel)
+        photoState.isExiting = true
+        val currentItem = photoState.photoList.getOrNull(photoState.selectedIndex)
         if (currentItem == null) {
-            photoState.showMarker = false
+            photoState.isExiting = false
             return false
         }
         requestLocate(currentItem.messageId)
@@ -589,11 +589,11 @@ class PhotoPreviewViewModelImpl : ViewModel() {
 
     //让瀑布流定位到该图片，超时后放弃并结束返回
     private fun requestLocate(anchorId: String) {
-        // If the anchor is gone, markerCount is bumped right away so the return ends without a
+        // If the anchor is gone, returnEndCount is bumped right away so the return ends without a
         // target frame.
         val targetIndex = photoState.photoList.indexOfFirst { item -> item.messageId == anchorId }
         if (targetIndex !in photoState.photoList.indices) {
-            photoState.markerCount++
+            photoState.returnEndCount++
             return
         }
         // Each locate gets a new sequence number. A later request or resetRequestState makes the
@@ -615,7 +615,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // transition.
         imageCache.remove(anchorId)
         val requestVersion = ++scrollReq
-        photoState.selectedItem = BindListScroll(targetIndex, requestVersion, false, ScrollTarget.Index)
+        photoState.scrollCommand = BindListScroll(targetIndex, requestVersion, false, ScrollTarget.Index)
 
         viewModelScope.launch {
             // Gives the list 1 second to scroll and report the frame. After that the request is
@@ -623,17 +623,17 @@ class PhotoPreviewViewModelImpl : ViewModel() {
             DelayedRunBridge.runDelayed(1000L) {
                 if (reqSeq == currentRequestId && reqId == anchorId) {
                     resetRequestState()
-                    photoState.markerCount++
+                    photoState.returnEndCount++
                 }
             }
         }
     }
 
     private fun resetDragState() {
-        photoState.minDistance = 0.0
-        photoState.maxDistance = 0.0
+        photoState.dragOffsetX = 0.0
+        photoState.dragOffsetY = 0.0
         photoState.scale = 1.0
-        photoState.distance = 0.0
+        photoState.dragProgress = 0.0
     }
 
     fun updateFrame(messageId: String, frame: BindFrame) {
@@ -643,7 +643,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
             // Records that the frame for the pending request arrived under the current scroll
             // version. applyFrameIfReady needs this match.
             if (reqId == messageId) {
-                pendingScroll = photoState.selectedItem?.requestVersion ?: 0
+                pendingScroll = photoState.scrollCommand?.requestVersion ?: 0
             }
             applyFrameIfReady(messageId)
             return
@@ -653,7 +653,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     fun onScrollChanged(scroll: BindListScroll) {
-        val currentRequest = photoState.selectedItem
+        val currentRequest = photoState.scrollCommand
         // Ignores scroll updates from older requests, matched by version.
         if (currentRequest == null || scroll.requestVersion != currentRequest.requestVersion) {
             return
@@ -677,7 +677,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     //滚动请求完成且目标帧已上报时，应用缓存的帧
     private fun applyFrameIfReady(messageId: String?) {
         if (messageId != null && reqId == messageId) {
-            val requestVersion = photoState.selectedItem?.requestVersion ?: 0
+            val requestVersion = photoState.scrollCommand?.requestVersion ?: 0
             // Version 0 means there is no request. The frame is applied only once it was reported
             // for this exact scroll.
             if (requestVersion > 0 && pendingScroll == requestVersion) {
@@ -689,9 +689,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     //瀑布流就绪且目标帧已知时，自动打开待预览的图片
     private fun tryOpenPending() {
         val pendingId = inflightId ?: return
-        // Auto-open happens only after initialize has set loading, the list can report frames, and
+        // Auto-open happens only after initialize has set isLoaded, the list can report frames, and
         // no preview is showing yet.
-        if (waterfallReady && photoState.loading && !photoState.showRoute) {
+        if (waterfallReady && photoState.isLoaded && !photoState.isPreviewOpen) {
             val frame = imageCache[pendingId] ?: return
             if (frame.width > 0.0 && frame.height > 0.0) {
                 // Cleared before the click handler, which also clears it, so the pending open
@@ -706,7 +706,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // The opening overlay hides only when both the animation and the full image are done, in
         // either order.
         if (transitionEnded && previewLoaded) {
-            photoState.showTrack = false
+            photoState.isTransitionVisible = false
         }
     }
 
@@ -714,7 +714,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         ++reqSeq
         reqId = null
         pendingScroll = 0
-        photoState.selectedItem = null
+        photoState.scrollCommand = null
     }
 
     /**
@@ -773,12 +773,12 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // The requested photo opens later through tryOpenPending, once its frame in the list is
         // known.
         inflightId = params.messageId
-        photoState.showRoute = false
-        photoState.showTrack = false
-        photoState.showPoints = false
-        photoState.loading = true
+        photoState.isPreviewOpen = false
+        photoState.isTransitionVisible = false
+        photoState.isReturning = false
+        photoState.isLoaded = true
 
-        startPreloadWindow(photoState.photoList, photoState.zoomLevel, PREFETCH_COUNT_LARGE)
+        startPreloadWindow(photoState.photoList, photoState.selectedIndex, PREFETCH_COUNT_LARGE)
         return true
     }
 
@@ -789,11 +789,11 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         indexOfFirst { it.messageId == anchorId }.coerceIn(0, maxOf(size - 1, 0))
 
     /**
-     * At most one older-page load runs at a time. It stops once the page is reset, the loading
+     * At most one older-page load runs at a time. It stops once the page is reset, the isLoaded
      * flag drops, or no older page remains.
      */
     private suspend fun loadOlderPhotos() {
-        if (!hasBefore || busyBefore || !photoState.loading) {
+        if (!hasBefore || busyBefore || !photoState.isLoaded) {
             return
         }
         busyBefore = true
@@ -803,14 +803,14 @@ class PhotoPreviewViewModelImpl : ViewModel() {
             // contain only duplicates or non-local images would otherwise end the load with
             // nothing to show.
             repeat(3) {
-                if (!hasBefore || thisVer != ver || !photoState.loading) {
+                if (!hasBefore || thisVer != ver || !photoState.isLoaded) {
                     return
                 }
                 // A null window ends the attempt without changing the cursors or hasBefore.
                 val window = ImageFacade.loadOlder(beforeSendMs, beforeMsgId) ?: return
                 // Checked again after the suspend, because a reset may have happened while the
                 // page was loading.
-                if (thisVer != ver || !photoState.loading) {
+                if (thisVer != ver || !photoState.isLoaded) {
                     return
                 }
                 beforeSendMs = window.nextSendTime
@@ -827,7 +827,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (mergedItems.size > beforeCount) {
                     startPreloadWindow(
                         photoState.photoList,
-                        photoState.zoomLevel,
+                        photoState.selectedIndex,
                         PREFETCH_COUNT_LARGE
                     )
                     return
@@ -844,18 +844,18 @@ class PhotoPreviewViewModelImpl : ViewModel() {
      * Mirrors loadOlderPhotos for the newer direction, using the after cursor and appending.
      */
     private suspend fun loadNewerPhotos() {
-        if (!hasAfter || busyAfter || !photoState.loading) {
+        if (!hasAfter || busyAfter || !photoState.isLoaded) {
             return
         }
         busyAfter = true
         val thisVer = ver
         try {
             repeat(3) {
-                if (!hasAfter || thisVer != ver || !photoState.loading) {
+                if (!hasAfter || thisVer != ver || !photoState.isLoaded) {
                     return
                 }
                 val window = ImageFacade.loadNewer(afterSendMs, afterMsgId) ?: return
-                if (thisVer != ver || !photoState.loading) {
+                if (thisVer != ver || !photoState.isLoaded) {
                     return
                 }
                 afterSendMs = window.nextSendTime
@@ -870,7 +870,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 if (mergedItems.size > beforeCount) {
                     startPreloadWindow(
                         photoState.photoList,
-                        photoState.zoomLevel,
+                        photoState.selectedIndex,
                         PREFETCH_COUNT_LARGE
                     )
                     return
@@ -898,7 +898,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         // An empty merge clears the list and every cache, so no stale ids survive.
         if (mergedItems.isEmpty()) {
             photoState.photoList = emptyList()
-            photoState.zoomLevel = 0
+            photoState.selectedIndex = 0
             pruneCaches(emptySet())
             return
         }
@@ -926,7 +926,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
 
         photoState.photoList = windowItems
         // If the anchor is missing from the window, indexOfClamped falls back to index 0.
-        photoState.zoomLevel = anchorId?.let { windowItems.indexOfClamped(it) } ?: 0
+        photoState.selectedIndex = anchorId?.let { windowItems.indexOfClamped(it) } ?: 0
         pruneCaches(windowItems.map { it.messageId }.toSet())
 
         val boundaryFirstItem = windowItems.firstOrNull()
@@ -1004,14 +1004,14 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     private fun resolveVisibleAnchorId(): String? {
         // While the preview or transition is showing, the selected photo is the anchor. Otherwise
         // it is the first visible item in list order.
-        if (photoState.showRoute || photoState.showTrack) {
-            return photoState.photoList.getOrNull(photoState.zoomLevel)?.messageId
+        if (photoState.isPreviewOpen || photoState.isTransitionVisible) {
+            return photoState.photoList.getOrNull(photoState.selectedIndex)?.messageId
         }
         return photoState.photoList.firstOrNull { item -> item.messageId in inViewIds }?.messageId
     }
 
     private suspend fun handlePhotoPrefetchIfNeeded(visibleItemIndexList: List<Int>) {
-        if (!photoState.loading || visibleItemIndexList.isEmpty() || photoState.photoList.isEmpty()) {
+        if (!photoState.isLoaded || visibleItemIndexList.isEmpty() || photoState.photoList.isEmpty()) {
             return
         }
 
@@ -1088,12 +1088,12 @@ class PhotoPreviewViewModelImpl : ViewModel() {
         val cachedFrame = imageCache[anchorId]
         val visible = anchorId in inViewIds
         if (cachedFrame != null && visible && cachedFrame.width > 0.0 && cachedFrame.height > 0.0) {
-            photoState.centerLatitude = cachedFrame.x
-            photoState.centerLongitude = cachedFrame.y
-            photoState.latitude = cachedFrame.width
-            photoState.longitude = cachedFrame.height
-            photoState.showPoints = true
-            photoState.showTrack = true
+            photoState.startX = cachedFrame.x
+            photoState.startY = cachedFrame.y
+            photoState.startWidth = cachedFrame.width
+            photoState.startHeight = cachedFrame.height
+            photoState.isReturning = true
+            photoState.isTransitionVisible = true
             resetRequestState()
             return true
         }

@@ -6,29 +6,29 @@ import androidx.compose.runtime.setValue
 import app.bind.BindListScroll
 
 /**
- * Every property is Compose state; writes trigger recomposition of readers. Coordinates and
- * distances start at zero, scale at one.
+ * Every property is Compose state; writes trigger recomposition of readers. Start frame and drag
+ * offsets start at zero, scale at one.
  */
 class HomeMapState2 {
     var photoList by mutableStateOf(emptyList<ChatMessagePhotoPreviewItem>())
-    var zoomLevel by mutableStateOf(0)
+    var selectedIndex by mutableStateOf(0)
     /**
-     * Null means no item is selected.
+     * Null means no scroll is requested.
      */
-    var selectedItem by mutableStateOf<BindListScroll?>(null)
-    var loading by mutableStateOf(false)
-    var showTrack by mutableStateOf(false)
-    var showPoints by mutableStateOf(false)
-    var showRoute by mutableStateOf(false)
-    var showMarker by mutableStateOf(false)
-    var showLine by mutableStateOf(false)
-    var markerCount by mutableStateOf(0)
-    var latitude by mutableStateOf(0.0)
-    var longitude by mutableStateOf(0.0)
-    var centerLatitude by mutableStateOf(0.0)
-    var centerLongitude by mutableStateOf(0.0)
-    var minDistance by mutableStateOf(0.0)
-    var maxDistance by mutableStateOf(0.0)
+    var scrollCommand by mutableStateOf<BindListScroll?>(null)
+    var isLoaded by mutableStateOf(false)
+    var isTransitionVisible by mutableStateOf(false)
+    var isReturning by mutableStateOf(false)
+    var isPreviewOpen by mutableStateOf(false)
+    var isExiting by mutableStateOf(false)
+    var isSaving by mutableStateOf(false)
+    var returnEndCount by mutableStateOf(0)
+    var startWidth by mutableStateOf(0.0)
+    var startHeight by mutableStateOf(0.0)
+    var startX by mutableStateOf(0.0)
+    var startY by mutableStateOf(0.0)
+    var dragOffsetX by mutableStateOf(0.0)
+    var dragOffsetY by mutableStateOf(0.0)
     var scale by mutableStateOf(1.0)
-    var distance by mutableStateOf(0.0)
+    var dragProgress by mutableStateOf(0.0)
 }

@@ -47,7 +47,7 @@ fun ChatMessagePhotoPreviewView(
     onPhotoPreviewDragDismiss: (dragAmountY: Double, previousDragAmountY: Double, rawDragAmountY: Double, rawPreviousDragAmountY: Double) -> Boolean,
 ) {
     val scope = rememberCoroutineScope()
-    val isPreviewVisible = model.showTrack && !model.showPoints
+    val isPreviewVisible = model.isTransitionVisible && !model.isReturning
     // isDismissing and isPreviewHidden are two names for one state: setting either hides the
     // preview, and the shown code never sets it back to false.
     val isDismissing = remember { mutableStateOf(false) }
@@ -55,11 +55,11 @@ fun ChatMessagePhotoPreviewView(
     val dragProgressState = remember { mutableFloatStateOf(0f) }
     var isPreviewHidden by isDismissing
     var dragProgress by dragProgressState
-    // Hide the preview as soon as markers are present.
-    LaunchedEffect(model.markerCount) {
-        // The flag only changes from false to true. The guard skips writing again when markerCount
+    // Hide the preview as soon as a return has ended.
+    LaunchedEffect(model.returnEndCount) {
+        // The flag only changes from false to true. The guard skips writing again when returnEndCount
         // changes but the preview is already hidden.
-        if (model.markerCount > 0 && !isPreviewHidden) {
+        if (model.returnEndCount > 0 && !isPreviewHidden) {
             isPreviewHidden = true
         }
     }
@@ -72,10 +72,10 @@ fun ChatMessagePhotoPreviewView(
             isDismissing.value = true
         }
     }
-    // Back is only intercepted while the route is shown and neither the track-only view nor a
-    // marker is showing. Otherwise back goes to the next handler.
+    // Back is only intercepted while the preview is open, no opening transition is showing and no
+    // exit is running. Otherwise back goes to the next handler.
     BackHandler(
-        enabled = model.showRoute && !isPreviewVisible && !model.showMarker,
+        enabled = model.isPreviewOpen && !isPreviewVisible && !model.isExiting,
         onBack = {
             scope.launch {
                 // requestDismiss is a suspend lambda, so the non-suspending back callback launches
@@ -86,13 +86,13 @@ fun ChatMessagePhotoPreviewView(
     )
     val photoList = model.photoList
     // Clamping to 0 keeps coerceIn below valid when the list is empty: size 0 gives -1, which
-    // becomes 0. coerceIn(0, -1) would throw. With 5 photos, maxIndex is 4, and a zoomLevel of 9
+    // becomes 0. coerceIn(0, -1) would throw. With 5 photos, maxIndex is 4, and a selectedIndex of 9
     // starts on page 4.
     val maxIndex = (photoList.size - 1).coerceAtLeast(0)
-    val initialPageIndex = model.zoomLevel.coerceIn(0, maxIndex)
-    // Keyed on zoomLevel and list size. A new start index or a new photo count resets the page,
+    val initialPageIndex = model.selectedIndex.coerceIn(0, maxIndex)
+    // Keyed on selectedIndex and list size. A new start index or a new photo count resets the page,
     // while swipes within the same list are kept.
-    val pagerState = remember(model.zoomLevel, photoList.size) { mutableIntStateOf(initialPageIndex) }
+    val pagerState = remember(model.selectedIndex, photoList.size) { mutableIntStateOf(initialPageIndex) }
     BindAnimatedVisibility(
         visible = !isPreviewHidden,
         durationMillis = 300L,
@@ -174,9 +174,9 @@ fun ChatMessagePhotoPreviewView(
                                 leftIcon = "navigationbar_close",
                                 rightIcon = "navigationbar_save",
                                 onLeftClick = requestDismiss,
-                                onRightClick = if (model.showLine) {
+                                onRightClick = if (model.isSaving) {
                                     // A null right click turns off saving while a save runs
-                                    // (showLine).
+                                    // (isSaving).
                                     null
                                 } else {
                                     {

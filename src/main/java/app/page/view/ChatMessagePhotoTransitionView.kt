@@ -44,19 +44,19 @@ fun ChatMessagePhotoTransitionView(
     onLoadError: () -> Unit,
     onComplete: () -> Unit,
 ) {
-    // In showPoints mode the state starts expanded (phase 1) and animates to 0; otherwise it
+    // While returning the state starts expanded (phase 1) and animates to 0; otherwise it
     // starts at 0 and animates to 1.
-    val expanded = remember(model.zoomLevel, model.showPoints) { mutableStateOf(model.showPoints) }
-    val imageFrame = remember(model.zoomLevel) { mutableStateOf<BindFrame?>(null) }
-    val imageLoaded = remember(model.zoomLevel) { mutableStateOf(false) }
-    val loadedBitmap = remember(model.zoomLevel, model.showPoints) {
+    val expanded = remember(model.selectedIndex, model.isReturning) { mutableStateOf(model.isReturning) }
+    val imageFrame = remember(model.selectedIndex) { mutableStateOf<BindFrame?>(null) }
+    val imageLoaded = remember(model.selectedIndex) { mutableStateOf(false) }
+    val loadedBitmap = remember(model.selectedIndex, model.isReturning) {
         mutableStateOf<Bitmap?>(null)
     }
-    // The overlay starts hidden in showPoints mode and is only shown once the frame and image are
+    // The overlay starts hidden while returning and is only shown once the frame and image are
     // ready, so a half-loaded state never flashes.
-    val overlayVisible = remember(model.zoomLevel, model.showPoints) { mutableStateOf(!model.showPoints) }
-    val startNotified = remember(model.zoomLevel, model.showPoints) { mutableStateOf(false) }
-    val finished = remember(model.zoomLevel, model.showPoints) { mutableStateOf(false) }
+    val overlayVisible = remember(model.selectedIndex, model.isReturning) { mutableStateOf(!model.isReturning) }
+    val startNotified = remember(model.selectedIndex, model.isReturning) { mutableStateOf(false) }
+    val finished = remember(model.selectedIndex, model.isReturning) { mutableStateOf(false) }
     val animationTarget = if (expanded.value) 1F else 0F
     // finishedListener fires on every completed animation, so onComplete follows both expand and
     // collapse.
@@ -68,10 +68,10 @@ fun ChatMessagePhotoTransitionView(
     )
     val hasFrame = imageFrame.value != null
     val frameSize = imageFrame.value
-    // Before the container frame is measured, latitude/longitude serve as the source width/height,
+    // Before the container frame is measured, startWidth/startHeight serve as the source width/height,
     // matching the start size of the interpolation.
-    val sourceWidth = frameSize?.width ?: model.latitude
-    val sourceHeight = frameSize?.height ?: model.longitude
+    val sourceWidth = frameSize?.width ?: model.startWidth
+    val sourceHeight = frameSize?.height ?: model.startHeight
     val fittedWidth = fillCropWidth(
         model = model,
         sourceWidth = sourceWidth,
@@ -82,44 +82,44 @@ fun ChatMessagePhotoTransitionView(
         sourceWidth = sourceWidth,
         sourceHeight = sourceHeight,
     )
-    val targetWidth = if (model.showPoints) {
+    val targetWidth = if (model.isReturning) {
         fittedWidth * model.scale
     } else {
         fittedWidth
     }
-    val targetHeight = if (model.showPoints) {
+    val targetHeight = if (model.isReturning) {
         fittedHeight * model.scale
     } else {
         fittedHeight
     }
-    // Centers the fitted rect in the container; in showPoints mode minDistance/maxDistance shift
+    // Centers the fitted rect in the container; while returning dragOffsetX/dragOffsetY shift
     // it further.
-    val targetOffsetX = (sourceWidth - targetWidth) / 2.0 + if (model.showPoints) {
-        model.minDistance
+    val targetOffsetX = (sourceWidth - targetWidth) / 2.0 + if (model.isReturning) {
+        model.dragOffsetX
     } else {
         0.0
     }
-    val targetOffsetY = (sourceHeight - targetHeight) / 2.0 + if (model.showPoints) {
-        model.maxDistance
+    val targetOffsetY = (sourceHeight - targetHeight) / 2.0 + if (model.isReturning) {
+        model.dragOffsetY
     } else {
         0.0
     }
     val phaseProgress = phase.value
     // The start offset is converted into container coordinates by subtracting the frame origin,
-    // e.g. centerLatitude 120 with frame x 20 gives 100.
+    // e.g. startX 120 with frame x 20 gives 100.
     val renderedOffsetX = interpolate(
-        start = model.centerLatitude - (frameSize?.x ?: 0.0),
+        start = model.startX - (frameSize?.x ?: 0.0),
         end = targetOffsetX,
         progress = phaseProgress,
     )
     val renderedOffsetY = interpolate(
-        start = model.centerLongitude - (frameSize?.y ?: 0.0),
+        start = model.startY - (frameSize?.y ?: 0.0),
         end = targetOffsetY,
         progress = phaseProgress,
     )
-    val renderedWidth = interpolate(start = model.latitude, end = targetWidth, progress = phaseProgress)
-    val renderedHeight = interpolate(start = model.longitude, end = targetHeight, progress = phaseProgress)
-    LaunchedEffect(model.zoomLevel, model.showPoints) {
+    val renderedWidth = interpolate(start = model.startWidth, end = targetWidth, progress = phaseProgress)
+    val renderedHeight = interpolate(start = model.startHeight, end = targetHeight, progress = phaseProgress)
+    LaunchedEffect(model.selectedIndex, model.isReturning) {
         val displayAddress = currentPhotoDisplayAddress(model)
         if (displayAddress.isEmpty()) {
             if (!finished.value) {
@@ -162,19 +162,19 @@ fun ChatMessagePhotoTransitionView(
         }
     }
     // Watchdog: if neither the expand nor the collapse path sets finished within this window, the
-    // transition is reported as a load error; it restarts whenever zoomLevel or showPoints
+    // transition is reported as a load error; it restarts whenever selectedIndex or isReturning
     // changes.
-    LaunchedEffect(model.zoomLevel, model.showPoints) {
+    LaunchedEffect(model.selectedIndex, model.isReturning) {
         delay(TimelinePhotoUpdateWindowMillis)
         if (!finished.value) {
             finished.value = true
             onLoadError()
         }
     }
-    // Expand path: only when not in showPoints mode, once the container frame is known and the
+    // Expand path: only when not returning, once the container frame is known and the
     // image reports success; finished guards against firing after the timeout or an error.
-    LaunchedEffect(imageFrame.value, imageLoaded.value, model.showPoints) {
-        if (imageFrame.value != null && imageLoaded.value && !model.showPoints && !finished.value) {
+    LaunchedEffect(imageFrame.value, imageLoaded.value, model.isReturning) {
+        if (imageFrame.value != null && imageLoaded.value && !model.isReturning && !finished.value) {
             finished.value = true
             onStart()
             expanded.value = true
@@ -183,13 +183,13 @@ fun ChatMessagePhotoTransitionView(
     // Collapse path runs in three steps: first make the overlay visible, then notify onStart, then
     // animate back to 0. Each step waits for the previous state write so the overlay is shown
     // before the shrink starts.
-    LaunchedEffect(hasFrame, imageLoaded.value, overlayVisible.value, model.showPoints) {
-        if (hasFrame && imageLoaded.value && model.showPoints && !overlayVisible.value && !finished.value) {
+    LaunchedEffect(hasFrame, imageLoaded.value, overlayVisible.value, model.isReturning) {
+        if (hasFrame && imageLoaded.value && model.isReturning && !overlayVisible.value && !finished.value) {
             overlayVisible.value = true
         }
     }
-    LaunchedEffect(imageLoaded.value, overlayVisible.value, startNotified.value, model.showPoints) {
-        if (imageLoaded.value && overlayVisible.value && model.showPoints &&
+    LaunchedEffect(imageLoaded.value, overlayVisible.value, startNotified.value, model.isReturning) {
+        if (imageLoaded.value && overlayVisible.value && model.isReturning &&
             !startNotified.value && !finished.value
         ) {
             startNotified.value = true
@@ -198,8 +198,8 @@ fun ChatMessagePhotoTransitionView(
     }
     // Setting finished here stops the watchdog from later calling onLoadError while the collapse
     // animation runs.
-    LaunchedEffect(startNotified.value, model.showPoints) {
-        if (startNotified.value && model.showPoints && !finished.value) {
+    LaunchedEffect(startNotified.value, model.isReturning) {
+        if (startNotified.value && model.isReturning && !finished.value) {
             finished.value = true
             expanded.value = false
         }
@@ -224,7 +224,7 @@ fun ChatMessagePhotoTransitionView(
                 width = "fill-container",
                 height = "fill-container",
                 backgroundColor = "global_color_black_100",
-                opacity = (phase.value * (1.0f - model.distance.toFloat())).toString(),
+                opacity = (phase.value * (1.0f - model.dragProgress.toFloat())).toString(),
             ),
         ) {}
         BindImage(
@@ -250,7 +250,7 @@ fun ChatMessagePhotoTransitionView(
 }
 
 private fun currentPhotoDisplayAddress(model: HomeMapState2): String = model.photoList
-    .getOrNull(model.zoomLevel)
+    .getOrNull(model.selectedIndex)
     ?.displayAddress
     .orEmpty()
 
@@ -264,7 +264,7 @@ private fun fillCropWidth(
     sourceWidth: Double,
     sourceHeight: Double,
 ): Double {
-    val item = model.photoList.getOrNull(model.zoomLevel) ?: return sourceWidth
+    val item = model.photoList.getOrNull(model.selectedIndex) ?: return sourceWidth
     if (item.imageWidth <= 0 || item.imageHeight <= 0) return sourceWidth
     val imageRatio = item.imageWidth.toDouble() / item.imageHeight.toDouble()
     val containerRatio = sourceWidth / sourceHeight
@@ -283,7 +283,7 @@ private fun fillCropHeight(
     sourceWidth: Double,
     sourceHeight: Double,
 ): Double {
-    val item = model.photoList.getOrNull(model.zoomLevel) ?: return sourceHeight
+    val item = model.photoList.getOrNull(model.selectedIndex) ?: return sourceHeight
     if (item.imageWidth <= 0 || item.imageHeight <= 0) return sourceHeight
     val imageRatio = item.imageWidth.toDouble() / item.imageHeight.toDouble()
     val containerRatio = sourceWidth / sourceHeight

@@ -64,7 +64,7 @@ fun ChatMessagePhotoWaterfallView(
     val floatingLayout = LayoutBridge.createFloatingLayout(false, false)
 
     // Back is only intercepted while the view is visible; otherwise it goes to the next handler.
-    BackHandler(enabled = model.loading, onBack = onDismiss)
+    BackHandler(enabled = model.isLoaded, onBack = onDismiss)
 
     BindStack(
         style = BoxStyle3(
@@ -99,7 +99,7 @@ fun ChatMessagePhotoWaterfallView(
                 padding = BindPadding(bottom = floatingLayout.bottom),
             ),
             event = ScrollListEvent(onVisibleItemsChanged = onVisibleItemsChange, onScrollTargetVisible = onEffect),
-            scrollCommand = model.selectedItem ?: BindListScroll(safeSelectedIndex(model), 1, false),
+            scrollCommand = model.scrollCommand ?: BindListScroll(safeSelectedIndex(model), 1, false),
             content = itemsBuilder::buildItems
         )
 
@@ -189,7 +189,7 @@ fun MetadataView(
 // 将选中下标限制在列表范围内
 fun safeSelectedIndex(model: HomeMapState2): Int {
     // Upper bound floored at 0 so an empty photo list gives the range 0..0 instead of 0..-1, which
-    // coerceIn would reject; e.g. 5 photos and zoomLevel 9 gives 4, an empty list gives 0.
+    // coerceIn would reject; e.g. 5 photos and selectedIndex 9 gives 4, an empty list gives 0.
     val max = maxOf(model.photoList.size - 1, 0)
-    return model.zoomLevel.coerceIn(0, max)
+    return model.selectedIndex.coerceIn(0, max)
 }
