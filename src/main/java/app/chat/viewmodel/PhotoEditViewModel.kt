@@ -161,8 +161,8 @@ class PhotoEditViewModel : ViewModel() {
         val matrix = Matrix()
         val cx = srcBitmap.width / 2f
         val cy = srcBitmap.height / 2f
-        matrix.postRotate(editState.tabIndex.toFloat(), cx, cy)
-        if (editState.expanded) {
+        matrix.postRotate(editState.rotationDegrees.toFloat(), cx, cy)
+        if (editState.flipped) {
             matrix.postScale(-1f, 1f, cx, cy)
         }
 
@@ -343,14 +343,14 @@ class PhotoEditViewModel : ViewModel() {
     }
 
     fun rotateClockwise() {
-        val nextRotation = (editState.tabIndex + 90) % 360
+        val nextRotation = (editState.rotationDegrees + 90) % 360
         val (offsetX, offsetY) = getRotatedOffset()
-        pushHistory(nextRotation, editState.expanded, offsetX, offsetY, editState.scale)
+        pushHistory(nextRotation, editState.flipped, offsetX, offsetY, editState.scale)
     }
 
     fun flipHorizontal() {
         val (offsetX, offsetY) = getNegatedOffset()
-        pushHistory(editState.tabIndex, !editState.expanded, offsetX, offsetY, editState.scale)
+        pushHistory(editState.rotationDegrees, !editState.flipped, offsetX, offsetY, editState.scale)
     }
 
     fun resetTransform() {
@@ -614,19 +614,19 @@ class PhotoEditViewModel : ViewModel() {
     fun isQuarterTurn(): Boolean {
         // Rotations are kept in multiples of 90, so a value not divisible by 180 means 90 or 270
         // and the display box swaps width and height.
-        return editState.tabIndex % 180 != 0
+        return editState.rotationDegrees % 180 != 0
     }
 
     private fun matchesHistory(
         rotation: Int,
-        expanded: Boolean,
+        flipped: Boolean,
         offsetX: Float,
         offsetY: Float,
         scale: Float,
     ): Boolean {
         // Exact float equality is used, so any movement at all counts as a change.
         return rotation == rotations[history_index] &&
-            expanded == flips[history_index] &&
+            flipped == flips[history_index] &&
             offsetX == offsetsX[history_index] &&
             offsetY == offsetsY[history_index] &&
             scale == scales[history_index]
@@ -634,8 +634,8 @@ class PhotoEditViewModel : ViewModel() {
 
     private fun pushStateIfChanged() {
         if (matchesHistory(
-                editState.tabIndex,
-                editState.expanded,
+                editState.rotationDegrees,
+                editState.flipped,
                 editState.offsetX,
                 editState.offsetY,
                 editState.scale,
@@ -645,8 +645,8 @@ class PhotoEditViewModel : ViewModel() {
         }
 
         pushHistory(
-            editState.tabIndex,
-            editState.expanded,
+            editState.rotationDegrees,
+            editState.flipped,
             editState.offsetX,
             editState.offsetY,
             editState.scale,
@@ -655,7 +655,7 @@ class PhotoEditViewModel : ViewModel() {
 
     private fun pushHistory(
         rotation: Int,
-        expanded: Boolean,
+        flipped: Boolean,
         offsetX: Float,
         offsetY: Float,
         scale: Float,
@@ -670,7 +670,7 @@ class PhotoEditViewModel : ViewModel() {
         }
 
         rotations.add(rotation)
-        flips.add(expanded)
+        flips.add(flipped)
         offsetsX.add(offsetX)
         offsetsY.add(offsetY)
         scales.add(scale)
@@ -682,8 +682,8 @@ class PhotoEditViewModel : ViewModel() {
 
     private fun restoreHistoryEntry(index: Int) {
         val state = copyEditState()
-        state.tabIndex = rotations[index]
-        state.expanded = flips[index]
+        state.rotationDegrees = rotations[index]
+        state.flipped = flips[index]
         state.offsetX = offsetsX[index]
         state.offsetY = offsetsY[index]
         state.scale = scales[index]
@@ -708,8 +708,8 @@ class PhotoEditViewModel : ViewModel() {
             query = editState.query
             heightDp = editState.heightDp
             widthDp = editState.widthDp
-            tabIndex = editState.tabIndex
-            expanded = editState.expanded
+            rotationDegrees = editState.rotationDegrees
+            flipped = editState.flipped
             offsetX = editState.offsetX
             offsetY = editState.offsetY
             scale = editState.scale
@@ -721,8 +721,8 @@ class PhotoEditViewModel : ViewModel() {
         editState.query = state.query
         editState.heightDp = state.heightDp
         editState.widthDp = state.widthDp
-        editState.tabIndex = state.tabIndex
-        editState.expanded = state.expanded
+        editState.rotationDegrees = state.rotationDegrees
+        editState.flipped = state.flipped
         editState.offsetX = state.offsetX
         editState.offsetY = state.offsetY
         editState.scale = state.scale

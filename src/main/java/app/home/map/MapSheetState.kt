@@ -12,7 +12,7 @@ import androidx.compose.runtime.setValue
 class MapSheetState {
     var query by mutableStateOf("")
 
-    var expanded by mutableStateOf(false)
+    var flipped by mutableStateOf(false)
 
     var visible by mutableStateOf(false)
 
@@ -31,5 +31,5 @@ class MapSheetState {
 
     var scale by mutableFloatStateOf(1f)
 
-    var tabIndex by mutableIntStateOf(0)
+    var rotationDegrees by mutableIntStateOf(0)
 }

@@ -48,10 +48,10 @@ import ui.style.TextStyle3
 import kotlin.math.abs
 
 /**
- * True for 90 and 270; tabIndex is used as the rotation angle in degrees.
+ * True when rotationDegrees is 90 or 270.
  */
 private fun isRotatedQuarter(model: MapSheetState): Boolean {
-    return (model.tabIndex % 180) != 0
+    return (model.rotationDegrees % 180) != 0
 }
 
 /**
@@ -60,14 +60,14 @@ private fun isRotatedQuarter(model: MapSheetState): Boolean {
  * 1.5 while flipped at 0 degrees gives width -1.5 and height 1.5.
  */
 private fun getFlippedWidth(model: MapSheetState): Float {
-    if (model.expanded && !isRotatedQuarter(model)) {
+    if (model.flipped && !isRotatedQuarter(model)) {
         return model.scale * -1f
     }
     return model.scale
 }
 
 private fun getFlippedHeight(model: MapSheetState): Float {
-    if (model.expanded && isRotatedQuarter(model)) {
+    if (model.flipped && isRotatedQuarter(model)) {
         return model.scale * -1f
     }
     return model.scale
@@ -278,7 +278,7 @@ private fun renderImage(model: MapSheetState) {
             scale = BindScale(
                 getFlippedWidth(model).toString(), getFlippedHeight(model).toString()
             ),
-            rotationDegrees = model.tabIndex
+            rotationDegrees = model.rotationDegrees
         )
     )
 }
