@@ -60,11 +60,11 @@ object LocationHelper {
         AMapLocator.setWorldVectorMap(isEnabled)
     }
 
-    fun setLocationOption(locationType: LocationType?) {
+    fun requestLocation(locationType: LocationType?) {
         AMapLocator.requestLocation(locationType)
     }
 
-    fun setClientOption(locationType: LocationType?) {
+    fun stopLocating(locationType: LocationType?) {
         AMapLocator.stopLocating(locationType)
     }
 }

@@ -880,7 +880,7 @@ object LocationListenerImpl {
                 true,
             ),
         )
-        helper.setLocationOption(type)
+        helper.requestLocation(type)
     }
 
     @SuppressLint("MissingPermission")
@@ -967,7 +967,7 @@ object LocationListenerImpl {
             gpsSessions.clear()
             CancelSingleDualState(canceledState, sessions)
         }
-        LocationHelper.setClientOption(LocationType.SINGLE)
+        LocationHelper.stopLocating(LocationType.SINGLE)
         canceled.gpsRequestSessionList.forEach { session ->
             runCatching { session.locationManager.removeUpdates(session.listener) }
         }
@@ -1365,7 +1365,7 @@ object LocationListenerImpl {
             had
         }
         if (!wasRunning) return
-        LocationHelper.setClientOption(LocationType.MULTIPLE)
+        LocationHelper.stopLocating(LocationType.MULTIPLE)
     }
 
     fun startContinuous(policy: LocationUpdatePolicy) {
@@ -1376,7 +1376,7 @@ object LocationListenerImpl {
             { errorInfo -> onContinuousAmapError(errorInfo) },
         )
         applyContinuousConfig(policy)
-        LocationHelper.setLocationOption(type)
+        LocationHelper.requestLocation(type)
         synchronized(lock) {
             continuousRunning = true
         }
