@@ -7,14 +7,14 @@ import app.motion.events.LocationUpdatePolicy
 import bind.device.location.LocationListenerImpl
 
 /**
- * Thin wrapper whose names differ from the calls: load stops all updates, submit asks for one
- * location, update changes the policy.
+ * Thin wrapper over LocationListenerImpl: stopAll stops all updates, triggerSingle asks for one
+ * location, updatePolicy changes the policy.
  */
 object PolicyFacade {
 
     private val impl = LocationListenerImpl
 
-    suspend fun request(
+    suspend fun start(
         policy: LocationUpdatePolicy,
         onSuccess: suspend (LocationSample) -> Unit,
         onFail: suspend (LocationError) -> Unit
@@ -23,9 +23,9 @@ object PolicyFacade {
     /**
      * Stops every active location request, not just one.
      */
-    suspend fun load() { return impl.stopListeningAndReset() }
+    suspend fun stopAll() { return impl.stopListeningAndReset() }
 
-    suspend fun submit(ibo: LocationTriggerSingle) { return impl.triggerSingle(ibo) }
+    suspend fun triggerSingle(ibo: LocationTriggerSingle) { return impl.triggerSingle(ibo) }
 
-    suspend fun update(ibo: LocationUpdatePolicy) { return impl.updatePolicy(ibo) }
+    suspend fun updatePolicy(ibo: LocationUpdatePolicy) { return impl.updatePolicy(ibo) }
 }

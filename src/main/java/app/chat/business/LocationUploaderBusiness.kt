@@ -56,26 +56,26 @@ object LocationUploaderBusiness {
     suspend fun start() {
         if (started) return
         started = true
-        PolicyFacade.request(policy(), { sample -> report(sample, "continuous", null, null) }, ::logError)
+        PolicyFacade.start(policy(), { sample -> report(sample, "continuous", null, null) }, ::logError)
     }
 
     suspend fun stop() {
         if (!started) return
         started = false
-        PolicyFacade.load()
+        PolicyFacade.stopAll()
     }
 
     /** Switches real-time mode; true when the mode changed. */
     suspend fun updateRealtimeMode(isOn: Boolean): Boolean {
         if (realtimeOn == isOn) return false
         realtimeOn = isOn
-        if (started) PolicyFacade.update(policy())
+        if (started) PolicyFacade.updatePolicy(policy())
         return true
     }
 
     /** One fix now, reported with the reason another job asked for it. */
     suspend fun requestCompensateReport(trigger: String, extraParam: String, compensateReason: String, timeoutSec: Int?) {
-        PolicyFacade.submit(
+        PolicyFacade.triggerSingle(
             LocationTriggerSingle(
                 trigger = trigger,
                 extraParam = extraParam,
