@@ -26,17 +26,17 @@ import state.RouteHolder
 
 object LoginFlow {
 
-    fun isLoggedIn(): Boolean {
-        // Counts as logged in only when a cached entry exists with the privacy agreement
-        // confirmed; no cache means false.
+    fun isPrivacyAgreementConfirmed(): Boolean {
+        // True only when a cached entry exists with the privacy agreement confirmed; no cache
+        // means false.
         return UserLoginCache.getUserLogin().isPrivacyAgreementConfirmed ?: false
     }
 
-    fun isConfigAvailable(): Boolean {
+    fun isWechatInstalled(): Boolean {
         return MiniProgramBridge.getStatus().installed
     }
 
-    fun markLoggedIn() {
+    fun confirmPrivacyAgreement() {
         // This replaces any cached entry with a new one, then notifies listeners.
         UserLoginCache.setUserLogin(UserLoginLocalEntity(isPrivacyAgreementConfirmed = true))
         LaunchServiceImpl.onLoginStateChecked()

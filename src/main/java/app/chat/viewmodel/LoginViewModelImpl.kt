@@ -45,7 +45,7 @@ class LoginViewModelImpl : ViewModel() {
 
     fun createInitialState(): LoginState {
         return buildInitialState().apply {
-            agreed = LoginFlow.isLoggedIn()
+            agreed = LoginFlow.isPrivacyAgreementConfirmed()
         }
     }
 
@@ -113,7 +113,7 @@ class LoginViewModelImpl : ViewModel() {
     // Runs the action right away once agreed; otherwise keeps it and asks for agreement first.
     private suspend fun runAfterAgreement(action: suspend () -> Unit) {
         if (state.agreed) {
-            // Called even when already agreed, so markLoggedIn runs before every login action.
+            // Called even when already agreed, so confirmPrivacyAgreement runs before every login action.
             acceptAgreement()
             action()
             return
@@ -125,7 +125,7 @@ class LoginViewModelImpl : ViewModel() {
 
     private fun acceptAgreement() {
         state.agreed = true
-        LoginFlow.markLoggedIn()
+        LoginFlow.confirmPrivacyAgreement()
     }
 
     private fun buildAgreementMessage(personaInformationText: String, privacyText: String): String {
@@ -142,7 +142,7 @@ class LoginViewModelImpl : ViewModel() {
     }
 
     private fun buildInitialState(): LoginState {
-        val actions = buildActionList(LoginFlow.isConfigAvailable())
+        val actions = buildActionList(LoginFlow.isWechatInstalled())
         val primaryAction = findPrimaryAction(actions)
         return LoginState().apply {
             username = DeviceInfoFacade.getProperty("Login_Slogan")
