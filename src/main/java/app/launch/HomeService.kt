@@ -22,7 +22,7 @@ object HomeService {
         return DailySummaryGateway.fetchDailySummary(request)
     }
 
-    suspend fun getImageUrl(): String? {
+    suspend fun getPartnerAvatarPath(): String? {
         val partnerAvatar = state.UserHolder.userId
         return app.bridge.FileFacade.uploadFile(partnerAvatar.orEmpty(), enums.ImageType.COMMON_IMAGE)
     }

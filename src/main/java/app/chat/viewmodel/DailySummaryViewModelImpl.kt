@@ -490,7 +490,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         loading = true
         ToastFacade.showToast(null, null)
         try {
-            val startDate = HomeService.getImageUrl().orEmpty()
+            val startDate = HomeService.getPartnerAvatarPath().orEmpty()
 
             // Posted to the main dispatcher on the app scope, so this update can still run after
             // the view model is cleared and is not awaited before the fetch below starts.
