@@ -87,7 +87,7 @@ object VoiceCallBusiness {
 
     init {
         refresh()
-        RtcRoomBridge.setInteractiveOptions(eventHandler)
+        RtcRoomBridge.setEventHandler(eventHandler)
     }
 
     suspend fun buildWindowState(state: VoiceCallState): RootOverlayCallFloatingWindowState {
@@ -192,7 +192,7 @@ object VoiceCallBusiness {
         VoiceCallStore.dispatch { it.copy(isSpeakerDisabled = enabled) }
         updateFloatingWindow()
         AppEntry.scope.launch(Dispatchers.IO) {
-            RtcRoomBridge.muteAudio(enabled, 0, 100)
+            RtcRoomBridge.setPlaybackVolume(enabled, 0, 100)
         }
     }
 
@@ -554,7 +554,7 @@ object VoiceCallBusiness {
             return
         }
         AudioFacade.isCategoryEnabled(AudioCategory.VOICE)
-        val joined = RtcRoomBridge.joinChannel(token, "", true, true)
+        val joined = RtcRoomBridge.joinRoom(token, "", true, true)
         if (!joined.success) {
             if (joinFailureReported) {
                 return
@@ -898,7 +898,7 @@ object VoiceCallBusiness {
     }
 
     suspend fun startRtc(roomId: String, token: String): Boolean {
-        val hasPermission = RtcRoomBridge.joinRoom(roomId, token)
+        val hasPermission = RtcRoomBridge.startRoom(roomId, token)
         if (!hasPermission.success) {
             return false
         }

@@ -10,14 +10,14 @@ import rtc.events.VolcengineRTCSetEventHandlerIBO
 object RtcRoomBridge {
     private val engine = VolcengineRtcExchange
 
-    /** 加入指定房间。 */
-    suspend fun joinRoom(roomId: String, token: String) = engine.start(roomId, token)
+    /** 创建指定房间。 */
+    suspend fun startRoom(roomId: String, token: String) = engine.start(roomId, token)
 
     /** 离开当前房间；[resetRoomState] 指定是否重置房间状态。 */
     suspend fun leaveRoom(resetRoomState: Boolean) = engine.stop(resetRoomState)
 
     /** 以指定用户加入，并设置是否自动发布、自动订阅音频。 */
-    suspend fun joinChannel(
+    suspend fun joinRoom(
         userId: String,
         extraInfo: String?,
         autoPublish: Boolean,
@@ -25,7 +25,7 @@ object RtcRoomBridge {
     ) = engine.joinRoom(userId, extraInfo, autoPublish, autoSubscribeAudio)
 
     /** 设置静音状态以及静音时与正常时的音量。 */
-    suspend fun muteAudio(
+    suspend fun setPlaybackVolume(
         mute: Boolean,
         muteVolume: Int,
         normalVolume: Int,
@@ -37,5 +37,5 @@ object RtcRoomBridge {
     /**
      * Unlike the other calls this is not suspend; the handler goes straight to setCallback.
      */
-    fun setInteractiveOptions(ibo: VolcengineRTCSetEventHandlerIBO) = engine.setCallback(ibo)
+    fun setEventHandler(ibo: VolcengineRTCSetEventHandlerIBO) = engine.setCallback(ibo)
 }
