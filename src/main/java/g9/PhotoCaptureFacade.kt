@@ -18,7 +18,7 @@ object PhotoCaptureFacade {
         return DualCameraExchangeImpl.capture(onPhotoCaptured)
     }
 
-    suspend fun getCapturedPath(): String? {
+    suspend fun captureSingle(): String? {
         return DualCameraExchangeImpl.captureSingle()
     }
 
@@ -52,21 +52,21 @@ object PhotoCaptureFacade {
     }
 
     /**
-     * Despite the name, this starts a single-camera session via startSingle; useFront selects the
-     * lens and the returned Float comes straight from that call.
+     * Starts a single-camera session; useFront selects the lens and the returned Float comes
+     * straight from that call.
      */
-    suspend fun updateZoom(
+    suspend fun startSingle(
         preview: CameraPreview,
         useFront: Boolean
     ): Float {
         return DualCameraExchangeImpl.startSingle(preview, useFront)
     }
 
-    suspend fun getMaxZoom(useRear: Boolean): Float {
+    suspend fun switchPreview(useRear: Boolean): Float {
         return DualCameraExchangeImpl.switchPreview(useRear)
     }
 
-    fun setOrientation(orientation: Int) {
+    fun setTargetRotation(orientation: Int) {
         DualCameraExchangeImpl.setTargetRotation(orientation)
     }
 }

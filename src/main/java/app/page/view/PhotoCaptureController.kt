@@ -69,7 +69,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         if(!isCaptureAllowed()) return
         // 横向拍摄（ROTATION_90、ROTATION_270）使用 4:3，否则 3:4
         aspectRatio = if (deviceRotation != Surface.ROTATION_90 && deviceRotation != Surface.ROTATION_270) 0.75f else 1.3333334f
-        PhotoCaptureFacade.setOrientation(deviceRotation)
+        PhotoCaptureFacade.setTargetRotation(deviceRotation)
         cameraState.pendingResult = isRearCamera
         cameraState.isRecording = true
         // The stream-timeout and in-use jobs could otherwise switch the camera mode while the
@@ -338,7 +338,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         var path = ""
         try {
             val activeRequest = request
-            path = PhotoCaptureFacade.getCapturedPath() ?: ""
+            path = PhotoCaptureFacade.captureSingle() ?: ""
             // The flash plays only after takePicture returns, matching the moment the shutter
             // fired.
             playShutterFlash(isRearCamera, !isRearCamera)
@@ -400,8 +400,8 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         cameraState.isRearVisible = false
         cameraState.isFrontVisible = false
         try {
-            val previewAspectRatio = PhotoCaptureFacade.updateZoom(preview, useFront)
-            // The page may have changed while updateZoom suspended. In that case the single camera
+            val previewAspectRatio = PhotoCaptureFacade.startSingle(preview, useFront)
+            // The page may have changed while startSingle suspended. In that case the single camera
             // just opened is released and the mode is left unchanged.
             if (generation != this.generation || !pageVisible || closed) {
                 PhotoCaptureFacade.releaseCamera()
@@ -432,7 +432,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
         cameraState.isFrontVisible = false
         scope.launch {
             try {
-                val previewAspectRatio = PhotoCaptureFacade.getMaxZoom(isRearCamera)
+                val previewAspectRatio = PhotoCaptureFacade.switchPreview(isRearCamera)
                 if (isRearCamera) {
                     cameraState.rearAspectRatio = previewAspectRatio
                 } else {
@@ -561,7 +561,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             if (cameraState.isNotDual) {
                 val useFront = cameraState.cameraFacing == CameraType.FRONT
                 val preview = (if (useFront) frontPreview else rearPreview) ?: return
-                val previewAspectRatio = PhotoCaptureFacade.updateZoom(preview, useFront)
+                val previewAspectRatio = PhotoCaptureFacade.startSingle(preview, useFront)
                 cameraState.canvasAspectRatio = previewAspectRatio
                 if (useFront) {
                     cameraState.frontAspectRatio = previewAspectRatio
