@@ -39,18 +39,18 @@ fun PageNavigation(startDestination: String, navHostController: NavHostControlle
 
         // Notify the page that was left behind
         if (previousName != null && previousName != routeName) {
-            PageStackController.popPage(previousName)
+            PageStackController.pausePage(previousName)
         }
 
-        // The empty route is never removed, and a repeat of the same route does not trigger
-        // removal.
+        // The empty route is never resumed, and a repeat of the same route does not resume it
+        // again.
         if (routeName.isNotEmpty() && previousName != routeName) {
-            PageStackController.removePage(routeName)
+            PageStackController.resumePage(routeName)
         }
 
         // Routes that are no longer on the back stack
         val removedRoutes = readListState(lastStack).filterNot { route -> route in currentStack }
-        removedRoutes.forEach { route -> PageStackController.pushPage(route) }
+        removedRoutes.forEach { route -> PageStackController.unloadPage(route) }
 
         // Both snapshots are saved only after the diffs above, since those diffs compare against
         // the previous values.

@@ -13,14 +13,11 @@ object PageStackController {
         stack.register(lifecycleIBO)
     }
 
-    /**
-     * Each method forwards to the dispatcher call shown, whatever the method name suggests.
-     */
-    fun pushPage(pageName: String) {
+    fun unloadPage(pageName: String) {
         stack.unloadPage(pageName)
     }
 
-    fun popPage(pageName: String) {
+    fun pausePage(pageName: String) {
         stack.pausePage(pageName)
     }
 
@@ -32,7 +29,7 @@ object PageStackController {
         stack.pauseAllPages()
     }
 
-    fun removePage(pageName: String) {
+    fun resumePage(pageName: String) {
         stack.resumePage(pageName)
     }
 }

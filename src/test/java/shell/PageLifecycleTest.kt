@@ -30,10 +30,10 @@ class PageLifecycleTest {
                 onPageHide = { events += "hide" },
             )
         )
-        PageStackController.removePage(route)   // the route became current
+        PageStackController.resumePage(route)   // the route became current
         PageStackController.onStop()            // host paused (app to background)
         PageStackController.onStart()           // host resumed
-        PageStackController.pushPage(route)     // the route left the back stack
+        PageStackController.unloadPage(route)   // the route left the back stack
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("create", "show", "hide", "show", "hide", "destroy"), events)
     }

@@ -242,7 +242,7 @@ object RouteHelperImpl {
 
     private fun releasePages(pages: List<PageType>) {
         for (page in pages) {
-            PageStackController.pushPage(page.route)
+            PageStackController.unloadPage(page.route)
         }
     }
 
@@ -263,8 +263,8 @@ object RouteHelperImpl {
         // Only a change of top panel touches PageStackController; pushing the page already on top,
         // or popping a page below the top, leaves it alone.
         if (previousPage != shellCount) {
-            previousPage?.let { PageStackController.popPage(it.route) }
-            shellCount?.let { PageStackController.removePage(it.route) }
+            previousPage?.let { PageStackController.pausePage(it.route) }
+            shellCount?.let { PageStackController.resumePage(it.route) }
         }
     }
 
