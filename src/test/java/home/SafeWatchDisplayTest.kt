@@ -32,10 +32,10 @@ class SafeWatchDisplayTest {
         val shown = shadowOf(manager).allNotifications.single()
         assertEquals("Ann Safe", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
         assertTrue(shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString().startsWith("At home"))
-        assertTrue(DisplayController.isHidden())
+        assertTrue(DisplayController.isServiceRunning())
 
         DisplayController.updateStatus(false)
-        assertFalse(DisplayController.isHidden())
+        assertFalse(DisplayController.isServiceRunning())
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
 }

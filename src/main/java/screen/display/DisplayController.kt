@@ -20,15 +20,9 @@ object DisplayController {
         defaultModel: SafeWatchDisplay,
         customizedLayoutEnabled: Boolean,
     ) = displayState.applyAndStartForeground(customModel, defaultModel, customizedLayoutEnabled)
-    /**
-     * Visibility is reported by whether an avatar exists.
-     */
-    fun isVisible() = displayState.hasAvatar()
+    fun hasAvatar() = displayState.hasAvatar()
 
-    /**
-     * Hidden is reported by whether the service is running, not by the avatar check above.
-     */
-    fun isHidden() = displayState.isServiceRunning()
+    fun isServiceRunning() = displayState.isServiceRunning()
     fun dismiss() = displayState.stopForegroundNotification()
 
     fun onScreenUnlocked() = displayState.onScreenUnlocked()
@@ -55,9 +49,9 @@ object DisplayController {
 
     suspend fun updateStatus(notifyStatus: Boolean) = displayState.notifyDisplayStatus(notifyStatus)
     /**
-     * Despite the name, this applies the avatar path as well as returning its result.
+     * Applies the avatar path and returns its result.
      */
-    fun isLocalPathValid(localPath: String?) = displayState.applyAvatarPath(localPath)
+    fun applyAvatarPath(localPath: String?) = displayState.applyAvatarPath(localPath)
     fun setDisplayModels(
         customModel: SafeWatchDisplay,
         defaultModel: SafeWatchDisplay,

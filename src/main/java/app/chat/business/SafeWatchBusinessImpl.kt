@@ -1013,7 +1013,7 @@ object SafeWatchBusinessImpl {
             // A download starts when the URL differs from the cached one or no image is cached.
             // The download runs before the isShowing check, so the image is prepared even while
             // hidden.
-            if (!StringBridge.equalsText(cachedImageUrl, imageUrl, false) || !DisplayController.isVisible()) {
+            if (!StringBridge.equalsText(cachedImageUrl, imageUrl, false) || !DisplayController.hasAvatar()) {
                 AppEntry.scope.launch(Dispatchers.IO) {
                     // A null or empty portrait URL starts no download.
                     if (imageUrl == null) return@launch
@@ -1021,12 +1021,12 @@ object SafeWatchBusinessImpl {
                     val imagePath = FileFacade.uploadFile(imageUrl, ImageType.COMMON_IMAGE)
                     // cachedImageUrl is set only after the image update succeeds, so a failed
                     // download or update is retried on the next emission.
-                    if (DisplayController.isLocalPathValid(imagePath)) {
+                    if (DisplayController.applyAvatarPath(imagePath)) {
                         cachedImageUrl = imageUrl
                     }
                 }
             }
-            if (!DisplayController.isHidden()) return@observe
+            if (!DisplayController.isServiceRunning()) return@observe
             val changed = lastUserState.isVip != state.isVip ||
                 !StringBridge.equalsText(
                     lastUserState.profile?.coupleBase?.nickname,
@@ -1044,7 +1044,7 @@ object SafeWatchBusinessImpl {
             if (!state.isScreenLocked) {
                 DisplayController.onScreenUnlocked()
             }
-            if (!DisplayController.isHidden()) return@observe
+            if (!DisplayController.isServiceRunning()) return@observe
             val changed = lastPhoneStatusState.batteryLevel != state.batteryLevel ||
                 lastPhoneStatusState.isCharging != state.isCharging ||
                 lastPhoneStatusState.networkType != state.networkType ||
@@ -1057,7 +1057,7 @@ object SafeWatchBusinessImpl {
 
         // 位置变化 → 距离和交通方式信息需更新
         locationCollectJob = NotificationHolder.observe { state: LocationReceiverState ->
-            if (!DisplayController.isHidden()) return@observe
+            if (!DisplayController.isServiceRunning()) return@observe
             // Any change to either location object counts, including fields the card does not use.
             val changed = lastLocationState.partnerLocation != state.partnerLocation ||
                 lastLocationState.selfLocation != state.selfLocation
@@ -1073,7 +1073,7 @@ object SafeWatchBusinessImpl {
 
         // 云配置变化 → 布局切换（系统/自定义）时刷新
         networkCollectJob = RouteHolder.observe { state: RemoteConfigState ->
-            if (!DisplayController.isHidden()) return@observe
+            if (!DisplayController.isServiceRunning()) return@observe
             val changed = lastRemoteConfigState.foregroundNotificationCustomizedLayoutEnable !=
                 state.foregroundNotificationCustomizedLayoutEnable
             lastRemoteConfigState = state
@@ -1083,7 +1083,7 @@ object SafeWatchBusinessImpl {
 
         // 提醒地址变化 → 地址文案需更新
         alertTipsCollectJob = AppStateHolder.observe { state: AlertTipsState ->
-            if (!DisplayController.isHidden()) return@observe
+            if (!DisplayController.isServiceRunning()) return@observe
             val lastAddress = lastAlertTipsState.address?.street
             val newAddress = state.address?.street
             lastAlertTipsState = state
