@@ -91,7 +91,7 @@ object ChatMessageGateway {
     /**
      * A null lastSendTime is passed on unchanged; the repository decides what it means.
      */
-    suspend fun queryMessagesSince(
+    suspend fun queryMessagesBeforeTime(
         selfUid: String,
         partnerUid: String,
         lastSendTime: Long?,
@@ -105,9 +105,9 @@ object ChatMessageGateway {
         repository.searchTextPage(request)
 
     /**
-     * Forwards the entity to updateMessage; the row is not removed by a delete call here.
+     * Forwards the entity to updateMessage; the row is not removed.
      */
-    suspend fun deleteMessage(entity: ChatMessage) {
+    suspend fun updateMessage(entity: ChatMessage) {
         repository.updateMessage(entity)
     }
 }

@@ -43,12 +43,12 @@ class ChatStoreTest {
         assertTrue(stored.id != null)
         assertEquals("hello", stored.messageContent)
         // both directions of the conversation, newest first, the other conversation left out
-        assertEquals(listOf("b", "a"), ChatMessageGateway.queryMessagesSince("me", "you", null, 10).map { it.msgId })
-        assertEquals(listOf("a"), ChatMessageGateway.queryMessagesSince("me", "you", 2000L, 10).map { it.msgId })
+        assertEquals(listOf("b", "a"), ChatMessageGateway.queryMessagesBeforeTime("me", "you", null, 10).map { it.msgId })
+        assertEquals(listOf("a"), ChatMessageGateway.queryMessagesBeforeTime("me", "you", 2000L, 10).map { it.msgId })
         // a recalled message (updated by id) stays stored but leaves the conversation
-        ChatMessageGateway.deleteMessage(stored.apply { recallStatus = MessageStatus.DONE.value })
+        ChatMessageGateway.updateMessage(stored.apply { recallStatus = MessageStatus.DONE.value })
         assertEquals(MessageStatus.DONE.value, ChatMessageGateway.getMessageById("b")!!.recallStatus)
-        assertEquals(listOf("a"), ChatMessageGateway.queryMessagesSince("me", "you", null, 10).map { it.msgId })
+        assertEquals(listOf("a"), ChatMessageGateway.queryMessagesBeforeTime("me", "you", null, 10).map { it.msgId })
         DatabaseFacade.setDatabase(null)
     }
 }
