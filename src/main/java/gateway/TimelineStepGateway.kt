@@ -18,14 +18,14 @@ object TimelineStepGateway {
     /**
      * Suspends while the repository fetches the steps for this guide type; the list may be empty.
      */
-    suspend fun fetchTimelineSteps(type: PermissionGuideType): List<PermissionGuideNextStep> =
+    suspend fun fetchGuideSteps(type: PermissionGuideType): List<PermissionGuideNextStep> =
         repository.loadStepList(type)
 
     /**
      * Not suspending, so the repository works out the next step from type, step and action right
      * away.
      */
-    fun advanceTimelineStep(
+    fun advanceGuideStep(
         type: PermissionGuideType,
         step: PermissionGuideNextStep,
         action: StepAction,

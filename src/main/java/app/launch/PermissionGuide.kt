@@ -171,7 +171,7 @@ object PermissionGuide {
     }
 
     suspend fun buildNotificationNextSteps(): PermissionGuideGetNextStepsOBO {
-        val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.NOTIFICATION)
+        val stepList = TimelineStepGateway.fetchGuideSteps(PermissionGuideType.NOTIFICATION)
         val status = permissionStatus
         return PermissionGuideGetNextStepsOBO(
             type = PermissionGuideType.NOTIFICATION,
@@ -194,7 +194,7 @@ object PermissionGuide {
     }
 
     suspend fun buildKeepAliveNextSteps(): PermissionGuideGetNextStepsOBO {
-        val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.KEEP_ALIVE)
+        val stepList = TimelineStepGateway.fetchGuideSteps(PermissionGuideType.KEEP_ALIVE)
         val status = permissionStatus
         // Read once per build, so the pending search and the finish button use the same value.
         val shouldSkipBatteryOptimization = DeviceInfoBridge.isDeveloperMode()
@@ -223,7 +223,7 @@ object PermissionGuide {
     }
 
     suspend fun buildFloatWindowNextSteps(): PermissionGuideGetNextStepsOBO {
-        val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.FLOAT_WINDOW)
+        val stepList = TimelineStepGateway.fetchGuideSteps(PermissionGuideType.FLOAT_WINDOW)
         val status = permissionStatus
         return PermissionGuideGetNextStepsOBO(
             type = PermissionGuideType.FLOAT_WINDOW,
@@ -237,7 +237,7 @@ object PermissionGuide {
     suspend fun buildAccessibilityNextSteps(): PermissionGuideGetNextStepsOBO {
         // If the gateway returns no steps, a single image step with empty time and url is used, so
         // the guide always has a current step at index 0.
-        val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.ACCESSIBILITY)
+        val stepList = TimelineStepGateway.fetchGuideSteps(PermissionGuideType.ACCESSIBILITY)
             .ifEmpty {
                 listOf(
                     PermissionGuideNextStep(
@@ -259,7 +259,7 @@ object PermissionGuide {
     }
 
     suspend fun buildLocationStepNextSteps(): PermissionGuideGetNextStepsOBO {
-        val stepList = TimelineStepGateway.fetchTimelineSteps(PermissionGuideType.LOCATION)
+        val stepList = TimelineStepGateway.fetchGuideSteps(PermissionGuideType.LOCATION)
         val status = PermissionBridge.getLocationSettings()
         val pendingStepIndex = findFirstPendingStepIndex(stepList, status)
         // When no step is pending, this points at the last step so the guide shows the end of the
@@ -273,7 +273,7 @@ object PermissionGuide {
         // The other steps keep their fetched values. If the list is empty, nothing is replaced.
         val refreshedStepList = stepList.toMutableList().also { mutableStepList ->
             mutableStepList.getOrNull(currentStepIndex)?.let { step ->
-                mutableStepList[currentStepIndex] = TimelineStepGateway.advanceTimelineStep(PermissionGuideType.LOCATION, step, stepAction)
+                mutableStepList[currentStepIndex] = TimelineStepGateway.advanceGuideStep(PermissionGuideType.LOCATION, step, stepAction)
             }
         }
         return PermissionGuideGetNextStepsOBO(
