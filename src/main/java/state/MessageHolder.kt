@@ -16,7 +16,7 @@ internal object MessageHolder {
      */
     private val store: ChatMessageStoreImpl = ChatMessageStoreImpl
 
-    fun sendMessage(message: ChatMessage) {
+    fun upsertMessage(message: ChatMessage) {
         store.upsert(message)
     }
 

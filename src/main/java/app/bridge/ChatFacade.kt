@@ -327,7 +327,7 @@ object ChatFacade {
     }
 
     private suspend fun send(message: ChatMessage): Boolean {
-        MessageHolder.sendMessage(message)
+        MessageHolder.upsertMessage(message)
         val ok = upload(message)
         setSendStatus(message, if (ok) MessageSendStatus.SUCCESS else MessageSendStatus.FAIL)
         return ok
@@ -361,7 +361,7 @@ object ChatFacade {
     /** Sends an emoji bomb: its ids and the emoji list the partner's side plays. */
     suspend fun sendLocationResult(emojiId: String, emojiJson: String) {
         val message = newMessage(EMOJI_MESSAGE_TYPE, null, parseEmojiImage(emojiJson), null)
-        MessageHolder.sendMessage(message)
+        MessageHolder.upsertMessage(message)
         val request = ChatUploadMessageRequest(msgId = message.msgId, type = EMOJI_MESSAGE_TYPE, emojiId = emojiId, emojiJson = emojiJson)
         val ok = runCatching { ChatUploadMessageGateway.uploadChatMessage(request) }.getOrDefault(false)
         if (!ok) failedEmojis[message.msgId] = emojiId to emojiJson
