@@ -46,7 +46,7 @@ object AnalyticsHub {
         Analytics.track(event, type, arrayOf("name" to name))
 
     /** False while the main screen already runs in this process: a start then goes straight to it. */
-    fun analyticsGate(): Boolean = !MainActivityFlags.isActive()
+    fun isMainScreenInactive(): Boolean = !MainActivityFlags.isActive()
 
     /** The VIP prices as the billing service gives them. */
     fun monthPrice(): PriceText = PriceText(BillingService.monthPrice())

@@ -53,9 +53,9 @@ class SplashActivity : AppCompatActivity() {
         if (SplashAdActivity.showingState().value == true) {
             SplashAdActivity.showingState().value = false
         }
-        // When the analytics gate fails, the app goes straight to main and skips the guard, lock
-        // and ad checks.
-        if (!AnalyticsHub.instance().analyticsGate()) {
+        // When the main screen already runs, the app goes straight to main and skips the guard,
+        // lock and ad checks.
+        if (!AnalyticsHub.instance().isMainScreenInactive()) {
             LaunchRouter.openMain(this); return
         }
         if (ScreenGuard.shouldBlock(this, true)) return
