@@ -23,7 +23,7 @@ object DeviceState {
     }
 
     /** No account on this device yet: the start goes to the sign-in screens. */
-    fun isLocked(): Boolean = !LoginManager.state.isLogin
+    fun isLoggedOut(): Boolean = !LoginManager.state.isLogin
 
     fun currentSplashPosition(): OnlineOperatorPolicyPositionBean {
         val json = prefs.getString(SPLASH_POSITION, null) ?: return OnlineOperatorPolicyPositionBean()

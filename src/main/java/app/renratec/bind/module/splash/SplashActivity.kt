@@ -54,12 +54,12 @@ class SplashActivity : AppCompatActivity() {
             SplashAdActivity.showingState().value = false
         }
         // When the main screen already runs, the app goes straight to main and skips the guard,
-        // lock and ad checks.
+        // sign-in and ad checks.
         if (!AnalyticsHub.instance().isMainScreenInactive()) {
             LaunchRouter.openMain(this); return
         }
         if (ScreenGuard.shouldBlock(this, true)) return
-        if (DeviceState.isLocked()) {
+        if (DeviceState.isLoggedOut()) {
             LaunchRouter.openOnboarding(this, false); return
         }
         // An ad is only possible when a config exists, setTime is above zero and the feature
