@@ -22,8 +22,8 @@ object LaunchRouter {
 
     fun openMain(activity: Activity) = open(activity, MAIN)
 
-    fun openHome(activity: Activity, clearTop: Boolean = false, animate: Boolean = true) {
-        open(activity, MAIN, clearTask = clearTop)
+    fun openHome(activity: Activity, clearTask: Boolean = false, animate: Boolean = true) {
+        open(activity, MAIN, clearTask = clearTask)
         if (!animate) activity.overridePendingTransition(0, 0)
     }
 

@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity() {
         // opens.
         ConsentStore.set(false)
         CalendarRepository.store.isPrivacyAccepted = true; InputHelper.dismiss(dialog)
-        LaunchRouter.openHome(activity, clearTop = false, animate = true)
+        LaunchRouter.openHome(activity, clearTask = false, animate = true)
     }
 
     private fun onDisagreeClick(activity: SplashActivity, v: android.view.View) {
