@@ -341,25 +341,25 @@ fun Modifier.bindSize(
  *
  * @param style 样式配置，包含尺寸、间距、圆角等样式属性
  * @param item 修饰符配置项，提供修饰符时以其作为基础修饰符
- * @param size 事件配置，包含点击、长按和尺寸变化回调
+ * @param event 事件配置，包含点击、长按和尺寸变化回调
  * @return 应用了所有交互效果和样式的新修饰符
  */
 @Composable
 fun Modifier.bindModifier(
     style: Style,
     item: ModifiedItem?,
-    size: LongPressSizeEvent?
+    event: LongPressSizeEvent?
 ): Modifier {
     var m = this
     val scope = rememberCoroutineScope()
-    val clickFeedback = size?.onClickFeedback ?: BindUIClickFeedback.NONE
+    val clickFeedback = event?.onClickFeedback ?: BindUIClickFeedback.NONE
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
     // The scale animation applies when either a click or a long press exists. It is passed as
     // extraModifier so it is inserted before clip and background inside the common chain.
     val clickScale = when {
-        size?.onClick == null && size?.onLongPress == null ||
+        event?.onClick == null && event?.onLongPress == null ||
                 !style.isVisible || !clickFeedback.pressScale -> {
             Modifier
         }
@@ -384,7 +384,7 @@ fun Modifier.bindModifier(
         )
         .then(
             when {
-                size?.onClick == null && size?.onLongPress == null ||
+                event?.onClick == null && event?.onLongPress == null ||
                         !style.isVisible -> {
                     Modifier
                 }
@@ -393,28 +393,28 @@ fun Modifier.bindModifier(
                     Modifier.combinedClickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onLongClick = size!!.onLongPress?.let { onLongPress -> { onLongPress() } }
+                        onLongClick = event!!.onLongPress?.let { onLongPress -> { onLongPress() } }
                     ) {
                         // Vibration is tied to a click handler only. A node with only a long press
                         // stays silent on a plain tap, although its launch below is still made.
-                        if (size.onClick != null) {
+                        if (event.onClick != null) {
                             triggerFeedback(clickFeedback)
                         }
                         scope.launch {
-                            size.onClick?.invoke()
+                            event.onClick?.invoke()
                         }
                     }
                 }
             }
         )
         .then(
-            if (size?.onSizeChange == null || !style.isVisible) {
+            if (event?.onSizeChange == null || !style.isVisible) {
                 Modifier
             } else {
                 // The size is reported in dp as strings, for example 300px at density 2 gives the
                 // string form of 150.
                 Modifier.onSizeChanged { intSize ->
-                    size.onSizeChange.invoke(
+                    event.onSizeChange.invoke(
                         BindSize(
                             LayoutBridge.pxToDp(intSize.width).toString(),
                             LayoutBridge.pxToDp(intSize.height).toString()

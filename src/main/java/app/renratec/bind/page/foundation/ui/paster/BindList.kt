@@ -126,7 +126,7 @@ private fun BuildListContent(
             .bindModifier(
                 style = style,
                 item = modifier,
-                size = LongPressSizeEvent(
+                event = LongPressSizeEvent(
                     onClick = event.onClick
                 )
             )

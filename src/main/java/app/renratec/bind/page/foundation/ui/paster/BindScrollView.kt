@@ -64,7 +64,7 @@ private fun HorizontalBody(
         modifier = Modifier.bindModifier(
             style = style,
             item = modifier,
-            size = null,
+            event = null,
         )
             .then(dismissModifier)
             .horizontalScroll(rememberScrollState()),
@@ -86,7 +86,7 @@ private fun VerticalBody(
         modifier = Modifier.bindModifier(
             style = style,
             item = modifier,
-            size = null,
+            event = null,
         )
             .then(dismissModifier)
             .verticalScroll(rememberScrollState()),
