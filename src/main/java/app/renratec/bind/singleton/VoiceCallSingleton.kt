@@ -52,17 +52,16 @@ class VoiceCallSingleton constructor(private val context: Context){
     private val offText = "关"
     private val _callState = MutableStateFlow<VoiceCallUIStatus>(VoiceCallUIStatus.IDLE)
     val callState: StateFlow<VoiceCallUIStatus> = _callState
-    private val _microphoneOn = MutableStateFlow(false)
+    private val _microphoneMuted = MutableStateFlow(false)
     /**
-     * The name is inverted: true means muted, and this value is passed directly to
-     * setMicrophoneMuted.
+     * True means muted, and this value is passed directly to setMicrophoneMuted.
      */
-    val microphoneOn: StateFlow<Boolean> = _microphoneOn // 麦克风（true:静音 false:开麦）
-    private val _speakerOn = MutableStateFlow(false)
+    val microphoneMuted: StateFlow<Boolean> = _microphoneMuted // 麦克风（true:静音 false:开麦）
+    private val _speakerOff = MutableStateFlow(false)
     /**
      * True means earpiece, and this value is passed directly to setSpeakerOff.
      */
-    val speakerOn: StateFlow<Boolean> = _speakerOn // 扬声器（true:听筒 false:扬声器）
+    val speakerOff: StateFlow<Boolean> = _speakerOff // 扬声器（true:听筒 false:扬声器）
     private val waitingHint = context.getString(R.string.voice_call_waiting)
     private val _hintText = MutableStateFlow(waitingHint)
     val hintText: StateFlow<String> = _hintText
@@ -226,14 +225,14 @@ class VoiceCallSingleton constructor(private val context: Context){
                 createFloatWindow()
             }
             VoiceCallEvent.MICROPHONE -> {
-                _microphoneOn.value = !_microphoneOn.value
-                LogUtils.log("通话页面", "点击：麦克风，${if (!_microphoneOn.value) "开" else offText}")
-                rtcEngine.setMicrophoneMuted(_microphoneOn.value)
+                _microphoneMuted.value = !_microphoneMuted.value
+                LogUtils.log("通话页面", "点击：麦克风，${if (!_microphoneMuted.value) "开" else offText}")
+                rtcEngine.setMicrophoneMuted(_microphoneMuted.value)
             }
             VoiceCallEvent.SPEAKER -> {
-                _speakerOn.value = !_speakerOn.value
-                LogUtils.log("通话页面", "点击：扬声器，${if (!_speakerOn.value) "开" else offText}")
-                rtcEngine.setSpeakerOff(_speakerOn.value)
+                _speakerOff.value = !_speakerOff.value
+                LogUtils.log("通话页面", "点击：扬声器，${if (!_speakerOff.value) "开" else offText}")
+                rtcEngine.setSpeakerOff(_speakerOff.value)
             }
             VoiceCallEvent.HANGUP -> {
                 LogUtils.log("通话页面", "点击：挂断")
@@ -446,8 +445,8 @@ class VoiceCallSingleton constructor(private val context: Context){
                 // seconds counter, not the text.
                 _hintText.value = context.getString(R.string.voice_call_hangup_ed)
                 // 将麦克风、扬声器设置成初始值
-                _microphoneOn.value = false
-                _speakerOn.value = false
+                _microphoneMuted.value = false
+                _speakerOff.value = false
                 // 离开房间
                 rtcEngine.leaveRoom()
                 // 关闭前台服务

@@ -44,8 +44,8 @@ internal class VoiceCallServiceImpl(
         if (collecting.get()) {
             collecting.set(false)
             singleton.callState.collectAndUpdate(UpdateCallState)
-            singleton.microphoneOn.collectAndUpdate(UpdateMuted)
-            singleton.speakerOn.collectAndUpdate(UpdateSpeakerOn)
+            singleton.microphoneMuted.collectAndUpdate(UpdateMuted)
+            singleton.speakerOff.collectAndUpdate(UpdateSpeakerOn)
             singleton.hintText.collectAndUpdate(UpdateMessage)
         }
     }
