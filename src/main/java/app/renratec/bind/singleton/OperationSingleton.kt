@@ -540,8 +540,8 @@ class OperationSingleton(private val context: Context) {
     // 获取更新素材
     fun getUpgradeMaterial() = getMaterialByType(OperationType.UPGRADE_INFO)
 
-    // 获取更新是否启用
-    fun isUpgradeEnabled(): Boolean {
+    // 获取更新是否可跳过
+    fun isUpgradeSkippable(): Boolean {
         // Returns isSkipAble from the upgrade data, and false when no upgrade data is loaded.
         return allResponse.upgradeInfo?.isSkipAble ?: false
     }

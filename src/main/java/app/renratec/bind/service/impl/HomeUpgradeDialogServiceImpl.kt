@@ -108,7 +108,7 @@ class HomeUpgradeDialogServiceImpl(
             updateState {
                 copy(
                     isShowing = true,
-                    isUpgradeEnabled = operationSingleton.isUpgradeEnabled(),
+                    isUpgradeEnabled = operationSingleton.isUpgradeSkippable(),
                     response = response
                 )
             }
