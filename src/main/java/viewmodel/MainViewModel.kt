@@ -15,18 +15,18 @@ import state.UserHolder
 
 /**
  * The state of the View generation's main screen: whether the user is logged in, whether the
- * account is paired with a partner (the "agreement" of both sides) and whether the device checks
- * may run (logged in). The values follow the app's login and account stores.
+ * account is paired with a partner and whether the device checks may run (logged in). The values
+ * follow the app's login and account stores.
  */
 class MainViewModel : ViewModel() {
 
     private val _loginState = MutableLiveData<Boolean>()
-    private val _agreementState = MutableLiveData<Boolean>()
-    private val _deviceChecked = MutableLiveData<Boolean>()
+    private val _pairedState = MutableLiveData<Boolean>()
+    private val _canCheckDevice = MutableLiveData<Boolean>()
 
     val loginState: LiveData<Boolean> = _loginState
-    val agreementState: LiveData<Boolean> = _agreementState
-    val deviceChecked: LiveData<Boolean> = _deviceChecked
+    val pairedState: LiveData<Boolean> = _pairedState
+    val canCheckDevice: LiveData<Boolean> = _canCheckDevice
 
     private val observers = mutableListOf<Job>()
 
@@ -35,9 +35,9 @@ class MainViewModel : ViewModel() {
         if (observers.isNotEmpty()) return
         observers += LoginManager.observe { login ->
             _loginState.postValue(login.isLogin)
-            _deviceChecked.postValue(login.isLogin)
+            _canCheckDevice.postValue(login.isLogin)
         }
-        observers += UserHolder.observe { account -> _agreementState.postValue(account.hasPartner) }
+        observers += UserHolder.observe { account -> _pairedState.postValue(account.hasPartner) }
     }
 
     /** Reads both stores again; a value that did not change is not sent again (its observers call refresh). */
@@ -45,11 +45,11 @@ class MainViewModel : ViewModel() {
         val login = LoginManager.state.isLogin
         if (_loginState.value != login) _loginState.value = login
         val paired = UserHolder.state.hasPartner
-        if (_agreementState.value != paired) _agreementState.value = paired
+        if (_pairedState.value != paired) _pairedState.value = paired
     }
 
     /** Not paired yet: asks the server for the account again, which carries the partner once paired. */
-    fun requestAgreement(activity: Activity) {
+    fun requestPartner(activity: Activity) {
         if (activity.isFinishing) return
         loadHomeData()
     }

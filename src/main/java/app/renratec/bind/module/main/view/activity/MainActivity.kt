@@ -101,18 +101,18 @@ class MainActivity : BaseActivity() {
                 LaunchRouter.openLogin(this, true)
             }
         }
-        mainViewModel.agreementState.observe(this) { isAgreed ->
-            if (isAgreed) {
+        mainViewModel.pairedState.observe(this) { isPaired ->
+            if (isPaired) {
                 AgreementStore.getInstance().onAgreed()
             }
 
-            if (!isAgreed) {
-                mainViewModel.requestAgreement(this@MainActivity)
+            if (!isPaired) {
+                mainViewModel.requestPartner(this@MainActivity)
             }
         }
 
-        mainViewModel.deviceChecked.observe(this) { isAgreed ->
-            if (isAgreed) {
+        mainViewModel.canCheckDevice.observe(this) { canCheck ->
+            if (canCheck) {
                 DeviceChecker.check()
             }
         }
@@ -211,9 +211,9 @@ class MainActivity : BaseActivity() {
         val code = intent.data?.getQueryParameter("code") ?: ""
         val json = intent.getStringExtra("SHOW_OTHER_PAGE") ?: ""
         if (code.isNotEmpty()) {
-            // A code opens the invite page only when the agreement state is exactly false; null
+            // A code opens the invite page only when the paired state is exactly false; null
             // (not yet loaded) and true both fall to the toast.
-            if (mainViewModel.agreementState.value == false) {
+            if (mainViewModel.pairedState.value == false) {
                 LaunchRouter.openInvite(this, code)
             } else {
                 ToastUtils.showToast("已经绑定过对象了")
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity() {
                     SplashAdController(MainDispatcher, bean = data).show(this@MainActivity)
                 }
             }
-        } else if (mainViewModel.agreementState.value == false && delayTime) {
+        } else if (mainViewModel.pairedState.value == false && delayTime) {
             val intent = Intent().setClassName(this, LaunchRouter.INVITE)
             try {
                 startActivity(intent)
