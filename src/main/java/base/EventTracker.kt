@@ -14,7 +14,7 @@ class EventTracker(private val page: String) {
 
     fun report(event: String) = track(event)
 
-    fun eventL(event: String) = track(event)
+    fun event(event: String) = track(event)
 
     fun logEvent(event: String, params: MutableMap<String, Any?>.() -> Unit = {}) {
         track(event, mutableMapOf<String, Any?>().apply(params))

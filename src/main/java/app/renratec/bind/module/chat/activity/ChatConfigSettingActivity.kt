@@ -24,7 +24,7 @@ class ChatConfigSettingActivity : BaseActivity() {
 
         binding.ivAvatar.setOnClickListener {
             UserInfoActivity.start(this, "mine_info")
-            reportTracker().eventL("head_portrait_click")
+            reportTracker().event("head_portrait_click")
         }
 
     }

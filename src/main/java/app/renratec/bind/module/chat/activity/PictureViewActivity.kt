@@ -33,7 +33,7 @@ class PictureViewActivity : BaseActivity() {
 
     override fun initPage() {
         super.initPage()
-        reportTracker().eventL("preview_big_picture")
+        reportTracker().event("preview_big_picture")
         overridePendingTransition(R.anim.fade_in, R.anim.hold)
 
         // configure the immersion bar
