@@ -12,9 +12,9 @@ object CaptchaSuspendFacade {
   private val gateway: aliyun.CaptchaSuspendCore = aliyun.CaptchaSuspendCore
 
   /**
-   * 请求验证码。
+   * 上传文件。
    */
-  suspend fun requestCaptcha(ibo: OssUploadFile): upload.CaptchaResult {
+  suspend fun uploadFile(ibo: OssUploadFile): upload.CaptchaResult {
     return gateway.uploadFile(ibo)
   }
 }

@@ -36,7 +36,7 @@ class FileUploadTest {
         ).data!!.token!!
         val token = OssGetTokenGateway.fetchOssToken(OssGetTokenRequest("feedback")).data!!
         val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val result = CaptchaSuspendFacade.requestCaptcha(
+        val result = CaptchaSuspendFacade.uploadFile(
             OssUploadFile(
                 localPath = file.path, contentType = "image/png", accessKeyId = token.AccessKeyId,
                 accessKeySecret = token.AccessKeySecret, securityToken = token.SecurityToken, expiration = token.Expiration,

@@ -517,7 +517,7 @@ internal object FileTransferBusinessImpl {
             objectFileName = safeFileName
         )
         // Success requires both the success flag and a non-blank remote path.
-        val result = CaptchaSuspendFacade.requestCaptcha(ossUploadFile)
+        val result = CaptchaSuspendFacade.uploadFile(ossUploadFile)
         val remotePath = result.objectKey
         return if (result.success && !StringBridge.isBlankText(remotePath)) remotePath else ""
     }
