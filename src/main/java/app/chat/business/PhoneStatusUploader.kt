@@ -101,7 +101,7 @@ object PhoneStatusUploader {
     }
 
     // 更新电量状态，返回最新状态、是否发生变化以及是否需要上报：
-    class NetworkIdUpdateSupplier(
+    class BatteryLevelUpdateSupplier(
         private val batteryLevel: Int?,
         private val source: ReportSource,
         private val timestampMs: Long,
@@ -132,7 +132,7 @@ object PhoneStatusUploader {
     }
 
     // 用查询到的省电模式结果更新状态（时间戳与省电模式变化时间取查询时间）：
-    class UpdateStateFromCache(
+    class PowerSaveModeTransform(
         private val screen: ScreenQuery,
     ) : (PhoneStatus) -> PhoneStatus {
         /**
@@ -231,7 +231,7 @@ object PhoneStatusUploader {
     /**
      * 保存待处理的上报原因。
      */
-    class ClearPendingAction(
+    class StorePendingAction(
         private val reason: ReasonType,
     ) : () -> Unit {
         override fun invoke() {
