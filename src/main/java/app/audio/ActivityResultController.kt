@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
 import app.renratec.bind.app.AppEntry
-import host.ActivityHost
+import androidx.activity.ComponentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
 object ActivityResultController {
     private val nextKey = AtomicInteger()
 
-    fun startActivityForResult(host: ActivityHost, intent: Intent, onResult: suspend (Uri?) -> Unit) {
+    fun startActivityForResult(host: ComponentActivity, intent: Intent, onResult: suspend (Uri?) -> Unit) {
         val key = "activity_result_${nextKey.incrementAndGet()}"
         var launcher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
         launcher = host.activityResultRegistry.register(key, ActivityResultContracts.StartActivityForResult()) { result ->

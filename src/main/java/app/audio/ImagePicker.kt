@@ -26,7 +26,7 @@ import app.bridge2.FileBridge
 import app.bridge2.ImageBridge
 import enums.CameraType
 import app.bridge.LocationStateFacade
-import host.ActivityHost
+import androidx.activity.ComponentActivity
 import params.ImageSaveParams
 import params.ImageUploadParams
 import java.io.File
@@ -828,12 +828,12 @@ object ImagePicker {
         }
     }
 
-    private fun getActivityHost(): ActivityHost? {
+    private fun getActivityHost(): ComponentActivity? {
         // A finishing or destroyed activity is treated as no host, as is one that is not an
-        // ActivityHost.
+        // ComponentActivity.
         val activity = AppEntry.getInstance().activityTracker.activityFlow.value
         if (activity?.isFinishing == true || activity?.isDestroyed == true) return null
-        return activity as? ActivityHost
+        return activity as? ComponentActivity
     }
 
     private fun hasMediaLocationPermission(context: Context): Boolean {
