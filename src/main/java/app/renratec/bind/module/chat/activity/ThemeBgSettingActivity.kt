@@ -18,9 +18,9 @@ import base.BaseActivity
 import bubble.BubbleTheme
 import com.bumptech.glide.Glide as ImageLoader
 import viewmodel.ThemeBgViewModel
-import com.zhihu.matisse.Matisse as ImagePicker
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.engine.impl.GlideEngine as ImageEngine
+import com.zhihu.matisse.engine.impl.GlideEngine
 import callback.PageCallback
 import util.PermissionHelper as PermissionUtil
 import util.ViewUtils
@@ -254,7 +254,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
     }
 
     private fun openImagePicker() {
-        ImagePicker.from(this)
+        Matisse.from(this)
             .choose(MimeType.ofImage())
             .theme(R.style.Matisse_Dracula)
             .countable(true)
@@ -263,7 +263,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
             .countable(false)
             .restrictOrientation(-1)
             .thumbnailScale(0.85f)
-            .imageEngine(ImageEngine())
+            .imageEngine(GlideEngine())
             .showPreview(true)
 
             .forResult(REQUEST_CODE_CHOOSE_BG)
@@ -274,7 +274,7 @@ class ThemeBgSettingActivity : BaseActivity(), PageCallback {
         // The picker runs with maxSelectable(1), so a successful result is read only at index 0;
         // an empty path list would throw here.
         if (requestCode == REQUEST_CODE_CHOOSE_BG && resultCode == Activity.RESULT_OK) {
-            val mSelected = ImagePicker.obtainPathResult(data)
+            val mSelected = Matisse.obtainPathResult(data)
             ImageLoader.with(this)
                 .load(mSelected[0])
                 .into(binding.ivBg)
