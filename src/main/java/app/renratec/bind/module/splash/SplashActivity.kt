@@ -53,13 +53,13 @@ class SplashActivity : AppCompatActivity() {
         if (SplashAdActivity.showingState().value == true) {
             SplashAdActivity.showingState().value = false
         }
-        // When the analytics gate fails, the app goes straight to main and skips the guard, lock
-        // and ad checks.
-        if (!AnalyticsHub.instance().analyticsGate()) {
+        // When the main screen already runs, the app goes straight to main and skips the guard,
+        // sign-in and ad checks.
+        if (!AnalyticsHub.instance().isMainScreenInactive()) {
             LaunchRouter.openMain(this); return
         }
         if (ScreenGuard.shouldBlock(this, true)) return
-        if (DeviceState.isLocked()) {
+        if (DeviceState.isLoggedOut()) {
             LaunchRouter.openOnboarding(this, false); return
         }
         // An ad is only possible when a config exists, setTime is above zero and the feature
@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity() {
         // opens.
         ConsentStore.set(false)
         CalendarRepository.store.isPrivacyAccepted = true; InputHelper.dismiss(dialog)
-        LaunchRouter.openHome(activity, clearTop = false, animate = true)
+        LaunchRouter.openHome(activity, clearTask = false, animate = true)
     }
 
     private fun onDisagreeClick(activity: SplashActivity, v: android.view.View) {
