@@ -48,7 +48,7 @@ fun AccountProfilePage() {
 @Composable
 private fun Content(viewModel: AccountProfileViewModel) { BindStack(style = BoxStyle3(width = "fill-container", height = "fill-container", backgroundColor = "global_grey_97")){
     BindColumn(style = FlexStyle(height = "fill-container", width = "fill-container", backgroundColor = "global_grey_97", padding = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.ACCOUNT_PROFILE_PAGE)), justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Left)) {
-        GlobalNavigationBar(title = DeviceInfoFacade.getProperty("AccountProfile_Title"), backgroundColor = "global_grey_97", pageType = PageType.ACCOUNT_PROFILE_PAGE,
+        GlobalNavigationBar(title = DeviceInfoFacade.localize("AccountProfile_Title"), backgroundColor = "global_grey_97", pageType = PageType.ACCOUNT_PROFILE_PAGE,
         )
         AccountProfilePreviewView(viewModel.state, { viewModel.onAvatarClick() })
         AccountProfileMenuView(viewModel.state, { viewModel.onItemClick(it) })
@@ -74,9 +74,9 @@ private fun Content(viewModel: AccountProfileViewModel) { BindStack(style = BoxS
         // Each row passes the Gender value, not the enum, to onGenderSelect; the third row sends
         // the unknown value for prefer-not-to-say.
         BindColumn {
-            GlobalActionItemCenter(DeviceInfoFacade.getProperty("AccountProfile_Gender_Female"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_GIRL.value) })
-            GlobalActionItemCenter(DeviceInfoFacade.getProperty("AccountProfile_Gender_Male"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_BOY.value) })
-             GlobalActionItemCenter(DeviceInfoFacade.getProperty("AccountProfile_Gender_PreferNotToSay"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_UNKNOWN.value) })
+            GlobalActionItemCenter(DeviceInfoFacade.localize("AccountProfile_Gender_Female"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_GIRL.value) })
+            GlobalActionItemCenter(DeviceInfoFacade.localize("AccountProfile_Gender_Male"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_BOY.value) })
+             GlobalActionItemCenter(DeviceInfoFacade.localize("AccountProfile_Gender_PreferNotToSay"), onClick = { viewModel.onGenderSelect(Gender.USER_GENDER_UNKNOWN.value) })
         }
     }
 } }

@@ -56,8 +56,8 @@ private fun Content(viewModel: ActivityAlertsSettingsViewModelImpl) {
         )
     ) {
         GlobalNavigationBar(
-            title = DeviceInfoFacade.getProperty("ActivityAlerts_Title"),
-            rightText = DeviceInfoFacade.getProperty("ActivityAlerts_NotificationSetting"),
+            title = DeviceInfoFacade.localize("ActivityAlerts_Title"),
+            rightText = DeviceInfoFacade.localize("ActivityAlerts_NotificationSetting"),
             onRightClick = { viewModel.openNotificationSettings() },
             pageType = PageType.ACTIVITY_ALERTS_SETTINGS_PAGE
         )

@@ -59,7 +59,7 @@ private fun Content(viewModel: ActivityLogViewModelImpl) {
 			alignItems = HorizontalAlignment.Left,
 		)
 	){
-		val title = DeviceInfoFacade.getProperty("ActivityLog_Title")
+		val title = DeviceInfoFacade.localize("ActivityLog_Title")
 		var filterIcon = "";
 		// totalCount above zero picks the "on" icon and label; zero or below picks "off", and the
 		// label below must use the same test so icon and text agree.
@@ -69,7 +69,7 @@ private fun Content(viewModel: ActivityLogViewModelImpl) {
 			filterIcon = "navigationbar_filteroff";
 		}
 
-		var filterText = DeviceInfoFacade.getProperty(if( viewModel.state.totalCount > 0) {"ActivityLog_FilterOn" } else {"ActivityLog_FilterOff"})
+		var filterText = DeviceInfoFacade.localize(if( viewModel.state.totalCount > 0) {"ActivityLog_FilterOn" } else {"ActivityLog_FilterOff"})
 		GlobalNavigationBar(
 			title = title,
 			pageType = PageType.ACTIVITY_LOG_PAGE,

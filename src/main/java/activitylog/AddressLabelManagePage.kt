@@ -59,7 +59,7 @@ private fun Content(viewModel: AddressLabelManageViewModelImpl) {
             )
         ) {
             GlobalNavigationBar(
-                title = DeviceInfoFacade.getProperty("AddressLabel_Title"),
+                title = DeviceInfoFacade.localize("AddressLabel_Title"),
                 pageType = PageType.ADDRESS_LABEL_MANAGE_PAGE,
                 rightIcon = "navigationbar_exchange",
                 onRightClick = { viewModel.toggleSelfScope() }

@@ -94,7 +94,7 @@ private fun Content(viewModel: MenuViewModelImpl) {
         ) {
             // 导航栏
             GlobalNavigationBar(
-                title = DeviceInfoFacade.getProperty("ChatSettings_Title"),
+                title = DeviceInfoFacade.localize("ChatSettings_Title"),
                 backgroundColor = "global_grey_97",
                 pageType = PageType.CHAT_SETTINGS_PAGE
             )

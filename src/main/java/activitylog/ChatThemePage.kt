@@ -103,8 +103,8 @@ private fun Content(
                 // Wrapped in BindTheme, so the bar follows the appearance stored in the model, and
                 // the preview switches as soon as a black or white choice changes it.
                 GlobalNavigationBar(
-                    title = DeviceInfoFacade.getProperty("ChatTheme_PartnerName"),
-                    subtitle = DeviceInfoFacade.getProperty("ChatTheme_LastSeenEg"),
+                    title = DeviceInfoFacade.localize("ChatTheme_PartnerName"),
+                    subtitle = DeviceInfoFacade.localize("ChatTheme_LastSeenEg"),
                     leftIcon = "navigationbar_close",
                     rightIcon = "navigationbar_check",
                     onRightClick = {
@@ -134,11 +134,11 @@ private fun Content(
             // Black passes true and White passes false to onThemeToggled.
             BindColumn {
                 GlobalActionItemCenter(
-                    text = DeviceInfoFacade.getProperty("ChatTheme_Black"),
+                    text = DeviceInfoFacade.localize("ChatTheme_Black"),
                     onClick = { viewModel.onThemeToggled(true) }
                 )
                 GlobalActionItemCenter(
-                    text = DeviceInfoFacade.getProperty("ChatTheme_White"),
+                    text = DeviceInfoFacade.localize("ChatTheme_White"),
                     onClick = { viewModel.onThemeToggled(false) }
                 )
             }

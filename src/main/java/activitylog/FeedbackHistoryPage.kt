@@ -61,7 +61,7 @@ private fun Content(vm: FeedbackHistoryViewModelImpl) {
         )
     ) {
         GlobalNavigationBar(
-            title = DeviceInfoFacade.getProperty("FeedbackHistory_Title"),
+            title = DeviceInfoFacade.localize("FeedbackHistory_Title"),
             leftIcon = "navigationbar_back",
             // Right
             rightIcon = "navigationbar_add",

@@ -51,7 +51,7 @@ private fun Content(viewModel: LocalizationSettingsViewModel) {
         // Whether this page is current is read at composition time and decides the floating
         // layout.
         BindColumn(style = FlexStyle(width = "fill-container", height = "fill-container", padding = LayoutBridge.createFloatingLayout(false, NavigationFacade.isOnPage(PageType.LOCALIZATION_SETTINGS_PAGE)), backgroundColor = "global_grey_97", justifyContent = VerticalAlignment.Top, alignItems = HorizontalAlignment.Left)) {
-            var pageTitle = DeviceInfoFacade.getProperty("LocalizationSettings_title")
+            var pageTitle = DeviceInfoFacade.localize("LocalizationSettings_title")
             // The left action persists the settings before navigating.
             GlobalNavigationBar(title = pageTitle, backgroundColor = "global_grey_97", onLeftClick = {
                 viewModel.persistSettings()
@@ -68,12 +68,12 @@ private fun Content(viewModel: LocalizationSettingsViewModel) {
             viewModel.stopLoading()
         }) {
             BindColumn {
-                var simplifiedChineseText = DeviceInfoFacade.getProperty("LocalizationSettings_Language_SimplifiedChinese")
+                var simplifiedChineseText = DeviceInfoFacade.localize("LocalizationSettings_Language_SimplifiedChinese")
                 // The simplified Chinese label selects AppLanguage.CHINESE.
                 GlobalActionItemCenter(text = simplifiedChineseText, onClick = {
                     viewModel.onLanguageSelect(AppLanguage.CHINESE)
                 })
-                var englishText = DeviceInfoFacade.getProperty("LocalizationSettings_Language_English")
+                var englishText = DeviceInfoFacade.localize("LocalizationSettings_Language_English")
                 GlobalActionItemCenter(text = englishText, onClick = {
                     viewModel.onLanguageSelect(AppLanguage.ENGLISH)
                 })

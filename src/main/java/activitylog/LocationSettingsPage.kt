@@ -44,7 +44,7 @@ fun LocationSettingsPage() {
             )
         ) {
             GlobalNavigationBar(
-                title = DeviceInfoFacade.getProperty("LocationSettings_Title"),
+                title = DeviceInfoFacade.localize("LocationSettings_Title"),
                 pageType = PageType.LOCATION_SETTINGS_PAGE,
                 backgroundColor = "global_grey_97",
             )
@@ -64,11 +64,11 @@ fun LocationSettingsPage() {
         ) {
             BindColumn {
                 GlobalActionItemCenter(
-                    DeviceInfoFacade.getProperty("LocationSettings_Sensitivity_High"),
+                    DeviceInfoFacade.localize("LocationSettings_Sensitivity_High"),
                     onClick = { viewModel.onSensitivitySelect(SensitivityLevel.HIGH.level()) }
                 )
                 GlobalActionItemCenter(
-                    DeviceInfoFacade.getProperty("LocationSettings_Sensitivity_Low"),
+                    DeviceInfoFacade.localize("LocationSettings_Sensitivity_Low"),
                     onClick = { viewModel.onSensitivitySelect(SensitivityLevel.LOW.level()) }
                 )
             }

@@ -57,7 +57,7 @@ private fun Content(meetHistoryViewModel: MeetHistoryViewModel) {
         ),
     ) {
         GlobalNavigationBar(
-            title = DeviceInfoFacade.getProperty("MeetHistory_Title"),
+            title = DeviceInfoFacade.localize("MeetHistory_Title"),
             pageType = PageType.MEET_HISTORY_PAGE,
             leftIcon = "navigationbar_back",
             subtitle = meetHistoryViewModel.state.query,

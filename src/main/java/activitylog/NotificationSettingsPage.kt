@@ -30,7 +30,7 @@ internal fun Content(viewModel: NotificationSettingsViewModelImpl) {
         )
     ) {
         GlobalNavigationBar(
-            title = DeviceInfoFacade.getProperty("NotificationSettings_Title"),
+            title = DeviceInfoFacade.localize("NotificationSettings_Title"),
             pageType = PageType.NOTIFICATION_SETTINGS_PAGE,
         )
         NotificationSettingsMenuView(

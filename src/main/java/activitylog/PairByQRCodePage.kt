@@ -51,7 +51,7 @@ fun  content(viewModel: PairByQRCodeViewModelImpl){
             GlobalNavigationBar(
                 title = "",
                 leftIcon = "navigationbar_close",
-                rightText = DeviceInfoFacade.getProperty("PairByQRcode_ImportFromPhotos"),
+                rightText = DeviceInfoFacade.localize("PairByQRcode_ImportFromPhotos"),
                 onRightClick = {
                     viewModel.onAlbumClick()
                 },

@@ -54,7 +54,7 @@ internal fun showContent(viewModel: PairWithPartnerViewModel) {
         )
     ){
         GlobalNavigationBar(
-            title = DeviceInfoFacade.getProperty("PairWithPartner_Title"),
+            title = DeviceInfoFacade.localize("PairWithPartner_Title"),
             rightIcon = "navigationbar_save",
             backgroundColor = "global_grey_97",
             onRightClick = { viewModel.onSaveImage() },

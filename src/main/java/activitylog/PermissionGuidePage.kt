@@ -58,7 +58,7 @@ private fun Content(viewModel: PermissionGuideViewModel) {
         )
     ) {
         GlobalNavigationBar(
-            title = DeviceInfoFacade.getProperty("PermissionGuide_Repermission_Title"),
+            title = DeviceInfoFacade.localize("PermissionGuide_Repermission_Title"),
             leftIcon = "navigationbar_close",
             onLeftClick = { viewModel.onFinishSignal() },
             pageType = PageType.PERMISSION_GUIDE_PAGE

@@ -78,7 +78,7 @@ private fun Content(viewModel: PreferenceViewModelImpl) {
             )
         ) {
             GlobalNavigationBar(
-                title = DeviceInfoFacade.getProperty("Preference_Title"),
+                title = DeviceInfoFacade.localize("Preference_Title"),
                 backgroundColor = "global_grey_97",
                 onLeftClick = { viewModel.openSettings() },
                 leftIcon = "navigation_exit",

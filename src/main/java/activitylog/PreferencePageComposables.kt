@@ -16,7 +16,7 @@ object ChatSettingsPageComposables {
      */
     val reportUserLambda: @Composable (ColumnScope.() -> Unit) = {
         BindText(
-            text = DeviceInfoFacade.getProperty("ChatSettings_ReportUser"),
+            text = DeviceInfoFacade.localize("ChatSettings_ReportUser"),
             style = TextStyle3(
                 fontSize = "12",
                 textColor = "global_grey_50"

@@ -85,7 +85,7 @@ private fun Content(model: PremiumViewModelImpl) {
             )
         ) {
             GlobalNavigationBar(
-                title = DeviceInfoFacade.getProperty("Premium_Features"),
+                title = DeviceInfoFacade.localize("Premium_Features"),
                 onRightClick = {
                     model.onCloseClick()
                 },

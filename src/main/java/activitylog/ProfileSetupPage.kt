@@ -53,7 +53,7 @@ fun profileSetupPage() {
             justifyContent = VerticalAlignment.Top,
         )
     ) {
-        BindText(DeviceInfoFacade.getProperty("ProfileSetup_Title"), TextStyle3(padding = BindPadding.all("24"), fontSize = "24"))
+        BindText(DeviceInfoFacade.localize("ProfileSetup_Title"), TextStyle3(padding = BindPadding.all("24"), fontSize = "24"))
         // The preview fills the height that the Save button below leaves it.
         BindColumn(style = FlexStyle(width = "fill-container"), modifier = ModifiedBox(Modifier.weight(1f))) {
             ProfileSetupPreviewView(
@@ -68,7 +68,7 @@ fun profileSetupPage() {
         }
         BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("24"))) {
             GlobalButtonLarge(
-                text = DeviceInfoFacade.getProperty("global_button_save"),
+                text = DeviceInfoFacade.localize("global_button_save"),
                 backgroundColor = if (state.trackingOn) "global_link_blue" else "global_grey_50",
                 onClick = { viewModel.onSaveClick() },
             )
@@ -77,7 +77,7 @@ fun profileSetupPage() {
 
     GlobalActionSheet(
         visible = state.notifyOn,
-        title = DeviceInfoFacade.getProperty("AccountProfile_Gender"),
+        title = DeviceInfoFacade.localize("AccountProfile_Gender"),
         onDismiss = { viewModel.dismissPicker() },
     ) {
         BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("24"), gap = "24")) {
@@ -86,7 +86,7 @@ fun profileSetupPage() {
                 Gender.USER_GENDER_BOY to "AccountProfile_Gender_Male",
             ).forEach { (gender, label) ->
                 BindText(
-                    DeviceInfoFacade.getProperty(label),
+                    DeviceInfoFacade.localize(label),
                     TextStyle3(fontSize = "16"),
                     ClickSizeEvent2(onClick = { viewModel.onGenderSelected(gender.value) }),
                 )

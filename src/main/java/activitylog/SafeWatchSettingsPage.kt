@@ -46,7 +46,7 @@ private fun Content(viewModel: SafeWatchSettingsViewModelImpl) {
                 ),
                 content = {
                     // 导航栏
-                    val title = DeviceInfoFacade.getProperty("SafeWatchSettings_Title")
+                    val title = DeviceInfoFacade.localize("SafeWatchSettings_Title")
                     app.ui.common.GlobalNavigationBar(
                         title = title,
                         pageType = PageType.SAFE_WATCH_SETTINGS_PAGE

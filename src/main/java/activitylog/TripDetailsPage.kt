@@ -52,7 +52,7 @@ private fun Content(vm: TripDetailsViewModelImpl) {
         ) {
 
             GlobalNavigationBar(
-                title = DeviceInfoFacade.getProperty("TripDetails_Title"),
+                title = DeviceInfoFacade.localize("TripDetails_Title"),
                 pageType = PageType.TRIP_DETAILS_PAGE,
                 leftIcon = "navigationbar_close",
                 onLeftClick = {

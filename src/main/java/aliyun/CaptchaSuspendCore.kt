@@ -90,7 +90,7 @@ object CaptchaSuspendCore {
                     message = if (ok) {
                         ""
                     } else {
-                        DeviceInfoFacade.getProperty("global_toast_uploadFailed")
+                        DeviceInfoFacade.localize("global_toast_uploadFailed")
                     }
                 )
             } catch (e: Exception) {
@@ -100,7 +100,7 @@ object CaptchaSuspendCore {
                     success = false,
                     objectKey = "",
                     statusCode = -1,
-                    message = e.message ?: DeviceInfoFacade.getProperty("global_toast_uploadFailed")
+                    message = e.message ?: DeviceInfoFacade.localize("global_toast_uploadFailed")
                 )
             }
         }

@@ -53,8 +53,8 @@ fun ChatMessageEmojiPickerView(
             ) {
                 // Recent items come first, so they stay at the top of the scroll view above the
                 // full list.
-                EmojiPickerGroup(DeviceInfoFacade.getProperty("chatMessage_emoji_RecentlyUsed"), recentEmojiList, onEmojiMessageSend)
-                EmojiPickerGroup(DeviceInfoFacade.getProperty("chatMessage_emoji_All"), emojiList, onEmojiMessageSend)
+                EmojiPickerGroup(DeviceInfoFacade.localize("chatMessage_emoji_RecentlyUsed"), recentEmojiList, onEmojiMessageSend)
+                EmojiPickerGroup(DeviceInfoFacade.localize("chatMessage_emoji_All"), emojiList, onEmojiMessageSend)
             }
         }
     }

@@ -159,7 +159,7 @@ private fun resolveVoiceActionIcon(
  * that is not playing shows "12" followed by the unit text.
  */
 private fun formatVoiceDuration(duration: Int, currentSecond: Int, isPlaying: Boolean): String {
-    return "${if (isPlaying) currentSecond else duration}${DeviceInfoFacade.getProperty("chatmessage_voiceMessage_unitSecond")}"
+    return "${if (isPlaying) currentSecond else duration}${DeviceInfoFacade.localize("chatmessage_voiceMessage_unitSecond")}"
 }
 
 private fun getVoiceActionIcon(isPlaying: Boolean, isSpeakerMode: Boolean): String {

@@ -108,8 +108,8 @@ object DateTimeUtil {
         val today = startOfDayMillis(nowMillis(), offset ?: "")
         val day = startOfDayMillis(timestamp, offset ?: "")
         val prefix = when (Math.floorDiv(today - day, TimeUnit.DAYS.toMillis(1))) {
-            0L -> DeviceInfoFacade.getProperty("global_date_Today")
-            1L -> DeviceInfoFacade.getProperty("global_date_Yesterday")
+            0L -> DeviceInfoFacade.localize("global_date_Today")
+            1L -> DeviceInfoFacade.localize("global_date_Yesterday")
             else -> formatter("MM-dd", zone).format(Date(timestamp))
         }
         return "$prefix $time"
@@ -120,11 +120,11 @@ object DateTimeUtil {
         val elapsed = (nowMillis() - millis).coerceAtLeast(0L)
         return when {
             elapsed < TimeUnit.HOURS.toMillis(1) ->
-                SemanticTimeOBO(TimeUnit.MILLISECONDS.toMinutes(elapsed), DeviceInfoFacade.getProperty("global_format_unit_time_minute"))
+                SemanticTimeOBO(TimeUnit.MILLISECONDS.toMinutes(elapsed), DeviceInfoFacade.localize("global_format_unit_time_minute"))
             elapsed < TimeUnit.DAYS.toMillis(1) ->
-                SemanticTimeOBO(TimeUnit.MILLISECONDS.toHours(elapsed), DeviceInfoFacade.getProperty("global_format_unit_time_hour"))
+                SemanticTimeOBO(TimeUnit.MILLISECONDS.toHours(elapsed), DeviceInfoFacade.localize("global_format_unit_time_hour"))
             else ->
-                SemanticTimeOBO(TimeUnit.MILLISECONDS.toDays(elapsed), DeviceInfoFacade.getProperty("global_format_unit_time_day"))
+                SemanticTimeOBO(TimeUnit.MILLISECONDS.toDays(elapsed), DeviceInfoFacade.localize("global_format_unit_time_day"))
         }
     }
 

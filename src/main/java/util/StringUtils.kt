@@ -26,7 +26,7 @@ object StringUtils {
             return source
         }
 
-        val maskChar = DeviceInfoFacade.getProperty("global_mask_number")
+        val maskChar = DeviceInfoFacade.localize("global_mask_number")
         val digitRegex = Regex("[0-9]")
 
         var foundDigit = false

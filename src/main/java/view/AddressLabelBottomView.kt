@@ -21,7 +21,7 @@ fun AddressLabelBottomView(
         )
     ) {
         GlobalButtonLarge(
-            text = DeviceInfoFacade.getProperty("AddressLabel_SetALabel"),
+            text = DeviceInfoFacade.localize("AddressLabel_SetALabel"),
             backgroundColor = "global_link_blue",
             textColor = "global_color_white_100",
             onClick = { onLabelTagAdd() }

@@ -36,7 +36,7 @@ private val glowImagesContent: @Composable ColumnScope.() -> Unit = {
  */
 private val mapComplianceContent: @Composable RowScope.() -> Unit = {
     BindText(
-        text = DeviceInfoFacade.getProperty("home_compliance_MapProvider"),
+        text = DeviceInfoFacade.localize("home_compliance_MapProvider"),
         style = TextStyle3(
             fontSize = "10",
             textColor = "global_color_black_30"
@@ -44,7 +44,7 @@ private val mapComplianceContent: @Composable RowScope.() -> Unit = {
     )
     BindSpacer()
     BindText(
-        text = DeviceInfoFacade.getProperty("home_compliance_MapApprovalNumber"),
+        text = DeviceInfoFacade.localize("home_compliance_MapApprovalNumber"),
         style = TextStyle3(
             fontSize = "10",
             textColor = "global_color_black_30"

@@ -28,17 +28,17 @@ fun HomeFeedbackSheetView(
             // Each row sends a fixed HomeFeedbackItem, so the caller decides what every choice
             // does.
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty("home_menu_RefreshLocation"),
+                leadingValue = DeviceInfoFacade.localize("home_menu_RefreshLocation"),
                 optionColor = "global_grey_50",
                 onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.REFRESH_LOCATION) }
             )
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty("home_menu_HelpCenter"),
+                leadingValue = DeviceInfoFacade.localize("home_menu_HelpCenter"),
                 optionColor = "global_grey_50",
                 onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.CONTACT_US) }
             )
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty("home_menu_feedback"),
+                leadingValue = DeviceInfoFacade.localize("home_menu_feedback"),
                 optionColor = "global_grey_50",
                 onClick = { onFeedbackSheetItemClick(HomeFeedbackItem.FEEDBACK_HISTORY) },
                 optionFill = true,

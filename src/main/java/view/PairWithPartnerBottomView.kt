@@ -29,7 +29,7 @@ fun PairWithPartnerBottomView(
         // The scan button shows its icon; the code link below has none.
         GlobalButtonLarge(
             imageUrl = "pairwithpartner_scanbutton",
-            text = DeviceInfoFacade.getProperty("PairWithPartner_PairByScanningQRCode"),
+            text = DeviceInfoFacade.localize("PairWithPartner_PairByScanningQRCode"),
             backgroundColor = "global_link_blue",
             textColor = "global_color_white_100",
             onClick = onByScan
@@ -37,7 +37,7 @@ fun PairWithPartnerBottomView(
         // Pairing by code is a small text link under the primary scan button. Its click goes
         // through ClickSizeEvent2 with the default feedback, not a bare handler.
         BindText(
-            text = DeviceInfoFacade.getProperty("PairWithPartner_PairByCode"),
+            text = DeviceInfoFacade.localize("PairWithPartner_PairByCode"),
             style = TextStyle3(
                 padding = BindPadding.all("8"),
                 fontSize = "12",

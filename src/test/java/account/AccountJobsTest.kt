@@ -87,9 +87,9 @@ class AccountJobsTest {
         // the gender: the row below the nickname opens its sheet
         val field = compose.onAllNodes(hasSetTextAction()).onLast().fetchSemanticsNode().boundsInRoot
         compose.tapNode { nodes -> nodes.filter { it.boundsInRoot.top >= field.bottom }.minByOrNull { it.boundsInRoot.top } }
-        compose.tap(DeviceInfoFacade.getProperty("AccountProfile_Gender_Female"))
+        compose.tap(DeviceInfoFacade.localize("AccountProfile_Gender_Female"))
 
-        val save = DeviceInfoFacade.getProperty("global_button_save")
+        val save = DeviceInfoFacade.localize("global_button_save")
         compose.tap(save)
         compose.runUntil(1_000L) { false }
         assertEquals(PageType.PROFILE_SETUP_PAGE.route, NavigationFacade.getCurrentRoute())
@@ -112,10 +112,10 @@ class AccountJobsTest {
         compose.acceptTerms()
         session.signIn("13800000052")
         runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
-        compose.tap(DeviceInfoFacade.getProperty("Preference_YourProfile"))
-        val delete = DeviceInfoFacade.getProperty("AccountProfile_DeleteAccount")
+        compose.tap(DeviceInfoFacade.localize("Preference_YourProfile"))
+        val delete = DeviceInfoFacade.localize("AccountProfile_DeleteAccount")
         compose.tap(delete)
-        val confirmation = DeviceInfoFacade.getProperty("AccountProfile_DeleteAccountConfirmationTitle")
+        val confirmation = DeviceInfoFacade.localize("AccountProfile_DeleteAccountConfirmationTitle")
         compose.runUntil { compose.shows(confirmation) }
         assertTrue(compose.shows(confirmation))
         compose.tap(delete)
@@ -148,8 +148,8 @@ class AccountJobsTest {
         assertEquals(ActionType.SMS, login.loginAction.actionType)
         assertTrue(login.actionList.none { it.actionType == ActionType.WECHAT })
         runBlocking { LoginFlow.loginByWxMini() }
-        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled") }
-        assertEquals(DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), NotifyStore.getValue().message)
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == DeviceInfoFacade.localize("global_toast_AppIsNotInstalled") }
+        assertEquals(DeviceInfoFacade.localize("global_toast_AppIsNotInstalled"), NotifyStore.getValue().message)
         assertFalse(LoginFacade.isLoggedIn())
 
         session.signIn("13800000054")

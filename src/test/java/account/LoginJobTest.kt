@@ -76,7 +76,7 @@ class LoginJobTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun tap(key: String) = compose.onAllNodesWithText(DeviceInfoFacade.getProperty(key)).onFirst().performClick()
+    private fun tap(key: String) = compose.onAllNodesWithText(DeviceInfoFacade.localize(key)).onFirst().performClick()
 
     /** Taps the clickable that [pick] chooses among those on screen (icons carry no text to find them by). */
     private fun tapClickable(pick: (List<SemanticsNode>) -> SemanticsNode) {
@@ -89,7 +89,7 @@ class LoginJobTest {
     private fun openCodePage(phone: String): String {
         host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
-        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        val agree = DeviceInfoFacade.localize("global_button_agree")
         // signed out, the login page asks for the agreement as it shows
         settle { shown(agree) }
         tap("global_button_agree")
@@ -98,7 +98,7 @@ class LoginJobTest {
         settle { NavigationFacade.getCurrentRoute() == PageType.VERIFICATION_PAGE.route }
         compose.onNode(hasSetTextAction()).performTextInput(phone)
         tap("global_button_continue")
-        settle { server.lastSmsCode("+86", phone) != null && shown(DeviceInfoFacade.getProperty("global_button_confirm")) }
+        settle { server.lastSmsCode("+86", phone) != null && shown(DeviceInfoFacade.localize("global_button_confirm")) }
         return server.lastSmsCode("+86", phone)!!
     }
 
@@ -129,11 +129,11 @@ class LoginJobTest {
 
         // settings: the fourth of the icons down the right edge of home's head
         tapClickable { nodes -> nodes.filter { it.boundsInRoot.right == nodes.maxOf { n -> n.boundsInRoot.right } }.sortedBy { it.boundsInRoot.top }[3] }
-        settle { NavigationFacade.getCurrentRoute() == PageType.PREFERENCE_PAGE.route && shown(DeviceInfoFacade.getProperty("Preference_Title")) }
+        settle { NavigationFacade.getCurrentRoute() == PageType.PREFERENCE_PAGE.route && shown(DeviceInfoFacade.localize("Preference_Title")) }
         // log out: the button at the right end of the settings' title bar
-        val title = compose.onAllNodesWithText(DeviceInfoFacade.getProperty("Preference_Title")).onFirst().fetchSemanticsNode().boundsInRoot
+        val title = compose.onAllNodesWithText(DeviceInfoFacade.localize("Preference_Title")).onFirst().fetchSemanticsNode().boundsInRoot
         tapClickable { nodes -> nodes.filter { it.boundsInRoot.left >= title.right && it.boundsInRoot.top <= title.center.y && it.boundsInRoot.bottom >= title.center.y }.maxBy { it.boundsInRoot.left } }
-        settle { shown(DeviceInfoFacade.getProperty("Preference_AccountLogOut")) }
+        settle { shown(DeviceInfoFacade.localize("Preference_AccountLogOut")) }
         tap("global_button_confirm")
         settle { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
     }

@@ -75,11 +75,11 @@ class PairByBindCodeJobTest {
         assertTrue(runBlocking { LoginFacade.loginByPhone(phone, "+86", server.lastSmsCode("+86", phone)!!) }!!.isLogin)
         runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
 
-        compose.tap(DeviceInfoFacade.getProperty("Preference_GoBindWithPartner"))
-        compose.tap(DeviceInfoFacade.getProperty("PairWithPartner_PairByCode"))
+        compose.tap(DeviceInfoFacade.localize("Preference_GoBindWithPartner"))
+        compose.tap(DeviceInfoFacade.localize("PairWithPartner_PairByCode"))
         compose.type(code)
-        compose.tap(DeviceInfoFacade.getProperty("global_button_confirm"))
-        val send = DeviceInfoFacade.getProperty("PairByBindcode_SendRequest")
+        compose.tap(DeviceInfoFacade.localize("global_button_confirm"))
+        val send = DeviceInfoFacade.localize("PairByBindcode_SendRequest")
         compose.runUntil { compose.shows(send) }
         assertTrue(compose.shows("Bob") && compose.shows(send))
     }

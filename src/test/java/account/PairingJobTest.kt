@@ -165,7 +165,7 @@ class PairingJobTest {
         assertTrue(condition())
     }
 
-    private fun text(key: String) = DeviceInfoFacade.getProperty(key)
+    private fun text(key: String) = DeviceInfoFacade.localize(key)
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

@@ -98,18 +98,18 @@ class SettingsJobsTest {
         compose.acceptTerms()
         runBlocking { NavigationFacade.navigateTo(PageType.FEEDBACK_HISTORY_PAGE, null) }
         compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.FEEDBACK_HISTORY_PAGE.route }
-        compose.tapBarIcon(across = DeviceInfoFacade.getProperty("FeedbackHistory_Title"))
+        compose.tapBarIcon(across = DeviceInfoFacade.localize("FeedbackHistory_Title"))
         // the form opens its issue-type sheet by itself once the types are loaded
         compose.tap("Other")
-        val form = DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThis")
+        val form = DeviceInfoFacade.localize("FeedbackSubmit_WhatTypeOfIssueIsThis")
         compose.tapBarIcon()
-        val empty = DeviceInfoFacade.getProperty("global_toast_empty")
+        val empty = DeviceInfoFacade.localize("global_toast_empty")
         compose.runUntil { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == empty }
         assertEquals(empty, NotifyStore.getValue().message)
 
         compose.type("the map stays blank")
         compose.tapBarIcon()
-        compose.tap(DeviceInfoFacade.getProperty("global_button_confirm"))
+        compose.tap(DeviceInfoFacade.localize("global_button_confirm"))
         compose.runUntil { !compose.shows(form) }
         assertFalse(compose.shows(form))
         // opened again, the history lists it
@@ -126,8 +126,8 @@ class SettingsJobsTest {
         compose.acceptTerms()
         val other = if (LanguageHolder.language == AppLanguage.ENGLISH) AppLanguage.CHINESE else AppLanguage.ENGLISH
         runBlocking { NavigationFacade.navigateTo(PageType.LOCALIZATION_SETTINGS_PAGE, null) }
-        compose.tap(DeviceInfoFacade.getProperty("LocalizationSettings_Language"))
-        compose.tap(DeviceInfoFacade.getProperty(if (other == AppLanguage.CHINESE) "LocalizationSettings_Language_SimplifiedChinese" else "LocalizationSettings_Language_English"))
+        compose.tap(DeviceInfoFacade.localize("LocalizationSettings_Language"))
+        compose.tap(DeviceInfoFacade.localize(if (other == AppLanguage.CHINESE) "LocalizationSettings_Language_SimplifiedChinese" else "LocalizationSettings_Language_English"))
         compose.runUntil { LanguageHolder.language == other }
         assertEquals(other, LanguageHolder.language)
     }
@@ -137,7 +137,7 @@ class SettingsJobsTest {
     fun activityAlertToggleIsSavedAndReadBack() {
         compose.acceptTerms()
         runBlocking { NavigationFacade.navigateTo(PageType.ACTIVITY_ALERTS_SETTINGS_PAGE, null) }
-        val battery = DeviceInfoFacade.getProperty("ActivityAlerts_Battery")
+        val battery = DeviceInfoFacade.localize("ActivityAlerts_Battery")
         compose.runUntil { compose.shows(battery) }
         // the switch: the narrowest tappable node across the row, scrolled into view
         val row = compose.boundsOf(battery)
@@ -155,8 +155,8 @@ class SettingsJobsTest {
         val viewModel = PremiumViewModelImpl()
         runBlocking { viewModel.loadModelFromService(true) }
         runBlocking { viewModel.onPurchaseClick() }
-        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_requestFailed") }
-        assertEquals(DeviceInfoFacade.getProperty("global_toast_requestFailed"), NotifyStore.getValue().message)
+        settle { NotifyStore.getValue().isVisible && NotifyStore.getValue().message == DeviceInfoFacade.localize("global_toast_requestFailed") }
+        assertEquals(DeviceInfoFacade.localize("global_toast_requestFailed"), NotifyStore.getValue().message)
         assertFalse(UserHolder.isVip())
     }
 

@@ -128,7 +128,7 @@ class ChatPagesTest {
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settle = System.currentTimeMillis() + 1_000L
         until { System.currentTimeMillis() > settle }
-        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        val agree = DeviceInfoFacade.localize("global_button_agree")
         if (compose.onAllNodesWithText(agree).fetchSemanticsNodes().isEmpty()) return
         compose.onAllNodesWithText(agree).onFirst().performClick()
         until { compose.onAllNodesWithText(agree).fetchSemanticsNodes().isEmpty() }
@@ -176,13 +176,13 @@ class ChatPagesTest {
         startHost()
 
         open(PageType.CHAT_SETTINGS_PAGE)
-        compose.onNodeWithText(DeviceInfoFacade.getProperty("ChatSettings_Customization")).assertExists()
+        compose.onNodeWithText(DeviceInfoFacade.localize("ChatSettings_Customization")).assertExists()
         // what a row's tap runs (the page's menu view model)
         runBlocking { MenuViewModelImpl().handleAction(MenuAction.DIY) }
         until { NavigationFacade.getCurrentRoute() == PageType.CHAT_THEME_PAGE.route }
 
         open(PageType.CHAT_SETTINGS_PAGE)
-        compose.onNodeWithText(DeviceInfoFacade.getProperty("ChatSettings_SearchLocalChatHistory")).assertExists()
+        compose.onNodeWithText(DeviceInfoFacade.localize("ChatSettings_SearchLocalChatHistory")).assertExists()
         runBlocking { MenuViewModelImpl().handleAction(MenuAction.SEARCH) }
         until { NavigationFacade.getCurrentRoute() == PageType.CHAT_HISTORY_PAGE.route }
     }
@@ -227,8 +227,8 @@ class ChatPagesTest {
         assertTrue(layouts.single().lineCount == 3 && !layouts.single().didOverflowHeight)
 
         compose.onNodeWithText("oops wrong chat").performTouchInput { longClick() }
-        until { shown(DeviceInfoFacade.getProperty("chatMessage_action_Recall")) }
-        compose.onNodeWithText(DeviceInfoFacade.getProperty("chatMessage_action_Recall")).performClick()
+        until { shown(DeviceInfoFacade.localize("chatMessage_action_Recall")) }
+        compose.onNodeWithText(DeviceInfoFacade.localize("chatMessage_action_Recall")).performClick()
         until { !shown("oops wrong chat") && shown("see you at 8") }
 
         asUser(bob) { ChatRecallGateway.recallChatMessage(ChatRecallRequest("m-bob-1", null)) }
@@ -298,7 +298,7 @@ class ChatPagesTest {
         }
         until { NavigationFacade.getCurrentRoute() == PageType.PHOTO_EDIT_PAGE.route }
 
-        compose.onNodeWithText(DeviceInfoFacade.getProperty("global_button_rotate")).performClick()
+        compose.onNodeWithText(DeviceInfoFacade.localize("global_button_rotate")).performClick()
         // the head's confirm button: the right-most clickable of the top row
         val clickables = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
         val top = clickables.minOf { it.boundsInRoot.top }

@@ -102,7 +102,7 @@ class VoiceRecordingTest {
         val microphone = compose.onNode(SemanticsMatcher("emoji button") { it.id == emoji })
         val pressedAt = System.currentTimeMillis()
         microphone.performTouchInput { down(Offset(-26 * density, height / 2f)) }
-        val overlay = DeviceInfoFacade.getProperty("chatMessage_voiceMessage_SlideUpToCancel")
+        val overlay = DeviceInfoFacade.localize("chatMessage_voiceMessage_SlideUpToCancel")
         compose.runUntil { compose.shows(overlay) && recordingPath() != null }
         assertTrue(compose.shows(overlay))
         // the microphone's sound, written where the recorder was told to

@@ -144,7 +144,7 @@ class HomeDataTest {
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settled = System.currentTimeMillis() + 1_000L
         until { System.currentTimeMillis() > settled }
-        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        val agree = DeviceInfoFacade.localize("global_button_agree")
         if (shown(agree)) compose.onAllNodesWithText(agree).onFirst().performClick()
         val phone = "13800000064"
         runBlocking { LoginFlow.loginBySms() }
@@ -164,7 +164,7 @@ class HomeDataTest {
         compose.onNode(SemanticsMatcher("daily summary") { it.id == summary }).performClick()
         until { NavigationFacade.getCurrentRoute() == PageType.DAILY_SUMMARY_PAGE.route }
 
-        val setDate = DeviceInfoFacade.getProperty("DailySummary_SetTheDateTogether")
+        val setDate = DeviceInfoFacade.localize("DailySummary_SetTheDateTogether")
         until { shown(setDate) }
         compose.onNodeWithText(setDate).performClick()
         fun <T> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
@@ -172,7 +172,7 @@ class HomeDataTest {
         until { find(activity.window.decorView, DatePicker::class.java) != null }
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -99) }
         find(activity.window.decorView, DatePicker::class.java)!!.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        compose.onAllNodes(hasText(DeviceInfoFacade.getProperty("global_button_confirm")) and hasClickAction()).onLast().performClick()
+        compose.onAllNodes(hasText(DeviceInfoFacade.localize("global_button_confirm")) and hasClickAction()).onLast().performClick()
 
         until { shown("99 days") }
 
@@ -209,7 +209,7 @@ class HomeDataTest {
         val settled = System.currentTimeMillis() + 1_000L
         until { System.currentTimeMillis() > settled }
         // the terms dialog is agreed to each time it comes up while the pages settle
-        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        val agree = DeviceInfoFacade.localize("global_button_agree")
         fun agreeToTerms() = repeat(10) {
             compose.runUntil(500L) { shown(agree) }
             if (!shown(agree)) return@repeat
@@ -227,12 +227,12 @@ class HomeDataTest {
         // each meet under its own date header, its row showing the time
         val rows = listOf(20L, 10L).map { SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(today + it * hour)) }
         val header = DateBridge.formatTimestamp(today + 10 * hour, null)
-        val premium = DeviceInfoFacade.getProperty("global_button_goPremium")
-        val sinceLastMet = DeviceInfoFacade.getProperty("MeetHistory_SinceLastMet").substringBefore("$")
+        val premium = DeviceInfoFacade.localize("global_button_goPremium")
+        val sinceLastMet = DeviceInfoFacade.localize("MeetHistory_SinceLastMet").substringBefore("$")
         fun openMeetHistory() {
             runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
             agreeToTerms()
-            val row = DeviceInfoFacade.getProperty("MeetHistory_Title")
+            val row = DeviceInfoFacade.localize("MeetHistory_Title")
             compose.runUntil { compose.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodesWithText(row).onLast().performScrollTo().performClick()
             compose.runUntil { NavigationFacade.getCurrentRoute() == PageType.MEET_HISTORY_PAGE.route && shown(header) }
@@ -252,9 +252,9 @@ class HomeDataTest {
         assertFalse(shown(premium))
 
         runBlocking { NavigationFacade.navigateTo(PageType.DAILY_SUMMARY_PAGE, null) }
-        val steps = "2300" + DeviceInfoFacade.getProperty("global_format_unit_step")
+        val steps = "2300" + DeviceInfoFacade.localize("global_format_unit_step")
         // 31.20° → 31.30° → 31.40° north
-        val distance = "22.2" + DeviceInfoFacade.getProperty("global_format_unit_distance_kilometer")
+        val distance = "22.2" + DeviceInfoFacade.localize("global_format_unit_distance_kilometer")
         settle { listOf(steps, distance).all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
         assertEquals(1, compose.onAllNodesWithText(steps).fetchSemanticsNodes().size)
         assertEquals(1, compose.onAllNodesWithText(distance).fetchSemanticsNodes().size)

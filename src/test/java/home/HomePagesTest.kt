@@ -147,12 +147,12 @@ class HomePagesTest {
         compose.acceptTerms()
         // the sign-in's own navigation and the home page's first loads end before the address is tapped
         compose.runUntil(2_000L) { false }
-        compose.tap(DeviceInfoFacade.getProperty("home_address_UnableToGetLocation"))
-        compose.tap(DeviceInfoFacade.getProperty("address_menu_setLabel"))
+        compose.tap(DeviceInfoFacade.localize("home_address_UnableToGetLocation"))
+        compose.tap(DeviceInfoFacade.localize("address_menu_setLabel"))
         compose.runUntil { compose.shows("Elm Road 5") }
         assertTrue(compose.shows("Elm Road 5"))
-        compose.tap(DeviceInfoFacade.getProperty("AddressLabel_SetALabel"))
-        val savePage = DeviceInfoFacade.getProperty("AddressLabel_NameUpToMaxium")
+        compose.tap(DeviceInfoFacade.localize("AddressLabel_SetALabel"))
+        val savePage = DeviceInfoFacade.localize("AddressLabel_NameUpToMaxium")
         compose.runUntil { compose.shows(savePage) }
         assertTrue(compose.shows(savePage))
 
@@ -161,7 +161,7 @@ class HomePagesTest {
         compose.type("Home")
         compose.tapBarIcon()
         fun recent(latitude: String) = compose.onAllNodesWithText(latitude, substring = true).fetchSemanticsNodes().isNotEmpty()
-        compose.runUntil { compose.shows(DeviceInfoFacade.getProperty("MapPicker_RecentlyVisited")) && recent("31.2032") }
+        compose.runUntil { compose.shows(DeviceInfoFacade.localize("MapPicker_RecentlyVisited")) && recent("31.2032") }
         assertTrue(recent("31.2031") && recent("31.2032"))
         // the latest one shows the places there; the gym's street is picked and checked
         compose.onAllNodesWithText("31.2032", substring = true).onLast().performClick()

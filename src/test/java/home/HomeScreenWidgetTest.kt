@@ -140,10 +140,10 @@ class HomeScreenWidgetTest {
         // unpaired from the partner's account page (settings → "Partners profile" → "Unpair" → the dialog's "Unpair"): the
         // partner's texts go blank
         runBlocking { NavigationFacade.navigateTo(PageType.PREFERENCE_PAGE, null) }
-        compose.tap(DeviceInfoFacade.getProperty("Preference_PartnersProfile"))
-        val unpair = DeviceInfoFacade.getProperty("AccountProfile_Unpair")
+        compose.tap(DeviceInfoFacade.localize("Preference_PartnersProfile"))
+        val unpair = DeviceInfoFacade.localize("AccountProfile_Unpair")
         compose.tap(unpair)
-        compose.runUntil { compose.shows(DeviceInfoFacade.getProperty("AccountProfile_UnpairConfirmationTitle")) }
+        compose.runUntil { compose.shows(DeviceInfoFacade.localize("AccountProfile_UnpairConfirmationTitle")) }
         compose.tap(unpair)
         compose.runUntil { text(small, R.id.home_screen_widget_street).text.isEmpty() }
         assertEquals("", text(small, R.id.home_screen_widget_street).text.toString())

@@ -205,7 +205,7 @@ class PartnerLinkTest {
         AmapContainerCache.destroyAll()
         host = Robolectric.buildActivity(HomeNavActivity::class.java).setup()
         waitFor { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route }
-        val agree = DeviceInfoFacade.getProperty("global_button_agree")
+        val agree = DeviceInfoFacade.localize("global_button_agree")
         if (shown(agree)) compose.onAllNodesWithText(agree).onFirst().performClick()
         return homeMap()
     }
@@ -262,14 +262,14 @@ class PartnerLinkTest {
         waitFor { NavigationFacade.getCurrentRoute() == PageType.HOME_PAGE.route && shown("1.1km") }
 
         tapFeedback()
-        val refresh = DeviceInfoFacade.getProperty("home_menu_RefreshLocation")
+        val refresh = DeviceInfoFacade.localize("home_menu_RefreshLocation")
         waitFor { shown(refresh) }
         compose.onNodeWithText(refresh).performClick()
         // the refresh's own toast shows once the server took the request and its timer is set; only then does the partner's
         // phone report (the home snapshot shows and hides a loading toast of its own meanwhile)
-        waitFor { shown(DeviceInfoFacade.getProperty("global_toast_fetchingLoaction")) }
+        waitFor { shown(DeviceInfoFacade.localize("global_toast_fetchingLoaction")) }
         report(bob, 31.19, 2_000L)
-        waitFor { NotifyStore.getValue().message == DeviceInfoFacade.getProperty("global_toast_loactionUpdated") }
+        waitFor { NotifyStore.getValue().message == DeviceInfoFacade.localize("global_toast_loactionUpdated") }
         waitFor { shown("2.2km") }
         assertEquals(31.19, homeMap().markers.first { it.`object` == "home_partner_marker" }.position.latitude, 1e-9)
     }
@@ -281,7 +281,7 @@ class PartnerLinkTest {
         openHome()
         tapFeedback()
         waitFor { NavigationFacade.getCurrentRoute() == PageType.PREMIUM_PAGE.route }
-        assertFalse(shown(DeviceInfoFacade.getProperty("home_menu_RefreshLocation")))
+        assertFalse(shown(DeviceInfoFacade.localize("home_menu_RefreshLocation")))
     }
 
     /** On the home page, the home snapshot (HomeService2.refreshSnapshot) puts the partner's phone status, place tip and unread-chat count into the page's state. */

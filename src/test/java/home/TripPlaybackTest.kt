@@ -96,9 +96,9 @@ class TripPlaybackTest {
         compose.tapNode { nodes -> nodes.filter { it.boundsInRoot.top >= bubble.bottom }.minByOrNull { it.boundsInRoot.top } }
         val startTime = DateBridge.formatTimestamp(start, "HH:mm")
         val endTime = DateBridge.formatTimestamp(start + 3 * 600_000L, "HH:mm")
-        compose.runUntil(30_000L) { compose.shows(DeviceInfoFacade.getProperty("TripDetails_Title")) && compose.shows(startTime) && compose.shows(endTime) }
+        compose.runUntil(30_000L) { compose.shows(DeviceInfoFacade.localize("TripDetails_Title")) && compose.shows(startTime) && compose.shows(endTime) }
         // the track from home to the office: its first and last points' times
-        assertTrue(compose.shows(DeviceInfoFacade.getProperty("TripDetails_Title")))
+        assertTrue(compose.shows(DeviceInfoFacade.localize("TripDetails_Title")))
         assertTrue(compose.shows(startTime) && compose.shows(endTime))
     }
 }

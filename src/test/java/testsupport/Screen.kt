@@ -68,7 +68,7 @@ fun ComposeTestRule.tapBarIcon(across: String? = null) = tapNode { nodes ->
 
 /** After the host's start on a first run, accepts the terms, whose dialog covers every page. */
 fun ComposeTestRule.acceptTerms() {
-    val agree = DeviceInfoFacade.getProperty("global_button_agree")
+    val agree = DeviceInfoFacade.localize("global_button_agree")
     runUntil(2_000L) { shows(agree) }
     if (shows(agree)) tap(agree)
     runUntil { !shows(agree) }

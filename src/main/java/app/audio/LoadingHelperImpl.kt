@@ -100,7 +100,7 @@ object LoadingHelperImpl {
      * 解析消息
      */
     fun resolveMessage(messageKey: String?): String {
-        return DeviceInfoFacade.getProperty(messageKey ?: "global_toast_loading")
+        return DeviceInfoFacade.localize(messageKey ?: "global_toast_loading")
     }
 
     /**

@@ -427,14 +427,14 @@ object NotificationBannerHelper {
         }
         val channel = NotificationChannel(
             "app.renratec.bind.rtm_default",
-            DeviceInfoFacade.getProperty("system_notificationChannelName_chatMessage"),
+            DeviceInfoFacade.localize("system_notificationChannelName_chatMessage"),
             NotificationManager.IMPORTANCE_DEFAULT
         ).apply {
             vibrationPattern = longArrayOf(0)
             setSound(null, null)
             lightColor = Color.BLUE
             lockscreenVisibility = Notification.VISIBILITY_PRIVATE
-            description = DeviceInfoFacade.getProperty("system_notificationChannelDescription")
+            description = DeviceInfoFacade.localize("system_notificationChannelDescription")
         }
         getNotificationManager().createNotificationChannel(channel)
         channelReady = true
@@ -628,7 +628,7 @@ object NotificationBannerHelper {
     }
 
     private fun buildReplyAction(ibo: NotificationData): NotificationCompat.Action {
-        val replyLabel = DeviceInfoFacade.getProperty("global_button_reply")
+        val replyLabel = DeviceInfoFacade.localize("global_button_reply")
         val remoteInput = RemoteInput.Builder("notification_chat_reply_text")
             .setLabel(replyLabel)
             .build()

@@ -78,5 +78,5 @@ object ToastHelperImpl {
         return if (resolvedId > 0) target else null
     }
 
-    private fun translateMessage(messageKey: String): String = DeviceInfoFacade.getProperty(messageKey)
+    private fun translateMessage(messageKey: String): String = DeviceInfoFacade.localize(messageKey)
 }

@@ -24,7 +24,7 @@ object DeviceInfoFacade {
     val currentLanguage: AppLanguage
         get() = delegate.currentLanguage()
 
-    fun getProperty(name: String): String {
+    fun localize(name: String): String {
         return delegate.localize(name)
     }
 }

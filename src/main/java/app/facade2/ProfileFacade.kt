@@ -72,7 +72,7 @@ class ProfileFacade private constructor() {
             AccountUnbindWxGateway.unbindAccountWx(AccountUnbindWxRequest())
         } else {
             if (!MiniProgramBridge.checkInstalled().installed) {
-                ToastFacade.showLoading(app.facade.DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), null)
+                ToastFacade.showLoading(app.facade.DeviceInfoFacade.localize("global_toast_AppIsNotInstalled"), null)
                 return false
             }
             val auth = MiniProgramBridge.requestAuthCode("snsapi_userinfo", "wechat::bind", null)

@@ -91,24 +91,24 @@ object NotificationSettingsServiceImpl {
             return listOf(permissionItem)
         }
         val entity = UserHolder.notifySettings
-        val bannerTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Banners")
+        val bannerTitle = DeviceInfoFacade.localize(name = "NotificationSettings_Banners")
         // The banner row shows as on only when the stored flag is set and camera permission is
         // also granted.
         val bannerOn = isBannerEnabled(settingNotify = entity) && PermissionBridge.canDrawOverlays()
         val bannerItem = NotificationSettingsItemOBO(type = UserInfo2.BANNER, leftTitle = bannerTitle, rightText = "", isOn = bannerOn, rightIsSwitch = true)
-        val soundTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Sound")
+        val soundTitle = DeviceInfoFacade.localize(name = "NotificationSettings_Sound")
         val soundOn = isSoundEnabled(settingNotify = entity)
         val soundItem = NotificationSettingsItemOBO(type = UserInfo2.SOUND, leftTitle = soundTitle, rightText = "", isOn = soundOn, rightIsSwitch = true)
-        val vibrateTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Vibration")
+        val vibrateTitle = DeviceInfoFacade.localize(name = "NotificationSettings_Vibration")
         val vibrateOn = isVibrateEnabled(settingNotify = entity)
         val vibrateItem = NotificationSettingsItemOBO(type = UserInfo2.VIBRATE, leftTitle = vibrateTitle, rightText = "", isOn = vibrateOn, rightIsSwitch = true)
-        val spokenTitle = DeviceInfoFacade.getProperty(name = "NotificationSettings_Announce")
+        val spokenTitle = DeviceInfoFacade.localize(name = "NotificationSettings_Announce")
         val spokenOn = isSpokenEnabled()
         return listOf(permissionItem, bannerItem, soundItem, vibrateItem, NotificationSettingsItemOBO(type = UserInfo2.SPOKEN, leftTitle = spokenTitle, rightText = "", isOn = spokenOn, rightIsSwitch = true))
     }
 
     private fun createPermissionSetting(isNotificationEnabled: Boolean): NotificationSettingsItemOBO {
-        val title = DeviceInfoFacade.getProperty(name = "NotificationSettings_NotificationPermission")
+        val title = DeviceInfoFacade.localize(name = "NotificationSettings_NotificationPermission")
         return NotificationSettingsItemOBO(type = UserInfo2.NOTIFICATION, leftTitle = title, rightText = "", isOn = isNotificationEnabled, rightIsSwitch = true)
     }
 

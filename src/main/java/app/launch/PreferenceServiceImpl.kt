@@ -67,7 +67,7 @@ object PreferenceServiceImpl {
         return listOf(
             PreferenceItemOBO(
                 MenuItemType.DAYS_TOGETHER,
-                DeviceInfoFacade.getProperty("DaysTogether_title"),
+                DeviceInfoFacade.localize("DaysTogether_title"),
                 pairName,
                 false,
                 "preference_couple",
@@ -77,8 +77,8 @@ object PreferenceServiceImpl {
 
             PreferenceItemOBO(
                 MenuItemType.VIP,
-                DeviceInfoFacade.getProperty("Preference_Premium"),
-                DeviceInfoFacade.getProperty(vipValue),
+                DeviceInfoFacade.localize("Preference_Premium"),
+                DeviceInfoFacade.localize(vipValue),
                 false,
                 "preference_crown",
                 "",
@@ -86,8 +86,8 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.GUEST_PASS,
-                DeviceInfoFacade.getProperty("Preference_GuestPass"),
-                DeviceInfoFacade.getProperty("Preference_GoShare"),
+                DeviceInfoFacade.localize("Preference_GuestPass"),
+                DeviceInfoFacade.localize("Preference_GoShare"),
                 false,
                 "preference_card",
                 "",
@@ -100,7 +100,7 @@ object PreferenceServiceImpl {
         return listOf(
             PreferenceItemOBO(
                 MenuItemType.LOCATION_SETTING,
-                DeviceInfoFacade.getProperty("LocationSettings_Title"),
+                DeviceInfoFacade.localize("LocationSettings_Title"),
                 "",
                 false,
                 "preference_location",
@@ -109,7 +109,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.NOTIFICATION_SETTING,
-                DeviceInfoFacade.getProperty("NotificationSettings_Title"),
+                DeviceInfoFacade.localize("NotificationSettings_Title"),
                 "",
                 false,
                 "preference_ring",
@@ -118,7 +118,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.LANGUAGE_SETTING,
-                DeviceInfoFacade.getProperty("LocalizationSettings_title"),
+                DeviceInfoFacade.localize("LocalizationSettings_title"),
                 "",
                 false,
                 "preference_globe",
@@ -127,7 +127,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.ADDRESS_SETTING,
-                DeviceInfoFacade.getProperty("AddressLabel_Title"),
+                DeviceInfoFacade.localize("AddressLabel_Title"),
                 "",
                 false,
                 "preference_addresslabel",
@@ -136,7 +136,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.ACTIVITY_LOG,
-                DeviceInfoFacade.getProperty("ActivityLog_Title"),
+                DeviceInfoFacade.localize("ActivityLog_Title"),
                 "",
                 false,
                 "preference_log",
@@ -145,7 +145,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.MEET_HISTORY,
-                DeviceInfoFacade.getProperty("MeetHistory_Title"),
+                DeviceInfoFacade.localize("MeetHistory_Title"),
                 "",
                 false,
                 "preference_star",
@@ -161,7 +161,7 @@ object PreferenceServiceImpl {
         return listOf(
             PreferenceItemOBO(
                 MenuItemType.SELF_ACCOUNT,
-                DeviceInfoFacade.getProperty("Preference_YourProfile"),
+                DeviceInfoFacade.localize("Preference_YourProfile"),
                 UserHolder.selfNickname.orEmpty(),
                 true,
                 "",
@@ -170,7 +170,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.PARTNER_ACCOUNT,
-                DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
+                DeviceInfoFacade.localize("Preference_PartnersProfile"),
                 UserHolder.partnerNickname.orEmpty(),
                 true,
                 "",
@@ -190,12 +190,12 @@ object PreferenceServiceImpl {
         val partnerAvatar = FileFacade.downloadImage(UserHolder.partnerAvatar, ImageType.COMMON_IMAGE)
         val partnerNickname = UserHolder.partnerNickname.orEmpty()
         // 根据绑定状态调整"去绑定"的显示
-        val partnerSubtitle = if (UserHolder.state.hasPartner) partnerNickname else DeviceInfoFacade.getProperty("Preference_GoBindWithPartner")
+        val partnerSubtitle = if (UserHolder.state.hasPartner) partnerNickname else DeviceInfoFacade.localize("Preference_GoBindWithPartner")
 
         return listOf(
             PreferenceItemOBO(
                 MenuItemType.SELF_ACCOUNT,
-                DeviceInfoFacade.getProperty("Preference_YourProfile"),
+                DeviceInfoFacade.localize("Preference_YourProfile"),
                 selfNickname,
                 true,
                 "",
@@ -204,7 +204,7 @@ object PreferenceServiceImpl {
             ),
             PreferenceItemOBO(
                 MenuItemType.PARTNER_ACCOUNT,
-                DeviceInfoFacade.getProperty("Preference_PartnersProfile"),
+                DeviceInfoFacade.localize("Preference_PartnersProfile"),
                 partnerSubtitle,
                 true,
                 "",

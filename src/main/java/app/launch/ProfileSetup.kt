@@ -27,7 +27,7 @@ object ProfileSetup {
      */
     suspend fun getWechatInfo(): WechatResult {
         if (!MiniProgramBridge.checkInstalled().installed) {
-            return WechatResult(false, DeviceInfoFacade.getProperty("global_toast_AppIsNotInstalled"), "", "")
+            return WechatResult(false, DeviceInfoFacade.localize("global_toast_AppIsNotInstalled"), "", "")
         }
         // The auth code is exchanged on the server for the WeChat avatar and name, so no WeChat
         // data is read on the device.
@@ -46,7 +46,7 @@ object ProfileSetup {
                 return WechatResult(false, errorMessageOf(response.msg), "", "")
             }
         } else {
-            return WechatResult(false, DeviceInfoFacade.getProperty("global_toast_uploadFailed"), "", "")
+            return WechatResult(false, DeviceInfoFacade.localize("global_toast_uploadFailed"), "", "")
         }
     }
 
@@ -65,7 +65,7 @@ object ProfileSetup {
 
     // Falls back to the generic failure text when the server sent no message
     fun errorMessageOf(raw: String?): String {
-        return if (StringBridge.isBlankText(raw)) DeviceInfoFacade.getProperty("global_toast_requestFailed") else raw!!
+        return if (StringBridge.isBlankText(raw)) DeviceInfoFacade.localize("global_toast_requestFailed") else raw!!
     }
 
     /**
@@ -81,7 +81,7 @@ object ProfileSetup {
             if (!uploadResult.success) return uploadResult
             // On success the upload result's message holds the server path, not display text.
             finalAvatar = uploadResult.message
-            if (StringBridge.isBlankText(finalAvatar)) return SaveResult(false, DeviceInfoFacade.getProperty("global_toast_uploadFailed"))
+            if (StringBridge.isBlankText(finalAvatar)) return SaveResult(false, DeviceInfoFacade.localize("global_toast_uploadFailed"))
         }
         val accountProfile = AccountProfile(
             selfBase = UserBaseEntity(avatar = finalAvatar, nickname = nickname, sex = gender)
@@ -106,6 +106,6 @@ object ProfileSetup {
      */
     suspend fun uploadAvatar(localPath: String): SaveResult {
         val serverPath = FileFacade.uploadFile(localPath, FileType.AVATAR, null)
-        return if (StringBridge.isBlankText(serverPath)) SaveResult(false, DeviceInfoFacade.getProperty("global_toast_uploadFailed")) else SaveResult(true, serverPath)
+        return if (StringBridge.isBlankText(serverPath)) SaveResult(false, DeviceInfoFacade.localize("global_toast_uploadFailed")) else SaveResult(true, serverPath)
     }
 }

@@ -86,9 +86,9 @@ internal object VerificationService {
         // type and never yields "" here.
         if (!StringBridge.isBlankText(detail)) return detail ?: ""
         return when (errorEnum) {
-            CaptchaErrorEnum.NOT_INIT -> DeviceInfoFacade.getProperty("global_toast_initializationFailed")
+            CaptchaErrorEnum.NOT_INIT -> DeviceInfoFacade.localize("global_toast_initializationFailed")
             CaptchaErrorEnum.CAPTCHA_FAIL,
-            CaptchaErrorEnum.PARSE_JSON_FAIL -> DeviceInfoFacade.getProperty("global_toast_verificationFailed")
+            CaptchaErrorEnum.PARSE_JSON_FAIL -> DeviceInfoFacade.localize("global_toast_verificationFailed")
 
             // A null errorEnum maps to "", which the caller treats as blank and so shows no tip.
             null -> ""

@@ -12,7 +12,7 @@ data class VoiceCallState(
     val callStatus: CallStatus = CallStatus.NONE,
     val windowMode: WindowMode = WindowMode.NONE,
     val lastMode: WindowMode = WindowMode.FULL,
-    val title: String = DeviceInfoFacade.getProperty("VoiceCall_Status_Ringing"),
+    val title: String = DeviceInfoFacade.localize("VoiceCall_Status_Ringing"),
     val isMicrophoneDisabled: Boolean = false,
     val isSpeakerDisabled: Boolean = false,
     val showMicAuthorizationAlert: Boolean = false

@@ -101,7 +101,7 @@ internal object HttpRequestTransportImpl {
     }
 
     private fun getRequestFailedMessage(): String {
-        return DeviceInfoFacade.getProperty("global_toast_requestFailed")
+        return DeviceInfoFacade.localize("global_toast_requestFailed")
     }
 
     private suspend fun <RESPONSE> handleBusinessError(
@@ -126,8 +126,8 @@ internal object HttpRequestTransportImpl {
         }
         val ibo = NotificationRequestIBO(
             msgId = -10081L,
-            title = DeviceInfoFacade.getProperty("global_warning_logoutTitle"),
-            body = DeviceInfoFacade.getProperty("global_warning_logoutBody"),
+            title = DeviceInfoFacade.localize("global_warning_logoutTitle"),
+            body = DeviceInfoFacade.localize("global_warning_logoutBody"),
             null,
             sound = "sound_notification_urge.mp3",
             scene = CallChannel.REMOTE,

@@ -158,8 +158,8 @@ object DisconnectReminderBusiness {
     private suspend fun sendDisconnectNotification(): Boolean {
         val status = PlayerHolder.state.status
         val title = when (status) {
-            NetworkStatus.NO_NETWORK -> DeviceInfoFacade.getProperty("global_warning_networkAccessFailed")
-            NetworkStatus.MQTT_LOST -> DeviceInfoFacade.getProperty("global_warning_serverConnectionFailed")
+            NetworkStatus.NO_NETWORK -> DeviceInfoFacade.localize("global_warning_networkAccessFailed")
+            NetworkStatus.MQTT_LOST -> DeviceInfoFacade.localize("global_warning_serverConnectionFailed")
             // Exhaustive when: a new NetworkStatus value makes this fail to compile until it is
             // handled.
             NetworkStatus.OK -> return false
@@ -171,7 +171,7 @@ object DisconnectReminderBusiness {
             NotificationRequestIBO(
                 msgId = 0L,
                 title = title,
-                body = DeviceInfoFacade.getProperty("global_notification_openAppToCheck"),
+                body = DeviceInfoFacade.localize("global_notification_openAppToCheck"),
                 avatar = null,
                 sound = sound,
                 scene = CallChannel.DISCONNECT_REMINDER,

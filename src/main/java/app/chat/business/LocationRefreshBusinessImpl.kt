@@ -26,7 +26,7 @@ object LocationRefreshBusinessImpl {
         )
         val result = RequestResult(
             true,
-            DeviceInfoFacade.getProperty("global_toast_loactionUpdated")
+            DeviceInfoFacade.localize("global_toast_loactionUpdated")
         )
         // A call counts as failed only on a non-SUCCESS code; the server message replaces the
         // default text, and an empty one falls back in onFail.
@@ -50,7 +50,7 @@ object LocationRefreshBusinessImpl {
 
         // 启动超时器
         scheduleTimeout()
-        ToastFacade.showLoading(DeviceInfoFacade.getProperty("global_toast_fetchingLoaction"), null)
+        ToastFacade.showLoading(DeviceInfoFacade.localize("global_toast_fetchingLoaction"), null)
     }
 
     suspend fun success() {
@@ -66,7 +66,7 @@ object LocationRefreshBusinessImpl {
         cancelTimeout()
         ToastFacade.hideLoading()
         val message = if (msg.isNullOrEmpty()) {
-            DeviceInfoFacade.getProperty("global_toast_requestFailed")
+            DeviceInfoFacade.localize("global_toast_requestFailed")
         } else {
             msg
         }

@@ -487,12 +487,12 @@ object SafeWatchBusinessImpl {
         // The two texts are looked up by key at send time, so they follow the current language.
         val notification = NotificationRequestIBO(
             0L,
-            DeviceInfoFacade.getProperty(
+            DeviceInfoFacade.localize(
                 if (actionType == ActionType.RING)
                     "SafeWatchSettings_RingUnsent" else
                     "SafeWatchSettings_VibrationUnsent"
             ),
-            DeviceInfoFacade.getProperty("global_premium_vipOnly"),
+            DeviceInfoFacade.localize("global_premium_vipOnly"),
             null,
             null,
             CallChannel.SAFE_WATCH,
@@ -695,7 +695,7 @@ object SafeWatchBusinessImpl {
 
         // 拼接展示文案
         val displayTransportation = StringBridge.renderTemplate(
-            DeviceInfoFacade.getProperty("external_singleLine_distanceFromPlace"),
+            DeviceInfoFacade.localize("external_singleLine_distanceFromPlace"),
             mapOf(
                 "PLACE_TAG_NAME" to desktopGuardAddressTagName,
                 "DISTANCE" to formatDistance(distanceMeter, isVip)
@@ -894,15 +894,15 @@ object SafeWatchBusinessImpl {
         )
         val infoCard = buildInfoCard(isVip, phoneStatusState, locationState, settings)
         val batteryEmoji = if (isCharging) {
-            DeviceInfoFacade.getProperty("externals_emoji_batteryCharging")
+            DeviceInfoFacade.localize("externals_emoji_batteryCharging")
         } else {
-            DeviceInfoFacade.getProperty("externals_emoji_batteryNotCharging")
+            DeviceInfoFacade.localize("externals_emoji_batteryNotCharging")
         }
         // Any network type other than Wi-Fi gets the cellular emoji, including unknown types.
         val networkEmoji = if (NetworkType.fromValue(phoneStatusState.networkType) == NetworkType.NETWORK_WIFI) {
-            DeviceInfoFacade.getProperty("externals_emoji_networkWiFi")
+            DeviceInfoFacade.localize("externals_emoji_networkWiFi")
         } else {
-            DeviceInfoFacade.getProperty("externals_emoji_networkCellular")
+            DeviceInfoFacade.localize("externals_emoji_networkCellular")
         }
         val networkDesc = HomeCardTextFormatter.networkText(
             isVip,
@@ -929,7 +929,7 @@ object SafeWatchBusinessImpl {
         // The placeholder keys must match those in the localized title template; a key missing
         // there is simply not substituted.
         return StringBridge.renderTemplate(
-            DeviceInfoFacade.getProperty("externals_AndroidNotification_title"),
+            DeviceInfoFacade.localize("externals_AndroidNotification_title"),
             mapOf(
                 "partnerNickname" to nickname,
                 "batteryEmoji" to batteryEmoji,

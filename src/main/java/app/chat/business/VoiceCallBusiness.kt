@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 object VoiceCallBusiness {
 
-    private val ringingText = DeviceInfoFacade.getProperty("VoiceCall_Status_Ringing")
+    private val ringingText = DeviceInfoFacade.localize("VoiceCall_Status_Ringing")
     private var elapsedSeconds = 0L
     private var callStartTime = 0L
     private var joinFailureReported = false
@@ -274,7 +274,7 @@ object VoiceCallBusiness {
     fun createNotificationChannel() {
         val channel = NotificationChannel(
             "VoiceCallForegroundServiceChannel",
-            DeviceInfoFacade.getProperty("VoiceCall_NotificationTitle"),
+            DeviceInfoFacade.localize("VoiceCall_NotificationTitle"),
             NotificationManager.IMPORTANCE_HIGH
         )
         NotificationFacade.createChannel(channel)
@@ -927,7 +927,7 @@ object VoiceCallBusiness {
     fun buildNotification(service: Service): Notification {
         return NotificationCompat.Builder(service, "VoiceCallForegroundServiceChannel")
             .setContentTitle(UserHolder.partnerNickname.orEmpty())
-            .setContentText(DeviceInfoFacade.getProperty("VoiceCall_Status_OnCall"))
+            .setContentText(DeviceInfoFacade.localize("VoiceCall_Status_OnCall"))
             .setSmallIcon(R.drawable.global_applogo_rounded)
             .setContentIntent(createContentIntent())
             .build()
@@ -966,8 +966,8 @@ object VoiceCallBusiness {
      */
     fun formatBalance(voicePackageBalance: Long): String {
         val remainTime = (voicePackageBalance / 60).toString()
-        val params = mapOf("CALL_REMAIN_TIME" to remainTime + DeviceInfoFacade.getProperty("global_format_unit_time_minute"))
-        return StringBridge.renderTemplate(DeviceInfoFacade.getProperty("VoiceCall_TimeRemaining"), params)
+        val params = mapOf("CALL_REMAIN_TIME" to remainTime + DeviceInfoFacade.localize("global_format_unit_time_minute"))
+        return StringBridge.renderTemplate(DeviceInfoFacade.localize("VoiceCall_TimeRemaining"), params)
     }
 
     fun stopService() {
@@ -983,7 +983,7 @@ object VoiceCallBusiness {
      */
     fun getStatusText(state: VoiceCallState): String {
         return if (state.title.isEmpty()) {
-            DeviceInfoFacade.getProperty("VoiceCall_Status_Ringing")
+            DeviceInfoFacade.localize("VoiceCall_Status_Ringing")
         } else {
             state.title
         }

@@ -79,7 +79,7 @@ object RemoteConfigStore {
             huaweiAgreementUrl = "https://privacy.consumer.huawei.com/legal/id/authentication-terms.htm?code=CN&language=zh-CN",
             vipAgreementUrl = "https://app.example/terms/vip.html",
             subscribeAgreementUrl = "https://app.example/terms/autorenew-subscription.html",
-            companySubjectInfo = DeviceInfoFacade.getProperty("preference_companyInfo"),
+            companySubjectInfo = DeviceInfoFacade.localize("preference_companyInfo"),
             companyRegistrationInfo = "沪ICP备12345678号-1",
             reverseGeocodeEnable = true,
             reverseGeocodeDistance = 50,
@@ -154,7 +154,7 @@ object RemoteConfigStore {
                 )
 
                 RemoteConfigKey.COMPANY_SUBJECT_INFO -> updated.copy(
-                    companySubjectInfo = getString(rawValue, DeviceInfoFacade.getProperty("preference_companyInfo"))
+                    companySubjectInfo = getString(rawValue, DeviceInfoFacade.localize("preference_companyInfo"))
                 )
 
                 RemoteConfigKey.COMPANY_REGISTRATION_INFO -> updated.copy(

@@ -227,9 +227,9 @@ class AccountProfileViewModel : ViewModel() {
      */
     private fun genderLabel(gender: Int?): String {
         return when (gender) {
-            Gender.USER_GENDER_GIRL.value -> DeviceInfoFacade.getProperty("AccountProfile_Gender_Female")
-            Gender.USER_GENDER_BOY.value -> DeviceInfoFacade.getProperty("AccountProfile_Gender_Male")
-            else -> DeviceInfoFacade.getProperty("AccountProfile_Gender_PreferNotToSay")
+            Gender.USER_GENDER_GIRL.value -> DeviceInfoFacade.localize("AccountProfile_Gender_Female")
+            Gender.USER_GENDER_BOY.value -> DeviceInfoFacade.localize("AccountProfile_Gender_Male")
+            else -> DeviceInfoFacade.localize("AccountProfile_Gender_PreferNotToSay")
         }
     }
 
@@ -241,12 +241,12 @@ class AccountProfileViewModel : ViewModel() {
             AccountProfileMenuGroup(
                 listOf(
                     MenuItem(
-                        title = DeviceInfoFacade.getProperty("AccountProfile_Nickname"),
+                        title = DeviceInfoFacade.localize("AccountProfile_Nickname"),
                         value = source.nickname,
                         type = ProfileItemType.NICKNAME,
                     ),
                     MenuItem(
-                        title = DeviceInfoFacade.getProperty("AccountProfile_Gender"),
+                        title = DeviceInfoFacade.localize("AccountProfile_Gender"),
                         value = genderLabel(source.gender),
                         type = ProfileItemType.GENDER,
                     )
@@ -259,12 +259,12 @@ class AccountProfileViewModel : ViewModel() {
             menuGroups += AccountProfileMenuGroup(
                 listOf(
                     MenuItem(
-                        title = DeviceInfoFacade.getProperty("AccountProfile_PhoneNumber"),
+                        title = DeviceInfoFacade.localize("AccountProfile_PhoneNumber"),
                         value = formatPhoneNumber(source.phone, source.zone),
                         type = ProfileItemType.PHONE,
                     ),
                     MenuItem(
-                        title = DeviceInfoFacade.getProperty("Login_SignInWithWeChat"),
+                        title = DeviceInfoFacade.localize("Login_SignInWithWeChat"),
                         value = wechatStatusText(source.isBindWx),
                         type = ProfileItemType.WECHAT,
                     ),
@@ -278,13 +278,13 @@ class AccountProfileViewModel : ViewModel() {
             listOf(
                 if (mode == AccountMode.PARTNER) {
                     MenuItem(
-                        title = DeviceInfoFacade.getProperty("AccountProfile_Unpair"),
+                        title = DeviceInfoFacade.localize("AccountProfile_Unpair"),
                         value = "",
                         type = ProfileItemType.UNBIND,
                     )
                 } else {
                     MenuItem(
-                        title = DeviceInfoFacade.getProperty("AccountProfile_DeleteAccount"),
+                        title = DeviceInfoFacade.localize("AccountProfile_DeleteAccount"),
                         value = "",
                         type = ProfileItemType.LOGOFF,
                     )
@@ -322,9 +322,9 @@ class AccountProfileViewModel : ViewModel() {
 
     private fun wechatStatusText(isBindWx: Boolean): String {
         return if (isBindWx) {
-            DeviceInfoFacade.getProperty("AccountProfile_Linked")
+            DeviceInfoFacade.localize("AccountProfile_Linked")
         } else {
-            DeviceInfoFacade.getProperty("AccountProfile_Unlinked")
+            DeviceInfoFacade.localize("AccountProfile_Unlinked")
         }
     }
 

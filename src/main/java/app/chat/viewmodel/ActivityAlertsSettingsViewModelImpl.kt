@@ -55,42 +55,42 @@ class ActivityAlertsSettingsViewModelImpl : ViewModel() {
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.UNLOCK_NOTICE,
                 leftIcon = "activityalerts_icon_phone",
-                title = DeviceInfoFacade.getProperty("ActivityAlerts_PhoneUnlcok"),
+                title = DeviceInfoFacade.localize("ActivityAlerts_PhoneUnlcok"),
                 isOn = unlockNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.BATTERY_NOTICE,
                 leftIcon = "activityalerts_icon_battery",
-                title = DeviceInfoFacade.getProperty("ActivityAlerts_Battery"),
+                title = DeviceInfoFacade.localize("ActivityAlerts_Battery"),
                 isOn = batteryNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.TRIP_NOTICE,
                 leftIcon = "activityalerts_icon_car",
-                title = DeviceInfoFacade.getProperty("ActivityAlerts_RideEnd"),
+                title = DeviceInfoFacade.localize("ActivityAlerts_RideEnd"),
                 isOn = tripNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.WIFI_NOTICE,
                 leftIcon = "activityalerts_icon_wifi",
-                title = DeviceInfoFacade.getProperty("ActivityAlerts_WiFi"),
+                title = DeviceInfoFacade.localize("ActivityAlerts_WiFi"),
                 isOn = wifiNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.WAKE_UP_NOTICE,
                 leftIcon = "activityalerts_icon_sun",
-                title = DeviceInfoFacade.getProperty("ActivityAlerts_WakeUp"),
+                title = DeviceInfoFacade.localize("ActivityAlerts_WakeUp"),
                 isOn = wakeUpNoticeChecked,
                 rightIsSwitch = true
             ),
             ActivityAlertsSettingsMenuItem(
                 itemType = ActivityAlertsItemType.NO_PLAYING_NOTICE,
                 leftIcon = "activityalerts_icon_moon",
-                title = DeviceInfoFacade.getProperty("ActivityAlerts_StayUp"),
+                title = DeviceInfoFacade.localize("ActivityAlerts_StayUp"),
                 isOn = noPlayingNoticeChecked,
                 rightIsSwitch = true
             ),

@@ -80,7 +80,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         hideConfirm()
         val id = selectedTag?.tag?.id
         if (id == null) {
-            TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_saveFailed"))
+            TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_saveFailed"))
             return
         }
         deleteLabelTag(id, forSelf)
@@ -99,8 +99,8 @@ class AddressLabelManageViewModelImpl : ViewModel() {
     }
 
     fun actionMenus(): List<AddressActionMenu> = listOf(
-        AddressActionMenu(DeviceInfoFacade.getProperty("global_button_edit"), "global_color_black_100", ActionType.EDIT),
-        AddressActionMenu(DeviceInfoFacade.getProperty("global_button_delete"), "global_color_red_100", ActionType.DELETE)
+        AddressActionMenu(DeviceInfoFacade.localize("global_button_edit"), "global_color_black_100", ActionType.EDIT),
+        AddressActionMenu(DeviceInfoFacade.localize("global_button_delete"), "global_color_red_100", ActionType.DELETE)
     )
 
     fun onRelease() {}
@@ -154,7 +154,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
             // Without a tag id there is nothing to attach the street to, so the save is abandoned
             // with the generic failure tip.
             if (result.tagId == null) {
-                TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_saveFailed"))
+                TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_saveFailed"))
                 return
             }
             saveLabelStreet(result)
@@ -240,7 +240,7 @@ class AddressLabelManageViewModelImpl : ViewModel() {
         if (!StringBridge.isNullOrEmptyText(message)) {
             TipDialogFacade.showTextTip(message!!)
         } else {
-            TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_saveFailed"))
+            TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_saveFailed"))
         }
     }
 

@@ -135,7 +135,7 @@ class AddressLabelSaveViewModel : ViewModel() {
             TipDialogFacade.showTextTip(message!!)
             return
         }
-        TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_saveFailed"))
+        TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_saveFailed"))
     }
 
     /**
@@ -148,7 +148,7 @@ class AddressLabelSaveViewModel : ViewModel() {
         if (app.bridge2.StringBridge.isBlankText(name) || app.bridge2.StringBridge.isBlankText(emoji)) {
             return AddressLabelInputValidateOBO(
                 success = false,
-                message = DeviceInfoFacade.getProperty("global_toast_empty"),
+                message = DeviceInfoFacade.localize("global_toast_empty"),
             )
         }
         // The emoji passes only if lastVisibleEmoji returns non-blank text equal to the trimmed input,
@@ -157,13 +157,13 @@ class AddressLabelSaveViewModel : ViewModel() {
         if (app.bridge2.StringBridge.isBlankText(singleEmoji) || !app.bridge2.StringBridge.equalsText(singleEmoji, emoji, ignoreCase = false)) {
             return AddressLabelInputValidateOBO(
                 success = false,
-                message = DeviceInfoFacade.getProperty("AddressLabel_OneEmojiOnly"),
+                message = DeviceInfoFacade.localize("AddressLabel_OneEmojiOnly"),
             )
         }
         if (app.bridge2.StringBridge.getTextLength(name) > maxNameLength) {
             return AddressLabelInputValidateOBO(
                 success = false,
-                message = DeviceInfoFacade.getProperty("AddressLabel_NameUpToMaxium"),
+                message = DeviceInfoFacade.localize("AddressLabel_NameUpToMaxium"),
             )
         }
         // Only a valid result carries the trimmed name and emoji; invalid results carry just a

@@ -33,7 +33,7 @@ class ChatHistoryViewModelImpl : ViewModel() {
     private var version = 0 // 版本校验
 
     init {
-        state.searchQuery = DeviceInfoFacade.getProperty("global_placeholder_selection")
+        state.searchQuery = DeviceInfoFacade.localize("global_placeholder_selection")
     }
 
     override fun onCleared() {

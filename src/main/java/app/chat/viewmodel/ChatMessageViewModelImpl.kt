@@ -488,7 +488,7 @@ class ChatMessageViewModelImpl : ViewModel() {
         return buildList {
             // Copy is offered only for text that is not purely numeric.
             if (StringBridge.isNullOrEmptyText(message.text).not()) {
-                add(ChatMessageMenuSheetItem(DeviceInfoFacade.getProperty("global_button_copy"), MessageAction.COPY))
+                add(ChatMessageMenuSheetItem(DeviceInfoFacade.localize("global_button_copy"), MessageAction.COPY))
             }
             // Recall is offered only for the user's own messages with no arriveLeave value, sent
             // successfully and not already recalled.
@@ -497,13 +497,13 @@ class ChatMessageViewModelImpl : ViewModel() {
                 && message.sendStatus == MessageSendStatus.SUCCESS.value
                 && message.recallStatus != MessageStatus.DONE.value
             ) {
-                add(ChatMessageMenuSheetItem(DeviceInfoFacade.getProperty("chatMessage_action_Recall"), MessageAction.RECALL))
+                add(ChatMessageMenuSheetItem(DeviceInfoFacade.localize("chatMessage_action_Recall"), MessageAction.RECALL))
             }
             if (message.voice != null) {
                 val text = if (isPlayUseSpeaker)
-                    DeviceInfoFacade.getProperty("chatMessage_PlayViaEarpiece")
+                    DeviceInfoFacade.localize("chatMessage_PlayViaEarpiece")
                 else
-                    DeviceInfoFacade.getProperty("chatMessage_action_PlayViaSpeaker")
+                    DeviceInfoFacade.localize("chatMessage_action_PlayViaSpeaker")
                 add(
                     ChatMessageMenuSheetItem(
                         text = text, action = MessageAction.VOICE_MODE,

@@ -64,7 +64,7 @@ class DailySummaryViewModelImpl : ViewModel() {
 
     private fun formatDuration(durationMillis: Long?): String {
         if (durationMillis == null) {
-            return DeviceInfoFacade.getProperty("global_noData")
+            return DeviceInfoFacade.localize("global_noData")
         }
         // Negative durations count as zero, and anything from 1 ms up to just under a minute
         // rounds up to 1 minute, so a short but non-zero duration never shows as 0.
@@ -82,12 +82,12 @@ class DailySummaryViewModelImpl : ViewModel() {
         val minutes = durationMinutes % minutesPerHour
         val parts = mutableListOf<String>()
         if (hours > 0) {
-            parts.add("$hours${DeviceInfoFacade.getProperty("global_format_unit_time_hour")}")
+            parts.add("$hours${DeviceInfoFacade.localize("global_format_unit_time_hour")}")
         }
         // Adds the minute part when there are leftover minutes, or when nothing else was added, so
         // a zero duration renders as "0" plus the minute unit instead of an empty string.
         if (minutes > 0 || parts.isEmpty()) {
-            parts.add("$minutes${DeviceInfoFacade.getProperty("global_format_unit_time_minute")}")
+            parts.add("$minutes${DeviceInfoFacade.localize("global_format_unit_time_minute")}")
         }
         return parts.joinToString(" ")
     }
@@ -105,7 +105,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         // minutes, scaled by 10) before dividing. For example, 95 minutes gives (950 + 30) / 60 =
         // 16 tenths, shown as "1.6".
         val tenths = (totalMinutes * tenthsFactor + roundingHalf) / minutesPerHour
-        val unit = DeviceInfoFacade.getProperty("global_format_unit_time_hour")
+        val unit = DeviceInfoFacade.localize("global_format_unit_time_hour")
         val integerPart = tenths / tenthsFactor
         val decimalPart = tenths % tenthsFactor
         // A whole number of hours drops the ".0", so 120 minutes gives "2" plus the unit.
@@ -120,12 +120,12 @@ class DailySummaryViewModelImpl : ViewModel() {
         val sleep = queryDayData.sleep
         val wake = queryDayData.wake
         if (sleep == null || wake == null) {
-            return DeviceInfoFacade.getProperty("global_noData")
+            return DeviceInfoFacade.localize("global_noData")
         }
         // Zero or negative timestamps, and a wake time that is not after the sleep time, count as
         // missing data rather than as an empty range.
         if (sleep <= 0L || wake <= 0L || wake <= sleep) {
-            return DeviceInfoFacade.getProperty("global_noData")
+            return DeviceInfoFacade.localize("global_noData")
         }
         val sleepText = DateBridge.formatTime(sleep)
         val wakeText = DateBridge.formatTime(wake)
@@ -147,9 +147,9 @@ class DailySummaryViewModelImpl : ViewModel() {
     }
 
     private fun formatSleepDuration(item: DailySummaryRecentDayResponse): String {
-        if (item.sleep == null || item.wake == null) return DeviceInfoFacade.getProperty("global_noData")
+        if (item.sleep == null || item.wake == null) return DeviceInfoFacade.localize("global_noData")
         if (item.sleep!! <= 0L || item.wake!! <= 0L || item.wake!! <= item.sleep!!) {
-            return DeviceInfoFacade.getProperty("global_noData")
+            return DeviceInfoFacade.localize("global_noData")
         }
         return formatDuration(getSleepDuration(item))
     }
@@ -233,12 +233,12 @@ class DailySummaryViewModelImpl : ViewModel() {
             arriveTimeKey to arriveTime,
             leaveTimeKey to leaveTime,
         )
-        return StringBridge.renderTemplate(DeviceInfoFacade.getProperty("DailySummary_StayTime"), params)
+        return StringBridge.renderTemplate(DeviceInfoFacade.localize("DailySummary_StayTime"), params)
     }
 
     private fun formatDistance(distance: Long?): String {
         if (distance == null) {
-            return DeviceInfoFacade.getProperty("global_noData")
+            return DeviceInfoFacade.localize("global_noData")
         }
         // Shows the larger of the value and maxDistance, which is never assigned in this class and
         // stays at 0.
@@ -248,9 +248,9 @@ class DailySummaryViewModelImpl : ViewModel() {
             // For example, 1500 gives "1.5" and 2000 gives "2". The replace acts on the formatted
             // text, so the result follows the default locale's decimal format.
             val text = String.format("%.1f", kilometers).replace(".0", "")
-            return "$text${DeviceInfoFacade.getProperty("global_format_unit_distance_kilometer")}"
+            return "$text${DeviceInfoFacade.localize("global_format_unit_distance_kilometer")}"
         }
-        return "$max${DeviceInfoFacade.getProperty("global_format_unit_distance_meter")}"
+        return "$max${DeviceInfoFacade.localize("global_format_unit_distance_meter")}"
     }
 
     private fun formatQueryDate(timestamp: Long): String {
@@ -294,18 +294,18 @@ class DailySummaryViewModelImpl : ViewModel() {
 
     private fun formatDaysTogether(daysTogether: Long?): String {
         if (daysTogether == null || daysTogether < minimumDays) {
-            return DeviceInfoFacade.getProperty("DailySummary_SetTheDateTogether")
+            return DeviceInfoFacade.localize("DailySummary_SetTheDateTogether")
         }
         // When the lookup is blank, the partner placeholder string is put into the template
         // instead.
         val avatarUrl = UserHolder.partnerNickname.orEmpty().let { value ->
-            if (value.trim().isEmpty()) DeviceInfoFacade.getProperty("global_user_partner") else value
+            if (value.trim().isEmpty()) DeviceInfoFacade.localize("global_user_partner") else value
         }
         val params = mapOf(
             partnerNameKey to avatarUrl,
             daysTogetherKey to daysTogether.toString(),
         )
-        return StringBridge.renderTemplate(DeviceInfoFacade.getProperty("DailySummary_DaySinceGotTogether"), params)
+        return StringBridge.renderTemplate(DeviceInfoFacade.localize("DailySummary_DaySinceGotTogether"), params)
     }
 
     private fun hasValidDays(): Boolean {
@@ -349,8 +349,8 @@ class DailySummaryViewModelImpl : ViewModel() {
         if (responseList.isEmpty()) {
             addresses.add(
                 DailySummaryActivity().also {
-                    it.street = DeviceInfoFacade.getProperty("global_placeholder_address")
-                    it.stay = DeviceInfoFacade.getProperty("global_noData")
+                    it.street = DeviceInfoFacade.localize("global_placeholder_address")
+                    it.stay = DeviceInfoFacade.localize("global_noData")
                 },
             )
         }
@@ -361,14 +361,14 @@ class DailySummaryViewModelImpl : ViewModel() {
                     // UserHolder.isEnabled is true, and a masked address is shown when it is
                     // false.
                     it.street = if (item.street.trim().isEmpty()) {
-                        DeviceInfoFacade.getProperty("global_noData")
+                        DeviceInfoFacade.localize("global_noData")
                     } else if (vip) {
                         item.street
                     } else {
-                        DeviceInfoFacade.getProperty("global_mask_address")
+                        DeviceInfoFacade.localize("global_mask_address")
                     }
                     val stayText = if (item.stayTime == null) {
-                        DeviceInfoFacade.getProperty("global_noData")
+                        DeviceInfoFacade.localize("global_noData")
                     } else {
                         formatStayTime(formatDuration(item.stayTime), item.startTimestamp, item.endTimestamp)
                     }
@@ -442,40 +442,40 @@ class DailySummaryViewModelImpl : ViewModel() {
         state.visible = model.visible
         state.title = formatDaysTogether(response.daysTogether)
         state.label1 = if (queryDayData.sleep == null || queryDayData.wake == null) {
-            DeviceInfoFacade.getProperty("global_noData")
+            DeviceInfoFacade.localize("global_noData")
         } else {
             StringBridge.formatVipText(vip, formatSleepDuration(queryDayData))
         }
         state.label2 = if (queryDayData.sleep == null || queryDayData.wake == null) {
-            DeviceInfoFacade.getProperty("global_noData")
+            DeviceInfoFacade.localize("global_noData")
         } else {
             StringBridge.formatVipText(vip, formatTimeRange(queryDayData))
         }
         state.firstBars = buildChartItems(recentSevenDays, maxSleep, "DailySummary_purple", ::getSleepDuration)
         state.label3 = if (queryDayData.playTime == null) {
-            DeviceInfoFacade.getProperty("global_noData")
+            DeviceInfoFacade.localize("global_noData")
         } else {
             StringBridge.formatVipText(vip, formatDuration(queryDayData.playTime))
         }
         state.label4 = if (queryDayData.playCount == null) {
-            DeviceInfoFacade.getProperty("global_noData")
+            DeviceInfoFacade.localize("global_noData")
         } else {
             StringBridge.formatVipText(
                 vip,
-                "${queryDayData.playCount}${DeviceInfoFacade.getProperty("global_format_unit_phone_pickup")}",
+                "${queryDayData.playCount}${DeviceInfoFacade.localize("global_format_unit_phone_pickup")}",
             )
         }
         state.secondBars = buildChartItems(recentSevenDays, maxPlayTimes, "DailySummary_pink", ::getPlayTime)
         state.label5 = if (queryDayData.step == null) {
-            DeviceInfoFacade.getProperty("global_noData")
+            DeviceInfoFacade.localize("global_noData")
         } else {
             StringBridge.formatVipText(
                 vip,
-                "${queryDayData.step}${DeviceInfoFacade.getProperty("global_format_unit_step")}",
+                "${queryDayData.step}${DeviceInfoFacade.localize("global_format_unit_step")}",
             )
         }
         state.label6 = if (queryDayData.distance == null) {
-            DeviceInfoFacade.getProperty("global_noData")
+            DeviceInfoFacade.localize("global_noData")
         } else {
             StringBridge.formatVipText(vip, formatDistance(queryDayData.distance))
         }

@@ -51,7 +51,7 @@ class FeedbackHistoryViewModelImpl : ViewModel() {
     // 拼装回复条目文案（读取模板 → 变量替换 → 输出）
     fun buildReplyText(totalChatCount: Int): String {
         val map = mapOf(replyAmountKey to totalChatCount.toString())
-        return StringBridge.renderTemplate(DeviceInfoFacade.getProperty("FeedbackHistory_Reply"), map)
+        return StringBridge.renderTemplate(DeviceInfoFacade.localize("FeedbackHistory_Reply"), map)
     }
 
     // 初始化模型，首次抓取第一页数据

@@ -53,7 +53,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
     private suspend fun load() {
         val selected = state.selectedIssueType
         if (selected == null) {
-            state.keyword = DeviceInfoFacade.getProperty("global_placeholder_selection")
+            state.keyword = DeviceInfoFacade.localize("global_placeholder_selection")
         } else {
             syncAfterIssueTypeChange(selected)
         }
@@ -86,7 +86,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         } catch (e: Exception) {
             AppEntry.scope.launch(Dispatchers.Main) {
                 issueTypeLoading = false
-                TipDialogFacade.showTextTip(e.message ?: DeviceInfoFacade.getProperty("global_toast_requestFailed"))
+                TipDialogFacade.showTextTip(e.message ?: DeviceInfoFacade.localize("global_toast_requestFailed"))
             }
         }
     }
@@ -138,11 +138,11 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
                         uploadedImagePaths.add(url)
                         state.imageUrls = updatedImages
                     }
-                } ?: run { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_requestFailed")) }
+                } ?: run { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_requestFailed")) }
             }
         }, {},
-            { viewModelScope.launch { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_requestFailed")) } },
-            { viewModelScope.launch { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_requestFailed")) } })
+            { viewModelScope.launch { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_requestFailed")) } },
+            { viewModelScope.launch { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_requestFailed")) } })
     }
 
     fun removeScreenshot(index: Int) {
@@ -165,10 +165,10 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
         // The checks run in order and stop at the first failure: issue type, then location fields,
         // description and screenshots. Each check applies only when the selected type shows that
         // field.
-        val issueType: FeedbackIssueTypeAllResponse = state.selectedIssueType ?: run { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_empty")); return }
-        if (issueType.showSelectLocation && (state.phone.isEmpty() || state.email.isEmpty())) { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_empty")); return }
-        if (issueType.showInput && state.description.isEmpty()) { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_empty")); return }
-        if (issueType.showSnapshot && state.imageUrls.isEmpty()) { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_empty")); return }
+        val issueType: FeedbackIssueTypeAllResponse = state.selectedIssueType ?: run { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_empty")); return }
+        if (issueType.showSelectLocation && (state.phone.isEmpty() || state.email.isEmpty())) { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_empty")); return }
+        if (issueType.showInput && state.description.isEmpty()) { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_empty")); return }
+        if (issueType.showSnapshot && state.imageUrls.isEmpty()) { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_empty")); return }
         // A 30-second toast covers the request. It is dismissed on both the success path and the
         // exception path.
         ToastFacade.showLoading(null, 30_000L)
@@ -187,20 +187,20 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
                     removeImagePaths(uploadedImagePaths.toList())
                     // Leaving the page happens only from the dialog's confirm action, so the user
                     // sees the server message first.
-                    DialogFacade.showConfirm("", result.message, DeviceInfoFacade.getProperty("global_button_confirm"), null, { NavigationFacade.goBack(null, null) }, null, false)
+                    DialogFacade.showConfirm("", result.message, DeviceInfoFacade.localize("global_button_confirm"), null, { NavigationFacade.goBack(null, null) }, null, false)
                 } else {
                     if (result.message.isNotEmpty()) { TipDialogFacade.showTextTip(result.message) }
-                    else { TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_requestFailed")) }
+                    else { TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_requestFailed")) }
                 }
             }
         } catch (e: Exception) {
-            AppEntry.scope.launch(Dispatchers.Main) { submitting = false; ToastFacade.hideLoading(); TipDialogFacade.showTextTip(e.message ?: DeviceInfoFacade.getProperty("global_toast_requestFailed")) }
+            AppEntry.scope.launch(Dispatchers.Main) { submitting = false; ToastFacade.hideLoading(); TipDialogFacade.showTextTip(e.message ?: DeviceInfoFacade.localize("global_toast_requestFailed")) }
         }
     }
 
     fun setSubmitAsSelf(value: Boolean) {
         state.submitting = value
-        state.searchText = if (value) DeviceInfoFacade.getProperty("global_user_you") else DeviceInfoFacade.getProperty("global_user_partner")
+        state.searchText = if (value) DeviceInfoFacade.localize("global_user_you") else DeviceInfoFacade.localize("global_user_partner")
     }
 
     fun showIssueTypeSheet() { state.agreed = true }
@@ -269,7 +269,7 @@ class FeedbackSubmitViewModelImpl : ViewModel() {
             if (!issueType.showSnapshot) { removeImagePaths(state.imageUrls); state.imageUrls = emptyList() }
             state.selectedIssueType = issueType
             state.keyword = issueType.issueType ?: ""
-            state.searchText = if (state.submitting) DeviceInfoFacade.getProperty("global_user_you") else DeviceInfoFacade.getProperty("global_user_partner")
+            state.searchText = if (state.submitting) DeviceInfoFacade.localize("global_user_you") else DeviceInfoFacade.localize("global_user_partner")
             state.hint = if (state.remark.isNotEmpty()) state.remark else ""
             // Date text is shown only when the type asks for a starting time or an arrival time.
             state.pending = issueType.showSelectStartingTime || issueType.showSelectArrivalTime

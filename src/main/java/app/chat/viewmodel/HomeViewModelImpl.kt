@@ -128,7 +128,7 @@ class HomeViewModelImpl : ViewModel() {
     /** The head's banner for the banner state HomeService2 publishes. */
     private fun toBanner(state: HomeBannerState): BannerState.Banner {
         val type = state.bannerType
-        fun text(key: String) = DeviceInfoFacade.getProperty(key)
+        fun text(key: String) = DeviceInfoFacade.localize(key)
         return when (type) {
             BannerType2.GONE -> BannerState.Banner()
             BannerType2.OPERATOR -> BannerState.Banner(type, state.operationBanner.url, state.operationBanner.title)

@@ -438,7 +438,7 @@ class InternalWebViewModelImpl : ViewModel() {
 
     private fun getNavigationTitle(shareModel: ActionOpenUrlOBO?): String {
         return if (StringBridge.isNullOrEmptyText(shareModel?.wxBtnText)) {
-            DeviceInfoFacade.getProperty("InternalWeb_ShareWithPartner")
+            DeviceInfoFacade.localize("InternalWeb_ShareWithPartner")
         } else {
             shareModel?.wxBtnText ?: ""
         }

@@ -15,9 +15,9 @@ class LocalizationSettingsViewModel : ViewModel() {
     val loading = InputFieldState()
     fun getLanguageLabel(language: AppLanguage): String =
         if (language == AppLanguage.CHINESE) {
-            DeviceInfoFacade.getProperty("LocalizationSettings_Language_SimplifiedChinese")
+            DeviceInfoFacade.localize("LocalizationSettings_Language_SimplifiedChinese")
         } else {
-            DeviceInfoFacade.getProperty("LocalizationSettings_Language_English")
+            DeviceInfoFacade.localize("LocalizationSettings_Language_English")
         }
 
     /**

@@ -63,7 +63,7 @@ class LocationSettingsViewModel : ViewModel() {
         state.isVerified = obo.showDisableLocationConfirm
         state.isConfirmed = obo.showOfflineWakeRecovery
         state.isSaved = obo.showHuaweiStartupWhitelist
-        state.label = DeviceInfoFacade.getProperty("LocationSettings_AutoSetup")
+        state.label = DeviceInfoFacade.localize("LocationSettings_AutoSetup")
     }
 
     /** Turning sharing off asks first while it is on. */

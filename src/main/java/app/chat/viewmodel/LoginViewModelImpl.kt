@@ -65,8 +65,8 @@ class LoginViewModelImpl : ViewModel() {
     open fun onDismiss() {}
 
     private suspend fun showAgreementDialog() {
-        val personaInformationText = DeviceInfoFacade.getProperty("global_compliance_ListOfCollectedPersonalInformation")
-        val privacyPolicyText = DeviceInfoFacade.getProperty("global_compliance_PrivacyPolicy")
+        val personaInformationText = DeviceInfoFacade.localize("global_compliance_ListOfCollectedPersonalInformation")
+        val privacyPolicyText = DeviceInfoFacade.localize("global_compliance_PrivacyPolicy")
         val agreementText = buildAgreementMessage(personaInformationText, privacyPolicyText)
         DialogFacade.showClickableConfirm(
             title = "global_dialog_tips",
@@ -129,7 +129,7 @@ class LoginViewModelImpl : ViewModel() {
     }
 
     private fun buildAgreementMessage(personaInformationText: String, privacyText: String): String {
-        val template = DeviceInfoFacade.getProperty("Login_DialogConsent")
+        val template = DeviceInfoFacade.localize("Login_DialogConsent")
         // The two texts fill the template slots named by personaInformationKey and
         // privacyPolicyKey; the same texts are keys of the dialog's clickable-span map.
         return StringBridge.renderTemplate(
@@ -145,7 +145,7 @@ class LoginViewModelImpl : ViewModel() {
         val actions = buildActionList(LoginFlow.isWechatInstalled())
         val primaryAction = findPrimaryAction(actions)
         return LoginState().apply {
-            username = DeviceInfoFacade.getProperty("Login_Slogan")
+            username = DeviceInfoFacade.localize("Login_Slogan")
             password = "login_textlogo"
             verificationCode = "login_illustration"
             loginAction = primaryAction
@@ -158,12 +158,12 @@ class LoginViewModelImpl : ViewModel() {
             LoginActionModel(
                 actionType = ActionType.WECHAT,
                 icon = "login_wechat",
-                text = DeviceInfoFacade.getProperty("Login_SignInWithWeChat"),
+                text = DeviceInfoFacade.localize("Login_SignInWithWeChat"),
             ),
             LoginActionModel(
                 actionType = ActionType.SMS,
                 icon = "login_sms",
-                text = DeviceInfoFacade.getProperty("Login_SignInWithPhone"),
+                text = DeviceInfoFacade.localize("Login_SignInWithPhone"),
             ),
         )
         if (isWechatInstalled) {

@@ -168,7 +168,7 @@ class MeetHistoryViewModel: ViewModel() {
         val dt = DateBridge.relativeTime(groups.first().items.first().ts)
         val replacements = mapOf("LAST_MEET_TIME" to "${dt.value}${dt.unit}")
         return StringBridge.renderTemplate(
-            DeviceInfoFacade.getProperty("MeetHistory_SinceLastMet"),
+            DeviceInfoFacade.localize("MeetHistory_SinceLastMet"),
             replacements
         )
     }

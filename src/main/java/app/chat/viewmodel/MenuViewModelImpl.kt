@@ -58,14 +58,14 @@ class MenuViewModelImpl : ViewModel() {
         ChatSettingsMenuItem(
             this.action,
             "",
-            DeviceInfoFacade.getProperty(this.titleRes),
+            DeviceInfoFacade.localize(this.titleRes),
             if (this.showVipFlag) {
                     "external_icon_crown"
                 } 
                else ""
             ,
             if (this.showVipFlag) {
-                DeviceInfoFacade.getProperty("global_premium_vipOnly")
+                DeviceInfoFacade.localize("global_premium_vipOnly")
                 } 
             else ""
             ,
@@ -85,7 +85,7 @@ class MenuViewModelImpl : ViewModel() {
     }
 
     suspend fun showSubmittedToast() {
-        TipDialogFacade.showTextTip(DeviceInfoFacade.getProperty("global_toast_submitted"))
+        TipDialogFacade.showTextTip(DeviceInfoFacade.localize("global_toast_submitted"))
     }
 
     fun reload() { applyState(loadState()) }

@@ -53,7 +53,7 @@ class NotificationSettingsViewModelImpl : ViewModel() {
             results = listOf(
                 NotificationSettingsItemOBO(
                     type = UserInfo2.NOTIFICATION,
-                    leftTitle = DeviceInfoFacade.getProperty("NotificationSettings_NotificationPermission"),
+                    leftTitle = DeviceInfoFacade.localize("NotificationSettings_NotificationPermission"),
                     rightText = "",
                     isOn = false,
                     rightIsSwitch = true,

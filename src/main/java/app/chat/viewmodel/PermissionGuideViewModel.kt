@@ -203,7 +203,7 @@ class PermissionGuideViewModel : ViewModel() {
             dismissed = guide?.showFinishButton == true &&
                 isFromForeground &&
                 keepAliveRequested
-            secondaryText = DeviceInfoFacade.getProperty(getGlobalButtonKey(guide?.stepAction))
+            secondaryText = DeviceInfoFacade.localize(getGlobalButtonKey(guide?.stepAction))
         }
         pushButtonState(nextState)
     }

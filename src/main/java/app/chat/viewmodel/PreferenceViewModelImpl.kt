@@ -177,16 +177,16 @@ class PreferenceViewModelImpl : ViewModel() {
         }
         // A blank date shows a prompt to set one instead of a count.
         if (preferenceItem.value.isBlank()) {
-            return DeviceInfoFacade.getProperty("Preference_SetADate")
+            return DeviceInfoFacade.localize("Preference_SetADate")
         }
         // The day count is joined to the localized unit with no space; 12 days gives "12" followed
         // by the unit text.
-        return "${DateBridge.getDaysSince(preferenceItem.value)}${DeviceInfoFacade.getProperty("global_format_unit_time_day")}"
+        return "${DateBridge.getDaysSince(preferenceItem.value)}${DeviceInfoFacade.localize("global_format_unit_time_day")}"
     }
 
     private fun buildVersionInfo(): String {
         return StringBridge.renderTemplate(
-            DeviceInfoFacade.getProperty("preference_versionInfo"),
+            DeviceInfoFacade.localize("preference_versionInfo"),
             mapOf(
                 "VERSION_NAME" to AppConfig.versionName,
                 "VERSION_CODE_NUMBER" to AppConfig.versionCodeNumber.toString()

@@ -63,8 +63,8 @@ class ProfileSetupViewModel : ViewModel() {
      */
     private fun genderLabel(gender: Int): String {
         return when (gender) {
-            Gender.USER_GENDER_GIRL.value -> DeviceInfoFacade.getProperty("AccountProfile_Gender_Female")
-            Gender.USER_GENDER_BOY.value -> DeviceInfoFacade.getProperty("AccountProfile_Gender_Male")
+            Gender.USER_GENDER_GIRL.value -> DeviceInfoFacade.localize("AccountProfile_Gender_Female")
+            Gender.USER_GENDER_BOY.value -> DeviceInfoFacade.localize("AccountProfile_Gender_Male")
             else -> ""
         }
     }
@@ -107,7 +107,7 @@ class ProfileSetupViewModel : ViewModel() {
         state.privacyOn = false
         // An empty or blank nickname shows the localized placeholder instead of an empty title.
         state.name = StringBridge.isBlankText(nickname)
-            .let { isBlank -> if (isBlank) DeviceInfoFacade.getProperty("ProfileSetup_YourName") else nickname }
+            .let { isBlank -> if (isBlank) DeviceInfoFacade.localize("ProfileSetup_YourName") else nickname }
         // In state, nickname holds the avatar path, locationOn the fetch-in-progress flag and
         // publicProfile the saving flag. These are passed to canSubmit under those names.
         state.trackingOn = canSubmit(
@@ -272,7 +272,7 @@ class ProfileSetupViewModel : ViewModel() {
                 state.name = StringBridge.isBlankText(nickname)
                     .let { isBlank -> 
                         if (isBlank) {
-                            DeviceInfoFacade.getProperty("ProfileSetup_YourName")
+                            DeviceInfoFacade.localize("ProfileSetup_YourName")
                         } else {
                             nickname
                         }

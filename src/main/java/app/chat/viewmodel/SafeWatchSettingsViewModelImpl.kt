@@ -255,18 +255,18 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
         val items = listOf(
             SafeWatchSettingsMenuItem(
                 itemType = SettingsItemType.NOTICE,
-                title = DeviceInfoFacade.getProperty("SafeWatchSettings_StayOnLockScreen"),
+                title = DeviceInfoFacade.localize("SafeWatchSettings_StayOnLockScreen"),
                 rightIsSwitch = !notifyStatus,
                 isOn = notifyStatus,
-                rightText = if (notifyStatus) DeviceInfoFacade.getProperty("global_LearnHow") else ""
+                rightText = if (notifyStatus) DeviceInfoFacade.localize("global_LearnHow") else ""
             ),
             SafeWatchSettingsMenuItem(
                 itemType = SettingsItemType.DISPLAY_INFORMATION,
-                title = DeviceInfoFacade.getProperty("SafeWatchSettings_DisplayedInfo"),
+                title = DeviceInfoFacade.localize("SafeWatchSettings_DisplayedInfo"),
                 rightText = when (selectedAutoSwitch) {
-                    DisplayInformationType.DISTANCE -> DeviceInfoFacade.getProperty("SafeWatchSettings_Distance")
-                    DisplayInformationType.PHONE_USAGE -> DeviceInfoFacade.getProperty("SafeWatchSettings_PhoneUsage")
-                    else -> DeviceInfoFacade.getProperty("SafeWatchSettings_AutoSwitch")
+                    DisplayInformationType.DISTANCE -> DeviceInfoFacade.localize("SafeWatchSettings_Distance")
+                    DisplayInformationType.PHONE_USAGE -> DeviceInfoFacade.localize("SafeWatchSettings_PhoneUsage")
+                    else -> DeviceInfoFacade.localize("SafeWatchSettings_AutoSwitch")
                 }
             )
         )
@@ -277,23 +277,23 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
             items + listOf(
                 SafeWatchSettingsMenuItem(
                     itemType = SettingsItemType.DESKTOP_WIDGET,
-                    title = DeviceInfoFacade.getProperty("SafeWatchSettings_homeScreenWidget"),
-                    rightText = DeviceInfoFacade.getProperty("global_LearnHow")
+                    title = DeviceInfoFacade.localize("SafeWatchSettings_homeScreenWidget"),
+                    rightText = DeviceInfoFacade.localize("global_LearnHow")
                 )
             )
         } else {
             items + listOf(
                 SafeWatchSettingsMenuItem(
                     itemType = SettingsItemType.ADDRESS_LABEL,
-                    title = DeviceInfoFacade.getProperty("SafeWatchSettings_DistanceFrom"),
+                    title = DeviceInfoFacade.localize("SafeWatchSettings_DistanceFrom"),
                     rightText = fallbackAddressName,
                     rightIcon = fallbackAddressIcon,
                     rightIconIsEmoji = isLocalIcon(fallbackAddressIcon)
                 ),
                 SafeWatchSettingsMenuItem(
                     itemType = SettingsItemType.DESKTOP_WIDGET,
-                    title = DeviceInfoFacade.getProperty("SafeWatchSettings_homeScreenWidget"),
-                    rightText = DeviceInfoFacade.getProperty("global_LearnHow")
+                    title = DeviceInfoFacade.localize("SafeWatchSettings_homeScreenWidget"),
+                    rightText = DeviceInfoFacade.localize("global_LearnHow")
                 )
             )
         }
@@ -307,7 +307,7 @@ class SafeWatchSettingsViewModelImpl : ViewModel() {
                 leftIconIsEmoji = isLocalIcon(address.tag.icon ?: ""),
                 leftTitle = address.tag.name ?: "",
                 rightText = if (address.street.name.isNullOrEmpty()) {
-                    DeviceInfoFacade.getProperty("AddressLabel_SelectLocation")
+                    DeviceInfoFacade.localize("AddressLabel_SelectLocation")
                 } else {
                     address.street.name ?: ""
                 },

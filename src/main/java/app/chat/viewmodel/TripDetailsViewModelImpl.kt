@@ -211,7 +211,7 @@ class TripDetailsViewModelImpl(
 
     private fun applyLoadedFormDetails(load: TripDetailsLoadOBO) {
         val premium = load.isVip
-        val placeholder = DeviceInfoFacade.getProperty("global_mask_address")
+        val placeholder = DeviceInfoFacade.localize("global_mask_address")
         val startTimeText = formatTime(load.startTimestamp)
         val endTimeText = formatTime(load.endTimestamp)
         val options = load.cardContentList.map { card ->
@@ -239,7 +239,7 @@ class TripDetailsViewModelImpl(
         formState.setPlaceholderText(startTimeText)
         formState.setEndPointLabel(endTimeText)
         formState.setOptions(options)
-        formState.setButtonText(DeviceInfoFacade.getProperty("global_button_goPremium"))
+        formState.setButtonText(DeviceInfoFacade.localize("global_button_goPremium"))
     }
 
     private fun applyLoadedMapDetails(load: TripDetailsLoadOBO) {

@@ -99,7 +99,7 @@ class VerificationViewModel : ViewModel() {
             return ""
         }
 
-        val template = DeviceInfoFacade.getProperty("Verification_ResendInSeconds")
+        val template = DeviceInfoFacade.localize("Verification_ResendInSeconds")
         val args = mapOf(
             countdownTimerKey to countdown.toString()
         )

@@ -43,7 +43,7 @@ class ProfileSetupState {
      * The localized default comes from DeviceInfoFacade at construction time; a later change in
      * that lookup does not update an existing holder.
      */
-    private val nameState = mutableStateOf(DeviceInfoFacade.getProperty("ProfileSetup_YourName"))
+    private val nameState = mutableStateOf(DeviceInfoFacade.localize("ProfileSetup_YourName"))
     var name: String
         get() = nameState.value
         set(value) { nameState.value = value }
@@ -61,7 +61,7 @@ class ProfileSetupState {
      * The label is stored separately from genderIndex and is never derived from it; setting one
      * does not update the other.
      */
-    private val genderLabelState = mutableStateOf(DeviceInfoFacade.getProperty("AccountProfile_Gender_Male"))
+    private val genderLabelState = mutableStateOf(DeviceInfoFacade.localize("AccountProfile_Gender_Male"))
     var genderLabel: String
         get() = genderLabelState.value
         set(value) { genderLabelState.value = value }

@@ -34,7 +34,7 @@ fun AccountProfilePreviewView(model:ChatSettingsState,onAvatarClick:suspend ()->
             // A radius of 9999 on a 108 by 108 box exceeds half the side, so the corners round
             // into a full circle.
             BindImage(path = model.inputText, placeholder = model.hintText, style = ImageStyle(width = "108",height = "108",radius = BindRadius.all("9999")))
-            val editText=DeviceInfoFacade.getProperty("global_button_edit")
+            val editText=DeviceInfoFacade.localize("global_button_edit")
             // Drawn after the image, so the half-transparent black strip lies on top of it.
             BindText(text = editText, style = TextStyle3(padding = BindPadding(left="36", right="36", top="2", bottom="2"), textColor = "global_color_white_100", backgroundColor = "global_color_black_50", fontSize = "12") )
         }

@@ -25,7 +25,7 @@ fun ActivityLogBottomView(
         // The click is forwarded to the suspend callback; no state is kept here.
         GlobalButtonLarge(
             imageUrl = "external_icon_crown",
-            text = DeviceInfoFacade.getProperty("global_button_goPremium"),
+            text = DeviceInfoFacade.localize("global_button_goPremium"),
             backgroundColor = "global_color_black_100",
             textColor = "global_color_white_100",
             onClick = { onVipClick() },

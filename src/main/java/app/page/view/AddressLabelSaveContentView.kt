@@ -97,7 +97,7 @@ private fun Input(model: ListSearchState, onLabelInputChange: suspend (String, S
         // passed unchanged so one keystroke never clears the other field.
         AddressLabelSaveInputField(
             model.district,
-            DeviceInfoFacade.getProperty("AddressLabel_OneEmojiOnly"),
+            DeviceInfoFacade.localize("AddressLabel_OneEmojiOnly"),
             TextFieldItem(Modifier.weight(1f), true)
         ) {
             onLabelInputChange(model.city, it)
@@ -107,7 +107,7 @@ private fun Input(model: ListSearchState, onLabelInputChange: suspend (String, S
         // placeholder key is looked up exactly as spelled.
         AddressLabelSaveInputField(
             model.city,
-            DeviceInfoFacade.getProperty("AddressLabel_NameUpToMaxium"),
+            DeviceInfoFacade.localize("AddressLabel_NameUpToMaxium"),
             TextFieldItem(Modifier.weight(1f)))
         {
             onLabelInputChange(it, model.district)

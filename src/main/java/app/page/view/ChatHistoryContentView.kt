@@ -55,7 +55,7 @@ internal fun ColumnScope.ChatHistoryContentView(
             // The label text is looked up by key at render time, so it follows whatever the
             // property source returns.
             BindText(
-                text = DeviceInfoFacade.getProperty("ChatHistoryPage_NoMatchingMessages"),
+                text = DeviceInfoFacade.localize("ChatHistoryPage_NoMatchingMessages"),
                 style = TextStyle3(
                     width = "fill-container",
                     padding = BindPadding.horizontal("16"),

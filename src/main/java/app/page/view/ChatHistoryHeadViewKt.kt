@@ -35,7 +35,7 @@ fun ChatHistoryHeadView(
         // A radius of 9999 exceeds any field height, giving fully rounded ends.
         BindTextInput(
             value = model.inputText,
-            placeholder = DeviceInfoFacade.getProperty("ChatHistoryPage_SearchPlaceholder"),
+            placeholder = DeviceInfoFacade.localize("ChatHistoryPage_SearchPlaceholder"),
             style = CenteredTextInputStyle(
                 width = "fill-container",
                 padding = BindPadding.symmetric("8", "16"),

@@ -55,7 +55,7 @@ fun ChatMessageBannerView(model: PhotoPreviewState, onOpenNotificationClick: sus
 
             BindSpacer()
             BindText(
-                text = DeviceInfoFacade.getProperty("global_button_goToSettings"),
+                text = DeviceInfoFacade.localize("global_button_goToSettings"),
                 style = TextStyle3(
                     fontSize = "12",
                     textColor = "global_color_white_100",

@@ -62,7 +62,7 @@ fun ChatMessageVoiceRecordingView(
             }
             // The hint text is shown in every mode while the overlay is visible.
             BindText(
-                text = DeviceInfoFacade.getProperty("chatMessage_voiceMessage_SlideUpToCancel"),
+                text = DeviceInfoFacade.localize("chatMessage_voiceMessage_SlideUpToCancel"),
                 style = TextStyle3(
                     fontSize = "16",
                     textColor = "global_color_white_100",

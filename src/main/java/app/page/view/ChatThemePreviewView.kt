@@ -35,7 +35,7 @@ fun ChatThemePreviewView(
          * 聊天气泡-气泡背影色
          */
         PartnerPreviewItem(
-            text = DeviceInfoFacade.getProperty("ChatSettings_MessageEg1"),
+            text = DeviceInfoFacade.localize("ChatSettings_MessageEg1"),
             bubbleFill = model.bubbleFill,
             subtitleColor = model.subtitleColor
         )
@@ -44,7 +44,7 @@ fun ChatThemePreviewView(
          * 聊天气泡-气泡主色
          */
         SelfPreviewItem(
-            text = DeviceInfoFacade.getProperty("ChatSettings_MessageEg2"),
+            text = DeviceInfoFacade.localize("ChatSettings_MessageEg2"),
             bubbleFill = model.bubbleColor,
             subtitleColor = model.textColor
         )

@@ -80,7 +80,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            leadingValue = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.localize(
 
                 "ChatTheme_MessageBubbleColor",
 
@@ -96,7 +96,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            leadingValue = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.localize(
 
                 "ChatTheme_MessageTextColor",
 
@@ -112,7 +112,7 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            leadingValue = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.localize(
 
                 "ChatTheme_ChatAppearance",
 
@@ -128,13 +128,13 @@ internal fun chatThemeToolBox(
 
         GlobalMenuItem(
 
-            leadingValue = DeviceInfoFacade.getProperty(
+            leadingValue = DeviceInfoFacade.localize(
 
                 "ChatTheme_BackgroudPhotoForBoth",
 
             ),
 
-            optionValue = DeviceInfoFacade.getProperty(
+            optionValue = DeviceInfoFacade.localize(
 
                 "chatMessage_photoMessage_chooseFromLibrary",
 
@@ -253,7 +253,7 @@ private fun showPartnerTab(
 
     tabText(
 
-        text = DeviceInfoFacade.getProperty("global_user_partner"),
+        text = DeviceInfoFacade.localize("global_user_partner"),
 
         selected = selected,
 
@@ -277,7 +277,7 @@ private fun showSelfTab(
 
     tabText(
 
-        text = DeviceInfoFacade.getProperty("global_user_you"),
+        text = DeviceInfoFacade.localize("global_user_you"),
 
         selected = selected,
 
@@ -314,7 +314,7 @@ private fun showResetButton(
         // Restoring uses vibration-only feedback, like the tabs.
         BindText(
 
-            text = DeviceInfoFacade.getProperty(
+            text = DeviceInfoFacade.localize(
 
                 "ChatTheme_RestoreToDefault",
 
@@ -395,9 +395,9 @@ private fun chatAppearanceLabel(chatAppearance: Int): String {
     // Only an exact match with ChatAppearance.Dark.value picks the first label. Every other
     // integer, including unknown ones, falls through to the second label.
     return if (chatAppearance == ChatAppearance.Dark.value) {
-        DeviceInfoFacade.getProperty("ChatTheme_White")
+        DeviceInfoFacade.localize("ChatTheme_White")
     } else {
-        DeviceInfoFacade.getProperty("ChatTheme_Black")
+        DeviceInfoFacade.localize("ChatTheme_Black")
     }
 
 }

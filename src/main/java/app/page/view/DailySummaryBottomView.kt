@@ -25,7 +25,7 @@ fun showDailySummaryBottom(isOnline: Boolean, onClick: (suspend () -> Unit)?) {
         // onClick is nullable, and when it is null a click does nothing.
         GlobalButtonLarge(
             imageUrl = "external_icon_crown",
-            text = DeviceInfoFacade.getProperty("global_button_goPremium"),
+            text = DeviceInfoFacade.localize("global_button_goPremium"),
             backgroundColor = "global_color_black_100",
             textColor = "global_color_white_100",
             onClick = { onClick?.invoke() }

@@ -79,7 +79,7 @@ private fun CardTitle(icon: String, title: String, color: String, showDetail: Bo
         BindImage(path = icon,  style = ImageStyle(height = "24",  scaleMode = ContentScale.FIT))
         // Title and color are resource keys; the title is looked up through Localization and cut
         // to one line when it overflows.
-        BindText(text = DeviceInfoFacade.getProperty(title),  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = color,  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize(title),  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = color,  lineLimit = 1,  showEllipsis = true))
         // The trailing area shows for non-VIP users on every card, but for VIP users only when
         // showDetail is true, so VIP users see nothing on the Sleep, Screen Time and Steps titles.
         BindRow(style = FlexStyle2(visible = !UserHolder.isVip() || showDetail,  gap = "4",  justifyContent = JustifyContent.Center,  alignItems = AlignItems.Center)) {
@@ -179,7 +179,7 @@ private fun RowScope.ScreenTimeInfo(state: DailySummaryState) {
 private fun ScreenTimeMetricBottom(state: DailySummaryState) {
     BindColumn(style = FlexStyle(justifyContent = VerticalAlignment.Top,  alignItems = HorizontalAlignment.Left)) {
         // Pickups shows label4; the total above it shows label3.
-        BindText(text = DeviceInfoFacade.getProperty("DailySummary_Pickups"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("DailySummary_Pickups"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         BindText(text = state.label4,  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = "global_color_black_100",  lineLimit = 1,  showEllipsis = true))
     }
 }
@@ -187,7 +187,7 @@ private fun ScreenTimeMetricBottom(state: DailySummaryState) {
 @Composable
 private fun ScreenTimeMetricTop(state: DailySummaryState) {
     BindColumn(style = FlexStyle(justifyContent = VerticalAlignment.Top,  alignItems = HorizontalAlignment.Left)) {
-        BindText(text = DeviceInfoFacade.getProperty("DailySummary_TodaysTotal"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("DailySummary_TodaysTotal"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         BindText(text = state.label3,  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = "global_color_black_100",  lineLimit = 1,  showEllipsis = true))
     }
 }
@@ -231,7 +231,7 @@ private fun RowScope.SleepInfo(state: DailySummaryState) {
 private fun SleepMetricBottom(state: DailySummaryState) {
     BindColumn(style = FlexStyle(justifyContent = VerticalAlignment.Top,  alignItems = HorizontalAlignment.Left)) {
         // Bedtime shows label2; time asleep above it shows label1.
-        BindText(text = DeviceInfoFacade.getProperty("DailySummary_Bedtime"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("DailySummary_Bedtime"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         BindText(text = state.label2,  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = "global_color_black_100",  lineLimit = 1,  showEllipsis = true))
     }
 }
@@ -239,7 +239,7 @@ private fun SleepMetricBottom(state: DailySummaryState) {
 @Composable
 private fun SleepMetricTop(state: DailySummaryState) {
     BindColumn(style = FlexStyle(justifyContent = VerticalAlignment.Top,  alignItems = HorizontalAlignment.Left)) {
-        BindText(text = DeviceInfoFacade.getProperty("DailySummary_TimeAsleep"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("DailySummary_TimeAsleep"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         BindText(text = state.label1,  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = "global_color_black_100",  lineLimit = 1,  showEllipsis = true))
     }
 }
@@ -282,7 +282,7 @@ private fun RowScope.StepsInfo(state: DailySummaryState) {
 @Composable
 private fun StepsMetricBottom(state: DailySummaryState) {
     BindColumn(style = FlexStyle(justifyContent = VerticalAlignment.Top,  alignItems = HorizontalAlignment.Left)) {
-        BindText(text = DeviceInfoFacade.getProperty("DailySummary_TodaysDistance"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("DailySummary_TodaysDistance"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         // The distance line shows state.label6, while the total above it shows
         // state.label5 (the steps).
         BindText(text = state.label6,  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = "global_color_black_100",  lineLimit = 1,  showEllipsis = true))
@@ -293,7 +293,7 @@ private fun StepsMetricBottom(state: DailySummaryState) {
 private fun StepsMetricTop(state: DailySummaryState) {
     BindColumn(style = FlexStyle(justifyContent = VerticalAlignment.Top,  alignItems = HorizontalAlignment.Left)) {
         // Steps and Screen Time share the "DailySummary_TodaysTotal" label key.
-        BindText(text = DeviceInfoFacade.getProperty("DailySummary_TodaysTotal"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("DailySummary_TodaysTotal"),  style = TextStyle3(fontSize = "12",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         BindText(text = state.label5,  style = TextStyle3(fontSize = "16",  fontWeight = FontWeight.Bold,  textColor = "global_color_black_100",  lineLimit = 1,  showEllipsis = true))
     }
 }
@@ -319,7 +319,7 @@ private fun Trailing(showDetail: Boolean, state: DailySummaryState, onTrailingVi
             }
         }, onClickFeedback = BindUIClickFeedback.VIBRATE)) {
         BindImage(path = "global_icon_vip",  style = ImageStyle(width = "24",  height = "24",  visible = !UserHolder.isVip()))
-        BindText(text = DeviceInfoFacade.getProperty("global_premium_vipOnly"),  style = TextStyle3(visible = !UserHolder.isVip(),  fontSize = "16",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
+        BindText(text = DeviceInfoFacade.localize("global_premium_vipOnly"),  style = TextStyle3(visible = !UserHolder.isVip(),  fontSize = "16",  fontWeight = FontWeight.Normal,  textColor = "global_grey_50",  lineLimit = 1,  showEllipsis = true))
         BindImage(path = "global_icon_detail",  style = ImageStyle(width = "24",  height = "24",  visible = showDetail && UserHolder.isVip()))
     }
 }

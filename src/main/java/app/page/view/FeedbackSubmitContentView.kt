@@ -114,8 +114,8 @@ private fun IssueTypeSheet(
 @Composable
 internal fun DescriptionGroup(state: FeedbackState, onDescriptionChanged: suspend (String) -> Unit) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showInput == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
-        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescription"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindTextArea(state.description, placeholder = DeviceInfoFacade.getProperty("FeedbackSubmit_IssueDescriptionPlaceHolder"), style = TextInputStyle(width = "fill-container", height = "100", radius = BindRadius.all("8"), padding = BindPadding.all("8"), backgroundColor = "global_color_white_100", borderColor = "global_grey_90", borderWidth = "1", placeholderColor = "global_grey_80", textColor = "global_color_black_100", textFontSize = "16"), event = BindUITextAreaEvent(onChange = { text ->
+        BindText(DeviceInfoFacade.localize("FeedbackSubmit_IssueDescription"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindTextArea(state.description, placeholder = DeviceInfoFacade.localize("FeedbackSubmit_IssueDescriptionPlaceHolder"), style = TextInputStyle(width = "fill-container", height = "100", radius = BindRadius.all("8"), padding = BindPadding.all("8"), backgroundColor = "global_color_white_100", borderColor = "global_grey_90", borderWidth = "1", placeholderColor = "global_grey_80", textColor = "global_color_black_100", textFontSize = "16"), event = BindUITextAreaEvent(onChange = { text ->
             onDescriptionChanged(text)
         }))
     })
@@ -129,9 +129,9 @@ internal fun DescriptionGroup(state: FeedbackState, onDescriptionChanged: suspen
 @Composable
 internal fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () -> Unit) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
-        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThis"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindText(DeviceInfoFacade.localize("FeedbackSubmit_WhatTypeOfIssueIsThis"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
         BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.all("8"), borderColor = "global_grey_90", borderWidth = "1", radius = BindRadius.all("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = ResizeEvent(onClick = onIssueTypeClick, onClickFeedback = BindUIClickFeedback.VIBRATE), content = {
-            BindText(if (state.keyword.length > 0) state.keyword else DeviceInfoFacade.getProperty("FeedbackSubmit_WhatTypeOfIssueIsThisPlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.keyword.length > 0) "global_color_black_100" else "global_grey_80"));
+            BindText(if (state.keyword.length > 0) state.keyword else DeviceInfoFacade.localize("FeedbackSubmit_WhatTypeOfIssueIsThisPlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.keyword.length > 0) "global_color_black_100" else "global_grey_80"));
             BindImage("./assets/feedback-arrow.png", style = ImageStyle(width = "16", height = "16", scaleMode = ContentScale.CROP))
         })
     })
@@ -144,9 +144,9 @@ internal fun IssueTypeGroup(state: FeedbackState, onIssueTypeClick: suspend () -
 @Composable
 internal fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showRadio == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
-        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssue"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindText(DeviceInfoFacade.localize("FeedbackSubmit_WhoHasTheIssue"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
         BindRow(style = FlexStyle2(width = "fill-container", padding = BindPadding.all("8"), borderColor = "global_grey_90", borderWidth = "1", radius = BindRadius.all("8"), justifyContent = JustifyContent.Left, alignItems = AlignItems.Center), event = ResizeEvent(onClick = onWhoClick, onClickFeedback = BindUIClickFeedback.VIBRATE), content = {
-            BindText(if (state.searchText.length > 0) state.searchText else DeviceInfoFacade.getProperty("FeedbackSubmit_WhoHasTheIssuePlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.searchText.length > 0) "global_color_black_100" else "global_grey_80"));
+            BindText(if (state.searchText.length > 0) state.searchText else DeviceInfoFacade.localize("FeedbackSubmit_WhoHasTheIssuePlaceHolder"), style = TextStyle3(width = "fill-stretch", fontSize = "16", fontWeight = FontWeight.Bold, textColor = if (state.searchText.length > 0) "global_color_black_100" else "global_grey_80"));
             BindImage("./assets/feedback-arrow.png", style = ImageStyle(width = "16", height = "16", scaleMode = ContentScale.CROP))
         })
     })
@@ -159,11 +159,11 @@ internal fun WhoGroup(state: FeedbackState, onWhoClick: suspend () -> Unit) {
 @Composable
 private fun WhoSheet(onWhoSelected: suspend (Boolean) -> Unit, onCloseWhoSheet: suspend () -> Unit) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), gap = "8"), content = {
-        GlobalActionItemCenter(DeviceInfoFacade.getProperty("global_user_partner"), onClick = {
+        GlobalActionItemCenter(DeviceInfoFacade.localize("global_user_partner"), onClick = {
             onWhoSelected(false);
             onCloseWhoSheet()
         });
-        GlobalActionItemCenter(DeviceInfoFacade.getProperty("global_user_you"), onClick = {
+        GlobalActionItemCenter(DeviceInfoFacade.localize("global_user_you"), onClick = {
             onWhoSelected(true);
             onCloseWhoSheet()
         })
@@ -177,8 +177,8 @@ private fun WhoSheet(onWhoSelected: suspend (Boolean) -> Unit, onCloseWhoSheet: 
 @Composable
 internal fun RightPlaceGroup(state: FeedbackState, onLocationClick: suspend () -> Unit) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showSelectLocation == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
-        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhereShouldBeTheCorrectLocationBe"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
-        BindText(if (state.hint.length > 0) state.hint else DeviceInfoFacade.getProperty("FeedbackSubmit_SelectLocation"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_link_blue", lineLimit = 2), event = ClickSizeEvent2(onClick = onLocationClick, onClickFeedback = BindUIClickFeedback.VIBRATE))
+        BindText(DeviceInfoFacade.localize("FeedbackSubmit_WhereShouldBeTheCorrectLocationBe"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindText(if (state.hint.length > 0) state.hint else DeviceInfoFacade.localize("FeedbackSubmit_SelectLocation"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_link_blue", lineLimit = 2), event = ClickSizeEvent2(onClick = onLocationClick, onClickFeedback = BindUIClickFeedback.VIBRATE))
     })
 }
 
@@ -194,7 +194,7 @@ internal fun ScreenshotGroup(
     onScreenshotDeleteClick: suspend (Int) -> Unit
 ) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.selectedIssueType?.showSnapshot == true, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
-        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_IssueScreenshot"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindText(DeviceInfoFacade.localize("FeedbackSubmit_IssueScreenshot"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
         BindScrollView(StackStyle2(width = "fill-container", height = "100", isVertical = false), content = {
             AddScreenshotTile(state, onScreenshotAddClick);
             state.imageUrls.forEachIndexed { index, url ->
@@ -241,10 +241,10 @@ private fun AddScreenshotTile(state: FeedbackState, onScreenshotAddClick: suspen
 @Composable
 internal fun WhenGroup(state: FeedbackState, onDateClick: suspend () -> Unit, onTimeClick: suspend () -> Unit) {
     BindColumn(style = FlexStyle(width = "fill-container", padding = BindPadding.all("16"), radius = BindRadius.all("16"), gap = "8", backgroundColor = "global_color_white_100", visible = state.pending, justifyContent = VerticalAlignment.Center, alignItems = HorizontalAlignment.Left), content = {
-        BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_WhenDidItHappen"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
+        BindText(DeviceInfoFacade.localize("FeedbackSubmit_WhenDidItHappen"), style = TextStyle3(fontSize = "16", fontWeight = FontWeight.Bold, textColor = "global_color_black_100"));
         BindRow(style = FlexStyle2(width = "fill-container", gap = "8", justifyContent = JustifyContent.Center, alignItems = AlignItems.Center), content = {
-            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_DateIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = ClickSizeEvent2(onClick = onDateClick, onClickFeedback = BindUIClickFeedback.VIBRATE));
-            BindText(DeviceInfoFacade.getProperty("FeedbackSubmit_TimeIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = ClickSizeEvent2(onClick = onTimeClick, onClickFeedback = BindUIClickFeedback.VIBRATE))
+            BindText(DeviceInfoFacade.localize("FeedbackSubmit_DateIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = ClickSizeEvent2(onClick = onDateClick, onClickFeedback = BindUIClickFeedback.VIBRATE));
+            BindText(DeviceInfoFacade.localize("FeedbackSubmit_TimeIssue"), style = TextStyle3(fontSize = "16", textColor = "global_link_blue"), event = ClickSizeEvent2(onClick = onTimeClick, onClickFeedback = BindUIClickFeedback.VIBRATE))
         })
     })
 }

@@ -79,7 +79,7 @@ fun FootprintsBottomView(
         // The premium button hands its click straight to onVipMaskClick.
         GlobalButtonLarge(
             "external_icon_crown",
-            DeviceInfoFacade.getProperty("global_button_goPremium"),
+            DeviceInfoFacade.localize("global_button_goPremium"),
             "footprint_purple",
             "global_color_white_100",
             onVipMaskClick,

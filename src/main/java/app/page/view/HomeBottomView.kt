@@ -90,7 +90,7 @@ private fun WeatherInfo(locationModel: CameraState, onHomeItemClick: suspend (Ho
             // With no temperature yet, a localized placeholder is shown, and the Celsius unit
             // after it still renders.
             BindStrokeText(
-                locationModel.weather.temperature ?: DeviceInfoFacade.getProperty("global_placeholder_temperature"),
+                locationModel.weather.temperature ?: DeviceInfoFacade.localize("global_placeholder_temperature"),
                 style = TextStyle2(
                     fontSize = "16",
                     textColor = "global_grey_50",
@@ -100,7 +100,7 @@ private fun WeatherInfo(locationModel: CameraState, onHomeItemClick: suspend (Ho
             )
             // The unit uses the same stroke as the temperature so both stay readable over the map.
             BindStrokeText(
-                DeviceInfoFacade.getProperty("global_format_unit_temperature_celsius"),
+                DeviceInfoFacade.localize("global_format_unit_temperature_celsius"),
                 style = TextStyle2(
                     fontSize = "8",
                     textColor = "global_grey_50",

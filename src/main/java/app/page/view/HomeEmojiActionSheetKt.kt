@@ -111,7 +111,7 @@ private fun ActionSheetContentView(
         ActionSheetMenuItemView(
             actionType = ActionType.RING,
             title = "global_interaction_ring",
-            subtitle = DeviceInfoFacade.getProperty("home_interaction_RingTheirPhone"),
+            subtitle = DeviceInfoFacade.localize("home_interaction_RingTheirPhone"),
             toggleState = toggleState,
             selected = actionType == ActionType.RING,
             onPress = { onSafeWatchClick(it) },
@@ -120,7 +120,7 @@ private fun ActionSheetContentView(
         ActionSheetMenuItemView(
             actionType = ActionType.VIBRATE,
             title = "global_interaction_vibrate",
-            subtitle = DeviceInfoFacade.getProperty("home_interaction_VibrateTheirPhone"),
+            subtitle = DeviceInfoFacade.localize("home_interaction_VibrateTheirPhone"),
             toggleState = toggleState,
             selected = actionType == ActionType.VIBRATE,
             onPress = { onSafeWatchClick(it) },
@@ -129,7 +129,7 @@ private fun ActionSheetContentView(
         ActionSheetMenuItemView(
             actionType = ActionType.VOICE_CALL,
             title = "global_interaction_call",
-            subtitle = DeviceInfoFacade.getProperty("home_interaction_VoiceCall"),
+            subtitle = DeviceInfoFacade.localize("home_interaction_VoiceCall"),
             toggleState = toggleState,
             selected = actionType == ActionType.VOICE_CALL,
             onPress = { onSafeWatchClick(it) },
@@ -269,8 +269,8 @@ private fun ActionSheetMenuItemView(
                 title = title,
                 hasLeading = true,
                 leadingIconSize = "32",
-                leadingValue = if (selected) DeviceInfoFacade.getProperty("home_interaction_Pinging") else subtitle,
-                optionValue = if (toggleState.shareEnabled) "" else DeviceInfoFacade.getProperty("global_button_goPremium"),
+                leadingValue = if (selected) DeviceInfoFacade.localize("home_interaction_Pinging") else subtitle,
+                optionValue = if (toggleState.shareEnabled) "" else DeviceInfoFacade.localize("global_button_goPremium"),
                 optionFill = true,
                 optionTitle = if (toggleState.shareEnabled) "" else "global_icon_vip",
                 optionColor = "global_grey_50",

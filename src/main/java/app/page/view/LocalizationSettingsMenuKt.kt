@@ -18,7 +18,7 @@ fun LocalizationSettingsMenuView(model: InputFieldState, onLanguageClick: () -> 
 // horizontally.
 BindColumn(style=FlexStyle(width="fill-container",height="fill-container",padding=BindPadding.all("16"),justifyContent=VerticalAlignment.Top,alignItems=HorizontalAlignment.Center,),content={
 BindColumn(style=FlexStyle(width="fill-container",padding=BindPadding.all("8"),backgroundColor="global_color_white_100",radius=BindRadius.all("16"),),content={
-GlobalMenuItem(leadingValue=DeviceInfoFacade.getProperty("LocalizationSettings_Language"),optionValue=model.inputText,onClick=remember(onLanguageClick){suspend{onLanguageClick()}},)
+GlobalMenuItem(leadingValue=DeviceInfoFacade.localize("LocalizationSettings_Language"),optionValue=model.inputText,onClick=remember(onLanguageClick){suspend{onLanguageClick()}},)
 },)
 },)
 }

@@ -47,7 +47,7 @@ fun LocationSettingsMenuView(
             // The switch is on only when adultCount is exactly 1, so 0, 2 or any other count shows
             // it off.
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_ShareMyLocation"),
+                leadingValue = DeviceInfoFacade.localize(name = "LocationSettings_ShareMyLocation"),
                 leadingFill = true,
                 toggleChecked = model.adultCount == 1,
                 onToggle = onRealtimeLocationToggle,
@@ -55,7 +55,7 @@ fun LocationSettingsMenuView(
             // This row is clickable by the same adultCount == 1 test as the switch above, so
             // sensitivity can only be opened while the location switch shows on.
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_Sensitivity"),
+                leadingValue = DeviceInfoFacade.localize(name = "LocationSettings_Sensitivity"),
                 optionValue = buildSensitivityText(level = model.seniorCount),
                 optionColor = "global_grey_50",
                 onClick = onLocationSensitivityClick.takeIf { model.adultCount == 1 },
@@ -75,7 +75,7 @@ fun LocationSettingsMenuView(
         ) {
             // Any nonzero infantCount, negative values included, shows this switch as on.
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_AllowRemoteRecovery"),
+                leadingValue = DeviceInfoFacade.localize(name = "LocationSettings_AllowRemoteRecovery"),
                 leadingFill = true,
                 toggleChecked = model.infantCount != 0,
                 onToggle = onOfflineWakeRecoveryToggle,
@@ -91,21 +91,21 @@ fun LocationSettingsMenuView(
             ),
         ) {
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_AccessibilityService"),
+                leadingValue = DeviceInfoFacade.localize(name = "LocationSettings_AccessibilityService"),
                 leadingFill = true,
                 toggleChecked = model.isShowDetails,
                 onToggle = onAccessibilityPermissionToggle,
             )
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_LockInRecentApps"),
-                optionValue = DeviceInfoFacade.getProperty(name = "global_LearnHow"),
+                leadingValue = DeviceInfoFacade.localize(name = "LocationSettings_LockInRecentApps"),
+                optionValue = DeviceInfoFacade.localize(name = "global_LearnHow"),
                 optionColor = "global_grey_50",
                 onClick = onTaskLockTutorialClick,
             )
             // The trailing text comes straight from model.label rather than a property key, and
             // the row is clickable only when model.isSaved is true.
             GlobalMenuItem(
-                leadingValue = DeviceInfoFacade.getProperty(name = "LocationSettings_SystemLaunchManager"),
+                leadingValue = DeviceInfoFacade.localize(name = "LocationSettings_SystemLaunchManager"),
                 optionValue = model.label,
                 optionColor = "global_grey_50",
                 onClick = onHuaweiStartupWhitelistTutorialClick.takeIf { model.isSaved },
@@ -125,5 +125,5 @@ private fun buildSensitivityText(level: Int): String {
         else -> "LocationSettings_Sensitivity_Medium"
     }
     // The lookup goes through DeviceInfoFacade, like every other title here.
-    return DeviceInfoFacade.getProperty(key)
+    return DeviceInfoFacade.localize(key)
 }

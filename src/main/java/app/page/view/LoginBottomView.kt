@@ -57,8 +57,8 @@ fun LoginBottomView(
         // phrases are looked up inside the section.
         AgreementSection(
             agreed = model.agreed,
-            service = DeviceInfoFacade.getProperty("global_compliance_TermsOfService"),
-            privacy = DeviceInfoFacade.getProperty("global_compliance_PrivacyPolicy"),
+            service = DeviceInfoFacade.localize("global_compliance_TermsOfService"),
+            privacy = DeviceInfoFacade.localize("global_compliance_PrivacyPolicy"),
             onAgreementToggle = onAgreementToggle,
             onServiceTermsClick = onServiceTermsClick,
             onPrivacyPolicyClick = onPrivacyPolicyClick,
@@ -98,9 +98,9 @@ private fun AgreementSection(
         BindWrapRow(
             FlexStyle3(width = "fill-container")
         ) {
-            AgreementText(DeviceInfoFacade.getProperty("Login_TermsConsent"))
+            AgreementText(DeviceInfoFacade.localize("Login_TermsConsent"))
             AgreementLink(service, onServiceTermsClick)
-            AgreementText(DeviceInfoFacade.getProperty("Login_And"))
+            AgreementText(DeviceInfoFacade.localize("Login_And"))
             AgreementLink(privacy, onPrivacyPolicyClick)
         }
     }
@@ -146,7 +146,7 @@ private fun AgreementIndicator(agreed: Boolean) =
         // The tick text is always composed but shown only when agreed, so toggling changes
         // visibility rather than the layout.
         BindText(
-            text = DeviceInfoFacade.getProperty("Login_Tick"),
+            text = DeviceInfoFacade.localize("Login_Tick"),
             style = TextStyle3(
                 visible = agreed,
                 fontSize = "8",

@@ -141,7 +141,7 @@ private fun MapPickerHeadView(
             // only once onChange has written it back into the model.
             BindTextInput(
                 value = model.searchText,
-                placeholder = DeviceInfoFacade.getProperty("MapPicker_SearchLocationOrAddress"), // 搜索地点或地址
+                placeholder = DeviceInfoFacade.localize("MapPicker_SearchLocationOrAddress"), // 搜索地点或地址
                 style = CenteredTextInputStyle(
                     width = "fill-container",
                     padding = BindPadding("8", "16", "8", "16"),
@@ -163,7 +163,7 @@ private fun MapPickerHeadView(
 
         // 选择地图上的位置的按钮
         GlobalButtonLarge(
-            text = DeviceInfoFacade.getProperty("MapPicker_SelectOnMap"), //在地图上选择
+            text = DeviceInfoFacade.localize("MapPicker_SelectOnMap"), //在地图上选择
             onClick = {
                 FloatingWindowBridge.hideSoftInput()
                 onSelectOnMapClick()
@@ -206,7 +206,7 @@ private fun RecentPlaces(
         )
     ) {
         BindText(
-            text = DeviceInfoFacade.getProperty("MapPicker_RecentlyVisited"), //最近访问
+            text = DeviceInfoFacade.localize("MapPicker_RecentlyVisited"), //最近访问
             style = TextStyle3(
                 padding = BindPadding(top = "4", bottom = "4", left = "8"),
                 fontSize = "12",

@@ -23,7 +23,7 @@ fun MeetHistoryBottomView(
     ) {
         GlobalButtonLarge(
             imageUrl = "external_icon_crown",
-            text = DeviceInfoFacade.getProperty("global_button_goPremium"),
+            text = DeviceInfoFacade.localize("global_button_goPremium"),
             backgroundColor = "global_color_black_100",
             textColor = "global_color_white_100",
             onClick = onVipClick

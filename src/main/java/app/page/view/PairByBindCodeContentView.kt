@@ -77,7 +77,7 @@ fun PairByBindCodeContentView(
             BindSpacer()
             // One line at most, so a long localized label cannot make the card taller.
             BindText(
-                DeviceInfoFacade.getProperty("PairByBindcode_SendRequest"),
+                DeviceInfoFacade.localize("PairByBindcode_SendRequest"),
                 style = TextStyle3(
                     fontSize = "16",
                     textColor = "global_link_blue",

@@ -37,7 +37,7 @@ fun PairByBindCodeHeadView(
         // the loading flag along with its modifier.
         BindTextInput(
             value = model.query,
-            placeholder = DeviceInfoFacade.getProperty("PairByBindcode_EnterTheirBindCode"),
+            placeholder = DeviceInfoFacade.localize("PairByBindcode_EnterTheirBindCode"),
             style = CenteredTextInputStyle(
                 width = "fill-container",
                 padding = BindPadding.symmetric("8", "16"),
@@ -57,7 +57,7 @@ fun PairByBindCodeHeadView(
         // Only the colour reflects a blank query; the click handler stays attached, so onSearch
         // still runs when nothing has been entered.
         BindText(
-            DeviceInfoFacade.getProperty("global_button_confirm"),
+            DeviceInfoFacade.localize("global_button_confirm"),
             TextStyle3(
                 width = "72",
                 padding = BindPadding.Companion.vertical("8"),

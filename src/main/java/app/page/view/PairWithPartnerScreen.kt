@@ -113,7 +113,7 @@ private fun QRCode(model: TextInputState) {
             style = ImageStyle("160", "160", radius = BindRadius.all("16"))
         )
         BindText(
-            text = DeviceInfoFacade.getProperty("PairWithPartner_ScanQRCodeToPairMe"),
+            text = DeviceInfoFacade.localize("PairWithPartner_ScanQRCodeToPairMe"),
             style = TextStyle3(
                 fontSize = "12",
                 fontStyle = FontStyle.Italic,
@@ -125,7 +125,7 @@ private fun QRCode(model: TextInputState) {
 
 // Fills the bind code into the localized "pairWithPartner_bindcode" template.
 private fun formatBindCode(bindCode: String): String {
-    val text = DeviceInfoFacade.getProperty("pairWithPartner_bindcode")
+    val text = DeviceInfoFacade.localize("pairWithPartner_bindcode")
     // Only the BIND_CODE_NUMBER placeholder is filled; any other placeholder in the localized
     // template is left to renderTemplate.
     return StringBridge.renderTemplate(text, mapOf("BIND_CODE_NUMBER" to bindCode))

@@ -28,20 +28,20 @@ fun PermissionGuideBottomView(
             visible = model.dismissed
         ), card = ModifiedCard(Modifier.weight(1f))) {
             // Declines the step with false, the same result as the single button below.
-            GlobalButtonLarge(text = DeviceInfoFacade.getProperty("global_button_enable"), backgroundColor = "global_grey_50",
+            GlobalButtonLarge(text = DeviceInfoFacade.localize("global_button_enable"), backgroundColor = "global_grey_50",
                 onClick = { onStepActionClick(false) })
         }
         BindRow(FlexStyle2("fill-container",
             visible = model.dismissed
         ), card = ModifiedCard(Modifier.weight(1f))) {
-            GlobalButtonLarge(text = DeviceInfoFacade.getProperty("global_button_done"),
+            GlobalButtonLarge(text = DeviceInfoFacade.localize("global_button_done"),
                 onClick = { onStepActionClick(true) })
         }
         // Shown only while not dismissed, so exactly one of the two-button pair or this single
         // button is visible; an empty secondaryText falls back to the enable label.
         if (!model.dismissed) {
             GlobalButtonLarge(
-                text = model.secondaryText.takeIf { it.isNotEmpty() } ?: DeviceInfoFacade.getProperty("global_button_enable"),
+                text = model.secondaryText.takeIf { it.isNotEmpty() } ?: DeviceInfoFacade.localize("global_button_enable"),
                 onClick = { onStepActionClick(false) })
         }
     }

@@ -406,7 +406,7 @@ private fun renderBottomButton(icon: String, text: String, enabled: Boolean, onC
                     height = "36"
                 ))
             BindText(
-                text = DeviceInfoFacade.getProperty(text),
+                text = DeviceInfoFacade.localize(text),
                 style = TextStyle3(
                     fontSize = "12",
                     textColor = "global_color_white_100"

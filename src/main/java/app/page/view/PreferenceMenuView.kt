@@ -37,7 +37,7 @@ private fun Disclosure(state: GuestPassState) {
             )
         )
         BindText(
-            text = DeviceInfoFacade.getProperty("preference_companyInfo"),
+            text = DeviceInfoFacade.localize("preference_companyInfo"),
             style = TextStyle3(
                 width = "fill-container",
                 fontSize = "12",
@@ -46,7 +46,7 @@ private fun Disclosure(state: GuestPassState) {
             )
         )
         BindText(
-            text = DeviceInfoFacade.getProperty("preference_ICPfiling"),
+            text = DeviceInfoFacade.localize("preference_ICPfiling"),
             style = TextStyle3(
                 width = "fill-container",
                 fontSize = "12",

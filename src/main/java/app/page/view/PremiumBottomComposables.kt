@@ -8,6 +8,6 @@ internal object PremiumBottomComposables {
      * The lambda can be reassigned, since it is a var on a shared object.
      */
     var locationSharingTipsLambda = @Composable {
-        ComplianceText(DeviceInfoFacade.getProperty("Premium_LocationSharingTips"), {})
+        ComplianceText(DeviceInfoFacade.localize("Premium_LocationSharingTips"), {})
     }
 }

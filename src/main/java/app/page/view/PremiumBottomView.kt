@@ -105,22 +105,22 @@ private fun Compliance(
             gap = "8"
         )
         BindWrapRow(modifier) {
-            // Link labels are looked up through DeviceInfoFacade.getProperty, while the lead-in
+            // Link labels are looked up through DeviceInfoFacade.localize, while the lead-in
             // row passes its keys straight to BindText.
             ComplianceText(
-                text = DeviceInfoFacade.getProperty("global_compliance_TermsOfService"), // 用户协议
+                text = DeviceInfoFacade.localize("global_compliance_TermsOfService"), // 用户协议
                 onClick = {
                     onAgreementClick(AgreementType.USER_AGREEMENT)
                 }
             )
             ComplianceText(
-                text = DeviceInfoFacade.getProperty("global_compliance_MembershipAgreement"), // vip协议
+                text = DeviceInfoFacade.localize("global_compliance_MembershipAgreement"), // vip协议
                 onClick = {
                     onAgreementClick(AgreementType.VIP_AGREEMENT)
                 }
             )
             ComplianceText(
-                text = DeviceInfoFacade.getProperty("global_compliance_PrivacyPolicy"), // 隐私协议
+                text = DeviceInfoFacade.localize("global_compliance_PrivacyPolicy"), // 隐私协议
                 onClick = {
                     onAgreementClick(AgreementType.PRIVACY_AGREEMENT)
                 }

@@ -165,7 +165,7 @@ private fun FeatureCard(
             )
         ) {
             BindText(
-                text = DeviceInfoFacade.getProperty(feature.propertyKey),
+                text = DeviceInfoFacade.localize(feature.propertyKey),
                 style = TextStyle3(
                     fontSize = "12",
                     textColor = "global_color_black_80",
@@ -258,7 +258,7 @@ private fun ProductItem(
                 // does not vary by product; the price is drawn right after it as a separate text,
                 // 4 apart.
                 BindText(
-                    text = DeviceInfoFacade.getProperty("Premium_CurrencySymbol_CNY"),
+                    text = DeviceInfoFacade.localize("Premium_CurrencySymbol_CNY"),
                     style = TextStyle3(
                         fontSize = "24",
                         fontWeight = FontWeight.Bold

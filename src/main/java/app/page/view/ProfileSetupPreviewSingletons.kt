@@ -17,7 +17,7 @@ internal object ProfileSetupPreviewSingletons {
      */
     val editButtonLambda: @Composable (RowScope.() -> Unit) = {
         BindText(
-            text = DeviceInfoFacade.getProperty("global_button_edit"),
+            text = DeviceInfoFacade.localize("global_button_edit"),
             style = TextStyle3(padding = BindPadding("2", "36", "2", "36"), fontSize = "12", textColor = "global_color_white_100", backgroundColor = "global_color_black_50"),
         )
     }

@@ -154,7 +154,7 @@ fun ProfileSetupPreviewView(
         }
 
         BindText(
-            text = DeviceInfoFacade.getProperty("ProfileSetup_UseWeChatProfile"),
+            text = DeviceInfoFacade.localize("ProfileSetup_UseWeChatProfile"),
             style = TextStyle3(
                 padding = BindPadding.all("8"),
                 fontSize = "12",

@@ -54,19 +54,19 @@ private fun DisplayInformationSheet(
         // Items appear in the order AUTO_SWITCH, DISTANCE, PHONE_USAGE; titles are looked up by
         // property key, so a new type needs both a key and an entry here.
         GlobalActionItemWide(
-            title = DeviceInfoFacade.getProperty("SafeWatchSettings_AutoSwitch"),
+            title = DeviceInfoFacade.localize("SafeWatchSettings_AutoSwitch"),
         ) {
             onSelect(DisplayInformationType.AUTO_SWITCH)
         }
 
         GlobalActionItemWide(
-            title = DeviceInfoFacade.getProperty("SafeWatchSettings_Distance"),
+            title = DeviceInfoFacade.localize("SafeWatchSettings_Distance"),
         ) {
             onSelect(DisplayInformationType.DISTANCE)
         }
 
         GlobalActionItemWide(
-            title = DeviceInfoFacade.getProperty("SafeWatchSettings_PhoneUsage"),
+            title = DeviceInfoFacade.localize("SafeWatchSettings_PhoneUsage"),
         ) {
             onSelect(DisplayInformationType.PHONE_USAGE)
         }

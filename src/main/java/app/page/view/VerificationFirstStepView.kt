@@ -28,10 +28,10 @@ fun VerificationFirstStepView(model:LoginState,onPhoneNumberChange:suspend (Stri
     BindColumn(style=FlexStyle(padding=BindPadding(top="36", right="24", left="24"),height="fill-container",width="fill-container", justifyContent=VerticalAlignment.Top,gap="16")){
         BindImage(path="global_applogo", style=ImageStyle(width="108", radius=BindRadius.all("32")))
         // maxLines caps the notice at two lines of 12-size text.
-        BindText(DeviceInfoFacade.getProperty("Verification_SupportsMainlandChinaNumbersOnly"), style=TextStyle3(fontSize="12", lineLimit=2))
+        BindText(DeviceInfoFacade.localize("Verification_SupportsMainlandChinaNumbersOnly"), style=TextStyle3(fontSize="12", lineLimit=2))
         BindTextInput(
             value=model.phone,
-            placeholder=DeviceInfoFacade.getProperty("Verification_EnterYourPhoneNumber"),
+            placeholder=DeviceInfoFacade.localize("Verification_EnterYourPhoneNumber"),
             style=CenteredTextInputStyle(
                 textFontWeight = FontWeight.Bold,
                 width = "fill-container",
@@ -48,6 +48,6 @@ fun VerificationFirstStepView(model:LoginState,onPhoneNumberChange:suspend (Stri
         )
         // The button is only greyed out when phoneValid is false; onSendSmsCodeClick is still
         // passed, so tapping it still runs the handler.
-        GlobalButtonLarge(text=DeviceInfoFacade.getProperty("global_button_continue"), backgroundColor=if(!model.phoneValid) "global_grey_50" else "global_link_blue", textColor= "global_color_white_100", onClick=onSendSmsCodeClick) // 继续按钮
+        GlobalButtonLarge(text=DeviceInfoFacade.localize("global_button_continue"), backgroundColor=if(!model.phoneValid) "global_grey_50" else "global_link_blue", textColor= "global_color_white_100", onClick=onSendSmsCodeClick) // 继续按钮
     }
 }

@@ -123,7 +123,7 @@ fun VerificationSecondStepView(
             )
         ) {
             BindText(
-                text = DeviceInfoFacade.getProperty("Verification_EnterVerificationCodeViaSMS"),
+                text = DeviceInfoFacade.localize("Verification_EnterVerificationCodeViaSMS"),
                 style = TextStyle3(fontSize = "12", lineLimit = 2)
             )
 
@@ -142,7 +142,7 @@ fun VerificationSecondStepView(
             // Resend is enabled only when countdown equals stateIdle, which blocks repeat sends
             // until the countdown returns to zero.
             BindText(
-                text = DeviceInfoFacade.getProperty("Verification_Resend"),
+                text = DeviceInfoFacade.localize("Verification_Resend"),
                 style = TextStyle3(
                     visible = model.countdown == stateIdle,
                     fontSize = "12",
@@ -165,7 +165,7 @@ fun VerificationSecondStepView(
             // Blue marks a complete four-digit code and grey an incomplete one; the click handler
             // still runs either way, so the callee must check the length.
             GlobalButtonLarge(
-                text = DeviceInfoFacade.getProperty("global_button_confirm"),
+                text = DeviceInfoFacade.localize("global_button_confirm"),
                 backgroundColor = if (model.code.length == codeIndices.size) {
                     "global_link_blue"
                 } else {

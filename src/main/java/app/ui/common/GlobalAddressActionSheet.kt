@@ -47,7 +47,7 @@ private fun Body(
                     // Navigation runs before `onDismiss`, so the sheet closes only after the page
                     // change has been requested.
                     GlobalActionItemWide(
-                        title = DeviceInfoFacade.getProperty("address_menu_setLabel"),
+                        title = DeviceInfoFacade.localize("address_menu_setLabel"),
                         onClick = {
                             launchAddressLabelManage()
                             onDismiss()
@@ -55,7 +55,7 @@ private fun Body(
                     )
 
                     GlobalActionItemWide(
-                        title = DeviceInfoFacade.getProperty("address_menu_correctAddress"),
+                        title = DeviceInfoFacade.localize("address_menu_correctAddress"),
                         onClick = {
                             launchMapPicker(partnerLocation, address)
                             onDismiss()
@@ -65,7 +65,7 @@ private fun Body(
                     // This item does not dismiss. It switches from this menu to the navigation-app
                     // sheet in place.
                     GlobalActionItemWide(
-                        title = DeviceInfoFacade.getProperty("address_menu_guideMeThere"),
+                        title = DeviceInfoFacade.localize("address_menu_guideMeThere"),
                         onClick = {
                             onExpandedChange(true)
                         }

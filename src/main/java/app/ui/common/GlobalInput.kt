@@ -190,7 +190,7 @@ private fun GlobalInputContent(
             // 显示输入框
             BindTextArea(
                 text = text,
-                placeholder = DeviceInfoFacade.getProperty("global_tips_EnterText"),
+                placeholder = DeviceInfoFacade.localize("global_tips_EnterText"),
                 style = TextInputStyle(
                     width = "fill-container",
                     padding = BindPadding.symmetric("8", "16"),

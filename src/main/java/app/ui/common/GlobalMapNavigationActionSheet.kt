@@ -67,11 +67,11 @@ private fun MapApp.mapAppName(): String {
     // Exhaustive over MapApp, so adding an enum value fails to compile until it gets a label key
     // here.
     return when (this) {
-        MapApp.AMAP -> DeviceInfoFacade.getProperty("global_navigate_Amap")
-        MapApp.BAIDU_MAP -> DeviceInfoFacade.getProperty("global_navigate_BaiduMaps")
-        MapApp.TENCENT_MAP -> DeviceInfoFacade.getProperty("global_navigate_TencentMaps")
-        MapApp.GOOGLE_MAP -> DeviceInfoFacade.getProperty("global_navigate_GoogleMaps")
-        MapApp.PETAL_MAP -> DeviceInfoFacade.getProperty("global_navigate_PetalMap")
-        MapApp.APPLE_MAP -> DeviceInfoFacade.getProperty("global_navigate_AppleMaps")
+        MapApp.AMAP -> DeviceInfoFacade.localize("global_navigate_Amap")
+        MapApp.BAIDU_MAP -> DeviceInfoFacade.localize("global_navigate_BaiduMaps")
+        MapApp.TENCENT_MAP -> DeviceInfoFacade.localize("global_navigate_TencentMaps")
+        MapApp.GOOGLE_MAP -> DeviceInfoFacade.localize("global_navigate_GoogleMaps")
+        MapApp.PETAL_MAP -> DeviceInfoFacade.localize("global_navigate_PetalMap")
+        MapApp.APPLE_MAP -> DeviceInfoFacade.localize("global_navigate_AppleMaps")
     }
 }

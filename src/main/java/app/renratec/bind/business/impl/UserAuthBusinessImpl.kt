@@ -203,8 +203,8 @@ object UserAuthBusinessImpl {
         if (isLoginBefore) {
             val ibo = NotificationRequestIBO(
                 msgId = -10081,
-                title = DeviceInfoFacade.getProperty("global_warning_logoutTitle"),
-                body = DeviceInfoFacade.getProperty("global_warning_logoutBody"),
+                title = DeviceInfoFacade.localize("global_warning_logoutTitle"),
+                body = DeviceInfoFacade.localize("global_warning_logoutBody"),
                 avatar = null,
                 sound = "sound_notification_urge.mp3",
                 scene = CallChannel.REMOTE,

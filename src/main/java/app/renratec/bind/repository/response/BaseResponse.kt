@@ -10,6 +10,6 @@ import app.facade.DeviceInfoFacade
 @JsonClass(generateAdapter = true)
 data class BaseResponse<T>(
     val code: Int = -1,
-    val msg: String = DeviceInfoFacade.getProperty("global_toast_requestFailed"),
+    val msg: String = DeviceInfoFacade.localize("global_toast_requestFailed"),
     val data: T? = null
 )
