@@ -347,10 +347,10 @@ class HomeService2 private constructor() {
     private suspend fun isSystemPermissionMissing(): Boolean {
         val isScreenLocked =
             SystemPermissionLocalGateway.getSystemPermission()?.isScreenLocked ?: false
-        val hasOverlay = PermissionBridge.isLocationEnabled()
+        val locationEnabled = PermissionBridge.isLocationEnabled()
         // Non-Meizu devices need location services on, Meizu devices need isScreenLocked; a
         // missing system-permission record counts as not locked.
-        if (!DeviceInfoBridge.isMeizu() && !hasOverlay) return true
+        if (!DeviceInfoBridge.isMeizu() && !locationEnabled) return true
         if (DeviceInfoBridge.isMeizu() && !isScreenLocked) return true
         return false
     }
@@ -472,7 +472,7 @@ class HomeService2 private constructor() {
         BadgeFacade.clickNode(route, nodeId)
     }
 
-    suspend fun checkActionType(actionType: ActionType): Boolean {
+    suspend fun triggerAction(actionType: ActionType): Boolean {
         return ActionFacade.triggerAction(actionType, ActionScene.HOME_MENU)
     }
 
@@ -489,7 +489,7 @@ class HomeService2 private constructor() {
         LocationSyncFacade.startSync()
     }
 
-    suspend fun saveSource(source: PermissionSource?) {
+    suspend fun refreshPermissions(source: PermissionSource?) {
         source?.let { PermissionFacade.refresh(it) }
     }
 

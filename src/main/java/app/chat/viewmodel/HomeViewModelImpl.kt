@@ -297,7 +297,7 @@ class HomeViewModelImpl : ViewModel() {
     /** Performs the selected safe watch action, then clears it from the pending state. */
     suspend fun onSheetAction(actionId: String) {
         val actionType = partnerLocationSource.selectedLocation ?: return
-        val sent = homeService.checkActionType(actionType)
+        val sent = homeService.triggerAction(actionType)
         DebugReportBridge.writeLog(pageTag, "onSheetAction", "action:${actionType.value} actionId:$actionId sent:$sent")
         SafeWatchBusinessImpl.clearPendingAction(actionId)
     }
