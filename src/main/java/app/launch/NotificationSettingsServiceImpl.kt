@@ -60,11 +60,11 @@ object NotificationSettingsServiceImpl {
                 entity = UserSettingNotifyEntity(playVibrate = switchValue)
             }
             // Spoken announcements are stored locally, not in the profile. They can only be turned
-            // on while notifications are enabled.
+            // on while the accessibility service is enabled.
             UserInfo2.SPOKEN -> {
-                val notificationEnabled = PermissionBridge.isAccessibilityEnabled()
+                val accessibilityEnabled = PermissionBridge.isAccessibilityEnabled()
                 NotificationSettingsLocalGateway.saveNotificationSettings(
-                    entity = NotificationSettingsLocalEntity(isSpokenEnabled = isOn && notificationEnabled)
+                    entity = NotificationSettingsLocalEntity(isSpokenEnabled = isOn && accessibilityEnabled)
                 )
                 return load()
             }
@@ -92,7 +92,7 @@ object NotificationSettingsServiceImpl {
         }
         val entity = UserHolder.notifySettings
         val bannerTitle = DeviceInfoFacade.localize(name = "NotificationSettings_Banners")
-        // The banner row shows as on only when the stored flag is set and camera permission is
+        // The banner row shows as on only when the stored flag is set and overlay permission is
         // also granted.
         val bannerOn = isBannerEnabled(settingNotify = entity) && PermissionBridge.canDrawOverlays()
         val bannerItem = NotificationSettingsItemOBO(type = UserInfo2.BANNER, leftTitle = bannerTitle, rightText = "", isOn = bannerOn, rightIsSwitch = true)
@@ -121,13 +121,13 @@ object NotificationSettingsServiceImpl {
         val entity = NotificationSettingsLocalGateway.getNotificationSettings()
         val fallback = false
         val storedEnabled = entity?.isSpokenEnabled == true
-        val notificationEnabled = PermissionBridge.isAccessibilityEnabled()
-        // Clear the stored flag once notifications are no longer allowed
-        if (storedEnabled && !notificationEnabled) {
+        val accessibilityEnabled = PermissionBridge.isAccessibilityEnabled()
+        // Clear the stored flag once the accessibility service is no longer enabled
+        if (storedEnabled && !accessibilityEnabled) {
             NotificationSettingsLocalGateway.saveNotificationSettings(entity = NotificationSettingsLocalEntity(isSpokenEnabled = false))
             return false
         }
-        return if (storedEnabled && notificationEnabled) true else fallback
+        return if (storedEnabled && accessibilityEnabled) true else fallback
     }
 
     private fun isSoundEnabled(settingNotify: UserSettingNotifyEntity?): Boolean {
