@@ -441,9 +441,9 @@ class PhotoPreviewViewModelImpl : ViewModel() {
     }
 
     private fun buildPhotoItems(messageList: List<ChatMessage>): List<ChatMessagePhotoPreviewItem> {
-        val currentEmail = UserHolder.selfUid
-        val currentUserExt = UserHolder.selfAvatar
-        val currentUserId = UserHolder.partnerAvatar
+        val selfUid = UserHolder.selfUid
+        val selfAvatar = UserHolder.selfAvatar
+        val partnerAvatar = UserHolder.partnerAvatar
         val newList = mutableListOf<ChatMessagePhotoPreviewItem>()
 
         messageList.forEach { message ->
@@ -487,10 +487,10 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 messageId = message.msgId,
                 avatarUrl = if (StringBridge.equalsText(
                         message.from,
-                        currentEmail,
+                        selfUid,
                         false
                     )
-                ) currentUserExt.orEmpty() else currentUserId.orEmpty(),
+                ) selfAvatar.orEmpty() else partnerAvatar.orEmpty(),
                 previewUrl = previewPath,
                 downloadUrl = downloadPath,
                 localUriString = image.localUri.orEmpty(),
