@@ -88,10 +88,10 @@ object ScreenStatusTimerImpl : Startable {
      * @return 手机安全状态域态对象
      */
     private suspend fun buildScreenLockQuery(isScreenLocked: Boolean, screenLockQueryMode: LockSignal): ScreenQuery {
-        val locationState = LocationStateFacade.getNetworkTime()
+        val networkTime = LocationStateFacade.getNetworkTime()
         return ScreenQuery(
             type = StatusType.SCREEN_UNLOCK_STATUS,
-            timestampMs = locationState.timestamp,
+            timestampMs = networkTime.timestamp,
             lockSignal = screenLockQueryMode,
             isScreenLocked = isScreenLocked
         )

@@ -73,10 +73,10 @@ object RealTimeLocationBusinessImpl {
         }
         if (currentPage.statusTime == 0L)
             return false
-        val locationState = LocationStateFacade.getNetworkTime()
-        // The location state counts as current only when its timestamp is within 5000 ms of the
+        val networkTime = LocationStateFacade.getNetworkTime()
+        // The enter condition holds only when the network time is within 5000 ms of the
         // home page status time, in either direction; 7000 against 1500 gives 5500 and fails.
-        val timeDelta = abs(locationState.timestamp - currentPage.statusTime)
+        val timeDelta = abs(networkTime.timestamp - currentPage.statusTime)
         if (timeDelta > 5000L) {
             return false
 
