@@ -85,11 +85,11 @@ private fun showEmojiPlayLayer(effect: FullScreenEffectPlay) {
     val finishedCount = remember(effectId) { androidx.compose.runtime.mutableIntStateOf(0) }
     val effectFinished = remember(effectId) { androidx.compose.runtime.mutableStateOf(false) }
 
-    // With no usable emoji no particle would ever report finishing, so the sound is played
+    // With no usable emoji no particle would ever report finishing, so the effect is finished
     // directly.
     if (emojiList.isEmpty()) {
         LaunchedEffect(effectId) {
-            playEffectSound(effectId)
+            finishEffect(effectId)
         }
         return
     }
@@ -103,14 +103,14 @@ private fun showEmojiPlayLayer(effect: FullScreenEffectPlay) {
             targetY = targetY,
             onFinished = {
                 if (!effectFinished.value) {
-                    // Counts completed particles; the sound waits until every non-empty emoji has
+                    // Counts completed particles; the effect finishes only once every non-empty emoji has
                     // faded out. With three emojis the third fade-out triggers it.
                     finishedCount.intValue += 1
                     if (finishedCount.intValue >= emojiList.size) {
                         effectFinished.value = true
-                        // Runs once per effect: effectFinished is set before the sound, so late
-                        // callbacks after the count is reached never replay it.
-                        playEffectSound(effectId)
+                        // Runs once per effect: effectFinished is set before finishEffect, so late
+                        // callbacks after the count is reached never repeat it.
+                        finishEffect(effectId)
                     }
                 }
             },
@@ -190,11 +190,11 @@ private fun showEmojiSendLayer(effect: FullScreenEffectPlay) {
     // ready; this keeps the empty-list branch from firing before the list exists.
     if (!isReady.value) return
 
-    // An empty list means a missing start or target coordinate or no non-empty emoji; play the
-    // sound at once since no particle will finish.
+    // An empty list means a missing start or target coordinate or no non-empty emoji; finish the
+    // effect at once since no particle will finish.
     if (particles.value.isEmpty()) {
         LaunchedEffect(effectId) {
-            playEffectSound(effectId)
+            finishEffect(effectId)
         }
         return
     }
@@ -204,11 +204,11 @@ private fun showEmojiSendLayer(effect: FullScreenEffectPlay) {
         suspend {
             if (!effectFinished.value) {
                 finishedCount.intValue += 1
-                // Completion is measured against the full particle list, so the sound follows the
+                // Completion is measured against the full particle list, so the effect finishes after the
                 // last particle's transition.
                 if (finishedCount.intValue >= particles.value.size) {
                     effectFinished.value = true
-                    playEffectSound(effectId)
+                    finishEffect(effectId)
                 }
             }
         }
@@ -291,7 +291,7 @@ private fun FullScreenEffectPlay.toParticleList(): List<EmojiBombAnimatingPBO> {
         }
 }
 
-private suspend fun playEffectSound(effectId: String) {
+private suspend fun finishEffect(effectId: String) {
     EffectFacade.onEffectFinished(effectId)
 }
 
