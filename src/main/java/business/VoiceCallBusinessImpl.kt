@@ -37,7 +37,7 @@ internal object VoiceCallBusinessImpl {
         TipDialogFacade.showTextTip(statusKey)
     }
 
-    /** Switches to full scene mode and resumes audio. */
+    /** Switches to full scene mode and stops the playing sound stream. */
     private suspend fun switchToFull() {
         onSceneChanged(VoiceScene.SWITCH_TO_FULL)
         AudioFacade.stopStream()
@@ -46,7 +46,7 @@ internal object VoiceCallBusinessImpl {
 
     /** Requests microphone permission, then switches to full call view. */
     private suspend fun acceptMicrophone() {
-        // switchToFull runs only from the permission callback, so scene switch and audio resume
+        // switchToFull runs only from the permission callback, so scene switch and sound-stream stop
         // follow the microphone request.
         PermissionFacade.requestPermission(PermissionType.MICROPHONE) {
             switchToFull()
@@ -107,10 +107,10 @@ internal object VoiceCallBusinessImpl {
         }
     }
 
-    /** Resumes audio, then enables the speakerphone. */
+    /** Stops the playing sound stream, then enables the speakerphone. */
     private suspend fun resumeAudioWithSpeakerphone() {
         AudioFacade.stopStream()
-        // The speakerphone is enabled only after audio has been resumed.
+        // The speakerphone is enabled only after the sound stream has been stopped.
         RtcFacade.setSpeakerphone(true)
     }
 
