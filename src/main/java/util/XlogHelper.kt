@@ -19,7 +19,7 @@ object XlogHelper {
         Log.appenderFlushSync(sync);
     }
 
-    private fun getLogDir(): String {
+    private fun getXlogCacheDir(): String {
         val cacheDir = FileBridge.getXlogCacheDir();
         // The cache dir wins whenever it is non-empty.
         if (cacheDir.isNotEmpty()) {
@@ -39,7 +39,7 @@ object XlogHelper {
         xlog.setMaxAliveTime(0, DateBridge.millisToSeconds(30L * 24 * 60 * 60 * 1000)); // 日志有效期
 
         val mode: Int = 0
-        Xlog.open(false, 2, mode, getLogDir(), FileBridge.getLogDir(), nameprefix, "7c9dae789f23227df6c3a0faa80c3217ff0199d27080f6a698a0f0da88967694ecbac4e5c4fa378ec4973b19a818e7e8f27886d1e33815df0a5706989cb61ccf")
+        Xlog.open(false, 2, mode, getXlogCacheDir(), FileBridge.getLogDir(), nameprefix, "7c9dae789f23227df6c3a0faa80c3217ff0199d27080f6a698a0f0da88967694ecbac4e5c4fa378ec4973b19a818e7e8f27886d1e33815df0a5706989cb61ccf")
         // This runs after open, so that the global Log writes through the opened appender.
         Log.setLogImp(xlog) //设置为全局日志实现
     }
