@@ -490,7 +490,7 @@ class DailySummaryViewModelImpl : ViewModel() {
         loading = true
         ToastFacade.showLoading(null, null)
         try {
-            val startDate = HomeService.getPartnerAvatarPath().orEmpty()
+            val partnerAvatarPath = HomeService.getPartnerAvatarPath().orEmpty()
 
             // Posted to the main dispatcher on the app scope, so this update can still run after
             // the view model is cleared and is not awaited before the fetch below starts.
@@ -498,7 +498,7 @@ class DailySummaryViewModelImpl : ViewModel() {
                 model.enabled = false
                 model.visible = false
                 model.endDate = togetherDate()
-                model.subtitle = startDate
+                model.subtitle = partnerAvatarPath
             }
 
             val queryResponse = HomeService.fetchDailySummary(timestamp)
