@@ -27,12 +27,12 @@ object ChatSearch {
      * search, null starts it; each page holds at most 50 messages.
      */
     suspend fun searchMessages(keyword: String, selectedDate: Long?, lastSendTime: Long?): ChatMessageSearchPage? {
-        val model = DeviceInfoFacade.systemLanguageTag
+        val languageTag = DeviceInfoFacade.systemLanguageTag
         // A selected date narrows the search to a time range derived from that date
-        val startTime = selectedDate?.let { DateBridge.endOfDay(it, model) }
-        // The date and device model are passed to both conversions, so the start and end follow
+        val startTime = selectedDate?.let { DateBridge.endOfDay(it, languageTag) }
+        // The date and system language tag are passed to both conversions, so the start and end follow
         // one rule; with no date both stay null.
-        val endTime = selectedDate?.let { DateBridge.startOfDay(it, model) }
+        val endTime = selectedDate?.let { DateBridge.startOfDay(it, languageTag) }
         return ChatFacade.searchMessages(
             ChatMessageSearchIBO(
                 selfUid = UserHolder.selfUid.orEmpty(),
