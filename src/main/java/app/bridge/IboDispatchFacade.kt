@@ -5,7 +5,7 @@ import app.ibo.NotificationChatReplyIBO
 import app.ibo.NotificationRequestIBO
 
 /**
- * Notification calls, forwarded to NotificationBusinessImpl; the mode value goes unchanged to
+ * Notification calls, forwarded to NotificationBusinessImpl; the id goes unchanged to
  * cancelNotification.
  */
 object IboDispatchFacade {
@@ -13,8 +13,8 @@ object IboDispatchFacade {
     private val repository = NotificationBusinessImpl
 
 
-     fun cancelNotification(mode: Int) {
-        repository.cancelNotification(mode)
+     fun cancelNotification(id: Int) {
+        repository.cancelNotification(id)
     }
 
     suspend fun chatReply(ibo: NotificationChatReplyIBO) {
