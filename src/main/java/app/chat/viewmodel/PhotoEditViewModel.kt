@@ -70,7 +70,7 @@ class PhotoEditViewModel : ViewModel() {
         val newParams = NavigationFacade.getParam(PageType.PHOTO_EDIT_PAGE) as ImageCropParam?
         if (newParams != null && !newParams.sourcePath.isBlank()) {
             val state = copyEditState()
-            state.query = newParams.sourcePath
+            state.imagePath = newParams.sourcePath
             setEditState(state)
             setImageSize(newParams.cropRatioWidth, newParams.cropRatioHeight)
             viewModelScope.launch { loadSourceImageSize(newParams.sourcePath) }
@@ -157,7 +157,7 @@ class PhotoEditViewModel : ViewModel() {
     private fun saveEditedImage(): String? {
         // The bitmap is first brought upright using its EXIF orientation, then the user's rotation
         // and flip are applied around its centre, matching what the editor showed.
-        val srcBitmap = decodeOrientedBitmap(editState.query) ?: return null
+        val srcBitmap = decodeOrientedBitmap(editState.imagePath) ?: return null
         val matrix = Matrix()
         val cx = srcBitmap.width / 2f
         val cy = srcBitmap.height / 2f
@@ -693,9 +693,9 @@ class PhotoEditViewModel : ViewModel() {
         updateLayout()
 
         val nextState = copyEditState()
-        // visible marks that undo is possible and animating that redo is possible.
-        nextState.visible = index > 0
-        nextState.animating = index < rotations.size - 1
+        // canUndo marks that undo is possible and canRedo that redo is possible.
+        nextState.canUndo = index > 0
+        nextState.canRedo = index < rotations.size - 1
         setEditState(nextState)
     }
 
@@ -705,7 +705,7 @@ class PhotoEditViewModel : ViewModel() {
      */
     private fun copyEditState(): MapSheetState =
         MapSheetState().apply {
-            query = editState.query
+            imagePath = editState.imagePath
             heightDp = editState.heightDp
             widthDp = editState.widthDp
             rotationDegrees = editState.rotationDegrees
@@ -713,12 +713,12 @@ class PhotoEditViewModel : ViewModel() {
             offsetX = editState.offsetX
             offsetY = editState.offsetY
             scale = editState.scale
-            visible = editState.visible
-            animating = editState.animating
+            canUndo = editState.canUndo
+            canRedo = editState.canRedo
         }
 
     private fun setEditState(state: MapSheetState) {
-        editState.query = state.query
+        editState.imagePath = state.imagePath
         editState.heightDp = state.heightDp
         editState.widthDp = state.widthDp
         editState.rotationDegrees = state.rotationDegrees
@@ -726,7 +726,7 @@ class PhotoEditViewModel : ViewModel() {
         editState.offsetX = state.offsetX
         editState.offsetY = state.offsetY
         editState.scale = state.scale
-        editState.visible = state.visible
-        editState.animating = state.animating
+        editState.canUndo = state.canUndo
+        editState.canRedo = state.canRedo
     }
 }

@@ -10,13 +10,13 @@ import androidx.compose.runtime.setValue
  * Compose state for the map sheet; every write recomposes the readers of that property.
  */
 class MapSheetState {
-    var query by mutableStateOf("")
+    var imagePath by mutableStateOf("")
 
     var flipped by mutableStateOf(false)
 
-    var visible by mutableStateOf(false)
+    var canUndo by mutableStateOf(false)
 
-    var animating by mutableStateOf(false)
+    var canRedo by mutableStateOf(false)
 
     /**
      * Width and height are kept as strings, and both start at "320".

@@ -106,7 +106,7 @@ fun renderPhotoEditContent(model: MapSheetState, onContentSizeChange : (BindSize
             renderGestureLayer(density, onImageTransformChange, onImageTransformEnd)
             renderHighlight(model)
             renderHead(onClose, onConfirm)
-            renderBottom(model.visible, model.animating, onUndo, onRedo, onReset, onRotate, onFlip)
+            renderBottom(model.canUndo, model.canRedo, onUndo, onRedo, onReset, onRotate, onFlip)
         }
     )
 }
@@ -267,7 +267,7 @@ private fun renderHighlight(model: MapSheetState) {
 @Composable
 private fun renderImage(model: MapSheetState) {
     BindImage(
-        path = model.query,
+        path = model.imagePath,
         style = ImageStyle(
             width = "fill-container",
             height = "fill-container",
@@ -346,7 +346,7 @@ private fun renderHeadButton(icon: String, onClick : () -> Unit) {
 }
 
 /**
- * Undo reads model.visible and redo reads model.animating (as the edit view model sets them), both passed in by the caller.
+ * Undo reads model.canUndo and redo reads model.canRedo (as the edit view model sets them), both passed in by the caller.
  */
 @Composable
 private fun renderBottom(showUndo: Boolean, showRedo: Boolean, onUndo: () -> Unit, onRedo: () -> Unit, onReset: () -> Unit, onRotate: () -> Unit, onFlip: () -> Unit) {
