@@ -20,6 +20,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import app.renratec.bind.app.AppEntry
 import app.bridge2.FileBridge
@@ -303,7 +304,11 @@ object ImagePicker {
             // Only CAMERA_TYPE_01 selects the back camera; every other type requests the front
             // one.
             val useWide = preferredCameraType == CameraType.CAMERA_TYPE_01
-            val scratchUri = createCameraOutputPath()?.let { Uri.fromFile(File(it)) }
+            // The camera app gets a content Uri of the app's file provider; a file Uri handed to
+            // another app throws FileUriExposedException.
+            val scratchUri = createCameraOutputPath()?.let {
+                FileProvider.getUriForFile(hostActivity, "app.renratec.bind.file_provider", File(it))
+            }
 
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // The photo mode and facing checks resolve the capture intent before the extras are
