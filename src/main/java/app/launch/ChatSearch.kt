@@ -27,12 +27,12 @@ object ChatSearch {
      * search, null starts it; each page holds at most 50 messages.
      */
     suspend fun searchMessages(keyword: String, selectedDate: Long?, lastSendTime: Long?): ChatMessageSearchPage? {
-        val languageTag = DeviceInfoFacade.systemLanguageTag
-        // A selected date narrows the search to a time range derived from that date
-        val startTime = selectedDate?.let { DateBridge.endOfDay(it, languageTag) }
-        // The date and system language tag are passed to both conversions, so the start and end follow
+        val utcOffset = DeviceInfoFacade.utcOffset
+        // A selected date narrows the search to that day, from its start to its end
+        val startTime = selectedDate?.let { DateBridge.startOfDay(it, utcOffset) }
+        // The date and the device's UTC offset are passed to both conversions, so the start and end follow
         // one rule; with no date both stay null.
-        val endTime = selectedDate?.let { DateBridge.startOfDay(it, languageTag) }
+        val endTime = selectedDate?.let { DateBridge.endOfDay(it, utcOffset) }
         return ChatFacade.searchMessages(
             ChatMessageSearchIBO(
                 selfUid = UserHolder.selfUid.orEmpty(),
