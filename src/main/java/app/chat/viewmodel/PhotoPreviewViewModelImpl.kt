@@ -311,7 +311,7 @@ class PhotoPreviewViewModelImpl : ViewModel() {
                 return
             }
             // A local file is used when it exists. Otherwise the download path is used.
-            val savePath = if (FileBridge.deleteRecursively(item.localUriString)) item.localUriString else item.downloadUrl
+            val savePath = if (FileBridge.exists(item.localUriString)) item.localUriString else item.downloadUrl
             if (StringBridge.isEmptyText(savePath)) {
                 ToastFacade.showLoading("global_toast_saveFailed", null)
                 return
