@@ -3,6 +3,7 @@ package chat
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -85,8 +86,9 @@ import testsupport.leavingEarlierTestsExceptions
 import transport.mqtt.MqttSdkTransport
 
 /**
- * Chat pages in the host: the settings page's menu opens the theme and history pages; the chat page shows a trip
- * message as its card and marks the partner's messages read when it is left; a recalled message leaves the page; a chat
+ * Chat pages in the host: the settings page's menu opens the theme and history pages, where a day picked finds its
+ * messages; the chat page shows a trip message as its card and marks the partner's messages read when it is left; a
+ * recalled message leaves the page; a chat
  * photo opens the preview; a photo taken from the camera button is sent; the photo edit page applies an edit and hands
  * the saved photo back.
  */
@@ -173,7 +175,8 @@ class ChatPagesTest {
 
     @Test
     fun settingsMenuOpensThemeAndHistoryPages() {
-        startHost()
+        val bob = signedInAndPaired()
+        asUser(bob) { assertTrue(ChatUploadMessageGateway.uploadChatMessage(ChatUploadMessageRequest(type = 1, msg = "dinner at seven"))) }
 
         open(PageType.CHAT_SETTINGS_PAGE)
         compose.onNodeWithText(DeviceInfoFacade.localize("ChatSettings_Customization")).assertExists()
@@ -185,6 +188,14 @@ class ChatPagesTest {
         compose.onNodeWithText(DeviceInfoFacade.localize("ChatSettings_SearchLocalChatHistory")).assertExists()
         runBlocking { MenuViewModelImpl().handleAction(MenuAction.SEARCH) }
         until { NavigationFacade.getCurrentRoute() == PageType.CHAT_HISTORY_PAGE.route }
+        // the bar's calendar (its right-most button) opens on today; confirming it finds today's message
+        val clickables = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val top = clickables.minOf { it.boundsInRoot.top }
+        val calendar = clickables.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.left }.id
+        compose.onNode(SemanticsMatcher("calendar") { it.id == calendar }).performClick()
+        until { compose.onAllNodesWithText(DeviceInfoFacade.localize("global_button_confirm")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(DeviceInfoFacade.localize("global_button_confirm")).performClick()
+        until { compose.onAllNodes(hasText("dinner at seven", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The partner's trip (arrive/leave) message shows as its card; leaving the chat reports it read to the partner. */
@@ -257,7 +268,9 @@ class ChatPagesTest {
     @Test
     fun cameraPhotoReachesThePartner() {
         val bob = signedInAndPaired()
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
+        )
         open(PageType.CHAT_MESSAGE_PAGE)
         // the image button: the clickable left of the text field, in its row
         val field = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).fetchSemanticsNode().boundsInRoot
@@ -275,14 +288,33 @@ class ChatPagesTest {
         until { activity.peekNextStartedActivityForResult() != null }
         val capture = activity.nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
-        val output = File(IntentCompat.getParcelableExtra(capture, MediaStore.EXTRA_OUTPUT, Uri::class.java)!!.path!!)
-        output.parentFile!!.mkdirs()
-        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", output)
+        // (through the content Uri that the app's file provider grants it: a file Uri can't be handed to another app)
+        val output = IntentCompat.getParcelableExtra(capture, MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        assertEquals(ContentResolver.SCHEME_CONTENT, output.scheme)
+        host!!.get().contentResolver.openOutputStream(output)!!.use {
+            ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it)
+        }
         activity.receiveResult(capture, Activity.RESULT_OK, Intent())
 
         until { ChatMessageStoreImpl.getState().messages.any { it.image != null && it.sendStatus == MessageSendStatus.SUCCESS.value } }
         val seen = asUser(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
         assertTrue(seen.single().messageType == 2 && seen.single().messageContent.orEmpty().isNotEmpty())
+
+        // opened from its bubble, the photo is saved from the preview bar's right-most button; its local copy stays
+        val local = ChatMessageStoreImpl.getState().messages.single { it.image != null }.image!!.localUri!!
+        assertTrue(File(local).exists())
+        val bubble = SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText)
+        compose.onAllNodes(bubble).onFirst().performClick()
+        until { NavigationFacade.getCurrentRoute() == PageType.PHOTO_PREVIEW_PAGE.route }
+        compose.waitForIdle()
+        val clickables = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val top = clickables.minOf { it.boundsInRoot.top }
+        val save = clickables.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.left }.id
+        compose.onNode(SemanticsMatcher("save") { it.id == save }).performClick()
+        val toasts = listOf("global_toast_saved", "global_toast_saveFailed").map { DeviceInfoFacade.localize(it) }
+        until { toasts.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        assertTrue(File(local).exists())
     }
 
     /** Edit: the picker opens PhotoEditPage through the host's navigation; rotate, then confirm saves the photo and hands it back. */
