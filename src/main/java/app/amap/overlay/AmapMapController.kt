@@ -115,7 +115,7 @@ class AmapMapController(
             coordinate = nextPosition.target,
             zoom = nextPosition.zoom,
             isMoving = isMoving,
-            isGesture = programmatic
+            isGesture = userGesture
         )
     }
 
