@@ -1,5 +1,6 @@
 package app.chat.business
 
+import app.bridge.FileFacade
 import enums.FileType
 import photo.pick.PhotoPickResult
 
@@ -10,6 +11,6 @@ class ImageUploadTask(
      * Uploads the photo from its local path as a chat image file.
      */
     suspend operator fun invoke(): String {
-        return updateReadReceipt(photo.localPath, FileType.CHAT_IMAGE)
+        return FileFacade.uploadFile(photo.localPath, FileType.CHAT_IMAGE, null)
     }
 }
