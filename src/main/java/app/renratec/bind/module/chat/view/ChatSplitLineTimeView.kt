@@ -58,12 +58,14 @@ class ChatSplitLineTimeView @JvmOverloads constructor(context: Context, attribut
         var resultLabel = ""
         val lastTimeCalendar = Calendar.getInstance()
         lastTimeCalendar.timeInMillis = ConfigHolder.currentTime()
-        val lastTimeYearDay = lastTimeCalendar[Calendar.DAY_OF_YEAR]
+        val lastTimeYearDay = lastTimeCalendar[Calendar.YEAR] to lastTimeCalendar[Calendar.DAY_OF_YEAR]
+        lastTimeCalendar.add(Calendar.DAY_OF_YEAR, -1)
+        val yesterdayYearDay = lastTimeCalendar[Calendar.YEAR] to lastTimeCalendar[Calendar.DAY_OF_YEAR]
         lastTimeCalendar.timeInMillis = time
-        val timeYearDay = lastTimeCalendar[Calendar.DAY_OF_YEAR]
+        val timeYearDay = lastTimeCalendar[Calendar.YEAR] to lastTimeCalendar[Calendar.DAY_OF_YEAR]
         if (timeYearDay == lastTimeYearDay) {
             resultLabel = ""
-        } else if (lastTimeYearDay - timeYearDay == 1) {
+        } else if (timeYearDay == yesterdayYearDay) {
             resultLabel = ""
         } else {
             resultLabel = SimpleDateFormat("", Locale.CHINESE).format(Date(time))
