@@ -12,6 +12,7 @@ class LoadingTextView @JvmOverloads constructor(context: Context,
     private val handler = Handler()
     private var dotCount = 0
     private var savedText = ""
+    private var loading = false
     private val dotsRunnable = object : Runnable {
         override fun run() {
             dotCount++
@@ -31,12 +32,15 @@ class LoadingTextView @JvmOverloads constructor(context: Context,
 
     fun startLoading() {
         savedText = text.toString()
+        loading = true
         handler.post(dotsRunnable)
     }
 
     fun stopLoading() {
         handler.removeCallbacks(dotsRunnable)
-        setText(savedText)
+        // Only a started loading has a saved text to put back
+        if (loading) setText(savedText)
+        loading = false
     }
 
     override fun onDetachedFromWindow() {
