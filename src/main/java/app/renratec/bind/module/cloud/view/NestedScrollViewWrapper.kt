@@ -80,9 +80,8 @@ class NestedScrollViewWrapper @JvmOverloads constructor(
     fun getHeaderTouchableHeight() = headerView?.touchableHeight
 
     fun scrollToHeader() {
-        // consumeSpaceRemain is the remaining distance, but smoothScrollTo treats it as an
-        // absolute position.
-        headerView?.consumeSpaceRemain?.let { smoothScrollTo(0, it) }
+        // consumeSpaceRemain is the distance still to scroll from the current position.
+        headerView?.consumeSpaceRemain?.let { smoothScrollBy(0, it) }
         headerFullyScrolled = true
     }
 
