@@ -90,9 +90,11 @@ class CloudFileTransferActivity : BaseActivity() {
 
         /**
          * Uses the same position mapping as createFragment, so the edit button reaches the
-         * fragment the pager shows.
+         * fragment the pager shows. After the activity is recreated the pager restores its own
+         * fragments, tagged "f" and the item id, so the restored one is taken first.
          */
         fun getPageAt(position: Int): TransferListFragment {
+            (supportFragmentManager.findFragmentByTag("f${getItemId(position)}") as? TransferListFragment)?.let { return it }
             return if (position == 0) {
                 getPageTwoFragment()
             } else {
