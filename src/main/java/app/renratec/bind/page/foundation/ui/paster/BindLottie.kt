@@ -146,8 +146,8 @@ private fun cacheKey(
     emojiSize: String,
     emojiReplaceKey: String,
 ): String {
-    // The key includes style.progress, so in progress mode every new progress value changes the
-    // key and rebuilds the composition.
+    // The key leaves out style.progress: in progress mode the animation reads it each frame, so a
+    // new progress value does not rebuild the composition.
     return buildString {
         append(source)
         append('|')
@@ -156,8 +156,6 @@ private fun cacheKey(
         append(style.loop)
         append('|')
         append(style.progressEnabled)
-        append('|')
-        append(style.progress)
         append('|')
         // The emoji is trimmed here as well, so whitespace-only edits do not force a rebuild.
         append(trimEmoji(emoji))
