@@ -181,11 +181,11 @@ class LoginServiceImpl : BaseViewModel<LoginUiState, LoginUiIntent>() {
         val username = config.getInstance().miniProgramUserName().ifEmpty { null } ?: "YOUR_MINI_PROGRAM_ID"
         val baseUrl = (config.getInstance().miniProgramPath().ifEmpty { null }
             ?: "pages/login/index?launch_mini_program=\${os_type}&env=\${env}&app_auth=\${authorization}&ua=\${ua}&token=\${token}&signKey=\${signKey}")
-        // Fills each placeholder of the path template with request header values; the
-        // authorization placeholder is not replaced here and stays in the url as written.
+        // Fills each placeholder of the path template with request header values.
         val url = baseUrl
             .replace("\${os_type}", "android")
             .replace("\${env}", "production")
+            .replace("\${authorization}", RequestHeaders.authorization())
             .replace("\${ua}", RequestHeaders.userAgent())
             .replace("\${token}", RequestHeaders.token())
             .replace("\${signKey}", RequestHeaders.signKey())
