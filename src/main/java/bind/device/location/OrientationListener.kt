@@ -60,8 +60,14 @@ object OrientationListener {
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) ?: return
         val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
+                // The framework reuses the event and its values array once this returns, so the
+                // coroutine gets copies of what it reads.
+                if (event == null) return
+                val sensorType = event.sensor.type
+                val timestamp = event.timestamp
+                val values = event.values.copyOf()
                 AppEntry.scope.launch {
-                    handleSensorEvent(event)
+                    handleSensorEvent(sensorType, timestamp, values)
                 }
             }
 
@@ -84,13 +90,12 @@ object OrientationListener {
         sensorListener = null
     }
 
-    private suspend fun handleSensorEvent(event: SensorEvent?) {
-        if (event == null) return
-        if (event.sensor.type != Sensor.TYPE_ROTATION_VECTOR) return
+    private suspend fun handleSensorEvent(sensorType: Int, timestamp: Long, values: FloatArray) {
+        if (sensorType != Sensor.TYPE_ROTATION_VECTOR) return
         // Sensor timestamps are in nanoseconds, so 1_500_000_000 ns becomes 1500 ms.
-        val eventTimeMs = event.timestamp / 1_000_000L
-        val values = event.values
-        val directionDegree = computeDegreesFromVector(values) ?: return
+        val eventTimeMs = timestamp / 1_000_000L
+        // The rotation matrix and angles are shared by the events' coroutines, so one computes at a time.
+        val directionDegree = ActionBridge.runSynchronized(lock) { computeDegreesFromVector(values) } ?: return
         if (!passesThrottle(eventTimeMs, directionDegree)) return
         dispatchDirectionChanged(directionDegree)
     }
