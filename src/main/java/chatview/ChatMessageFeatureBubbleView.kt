@@ -37,13 +37,13 @@ fun ChatMessageFeatureBubbleView(
     // Remembered so the same interaction source survives recomposition. Ripple is turned off
     // further down by passing a null indication.
     val interactionSource = remember { MutableInteractionSource() }
-    // The click is only forwarded while hapticEnabled is set
+    // The click is always forwarded; hapticEnabled only decides whether a running vibration stops
     val onClick = rememberSuspendCallback {
         if (hapticEnabled) {
             // Any running vibration is stopped before the click callback runs.
             VibratorFacade.stopVibrate()
-            onMessageBubbleClick()
         }
+        onMessageBubbleClick()
     }
 
     BindRow(
