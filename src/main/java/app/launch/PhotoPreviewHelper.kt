@@ -17,14 +17,14 @@ import state.UserHolder
 object PhotoPreviewHelper {
     /**
      * 空地址直接返回空串；若按本地方式解析出的预览地址就是原地址，则直接返回原地址；
-     * 否则上传后返回结果，结果不可用时返回空串。
+     * 否则下载后返回本地路径，结果不可用时返回空串。
      */
     suspend fun cachePhotoPreview(url: String): String {
         if (StringBridge.isEmptyText(url)) return ""
-        // A preview resolved with no preview or source URL that equals the input needs no upload.
+        // A preview resolved with no preview or source URL that equals the input needs no download.
         if (ChatFacade.buildPreviewUrl(url, "", "", true) == url) return url
         val remoteUrl = FileFacade.downloadImage(url, ImageType.CHAT_IMAGE)
-        // The uploaded result is kept only when FileBridge.isFile accepts it; otherwise
+        // The downloaded file is kept only when FileBridge.isFile accepts it; otherwise
         // callers get an empty string.
         return remoteUrl.takeIf { FileBridge.isFile(it) } ?: ""
     }

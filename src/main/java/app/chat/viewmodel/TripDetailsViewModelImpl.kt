@@ -951,8 +951,8 @@ class TripDetailsViewModelImpl(
         delayMillis: Long,
         block: suspend () -> Unit
     ) {
-        // The named timer is resumed before it is started and run again. stopPlaybackTimer pauses
-        // and then resumes with the same name, so the same name is reused for every session.
+        // Any timer of the same name is cancelled before this one is registered and started.
+        // stopPlaybackTimer stops and cancels it, so the same name is reused for every session.
         TimerFacade.cancelTimer(TRACK_PLAYBACK_TIMER_NAME)
         TimerFacade.registerTimer(
             timerClassName = TRACK_PLAYBACK_TIMER_NAME,
