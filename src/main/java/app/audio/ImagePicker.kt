@@ -383,7 +383,7 @@ object ImagePicker {
                 return@launch
             }
             val cropIntent = Intent("com.android.camera.action.CROP").apply {
-                setDataAndType(Uri.fromFile(File(sourcePath)), "image/*")
+                setDataAndType(FileProvider.getUriForFile(hostActivity, "app.renratec.bind.file_provider", File(sourcePath)), "image/*")
                 putExtra("crop", true)
                 putExtra("return-data", false)
                 putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
