@@ -88,9 +88,8 @@ import transport.mqtt.MqttSdkTransport
 /**
  * Chat pages in the host: the settings page's menu opens the theme and history pages, where a day picked finds its
  * messages; the chat page shows a trip message as its card and marks the partner's messages read when it is left; a
- * recalled message leaves the page; a chat
- * photo opens the preview; a photo taken from the camera button is sent; the photo edit page applies an edit and hands
- * the saved photo back.
+ * recalled message leaves the page; a chat photo opens the preview; a photo taken from the camera button is sent and,
+ * from its preview, saved; the photo edit page applies an edit and hands the saved photo back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatPagesTest {
@@ -264,7 +263,7 @@ class ChatPagesTest {
         until { NavigationFacade.getCurrentRoute() == PageType.PHOTO_PREVIEW_PAGE.route }
     }
 
-    /** The chat's camera button: the photo the camera app takes is sent and reaches the partner as an image message. */
+    /** The chat's camera button: the photo the camera app takes is sent and reaches the partner as an image message; its preview saves it. */
     @Test
     fun cameraPhotoReachesThePartner() {
         val bob = signedInAndPaired()
@@ -300,7 +299,7 @@ class ChatPagesTest {
         val seen = asUser(bob) { ChatPageGateway.fetchChatPage(ChatPageRequest(currentPage = 1, pageSize = 10)).data!!.list }
         assertTrue(seen.single().messageType == 2 && seen.single().messageContent.orEmpty().isNotEmpty())
 
-        // opened from its bubble, the photo is saved from the preview bar's right-most button; its local copy stays
+        // opened from its bubble, the photo is saved from the preview bar's right-most button, and its local copy stays
         val local = ChatMessageStoreImpl.getState().messages.single { it.image != null }.image!!.localUri!!
         assertTrue(File(local).exists())
         val bubble = SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick) and
@@ -312,8 +311,7 @@ class ChatPagesTest {
         val top = clickables.minOf { it.boundsInRoot.top }
         val save = clickables.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.left }.id
         compose.onNode(SemanticsMatcher("save") { it.id == save }).performClick()
-        val toasts = listOf("global_toast_saved", "global_toast_saveFailed").map { DeviceInfoFacade.localize(it) }
-        until { toasts.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        until { compose.onAllNodesWithText(DeviceInfoFacade.localize("global_toast_saved")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(File(local).exists())
     }
 
