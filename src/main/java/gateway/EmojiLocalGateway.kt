@@ -15,7 +15,7 @@ object EmojiLocalGateway {
     fun getEmoji(): EmojiLocalEntity? = repository.loadEntity()
 
     /**
-     * Replaces the stored emoji snapshot with this entity.
+     * Merges this entity's non-null fields into the stored snapshot; a list given is stored whole.
      */
     fun saveEmoji(entity: EmojiLocalEntity) {
         repository.mergeAndSave(entity)

@@ -63,6 +63,8 @@ object LastExitReasonUtil {
     }
 
     suspend fun getLastExitReasons(lastUpdateTime:Long,totalMem:Long): List<LastExitReasonGetOBO> {
+        // The historical exit records exist only from Android R.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return emptyList()
         var context = AppEntry.getInstance()
         val packageName = "app.renratec.bind" // APP要查询的包名
         val num = 2 // 取最近前两条退出原因即可

@@ -1,6 +1,9 @@
 package account
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,6 +25,7 @@ import app.renratec.bind.repository.request.MqttIdentityRequest
 import app.renratec.bind.repository.request.ProfileDetailRequest
 import app.renratec.bind.repository.request.ProfileSaveRequest
 import cn.galvalor.mqtt.impl.BindMqttClientImpl
+import com.huawei.hms.hmsscankit.RemoteView
 import coil.base2.BindMqttConfig
 import coil.base2.BindMqttServer
 import coil.base2.IBindMqttListener
@@ -44,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import root.PageViewModelRegistry
 import server.BindServer
@@ -96,6 +101,7 @@ class PairingJobTest {
     private var server: BindServer? = null
     private var broker: MqttBroker? = null
     private var mei: PartnerPhone? = null
+    private lateinit var activity: HomeNavActivity
     private val phone = "13800000062"
 
     @After
@@ -174,6 +180,9 @@ class PairingJobTest {
         compose.onAllNodesWithText(text).onFirst().performClick()
     }
 
+    private fun hasScanner(view: View): Boolean =
+        view is RemoteView || view is ViewGroup && (0 until view.childCount).any { hasScanner(view.getChildAt(it)) }
+
     private fun open(page: PageType) {
         runBlocking { NavigationFacade.navigateTo(page, null) }
         until { NavigationFacade.getCurrentRoute() == page.route }
@@ -185,7 +194,7 @@ class PairingJobTest {
         server.useBroker(MqttBroker.start(0).also { broker = it })
         HttpApiClient.baseUrl = server.baseUrl
         runBlocking { app.bridge.ProfileFacade.logout(CacheScope.LOCAL_ONLY) }
-        Robolectric.buildActivity(HomeNavActivity::class.java).setup()
+        activity = Robolectric.buildActivity(HomeNavActivity::class.java).setup().get()
         until { NavigationFacade.getCurrentRoute() == PageType.LOGIN_PAGE.route }
         val settle = System.currentTimeMillis() + 1_000L
         until { System.currentTimeMillis() > settle }
@@ -214,6 +223,14 @@ class PairingJobTest {
         mei.send("/mobile/report", """{"type":"BATTERY","battery":76}""")
         until { shows(text("home_phone_Battery")) }
         open(PageType.PAIR_WITH_PARTNER_PAGE)
+        // with the camera allowed, scanning opens the QR page with its scanner shown
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        tap(text("PairWithPartner_PairByScanningQRCode"))
+        until { NavigationFacade.getCurrentRoute() == PageType.PAIR_BY_QR_CODE_PAGE.route }
+        compose.waitForIdle()
+        until { hasScanner(activity.window.decorView) }
+        runBlocking { NavigationFacade.goBack(null, null) }
+        until { NavigationFacade.getCurrentRoute() == PageType.PAIR_WITH_PARTNER_PAGE.route }
         tap(text("PairWithPartner_PairByCode"))
         until { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput(mei.bindCode)

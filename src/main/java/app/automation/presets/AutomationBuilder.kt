@@ -19,10 +19,10 @@ class AutomationBuilder {
     )
 
     /**
-     * Passes skipEnabled rather than isLong, unlike clickMaybeLong(isLong = true).
+     * A long press that, like a skipped step, counts as done when the target is missing.
      */
     fun longClick(target: Target) = steps.add(
-        AutomationStep.Click(target = target, skipEnabled = true)
+        AutomationStep.Click(target = target, skipEnabled = true, isLong = true)
     )
 
     /**

@@ -126,7 +126,8 @@ class PairByQRCodeViewModelImpl : ViewModel(), PairByQRCodeViewModel {
     }
 
     override suspend fun checkAlbumPermission() {
-        setLoading(PermissionBridge.isCameraPermissionGranted())
+        // The black cover stands in for the scanner while the camera may not be used.
+        setLoading(!PermissionBridge.isCameraPermissionGranted())
     }
 
     override fun setLoading(loading: Boolean) {

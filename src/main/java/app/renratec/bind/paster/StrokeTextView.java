@@ -39,13 +39,12 @@ public class StrokeTextView extends AppCompatTextView {
 
     public void applyStrokeAttributes(AttributeSet attrs) {
         float strokeWidth = 1;
-        // Lacks an alpha byte, so as an ARGB int this default is fully transparent.
-        int strokeColor = 0xFF5722;
+        int strokeColor = 0xFFFF5722;
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
             try {
                 strokeWidth = typedArray.getFloat(R.styleable.StrokeTextView_strokeWidthf, 1);
-                strokeColor = typedArray.getColor(R.styleable.StrokeTextView_strokeColor, 0xFF5722);
+                strokeColor = typedArray.getColor(R.styleable.StrokeTextView_strokeColor, 0xFFFF5722);
             } finally {
                 typedArray.recycle();
             }

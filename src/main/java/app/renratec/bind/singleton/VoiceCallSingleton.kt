@@ -293,10 +293,8 @@ class VoiceCallSingleton constructor(private val context: Context){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return
         }
-        // Stopping the service uses the same conditions as starting it, so with no current
-        // activity, or with permission revoked mid-call, the service is not stopped here.
-        val activity = App.get().activityTracker.currentActivity.value as Activity? ?: return
-        if (!PermissionChecker.hasMicrophonePermission(activity)) return
+        // Stopped whatever the current activity and microphone permission, so a service started for
+        // the call never outlives it.
         val service = Intent(context, VoiceCallForegroundService::class.java)
         context.stopService(service)
     }

@@ -123,8 +123,8 @@ class CompleteProfileAvatarNameNamePageServiceImpl :
     }
 
     override fun refreshSubmitEnabled() {
-        // Only ever sets the flag to true; an empty nickname leaves the current value unchanged.
-        if (state.value.nickname.isNotEmpty()) setState { copy(isLoading = true) }
+        // The flag follows the nickname: on while it has text, off again once it is cleared.
+        setState { copy(isLoading = nickname.isNotEmpty()) }
     }
 
     private suspend fun uploadAvatarToOss(localPath: String): String {
