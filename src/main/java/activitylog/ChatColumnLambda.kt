@@ -38,7 +38,7 @@ class ChatColumnLambda(
         height = "fill-container",
         align = StackAlign.Top
       ),
-      content = { BindStackContent(viewModel)(this) }
+      content = { with(BindStackContent(viewModel)) { renderContent() } }
     )
 
     BindTheme(

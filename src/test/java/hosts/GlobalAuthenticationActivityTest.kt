@@ -11,6 +11,8 @@ import app.renratec.bind.page.GlobalAuthenticationActivity
 import app.renratec.bind.page.HomeNavActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,7 @@ import java.time.Duration
 /**
  * The authentication screen (opened with "enter home") keeps the screen on and asks for a biometric: a recognised one
  * opens home and closes the screen; a device with none to ask for leaves it open with its re-authenticate button,
- * and back does not close it.
+ * and so does a biometric error (no new prompt until the button is tapped); back does not close it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlobalAuthenticationActivityTest {
@@ -48,6 +50,22 @@ class GlobalAuthenticationActivityTest {
 
         assertEquals(HomeNavActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLockedOutBiometricWaitsOnTheReAuthenticateButton() {
+        val activity = start()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(
+            android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts"
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt())
+        val reAuthenticate = activity.findViewById<View>(R.id.tv_re_authenticate)
+        assertEquals(View.VISIBLE, reAuthenticate.visibility)
+        reAuthenticate.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt())
     }
 
     @Test

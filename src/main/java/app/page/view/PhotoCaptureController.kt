@@ -250,6 +250,7 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
     private fun startCameraInUseConfirmation(startGeneration: Long) {
         cancelCameraInUseJob()
         cameraInUseJob = scope.launch {
+            delay(250L)
             fallbackFromConcurrentPreview(startGeneration, "cameraInUseConfirmation")
         }
     }
@@ -260,8 +261,9 @@ class PhotoCaptureController(initialRequest: CameraRequest) {
             if (!isPreviewReady()) {
                 val startGeneration = generation
                 streamTimeoutJob = scope.launch {
-                    // The timeout has no delay, so it can fire as soon as the job is scheduled.
-                    // The generation check drops it if a preview changed first.
+                    // The previews get 1.5 s to show; the generation check drops the timeout if a
+                    // preview changed first.
+                    delay(1500L)
                     if(generation == startGeneration){
                         fallbackFromConcurrentPreview(startGeneration, "streamTimeout")
                     }

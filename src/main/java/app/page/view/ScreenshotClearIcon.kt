@@ -25,7 +25,7 @@ class ScreenshotClearIcon(
             height = "20"
         ),
             event = ClickResultEvent(onClick = ScreenshotItemClickEffect(
-            onRemove = onClick,
+            onClick = onClick,
             index = index
         ), onClickFeedback = BindUIClickFeedback.VIBRATE_AND_PRESS)
         )

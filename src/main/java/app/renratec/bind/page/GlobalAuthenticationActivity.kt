@@ -91,8 +91,8 @@ class GlobalAuthenticationActivity : BaseActivity() {
     }
 
     /**
-     * onError and onFailed both show the re-auth button and immediately start a new prompt, so a
-     * persistent error reprompts repeatedly; onCancel only shows the button and waits for a tap.
+     * onFailed shows the re-auth button and starts a new prompt; onError and onCancel end the
+     * prompt, show the button and wait for a tap, so a lasting error such as a lockout asks once.
      */
     private val authCallback = object : BiometricCallback {
         override fun onSuccess(result: PromptResult.Success) {
@@ -105,9 +105,8 @@ class GlobalAuthenticationActivity : BaseActivity() {
         }
 
         override fun onError(errMessage: CharSequence) {
-            // 认证出错：显示重新认证按钮，再次发起认证并提示用户
+            // 认证出错：显示重新认证按钮并提示用户
             onAuthFailed()
-            retryAuthentication()
             ToastHelper.show("请稍后再试")
         }
 

@@ -27,7 +27,7 @@ import viewmodel.FootMarkDateItem
 import viewmodel.FootmarkViewModel
 import java.lang.reflect.Modifier
 
-class FootmarkActivityV3 : BaseActivity() {
+open class FootmarkActivityV3 : BaseActivity() {
 
     private lateinit var binding: ActivityFootmarkV3Binding
     private val viewModel: FootmarkViewModel by viewModels()

@@ -178,22 +178,22 @@ class BindSuccessSaleBeanJsonAdapter(moshi: Moshi) : JsonAdapter<BindSuccessSale
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        // The saleId property goes out under "id", matching the name read in fromJson.
-        writer.name("id"); stringAdapter.toJson(writer, value_.saleId)
+        // The id property goes out under "id", matching the name read in fromJson.
+        writer.name("id"); stringAdapter.toJson(writer, value_.id)
         writer.name("level"); intAdapter.toJson(writer, value_.level)
         writer.name("price"); intAdapter.toJson(writer, value_.price)
         writer.name("originalPrice"); intAdapter.toJson(writer, value_.originalPrice)
-        writer.name("pop_desc"); popDescAdapter.toJson(writer, value_.popDesc)
-        writer.name("pop_title"); stringAdapter.toJson(writer, value_.popTitle)
-        writer.name("pop_recommend"); booleanAdapter.toJson(writer, value_.popRecommend)
-        writer.name("pop_tip"); stringAdapter.toJson(writer, value_.popTip)
+        writer.name("pop_desc"); popDescAdapter.toJson(writer, value_.pop_desc)
+        writer.name("pop_title"); stringAdapter.toJson(writer, value_.pop_title)
+        writer.name("pop_recommend"); booleanAdapter.toJson(writer, value_.pop_recommend)
+        writer.name("pop_tip"); stringAdapter.toJson(writer, value_.pop_tip)
         writer.name("paymentMethods"); paymentMethodsAdapter.toJson(writer, value_.paymentMethods)
         writer.name("defaultPaymentMethod"); defaultPaymentMethodAdapter.toJson(writer, value_.defaultPaymentMethod)
         writer.name("autoRenewal"); booleanAdapter.toJson(writer, value_.autoRenewal)
-        writer.name("pay_method_desc"); stringAdapter.toJson(writer, value_.payMethodDesc)
-        writer.name("pay_btn_text"); stringAdapter.toJson(writer, value_.payBtnText)
-        writer.name("pay_btn_vip_text"); stringAdapter.toJson(writer, value_.payBtnVipText)
-        writer.name("pop_desc_text"); stringAdapter.toJson(writer, value_.popDescText)
+        writer.name("pay_method_desc"); stringAdapter.toJson(writer, value_.pay_method_desc)
+        writer.name("pay_btn_text"); stringAdapter.toJson(writer, value_.pay_btn_text)
+        writer.name("pay_btn_vip_text"); stringAdapter.toJson(writer, value_.pay_btn_vip_text)
+        writer.name("pop_desc_text"); stringAdapter.toJson(writer, value_.pop_desc_text)
         writer.endObject()
     }
 

@@ -59,7 +59,15 @@ class ScrollRootFrameLayout : FrameLayout {
         val scrollView = scrollView ?: return super.dispatchTouchEvent(ev)
         val contentView = contentView ?: return super.dispatchTouchEvent(ev)
 
-        if (contentView.dispatchTouchEvent(ev)) return true
+        // The content sits inside the scroll view, so the event is moved into its coordinates first.
+        val myLocation = IntArray(2).also { getLocationOnScreen(it) }
+        val contentLocation = IntArray(2).also { contentView.getLocationOnScreen(it) }
+        val offsetX = (myLocation[0] - contentLocation[0]).toFloat()
+        val offsetY = (myLocation[1] - contentLocation[1]).toFloat()
+        ev.offsetLocation(offsetX, offsetY)
+        val handled = contentView.dispatchTouchEvent(ev)
+        ev.offsetLocation(-offsetX, -offsetY)
+        if (handled) return true
 
         val headerTouchableHeight = scrollView.headerTouchableHeight ?: 0
         // 从原点到头部可滚动距离+滚动进度小于40%，分发封面和视图事件

@@ -52,9 +52,9 @@ import y5.CallViewModel
  *   )
  */
 class VoiceCallDialog(
-  private val onCancelListener: () -> Unit,
-  private val onDismissListener: () -> Unit,
-  private val onCloseListener: () -> Unit
+  private val onCancelListener: () -> Unit = {},
+  private val onDismissListener: () -> Unit = {},
+  private val onCloseListener: () -> Unit = {}
 ) : BaseDialogFragment() {
   /**
    * Avatar sources are read from the settings store once, when the dialog object is built, and not
